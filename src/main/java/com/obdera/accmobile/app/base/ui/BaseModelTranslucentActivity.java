@@ -1,0 +1,65 @@
+package com.obdera.accmobile.app.base.ui;
+
+import android.os.Build;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.widget.LoadingView2;
+import com.obdera.accmobile.app.ui.widget.NetErrorView;
+import com.obdera.accmobile.app.ui.widget.TitleBarView;
+import com.obdera.accmobile.ebook.txtread.util.ScreenUtil;
+import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.baseui.activity.views.BaseTitleView;
+import com.obdera.baseui.activity.views.BottomBarView;
+import com.obdera.baseui.activity.views.TitleTextView;
+
+/**
+ * Activity base supplying the app's title bar, error view and loading view, plus a translucent
+ * status bar.
+ */
+public abstract class BaseModelTranslucentActivity extends BaseActivity {
+
+    protected boolean statusBarTranslucent = true;
+
+    @Override
+    public BaseTitleView createTitleBar() {
+        return new TitleBarView(this);
+    }
+
+    @Override
+    public BottomBarView createErrorView() {
+        return new NetErrorView(this);
+    }
+
+    @Override
+    public TitleTextView createLoadingView() {
+        return new LoadingView2(this);
+    }
+
+    @Override
+    protected void initStatusBar() {
+        // Translucent status needs KITKAT or later; subclasses can turn it off with
+        // statusBarTranslucent.
+        if (statusBarTranslucent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (actionBarHelper != null && actionBarHelper.get_view().getParent() != null) {
+                // The title bar's parent is padded by the status bar height so content isn't drawn
+                // under the status bar.
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                ((FrameLayout) actionBarHelper.get_view().getParent()).setPadding(0,
+                        ScreenUtil.getStatusBarHeight(context), 0, 0);
+                ((FrameLayout) actionBarHelper.get_view().getParent()).setBackgroundColor(getResources().getColor(R.color.common_title_view_background));
+            }
+        }
+    }
+
+    @Override
+    protected void findViews() {
+
+    }
+
+    @Override
+    protected void release() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdera.accmobile.app.stat;
+
+/**
+ * 常量.
+ */
+public class ConstantsHolder {
+}

@@ -1,0 +1,47 @@
+package com.obdera.accmobile.app.ui;
+
+import com.obdera.baseui.activity.views.BottomBarView;
+import com.obdera.baseui.activity.views.TitleBarView;
+import com.obdera.baseui.activity.views.TitleTextView;
+import com.obdera.baseui.fragment.BaseFragment;
+import com.obdera.accmobile.app.ui.widget.AppTitleBar;
+import com.obdera.accmobile.app.ui.widget.NetErrorView;
+import com.obdera.accmobile.app.ui.widget.LoadingView;
+
+/**
+ * 全局管理RxJava的dispose()释放的基类,可以使用 addDisposable进行管理
+ */
+public abstract class DisposableBaseFragment extends BaseFragment {
+
+    private io.a.b.a_2 disposables;
+
+    @Override
+    public BottomBarView createBottomBar() {
+        return new NetErrorView(getContext());
+    }
+
+    @Override
+    public TitleBarView createTitleBar() {
+        return new AppTitleBar(getContext());
+    }
+
+    @Override
+    public TitleTextView createTitleText() {
+        return new LoadingView(getContext());
+    }
+
+    protected void addDisposable(io.a.b.b_2 disposable){
+        if (null == disposables){
+            disposables = new io.a.b.a_2();
+        }
+        disposables.a(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (disposables != null) {
+            disposables.dispose();
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package com.obdera.accmobile.app.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.app.stat.CookieWebViewClient;
+import com.obdera.accmobile.app.ui.widget.WebTitleBar;
+import com.obdera.accmobile.common.util.CallUtils;
+import com.obdera.baseui.activity.views.TitleBarView;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.PhoneUtil;
+import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.ToastUtil;
+import com.obdera.web.widget.X5WebView;
+import com.obdera.webcast.activity.Welcome;
+import com.obdera.webcast.consts.Global;
+import com.obdera.webcast.consts.UrlDefine;
+import com.obdera.webcast.md5.MD5;
+import com.e.a.b.a.g_2;
+import com.tencent.smtt.sdk.WebChromeClient;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class LivingCourseActivity extends BaseModelActivity {
+
+    private X5WebView webView;
+    private String userName;
+    private String loginTime;
+    private String sessionId;
+    private String secretKey = "SIGN_KEY_PLACEHOLDER";
+    private String liveDomain;
+    private WebTitleBar titleBar;
+    private long enterTime, leaveTime;
+
+    @Override
+    @SuppressLint("JavascriptInterface")
+    protected void initContentView() {
+        setContentView(R.layout.activity_living_course);
+    }
+
+    private void startWebSocketService() {
+        final Intent startWebsocketIntent = new Intent();
+        startWebsocketIntent.setAction("com.app.websocketServer");
+        startWebsocketIntent.setPackage(getPackageName());
+        startService(startWebsocketIntent);
+    }
+
+    @Override
+    protected void loadData() {
+        titleBar.getTitle_text().setText("直播课");
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                ViewClickTracker.onClick(v);
+                finish();
+            }
+        });
+        titleBar.closeButton.setVisibility(View.VISIBLE);
+
+        enterTime = new Date().getTime();
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            errorView.showMessage("当前网络不可用，请检查网络设置");
+            showErrorView();
+            return;
+        }
+
+        String androidVersion = android.os.Build.VERSION.RELEASE;
+        // 手机软件的基本信息的封装，
+        String phoneType = android.os.Build.MODEL;// 手机型号
+        Global.androidJsonStr = "{\"platform\":\"" + phoneType + "\",\"appName\":\"" + "" + "\",\"OS\":\"" + "android"
+                + "\",\"OS_version\":\"" + androidVersion + "\",\"client_type\":" + 1 + ",\"client_version\":\"" + ""
+                + "\",\"deviceID\":\"" + "" + "\"}";
+
+        webView.setWebChromeClient(new WebChromeClient());
+        userName = UserSession.getUserName();
+        sessionId = UserSession.getSessionId();
+        liveDomain = AssetConfig.getInstance().getProperties().getProperty("livedomain");
+        if (StringUtil2.isEmpty(liveDomain)) {
+            liveDomain = AssetConfig.getInstance().getProperties().getProperty("livedomain");
+        }
+        webView.setWebViewClient(new CookieWebViewClient());
+        webView.addJavascriptInterface(this, "StartActivity");
+
+        long longtime = new Date().getTime();
+        String str = userName + sessionId + liveDomain + secretKey + longtime;
+        String key = MD5.Md5(str, 16);
+
+        String url = "https://m.live-courses.example/api/loginDispose.shtm?gotoURL=" + UrlDefine.gotoURL + "&userName=" + userName + "&t=" + longtime + "&domain=" + liveDomain + "&sid=" + sessionId + "&key=" + key;
+        Logger.debug("web", url);
+
+        webView.loadUrl(url);
+        webView.addJavascriptInterface(new Object() {
+        }, "demo");
+
+        webView.addJavascriptInterface(new NavigationBridge(LivingCourseActivity.this), "getExitValue");
+
+        //图片加载器配置
+        com.e.a.b.e_2 config = new com.e.a.b.e_2.a_2(getApplicationContext())
+                .a(3)
+                .b(3)
+                .a()
+                .a(new com.e.a.a.b.a.c_2(2 * 1024 * 1024))
+                .c(2 * 1024 * 1024)
+                .a(new com.e.a.a.b.a.d_2())
+                .d(50 * 1024 * 1024)
+                .a(new com.e.a.a.a.b.c_2())
+                .a(g_2.LIFO)
+                .f(100)
+                .a(com.e.a.b.c_2.t())
+                .a(new com.e.a.b.d.a_2(getApplicationContext(), 5000, 30000))
+                .b();
+        com.e.a.b.d_2.a().a(config);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        System.out.println("初始界面的onResume方法");
+        enterTime = new Date().getTime();
+
+        webView.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        System.out.println("初始界面的onDestroy方法");
+    }
+
+
+    /**
+     * 接收web消息
+     */
+    private class NavigationBridge {
+        Context hostContext;
+
+        public NavigationBridge(Context c) {
+            hostContext = c;
+        }
+
+        @JavascriptInterface
+        public void jsMethod(String action) {
+            if (action.equals("0")) {
+                webView.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        webView.goBack();
+                    }
+                });
+            } else if (action.equals("1")) {
+                finish();
+            }
+
+        }
+    }
+
+    @Override
+    public TitleBarView createTitleBar() {
+        titleBar = new WebTitleBar(this);
+        return titleBar;
+    }
+
+    private long lastTime = 0;
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void setListeners() {
+        titleBar.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ViewClickTracker.onClick(view);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void findViews() {
+        webView = (X5WebView) findViewById(R.id.xw_living_course);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    /**
+     * 存储使用时长
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        leaveTime = new Date().getTime();
+        Global.useTotalTime += ((leaveTime - enterTime) / 1000);
+        SharedPreferences app_spf = getSharedPreferences(Global.sharePreferenceName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = app_spf.edit();
+        editor.putString("totalTime", String.valueOf(Global.useTotalTime));
+        System.out.println("初始界面的onPause方法____总时间：" + Global.useTotalTime);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String runSP = PhoneUtil.getNetworkType(this) + "#" + sdf.format(leaveTime);
+        editor.putString("runSP", runSP);
+        editor.commit();
+        webView.onPause();
+    }
+
+    @JavascriptInterface
+    public int getAppVer() {
+        return 2;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        String str = "";
+        if (requestCode == 1) {
+
+            if (resultCode == 2) {
+                str = "你被请出了该教室!!!";
+            } else if (resultCode == 3) {
+                str = "你的帐户在其他地方登录!!!";
+            } else if (resultCode == 4) {
+                str = "请求异常!!!";
+            } else if (resultCode == 5) {
+                str = "长连接连接异常!!!";
+            } else
+                return;
+            ToastUtil.showToast(this, str, 0);
+        }
+
+    }
+
+    @JavascriptInterface
+    public void startCall(String phone) {
+
+        CallUtils.call(LivingCourseActivity.this, phone);
+
+    }
+
+    @JavascriptInterface
+    public void setUserInfo(String course_code, String userName, String userId, String userNick, String loginTime, String sign, String sid) {
+
+        startWebSocketService();
+        Global.userName = userName;
+        Global.userNick = userNick;
+        if (Global.userNick == null || Global.userNick.equals("")) {
+            Global.userNick = Global.userName;
+        }
+        Global.userId = userId;
+        Global.course_code = course_code;
+        this.loginTime = loginTime;
+        Global.sid = sid;
+        String signString = course_code + userId + loginTime + userName + secretKey + sid;
+
+        String md5 = MD5.Md5(signString, 16);
+
+        if (!md5.equals(sign)) {
+            return;
+        }
+        Logger.debug("request", "Welcome");
+
+        Intent intent = new Intent(this, Welcome.class);
+
+        intent.putExtra("loginTime", loginTime);
+        startActivityForResult(intent, 1);
+    }
+}

@@ -1,0 +1,162 @@
+package com.obdera.accmobile.app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.entity.ShareMessage;
+import com.obdera.accmobile.app.stat.WeiboTokenStore;
+import com.obdera.baseui.event.ShareEvent;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.framework.util.ToastUtil;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.share.e_2;
+import com.sina.weibo.sdk.api.share.f_2;
+import com.sina.weibo.sdk.api.share.i_2;
+import com.sina.weibo.sdk.api.share.m;
+import com.sina.weibo.sdk.e.k;
+
+import org.simple.eventbus.EventBus;
+
+public class WBShareActivity extends Activity implements e_2.a_2 {
+    /**
+     * 微博分享api
+     */
+    private f_2 shareApi = null;
+    /**
+     * 分享数据对象
+     */
+    private ShareMessage shareMessage;
+    /**
+     * 微博分享类型
+     */
+    private int shareType = 1;
+
+    private String appId;
+    private String redirectUrl;
+    private String scope;
+
+    /**
+     * 设置微博分享的消息内容
+     */
+    private void share(final ShareMessage shareMessage) {
+        shareToWeibo(shareMessage);
+
+    }
+
+    /**
+     * 分享到微博
+     */
+    private void shareToWeibo(ShareMessage shareMessage) {
+
+        // 1. 初始化微博的分享消息
+        com.sina.weibo.sdk.api.b_2 weiboMessage = new com.sina.weibo.sdk.api.b_2();
+        weiboMessage.c = buildWebpageObject(shareMessage);
+
+        i_2 request = new i_2();
+        request.a = String.valueOf(System.currentTimeMillis());
+        request.c = weiboMessage;
+
+        // 2. 注册需要分享到的微博客户端
+        com.sina.weibo.sdk.a.a_2 localAuth = new com.sina.weibo.sdk.a.a_2(this, appId, redirectUrl, scope);
+        com.sina.weibo.sdk.a.b_2 token = WeiboTokenStore.readWeiboToken(getApplicationContext());
+        String weiboToken = "";
+        if (token != null) {
+            weiboToken = token.c();
+        }
+        shareApi.a(this, request, localAuth, weiboToken, new com.sina.weibo.sdk.a.c_2() {
+
+            @Override
+            public void a(Bundle arg0) {
+                // 保存 Token
+                com.sina.weibo.sdk.a.b_2 newToken = com.sina.weibo.sdk.a.b_2.a(arg0);
+                WeiboTokenStore.saveWeiboToken(getApplicationContext(), newToken);
+            }
+
+            @Override
+            public void a(com.sina.weibo.sdk.c.c_2 arg0) {
+            }
+
+            @Override
+            public void a() {
+            }
+        });
+
+    }
+
+    private WebpageObject buildWebpageObject(ShareMessage shareMessage) {
+        WebpageObject mediaObject = new WebpageObject();
+        mediaObject.c = k.a();
+        mediaObject.d = shareMessage.getTitle();
+        mediaObject.e = shareMessage.getContent();
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+        mediaObject.a(bmp);
+
+        mediaObject.a = shareMessage.getUrl();
+        mediaObject.g = "Webpage 默认文案";
+        return mediaObject;
+    }
+
+    /**
+     * 处理微博返回的分享结果。
+     */
+    @Override
+    public void a(com.sina.weibo.sdk.api.share.c_2 baseResp) {
+        if (baseResp != null) {
+            switch (baseResp.b) {
+                case 0:
+                    ToastUtil.showToast(this, "分享成功", 1);
+                    ShareEvent event = new ShareEvent("2", "1");
+                    EventBus.getDefault().post(event, "JS_SHARE");
+                    break;
+                case 1:
+                    ToastUtil.showToast(this, "取消分享", 1);
+                    break;
+                case 2:
+                    ToastUtil.showToast(this, "分享失败", 1);
+                    ShareEvent event2 = new ShareEvent("2", "0");
+                    EventBus.getDefault().post(event2, "JS_SHARE");
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (null == getIntent()) {
+            finish();
+            return;
+        }
+        shareMessage = (ShareMessage) getIntent().getSerializableExtra("shareMessage");
+        if (null == shareMessage) {
+            finish();
+            return;
+        }
+        shareType = getIntent().getIntExtra("key_share_type", 1);
+
+        appId = AssetConfig.getInstance().getProperties().getProperty("wbappid");
+        redirectUrl = AssetConfig.getInstance().getProperties().getProperty("wb_redirect_url");
+        scope = AssetConfig.getInstance().getProperties().getProperty("wb_scope");
+
+        shareApi = m.a(this, appId);
+        shareApi.a();
+        shareApi.a(getIntent(), this);
+
+        share(shareMessage);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        shareApi.a(intent, this);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obdera.accmobile.ebook.net.request;
+
+import com.obdera.accmobile.ebook.loader.BookInfoLoader;
+import com.obdera.framework.builder.BaseBuilder;
+import com.obdera.framework.builder.BuildCallback;
+import com.obdera.framework.builder.BuildOrder;
+import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.request.provider.BaseProvider;
+
+/**
+ * Builder that pairs the request parameters with a BookInfoLoader provider. The build order is
+ * always 0, and the callback receives results of type S.
+ */
+public class BookListRequestFactory<S> extends BaseBuilder<S> {
+    public BookListRequestFactory(RequestParams requestParams, BuildCallback<S> buildCallback) {
+        super(requestParams, buildCallback);
+    }
+
+    @Override
+    public BaseProvider<S> createProvider() {
+        return new BookInfoLoader<>(request, this);
+    }
+
+    @Override
+    public BuildOrder<S> createOrder() {
+        return new BuildOrder<>(0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdera.accmobile.faq.task;
+
+import com.obdera.accmobile.faq.net.request2.FaqExamRequest;
+import com.obdera.framework.builder.BaseBuilder;
+import com.obdera.framework.builder.BuildCallback;
+import com.obdera.framework.builder.BuildOrder;
+import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.request.provider.BaseProvider;
+
+public class FaqExamTask<S> extends BaseBuilder<S> {
+
+    public FaqExamTask(RequestParams requestParams, BuildCallback<S> buildCallback) {
+        super(requestParams, buildCallback);
+    }
+
+    @Override
+    public BaseProvider<S> createProvider() {
+        return new FaqExamRequest<>(request, this);
+    }
+
+    @Override
+    public BuildOrder<S> createOrder() {
+        return new BuildOrder<S>(0);
+    }
+}

@@ -1,0 +1,31 @@
+package com.obdera.accmobile.home.tabfactory;
+
+import com.obdera.accmobile.home.request.CourseRequest;
+import com.obdera.framework.builder.BaseBuilder;
+import com.obdera.framework.builder.BuildCallback;
+import com.obdera.framework.builder.BuildOrder;
+import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.request.provider.BaseProvider;
+
+/**
+ * Builder whose provider is a CourseRequest, handed this builder so the request reports back
+ * through it.
+ */
+public class CategoryTabFactory<S> extends BaseBuilder<S> {
+
+    public CategoryTabFactory(RequestParams param, BuildCallback<S> callback) {
+        super(param, callback);
+    }
+
+    @Override
+    public BaseProvider<S> createProvider() {
+        // 注意传入当前的生产工厂
+        return new CourseRequest<>(request, this);
+    }
+
+    @Override
+    public BuildOrder<S> createOrder() {
+        // Same order 0 as the other tab builders.
+        return new BuildOrder<>(0);
+    }
+}

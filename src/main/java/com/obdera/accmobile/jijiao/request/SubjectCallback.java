@@ -1,0 +1,6 @@
+package com.obdera.accmobile.jijiao.request;
+
+public interface SubjectCallback<T> {
+    void onFailure();
+    void onSuccess(T result);
+}

@@ -1,0 +1,216 @@
+package com.obdera.accmobile.login.recevier;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.obdera.accmobile.app.config.AppConfig;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.app.ui.ModelApplication;
+import com.obdera.accmobile.login.nav.LoginHelper;
+import com.obdera.accmobile.login.nav.SidRefresher;
+import com.obdera.accmobile.login.ui.LoginActivity;
+import com.obdera.accmobile.login.ui.UserWarnActivity;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.util.StringUtil2;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 广播接收器，接收广播
+ */
+public class KickReceiver extends BroadcastReceiver {
+    private static final String TAG = KickReceiver.class.getSimpleName();
+    private Disposable receiveDisposable;
+    private Disposable kickDisposable;
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        if (AppConfig.ignoreKick) {
+            return;
+        }
+        Observable.create(new ObservableOnSubscribe<Intent>() {
+            @Override
+            public void subscribe(ObservableEmitter<Intent> emitter) throws Exception {
+                Intent value = checkPackageName(context, intent);
+                emitter.onNext(value);
+                emitter.onComplete();
+            }
+        }).observeOn(io.a.i.a_2.b()).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        receiveDisposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Object value) {
+                        onIntent((Intent) value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (receiveDisposable != null && !receiveDisposable.isDisposed()) {
+                            receiveDisposable.dispose();
+                        }
+                    }
+
+                    public void onComplete() {
+                    }
+
+                    public void onIntent(Intent intent2) {
+                        if (receiveDisposable != null && !receiveDisposable.isDisposed()) {
+                            receiveDisposable.dispose();
+                        }
+                        handleKickIntent(intent2);
+                    }
+                });
+    }
+
+    private Intent checkPackageName(Context context, Intent intent) {
+        try {
+            String stringExtra = intent.getStringExtra("pakagename");
+            if (StringUtil2.isNotEmpty(stringExtra)) {
+                String packageName = ModelApplication.getInstance().getPackageName();
+                Logger.info(TAG, packageName);
+                Logger.info(TAG, stringExtra);
+                if (!stringExtra.equalsIgnoreCase(packageName)) {
+                    return null;
+                }
+            } else {
+                Logger.info(TAG, "intent has no packagename");
+            }
+        } catch (Exception e) {
+            Logger.error("accmobile_log", TAG + "onReceive: " + e.toString());
+            return null;
+        }
+        return intent;
+    }
+
+    /**
+     * 处理收到的广播
+     */
+    private void handleKickIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        if ("android.intent.action.BRAOADCAST_ACTION_KICK".equals(intent.getAction())) {
+            Log.i("WatchDog", "kick onReceive");
+            ModelApplication baseApplication = (ModelApplication) ModelApplication.getInstance();
+            intent.setClass(ModelApplication.getAppContext(), LoginActivity.class);
+            String stringExtra = intent.getStringExtra("WatchDog_message");
+            if (stringExtra != null && !TextUtils.isEmpty(stringExtra)
+                    && "IM_LOGOUT".equals(stringExtra)) { // 表示IM掉线
+                baseApplication.getStartupManager().restart();
+            } else if (stringExtra != null && !TextUtils.isEmpty(stringExtra)
+                    && "SIDOVERTIME".equals(stringExtra)) {
+                LoginHelper.refreshSid(warningListener);
+            } else if (!TextUtils.isEmpty(stringExtra)) {
+                restartLogin();
+            }
+        } else if ("android.intent.action.BRAOADCAST_ACTION_WARNING".equals(intent.getAction())) {
+            Log.i("WatchDog", "kick warning");
+            String stringExtra2 = intent.getStringExtra("WatchDog_message");
+            String uid = UserSession.getUid();
+            String userName = UserSession.getUserName();
+            try {
+                ModelApplication baseApplication2 = (ModelApplication) ModelApplication.getInstance();
+                if (!(stringExtra2 == null || !stringExtra2.equalsIgnoreCase("flag"))) {
+                    baseApplication2.releaseStartupManager();
+                    intent.setClass(baseApplication2.getApplicationContext(), LoginActivity.class);
+                    intent.setFlags(268435456);
+                    intent.putExtra("login", 13);
+                    baseApplication2.getApplicationContext().startActivity(intent);
+                }
+                intent.setClass(baseApplication2, UserWarnActivity.class);
+                intent.setFlags(268435456);
+                intent.putExtra("uid", uid);
+                intent.putExtra("username", userName);
+                baseApplication2.getApplicationContext().startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private LoginHelper.LoginCallback warningListener = new LoginHelper.LoginCallback() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onFailure(String s) {
+            if (SidRefresher.isMainThread()) {
+                restartLogin();
+            } else {
+                scheduleKick();
+            }
+        }
+    };
+
+    private void scheduleKick() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
+            @Override
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+                emitter.onNext(1);
+                emitter.onComplete();
+            }
+        }).observeOn(io.a.i.a_2.b()).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        kickDisposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Integer value) {
+                        handleTick(value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (kickDisposable != null && !kickDisposable.isDisposed()) {
+                            kickDisposable.dispose();
+                        }
+                    }
+
+                    public void handleTick(Integer num) {
+                        restartLogin();
+                        if (kickDisposable != null && !kickDisposable.isDisposed()) {
+                            kickDisposable.dispose();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+    /**
+     * 重新开始登录
+     */
+    private void restartLogin() {
+        ModelApplication baseApplication2 = (ModelApplication) ModelApplication.getInstance();
+        baseApplication2.releaseStartupManager();
+        LoginHelper.logout();
+        try {
+            Intent intent2 = new Intent(baseApplication2.getApplicationContext(), LoginActivity.class);
+            intent2.setFlags(268435456);
+            intent2.putExtra("login", 12);
+            baseApplication2.getApplicationContext().startActivity(intent2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

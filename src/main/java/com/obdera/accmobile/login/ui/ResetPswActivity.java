@@ -1,0 +1,183 @@
+package com.obdera.accmobile.login.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
+import com.obdera.accmobile.app.config.AppUser;
+import com.obdera.accmobile.app.net.api.AccApi;
+import com.obdera.accmobile.app.net.api.AccUrlFactory;
+import com.obdera.accmobile.app.net.request.StringPostRequest;
+import com.obdera.accmobile.app.ui.BaseModelActivity;
+import com.obdera.accmobile.login.nav.LoginHelper;
+import com.obdera.accmobile.personal.util.PswVisibleHelper;
+import com.obdera.basemodule.login.LoginUser;
+import com.obdera.basemodule.login.db.LoginUserService;
+import com.obdera.framework.data.api.RequestApi;
+import com.obdera.framework.data.callback.DataCallBack;
+import com.obdera.framework.data.callback.DataResult;
+import com.obdera.framework.util.ToastUtil;
+
+import java.util.Map;
+
+/**
+ * 修改密码
+ */
+public class ResetPswActivity extends BaseModelActivity {
+
+    private ImageView oldPswDelete, newPswDelete, newPswReDelete, oldPswVisible, newPswVisible, newPswReVisible;
+    private EditText oldPswInput, newPswInput, newPswReInput;
+    private Button resetButton;
+
+    @Override
+    protected void onRefresh() {
+
+    }
+
+    @Override
+    protected void setLayout() {
+        setContentView(R.layout.login_activity_reset_psw_layout);
+    }
+
+    @Override
+    protected void initViews() {
+        newPswDelete = (ImageView) findViewById(R.id.iv_new_pswdel);
+        newPswVisible = (ImageView) findViewById(R.id.iv_newpsw_visible);
+        newPswReDelete = (ImageView) findViewById(R.id.iv_new_pswdel_re);
+        newPswReVisible = (ImageView) findViewById(R.id.iv_newpsw_visible_re);
+        oldPswDelete = (ImageView) findViewById(R.id.iv_old_pswdel);
+        oldPswVisible = (ImageView) findViewById(R.id.iv_oldpsw_visible);
+        newPswInput = (EditText) findViewById(R.id.et_new_psw);
+        newPswReInput = (EditText) findViewById(R.id.et_new_psw_re);
+        oldPswInput = (EditText) findViewById(R.id.et_old_psw);
+        resetButton = (Button) findViewById(R.id.btn_reset);
+        new PswVisibleHelper(this).bind(newPswVisible, newPswInput);
+        new PswVisibleHelper(this).bind(newPswReVisible, newPswReInput);
+        new PswVisibleHelper(this).bind(oldPswVisible, oldPswInput);
+        titleBar.getTitle_text().setText("");
+
+    }
+
+    @Override
+    protected void bindListeners() {
+        resetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClickAgent.onClick(v);
+                resetPassword();
+            }
+        });
+        oldPswDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                ClickAgent.onClick(arg0);
+                oldPswInput.setText("");
+            }
+        });
+        newPswDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                ClickAgent.onClick(arg0);
+                newPswInput.setText("");
+            }
+        });
+        newPswReDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                ClickAgent.onClick(arg0);
+                newPswReInput.setText("");
+            }
+        });
+
+
+        newPswInput.setOnFocusChangeListener(newPswFocusListener);
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                ClickAgent.onClick(arg0);
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    protected void onInitData() {
+
+    }
+
+    private void resetPassword() {
+
+        String btnname = "";
+        if (TextUtils.isEmpty(oldPswInput.getText().toString().trim())) {
+            btnname = "";
+        } else if (TextUtils.isEmpty(newPswInput.getText().toString().trim())) {
+            btnname = "";
+        } else if (TextUtils.isEmpty(newPswReInput.getText().toString().trim())) {
+            btnname = "";
+        } else if (!newPswInput.getText().toString().trim().equals(newPswReInput.getText().toString().trim())) {
+            btnname = "";
+
+        } else {
+            RequestApi param = AccApi.RESET_PSW;
+            param.addParam("uid", AppUser.getUid());
+            param.addParam("newpassword", newPswInput.getText().toString().trim());
+            param.addParam("oldpassword", oldPswInput.getText().toString().trim());
+            String url = new AccUrlFactory().getUrl(param);
+            Map<String, String> params = new AccUrlFactory().getParams(param);
+            new StringPostRequest(url, params, resetCallback).send();
+            return;
+        }
+        ToastUtil.showToast(ResetPswActivity.this, btnname);
+    }
+
+
+    private DataCallBack<String> resetCallback = new DataCallBack<String>() {
+        @Override
+        public void buildDataCallBack(DataResult<String> result) {
+            if (result.isSuccess()) {
+                ToastUtil.showToast(ResetPswActivity.this, "");
+                LoginHelper.logout();
+                finish();
+            } else {
+                ToastUtil.showToast(ResetPswActivity.this, result.getMessage());
+            }
+        }
+    };
+
+    private View.OnFocusChangeListener newPswFocusListener = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                if (TextUtils.isEmpty(oldPswInput.getText().toString().trim())) {
+                    ToastUtil.showToast(ResetPswActivity.this, "");
+
+                } else {
+                    LoginUser user = null;
+                    try {
+                        user = LoginUserService.getUser(AppUser.getUid());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    boolean flag = false;
+                    if (user != null && !TextUtils.isEmpty(user.getUserPsw())) {
+                        flag = oldPswInput.getText().toString().trim().equals(user.getUserPsw());
+                        if (!flag) {
+                            ToastUtil.showToast(ResetPswActivity.this, "");
+                            resetButton.setClickable(false);
+                        } else {
+                            resetButton.setClickable(true);
+                        }
+                    } else {
+                        resetButton.setClickable(true);
+                    }
+                }
+            }
+        }
+    };
+
+}

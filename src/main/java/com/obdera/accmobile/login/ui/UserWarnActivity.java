@@ -1,0 +1,54 @@
+package com.obdera.accmobile.login.ui;
+
+import android.view.View;
+
+import com.obdera.accmobile.app.ui.widget.WebTitleView;
+import com.obdera.accmobile.login.model.api.LoginApi;
+import com.obdera.accmobile.login.model.api.LoginUrlFactory;
+import com.obdera.baseui.activity.views.TitleBarView;
+import com.obdera.framework.data.api.RequestApi;
+import com.obdera.web.X5JSWebActivity;
+import com.obdera.web.js.BaseJsInterface;
+
+public class UserWarnActivity extends X5JSWebActivity {
+    private String uid;
+    private String userName;
+
+    @Override
+    protected String setTitle() {
+        return null;
+    }
+
+    @Override
+    protected String webUrl() {
+        RequestApi param = LoginApi.USER_WEARING;
+        param.getMap().clear();
+        uid = getIntent().getStringExtra("uid");
+        userName = getIntent().getStringExtra("username");
+        param.addParam("uid", uid);
+        param.addParam("userName", userName);
+        return LoginUrlFactory.getInstance().getUrl(param);
+    }
+
+    @Override
+    protected String jsFunction() {
+        return "JavaScriptInterface";
+    }
+
+    @Override
+    public TitleBarView createTitleBar() {
+        return new WebTitleView(this);
+    }
+
+    @Override
+    protected void onSetView() {
+        titleBar.getRight_button().setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void setJSFunction() {
+        jsInterface = new BaseJsInterface(mWebView) {
+
+        };
+    }
+}

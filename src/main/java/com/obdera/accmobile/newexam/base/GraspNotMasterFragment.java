@@ -1,0 +1,81 @@
+package com.obdera.accmobile.newexam.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.DisposableBaseFragment;
+import com.obdera.accmobile.newexam.adapter.GraspAdvanceAdapter;
+import com.obdera.accmobile.newexam.entity.GraspAdvanceBean;
+import com.obdera.baseui.widget.DLLinearLayoutManager;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Same layout and flow as the basic-material fragment, but it lists the not-mastered materials
+ * through GraspAdvanceAdapter.
+ */
+public class GraspNotMasterFragment extends DisposableBaseFragment {
+    private ArrayList<GraspAdvanceBean.NotMaterListBean> materials;//获得上级传递过来的集合数据
+    private String courseId;
+    private Context context;
+
+    public static GraspNotMasterFragment newInstance(ArrayList<GraspAdvanceBean.NotMaterListBean> materials, String courseId) {
+        GraspNotMasterFragment fragment = new GraspNotMasterFragment();
+        Bundle args = new Bundle();
+        args.putString("courseID", courseId);
+        // The list goes in as a Serializable and is read back in onCreate, so it is still there
+        // when the fragment is recreated.
+        args.putSerializable("list", materials);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void initList() {
+        //隐藏loading界面
+        LoadingHelper.hideView();
+        LRecyclerView materialsList = (LRecyclerView) findView(R.id.grasp_advance_recyclerView);
+        materialsList.setPullRefreshEnabled(false);
+        materialsList.setLayoutManager(new DLLinearLayoutManager(context));
+        materialsList.setItemAnimator(new DefaultItemAnimator());
+        // Both a null list and an empty list show the no-question message, with the retry button
+        // hidden because there is nothing to reload.
+        if (materials != null && materials.size() != 0) {
+            GraspAdvanceAdapter adapter = new GraspAdvanceAdapter(materials);
+            LRecyclerViewAdapter adapter1 = new LRecyclerViewAdapter(adapter);
+            materialsList.setAdapter(adapter1);
+        } else {
+            EmptyViewHelper.showView();
+            EmptyViewHelper.setMessage(R.string.no_question);
+            EmptyViewHelper.setButtonVisible(false);
+        }
+
+    }
+
+    @Override
+    protected void initContent(Bundle savedInstanceState) {
+        setContentLayout(R.layout.grasp_advance_fragment_layout);
+        initList();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = getActivity();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        // An unchecked cast from the Bundle; it relies on newInstance having stored a list of this
+        // element type.
+        materials = (ArrayList<GraspAdvanceBean.NotMaterListBean>) bundle.getSerializable("list");
+        courseId = bundle.getString("courseID");
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.obdera.accmobile.newliving.record;
+
+import android.os.AsyncTask;
+
+import com.obdera.accmobile.newliving.replay.ReplayUploader;
+
+/**
+ * Expects exactly one Boolean argument; executing it with none throws in doInBackground.
+ */
+public class RecordUploadTask extends AsyncTask<Boolean, Integer, String> {
+
+    @Override
+    protected String doInBackground(Boolean... booleans) {
+        ReplayUploader.upload(booleans[0]);
+        return null;
+    }
+
+}

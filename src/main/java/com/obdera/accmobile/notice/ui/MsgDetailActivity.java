@@ -1,0 +1,276 @@
+package com.obdera.accmobile.notice.ui;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
+import com.obdera.accmobile.app.ui.BaseModelActivity;
+import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
+import com.obdera.accmobile.app.ui.widget.LoadingLayout;
+import com.obdera.accmobile.jpush.PushJumpHelper;
+import com.obdera.accmobile.notice.http.api.MessageRequestType;
+import com.obdera.accmobile.notice.http.api.MessageUrlBuilder;
+import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
+import com.telnofen.questionlibray.link.LinkInfo;
+import com.telnofen.questionlibray.link.LinkParser;
+import com.e.a.b.a.h_2;
+import com.e.a.b.c_2;
+import com.e.a.b.d_2;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Shows one notice fetched by id; the response is parsed on the network callback and handed to the
+ * handler as a Bundle, so views are only touched in handleMessage.
+ */
+public class MsgDetailActivity extends BaseModelActivity {
+
+    private TextView usernameView;
+    private TextView dateView;
+    private TextView contentView;
+    private ImageView headImage;
+    private int messageId;
+    private boolean fromPush = false;
+    private c_2 displayOptions;
+    private d_2 imageLoader;
+    private com.e.a.b.f.a_2 imageFadeListener;
+
+    private LoadingLayout loadingLayout;
+    private LoadErrLayout loadErrLayout;
+    private Handler handler;
+
+    @Override
+    protected void initViews() {
+        titleBar.getTitle_text().setText("公告详情");
+        headImage = (ImageView) findViewById(R.id.iv_head);
+        usernameView = (TextView) findViewById(R.id.tv_username);
+        dateView = (TextView) findViewById(R.id.tv_date);
+        contentView = (TextView) findViewById(R.id.tv_conent);
+        loadingLayout = (LoadingLayout) findViewById(R.id.loading);
+        loadErrLayout = (LoadErrLayout) findViewById(R.id.LoadErr);
+        loadErrLayout.setRetryClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ViewClickTracker.onClick(view);
+                // 检测网络连接
+                if (!NetworkUtil.isNetworkAvailable(activity)) {
+                    ToastUtil.showCentered(activity, "请连接网络");
+                    return;
+                }
+                loadMessageDetail();
+            }
+        });
+
+        // Loads right away; messageId must already be set, because the base class is expected to
+        // call readIntentExtras before initViews.
+        loadMessageDetail();
+    }
+
+    /**
+     * 加载消息详情
+     */
+    private void loadMessageDetail() {
+        // Shown on every load, including retries; both the success and the error callback hide it.
+        loadingLayout.show();
+        // 发送请求，并解析
+        RequestParams requestParam = MessageRequestType.GET_MESSAGEDETAIL;
+        requestParam.addParam("id", messageId + "");
+        requestParam.addParam("type", "2");
+
+        String url = MessageUrlBuilder.getInstance().buildUrl(requestParam);
+        StringRequest request = new StringRequest(url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String json) {
+                        loadingLayout.hide();
+                        Log.v(tag, json);
+                        // An empty body, a non-"1" code or a parse failure only hides the spinner;
+                        // no error layout is shown and the views keep their old text.
+                        if (!TextUtils.isEmpty(json)) {
+                            try {
+                                JSONObject jsonObject = new JSONObject(json);
+                                if (jsonObject.has("code") && "1".equals(jsonObject.getString("code"))) {
+                                    Bundle bundle = new Bundle();
+                                    JSONObject messageObj = jsonObject.getJSONObject("message");
+                                    bundle.putString("createTime", messageObj.optString("createTime"));
+                                    // "context" holds a second JSON document encoded as a string,
+                                    // so it is parsed again; when it is empty, the Bundle carries
+                                    // only createTime.
+                                    String bodyString = messageObj.optString("context");
+                                    if (StringUtil2.isNotEmpty(bodyString)) {
+                                        JSONObject bodyJson = new JSONObject(bodyString);
+                                        bundle.putString("imageUrl", bodyJson.optString("imageUrl"));
+                                        bundle.putString("teacherName", bodyJson.optString("teacherName"));
+                                        bundle.putString("messageContent", bodyJson.optString("messageContent"));
+                                    }
+                                    Message msg = new Message();
+                                    msg.what = 1;
+                                    msg.setData(bundle);
+                                    // what = 1 is the only value the handler reacts to.
+                                    handler.sendMessage(msg);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.v(tag, error.toString());
+                // A network error ends the spinner only; the retry layout is never shown from
+                // here.
+                loadingLayout.hide();
+            }
+        });
+        BaseApplication.getInstance().addToRequestQueue(request);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Runs after super.finish() so PushJumpHelper can decide what to open next when the screen
+        // was reached from a push.
+        PushJumpHelper.handleFinish(this, fromPush);
+    }
+
+    @Override
+    protected void bindListeners() {
+        // 返回按钮
+        titleBar.getLeft_button().setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ViewClickTracker.onClick(v);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void readIntentExtras() {
+        // 跳转传递过来的值
+        if (getIntent() != null) {
+            // A valid push link takes priority over the plain "id" extra. A non-numeric link id
+            // becomes -1 and is still sent to the server.
+            LinkInfo pushInfo = LinkParser.parse(getIntent());
+            if (pushInfo.isValid()) {
+                try {
+                    messageId = Integer.parseInt(pushInfo.getId());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    messageId = -1;
+                }
+                fromPush = true;
+            } else {
+                fromPush = PushJumpHelper.isFromPush(getIntent());
+                // Without a push link the id defaults to 0 when the extra is absent.
+                messageId = getIntent().getIntExtra("id", 0);
+            }
+        }
+        // Image options are built here, so they exist before the handler can show an image.
+        initImageOptions();
+    }
+
+
+    private void initImageOptions() {
+        imageLoader = d_2.a();
+        displayOptions = new c_2.a_2().a(R.drawable.main_class_icon)
+                .b(R.drawable.main_class_icon).c(R.drawable.main_class_icon).b()
+                .c().a(com.e.a.b.a.d_2.EXACTLY).a().d();
+        imageFadeListener = new AnimateFirstDisplayListener();
+    }
+
+    private static class AnimateFirstDisplayListener extends h_2 {
+
+        /**
+         * Static and synchronized, so it is shared across all instances and threads for the life
+         * of the process; a URL fades in only the first time it is loaded.
+         */
+        static final List<String> loadedUrls = Collections
+                .synchronizedList(new LinkedList<String>());
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view,
+                                      Bitmap loadedImage) {
+            if (loadedImage != null) {
+                ImageView imageView = (ImageView) view;
+                boolean firstDisplay = !loadedUrls.contains(imageUri);
+                if (firstDisplay) {
+                    // 1000 ms fade, applied once per URL.
+                    com.e.a.b.c.b_2.a(imageView, 1000);
+                    loadedUrls.add(imageUri);
+                }
+            }
+        }
+    }
+
+    @SuppressLint({"HandlerLeak"})
+    @Override
+    protected void initHandler() {
+        handler = new Handler() {
+
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    Bundle data = msg.getData();
+                    String username = data.getString("teacherName");
+                    if (StringUtil2.isNotEmpty(username)) {
+                        usernameView.setText(username);
+                    }
+                    String dateCreate = data.getString("createTime");
+                    if (StringUtil2.isNotEmpty(dateCreate)) {
+                        dateView.setText(dateCreate);
+                    }
+                    String messageContent = data.getString("messageContent");
+                    if (StringUtil2.isNotEmpty(messageContent)) {
+                        contentView.setText(messageContent);
+                    }
+                    String imageUrl = data.getString("imageUrl");
+                    if (StringUtil2.isNotEmpty(imageUrl)) {
+                        try {
+                            // The head image is shown only when a URL is present; a loader
+                            // exception leaves it visible but empty.
+                            headImage.setVisibility(View.VISIBLE);
+                            imageLoader.a(imageUrl, headImage, displayOptions,
+                                    imageFadeListener);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                // Blank fields leave the layout's default text in place, so partial data never
+                // clears a view.
+                super.handleMessage(msg);
+            }
+
+        };
+    }
+
+    @Override
+    protected void setContentLayout() {
+        setContentView(R.layout.activity_msgdetail_layout);
+    }
+
+}

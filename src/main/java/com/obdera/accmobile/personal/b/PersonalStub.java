@@ -1,0 +1,7 @@
+package com.obdera.accmobile.personal.b;
+
+/**
+ * Holds no members.
+ */
+public class PersonalStub {
+}

@@ -1,0 +1,46 @@
+package com.obdera.accmobile.personal.network;
+
+import com.obdera.accmobile.personal.config.PersonalUrlProvider;
+import com.obdera.accmobile.personal.parser.CommentAndPraiseParser;
+import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.request.provider.BaseProvider;
+import com.obdera.framework.request.provider.ResultListener;
+import com.obdera.framework.request.provider.cache.CacheRequest;
+import com.obdera.framework.net.provider.db.DbProvider;
+import com.obdera.framework.request.provider.volley.JsonGetRequest;
+import com.obdera.framework.request.provider.volley.ResponseParser;
+import com.obdera.framework.request.provider.volley.VolleyStringRequest;
+
+/**
+ * Fetches the URL registered for baseType and parses it with CommentAndPraiseParser. No database
+ * provider or cache request is used, so both factories return null.
+ */
+public class OrderPresenter<S> extends BaseProvider<S>{
+
+
+	public OrderPresenter(RequestParams requestParams,
+						  ResultListener<S> dataListener) {
+		super(requestParams, dataListener);
+	}
+
+	@Override
+	public VolleyStringRequest createNetRequest() {
+		return new JsonGetRequest(
+				PersonalUrlProvider.getInstance().getUrl(baseType));
+	}
+
+	@Override
+	public DbProvider<S> createDbProvider() {
+		return null;
+	}
+
+	@Override
+	public CacheRequest createCacheRequest() {
+		return null;
+	}
+
+	@Override
+	public ResponseParser<S> createParser() {
+		return new CommentAndPraiseParser<>();
+	}
+}

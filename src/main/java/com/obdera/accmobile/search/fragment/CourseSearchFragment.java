@@ -1,0 +1,185 @@
+package com.obdera.accmobile.search.fragment;
+
+import android.os.Bundle;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.ViewFactoryFragment;
+import com.obdera.accmobile.search.adapter.SearchCourseAdapter;
+import com.obdera.accmobile.search.entity.AppcourseListBean;
+import com.obdera.accmobile.search.entity.SearchInfoBean;
+import com.obdera.accmobile.search.api.SearchRequestType;
+import com.obdera.accmobile.search.request.HotWordRequest;
+import com.obdera.baseui.widget.DLLinearLayoutManager;
+import com.obdera.framework.builder.BuildCallback;
+import com.obdera.framework.builder.BuildResult;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged course search for one keyword. Each page is appended to courses and shown through a single
+ * adapter.
+ */
+public class CourseSearchFragment extends ViewFactoryFragment {
+    private LRecyclerView listView;
+    private int searchType;
+    /**
+     * Next page number to request. It starts at 1 and only grows, because results are only ever
+     * appended.
+     */
+    int page = 1;
+    private HotWordRequest request;
+    private String keyWord;
+    List<AppcourseListBean> courses = new ArrayList<>();
+    SearchCourseAdapter adapter;
+    private String module = "6";
+
+    /**
+     * Create this fragment only through here. onCreateContent reads "type" and "keyWord" from
+     * these arguments, and getArguments() would be null otherwise.
+     */
+    public static CourseSearchFragment newInstance(int type, String keyWord) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString("keyWord", keyWord);
+        CourseSearchFragment fragment = new CourseSearchFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+
+    }
+
+    /**
+     * Retry is hidden, so this message stays until the fragment is created again.
+     */
+    private void showEmptyTip(String msg) {
+        showErrorView();
+        errorView.setErrorText(msg);
+        errorView.setRetryVisible(false);
+    }
+
+    @Override
+    protected void onCreateContent(Bundle persistentState) {
+        super.onCreateContent(persistentState);
+        searchType = getArguments().getInt("type");
+        keyWord = getArguments().getString("keyWord");
+        // This layout differs from the other search fragments, but it must still hold
+        // search_details_lr. It has to be set before initRecyclerView looks that view up.
+        setContentLayout(R.layout.search_detail_couser_fragment);
+        initRecyclerView();
+        requestFirstPage();
+    }
+
+    public void initRecyclerView() {
+        listView = (LRecyclerView) findView(R.id.search_details_lr);
+        DLLinearLayoutManager m = new DLLinearLayoutManager(getActivity());
+        listView.setLayoutManager(m);
+        listView.setPullRefreshEnabled(false);//是否开启下拉刷新功能
+        listView.setRefreshProgressStyle(23);//设置下拉刷新Progress的样式
+        listView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
+        listView.setLoadingMoreProgressStyle(22);
+        listView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        listView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        listView.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {//加载更多接口
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    ToastUtil.showToast(getActivity(), "请连接网络");
+                    // Ends the load-more footer state without touching page, so the next attempt
+                    // asks for the same next page.
+                    listView.refreshComplete(0);
+                } else {
+                    // Incremented before the request, so loadPage gets the page after the last one
+                    // asked for.
+                    page++;
+                    loadPage(page);
+                }
+
+            }
+        });
+    }
+
+    public void requestFirstPage() {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            showEmptyTip(getHostContext().getResources().getString(R.string.search_no_net));
+            return;
+        }
+        showLoadingView();
+        // 进行页面数据请求
+        loadPage(page);
+    }
+
+    /**
+     * The parameter shadows the field. The callback appends whatever comes back, so requesting the
+     * same page twice shows its courses twice.
+     */
+    public void loadPage(int page) {
+        request = new HotWordRequest<>(
+                SearchRequestType.GET_SEARCHINFO,
+                new BuildCallback() {
+                    @Override
+                    public void buildDataCallBack(BuildResult result) {
+                        // Runs for every page, load-more ones included, and clears the footer
+                        // whatever the outcome.
+                        hideLoadingView();
+                        listView.refreshComplete(0);
+                        if (result.isSuccess()) {
+                            List<SearchInfoBean> list = result.getData();
+                            if (list != null && list.size() > 0) {
+                                // Only the first element of the result list is read.
+                                SearchInfoBean bean = list.get(0);
+                                if (bean != null && bean.getAppcourseListBean() != null && bean.getAppcourseListBean().size() > 0) {
+                                    courses.addAll(bean.getAppcourseListBean());
+                                    // The adapter is built once, on the first non-empty page.
+                                    // Later pages only notify it.
+                                    if (adapter == null) {
+                                        adapter = new SearchCourseAdapter(courses);
+                                        adapter.setCardName("课程");
+                                        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+                                        listView.setAdapter(lRecyclerViewAdapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                    listView.setLoadMoreEnabled(true);
+                                }
+                                // A short page ends paging. 7 courses stops load-more, and 10
+                                // keeps it on. An empty page after that (0 < 10) stops it then.
+                                if (bean != null && bean.getAppcourseListBean().size() < 10) {
+                                    listView.setNoMore(true);
+                                    listView.setLoadMoreEnabled(false);
+
+                                }
+                                // The empty tip shows only when nothing has loaded at all. A
+                                // failed later page leaves the loaded courses on screen.
+                                if (courses.size() == 0) {
+                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                }
+                            } else {
+                                if (courses.size() == 0) {
+                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                }
+
+                            }
+
+                        } else {
+                            if (courses.size() == 0) {
+                                showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                            }
+                        }
+                    }
+
+                });
+
+        // module differs per search fragment; the other parameters are the same in each.
+        request.getParams().addParam("module", module);
+        request.getParams().addParam("keyWord", keyWord);
+        request.getParams().addParam("page", String.valueOf(page));
+        request.getParams().addParam("range", "");
+        request.getParams().addParam("sort", "2");
+        request.execute();
+    }
+}

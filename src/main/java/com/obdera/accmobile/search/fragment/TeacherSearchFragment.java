@@ -1,0 +1,206 @@
+package com.obdera.accmobile.search.fragment;
+
+import android.os.Bundle;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.ViewFactoryFragment;
+import com.obdera.accmobile.search.adapter.TeacherListAdapter;
+import com.obdera.accmobile.search.api.SearchRequestType;
+import com.obdera.accmobile.search.entity.SearchInfoBean;
+import com.obdera.accmobile.search.entity.TeacherListBean;
+import com.obdera.accmobile.search.request.HotWordRequest;
+import com.obdera.baseui.widget.DLLinearLayoutManager;
+import com.obdera.framework.builder.BuildCallback;
+import com.obdera.framework.builder.BuildResult;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search results tab for teachers. Each page is fetched separately and appended to teacherList, so
+ * the list only grows while the fragment lives.
+ */
+public class TeacherSearchFragment extends ViewFactoryFragment
+{
+    private LRecyclerView recyclerView;
+    private HotWordRequest searchRequest;
+    TeacherListAdapter adapter;
+    private String keyWord;
+    private int searchType;
+    /**
+     * This is the next page to request and starts at 1. Only the load-more listener advances it.
+     */
+    int pageIndex = 1;
+    private String module="1";
+
+    private List<TeacherListBean> teacherList = new ArrayList<>();
+
+    /**
+     * The arguments go into a Bundle so initView can read them back. A fragment built any other
+     * way has null arguments there.
+     */
+    public static TeacherSearchFragment newInstance(int type, String keyWord) {
+
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("keyWord", keyWord);
+        TeacherSearchFragment fragment = new TeacherSearchFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    /**
+     * Hides the loading view and shows the no-data text in the empty view.
+     */
+    private void showNoDataTip() {
+        dismissLoading();
+        EmptyViewHelper.setTipText(getAppContext().getResources().getString(R.string.search_no_data_hot));
+        EmptyViewHelper.setViewVisible(false);
+    }
+
+    /**
+     * Requests one page. The parameter shadows the field, and each call replaces searchRequest.
+     */
+    public void loadPage(int pageIndex)
+    {
+        searchRequest = new HotWordRequest<>(SearchRequestType.GET_SEARCHINFO, new BuildCallback()
+        {
+            @Override
+            public void buildDataCallBack(BuildResult result)
+            {
+                hideLoading();
+                // This runs on every response, success or failure, so the load-more footer always
+                // leaves its loading state.
+                recyclerView.refreshComplete(0);
+                if (!result.getSuccess()) {
+                    // On failure, rows already shown stay on screen. The tip replaces them only
+                    // when no page has loaded yet.
+                    if (teacherList.size() == 0) {
+                        showNoDataTip();
+                    }
+                        return;
+                }
+                List<SearchInfoBean> example = result.getData();
+                if (example != null && example.size() > 0)
+                {
+                    // Only the first entry of the response is read.
+                    SearchInfoBean bean= example.get(0);
+                    if (bean != null && bean.getTeacherList()!=null &&bean.getTeacherList().size() >0)
+                    {
+                        teacherList.addAll(bean.getTeacherList());
+                        // The adapter wraps teacherList itself, so later pages need only a notify
+                        // after addAll.
+                        if (adapter == null) {
+                            adapter = new TeacherListAdapter(teacherList);
+                            adapter.setCardName("名师");
+                            LRecyclerViewAdapter adp = new LRecyclerViewAdapter(adapter);
+                            recyclerView.setAdapter(adp);
+                        }
+                        else {
+                            adapter.notifyDataSetChanged();
+                        }
+                        recyclerView.setLoadMoreEnabled(true);
+                        // fewer than 10 results means this was the last page
+                        if (bean != null&& bean.getTeacherList().size()<10)
+                        {
+                            // Only a non-empty page is tested here. An empty later page leaves
+                            // load-more enabled.
+                            recyclerView.setNoMore(true);
+                            recyclerView.setLoadMoreEnabled(false);
+                        }
+
+                        if (teacherList.size() == 0) {
+                            showNoDataTip();
+                        }
+
+                    }
+                    else
+                    {
+                        // An empty page shows the tip only if no earlier page gave rows.
+                        if (teacherList.size() == 0) {
+                            showNoDataTip();
+                        }
+                    }
+
+
+
+                }
+            }
+        });
+        searchRequest.params().addParam("module", module);
+        searchRequest.params().addParam("keyWord", keyWord);
+        searchRequest.params().addParam("page", String.valueOf(pageIndex));
+        searchRequest.params().addParam("range", "");
+        searchRequest.params().addParam("sort", "2");
+        searchRequest.execute();
+
+
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState)
+    {
+        super.initView(savedInstanceState);
+        // This needs the arguments set by newInstance.
+        searchType = getArguments().getInt("type");
+        keyWord = getArguments().getString("keyWord");
+        setContentLayout(R.layout.search_detail_fragment);
+        // initViews must run before initData, because the response callback uses recyclerView.
+        initViews();
+        initData();
+    }
+
+    public void initViews()
+    {
+        recyclerView = (LRecyclerView) findView(R.id.search_details_lr);
+        recyclerView.setLayoutManager(new DLLinearLayoutManager(getActivity()));
+        // Pull-to-refresh is off, so paging happens only through the load-more footer.
+        recyclerView.setPullRefreshEnabled(false);
+        recyclerView.setRefreshProgressStyle(23);
+        recyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
+        recyclerView.setLoadingMoreProgressStyle(22);
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener()
+        {
+            @Override
+            public void onLoadMore()
+            {
+                // When offline, pageIndex stays unchanged, so the next attempt asks for the same
+                // page. refreshComplete resets the footer so load-more can fire again.
+                if (!NetworkUtil.isConnected(getActivity()))
+                {
+                    ToastUtil.showCentered(getActivity(), "请连接网络");
+                    recyclerView.refreshComplete(0);
+                    return;
+                }
+                pageIndex++;
+                loadPage(pageIndex);
+
+            }
+        });
+    }
+
+    public void initData()
+    {
+        if (NetworkUtil.isConnected(getActivity())) {
+            showLoading();
+            loadPage(pageIndex);
+        }
+        else
+        {
+            // These steps match showNoDataTip but use the no-network text.
+            dismissLoading();
+            EmptyViewHelper.setTipText(getAppContext().getResources().getString(R.string.search_no_net));
+            EmptyViewHelper.setViewVisible(false);
+        }
+    }
+
+
+}

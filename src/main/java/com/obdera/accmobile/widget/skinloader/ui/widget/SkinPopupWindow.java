@@ -1,0 +1,29 @@
+package com.obdera.accmobile.widget.skinloader.ui.widget;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import org.qcode.qskinloader.m;
+
+/**
+ * Registers the content view with the skin loader at construction and unregisters it on dismiss,
+ * so the two calls stay paired.
+ */
+public class SkinPopupWindow extends PopupWindow {
+    public SkinPopupWindow(View contentView) {
+        super(contentView);
+        enableSkin(contentView);
+    }
+
+    private void enableSkin(View contentView) {
+        m.b().a(contentView).a(true);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Runs after the window is closed; the same content view that was registered in the
+        // constructor is unregistered here.
+        m.b().b(getContentView());
+    }
+}

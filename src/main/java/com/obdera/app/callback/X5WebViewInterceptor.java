@@ -1,0 +1,4 @@
+package com.obdera.app.callback;
+
+public interface X5WebViewInterceptor {
+}

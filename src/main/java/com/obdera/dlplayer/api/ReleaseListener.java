@@ -1,0 +1,10 @@
+package com.obdera.dlplayer.api;
+
+/**
+ * Notified when the player is released.
+ */
+public interface ReleaseListener {
+
+    void onRelease();
+
+}

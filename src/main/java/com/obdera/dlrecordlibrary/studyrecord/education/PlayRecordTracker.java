@@ -1,0 +1,97 @@
+package com.obdera.dlrecordlibrary.studyrecord.education;
+
+import android.text.TextUtils;
+
+import com.obdera.dlrecordlibrary.studyrecord.common.DateUtils;
+import com.obdera.dlrecordlibrary.studyrecord.studycore.PlayStateListener;
+import com.obdera.dlrecordlibrary.studyrecord.studycore.entity.RecordItem;
+import com.obdera.dlrecordlibrary.studyrecord.studycore.record.StudyRecordFlags;
+
+/**
+ * Counts playback ticks into the current EducationRecordModel; localOnly is stored but not read by
+ * the code below.
+ */
+public class PlayRecordTracker implements PlayStateListener {
+
+    private long lastTime;
+
+    private int elapsedTicks;
+
+    private boolean localOnly;
+
+    private EducationRecordModel model;
+
+    public PlayRecordTracker(boolean localOnly) {
+        this.localOnly = localOnly;
+    }
+
+    @Override
+    public void onPlayStarted(int mtpPlayId, float timeOffset) {
+
+    }
+
+    @Override
+    public void onPlayStopped(int mtpPlayId, float timeOffsetSeconds) {
+    }
+
+    @Override
+    public void onPlayPositionChanged(long position, float timeOffsetSeconds) {
+        // Repeated callbacks with an unchanged position are ignored, so a stalled player adds no
+        // study time.
+        if (lastTime == position) {
+            return;
+        }
+        lastTime = position;
+        StudyRecordFlags.setPaused(false);
+        // Study time is the number of distinct position updates, not wall-clock time, so it
+        // depends on the player's callback interval.
+        elapsedTicks++;
+
+        if (model != null) {
+            // The counter is never reset when the item changes, so a new model starts from the
+            // previous total.
+            model.setTime(elapsedTicks);
+            model.setPosition(String.valueOf(DateUtils.toSeconds(lastTime)));
+        }
+    }
+
+    @Override
+    public void onPause() {
+        StudyRecordFlags.setPaused(true);
+    }
+
+    @Override
+    public void onRecordItemChanged(RecordItem recordItem, int position, int total, float timeOffset) {
+        if (recordItem == null) {
+            return;
+        }
+        if (model == null) {
+            model = new EducationRecordModel();
+        } else {
+            // The same video and courseware keep the existing model; any change releases it and
+            // starts fresh metadata.
+            if (!TextUtils.isEmpty(model.videoId) && !TextUtils.isEmpty(model.cwId)
+                    && model.videoId.equals(recordItem.getVideoId()) && model.cwId.equals(recordItem.getCwId())) {
+                return;
+            }
+            model.release();
+            model = new EducationRecordModel();
+        }
+        model.userId = recordItem.getUserId();
+        model.videoId = recordItem.getVideoId();
+        model.cwId = recordItem.getCwId();
+        model.subjectId = recordItem.getSubjectId();
+        model.videoTitle = recordItem.getVideoTitle();
+        model.cwareTitle = recordItem.getCwareTitle();
+    }
+
+    @Override
+    public void release() {
+        if (model != null) {
+            // Dropping the reference does not unregister the model from StudyRecordFlags, which
+            // still holds it as a listener.
+            model = null;
+        }
+    }
+
+}

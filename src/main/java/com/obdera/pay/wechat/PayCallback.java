@@ -1,0 +1,11 @@
+package com.obdera.pay.wechat;
+
+/**
+ * WxPayTask calls onReady before the request and onFinished after it.
+ */
+public interface PayCallback {
+
+    void onFinished();
+
+    void onReady();
+}

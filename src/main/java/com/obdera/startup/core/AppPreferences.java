@@ -1,0 +1,4 @@
+package com.obdera.startup.core;
+
+public class AppPreferences extends com.obdera.framework.dialog.AppPreferences {
+}

@@ -1,0 +1,44 @@
+package com.obdera.startup.theme;
+
+import android.graphics.Color;
+
+import com.obdera.framework.BaseVolleyApplication;
+
+/**
+ * 注释：主题色彩管理类
+ */
+public class ThemeColors {
+    /**
+     * Computed once at class load. Later changes to the value checked below do not update it.
+     */
+    public static int primaryColor = Color.parseColor(getThemeColorHex());
+
+    /**
+     * 根据不同的应用获取使用的主题色
+     */
+    public static String getThemeColorHex(){
+        // This is the fallback when no case matches. Every branch yields a valid #rrggbb string
+        // for Color.parseColor.
+        String color = "#0099ff";
+        if (BaseVolleyApplication.f == "@chinaacc.com") {
+            //默认颜色
+        } else if (BaseVolleyApplication.f.equals("@chinalawedu.com")) {
+            color = "#ff3333";
+        } else if (BaseVolleyApplication.f.equals("@zikao365.com")) {
+            color = "#33cccc";
+        } else  if (BaseVolleyApplication.f.equals("@jianshe99.com")) {
+            color = "#ff962c";
+        } else if (BaseVolleyApplication.f.equals("@med66.com")) {
+            color = "#66cc33";
+        } else if (BaseVolleyApplication.f.equals("@g12e.com")) {
+            color = "#58b530";
+        } else if (BaseVolleyApplication.f.equals("@for68.com")) {
+            color = "#3399ff";
+        }else if (BaseVolleyApplication.f.equals("@cnedu.cn")) {
+            color = "#9966ff";
+        }else if (BaseVolleyApplication.f.equals("@chinatat.com")) {
+            color = "#21b5db";
+        }
+        return color;
+    }
+}

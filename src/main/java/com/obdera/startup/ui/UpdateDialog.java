@@ -1,0 +1,64 @@
+package com.obdera.startup.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdera.startup.Resources2;
+
+/**
+ * 更新对话框
+ */
+public class UpdateDialog extends LoadingDialog {
+
+	private UpdateView view;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		view = new UpdateView(getContext());
+		setContentView(view);
+
+		// 设置dialog宽度为屏幕的3/4
+		Display display = getWindow().getWindowManager().getDefaultDisplay();
+		int width = display.getWidth();
+		setDialogLayout(width * 3 / 4, Gravity.CENTER);
+	}
+
+	protected UpdateDialog() {
+		super(null);
+	}
+
+	public class UpdateView extends BaseLinearLayout {
+
+		public TextView messageView;
+		public ImageView closeView;
+		public TextView button;
+		public TextView versionView;
+
+		public UpdateView(Context context) {
+			super(context);
+		}
+
+		@Override
+		protected void init(Context context) {
+			super.init(context);
+
+			View layout = View.inflate(context, Resources2.layout.update_layout,
+					null);
+			messageView = (TextView) layout
+					.findViewById(Resources2.id.update_message);
+			closeView = (ImageView) layout
+					.findViewById(Resources2.id.update_close);
+			button = (TextView) layout.findViewById(Resources2.id.update_btn);
+			versionView = (TextView) layout
+					.findViewById(Resources2.id.update_version);
+
+			this.addView(layout);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.obdera.startup.update;
+
+public interface MultiStringCallback {
+    void onResults(String... args);
+}

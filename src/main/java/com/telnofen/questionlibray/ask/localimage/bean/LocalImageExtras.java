@@ -1,0 +1,87 @@
+package com.telnofen.questionlibray.ask.localimage.bean;
+
+import android.graphics.Color;
+
+/**
+ * All fields are static and mutable. A value set for one picker stays in effect for every later
+ * picker in the same process until it is reset.
+ */
+public class LocalImageExtras {
+    /**
+     *  相纸建的最大选择。默认不限
+     *  maximum selection count of the pick
+     */
+    public static int maxSelection = -1;
+    /**
+     * 每次加载图片的数量
+     * How page size for pagination
+     */
+    public static int pageSize = 10;
+    /**
+     * 列数
+     * How many column count for grid recyclerView
+     */
+    public static int columnCount = 4;
+    /**
+     * 选择模式  单选、多选
+     * single : single select mode; mulit : multi select mode
+     */
+    public static int selectionMode = 1;
+    /**
+     * 选择类型  图片/视频
+     * Mode of picker gallery
+     */
+    public static int pickMode = 1;
+    /**
+     * 显示拍摄
+     * Define if camera available in application
+     */
+    public static boolean showCamera = false;
+    /**
+     * 大图浏览模式
+     * status of image preview.
+     */
+    public static boolean enablePreview = false;
+    /**
+     * 顶部actionbar颜色
+     * primaryColor
+     */
+    public static int  primaryColor = Color.parseColor("#3F51B5");
+    /**
+     * primaryDarkColor
+     * Dark primary color for notification bar
+     */
+    public static int primaryDarkColor = Color.parseColor("#303F9F");
+    /**
+     *  是否剪贴
+     * status of the crop.
+     */
+    public static boolean cropEnabled = false;
+
+    /**
+     *  自定义编号
+     *  request code of localimage
+     */
+    public static int requestCodePick = 127;
+    /**
+     * Camera intents started by openCamera come back with this request code.
+     */
+    public static int requestCodeCamera = 128;
+    public static int requestCodePreview = 128;
+    /**
+     * string to provide result in intent
+     */
+    public static String extraPathKey = "intent_path";
+    /**
+     * This key and extraPositionKey are filled only by returnResultWithPosition, under result code
+     * 29.
+     */
+    public static String extraAddPathKey = "intent_add_path";
+    public static String extraPositionKey = "intent_position";
+
+    /**
+     * string for gallery title bar
+     */
+    public static String defaultTitle = "";
+    public static String defaultSubtitle = "";
+}

@@ -1,0 +1,32 @@
+package com.telnofen.questionlibray.common;
+
+import com.obdera.baseui.activity.views.BottomBarView;
+import com.obdera.baseui.activity.views.TitleBarView;
+import com.obdera.baseui.activity.views.TitleTextView;
+import com.obdera.baseui.fragment.BaseFragment;
+import com.telnofen.questionlibray.common.widget.ErrorView;
+import com.telnofen.questionlibray.common.widget.LoadingView2;
+import com.telnofen.questionlibray.common.widget.TitleBar;
+
+/**
+ * Fragment counterpart of BaseModelActivity, with the same view mapping.
+ */
+public abstract class BaseModelFragment extends BaseFragment {
+    @Override
+    public TitleBarView createTitleBarView() {
+        // Uses getContext(), so these factories must only be called while the fragment is
+        // attached.
+        return new TitleBar(getContext());
+    }
+
+    @Override
+    public BottomBarView createBottomBarView() {
+        return new ErrorView(getContext());
+    }
+
+    @Override
+    public TitleTextView createTitleTextView() {
+        return new LoadingView2(getContext());
+    }
+
+}
