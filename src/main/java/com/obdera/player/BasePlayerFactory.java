@@ -3,8 +3,8 @@ package com.obdera.player;
 import android.content.Context;
 import android.os.Build;
 
-import com.obdera.player.core.BasePlayer;
-import com.obdera.player.core.PlayerConfig;
+import com.obdera.player.base.BasePlayer;
+import com.obdera.player.base.PlayerConfig;
 import com.obdera.player.view.RenderView;
 import com.obdera.player.view.SurfaceRenderView;
 import com.obdera.player.view.TextureRenderView;
@@ -81,17 +81,17 @@ public class BasePlayerFactory {
 			basePlayer = new com.obdera.player.mediaplayer.NativeSurfacePlayer(context, config);
 			break;
 		case 4:
-			basePlayer = new com.obdera.player.core.standard.StandardPlayer(context, config);
+			basePlayer = new com.obdera.player.exo.StandardPlayer(context, config);
 			break;
 		case 3:
-			basePlayer = new com.obdera.player.core.alt.AltPlayer(context, config);
+			basePlayer = new com.obdera.player.ijk.AltPlayer(context, config);
 			break;
 		case 13:
-			basePlayer = new com.obdera.player.core.alt.AltPlayerTwo(context, config);
+			basePlayer = new com.obdera.player.ijk.AltPlayerTwo(context, config);
 			break;
 		case 14:
 		default:
-			basePlayer = new com.obdera.player.core.standard.FallbackPlayer(context, config);
+			basePlayer = new com.obdera.player.exo.FallbackPlayer(context, config);
 			break;
 
 		}

@@ -12,6 +12,7 @@ public abstract class BasePlayer implements BufferState {
     protected PlayerConfig listener;
     protected boolean prepared;
     protected Surface surface;
+    protected int bufferPercentage;
 
     /**
      * listener must be non-null, or IllegalArgumentException is thrown. The log runs before
@@ -24,5 +25,9 @@ public abstract class BasePlayer implements BufferState {
         if (this.listener == null) {
             throw new IllegalArgumentException();
         }
+    }
+
+    public int getBufferPercentage() {
+        return bufferPercentage;
     }
 }

@@ -252,6 +252,7 @@ public abstract class ExoBasePlayer extends BasePlayer implements Player.EventLi
             return;
         // Passes the buffered percentage 0–100 unchanged, e.g. 40 arrives as 40.0f.
         int bufPer = player.getBufferedPercentage();
+        bufferPercentage = bufPer;
         listener.onBufferingUpdate(this, bufPer);
     }
 

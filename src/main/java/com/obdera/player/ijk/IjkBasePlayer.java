@@ -282,6 +282,7 @@ public abstract class IjkBasePlayer extends BasePlayer implements IMediaPlayer.O
 
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+        bufferPercentage = percent;
         // Converts ijk's 0–100 percent to a fraction, e.g. 50 becomes 0.5f.
         listener.onBufferingUpdate(this, percent / 100f);
     }

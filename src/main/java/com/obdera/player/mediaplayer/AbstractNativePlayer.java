@@ -9,8 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.obdera.player.PlayerLog;
-import com.obdera.player.core.BasePlayer;
-import com.obdera.player.core.PlayerConfig;
+import com.obdera.player.base.BasePlayer;
+import com.obdera.player.base.PlayerConfig;
 
 import java.util.Map;
 
@@ -27,15 +27,15 @@ public abstract class AbstractNativePlayer extends BasePlayer implements MediaPl
 
     public AbstractNativePlayer(Context context, PlayerConfig dlplayerConfig) {
         super(context, dlplayerConfig);
-        TAG = getClass().getSimpleName();
-        PlayerLog.info(TAG,TAG);
+        tag = getClass().getSimpleName();
+        PlayerLog.info(tag,tag);
     }
 
     @Override
-    public void prepare(String path, Map<String, String> headers) {//准备数据源
+    public void setDataSource(String path, Map<String, String> headers) {//准备数据源
         try {
             if (context == null || TextUtils.isEmpty(path)) {
-                PlayerLog.error(TAG, "doPrepared: param is null~");
+                PlayerLog.error(tag, "doPrepared: param is null~");
                 // Reported through onError, so the listener hears of a missing context or path
                 // just as it would of a playback failure.
                 onError(null, 1, 10001);//设置报错
@@ -158,7 +158,7 @@ public abstract class AbstractNativePlayer extends BasePlayer implements MediaPl
     }
 
     @Override
-    public float getPlaybackSpeed() {
+    public float getSpeed() {
         // PlaybackParams needs API 23, so older devices always report normal speed 1.
         if (mediaPlayer == null || android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return 1;
@@ -166,7 +166,7 @@ public abstract class AbstractNativePlayer extends BasePlayer implements MediaPl
     }
 
     @Override
-    public void setPlaybackSpeed(float speed) {
+    public void setSpeed(float speed) {
         try {
             if (mediaPlayer == null || android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 return;
@@ -189,7 +189,7 @@ public abstract class AbstractNativePlayer extends BasePlayer implements MediaPl
             mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
-            PlayerLog.info(TAG, "release");
+            PlayerLog.info(tag, "release");
         }
         mediaPlayer = null;
     }
@@ -216,6 +216,7 @@ public abstract class AbstractNativePlayer extends BasePlayer implements MediaPl
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        bufferPercentage = percent;
         // Turns MediaPlayer's 0..100 percent into a 0..1 fraction, e.g. 45 becomes 0.45.
         listener.onBufferingUpdate(this, percent / 100.0f);
     }

@@ -6,7 +6,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.obdera.player.PlayerLog;
-import com.obdera.player.core.PlayerConfig;
+import com.obdera.player.base.PlayerConfig;
 
 /**
  * Native player type 1 that renders nothing; surface and video-size calls are ignored.
@@ -15,8 +15,8 @@ public class NativeBasicPlayer extends AbstractNativePlayer {
 
     public NativeBasicPlayer(Context context, PlayerConfig dlplayerConfig) {
         super(context, dlplayerConfig);
-        TAG = getClass().getSimpleName();
-        PlayerLog.info(TAG,TAG);
+        tag = getClass().getSimpleName();
+        PlayerLog.info(tag,tag);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.obdera.player.PlayerLog;
-import com.obdera.player.core.PlayerConfig;
+import com.obdera.player.base.PlayerConfig;
 
 /**
  * Native player type 11 that renders video onto a Surface and passes size changes on to the
@@ -16,8 +16,8 @@ public class NativeSurfacePlayer extends AbstractNativePlayer {
 
     public NativeSurfacePlayer(Context context, PlayerConfig dlplayerConfig) {
         super(context, dlplayerConfig);
-        TAG = getClass().getSimpleName();
-        PlayerLog.info(TAG,TAG);
+        tag = getClass().getSimpleName();
+        PlayerLog.info(tag,tag);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class NativeSurfacePlayer extends AbstractNativePlayer {
             this.surface = surface;
         } catch (Exception e) {
             e.printStackTrace();
-            PlayerLog.error(TAG, "setDisplay: " + e.toString());
+            PlayerLog.error(tag, "setDisplay: " + e.toString());
             // Error code 10004 is used both here and in setDisplay.
             onError(mediaPlayer, 1, 10004);
         }
@@ -48,7 +48,7 @@ public class NativeSurfacePlayer extends AbstractNativePlayer {
             }
          } catch (Exception e) {
             e.printStackTrace();
-            PlayerLog.error(TAG, "setDisplay: " + e.toString());
+            PlayerLog.error(tag, "setDisplay: " + e.toString());
             onError(mediaPlayer, 1, 10004);
         }
     }

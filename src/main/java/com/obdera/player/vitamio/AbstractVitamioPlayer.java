@@ -8,8 +8,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.obdera.player.PlayerLog;
-import com.obdera.player.core.BasePlayer;
-import com.obdera.player.core.PlayerConfig;
+import com.obdera.player.base.BasePlayer;
+import com.obdera.player.base.PlayerConfig;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.Vitamio;
@@ -35,14 +35,14 @@ public abstract class AbstractVitamioPlayer extends BasePlayer implements MediaP
     public AbstractVitamioPlayer(Context context, PlayerConfig dlplayerConfig) {
         super(context, dlplayerConfig);
 
-        PlayerLog.info(TAG,"BaseVitamioPlayer");
+        PlayerLog.info(tag,"BaseVitamioPlayer");
     }
 
     @Override
-    public void prepare(String path, Map<String, String> headers) {//准备数据源
+    public void setDataSource(String path, Map<String, String> headers) {//准备数据源
         try {
             if (context == null || TextUtils.isEmpty(path)) {
-                PlayerLog.error(TAG, "doPrepared: param is null~");
+                PlayerLog.error(tag, "doPrepared: param is null~");
                 onError(null, 1, 10001);
                 return;
             }
@@ -78,7 +78,7 @@ public abstract class AbstractVitamioPlayer extends BasePlayer implements MediaP
         }
         catch (Exception e) {
             e.printStackTrace();
-            PlayerLog.error(TAG, "doPrepared: " + e.toString());
+            PlayerLog.error(tag, "doPrepared: " + e.toString());
             onError(mediaPlayer, 1, 10002);
         }
     }
@@ -93,7 +93,7 @@ public abstract class AbstractVitamioPlayer extends BasePlayer implements MediaP
             this.surface = surface;
         } catch (Exception e) {
             e.printStackTrace();
-            PlayerLog.error(TAG, "setSurface: " + e.toString());
+            PlayerLog.error(tag, "setSurface: " + e.toString());
             // Surface failures report 10003, display failures 10004, so the listener can tell the
             // two apart.
             onError(mediaPlayer, 1, 10003);
@@ -111,7 +111,7 @@ public abstract class AbstractVitamioPlayer extends BasePlayer implements MediaP
             }
         } catch (Exception e) {
             e.printStackTrace();
-            PlayerLog.error(TAG, "setDisplay: " + e.toString());
+            PlayerLog.error(tag, "setDisplay: " + e.toString());
             onError(mediaPlayer, 1, 10004);
         }
     }
@@ -198,12 +198,12 @@ public abstract class AbstractVitamioPlayer extends BasePlayer implements MediaP
     }
 
     @Override
-    public float getPlaybackSpeed() {
+    public float getSpeed() {
         return playbackSpeed;
     }
 
     @Override
-    public void setPlaybackSpeed(float speed) {
+    public void setSpeed(float speed) {
         // With no player the speed is neither applied nor remembered, so a later prepare will not
         // restore it.
         if (mediaPlayer != null) {
@@ -220,7 +220,7 @@ public abstract class AbstractVitamioPlayer extends BasePlayer implements MediaP
             mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
-            PlayerLog.info(TAG, "release");
+            PlayerLog.info(tag, "release");
         }
 
         mediaPlayer = null;
@@ -246,6 +246,7 @@ public abstract class AbstractVitamioPlayer extends BasePlayer implements MediaP
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        bufferPercentage = percent;
         // 0..100 percent becomes a 0..1 fraction, e.g. 80 gives 0.8.
         listener.onBufferingUpdate(this, percent / 100.0f);
     }

@@ -3,7 +3,7 @@ package com.obdera.player.vitamio;
 import android.content.Context;
 
 import com.obdera.player.PlayerLog;
-import com.obdera.player.core.PlayerConfig;
+import com.obdera.player.base.PlayerConfig;
 
 import io.vov.vitamio.MediaPlayer;
 
@@ -14,8 +14,8 @@ public class VitamioPlayer extends AbstractVitamioPlayer {
 
     public VitamioPlayer(Context context, PlayerConfig dlplayerConfig) {
         super(context, dlplayerConfig);
-        TAG = getClass().getSimpleName();
-        PlayerLog.info(TAG,TAG);
+        tag = getClass().getSimpleName();
+        PlayerLog.info(tag,tag);
     }
 
     @Override

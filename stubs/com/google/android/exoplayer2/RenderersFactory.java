@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2's com.google.android.exoplayer2.RenderersFactory (not served by any registry).
+package com.google.android.exoplayer2;
+
+public interface RenderersFactory {
+}
