@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.obdera.dlbizplayer.AppResources;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.base.audio.AudioPlayerView;
 import com.obdera.dlplayer.base.audio.DLAudioManager;
 
@@ -94,7 +94,7 @@ public class BizAudioPlayerView extends AudioPlayerView implements View.OnClickL
                             Toast.makeText(context, AppResources.StringRes.player_request_storage_fail, Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, context.getString(R2.StringIds.player_request_storage_hint), storagePermissions);
+                }, context.getString(R.string.player_request_storage_hint), storagePermissions);
             } else {
                 if (DLAudioManager.getInstance().listener != null) {
                     DLAudioManager.getInstance().listener.onDownloadTabClick();

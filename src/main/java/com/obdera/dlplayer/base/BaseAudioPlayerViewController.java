@@ -13,7 +13,7 @@ import com.obdera.dlplayer.base.audio.NotificationHelper;
 import com.obdera.dlplayer.base.audio.dialog.AudioFloatView;
 import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.dlplayer.util.PlayerUtil;
-import com.obdera.player.api.BufferState;
+import com.obdera.player.base.BufferState;
 
 import java.lang.ref.WeakReference;
 

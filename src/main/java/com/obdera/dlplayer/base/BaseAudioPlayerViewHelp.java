@@ -28,10 +28,10 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obdera.framework.common.util.ClickThrottle;
-import com.obdera.framework.common.util.ToastUtil2;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.device.ToastUtil2;
 import com.obdera.dlplayer.PlayerSettings;
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.base.audio.DLAudioManager;
 import com.obdera.dlplayer.base.audio.dialog.SpeedPopupWindow;
 import com.obdera.dlplayer.domain.PlayerItem;
@@ -39,7 +39,7 @@ import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.dlplayer.util.TouchGestureHandler;
 import com.obdera.dlplayer.widget.dialog.BottomDialog;
 import com.obdera.player.PlayerLog;
-import com.obdera.player.media.BufferState;
+import com.obdera.player.base.BufferState;
 
 import java.lang.ref.WeakReference;
 
@@ -144,9 +144,9 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         layoutView = View.inflate(context, getLayoutId(), null);
         mediaView.addView(layoutView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        centerLayout = findViewById(R2.Id.dlplayer_audio_center_layout);
-        coverImage = findViewById(R2.Id.dlplayer_audio_cover);
-        coverLayout = findViewById(R2.Id.dlplayer_audio_cover_layout);
+        centerLayout = findViewById(R.id.dlplayer_audio_center_layout);
+        coverImage = findViewById(R.id.dlplayer_audio_cover);
+        coverLayout = findViewById(R.id.dlplayer_audio_cover_layout);
         coverLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -155,24 +155,24 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         });
         speedDialog = new SpeedPopupWindow(context);
 
-        startButton = findViewById(R2.Id.dlplayer_audio_start);
-        nextButton = findViewById(R2.Id.dlplayer_audio_next);
-        previousButton = findViewById(R2.Id.dlplayer_audio_pre);
-        seekBar = findViewById(R2.Id.dlplayer_audio_seekbar);
-        titleText = findViewById(R2.Id.dlplayer_audio_title);
-        positionText = findViewById(R2.Id.dlplayer_audio_position);
-        durationText = findViewById(R2.Id.dlplayer_audio_duration);
-        titleBackView = findViewById(R2.Id.dlplayer_audio_title_back);
-        rewindButton = findViewById(R2.Id.dlplayer_audio_progress_back);
-        forwardButton = findViewById(R2.Id.dlplayer_audio_forward);
-        switchVideoButton = findViewById(R2.Id.dlplayer_audio_title_switch_video);
-        downloadStatusText = findViewById(R2.Id.dlplayer_audio_download_status);
-        bottomLayout = findViewById(R2.Id.dlplayer_audio_bottom);
+        startButton = findViewById(R.id.dlplayer_audio_start);
+        nextButton = findViewById(R.id.dlplayer_audio_next);
+        previousButton = findViewById(R.id.dlplayer_audio_pre);
+        seekBar = findViewById(R.id.dlplayer_audio_seekbar);
+        titleText = findViewById(R.id.dlplayer_audio_title);
+        positionText = findViewById(R.id.dlplayer_audio_position);
+        durationText = findViewById(R.id.dlplayer_audio_duration);
+        titleBackView = findViewById(R.id.dlplayer_audio_title_back);
+        rewindButton = findViewById(R.id.dlplayer_audio_progress_back);
+        forwardButton = findViewById(R.id.dlplayer_audio_forward);
+        switchVideoButton = findViewById(R.id.dlplayer_audio_title_switch_video);
+        downloadStatusText = findViewById(R.id.dlplayer_audio_download_status);
+        bottomLayout = findViewById(R.id.dlplayer_audio_bottom);
 
         View bottomView = View.inflate(context, getChildrenLayoutId(), null);
         bottomLayout.addView(bottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        speedButton = bottomView.findViewById(R2.Id.dlplayer_audio_tab_speed);
+        speedButton = bottomView.findViewById(R.id.dlplayer_audio_tab_speed);
 
         if (seekBar != null) {
             seekBar.setOnSeekBarChangeListener(this);
@@ -247,8 +247,8 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 if (dialog == null) {
                     return;
                 }
-                dialog.setTitle(getResources().getString(R2.StringIds.dlplayer_video_not_wifi));
-                dialog.setLeftButton(getResources().getString(R2.StringIds.dlplayer_video_wifi_always), new OnClickListener() {
+                dialog.setTitle(getResources().getString(R.string.dlplayer_video_not_wifi));
+                dialog.setLeftButton(getResources().getString(R.string.dlplayer_video_wifi_always), new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -261,7 +261,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                         }
                     }
                 });
-                dialog.setRightButton(getResources().getString(R2.StringIds.dlplayer_video_wifi_once), new OnClickListener() {
+                dialog.setRightButton(getResources().getString(R.string.dlplayer_video_wifi_once), new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -271,8 +271,8 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                         }
                     }
                 });
-                dialog.setLeftTextColor(getResources().getColor(R2.Color2.dlplayer_font_color_222222));
-                dialog.setRightTextColor(getResources().getColor(R2.Color2.dlplayer_main_color));
+                dialog.setLeftTextColor(getResources().getColor(R.color.dlplayer_font_color_222222));
+                dialog.setRightTextColor(getResources().getColor(R.color.dlplayer_main_color));
                 dialog.setShowButtons(true);
                 dialog.setShowCheckBox(false);
                 dialog.build().show();
@@ -291,7 +291,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
     public void onClick(View view) {
         try {
             int id = view.getId();
-            if (id == R2.Id.dlplayer_audio_start) {
+            if (id == R.id.dlplayer_audio_start) {
                 // Any state other than 2 or 3 restarts the item from the manager; those two states
                 // only toggle play and pause.
                 if (DLAudioManager.getInstance().getPlayState() != 3 &&
@@ -300,9 +300,9 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 } else {
                     DLAudioManager.getInstance().playOrPause();
                 }
-            } else if (id == R2.Id.dlplayer_audio_title_back) {
+            } else if (id == R.id.dlplayer_audio_title_back) {
                 onBackPressed();
-            } else if (id == R2.Id.dlplayer_audio_title_switch_video) {
+            } else if (id == R.id.dlplayer_audio_title_switch_video) {
 //            切换视频
                 //提示是否切换为视频
                 if (PlayerSettings.getInstance().isSwitchVideoStatus()) {
@@ -315,7 +315,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                     showSwitchVideoDialog();
                     dialog.build().show();
                 }
-            } else if (id == R2.Id.dlplayer_audio_next) {
+            } else if (id == R.id.dlplayer_audio_next) {
 //             下一节
                 //正常播放下一节
                 DLAudioManager.getInstance().playNext();
@@ -327,7 +327,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 if (DLAudioManager.getInstance().listener != null) {
                     DLAudioManager.getInstance().listener.onClickEvent("dlplayer_audio_next", DLAudioManager.getInstance().getCurrentItem());
                 }
-            } else if (id == R2.Id.dlplayer_audio_pre) {
+            } else if (id == R.id.dlplayer_audio_pre) {
 //            上一节
                 DLAudioManager.getInstance().playPrevious();
                 seekBar.setProgress(0);
@@ -336,7 +336,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 if (DLAudioManager.getInstance().listener != null) {
                     DLAudioManager.getInstance().listener.onClickEvent("dlplayer_audio_pre", DLAudioManager.getInstance().getCurrentItem());
                 }
-            } else if (id == R2.Id.dlplayer_audio_progress_back) {
+            } else if (id == R.id.dlplayer_audio_progress_back) {
 //            后退
                 rotateView(rewindButton, 360f, 0f);
                 int seekPosition = DLAudioManager.getInstance().getCurrentIndex();
@@ -350,7 +350,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 if (DLAudioManager.getInstance().listener != null) {
                     DLAudioManager.getInstance().listener.onClickEvent("dlplayer_audio_progress_back", DLAudioManager.getInstance().getCurrentItem());
                 }
-            } else if (id == R2.Id.dlplayer_audio_forward) {
+            } else if (id == R.id.dlplayer_audio_forward) {
 //            前进
                 rotateView(forwardButton, 0, 360f);
                 int seekPosition = DLAudioManager.getInstance().getCurrentIndex();
@@ -365,13 +365,13 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 if (DLAudioManager.getInstance().listener != null) {
                     DLAudioManager.getInstance().listener.onClickEvent("dlplayer_audio_forward", DLAudioManager.getInstance().getCurrentItem());
                 }
-            } else if (id == R2.Id.dlplayer_audio_tab_speed) {
+            } else if (id == R.id.dlplayer_audio_tab_speed) {
                 onSpeedTabClick();
-            } else if (id == R2.Id.dlplayer_audio_pop_back) {
+            } else if (id == R.id.dlplayer_audio_pop_back) {
 //            降低倍速
 
                 slowDownSpeed();
-            } else if (id == R2.Id.dlplayer_audio_pop_forward) {
+            } else if (id == R.id.dlplayer_audio_pop_forward) {
 //                提高倍速
                 speedUp();
             }
@@ -384,9 +384,9 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         if (dialog == null) {
             return;
         }
-        dialog.setTitle(getResources().getString(R2.StringIds.dlplayer_dialog_switch_video_title));
+        dialog.setTitle(getResources().getString(R.string.dlplayer_dialog_switch_video_title));
         dialog.setCancelable(false);
-        dialog.setRightButton(getResources().getString(R2.StringIds.dlplayer_audio_dialog_confirm), new OnClickListener() {
+        dialog.setRightButton(getResources().getString(R.string.dlplayer_audio_dialog_confirm), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -407,15 +407,15 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 }
             }
         });
-        dialog.setLeftButton(getResources().getString(R2.StringIds.dlplayer_audio_dialog_cancel), new OnClickListener() {
+        dialog.setLeftButton(getResources().getString(R.string.dlplayer_audio_dialog_cancel), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.setLeftTextColor(getResources().getColor(R2.Color2.dlplayer_font_color_222222));
-        dialog.setRightTextColor(getResources().getColor(R2.Color2.dlplayer_main_color));
+        dialog.setLeftTextColor(getResources().getColor(R.color.dlplayer_font_color_222222));
+        dialog.setRightTextColor(getResources().getColor(R.color.dlplayer_main_color));
         dialog.setShowCheckBox(true);
         dialog.setShowButtons(true);
     }
@@ -425,9 +425,9 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         if (dialog == null) {
             return;
         }
-        dialog.setTitle(getResources().getString(R2.StringIds.dlplayer_audio_dialog_notice));
+        dialog.setTitle(getResources().getString(R.string.dlplayer_audio_dialog_notice));
         dialog.setCancelable(false);
-        dialog.setRightButton(getResources().getString(R2.StringIds.dlplayer_audio_dialog_confirm), new OnClickListener() {
+        dialog.setRightButton(getResources().getString(R.string.dlplayer_audio_dialog_confirm), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -435,7 +435,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 showSpeedTabSelected();
             }
         });
-        dialog.setLeftButton(getResources().getString(R2.StringIds.dlplayer_audio_dialog_cancel), new OnClickListener() {
+        dialog.setLeftButton(getResources().getString(R.string.dlplayer_audio_dialog_cancel), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -449,8 +449,8 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
             }
         });
 
-        dialog.setLeftTextColor(getResources().getColor(R2.Color2.dlplayer_font_color_222222));
-        dialog.setRightTextColor(getResources().getColor(R2.Color2.dlplayer_main_color));
+        dialog.setLeftTextColor(getResources().getColor(R.color.dlplayer_font_color_222222));
+        dialog.setRightTextColor(getResources().getColor(R.color.dlplayer_main_color));
         dialog.setShowButtons(true);
         dialog.setShowCheckBox(false);
     }
@@ -459,9 +459,9 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         if (dialog == null) {
             return;
         }
-        dialog.setTitle(getResources().getString(R2.StringIds.dlplayer_audio_is_end));
+        dialog.setTitle(getResources().getString(R.string.dlplayer_audio_is_end));
         dialog.setCancelable(false);
-        dialog.setRightButton(getResources().getString(R2.StringIds.dlplayer_audio_dialog_confirm), new OnClickListener() {
+        dialog.setRightButton(getResources().getString(R.string.dlplayer_audio_dialog_confirm), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -471,7 +471,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
 
         dialog.setShowButtons(false);
         dialog.setShowCheckBox(false);
-        dialog.setRightTextColor(getResources().getColor(R2.Color2.dlplayer_main_color));
+        dialog.setRightTextColor(getResources().getColor(R.color.dlplayer_main_color));
         dialog.build().show();
     }
 
@@ -511,11 +511,11 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
 
     private void showSpeedTabSelected() {
         speedDialog.showAbove(speedButton);
-        Drawable d = ContextCompat.getDrawable(getContext(), R2.Drawable2.dlplayer_audio_tab_spees_press);
+        Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.dlplayer_audio_tab_spees_press);
         if (d != null) {
             d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());  //必须设置图片大小，否则不显示
         }
-        speedButton.setTextColor(ContextCompat.getColor(getContext(), R2.Color2.dlplayer_main_color));
+        speedButton.setTextColor(ContextCompat.getColor(getContext(), R.color.dlplayer_main_color));
         speedButton.setCompoundDrawables(null, d, null, null); //设置到speedButton的上方
 
         speedDialog.speedText.setText(String.format("%.1f", DLAudioManager.getInstance().getSpeed()));
@@ -523,18 +523,18 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
 
     protected void showSpeedTabNormal() {//收起倍速
         speedDialog.dismiss();
-        Drawable d = ContextCompat.getDrawable(getContext(), R2.Drawable2.dlplayer_audio_tab_speed_normal);
+        Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.dlplayer_audio_tab_speed_normal);
         if (d != null) {
             d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());  //必须设置图片大小，否则不显示
         }
-        speedButton.setTextColor(ContextCompat.getColor(getContext(), R2.Color2.dlplayer_font_color_999999));
+        speedButton.setTextColor(ContextCompat.getColor(getContext(), R.color.dlplayer_font_color_999999));
         speedButton.setCompoundDrawables(null, d, null, null); //设置到speedButton的上方
     }
 
     private void slowDownSpeed() {
         // Clicks within 300 ms of the previous one only show a toast and change nothing.
-        if (ClickThrottle.isFastClick(300)) {
-            ToastUtil2.showToast(getContext(), getResources().getString(R2.StringIds.player_request_hiht));
+        if (ClickUtil.isFastClick(300)) {
+            ToastUtil2.showToast(getContext(), getResources().getString(R.string.player_request_hiht));
             return;
         }
         float tmpSpeed = DLAudioManager.getInstance().getSpeed();
@@ -543,7 +543,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         // the <= still catches.
         if (tmpSpeed <= 0.8f) {
             if (getContext() != null) {
-                ToastUtil2.showToast(getContext(), getResources().getString(R2.StringIds.dlplayer_toast_speed_low));
+                ToastUtil2.showToast(getContext(), getResources().getString(R.string.dlplayer_toast_speed_low));
             }
             return;
         }
@@ -552,15 +552,15 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         DLAudioManager.getInstance().setSpeed(tmpSpeed);
         PlayerSettings.getInstance().setSpeed(tmpSpeed);
         speedDialog.speedText.setText(String.format("%.1f", tmpSpeed));
-        speedButton.setText(String.format(getResources().getString(R2.StringIds.dlplayer_audio_tab_speed), tmpSpeed));
+        speedButton.setText(String.format(getResources().getString(R.string.dlplayer_audio_tab_speed), tmpSpeed));
         if (DLAudioManager.getInstance().listener != null) {
             DLAudioManager.getInstance().listener.onSpeedEvent("dlplayer_property_player_speed_down", DLAudioManager.getInstance().getSpeed());
         }
     }
 
     private void speedUp() {
-        if (ClickThrottle.isFastClick(300)) {
-            ToastUtil2.showToast(getContext(), getResources().getString(R2.StringIds.player_request_hiht));
+        if (ClickUtil.isFastClick(300)) {
+            ToastUtil2.showToast(getContext(), getResources().getString(R.string.player_request_hiht));
             return;
         }
         float tmpSpeed = DLAudioManager.getInstance().getSpeed();
@@ -569,7 +569,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         // PlayerSettings.
         if (tmpSpeed >= 2.0f) {
             if (getContext() != null) {
-                ToastUtil2.showToast(getContext(), getResources().getString(R2.StringIds.dlplayer_toast_speed_fast));
+                ToastUtil2.showToast(getContext(), getResources().getString(R.string.dlplayer_toast_speed_fast));
             }
             return;
         }
@@ -577,7 +577,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
 
         DLAudioManager.getInstance().setSpeed(tmpSpeed);
         speedDialog.speedText.setText(String.format("%.1f", tmpSpeed));
-        speedButton.setText(String.format(getResources().getString(R2.StringIds.dlplayer_audio_tab_speed), tmpSpeed));
+        speedButton.setText(String.format(getResources().getString(R.string.dlplayer_audio_tab_speed), tmpSpeed));
         if (DLAudioManager.getInstance().listener != null) {
             DLAudioManager.getInstance().listener.onSpeedEvent("dlplayer_property_player_speed_up", DLAudioManager.getInstance().getSpeed());
         }
@@ -693,10 +693,10 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         dialog.setTitle(error);
         // An empty error text falls back to the generic audio error title.
         if (TextUtils.isEmpty(error)) {
-            dialog.setTitle(getResources().getString(R2.StringIds.dlplayer_dialog_audio_error_title));
+            dialog.setTitle(getResources().getString(R.string.dlplayer_dialog_audio_error_title));
         }
         dialog.setCancelable(false);
-        dialog.setRightButton(getResources().getString(R2.StringIds.dlplayer_video_error_restart), new OnClickListener() {
+        dialog.setRightButton(getResources().getString(R.string.dlplayer_video_error_restart), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -711,7 +711,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
             }
         });
 
-        dialog.setLeftButton(getResources().getString(R2.StringIds.dlplayer_audio_dialog_cancel), new OnClickListener() {
+        dialog.setLeftButton(getResources().getString(R.string.dlplayer_audio_dialog_cancel), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -726,8 +726,8 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
             }
         });
 
-        dialog.setLeftTextColor(getResources().getColor(R2.Color2.dlplayer_font_color_222222));
-        dialog.setRightTextColor(getResources().getColor(R2.Color2.dlplayer_main_color));
+        dialog.setLeftTextColor(getResources().getColor(R.color.dlplayer_font_color_222222));
+        dialog.setRightTextColor(getResources().getColor(R.color.dlplayer_main_color));
         dialog.setShowButtons(true);
         dialog.setShowCheckBox(false);
         try {
@@ -1065,7 +1065,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
             Rect rect = seekBar.getThumb().getBounds();
 
             if (isBuffering) {
-                final Drawable drawable = ContextCompat.getDrawable(getContext(), R2.Drawable2.dlplayer_audio_loading);
+                final Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.dlplayer_audio_loading);
                 if (drawable != null) {
                     drawable.setBounds(rect);
                 }
@@ -1076,7 +1076,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                     @Override
                     public void run() {
                         seekBar.setThumb(drawable);
-                        seekBar.getThumb().setColorFilter(ContextCompat.getColor(getContext(), R2.Color2.dlplayer_thumb_bg_color), PorterDuff.Mode.SRC_ATOP);
+                        seekBar.getThumb().setColorFilter(ContextCompat.getColor(getContext(), R.color.dlplayer_thumb_bg_color), PorterDuff.Mode.SRC_ATOP);
 
                         Animatable aniDrawable = (Animatable) drawable;
                         if (aniDrawable != null && !aniDrawable.isRunning()) aniDrawable.start();
@@ -1084,7 +1084,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 });
 
             } else {
-                final Drawable drawable = ContextCompat.getDrawable(getContext(), R2.Drawable2.dlplayer_seek_thumb);
+                final Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.dlplayer_seek_thumb);
                 if (drawable != null) {
                     drawable.setBounds(rect);
                 }

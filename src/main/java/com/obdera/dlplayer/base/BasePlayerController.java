@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.obdera.app.AppContext;
-import com.obdera.base.common.util.ClickThrottle;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.dlplayer.PlayerSettings;
 import com.obdera.dlplayer.api.PlayerControl;
 import com.obdera.dlplayer.base.audio.NotificationStatusBarReceiver;
@@ -28,9 +28,9 @@ import com.obdera.dlplayer.util.PlayerListManager;
 import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.player.BasePlayerFactory;
 import com.obdera.player.PlayerLog;
-import com.obdera.player.core.BasePlayer;
-import com.obdera.player.core.BufferState;
-import com.obdera.player.core.PlayerConfig;
+import com.obdera.player.base.BasePlayer;
+import com.obdera.player.base.BufferState;
+import com.obdera.player.base.PlayerConfig;
 import com.obdera.player.core.impl.NetSpeedPlayer;
 
 import java.util.List;
@@ -185,7 +185,7 @@ public class BasePlayerController extends FrameLayout implements AudioFocusManag
         }
         //创建播放器
         playerCore = BasePlayerFactory.getInstance(getContext(), this, playerKind);
-        mediaPlayer = playerCore.getBasePlayer2();
+        mediaPlayer = playerCore.getBasePlayer();
 
         // When a state listener is set, starting playback is left to it through open(). clickPlay
         // runs only when no listener is attached.
@@ -208,7 +208,7 @@ public class BasePlayerController extends FrameLayout implements AudioFocusManag
         playerKind = type;
         //创建播放器
         playerCore = BasePlayerFactory.getInstance(getContext(), this, playerKind);
-        mediaPlayer = playerCore.getBasePlayer2();
+        mediaPlayer = playerCore.getBasePlayer();
 
         if (playerStateListener != null) {
             playerStateListener.open(playerItem, playerKind);
@@ -522,7 +522,7 @@ public class BasePlayerController extends FrameLayout implements AudioFocusManag
     }
 
     @Override
-    public void onBufferingUpdate(int percent) {
+    public void onBufferingUpdate(BufferState bufferState, float percent) {
 
     }
 
@@ -654,7 +654,7 @@ public class BasePlayerController extends FrameLayout implements AudioFocusManag
 
         // Taps closer together than 500 ms are dropped, which also covers next and previous chosen
         // from media keys.
-        if (ClickThrottle.isFastClick(500)) //防止快速重复点击
+        if (ClickUtil.isFastClick(500)) //防止快速重复点击
             return;
 
         // A list with fewer than two items has nothing to move to. The null check just below
@@ -703,7 +703,7 @@ public class BasePlayerController extends FrameLayout implements AudioFocusManag
      */
     public void playPrevious() {
 
-        if (ClickThrottle.isFastClick(500))
+        if (ClickUtil.isFastClick(500))
             return;
 
         if (playerListManager == null || playerListManager.getPlayerItems() == null || playerListManager.getPlayerItems().size() <= 1) {

@@ -20,7 +20,7 @@ import com.obdera.dlplayer.base.audio.DLAudioManager;
 import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.player.PlayerLog;
-import com.obdera.player.core.BufferState;
+import com.obdera.player.base.BufferState;
 import com.obdera.player.view.RenderView;
 import com.obdera.player.view.SurfaceRenderView;
 

@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obdera.base.common.util.ToastUtil2;
+import com.obdera.device.ToastUtil2;
 import com.obdera.dlplayer.PlayerSettings;
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.base.video.dialog.DefinitionListener;
 import com.obdera.dlplayer.base.video.dialog.VideoDefinitionDialog;
 import com.obdera.dlplayer.domain.PlayerDisplayOptions;
@@ -31,7 +31,7 @@ import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.dlplayer.util.TouchGestureHandler;
 import com.obdera.dlplayer.widget.dialog.BottomDialog;
 import com.obdera.player.PlayerLog;
-import com.obdera.player.media.BufferState;
+import com.obdera.player.base.BufferState;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -144,7 +144,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
   protected void addRenderView(Context context) {
     handler = new HelpHandler(this);
     gestureHelper = new TouchGestureHandler(this);
-    playSoonLayout = inflate(context, R2.Layout2.dlplayer_video_play_soon_layout, null);
+    playSoonLayout = inflate(context, R.layout.dlplayer_video_play_soon_layout, null);
     FrameLayout.LayoutParams soonParams = new FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT, PlayerUtil.dpToPx(context, 40));
     soonParams.gravity = Gravity.BOTTOM;
@@ -156,11 +156,11 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
     mediaView.addView(playSoonLayout, soonParams);
     playSoonLayout.setVisibility(GONE);
 
-    soonTitle = findViewById(R2.Id.dlplayer_video_soon_title);
-    soonTime = findViewById(R2.Id.dlplayer_video_soon_time);
-    soonClose = findViewById(R2.Id.dlplayer_video_soon_close);
+    soonTitle = findViewById(R.id.dlplayer_video_soon_title);
+    soonTime = findViewById(R.id.dlplayer_video_soon_time);
+    soonClose = findViewById(R.id.dlplayer_video_soon_close);
     soonTime
-        .setText(String.format(getResources().getString(R2.StringIds.dlplayer_video_play_soon_time),
+        .setText(String.format(getResources().getString(R.string.dlplayer_video_play_soon_time),
             soonCountdown));
 
     contentView = inflate(context, getLayoutId(), null);
@@ -178,54 +178,54 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
           }
         });
 
-    centerRecordLayout = inflate(context, R2.Layout2.dlplayer_video_center_record_layout, null);
+    centerRecordLayout = inflate(context, R.layout.dlplayer_video_center_record_layout, null);
     FrameLayout.LayoutParams centerRecordParams = new FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT,
         FrameLayout.LayoutParams.MATCH_PARENT);
     mediaView.addView(centerRecordLayout, centerRecordParams);
 
-    wifiLayout = inflate(context, R2.Layout2.dlplayer_video_center_wifi_layout, null);
+    wifiLayout = inflate(context, R.layout.dlplayer_video_center_wifi_layout, null);
     mediaView
         .addView(wifiLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT));
     wifiLayout.setVisibility(GONE);
 
-    evaluateView = inflate(context, R2.Layout2.dlplayer_video_center_evaluate_layout, null);
+    evaluateView = inflate(context, R.layout.dlplayer_video_center_evaluate_layout, null);
     mediaView.addView(evaluateView,
         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT));
 
-    guideView = inflate(context, R2.Layout2.dlplayer_video_guide_layout, null);
+    guideView = inflate(context, R.layout.dlplayer_video_guide_layout, null);
     mediaView.addView(guideView,
         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT));
     guideView.setVisibility(GONE);
 
-    errorContainer = findViewById(R2.Id.dlplayer_video_error_container);
-    bottomStart = findViewById(R2.Id.dlplayer_video_bottom_start);
-    nextButton = findViewById(R2.Id.dlplayer_video_next);
-    screenSwitch = findViewById(R2.Id.dlplayer_video_screen_switch);
-    seekBar = findViewById(R2.Id.dlplayer_video_seekbar);
-    secondProgress = findViewById(R2.Id.dlplayer_video_second_progressbar);
-    positionText = findViewById(R2.Id.dlplayer_video_position);
-    durationText = findViewById(R2.Id.dlplayer_video_duration);
-    definitionText = findViewById(R2.Id.dlplayer_video_definition);
-    centerStart = findViewById(R2.Id.dlplayer_video_center_start);
-    centerTitle = findViewById(R2.Id.dlplayer_video_center_title);
-    centerRecord = findViewById(R2.Id.dlplayer_video_center_record);
-    evaluateText = findViewById(R2.Id.dlplayer_video_evaluate);
-    evaluateLayout = findViewById(R2.Id.dlplayer_video_evaluate_layout);
-    wifiOnce = findViewById(R2.Id.dlplayer_video_wifi_once);
-    wifiAlways = findViewById(R2.Id.dlplayer_video_center_wifi_always);
-    lockButton = findViewById(R2.Id.dlplayer_video_lock);
-    captureButton = findViewById(R2.Id.dlplayer_video_capture);
-    guideLayout = findViewById(R2.Id.dlplayer_video_guide_layout);
-    errorBack = findViewById(R2.Id.dlplayer_video_error_back);
-    errorRestart = findViewById(R2.Id.dlplayer_video_error_restart);
-    topBack = findViewById(R2.Id.dlplayer_video_top_back);
-    netspeedText = findViewById(R2.Id.dlplayer_video_netspeed);
-    loadingValue = findViewById(R2.Id.dlplayer_video_loading_value);
-    switchAudio = findViewById(R2.Id.dlplayer_video_top_switch_audio);
+    errorContainer = findViewById(R.id.dlplayer_video_error_container);
+    bottomStart = findViewById(R.id.dlplayer_video_bottom_start);
+    nextButton = findViewById(R.id.dlplayer_video_next);
+    screenSwitch = findViewById(R.id.dlplayer_video_screen_switch);
+    seekBar = findViewById(R.id.dlplayer_video_seekbar);
+    secondProgress = findViewById(R.id.dlplayer_video_second_progressbar);
+    positionText = findViewById(R.id.dlplayer_video_position);
+    durationText = findViewById(R.id.dlplayer_video_duration);
+    definitionText = findViewById(R.id.dlplayer_video_definition);
+    centerStart = findViewById(R.id.dlplayer_video_center_start);
+    centerTitle = findViewById(R.id.dlplayer_video_center_title);
+    centerRecord = findViewById(R.id.dlplayer_video_center_record);
+    evaluateText = findViewById(R.id.dlplayer_video_evaluate);
+    evaluateLayout = findViewById(R.id.dlplayer_video_evaluate_layout);
+    wifiOnce = findViewById(R.id.dlplayer_video_wifi_once);
+    wifiAlways = findViewById(R.id.dlplayer_video_center_wifi_always);
+    lockButton = findViewById(R.id.dlplayer_video_lock);
+    captureButton = findViewById(R.id.dlplayer_video_capture);
+    guideLayout = findViewById(R.id.dlplayer_video_guide_layout);
+    errorBack = findViewById(R.id.dlplayer_video_error_back);
+    errorRestart = findViewById(R.id.dlplayer_video_error_restart);
+    topBack = findViewById(R.id.dlplayer_video_top_back);
+    netspeedText = findViewById(R.id.dlplayer_video_netspeed);
+    loadingValue = findViewById(R.id.dlplayer_video_loading_value);
+    switchAudio = findViewById(R.id.dlplayer_video_top_switch_audio);
 
     if (seekBar != null) {
       seekBar.setOnSeekBarChangeListener(this);
@@ -305,9 +305,9 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
   }
 
   public void showAudioDialog() {
-    dialogBuilder.setTitle(getResources().getString(R2.StringIds.dlplayer_dialog_switch_audio_title));
+    dialogBuilder.setTitle(getResources().getString(R.string.dlplayer_dialog_switch_audio_title));
     dialogBuilder.setCancelable(false);
-    dialogBuilder.setRightButton(getResources().getString(R2.StringIds.dlplayer_audio_dialog_confirm),
+    dialogBuilder.setRightButton(getResources().getString(R.string.dlplayer_audio_dialog_confirm),
         new OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -321,15 +321,15 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
             dialogBuilder.release();
           }
         });
-    dialogBuilder.setLeftButton(getResources().getString(R2.StringIds.dlplayer_audio_dialog_cancel),
+    dialogBuilder.setLeftButton(getResources().getString(R.string.dlplayer_audio_dialog_cancel),
         new OnClickListener() {
           @Override
           public void onClick(View v) {
             dialogBuilder.dismiss();
           }
         });
-    dialogBuilder.setLeftTextColor(getResources().getColor(R2.Color2.dlplayer_font_color_222222));
-    dialogBuilder.setRightTextColor(getResources().getColor(R2.Color2.dlplayer_main_color));
+    dialogBuilder.setLeftTextColor(getResources().getColor(R.color.dlplayer_font_color_222222));
+    dialogBuilder.setRightTextColor(getResources().getColor(R.color.dlplayer_main_color));
     dialogBuilder.setShowCheckBox(true);
     dialogBuilder.build().show();
   }
@@ -337,28 +337,28 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
   @Override
   public void onClick(View view) {
     int id = view.getId();
-    if (id == R2.Id.dlplayer_video_error_restart) {
+    if (id == R.id.dlplayer_video_error_restart) {
       if (buttonClickListener != null) {
         buttonClickListener.onButtonClick();
       }
       centerRecordLayout.setVisibility(GONE);
-    } else if (id == R2.Id.dlplayer_video_bottom_start || id == R2.Id.dlplayer_video_center_start) {
+    } else if (id == R.id.dlplayer_video_bottom_start || id == R.id.dlplayer_video_center_start) {
       setShowLastRecord(false);
       clickPlay();
       centerRecordLayout.setVisibility(GONE);
-    } else if (id == R2.Id.dlplayer_video_next) {
+    } else if (id == R.id.dlplayer_video_next) {
       // hasPrevious blocks "next" with an is-last toast. The same flag also suppresses the
       // next-item countdown.
       if (hasPrevious) {
-        ToastUtil2.showToast(getContext(), R2.StringIds.dlplayer_video_is_last);
+        ToastUtil2.showToast(getContext(), R.string.dlplayer_video_is_last);
         return;
       }
       playNext();
-    } else if (id == R2.Id.dlplayer_video_lock) {
+    } else if (id == R.id.dlplayer_video_lock) {
       removeRenderView();
-    } else if (id == R2.Id.dlplayer_video_screen_switch) {
+    } else if (id == R.id.dlplayer_video_screen_switch) {
       switchWindowMode(0, true);
-    } else if (id == R2.Id.dlplayer_video_wifi_once) {
+    } else if (id == R.id.dlplayer_video_wifi_once) {
       // "Once" starts playback without saving the mobile-network permission. "Always" saves it
       // first. Listeners receive false and true respectively.
       prepareMedia();
@@ -366,7 +366,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
       if (behaviorListener != null) {
         behaviorListener.onPlayingChanged(false);
       }
-    } else if (id == R2.Id.dlplayer_video_center_wifi_always) {
+    } else if (id == R.id.dlplayer_video_center_wifi_always) {
       // 修改为总是允许移动网络播放
       PlayerSettings.getInstance().setAllowNotWifi(true);
       wifiLayout.setVisibility(GONE);
@@ -374,25 +374,25 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
       if (behaviorListener != null) {
         behaviorListener.onPlayingChanged(true);
       }
-    } else if (id == R2.Id.dlplayer_video_soon_close) {
+    } else if (id == R.id.dlplayer_video_soon_close) {
       // Closing the banner stops the countdown. soonDismissed keeps it hidden for the rest of this
       // view's life, because nothing here resets it.
       removeMessage(BaseVideoPlayerViewHelp.HelpHandler.NEXT_COUNTDOWN);
       soonDismissed = true;
-    } else if (id == R2.Id.dlplayer_video_guide_layout) {
+    } else if (id == R.id.dlplayer_video_guide_layout) {
       guideView.setVisibility(GONE);
       PlayerSettings.getInstance().setVideoShowGuide(false);
-    } else if (id == R2.Id.dlplayer_video_evaluate_layout) {
+    } else if (id == R.id.dlplayer_video_evaluate_layout) {
       evaluateView.setVisibility(GONE);
-    } else if (id == R2.Id.dlplayer_video_definition) {
+    } else if (id == R.id.dlplayer_video_definition) {
       if (definitionDialog != null) {
         definitionDialog.show(definitionText);
         // Auto-hide is cancelled so the controls stay visible while the quality dialog is open.
         removeMessage(BaseVideoPlayerViewHelp.HelpHandler.SUSPENDED_VIEW);
       }
-    } else if (id == R2.Id.dlplayer_video_top_back) {
+    } else if (id == R.id.dlplayer_video_top_back) {
       onBackPressed();
-    } else if (id == R2.Id.dlplayer_video_error_back) {
+    } else if (id == R.id.dlplayer_video_error_back) {
       // statusCode 10 is set before going back so the back handling can tell an error exit apart.
       statusCode = 10;
       onBackPressed();
@@ -950,7 +950,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
     if (soonCountdown <= 0) {
       soonCountdown = 0;
     }
-    soonTime.setText(String.format(getResources().getString(R2.StringIds.dlplayer_video_play_soon_time), soonCountdown));
+    soonTime.setText(String.format(getResources().getString(R.string.dlplayer_video_play_soon_time), soonCountdown));
   }
 
   /**
@@ -980,7 +980,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
    */
   public void setErrorMsg(String msg) {
     if (!TextUtils.isEmpty(msg)) {
-      TextView errorMsg = findViewById(R2.Id.dlplayer_video_error_msg);
+      TextView errorMsg = findViewById(R.id.dlplayer_video_error_msg);
       if (errorMsg != null) {
         errorMsg.setText(msg);
       }
@@ -989,7 +989,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
   }
 
   public void setErrorMsg(int msgResId) {
-    TextView errorMsg = findViewById(R2.Id.dlplayer_video_error_msg);
+    TextView errorMsg = findViewById(R.id.dlplayer_video_error_msg);
     if (errorMsg != null) {
       errorMsg.setText(msgResId);
     }

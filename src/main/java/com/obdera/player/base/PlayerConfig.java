@@ -22,4 +22,6 @@ public interface PlayerConfig {
     void onSeekComplete(BufferState bufferState);
 
     void onError(BufferState bufferState, int what, int extra);
+
+    void onNetSpeedChanged(BufferState bufferState, float speed);
 }

@@ -16,12 +16,13 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import com.obdera.player.PlayerLog;
 import com.obdera.player.base.BasePlayer;
 import com.obdera.player.base.PlayerConfig;
+import com.obdera.player.core.impl.NetSpeedPlayer;
 
 /**
  * ijkplayer-backed player. start, pause, stop and seekTo are dropped, not queued, until onPrepared
  * sets prepared.
  */
-public abstract class IjkBasePlayer extends BasePlayer implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnVideoSizeChangedListener {
+public abstract class IjkBasePlayer extends BasePlayer implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnVideoSizeChangedListener, NetSpeedPlayer {
 
     /**
      * These flags are never assigned here. As a result soundtouch is 1, skip_loop_filter is 48 and
@@ -285,6 +286,7 @@ public abstract class IjkBasePlayer extends BasePlayer implements IMediaPlayer.O
         bufferPercentage = percent;
         // Converts ijk's 0–100 percent to a fraction, e.g. 50 becomes 0.5f.
         listener.onBufferingUpdate(this, percent / 100f);
+        listener.onNetSpeedChanged(this, getNetSpeed());
     }
 
     @Override
@@ -319,7 +321,8 @@ public abstract class IjkBasePlayer extends BasePlayer implements IMediaPlayer.O
         listener.onSeekComplete(this);
     }
 
-    public long getTcpSpeed() {
+    @Override
+    public long getNetSpeed() {
         // Returns 0 without a player.
         return player != null ? player.getTcpSpeed() : 0;
     }

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdera.dlplayer.PlayerSettings;
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.base.BaseAudioPlayerViewHelp;
 import com.obdera.dlplayer.base.video.dialog.BrightnessDialog;
 import com.obdera.dlplayer.base.video.dialog.ProgressDialog2;
@@ -42,7 +42,7 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
 
     @Override
     protected int getLayoutId() {
-        return R2.Layout2.dlplayer_audio_layout;
+        return R.layout.dlplayer_audio_layout;
     }
 
     public AudioPlayerView(Context context) {
@@ -88,7 +88,7 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
         setPlayStatus(0, statusCode);
         // 设置倍速文字显示
         if (speedButton != null) {
-            speedButton.setText(String.format(getResources().getString(R2.StringIds.dlplayer_audio_tab_speed), PlayerSettings.getInstance().getSpeed()));
+            speedButton.setText(String.format(getResources().getString(R.string.dlplayer_audio_tab_speed), PlayerSettings.getInstance().getSpeed()));
         }
     }
 
@@ -116,13 +116,13 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
             public void run() { //重新更新按钮，状态 2 为播放中，4 为播放完成
                 if (startButton != null) {
                     startButton.setImageResource(
-                            newState == 2 ? R2.Drawable2.dlplayer_audio_pause_selector
-                                    : R2.Drawable2.dlplayer_audio_start_selector);
+                            newState == 2 ? R.drawable.dlplayer_audio_pause_selector
+                                    : R.drawable.dlplayer_audio_start_selector);
                 }
                 if (coverImage != null) {
                     coverImage.setImageResource(
-                            newState == 2 ? R2.Drawable2.dlplayer_audio_cover_start
-                                    : R2.Drawable2.dlplayer_audio_cover_pause);
+                            newState == 2 ? R.drawable.dlplayer_audio_cover_start
+                                    : R.drawable.dlplayer_audio_cover_pause);
                 }
                 if (nextButton != null) {
                     // Next stays disabled at half alpha while the manager reports the list
@@ -209,12 +209,12 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
 
     @Override
     protected void onWindowFocusGained() {
-        View view = View.inflate(getContext(), R2.Layout2.dlplayer_audio_guide_layout, null);
-        TextView content = view.findViewById(R2.Id.dlplayer_audio_guide_content);
-        String contentStr = getContext().getString(R2.StringIds.dlplayer_audio_guide);
-        String selectStr = getContext().getString(R2.StringIds.dlplayer_audio_guide_select);
+        View view = View.inflate(getContext(), R.layout.dlplayer_audio_guide_layout, null);
+        TextView content = view.findViewById(R.id.dlplayer_audio_guide_content);
+        String contentStr = getContext().getString(R.string.dlplayer_audio_guide);
+        String selectStr = getContext().getString(R.string.dlplayer_audio_guide_select);
         SpannableStringBuilder builder = new SpannableStringBuilder(contentStr);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R2.Color2.dlplayer_main_color));
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.dlplayer_main_color));
         // If the highlight text is not found, indexOf gives -1 and no guide is shown. The end
         // index is start plus length, so it is never -1 on its own.
         int selectStartPos = contentStr.indexOf(selectStr);
@@ -269,7 +269,7 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
 
     @Override
     public int getChildrenLayoutId() {
-        return R2.Layout2.dlplayer_audio_speed;
+        return R.layout.dlplayer_audio_speed;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -282,7 +282,7 @@ public class AudioPlayerView extends BaseAudioPlayerViewHelp implements Lifecycl
         // TextView may only be touched on the main thread, so calls from other threads skip the
         // text update.
         if (Looper.myLooper() == Looper.getMainLooper() && speedButton != null) {
-            speedButton.setText(String.format(getResources().getString(R2.StringIds.dlplayer_audio_tab_speed), PlayerSettings.getInstance().getSpeed()));
+            speedButton.setText(String.format(getResources().getString(R.string.dlplayer_audio_tab_speed), PlayerSettings.getInstance().getSpeed()));
         }
     }
 

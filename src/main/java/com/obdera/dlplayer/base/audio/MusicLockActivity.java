@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdera.base.common.util.ClickThrottle;
-import com.obdera.base.common.util.ToastUtil2;
-import com.obdera.dlplayer.R2;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.device.ToastUtil2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.base.BaseAudioPlayerViewHelp;
 import com.obdera.dlplayer.domain.PlayerItem;
 
@@ -43,23 +43,23 @@ public class MusicLockActivity extends AppCompatActivity implements View.OnClick
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // This call replaces the visibility value set on the line before.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        setContentView(R2.Layout2.dlplayer_layout_music_lock);
+        setContentView(R.layout.dlplayer_layout_music_lock);
         initViews();
         initListeners();
         startTimeUpdates();
     }
 
     protected void initViews() {
-        slidingLayout = findViewById(R2.Id.dlplayer_sld_view);
+        slidingLayout = findViewById(R.id.dlplayer_sld_view);
         slidingLayout.setTouchView(getWindow().getDecorView());//设置触摸滑动
-        timeView = findViewById(R2.Id.dlplayer_lock_time);
-        dateView = findViewById(R2.Id.dlplayer_lock_date);
-        titleView = findViewById(R2.Id.dlplayer_tv_video_name);
-        progressBackButton = findViewById(R2.Id.dlplayer_lock_audio_progress_back);
-        forwardButton = findViewById(R2.Id.dlplayer_lock_audio_forward);
-        nextButton = findViewById(R2.Id.dlplayer_lock_audio_next);
-        preButton = findViewById(R2.Id.dlplayer_lock_audio_pre);
-        startButton = findViewById(R2.Id.dlplayer_lock_audio_start);
+        timeView = findViewById(R.id.dlplayer_lock_time);
+        dateView = findViewById(R.id.dlplayer_lock_date);
+        titleView = findViewById(R.id.dlplayer_tv_video_name);
+        progressBackButton = findViewById(R.id.dlplayer_lock_audio_progress_back);
+        forwardButton = findViewById(R.id.dlplayer_lock_audio_forward);
+        nextButton = findViewById(R.id.dlplayer_lock_audio_next);
+        preButton = findViewById(R.id.dlplayer_lock_audio_pre);
+        startButton = findViewById(R.id.dlplayer_lock_audio_start);
         currentItem = DLAudioManager.getInstance().getCurrentItem();
         if (currentItem != null) {
             titleView.setText(currentItem.getPlayTitle());
@@ -146,7 +146,7 @@ public class MusicLockActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onPlaybackStopped() {
         if (startButton != null) {
-            startButton.setImageResource(R2.Drawable2.dlplayer_btn_play);
+            startButton.setImageResource(R.drawable.dlplayer_btn_play);
         }
     }
 
@@ -163,7 +163,7 @@ public class MusicLockActivity extends AppCompatActivity implements View.OnClick
     public void onItemFinished(PlayerItem completedItem) {
         currentItem = completedItem;
         if (startButton != null) {
-            startButton.setImageResource(R2.Drawable2.dlplayer_btn_pause);
+            startButton.setImageResource(R.drawable.dlplayer_btn_pause);
         }
         if (currentItem != null) {
             titleView.setText(currentItem.getPlayTitle());
@@ -193,12 +193,12 @@ public class MusicLockActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Taps that come too fast are rejected with a toast.
-        if (ClickThrottle.isFastClick()) {
-            ToastUtil2.showToast(this, R2.StringIds.player_request_hiht);
+        if (ClickUtil.isFastClick()) {
+            ToastUtil2.showToast(this, R.string.player_request_hiht);
             return;
         }
         int i = v.getId();
-        if (i == R2.Id.dlplayer_lock_audio_progress_back) {
+        if (i == R.id.dlplayer_lock_audio_progress_back) {
             BaseAudioPlayerViewHelp.rotateView(progressBackButton, 360f, 0f);
             // Values are in milliseconds: 40000 goes back to 25000, and anything up to 15000 goes
             // to 0.
@@ -208,7 +208,7 @@ public class MusicLockActivity extends AppCompatActivity implements View.OnClick
             } else {
                 DLAudioManager.getInstance().seekTo(position - 15000);
             }
-        } else if (i == R2.Id.dlplayer_lock_audio_forward) {
+        } else if (i == R.id.dlplayer_lock_audio_forward) {
             BaseAudioPlayerViewHelp.rotateView(forwardButton, 0f, 360f);
             int position = DLAudioManager.getInstance().getCurrentIndex();
             int durtion = DLAudioManager.getInstance().getDuration();
@@ -219,7 +219,7 @@ public class MusicLockActivity extends AppCompatActivity implements View.OnClick
             } else {
                 DLAudioManager.getInstance().seekTo(position + 15000);
             }
-        } else if (i == R2.Id.dlplayer_lock_audio_start) {
+        } else if (i == R.id.dlplayer_lock_audio_start) {
             // States 2 and 3 stop playback; any other state releases the manager.
             if (DLAudioManager.getInstance().getCurrentPosition() == 3 ||
                     DLAudioManager.getInstance().getCurrentPosition() == 2) {
@@ -227,14 +227,14 @@ public class MusicLockActivity extends AppCompatActivity implements View.OnClick
             } else {
                 DLAudioManager.getInstance().release();
             }
-        } else if (i == R2.Id.dlplayer_lock_audio_pre) {
+        } else if (i == R.id.dlplayer_lock_audio_pre) {
             if (startButton != null) {
-                startButton.setImageResource(R2.Drawable2.dlplayer_btn_play);
+                startButton.setImageResource(R.drawable.dlplayer_btn_play);
             }
             DLAudioManager.getInstance().playPrevious();
-        } else if (i == R2.Id.dlplayer_lock_audio_next) {
+        } else if (i == R.id.dlplayer_lock_audio_next) {
             if (startButton != null) {
-                startButton.setImageResource(R2.Drawable2.dlplayer_btn_play);
+                startButton.setImageResource(R.drawable.dlplayer_btn_play);
             }
             DLAudioManager.getInstance().playNext();
         }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.player.PlayerLog;
 
@@ -104,7 +104,7 @@ public class NotificationHelper {
             }
             //创建NotificationCompat.Builder 对象
             builder = new NotificationCompat.Builder(context, channelId)
-                    .a(R2.Drawable2.ic_launcher)
+                    .a(R.drawable.ic_launcher)
                     .a(createActivityPendingIntent(context, DLAudioManager.getAudioJumpPath()))
                     .a(buildRemoteViews(context, playerItem, create))
                     .a(true)
@@ -120,27 +120,27 @@ public class NotificationHelper {
     }
 
     private RemoteViews buildRemoteViews(Context context, PlayerItem playerItem, boolean create) throws PackageManager.NameNotFoundException {
-        RemoteViews rv = new RemoteViews(context.getPackageName(), R2.Layout2.dlplayer_audio_notify_layout);
+        RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.dlplayer_audio_notify_layout);
         //自定义图标
-        rv.setImageViewResource(R2.Id.dlplayer_notify_logo, R2.Drawable2.ic_launcher);
+        rv.setImageViewResource(R.id.dlplayer_notify_logo, R.drawable.ic_launcher);
         //自定义title
         if (playerItem != null) {
-            rv.setTextViewText(R2.Id.dlplayer_notify_title, playerItem.getPlayTitle());
+            rv.setTextViewText(R.id.dlplayer_notify_title, playerItem.getPlayTitle());
         }
         // A newly shown notification shows the pause icon; an update shows the play icon.
         if (create) {
-            rv.setImageViewResource(R2.Id.dlplayer_notify_play, R2.Drawable2.dlplayer_audio_pause_selector);
+            rv.setImageViewResource(R.id.dlplayer_notify_play, R.drawable.dlplayer_audio_pause_selector);
         } else {
-            rv.setImageViewResource(R2.Id.dlplayer_notify_play, R2.Drawable2.dlplayer_audio_notify_play);
+            rv.setImageViewResource(R.id.dlplayer_notify_play, R.drawable.dlplayer_audio_notify_play);
         }
         //上一首按钮
-        rv.setOnClickPendingIntent(R2.Id.dlplayer_notify_pre, createBroadcastPendingIntent(context, "CMD_PRE", 1));
+        rv.setOnClickPendingIntent(R.id.dlplayer_notify_pre, createBroadcastPendingIntent(context, "CMD_PRE", 1));
         //下一首按钮
-        rv.setOnClickPendingIntent(R2.Id.dlplayer_notify_next, createBroadcastPendingIntent(context, "CMD_NEXT", 2));
+        rv.setOnClickPendingIntent(R.id.dlplayer_notify_next, createBroadcastPendingIntent(context, "CMD_NEXT", 2));
         //播放/暂停  按钮
-        rv.setOnClickPendingIntent(R2.Id.dlplayer_notify_play, createBroadcastPendingIntent(context, "CMD_START_PAUSE", 3));
+        rv.setOnClickPendingIntent(R.id.dlplayer_notify_play, createBroadcastPendingIntent(context, "CMD_START_PAUSE", 3));
         //唤起播放器按钮
-        rv.setOnClickPendingIntent(R2.Id.dlplayer_notify_root, createActivityPendingIntent(context, DLAudioManager.getAudioJumpPath()));
+        rv.setOnClickPendingIntent(R.id.dlplayer_notify_root, createActivityPendingIntent(context, DLAudioManager.getAudioJumpPath()));
         return rv;
     }
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.obdera.base.common.util.DoubleUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.dlplayer.base.BasePlayerController;
 import com.obdera.dlplayer.base.BaseVideoPlayerViewController;
 import com.obdera.dlplayer.base.PlayerControllerHolder;
@@ -132,7 +132,7 @@ public class NotificationStatusBarReceiver extends BroadcastReceiver {
         } else if ("DL_AUDIO_ACTION_STATUS_BAR".equals(intentAction)) {//通知栏按钮点击
             // Taps on the notification that come less than 100 ms apart are treated as one and
             // ignored.
-            if (DoubleUtil.isFastDoubleClick(100)) {
+            if (ClickUtil.isFastClick(100)) {
                 return;
             }
             // The extra must hold one of the three command strings; any other value, or null,

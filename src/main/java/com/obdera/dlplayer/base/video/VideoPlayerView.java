@@ -16,8 +16,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.baselib.common.util.ClickThrottle;
-import com.obdera.baselib.common.util.ToastUtil2;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.device.ToastUtil2;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.request.PermissionRequester;
 import com.obdera.dlplayer.PlayerSettings;
@@ -31,7 +31,7 @@ import com.obdera.dlplayer.util.AnimationHelper;
 import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.dlplayer.util.TimeFormatter;
 import com.obdera.player.PlayerLog;
-import com.obdera.player.media.BufferState;
+import com.obdera.player.base.BufferState;
 
 import java.util.ArrayList;
 
@@ -140,7 +140,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
 
     private void captureFrame() {
         // Rapid repeat taps are ignored so that one tap saves one bitmap.
-        if (ClickThrottle.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         // Only a TextureView can hand back a bitmap; any other render view makes capture do

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.obdera.dlplayer.PlayerSettings;
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.base.video.dialog.PopupScreenBase;
 import com.obdera.dlplayer.util.PlayerUtil;
 
@@ -64,25 +64,25 @@ public class VideoSettingDialog extends PopupScreenBase implements View.OnClickL
     @Override
     public void init(Context context) {
         rootView = LayoutInflater.from(context).inflate(getLayoutId(), null, false);
-        RelativeLayout rootContainer = (RelativeLayout) rootView.findViewById(R2.Id.dlplayer_video_setting);
-        audioSeekBar = (SeekBar) rootView.findViewById(R2.Id.dlplayer_video_audio_progress);
-        lightSeekBar = (SeekBar) rootView.findViewById(R2.Id.dlplayer_video_light_progress);
+        RelativeLayout rootContainer = (RelativeLayout) rootView.findViewById(R.id.dlplayer_video_setting);
+        audioSeekBar = (SeekBar) rootView.findViewById(R.id.dlplayer_video_audio_progress);
+        lightSeekBar = (SeekBar) rootView.findViewById(R.id.dlplayer_video_light_progress);
 
-        systemButton = (Button) rootView.findViewById(R2.Id.dlplayer_video_type_system);
-        speedLayout = (RelativeLayout) rootView.findViewById(R2.Id.dlplayer_video_speed_setting);
-        varButton = (Button) rootView.findViewById(R2.Id.dlplayer_video_type_var);
-        speed08Button = (Button) rootView.findViewById(R2.Id.dlplayer_video_speed_0x8);
-        speed10Button = (Button) rootView.findViewById(R2.Id.dlplayer_video_speed_1x0);
-        speed12Button = (Button) rootView.findViewById(R2.Id.dlplayer_video_speed_1x2);
-        speed14Button = (Button) rootView.findViewById(R2.Id.dlplayer_video_speed_1x4);
-        speed16Button = (Button) rootView.findViewById(R2.Id.dlplayer_video_speed_1x6);
-        speed18Button = (Button) rootView.findViewById(R2.Id.dlplayer_video_speed_1x8);
-        speed20Button = (Button) rootView.findViewById(R2.Id.dlplayer_video_speed_2x0);
-        screenWrapButton = (Button) rootView.findViewById(R2.Id.dlplayer_video_screen_wrap);
-        screenNormalButton = (Button) rootView.findViewById(R2.Id.dlplayer_video_screen_normal);
-        screenMatchButton = (Button) rootView.findViewById(R2.Id.dlplayer_video_screen_match);
-        screen169Button = (Button) rootView.findViewById(R2.Id.dlplayer_video_screen_16_9);
-        screen43Button = (Button) rootView.findViewById(R2.Id.dlplayer_video_screen_4_3);
+        systemButton = (Button) rootView.findViewById(R.id.dlplayer_video_type_system);
+        speedLayout = (RelativeLayout) rootView.findViewById(R.id.dlplayer_video_speed_setting);
+        varButton = (Button) rootView.findViewById(R.id.dlplayer_video_type_var);
+        speed08Button = (Button) rootView.findViewById(R.id.dlplayer_video_speed_0x8);
+        speed10Button = (Button) rootView.findViewById(R.id.dlplayer_video_speed_1x0);
+        speed12Button = (Button) rootView.findViewById(R.id.dlplayer_video_speed_1x2);
+        speed14Button = (Button) rootView.findViewById(R.id.dlplayer_video_speed_1x4);
+        speed16Button = (Button) rootView.findViewById(R.id.dlplayer_video_speed_1x6);
+        speed18Button = (Button) rootView.findViewById(R.id.dlplayer_video_speed_1x8);
+        speed20Button = (Button) rootView.findViewById(R.id.dlplayer_video_speed_2x0);
+        screenWrapButton = (Button) rootView.findViewById(R.id.dlplayer_video_screen_wrap);
+        screenNormalButton = (Button) rootView.findViewById(R.id.dlplayer_video_screen_normal);
+        screenMatchButton = (Button) rootView.findViewById(R.id.dlplayer_video_screen_match);
+        screen169Button = (Button) rootView.findViewById(R.id.dlplayer_video_screen_16_9);
+        screen43Button = (Button) rootView.findViewById(R.id.dlplayer_video_screen_4_3);
 
         // Brightness is also read again in updateTypeView, so the bar stays current each time the
         // dialog is shown.
@@ -144,7 +144,7 @@ public class VideoSettingDialog extends PopupScreenBase implements View.OnClickL
     }
 
     protected int getLayoutId() {
-        return R2.Layout2.dlplayer_video_setting_layout;
+        return R.layout.dlplayer_video_setting_layout;
     }
 
     /**
@@ -250,18 +250,18 @@ public class VideoSettingDialog extends PopupScreenBase implements View.OnClickL
             return;
         }
 
-        button.setBackgroundResource(R2.Drawable2.dlplayer_setting_btn_select_bg);
+        button.setBackgroundResource(R.drawable.dlplayer_setting_btn_select_bg);
         // Without a context the background still changes but the text keeps its color.
         if(context!=null)
         {
-            button.setTextColor(ContextCompat.getColor(context, R2.Color2.dlplayer_main_color));
+            button.setTextColor(ContextCompat.getColor(context, R.color.dlplayer_main_color));
         }
     }
 
     protected void resetButtons(Button... buttons) {
         for (Button button : buttons) {
             if (button != null) {
-                button.setBackgroundResource(R2.Drawable2.dlplayer_video_setting_btn_bg);
+                button.setBackgroundResource(R.drawable.dlplayer_video_setting_btn_bg);
                 button.setTextColor(Color.WHITE);
             }
         }
@@ -309,9 +309,9 @@ public class VideoSettingDialog extends PopupScreenBase implements View.OnClickL
     public void onClick(View v) {
         int i = v.getId();
         // A tap on the root container outside the buttons closes the dialog.
-        if (i == R2.Id.dlplayer_video_setting) {
+        if (i == R.id.dlplayer_video_setting) {
             dismiss();
-        } else if (i == R2.Id.dlplayer_video_type_system) {
+        } else if (i == R.id.dlplayer_video_type_system) {
             selectSystemType();
             if (Build.VERSION.SDK_INT < 23) {
                 speedLayout.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class VideoSettingDialog extends PopupScreenBase implements View.OnClickL
                 dismiss();
                 //更换成功隐藏设置框
             }
-        } else if (i == R2.Id.dlplayer_video_type_var) {
+        } else if (i == R.id.dlplayer_video_type_var) {
             //使用变码率播放器
             selectVarType();
             speedLayout.setVisibility(View.VISIBLE);
@@ -334,35 +334,35 @@ public class VideoSettingDialog extends PopupScreenBase implements View.OnClickL
                 //更换成功隐藏设置框
                 dismiss();
             }
-        } else if (i == R2.Id.dlplayer_video_screen_wrap) {
+        } else if (i == R.id.dlplayer_video_screen_wrap) {
             setScreenMode(2, true);
-        } else if (i == R2.Id.dlplayer_video_screen_normal) {
+        } else if (i == R.id.dlplayer_video_screen_normal) {
             setScreenMode(0, true);
-        } else if (i == R2.Id.dlplayer_video_screen_match) {
+        } else if (i == R.id.dlplayer_video_screen_match) {
             setScreenMode(3, true);
-        } else if (i == R2.Id.dlplayer_video_screen_16_9) {
+        } else if (i == R.id.dlplayer_video_screen_16_9) {
             setScreenMode(4, true);
-        } else if (i == R2.Id.dlplayer_video_screen_4_3) {
+        } else if (i == R.id.dlplayer_video_screen_4_3) {
             setScreenMode(5, true);
-        } else if (i == R2.Id.dlplayer_video_speed_0x8) {
+        } else if (i == R.id.dlplayer_video_speed_0x8) {
             setSpeed(0.8f);
             //0.8倍速
-        } else if (i == R2.Id.dlplayer_video_speed_1x0) {
+        } else if (i == R.id.dlplayer_video_speed_1x0) {
             //1.0倍速
             setSpeed(1f);
-        } else if (i == R2.Id.dlplayer_video_speed_1x2) {
+        } else if (i == R.id.dlplayer_video_speed_1x2) {
             //1.2倍速
             setSpeed(1.2f);
-        } else if (i == R2.Id.dlplayer_video_speed_1x4) {
+        } else if (i == R.id.dlplayer_video_speed_1x4) {
             //1.4倍速
             setSpeed(1.4f);
-        } else if (i == R2.Id.dlplayer_video_speed_1x6) {
+        } else if (i == R.id.dlplayer_video_speed_1x6) {
             //1.6倍速
             setSpeed(1.6f);
-        } else if (i == R2.Id.dlplayer_video_speed_1x8) {
+        } else if (i == R.id.dlplayer_video_speed_1x8) {
             //1.8倍速
             setSpeed(1.8f);
-        } else if (i == R2.Id.dlplayer_video_speed_2x0) {
+        } else if (i == R.id.dlplayer_video_speed_2x0) {
             //2.0倍速
             setSpeed(2f);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.domain.PlayerDisplayOptions;
 import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.dlplayer.util.PlayerUtil;
@@ -43,12 +43,12 @@ public class VideoTopBar implements View.OnClickListener {
     }
 
     public void initViews(Context context, View root) {
-        titleView = (TextView) root.findViewById(R2.Id.dlplayer_video_top_title);
-        backButton = (ImageView) root.findViewById(R2.Id.dlplayer_video_top_back);
-        audioButton = (ImageView) root.findViewById(R2.Id.dlplayer_video_top_switch_audio);
-        moreButton = (ImageView) root.findViewById(R2.Id.dlplayer_video_top_more);
-        evaluateButton = (ImageView) root.findViewById(R2.Id.dlplayer_video_top_evaluate);
-        shareButton = (ImageView) root.findViewById(R2.Id.dlplayer_video_top_share);
+        titleView = (TextView) root.findViewById(R.id.dlplayer_video_top_title);
+        backButton = (ImageView) root.findViewById(R.id.dlplayer_video_top_back);
+        audioButton = (ImageView) root.findViewById(R.id.dlplayer_video_top_switch_audio);
+        moreButton = (ImageView) root.findViewById(R.id.dlplayer_video_top_more);
+        evaluateButton = (ImageView) root.findViewById(R.id.dlplayer_video_top_evaluate);
+        shareButton = (ImageView) root.findViewById(R.id.dlplayer_video_top_share);
         // These calls and updateVisibility run during construction, so they use the default
         // portrait mode and a null config.
         moreButton.setOnClickListener(this);
@@ -64,11 +64,11 @@ public class VideoTopBar implements View.OnClickListener {
         int i = v.getId();
         // Evaluate and share buttons get this listener but have no branch here, so taps on them do
         // nothing.
-        if (i == R2.Id.dlplayer_video_top_more) {
+        if (i == R.id.dlplayer_video_top_more) {
             if (listener != null) {
                 listener.onProgressUpdate();
             }
-        } else if (i == R2.Id.dlplayer_video_top_switch_audio) {
+        } else if (i == R.id.dlplayer_video_top_switch_audio) {
             if (listener != null) {
                 listener.onPlayPauseClick();
             }
@@ -84,7 +84,7 @@ public class VideoTopBar implements View.OnClickListener {
     public void setPortraitMode() {
         portrait = true;
         // 小屏的返回按钮
-        backButton.setImageResource(R2.Drawable2.dlplayer_video_top_portrait_back);
+        backButton.setImageResource(R.drawable.dlplayer_video_top_portrait_back);
         if (context != null) {
             // Portrait uses 7 dp padding around the back icon, full screen uses 10 dp.
             int paddings = PlayerUtil.dpToPx(context, 7);
@@ -96,7 +96,7 @@ public class VideoTopBar implements View.OnClickListener {
     public void setFullScreenMode() {
         portrait = false;//全屏模式
         // 大屏的返回按钮
-        backButton.setImageResource(R2.Drawable2.dlplayer_video_full_back_selector);
+        backButton.setImageResource(R.drawable.dlplayer_video_full_back_selector);
         if (context != null) {
             int paddings = PlayerUtil.dpToPx(context, 10);
             backButton.setPadding(paddings, paddings, paddings, paddings);

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 
 /**
  * Settings are held in fields and copied onto the views on every show, so a builder change takes
@@ -44,7 +44,7 @@ public class BottomDialog extends Dialog {
      * Private, so instances come only from BottomDialogBuilder.
      */
     private BottomDialog(Context context) {
-        super(context, R2.Style2.CustomBottomDialog);
+        super(context, R.style.CustomBottomDialog);
     }
 
     @Override

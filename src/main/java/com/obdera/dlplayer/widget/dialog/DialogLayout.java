@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.util.PlayerUtil;
 
 /**
@@ -60,7 +60,7 @@ public class DialogLayout extends LinearLayout {
         // Child order is title, check row, horizontal divider, then buttons. BottomDialog toggles
         // their visibility through the public fields.
         this.setOrientation(LinearLayout.VERTICAL);
-        this.setBackgroundResource(R2.Drawable2.dlplayer_dialog_bg);
+        this.setBackgroundResource(R.drawable.dlplayer_dialog_bg);
         initTitle(context);
         initCheckRow(context);
         initDivider(context);
@@ -75,7 +75,7 @@ public class DialogLayout extends LinearLayout {
     private void initTitle(Context context) {
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextColor(ContextCompat.getColor(context, R2.Color2.dlplayer_font_color_222222));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.dlplayer_font_color_222222));
         titleView.setTextSize(PlayerUtil.dpToPx(context,5));
         titleView.setPadding(0, PlayerUtil.dpToPx(context,30), 0, PlayerUtil.dpToPx(context,20));
         LinearLayout.LayoutParams titleLP = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -93,12 +93,12 @@ public class DialogLayout extends LinearLayout {
         checkBox.setPadding(0, 0, PlayerUtil.dpToPx(context,5), PlayerUtil.dpToPx(context,10));
         LayoutParams checkBoxLP = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         checkBox.setLayoutParams(checkBoxLP);
-        checkBox.setButtonDrawable(ContextCompat.getDrawable(context, R2.Drawable2.dlplayer_dialog_check_selector));
+        checkBox.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.dlplayer_dialog_check_selector));
 
         noticeView = new TextView(context);
         LayoutParams noticeLP = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         noticeView.setLayoutParams(noticeLP);
-        noticeView.setText(context.getString(R2.StringIds.dlplayer_dialog_switch_notice));
+        noticeView.setText(context.getString(R.string.dlplayer_dialog_switch_notice));
         noticeView.setTextSize(PlayerUtil.dpToPx(context,4));
 
         checkRow.addView(checkBox);
@@ -108,7 +108,7 @@ public class DialogLayout extends LinearLayout {
 
     private void initDivider(Context context) {
         View view = new View(context);
-        view.setBackgroundColor(ContextCompat.getColor(context, R2.Color2.dlplayer_dialog_color_c8c8c8));
+        view.setBackgroundColor(ContextCompat.getColor(context, R.color.dlplayer_dialog_color_c8c8c8));
         // The horizontal divider is exactly 1 px tall, whatever the density.
         LayoutParams viewLP = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         view.setLayoutParams(viewLP);
@@ -134,14 +134,14 @@ public class DialogLayout extends LinearLayout {
 
         rightButton = new TextView(context);
         rightButton.setGravity(Gravity.CENTER);
-        rightButton.setTextColor(ContextCompat.getColor(context, R2.Color2.dlplayer_font_color_222222));
+        rightButton.setTextColor(ContextCompat.getColor(context, R.color.dlplayer_font_color_222222));
         rightButton.setTextSize(PlayerUtil.dpToPx(context,5));
         rightButton.setPadding(0, PlayerUtil.dpToPx(context,18), 0, PlayerUtil.dpToPx(context,18));
         LinearLayout.LayoutParams rightLP = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         rightButton.setLayoutParams(rightLP);
 
         divider = new View(context);
-        divider.setBackgroundColor(ContextCompat.getColor(context, R2.Color2.dlplayer_dialog_color_dedede));
+        divider.setBackgroundColor(ContextCompat.getColor(context, R.color.dlplayer_dialog_color_dedede));
         // The vertical divider is 1 px wide and 60 dp tall. BottomDialog hides it together with
         // the left button.
         LayoutParams viewLP = new LayoutParams(1, PlayerUtil.dpToPx(context,60));

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.base.audio.BaseAudioService;
 import com.obdera.dlplayer.base.audio.DLAudioManager;
 import com.obdera.dlplayer.util.PlayerUtil;
@@ -52,9 +52,9 @@ public class AudioFloatView extends FloatView implements View.OnTouchListener {
     public void initView(Context context) {
         rootView = View.inflate(context, getLayoutId(), null);
         container.addView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        flagImage = rootView.findViewById(R2.Id.dlplayer_audio_float_flag);
-        playImage = rootView.findViewById(R2.Id.dlplayer_audio_float_play);
-        closeImage = rootView.findViewById(R2.Id.dlplayer_audio_float_close);
+        flagImage = rootView.findViewById(R.id.dlplayer_audio_float_flag);
+        playImage = rootView.findViewById(R.id.dlplayer_audio_float_play);
+        closeImage = rootView.findViewById(R.id.dlplayer_audio_float_close);
         flagImage.setMaxWidth(PlayerUtil.dpToPx(context, 20));
         flagImage.setMaxHeight(PlayerUtil.dpToPx(context, 20));
         closeImage.setOnTouchListener(this);
@@ -91,7 +91,7 @@ public class AudioFloatView extends FloatView implements View.OnTouchListener {
     }
 
     public int getLayoutId() {
-        return R2.Layout2.dlplayer_audio_float_layout;
+        return R.layout.dlplayer_audio_float_layout;
     }
 
     @Override
@@ -99,13 +99,13 @@ public class AudioFloatView extends FloatView implements View.OnTouchListener {
         int id = view.getId();
         // Child touches only record the action and return false, so the event falls through to the
         // container listener, which handles the drag and the release.
-        if (id == R2.Id.dlplayer_audio_float_flag) {// 点击标识，跳转播放页
+        if (id == R.id.dlplayer_audio_float_flag) {// 点击标识，跳转播放页
             pendingAction = 1;
             return false;
-        } else if (id == R2.Id.dlplayer_audio_float_play) {// 点击播放按钮，暂停或开始
+        } else if (id == R.id.dlplayer_audio_float_play) {// 点击播放按钮，暂停或开始
             pendingAction = 2;
             return false;
-        } else if (id == R2.Id.dlplayer_audio_float_close) {// 点击关闭按钮，释放播放服务，并隐藏 floatView
+        } else if (id == R.id.dlplayer_audio_float_close) {// 点击关闭按钮，释放播放服务，并隐藏 floatView
             pendingAction = 3;
             return false;
         }
@@ -185,8 +185,8 @@ public class AudioFloatView extends FloatView implements View.OnTouchListener {
                 @Override
                 public void run() {
                     playImage.setImageResource(state == 2
-                            ? R2.Drawable2.dlplayer_audio_float_pause
-                            : R2.Drawable2.dlplayer_audio_float_start);
+                            ? R.drawable.dlplayer_audio_float_pause
+                            : R.drawable.dlplayer_audio_float_start);
                 }
             });
         }
@@ -198,7 +198,7 @@ public class AudioFloatView extends FloatView implements View.OnTouchListener {
     public void setLoading(boolean loading) {
         if (flagImage == null) return;
         if (loading) {
-            final Drawable drawable = ContextCompat.a(getContext(), R2.Drawable2.dlplayer_audio_float_loading);
+            final Drawable drawable = ContextCompat.a(getContext(), R.drawable.dlplayer_audio_float_loading);
             flagImage.post(new Runnable() {
                 @Override
                 public void run() {
@@ -215,7 +215,7 @@ public class AudioFloatView extends FloatView implements View.OnTouchListener {
             flagImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    flagImage.setImageResource(R2.Drawable2.dlplayer_audio_float_icon);
+                    flagImage.setImageResource(R.drawable.dlplayer_audio_float_icon);
                 }
             });
         }

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.obdera.dlplayer.PlayerSettings;
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.base.audio.DLAudioManager;
 import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.dlplayer.widget.dialog.DialogLayout;
@@ -66,13 +66,13 @@ public class AudioNetDialog extends LinearLayout {
 
     @SuppressLint("ClickableViewAccessibility")
     public void initViews(Context context) {
-        dialogLayout.titleView.setText(getResources().getString(R2.StringIds.dlplayer_video_not_wifi));
+        dialogLayout.titleView.setText(getResources().getString(R.string.dlplayer_video_not_wifi));
         //立即播放
-        dialogLayout.rightButton.setText(getResources().getString(R2.StringIds.dlplayer_video_wifi_once));
-        dialogLayout.rightButton.setTextColor(ContextCompat.c(context, R2.Color2.dlplayer_main_color));
+        dialogLayout.rightButton.setText(getResources().getString(R.string.dlplayer_video_wifi_once));
+        dialogLayout.rightButton.setTextColor(ContextCompat.c(context, R.color.dlplayer_main_color));
         //一直播放
-        dialogLayout.leftButton.setText(getResources().getString(R2.StringIds.dlplayer_video_wifi_always));
-        dialogLayout.leftButton.setTextColor(ContextCompat.c(context, R2.Color2.dlplayer_font_color_222222));
+        dialogLayout.leftButton.setText(getResources().getString(R.string.dlplayer_video_wifi_always));
+        dialogLayout.leftButton.setTextColor(ContextCompat.c(context, R.color.dlplayer_font_color_222222));
         dialogLayout.rightButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

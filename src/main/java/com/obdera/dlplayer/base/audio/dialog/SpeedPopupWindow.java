@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.util.PlayerUtil;
 
 /**
@@ -50,10 +50,10 @@ public class SpeedPopupWindow extends PopupWindow {
     }
 
     public void initContent(Context context) {
-        contentView = LayoutInflater.from(context).inflate(R2.Layout2.dlplayer_audio_speed_layout, null, false);
-        forwardButton = contentView.findViewById(R2.Id.dlplayer_audio_pop_forward);
-        speedText = contentView.findViewById(R2.Id.dlplayer_audio_pop_speed);
-        backButton = contentView.findViewById(R2.Id.dlplayer_audio_pop_back);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dlplayer_audio_speed_layout, null, false);
+        forwardButton = contentView.findViewById(R.id.dlplayer_audio_pop_forward);
+        speedText = contentView.findViewById(R.id.dlplayer_audio_pop_speed);
+        backButton = contentView.findViewById(R.id.dlplayer_audio_pop_back);
         setContentView(contentView);
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.player.PlayerLog;
 
 /**
@@ -54,7 +54,7 @@ public abstract class BasePlayerDialog extends PopupWindow {
 		// 设置弹出窗体的背景
 		setBackgroundDrawable(new ColorDrawable(0x00000000));
 		// 设置弹出窗体显示消失动画
-		setAnimationStyle(R2.Anim.player_popup_toast_anim);
+		setAnimationStyle(R.anim.player_popup_toast_anim);
 		setContentView(rootView);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.player.PlayerLog;
 
@@ -22,12 +22,12 @@ public class BrightnessDialog extends BasePlayerDialog {
 
 	@Override
 	protected void inflateView() {
-		rootView = inflater.inflate(R2.Layout2.dlplayer_dialog_brightness,
+		rootView = inflater.inflate(R.layout.dlplayer_dialog_brightness,
 				null);
 		valueText = (TextView) rootView
-				.findViewById(R2.Id.dlplayer_dialog_brightness_value);
+				.findViewById(R.id.dlplayer_dialog_brightness_value);
 		progressBar = (ProgressBar) rootView
-				.findViewById(R2.Id.dlplayer_dialog_brightness_progress);
+				.findViewById(R.id.dlplayer_dialog_brightness_progress);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.player.PlayerLog;
 
@@ -19,7 +19,7 @@ public class DoubleSpeedDialog extends BasePlayerDialog {
 
 	@Override
 	protected void inflateView() {
-		rootView = inflater.inflate(R2.Layout2.dlplayer_dialog_double_dialog,
+		rootView = inflater.inflate(R.layout.dlplayer_dialog_double_dialog,
 				null);
 	}
 

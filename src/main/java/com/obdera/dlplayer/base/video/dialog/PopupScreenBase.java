@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 
 /**
  * Base for popups that fill the screen height from the right edge, with a translucent dark
@@ -67,7 +67,7 @@ public abstract class PopupScreenBase extends PopupWindow {
         // Lets the window extend under system bars to match the real screen size measured above.
         setClippingEnabled(false);
         // 设置弹出窗口划入动画，退出动画
-        setAnimationStyle(R2.Anim.dlplayer_animation_promote);
+        setAnimationStyle(R.anim.dlplayer_animation_promote);
     }
 
     public void showAt(View parent) {

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.player.PlayerLog;
 
@@ -24,15 +24,15 @@ public class ProgressDialog2 extends BasePlayerDialog {
 	@Override
 	protected void inflateView() {
 		rootView = inflater
-				.inflate(R2.Layout2.dlplayer_dialog_progress, null);
+				.inflate(R.layout.dlplayer_dialog_progress, null);
 		progressBar = (ProgressBar) rootView
-				.findViewById(R2.Id.dlplayer_dialog_progress_progressbar);
+				.findViewById(R.id.dlplayer_dialog_progress_progressbar);
 		positionText = (TextView) rootView
-				.findViewById(R2.Id.dlplayer_dialog_progress_position);
+				.findViewById(R.id.dlplayer_dialog_progress_position);
 		durationText = (TextView) rootView
-				.findViewById(R2.Id.dlplayer_dialog_progress_duration);
+				.findViewById(R.id.dlplayer_dialog_progress_duration);
 		deltaText = (TextView) rootView
-				.findViewById(R2.Id.dlplayer_dialog_progress_delta);
+				.findViewById(R.id.dlplayer_dialog_progress_delta);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class ProgressDialog2 extends BasePlayerDialog {
 			deltaText.setText((delta > 0 ? "+" : "")
 					+ (delta / 1000.0d)
 					+ parent.getContext().getResources()
-							.getString(R2.StringIds.dlplayer_dialog_progress_second));
+							.getString(R.string.dlplayer_dialog_progress_second));
 			positionText.setText(PlayerUtil.formatDuration(position + delta)
 					+ "/");
 			durationText.setText(PlayerUtil.formatDuration(duration));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.player.PlayerLog;
 
@@ -29,11 +29,11 @@ public class VideoDefinitionDialog extends BasePlayerDialog implements
 	@Override
 	protected void inflateView() {
 		rootView = inflater.inflate(
-				R2.Layout2.dlplayer_dialog_video_definition, null);
+				R.layout.dlplayer_dialog_video_definition, null);
 		TextView hdText = (TextView) rootView
-				.findViewById(R2.Id.dlplayer_dialog_video_hd);
+				.findViewById(R.id.dlplayer_dialog_video_hd);
 		TextView sdText = (TextView) rootView
-				.findViewById(R2.Id.dlplayer_dialog_video_sd);
+				.findViewById(R.id.dlplayer_dialog_video_sd);
 		hdText.setOnClickListener(this);
 		sdText.setOnClickListener(this);
 	}
@@ -58,7 +58,7 @@ public class VideoDefinitionDialog extends BasePlayerDialog implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R2.Id.dlplayer_dialog_video_hd) {
+		if (v.getId() == R.id.dlplayer_dialog_video_hd) {
 			if (listener != null) {
 				listener.onHd();
 			}
@@ -66,15 +66,15 @@ public class VideoDefinitionDialog extends BasePlayerDialog implements
 			// optional.
 			if(definitionText != null){
 				definitionText.setText(getContentView().getContext().
-						getResources().getString(R2.StringIds.dlplayer_video_hd));
+						getResources().getString(R.string.dlplayer_video_hd));
 			}
-		} else if (v.getId() == R2.Id.dlplayer_dialog_video_sd) {
+		} else if (v.getId() == R.id.dlplayer_dialog_video_sd) {
 			if (listener != null) {
 				listener.onSd();
 			}
 			if(definitionText != null){
 				definitionText.setText(getContentView().getContext().
-						getResources().getString(R2.StringIds.dlplayer_video_sd));
+						getResources().getString(R.string.dlplayer_video_sd));
 			}
 		}
 		// Any click on the content closes the popup, including views other than the two choices.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obdera.dlplayer.R2;
+import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.player.PlayerLog;
 
@@ -24,13 +24,13 @@ public class VolumeDialog extends BasePlayerDialog {
 	@Override
 	protected void inflateView() {
 		rootView = inflater
-				.inflate(R2.Layout2.dlplayer_dialog_volume, null);
+				.inflate(R.layout.dlplayer_dialog_volume, null);
 		ImageView volumeImg = (ImageView) rootView
-				.findViewById(R2.Id.dlplayer_dialog_volume);
+				.findViewById(R.id.dlplayer_dialog_volume);
 		valueText = (TextView) rootView
-				.findViewById(R2.Id.dlplayer_dialog_volume_value);
+				.findViewById(R.id.dlplayer_dialog_volume_value);
 		progressBar = (ProgressBar) rootView
-				.findViewById(R2.Id.dlplayer_dialog_volume_progressbar);
+				.findViewById(R.id.dlplayer_dialog_volume_progressbar);
 	}
 
 	/**
