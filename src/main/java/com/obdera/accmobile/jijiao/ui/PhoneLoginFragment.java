@@ -281,7 +281,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 							R.string.jj_re_get));
 					textViewFive.setClickable(true);
 					textViewFive
-							.setTextColor(ContextCompat.c(
+							.setTextColor(ContextCompat.getColor(
 									ModelApplication.appContext,
 									R.color.main_color));
 					textViewFive

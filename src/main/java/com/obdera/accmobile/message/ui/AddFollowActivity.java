@@ -229,7 +229,7 @@ public class AddFollowActivity<S> extends BaseModelFragmentActivity {
     private void showFollowButton(TextView followView) {
         //跟新状态
         followView.setBackgroundResource(R.drawable.message_add_follow_selector);
-        followView.setTextColor(ResourcesCompat.b(getResources(), R.color.selector_color_add_follow
+        followView.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.selector_color_add_follow
                 , getTheme()));
         Drawable addStarDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.public_btn_add_n, getTheme());
         addStarDrawable.setBounds(0, 0, 20, 20);
@@ -240,7 +240,7 @@ public class AddFollowActivity<S> extends BaseModelFragmentActivity {
 
     private void showAlreadyFollowed(TextView followView) {
         followView.setBackgroundResource(R.drawable.bg_already_follow_selector);
-        followView.setTextColor(ResourcesCompat.b(getResources(), R.color.message_already_follow,
+        followView.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.message_already_follow,
                 getTheme()));
         followView.setCompoundDrawables(null, null, null, null);
         followView.setText("");

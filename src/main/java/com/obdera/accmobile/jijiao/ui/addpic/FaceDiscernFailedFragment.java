@@ -118,7 +118,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
         for (int i = 0; i < picAddView.getPaths().size(); ++i) {
             files[i] = new File(picAddView.getPaths().get(i).getPath());
         }
-        new DLUpload().uploadResultForUrls(files).flatMap(createUploadMapper()).subscribeOn(io.a.i.a_2.b()).observeOn(io.a.a.b.a_2.a()).subscribe(createUploadObserver());
+        new DLUpload().uploadResultForUrls(files).flatMap(createUploadMapper()).subscribeOn(io.a.i.a_2.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createUploadObserver());
     }
 
     private Function<String[], Observable<ResponseBean>> createUploadMapper() {
@@ -188,7 +188,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
     private void saveShareImage() {
         if (ClickUtil.isFastClick()) return;
         ImageSaver.save("", "http://edu-service.example/interface/images/sh_sns.jpg", getContext())
-                .subscribeOn(io.a.i.a_2.b()).observeOn(io.a.a.b.a_2.a()).subscribe(new Observer<String>() {
+                .subscribeOn(io.a.i.a_2.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String s) {
                 Toast.makeText(getContext(), getString(R.string.jj_pic_saved) + s, Toast.LENGTH_SHORT).show();
@@ -229,7 +229,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
                             if (activity == null) {
                                 return;
                             }
-                            imageUri = FileProvider.a(activity, activity.getPackageName() + fileProviderSuffix, file);
+                            imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + fileProviderSuffix, file);
                         } else {
                             imageUri = Uri.fromFile(file);
                         }

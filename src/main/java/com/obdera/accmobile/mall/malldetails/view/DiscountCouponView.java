@@ -64,8 +64,8 @@ public class DiscountCouponView  extends LinearLayout {
     }
     private int addCouponView(List<DisCountInfo.ResultBean.CouponShowsBean> couponShowsBeans, int residue_width, int i, int width) {
         TextView tv_item = new TextView(context);
-        tv_item.setBackgroundDrawable(ContextCompat.a(context, R.drawable.icon_bg_lq));
-        tv_item.setTextColor(ContextCompat.c(context, R.color.color_fb7030));
+        tv_item.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.icon_bg_lq));
+        tv_item.setTextColor(ContextCompat.getColor(context, R.color.color_fb7030));
         tv_item.setTextSize(12);
         tv_item.setSingleLine();
         tv_item.setPadding(20, 6, 20, 6);

@@ -113,7 +113,7 @@ public class MallMeetShowView extends LinearLayout {
                 String keyWord = actDiscountShows.get(i).getAwardKeyWord();
                 // 优惠 给
                 if (TextUtils.equals(keyWord, "discountgive") || TextUtils.equals(keyWord, "give")) {
-                    tv_shopping_mall_meet_discounts.setTextColor(ContextCompat.c(context, R.color.main_color));
+                    tv_shopping_mall_meet_discounts.setTextColor(ContextCompat.getColor(context, R.color.main_color));
                     tv_shopping_mall_meet_discounts.setBackgroundResource(R.drawable.mall_details_roll_bule_shape);
                 }
                 // Every row after the first child gets a 14dp top gap; the coupon row counts as a

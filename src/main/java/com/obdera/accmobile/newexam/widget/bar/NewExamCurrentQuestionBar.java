@@ -197,10 +197,10 @@ public class NewExamCurrentQuestionBar extends RelativeLayout {
         tvAction.setVisibility(View.VISIBLE);
         if (isDiyPaper) {
             tvAction.setText("删除错题");
-            tvAction.setTextColor(ResourcesCompat.b(getResources(), R.color.error_store_simple_bar_delete, getContext().getTheme()));
+            tvAction.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.error_store_simple_bar_delete, getContext().getTheme()));
         } else {
             tvAction.setText("取消收藏");
-            tvAction.setTextColor(ResourcesCompat.b(getResources(), R.color.main_color, getContext().getTheme()));
+            tvAction.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.main_color, getContext().getTheme()));
         }
     }
 

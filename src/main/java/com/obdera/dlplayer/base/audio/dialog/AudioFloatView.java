@@ -198,7 +198,7 @@ public class AudioFloatView extends FloatView implements View.OnTouchListener {
     public void setLoading(boolean loading) {
         if (flagImage == null) return;
         if (loading) {
-            final Drawable drawable = ContextCompat.a(getContext(), R2.Drawable2.dlplayer_audio_float_loading);
+            final Drawable drawable = ContextCompat.getDrawable(getContext(), R2.Drawable2.dlplayer_audio_float_loading);
             flagImage.post(new Runnable() {
                 @Override
                 public void run() {

@@ -69,10 +69,10 @@ public class AudioNetDialog extends LinearLayout {
         dialogLayout.titleView.setText(getResources().getString(R2.StringIds.dlplayer_video_not_wifi));
         //立即播放
         dialogLayout.rightButton.setText(getResources().getString(R2.StringIds.dlplayer_video_wifi_once));
-        dialogLayout.rightButton.setTextColor(ContextCompat.c(context, R2.Color2.dlplayer_main_color));
+        dialogLayout.rightButton.setTextColor(ContextCompat.getColor(context, R2.Color2.dlplayer_main_color));
         //一直播放
         dialogLayout.leftButton.setText(getResources().getString(R2.StringIds.dlplayer_video_wifi_always));
-        dialogLayout.leftButton.setTextColor(ContextCompat.c(context, R2.Color2.dlplayer_font_color_222222));
+        dialogLayout.leftButton.setTextColor(ContextCompat.getColor(context, R2.Color2.dlplayer_font_color_222222));
         dialogLayout.rightButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

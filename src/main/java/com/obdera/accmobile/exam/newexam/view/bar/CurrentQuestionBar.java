@@ -164,10 +164,10 @@ public class CurrentQuestionBar extends RelativeLayout  {
         actionText.setVisibility(VISIBLE);
         if(isDeleteMode){
             actionText.setText("删除错题");
-            actionText.setTextColor(ResourcesCompat.b(getResources(), R.color.error_store_simple_bar_delete , getContext().getTheme()));
+            actionText.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.error_store_simple_bar_delete , getContext().getTheme()));
         }else{
             actionText.setText("取消收藏");
-            actionText.setTextColor(ResourcesCompat.b(getResources(), R.color.main_color , getContext().getTheme()));
+            actionText.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.main_color , getContext().getTheme()));
         }
     }
 
