@@ -44,5 +44,14 @@ public interface PlayerControl {
         void onCompletion();
 
         void onInfo(int what, int position);
+
+        default void onReleased() {
+        }
+
+        default void switchToAudio() {
+        }
+
+        default void onCapture(String path) {
+        }
     }
 }

@@ -149,8 +149,8 @@ public class BaseAudioPlayerViewController<T extends BaseAudioService> extends B
     }
 
     @Override
-    public void onSpeedChanged(BufferState state, float speed) {
-        super.onSpeedChanged(state, speed);
+    public void onBufferingUpdate(BufferState state, float speed) {
+        super.onBufferingUpdate(state, speed);
         try {
             if (callback != null) {
                 callback.onSpeedChanged(speed);

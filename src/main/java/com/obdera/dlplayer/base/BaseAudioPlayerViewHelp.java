@@ -194,8 +194,8 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
     }
 
     @Override
-    public void onMediaInfoChanged(BufferState item) {
-        super.onMediaInfoChanged(item);
+    public void onPrepared(BufferState item) {
+        super.onPrepared(item);
         if (currentItem != null && titleText != null) {
             titleText.setText(currentItem.getPlayTitle());
         }
@@ -219,7 +219,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
 
         if (DLAudioManager.getInstance().listener != null) {
             if (role != null) {
-                DLAudioManager.getInstance().listener.onPlayStart();
+                DLAudioManager.getInstance().listener.onPlaybackStarted();
                 DLAudioManager.getInstance().listener.onItemChanged(role);
             }
         }
@@ -257,7 +257,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                         // permission was permanent (true) or one-time (false).
                         DLAudioManager.getInstance().reset();
                         if (behaviorListener != null) {
-                            behaviorListener.onMobileNetworkAllowed(true);
+                            behaviorListener.onPlayingChanged(true);
                         }
                     }
                 });
@@ -267,7 +267,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                         dialog.dismiss();
                         DLAudioManager.getInstance().reset();
                         if (behaviorListener != null) {
-                            behaviorListener.onMobileNetworkAllowed(false);
+                            behaviorListener.onPlayingChanged(false);
                         }
                     }
                 });
@@ -294,11 +294,11 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
             if (id == R.id.dlplayer_audio_start) {
                 // Any state other than 2 or 3 restarts the item from the manager; those two states
                 // only toggle play and pause.
-                if (DLAudioManager.getInstance().getPlayState() != 3 &&
-                        DLAudioManager.getInstance().getPlayState() != 2) {
-                    DLAudioManager.getInstance().restart();
+                if (DLAudioManager.getInstance().getCurrentPosition() != 3 &&
+                        DLAudioManager.getInstance().getCurrentPosition() != 2) {
+                    DLAudioManager.getInstance().release();
                 } else {
-                    DLAudioManager.getInstance().playOrPause();
+                    DLAudioManager.getInstance().stop();
                 }
             } else if (id == R.id.dlplayer_audio_title_back) {
                 onBackPressed();
@@ -309,7 +309,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                     //停止播放
                     stopPlayback();
                     if (DLAudioManager.getInstance().listener != null) {
-                        DLAudioManager.getInstance().listener.onSwitchToVideo(DLAudioManager.getInstance().getCurrentItem());
+                        DLAudioManager.getInstance().listener.onItemStarted(DLAudioManager.getInstance().getCurrentItem());
                     }
                 } else {
                     showSwitchVideoDialog();
@@ -325,7 +325,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 positionText.setText(PlayerUtil.formatDuration(0));
                 durationText.setText(PlayerUtil.formatDuration(0));
                 if (DLAudioManager.getInstance().listener != null) {
-                    DLAudioManager.getInstance().listener.onClickEvent("dlplayer_audio_next", DLAudioManager.getInstance().getCurrentItem());
+                    DLAudioManager.getInstance().listener.onItemEvent("dlplayer_audio_next", DLAudioManager.getInstance().getCurrentItem());
                 }
             } else if (id == R.id.dlplayer_audio_pre) {
 //            上一节
@@ -334,7 +334,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                 positionText.setText(PlayerUtil.formatDuration(0));
                 durationText.setText(PlayerUtil.formatDuration(0));
                 if (DLAudioManager.getInstance().listener != null) {
-                    DLAudioManager.getInstance().listener.onClickEvent("dlplayer_audio_pre", DLAudioManager.getInstance().getCurrentItem());
+                    DLAudioManager.getInstance().listener.onItemEvent("dlplayer_audio_pre", DLAudioManager.getInstance().getCurrentItem());
                 }
             } else if (id == R.id.dlplayer_audio_progress_back) {
 //            后退
@@ -348,7 +348,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                     DLAudioManager.getInstance().seekTo(seekPosition - 15000);
                 }
                 if (DLAudioManager.getInstance().listener != null) {
-                    DLAudioManager.getInstance().listener.onClickEvent("dlplayer_audio_progress_back", DLAudioManager.getInstance().getCurrentItem());
+                    DLAudioManager.getInstance().listener.onItemEvent("dlplayer_audio_progress_back", DLAudioManager.getInstance().getCurrentItem());
                 }
             } else if (id == R.id.dlplayer_audio_forward) {
 //            前进
@@ -363,7 +363,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                     DLAudioManager.getInstance().seekTo(seekPosition + 15000);
                 }
                 if (DLAudioManager.getInstance().listener != null) {
-                    DLAudioManager.getInstance().listener.onClickEvent("dlplayer_audio_forward", DLAudioManager.getInstance().getCurrentItem());
+                    DLAudioManager.getInstance().listener.onItemEvent("dlplayer_audio_forward", DLAudioManager.getInstance().getCurrentItem());
                 }
             } else if (id == R.id.dlplayer_audio_tab_speed) {
                 onSpeedTabClick();
@@ -401,7 +401,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
 //              停止播放
                 stopPlayback();
                 if (DLAudioManager.getInstance().listener != null) {
-                    DLAudioManager.getInstance().listener.onSwitchToVideo(DLAudioManager.getInstance().getCurrentItem());
+                    DLAudioManager.getInstance().listener.onItemStarted(DLAudioManager.getInstance().getCurrentItem());
                     // The dialog is released only when a listener exists to receive the switch.
                     dialog.release();
                 }
@@ -480,7 +480,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
     protected void onSpeedTabClick() {
         //移动设备版本低于6.0
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (PlayerUtil.isWifiConnected(DLAudioManager.getInstance().getContext())) {
+            if (PlayerUtil.isWifiConnected(getContext())) {
                 //提示
                 showNoticeDialog();
                 dialog.build().show();
@@ -488,7 +488,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         }
         onRelease();
         if (DLAudioManager.getInstance().listener != null) {
-            DLAudioManager.getInstance().listener.onSpeedEvent("dlplayer_click_speed_tab", DLAudioManager.getInstance().getSpeed());
+            DLAudioManager.getInstance().listener.onSettingChanged("dlplayer_click_speed_tab", DLAudioManager.getInstance().getSpeed());
         }
     }
 
@@ -554,7 +554,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         speedDialog.speedText.setText(String.format("%.1f", tmpSpeed));
         speedButton.setText(String.format(getResources().getString(R.string.dlplayer_audio_tab_speed), tmpSpeed));
         if (DLAudioManager.getInstance().listener != null) {
-            DLAudioManager.getInstance().listener.onSpeedEvent("dlplayer_property_player_speed_down", DLAudioManager.getInstance().getSpeed());
+            DLAudioManager.getInstance().listener.onSettingChanged("dlplayer_property_player_speed_down", DLAudioManager.getInstance().getSpeed());
         }
     }
 
@@ -579,7 +579,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         speedDialog.speedText.setText(String.format("%.1f", tmpSpeed));
         speedButton.setText(String.format(getResources().getString(R.string.dlplayer_audio_tab_speed), tmpSpeed));
         if (DLAudioManager.getInstance().listener != null) {
-            DLAudioManager.getInstance().listener.onSpeedEvent("dlplayer_property_player_speed_up", DLAudioManager.getInstance().getSpeed());
+            DLAudioManager.getInstance().listener.onSettingChanged("dlplayer_property_player_speed_up", DLAudioManager.getInstance().getSpeed());
         }
     }
 
@@ -622,8 +622,8 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
     protected abstract void onPlayerStateUpdated(int playStatus, int mode);
 
     @Override
-    public void setStateAndMode(int playStatus, int mode) {
-        super.setStateAndMode(playStatus, mode);
+    public void setPlayStatus(int playStatus, int mode) {
+        super.setPlayStatus(playStatus, mode);
         PlayerLog.info("BaseAudioPlayerViewHelp", "setStateAndMode status:" + playStatus);
         removeMessage(MSG_UPDATE_SEEK_BAR);
         // The progress loop is stopped above and restarted only for states 2 and 3.
@@ -703,7 +703,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    DLAudioManager.getInstance().restart();
+                    DLAudioManager.getInstance().release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -769,7 +769,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         // second. Removing the message in setStateAndMode or onStartTrackingTouch stops the loop.
         sendDelayedMessage(MSG_UPDATE_SEEK_BAR, 1000);
         if (DLAudioManager.getInstance().listener != null) {
-            DLAudioManager.getInstance().listener.onProgress(currentIndex);
+            DLAudioManager.getInstance().listener.onPositionChanged(currentIndex);
         }
         // while playing, an unchanged position means playback is stalled
         if (playStatus == 2) {
@@ -842,7 +842,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         PlayerLog.info("BaseAudioPlayerViewHelp", "release");
         // Playback is stopped on release unless the manager reports state 2, so audio in that
         // state keeps going after the view is released.
-        if (DLAudioManager.getInstance().getPlayState() != 2) {
+        if (DLAudioManager.getInstance().getCurrentPosition() != 2) {
             stopPlayback();
         }
         if (handler != null) {
@@ -1006,7 +1006,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
     private void adjustVolume(int gesture, float percent) {
         if (gesture == 3) {
             //音量调节中
-            int maxVolume = DLAudioManager.getInstance().getMaxProgressAt(AudioManager.STREAM_MUSIC);
+            int maxVolume = DLAudioManager.getInstance().getDurationAt(AudioManager.STREAM_MUSIC);
             // The volume change is proportional to the stream's maximum index. For example, a max
             // of 15 and percent 0.4 add 6 steps, clamped to 0..max.
             int newIndex = startVolume + (int) (maxVolume * percent);

@@ -867,6 +867,15 @@ public class BasePlayerController extends FrameLayout implements AudioFocusManag
 
     }
 
+    @Override
+    public void onOrientationChanged(int orientation) {
+
+    }
+
+    public void setVideoRotation(int degree) {
+
+    }
+
     public boolean isPendingPlay() {
         if (mediaPlayer != null) {
             return mediaPlayer.isPlaying();

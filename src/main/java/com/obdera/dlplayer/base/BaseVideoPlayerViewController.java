@@ -116,7 +116,7 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
         } else {
             // In multi-window mode the aspect ratio is forced to 2, which also overwrites the
             // saved setting.
-            PlayerUtil.adjustForMultiWindow(getContext());
+            PlayerUtil.dimForMultiWindow(getContext());
             setAspectRatio(2);
         }
     }
@@ -128,7 +128,7 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
         // Any previous render view is removed first, so at most one render view is ever held in
         // the container.
         renderView = playerCore.createRenderView(context, true);
-        renderView.setSurfaceCallback(new RenderView.SurfaceCallback() {
+        renderView.setRenderCallback(new RenderView.RenderCallback() {
 
             @Override
             public void onSurfaceCreated(RenderView renderView, int width,
@@ -144,7 +144,7 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
                     renderView.setSurface(mediaPlayer);
                 }
 
-                PlayerUtil.keepScreenOn(context, true);
+                PlayerUtil.setKeepScreenOn(context, true);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
                 if (renderView instanceof SurfaceRenderView && mediaPlayer != null) {
                     mediaPlayer.setDisplay((SurfaceHolder) null);
                 }
-                PlayerUtil.keepScreenOn(context, false);
+                PlayerUtil.setKeepScreenOn(context, false);
             }
 
             @Override
@@ -180,8 +180,8 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
         renderContainer.removeAllViews();
 
         if (renderView != null) {
-            renderView.unbindPlayer();// 清除播放器绑定的对象
-            renderView.releaseSurfaceHolder();// 清理掉surfaceHolder的操作
+            renderView.removeRenderCallback();// 清除播放器绑定的对象
+            renderView.releaseSurface();// 清理掉surfaceHolder的操作
             renderView = null;
         }
     }
@@ -198,8 +198,8 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
     }
 
     @Override
-    public void onPlayerBound(BufferState state) {
-        super.onPlayerBound(state);
+    public void onPrepared(BufferState state) {
+        super.onPrepared(state);
 
         /** 窗口没有获得焦点时暂停 */
         if (!windowFocused) {
@@ -208,8 +208,8 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
     }
 
     @Override
-    public void onPlayerInfo(BufferState state, int what, int extra) {
-        super.onPlayerInfo(state, what, extra);
+    public void onInfo(BufferState state, int what, int extra) {
+        super.onInfo(state, what, extra);
 
         if (videoStateListener != null)
             videoStateListener.onInfo(what, extra);
@@ -356,8 +356,8 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
     }
 
     @Override
-    public void onSpeedChanged(BufferState state, float speed) {
-        super.onSpeedChanged(state, speed);
+    public void onBufferingUpdate(BufferState state, float speed) {
+        super.onBufferingUpdate(state, speed);
     }
 
     @Override

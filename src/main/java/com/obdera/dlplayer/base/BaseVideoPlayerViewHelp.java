@@ -174,7 +174,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
         new OnTouchListener() {
           @Override
           public boolean onTouch(View v, MotionEvent event) {
-            return gestureHelper.onTouch(v, event);
+            return gestureHelper.onTouchEvent(v, event);
           }
         });
 
@@ -236,8 +236,8 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
     }
 
     definitionDialog = new VideoDefinitionDialog(getContext());
-    definitionDialog.setDefinitionListener(this);
-    definitionDialog.setDefinitionView(definitionText);
+    definitionDialog.setListener(this);
+    definitionDialog.setDefinitionText(definitionText);
 
     setClick(mediaView, centerStart, bottomStart, nextButton, lockButton, screenSwitch, topBack,
         errorBack, errorRestart, evaluateText, captureButton, switchAudio, wifiOnce, wifiAlways,
@@ -316,7 +316,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
             // is then released, so it has to be rebuilt before it is shown again.
             PlayerSettings.getInstance().setSwitchAudioStatus(dialogBuilder.build().getChecked());
             if (videoStateListener != null) {
-              videoStateListener.onSwitchAudio();
+              videoStateListener.switchToAudio();
             }
             dialogBuilder.release();
           }
@@ -497,8 +497,8 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
   }
 
   @Override
-  public void onSpeedChanged(BufferState buffer, float speed) {
-    super.onSpeedChanged(buffer, speed);
+  public void onBufferingUpdate(BufferState buffer, float speed) {
+    super.onBufferingUpdate(buffer, speed);
     if (seekBar != null) {
       // Speed is treated as a 0..1 fraction for the secondary bar. A value of 0.35 gives 350 out
       // of progressMax.
@@ -572,7 +572,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
       }
       playSoonLayout.setVisibility(VISIBLE);
       if (getNextMediaFile() != null) {
-        soonTitle.setText(getNextMediaFile().getTitle());
+        soonTitle.setText(getNextMediaFile().getPlayTitle());
       }
     } else {
       playSoonLayout.setVisibility(GONE);
@@ -616,7 +616,7 @@ public abstract class BaseVideoPlayerViewHelp extends BaseVideoPlayerViewControl
    * 计算网速
    */
   private void getSystemPlayerNetSpeed() {
-    if (PlayerSettings.getInstance().isUseTrafficSpeed() || PlayerSettings.getInstance().getPlayerType()
+    if (PlayerSettings.getInstance().isSystemPlayer() || PlayerSettings.getInstance().getVideoPlayerType()
         == 14) {
       if (lastTraffic > 0) {
         // This is the received-bytes delta since the previous call, about one second apart. The

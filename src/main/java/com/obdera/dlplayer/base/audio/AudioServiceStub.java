@@ -184,13 +184,13 @@ public class AudioServiceStub<T extends BaseAudioService> extends AudioAidlInter
     public boolean isPlaying() throws RemoteException {
         // With no controller this reports true, unlike the numeric getters, which fall back to 0.
         if (isControllerNull()) return true;
-        return getPlayerController().hasNextItem();
+        return getPlayerController().isPlaying();
     }
 
     @Override
     public boolean isPrepared() throws RemoteException {
         if (isControllerNull()) return true;
-        return getPlayerController().hasPreviousItem();
+        return getPlayerController().isLimited();
     }
 
     @Override
@@ -260,13 +260,13 @@ public class AudioServiceStub<T extends BaseAudioService> extends AudioAidlInter
     @Override
     public void fastForward() throws RemoteException {
         if (isControllerNull()) return;
-        getPlayerController().fastForward();
+        getPlayerController().showFloatView();
     }
 
     @Override
     public void clearPlaylist() throws RemoteException {
         if (isControllerNull()) return;
-        getPlayerController().clearPlaylist();
+        getPlayerController().hideFloatView();
     }
 
     /**

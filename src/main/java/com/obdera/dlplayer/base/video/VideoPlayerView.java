@@ -146,7 +146,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
         // Only a TextureView can hand back a bitmap; any other render view makes capture do
         // nothing.
         if (renderView != null && renderView.getView() instanceof TextureView && videoStateListener != null) {
-            videoStateListener.onCapture(PlayerUtil.saveBitmap(getContext(), ((TextureView) renderView).getBitmap()));
+            videoStateListener.onCapture(PlayerUtil.saveBitmapToGallery(getContext(), ((TextureView) renderView).getBitmap()));
         }
     }
 
@@ -201,7 +201,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
                 if (videoMenu != null) {
                     videoMenu.dismiss();
                 }
-                PlayerUtil.setStatusBarVisible(getContext(), false);
+                PlayerUtil.setFullScreen(getContext(), true);
             }
         });
         videoMenu.audioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -346,24 +346,24 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
         if (statusCode == 11) {
             if (playController != null) playController.setFullScreenMode();
             if (touchLocked) {
-                PlayerUtil.setStatusBarVisible(getContext(), false);
+                PlayerUtil.setFullScreen(getContext(), true);
                 // When touch is locked in full screen, only the lock button stays visible so the
                 // controls cannot be used.
                 showOnly(lockButton);
             } else {
                 // A null entry means that slot shows nothing.
                 showOnly(bottomLayout, topLayout, lockButton, captureButton, playFinished ? playEndView : null);
-                PlayerUtil.setStatusBarVisible(getContext(), false);
+                PlayerUtil.setFullScreen(getContext(), true);
             }
             showControls();
         } else {
             resetControllers();
             showOnly(bottomLayout, topLayout, playFinished ? playEndView : null);
-            PlayerUtil.setStatusBarVisible(getContext(), true);
+            PlayerUtil.setFullScreen(getContext(), false);
             hideControls();
             // Requires topLayout to sit inside a RelativeLayout, or this cast fails at runtime.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
-            lp.topMargin = PlayerUtil.dip2px(getContext(), 0.0F);
+            lp.topMargin = PlayerUtil.dpToPx(getContext(), 0.0F);
             topLayout.setLayoutParams(lp);
         }
         showGuideTips();
@@ -386,9 +386,9 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
     @Override
     protected void applyStateAndMode(int status, int displayMode) {
         if (statusCode == 11) {
-            PlayerUtil.setStatusBarVisible(getContext(), false);
+            PlayerUtil.setFullScreen(getContext(), true);
         } else {
-            PlayerUtil.setStatusBarVisible(getContext(), true);
+            PlayerUtil.setFullScreen(getContext(), false);
         }
         bottomLayout.setVisibility(View.INVISIBLE);
         topLayout.setVisibility(View.INVISIBLE);
@@ -444,7 +444,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
         if (playItem == null || playItem.isShowNext()) {
             // The next button is disabled and dimmed to 50% when a previous item exists; it is
             // hidden only when the item turns next off.
-            if (hasPreviousItem()) {
+            if (isLimited()) {
                 nextButton.setEnabled(false);
                 nextButton.setAlpha(0.5F);
             } else {
@@ -656,7 +656,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
     protected void refreshAndPlay() {
         // The list is refreshed first so the current item is played again from the latest list;
         // the second argument, 2, is passed as given.
-        if (playerListManager != null) setPlayerItemList(playerListManager.getItemList());
+        if (playerListManager != null) setPlayerItemList(playerListManager.getPlayerItems());
         playItem(currentItem, 2);
     }
 

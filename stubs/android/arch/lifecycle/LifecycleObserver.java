@@ -1,0 +1,5 @@
+// Stand-in for Android Architecture Components' android.arch.lifecycle.LifecycleObserver (not on Maven Central).
+package android.arch.lifecycle;
+
+public interface LifecycleObserver {
+}
