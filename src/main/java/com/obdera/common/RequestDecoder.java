@@ -2,8 +2,8 @@ package com.obdera.common;
 
 import com.obdera.crypto.DesCrypter;
 import com.obdera.logger.LogUtil;
-import com.obdera.base.util.tools.Base64Decoder;
-import com.obdera.base.util.tools.StringUtils;
+import com.obdera.crypto.Base64Decoder;
+import com.obdera.framework.util.StringUtils;
 
 public class RequestDecoder {
 

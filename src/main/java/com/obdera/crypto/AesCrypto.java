@@ -3,8 +3,8 @@ package com.obdera.crypto;
 import android.os.Build;
 
 import com.obdera.logger.LogUtil;
-import com.obdera.framework.common.utils.StreamUtils;
-import com.obdera.framework.common.utils.StringUtils;
+import com.obdera.framework.util.StreamUtils;
+import com.obdera.framework.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

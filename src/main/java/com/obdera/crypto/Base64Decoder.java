@@ -8,6 +8,19 @@ public class Base64Decoder {
     private static final char[] alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
             .toCharArray();
 
+    public static String encode(byte[] data) {
+        StringBuilder sb = new StringBuilder((data.length + 2) / 3 * 4);
+        for (int i = 0; i < data.length; i += 3) {
+            int n = Math.min(3, data.length - i);
+            int tri = (data[i] & 255) << 16;
+            if (n > 1) tri |= (data[i + 1] & 255) << 8;
+            if (n > 2) tri |= data[i + 2] & 255;
+            sb.append(alphabet[(tri >> 18) & 63]).append(alphabet[(tri >> 12) & 63]);
+            sb.append(n > 1 ? alphabet[(tri >> 6) & 63] : '=').append(n > 2 ? alphabet[tri & 63] : '=');
+        }
+        return sb.toString();
+    }
+
     private static int decodeSextet(char ch) {
         if ('A' <= ch && ch <= 'Z') {
             return ch - 'A';

@@ -1,6 +1,6 @@
 package com.obdera.crypto;
 
-import com.obdera.framework.common.utils.StringUtils;
+import com.obdera.framework.util.StringUtils;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;

@@ -6,10 +6,10 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.obdera.crypto.DesCrypter;
-import com.obdera.framework.common.util.Base64Decoder;
-import com.obdera.framework.common.util.DateUtil;
-import com.obdera.framework.common.util.FileUtil;
-import com.obdera.framework.common.util.PackageUtil;
+import com.obdera.crypto.Base64Decoder;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.PackageUtil;
 import com.obdera.framework.common.util.StorageUtil;
 
 import java.io.File;

@@ -58,6 +58,10 @@ public class DateUtil {
         return formatDate(date, "yyyy-MM-dd HH:mm:ss");
     }
 
+    public static String format(Date date) {
+        return formatDateTime(date);
+    }
+
     /**
      * 格式化日期为yyyy-MM-dd格式的字符串
      *

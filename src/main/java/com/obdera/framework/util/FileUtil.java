@@ -118,6 +118,10 @@ public class FileUtil {
 		}
 	}
 
+	public static void deleteFile(String path) {
+		deleteRecursive(path);
+	}
+
 	/**
 	 * 过滤后缀
 	 * 

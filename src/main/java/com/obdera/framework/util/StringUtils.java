@@ -14,6 +14,10 @@ public class StringUtils {
         return string == null || string.length() == 0;
     }
 
+    public static boolean isNotEmpty(CharSequence string) {
+        return !isEmpty(string);
+    }
+
     public static String toStringSafe(Object value) {
         if (value == null) {
             return "";

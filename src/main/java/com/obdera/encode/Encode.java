@@ -1,0 +1,24 @@
+package com.obdera.encode;
+
+/**
+ * Stand-in for the native video proxy library (no such library ships with this build): it keeps
+ * which proxy was asked for, so ProxyThread can start and stop it.
+ */
+public class Encode {
+    static volatile String address;
+    static volatile boolean online;
+
+    public static void startHProxyOnLine(String serverAddress) {
+        online = true;
+        address = serverAddress;
+    }
+
+    public static void startHProxyOnLocal(String localAddress) {
+        online = false;
+        address = localAddress;
+    }
+
+    public static void stopHProxy() {
+        address = null;
+    }
+}
