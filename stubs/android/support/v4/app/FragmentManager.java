@@ -50,6 +50,10 @@ public class FragmentManager {
         real.popBackStack(name, flags);
     }
 
+    public boolean isDestroyed() {
+        return real.isDestroyed();
+    }
+
     public int getBackStackEntryCount() {
         return real.getBackStackEntryCount();
     }

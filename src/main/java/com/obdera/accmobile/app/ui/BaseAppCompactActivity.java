@@ -84,55 +84,55 @@ public abstract class BaseAppCompactActivity extends AppCompatActivity {
 
     protected void addFragment(Fragment fragment) {
         if (fragment != null) {
-            getSupportFragmentManager().a().a(R.id.base_content, fragment).d();
+            getSupportFragmentManager().beginTransaction().add(R.id.base_content, fragment).commitAllowingStateLoss();
         }
     }
 
     protected void addFragment(Fragment fragment, String tag) {
         if (fragment != null) {
-            getSupportFragmentManager().a().a(R.id.base_content, fragment, tag).d();
+            getSupportFragmentManager().beginTransaction().add(R.id.base_content, fragment, tag).commitAllowingStateLoss();
         }
     }
 
     protected void addFragment(Fragment fragment, int layoutId) {
         if (fragment != null) {
-            getSupportFragmentManager().a().a(layoutId, fragment).d();
+            getSupportFragmentManager().beginTransaction().add(layoutId, fragment).commitAllowingStateLoss();
         }
     }
 
     protected void addFragment(Fragment fragment, int layoutId, String tag) {
         if (fragment != null) {
-            getSupportFragmentManager().a().a(layoutId, fragment, tag).d();
+            getSupportFragmentManager().beginTransaction().add(layoutId, fragment, tag).commitAllowingStateLoss();
         }
     }
 
     protected void replace(Fragment fragment) {
         if (fragment != null) {
-            getSupportFragmentManager().a().b(R.id.base_content, fragment).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.base_content, fragment).commitAllowingStateLoss();
         }
     }
 
     protected void replace(Fragment fragment, int layoutId) {
         if (fragment != null) {
-            getSupportFragmentManager().a().b(layoutId, fragment).d();
+            getSupportFragmentManager().beginTransaction().replace(layoutId, fragment).commitAllowingStateLoss();
         }
     }
 
     protected void removeFragment(Fragment fragment) {
         if (fragment != null) {
-            getSupportFragmentManager().a().a(fragment).d();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
     protected void hideFragment(Fragment fragment) {
         if (fragment != null && fragment.isVisible()) {
-            getSupportFragmentManager().a().b(fragment).d();
+            getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
     }
 
     protected void showFragment(Fragment fragment) {
         if (fragment != null && !fragment.isVisible()) {
-            getSupportFragmentManager().a().c(fragment).d();
+            getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         }
     }
 

@@ -68,9 +68,9 @@ public class CourseFreeMainActivity extends BaseModelFragmentActivity {
         // "选课中心".
         courseFreeFragment.setTitleVisible(false);
         // Begins a transaction, adds the list fragment into R.id.mfx_main and commits it.
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.mfx_main, courseFreeFragment);
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.mfx_main, courseFreeFragment);
+        ft.commit();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class QuestionBankLoader<S> {
                 List<CapacityBean.FunctionListBean> functionList = capacityBean.getFunctionList();
                 if (functionList != null && functionList.size() > 0) {
                     TopFunctionFragment function = TopFunctionFragment.newInstance((ArrayList) functionList, "", chapterId);
-                    fragmentManager.a().a(resId, function).d();
+                    fragmentManager.beginTransaction().add(resId, function).commitAllowingStateLoss();
                     showContent();
                 } else {
                     showError();

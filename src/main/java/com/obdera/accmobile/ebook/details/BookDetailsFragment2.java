@@ -201,8 +201,8 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                         reviewList, eduSubjectId);
                 // Adds a new child fragment each time this runs; repeated successful loads would
                 // stack catalog fragments in the same container.
-                getChildFragmentManager().a().a(R.id.e_book_details_catelog_layout, catalogFragment)
-                        .c();
+                getChildFragmentManager().beginTransaction().add(R.id.e_book_details_catelog_layout, catalogFragment)
+                        .commit();
                 loadingStateView.hideView();
             }
         } else {
@@ -248,7 +248,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                                     return;
                                 }
                             }
-                            if (getFragmentManager().e()) {
+                            if (getFragmentManager().isDestroyed()) {
                                 return;
                             }
                             showBookDetails(bookDetailsList);

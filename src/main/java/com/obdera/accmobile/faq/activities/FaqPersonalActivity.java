@@ -48,7 +48,7 @@ public class FaqPersonalActivity extends BaseModelFragmentActivity {
 		MyFaqFragment mMyFaqFragment = new MyFaqFragment();
 		// The fragment is added into R.id.fl_faq_my after the layout is set, so the container
 		// exists when the transaction runs.
-		getSupportFragmentManager().a().a(R.id.fl_faq_my, mMyFaqFragment, null).c();
+		getSupportFragmentManager().beginTransaction().add(R.id.fl_faq_my, mMyFaqFragment, null).commit();
 
 	}
 

@@ -44,7 +44,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         // The base class either reuses the existing fragment or adds the one from getItem; the
         // following transaction runs on the fragment it returns.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        fragmentManager.a().c(fragment).d();
+        fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         return fragment;
     }
 
@@ -94,6 +94,6 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         // super.destroyItem is not called, so the fragment is kept in the manager and is only
         // acted on by this transaction, then reused by instantiateItem.
         Fragment fragment = fragments.get(position);
-        fragmentManager.a().b(fragment).d();
+        fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 }

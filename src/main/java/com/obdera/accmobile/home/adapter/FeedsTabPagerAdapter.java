@@ -89,14 +89,14 @@ public class FeedsTabPagerAdapter extends FragmentPagerAdapter {
         // cached fragment is always replaced.
         if (fragment != getItem(position)) {
             // 不是期望的Fragment时，移除旧实例并用新实例替换
-            FragmentTransaction ft = fragmentManager.a();
-            ft.a(fragment);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(fragment);
             // 再次实例化fragment,正常实例化一个新的fragment
             fragment = getItem(position);
             // The old tag is reused so the pager finds this fragment again by the same name later.
-            ft.a(container.getId(), fragment, tag);
-            ft.e(fragment);
-            ft.d();
+            ft.add(container.getId(), fragment, tag);
+            ft.attach(fragment);
+            ft.commitAllowingStateLoss();
         }
         return fragment;
     }

@@ -60,11 +60,11 @@ public class MarketTopPagerAdapter extends FragmentPagerAdapter {
         // returned, so the page shows the current list.
         if (fragment != getItem(position)) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.a(fragment);
+            ft.remove(fragment);
             fragment = getItem(position);
-            ft.a(container.getId(), fragment, fragmentTag);
-            ft.e(fragment);
-            ft.d();
+            ft.add(container.getId(), fragment, fragmentTag);
+            ft.attach(fragment);
+            ft.commitAllowingStateLoss();
         }
         return fragment;
     }

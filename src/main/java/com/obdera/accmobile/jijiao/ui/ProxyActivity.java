@@ -74,10 +74,10 @@ public class ProxyActivity extends AppCompatActivity {
 
         // Every fragment is added under the back-stack name "FaceDiscernFailedFragment", whichever
         // page it is.
-        getSupportFragmentManager().a()
-                .a(R.id.jj_fl_root_layout, fragment)
-                .a("FaceDiscernFailedFragment")
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.jj_fl_root_layout, fragment)
+                .addToBackStack("FaceDiscernFailedFragment")
+                .commit();
     }
 
     /**

@@ -107,16 +107,16 @@ public class SubjectPagerAdapter extends FragmentPagerAdapter{
         String tag = fragment.getTag();
         // replace the cached fragment with a freshly created one under the same tag
         if (fragment != getItem(position)) {
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.a(fragment);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
             fragment = getItem(position);
 
             // The new fragment reuses the old tag, so later lookups by tag find it in place of the
             // removed one.
-            transaction.a(container.getId(), fragment, tag);
-            transaction.e(fragment);
+            transaction.add(container.getId(), fragment, tag);
+            transaction.attach(fragment);
 
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
 
         return fragment;

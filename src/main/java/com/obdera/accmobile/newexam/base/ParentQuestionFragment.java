@@ -78,11 +78,11 @@ public class ParentQuestionFragment extends Fragment {
      * inclusively from its bottom entry.
      */
     private void closeFragment() {
-        final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
+        final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out);
-        fragmentTransaction.d(ParentQuestionFragment.this);
-        fragmentTransaction.d();
-        getActivity().getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentTransaction.detach(ParentQuestionFragment.this);
+        fragmentTransaction.commitAllowingStateLoss();
+        getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override

@@ -603,15 +603,15 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (getSupportFragmentManager().findFragmentByTag(AnswerCardFragment.class.getSimpleName()) == null) {
             AnswerCardFragment answerCardView = new AnswerCardFragment();
             partsDataSource.attachFragment(answerCardView);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int res[] = {R.anim.in_from_right, R.anim.out_to_right};
             transaction.setCustomAnimations(res[0], res[1]);
-            transaction.a(R.id.question_root, answerCardView, AnswerCardFragment.class.getSimpleName());
+            transaction.add(R.id.question_root, answerCardView, AnswerCardFragment.class.getSimpleName());
             // Committing after finishing has begun would fail, so the transaction is dropped.
             if (this.isFinishing()) {
                 return;
             }
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -622,22 +622,22 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void showSolutionCardFragment() {
         SolutionAnswerCardFragment answerCardFragment = (SolutionAnswerCardFragment) getSupportFragmentManager()
                 .findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName());
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (answerCardFragment == null) {
             SolutionAnswerCardFragment newFragment = new SolutionAnswerCardFragment<>();
             answerCardProvider.attachFragment(newFragment);
             int res[] = {R.anim.in_from_right, R.anim.out_to_right};
             transaction.setCustomAnimations(res[0], res[1]);
-            transaction.a(R.id.question_root, newFragment, SolutionAnswerCardFragment.class.getSimpleName());
+            transaction.add(R.id.question_root, newFragment, SolutionAnswerCardFragment.class.getSimpleName());
         } else {
             int res[] = {R.anim.in_from_right, R.anim.out_to_right};
             transaction.setCustomAnimations(res[0], res[1]);
-            transaction.c(answerCardFragment);
+            transaction.show(answerCardFragment);
         }
         if (this.isFinishing()) {
             return;
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     private boolean isAnswerCardVisible() {
@@ -1475,25 +1475,25 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     }
 
     private void hideFragment(Class c) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int res[] = {R.anim.out_to_right};
         transaction.setCustomAnimations(0, res[0], 0, 0);
-        transaction.b(getSupportFragmentManager().findFragmentByTag(c.getSimpleName()));
+        transaction.hide(getSupportFragmentManager().findFragmentByTag(c.getSimpleName()));
         if (this.isFinishing()) {
             return;
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     private void removeFragment(Class c) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int res[] = {R.anim.out_to_right};
         transaction.setCustomAnimations(0, res[0], 0, 0);
-        transaction.a(getSupportFragmentManager().findFragmentByTag(c.getSimpleName()));
+        transaction.remove(getSupportFragmentManager().findFragmentByTag(c.getSimpleName()));
         if (this.isFinishing()) {
             return;
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -185,12 +185,12 @@ public class AudioPlayerActivity extends AbstractBasePlayerActivity implements S
         paperFragment = new AudioPaperFragment();
         fragmentManager = getSupportFragmentManager();
         // Adds the fragment and hides it in the same transaction, so it starts hidden.
-        fragmentManager.a().a(R.id.audio_paper_root, paperFragment).b(paperFragment).c();
+        fragmentManager.beginTransaction().add(R.id.audio_paper_root, paperFragment).hide(paperFragment).commit();
     }
 
     public void togglePaperFragment() {
         if (paperFragment != null && fragmentManager != null) {
-            (paperFragment.isHidden() ? fragmentManager.a().c(paperFragment) : fragmentManager.a().b(paperFragment)).c();
+            (paperFragment.isHidden() ? fragmentManager.beginTransaction().show(paperFragment) : fragmentManager.beginTransaction().hide(paperFragment)).commit();
         }
     }
 

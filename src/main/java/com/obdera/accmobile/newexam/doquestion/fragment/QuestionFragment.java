@@ -478,9 +478,9 @@ public class QuestionFragment<S> extends AnimatedFragment {
         public void openParentFragment(ParentQuestionFragment fragment) {
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out);
-            transaction.a(R.id.question_root, fragment, "parentQuestionFragment");
+            transaction.add(R.id.question_root, fragment, "parentQuestionFragment");
             transaction.addToBackStack(null);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     };
 

@@ -68,7 +68,7 @@ public abstract class AccBaseDialog {
                 Fragment dialogFragment = fragmentManager.findFragmentByTag(dialog.g());
                 if (dialogFragment == null || !dialogFragment.isAdded()) {
                     dialog.l();
-                    fragmentManager.b();
+                    fragmentManager.executePendingTransactions();
                 }
 
             } else {

@@ -46,11 +46,11 @@ public class ParentQuesFragment extends Fragment {
 
     private void closeFragment() {
         // Removes this fragment with a bottom slide animation, then pops the back stack.
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
-        ft.a(R.anim.push_bottom_in, R.anim.push_bottom_out);
-        ft.d(ParentQuesFragment.this);
-        ft.d();
-        getActivity().getSupportFragmentManager().a(null, 1);
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out);
+        ft.detach(ParentQuesFragment.this);
+        ft.commitAllowingStateLoss();
+        getActivity().getSupportFragmentManager().popBackStack(null, 1);
     }
 
     @Override

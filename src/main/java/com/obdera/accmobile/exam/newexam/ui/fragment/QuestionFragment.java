@@ -332,13 +332,13 @@ public class QuestionFragment<S> extends BaseAnimFragment{
         @Override
         public void showParentQuestion(ParentQuesFragment parentFragment) {
             // ques show animation bottom
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
-            ft.a(R.anim.push_bottom_in, R.anim.push_bottom_out);
-            ft.a(R.id.question_root, parentFragment, "parentQuestionFragment");
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_bottom_out);
+            ft.add(R.id.question_root, parentFragment, "parentQuestionFragment");
             // A null name adds the transaction to the back stack, so the back key closes the
             // parent question.
-            ft.a((String)null);
-            ft.d();
+            ft.addToBackStack((String)null);
+            ft.commitAllowingStateLoss();
         }
     };
 
