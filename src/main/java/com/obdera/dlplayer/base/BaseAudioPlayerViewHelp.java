@@ -1032,7 +1032,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
         if (playStatus == 0 || playStatus == -1) {
             clickPlay();
         } else if (playStatus == 2 || playStatus == 3 || playStatus == 4) {
-            setStateAndMode(playStatus, statusCode);
+            setPlayStatus(playStatus, statusCode);
         }
     }
 

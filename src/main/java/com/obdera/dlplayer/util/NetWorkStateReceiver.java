@@ -116,7 +116,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     netDialog.dismiss();
                 }
                 if (DLAudioManager.getInstance().playerView != null) {
-                    DLAudioManager.getInstance().playerView.hideNetLimit();
+                    DLAudioManager.getInstance().playerView.dismissDialog();
                 }
                 // A position of 0 means playback never started, so reset is used; otherwise stop
                 // keeps the prepared state.

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.obdera.dlplayer.R;
@@ -90,7 +89,7 @@ public class NotificationHelper {
             return null;
         }
         try {
-            NotificationCompat.Builder builder;
+            Notification.Builder builder;
             // From Android 8.0 a notification needs a channel; creating an existing channel again
             // leaves it as it is.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -103,15 +102,15 @@ public class NotificationHelper {
                 notificationManager.createNotificationChannel(mChannel);
             }
             //创建NotificationCompat.Builder 对象
-            builder = new NotificationCompat.Builder(context, channelId)
-                    .a(R.drawable.ic_launcher)
-                    .a(createActivityPendingIntent(context, DLAudioManager.getAudioJumpPath()))
-                    .a(buildRemoteViews(context, playerItem, create))
-                    .a(true)
-                    .b(false);
+            builder = new Notification.Builder(context, channelId)
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setContentIntent(createActivityPendingIntent(context, DLAudioManager.getAudioJumpPath()))
+                    .setContent(buildRemoteViews(context, playerItem, create))
+                    .setOngoing(true)
+                    .setAutoCancel(false);
             // Any failure in building, including resource lookup, ends in the catch and yields
             // null.
-            return builder.a();
+            return builder.build();
         } catch (Exception e) {
             PlayerLog.warn("NotificationHelp", "buildNotification is fail, because " + e.toString());
             e.printStackTrace();

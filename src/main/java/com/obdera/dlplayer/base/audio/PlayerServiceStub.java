@@ -34,7 +34,7 @@ public class PlayerServiceStub extends AudioCallback.Stub {
     @Override
     public void onVisibilityChanged(boolean status) throws RemoteException {
         if (isUnbound()) return;
-        DLAudioManager.getInstance().playerView.setVisible(status);
+        DLAudioManager.getInstance().playerView.showLoading(status);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.obdera.framework.util.ClickUtil;
 import com.obdera.device.ToastUtil2;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
-import com.obdera.dlpermison.permison.request.PermissionRequester;
+import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.dlplayer.PlayerSettings;
 import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.base.BaseVideoPlayerViewHelp;
@@ -118,7 +118,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
         if (view.getId() == R.id.dlplayer_video_capture) {
             // 截图前需要存储权限
             if (context != null && context instanceof Activity) {
-                PermissionRequester.request((Activity) context, new PermissionCallback() {
+                PermissionDialogs.requestPermissions((Activity) context, new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         captureFrame();
@@ -251,8 +251,8 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
     }
 
     @Override
-    public void onPlayerBound(BufferState bufferState) {
-        super.onPlayerBound(bufferState);
+    public void onPrepared(BufferState bufferState) {
+        super.onPrepared(bufferState);
         if (currentItem != null && playController != null) {
             playController.setTitle(currentItem.getPlayTitle());
             // The countdown is reset to 10 for each new item, and the format string receives that
