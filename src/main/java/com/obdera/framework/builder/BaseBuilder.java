@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.executor.ExecutorHelper;
-import com.obdera.framework.executor.ExecutorHelper.ExecutorTask;
+import com.obdera.framework.thread.ExecutorHelper;
+import com.obdera.framework.thread.ExecutorHelper.ExecutorTask;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
@@ -80,12 +80,12 @@ public abstract class BaseBuilder<S> implements ResultListener<S>, Runnable
         switch (mode)
         {
             case 1:
-                this.task = ExecutorHelper.getSingleExecutor();
+                this.task = ExecutorHelper.getDefaultPool();
                 this.worker = null;
                 break;
             case 2:
                 this.worker = null;
-                this.task = ExecutorHelper.getCachedExecutor();
+                this.task = ExecutorHelper.getSmallPool();
                 break;
             case 3:
                 // In mode 3 the worker is reassigned below, because task is null.
@@ -109,9 +109,9 @@ public abstract class BaseBuilder<S> implements ResultListener<S>, Runnable
         if (this.task != null)
         {
             // Cancel is only called when the task could still be removed from the executor.
-            if (this.task.remove(this)) {
+            if (this.task.contains2(this)) {
                 this.running = false;
-                this.task.cancel(this);
+                this.task.remove3(this);
             }
         }
         else if (this.worker != null)

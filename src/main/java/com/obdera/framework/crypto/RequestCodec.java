@@ -1,7 +1,7 @@
 package com.obdera.framework.crypto;
 
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtils;
 
 public class RequestCodec {
 
@@ -14,12 +14,12 @@ public class RequestCodec {
 	public static String decodeRequestData(String paramValue) {
 		String result = "";
 		try {
-			if (StringUtil2.isNotEmpty(paramValue)) {
+			if (StringUtils.isNotEmpty(paramValue)) {
 				DesCipher cipher = new DesCipher();
 				paramValue = paramValue.replace(".", "+");
 				paramValue = paramValue.replace("-", "/");
 				paramValue = paramValue.replace("_", "=");
-				byte[] dest = Base64Codec.decode(paramValue);
+				byte[] dest = com.obdera.crypto.Base64Decoder.decode(paramValue);
 				byte[] resultStr = cipher.decrypt(dest);
 				result = new String(resultStr);
 			}
@@ -42,7 +42,7 @@ public class RequestCodec {
 				DesCipher cipher = new DesCipher();
 				String random = "<salt-prefix>" + password + "<salt-suffix>";
 				byte[] resultStr = cipher.encrypt(random.getBytes());
-				pwd = Base64Codec.encode(resultStr);
+				pwd = Base64Encoder.encodeBase64(resultStr);
 				pwd = pwd.replace("+", ".");
 				pwd = pwd.replace("/", "-");
 				pwd = pwd.replace("=", "_");

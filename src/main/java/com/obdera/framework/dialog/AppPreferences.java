@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtils;
 
 import java.util.Properties;
 
@@ -71,7 +71,7 @@ public class AppPreferences {
         Properties properties = AssetConfig.getInstance().getProperties();
         if (properties != null) {
             appName = properties.getProperty("appname");
-            if (StringUtil2.isNotEmpty(appName)) {
+            if (StringUtils.isNotEmpty(appName)) {
                 prefs = context.getSharedPreferences(appName,
                         Context.MODE_PRIVATE);
             }

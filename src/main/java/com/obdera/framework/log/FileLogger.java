@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import com.obdera.framework.crypto.Base64Encoder2;
+import com.obdera.framework.crypto.Base64Encoder;
 import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AndroidVersion;
 import com.obdera.framework.util.DateUtil;
@@ -177,7 +177,7 @@ public class FileLogger implements Logger2 {
 				byte[] inBytes = content.getBytes();
 				byte[] outBytes = digester.encrypt(inBytes);
 				// 加密方式输出日志
-				String enStr = Base64Encoder2.encode(outBytes).replace("+", ".").replace("/", "-").replace("=", "_");
+				String enStr = Base64Encoder.encodeBase64(outBytes).replace("+", ".").replace("/", "-").replace("=", "_");
 				buffer += (enStr + "\n");
 				// Entries stay in memory until the buffer passes 1024 bytes, so the most recent
 				// entries are not yet on disk.

@@ -108,7 +108,7 @@ public class DateUtil {
         // Tries the local pattern, then the US-locale Date.toString pattern; returns null if both
         // fail or input is empty.
         Date date = null;
-        if (StringUtil2.isNotEmpty(value)) {
+        if (StringUtils.isNotEmpty(value)) {
             try {
                 date = dateTimeFormat.parse(value);
             } catch (ParseException e) {
@@ -130,7 +130,7 @@ public class DateUtil {
      */
     public static int daysSince(String date) {
         // 计算选择的日期到目前为止的天数
-        if (!StringUtil2.isNotEmpty(date)) {
+        if (!StringUtils.isNotEmpty(date)) {
             return -1;
         }
         Date d = parseDate(date);
@@ -189,7 +189,7 @@ public class DateUtil {
      */
     public static boolean isFuture(String time) {
         boolean r = false;
-        if (StringUtil2.isNotEmpty(time)) {
+        if (StringUtils.isNotEmpty(time)) {
             Date d = new Date();
             Date test = null;
             try {

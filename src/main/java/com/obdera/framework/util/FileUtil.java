@@ -34,7 +34,7 @@ public class FileUtil {
 	 */
 	public static boolean createDir(String path) {
 		boolean result = false;
-		if (StringUtil2.isNotEmpty(path)) {
+		if (StringUtils.isNotEmpty(path)) {
 			// Rejects paths whose last segment is the literal text "null", as produced by
 			// concatenating a null name.
 			int i = path.lastIndexOf("/");
@@ -59,7 +59,7 @@ public class FileUtil {
 	 */
 	public static boolean createFile(String file) throws IOException {
 		boolean result = false;
-		if (StringUtil2.isNotEmpty(file)) {
+		if (StringUtils.isNotEmpty(file)) {
 			File f = new File(file);
 			if (!f.exists()) {
 				result = f.createNewFile();
@@ -77,7 +77,7 @@ public class FileUtil {
 	 */
 	public static boolean ensureDir(String path) {
 		boolean result = false;
-		if (StringUtil2.isNotEmpty(path)) {
+		if (StringUtils.isNotEmpty(path)) {
 			File file = new File(path);
 			if (!file.exists()) {
 				result = file.mkdirs();
@@ -177,7 +177,7 @@ public class FileUtil {
 	 */
 	public static boolean renameFile(String from, String to) {
 		boolean result = false;
-		if (StringUtil2.isNotEmpty(from) && StringUtil2.isNotEmpty(to)) {
+		if (StringUtils.isNotEmpty(from) && StringUtils.isNotEmpty(to)) {
 			File fromFile = new File(from);
 			File toFile = new File(to);
 			result = fromFile.renameTo(toFile);
@@ -200,11 +200,11 @@ public class FileUtil {
 			String key) {
 		boolean result = false;
 		// Empty content writes nothing and returns false, leaving any existing file untouched.
-		if (StringUtil2.isNotEmpty(file) && StringUtil2.isNotEmpty(content)) {
+		if (StringUtils.isNotEmpty(file) && StringUtils.isNotEmpty(content)) {
 			File f = new File(file);
 			try {
 				String sendMessage = "";
-				if (StringUtil2.isNotEmpty(key)) {
+				if (StringUtils.isNotEmpty(key)) {
 					// With a key the ciphertext replaces the plain text; readers need the same
 					// key.
 					sendMessage = AesCipher.encrypt(key, content);

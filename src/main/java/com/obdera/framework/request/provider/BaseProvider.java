@@ -12,10 +12,10 @@ import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.ProviderCallback;
 import com.obdera.framework.request.provider.volley.ResponseParser;
 import com.obdera.framework.request.provider.volley.VolleyStringRequest;
-import com.obdera.framework.task.BackgroundTask;
-import com.obdera.framework.task.TaskCallback;
+import com.obdera.framework.thread.BackgroundTask;
+import com.obdera.framework.thread.TaskCallback;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtils;
 import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
@@ -94,16 +94,16 @@ public abstract class BaseProvider<S> {
         // 解析网络数据，完成后通知前端
         BackgroundTask backgroundTask = new BackgroundTask(1) {
           @Override
-          public void onComplete() {
+          public void execute() {
             listener.onResult(result);
           }
         };
-        backgroundTask.execute(new TaskCallback() {
+        backgroundTask.schedule(new TaskCallback() {
           @Override
           public void doWork() {
             // An empty response or a missing parser leaves success unset; only an empty response
             // explicitly marks failure.
-            if (StringUtil2.isNotEmpty(response)) {
+            if (StringUtils.isNotEmpty(response)) {
               if (parser != null) {
                 result.setData(parser.parse(result, response));
                 result.setSuccess(true);
@@ -142,7 +142,7 @@ public abstract class BaseProvider<S> {
         result.setRequest(baseType);
         // Parsing runs on the calling thread here, unlike the network path, which parses in a
         // background task.
-        if (StringUtil2.isNotEmpty(response)) {
+        if (StringUtils.isNotEmpty(response)) {
           if (parser != null) {
             result.setData(parser.parse(result, response));
             result.setSuccess(true);

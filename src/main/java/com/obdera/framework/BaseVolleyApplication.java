@@ -1,0 +1,66 @@
+package com.obdera.framework;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * 应用基类：保存全局上下文与站点信息，持有全局 Volley 请求队列
+ */
+public abstract class BaseVolleyApplication extends Application {
+
+    private static final String DEFAULT_TAG = "BaseVolleyApplication";
+
+    /** 应用上下文（两个名字指向同一个对象） */
+    public static Context appContext;
+    public static Context context;
+    public static BaseVolleyApplication instance;
+
+    /** 站点域名后缀，如 "@chinaacc.com"，由子类在 initDomain 中设置 */
+    public static String domain = "";
+    public static String appName = "";
+    /** 平台代码，最后一位为平台来源 */
+    public static String platformCode = "1";
+    /** User-Agent 前缀 */
+    public static String userAgentPrefix = "obdera";
+
+    private RequestQueue requestQueue;
+
+    public static BaseVolleyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        appContext = getApplicationContext();
+        context = appContext;
+        super.onCreate();
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> request, String tag) {
+        request.setTag(TextUtils.isEmpty(tag) ? DEFAULT_TAG : tag);
+        getRequestQueue().add(request);
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        addToRequestQueue(request, DEFAULT_TAG);
+    }
+
+    public void cancelPendingRequests(Object tag) {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(tag);
+        }
+    }
+}

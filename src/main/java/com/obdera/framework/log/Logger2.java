@@ -1,0 +1,29 @@
+package com.obdera.framework.log;
+
+/**
+ * 日志输出端：Logger 把每条日志分发给登记的各个输出端
+ */
+public interface Logger2 {
+
+    void openLogFile();
+
+    void debug(String tag, String msg);
+
+    void error(String tag, String msg);
+
+    void info(String tag, String msg);
+
+    void verbose(String tag, String msg);
+
+    void warn(String tag, String msg);
+
+    void debug(String tag, String msg, Object... args);
+
+    void error(String tag, String msg, Object... args);
+
+    void info(String tag, String msg, Object... args);
+
+    void verbose(String tag, String msg, Object... args);
+
+    void warn(String tag, String msg, Object... args);
+}

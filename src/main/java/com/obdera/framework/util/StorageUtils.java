@@ -1,0 +1,56 @@
+package com.obdera.framework.util;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.File;
+
+/**
+ * 外部存储工具
+ */
+public class StorageUtils {
+
+	/** 外部存储是否已挂载 */
+	public static boolean isExternalStorageMounted() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/** 外部存储已挂载且可写 */
+	public static boolean isExternalStorageReady() {
+		return isExternalStorageMounted() && isStoragePathUsable(Environment.getExternalStorageDirectory().getAbsolutePath());
+	}
+
+	public static boolean isExternalStorageAvailable() {
+		return isExternalStorageReady();
+	}
+
+	/** 路径存在（或能建立）且可写 */
+	public static boolean isStoragePathUsable(String path) {
+		if (path == null || path.length() == 0) {
+			return false;
+		}
+		File dir = new File(path);
+		if (!dir.exists() && !dir.mkdirs()) {
+			return false;
+		}
+		return dir.isDirectory() && dir.canWrite();
+	}
+
+	public static boolean isUsableDirectory(String path) {
+		return isStoragePathUsable(path);
+	}
+
+	/** 路径所在分区的剩余空间（MB） */
+	public static long getFreeSpaceMb(String path) {
+		try {
+			StatFs stat = new StatFs(path);
+			return stat.getAvailableBytes() / (1024 * 1024);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	public static boolean hasFreeSpaceAbove(String path, long mb) {
+		return getFreeSpaceMb(path) > mb;
+	}
+}
