@@ -1,10 +1,9 @@
 package com.obdera.framework.log;
 
 /**
- * 日志输出端：Logger 把每条日志分发给登记的各个输出端
+ * Log sink registered with Logger; openLogFile is called on registration.
  */
 public interface Logger2 {
-
     void openLogFile();
 
     void debug(String tag, String msg);
