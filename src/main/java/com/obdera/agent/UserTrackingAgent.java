@@ -34,7 +34,7 @@ import com.obdera.agent.util.DeviceIdHelper;
 import com.obdera.agent.util.DeviceInfoHelper;
 import com.obdera.agent.util.SystemInfo;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,11 +102,11 @@ public class UserTrackingAgent {
 				return;
 			}
 			// Empty uid or userName is refused with a warning and nothing is stored.
-			if (StringUtils.isEmpty(uid)) {
+			if (StringUtil2.isEmpty(uid)) {
 				Logger.warn("PritarenAgent", "registerUser()中uid不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(userName)) {
+			if (StringUtil2.isEmpty(userName)) {
 				Logger.warn("PritarenAgent", "registerUser()中userName不可为空");
 				return;
 			}
@@ -151,11 +151,11 @@ public class UserTrackingAgent {
 				return;
 			}
 			// Both uid and userName must be non-empty, and the warnings name loginUser().
-			if (StringUtils.isEmpty(uid)) {
+			if (StringUtil2.isEmpty(uid)) {
 				Logger.warn("PritarenAgent", "loginUser()中uid不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(userName)) {
+			if (StringUtil2.isEmpty(userName)) {
 				Logger.warn("PritarenAgent", "loginUser()中userName不可为空");
 				return;
 			}
@@ -210,23 +210,23 @@ public class UserTrackingAgent {
 				return;
 			}
 			// uid is not checked here, so a record may be stored with an empty or null uid.
-			if (StringUtils.isEmpty(cwareid)) {
+			if (StringUtil2.isEmpty(cwareid)) {
 				Logger.warn("PritarenAgent", "courseUserPlayVideoRecord()中cwareid不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(videoid)) {
+			if (StringUtil2.isEmpty(videoid)) {
 				Logger.warn("PritarenAgent", "courseUserPlayVideoRecord()中videoid不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(isCharge + "")) {
+			if (StringUtil2.isEmpty(isCharge + "")) {
 				Logger.warn("PritarenAgent", "courseUserPlayVideoRecord()中isCharge不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(beginTime)) {
+			if (StringUtil2.isEmpty(beginTime)) {
 				Logger.warn("PritarenAgent", "courseUserPlayVideoRecord()中beginTime不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(url)) {
+			if (StringUtil2.isEmpty(url)) {
 				Logger.warn(
 						"PritarenAgent",
 						"courseUserPlayVideoRecord()中requestUrl不可为空");
@@ -284,27 +284,27 @@ public class UserTrackingAgent {
 
 			// cwareid, videoid, endTime, playlen and url must all be non-empty, and playlen is
 			// stored as the given string.
-			if (StringUtils.isEmpty(cwareid)) {
+			if (StringUtil2.isEmpty(cwareid)) {
 				Logger.warn("PritarenAgent",
 						"courseUserPlayVideoPositionRecord()中cwareid不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(videoid)) {
+			if (StringUtil2.isEmpty(videoid)) {
 				Logger.warn("PritarenAgent",
 						"courseUserPlayVideoPositionRecord()中videoid不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(endTime)) {
+			if (StringUtil2.isEmpty(endTime)) {
 				Logger.warn("PritarenAgent",
 						"courseUserPlayVideoPositionRecord()中endTime不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(playlen)) {
+			if (StringUtil2.isEmpty(playlen)) {
 				Logger.warn("PritarenAgent",
 						"courseUserPlayVideoPositionRecord()中playlen不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(url)) {
+			if (StringUtil2.isEmpty(url)) {
 				Logger.warn(
 						"PritarenAgent",
 						"courseUserPlayVideoPositionRecord()中requestUrl不可为空");
@@ -353,12 +353,12 @@ public class UserTrackingAgent {
 			}
 
 			// Only cwareid and videoid are required; uid may be empty.
-			if (StringUtils.isEmpty(cwareid)) {
+			if (StringUtil2.isEmpty(cwareid)) {
 				Logger.warn("PritarenAgent",
 						"courseUserDeleteVideoRecord()中cwareid不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(videoid)) {
+			if (StringUtil2.isEmpty(videoid)) {
 				Logger.warn("PritarenAgent",
 						"courseUserDeleteVideoRecord()中videoid不可为空");
 				return;
@@ -416,12 +416,12 @@ public class UserTrackingAgent {
 
 			// Only contenttype and siteCourseid are required; questionid, title, content and
 			// another are stored as given, including null. another is stored as the IP.
-			if (StringUtils.isEmpty(contenttype)) {
+			if (StringUtil2.isEmpty(contenttype)) {
 				Logger.warn("PritarenAgent",
 						"faqUserRecord()中contentType不可为空");
 				return;
 			}
-			if (StringUtils.isEmpty(siteCourseid)) {
+			if (StringUtil2.isEmpty(siteCourseid)) {
 				Logger.warn("PritarenAgent",
 						"faqUserRecord()中siteCourseid不可为空");
 				return;

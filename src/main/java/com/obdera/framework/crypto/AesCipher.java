@@ -1,7 +1,7 @@
 package com.obdera.framework.crypto;
 
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +35,7 @@ public class AesCipher {
 	 */
 	public static String encrypt(String seed, String cleartext)
 			throws BadPaddingException, Exception {
-		if (StringUtils.isEmpty(seed) || StringUtils.isEmpty(cleartext)) {
+		if (StringUtil2.isEmpty(seed) || StringUtil2.isEmpty(cleartext)) {
 			throw new Exception();
 		}
 		byte[] rawKey = generateKey(seed.getBytes());
@@ -54,7 +54,7 @@ public class AesCipher {
 	 */
 	public static byte[] encryptWithKey(String seed, byte[] clear)
 			throws BadPaddingException, Exception {
-		if (StringUtils.isEmpty(seed)) {
+		if (StringUtil2.isEmpty(seed)) {
 			throw new Exception();
 		}
 		byte[] rawKey = generateKey(seed.getBytes());
@@ -74,7 +74,7 @@ public class AesCipher {
 	 * @throws Exception
 	 */
 	public static String decrypt(String seed, String encrypted) throws Exception {
-		if (StringUtils.isEmpty(seed) || StringUtils.isEmpty(encrypted)) {
+		if (StringUtil2.isEmpty(seed) || StringUtil2.isEmpty(encrypted)) {
 			throw new Exception();
 		}
 		byte[] rawKey = generateKey(seed.getBytes());
@@ -96,7 +96,7 @@ public class AesCipher {
 	 */
 	public static boolean encryptToFile(InputStream inputStream, File file, String key) {
 		try {
-			if (StringUtils.isEmpty(key)) {
+			if (StringUtil2.isEmpty(key)) {
 				return false;
 			}
 			if (file == null) {

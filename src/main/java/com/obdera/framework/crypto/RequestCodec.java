@@ -1,7 +1,7 @@
 package com.obdera.framework.crypto;
 
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 
 public class RequestCodec {
 
@@ -14,7 +14,7 @@ public class RequestCodec {
 	public static String decodeRequestData(String paramValue) {
 		String result = "";
 		try {
-			if (StringUtils.isNotEmpty(paramValue)) {
+			if (StringUtil2.isNotEmpty(paramValue)) {
 				DesCipher cipher = new DesCipher();
 				paramValue = paramValue.replace(".", "+");
 				paramValue = paramValue.replace("-", "/");

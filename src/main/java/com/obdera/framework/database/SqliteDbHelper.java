@@ -9,7 +9,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.StorageUtils;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -166,7 +166,7 @@ public class SqliteDbHelper {
 	private boolean prepareDbFile() {
 		// If the file is missing it is seeded by copying; an empty dbDir means nothing can be
 		// opened.
-		if (StringUtils.isNotEmpty(dbDir)) {
+		if (StringUtil2.isNotEmpty(dbDir)) {
 			boolean hasExist = new File(dbDir + File.separator + dbName)
 					.exists();
 			if (hasExist) {
@@ -184,7 +184,7 @@ public class SqliteDbHelper {
 	 * @return 是否已打开
 	 */
 	private boolean openDbFile() {
-		if (StringUtils.isEmpty(dbDir)) {
+		if (StringUtil2.isEmpty(dbDir)) {
 			return false;
 		}
 		String dbPath = dbDir + File.separator + dbName;
@@ -216,7 +216,7 @@ public class SqliteDbHelper {
 		FileOutputStream out = null;
 		InputStream in = null;
 		try {
-			if (StringUtils.isNotEmpty(dbDir)) {
+			if (StringUtil2.isNotEmpty(dbDir)) {
 				String dbFilePath = dbDir + File.separator + dbName;
 				String dbOldPath = context.getFilesDir().getAbsolutePath()
 						+ File.separator + dbName;
@@ -276,7 +276,7 @@ public class SqliteDbHelper {
 		try {
 			// Copying a file onto itself is refused, since opening the output would truncate the
 			// source first.
-			if (StringUtils.isNotEmpty(filePath)&&! newPath.equals(filePath)) {
+			if (StringUtil2.isNotEmpty(filePath)&&! newPath.equals(filePath)) {
 				if (new File(filePath).exists()) {// 文件存在时
 					inStream = new FileInputStream(filePath);// 读入原文件
 					fos = new FileOutputStream(newPath);

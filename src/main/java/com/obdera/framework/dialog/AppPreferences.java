@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.Properties;
 
@@ -71,7 +71,7 @@ public class AppPreferences {
         Properties properties = AssetConfig.getInstance().getProperties();
         if (properties != null) {
             appName = properties.getProperty("appname");
-            if (StringUtils.isNotEmpty(appName)) {
+            if (StringUtil2.isNotEmpty(appName)) {
                 prefs = context.getSharedPreferences(appName,
                         Context.MODE_PRIVATE);
             }

@@ -15,7 +15,7 @@ import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.PackageUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class TokenFetcher {
 		params.put("platformSource", "1");
 		params.put("version", version);
 		params.put("time", time);
-		return StringUtils.buildUrl(
+		return StringUtil2.buildUrl(
 				AssetConfig.getInstance().getProperties().getProperty("courseapi")
 						+ AssetConfig.getInstance().getProperties()
 								.getProperty("GET_TOKEN_API"), params);

@@ -112,7 +112,7 @@ public class DateUtil {
         // Tries the local pattern, then the US-locale Date.toString pattern; returns null if both
         // fail or input is empty.
         Date date = null;
-        if (StringUtils.isNotEmpty(value)) {
+        if (StringUtil2.isNotEmpty(value)) {
             try {
                 date = dateTimeFormat.parse(value);
             } catch (ParseException e) {
@@ -134,7 +134,7 @@ public class DateUtil {
      */
     public static int daysSince(String date) {
         // 计算选择的日期到目前为止的天数
-        if (!StringUtils.isNotEmpty(date)) {
+        if (!StringUtil2.isNotEmpty(date)) {
             return -1;
         }
         Date d = parseDate(date);
@@ -193,7 +193,7 @@ public class DateUtil {
      */
     public static boolean isFuture(String time) {
         boolean r = false;
-        if (StringUtils.isNotEmpty(time)) {
+        if (StringUtil2.isNotEmpty(time)) {
             Date d = new Date();
             Date test = null;
             try {

@@ -15,7 +15,7 @@ public class DeviceIdUtil {
 			// Needs phone-state permission; a SecurityException or missing service falls to the
 			// fixed fallback string.
 			String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-			if (StringUtils.isEmpty(deviceId)) {
+			if (StringUtil2.isEmpty(deviceId)) {
 				// Every device without an id shares this same fallback, so ids are not unique.
 				deviceId = "008759598666173";
 			}
@@ -29,7 +29,7 @@ public class DeviceIdUtil {
 		String androidId = "008759598666173";
 		try {
 			androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			if (StringUtils.isEmpty(androidId)) {
+			if (StringUtil2.isEmpty(androidId)) {
 				androidId = "008759598666173";
 			}
 		} catch (Exception e) {

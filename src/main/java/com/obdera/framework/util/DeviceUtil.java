@@ -152,7 +152,7 @@ public class DeviceUtil {
 	 */
 	public static String getTotalStorage(String filepath) {
 
-		if (StringUtils.isNotEmpty(filepath)) {
+		if (StringUtil2.isNotEmpty(filepath)) {
 			String state = Environment.getExternalStorageState();
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				// Mount state is checked on external storage even when filepath points elsewhere.
@@ -178,7 +178,7 @@ public class DeviceUtil {
 	 */
 	public static String getAvailableStorage(String filepath) {
 
-		if (StringUtils.isNotEmpty(filepath)) {
+		if (StringUtil2.isNotEmpty(filepath)) {
 			String state = Environment.getExternalStorageState();
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				StatFs statf = new StatFs(filepath);

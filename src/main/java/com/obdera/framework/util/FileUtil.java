@@ -34,7 +34,7 @@ public class FileUtil {
 	 */
 	public static boolean createDir(String path) {
 		boolean result = false;
-		if (StringUtils.isNotEmpty(path)) {
+		if (StringUtil2.isNotEmpty(path)) {
 			// Rejects paths whose last segment is the literal text "null", as produced by
 			// concatenating a null name.
 			int i = path.lastIndexOf("/");
@@ -59,7 +59,7 @@ public class FileUtil {
 	 */
 	public static boolean createFile(String file) throws IOException {
 		boolean result = false;
-		if (StringUtils.isNotEmpty(file)) {
+		if (StringUtil2.isNotEmpty(file)) {
 			File f = new File(file);
 			if (!f.exists()) {
 				result = f.createNewFile();
@@ -77,7 +77,7 @@ public class FileUtil {
 	 */
 	public static boolean ensureDir(String path) {
 		boolean result = false;
-		if (StringUtils.isNotEmpty(path)) {
+		if (StringUtil2.isNotEmpty(path)) {
 			File file = new File(path);
 			if (!file.exists()) {
 				result = file.mkdirs();
@@ -181,7 +181,7 @@ public class FileUtil {
 	 */
 	public static boolean renameFile(String from, String to) {
 		boolean result = false;
-		if (StringUtils.isNotEmpty(from) && StringUtils.isNotEmpty(to)) {
+		if (StringUtil2.isNotEmpty(from) && StringUtil2.isNotEmpty(to)) {
 			File fromFile = new File(from);
 			File toFile = new File(to);
 			result = fromFile.renameTo(toFile);
@@ -204,11 +204,11 @@ public class FileUtil {
 			String key) {
 		boolean result = false;
 		// Empty content writes nothing and returns false, leaving any existing file untouched.
-		if (StringUtils.isNotEmpty(file) && StringUtils.isNotEmpty(content)) {
+		if (StringUtil2.isNotEmpty(file) && StringUtil2.isNotEmpty(content)) {
 			File f = new File(file);
 			try {
 				String sendMessage = "";
-				if (StringUtils.isNotEmpty(key)) {
+				if (StringUtil2.isNotEmpty(key)) {
 					// With a key the ciphertext replaces the plain text; readers need the same
 					// key.
 					sendMessage = AesCipher.encrypt(key, content);

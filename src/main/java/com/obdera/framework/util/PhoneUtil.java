@@ -133,7 +133,7 @@ public class PhoneUtil {
         try {
             TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imei = mTelephonyMgr.getDeviceId();
-            if (StringUtils.isEmpty(imei)) {
+            if (StringUtil2.isEmpty(imei)) {
                 imei = getAndroidId(context);
             }
         } catch (Exception e) {
@@ -157,7 +157,7 @@ public class PhoneUtil {
     public static boolean isValidDeviceId(String deviceId) {
         // Valid means at least 10 characters, not a listed placeholder and no more than 40% noise;
         // null or empty is invalid.
-        if (StringUtils.isEmpty(deviceId))
+        if (StringUtil2.isEmpty(deviceId))
             return false;
         if (deviceId.length() < 10)
             return false;
@@ -191,7 +191,7 @@ public class PhoneUtil {
      */
     public static boolean isNoisyText(String str) {
         try {
-            if (StringUtils.isEmpty(str))
+            if (StringUtil2.isEmpty(str))
                 return true;
             Pattern pat = Pattern.compile("\\s*|t*|r*|n*");
             Matcher mat = pat.matcher(str);
@@ -225,10 +225,10 @@ public class PhoneUtil {
      */
     public static String getUniqueDeviceId(Context context) {
         String uniqueDeviceId = readCachedDeviceId();
-        if (StringUtils.isNotEmpty(uniqueDeviceId)) {
+        if (StringUtil2.isNotEmpty(uniqueDeviceId)) {
             try {
                 String fileDeviceId = readDeviceIdFile();
-                if (StringUtils.isNotEmpty(fileDeviceId)) {
+                if (StringUtil2.isNotEmpty(fileDeviceId)) {
                     if (!uniqueDeviceId.equalsIgnoreCase(fileDeviceId))
                         writeDeviceIdFile(uniqueDeviceId);
                 } else {
@@ -240,7 +240,7 @@ public class PhoneUtil {
         } else {
             uniqueDeviceId = readDeviceIdFile();
             // 读取文件为空 或合法性判断
-            if (StringUtils.isEmpty(uniqueDeviceId) || isNoisyText(uniqueDeviceId)) {
+            if (StringUtil2.isEmpty(uniqueDeviceId) || isNoisyText(uniqueDeviceId)) {
                 // The system lookup never returns empty, so the file and cache always receive a
                 // value here, possibly "1".
                 uniqueDeviceId = readDeviceIdFromSystem(context);// 从系统信息中获取设备ID， 并写入文件
@@ -253,7 +253,7 @@ public class PhoneUtil {
             // Caching happens on both branches so the next call takes the fast cached path.
             cacheDeviceId(uniqueDeviceId);// 缓存文件设备ID
         }
-        if (StringUtils.isNotEmpty(uniqueDeviceId))
+        if (StringUtil2.isNotEmpty(uniqueDeviceId))
             return uniqueDeviceId;
         else
             return "1";
@@ -280,7 +280,7 @@ public class PhoneUtil {
 
         try {
             deviceId = getAndroidId(context);
-            boolean isLegal = StringUtils.isNotEmpty(deviceId) && !isNoisyText(deviceId);
+            boolean isLegal = StringUtil2.isNotEmpty(deviceId) && !isNoisyText(deviceId);
             if (isLegal) {
                 FramePreferences.getInstance().setMidType("AndroidId");
                 return deviceId;
@@ -291,7 +291,7 @@ public class PhoneUtil {
 
         try {
             deviceId = getMacAddress2(context);
-            boolean isLegal = StringUtils.isNotEmpty(deviceId) && !isNoisyText(deviceId);
+            boolean isLegal = StringUtil2.isNotEmpty(deviceId) && !isNoisyText(deviceId);
             if (isLegal) {
                 FramePreferences.getInstance().setMidType("MacId");
                 return deviceId;
@@ -305,7 +305,7 @@ public class PhoneUtil {
 
     private static String readCachedDeviceId() {
         String cachedDeviceId = FramePreferences.getInstance().getMid();
-        boolean isLegal = StringUtils.isNotEmpty(cachedDeviceId) && !isNoisyText(cachedDeviceId);
+        boolean isLegal = StringUtil2.isNotEmpty(cachedDeviceId) && !isNoisyText(cachedDeviceId);
         if (isLegal)
             return cachedDeviceId;
         return "";
@@ -339,7 +339,7 @@ public class PhoneUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                boolean isLegal = StringUtils.isNotEmpty(readValue) && !isNoisyText(readValue);
+                boolean isLegal = StringUtil2.isNotEmpty(readValue) && !isNoisyText(readValue);
                 // 文件中内容是否合法
                 if (isLegal) {
                     deviceId = readValue;
@@ -405,7 +405,7 @@ public class PhoneUtil {
             Properties properties = AssetConfig.getInstance().getProperties();
             if (properties != null) {
                 appKey = properties.getProperty("appkey");
-                if (StringUtils.isNotEmpty(appKey))
+                if (StringUtil2.isNotEmpty(appKey))
                     return appKey;
             }
 

@@ -10,7 +10,7 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.PackageUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.util.DeviceIdProvider;
 
 import java.util.Date;
@@ -54,7 +54,7 @@ public class AnalysisApi extends BaseConfig {
 			break;
 		}
 		params = getParams(tag);
-		return StringUtils.appendParams(url, params);
+		return StringUtil2.appendParams(url, params);
 	}
 
 	public String getSecondaryUrl(RequestParams tag) {

@@ -1,6 +1,6 @@
 package com.obdera.startup.appstate;
 
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.core.AppPreferences;
 
 public class AppStateStore {
@@ -31,12 +31,12 @@ public class AppStateStore {
     }
 
     public void appendRunRecord(String time) {
-        if (StringUtils.isEmpty(time)) {
+        if (StringUtil2.isEmpty(time)) {
             getPrefs().saveString("preference_app_run", "");
             return;
         }
         String old = getRunRecord();
-        if (StringUtils.isEmpty(old)) {
+        if (StringUtil2.isEmpty(old)) {
             getPrefs().saveString("preference_app_run", time);
         } else if (old.length() > 32 * 1024) {
             getPrefs().saveString("preference_app_run", "");

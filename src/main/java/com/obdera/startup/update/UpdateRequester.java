@@ -8,7 +8,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class UpdateRequester {
 	params.put("time", time);
 	params.put("uid", userId);
 	params.put("versioncode", appVersion);
-	String url2 = StringUtils.appendParams(url, params);
+	String url2 = StringUtil2.appendParams(url, params);
 
 	StringRequest request = new StringRequest(Request.Method.GET, url2, new Response.Listener<String>() {
 	    @Override

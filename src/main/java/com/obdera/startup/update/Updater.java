@@ -12,7 +12,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.PackageUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.Resources2;
 import com.obdera.startup.appstate.AppStateStore;
@@ -128,7 +128,7 @@ public class Updater {
 	public void onClick(View v) {
 	    dialog.dismiss();
 
-	    if (context != null && updateInfo != null && StringUtils.isNotEmpty(updateInfo.getDownloadPath())) {
+	    if (context != null && updateInfo != null && StringUtil2.isNotEmpty(updateInfo.getDownloadPath())) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		Uri uri = Uri.parse(updateInfo.getDownloadPath());
@@ -245,7 +245,7 @@ public class Updater {
      * 检查更新
      */
     public void checkUpdate() {
-	if (StringUtils.isNotEmpty(PhoneUtil.getAppKey(context))) {
+	if (StringUtil2.isNotEmpty(PhoneUtil.getAppKey(context))) {
 	    String userId = AppStateStore.getInstance().getUid();
 	    UpdateRequester requester = new UpdateRequester();
 	    requester.requestUpdate(userId, callback);

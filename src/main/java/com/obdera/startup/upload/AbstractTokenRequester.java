@@ -13,7 +13,7 @@ import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.PackageUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.core.AppPreferences;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public abstract class AbstractTokenRequester {
         valueMap.put("version", version);
         valueMap.put("time", time);
         String urlString = AssetConfig.getInstance().getProperties().getProperty("courseapi") + AssetConfig.getInstance().getProperties().getProperty("GET_TOKEN_API");
-        String url = StringUtils.buildUrl(urlString, valueMap);
+        String url = StringUtil2.buildUrl(urlString, valueMap);
         return url;
     }
 

@@ -17,7 +17,7 @@ import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PackageUtil;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.util.DeviceIdProvider;
 
 import java.io.BufferedReader;
@@ -81,7 +81,7 @@ public class ErrorLogUploader {
             String url = AssetConfig.getInstance().getProperties().getProperty("analysisapi")
                     + AssetConfig.getInstance().getProperties().getProperty("UPLOAD_LOG");
 
-            url = StringUtils.buildUrl(url, buildUploadParams(fileurl));
+            url = StringUtil2.buildUrl(url, buildUploadParams(fileurl));
             Logger.info("UploadLog", "上传文件地址的url = " + url);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
@@ -220,7 +220,7 @@ public class ErrorLogUploader {
                         String fileurl = "";
                         fileurl = parseResult(result);
                         Logger.info("UploadLog", "fileurl = " + fileurl);
-                        if (StringUtils.isNotEmpty(fileurl)) {
+                        if (StringUtil2.isNotEmpty(fileurl)) {
                             // 再次调用上传log文件的方法
                             uploadLog(fileurl);
                         } else {

@@ -17,7 +17,7 @@ import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.appstate.AppStateStore;
 import com.obdera.startup.core.AppPreferences;
 
@@ -65,7 +65,7 @@ public class WatchDog extends Thread {
 		String courseapi = properties.getProperty("courseapi");
 		warningRequestUrl = courseapi + userWarningPath;
 		String warningPath = properties.getProperty("USER_WARNING_URL");
-		if (StringUtils.isNotEmpty(warningPath)) {
+		if (StringUtil2.isNotEmpty(warningPath)) {
 			warningUrl = courseapi + warningPath;
 		} else {
 			warningUrl = courseapi + "/mobilewap/wap/moniexam/login/logWarning.shtm";
@@ -213,7 +213,7 @@ public class WatchDog extends Thread {
 		params.put("pkey", pkey);
 		params.put("mid", PhoneUtil.getMachineId(BaseVolleyApplication.appContext));
 		String baseUrl = "http://portal.example/api/index.php";
-		String url = StringUtils.buildUrl(baseUrl, params);
+		String url = StringUtil2.buildUrl(baseUrl, params);
 		android.util.Log.i("WatchDog", "url=" + baseUrl);
 		return url;
 	}
@@ -235,7 +235,7 @@ public class WatchDog extends Thread {
 			this.params = buildWarningParams(token);
 		}
 
-		String url = StringUtils.buildUrl(warningRequestUrl, this.params);
+		String url = StringUtil2.buildUrl(warningRequestUrl, this.params);
 		android.util.Log.i("WatchDog", "url=" + warningRequestUrl);
 		return url;
 	}

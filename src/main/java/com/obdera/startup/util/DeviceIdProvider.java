@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.core.AppPreferences;
 
 import java.io.BufferedReader;
@@ -57,8 +57,8 @@ public class DeviceIdProvider extends PhoneUtil {
 					ex.printStackTrace();
 				}
 
-				if (!StringUtils.isEmpty(str)) {
-					if (StringUtils.isEmpty(deviceId)) {
+				if (!StringUtil2.isEmpty(str)) {
+					if (StringUtil2.isEmpty(deviceId)) {
 						// The str hasn't been saved in
 						// SharedPreference,over write it in it.
 						preference.setMid(str);;
@@ -71,7 +71,7 @@ public class DeviceIdProvider extends PhoneUtil {
 					}
 
 				} else {// str为空的时候
-					if (!StringUtils.isEmpty(deviceId)) {
+					if (!StringUtil2.isEmpty(deviceId)) {
 						// 如果Sdcard中deviceId=null,而SharedPreferences中有Id,将SharedPreferences中的Id写入到Sdcard中
 						FileUtil.writeFile(sysPath, deviceId, "");
 						// 返回deviceId
@@ -80,7 +80,7 @@ public class DeviceIdProvider extends PhoneUtil {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				if (!StringUtils.isEmpty(deviceId)) {
+				if (!StringUtil2.isEmpty(deviceId)) {
 					return deviceId;
 				}
 			}
@@ -94,19 +94,19 @@ public class DeviceIdProvider extends PhoneUtil {
 				createFailed = true;
 			} catch (RuntimeException | Error e) {
 				// 出现其他异常时，如果SharedPreferences中有deviceId则写入并返回，否则继续抛出
-				if (StringUtils.isEmpty(deviceId)) {
+				if (StringUtil2.isEmpty(deviceId)) {
 					throw e;
 				}
 				FileUtil.writeFile(sysPath, deviceId, "");
 				return deviceId;
 			}
 			if (createFailed) {
-				if (!StringUtils.isEmpty(deviceId)) {
+				if (!StringUtil2.isEmpty(deviceId)) {
 					FileUtil.writeFile("", deviceId, "");
 					return deviceId;
 				}
 				sysPath="";
-			} else if (!StringUtils.isEmpty(deviceId)) {
+			} else if (!StringUtil2.isEmpty(deviceId)) {
 				// 如果SharedPreferences中有deviceId，将其写入到Sdcard中
 				FileUtil.writeFile(sysPath , deviceId, "");
 				return deviceId;
@@ -136,7 +136,7 @@ public class DeviceIdProvider extends PhoneUtil {
 
 			// 获取Android_ID
 			deviceId = getAndroidId(context);
-			if (StringUtils.isNotEmpty(deviceId)) {
+			if (StringUtil2.isNotEmpty(deviceId)) {
 				preference.setMid(deviceId);
 				
 				FileUtil.writeFile(sysPath , deviceId, "");
@@ -157,7 +157,7 @@ public class DeviceIdProvider extends PhoneUtil {
 			e.printStackTrace();
 		}
 
-		if (StringUtils.isNotEmpty(deviceId)) {// DeviceId不为空
+		if (StringUtil2.isNotEmpty(deviceId)) {// DeviceId不为空
 			// 将deviceId保存到SharedPreference中
 			preference.setMid(deviceId);
 

@@ -15,7 +15,7 @@ import com.obdera.framework.request.provider.volley.VolleyStringRequest;
 import com.obdera.framework.thread.BackgroundTask;
 import com.obdera.framework.thread.TaskCallback;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
@@ -103,7 +103,7 @@ public abstract class BaseProvider<S> {
           public void doWork() {
             // An empty response or a missing parser leaves success unset; only an empty response
             // explicitly marks failure.
-            if (StringUtils.isNotEmpty(response)) {
+            if (StringUtil2.isNotEmpty(response)) {
               if (parser != null) {
                 result.setData(parser.parse(result, response));
                 result.setSuccess(true);
@@ -142,7 +142,7 @@ public abstract class BaseProvider<S> {
         result.setRequest(baseType);
         // Parsing runs on the calling thread here, unlike the network path, which parses in a
         // background task.
-        if (StringUtils.isNotEmpty(response)) {
+        if (StringUtil2.isNotEmpty(response)) {
           if (parser != null) {
             result.setData(parser.parse(result, response));
             result.setSuccess(true);

@@ -4,7 +4,7 @@ import com.obdera.framework.cache.CacheFileReader;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.volley.ProviderCallback;
-import com.obdera.framework.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 
 /**
  * 本地缓存请求基类
@@ -27,9 +27,9 @@ public class CacheRequest {
         try {
             // params is never assigned here; a subclass must set it, or the null access is caught
             // and no callback fires.
-            if (StringUtils.isNotEmpty(params.getTempUrl())) {
+            if (StringUtil2.isNotEmpty(params.getTempUrl())) {
                 String cache = CacheFileReader.readTempCache(params.getTempUrl());
-                if (StringUtils.isNotEmpty(cache)) {
+                if (StringUtil2.isNotEmpty(cache)) {
                     callback.onSuccess(cache);
                 } else {
                     callback.onError("暂无数据");
