@@ -5,26 +5,26 @@ import android.content.Context;
 import com.obdera.agent.config.AgentConfig;
 import com.obdera.agent.dao.FaqInfoDao;
 import com.obdera.agent.dao.LoginRecordDao;
-import com.obdera.agent.dao.OperateDao;
+import com.obdera.a.database.OperatDao;
 import com.obdera.a.database.PreventUserDao;
 import com.obdera.agent.dao.RegisterRecordDao;
 import com.obdera.a.database.RuntimeInfoDao;
-import com.obdera.agent.dao.UploadNoteDao;
+import com.obdera.a.database.NoteDao;
 import com.obdera.a.database.UserBuyBookDao;
 import com.obdera.a.database.UserBuyClassDao;
 import com.obdera.a.database.UserDoProblemDao;
 import com.obdera.agent.dao.VideoDeleteDao;
-import com.obdera.agent.dao.VideoDownloadDao;
+import com.obdera.a.database.DownloadVideoDao;
 import com.obdera.agent.dao.ViewPlayInfoDao;
 import com.obdera.agent.dao.ViewRecordDao;
-import com.obdera.agent.model.AppInfo;
+import com.obdera.a.model.SiteType;
 import com.obdera.agent.model.FaqInfo;
 import com.obdera.agent.model.LoginRecord;
-import com.obdera.agent.model.PreventUserInfo;
+import com.obdera.a.model.DownloadInfo;
 import com.obdera.agent.model.RegisterRecord;
-import com.obdera.agent.model.RuntimeInfo;
-import com.obdera.agent.model.UserBuyBookInfo;
-import com.obdera.agent.model.UserInfoProvider;
+import com.obdera.a.model.AppRunInfo;
+import com.obdera.a.model.SearchInfo;
+import com.obdera.a.model.ClientType;
 import com.obdera.agent.model.VideoDeleteInfo;
 import com.obdera.agent.model.ViewPlayInfo;
 import com.obdera.agent.model.ViewRecordInfo;
@@ -40,17 +40,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UserTrackingAgent {
-	private static AppInfo appConfig = null;
+	private static SiteType appConfig = null;
 	private static Context appContext = null;
-	private static UserInfoProvider userProvider;
+	private static ClientType userProvider;
 
 	private static boolean enabled = true;
 
-	public static RuntimeInfo tracker;
+	public static AppRunInfo tracker;
 	private static SystemInfo systemInfo;
 
-	public static void init(Context context, AppInfo config,
-			UserInfoProvider provider) {
+	public static void init(Context context, SiteType config,
+			ClientType provider) {
 		// 防止重复初始化
 		if (appConfig != null)
 			return;
@@ -67,7 +67,7 @@ public class UserTrackingAgent {
 				systemInfo.start();
 			}
 			if (tracker == null) {
-				tracker = new RuntimeInfo(appContext, userProvider);
+				tracker = new AppRunInfo(appContext, userProvider);
 			}
 
 		} catch (Exception e) {
@@ -482,7 +482,7 @@ public class UserTrackingAgent {
 
 			PreventUserDao preventUserDao = new PreventUserDao(
 					appContext);
-			List<PreventUserInfo> preventUserInfos = preventUserDao
+			List<DownloadInfo> preventUserInfos = preventUserDao
 					.queryAll();
 			if (preventUserInfos != null && preventUserInfos.size() > 0) {
                 list.addAll(preventUserInfos);
@@ -494,7 +494,7 @@ public class UserTrackingAgent {
 			if ((viewRecordInfos != null) && (viewRecordInfos.size() > 0)) {
 				list.addAll(viewRecordInfos);
 			}
-			UploadNoteDao uploadNoteDao = new UploadNoteDao(appContext);
+			NoteDao uploadNoteDao = new NoteDao(appContext);
 
 			List uploadNoteInfos = uploadNoteDao
 					.queryAll();
@@ -522,7 +522,7 @@ public class UserTrackingAgent {
 			}
 			UserBuyBookDao userBuyBookDao = new UserBuyBookDao(
 					appContext);
-			List<UserBuyBookInfo> userBookInfos = userBuyBookDao.queryAll();
+			List<SearchInfo> userBookInfos = userBuyBookDao.queryAll();
 			if (userBookInfos != null && userBookInfos.size() > 0) {
 				list.addAll(userBookInfos);
 			}
@@ -564,7 +564,7 @@ public class UserTrackingAgent {
             /**
              * 上报条数大于40条 全部及时上报
              */
-			OperateDao operatdao=new OperateDao(appContext);
+			OperatDao operatdao=new OperatDao(appContext);
 			List operatinfoList=operatdao.queryAll();
 			if(operatinfoList!=null&&operatinfoList.size()>40){
 				if(UploadService.upload(operatinfoList,appContext)){
@@ -600,7 +600,7 @@ public class UserTrackingAgent {
             /**
              * 上报条数大于30条 全部及时上报
              */
-			VideoDownloadDao	videodownLoadin=new VideoDownloadDao(appContext);
+			DownloadVideoDao	videodownLoadin=new DownloadVideoDao(appContext);
 			List videodownloadinfoList=videodownLoadin.queryAll();
 			// Download records are uploaded once there are more than 30.
 			if(videodownloadinfoList!=null&&videodownloadinfoList.size()>30){
@@ -613,7 +613,7 @@ public class UserTrackingAgent {
              * 统计-上报条数大于40条 全部及时上报
              */
 			RuntimeInfoDao runtimedao=new RuntimeInfoDao(appContext,tracker);
-			List<RuntimeInfo> runtimeinfoList= runtimedao.queryAll();
+			List<AppRunInfo> runtimeinfoList= runtimedao.queryAll();
 			// The runtime rows are sent through RuntimeInfoUploader, not UploadService, and only
 			// when there are more than 40 of them.
 			if(runtimeinfoList!=null&&runtimeinfoList.size()>0){

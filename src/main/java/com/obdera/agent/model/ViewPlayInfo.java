@@ -1,0 +1,7 @@
+package com.obdera.agent.model;
+
+/**
+ * 看课进度记录
+ */
+public class ViewPlayInfo extends AgentRecord {
+}
