@@ -37,7 +37,7 @@ public abstract class BaseViewFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        ActivityUtil.init(this);
+        ActivityUtil.recordTopActivity(this);
         // The bars are created before initViews so a setContentView call made there can attach
         // them; a null bar is simply left out.
         titleBarView = createTitleBarView();

@@ -124,7 +124,7 @@ public class EListView extends ExpandableListView implements
 						getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					}
 				});
-		prefs = AppPreferences.getInstance().preferences;
+		prefs = AppPreferences.getInstance().prefs;
 		// 设置一个空的adapter
 		setAdapter(new BaseExpandableListAdapter()
 		{

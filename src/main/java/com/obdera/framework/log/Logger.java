@@ -43,6 +43,10 @@ public class Logger {
         }
     }
 
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
     public static void debug(String tag, String msg) {
         if (enabled) {
             dispatch(Log.DEBUG, tag, msg);

@@ -156,6 +156,13 @@ public abstract class AppStatus {
 
 
 
+    /**
+     * 应用已启动（应用上下文可用）
+     */
+    public static boolean isActive() {
+        return getAppContext() != null;
+    }
+
     public static Context getAppContext() {
         return BaseVolleyApplication.appContext;
     }

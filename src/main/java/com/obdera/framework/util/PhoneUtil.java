@@ -539,6 +539,18 @@ public class PhoneUtil {
 
     }
 
+    private static String userAgent;
+
+    /**
+     * 本应用的用户代理（应用上下文上算出一次后复用）
+     */
+    public static String getUserAgent() {
+        if (userAgent == null && BaseVolleyApplication.appContext != null) {
+            userAgent = getUserAgent(BaseVolleyApplication.appContext);
+        }
+        return userAgent == null ? "" : userAgent;
+    }
+
     public static boolean isTablet(Context context) {
         // Large and xlarge screen layouts count as tablets.
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;

@@ -5,11 +5,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.obdera.startup.ui.LoadingDialog2;
+import com.obdera.startup.ui.LoadingDialog;
 
 public abstract class DialogHelper {
 
-    public static LoadingDialog2 currentDialog;
+    public static LoadingDialog currentDialog;
 
     public static void showLoading(Context context, String message) {
         if (context == null || ((Activity) context).isFinishing())
@@ -20,7 +20,7 @@ public abstract class DialogHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        currentDialog = new LoadingDialog2(context);
+        currentDialog = new LoadingDialog(context);
         try {
             currentDialog.show();
         } catch (Exception e) {

@@ -20,23 +20,23 @@ public class ThemeColors {
         // This is the fallback when no case matches. Every branch yields a valid #rrggbb string
         // for Color.parseColor.
         String color = "#0099ff";
-        if (BaseVolleyApplication.f == "@chinaacc.com") {
+        if (BaseVolleyApplication.domain == "@chinaacc.com") {
             //默认颜色
-        } else if (BaseVolleyApplication.f.equals("@chinalawedu.com")) {
+        } else if (BaseVolleyApplication.domain.equals("@chinalawedu.com")) {
             color = "#ff3333";
-        } else if (BaseVolleyApplication.f.equals("@zikao365.com")) {
+        } else if (BaseVolleyApplication.domain.equals("@zikao365.com")) {
             color = "#33cccc";
-        } else  if (BaseVolleyApplication.f.equals("@jianshe99.com")) {
+        } else  if (BaseVolleyApplication.domain.equals("@jianshe99.com")) {
             color = "#ff962c";
-        } else if (BaseVolleyApplication.f.equals("@med66.com")) {
+        } else if (BaseVolleyApplication.domain.equals("@med66.com")) {
             color = "#66cc33";
-        } else if (BaseVolleyApplication.f.equals("@g12e.com")) {
+        } else if (BaseVolleyApplication.domain.equals("@g12e.com")) {
             color = "#58b530";
-        } else if (BaseVolleyApplication.f.equals("@for68.com")) {
+        } else if (BaseVolleyApplication.domain.equals("@for68.com")) {
             color = "#3399ff";
-        }else if (BaseVolleyApplication.f.equals("@cnedu.cn")) {
+        }else if (BaseVolleyApplication.domain.equals("@cnedu.cn")) {
             color = "#9966ff";
-        }else if (BaseVolleyApplication.f.equals("@chinatat.com")) {
+        }else if (BaseVolleyApplication.domain.equals("@chinatat.com")) {
             color = "#21b5db";
         }
         return color;

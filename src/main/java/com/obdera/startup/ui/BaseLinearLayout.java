@@ -36,6 +36,6 @@ public class BaseLinearLayout extends LinearLayout {
     }
 
     public int scale(int width) {
-	return (int) (AppStatus.scale * width);
+	return (int) (AppStatus.scaleX * width);
     }
 }

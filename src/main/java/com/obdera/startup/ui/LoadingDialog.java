@@ -3,8 +3,12 @@ package com.obdera.startup.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.obdera.startup.Resources2;
 
@@ -14,12 +18,31 @@ import com.obdera.startup.Resources2;
 public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context) {
-       super(context, Resources2.style.LoadingDialogStyle);
+       super(context, Resources2.Style.LoadingDialogStyle);
     }
+
+    private TextView messageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
+	LinearLayout layout = new LinearLayout(getContext());
+	layout.setGravity(Gravity.CENTER);
+	layout.addView(new ProgressBar(getContext()));
+	messageView = new TextView(getContext());
+	layout.addView(messageView);
+	setContentView(layout);
+	messageView.setText(message);
+    }
+
+    private CharSequence message = "";
+
+    /** 对话框中显示的文字 */
+    public void setMessage(CharSequence message) {
+	this.message = message;
+	if (messageView != null) {
+	    messageView.setText(message);
+	}
     }
 
     /**

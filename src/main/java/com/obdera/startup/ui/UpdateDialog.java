@@ -48,15 +48,15 @@ public class UpdateDialog extends LoadingDialog {
 		protected void init(Context context) {
 			super.init(context);
 
-			View layout = View.inflate(context, Resources2.layout.update_layout,
+			View layout = View.inflate(context, Resources2.Layout.update_layout,
 					null);
 			messageView = (TextView) layout
-					.findViewById(Resources2.id.update_message);
+					.findViewById(Resources2.Id.update_message);
 			closeView = (ImageView) layout
-					.findViewById(Resources2.id.update_close);
-			button = (TextView) layout.findViewById(Resources2.id.update_btn);
+					.findViewById(Resources2.Id.update_close);
+			button = (TextView) layout.findViewById(Resources2.Id.update_btn);
 			versionView = (TextView) layout
-					.findViewById(Resources2.id.update_version);
+					.findViewById(Resources2.Id.update_version);
 
 			this.addView(layout);
 		}

@@ -159,7 +159,7 @@ public class Updater {
 
 	    if (updateInfo != null) {
 		if ("2".equals(updateInfo.getUpdateFlag())) {
-		    Logger.info(tag, context.getString(Resources2.string.update_force));
+		    Logger.info(tag, context.getString(Resources2.StringRes.update_force));
 		    PackageUtil.exitApp(context);
 		} else {
 		    int versionCode = Integer.parseInt(updateInfo.getVersionCode());

@@ -51,9 +51,9 @@ public class ErrorLogUploader {
     public ErrorLogUploader(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
-        this.deviceId = DeviceIdProvider.getDeviceId(context);
+        this.deviceId = DeviceIdProvider.getUniqueDeviceId(context);
         this.appKey = DeviceIdProvider.getAppKey(context);
-        this.channel = DeviceIdProvider.getChannel(context);
+        this.channel = DeviceIdProvider.getLibraryDeviceId(context);
     }
 
     private String parseResult(String jsonString) {

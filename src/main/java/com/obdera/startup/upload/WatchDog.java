@@ -173,14 +173,14 @@ public class WatchDog extends Thread {
 			long nowOffTime = periodMillis / 1000 / 60;
 			long offline_use_time = AppPreferences.getInstance().getLong("offline_use_time", 24 * 60 * 2);
 			if (offline_use_time <= nowOffTime) {
-				AppPreferences.getInstance().putLong("offline_use_time", 0L);
+				AppPreferences.getInstance().saveLong("offline_use_time", 0L);
 				sendBroadcast("android.intent.action.BRAOADCAST_ACTION_KICK", "您的离线时长已用完，请联网后重新认证");
 			} else {
 				long aDayAfter = offline_use_time - nowOffTime;
 				if (aDayAfter <= 0) {
-					AppPreferences.getInstance().putLong("offline_use_time", 0L);
+					AppPreferences.getInstance().saveLong("offline_use_time", 0L);
 				} else {
-					AppPreferences.getInstance().putLong("offline_use_time", aDayAfter);
+					AppPreferences.getInstance().saveLong("offline_use_time", aDayAfter);
 				}
 			}
 		} catch (Exception e) {
@@ -202,16 +202,16 @@ public class WatchDog extends Thread {
 	private String buildSessionUrl() {
 		Map<String, String> params = new HashMap<String, String>();
 		final String sid = AppPreferences.getInstance().getString("sid", "");
-		final String userID = AppStateStore.getInstance().getUserId();
+		final String userID = AppStateStore.getInstance().getUid();
 		String time = DateUtil.format(new Date());
-		String pkey = Md5Util.md5("YOUR_SIGN_KEY" + time + "ucChkUserLogin" + sid + userID);
+		String pkey = Md5Util.md5Hex("YOUR_SIGN_KEY" + time + "ucChkUserLogin" + sid + userID);
 		params.put("sid", sid);
 		params.put("cmd", "ucChkUserLogin");
 		params.put("ssouid", userID);
 		params.put("selfsid", "0");
 		params.put("time", time);
 		params.put("pkey", pkey);
-		params.put("mid", PhoneUtil.getMachineId(BaseVolleyApplication.appContext));
+		params.put("mid", PhoneUtil.getUniqueDeviceId(BaseVolleyApplication.appContext));
 		String baseUrl = "http://portal.example/api/index.php";
 		String url = StringUtil2.buildUrl(baseUrl, params);
 		android.util.Log.i("WatchDog", "url=" + baseUrl);
@@ -227,7 +227,7 @@ public class WatchDog extends Thread {
 		if (token.equals("")) {
 			new AbstractTokenRequester() {
 				@Override
-				public void onTokenReady() {
+				public void onTokenReceived() {
 					WatchDog.this.params = buildWarningParams(token);
 				}
 			}.requestToken(BaseVolleyApplication.appContext, "1");
@@ -242,7 +242,7 @@ public class WatchDog extends Thread {
 
 	private Map<String, String> buildWarningParams(String ltime) {
 		Map<String, String> params = new HashMap<String, String>();
-		final String userID = AppStateStore.getInstance().getUserId();
+		final String userID = AppStateStore.getInstance().getUid();
 		String time = DateUtil.format(new Date());
 		String platformSource;
 		try {
@@ -252,7 +252,7 @@ public class WatchDog extends Thread {
 			platformSource = "1";
 		}
 		String version = PhoneUtil.getVersionName(BaseVolleyApplication.appContext);
-		String pkey = Md5Util.md5(userID + platformSource + version + time + signKey
+		String pkey = Md5Util.md5Hex(userID + platformSource + version + time + signKey
 				+ AppPreferences.getInstance().getPrivateKey());
 		params.put("ltime", ltime);
 		params.put("userID", userID);
@@ -387,7 +387,7 @@ public class WatchDog extends Thread {
 
 						new AbstractTokenRequester() {
 							@Override
-							public void onTokenReady() {
+							public void onTokenReceived() {
 								requestQueue.add(new UserWarningRequest(buildWarningUrl()));
 							}
 						}.requestToken(BaseVolleyApplication.appContext, "1");

@@ -6,7 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
+import com.obdera.framework.util.PhoneUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -57,7 +57,11 @@ public abstract class VolleyStringRequest extends Request {
   public VolleyStringRequest(int method, String url) {
     // Volley's own error listener is passed as null and then replaced by mErrorListener.
     super(method, url, null);
-    setErrorListener(mErrorListener);
+  }
+
+  @Override
+  public void deliverError(VolleyError error) {
+    mErrorListener.onErrorResponse(error);
   }
 
   public void setListener(ProviderCallback listener) {
@@ -88,7 +92,7 @@ public abstract class VolleyStringRequest extends Request {
   public Map<String, String> getHeaders() throws AuthFailureError {
     // These headers replace Volley's defaults, so subclasses wanting more must override again.
     Map<String, String> headers = new HashMap<String, String>();
-    headers.put("User-Agent", Volley.UserAgent);
+    headers.put("User-Agent", PhoneUtil.getUserAgent());
     return headers;
   }
 }

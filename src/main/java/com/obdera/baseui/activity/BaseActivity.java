@@ -1,0 +1,125 @@
+package com.obdera.baseui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.obdera.baseui.R;
+import com.obdera.baseui.activity.views.BottomBarView;
+import com.obdera.baseui.activity.views.TitleBarView;
+import com.obdera.baseui.activity.views.TitleTextView;
+import com.obdera.baseui.result.ActivityResultHandler;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.util.ActivityUtil;
+
+/**
+ * 界面基类：onCreate 依次建立标题条、底栏，设置布局，找控件，设监听，初始化数据，加载数据；
+ * 布局放在共用框架的内容区，标题条放在标题区。
+ */
+public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
+
+	protected Context context;
+	protected String tag = getClass().getSimpleName();
+	protected TitleBarView titleBar;
+	protected TitleTextView titleText;
+	protected BottomBarView bottomBar;
+	private FrameLayout titleLayout;
+	private FrameLayout contentLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		ActivityUtil.recordTopActivity(this);
+		titleBar = createTitleBar();
+		titleText = createTitleTextView();
+		bottomBar = createBottomBar();
+		setContentLayout();
+		findViews();
+		setListeners();
+		initData();
+		loadData();
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(R.layout.base_activity_layout);
+		titleLayout = (FrameLayout) findViewById(R.id.base_title);
+		contentLayout = (FrameLayout) findViewById(R.id.base_content);
+		if (titleBar != null) {
+			titleLayout.addView(titleBar.get_view());
+		}
+		contentLayout.addView(getLayoutInflater().inflate(layoutResID, contentLayout, false));
+		if (bottomBar != null) {
+			contentLayout.addView(bottomBar.get_view());
+			bottomBar.hideView();
+		}
+		if (titleText != null) {
+			contentLayout.addView(titleText.get_view());
+			titleText.hideView();
+		}
+	}
+
+	/** 标题条，无标题条时返回 null */
+	public TitleBarView createTitleBar() {
+		return null;
+	}
+
+	public TitleTextView createTitleTextView() {
+		return null;
+	}
+
+	public BottomBarView createBottomBar() {
+		return null;
+	}
+
+	public TitleBarView getTitleBar() {
+		return titleBar;
+	}
+
+	/** 设置界面布局（调用 setContentView） */
+	protected void setContentLayout() {
+	}
+
+	protected void findViews() {
+	}
+
+	protected void setListeners() {
+	}
+
+	protected void initData() {
+	}
+
+	protected void loadData() {
+	}
+
+	/** 界面销毁时释放资源 */
+	protected void release() {
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ActivityUtil.recordTopActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		release();
+		Logger.info(tag, "销毁");
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		ActivityResultHandler.onActivityResult(requestCode, resultCode, data);
+	}
+}
