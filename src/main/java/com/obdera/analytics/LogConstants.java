@@ -1,7 +1,7 @@
 package com.obdera.analytics;
 
 import com.obdera.app.AppContext;
-import com.obdera.device.PhoneUtil;
+import com.obdera.framework.util.PhoneUtil;
 
 public interface LogConstants {
     interface DeviceInfo {
@@ -11,9 +11,9 @@ public interface LogConstants {
          */
         String versionName = PhoneUtil.getVersionName(AppContext.getContext());
         String deviceId = PhoneUtil.getAndroidId(AppContext.getContext());
-        String appKey = PhoneUtil.getAppKey();
-        String phoneType = PhoneUtil.getDeviceModel();
-        String systemVersion = PhoneUtil.getOsVersion();
+        String appKey = PhoneUtil.getAppKey(AppContext.getContext());
+        String phoneType = PhoneUtil.getDeviceModel(AppContext.getContext());
+        String systemVersion = PhoneUtil.getOsVersion(AppContext.getContext());
     }
 
 }

@@ -3,8 +3,8 @@ package com.obdera.analytics;
 import android.text.TextUtils;
 
 import com.obdera.app.AppContext;
-import com.obdera.device.DateUtil;
-import com.obdera.base.common.util.NetUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.crypto.Md5Util;
 import com.obdera.dlnet.DecryptingRequest;
 
@@ -55,7 +55,7 @@ public class LogUploader {
                               String logMode,
                               String logType) {
         // Without network no request is built, and subscribers get an error at once.
-        if (!NetUtil.isNetAvailable(AppContext.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             return Observable.error(new Exception("DLUploadLoguploadLog: !NetUtil.detectAvailable"));
         }
 
@@ -63,13 +63,12 @@ public class LogUploader {
         // Both the request and its result stay on the io scheduler, so callers that touch views
         // must switch threads themselves.
         return DecryptingRequest.newBuilder()
-                .baseUrl("http://log.example")
-                .path("/analysisApi/log/insertLog.shtm")
-                .params(weakHashMap)
-                .decryptFields(new String[0])
+                .setBaseUrl("http://log.example")
+                .setPath("/analysisApi/log/insertLog.shtm")
+                .putAllParams(weakHashMap)
+                .setDecryptFields(new String[0])
                 .build()
-                .prepare()
-                .toObservable()
+                .observe()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io());
     }

@@ -3,7 +3,7 @@ package com.obdera.dlnet;
 import android.net.Uri;
 
 import com.obdera.app.AppContext;
-import com.obdera.device.PhoneUtil;
+import com.obdera.framework.util.PhoneUtil;
 
 import java.util.Map;
 import java.util.Set;
@@ -19,8 +19,8 @@ public class CommonRequestHelper {
      * Both values are read once, when the class loads. Later changes in PhoneUtil are not picked
      * up.
      */
-    private static String userAgent = PhoneUtil.getUserAgent();
-    private static String authToken = PhoneUtil.getAppKeyVersion();
+    private static String userAgent = PhoneUtil.getUserAgent(AppContext.getContext());
+    private static String authToken = PhoneUtil.getAppKeyAndVersion();
 
     /**
      * 拼接url的公用参数

@@ -12,7 +12,7 @@ import com.obdera.app.callback.X5WebViewInterceptor;
 import com.obdera.common.ActivityStack;
 import com.obdera.framework.core.SdkBootstrap;
 import com.obdera.framework.util.device.DeviceInitializer;
-import com.obdera.device.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.logger.FileLogger;
 import com.obdera.logger.LogUtil;
 import com.obdera.logger.LogcatLogger;
@@ -66,7 +66,7 @@ public abstract class DLCoreApplication extends MultiDexApplication {
                 if (getCommonParams() == null) return;
                 String pageInfo = activity.getClass().getName();
                 getCommonParams().put("AppPage", pageInfo);
-                AppContext.getConfig().setCommonParams(getCommonParams()).apply();
+                AppContext.getConfig().setCommonParams(getCommonParams()).setConfigReady();
             }
 
             @Override
@@ -104,8 +104,8 @@ public abstract class DLCoreApplication extends MultiDexApplication {
     protected void initLoggers() {
         LogUtil.addLogger(new FileLogger(getApplicationContext()));
         LogUtil.addLogger(new LogcatLogger());
-        LogUtil.debug(TAG, CrashLogger.create(getApplicationContext()));
-        LogUtil.debug(TAG, StatisticsLogger.create(getApplicationContext()));
+        LogUtil.addLogger(CrashLogger.create(getApplicationContext()));
+        LogUtil.addLogger(StatisticsLogger.create(getApplicationContext()));
     }
 
     /**
@@ -120,10 +120,10 @@ public abstract class DLCoreApplication extends MultiDexApplication {
                 .setJsCallBack(getNetworkConfig())
                 .setCommonParams(getCommonParams())
                 .setMode(1)
-                .putValue("INTERCEPTOR", getInterceptors())
-                .setTimeout(30)
-                .setWebViewInterceptor(getCacheConfig())
-                .apply();
+                .put("INTERCEPTOR", getInterceptors())
+                .setTimeOutSeconds(30)
+                .setX5WebViewInterceptor(getCacheConfig())
+                .setConfigReady();
     }
 
     private void initKeys() {

@@ -9,10 +9,10 @@ import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.common.RequestDecoder;
 import com.obdera.crypto.Md5Util;
-import com.obdera.device.DateUtil;
-import com.obdera.framework.util.device.PackageInfoUtil;
-import com.obdera.device.PhoneUtil;
-import com.obdera.device.StringUtils;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.PackageUtil;
+import com.obdera.framework.util.PhoneUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.logger.LogUtil;
 
 import io.reactivex.Observer;
@@ -39,10 +39,10 @@ public class UserTokenApi {
     private String buildTokenUrl(Context context){
         String time = DateUtil.formatDate(new Date());
         // A null package info throws NullPointerException on the next line.
-        final PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(context);
+        final PackageInfo packageInfo = PackageUtil.getPackageInfo(context);
         final String version = packageInfo.versionName;
         String desKey = "YOUR_DES_KEY";
-        String encryKey = "1" +version+time+desKey+ PhoneUtil.getAppKey();
+        String encryKey = "1" +version+time+desKey+ PhoneUtil.getAppKey(context);
         String pkey= Md5Util.md5Utf8Hex(encryKey);
 
         Map<String, String> queryParams = new HashMap<>();
@@ -50,7 +50,7 @@ public class UserTokenApi {
         queryParams.put("time", time);
         queryParams.put("version", version);
         queryParams.put("platformSource", "1");
-        String tokenUrl = StringUtils
+        String tokenUrl = StringUtil2
                 .appendQueryParams("/mapi/auth/token/getToken", queryParams);
         return tokenUrl;
     }
@@ -72,9 +72,9 @@ public class UserTokenApi {
     public void requestToken() {
         String url = buildTokenUrl(AppContext.getContext());
         DecryptingRequest request = DecryptingRequest.newBuilder()
-                .setPath(HostName.getMemberUrl()).setBaseUrl(url).build();
+                .setBaseUrl(HostName.getMemberUrl()).setPath(url).build();
         request.observe()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     public void onSubscribe(Disposable d) {

@@ -7,8 +7,8 @@ import com.obdera.common.GsonHelper;
 import com.obdera.common.PreferenceStore;
 import com.obdera.app.AppContext;
 import com.obdera.logger.LogUtil;
-import com.obdera.framework.util.tool.AppKeyUtil;
-import com.obdera.framework.util.tool.PackageUtil;
+import com.obdera.common.AppKeyResolver;
+import com.obdera.framework.util.PackageUtil;
 import com.obdera.net.http.usual.HttpRequestBuilder;
 import com.google.gson.Gson;
 
@@ -57,9 +57,9 @@ public class EncryptedRequest extends HttpRequestBuilder {
      */
     public EncryptedRequest putEncryptedParams(WeakHashMap<String, Object> param) {
         if (param != null && param.size() > 0) {
-            String time = PreferenceStore.getInstance().getString3("SERVICE_TIME", "");
+            String time = PreferenceStore.getInstance().getString("SERVICE_TIME", "");
             if (!TextUtils.isEmpty(time)) {
-                long oldTime = System.currentTimeMillis() - Long.parseLong(PreferenceStore.getInstance().getString3("SERVICE_TIME_POINT", "0"));
+                long oldTime = System.currentTimeMillis() - Long.parseLong(PreferenceStore.getInstance().getString("SERVICE_TIME_POINT", "0"));
                 if (oldTime > 82800000L) {//超过 23小时
                     param.put("time", String.valueOf(System.currentTimeMillis()));
                     new ServerTimeFetcher().requestServerTime();
@@ -78,7 +78,7 @@ public class EncryptedRequest extends HttpRequestBuilder {
             String paramDecrypt = GsonHelper.getInstance().getGson().toJson(param);
 
             // 首先判断有无public_key
-            String publicKeyStr = PreferenceStore.getInstance().getString3("public_key_sp", "");
+            String publicKeyStr = PreferenceStore.getInstance().getString("public_key_sp", "");
             if (!TextUtils.isEmpty(publicKeyStr)) {
                 LogUtil.info(TAG, "params: decrypt == " + paramDecrypt);
                 String paramEncrypt = AesCrypto.encryptText(paramDecrypt, aesKey);
@@ -105,7 +105,7 @@ public class EncryptedRequest extends HttpRequestBuilder {
     public EncryptedRequest addCommonParams(String resourcePath) {
         Context context = AppContext.getContext();
 
-        String publicKeyStr = PreferenceStore.getInstance().getString3("public_key_sp", "");
+        String publicKeyStr = PreferenceStore.getInstance().getString("public_key_sp", "");
 
 
         params.put("appType", "mobile");
@@ -115,14 +115,14 @@ public class EncryptedRequest extends HttpRequestBuilder {
         params.put("resourcePath", resourcePath);
 
         if (!TextUtils.isEmpty(resourcePath) && resourcePath.contains("~")) {
-            String sid = PreferenceStore.getInstance().getString3("sid", "");
+            String sid = PreferenceStore.getInstance().getString("sid", "");
             if (!TextUtils.isEmpty(sid)) {
                 params.put("sid", sid);
             }
         }
 
 
-        String appKey = AppKeyUtil.getAppKey();
+        String appKey = AppKeyResolver.getAppKey();
         String appVersion = "";
         if (context != null) {
             appVersion = PackageUtil.getPackageInfo(context).versionName;
@@ -146,7 +146,7 @@ public class EncryptedRequest extends HttpRequestBuilder {
         params.put("fs", "101");
         params.put("ve", appVersion);
 
-        String time = PreferenceStore.getInstance().getString3("SERVICE_TIME", "");
+        String time = PreferenceStore.getInstance().getString("SERVICE_TIME", "");
         if (!TextUtils.isEmpty(time))
             params.put("lt", time);
         else {//没有服务器时间时，先取当前手机时间
@@ -163,7 +163,7 @@ public class EncryptedRequest extends HttpRequestBuilder {
      * 设置加密包体
      */
     public EncryptedRequest setEncryptedBody(String bodyJson) {
-        String publicKeyStr = PreferenceStore.getInstance().getString3("public_key_sp", "");
+        String publicKeyStr = PreferenceStore.getInstance().getString("public_key_sp", "");
         if (!TextUtils.isEmpty(publicKeyStr) && !TextUtils.isEmpty(bodyJson)) {
             String paramEncrypt = AesCrypto.encryptText(bodyJson, aesKey);
             bodyJson = paramEncrypt;

@@ -10,6 +10,8 @@ import javax.crypto.Cipher;
 
 import org.apache.commons.codec.binary.Base64;
 
+import com.obdera.crypto.Base64Decoder;
+
 /**
  * RSA加解密工具类
  */
@@ -25,7 +27,7 @@ public class RsaUtils {
     public static RSAPublicKey parsePublicKey(String publicKeyStr) {
         RSAPublicKey rsaPublicKey = null;
         try {
-            X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(CcReplayLauncher.decode(publicKeyStr));
+            X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64Decoder.decode(publicKeyStr));
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             rsaPublicKey = (RSAPublicKey) keyFactory.generatePublic(x509EncodedKeySpec);
             return rsaPublicKey;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obdera.common.GsonHelper;
 import com.obdera.common.PreferenceStore;
 import com.obdera.app.AppContext;
-import com.obdera.framework.util.tool.PackageUtil;
+import com.obdera.framework.util.PackageUtil;
 import com.obdera.net.http.callback.SuccessCallback;
 import com.obdera.net.http.usual.HttpRequest;
 
@@ -34,7 +34,7 @@ public class ServerTimeFetcher {
 
         String timeJson = "";
         try {
-            timeJson = GsonHelper.getInstance().toJson2(paramsBean);
+            timeJson = GsonHelper.getInstance().toJson(paramsBean);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.obdera.download.model;
 
-import com.obdera.device.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 
 import java.io.Serializable;
 
@@ -64,7 +64,7 @@ public class CwareArgs implements Serializable {
             return false;
         } else if (obj instanceof CwareArgs) {
             CwareArgs cwr = (CwareArgs) obj;
-            if (StringUtils.nullToEmpty(this.arg1).equals(cwr.getArg1()) && StringUtils.nullToEmpty(this.arg2).equals(cwr.getArg2()) && StringUtils.nullToEmpty(this.arg3).equals(cwr.getArg3())) {
+            if (StringUtil2.nullToEmpty(this.arg1).equals(cwr.getArg1()) && StringUtil2.nullToEmpty(this.arg2).equals(cwr.getArg2()) && StringUtil2.nullToEmpty(this.arg3).equals(cwr.getArg3())) {
                 return true;
             }
         }
@@ -73,7 +73,7 @@ public class CwareArgs implements Serializable {
 
     @Override
     public int hashCode() {
-        return (StringUtils.nullToEmpty(this.arg1) + "@" + StringUtils.nullToEmpty(this.arg2) + "@" + StringUtils.nullToEmpty(this.arg3)).hashCode();
+        return (StringUtil2.nullToEmpty(this.arg1) + "@" + StringUtil2.nullToEmpty(this.arg2) + "@" + StringUtil2.nullToEmpty(this.arg3)).hashCode();
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.obdera.download.model.DownloadInfo;
 import com.obdera.download.model.UrlInfo;
 import com.obdera.download.url.UrlUtils;
 import com.obdera.app.AppContext;
-import com.obdera.device.FileUtil;
-import com.obdera.device.PhoneUtil;
-import com.obdera.device.StringUtils;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.PhoneUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.logger.LogUtil;
 import com.obdera.net.encode.UrlEncodeUtils;
 
@@ -210,7 +210,7 @@ public abstract class BaseDownloadTask {
      */
     private void prepareBlocks() {
         LogUtil.info("DownloadService", String.format(AppContext.getContext().getString(ResourceIds.StringIds.download_file_name), fileName));
-        if (StringUtils.isNotEmpty(saveDir)) {
+        if (StringUtil2.isNotEmpty(saveDir)) {
             FileUtil.createDir(saveDir);
             targetFile = new File(saveDir, fileName);
         }
@@ -492,11 +492,11 @@ public abstract class BaseDownloadTask {
 
             @Override
             public void subscribe(final ObservableEmitter<Response<Void>> emitter) throws Exception {
-                DecryptingRequest.newBuilder().baseUrl(info.getBaseUrl()).
-                        path(
+                DecryptingRequest.newBuilder().setBaseUrl(info.getBaseUrl()).
+                        setPath(
                                 info.getPathUrl()
                         ).
-                        queryMap(info.getQueryMap()).
+                        putAllParams(info.getQueryMap()).
                         build().head(buildHeaders()).enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -517,7 +517,7 @@ public abstract class BaseDownloadTask {
                     }
                 });
             }
-        }).observeOn(Schedulers.b()).subscribeOn(Schedulers.b()).subscribe(new Observer<Response<Void>>() {
+        }).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Observer<Response<Void>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -569,7 +569,7 @@ public abstract class BaseDownloadTask {
         map.put("Accept-Encoding", "identity");
         map.put("Referer", downloadUrl);
         map.put("Charset", "UTF-8");
-        map.put("User-Agent", PhoneUtil.getUserAgent());
+        map.put("User-Agent", PhoneUtil.getUserAgent(AppContext.getContext()));
         map.put("Connection", "Keep-Alive");
         return map;
     }

@@ -3,8 +3,9 @@ package com.obdera.download.task;
 import android.text.TextUtils;
 
 import com.obdera.dlnet.DecryptingRequest;
+import com.obdera.app.AppContext;
 import com.obdera.download.url.UrlUtils;
-import com.obdera.device.PhoneUtil;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.logger.LogUtil;
 
 import io.reactivex.Observer;
@@ -91,7 +92,7 @@ public class DownloadThread extends Thread {
                     failed = true;
                     LogUtil.error("DownloadService", "线程id" + threadId + "，baseUrl is empty");
                 } else {
-                    DecryptingRequest.newBuilder().setBaseUrl(baseUrl).setPathUrl(pathUrl).setQueryMap(queryMap).build().
+                    DecryptingRequest.newBuilder().setBaseUrl(baseUrl).setPath(pathUrl).putAllParams(queryMap).build().
                             setHeaders(buildHeaders(rangeStart, rangeEnd)).subscribe(new Observer() {
                         @Override
                         public void onNext(Object o) {
@@ -145,7 +146,7 @@ public class DownloadThread extends Thread {
         headers.put("Charset", "UTF-8");
         // HTTP ranges include both ends.
         headers.put("Range", "bytes=" + start + "-" + end);
-        headers.put("User-Agent", PhoneUtil.getUserAgent());
+        headers.put("User-Agent", PhoneUtil.getUserAgent(AppContext.getContext()));
         headers.put("Connection", "Keep-Alive");
         return headers;
     }

@@ -1,6 +1,6 @@
 package com.obdera.net.http.rx;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.util.WeakHashMap;
 
@@ -25,13 +25,13 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 /**
- * Retrofit service whose methods return the type l instead of Call, except head, which returns
+ * Retrofit service whose methods return an Observable instead of Call, except head, which returns
  * Call<Void>.
  */
 public interface RxRequestService {
 
     @GET
-    l<String> get(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+    Observable<String> get(@Url String url, @QueryMap WeakHashMap<String, Object> params);
 
     @HEAD
     Call<Void> head(@Url String url, @HeaderMap WeakHashMap<String, Object> headers,
@@ -39,36 +39,36 @@ public interface RxRequestService {
 
     @FormUrlEncoded
     @POST
-    l<String> post(@Url String url, @FieldMap WeakHashMap<String, Object> params);
+    Observable<String> post(@Url String url, @FieldMap WeakHashMap<String, Object> params);
 
     @FormUrlEncoded
     @PUT
-    l<String> put(@Url String url, @FieldMap WeakHashMap<String, Object> params);
+    Observable<String> put(@Url String url, @FieldMap WeakHashMap<String, Object> params);
 
     @DELETE
-    l<String> delete(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+    Observable<String> delete(@Url String url, @QueryMap WeakHashMap<String, Object> params);
 
     @POST
-    l<String> postRaw(@Url String url, @Body RequestBody body);
+    Observable<String> postRaw(@Url String url, @Body RequestBody body);
 
     @PUT
-    l<String> putRaw(@Url String url, @Body RequestBody body);
+    Observable<String> putRaw(@Url String url, @Body RequestBody body);
 
     /**
      * Streaming keeps the body unbuffered, so the caller must read and close the ResponseBody.
      */
     @Streaming
     @GET
-    l<ResponseBody> download(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+    Observable<ResponseBody> download(@Url String url, @QueryMap WeakHashMap<String, Object> params);
 
 
     @Streaming
     @GET
-    l<ResponseBody> download(@Url String url,
+    Observable<ResponseBody> download(@Url String url,
                              @HeaderMap WeakHashMap<String, Object> headers, @QueryMap WeakHashMap<String, Object> params);
 
     @Multipart
     @POST
-    l<String> upload(@Url String url, @Part MultipartBody.Part file);
+    Observable<String> upload(@Url String url, @Part MultipartBody.Part file);
 
 }
