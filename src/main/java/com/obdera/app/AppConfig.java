@@ -125,6 +125,30 @@ public final class AppConfig {
         return this;
     }
 
+    /**
+     * 应用key
+     */
+    public AppConfig setAppKey(String appKey) {
+        options.put("APP_KEY", appKey);
+        return this;
+    }
+
+    /**
+     * 应用密钥
+     */
+    public AppConfig setAppSecret(String appSecret) {
+        options.put("APP_SECRET", appSecret);
+        return this;
+    }
+
+    /**
+     * 运行模式
+     */
+    public AppConfig setMode(int mode) {
+        options.put("MODE", mode);
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
     final <T> T get(Object key) {
         return (T) options.get(key);
