@@ -3,12 +3,12 @@ package com.obdera.playurl;
 import android.text.TextUtils;
 
 import com.obdera.app.host.HostName;
-import com.obdera.base.common.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.common.AppKeyResolver;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Md5Util;
-import com.obdera.dlnet.DLNetClient;
-import com.obdera.player.PlayUrlLogger;
+import com.obdera.dlnet.DecryptingRequest;
+import com.obdera.player.PlayerLog;
 
 import java.util.Date;
 import java.util.Random;
@@ -56,7 +56,7 @@ public class PlayUrlClient {
             return Observable.error(new PlayUrlException(0x01, "PlayUrlClientManager getVideoPathForHls playUrlBean == null"));
         }
 
-        PlayUrlLogger.log("PlayUrlClientManager", "getVideoPathForHls: playUrlBean -->" + playUrlBean.toString());
+        PlayerLog.debug("PlayUrlClientManager", "getVideoPathForHls: playUrlBean -->" + playUrlBean.toString());
         
         // Parsing runs on the io thread and results are delivered on the Android main thread.
         return buildPlayUrlRequest(playUrlBean)
@@ -67,7 +67,7 @@ public class PlayUrlClient {
                     }
 
                     public PlayUrlResponse parseHlsResponse(final String response) throws Exception {
-                        PlayUrlLogger.log("PlayUrlClientManager", "getVideoPathForHls apply: response --> " + response);
+                        PlayerLog.debug("PlayUrlClientManager", "getVideoPathForHls apply: response --> " + response);
 
                         JSONObject jsonObject;
                         try {
@@ -113,19 +113,19 @@ public class PlayUrlClient {
             // Any unrecognised id falls through to the common-course endpoint together with
             // "common_course".
             default:
-                return DLNetClient.getInstance()
-                        .baseUrl(HostName.getMemberUrl())
-                        .path("/mapi/versionm/classroom/course/getVideoPathForHls")
-                        .params(buildHlsParams(playUrlBean.getPlayUrlId(), playUrlBean.getUid(), playUrlBean.getCwareId(), playUrlBean.getVideoId(), playUrlBean.getEffectType()))
+                return DecryptingRequest.newBuilder()
+                        .setBaseUrl(HostName.getMemberUrl())
+                        .setPath("/mapi/versionm/classroom/course/getVideoPathForHls")
+                        .putAllParams(buildHlsParams(playUrlBean.getPlayUrlId(), playUrlBean.getUid(), playUrlBean.getCwareId(), playUrlBean.getVideoId(), playUrlBean.getEffectType()))
                         .build()
-                        .getObservable();
+                        .observe();
             case "edu_course":
-                return DLNetClient.getInstance()
-                        .baseUrl("https://hls-course.example")
-                        .path("/mobileapi/course/GetHlsUrl")
-                        .params(buildHlsParams(playUrlBean.getPlayUrlId(), playUrlBean.getUid(), playUrlBean.getCwareId(), playUrlBean.getVideoId(), playUrlBean.getEffectType()))
+                return DecryptingRequest.newBuilder()
+                        .setBaseUrl("https://hls-course.example")
+                        .setPath("/mobileapi/course/GetHlsUrl")
+                        .putAllParams(buildHlsParams(playUrlBean.getPlayUrlId(), playUrlBean.getUid(), playUrlBean.getCwareId(), playUrlBean.getVideoId(), playUrlBean.getEffectType()))
                         .build()
-                        .getObservable();
+                        .observe();
         }
     }
 
@@ -146,12 +146,12 @@ public class PlayUrlClient {
         // Signature input order is "1", sessionId, time, key; reordering changes the digest.
         params.put("pkey", Md5Util.md5Utf8Hex("1" + sessionId + currTime + "YOUR_SIGN_KEY"));
 
-        return DLNetClient.getInstance()
-                .baseUrl("https://server-info.example")
-                .path("/analysisApi/getServerIP.shtm")
-                .params(params)
+        return DecryptingRequest.newBuilder()
+                .setBaseUrl("https://server-info.example")
+                .setPath("/analysisApi/getServerIP.shtm")
+                .putAllParams(params)
                 .build()
-                .getObservable()
+                .observe()
                 .flatMap(new Function() {
                     @Override
                     public Object apply(final Object o) throws Exception {
@@ -227,7 +227,7 @@ public class PlayUrlClient {
         // videoID is sent for both course types, after the type-specific keys.
         params.put("videoID", videoId);
 
-        PlayUrlLogger.log("PlayUrlClientManager", "initVideoPathForHlsParam: " + params.toString());
+        PlayerLog.debug("PlayUrlClientManager", "initVideoPathForHlsParam: " + params.toString());
         return params;
     }
 }

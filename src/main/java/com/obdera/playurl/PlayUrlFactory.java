@@ -1,6 +1,6 @@
 package com.obdera.playurl;
 
-import com.obdera.player.PlayUrlLogger;
+import com.obdera.player.PlayerLog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,7 +23,7 @@ public final class PlayUrlFactory {
      * Each call replaces the previous strategy, so only one request source is alive at a time.
      */
     public Observable<PlayUrlBean> getPlayUrl (PlayUrlBean playUrlBean) {
-        PlayUrlLogger.log("PlayUrlFactory", "getPlayUrl: playUrlBean " + playUrlBean.getUserId());
+        PlayerLog.debug("PlayUrlFactory", "getPlayUrl: playUrlBean " + playUrlBean.getUserId());
 
         // 释放上次的策略
         releaseStrategy();
@@ -40,7 +40,7 @@ public final class PlayUrlFactory {
         }
 
         if (currentStrategy == null) {
-            PlayUrlLogger.warn("PlayUrlFactory", "getPlayUrl: 目标PlayUrl类型不存在");
+            PlayerLog.warn("PlayUrlFactory", "getPlayUrl: 目标PlayUrl类型不存在");
             // Error 0x3E9 is delivered through the stream rather than thrown.
             return Observable.error(new PlayUrlException(0x3E9, "target playUrl not there"));
         }
