@@ -1,7 +1,7 @@
 package com.obdera.dluploadfile;
 
 import com.obdera.app.AppContext;
-import com.obdera.framework.common.util.AppInfoUtil;
+import com.obdera.framework.util.PhoneUtil;
 
 public class Config {
 
@@ -13,7 +13,7 @@ public class Config {
         //接口string
         String GET_UPLOAD_PARAM = "/analysisApi/activity/getUploadParam.shtm";
 
-        String VER_NAME = AppInfoUtil.getVersionName(AppContext.getContext());
+        String VER_NAME = PhoneUtil.getVersionName(AppContext.getContext());
 
         int CODE_SUCCESS = 1;
     }

@@ -1,9 +1,9 @@
 package com.obdera.dluploadfile;
 
-import com.obdera.dlnet.NetRequest;
+import com.obdera.dlnet.DecryptingRequest;
 import com.obdera.app.AppContext;
-import com.obdera.framework.common.util.DateUtil;
-import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.common.GsonHelper;
 import com.obdera.crypto.Md5Util;
 
@@ -29,7 +29,7 @@ public class DLUpload implements IDLFileUpload {
     @Override
     public Observable<UploadParamBean> getUploadParam() {
 
-        if (!NetworkUtil.isNetAvailable(AppContext.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             return Observable.error(new Exception("getUploadParam: net not detectAvailable"));
         }
 
@@ -43,19 +43,19 @@ public class DLUpload implements IDLFileUpload {
         map.put("version", Config.NetConfig.VER_NAME);
         map.put("pkey", pkey);
 
-        return NetRequest.getInstance()
-                .setHost(Config.NetConfig.HOST)
+        return DecryptingRequest.newBuilder()
+                .setBaseUrl(Config.NetConfig.HOST)
                 .setPath(Config.NetConfig.GET_UPLOAD_PARAM)
-                .setParams(map)
+                .putAllParams(map)
                 .build()
-                .toObservable()
+                .observe()
                 .map(new Function<String, UploadParamBean>() {
                     @Override
                     public UploadParamBean apply(String s) throws Exception {
-                        return GsonHelper.getInstance().fromJson3(UploadParamBean.class, s);
+                        return GsonHelper.getInstance().fromJson(UploadParamBean.class, s);
                     }
                 })
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DLUpload implements IDLFileUpload {
     public Observable<UploadResult> uploadFile(String suffix, final File file) {
 
         return getUploadParam()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<UploadParamBean, Observable<UploadResult>>() {
                     @Override
                     public Observable<UploadResult> apply(UploadParamBean uploadParamBean) throws Exception {
@@ -125,7 +125,7 @@ public class DLUpload implements IDLFileUpload {
     public Observable<UploadResult[]> uploadFiles(String suffix, final File... files) {
 
         return getUploadParam()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<UploadParamBean, Observable<UploadResult[]>>() {
                     @Override
                     public Observable<UploadResult[]> apply(UploadParamBean uploadParamBean) throws Exception {
@@ -180,7 +180,7 @@ public class DLUpload implements IDLFileUpload {
     public Observable<String[]> uploadResultForUrls(String suffix, final File... files) {
 
         return getUploadParam()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<UploadParamBean, Observable<String[]>>() {
                     @Override
                     public Observable<String[]> apply(UploadParamBean uploadParamBean) throws Exception {

@@ -395,7 +395,7 @@ public abstract class BaseDownloadTask {
                 break;
             }
         }
-        if (!paused && downloadedBytes >= totalBytes) {
+        if (downloadedBytes >= totalBytes) {
             //删除进度
             DownloadTempDao.getInstance().deleteProgress(indexKey);
         }
