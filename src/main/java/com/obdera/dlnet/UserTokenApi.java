@@ -51,7 +51,7 @@ public class UserTokenApi {
         queryParams.put("version", version);
         queryParams.put("platformSource", "1");
         String tokenUrl = StringUtil2
-                .appendQueryParams("/mapi/auth/token/getToken", queryParams);
+                .buildUrl("/mapi/auth/token/getToken", queryParams);
         return tokenUrl;
     }
 

@@ -4,10 +4,10 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.obdera.app.AppContext;
-import com.obdera.base.common.util.DateUtil;
-import com.obdera.base.common.util.StringUtils;
-import com.obdera.base.common.util.SystemUtil;
-import com.obdera.base.common.util.ToastUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.PhoneUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Md5Util;
 import com.obdera.dlupdate.http.RequestHandler;
@@ -86,7 +86,7 @@ public class AppUpdateChecker {
             // 1. get the params
             String time = DateUtil.formatDate(new Date());
             String uid = PreferenceStore.getInstance().getUid();
-            String versionCode = SystemUtil.getVersionCode(AppContext.getContext());
+            String versionCode = String.valueOf(PhoneUtil.getVersionCode(AppContext.getContext()));
             // The signature covers the version code, the formatted time and a fixed suffix. The
             // server presumably checks it against the "time" and "versioncode" parameters, so all
             // three must come from the same values.
@@ -96,14 +96,14 @@ public class AppUpdateChecker {
 
             // 2. get the url
             Map<String, String> paramsMap = new HashMap<>();
-            paramsMap.put("appkey", SystemUtil.getAppKey());
+            paramsMap.put("appkey", PhoneUtil.getAppKey(AppContext.getContext()));
             paramsMap.put("pkey", md5Signature);
             paramsMap.put("time", time);
             paramsMap.put("uid", uid);
             paramsMap.put("appFlag", "1");
             paramsMap.put("versioncode", versionCode);
             // The same map is also passed to setParams, so the request carries these values twice.
-            String url = StringUtils.buildUrl("/analysisApi/upgrade/constraintUpgradeNew.shtm", paramsMap);
+            String url = StringUtil2.buildUrl("/analysisApi/upgrade/constraintUpgradeNew.shtm", paramsMap);
 
             // 3. exec the request
             new UpdateRequest.RequestBuilder()
@@ -123,7 +123,7 @@ public class AppUpdateChecker {
                         @Override
                         public void onIgnore(UpdateInfo updateInfo) {
                             if (activityRef.get() != null) {
-                                ToastUtil.show(AppContext.getContext(),
+                                ToastUtil.showShort(AppContext.getContext(),
                                         AppContext.getContext().getString(ResourceIds.Strings.update_app_ignore));
                             }
                             if (callback != null) {
@@ -134,7 +134,7 @@ public class AppUpdateChecker {
                         @Override
                         public void onDownloadFailed(UpdateInfo updateInfo) {
                             if (activityRef.get() != null) {
-                                ToastUtil.show(AppContext.getContext(),
+                                ToastUtil.showShort(AppContext.getContext(),
                                         AppContext.getContext().getString(ResourceIds.Strings.update_app_download_fail));
                             }
                             if (callback != null) {
@@ -163,7 +163,7 @@ public class AppUpdateChecker {
 
                                     // A missing "update" field is treated as "0", meaning no
                                     // update.
-                                    if (StringUtils.isEmpty(version_code)) {
+                                    if (StringUtil2.isEmpty(version_code)) {
                                         version_code = "0";
                                     }
                                     //如果用户自定义返回的提示语句,提示语句 取自定义,否则取服务器返回
@@ -195,7 +195,7 @@ public class AppUpdateChecker {
                             }
                             if ("setting".equals(from)) {
                                 if (activityRef.get() != null) {
-                                    ToastUtil.showTip(AppContext.getContext(),
+                                    ToastUtil.showCentered(AppContext.getContext(),
                                             AppContext.getContext().getString(ResourceIds.Strings.update_app_has_new));
                                 }
 

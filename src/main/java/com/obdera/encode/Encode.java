@@ -21,4 +21,12 @@ public class Encode {
     public static void stopHProxy() {
         address = null;
     }
+
+    /**
+     * Re-encryption of a downloaded course video is native work this build does not have: the
+     * stand-in answers -1, the native library's failure code, and leaves the files as they are.
+     */
+    public static int reEncodefile4zip(String mp4Path, String desPath, String key, String password) {
+        return -1;
+    }
 }

@@ -118,6 +118,14 @@ public class FileUtil {
 		}
 	}
 
+	public static boolean exists(String path) {
+		return new File(path).exists();
+	}
+
+	public static boolean isDirExist(String path) {
+		return new File(path).isDirectory();
+	}
+
 	public static void deleteFile(String path) {
 		deleteRecursive(path);
 	}

@@ -20,7 +20,7 @@ public class StringUtil2 {
     /**
      * url followed by the params as query, e.g. ("/a", {b=1}) gives "/a?b=1"; values are URL-encoded.
      */
-    public static String appendQueryParams(String url, java.util.Map<String, String> params) {
+    public static String buildUrl(String url, java.util.Map<String, String> params) {
         StringBuilder sb = new StringBuilder(nullToEmpty(url));
         if (params != null) {
             for (java.util.Map.Entry<String, String> entry : params.entrySet()) {

@@ -10,15 +10,15 @@ import com.obdera.dldownload.download.helper.HtmlRewriter;
 import com.obdera.encode.Encode;
 import com.obdera.app.AppContext;
 import com.obdera.logger.LogUtil;
-import com.obdera.framework.common.util.AppConfig;
-import com.obdera.framework.common.util.DateUtil;
-import com.obdera.framework.common.util.FileUtil;
-import com.obdera.framework.common.util.NetUtil;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.common.util.StorageUtil;
-import com.obdera.framework.common.util.StreamUtils;
-import com.obdera.framework.common.util.StringUtils;
-import com.obdera.framework.common.util.SystemUtil;
-import com.obdera.framework.common.util.ToastUtil;
+import com.obdera.framework.util.StreamUtils;
+import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.PhoneUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.DesDecryptor;
@@ -53,7 +53,7 @@ public class ZipActivateUtil {
         // Stays 0 when the list has no entry matching cware, so 0 means no matching config was
         // found.
         int unZipStatus = 0;
-        if (StringUtils.isEmpty(zipPathTemp)) {
+        if (StringUtil2.isEmpty(zipPathTemp)) {
             LogUtil.error("ZipActivateUtil", "压缩包路径为空!");
             // 15 means no zip path was given.
             return 15;
@@ -93,12 +93,12 @@ public class ZipActivateUtil {
         // The course folder name is the course id (empty when null) joined to the cware name, with
         // no separator between them. For example, course "12" with cware "abc" gives
         // rootPath/12abc.
-        String cwIdPath = rootPath + File.separator + StringUtils.nullToEmpty(config.getCourseId()) + config.getCwareName();
+        String cwIdPath = rootPath + File.separator + StringUtil2.nullToEmpty(config.getCourseId()) + config.getCwareName();
         String cwIdDir = cwIdPath + File.separator + config.getCwId();
         // Any earlier extraction of the same cwId is deleted first, so files from an older package
         // cannot mix with the new one.
-        if (FileUtil.isExist(cwIdDir)) {
-            FileUtil.delete(cwIdDir);
+        if (FileUtil.exists(cwIdDir)) {
+            FileUtil.deleteRecursive(cwIdDir);
         }
         FileUtil.createDir(cwIdPath);
         // The missing folder is only logged; unzipFile creates cwIdDir again before writing each
@@ -127,7 +127,7 @@ public class ZipActivateUtil {
             // from that folder and written one level up into cwIdPath.
             fis = new FileInputStream(new File(cwIdDir, "timepoint.xml"));
             // 解密文件内容，生成XML格式字符串
-            String timepointdata = DesDecryptor.decrypt(StreamUtils.readString(fis), "YOUR_DES_KEY");
+            String timepointdata = DesDecryptor.decrypt(StreamUtils.readToString(fis), "YOUR_DES_KEY");
             // 将解密后的内容写入新文件
             fos = new FileOutputStream(cwIdPath + File.separator + "timepoint.xml");
             fos.write(timepointdata.getBytes());
@@ -157,7 +157,7 @@ public class ZipActivateUtil {
         try {
             fi = new FileInputStream(new File(cwIdDir, "paper.xml"));
             // 解密文件内容，生成XML格式字符串
-            String paperdata = DesDecryptor.decrypt(StreamUtils.readString(fi), "YOUR_DES_KEY");
+            String paperdata = DesDecryptor.decrypt(StreamUtils.readToString(fi), "YOUR_DES_KEY");
             if (TextUtils.isEmpty(paperdata)) {
                 LogUtil.error("ZipActivateUtil", "unZipStatus paper is empty");
                 return 14;
@@ -166,7 +166,7 @@ public class ZipActivateUtil {
             // changed once it is AES-encrypted with the login password.
             paperdata = HtmlRewriter.rewriteHtml(paperdata, cwIdPath);
             // 将解密后的加密内容写入新文件
-            paperdata = AesCrypto.encryptBytes(loginPassWord, paperdata);
+            paperdata = AesCrypto.encryptText(loginPassWord, paperdata);
             fos = new FileOutputStream(cwIdPath + File.separator + "paper.xml");
             fos.write(paperdata.getBytes());
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class ZipActivateUtil {
         // password matches the encrypted files.
         boolean result = encryptVideo(context, config.getCwId(), cwIdPath, loginPassWord);
         if (result) {
-            DownloadCacheManager.getInstance().savePassword(config.getUid() + StringUtils.nullToEmpty(config.getCourseId()), loginPassWord);
+            DownloadCacheManager.getInstance().savePassword(config.getUid() + StringUtil2.nullToEmpty(config.getCourseId()), loginPassWord);
 
             LogUtil.debug("ZipActivateUtil", "unZipStatus step5: delete cache files");
             // 删除多余文件
@@ -215,14 +215,14 @@ public class ZipActivateUtil {
      */
     private static void deleteCacheFiles(String zipFilePath, String cwIdPath) {
         // 删除压缩包
-        FileUtil.delete(zipFilePath);
+        FileUtil.deleteRecursive(zipFilePath);
         // 删除加密key
-        FileUtil.delete(cwIdPath + File.separator + "videofile.key");
-        FileUtil.delete(cwIdPath + File.separator + "version.xml");
+        FileUtil.deleteRecursive(cwIdPath + File.separator + "videofile.key");
+        FileUtil.deleteRecursive(cwIdPath + File.separator + "version.xml");
         File file = new File(cwIdPath);
         for (File childFile : file.listFiles()) {
             if (childFile != null && childFile.isDirectory() && !childFile.getName().equals("img")) {
-                FileUtil.delete(childFile.getAbsolutePath());
+                FileUtil.deleteRecursive(childFile.getAbsolutePath());
             }
         }
     }
@@ -375,10 +375,10 @@ public class ZipActivateUtil {
         if (configList == null) {
             return null;
         }
-        if (!StringUtils.isNotEmpty(cware)) {
+        if (!StringUtil2.isNotEmpty(cware)) {
             return null;
         }
-        if (!StringUtils.isNotEmpty(cware)) {
+        if (!StringUtil2.isNotEmpty(cware)) {
             return null;
         }
         int size = configList.size();
@@ -398,19 +398,19 @@ public class ZipActivateUtil {
      * 通过cwId向接口获取key，并对视频文件重新加密
      */
     private static boolean encryptVideo(Context context, String cwId, String cwIdDir, String loginPassWord) {
-        if (StringUtils.isEmpty(cwId) || StringUtils.isEmpty(cwIdDir)) {
+        if (StringUtil2.isEmpty(cwId) || StringUtil2.isEmpty(cwIdDir)) {
             LogUtil.error("ZipActivateUtil", "cwId或videoDir为空:" + "cwId=" + cwId + "videoDir=" + cwIdDir);
             return false;
         }
-        String apiAddress = AppConfig.getInstance().getProperties().getProperty("courseapi");
-        String urlString = apiAddress + AppConfig.getInstance().getProperties().getProperty("GET_KEY_URL");
+        String apiAddress = AssetConfig.getInstance().getProperties().getProperty("courseapi");
+        String urlString = apiAddress + AssetConfig.getInstance().getProperties().getProperty("GET_KEY_URL");
         String time = DateUtil.formatDate(new Date());
-        String version = SystemUtil.getVersionName(context);
+        String version = PhoneUtil.getVersionName(context);
         // pkey is the MD5 of cwId, "1" (matching platformSource), the app version, the time, the
         // token and a configured key, concatenated in that order. The server can only check it if
         // this order is kept.
         String pkey = Md5Util.md5Utf8Hex(cwId + "1" + version + time
-                + PreferenceStore.getInstance().getToken() + AppConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
+                + PreferenceStore.getInstance().getToken() + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
         Map<String, String> params = new HashMap<String, String>();
         params.put("time", time);
         params.put("cwID", cwId);
@@ -421,7 +421,7 @@ public class ZipActivateUtil {
         // A random value is added to each request, so each URL is different.
         long random = new Random().nextLong();
         params.put("random", String.valueOf(random));
-        String getUrl = StringUtils.buildUrl(urlString, params);
+        String getUrl = StringUtil2.buildUrl(urlString, params);
         LogUtil.info("ZipActivateUtil", "获取加密key的url=" + getUrl);
         InputStream is = null;
         JSONObject json = null;
@@ -430,12 +430,12 @@ public class ZipActivateUtil {
         try {
             URL url = new URL(getUrl);
             conn = (HttpURLConnection) url.openConnection();
-            conn.addRequestProperty("authorization", SystemUtil.getAuthHeader());
+            conn.addRequestProperty("authorization", PhoneUtil.getAppKeyAndVersion());
             conn.setConnectTimeout(10 * 1000);
             conn.setReadTimeout(10 * 1000);
             is = conn.getInputStream();
             if (is != null) {
-                String jsonString = StreamUtils.readString(is);
+                String jsonString = StreamUtils.readToString(is);
                 is.close();
                 json = new JSONObject(jsonString);
                 int code = json.optInt("code");
@@ -469,7 +469,7 @@ public class ZipActivateUtil {
             }
         }
         // 2解密eky后，密文加密，存文件
-        if (StringUtils.isNotEmpty(key)) {
+        if (StringUtil2.isNotEmpty(key)) {
             LogUtil.info("ZipActivateUtil", "cwId=" + cwId + "，key=***");
             // 转码
             // 做新平台课件的转码
@@ -495,33 +495,33 @@ public class ZipActivateUtil {
      * toasts are shown for the network and path checks; the SD-card toast is always shown.
      */
     public static boolean checkZipAvailable(Context context, Boolean needSdcardState) {
-        if (!NetUtil.isNetworkAvailable(AppContext.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             if (needSdcardState)
-                ToastUtil.showToast(context, R.string.no_internet);
+                ToastUtil.showShort(context, R.string.no_internet);
             return false;
         }
         // 没有SD卡的情况
-        if (!StorageUtil.isSdCardMounted()) {
-            ToastUtil.showToast(context, "请插入SD卡");
+        if (!StorageUtil.isExternalStorageAvailable()) {
+            ToastUtil.showShort(context, "请插入SD卡");
             return false;
         }
 
-        String zippath = AppConfig.getInstance().getProperties().getProperty("zippath");
+        String zippath = AssetConfig.getInstance().getProperties().getProperty("zippath");
         String rootPath = Environment.getExternalStorageDirectory().getPath() + File.separator + zippath;
         String importPath = DownloadCacheManager.getInstance().getImportPath(rootPath);
-        if (!StringUtils.isNotEmpty(importPath)) {
+        if (!StringUtil2.isNotEmpty(importPath)) {
             if (needSdcardState)
-                ToastUtil.showToastLong(context, importPath + "导入路径错误");
+                ToastUtil.showLong(context, importPath + "导入路径错误");
             LogUtil.info("ZipActivateUtil", "导入路径为空");
             return false;
         }
         if (!new File(importPath).exists()) {
             if (needSdcardState)
-                ToastUtil.showToastLong(context, importPath + "导入路径不存在");
+                ToastUtil.showLong(context, importPath + "导入路径不存在");
             return false;
-        } else if (new File(importPath).listFiles(FileUtil.getSuffixFilter(".zip")).length <= 0) {
+        } else if (new File(importPath).listFiles(FileUtil.suffixFilter(".zip")).length <= 0) {
             if (needSdcardState)
-                ToastUtil.showToastLong(context, importPath + "下没有课件包");
+                ToastUtil.showLong(context, importPath + "下没有课件包");
             return false;
         }
 

@@ -1,0 +1,40 @@
+package com.obdera.dldownload.download.zip;
+
+/**
+ * One course ware in an import package, as its version.xml lists it.
+ */
+public class DownloadItem {
+    private String cwId;
+    private String cwareName;
+    private String courseId;
+    private String uid;
+
+    public DownloadItem(String cwId, String cwareName, String courseId, String uid) {
+        this.cwId = cwId;
+        this.cwareName = cwareName;
+        this.courseId = courseId;
+        this.uid = uid;
+    }
+
+    public String getCwId() {
+        return cwId;
+    }
+
+    public String getCwareName() {
+        return cwareName;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    @Override
+    public String toString() {
+        return "DownloadItem{cwId='" + cwId + "', cwareName='" + cwareName + "', courseId='" + courseId
+                + "', uid='" + uid + "'}";
+    }
+}
