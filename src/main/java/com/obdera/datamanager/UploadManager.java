@@ -157,7 +157,7 @@ public class UploadManager {
 		List<UploadRecord> records = UploadDataDao.queryByType(type);
 		if (records.size() > 0) {
 			// The "qz" record callback is notified whenever any type has records, not only "qz".
-			RecordCallbackManager.getInstance().getCallback("qz").onResult("");
+			RecordCallbackManager.getInstance().getCallback("qz").onResponse("");
 			// 如果小于20
 			if (records.size() < 20) {
 				// 入队并提交
@@ -172,7 +172,7 @@ public class UploadManager {
 				int end = 20 - 1;
 				for (int i = 0; i < pages; i++) {
 					// 查询
-					records = UploadDataDao.queryByTypePage(type, String.valueOf(start), String.valueOf(end));
+					records = UploadDataDao.queryByTypePage(type, String.valueOf(start), String.valueOf(end - start + 1));
 					// 入队
 					enqueueBatch(records, type);
 					// 递增

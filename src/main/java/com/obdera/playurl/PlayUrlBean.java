@@ -70,7 +70,7 @@ public class PlayUrlBean {
         this.playUrlId = playUrlId;
     }
 
-    public String getSessionId() {
+    public String getOrgPlayUrl() {
         return sessionId;
     }
 
@@ -90,11 +90,11 @@ public class PlayUrlBean {
         return accessKey;
     }
 
-    public String getUserId() {
+    public String getPlayUrl() {
         return userId;
     }
 
-    public void setUserId(final String userId) {
+    public void setPlayUrl(final String userId) {
         this.userId = userId;
     }
 
@@ -114,27 +114,27 @@ public class PlayUrlBean {
         return domain;
     }
 
-    public String getDeviceId() {
+    public String getHlsIpSsecPlayUrl() {
         return deviceId;
     }
 
-    public void setDeviceId(final String deviceId) {
+    public void setHlsIpSsecPlayUrl(final String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public String getToken() {
+    public String getHlsDomainPlayUrl() {
         return token;
     }
 
-    public void setToken(final String token) {
+    public void setHlsDomainPlayUrl(final String token) {
         this.token = token;
     }
 
-    public String getExtra() {
+    public String getHlsIpSecPlayUrl() {
         return extra;
     }
 
-    public void setExtra(final String extra) {
+    public void setHlsIpSecPlayUrl(final String extra) {
         this.extra = extra;
     }
 }

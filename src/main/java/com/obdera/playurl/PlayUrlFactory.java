@@ -23,7 +23,7 @@ public final class PlayUrlFactory {
      * Each call replaces the previous strategy, so only one request source is alive at a time.
      */
     public Observable<PlayUrlBean> getPlayUrl (PlayUrlBean playUrlBean) {
-        PlayerLog.debug("PlayUrlFactory", "getPlayUrl: playUrlBean " + playUrlBean.getUserId());
+        PlayerLog.debug("PlayUrlFactory", "getPlayUrl: playUrlBean " + playUrlBean.getPlayUrl());
 
         // 释放上次的策略
         releaseStrategy();

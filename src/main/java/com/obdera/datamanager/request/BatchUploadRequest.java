@@ -127,7 +127,7 @@ public class BatchUploadRequest {
                     DataCallback callback = DataCallbackManager
                             .getInstance().getCallback(record.getType());
                     if (callback != null) {
-                        callback.onSuccess(response);
+                        callback.onResponse(response);
                     }
                     if (handler != null) {
                         Message msg = new Message();

@@ -166,7 +166,7 @@ public class UploadDataRequest {
                     DataCallback callback = DataCallbackManager.getInstance().getCallback(
                             record.getType());
                     if (callback != null) {
-                        callback.onSuccess(response);
+                        callback.onResponse(response);
                     }
                     if (handler != null) {
                         Message msg = new Message();
