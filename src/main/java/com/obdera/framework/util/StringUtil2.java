@@ -18,20 +18,26 @@ public class StringUtil2 {
     }
 
     /**
-     * url followed by the params as query, e.g. ("/a", {b=1}) gives "/a?b=1"; values are URL-encoded.
+     * 在地址后拼上参数：url?k1=v1&k2=v2（值按 UTF-8 编码）；地址中已有 ? 时以 & 接上
      */
     public static String buildUrl(String url, java.util.Map<String, String> params) {
-        StringBuilder sb = new StringBuilder(nullToEmpty(url));
-        if (params != null) {
-            for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
-                sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(entry.getKey()).append('=');
-                try {
-                    sb.append(java.net.URLEncoder.encode(nullToEmpty(entry.getValue()), "UTF-8"));
-                } catch (java.io.UnsupportedEncodingException e) {
-                    sb.append(entry.getValue());
-                }
+        if (params == null || params.isEmpty()) {
+            return url;
+        }
+        StringBuilder sb = new StringBuilder(url == null ? "" : url);
+        char sep = sb.indexOf("?") >= 0 ? '&' : '?';
+        for (java.util.Map.Entry<String, String> e : params.entrySet()) {
+            sb.append(sep).append(e.getKey()).append('=');
+            try {
+                sb.append(java.net.URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException ignored) {
             }
+            sep = '&';
         }
         return sb.toString();
+    }
+
+    public static String appendParams(String url, java.util.Map<String, String> params) {
+        return buildUrl(url, params);
     }
 }
