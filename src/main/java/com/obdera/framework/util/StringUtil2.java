@@ -13,6 +13,10 @@ public class StringUtil2 {
         return !isEmpty(str);
     }
 
+    public static String nullToEmpty(String str) {
+        return str == null ? "" : str;
+    }
+
     /**
      * 在地址后拼上参数：url?k1=v1&k2=v2（值按 UTF-8 编码）；地址中已有 ? 时以 & 接上
      */
