@@ -1,6 +1,6 @@
 package com.obdera.dlpaperlibrary.paper;
 
-import com.obdera.dlnet.NetClient;
+import com.obdera.dlnet.DecryptingRequest;
 import com.obdera.dlpaperlibrary.paper.entity.CourseQuery;
 import com.obdera.dlpaperlibrary.paper.contract.PaperApi;
 
@@ -33,18 +33,18 @@ public class PaperDataSource {
                     "\u8bf7\u6c42\u8bb2\u4e49\u5931\u8d25,\u5b9e\u4f8b\u5bf9\u8c61\u4e3a\u7a7a"));
         }
 
-        return NetClient
-                .builder().baseUrl(listener.getBaseUrl()).
-                        path(listener.getPath()).
-                        params(listener.buildParams(request)).
-                        build().request().
+        return DecryptingRequest
+                .newBuilder().setBaseUrl(listener.getBaseUrl()).
+                        setPath(listener.getPath()).
+                        putAllParams(listener.buildParams(request)).
+                        build().observe().
                         map(new Function<Object, Map<String, Object>>() {
                             @Override
                             public Map<String, Object> apply(Object o) throws Exception {
                                 return listener.parseResponse((String) o);
                             }
                         }).
-                        subscribeOn(Schedulers.b()).
+                        subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -2,10 +2,10 @@ package com.obdera.dlpaperlibrary.paper;
 
 import com.obdera.dlpaperlibrary.paper.entity.CourseQuery;
 import com.obdera.dlpaperlibrary.paper.entity.TimeNode;
-import com.obdera.framework.common.crypto.TextCipher;
-import com.obdera.framework.util.tool.FileUtil;
-import com.obdera.framework.util.tool.StreamUtils;
-import com.obdera.framework.util.tool.StringUtils;
+import com.obdera.framework.crypto.AesCipher;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.StreamUtils;
+import com.obdera.framework.util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,7 +68,7 @@ public class PaperLocalStore {
         String html;
         try {
             InputStream is = new FileInputStream(dlFile);
-            html = TextCipher.decrypt(dictionaryS, StreamUtils.convert(is));
+            html = AesCipher.decrypt(dictionaryS, StreamUtils.readToString(is));
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class PaperLocalStore {
      * 保存时间点到本地
      */
     protected void saveTimeList(List<TimeNode> timeNodes) throws PaperException {
-        FileUtil.createFolder(request.getSavePath());
+        FileUtil.createDir(request.getSavePath());
         String fileName = request.getSavePath() + File.separator + "timepoint.xml";
 
         File file = new File(fileName);
@@ -112,7 +112,7 @@ public class PaperLocalStore {
                 return timeNodes;
             }
             is = new FileInputStream(timeFile);
-            timeNodes = PaperUtil.parseTimeList(StreamUtils.convert(StreamUtils.convert(is)));
+            timeNodes = PaperUtil.parseTimeList(StreamUtils.toDocument(StreamUtils.readToString(is)));
             is.close();
         } catch (Exception e) {
             e.printStackTrace();

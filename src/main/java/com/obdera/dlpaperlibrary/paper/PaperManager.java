@@ -5,8 +5,8 @@ import com.obdera.dlpaperlibrary.paper.entity.TimeNode;
 import com.obdera.dlpaperlibrary.paper.contract.PaperListener;
 import com.obdera.dlpaperlibrary.paper.contract.TimeListCallback;
 import com.obdera.app.AppContext;
-import com.obdera.framework.util.tool.NetUtil;
-import com.obdera.framework.util.tool.StringUtils;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -73,7 +73,7 @@ public class PaperManager<S extends PaperListener> {
             }
             return;
         }
-        if (NetUtil.isNetworkAvailable(AppContext.getContext())) {
+        if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             loadFromNetwork(callback);
         } else {
             loadFromLocal(callback);

@@ -16,7 +16,7 @@ public class PaperSettings extends PreferenceStore {
     }
 
     public int getFontSize() {
-        return getInt2("dlPlayerPaperFontSize", 100);
+        return getInt("dlPlayerPaperFontSize", 100);
     }
 
     public void setFontSize(int fontSize) {
@@ -24,7 +24,7 @@ public class PaperSettings extends PreferenceStore {
     }
 
     public boolean isDayNightEnabled() {
-        return getBoolean2("dlPlayerPaperDayNightTag", true);
+        return getBoolean("dlPlayerPaperDayNightTag", true);
     }
 
     public void setDayNightEnabled(boolean dayNightEnabled) {

@@ -5,7 +5,7 @@ import android.util.Xml;
 
 import com.obdera.crypto.AesCrypto;
 import com.obdera.base.core.util.NumberUtil;
-import com.obdera.base.core.util.StringUtils;
+import com.obdera.framework.util.StringUtils;
 import com.obdera.dlpaperlibrary.paper.entity.TimeNode;
 
 import java.io.ByteArrayInputStream;
@@ -374,7 +374,7 @@ public class PaperUtil {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                com.sina.weibo.sdk.e.d_2.d("PaperUtil",
+                com.sina.weibo.sdk.utils.LogUtil.d("PaperUtil",
                         "writeFile is fail,because : file path is empty. path is"
                                 + paperPath);
             }

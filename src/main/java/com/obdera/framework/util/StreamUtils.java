@@ -1,8 +1,13 @@
 package com.obdera.framework.util;
 
+import org.w3c.dom.Document;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * 流操作工具
@@ -21,5 +26,16 @@ public class StreamUtils {
             in.close();
         }
         return out.toString("UTF-8");
+    }
+
+    public static InputStream toInputStream(String text) throws IOException {
+        return new ByteArrayInputStream(text.getBytes("UTF-8"));
+    }
+
+    /**
+     * 将xml文本解析为Document
+     */
+    public static Document toDocument(String xml) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(toInputStream(xml));
     }
 }

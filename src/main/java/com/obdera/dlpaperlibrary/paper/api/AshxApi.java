@@ -1,7 +1,7 @@
 package com.obdera.dlpaperlibrary.paper.api;
 
 import com.obdera.crypto.Md5Util;
-import com.obdera.base.core.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlpaperlibrary.paper.contract.PaperApi;
 import com.obdera.dlpaperlibrary.paper.entity.CourseQuery;
 
@@ -30,7 +30,7 @@ public class AshxApi implements PaperApi {
         WeakHashMap<String, Object> m = new WeakHashMap<>();
         String date = DateUtil.formatDate(new Date());
         // Ptime must carry the same date string that is hashed into the pkey.
-        String pkey = Md5Util.md5("YOUR_PKEY_SALT" + date);
+        String pkey = Md5Util.md5Hex("YOUR_PKEY_SALT" + date);
 
         m.put("pkey", pkey);
         m.put("Ptime", date);

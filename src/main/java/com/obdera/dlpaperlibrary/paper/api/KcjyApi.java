@@ -5,8 +5,8 @@ import com.obdera.app.host.HostName;
 import com.obdera.common.AppKeyResolver;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Md5Util;
-import com.obdera.base.core.util.AppUtil;
-import com.obdera.base.core.util.DateUtil;
+import com.obdera.framework.util.PhoneUtil;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlpaperlibrary.paper.PaperException;
 import com.obdera.dlpaperlibrary.paper.PaperUtil;
 import com.obdera.dlpaperlibrary.paper.contract.PaperApi;
@@ -34,7 +34,7 @@ public class KcjyApi implements PaperApi {
         // The same date string is used both in the pkey and in the "time" parameter, so the server
         // can recompute the key.
         String date = DateUtil.formatDate(new Date());
-        String version = AppUtil.getVersionName(AppContext.getContext());             //客户端版本号
+        String version = PhoneUtil.getVersionName(AppContext.getContext());             //客户端版本号
         String userid = PreferenceStore.getInstance().getToken();
         String platformSource = "1";
         // pkey由videoID、pathurl、platformSource、time、version、token和appKey拼接后生成

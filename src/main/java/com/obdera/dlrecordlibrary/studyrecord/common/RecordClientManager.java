@@ -11,7 +11,7 @@ import com.obdera.crypto.Md5Util;
 import com.obdera.base.core.util.AppInfoUtil;
 import com.obdera.base.core.util.DateUtil;
 import com.obdera.base.core.util.StringUtils;
-import com.obdera.dlnet.NetClient;
+import com.obdera.dlnet.DecryptingRequest;
 import com.obdera.dlrecordlibrary.studyrecord.common.entity.PlayRecordKeyItem;
 import com.obdera.dlrecordlibrary.studyrecord.common.entity.ResponseBean;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.StudyLog;
@@ -109,8 +109,8 @@ public class RecordClientManager {
     public Observable<ResponseBean> saveBatchRecords(String uid, String guidList, String online) {
         // This path begins with "/" while the other endpoints do not; both forms are passed to the
         // same client.
-        return NetClient.getInstance().baseUrl(HostName.getMemberUrl()).path("/mapi/classroom/versionm/record/saveBatchMessageB").
-                params(buildBatchParams(uid, guidList, online)).headers().asPost().asString().asObservable().map(new Function<String, ResponseBean>() {
+        return DecryptingRequest.newBuilder().setBaseUrl(HostName.getMemberUrl()).setPath("/mapi/classroom/versionm/record/saveBatchMessageB").
+                putAllParams(buildBatchParams(uid, guidList, online)).build().observeString().map(new Function<String, ResponseBean>() {
             @Override
             public ResponseBean apply(String result) throws Exception {
                 StudyLog.info("RecordClientManager", "apply: " + result);
@@ -245,11 +245,11 @@ public class RecordClientManager {
             StudyLog.warn("RecordClientManager", "getPlayRecord: playRecordKeyItem cannot be null or isHandler false");
             return Observable.just(false);
         }
-        return NetClient.getInstance().
-                baseUrl(HostName.getMemberUrl()).
-                path("mapi/versionm/classroom/course/getNextBeginTimeBySubject").
-                params(buildPlayRecordParams(playRecordKeyItem, 5)).
-                asString().asPostObservable().
+        return DecryptingRequest.newBuilder().
+                setBaseUrl(HostName.getMemberUrl()).
+                setPath("mapi/versionm/classroom/course/getNextBeginTimeBySubject").
+                putAllParams(buildPlayRecordParams(playRecordKeyItem, 5)).
+                build().observeString().
                 flatMap(new Function<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(String result) {
@@ -313,12 +313,12 @@ public class RecordClientManager {
            // subject's records.
            return fetchPlayRecordHistory(playRecordKeyItem, true);
         }
-        return NetClient.getInstance().
-                baseUrl(HostName.getMemberUrl()).
-                path("mapi/versionm/classroom/course/saveNextBeginTime").
-                params(buildPlayRecordParams(playRecordKeyItem, 4)).
-                asString().
-                asObservable().
+        return DecryptingRequest.newBuilder().
+                setBaseUrl(HostName.getMemberUrl()).
+                setPath("mapi/versionm/classroom/course/saveNextBeginTime").
+                putAllParams(buildPlayRecordParams(playRecordKeyItem, 4)).
+                build().
+                observeString().
                 flatMap(new Function<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(String result) throws Exception {

@@ -2,7 +2,7 @@ package com.obdera.dlrecordlibrary.studyrecord.education;
 
 import android.text.TextUtils;
 
-import com.obdera.dlnet.NetClient;
+import com.obdera.dlnet.DecryptingRequest;
 import com.obdera.dlrecordlibrary.studyrecord.xml.RecordXml;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.StudyLog;
 
@@ -37,9 +37,9 @@ public class EduRecordClientManager {
             StudyLog.w("EduRecordClientManager", "uploadEduStudyRecord: historyXml cannot be null");
             return Observable.error(new Exception("uploadEduStudyRecord: historyXml cannot be null"));
         }
-        return NetClient.getInstance()
-                .baseUrl("http://records.example")
-                .path("MobileApi/JxjyUploadNew/UploadUserTime").body(historyXml).build().postString()
+        return DecryptingRequest.newBuilder()
+                .setBaseUrl("http://records.example")
+                .setPath("MobileApi/JxjyUploadNew/UploadUserTime").setJsonBody(historyXml).build().observeString()
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String xml) throws Exception {
@@ -48,7 +48,7 @@ public class EduRecordClientManager {
                         return parseResponse(xml);
                     }
                 })
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     private Boolean parseResponse(String cwareResponse) {
