@@ -31,17 +31,19 @@ public final class LocalServer {
     /** One request as the server saw it. */
     public static final class Hit {
         public final String method, uri, host, range, body;
+        public final com.sun.net.httpserver.Headers headers;
 
-        Hit(String method, String uri, String host, String range, String body) {
+        Hit(String method, String uri, String host, com.sun.net.httpserver.Headers headers, String body) {
             this.method = method;
             this.uri = uri;
             this.host = host;
-            this.range = range;
+            this.headers = headers;
+            this.range = headers.getFirst("Range");
             this.body = body;
         }
     }
 
-    /** Answers a request: status, content type, body bytes. */
+    /** Answers a request: status, content type, body (bytes or text), optional Content-Range, optional pause in ms after each 64 KB. */
     public interface Handler {
         Object[] answer(Hit hit) throws Exception;
     }
@@ -76,7 +78,7 @@ public final class LocalServer {
                 String host = ex.getRequestHeaders().getFirst("X-Host");
                 Hit hit = new Hit(ex.getRequestMethod(), ex.getRequestURI().toString(),
                         host != null ? host : ex.getRequestHeaders().getFirst("Host"),
-                        ex.getRequestHeaders().getFirst("Range"), bytes.toString("UTF-8"));
+                        ex.getRequestHeaders(), bytes.toString("UTF-8"));
                 hits.add(hit);
                 Object[] reply = handler.answer(hit);
                 byte[] body = reply[2] instanceof byte[] ? (byte[]) reply[2] : String.valueOf(reply[2]).getBytes("UTF-8");
@@ -87,7 +89,12 @@ public final class LocalServer {
                 ex.sendResponseHeaders((Integer) reply[0], head ? -1 : body.length);
                 if (!head) {
                     OutputStream out = ex.getResponseBody();
-                    out.write(body);
+                    int pause = reply.length > 4 ? (Integer) reply[4] : 0;
+                    for (int off = 0; off < body.length; off += 65536) {
+                        out.write(body, off, Math.min(65536, body.length - off));
+                        out.flush();
+                        if (pause > 0) Thread.sleep(pause);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -95,6 +102,7 @@ public final class LocalServer {
             }
             ex.close();
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         port = server.getAddress().getPort();
     }

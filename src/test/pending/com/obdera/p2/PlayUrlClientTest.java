@@ -1,0 +1,64 @@
+package com.obdera.p2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import com.obdera.app.host.HostName;
+import com.obdera.playurl.PlayUrlBean;
+import com.obdera.playurl.PlayUrlClient;
+import com.obdera.playurl.PlayUrlException;
+import com.obdera.playurl.PlayUrlResponse;
+
+import io.reactivex.observers.TestObserver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayUrlClientTest {
+    private volatile String answer;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.configureApp();
+        HostName.setHostName("chinaacc");
+        LocalServer.start(hit -> new Object[]{200, "application/json", answer});
+    }
+
+    @After
+    public void tearDown() {
+        LocalServer.stop();
+    }
+
+    private TestObserver<PlayUrlResponse> fetch() throws Exception {
+        PlayUrlBean bean = new PlayUrlBean("", "", "", "", "", "", 1, 0, 0, "1", "", "v9", "cw3", "u5",
+                true, "", "");
+        TestObserver<PlayUrlResponse> observer = PlayUrlClient.getInstance().getVideoPathForHls(bean).test();
+        assertTrue(LocalServer.idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0));
+        return observer;
+    }
+
+    @Test
+    public void fetchesTheHlsUrlAndTurnsAFailedAnswerIntoAPlayUrlException() throws Exception {
+        answer = "{\"code\":1,\"url\":\"http://v.example/a.m3u8\",\"spareDomain\":\"spare.example\"}";
+        PlayUrlResponse response = fetch().values().get(0);
+        assertEquals("http://v.example/a.m3u8", response.getUrl());
+        assertEquals("spare.example", response.getSpareDomain());
+        LocalServer.Hit hit = LocalServer.hits.get(0);
+        assertEquals("member.chinaacc.com", hit.host);
+        Uri uri = Uri.parse(hit.uri);
+        assertEquals("/mapi/versionm/classroom/course/getVideoPathForHls", uri.getPath());
+        assertEquals("cw3", uri.getQueryParameter("cwareID"));
+        assertEquals("v9", uri.getQueryParameter("videoID"));
+
+        answer = "{\"code\":0}";
+        TestObserver<PlayUrlResponse> failed = fetch();
+        failed.assertError(PlayUrlException.class);
+        assertEquals(1, ((PlayUrlException) failed.errors().get(0)).getErrorCode());
+    }
+}

@@ -1,0 +1,53 @@
+package com.obdera.p2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obdera.net.http.usual.HttpRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RetryInterceptorTest {
+    private volatile boolean backupUp;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.configureApp();
+        LocalServer.start(hit -> backupUp && !"api.example".equals(hit.host)
+                ? new Object[]{200, "application/json", "{\"code\":1}"}
+                : new Object[]{502, "text/plain", "bad gateway"});
+    }
+
+    @After
+    public void tearDown() {
+        LocalServer.stop();
+    }
+
+    private Object post() throws Exception {
+        final Object[] outcome = new Object[1];
+        HttpRequest.builder().setBaseUrl("http://api.example/").setUrl("/data").setBody("{}")
+                .setSuccessCallback(r -> outcome[0] = r)
+                .setErrorCallback((code, msg) -> outcome[0] = code).build().post();
+        assertTrue(LocalServer.idleUntil(() -> outcome[0] != null));
+        return outcome[0];
+    }
+
+    @Test
+    public void failedCallIsRetriedOnTheBackupHostAndGivenUpAfterThreeRetries() throws Exception {
+        backupUp = true;
+        assertEquals("{\"code\":1}", post());
+        assertEquals(2, LocalServer.hits.size());
+        assertEquals("api.example", LocalServer.hits.get(1).headers.getFirst("Host"));
+        assertEquals("203.0.113.48", LocalServer.hits.get(1).host);
+
+        backupUp = false;
+        LocalServer.hits.clear();
+        assertEquals(502, post());
+        assertEquals(4, LocalServer.hits.size());
+    }
+}
