@@ -1,6 +1,6 @@
 package com.obdera.playurl;
 
-import com.obdera.base.app.BaseException;
+import com.obdera.framework.core.BaseException;
 
 public class PlayUrlException extends BaseException{
     /**

@@ -1,13 +1,31 @@
 package com.obdera.framework.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.obdera.logger.LogUtil;
 
 /**
  * 网络状态工具
  */
 public class NetworkUtil {
+
+	/**
+	 * 监听网络变化并记录每次变化
+	 */
+	public static void init(Context context) {
+		final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				LogUtil.info("NetworkUtil", "network available: " + isNetworkAvailable(app));
+			}
+		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
 
 	private static NetworkInfo activeInfo(Context context) {
 		if (context == null) {
