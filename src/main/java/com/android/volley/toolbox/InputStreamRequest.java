@@ -4,6 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.obdera.framework.util.PhoneUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -63,7 +64,7 @@ public class InputStreamRequest extends Request<InputStream> {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
         // Replaces any default headers with only the User-Agent.
-        headers.put("User-Agent", Volley.UserAgent);
+        headers.put("User-Agent", PhoneUtil.getUserAgent());
         return headers;
     }
 }

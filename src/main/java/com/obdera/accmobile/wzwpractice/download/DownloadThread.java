@@ -1,6 +1,6 @@
 package com.obdera.accmobile.wzwpractice.download;
 
-import com.android.volley.toolbox.Volley;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.log.Logger;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class DownloadThread extends Thread {
                 http.setRequestProperty("Range", "bytes="
                         + startPosition + "-"
                         + endPosition);
-                http.setRequestProperty("User-Agent", Volley.UserAgent);
+                http.setRequestProperty("User-Agent", PhoneUtil.getUserAgent());
                 http.setRequestProperty("Connection", "Keep-Alive");
                 Logger.info("DownloadThread", "线程id" + this.threadId + "开始位置" + startPosition + "，结束位置" + endPosition);
                 http.connect();

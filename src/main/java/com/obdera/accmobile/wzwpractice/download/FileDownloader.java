@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import com.android.volley.toolbox.Volley;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.LogUtil;
 import com.obdera.accmobile.coursenew.widget.WechatBindDialog;
@@ -100,7 +100,7 @@ public class FileDownloader {
         conn.setRequestProperty("Accept-Language", "zh-CN");
         conn.setRequestProperty("Referer", urlstr);
         conn.setRequestProperty("Charset", "UTF-8");
-        conn.setRequestProperty("User-Agent", Volley.UserAgent);
+        conn.setRequestProperty("User-Agent", PhoneUtil.getUserAgent());
         conn.setRequestProperty("Accept-Encoding", "identity");
         conn.setRequestProperty("Connection", "Keep-Alive");
         conn.connect();
