@@ -279,8 +279,8 @@ public class RecyclerView extends ViewGroup {
         }
 
         public View findViewByPosition(int position) {
-            return recyclerView == null || position < 0 || position >= recyclerView.holders.size()
-                    ? null : recyclerView.holders.get(position).itemView;
+            ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
         }
 
         public void scrollToPosition(int position) {
@@ -288,11 +288,16 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void smoothScrollToPosition(RecyclerView recyclerView, State state, int position) {
-            recyclerView.scrollToPositionInternal(position, 0, true);
+            LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext());
+            scroller.setTargetPosition(position);
+            startSmoothScroll(scroller);
         }
 
         public void startSmoothScroll(SmoothScroller smoothScroller) {
-            if (recyclerView != null) recyclerView.scrollToPositionInternal(smoothScroller.getTargetPosition(), 0, true);
+            if (recyclerView == null) return;
+            recyclerView.smoothScroller = smoothScroller instanceof LinearSmoothScroller
+                    ? (LinearSmoothScroller) smoothScroller : new LinearSmoothScroller(recyclerView.getContext());
+            recyclerView.scrollToPositionInternal(smoothScroller.getTargetPosition(), 0, true);
         }
     }
 
@@ -307,7 +312,37 @@ public class RecyclerView extends ViewGroup {
             dirty = true;
             requestLayout();
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            for (int i = 0; i < itemCount && positionStart <= holders.size(); i++) holders.add(positionStart, null);
+            renumber();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            for (int i = 0; i < itemCount && positionStart < holders.size(); i++) {
+                ViewHolder h = holders.remove(positionStart);
+                if (h != null) h.position = NO_POSITION;
+                removed.add(h);
+            }
+            renumber();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            if (fromPosition < holders.size() && toPosition < holders.size()) holders.add(toPosition, holders.remove(fromPosition));
+            renumber();
+        }
+
+        /** Holders learn their new positions at once, as the adapter's data has already moved. */
+        private void renumber() {
+            for (int i = 0; i < holders.size(); i++) if (holders.get(i) != null) holders.get(i).position = i;
+            onChanged();
+        }
     };
+    /** Holders of removed items, kept until the next pass takes their views out. */
+    private final ArrayList<ViewHolder> removed = new ArrayList<>();
     private final OverScroller scroller;
     private final int touchSlop;
     private final int minFling;
@@ -324,6 +359,7 @@ public class RecyclerView extends ViewGroup {
     private int pendingPosition = NO_POSITION;
     private int pendingOffset;
     private boolean pendingSmooth;
+    LinearSmoothScroller smoothScroller;
     private float lastX, lastY, downX, downY;
     private VelocityTracker velocityTracker;
 
@@ -404,6 +440,11 @@ public class RecyclerView extends ViewGroup {
         touchListeners.add(listener);
     }
 
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
+        touchListeners.remove(listener);
+        if (activeTouchListener == listener) activeTouchListener = null;
+    }
+
     public int getScrollState() {
         return scrollState;
     }
@@ -422,7 +463,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < holders.size() ? holders.get(position) : null;
+        return !dirty && position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
 
     public View findChildViewUnder(float x, float y) {
@@ -461,28 +502,43 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void applyPendingScroll() {
-        if (pendingPosition < 0 || pendingPosition >= holders.size()) {
+        if (pendingPosition < 0 || pendingPosition >= holders.size() || layout == null) {
             pendingPosition = NO_POSITION;
             return;
         }
         View v = holders.get(pendingPosition).itemView;
         Rect insets = ((LayoutParams) v.getLayoutParams()).decorInsets;
         boolean vertical = layout.canScrollVertically();
-        int x = vertical ? getScrollX() : v.getLeft() - insets.left - getPaddingLeft() - pendingOffset;
-        int y = vertical ? v.getTop() - insets.top - getPaddingTop() - pendingOffset : getScrollY();
         pendingPosition = NO_POSITION;
         if (pendingSmooth) {
-            smoothScrollBy(clampX(x) - getScrollX(), clampY(y) - getScrollY());
+            LinearSmoothScroller s = smoothScroller != null ? smoothScroller : new LinearSmoothScroller(getContext());
+            smoothScroller = null;
+            int start = vertical ? v.getTop() - insets.top - getScrollY() : v.getLeft() - insets.left - getScrollX();
+            int end = vertical ? v.getBottom() + insets.bottom - getScrollY() : v.getRight() + insets.right - getScrollX();
+            int boxStart = vertical ? getPaddingTop() : getPaddingLeft();
+            int boxEnd = vertical ? getHeight() - getPaddingBottom() : getWidth() - getPaddingRight();
+            int dt = s.calculateDtToFit(start, end, boxStart, boxEnd, LinearSmoothScroller.SNAP_TO_START);
+            int x = vertical ? getScrollX() : clampX(getScrollX() - dt);
+            int y = vertical ? clampY(getScrollY() - dt) : getScrollY();
+            float perPixel = s.calculateSpeedPerPixel(getResources().getDisplayMetrics());
+            int duration = (int) Math.ceil(Math.abs(x - getScrollX() + y - getScrollY()) * perPixel);
+            scroller.startScroll(getScrollX(), getScrollY(), x - getScrollX(), y - getScrollY(), Math.max(1, duration));
+            setScrollState(SCROLL_STATE_SETTLING);
+            postInvalidateOnAnimation();
         } else {
             scroller.forceFinished(true);
-            scrollTo(x, y);
+            scrollTo(vertical ? getScrollX() : v.getLeft() - insets.left - getPaddingLeft() - pendingOffset,
+                    vertical ? v.getTop() - insets.top - getPaddingTop() - pendingOffset : getScrollY());
         }
     }
 
     // ---- items ----
 
     private void recycleAll() {
+        holders.addAll(removed);
+        removed.clear();
         for (ViewHolder h : holders) {
+            if (h == null) continue;
             h.position = NO_POSITION;
             adapter.onViewRecycled(h);
         }
@@ -498,12 +554,14 @@ public class RecyclerView extends ViewGroup {
         int count = adapter == null ? 0 : adapter.getItemCount();
         state.itemCount = count;
         ArrayList<ViewHolder> old = new ArrayList<>(holders);
+        old.addAll(removed);
+        removed.clear();
         SparseArray<ArrayList<ViewHolder>> spare = new SparseArray<>();
         ArrayList<ViewHolder> next = new ArrayList<>(count);
         for (int pos = 0; pos < count; pos++) {
             int type = adapter.getItemViewType(pos);
             ViewHolder h = null;
-            if (pos < old.size() && old.get(pos) != null && old.get(pos).itemViewType == type) {
+            if (pos < holders.size() && old.get(pos) != null && old.get(pos).itemViewType == type) {
                 h = old.get(pos);
                 old.set(pos, null);
             }
@@ -645,32 +703,32 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    protected int computeVerticalScrollRange() {
+    public int computeVerticalScrollRange() {
         return Math.max(contentHeight, computeVerticalScrollExtent());
     }
 
     @Override
-    protected int computeVerticalScrollExtent() {
+    public int computeVerticalScrollExtent() {
         return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     @Override
-    protected int computeVerticalScrollOffset() {
+    public int computeVerticalScrollOffset() {
         return getScrollY();
     }
 
     @Override
-    protected int computeHorizontalScrollRange() {
+    public int computeHorizontalScrollRange() {
         return Math.max(contentWidth, computeHorizontalScrollExtent());
     }
 
     @Override
-    protected int computeHorizontalScrollExtent() {
+    public int computeHorizontalScrollExtent() {
         return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     @Override
-    protected int computeHorizontalScrollOffset() {
+    public int computeHorizontalScrollOffset() {
         return getScrollX();
     }
 

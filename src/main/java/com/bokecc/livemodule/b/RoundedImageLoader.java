@@ -32,7 +32,7 @@ public class RoundedImageLoader {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getApplicationContext()
                                 .getResources(), bitmap);
-                        circularBitmapDrawable.a(true);
+                        circularBitmapDrawable.setCircular(true);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });

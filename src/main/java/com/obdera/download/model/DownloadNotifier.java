@@ -83,13 +83,13 @@ public class DownloadNotifier {
         Notification notification = null;
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "app_update_id")
-                    .a(iconResId)
-                    .a(buildPendingIntent(context, intent))
-                    .a(buildRemoteViews(context))
-                    .a(true)
-                    .b(false)
+                    .setSmallIcon(iconResId)
+                    .setContentIntent(buildPendingIntent(context, intent))
+                    .setContent(buildRemoteViews(context))
+                    .setOngoing(true)
+                    .setAutoCancel(false)
                     .b(8);
-            notification = builder.a();
+            notification = builder.build();
             notification.sound = null; //不播放提示音
         } catch (Exception e) {
             e.printStackTrace();

@@ -201,11 +201,11 @@ public class UpdateDownAppService extends Service {
 		downloadId = downloadManager.enqueue(request);
 
 		notificationBuilder = new NotificationCompat.Builder(UpdateDownAppService.this);
-		notificationBuilder.b(true).a(title)
+		notificationBuilder.setAutoCancel(true).setContentTitle(title)
 				.setProgress(100, 0, true)
-				.a(JpushResourceIds.JpushDrawableIds.ic_launcher);
+				.setSmallIcon(JpushResourceIds.JpushDrawableIds.ic_launcher);
 
-		Notification notification = notificationBuilder.a();
+		Notification notification = notificationBuilder.build();
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(123123120, notification);
 	}
@@ -242,7 +242,7 @@ public class UpdateDownAppService extends Service {
 
 	public void updateProgress(int progress) {
 		notificationBuilder.setProgress(100, progress, false);
-		notificationManager.notify(123123120, notificationBuilder.a());
+		notificationManager.notify(123123120, notificationBuilder.build());
 	}
 
 	private void openInBrowser(String downloadUrl) {

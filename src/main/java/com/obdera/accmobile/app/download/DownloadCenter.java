@@ -432,7 +432,7 @@ public class DownloadCenter {
         intent.putExtra("cmd", 100);
         intent.setAction("com.obdera.notify.downloadUpdate");
         // Sends the local broadcast that tells listeners the queue has changed; "cmd" is 100.
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**

@@ -183,8 +183,8 @@ public class CatalogAdapter extends RecyclerView.Adapter {
                 View view = View.inflate(context, R.layout.ebook_hint_buy_layout, null);
                 TextView hint_buy_tv_cancel = (TextView) view.findViewById(R.id.hint_buy_tv_cancel);
                 TextView hint_buy_tv_buy = (TextView) view.findViewById(R.id.hint_buy_tv_buy);
-                builder.b(view);
-                final AlertDialog dialog = builder.c();
+                builder.setView(view);
+                final AlertDialog dialog = builder.show();
                 hint_buy_tv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -502,8 +502,8 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(hostActivity);
                             final View dialogView = View.inflate(hostActivity, R.layout.speech_doalog_item, null);
                             Button dialogButton = (Button) dialogView.findViewById(R.id.speech_dialog_ok);
-                            alertBuilder.b(dialogView);
-                            final AlertDialog dialog = alertBuilder.c();
+                            alertBuilder.setView(dialogView);
+                            final AlertDialog dialog = alertBuilder.show();
                             dialogButton.setOnClickListener(new View.OnClickListener() {
 
                                 @Override

@@ -172,8 +172,8 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
         View view = View.inflate(this, R.layout.publish_speech_dialog_item, null);
         TextView cancel = (TextView) view.findViewById(R.id.publish_dialog_cancel);
         TextView ok = (TextView) view.findViewById(R.id.publish_dialog_ok);
-        builder.b(view);
-        final AlertDialog dialog = builder.c();
+        builder.setView(view);
+        final AlertDialog dialog = builder.show();
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -409,7 +409,7 @@ public class EbookUtils<S> {
 					protected void setResource(Bitmap resource) {
 						RoundedBitmapDrawable circularBitmapDrawable =
 								RoundedBitmapDrawableFactory.create(ModelApplication.getInstance().getApplicationContext().getResources(), resource);
-						circularBitmapDrawable.a(true);
+						circularBitmapDrawable.setCircular(true);
 						imageView.setImageDrawable(circularBitmapDrawable);
 					}
 				});

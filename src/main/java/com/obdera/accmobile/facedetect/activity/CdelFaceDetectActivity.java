@@ -231,7 +231,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
             }
         }
         View view = View.inflate(activity, R.layout.face_dialog_layout, null);
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.FullHeightDialog).b(view).b();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.FullHeightDialog).setView(view).create();
         TextView tvExit = (TextView) view.findViewById(R.id.tv_face_exit);
         TextView tvRetry = (TextView) view.findViewById(R.id.tv_face_retry);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_face_title);

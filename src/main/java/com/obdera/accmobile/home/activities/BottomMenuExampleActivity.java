@@ -58,7 +58,7 @@ public class BottomMenuExampleActivity extends BaseModelFragmentActivity {
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < adapter.getCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.a(R.layout.bottom_tab_example_item);
+            tab.setCustomView(R.layout.bottom_tab_example_item);
             ViewGroup.LayoutParams layouts = tab.getCustomView().getLayoutParams();
             // Each tab takes a fifth of the screen width so all five fit side by side.
             layouts.width = ScreenUtils.getScreenWidth(this) / 5;
@@ -73,18 +73,18 @@ public class BottomMenuExampleActivity extends BaseModelFragmentActivity {
         }
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps the pager in step with the tab the user picks.
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -259,7 +259,7 @@ public class HomeFeedsTabCMSFragment extends LazyFragment {
     private void setListeners() {
 
         // Tab clicks switch the pager; the listener method is called by its short name a.
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {

@@ -227,7 +227,7 @@ public class HomeNewCourseFragment extends LazyFragment {
 
     private void bindListeners() {
         // Lets a tab tap move the pager in addition to the binding set up by setupWithViewPager.
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

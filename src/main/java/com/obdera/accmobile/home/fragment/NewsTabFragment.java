@@ -188,7 +188,7 @@ public class NewsTabFragment extends LazyFragment {
     }
 
     private void bindListeners() {
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         /**
          * 监听滑动切换的tab项
          */

@@ -180,8 +180,8 @@ public class ProxyActivity extends AppCompatActivity {
     public void showDialog(String message, String ok, boolean showExit) {
         View v = View.inflate(this, R.layout.face_jijiao_success_dialog_layout, null);
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.FullHeightDialog)
-                .b(v)
-                .b();
+                .setView(v)
+                .create();
         TextView exit;
         TextView retry = (TextView) v.findViewById(R.id.tv_face_retry);
         TextView text = (TextView) v.findViewById(R.id.tv_face_msg);

@@ -104,14 +104,14 @@ public class NotificationHelper {
             }
             //创建NotificationCompat.Builder 对象
             builder = new NotificationCompat.Builder(context, channelId)
-                    .a(R2.Drawable2.ic_launcher)
-                    .a(createActivityPendingIntent(context, DLAudioManager.getAudioJumpPath()))
-                    .a(buildRemoteViews(context, playerItem, create))
-                    .a(true)
-                    .b(false);
+                    .setSmallIcon(R2.Drawable2.ic_launcher)
+                    .setContentIntent(createActivityPendingIntent(context, DLAudioManager.getAudioJumpPath()))
+                    .setContent(buildRemoteViews(context, playerItem, create))
+                    .setOngoing(true)
+                    .setAutoCancel(false);
             // Any failure in building, including resource lookup, ends in the catch and yields
             // null.
-            return builder.a();
+            return builder.build();
         } catch (Exception e) {
             PlayerLog.warn("NotificationHelp", "buildNotification is fail, because " + e.toString());
             e.printStackTrace();
