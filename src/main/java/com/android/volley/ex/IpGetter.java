@@ -30,14 +30,14 @@ public class IpGetter {
 
     /**
      * The url argument is not used; the list always holds one fixed address chosen by
-     * BaseVolleyApplication.appDomain.
+     * BaseVolleyApplication.domain.
      */
     public List<String> getIPs(String url) {
         List<String> ips = new ArrayList<String>();
 
-        // Compared with ==, so appDomain must reference the same interned constant from
+        // Compared with ==, so domain must reference the same interned constant from
         // VolleyDoamin, not an equal string built at runtime.
-        if (BaseVolleyApplication.appDomain == VolleyDoamin.CHINAACC || BaseVolleyApplication.appDomain == VolleyDoamin.MED66 || BaseVolleyApplication.appDomain == VolleyDoamin.JIANSHE99) {
+        if (BaseVolleyApplication.domain == VolleyDoamin.CHINAACC || BaseVolleyApplication.domain == VolleyDoamin.MED66 || BaseVolleyApplication.domain == VolleyDoamin.JIANSHE99) {
             ips.add("203.0.113.5");
         } else {
             ips.add("203.0.113.48");

@@ -1,7 +1,7 @@
 package com.android.volley.ex;
 
 /**
- * Values begin with '@' and are compared by reference in IpGetter, so appDomain should be assigned
+ * Values begin with '@' and are compared by reference in IpGetter, so BaseVolleyApplication.domain should be assigned
  * one of these constants directly.
  */
 public interface VolleyDoamin {

@@ -31,11 +31,11 @@ public class AnalysisPrefs {
     }
 
     public String getLtime() {
-        return AppPreferences.getInstance().getLtime();
+        return AppPreferences.getInstance().getLongtime();
     }
 
     public String getServerKey() {
-        return AppPreferences.getInstance().getServerKey();
+        return AppPreferences.getInstance().getPrivateKey();
     }
 
     public String getAppkey() {
