@@ -1,17 +1,17 @@
 package com.obdera.framework;
 
-import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.obdera.dlnet.DLCoreApplication;
 
 /**
  * 应用基类：保存全局上下文与站点信息，持有全局 Volley 请求队列
  */
-public abstract class BaseVolleyApplication extends Application {
+public abstract class BaseVolleyApplication extends DLCoreApplication {
 
     private static final String DEFAULT_TAG = "BaseVolleyApplication";
 
