@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.obdera.dlnet.DLCoreApplication;
 
@@ -28,6 +29,11 @@ public abstract class BaseVolleyApplication extends DLCoreApplication {
     /** User-Agent 前缀 */
     public static String userAgentPrefix = "obdera";
 
+    /**
+     * 设置后，所有请求改发到这个地址（如 http://127.0.0.1:8080），路径与参数不变；用于本机调试与测试
+     */
+    public static String serverOverride;
+
     private RequestQueue requestQueue;
 
     public static BaseVolleyApplication getInstance() {
@@ -44,7 +50,17 @@ public abstract class BaseVolleyApplication extends DLCoreApplication {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String url) {
+                    if (TextUtils.isEmpty(serverOverride) || url == null) {
+                        return url;
+                    }
+                    int start = url.indexOf("://");
+                    int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+                    return serverOverride + (path < 0 ? "" : url.substring(path));
+                }
+            }));
         }
         return requestQueue;
     }

@@ -545,7 +545,7 @@ public class PhoneUtil {
      * 本应用的用户代理（应用上下文上算出一次后复用）
      */
     public static String getUserAgent() {
-        if (userAgent == null && BaseVolleyApplication.appContext != null) {
+        if (TextUtils.isEmpty(userAgent) && BaseVolleyApplication.appContext != null) {
             userAgent = getUserAgent(BaseVolleyApplication.appContext);
         }
         return userAgent == null ? "" : userAgent;
