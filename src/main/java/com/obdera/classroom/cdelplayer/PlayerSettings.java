@@ -32,7 +32,7 @@ public class PlayerSettings extends AppStateStore {
     }
 
     public void setProxyPlay(boolean bool) {
-        getPrefs().putBoolean("proxy_play", bool);
+        getPrefs().saveBoolean("proxy_play", bool);
     }
 
     private static PlayerSettings instance;

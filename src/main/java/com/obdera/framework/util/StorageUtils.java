@@ -53,4 +53,9 @@ public class StorageUtils {
 	public static boolean hasFreeSpaceAbove(String path, long mb) {
 		return getFreeSpaceMb(path) > mb;
 	}
+
+	/** 可用的外部存储根目录，不可用时为null */
+	public static String getAvailableStoragePath() {
+		return isExternalStorageReady() ? Environment.getExternalStorageDirectory().getAbsolutePath() : null;
+	}
 }

@@ -28,6 +28,18 @@ public class StreamUtils {
         return out.toString("UTF-8");
     }
 
+    /**
+     * 读出全部文本，失败时返回空串
+     */
+    public static String readString(InputStream in) {
+        try {
+            return readToString(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     public static InputStream toInputStream(String text) throws IOException {
         return new ByteArrayInputStream(text.getBytes("UTF-8"));
     }

@@ -40,4 +40,48 @@ public class StringUtil2 {
     public static String appendParams(String url, java.util.Map<String, String> params) {
         return buildUrl(url, params);
     }
+
+    public static String encodeParam(String value) {
+        try {
+            return java.net.URLEncoder.encode(nullToEmpty(value), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return nullToEmpty(value);
+        }
+    }
+
+    /**
+     * 统一编号的写法：去掉首尾空白，null 记为空串
+     */
+    public static String normalize(String id) {
+        return nullToEmpty(id).trim();
+    }
+
+    /**
+     * 同步表单POST（不可在主线程调用），返回响应正文；失败返回空串
+     */
+    public static String postForm(String url, java.util.Map<String, String> params) {
+        java.net.HttpURLConnection conn = null;
+        try {
+            String body = buildUrl("", params);
+            body = body.startsWith("?") ? body.substring(1) : body;
+            conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.getOutputStream().write(body.getBytes("UTF-8"));
+            if (conn.getResponseCode() != java.net.HttpURLConnection.HTTP_OK) {
+                return "";
+            }
+            return StreamUtils.readToString(conn.getInputStream());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obdera.agent.UserTrackingAgent;
 import com.obdera.classroom.cdelplayer.PlayerSettings;
-import com.obdera.classroom.cwarepackage.util.CwarePathUtil;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
@@ -68,7 +68,7 @@ public class PaperForClass extends BasePaper implements PaperCallback {
         cwareDir = courseCode;
         // The Android ID is passed to PaperBuilder and the file writer as cachePath.
         cachePath = DeviceIdUtil.getAndroidId(context);
-        basePath = CwarePathUtil.getDownloadPath(context);
+        basePath = DownloadPathChecker.getAvailableDownloadPath(context);
         if (StringUtil2.isEmpty(paperpath)) {//文件地址
             paperpath = basePath + File.separator + cwareDir + File.separator + videoId;
         }

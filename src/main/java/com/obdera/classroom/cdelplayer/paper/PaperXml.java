@@ -2,7 +2,7 @@ package com.obdera.classroom.cdelplayer.paper;
 
 import android.util.Xml;
 
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.base.core.util.NumberUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,14 +49,14 @@ public class PaperXml {
 				serializer.startTag("", "timeNode");
 
 				serializer.startTag("", "timestart");
-				String time = ActionBarHelper.formatTime(timeList.get(i)
+				String time = NumberUtil.intToString(timeList.get(i)
 						.getStartTime());
 				serializer.text(time);
 
 				serializer.endTag("", "timestart");
 
 				serializer.startTag("", "timeEnd");
-				String endTime = ActionBarHelper.formatTime(timeList
+				String endTime = NumberUtil.intToString(timeList
 						.get(i).getEndTime());
 				serializer.text(endTime);
 				serializer.endTag("", "timeEnd");

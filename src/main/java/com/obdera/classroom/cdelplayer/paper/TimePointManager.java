@@ -11,7 +11,7 @@ import com.obdera.classroom.R;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.base.core.util.NumberUtil;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
@@ -214,11 +214,11 @@ public class TimePointManager {
 							timeNode.setNodeId(id);
 						} else if (pullParser.getName().equalsIgnoreCase("timestart")) {
 							String timeStart = pullParser.nextText().replace("\"", "");
-							int value = ActionBarHelper.toInt(timeStart);
+							int value = NumberUtil.stringToInt(timeStart);
 							timeNode.setStartTime(value);
 						} else if (pullParser.getName().equalsIgnoreCase("timeEnd")) {
 							String timeEnd = pullParser.nextText().replace("\"", "");
-							int value = ActionBarHelper.toInt(timeEnd);
+							int value = NumberUtil.stringToInt(timeEnd);
 							timeNode.setEndTime(value);
 						}
 						break;
@@ -278,7 +278,7 @@ public class TimePointManager {
 					if (StringUtil2.isNotEmpty(starttime) && starttime.contains("\"")) {
 						starttime = starttime.substring(1, starttime.length() - 1);
 					}
-					timeNode.setStartTime(ActionBarHelper.toInt(starttime));
+					timeNode.setStartTime(NumberUtil.stringToInt(starttime));
 				}
 				String endtime = "";
 				Node endNode = node.getElementsByTagName("timeEnd").item(0);
@@ -288,7 +288,7 @@ public class TimePointManager {
 					if (StringUtil2.isNotEmpty(endtime) && endtime.contains("\"")) {
 						endtime = endtime.substring(1, endtime.length() - 1);
 					}
-					timeNode.setEndTime(ActionBarHelper.toInt(endtime));
+					timeNode.setEndTime(NumberUtil.stringToInt(endtime));
 				}
 				if (!endtime.equals(starttime)) {
 					timePoints.add(timeNode);

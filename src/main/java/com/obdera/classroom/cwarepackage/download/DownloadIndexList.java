@@ -1,6 +1,6 @@
 package com.obdera.classroom.cwarepackage.download;
 
-import com.obdera.resources.entity.CwareArgs;
+import com.obdera.download.model.CwareArgs;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,15 +12,15 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.obdera.classroom.ResourceIds;
-import com.obdera.download.down.DownloadIndex;
+import com.obdera.download.model.CwareArgs;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StorageUtils;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.resources.entity.CcReplayLauncher;
-import com.obdera.resources.entity.CwareArgs;
-import com.obdera.resources.entity.DownloadItem;
+import com.obdera.download.model.DownloadNotifier;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.download.model.DownloadInfo;
 import com.obdera.resources.entity.DownloadListener;
 
 import java.util.ArrayList;
@@ -43,11 +43,11 @@ public class DownloadService extends Service {
     // 下载者集合
     private List<FileDownloader> downloaders;
     // 通知管理器
-    private CcReplayLauncher notifier;
+    private DownloadNotifier notifier;
     // 当前下载的文件名
     private String currentFileName;
     // 当前的下载任务
-    private DownloadItem currentTask;
+    private DownloadInfo currentTask;
 
     private LocalBroadcastManager broadcastManager;
 
@@ -67,7 +67,7 @@ public class DownloadService extends Service {
 
         listener = DownloadStore.getListener();
         maxThreads = DownloadStore.getMaxThreads();
-        notifier = CcReplayLauncher.create(appContext,
+        notifier = DownloadNotifier.getInstance(appContext,
                 DownloadStore.getActivityClass(), "下载",
                 ResourceIds.DrawableIds.ic_launcher);
         broadcastManager = LocalBroadcastManager.getInstance(appContext);
@@ -78,7 +78,7 @@ public class DownloadService extends Service {
         // itself.
         new Thread(new Runnable() {
             public void run() {
-                List<DownloadItem> queue = DownloadStore.getQueue();
+                List<DownloadInfo> queue = DownloadStore.getQueue();
                 // 如果下载器生成了任务队列，则遍历所有任务进行下载，否则什么也不做
                 while (queue.size() > 0) {
                     currentTask = queue.get(0);
@@ -122,7 +122,7 @@ public class DownloadService extends Service {
         unregisterReceiver(networkReceiver);
         pauseReceiver = null;
         networkReceiver = null;
-        notifier.cancel();
+        notifier.cancelCurrent();
         super.onDestroy();
     }
 
@@ -155,7 +155,7 @@ public class DownloadService extends Service {
     private void startDownload() {
         // Reads the task from DownloadStore rather than a parameter; a null current task means
         // nothing to do.
-        DownloadItem task = DownloadStore.getCurrentTask();
+        DownloadInfo task = DownloadStore.getCurrentTask();
         if (task == null)
             return;
         CwareArgs downloadIndex = task.getDownloadIndex();
@@ -206,14 +206,14 @@ public class DownloadService extends Service {
         // Added before start so error handling can find and stop it by download index.
         downloaders.add(fileDownloader);
         try {
-            fileDownloader.start();
+            fileDownloader.download();
         } catch (Exception e) {
             Logger.error(DownloadService.class.getSimpleName(),
                         "fileDownloader.download()执行出现异常：" + e.toString());
             e.printStackTrace();
             // On a start failure the file service is closed and the task reported with error type
             // 13.
-            fileDownloader.closeFileService();
+            fileDownloader.stop(false);
             this.handleDownloadError(downloadIndex, 13);
         }
     }
@@ -222,7 +222,7 @@ public class DownloadService extends Service {
      * 停止所有下载
      */
     private void stopAllDownloads() {
-        List<DownloadItem> queue = DownloadStore.getQueue();
+        List<DownloadInfo> queue = DownloadStore.getQueue();
         // Only acts when tasks are queued; an empty queue leaves the download list and listeners
         // untouched.
         boolean flag = queue != null && queue.size() > 0;
@@ -265,7 +265,7 @@ public class DownloadService extends Service {
                     int downloadSize = (Integer) map.get("downloadSize");
                     int size = (Integer) map.get("size");
                     int percent = (Integer) map.get("percent");
-                    notifier.update(percent, currentFileName);
+                    notifier.updateProgress(percent, currentFileName);
                     // A downloaded size above the total is reported as finished (cmd 8) without
                     // updating the task or listener.
                     if (downloadSize > size) {
@@ -283,7 +283,7 @@ public class DownloadService extends Service {
                         // starts at 4 so the first message is passed through.
                         updateCounter++;
                         if (updateCounter > 4) {
-                            listener.updateDownloadedSize((DownloadIndex) (Object) downloadIndex, downloadSize);
+                            listener.updateDownloadedSize((CwareArgs) (Object) downloadIndex, downloadSize);
                             updateCounter = 0;
                         }
                     }
@@ -297,13 +297,13 @@ public class DownloadService extends Service {
                     break;
                 case 8:
                     if (listener != null) {
-                        listener.updateDownloadFinished((DownloadIndex) (Object) downloadIndex);
+                        listener.updateDownloadFinished((CwareArgs) (Object) downloadIndex);
                     }
                     downloadList = DownloadStore.getDownloadList();
                     // A finished index is removed from the shared list so the UI no longer shows
                     // it as in progress.
                     downloadList.getItems().remove(downloadIndex);
-                    notifier.cancel();
+                    notifier.cancelCurrent();
 
                     intent.setAction("com.obdera.frame.downloadUpdate");
                     intent.putExtra("cmd", 8);
@@ -326,7 +326,7 @@ public class DownloadService extends Service {
             }
         downloadList = DownloadStore.getDownloadList();
         downloadList.getItems().remove(downloadIndex);// 把报错的去掉UI显示
-        notifier.cancel();
+        notifier.cancelCurrent();
         // Error type 12, a stall, re-queues the current task and puts its index back in the list
         // so it is retried later.
         if (errorType == 12) {

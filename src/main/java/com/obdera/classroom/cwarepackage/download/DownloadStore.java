@@ -1,6 +1,6 @@
 package com.obdera.classroom.cwarepackage.download;
 
-import com.obdera.resources.entity.DownloadItem;
+import com.obdera.download.model.DownloadInfo;
 import com.obdera.resources.entity.DownloadListener;
 
 import java.util.List;
@@ -13,11 +13,11 @@ public class DownloadStore {
     /**
      * 当前运行的下载任务
      */
-    private static DownloadItem currentTask;
+    private static DownloadInfo currentTask;
     /**
      * 下载任务列表
      */
-    private static CopyOnWriteArrayList<DownloadItem> queue;
+    private static CopyOnWriteArrayList<DownloadInfo> queue;
 
     /**
      * Callers use this without a null check, so it must be set before the service handles any
@@ -70,11 +70,11 @@ public class DownloadStore {
         return listener;
     }
 
-    public static DownloadItem getCurrentTask() {
+    public static DownloadInfo getCurrentTask() {
         return currentTask;
     }
 
-    public static void setCurrentTask(DownloadItem currentTask) {
+    public static void setCurrentTask(DownloadInfo currentTask) {
         DownloadStore.currentTask = currentTask;
     }
 
@@ -90,7 +90,7 @@ public class DownloadStore {
         return sessionId;
     }
 
-    public static List<DownloadItem> getQueue() {
+    public static List<DownloadInfo> getQueue() {
         // Created lazily; the copy-on-write list lets the worker thread iterate while receivers
         // clear or add tasks.
         if (queue == null)
@@ -101,7 +101,7 @@ public class DownloadStore {
     /**
      * 添加待下载任务
      */
-    public static void addToQueue(DownloadItem item) {
+    public static void addToQueue(DownloadInfo item) {
         getQueue();
         if (queue != null)
             queue.add(item);
@@ -110,7 +110,7 @@ public class DownloadStore {
     /**
      * 移除下载任务
      */
-    public static void removeFromQueue(DownloadItem item) {
+    public static void removeFromQueue(DownloadInfo item) {
         // Does not create the queue; removing from a queue never created is a no-op.
         if (queue != null)
             queue.remove(item);

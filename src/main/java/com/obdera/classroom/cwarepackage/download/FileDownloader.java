@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.download.down.DownloadIndex;
-import com.obdera.resources.entity.CwareArgs;
-import com.obdera.resources.entity.DownloadItem;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.download.model.DownloadInfo;
 import com.obdera.resources.entity.DownloadListener;
 import com.obdera.resources.downloader.AbstractFileDownloader;
 
@@ -50,7 +50,7 @@ public class FileDownloader extends AbstractFileDownloader {
     public FileDownloader(Context context, Handler handler, String urlstr,
                           String path, int threadnum, String newName,
                           CwareArgs downloadIndex, DownloadListener listener,
-                          DownloadItem downloadItem, boolean cancelRequested,
+                          DownloadInfo downloadItem, boolean cancelRequested,
                           String sessionToken, String sessionId) {
         super();
         this.context = context;
@@ -82,7 +82,7 @@ public class FileDownloader extends AbstractFileDownloader {
 
     public void onStart() {
         if (listener != null)
-            listener.updateSize((DownloadIndex) (Object) downloadIndex, getFileSize());
+            listener.updateSize((CwareArgs) (Object) downloadIndex, getFileSize());
         // Sends the first progress report only if no type-5 message is still waiting.
         if (!handler.hasMessages(5)) {
             map = new HashMap<String, Object>();
@@ -133,7 +133,7 @@ public class FileDownloader extends AbstractFileDownloader {
             map.put("size", glenght);
             boolean fl = false;
             if (listener != null) {
-                fl = listener.isDownloadError(taskId, (DownloadIndex) (Object) downloadIndex);
+                fl = listener.isDownloadError(taskId, (CwareArgs) (Object) downloadIndex);
             }
             if (fl) {
                 map.put("errorType", 11);
