@@ -2,7 +2,7 @@ package com.obdera.dlpaperlibrary.paper;
 
 import com.obdera.dlpaperlibrary.paper.entity.CourseQuery;
 import com.obdera.dlpaperlibrary.paper.entity.TimeNode;
-import com.obdera.framework.crypto.AesCipher;
+import com.obdera.crypto.AesCrypto;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.StreamUtils;
 import com.obdera.framework.util.StringUtils;
@@ -68,7 +68,7 @@ public class PaperLocalStore {
         String html;
         try {
             InputStream is = new FileInputStream(dlFile);
-            html = AesCipher.decrypt(dictionaryS, StreamUtils.readToString(is));
+            html = AesCrypto.decryptText(dictionaryS, StreamUtils.readToString(is));
             is.close();
         } catch (Exception e) {
             e.printStackTrace();

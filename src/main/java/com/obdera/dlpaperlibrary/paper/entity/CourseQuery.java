@@ -11,7 +11,8 @@ public class CourseQuery {
     private String videoId;
     private String savePath;
     private String decryptKey;
-    private String fileName = "paper.xml";
+    /** 讲义文件所在的子目录，空串即 savePath 本身 */
+    private String fileName = "";
 
     public CourseQuery(int requestType, String cwareId, String pathUrl, String videoId, String savePath, String decryptKey) {
         this.requestType = requestType;
