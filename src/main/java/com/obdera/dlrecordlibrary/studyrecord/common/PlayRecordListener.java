@@ -3,7 +3,7 @@ package com.obdera.dlrecordlibrary.studyrecord.common;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.RecordDisposeListener;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.StudyLog;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.entity.RecordItem;
-import com.obdera.dlrecordlibrary.studyrecord.studycore.flag.StudyRecordFlags;
+import com.obdera.dlrecordlibrary.studyrecord.studycore.record.StudyRecordFlags;
 
 /**
  * Adapts player callbacks into PlayRecordTracker calls; one tracker exists per video and is

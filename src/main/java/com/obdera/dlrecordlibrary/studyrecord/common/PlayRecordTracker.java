@@ -2,13 +2,13 @@ package com.obdera.dlrecordlibrary.studyrecord.common;
 
 import android.annotation.SuppressLint;
 
-import com.obdera.framework.common.util.StringUtils;
+import com.obdera.framework.util.StringUtils;
 import com.obdera.dlrecordlibrary.studyrecord.common.entity.PlayRecordKeyItem;
 import com.obdera.dlrecordlibrary.studyrecord.common.entity.RecordTimeBean;
 import com.obdera.dlrecordlibrary.studyrecord.common.entity.RecordVideoInfoBean;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.StudyLog;
-import com.obdera.dlrecordlibrary.studyrecord.studycore.refresh.RecordRefreshListener;
-import com.obdera.dlrecordlibrary.studyrecord.studycore.refresh.StudyRecordFlags;
+import com.obdera.dlrecordlibrary.studyrecord.studycore.record.StudyRecordListener;
+import com.obdera.dlrecordlibrary.studyrecord.studycore.record.StudyRecordFlags;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -21,7 +21,7 @@ import java.util.Date;
  * milliseconds) plus a play-record key holding the resume position. Registers itself with
  * StudyRecordFlags on construction, so refresh requests reach every instance.
  */
-public class PlayRecordTracker implements RecordRefreshListener {
+public class PlayRecordTracker implements StudyRecordListener {
 
     private RecordTimeBean timeBean;
 
@@ -83,7 +83,7 @@ public class PlayRecordTracker implements RecordRefreshListener {
     }
 
     public PlayRecordTracker() {
-        StudyRecordFlags.register(this);
+        StudyRecordFlags.addListener(this);
     }
 
     /**

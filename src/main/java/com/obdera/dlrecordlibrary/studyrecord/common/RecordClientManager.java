@@ -8,9 +8,9 @@ import com.obdera.common.AppKeyResolver;
 import com.obdera.common.GsonHelper;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Md5Util;
-import com.obdera.base.core.util.AppInfoUtil;
-import com.obdera.base.core.util.DateUtil;
-import com.obdera.base.core.util.StringUtils;
+import com.obdera.framework.util.PhoneUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.dlnet.DecryptingRequest;
 import com.obdera.dlrecordlibrary.studyrecord.common.entity.PlayRecordKeyItem;
 import com.obdera.dlrecordlibrary.studyrecord.common.entity.ResponseBean;
@@ -41,7 +41,7 @@ public class RecordClientManager {
     private RecordClientManager() {
         // The version name is read once when the singleton is created and reused in every
         // signature.
-        version = AppInfoUtil.getVersionName(AppContext.getContext());
+        version = PhoneUtil.getVersionName(AppContext.getContext());
     }
 
     /**
@@ -62,7 +62,7 @@ public class RecordClientManager {
         // key object, so the map must be consumed immediately.
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         String time = DateUtil.formatDate(new Date());
-        params.put("appkey", AppInfoUtil.getAppKey());
+        params.put("appkey", AppKeyResolver.getAppKey());
         params.put("ltime", PreferenceStore.getInstance().getLongTime());
         params.put("online", online);
         // pkey order is uid, "1", version, time, "cwareNew", app key, token; the same time value
@@ -114,7 +114,7 @@ public class RecordClientManager {
             @Override
             public ResponseBean apply(String result) throws Exception {
                 StudyLog.info("RecordClientManager", "apply: " + result);
-                return GsonHelper.getInstance().fromJson3(ResponseBean.class, result);
+                return GsonHelper.getInstance().fromJson(ResponseBean.class, result);
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -269,7 +269,7 @@ public class RecordClientManager {
                                     playRecordKeyItem.setCwareId(jsonObject1.optString("cwareid"));
                                     // Video ids are normalized before storage so they match
                                     // locally stored ids.
-                                    playRecordKeyItem.setVideoId(StringUtils.normalizeId(jsonObject1.optString("videoid")));
+                                    playRecordKeyItem.setVideoId(StringUtil2.normalize(jsonObject1.optString("videoid")));
                                     playRecordKeyItem.setNextBeginTime(jsonObject1.optString("nextBeginTime"));
                                     playRecordKeyItem.setUpdateTime(jsonObject1.optString("updateTime"));
                                     playRecordKeyItem.setEduSubjectID(jsonObject1.optString("eduSubjectID"));
@@ -322,7 +322,7 @@ public class RecordClientManager {
                 flatMap(new Function<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(String result) throws Exception {
-                        ResponseBean responseBean = GsonHelper.getInstance().fromJson3(ResponseBean.class, result);
+                        ResponseBean responseBean = GsonHelper.getInstance().fromJson(ResponseBean.class, result);
                         // Only response code 1 counts as success; a null or unparsable body gives
                         // false.
                         if (responseBean != null && responseBean.getCode() == 1) {

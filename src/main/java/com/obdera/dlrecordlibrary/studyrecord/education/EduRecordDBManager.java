@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.obdera.dlrecordlibrary.studyrecord.xml.RecordXml;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.StudyLog;
-import com.obdera.dlrecordlibrary.studyrecord.studycore.db.DatabaseHelper;
+import com.obdera.dlrecordlibrary.studyrecord.studycore.database.DatabaseHelper;
 import com.obdera.database.base.BaseDatabase;
-import com.obdera.framework.common.utils.TimeUtil;
+import com.obdera.framework.util.TimeUtil;
 
 import java.math.BigDecimal;
 
@@ -157,7 +157,7 @@ public class EduRecordDBManager extends BaseDatabase {
     }
     // Same per-user sum as above, but grouped by subject id and returned as a formatted time
     // string instead of minutes.
-    return TimeUtil.formatTime(time);
+    return TimeUtil.formatDuration(time);
   }
 
   /**

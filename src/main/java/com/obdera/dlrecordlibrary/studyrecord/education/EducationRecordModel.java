@@ -1,6 +1,6 @@
 package com.obdera.dlrecordlibrary.studyrecord.education;
 
-import com.obdera.dlrecordlibrary.studyrecord.common.DateUtils;
+import com.obdera.dlrecordlibrary.studyrecord.common.PlayRecordTracker;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.StudyLog;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.record.StudyRecordFlags;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.record.StudyRecordListener;
@@ -98,7 +98,7 @@ public class EducationRecordModel implements StudyRecordListener {
             // Time is stored as a tick count string; the position is seconds from
             // DateUtils.toSeconds and may be null before any position update.
             String studyTimeString = studyTime + "";
-            String presentTimeString = DateUtils.formatDate(new Date());
+            String presentTimeString = PlayRecordTracker.formatDate(new Date());
 
             dbManager.saveEduStudyRecord(videoId, cwId, userId, studyTimeString, presentTimeString, position);
             dbManager.saveEduPlayRecord(position, videoId, cwId, userId);

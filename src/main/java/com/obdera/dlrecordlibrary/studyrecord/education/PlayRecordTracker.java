@@ -2,8 +2,8 @@ package com.obdera.dlrecordlibrary.studyrecord.education;
 
 import android.text.TextUtils;
 
-import com.obdera.dlrecordlibrary.studyrecord.common.DateUtils;
-import com.obdera.dlrecordlibrary.studyrecord.studycore.PlayStateListener;
+
+import com.obdera.dlrecordlibrary.studyrecord.studycore.RecordDisposeListener;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.entity.RecordItem;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.record.StudyRecordFlags;
 
@@ -11,7 +11,7 @@ import com.obdera.dlrecordlibrary.studyrecord.studycore.record.StudyRecordFlags;
  * Counts playback ticks into the current EducationRecordModel; localOnly is stored but not read by
  * the code below.
  */
-public class PlayRecordTracker implements PlayStateListener {
+public class PlayRecordTracker implements RecordDisposeListener {
 
     private long lastTime;
 
@@ -26,16 +26,16 @@ public class PlayRecordTracker implements PlayStateListener {
     }
 
     @Override
-    public void onPlayStarted(int mtpPlayId, float timeOffset) {
+    public void onDisposeSeeking(int mtpPlayId, float timeOffset) {
 
     }
 
     @Override
-    public void onPlayStopped(int mtpPlayId, float timeOffsetSeconds) {
+    public void onDisposeSeekComplete(int mtpPlayId, float timeOffsetSeconds) {
     }
 
     @Override
-    public void onPlayPositionChanged(long position, float timeOffsetSeconds) {
+    public void onDisposePositionUpdate(long position, float timeOffsetSeconds) {
         // Repeated callbacks with an unchanged position are ignored, so a stalled player adds no
         // study time.
         if (lastTime == position) {
@@ -51,17 +51,17 @@ public class PlayRecordTracker implements PlayStateListener {
             // The counter is never reset when the item changes, so a new model starts from the
             // previous total.
             model.setTime(elapsedTicks);
-            model.setPosition(String.valueOf(DateUtils.toSeconds(lastTime)));
+            model.setPosition(String.valueOf(com.obdera.dlrecordlibrary.studyrecord.common.PlayRecordTracker.toSeconds(lastTime)));
         }
     }
 
     @Override
-    public void onPause() {
+    public void onDisposeEnd() {
         StudyRecordFlags.setPaused(true);
     }
 
     @Override
-    public void onRecordItemChanged(RecordItem recordItem, int position, int total, float timeOffset) {
+    public void onDisposeVideoStart(RecordItem recordItem, int position, int total, float timeOffset) {
         if (recordItem == null) {
             return;
         }
@@ -77,16 +77,16 @@ public class PlayRecordTracker implements PlayStateListener {
             model.release();
             model = new EducationRecordModel();
         }
-        model.userId = recordItem.getUserId();
+        model.userId = recordItem.getUid();
         model.videoId = recordItem.getVideoId();
         model.cwId = recordItem.getCwId();
-        model.subjectId = recordItem.getSubjectId();
-        model.videoTitle = recordItem.getVideoTitle();
-        model.cwareTitle = recordItem.getCwareTitle();
+        model.subjectId = recordItem.getEduSubjectId();
+        model.videoTitle = recordItem.getVideoName();
+        model.cwareTitle = recordItem.getCwareName();
     }
 
     @Override
-    public void release() {
+    public void onDisposeStop() {
         if (model != null) {
             // Dropping the reference does not unregister the model from StudyRecordFlags, which
             // still holds it as a listener.

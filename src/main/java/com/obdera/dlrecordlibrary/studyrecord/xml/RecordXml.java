@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.util.Xml;
 
 import com.obdera.crypto.Md5Util;
-import com.obdera.base.core.util.DateUtil;
+import com.obdera.framework.util.DateUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,18 +1,18 @@
 package com.obdera.dlrecordlibrary.studyrecord.common.entity;
 
 /**
- * Pairs a guid with its StudyVideoItem payload.
+ * Pairs a guid with its RecordVideoInfoBean payload.
  */
 public class GuidListItem {
 
 	private String guid;
-	private StudyVideoItem studyVideoJson;
+	private RecordVideoInfoBean studyVideoJson;
 
-	public StudyVideoItem getStudyVideoJson() {
+	public RecordVideoInfoBean getStudyVideoJson() {
 		return studyVideoJson;
 	}
 
-	public void setStudyVideoJson(StudyVideoItem studyVideoJson) {
+	public void setStudyVideoJson(RecordVideoInfoBean studyVideoJson) {
 		this.studyVideoJson = studyVideoJson;
 	}
 
