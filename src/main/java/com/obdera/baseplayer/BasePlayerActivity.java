@@ -34,7 +34,7 @@ import com.obdera.baseplayer.listener.HeadPhonePlugReceiver;
 import com.obdera.baseplayer.listener.NetworkListener;
 import com.obdera.baseplayer.listener.PhoneCallListener;
 import com.obdera.baseplayer.listener.TiltSensorListener;
-import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.framework.ActivityManager2;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 
@@ -335,13 +335,13 @@ public abstract class BasePlayerActivity extends Activity implements
 	private HeadPhoneListener headPhoneListener = new HeadPhoneListener() {
 
 		@Override
-		public void onPlugged() {
+		public void resumePlay() {
 			onHeadsetPlugged();
 
 		}
 
 		@Override
-		public void onUnplugged() {
+		public void pausePlay() {
 			onHeadsetUnplugged();
 		}
 	};
@@ -369,7 +369,7 @@ public abstract class BasePlayerActivity extends Activity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		try {
-			((BaseApplication) this.getApplication()).getActivityManager().addActivity(this);
+			ActivityManager2.getInstance().pushActivity(this);
 		} catch (Exception e) {
 			Logger.error(logTag, e.toString());
 		}
@@ -551,7 +551,7 @@ public abstract class BasePlayerActivity extends Activity implements
 		keyguardLock = null;
 		headPhoneReceiver = null;
 		try {
-			((BaseApplication) this.getApplication()).getActivityManager().removeActivity(this);
+			ActivityManager2.getInstance().finishActivity(this);
 		} catch (Exception e) {
 			Logger.error(logTag, e.toString());
 		}

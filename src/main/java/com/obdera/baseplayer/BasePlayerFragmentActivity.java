@@ -150,12 +150,12 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
 
     private HeadPhoneListener headPhoneListener = new HeadPhoneListener() {
         @Override
-        public void onPlugged() {
+        public void resumePlay() {
             onHeadsetPlugged();
         }
 
         @Override
-        public void onUnplugged() {
+        public void pausePlay() {
             onHeadsetUnplugged();
         }
     };
