@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.obdera.app.AppContext;
+import com.obdera.dlnet.RetryInterceptor;
+import com.obdera.framework.util.AssetConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +69,7 @@ public final class LocalServer {
         return "http://127.0.0.1:" + port;
     }
 
+    /** Starts the server and points the "courseapi" asset setting at it. */
     public static void start(final Handler handler) throws Exception {
         hits.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -105,6 +109,16 @@ public final class LocalServer {
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         port = server.getAddress().getPort();
+        // the app's asset settings: its key, and this server as the course api host
+        final Properties settings = new Properties();
+        settings.setProperty("appkey", "p2key");
+        settings.setProperty("appname", "p2test");
+        settings.setProperty("courseapi", base());
+        new AssetConfig() {
+            {
+                cachedProperties = settings;
+            }
+        };
     }
 
     public static void stop() {
@@ -112,12 +126,14 @@ public final class LocalServer {
     }
 
     /**
-     * What the app's Application sets before requests go out: context, name, timeout, interceptors.
+     * What the app's Application sets before requests go out: context, name, timeout, and its
+     * interceptor (RetryInterceptor), then TO_LOCAL.
      */
-    public static void configureApp(Interceptor... appInterceptors) {
+    public static void configureApp() {
         AppContext.setApplication(RuntimeEnvironment.getApplication());
+        AppContext.getConfig().setRetryTimes(3);
         ArrayList<Interceptor> interceptors = new ArrayList<>();
-        for (Interceptor i : appInterceptors) interceptors.add(i);
+        interceptors.add(RetryInterceptor.getInstance());
         interceptors.add(TO_LOCAL);
         AppContext.getConfig().setAppName("p2test").setTimeOutSeconds(5).put("INTERCEPTOR", interceptors);
     }

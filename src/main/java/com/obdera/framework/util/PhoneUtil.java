@@ -145,8 +145,7 @@ public class PhoneUtil {
     }
 
     public static String getAndroidId(Context context) {
-        // Reads the ANDROID_ID key through Settings.System rather than Settings.Secure.
-        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**

@@ -11,10 +11,8 @@ import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.datamanager.data.UploadRecord;
 import com.obdera.datamanager.db.UploadDataDao;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.util.AssetConfig;
 
 import java.util.HashSet;
-import java.util.Properties;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -47,13 +45,6 @@ public class UploadManagerTest {
     public void setUp() throws Exception {
         LocalServer.configureApp();
         LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":\"1\"}"});
-        final Properties settings = new Properties();
-        settings.setProperty("courseapi", LocalServer.base());
-        new AssetConfig() {
-            {
-                cachedProperties = settings;
-            }
-        };
         AnalysisPrefs.getInstance().setUid("u1");
         AnalysisPrefs.getInstance().setPlatformSource("1");
         AnalysisPrefs.getInstance().setVersion("1.0");

@@ -36,7 +36,7 @@ public class ZipActivateUtilTest {
     public void unpacksTheTreeAndRefusesEntriesOutsideIt() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         File target = new File(dir, "cw");
-        ZipActivateUtil.unzipFile(target.getPath(), zip(dir, "cw1/", null, "cw1/img/a.png", "png",
+        ZipActivateUtil.unzipFile(target.getPath(), zip(dir, "cw1/", null, "cw1/img/", null, "cw1/img/a.png", "png",
                 "cw1/paper.xml", "<p/>").getPath());
         assertEquals("png", new String(Files.readAllBytes(new File(target, "cw1/img/a.png").toPath())));
         assertEquals("<p/>", new String(Files.readAllBytes(new File(target, "cw1/paper.xml").toPath())));

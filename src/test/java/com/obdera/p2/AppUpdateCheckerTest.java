@@ -2,8 +2,6 @@ package com.obdera.p2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -19,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckerTest {
@@ -58,17 +57,16 @@ public class AppUpdateCheckerTest {
         latest = "{\"update\":\"1\",\"vername\":\"9.9\",\"info\":\"fixes\",\"Downloadpath\":\"http://cdn.example/a.apk\"}";
         boolean[] outcome = check(activity);
         assertTrue(outcome[0]);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull(dialog);
         assertEquals("fixes", String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage()));
         assertTrue(LocalServer.hits.get(0).uri.startsWith("/analysisApi/upgrade/constraintUpgradeNew.shtm?"));
         assertEquals("manage.mobile.example", LocalServer.hits.get(0).host);
 
-        ShadowAlertDialog.reset();
         latest = "{\"update\":\"0\",\"vername\":\"1.0\"}";
         outcome = check(activity);
         assertFalse(outcome[0]);
         assertTrue(outcome[1]);
-        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.obdera.analytics.LogUploader;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUploaderTest {
@@ -19,6 +21,8 @@ public class LogUploaderTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.configureApp();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3");
         LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":1}"});
     }
 

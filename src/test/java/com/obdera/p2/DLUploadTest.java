@@ -46,8 +46,9 @@ public class DLUploadTest {
             out.write("hello upload".getBytes());
         }
         TestObserver<String> observer = new DLUpload().uploadResultForUrl(file).test();
-        assertTrue(LocalServer.idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0));
-        observer.assertValue("http://cdn.example/f.txt");
+        assertTrue(LocalServer.idleUntil(() -> observer.completions() > 0 || observer.errorCount() > 0));
+        observer.assertComplete();
+        assertEquals("http://cdn.example/f.txt", observer.values().get(observer.valueCount() - 1));
         assertEquals("manage.mobile.example", LocalServer.hits.get(0).host);
         assertTrue(LocalServer.hits.get(0).uri.contains("platformSource=1"));
     }
