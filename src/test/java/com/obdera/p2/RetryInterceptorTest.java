@@ -3,6 +3,10 @@ package com.obdera.p2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.app.host.HostName;
+import com.obdera.common.PreferenceStore;
+import com.obdera.crypto.Base64Decoder;
+import com.obdera.crypto.DesCrypter;
 import com.obdera.net.http.usual.HttpRequest;
 
 import org.junit.After;
@@ -18,9 +22,19 @@ public class RetryInterceptorTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.configureApp();
-        LocalServer.start(hit -> backupUp && !"api.example".equals(hit.host)
-                ? new Object[]{200, "application/json", "{\"code\":1}"}
-                : new Object[]{502, "text/plain", "bad gateway"});
+        HostName.setHostName("chinaacc");
+        LocalServer.start(hit -> {
+            if (hit.uri.startsWith("/mapi/auth/token/getToken")) {
+                String token = Base64Decoder.encode(new DesCrypter().encrypt(
+                        "{\"token\":\"t9\",\"longtime\":\"60\",\"timeout\":\"30\"}".getBytes()))
+                        .replace("+", ".").replace("/", "-").replace("=", "_");
+                return new Object[]{200, "application/json", "{\"code\":\"1\",\"paramValue\":\"" + token + "\"}"};
+            }
+            if (hit.uri.startsWith("/secure")) return new Object[]{401, "application/json", "{\"code\":101}"};
+            return backupUp && !"api.example".equals(hit.host)
+                    ? new Object[]{200, "application/json", "{\"code\":1}"}
+                    : new Object[]{502, "text/plain", "bad gateway"};
+        });
     }
 
     @After
@@ -28,9 +42,9 @@ public class RetryInterceptorTest {
         LocalServer.stop();
     }
 
-    private Object post() throws Exception {
+    private Object post(String path) throws Exception {
         final Object[] outcome = new Object[1];
-        HttpRequest.builder().setBaseUrl("http://api.example/").setUrl("/data").setBody("{}")
+        HttpRequest.builder().setBaseUrl("http://api.example/").setUrl(path).setBody("{}")
                 .setSuccessCallback(r -> outcome[0] = r)
                 .setErrorCallback((code, msg) -> outcome[0] = code).build().post();
         assertTrue(LocalServer.idleUntil(() -> outcome[0] != null));
@@ -40,14 +54,22 @@ public class RetryInterceptorTest {
     @Test
     public void failedCallIsRetriedOnTheBackupHostAndGivenUpAfterThreeRetries() throws Exception {
         backupUp = true;
-        assertEquals("{\"code\":1}", post());
+        assertEquals("{\"code\":1}", post("/data"));
         assertEquals(2, LocalServer.hits.size());
         assertEquals("api.example", LocalServer.hits.get(1).headers.getFirst("Host"));
         assertEquals("203.0.113.48", LocalServer.hits.get(1).host);
 
         backupUp = false;
         LocalServer.hits.clear();
-        assertEquals(502, post());
+        assertEquals(502, post("/data"));
         assertEquals(4, LocalServer.hits.size());
+    }
+
+    @Test
+    public void expiredTokenIsFetchedAgainInsteadOfRetried() throws Exception {
+        assertEquals(401, post("/secure"));
+        assertTrue(LocalServer.idleUntil(() -> "t9".equals(PreferenceStore.getInstance().getToken())));
+        assertEquals(2, LocalServer.hits.size());
+        assertEquals("member.chinaacc.com", LocalServer.hits.get(1).host);
     }
 }
