@@ -1,0 +1,97 @@
+// Stand-in for the WeChat OpenSDK: an IWXAPI that looks for the WeChat app on the device and records what is sent; nothing pays.
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class WXAPIFactory {
+    public static final String WECHAT_PACKAGE = "com.tencent.mm";
+    public static final String SDK_VERSION_KEY = "com.tencent.mm.BuildInfo.OPEN_SDK_VERSION";
+
+    private static final List<BaseReq> SENT = Collections.synchronizedList(new ArrayList<BaseReq>());
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new Api(context.getApplicationContext(), appId);
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return createWXAPI(context, appId);
+    }
+
+    /** Stand-in only: what was handed to WeChat, oldest first. */
+    public static List<BaseReq> sentRequests() {
+        return SENT;
+    }
+
+    private static class Api implements IWXAPI {
+        private final Context context;
+        private String registeredAppId;
+
+        Api(Context context, String appId) {
+            this.context = context;
+            this.registeredAppId = null;
+        }
+
+        public boolean registerApp(String appId) {
+            if (appId == null || appId.trim().isEmpty()) {
+                return false;
+            }
+            registeredAppId = appId;
+            return isWXAppInstalled();
+        }
+
+        public boolean isWXAppInstalled() {
+            try {
+                context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
+
+        public int getWXAppSupportAPI() {
+            try {
+                ApplicationInfo info = context.getPackageManager()
+                        .getApplicationInfo(WECHAT_PACKAGE, PackageManager.GET_META_DATA);
+                return info.metaData == null ? 0 : info.metaData.getInt(SDK_VERSION_KEY, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                return 0;
+            }
+        }
+
+        public boolean sendReq(BaseReq req) {
+            if (req == null || registeredAppId == null || !isWXAppInstalled()) {
+                return false;
+            }
+            SENT.add(req);
+            return true;
+        }
+
+        /** Reads an answer laid in the intent as "_wxapi_command_type", "_wxapi_baseresp_errcode", "_wxapi_baseresp_errstr". */
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || handler == null || !intent.hasExtra("_wxapi_command_type")) {
+                return false;
+            }
+            final int type = intent.getIntExtra("_wxapi_command_type", 0);
+            BaseResp resp = new BaseResp() {
+                public int getType() {
+                    return type;
+                }
+            };
+            resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_COMM);
+            resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
+            resp.transaction = intent.getStringExtra("_wxapi_baseresp_transaction");
+            handler.onResp(resp);
+            return true;
+        }
+    }
+}
