@@ -102,7 +102,7 @@ public class PushDetailRequest extends Request<PushDetail> {
 		Map<String, String> params = new HashMap<String, String>();
 		String platformSource;
 		// Platform source is "7" for a pad and "1" otherwise; it is part of the signed string.
-		if (JPushUtils.isPad(context)) {
+		if (PhoneUtil.isTablet(context)) {
 			platformSource = "7";
 			Log.i("test","PlatformConstants.PAD="+platformSource);
 		} else {

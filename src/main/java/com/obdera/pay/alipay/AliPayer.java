@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.pay.R;
-import com.obdera.pay.util.AliPayResultCodes;
+import com.obdera.pay.util.PayMessages;
 
 /**
  * 
@@ -115,7 +115,7 @@ public class AliPayer {
 					// 判断resultStatus 为非9000则代表可能支付失败
 					// 支付宝错误码
 					if (owner.listener != null) {
-						String error = AliPayResultCodes.getMessage(resultStatus);
+						String error = PayMessages.getMessage(resultStatus);
 						owner.listener.onPayError(error);
 					}
 				}

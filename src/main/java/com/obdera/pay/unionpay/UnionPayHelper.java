@@ -16,8 +16,8 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.BaseHandler;
 import com.obdera.pay.R;
-import com.obdera.pay.model.PayConfig.SEType_;
-import com.obdera.pay.util.UpdateTools;
+import com.obdera.pay.se.SePayTypes.SePayType;
+import com.obdera.pay.util.ApkInstaller;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.UPQuerySEPayInfoCallback;
 import com.unionpay.UPSEInfoResp;
@@ -102,9 +102,9 @@ public class UnionPayHelper {
 							Logger.log(TAG, "checkAndroidPay onResult [SEName: "
 									+ SEName + " seType: " + SEType
 									+ " cardNumbers: " + nStatus);
-							if (SEType_.MiPay.getSeType().equals(SEType)) {
+							if (SePayType.MiPay.getSeType().equals(SEType)) {
 								seType = 1;
-							} else if (SEType_.HuaweiPay.getSeType().equals(
+							} else if (SePayType.HuaweiPay.getSeType().equals(
 									SEType)) {
 								seType = 2;
 							} else {
@@ -231,7 +231,7 @@ public class UnionPayHelper {
 		String tn = (String) obj;
 		if (!TextUtils.isEmpty(tn)) {
 			transactionNumber = tn;
-			startSePay(transactionNumber, SEType_.HuaweiPay.getSeType());
+			startSePay(transactionNumber, SePayType.HuaweiPay.getSeType());
 		} else {
 			String string = BaseVolleyApplication.getInstance().getString(R.string.transaction_number_empty);
 			callback.onError2(string);
@@ -263,7 +263,7 @@ public class UnionPayHelper {
 				new DialogInterface.OnClickListener() {
 					/** install uppay plugin */
 					public void onClick(DialogInterface arg0, int arg1) {
-						UpdateTools.install(activity, R.raw.uppay_plugin);
+						ApkInstaller.installFromResource(activity, R.raw.uppay_plugin);
 						arg0.dismiss();
 						if (callback != null) {
 							callback.onLaunched();
@@ -286,7 +286,7 @@ public class UnionPayHelper {
 		String tn = (String) obj;
 		if (!TextUtils.isEmpty(tn)) {
 			transactionNumber = tn;
-			startSePay(transactionNumber, SEType_.MiPay.getSeType());
+			startSePay(transactionNumber, SePayType.MiPay.getSeType());
 		} else {
 			String string = BaseVolleyApplication.getInstance().getString(R.string.transaction_number_empty);
 			callback.onError2(string);

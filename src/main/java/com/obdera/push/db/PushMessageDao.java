@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.obdera.framework.util.DateUtil;
 import com.obdera.jpush.model.PushPreferences;
-import com.obdera.push.entity.PushMessage;
+import com.obdera.push.model.PushMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class PushMessageDao {
 		{
 			return;
 		}
-		String userId = PushPreferences.getInstance().getUserId();
+		String userId = PushPreferences.getInstance().getUid();
 		// Without a logged-in user nothing is saved, because every row is scoped by uid.
 		if(TextUtils.isEmpty(userId))
 		{
@@ -100,7 +100,7 @@ public class PushMessageDao {
 		// The uid, start and number are concatenated straight into the SQL, not bound as
 		// parameters. Unread messages come first, then the newest.
 		String sql = "select * from jpush_message" + " where uid = "
-				+ PushPreferences.getInstance().getUserId()
+				+ PushPreferences.getInstance().getUid()
 				+" order by isRead asc,pushDate desc limit + "+ start+ ","+number;
 		Cursor cursor = PushMessageDatabase.getInstance().query(sql, null);
 		PushMessage pushMessage;
@@ -145,7 +145,7 @@ public class PushMessageDao {
 	 */
 	public static void markRead( String pushid) {
 		String updateSql = "update jpush_message set isRead = 1 where pushID = ? and uid = ?";
-		String[] params = new String[] {pushid,PushPreferences.getInstance().getUserId()};
+		String[] params = new String[] {pushid,PushPreferences.getInstance().getUid()};
 		PushMessageDatabase.getInstance().execSql(updateSql,
 				params);
 	}
@@ -155,7 +155,7 @@ public class PushMessageDao {
 	 */
 	public static void markAllRead() {
 		String updateSql = "update jpush_message set isRead = 1 where  uid = ?";
-		String[] params = new String[] {PushPreferences.getInstance().getUserId()};
+		String[] params = new String[] {PushPreferences.getInstance().getUid()};
 		PushMessageDatabase.getInstance().execSql(updateSql,
 				params);
 	}
@@ -189,7 +189,7 @@ public class PushMessageDao {
 	public static boolean hasMessage(String pushId) {
 		String sql = "select * from jpush_message where pushID = ? and uid = ?";
 		Cursor cursor = PushMessageDatabase.getInstance().query(sql,
-				new String[] { pushId,PushPreferences.getInstance().getUserId() });
+				new String[] { pushId,PushPreferences.getInstance().getUid() });
 		// Only the count is used; the cursor is closed on both branches.
 		if (cursor.getCount() > 0) {
 			cursor.close();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obdera.push.entity.PushMessage;
+import com.obdera.push.model.PushMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.request.provider.volley.ResponseParser;
 import com.obdera.push.db.PushMessageDao;
-import com.obdera.push.entity.PushMessage;
+import com.obdera.push.model.PushMessage;
 
 import java.util.ArrayList;
 import java.util.List;
