@@ -31,9 +31,9 @@ import com.obdera.res.ResourceIds;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.bridge.UrlInterceptor;
 import com.obdera.web.client.PageListener;
-import com.obdera.web.client.X5WebChromeClient;
+import com.obdera.web.client.BaseWebChromeClient;
 import com.obdera.web.client.X5WebViewClient;
-import com.obdera.web.log.X5WebViewHelper;
+import com.obdera.web.core.WebEnvironment;
 import com.obdera.web.widget.X5WebView;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.DownloadListener;
@@ -61,7 +61,7 @@ public abstract class X5JSWebActivity extends Activity {
 
 	private X5WebViewClient x5WebViewClient;
 	private SwipeRefreshLayout refreshLayout;
-	private X5WebChromeClient webChromeClient;
+	private BaseWebChromeClient webChromeClient;
 	private UrlInterceptor urlLoadingListener;
 	private Context activityContext;
 
@@ -150,8 +150,8 @@ public abstract class X5JSWebActivity extends Activity {
 			}
 		});
 
-		X5WebViewHelper.attach(webView);
-		webChromeClient = new X5WebChromeClient(this) {
+		WebEnvironment.attach(webView);
+		webChromeClient = new BaseWebChromeClient(this) {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,
 									 final JsResult result) {
@@ -177,7 +177,7 @@ public abstract class X5JSWebActivity extends Activity {
 			}
 		};
 
-		webChromeClient.setTitle(setTitle());
+		webChromeClient.setTitleText(setTitle());
 		webChromeClient.setProgressBar(progressBar);
 		if (titleBar != null) {
 			webChromeClient.setTitleView(titleBar.getTitle_text());

@@ -19,7 +19,7 @@ import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.bridge.UrlInterceptor;
 import com.obdera.web.bridge.UrlParser;
 import com.obdera.web.model.ForumPage;
-import com.obdera.web.model.InterceptRule;
+import com.obdera.web.entity.InterceptRule;
 import com.obdera.web.database.InterceptDao;
 import com.obdera.web.log.PageRouter;
 import com.obdera.web.widget.X5WebView;
@@ -174,8 +174,8 @@ public class X5WebViewClient extends WebViewClient {
                 ForumPage page = new ForumPage();
                 page.setUrl(url);
                 page.setTitle("帖子详情");
-                page.setSegment(UrlParser.parseMiddleSegment(url));
-                page.setPageId(UrlParser.getPageId(url));
+                page.setForumId(UrlParser.parseMiddleSegment(url));
+                page.setNoteId(UrlParser.getPageId(url));
                 PageRouter.open(activity, page);
                 return true;
             }
@@ -190,8 +190,8 @@ public class X5WebViewClient extends WebViewClient {
                 ForumPage page = new ForumPage();
                 page.setUrl(url);
                 page.setTitle("帖子详情");
-                page.setSegment(UrlParser.parseMiddleSegment(url));
-                page.setPageId(UrlParser.getPageId(url));
+                page.setForumId(UrlParser.parseMiddleSegment(url));
+                page.setNoteId(UrlParser.getPageId(url));
                 PageRouter.open(activity, page);
                 return true;
             }
@@ -206,8 +206,8 @@ public class X5WebViewClient extends WebViewClient {
                 ForumPage page = new ForumPage();
                 page.setUrl(url);
                 page.setTitle("帖子详情");
-                page.setSegment(UrlParser.parseMiddleSegment(url));
-                page.setPageId(UrlParser.getPageId(url));
+                page.setForumId(UrlParser.parseMiddleSegment(url));
+                page.setNoteId(UrlParser.getPageId(url));
                 PageRouter.open(activity, page);
                 return true;
             }

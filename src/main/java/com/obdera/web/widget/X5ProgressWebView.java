@@ -20,7 +20,7 @@ import com.obdera.web.bridge.UrlInterceptor;
 import com.obdera.web.client.BaseWebChromeClient;
 import com.obdera.web.client.PageListener;
 import com.obdera.web.client.X5WebViewClient;
-import com.obdera.web.log.X5WebViewInitializer;
+import com.obdera.web.core.WebEnvironment;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebView;
@@ -125,7 +125,7 @@ public class X5ProgressWebView extends RelativeLayout {
                 finishActivity();
             }
         });
-        X5WebViewInitializer.initialize(webView);
+        WebEnvironment.attach(webView);
         webView.setWebViewClient(webViewClient);
         if (webView.getX5WebViewExtension() != null) {
             webView.setDownloadListener(new DownloadListener() {

@@ -25,7 +25,6 @@ import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.res.ResourceIds;
 import com.obdera.web.bridge.CompletionCallback;
-import com.obdera.web.bridge.DeviceUtils;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.bridge.X5WebViewClientExtension;
 import com.obdera.web.client.BaseWebChromeClient;
@@ -123,7 +122,7 @@ public class X5WebView extends WebView {
                 if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     String uri = result.getExtra();
                     if (!TextUtils.isEmpty(uri)) {
-                        WebLogger.logSaveImg("saveImg", uri, "1");
+                        WebLogger.logFormatted("saveImg", uri, "1");
                     }
                 }
                 return false;
@@ -142,7 +141,7 @@ public class X5WebView extends WebView {
         settings.setUseWideViewPort(true);// 调整到适合webview
         String storeUa = settings.getUserAgentString();
         String domFlag = AssetConfig.getInstance().getProperties().getProperty("domain_flag");
-        String detailUa = (DeviceUtils.isTabletDevice(context) ? "7" : "1") + "_" + PhoneUtil.getVersionName(context);
+        String detailUa = (PhoneUtil.isTablet(context) ? "7" : "1") + "_" + PhoneUtil.getVersionName(context);
         domFlag = domFlag + "_" + detailUa;
         settings.setUserAgentString(storeUa + ";" + "cdelapp" + "_" + PhoneUtil.getAppKey(context) + ";" + "version" + "_" + PhoneUtil.getVersionName(context) + "_" + "version" + ";" + domFlag);
         settings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
