@@ -69,7 +69,7 @@ public class PushDispatcher {
             message.setPublisher(publisher);
             String content = obj.optString("msg","");
             message.setMsg(content);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return message;

@@ -68,7 +68,7 @@ public class PushMessageParser {
 			if (!TextUtils.isEmpty(title)) {
 				pushMessage.setPushTitle(title);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		return pushMessage;
