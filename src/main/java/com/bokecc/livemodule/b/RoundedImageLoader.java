@@ -6,6 +6,9 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
 public class RoundedImageLoader {
 
     /**
@@ -18,21 +21,21 @@ public class RoundedImageLoader {
 
         // The application context is used for both the loader and the resources, so the request is
         // not tied to the context passed in.
-        com.bumptech.glide.i_2.b(context.getApplicationContext())
-                .a(url)
-                .j()
-                .a(errorTip)
-                .b(errorTip)
-                .a()
-                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+        Glide.with(context.getApplicationContext())
+                .load(url)
+                .asBitmap()
+                .placeholder(errorTip)
+                .error(errorTip)
+                .centerCrop()
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         // The loaded bitmap is wrapped in a RoundedBitmapDrawable, and imageView
                         // shows that drawable instead of the raw bitmap.
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getApplicationContext()
                                 .getResources(), bitmap);
-                        circularBitmapDrawable.a(true);
+                        circularBitmapDrawable.setCircular(true);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });

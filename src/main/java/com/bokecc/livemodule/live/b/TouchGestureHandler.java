@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.HandlerWrapper;
+import com.obdera.framework.util.SafeHandler;
 
 /**
  * Sorts one touch sequence into a horizontal drag, a left, right or middle vertical drag, a single
@@ -34,7 +34,7 @@ public class TouchGestureHandler {
     public TouchGestureHandler(GestureListener listener) {
         this.listener = listener;
         // The single-tap callback is posted to the main looper.
-        this.handler = new HandlerWrapper(Looper.getMainLooper());
+        this.handler = new SafeHandler(Looper.getMainLooper());
     }
 
     public boolean onTouch(View v, final MotionEvent event) {
@@ -203,7 +203,7 @@ public class TouchGestureHandler {
     private int leftBound;
     private int rightBound;
 
-    private HandlerWrapper handler;
+    private SafeHandler handler;
 
     /**
      * 左右滑动及中间区域上下滑动的缩放系数

@@ -12,12 +12,15 @@ import com.obdera.framework.log.Logger;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import master.flame.danmaku.a.c_2;
-import master.flame.danmaku.b.a.a.b_2;
-import master.flame.danmaku.b.a.a.f_2;
-import master.flame.danmaku.b.a.a.k;
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.b.a.l;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -28,7 +31,7 @@ public class DanmakuHelper {
     private final String tag = DanmakuHelper.class.getSimpleName();
     private WeakReference<Activity> activityRef;
     private DanmakuView danmakuView;
-    private master.flame.danmaku.b.a.a.d_2 danmakuContext;
+    private DanmakuContext danmakuContext;
     private HashMap danmakuConfig;
     private HashMap<Integer, Boolean> typeVisibility;
 
@@ -49,47 +52,47 @@ public class DanmakuHelper {
         if (danmakuView == null) {
             return;
         }
-        danmakuView.setCallback(new c_2.a_2() {
+        danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void a() {
-                danmakuView.j();
+            public void prepared() {
+                danmakuView.start();
             }
 
             @Override
-            public void a(d_2 danmaku) {
-
-            }
-
-            @Override
-            public void a(master.flame.danmaku.b.a.f_2 timer) {
+            public void danmakuShown(BaseDanmaku danmaku) {
 
             }
 
             @Override
-            public void b() {
+            public void updateTimer(DanmakuTimer timer) {
+
+            }
+
+            @Override
+            public void drawingFinished() {
 
             }
         });
-        danmakuView.b(true);
+        danmakuView.showFPS(true);
 
         // 实例化弹幕的上下文管理类
-        danmakuContext = master.flame.danmaku.b.a.a.d_2.a();
+        danmakuContext = DanmakuContext.create();
 
-        danmakuContext.a(1, new float[]{3.0F});
-        danmakuContext.a(true);
-        danmakuContext.b(1.2f);
+        danmakuContext.setDanmakuStyle(1, new float[]{3.0F});
+        danmakuContext.setDuplicateMergingEnabled(true);
+        danmakuContext.setScrollSpeedFactor(1.2f);
 
-        danmakuContext.a(new k(), eventListener);
+        danmakuContext.setCacheStuffer(new SpannedCacheStuffer(), eventListener);
 
         // The config map given to the constructor is applied after the fixed settings above.
-        danmakuContext.a(danmakuConfig);
+        danmakuContext.setMaximumLines(danmakuConfig);
 
 
         // parserFactory and eventListener are field initialisers, so both are already set when
         // this runs.
-        danmakuView.a(parserFactory, danmakuContext);
+        danmakuView.prepare(parserFactory, danmakuContext);
 
-        danmakuView.a(false);
+        danmakuView.enableDanmakuDrawingCache(false);
     }
 
     /**
@@ -115,7 +118,7 @@ public class DanmakuHelper {
 
         SpannableString string = new SpannableString(content);
         string = EmojiUtils.buildEmojiText(activityRef.get().getApplicationContext(), string);
-        d_2 mDanmaku = danmakuContext.t.a(1);
+        BaseDanmaku mDanmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (mDanmaku == null) {
             Logger.error(tag,"addDanmaku createDanmaku failed ");
             return;
@@ -126,20 +129,20 @@ public class DanmakuHelper {
             return;
         }
 
-        mDanmaku.b = string;
-        mDanmaku.m = 5;
+        mDanmaku.text = string;
+        mDanmaku.padding = 5;
         // Derived from 15 sp, so the result follows the user's font scale.
-        mDanmaku.k = spToPx(15);
-        mDanmaku.f = Color.WHITE;
-        mDanmaku.i = Color.BLACK;
-        mDanmaku.d(danmakuView.getCurrentTime());
+        mDanmaku.textSize = spToPx(15);
+        mDanmaku.textColor = Color.WHITE;
+        mDanmaku.textShadowColor = Color.BLACK;
+        mDanmaku.setTime(danmakuView.getCurrentTime());
         if (isMy) {
-            mDanmaku.l = Color.GREEN;
+            mDanmaku.borderColor = Color.GREEN;
         }
         // The item is always built, but it is only added to the view while isChatEnabled() is
         // true.
         if (com.bokecc.livemodule.live.LiveManager.getInstance().isChatEnabled()) {
-            danmakuView.b(mDanmaku);
+            danmakuView.addDanmaku(mDanmaku);
         }
     }
 
@@ -157,22 +160,22 @@ public class DanmakuHelper {
 
 
     // 弹幕解析器
-    private master.flame.danmaku.b.b.a_2 parserFactory = new master.flame.danmaku.b.b.a_2() {
+    private BaseDanmakuParser parserFactory = new BaseDanmakuParser() {
         @Override
-        protected l a() {
-            return new f_2();
+        protected IDanmakus parse() {
+            return new Danmakus();
         }
     };
 
     // 弹幕监听器
-    private b_2.a_2 eventListener = new b_2.a_2() {
+    private BaseCacheStuffer.Proxy eventListener = new BaseCacheStuffer.Proxy() {
         @Override
-        public void a(d_2 danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
 
         }
 
         @Override
-        public void a(d_2 danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
 
         }
     };

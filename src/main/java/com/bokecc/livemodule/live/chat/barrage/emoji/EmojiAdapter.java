@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.bokecc.livemodule.R;
 import com.bokecc.livemodule.live.chat.util.EmojiUtils;
 import com.bokecc.livemodule.view.OnEmojiClickListener;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * One cell per entry of EmojiUtils.emojiFiles. The cell's position is also the index handed to the
@@ -35,7 +35,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
     public void bindEmojiItem(EmojiViewHolder vh, final int position) {
         // Indexes emojiFiles directly. This stays in range because getItemCount reports that
         // array's length.
-        i_2.b(context.getApplicationContext()).a(EmojiUtils.emojiFiles[position]).a(vh.emojiImage);
+        Glide.with(context.getApplicationContext()).load(EmojiUtils.emojiFiles[position]).into(vh.emojiImage);
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -109,13 +109,13 @@ public class SendBarrageEmojiView extends BaseLinearLayout {
                         callback.onBarrageOpened();
                     }
                     ToastUtil.showShort(context,R.string.live_barrage_open);
-                    barrageToggle.setImageDrawable(ContextCompat.a(context, R.drawable.zhibo_tanmu_kaiqi));
+                    barrageToggle.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.zhibo_tanmu_kaiqi));
                     barrageHidden = false;
                 }else{
                     if (callback != null){
                         callback.onBarrageClosed();
                     }
-                    barrageToggle.setImageDrawable(ContextCompat.a(context, R.drawable.zhibo_tanmu_guanbi));
+                    barrageToggle.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.zhibo_tanmu_guanbi));
                     barrageHidden = true;
                     ToastUtil.showShort(context,R.string.live_barrage_close);
                 }
@@ -176,7 +176,7 @@ public class SendBarrageEmojiView extends BaseLinearLayout {
                 emojiRecyclerView.setVisibility(GONE);
                 emojiShown = false;
                 if (callback != null){
-                    callback.onEmojiPanelShow();
+                    callback.onEmojiPanelHide();
                 }
                 return false;
             }
@@ -192,10 +192,10 @@ public class SendBarrageEmojiView extends BaseLinearLayout {
     public void updateBarrageIcon(boolean isOpenBarrage) {
         Logger.debug(tag,"showAndHideBarrage barrageOn: "+isOpenBarrage);
         if(isOpenBarrage){
-            barrageToggle.setImageDrawable(ContextCompat.a(context,R.drawable.zhibo_tanmu_kaiqi));
+            barrageToggle.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.zhibo_tanmu_kaiqi));
             barrageHidden = false;
         }else{
-            barrageToggle.setImageDrawable(ContextCompat.a(context,R.drawable.zhibo_tanmu_guanbi));
+            barrageToggle.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.zhibo_tanmu_guanbi));
             barrageHidden = true;
         }
     }
