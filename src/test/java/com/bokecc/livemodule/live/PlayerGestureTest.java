@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bokecc.livemodule.R;
@@ -65,8 +64,14 @@ public class PlayerGestureTest {
                 }
             }
         }));
-        room.layout(0, 0, 1000, 800);
+        activity.setContentView(room);
+        shadowOf(Looper.getMainLooper()).idle();
+        w = room.getWidth();
+        h = room.getHeight();
     }
+
+    private int w;
+    private int h;
 
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -75,15 +80,15 @@ public class PlayerGestureTest {
 
     @Test
     public void rightSideDragUpRaisesVolumeDialog() {
-        touch(MotionEvent.ACTION_DOWN, 900, 400);
-        touch(MotionEvent.ACTION_MOVE, 900, 120);
+        touch(MotionEvent.ACTION_DOWN, w * 0.9f, h * 0.5f);
+        touch(MotionEvent.ACTION_MOVE, w * 0.9f, h * 0.15f);
         assertEquals("start 3", gestures.get(0));
         assertEquals("move 3 0.5", gestures.get(1));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("46%", ((TextView) dialog.findViewById(R.id.live_gesture_value)).getText().toString());
 
-        touch(MotionEvent.ACTION_UP, 900, 120);
+        touch(MotionEvent.ACTION_UP, w * 0.9f, h * 0.15f);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("end 3", gestures.get(2));
         assertFalse(dialog.isShowing());
@@ -91,8 +96,8 @@ public class PlayerGestureTest {
 
     @Test
     public void tapIsReportedOnlyAfterItsDelay() {
-        touch(MotionEvent.ACTION_DOWN, 500, 400);
-        touch(MotionEvent.ACTION_UP, 500, 400);
+        touch(MotionEvent.ACTION_DOWN, w * 0.5f, h * 0.5f);
+        touch(MotionEvent.ACTION_UP, w * 0.5f, h * 0.5f);
         assertTrue(gestures.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         assertEquals("[end 5]", gestures.toString());
@@ -100,10 +105,10 @@ public class PlayerGestureTest {
 
     @Test
     public void secondTapWithinDelayMakesDoubleTapInstead() {
-        touch(MotionEvent.ACTION_DOWN, 500, 400);
-        touch(MotionEvent.ACTION_UP, 500, 400);
-        touch(MotionEvent.ACTION_DOWN, 500, 400);
-        touch(MotionEvent.ACTION_UP, 500, 400);
+        touch(MotionEvent.ACTION_DOWN, w * 0.5f, h * 0.5f);
+        touch(MotionEvent.ACTION_UP, w * 0.5f, h * 0.5f);
+        touch(MotionEvent.ACTION_DOWN, w * 0.5f, h * 0.5f);
+        touch(MotionEvent.ACTION_UP, w * 0.5f, h * 0.5f);
         shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
         assertEquals("[end 4]", gestures.toString());
     }
