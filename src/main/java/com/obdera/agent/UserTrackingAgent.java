@@ -5,26 +5,26 @@ import android.content.Context;
 import com.obdera.agent.config.AgentConfig;
 import com.obdera.agent.dao.FaqInfoDao;
 import com.obdera.agent.dao.LoginRecordDao;
-import com.obdera.agent.dao.OperateDao;
+import com.obdera.a.database.OperatDao;
 import com.obdera.a.database.PreventUserDao;
 import com.obdera.agent.dao.RegisterRecordDao;
 import com.obdera.a.database.RuntimeInfoDao;
-import com.obdera.agent.dao.UploadNoteDao;
+import com.obdera.a.database.NoteDao;
 import com.obdera.a.database.UserBuyBookDao;
 import com.obdera.a.database.UserBuyClassDao;
 import com.obdera.a.database.UserDoProblemDao;
 import com.obdera.agent.dao.VideoDeleteDao;
-import com.obdera.agent.dao.VideoDownloadDao;
+import com.obdera.a.database.DownloadVideoDao;
 import com.obdera.agent.dao.ViewPlayInfoDao;
 import com.obdera.agent.dao.ViewRecordDao;
-import com.obdera.agent.model.AppInfo;
+import com.obdera.a.model.SiteType;
 import com.obdera.agent.model.FaqInfo;
 import com.obdera.agent.model.LoginRecord;
-import com.obdera.agent.model.PreventUserInfo;
+import com.obdera.a.model.DownloadInfo;
 import com.obdera.agent.model.RegisterRecord;
-import com.obdera.agent.model.RuntimeInfo;
-import com.obdera.agent.model.UserBuyBookInfo;
-import com.obdera.agent.model.UserInfoProvider;
+import com.obdera.a.model.AppRunInfo;
+import com.obdera.a.model.SearchInfo;
+import com.obdera.a.model.ClientType;
 import com.obdera.agent.model.VideoDeleteInfo;
 import com.obdera.agent.model.ViewPlayInfo;
 import com.obdera.agent.model.ViewRecordInfo;
@@ -34,23 +34,23 @@ import com.obdera.agent.util.DeviceIdHelper;
 import com.obdera.agent.util.DeviceInfoHelper;
 import com.obdera.agent.util.SystemInfo;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserTrackingAgent {
-	private static AppInfo appConfig = null;
+	private static SiteType appConfig = null;
 	private static Context appContext = null;
-	private static UserInfoProvider userProvider;
+	private static ClientType userProvider;
 
 	private static boolean enabled = true;
 
-	public static RuntimeInfo tracker;
+	public static AppRunInfo tracker;
 	private static SystemInfo systemInfo;
 
-	public static void init(Context context, AppInfo config,
-			UserInfoProvider provider) {
+	public static void init(Context context, SiteType config,
+			ClientType provider) {
 		// 防止重复初始化
 		if (appConfig != null)
 			return;
@@ -67,7 +67,7 @@ public class UserTrackingAgent {
 				systemInfo.start();
 			}
 			if (tracker == null) {
-				tracker = new RuntimeInfo(appContext, userProvider);
+				tracker = new AppRunInfo(appContext, userProvider);
 			}
 
 		} catch (Exception e) {
@@ -102,11 +102,11 @@ public class UserTrackingAgent {
 				return;
 			}
 			// Empty uid or userName is refused with a warning and nothing is stored.
-			if (StringUtil.isEmpty(uid)) {
+			if (StringUtil2.isEmpty(uid)) {
 				Logger.warn("PritarenAgent", "registerUser()中uid不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(userName)) {
+			if (StringUtil2.isEmpty(userName)) {
 				Logger.warn("PritarenAgent", "registerUser()中userName不可为空");
 				return;
 			}
@@ -151,11 +151,11 @@ public class UserTrackingAgent {
 				return;
 			}
 			// Both uid and userName must be non-empty, and the warnings name loginUser().
-			if (StringUtil.isEmpty(uid)) {
+			if (StringUtil2.isEmpty(uid)) {
 				Logger.warn("PritarenAgent", "loginUser()中uid不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(userName)) {
+			if (StringUtil2.isEmpty(userName)) {
 				Logger.warn("PritarenAgent", "loginUser()中userName不可为空");
 				return;
 			}
@@ -210,23 +210,23 @@ public class UserTrackingAgent {
 				return;
 			}
 			// uid is not checked here, so a record may be stored with an empty or null uid.
-			if (StringUtil.isEmpty(cwareid)) {
+			if (StringUtil2.isEmpty(cwareid)) {
 				Logger.warn("PritarenAgent", "courseUserPlayVideoRecord()中cwareid不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(videoid)) {
+			if (StringUtil2.isEmpty(videoid)) {
 				Logger.warn("PritarenAgent", "courseUserPlayVideoRecord()中videoid不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(isCharge + "")) {
+			if (StringUtil2.isEmpty(isCharge + "")) {
 				Logger.warn("PritarenAgent", "courseUserPlayVideoRecord()中isCharge不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(beginTime)) {
+			if (StringUtil2.isEmpty(beginTime)) {
 				Logger.warn("PritarenAgent", "courseUserPlayVideoRecord()中beginTime不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(url)) {
+			if (StringUtil2.isEmpty(url)) {
 				Logger.warn(
 						"PritarenAgent",
 						"courseUserPlayVideoRecord()中requestUrl不可为空");
@@ -284,27 +284,27 @@ public class UserTrackingAgent {
 
 			// cwareid, videoid, endTime, playlen and url must all be non-empty, and playlen is
 			// stored as the given string.
-			if (StringUtil.isEmpty(cwareid)) {
+			if (StringUtil2.isEmpty(cwareid)) {
 				Logger.warn("PritarenAgent",
 						"courseUserPlayVideoPositionRecord()中cwareid不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(videoid)) {
+			if (StringUtil2.isEmpty(videoid)) {
 				Logger.warn("PritarenAgent",
 						"courseUserPlayVideoPositionRecord()中videoid不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(endTime)) {
+			if (StringUtil2.isEmpty(endTime)) {
 				Logger.warn("PritarenAgent",
 						"courseUserPlayVideoPositionRecord()中endTime不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(playlen)) {
+			if (StringUtil2.isEmpty(playlen)) {
 				Logger.warn("PritarenAgent",
 						"courseUserPlayVideoPositionRecord()中playlen不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(url)) {
+			if (StringUtil2.isEmpty(url)) {
 				Logger.warn(
 						"PritarenAgent",
 						"courseUserPlayVideoPositionRecord()中requestUrl不可为空");
@@ -353,12 +353,12 @@ public class UserTrackingAgent {
 			}
 
 			// Only cwareid and videoid are required; uid may be empty.
-			if (StringUtil.isEmpty(cwareid)) {
+			if (StringUtil2.isEmpty(cwareid)) {
 				Logger.warn("PritarenAgent",
 						"courseUserDeleteVideoRecord()中cwareid不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(videoid)) {
+			if (StringUtil2.isEmpty(videoid)) {
 				Logger.warn("PritarenAgent",
 						"courseUserDeleteVideoRecord()中videoid不可为空");
 				return;
@@ -416,12 +416,12 @@ public class UserTrackingAgent {
 
 			// Only contenttype and siteCourseid are required; questionid, title, content and
 			// another are stored as given, including null. another is stored as the IP.
-			if (StringUtil.isEmpty(contenttype)) {
+			if (StringUtil2.isEmpty(contenttype)) {
 				Logger.warn("PritarenAgent",
 						"faqUserRecord()中contentType不可为空");
 				return;
 			}
-			if (StringUtil.isEmpty(siteCourseid)) {
+			if (StringUtil2.isEmpty(siteCourseid)) {
 				Logger.warn("PritarenAgent",
 						"faqUserRecord()中siteCourseid不可为空");
 				return;
@@ -482,7 +482,7 @@ public class UserTrackingAgent {
 
 			PreventUserDao preventUserDao = new PreventUserDao(
 					appContext);
-			List<PreventUserInfo> preventUserInfos = preventUserDao
+			List<DownloadInfo> preventUserInfos = preventUserDao
 					.queryAll();
 			if (preventUserInfos != null && preventUserInfos.size() > 0) {
                 list.addAll(preventUserInfos);
@@ -494,7 +494,7 @@ public class UserTrackingAgent {
 			if ((viewRecordInfos != null) && (viewRecordInfos.size() > 0)) {
 				list.addAll(viewRecordInfos);
 			}
-			UploadNoteDao uploadNoteDao = new UploadNoteDao(appContext);
+			NoteDao uploadNoteDao = new NoteDao(appContext);
 
 			List uploadNoteInfos = uploadNoteDao
 					.queryAll();
@@ -522,7 +522,7 @@ public class UserTrackingAgent {
 			}
 			UserBuyBookDao userBuyBookDao = new UserBuyBookDao(
 					appContext);
-			List<UserBuyBookInfo> userBookInfos = userBuyBookDao.queryAll();
+			List<SearchInfo> userBookInfos = userBuyBookDao.queryAll();
 			if (userBookInfos != null && userBookInfos.size() > 0) {
 				list.addAll(userBookInfos);
 			}
@@ -564,7 +564,7 @@ public class UserTrackingAgent {
             /**
              * 上报条数大于40条 全部及时上报
              */
-			OperateDao operatdao=new OperateDao(appContext);
+			OperatDao operatdao=new OperatDao(appContext);
 			List operatinfoList=operatdao.queryAll();
 			if(operatinfoList!=null&&operatinfoList.size()>40){
 				if(UploadService.upload(operatinfoList,appContext)){
@@ -600,7 +600,7 @@ public class UserTrackingAgent {
             /**
              * 上报条数大于30条 全部及时上报
              */
-			VideoDownloadDao	videodownLoadin=new VideoDownloadDao(appContext);
+			DownloadVideoDao	videodownLoadin=new DownloadVideoDao(appContext);
 			List videodownloadinfoList=videodownLoadin.queryAll();
 			// Download records are uploaded once there are more than 30.
 			if(videodownloadinfoList!=null&&videodownloadinfoList.size()>30){
@@ -613,7 +613,7 @@ public class UserTrackingAgent {
              * 统计-上报条数大于40条 全部及时上报
              */
 			RuntimeInfoDao runtimedao=new RuntimeInfoDao(appContext,tracker);
-			List<RuntimeInfo> runtimeinfoList= runtimedao.queryAll();
+			List<AppRunInfo> runtimeinfoList= runtimedao.queryAll();
 			// The runtime rows are sent through RuntimeInfoUploader, not UploadService, and only
 			// when there are more than 40 of them.
 			if(runtimeinfoList!=null&&runtimeinfoList.size()>0){
