@@ -1,17 +1,18 @@
 package com.obdera.framework;
 
-import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.obdera.dlnet.DLCoreApplication;
 
 /**
  * 应用基类：保存全局上下文与站点信息，持有全局 Volley 请求队列
  */
-public abstract class BaseVolleyApplication extends Application {
+public abstract class BaseVolleyApplication extends DLCoreApplication {
 
     private static final String DEFAULT_TAG = "BaseVolleyApplication";
 
@@ -27,6 +28,11 @@ public abstract class BaseVolleyApplication extends Application {
     public static String platformCode = "1";
     /** User-Agent 前缀 */
     public static String userAgentPrefix = "obdera";
+
+    /**
+     * 设置后，所有请求改发到这个地址（如 http://127.0.0.1:8080），路径与参数不变；用于本机调试与测试
+     */
+    public static String serverOverride;
 
     private RequestQueue requestQueue;
 
@@ -44,7 +50,17 @@ public abstract class BaseVolleyApplication extends Application {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String url) {
+                    if (TextUtils.isEmpty(serverOverride) || url == null) {
+                        return url;
+                    }
+                    int start = url.indexOf("://");
+                    int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+                    return serverOverride + (path < 0 ? "" : url.substring(path));
+                }
+            }));
         }
         return requestQueue;
     }

@@ -5,15 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
+import com.obdera.app.callback.JsCallBack;
+import com.obdera.app.callback.X5WebViewInterceptor;
 import com.obdera.datamanager.DataCallback;
 import com.obdera.datamanager.UploadManager;
 import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.datamanager.data.UploadRecord;
 import com.obdera.datamanager.db.UploadDataDao;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.startup.core.AppPreferences;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+
+import okhttp3.Interceptor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +35,17 @@ import org.robolectric.annotation.Config;
 @Config(application = UploadManagerTest.App.class)
 public class UploadManagerTest {
 
+    /** The app's Application as far as the upload needs it. */
     public static class App extends BaseVolleyApplication {
+        @Override protected void initConfig() {}
+        @Override public String getAppKey() { return "p2key"; }
+        @Override public String getAppSecret() { return "p2secret"; }
+        @Override public String getEncryptKey() { return "chinaacc"; }
+        @Override public JsCallBack getNetworkConfig() { return null; }
+        @Override public X5WebViewInterceptor getCacheConfig() { return null; }
+        @Override public Map<String, String> getCommonParams() { return null; }
+        @Override protected ArrayList<Interceptor> getInterceptors() { return new ArrayList<>(); }
+        @Override protected void initModules() {}
     }
 
     private static UploadRecord record(String type, String guid) {
@@ -45,6 +62,10 @@ public class UploadManagerTest {
     public void setUp() throws Exception {
         LocalServer.configureApp();
         LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":\"1\"}"});
+        // the preferences singleton reads the asset settings once per process: build it for this app
+        java.lang.reflect.Field prefs = AppPreferences.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         AnalysisPrefs.getInstance().setUid("u1");
         AnalysisPrefs.getInstance().setPlatformSource("1");
         AnalysisPrefs.getInstance().setVersion("1.0");
