@@ -20,7 +20,6 @@ import com.bokecc.livemodule.R;
 import com.bokecc.livemodule.live.chat.ChatController;
 import com.bokecc.livemodule.live.chat.view.LiveChatLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
