@@ -36,7 +36,6 @@ public class DWLive {
     private RoomInfo roomInfo;
     private TemplateInfo templateInfo;
     private Viewer viewer;
-    private boolean playing;
 
     public static DWLive getInstance() {
         return INSTANCE;
@@ -87,18 +86,13 @@ public class DWLive {
 
     /** No stream is decoded; the room reports that it plays. */
     public void start(Surface surface) {
-        playing = true;
         if (listener != null) {
             listener.onLiveStatus(PlayStatus.PLAYING);
         }
     }
 
+    /** No stream is decoded, so there is nothing to stop. */
     public void stop() {
-        playing = false;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     public void sendPublicChatMsg(String msg) {

@@ -13,10 +13,6 @@ public class BaseDanmaku {
     public int borderColor;
     private long time;
 
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }

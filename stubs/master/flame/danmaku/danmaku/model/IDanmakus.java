@@ -4,6 +4,4 @@ package master.flame.danmaku.danmaku.model;
 public interface IDanmakus {
 
     boolean addItem(BaseDanmaku item);
-
-    int size();
 }

@@ -8,10 +8,6 @@ public class DanmakuContext {
 
     public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
     private final Map<Integer, Integer> maximumLines = new HashMap<>();
-    private float scrollSpeedFactor = 1f;
-    private boolean duplicateMergingEnabled;
-    private BaseCacheStuffer cacheStuffer;
-    private BaseCacheStuffer.Proxy cacheStufferProxy;
 
     public static DanmakuContext create() {
         return new DanmakuContext();
@@ -22,18 +18,14 @@ public class DanmakuContext {
     }
 
     public DanmakuContext setDuplicateMergingEnabled(boolean enabled) {
-        duplicateMergingEnabled = enabled;
         return this;
     }
 
     public DanmakuContext setScrollSpeedFactor(float factor) {
-        scrollSpeedFactor = factor;
         return this;
     }
 
     public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
-        cacheStuffer = stuffer;
-        cacheStufferProxy = proxy;
         return this;
     }
 
