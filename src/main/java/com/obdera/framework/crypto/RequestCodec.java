@@ -19,7 +19,7 @@ public class RequestCodec {
 				paramValue = paramValue.replace(".", "+");
 				paramValue = paramValue.replace("-", "/");
 				paramValue = paramValue.replace("_", "=");
-				byte[] dest = Base64Codec.decode(paramValue);
+				byte[] dest = com.obdera.crypto.Base64Decoder.decode(paramValue);
 				byte[] resultStr = cipher.decrypt(dest);
 				result = new String(resultStr);
 			}
@@ -42,7 +42,7 @@ public class RequestCodec {
 				DesCipher cipher = new DesCipher();
 				String random = "<salt-prefix>" + password + "<salt-suffix>";
 				byte[] resultStr = cipher.encrypt(random.getBytes());
-				pwd = Base64Codec.encode(resultStr);
+				pwd = Base64Encoder.encodeBase64(resultStr);
 				pwd = pwd.replace("+", ".");
 				pwd = pwd.replace("/", "-");
 				pwd = pwd.replace("=", "_");
