@@ -68,7 +68,7 @@ public class LogUploader {
                 .putAllParams(weakHashMap)
                 .setDecryptFields(new String[0])
                 .build()
-                .observe()
+                .observeString()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io());
     }

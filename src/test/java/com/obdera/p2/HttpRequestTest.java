@@ -3,7 +3,12 @@ package com.obdera.p2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdera.app.AppContext;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.net.http.usual.HttpRequest;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +33,10 @@ public class HttpRequestTest {
     }
 
     @Test
-    public void builtRequestPostsItsBodyAndReportsSuccessErrorAndFailure() throws Exception {
+    public void builtRequestCarriesTheCommonParamsAndReportsSuccessErrorAndFailure() throws Exception {
+        Map<String, String> common = new HashMap<>();
+        common.put("platformSource", "1");
+        AppContext.getConfig().setCommonParams(common);
         final String[] result = new String[1];
         HttpRequest.builder().setBaseUrl("http://api.example/").setUrl("/ok").setBody("{\"a\":1}")
                 .setSuccessCallback(r -> result[0] = r).build().post();
@@ -38,6 +46,7 @@ public class HttpRequestTest {
         assertEquals("POST", hit.method);
         assertEquals("{\"a\":1}", hit.body);
         assertEquals("api.example", hit.host);
+        assertEquals(PhoneUtil.getAppKeyAndVersion(), hit.headers.getFirst("Authorization"));
 
         final int[] code = new int[1];
         HttpRequest.builder().setBaseUrl("http://api.example/").setUrl("/busy").setBody("{}")

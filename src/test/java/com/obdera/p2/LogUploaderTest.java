@@ -37,8 +37,8 @@ public class LogUploaderTest {
         assertEquals("{\"code\":1}", LogUploader.getInstance().uploadLog("crash at start", "").blockingFirst());
         LocalServer.Hit hit = LocalServer.hits.get(0);
         assertEquals("log.example", hit.host);
-        Uri uri = Uri.parse(hit.uri);
-        assertEquals("/analysisApi/log/insertLog.shtm", uri.getPath());
+        assertEquals("POST /analysisApi/log/insertLog.shtm", hit.method + " " + hit.uri);
+        Uri uri = Uri.parse("http://x/?" + hit.body);
         assertEquals("crash at start", uri.getQueryParameter("content"));
         assertEquals("o", uri.getQueryParameter("logType"));
         assertEquals("2", uri.getQueryParameter("type"));
