@@ -9,6 +9,7 @@ import com.obdera.app.host.HostName;
 import com.obdera.playurl.PlayUrlBean;
 import com.obdera.playurl.PlayUrlClient;
 import com.obdera.playurl.PlayUrlException;
+import com.obdera.playurl.PlayUrlFactory;
 import com.obdera.playurl.PlayUrlResponse;
 
 import io.reactivex.observers.TestObserver;
@@ -60,5 +61,22 @@ public class PlayUrlClientTest {
         TestObserver<PlayUrlResponse> failed = fetch();
         failed.assertError(PlayUrlException.class);
         assertEquals(1, ((PlayUrlException) failed.errors().get(0)).getErrorCode());
+    }
+
+    @Test
+    public void factoryPicksTheSourceByPlayType() throws Exception {
+        answer = "{\"code\":1,\"url\":\"http://v.example/b.m3u8\",\"spareDomain\":\"spare.example\"}";
+        PlayUrlBean common = new PlayUrlBean("", "", "", "", "", "", 1, 0, 0, "1", "", "v9", "cw3", "u5", false, "", "");
+        TestObserver<PlayUrlBean> fetched = PlayUrlFactory.getInstance().getPlayUrl(common).test();
+        assertTrue(LocalServer.idleUntil(() -> fetched.valueCount() > 0 || fetched.errorCount() > 0));
+        assertEquals("http://v.example/b.m3u8", fetched.values().get(0).getPlayUrl());
+
+        PlayUrlBean local = new PlayUrlBean("/sdcard/v.mp4", "", "", "", "", "", 6, 0, 0, "1", "", "v9", "cw3", "u5", true, "", "");
+        TestObserver<PlayUrlBean> given = PlayUrlFactory.getInstance().getPlayUrl(local).test();
+        assertTrue(LocalServer.idleUntil(() -> given.valueCount() > 0));
+        assertEquals("/sdcard/v.mp4", given.values().get(0).getPlayUrl());
+
+        PlayUrlBean unknown = new PlayUrlBean("", "", "", "", "", "", 9, 0, 0, "1", "", "v9", "cw3", "u5", false, "", "");
+        PlayUrlFactory.getInstance().getPlayUrl(unknown).test().assertError(PlayUrlException.class);
     }
 }
