@@ -4,12 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.obdera.classroom.cwarepackage.DownloadConfig;
 import com.obdera.classroom.cwarepackage.download.AddonDownloadService;
-import com.obdera.framework.dialog.AppPreferences;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.p2.LocalServer;
 
 import org.junit.After;
@@ -65,11 +64,8 @@ public class AddonDownloadServiceTest {
     public void downloadsTheAddonInPartsAndInstallsIt() throws Exception {
         File downloads = tmp.newFolder("downloads");
         File libDir = new File(tmp.getRoot(), "lib");
-        AppPreferences prefs = DownloadConfig.getInstance6().getPrefs();
-        if (prefs.prefs == null) {
-            prefs.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("accmobile", Context.MODE_PRIVATE);
-        }
-        prefs.saveString("downloadpath", downloads.getAbsolutePath());
+        BaseVolleyApplication.appContext = RuntimeEnvironment.getApplication();
+        DownloadConfig.getInstance6().getPrefs().saveString("downloadpath", downloads.getAbsolutePath());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddonDownloadService.class)
                 .putExtra("vitamioLibARMPath", libDir.getAbsolutePath());
