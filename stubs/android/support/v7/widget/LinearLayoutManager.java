@@ -97,6 +97,13 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             while (i < count && (i == lineStart || used + spanSize(i) <= spans)) {
                 View child = rv.getChildAt(i);
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+                if (child.getVisibility() == View.GONE) {
+                    lp.x = rv.getPaddingLeft();
+                    lp.y = rv.getPaddingTop() + main;
+                    used += Math.min(spans, spanSize(i));
+                    i++;
+                    continue;
+                }
                 Rect insets = rv.decorInsets(child);
                 int span = Math.min(spans, spanSize(i));
                 int crossMargins = vertical ? lp.leftMargin + lp.rightMargin + insets.left + insets.right

@@ -602,6 +602,7 @@ public class RecyclerView extends ViewGroup {
         }
         for (int i = 0; i < spare.size(); i++) {
             for (ViewHolder h : spare.valueAt(i)) {
+                if (h.itemView.getParent() == this) continue;
                 removeDetachedView(h.itemView, false);
                 h.position = NO_POSITION;
                 adapter.onViewRecycled(h);

@@ -17,7 +17,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.StringUtil2;
-import com.github.jdsjlzx.a.c_2;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 
 /**
  * Paged list of errata for one subject. Tapping an entry marks it and opens its detail as a web
@@ -68,9 +68,9 @@ public class CorrectListActivity extends BaseModelListActivity {
                 onBackPressed();
             }
         });
-        wrapperAdapter.a(new c_2() {
+        wrapperAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The entry is reported through updateErrata before its detail page opens.
                 CourseRequests.updateErrata("" + ((ErrataListEntity.ErrataListBean) dataList.get(position)).getCorrigendumID());
 

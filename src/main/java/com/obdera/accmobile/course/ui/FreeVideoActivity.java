@@ -33,8 +33,8 @@ import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -129,9 +129,9 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
 		/**
 		 * 设置下拉刷新
 		 */
-		recyclerView.setOnRefreshListener(new g_2() {
+		recyclerView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				if (NetworkUtil.isNetworkAvailable(context)) {
 					isRefresh = true;
 					startIndex = 1;
@@ -140,16 +140,16 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
 				} else {
 					// With no network the refresh is ended at once with zero items and no request
 					// is sent, so the current list stays on screen.
-					recyclerView.a(0);
+					recyclerView.refreshComplete(0);
 				}
 			}
 		});
 		/**
 		 * 设置加载更多
 		 */
-		recyclerView.setOnLoadMoreListener(new e_2() {
+		recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				// Both bounds move together so every request spans exactly pageSize items; a
 				// refresh, retry or filter change resets them to 1 and pageSize.
 				startIndex += pageSize;
@@ -264,7 +264,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
 	private void showVideoList() {
 		if (videoList != null && videoList.size() > 0) {
 			// The refresh or load-more indicator is finished with the number of items now held.
-			recyclerView.a(videoList.size());
+			recyclerView.refreshComplete(videoList.size());
 			loadErrLayout.setVisibility(View.GONE);
 			recyclerView.setVisibility(View.VISIBLE);
 			// The adapter is already created in initViews, so the normal path is the else branch,
@@ -278,7 +278,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
 				videoAdapter.notifyDataSetChanged();
 			}
 		} else {
-			recyclerView.a(0);
+			recyclerView.refreshComplete(0);
 			loadErrLayout.setRetryVisible(false);
 			loadErrLayout.setErrText("暂无课程");
 			loadErrLayout.setVisibility(View.VISIBLE);
@@ -471,8 +471,8 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
 		recyclerView.setRefreshProgressStyle(23);
 		recyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
 		recyclerView.setLoadingMoreProgressStyle(22);
-		recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-		recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+		recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+		recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
 
 		// Setting the Adapter
 		videoAdapter = new FreeVideoListAdapter();

@@ -17,7 +17,7 @@ import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.NetworkUtil;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -79,9 +79,9 @@ public class MainDetailFragment extends ViewFactoryFragment {
      */
     private void setupRefreshListener() {
         //下拉刷新
-        recyclerView.setOnRefreshListener(new g_2() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMajorList();
             }
         });
@@ -107,7 +107,7 @@ public class MainDetailFragment extends ViewFactoryFragment {
             public void buildDataCallBack(BuildResult<MajorEduListBean> result) {
                 hideLoading();
                 //停止刷新
-                recyclerView.a(10);
+                recyclerView.refreshComplete(10);
                 //网络检测
                 if (!NetworkUtil.isConnected(ModelApplication.appContext)) {
                     stateView.hideView();
@@ -164,8 +164,8 @@ public class MainDetailFragment extends ViewFactoryFragment {
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.setRefreshProgressStyle(2);
         // Footer texts for loading, everything loaded, and a network error.
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class CourseJointSubjectAct extends BaseModelFragmentActivity implements 
         tipsView = bottomView.findViewById(R.id.tv_course_joint_subject_tips);
         adapter = new CourseJointSubjectAdapter();
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
-        wrapperAdapter.b(bottomView);
+        wrapperAdapter.addFooterView(bottomView);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(this));
         recyclerView.setAdapter(wrapperAdapter);

@@ -156,7 +156,7 @@ public abstract class CwareListFragment<VH extends RecyclerView.ViewHolder> exte
                     if (EbookUtils.isContextDestroyed(getContext())) {
                         return;
                     }
-                    recyclerView.a(0);
+                    recyclerView.refreshComplete(0);
                     cwares = result.getData();
                     if (cwares != null && cwares.size() > 0) {
                         hideLoading();
@@ -211,7 +211,7 @@ public abstract class CwareListFragment<VH extends RecyclerView.ViewHolder> exte
             });
             loader.start();
         } else {
-            recyclerView.a(0);
+            recyclerView.refreshComplete(0);
             if (UserSession.isLogin()) {
                 if (isSpecialCourse()) {
                     if(isPaid()) {
@@ -362,7 +362,7 @@ public abstract class CwareListFragment<VH extends RecyclerView.ViewHolder> exte
             @Override
             public void run() {
                 if (recyclerView != null) {
-                    recyclerView.b();
+                    recyclerView.refresh();
                 }
             }
         }, getRefreshDelay());

@@ -203,7 +203,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
         studyAdapter = new ViewTypeAdapter(studyPresenter);
         lRecyclerViewAdapter = new LRecyclerViewAdapter(studyAdapter);
         View footView = LayoutInflater.from(getActivity()).inflate(R.layout.subject_foot_view_layout, recyclerView, false);
-        lRecyclerViewAdapter.b(footView);
+        lRecyclerViewAdapter.addFooterView(footView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(lRecyclerViewAdapter);
 
@@ -340,7 +340,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
         // The tag and the value are both checked, and only the "refresh_end" value triggers the
         // list call.
         if ("refresh_end".equals(param.getValue())) {
-            recyclerView.a(0);
+            recyclerView.refreshComplete(0);
         }
     }
 
@@ -397,7 +397,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
     @Subscriber(tag = "tab_course")
     private void initStudyList(int isVisible) {
         // 设置展示内容...
-        recyclerView.b();
+        recyclerView.refresh();
         // 是否开启智推..
         if (1 != isVisible && AppPreferences.getInstance2().isReceiveRecommendMsg()) {
             requestIntelligentPush("", "I10001");

@@ -165,7 +165,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
                                     }
                                     classifyAdapter.setBooks(bookList, emptyViewHelper, 1);
                                     loadingView.hideView();
-                                    recyclerView.a(1);
+                                    recyclerView.refreshComplete(1);
 
                                 } else if (mode == modeLoadMore) {
                                     if (classifyAdapter == null) {
@@ -173,7 +173,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
                                     }
                                     classifyAdapter.setBooks(bookList, emptyViewHelper, 2);
                                     loadingView.hideView();
-                                    recyclerView.a(1);
+                                    recyclerView.refreshComplete(1);
                                 }
                             }
                         }
@@ -186,7 +186,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
                         emptyViewHelper.setMessage(R.string.not_classifyData);
                         emptyViewHelper.showRetry(false);
                     } else {
-                        recyclerView.a(1);
+                        recyclerView.refreshComplete(1);
                         if (noMoreCount == 0) {
                             ToastUtil.showToast(activity, R.string.no_more_book, Toast.LENGTH_SHORT);
                         } else if (noMoreCount == 1) {
@@ -378,7 +378,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recyclerView.a(1);
+                recyclerView.refreshComplete(1);
             }
         });
         //加载更多
@@ -390,7 +390,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
                     pageSize = startIndex + 20;
                     loadBooks(startIndex, pageSize, modeLoadMore);
                 } else {
-                    recyclerView.a(1);
+                    recyclerView.refreshComplete(1);
                     ToastUtil.showToast(activity, R.string.not_net, Toast.LENGTH_SHORT);
                 }
             }

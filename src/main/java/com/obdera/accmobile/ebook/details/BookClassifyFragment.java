@@ -284,7 +284,7 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                                         loadingStateView.hideView();
                                         // This ends the refresh or load-more state on the list,
                                         // here with an argument of 1.
-                                        recyclerView.a(1);
+                                        recyclerView.refreshComplete(1);
                                         break;
                                     case MODE_LOAD_MORE:
                                         if (adapter == null) {
@@ -292,7 +292,7 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                                         }
                                         adapter.updateBooks(bookList, emptyStateView, MODE_LOAD_MORE);
                                         loadingStateView.hideView();
-                                        recyclerView.a(1);
+                                        recyclerView.refreshComplete(1);
                                         break;
                                 }
                             }
@@ -305,7 +305,7 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                         emptyStateView.setMessage(R.string.not_classifyData);
                         emptyStateView.showRetry(false);
                     } else {
-                        recyclerView.a(1);
+                        recyclerView.refreshComplete(1);
                         // The message depends on how many empty load-more replies came before: 0
                         // gives the first toast, 1 the second, 2 or more the third.
                         if (noMoreCount == 0) {
@@ -377,7 +377,7 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                     pageSize = startIndex + 20;
                     loadBooks(startIndex, pageSize, MODE_LOAD_MORE);
                 } else {
-                    recyclerView.a(1);
+                    recyclerView.refreshComplete(1);
                     ToastUtil.showToast(getActivity(), R.string.not_net, Toast.LENGTH_SHORT);
                 }
             }

@@ -128,7 +128,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
             hideErrorView();
             // The refresh-complete call gets the number of rows loaded, or 0 when nothing came
             // back.
-            recyclerView.a(handoutsLocal.size());
+            recyclerView.refreshComplete(handoutsLocal.size());
             handouts.clear();
             handouts.addAll(handoutsLocal);
             setupAdapter();
@@ -144,7 +144,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
 
                 showErrorView();
             }
-            recyclerView.a(0);
+            recyclerView.refreshComplete(0);
 
         }
     }
@@ -222,7 +222,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                             List<HandoutDownloadBean> handoutsServer = (List<HandoutDownloadBean>) result.getData();
                             if (!ListUtil.isEmpty(handoutsServer)) {
                                 hideErrorView();
-                                recyclerView.a(handoutsServer.size());
+                                recyclerView.refreshComplete(handoutsServer.size());
                                 handouts.clear();
                                 handouts.addAll(handoutsServer);
                                 setupAdapter();
@@ -230,7 +230,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                                 // With an empty server list the local copy is shown if there is
                                 // one, otherwise the no-handouts message.
                                 refreshHandouts(true);
-                                recyclerView.a(0);
+                                recyclerView.refreshComplete(0);
                             }
                         } else {
                             errorView.setErrTextRes(R.string.request_error);
@@ -338,7 +338,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
             recyclerView.setLayoutManager(layoutManager);
             View foot = View.inflate(this, R.layout.newexam_qbcourse_foot_view, null);
             // Adds a footer view below the list rows.
-            wrapperAdapter.b(foot);
+            wrapperAdapter.addFooterView(foot);
             recyclerView.setAdapter(wrapperAdapter);
         } else {
             handoutAdapter.notifyDataSetChanged();

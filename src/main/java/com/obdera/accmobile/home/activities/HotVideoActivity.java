@@ -67,8 +67,8 @@ public class HotVideoActivity extends BaseModelActivity {
 
         recyclerView.setLoadingMoreProgressStyle(22);
 
-        recyclerView.a("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black3_color,R.color.text_black3_color,R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black3_color,R.color.text_black3_color,R.color.text_line_color);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HotVideoActivity extends BaseModelActivity {
                         hideLoading();
 
                         // Uses the item count from before this page is appended.
-                        recyclerView.a(infors.size());
+                        recyclerView.refreshComplete(infors.size());
 
                         if (result.getSuccess() && result.getData() != null) {
                             List<InforBean> datas = result.getData();

@@ -64,7 +64,7 @@ public class LiveClassActivity extends BaseModelActivity {
         public void buildDataCallBack(BuildResult<WebCastBean> buildResult) {
             // Always called first so the refresh header or load-more footer stops spinning,
             // whatever the result.
-            recyclerView.a(0);
+            recyclerView.refreshComplete(0);
             dismissRefresh();
             dismissLoading();
             if (buildResult != null && buildResult.isSuccess()) {
@@ -137,7 +137,7 @@ public class LiveClassActivity extends BaseModelActivity {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    recyclerView.a(0);
+                    recyclerView.refreshComplete(0);
                     ToastUtil.showCentered(context, "请连接网络");
                     return;
                 }
@@ -164,14 +164,14 @@ public class LiveClassActivity extends BaseModelActivity {
         recyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         recyclerView.setLoadingMoreProgressStyle(22);
         //设置底部加载颜色
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
-        recyclerView.a("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中","已经全部为你呈现了","网络不给力啊，点击再试一次吧");
 
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    recyclerView.a(0);
+                    recyclerView.refreshComplete(0);
                     ToastUtil.showCentered(context, "请连接网络");
                     return;
                 }

@@ -53,7 +53,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    webCastListView.a(0);
+                    webCastListView.refreshComplete(0);
                     ToastUtil.showCentered(context, "请连接网络");
                     return;
                 }
@@ -77,7 +77,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
             @Override
             public void onRefresh() {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    webCastListView.a(0);
+                    webCastListView.refreshComplete(0);
                     ToastUtil.showCentered(context, "请连接网络");
                     return;
                 }
@@ -157,7 +157,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
         IconsTabFactory webCastListRequest = new IconsTabFactory(request, new BuildCallback<WebCastBean>() {
             @Override
             public void buildDataCallBack(BuildResult<WebCastBean> buildResult) {
-                webCastListView.a(0);
+                webCastListView.refreshComplete(0);
                 dismissRefresh();
                 dismissLoading();
                 if (buildResult != null && buildResult.isSuccess()) {

@@ -111,7 +111,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                 recommendList.scrollToPosition(0);
                 // Scrolls to the top and then starts the list's refresh, which ends in the
                 // onRefresh listener below.
-                recommendList.b();
+                recommendList.refresh();
             }
         }
     }
@@ -238,13 +238,13 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                     wrapAdapter.notifyDataSetChanged();
                 }
                 // Called on every successful load, including the first one.
-                recommendList.a(items.size());
+                recommendList.refreshComplete(items.size());
             }
         } else {
             // 下拉刷新请求失败后回调
             if (pullRefreshing) {
                 pullRefreshing = false;
-                recommendList.a(0);
+                recommendList.refreshComplete(0);
             }
             // An empty response falls back to the cache, and an empty cache then shows the error
             // state. Cached data is passed back to handleColumns, which does not call
@@ -282,7 +282,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
         recommendAdapter = new RecommendColumnAdapter(new HomeViewHolderFactory("day_recomment"), items);
         wrapAdapter = new LRecyclerViewAdapter(recommendAdapter);
         View footView = LayoutInflater.from(getActivity()).inflate(R.layout.home_foot_view_layout, recommendList, false);
-        wrapAdapter.b(footView);
+        wrapAdapter.addFooterView(footView);
         recommendList.setAdapter(wrapAdapter);
     }
 

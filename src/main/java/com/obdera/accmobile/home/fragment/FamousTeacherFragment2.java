@@ -253,7 +253,7 @@ public class FamousTeacherFragment2 extends LazyFragment {
     private void appendPage(List<FeedsTabFamousTeacherInfo.FeedsTabFamousTeacherInfoItem> list) {
         adapter.addItems(list);
         wrapperAdapter.notifyDataSetChanged();
-        recyclerView.a(list.size());
+        recyclerView.refreshComplete(list.size());
         currentPage = currentPage + 1;
         if (list.size() < 10) {
             recyclerView.setNoMore(true);
@@ -276,7 +276,7 @@ public class FamousTeacherFragment2 extends LazyFragment {
         } else {
             adapter.setItems(list);
             wrapperAdapter.notifyDataSetChanged();
-            recyclerView.a(list.size());
+            recyclerView.refreshComplete(list.size());
         }
         currentPage = currentPage + 2;
     }
@@ -317,7 +317,7 @@ public class FamousTeacherFragment2 extends LazyFragment {
      */
     private void initViews() {
         recyclerView = (LRecyclerView) findView(R.id.home_new_famous_teacher_rv);
-        recyclerView.a(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
+        recyclerView.setFooterViewColor(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
         container = (FrameLayout) findView(R.id.feeds_tab_famousteacher_container);
         // Two columns for the teacher grid.
         DLGridLayoutManager gridLayoutManager = new DLGridLayoutManager(getContext(), 2);

@@ -242,7 +242,7 @@ public class FeedsTabNewsFragment extends LazyFragment {
     private void appendPageData(List<FeedsTabNewsInfo.FeedsTabNewsInfoItem> data) {
         adapter.addItems(data);
         wrapperAdapter.notifyDataSetChanged();
-        recyclerView.a(data.size());
+        recyclerView.refreshComplete(data.size());
         currentPage++;
         if (data.size() < 10) {
             recyclerView.setNoMore(true);
@@ -264,7 +264,7 @@ public class FeedsTabNewsFragment extends LazyFragment {
         } else {
             adapter.setItems(data);
             wrapperAdapter.notifyDataSetChanged();
-            recyclerView.a(data.size());
+            recyclerView.refreshComplete(data.size());
         }
         currentPage += 2;
         recyclerView.setNoMore(data.size() < 20);
@@ -307,7 +307,7 @@ public class FeedsTabNewsFragment extends LazyFragment {
         container = (FrameLayout) findView(R.id.feeds_tab_news_container);
         recyclerView = (LRecyclerView) findView(R.id.home_new_news_rv);
         // Loading and error views are added on top of the list inside the same FrameLayout.
-        recyclerView.a(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
+        recyclerView.setFooterViewColor(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(getActivity()));
 
         loadingUtil = new LoadStateHelper(getActivity());

@@ -228,7 +228,7 @@ public class FreeVideoFragment extends LazyFragment {
     private void appendPage(List<FreeVideo> list) {
         adapter.addItems(list);
         wrapperAdapter.notifyDataSetChanged();
-        recyclerView.a(list.size());
+        recyclerView.refreshComplete(list.size());
         currentPage = currentPage + 1;
         if (list.size() < 10) {
             recyclerView.setNoMore(true);
@@ -250,7 +250,7 @@ public class FreeVideoFragment extends LazyFragment {
         } else {
             adapter.setItems(list);
             wrapperAdapter.notifyDataSetChanged();
-            recyclerView.a(list.size());
+            recyclerView.refreshComplete(list.size());
         }
         currentPage = currentPage + 2;
     }
@@ -286,7 +286,7 @@ public class FreeVideoFragment extends LazyFragment {
 
     private void initViews() {
         recyclerView = (LRecyclerView) findView(R.id.home_new_free_video_rv);
-        recyclerView.a(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
+        recyclerView.setFooterViewColor(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(getContext()));
         container = (FrameLayout) findView(R.id.home_new_free_video_container);
         loadingUtil = new LoadStateHelper(getActivity());

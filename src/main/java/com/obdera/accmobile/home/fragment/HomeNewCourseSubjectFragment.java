@@ -87,7 +87,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
         subjectAdapter.addItems(items);
         recyclerAdapter.notifyDataSetChanged();
         //通知adapter数据更新
-        recyclerView.a(items.size());
+        recyclerView.refreshComplete(items.size());
         currentPage = currentPage + 1;
         // A short page of fewer than 10 items is taken to be the last one and turns off load-more.
         if (items.size() < 10) {
@@ -111,7 +111,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
             subjectAdapter.setItems(items);
             recyclerAdapter.notifyDataSetChanged();
             //通知adapter数据更新
-            recyclerView.a(items.size());
+            recyclerView.refreshComplete(items.size());
         }
         // Same skip as showFirstPage: a refresh always reloads page 1 with 20 items, so paging
         // continues at page 3.
@@ -232,7 +232,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
 
     private void findViews() {
         recyclerView = (LRecyclerView) findView(R.id.home_new_course_subject_rv);
-        recyclerView.a(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
+        recyclerView.setFooterViewColor(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
         container = (FrameLayout) findView(R.id.feeds_tab_course_subject_container);
         recyclerView.setLayoutManager(new DLGridLayoutManager(getContext(), 2));
         placeholderLayout = new LoadStateHelper(getActivity());

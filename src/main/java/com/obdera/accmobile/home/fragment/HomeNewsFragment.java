@@ -135,7 +135,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
                         setupAdapter();
                     } else {
                         // 刷新数据
-                        newsListView.a(columns.size());
+                        newsListView.refreshComplete(columns.size());
                         wrapAdapter.notifyDataSetChanged();
                     }
                 }
@@ -179,7 +179,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
         // Inflated with the list as parent but not attached, so the wrapper can add it as a header
         // with the right layout params.
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.home_adver_layout, newsListView, false);
-        wrapAdapter.b(headView);
+        wrapAdapter.addFooterView(headView);
         newsListView.setAdapter(wrapAdapter);
     }
 

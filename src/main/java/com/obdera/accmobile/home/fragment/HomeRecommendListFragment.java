@@ -165,7 +165,7 @@ public class HomeRecommendListFragment extends LazyFragment {
 
         adapter.addItems(recommentResultList);
         wrapperAdapter.notifyDataSetChanged();
-        recyclerView.a(recommentResultList.size());
+        recyclerView.refreshComplete(recommentResultList.size());
         currentPage++;
         // The size check uses the server count, not the list with dividers, so inserted divider
         // items do not affect the no-more decision.
@@ -204,7 +204,7 @@ public class HomeRecommendListFragment extends LazyFragment {
         } else {
             adapter.setItems(recommentResultList);
             wrapperAdapter.notifyDataSetChanged();
-            recyclerView.a(recommentResultList.size());
+            recyclerView.refreshComplete(recommentResultList.size());
         }
         // The first page holds 20 items, which is two pages of 10, so the next load-more asks for
         // page 3.
@@ -248,7 +248,7 @@ public class HomeRecommendListFragment extends LazyFragment {
     private void initViews() {
         container = (FrameLayout) findView(R.id.fl_fragment_recommend);
         recyclerView = (LRecyclerView) findView(R.id.home_recommend_rv);
-        recyclerView.a(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
+        recyclerView.setFooterViewColor(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(getActivity()));
 
         loadingUtil = new LoadStateHelper(getActivity());

@@ -232,7 +232,7 @@ public class LiveFragment extends LazyFragment {
     private void appendPage(List<FeedsTabLiveInfo.FeedsTabLiveInfoItem> list) {
         adapter.addItems(list);
         wrapperAdapter.notifyDataSetChanged();
-        recyclerView.a(list.size());
+        recyclerView.refreshComplete(list.size());
         currentPage = currentPage + 1;
         if (list.size() < 10) {
             recyclerView.setNoMore(true);
@@ -254,7 +254,7 @@ public class LiveFragment extends LazyFragment {
         } else {
             adapter.setItems(list);
             wrapperAdapter.notifyDataSetChanged();
-            recyclerView.a(list.size());
+            recyclerView.refreshComplete(list.size());
         }
         currentPage = currentPage + 2;
     }
@@ -288,7 +288,7 @@ public class LiveFragment extends LazyFragment {
 
     private void initViews() {
         recyclerView = (LRecyclerView) findView(R.id.home_new_live_rv);
-        recyclerView.a(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
+        recyclerView.setFooterViewColor(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
         DLLinearLayoutManager mLayoutManager = new DLLinearLayoutManager(getContext());
         container = (FrameLayout) findView(R.id.feeds_tab_live_container);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -221,7 +221,7 @@ public class NewBookFragment<T> extends LazyFragment {
         Logger.i(TAG, "allBookList size=" + bookList.size());
         adapter.addBooks(bookListInfoBeen);
         lRecyclerAdapter.notifyDataSetChanged();
-        recyclerView.a(bookListInfoBeen.size());
+        recyclerView.refreshComplete(bookListInfoBeen.size());
         currentPage = currentPage + 1;
         if (bookListInfoBeen.size() < 10) {
             recyclerView.setNoMore(true);
@@ -249,7 +249,7 @@ public class NewBookFragment<T> extends LazyFragment {
         } else {
             adapter.setBooks(bookListInfoBeen);
             lRecyclerAdapter.notifyDataSetChanged();
-            recyclerView.a(bookListInfoBeen.size());
+            recyclerView.refreshComplete(bookListInfoBeen.size());
         }
         if (bookListInfoBeen.size() < 20) {
             recyclerView.setNoMore(true);
@@ -311,7 +311,7 @@ public class NewBookFragment<T> extends LazyFragment {
 
     private void initViews() {
         recyclerView = (LRecyclerView) findViewById(R.id.home_new_book_rv);
-        recyclerView.a(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
+        recyclerView.setFooterViewColor(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
         container = (FrameLayout) findViewById(R.id.home_new_book_container);
         DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

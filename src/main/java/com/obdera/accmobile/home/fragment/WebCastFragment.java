@@ -106,7 +106,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
             // Tells other screens the pull-to-refresh round is over, and this runs on every
             // result, failed or not, so the refresh state is always cleared.
             EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
-            mRecyclerView.a(0);
+            mRecyclerView.refreshComplete(0);
             isRefreshing = false;
             hideLoading();
             ArrayList<WebCastBean> lives = (ArrayList<WebCastBean>) result.getData();
@@ -275,20 +275,20 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
                 refreshList();
             }
         });
-        mRecyclerView.setOnRefreshListener(new com.github.jdsjlzx.a.g_2() {
+        mRecyclerView.setOnRefreshListener(new com.github.jdsjlzx.interfaces.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshList();
             }
         });
-        mRecyclerView.setOnLoadMoreListener(new com.github.jdsjlzx.a.e_2() {
+        mRecyclerView.setOnLoadMoreListener(new com.github.jdsjlzx.interfaces.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // With no network the load-more footer is reset at once so it does not stay in the
                 // loading state.
                 if (!NetworkUtil.isConnected(getActivity())) {
                     ToastUtil.showCentered(getActivity(), "请连接网络");
-                    mRecyclerView.a(0);
+                    mRecyclerView.refreshComplete(0);
                     return;
                 }
                 isLoadingMore = true;
@@ -364,7 +364,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
     private void refreshList() {
         if (!NetworkUtil.isConnected(getActivity())) {
             ToastUtil.showCentered(getActivity(), "请连接网络");
-            mRecyclerView.a(0);
+            mRecyclerView.refreshComplete(0);
             return;
         }
         isLoadingMore = false;
@@ -420,8 +420,8 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
         // menuItems is created here, so showCourseMenu must not run before initViews.
         menuItems = new ArrayList<>();
         initBanner();
-        wrapperAdapter.a(bannerView);
-        wrapperAdapter.a(menuView);
+        wrapperAdapter.addHeaderView(bannerView);
+        wrapperAdapter.addHeaderView(menuView);
         mRecyclerView.setAdapter(wrapperAdapter);
     }
 
@@ -486,9 +486,9 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
         mRecyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         // 设置上拉加载动画
         mRecyclerView.setLoadingMoreProgressStyle(22);
-        mRecyclerView.a(R.color.text_black3_color, R.color.text_black3_color,
+        mRecyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color,
                 R.color.text_line_color);
-        mRecyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        mRecyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         TokenRequester.requestToken(getActivity(), "1");
         initViews();
         bindEvents();
@@ -532,7 +532,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
         // running.
         if ("tab_live".equals(event.getValue()) && !isRefreshing) {
             mRecyclerView.scrollToPosition(0);
-            mRecyclerView.b();
+            mRecyclerView.refresh();
             refreshList();
         }
     }

@@ -239,7 +239,7 @@ public class MallRecommendFragment2 extends LazyFragment {
         if (EbookUtils.isActivityDestroyed((Context) getActivity()))  return;
         // size() >= 0 is always true, so this runs for any non-null list.
         if (dataList != null && dataList.size() >= 0) {
-            listView.a(dataList.size());
+            listView.refreshComplete(dataList.size());
         }
         if (lrAdapter == null) {
             MallViewHolderFactory factory = new MallViewHolderFactory(subjectName);
@@ -249,12 +249,12 @@ public class MallRecommendFragment2 extends LazyFragment {
             //add a HeaderView
             topView = new MallRecommendTopView(getActivity());
             topView.setPageId(subjectName);
-            lrAdapter.a(topView);
+            lrAdapter.addHeaderView(topView);
 
             //add a FooterView
             if (dataList != null && dataList.size() >= 0) {
                 View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_foot_view_layout, listView, false);
-                lrAdapter.b(footerView);
+                lrAdapter.addFooterView(footerView);
             }
 
             listView.setAdapter(lrAdapter);
@@ -297,7 +297,7 @@ public class MallRecommendFragment2 extends LazyFragment {
             //首页tab切换，可见时回到列表顶部
             if (listView != null && visibleToUser) {
                 listView.scrollToPosition(0);
-                listView.b();
+                listView.refresh();
             }
 
         }

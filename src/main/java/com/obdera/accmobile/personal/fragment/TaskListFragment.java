@@ -255,7 +255,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
                             return;
                         recommonList.clear();
                         recommonList.addAll(list);
-                        recyclerView.a(recommonList.size());
+                        recyclerView.refreshComplete(recommonList.size());
                     } else {
                         // The error view is skipped once the fragment is detached.
                         if (getActivity() == null)

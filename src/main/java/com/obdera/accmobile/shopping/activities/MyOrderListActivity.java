@@ -75,7 +75,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
             public void buildDataCallBack(BuildResult result) {
                 loadingView.hideView();
                 // Lets the list's loading footer finish before the result is applied.
-                recyclerView.a(10);
+                recyclerView.refreshComplete(10);
                 recyclerView.setNoMore(false);
                 if (result.isSuccess()) {
                     if (result.getData().size() > 0) {
@@ -144,8 +144,8 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
         //设置头部加载样式
         recyclerView.setRefreshProgressStyle(2);
         //设置底部加载文字提示
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
 
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -320,7 +320,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 						// Ends the pull-to-refresh animation before the result is examined, so the
 						// spinner stops on success, failure and empty data alike. This runs only
 						// after the destroyed-activity check has passed.
-						cartListView.a(1);
+						cartListView.refreshComplete(1);
 
 						if (result.getSuccess()) {
 							List dataList = result.getData();

@@ -97,7 +97,7 @@ public class ClassesListActivity extends BaseModelActivity implements
 			loadingView.hideView();
 			if (loadType == 1) {
 				ToastUtil.showToast(context, "请检查您的网络", 0);
-				recyclerView.a(10);
+				recyclerView.refreshComplete(10);
 				recyclerView.setNoMore(false);
 			} else {
 				showError(0);
@@ -116,7 +116,7 @@ public class ClassesListActivity extends BaseModelActivity implements
 				@Override
 				public void buildDataCallBack(BuildResult result) {
 					loadingView.hideView();
-					recyclerView.a(10);
+					recyclerView.refreshComplete(10);
 					recyclerView.setNoMore(false);
 
 					// -1 shows the data-error text with a retry.
@@ -236,9 +236,9 @@ public class ClassesListActivity extends BaseModelActivity implements
 				getBaseContext()));
 		recyclerView
 				.setRefreshProgressStyle(2);
-		recyclerView.a("拼命加载中", "已经全部为你呈现了",
+		recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了",
 				"网络不给力啊，点击再试一次吧");
-		recyclerView.a(R.color.text_black3_color,
+		recyclerView.setFooterViewColor(R.color.text_black3_color,
 				R.color.text_black3_color, R.color.text_line_color);
 		lRecyclerAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -273,12 +273,12 @@ public class ClassesListActivity extends BaseModelActivity implements
 		});
 		recyclerView.setLScrollListener(new LRecyclerView.LScrollListener() {
 			@Override
-			public void a() {
+			public void onScrollUp() {
 
 			}
 
 			@Override
-			public void b() {
+			public void onScrollDown() {
 				// The search bar starts hidden in initView, and only this callback shows it.
 				searchLayout.setVisibility(View.VISIBLE);
 			}

@@ -98,7 +98,7 @@ public class AreaListFragment extends DisposableBaseFragment implements View.OnC
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.laws_list_headview, recyclerView, false);
         // The header must be attached before setAdapter, and initViews finds the location views
         // inside headView, not the fragment layout.
-        wrapperAdapter.a(headView);
+        wrapperAdapter.addHeaderView(headView);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);

@@ -137,7 +137,7 @@ public class ClassifyFragment extends DisposableBaseFragment {
         wrapperAdapter = new LRecyclerViewAdapter(classifyAdapter);
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.tax_search_classify_item, recyclerView, false);
         headLayout = (LinearLayout) headView.findViewById(R.id.ll_root_view);
-        wrapperAdapter.a(headView);
+        wrapperAdapter.addHeaderView(headView);
         // headAdded tracks whether the header is attached, so onResume neither adds it twice nor
         // removes it when it is missing.
         headAdded = true;
@@ -267,7 +267,7 @@ public class ClassifyFragment extends DisposableBaseFragment {
         if (recentCategories.size() > 0) {
             headLayout.setVisibility(View.VISIBLE);
             if (!headAdded) {
-                wrapperAdapter.a(headView);
+                wrapperAdapter.addHeaderView(headView);
                 recyclerView.setAdapter(wrapperAdapter);
                 headAdded = true;
             }
@@ -277,7 +277,7 @@ public class ClassifyFragment extends DisposableBaseFragment {
             if (headAdded) {
                 // Takes the header off the wrapper when there is no history, instead of leaving an
                 // empty header row.
-                wrapperAdapter.d();
+                wrapperAdapter.removeHeaderView();
                 headAdded = false;
             }
         }

@@ -66,7 +66,7 @@ public class TaxLocalListFragment extends DisposableBaseFragment {
         recyclerView.setRefreshProgressStyle(23);// 通过代码设置样式
         recyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         recyclerView.setLoadingMoreProgressStyle(22);
-        recyclerView.a(R.color.text_black3_color,
+        recyclerView.setFooterViewColor(R.color.text_black3_color,
                 R.color.text_black3_color, R.color.text_line_color);
         lawAdapter = new NewsAdapter2("tap_personal");
 

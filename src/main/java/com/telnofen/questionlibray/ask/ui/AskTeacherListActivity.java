@@ -183,7 +183,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
      */
     private void loadTeachers(String startNum, String endNum) {
         if (NetUtil.isNetConnected(this)) {
-            listView.a(0);
+            listView.refreshComplete(0);
             listView.setNoMore(false);
             params = QuestionApi.TEACER_LIST;
             params.addParam("startNum", startNum + "");
@@ -231,7 +231,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
             });
             request.execute();
         } else {
-            listView.a(0);
+            listView.refreshComplete(0);
             listView.setNoMore(false);
             dismissLoading();
             stopLoading();
@@ -287,7 +287,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
                         teachers.clear();
                         adapter.notifyDataSetChanged();
                     }
-                    listView.b();
+                    listView.refresh();
                     loadTeachers("0", 10 + "");
                     try {
                         topicPopup.dismiss();

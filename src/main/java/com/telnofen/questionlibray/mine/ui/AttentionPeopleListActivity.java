@@ -20,8 +20,8 @@ import com.telnofen.questionlibray.mine.adapter2.OnItemClickListener;
 import com.telnofen.questionlibray.mine.adapter2.OnItemEventListener;
 import com.telnofen.questionlibray.mine.model.PersonalRequests;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.AttentionFun;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -176,23 +176,23 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
         recyclerView.setLayoutManager(new DLLinearLayoutManager(this));
         recyclerView.setRefreshProgressStyle(2);
         //刷新、加载文本内容修改
-        recyclerView.a("拼命加载中",
+        recyclerView.setFooterViewHint("拼命加载中",
                 "已经全部为你呈现了",
                 "网络不给力啊，点击再试一次吧");
-        recyclerView.a(ResourceIds.Color2.text_color_555555,
+        recyclerView.setFooterViewColor(ResourceIds.Color2.text_color_555555,
                 ResourceIds.Color2.text_color_555555,
                 ResourceIds.Color2.text_line_color);
         // 下拉刷新与加载更多
-        recyclerView.setOnRefreshListener(new g_2() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMode = 2;
                 loadData();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e_2() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMode = 1;
                 loadData();
             }
@@ -312,7 +312,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
 
     private void finishLoading() {
         loadingView.hideView();
-        recyclerView.a(10);
+        recyclerView.refreshComplete(10);
         recyclerView.setNoMore(false);
     }
 

@@ -545,11 +545,11 @@ public class PersonalActivity extends BaseModelActivity {
     private void initScrollListener() {
         recyclerView.setLScrollListener(new LRecyclerView.LScrollListener() {
             @Override
-            public void a() {
+            public void onScrollUp() {
             }
 
             @Override
-            public void b() {
+            public void onScrollDown() {
             }
 
             @Override

@@ -89,8 +89,8 @@ public class ExpertListFragment extends BaseModelFragment {
         listView.setAdapter(wrapperAdapter);
         listView.setLayoutManager(new DLLinearLayoutManager(getContext()));
         listView.setRefreshProgressStyle(2);
-        listView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        listView.a(
+        listView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        listView.setFooterViewColor(
                 R.color.text_color_555555,
                 R.color.text_color_555555,
                 R.color.text_line_color
@@ -165,7 +165,7 @@ public class ExpertListFragment extends BaseModelFragment {
         //隐藏对话框
         LoadingIndicator.hideView();
         //重置状态为正常状态
-        listView.a(10);
+        listView.refreshComplete(10);
         //设置有更多
         listView.setNoMore(false);
     }

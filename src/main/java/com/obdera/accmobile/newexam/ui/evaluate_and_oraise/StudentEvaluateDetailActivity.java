@@ -60,7 +60,7 @@ public class StudentEvaluateDetailActivity<S> extends BaseModelFragmentActivity 
         LRecyclerViewAdapter mLRecyclerViewAdapter = new LRecyclerViewAdapter(replyAdapter);
         // The header is added to the wrapping adapter, not to replyAdapter, so reply positions
         // stay zero-based while the header sits above them.
-        mLRecyclerViewAdapter.a(headerView);
+        mLRecyclerViewAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(mLRecyclerViewAdapter);
 
         loadDetail();

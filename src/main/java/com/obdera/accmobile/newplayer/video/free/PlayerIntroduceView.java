@@ -160,8 +160,8 @@ public class PlayerIntroduceView<S> extends RelativeLayout {
 
         // Headers are added in this order, so the brief and summary header sits above the "推荐"
         // title row.
-        lRecyclerAdapter.a(headerView);
-        lRecyclerAdapter.a(titleView);
+        lRecyclerAdapter.addHeaderView(headerView);
+        lRecyclerAdapter.addHeaderView(titleView);
         TextView recommTv = titleView.findViewById(R.id.tv_disitem_name);
         TextView moreTv = titleView.findViewById(R.id.tv_more);
         moreTv.setVisibility(View.GONE);
