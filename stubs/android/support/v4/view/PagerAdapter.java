@@ -20,11 +20,21 @@ public abstract class PagerAdapter {
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        throw new UnsupportedOperationException("instantiateItem");
+        return instantiateItem((View) container, position);
+    }
+
+    @Deprecated
+    public Object instantiateItem(View container, int position) {
+        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        throw new UnsupportedOperationException("destroyItem");
+        destroyItem((View) container, position, object);
+    }
+
+    @Deprecated
+    public void destroyItem(View container, int position, Object object) {
+        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 
     public void setPrimaryItem(ViewGroup container, int position, Object object) {

@@ -91,6 +91,11 @@ public class RecyclerView extends ViewGroup {
 
         public abstract void onBindViewHolder(VH holder, int position);
 
+        /** Payloads are not kept here: every bind is a full one. */
+        public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
+            onBindViewHolder(holder, position);
+        }
+
         public abstract int getItemCount();
 
         public int getItemViewType(int position) {
@@ -121,7 +126,7 @@ public class RecyclerView extends ViewGroup {
         public final void bindViewHolder(VH holder, int position) {
             holder.position = position;
             if (hasStableIds) holder.itemId = getItemId(position);
-            onBindViewHolder(holder, position);
+            onBindViewHolder(holder, position, java.util.Collections.emptyList());
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -201,12 +206,22 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ItemDecoration {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
+            onDraw(c, parent);
+        }
+
+        @Deprecated
+        public void onDraw(Canvas c, RecyclerView parent) {
         }
 
         public void onDrawOver(Canvas c, RecyclerView parent, State state) {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+            getItemOffsets(outRect, ((LayoutParams) view.getLayoutParams()).getViewAdapterPosition(), parent);
+        }
+
+        @Deprecated
+        public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
             outRect.set(0, 0, 0, 0);
         }
     }

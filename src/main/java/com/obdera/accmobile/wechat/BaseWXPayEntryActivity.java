@@ -144,7 +144,7 @@ public class BaseWXPayEntryActivity extends BaseModelActivity implements IWXAPIE
             Intent intent = new Intent(getPackageName() + ".action.WXPayResult");
             intent.putExtra("WXPayResult", paySuccess);
             intent.putExtra("WXPayResultMsg", resultMsg);
-            LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
         Logger.debug("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode + " resultMsg:" + resultMsg);
     }

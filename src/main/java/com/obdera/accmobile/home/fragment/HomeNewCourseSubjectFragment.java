@@ -239,24 +239,24 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(placeholderLayout.getLoadingView().get_view(), params);
         container.addView(placeholderLayout.getErrorView().get_view(), params);
-        recyclerView.setLScrollListener(new LRecyclerView.b_2() {
+        recyclerView.setLScrollListener(new LRecyclerView.LScrollListener() {
             @Override
-            public void a() {
+            public void onScrollUp() {
                 Logger.log(logTag, "placeholder scroll onScrollUp");
             }
 
             @Override
-            public void b() {
+            public void onScrollDown() {
                 Logger.log(logTag, "placeholder scroll onScrollDown");
             }
 
             @Override
-            public void a(int state) {
+            public void onScrollStateChanged(int state) {
                 Logger.log(logTag, "placeholder scroll state = " + state);
             }
 
             @Override
-            public void a(int dx, int dy) {
+            public void onScrolled(int dx, int dy) {
                 // A scroll callback with dy of 0 posts a switch_scroll event with canScroll set to
                 // false.
                 if (dy == 0) {
