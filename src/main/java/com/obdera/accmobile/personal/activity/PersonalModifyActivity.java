@@ -76,7 +76,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
         });
         // The edit fragment is added on every call, before modifyInfo is read, so the fragment
         // cannot assume modifyInfo is already set.
-        getSupportFragmentManager().beginTransaction().a(R.id.all_Layout, new PersonalInfoEditFragment()).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.all_Layout, new PersonalInfoEditFragment()).commit();
         modifyInfo = (MyInfoMainActivity.ModifyInfo) getIntent().getSerializableExtra("modify_info");
         if (modifyInfo != null) {
             // Both lines below are overwritten by setTitleForType for indexes 12 to 16. Other

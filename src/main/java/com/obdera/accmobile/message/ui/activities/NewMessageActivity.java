@@ -57,7 +57,7 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
     @Override
     protected void bindData() {
         // Places a new ImMessageFragment into fl_massage_view every time bindData runs.
-        getSupportFragmentManager().beginTransaction().b(R.id.fl_massage_view, new ImMessageFragment()).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_massage_view, new ImMessageFragment()).commitAllowingStateLoss();
     }
 
 
