@@ -29,6 +29,16 @@ public class Fragment {
         @Override public void onAttach(Context context) { super.onAttach(context); if (owner != null) owner.onAttach(context); }
         @Override public void onAttach(Activity activity) { super.onAttach(activity); if (owner != null) owner.onAttach(activity); }
         @Override public void onCreate(Bundle state) {
+            if (owner == null && state != null && state.getString(OWNER_KEY) != null) {
+                // Rebuilt by the framework from saved state: the owner is made again, like the support library does.
+                try {
+                    owner = (Fragment) Class.forName(state.getString(OWNER_KEY)).newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Unable to instantiate fragment " + state.getString(OWNER_KEY), e);
+                }
+                owner.host = this;
+                owner.onAttach(getContext());
+            }
             super.onCreate(state);
             if (!(owner instanceof DialogFragment)) setShowsDialog(false);
             if (owner != null) owner.onCreate(state);
@@ -49,7 +59,13 @@ public class Fragment {
         @Override public void onDestroy() { super.onDestroy(); if (owner != null) owner.onDestroy(); }
         @Override public void onDetach() { super.onDetach(); if (owner != null) owner.onDetach(); }
         @Override public void onHiddenChanged(boolean hidden) { if (owner != null) owner.onHiddenChanged(hidden); }
-        @Override public void onSaveInstanceState(Bundle out) { super.onSaveInstanceState(out); if (owner != null) owner.onSaveInstanceState(out); }
+        @Override public void onSaveInstanceState(Bundle out) {
+            super.onSaveInstanceState(out);
+            if (owner != null) {
+                out.putString(OWNER_KEY, owner.getClass().getName());
+                owner.onSaveInstanceState(out);
+            }
+        }
         @Override public void onConfigurationChanged(Configuration c) { super.onConfigurationChanged(c); if (owner != null) owner.onConfigurationChanged(c); }
         @Override public void onActivityResult(int requestCode, int resultCode, Intent data) { if (owner != null) owner.onActivityResult(requestCode, resultCode, data); }
         @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
@@ -65,7 +81,9 @@ public class Fragment {
         }
     }
 
-    final Host host = new Host(this);
+    private static final String OWNER_KEY = "android.support.v4.app.Fragment.owner";
+
+    Host host = new Host(this);
 
     static Fragment of(android.app.Fragment f) {
         return f instanceof Host ? ((Host) f).owner : null;

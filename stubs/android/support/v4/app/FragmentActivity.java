@@ -2,17 +2,8 @@
 package android.support.v4.app;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 public class FragmentActivity extends Activity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        // Support fragments are facades the framework can't rebuild from saved state: the activity's
-        // code adds them again, so the framework's saved fragments are dropped.
-        if (savedInstanceState != null) savedInstanceState.remove("android:fragments");
-        super.onCreate(savedInstanceState);
-    }
-
     public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
