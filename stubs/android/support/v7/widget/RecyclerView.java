@@ -271,6 +271,10 @@ public class RecyclerView extends ViewGroup {
             return false;
         }
 
+        /** Items are always measured here, whatever is set. */
+        public void setAutoMeasureEnabled(boolean enabled) {
+        }
+
         public boolean canScrollVertically() {
             return false;
         }
