@@ -201,14 +201,6 @@ public class Fragment {
         return host.isResumed();
     }
 
-    public final boolean isDetached() {
-        return host.isDetached();
-    }
-
-    public final boolean isRemoving() {
-        return host.isRemoving();
-    }
-
     public final String getTag() {
         return host.getTag();
     }

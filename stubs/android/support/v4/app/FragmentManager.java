@@ -21,10 +21,6 @@ public class FragmentManager {
         return Fragment.of(real.findFragmentByTag(tag));
     }
 
-    public Fragment findFragmentById(int id) {
-        return Fragment.of(real.findFragmentById(id));
-    }
-
     public List<Fragment> getFragments() {
         List<Fragment> list = new ArrayList<>();
         for (android.app.Fragment f : real.getFragments()) {
@@ -38,14 +34,6 @@ public class FragmentManager {
         return real.executePendingTransactions();
     }
 
-    public void popBackStack() {
-        real.popBackStack();
-    }
-
-    public boolean popBackStackImmediate() {
-        return real.popBackStackImmediate();
-    }
-
     public void popBackStack(String name, int flags) {
         real.popBackStack(name, flags);
     }
@@ -54,7 +42,4 @@ public class FragmentManager {
         return real.isDestroyed();
     }
 
-    public int getBackStackEntryCount() {
-        return real.getBackStackEntryCount();
-    }
 }

@@ -17,6 +17,10 @@ public class GridLayoutManager extends LinearLayoutManager {
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
+
+        public LayoutParams(ViewGroup.MarginLayoutParams source) {
+            super(source);
+        }
     }
 
     private int spanCount;
@@ -51,6 +55,12 @@ public class GridLayoutManager extends LinearLayoutManager {
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    RecyclerView.LayoutParams convert(ViewGroup.LayoutParams p) {
+        if (p instanceof LayoutParams) return (LayoutParams) p;
+        return p instanceof ViewGroup.MarginLayoutParams ? new LayoutParams((ViewGroup.MarginLayoutParams) p) : new LayoutParams(p);
     }
 
     @Override

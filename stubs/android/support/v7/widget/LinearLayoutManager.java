@@ -61,10 +61,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return child == null ? RecyclerView.NO_POSITION : getPosition(child);
     }
 
-    public void scrollToPositionWithOffset(int position, int offset) {
-        if (recyclerView != null) recyclerView.scrollToPositionInternal(position, offset, false);
-    }
-
     int spanCount() {
         return 1;
     }

@@ -191,6 +191,10 @@ public class RecyclerView extends ViewGroup {
             super(source);
         }
 
+        public LayoutParams(MarginLayoutParams source) {
+            super(source);
+        }
+
         public int getViewAdapterPosition() {
             return holder == null ? NO_POSITION : holder.position;
         }
@@ -263,6 +267,12 @@ public class RecyclerView extends ViewGroup {
         RecyclerView recyclerView;
 
         public abstract LayoutParams generateDefaultLayoutParams();
+
+        /** The layout params this manager wants, made from a child's own (margins kept). */
+        LayoutParams convert(ViewGroup.LayoutParams p) {
+            if (p instanceof LayoutParams) return (LayoutParams) p;
+            return p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
+        }
 
         /** Measures and places every child in content coordinates; returns the content's {width, height}. */
         abstract int[] layoutChildren(RecyclerView rv, int widthSpec, int heightSpec);
@@ -418,6 +428,7 @@ public class RecyclerView extends ViewGroup {
         if (layout != null) layout.recyclerView = null;
         layout = layoutManager;
         if (layout != null) layout.recyclerView = this;
+        dirty = true;
         requestLayout();
     }
 
@@ -446,10 +457,6 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
-    public void removeOnScrollListener(OnScrollListener listener) {
-        scrollListeners.remove(listener);
-    }
-
     @Deprecated
     public void setOnScrollListener(OnScrollListener listener) {
         legacyScrollListener = listener;
@@ -464,21 +471,8 @@ public class RecyclerView extends ViewGroup {
         if (activeTouchListener == listener) activeTouchListener = null;
     }
 
-    public int getScrollState() {
-        return scrollState;
-    }
-
     public ViewHolder getChildViewHolder(View child) {
         return child.getLayoutParams() instanceof LayoutParams ? ((LayoutParams) child.getLayoutParams()).holder : null;
-    }
-
-    public int getChildAdapterPosition(View child) {
-        ViewHolder holder = getChildViewHolder(child);
-        return holder == null ? NO_POSITION : holder.position;
-    }
-
-    public int getChildLayoutPosition(View child) {
-        return getChildAdapterPosition(child);
     }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
@@ -609,8 +603,7 @@ public class RecyclerView extends ViewGroup {
             }
             adapter.bindViewHolder(h, pos);
             ViewGroup.LayoutParams p = h.itemView.getLayoutParams();
-            LayoutParams lp = p == null ? layout.generateDefaultLayoutParams()
-                    : p instanceof LayoutParams ? (LayoutParams) p : new LayoutParams(p);
+            LayoutParams lp = p == null ? layout.generateDefaultLayoutParams() : layout.convert(p);
             lp.holder = h;
             if (attached) {
                 attachViewToParent(h.itemView, pos, lp);
