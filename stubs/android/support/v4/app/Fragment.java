@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -71,6 +73,10 @@ public class Fragment {
         @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
             if (owner != null) owner.onRequestPermissionsResult(requestCode, permissions, results);
         }
+        @Override public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+            if (owner != null) owner.onCreateContextMenu(menu, v, menuInfo);
+        }
+        @Override public boolean onContextItemSelected(MenuItem item) { return owner != null && owner.onContextItemSelected(item); }
         @Override public void onDismiss(android.content.DialogInterface dialog) {
             super.onDismiss(dialog);
             if (owner instanceof DialogFragment) ((DialogFragment) owner).onDismiss(dialog);
@@ -142,6 +148,17 @@ public class Fragment {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void registerForContextMenu(View view) {
+        host.registerForContextMenu(view);
+    }
+
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+    }
+
+    public boolean onContextItemSelected(MenuItem item) {
+        return false;
     }
 
     /** Framework fragments animate with animators; the support view animation is not played. */
