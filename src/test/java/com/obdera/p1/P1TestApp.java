@@ -1,7 +1,6 @@
 package com.obdera.p1;
 
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.util.AssetConfig;
 
 import java.util.ArrayList;
 
@@ -15,7 +14,6 @@ public class P1TestApp extends BaseApplication {
 
     @Override
     protected void initDomain() {
-        AssetConfig.getInstance().init(this, "p1test.properties");
         domain = "@site-test.example";
         appName = "p1test";
     }

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.FileUtil;
@@ -40,6 +41,7 @@ public class SqliteDbHelper {
 	 * dbName keeps its default.
 	 */
 	private SqliteDbHelper() {
+		this.context = BaseVolleyApplication.appContext;
 		Properties pro = AssetConfig.getInstance().getProperties();
 		if (pro != null) {
 			this.dbPath = pro.getProperty("dbpath");
@@ -49,7 +51,7 @@ public class SqliteDbHelper {
 
 	/**
 	 * Lazy singleton with no locking, so concurrent first calls can build two instances. context
-	 * is never assigned here and must be set before getDatabase or openDatabase.
+	 * is the application context.
 	 */
 	public static SqliteDbHelper getInstance() {
 
