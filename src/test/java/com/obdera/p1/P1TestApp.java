@@ -2,7 +2,10 @@ package com.obdera.p1;
 
 import com.obdera.baseui.activity.BaseApplication;
 
+import com.obdera.framework.util.AssetConfig;
+
 import java.util.ArrayList;
+import java.util.Properties;
 
 import okhttp3.Interceptor;
 
@@ -12,8 +15,22 @@ public class P1TestApp extends BaseApplication {
     protected void onPreInit() {
     }
 
+    /** Stands for the app's asset properties file: the config that initDomain reads. */
+    static class TestConfig extends AssetConfig {
+        static void use(Properties properties) {
+            cachedProperties = properties;
+        }
+    }
+
     @Override
     protected void initDomain() {
+        Properties properties = new Properties();
+        properties.setProperty("appname", "p1test");
+        properties.setProperty("appkey", "p1key");
+        properties.setProperty("domain", "@site-test.example");
+        properties.setProperty("dbname", "chinaacc.db");
+        properties.setProperty("dbpath", "p1test/db");
+        TestConfig.use(properties);
         domain = "@site-test.example";
         appName = "p1test";
     }

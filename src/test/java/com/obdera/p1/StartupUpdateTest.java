@@ -1,0 +1,91 @@
+package com.obdera.p1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.startup.Resources2;
+import com.obdera.startup.update.Updater;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class StartupUpdateTest {
+    private Activity activity;
+    private final int[] status = {0};
+    private final CountDownLatch answered = new CountDownLatch(1);
+    private Handler statusHandler;
+
+    @Before
+    public void setUp() {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionCode = 5;
+        info.versionName = "5.0";
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        statusHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                status[0] = msg.what;
+                answered.countDown();
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateDialog() throws Exception {
+        String body = "{\"code\":\"1\",\"update\":\"1\",\"vercode\":\"6\",\"vername\":\"6.0\","
+                + "\"info\":\"faster\",\"Downloadpath\":\"http://dl.example/app.apk\",\"ignoreday\":\"\"}";
+        try (TestServer server = new TestServer(200, body)) {
+            BaseVolleyApplication.serverOverride = server.address();
+            new Updater(activity, statusHandler, "SETTING").checkUpdate();
+            TestServer.await(answered);
+            String request = server.requests.poll();
+            assertTrue(request, request.startsWith("GET /analysisApi/upgrade/constraintUpgradeNew.shtm?"));
+            assertTrue(request, request.contains("versioncode=5.0") && request.contains("appkey=p1key"));
+            assertEquals(7, status[0]);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("V6.0", ((TextView) dialog.findViewById(Resources2.Id.update_version)).getText().toString());
+            assertEquals("faster", ((TextView) dialog.findViewById(Resources2.Id.update_message)).getText().toString());
+        }
+    }
+
+    @Test
+    public void sameVersionShowsNoDialog() throws Exception {
+        String body = "{\"code\":\"1\",\"update\":\"1\",\"vercode\":\"5\",\"vername\":\"5.0\",\"info\":\"\"}";
+        try (TestServer server = new TestServer(200, body)) {
+            BaseVolleyApplication.serverOverride = server.address();
+            new Updater(activity, statusHandler, "SPLASH").checkUpdate();
+            TestServer.await(answered);
+            assertEquals(8, status[0]);
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+    }
+}
