@@ -111,6 +111,29 @@ public abstract class BaseWebActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void setContentLayout() {
+        setContentView(R.layout.activity_baseweb_layout);
+    }
+
+    @Override
+    protected void findViews() {
+        webView = (WebView) findViewById(R.id.webview);
+        progressBar = (ProgressBar) findViewById(R.id.web_progressBar);
+        errorLayout = (LinearLayout) findViewById(R.id.web_error_layout);
+        retryView = (TextView) findViewById(R.id.web_error_retry);
+    }
+
+    @Override
+    protected void setListeners() {
+        webView.setWebViewClient(webViewClient);
+    }
+
+    @Override
+    protected void loadData() {
+        loadContent();
+    }
+
     /**
      * Called for every link the page opens, because shouldOverrideUrlLoading always defers to it.
      */
