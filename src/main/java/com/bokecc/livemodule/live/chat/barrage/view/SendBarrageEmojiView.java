@@ -176,7 +176,7 @@ public class SendBarrageEmojiView extends BaseLinearLayout {
                 emojiRecyclerView.setVisibility(GONE);
                 emojiShown = false;
                 if (callback != null){
-                    callback.onEmojiPanelShow();
+                    callback.onEmojiPanelHide();
                 }
                 return false;
             }
