@@ -34,9 +34,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		context = this;
 		ActivityUtil.recordTopActivity(this);
-		titleBar = createTitleBar();
+		titleBar = createTitleBarView();
 		titleText = createTitleTextView();
-		bottomBar = createBottomBar();
+		bottomBar = createBottomBarView();
 		setContentLayout();
 		findViews();
 		setListeners();
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/** 标题条，无标题条时返回 null */
-	public TitleBarView createTitleBar() {
+	public TitleBarView createTitleBarView() {
 		return null;
 	}
 
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		return null;
 	}
 
-	public BottomBarView createBottomBar() {
+	public BottomBarView createBottomBarView() {
 		return null;
 	}
 

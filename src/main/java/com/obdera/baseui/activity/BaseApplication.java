@@ -1,5 +1,6 @@
 package com.obdera.baseui.activity;
 
+import com.obdera.framework.ActivityManager2;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AppStatus;
 import com.obdera.framework.util.PhoneUtil;
@@ -36,6 +37,11 @@ public abstract class BaseApplication extends BaseVolleyApplication {
 
     protected void initSettings() {
         AppStatus.init(this);
+    }
+
+    /** 界面栈 */
+    public ActivityManager2 getActivityManager() {
+        return ActivityManager2.getInstance();
     }
 
     @Override
