@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.AppTitleBar;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.config.SiteInfo;
 import com.obdera.framework.crypto.Md5Util;
@@ -179,7 +179,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public TitleBarView createTitleBar() {
         return new AppTitleBar(this);
     }
 

@@ -3,7 +3,7 @@ package com.obdera.accmobile.jpush;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.app.ui.widget.AppTitleBar;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.push.model.PushMessage;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -18,7 +18,7 @@ public class JMessageWebActivity extends X5JSWebActivity {
      * 创建自定义标题栏
      */
     @Override
-    public BaseTitleBar createTitleBar() {
+    public TitleBarView createTitleBar() {
         return new AppTitleBar(this);
     }
 

@@ -12,7 +12,6 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.baselib.common.util.StringUtils;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -67,7 +66,7 @@ public class BaseWXPayEntryActivity extends BaseModelActivity implements IWXAPIE
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         // The title bar is built here, before onCreate sets the layout; onCreate uses titleBar
         // right after super.onCreate, so that call must create it.
         context = this;

@@ -12,7 +12,6 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.widget.NetErrorView;
 import com.obdera.accmobile.app.ui.widget.LoadingView2;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.result.ActivityResultHandler;
@@ -28,7 +27,7 @@ import com.g.a.c_2;
 public abstract class BaseAppCompactActivity extends AppCompatActivity {
     private FrameLayout titleContainer, contentContainer;
     protected TitleTextView loadingView;
-    protected BaseTitleBar titleBar;
+    protected com.obdera.baseui.activity.views.TitleBarView titleBar;
     protected BottomBarView errorView;
     protected String logTag = "BaseAppCompactActivity";
     protected long resumeTime = 0;
@@ -183,7 +182,7 @@ public abstract class BaseAppCompactActivity extends AppCompatActivity {
         return new LoadingView2(this);
     }
 
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         return new TitleBarView(this);
     }
 

@@ -9,7 +9,6 @@ import com.obdera.accmobile.app.ui.widget.LoadingView2;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.login.ui.view.LoginToast;
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.AndroidVersion;
@@ -56,7 +55,7 @@ public abstract class BaseModelActivity extends BaseActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         return new TitleBarView(this);
     }
 

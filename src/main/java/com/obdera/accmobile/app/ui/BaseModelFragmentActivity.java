@@ -7,7 +7,6 @@ import com.obdera.accmobile.app.ui.widget.LoadingView2;
 import com.obdera.accmobile.app.ui.widget.NetErrorView;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.baseui.activity.BaseFragmentActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.AndroidVersion;
@@ -39,7 +38,7 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         return new TitleBarView(this);
     }
 

@@ -10,7 +10,7 @@ import android.widget.VideoView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 
@@ -50,7 +50,7 @@ public class GuideActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public TitleBarView createTitleBar() {
         // Returns null for all three, so initBaseView adds no title, error or loading overlay.
         return null;
     }

@@ -56,9 +56,9 @@ import com.obdera.base.common.device.DeviceUtil;
 import com.obdera.basemodule.login.LoginUserInfo;
 import com.obdera.basemodule.login.store.LoginModuleInitializer;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.views.LoadingView;
-import com.obdera.baseui.activity.views.TabView;
-import com.obdera.baseui.activity.views.ToolbarView;
+import com.obdera.baseui.activity.views.TitleTextView;
+import com.obdera.baseui.activity.views.BottomBarView;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.core.session.SessionManager;
 import com.obdera.datamanager.CdelDataService;
 import com.obdera.dlpermison.permison.callback.LinkClickListener;
@@ -990,17 +990,17 @@ public class SplashActivity extends BaseSplashActivity {
 
 
     @Override
-    public ToolbarView getToolbarView() {
+    public TitleBarView getToolbarView() {
         return null;
     }
 
     @Override
-    public TabView getTabView() {
+    public BottomBarView getTabView() {
         return null;
     }
 
     @Override
-    public LoadingView getLoadingView() {
+    public TitleTextView getLoadingView() {
         return null;
     }
 

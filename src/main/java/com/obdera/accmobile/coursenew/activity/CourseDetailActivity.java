@@ -49,7 +49,7 @@ import com.obdera.accmobile.newexam.entity.comment.DoQuestionInfo;
 import com.obdera.accmobile.newexam.entity.doquesiton.TutorshipInstanceBean;
 import com.obdera.accmobile.newexam.ui.DoQuesRecordOffLineDialog;
 import com.obdera.accmobile.personal.util.ActivityNavigator;
-import com.obdera.baseui.activity.views.BaseTitleView;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -131,7 +131,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
      * No base title bar. The layout supplies its own back button and tabs.
      */
     @Override
-    public BaseTitleView createTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

@@ -17,7 +17,6 @@ import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.reponse.UpdateIsReadEvent;
 import com.obdera.accmobile.faq.util.GsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.X5JSWebActivity;
@@ -101,7 +100,7 @@ public class FaqMainWebActivity extends X5JSWebActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar3 = new TitleBarView(this);
         return titleBar3;
     }

@@ -14,7 +14,6 @@ import com.obdera.accmobile.faq.reponse.FaqQuestionDetailsResponse;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.GsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -57,7 +56,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar4 = new TitleBarView(this);
         return titleBar4;
     }

@@ -31,7 +31,6 @@ import com.obdera.accmobile.faq.reponse.UpdateFaqIsReadResponse;
 import com.obdera.accmobile.faq.task.FaqLectureTask;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.faq.util.GsonUtils;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
@@ -255,7 +254,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

@@ -18,7 +18,7 @@ import com.obdera.accmobile.faq.request.FaqRequestBuilder2;
 import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.util.GsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.UiUtil;
 import com.obdera.framework.net.param.RequestParams;
@@ -40,7 +40,7 @@ public class FaqDetailFragment extends DisposableBaseFragment {
     private FaqVoicePlayer voicePlayer;
 
     @Override
-    public TitleBar getTitleBar() {
+    public TitleBarView getTitleBar() {
         return null;
     }
 

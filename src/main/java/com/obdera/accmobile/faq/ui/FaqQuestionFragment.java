@@ -17,7 +17,7 @@ import com.obdera.accmobile.faq.request.FaqRequestBuilder2;
 import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.util.GsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.net.param.RequestParams;
@@ -104,7 +104,7 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
     }
 
     @Override
-    public TitleBar getTitleBar() {
+    public TitleBarView getTitleBar() {
         return null;
     }
 

@@ -35,7 +35,7 @@ import com.obdera.accmobile.faq.ask.FaqFreeCountLoader;
 import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.accmobile.faq.reponse.FaqQuestionDetailsResponse;
 import com.obdera.accmobile.faq.util.GsonUtils;
-import com.obdera.baseui.activity.views.LoadingView;
+import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
@@ -74,7 +74,7 @@ public class MyFaqFragment extends DisposableBaseFragment implements
     private Context context;
 
     @Override
-    public LoadingView getLoadingView() {
+    public TitleTextView getLoadingView() {
         return null;
     }
 

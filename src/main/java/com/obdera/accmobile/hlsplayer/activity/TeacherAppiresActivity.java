@@ -5,7 +5,6 @@ import android.view.View;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.hlsplayer.url.PlayerUrlFactory;
 import com.obdera.accmobile.hlsplayer.url.UrlType;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -30,7 +29,7 @@ public class TeacherAppiresActivity extends X5JSWebActivity {
 
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         // Leaves the page once a URL containing "submitsuccess" appears. Any other URL is loaded
         // in the same WebView.
         setShouldOverrideUrlLoadingInterface(new UrlInterceptor() {

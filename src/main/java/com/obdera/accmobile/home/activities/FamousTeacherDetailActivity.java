@@ -7,7 +7,6 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.entity.ShareMessage;
 import com.obdera.accmobile.app.stat.ShareUtils;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.baseui.event.ShareEvent;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.StringUtil2;
@@ -42,7 +41,7 @@ public class FamousTeacherDetailActivity extends X5JSWebActivity implements View
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         EventBus.getDefault().register(this);
         return new TitleBarView(this);
     }

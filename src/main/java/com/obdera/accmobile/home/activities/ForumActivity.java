@@ -12,7 +12,6 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.personal.util.ActivityNavigator;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.bridge.UrlParser;
@@ -40,7 +39,7 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         return new TitleBarView(this);
     }
 

@@ -13,7 +13,6 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.personal.util.ActivityNavigator;
-import com.obdera.baseui.activity.views.BaseTitleBarView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.widget.X5ProgressWebView;
@@ -51,7 +50,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    public BaseTitleBarView createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         return new TitleBarView(this);
     }
 

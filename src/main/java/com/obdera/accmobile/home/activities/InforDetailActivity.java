@@ -13,7 +13,6 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.util.NetworkUtil;
 
 /**
@@ -100,7 +99,7 @@ public class InforDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

@@ -60,7 +60,7 @@ import com.obdera.accmobile.jijiao.request.FaceVerifyRequest;
 import com.obdera.accmobile.jijiao.request.SubjectCallback;
 import com.obdera.accmobile.jijiao.ui.ProxyActivity;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.HandlerWrapper;
 
@@ -999,7 +999,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 	}
 
 	@Override
-	public BaseTitleBar getTitleBarView() {
+	public TitleBarView getTitleBarView() {
 		return null;
 	}
 

@@ -21,7 +21,6 @@ import com.obdera.accmobile.message.follow.FollowRequests;
 import com.obdera.accmobile.message.ui.follow.MessageUserListFragment;
 import com.obdera.accmobile.message.widget.IconCenterEditText;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.ToastUtil;
@@ -104,7 +103,7 @@ public class AddFollowActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    public BaseTitleBar getTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView getTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

@@ -19,7 +19,6 @@ import com.obdera.accmobile.message.entity.gson.GsonCommonRes;
 import com.obdera.accmobile.message.followdb.FollowFansDao;
 import com.obdera.accmobile.message.follow.FollowRequests;
 import com.obdera.accmobile.timchat.ui.EditActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -151,7 +150,7 @@ public class ImConversationSettingAct<S> extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar getTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView getTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.ToastUtil;
 
@@ -39,7 +39,7 @@ public class SearchContactsActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

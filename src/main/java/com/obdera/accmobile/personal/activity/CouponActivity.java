@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.home.activities.StoreActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -21,7 +21,7 @@ public class CouponActivity extends X5JSWebActivity {
 
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public TitleBarView createTitleBar() {
         return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
     }
 

@@ -23,7 +23,7 @@ import com.obdera.accmobile.shopping.bean.GenerelCommonBean;
 import com.obdera.accmobile.shopping.order.request.ShoppingRequest;
 import com.obdera.accmobile.shopping.order.config.ShoppingUrlKey;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.baseui.activity.views.TitleView;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -326,7 +326,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    public TitleView getTitleView() {
+    public TitleBarView getTitleView() {
         return null;
     }
 

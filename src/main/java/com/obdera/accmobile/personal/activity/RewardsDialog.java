@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.LogUtil;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.views.BottomBarView;
-import com.obdera.baseui.activity.views.LoadingView;
+import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.activity.views.TitleBarView;
 
 /**
@@ -59,7 +59,7 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * 获取加载失败的方式
      */
     @Override
-    public LoadingView getLoadingView() {
+    public TitleTextView getLoadingView() {
         return null;
     }
 

@@ -9,7 +9,6 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.shopping.order.config.OrderUrlKey;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.X5JSWebActivity;
@@ -22,7 +21,7 @@ public class ChatMainWebActivity extends X5JSWebActivity {
     private TitleBarView titleBar10;
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar10 = new TitleBarView(this);
         return titleBar10;
     }

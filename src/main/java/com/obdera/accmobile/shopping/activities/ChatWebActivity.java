@@ -46,7 +46,6 @@ import com.obdera.agent.device.DeviceInfo;
 import com.obdera.base.common.util.PhoneInfoUtil;
 import com.obdera.base.common.util.RecordPermissionUtil;
 import com.obdera.base.common.util.WeakHandler;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.log.Logger;
@@ -412,7 +411,7 @@ public class ChatWebActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar initTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView initTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.web.X5JSWebActivity;
 
 /*
@@ -15,7 +14,7 @@ public class ChatWebImgActivity extends X5JSWebActivity {
     private TitleBarView titleBar11;
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar11 = new TitleBarView(this);
         return titleBar11;
     }

@@ -9,7 +9,6 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.shopping.order.config.OrderUrlKey;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.StringUtil2;
@@ -24,7 +23,7 @@ public class ChooseClassWebActivity extends X5JSWebActivity {
     private String eduSubjectId;
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar12 = new TitleBarView(this);
         titleBar12.getTitle_text().setText("选课中心");
         from = this.getIntent().getStringExtra("from");

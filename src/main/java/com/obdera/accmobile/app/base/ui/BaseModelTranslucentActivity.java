@@ -10,7 +10,6 @@ import com.obdera.accmobile.app.ui.widget.NetErrorView;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.ebook.txtread.util.ScreenUtil;
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.baseui.activity.views.BaseTitleView;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 
@@ -23,7 +22,7 @@ public abstract class BaseModelTranslucentActivity extends BaseActivity {
     protected boolean statusBarTranslucent = true;
 
     @Override
-    public BaseTitleView createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         return new TitleBarView(this);
     }
 

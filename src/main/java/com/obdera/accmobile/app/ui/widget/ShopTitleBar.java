@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.util.AppStatus;
 
 /**
  * Title bar for shop screens, with an image button on the right and a selected-count label.
  */
-public class ShopTitleBar extends BaseTitleBar {
+public class ShopTitleBar extends TitleBarView {
 
     private ImageView rightButton;
     private TextView selectNum;

@@ -6,13 +6,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.util.AppStatus;
 
 /**
  * Web title bar variant using its own tax layout, with a close button.
  */
-public class WebTaxTitleBar extends BaseTitleBar {
+public class WebTaxTitleBar extends TitleBarView {
     public View closeButton;
 
     public WebTaxTitleBar(Context context) {

@@ -6,13 +6,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.util.AppStatus;
 
 /**
  * Title bar for web screens, adding a close button beside the back button.
  */
-public class WebTitleBar extends BaseTitleBar {
+public class WebTitleBar extends TitleBarView {
     public View closeButton;
 
     public WebTitleBar(Context context) {

@@ -35,7 +35,6 @@ import com.obdera.accmobile.home.widget.ShakeDialog;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.personal.view.ExitDialog;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.log.Logger;
@@ -468,7 +467,7 @@ public class ShakeActivity
     }
 
     @Override
-    public BaseTitleBar createTitleView() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleView() {
         return new TitleBarView(this);
     }
 

@@ -19,7 +19,6 @@ import com.obdera.accmobile.message.helper.ConnectApi;
 import com.obdera.accmobile.message.helper.MessageHttp;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
-import com.obdera.baseui.activity.views.BaseTitleView;
 import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil2;
@@ -298,7 +297,7 @@ public class ConnectActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleView createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

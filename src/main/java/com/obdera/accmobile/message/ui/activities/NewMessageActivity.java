@@ -15,7 +15,6 @@ import com.obdera.accmobile.jpush.MessageSyncManager;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.message.helper.RefreshEvent;
 import com.obdera.accmobile.message.ui.follow.ImMessageFragment;
-import com.obdera.baseui.activity.views.BaseTitleView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -49,7 +48,7 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    public BaseTitleView createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

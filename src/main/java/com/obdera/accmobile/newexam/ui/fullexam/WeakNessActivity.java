@@ -12,7 +12,6 @@ import com.obdera.accmobile.newexam.comment.RequestType;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
 import com.obdera.accmobile.newexam.entity.WeakNessBean;
 import com.obdera.accmobile.newexam.request.QuestionRequestFactory;
-import com.obdera.baseui.activity.views.BaseTitleView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -61,7 +60,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    public BaseTitleView createHeader() {
+    public com.obdera.baseui.activity.views.TitleBarView createHeader() {
         headerView = new TitleBarView(this);
         return headerView;
     }

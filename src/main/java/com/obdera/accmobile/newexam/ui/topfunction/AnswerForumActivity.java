@@ -10,7 +10,6 @@ import com.obdera.accmobile.app.stat.ToastUtils;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
 import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.TextUtil;
 import com.obdera.web.X5JSWebActivity;
@@ -71,7 +70,7 @@ public class AnswerForumActivity<S> extends X5JSWebActivity {
 
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

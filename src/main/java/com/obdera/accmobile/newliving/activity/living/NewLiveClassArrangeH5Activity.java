@@ -8,7 +8,6 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.ebook.utils.EbookSignUtil;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -57,7 +56,7 @@ public class NewLiveClassArrangeH5Activity extends X5JSWebActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar7 = new TitleBarView(this);
         titleBar7.getTitle_text().setText("课程安排");
         return titleBar7;
