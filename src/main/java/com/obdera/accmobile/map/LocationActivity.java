@@ -43,7 +43,7 @@ import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
-import com.obdera.framework.util.MessageHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.StringUtils;
 import com.obdera.framework.util.PermissionUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -90,7 +90,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
     private String adCode;
     private String detailAddress;
     // 处理运行结果
-    private MessageHandler handler;
+    private SafeHandler handler;
     public final int initMessage = 100;
     public final int locationMessage = 101;
     private MyLocationListener locationListener = new MyLocationListener();
@@ -108,7 +108,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
     @Override
     protected void initContext() {
         activityContext = this;
-        handler = new MessageHandler(new Handler.Callback() {
+        handler = new SafeHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 dispatchMessage(msg);

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.obdera.base.common.util.SdkUtil;
-import com.obdera.base.common.util.ThreadHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.resources.download.BaseFile;
 import com.obdera.resources.download.DownloadCallback;
 import com.obdera.resources.download.DownloadEngine;
@@ -176,12 +176,12 @@ public class DownloadNotifier implements DownloadHandler {
     private int downloadId;
     private String eventTag;
     private HandlerThread thread;
-    private ThreadHandler handler;
+    private SafeHandler handler;
 
     private void initThread() {
         this.thread = new HandlerThread("video_notify_thread");
         this.thread.start();
-        this.handler = new ThreadHandler(this.thread.getLooper(),
+        this.handler = new SafeHandler(this.thread.getLooper(),
                 new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {

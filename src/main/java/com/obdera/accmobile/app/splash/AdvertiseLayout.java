@@ -17,7 +17,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.DelayHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.StringUtils;
 import com.obdera.web.widget.X5WebView;
 import com.tencent.smtt.sdk.WebSettings;
@@ -31,7 +31,7 @@ public class AdvertiseLayout extends FrameLayout {
     private X5WebView webView;
     private TextView skipButton;
     private TextView adClickView;
-    private DelayHandler timer;
+    private SafeHandler timer;
     private int countdown = 5;
     private boolean loaded = false;
     private String url;
@@ -85,7 +85,7 @@ public class AdvertiseLayout extends FrameLayout {
      * Must be called after the Activity window has a decor view. h must route message 11 back to
      * updateCountdown() and handle message 2 as "ad closed".
      */
-    public void show(DelayHandler h, final int duration) {
+    public void show(SafeHandler h, final int duration) {
         this.timer = h;
         // The extra 1 absorbs the decrement in onPageFinished, so duration 5 shows 5 seconds
         // counted from page load.

@@ -3,7 +3,7 @@ package com.obdera.accmobile.app.splash;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DelayHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.startup.appstate.AppStateStore;
@@ -24,7 +24,7 @@ import java.util.Date;
 public abstract class BaseSplashActivity extends BaseActivity {
     public static int splashDelay = 1000;
     protected String splashMode = "1";
-    private DelayHandler timer = new DelayHandler();
+    private SafeHandler timer = new SafeHandler();
 
     private PhoneMessageProvider loader;
     private Runnable toMainRunnable = new Runnable() {

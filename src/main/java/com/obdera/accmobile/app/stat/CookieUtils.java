@@ -10,7 +10,7 @@ import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.FramePreferences;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.framework.util.LooperHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.widget.X5WebView;
@@ -98,7 +98,7 @@ public class CookieUtils {
         if (SidRefresher.isMainThread()) {
             doLogout(context);
         } else {
-            new LooperHandler(Looper.getMainLooper()).execute(new Runnable() {
+            new SafeHandler(Looper.getMainLooper()).execute(new Runnable() {
                 @Override
                 public void run() {
                     doLogout(context);

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.Process;
 
 import com.obdera.accmobile.coursenew.request.provider.SyncHistoryRequest;
-import com.obdera.framework.util.WorkHandler;
+import com.obdera.framework.util.SafeHandler;
 
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -94,7 +94,7 @@ public abstract class BaseTracker implements TrackerHandler {
     private void initThread() {
         thread = new HandlerThread(threadName, Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
-        messageHandler = new WorkHandler(thread.getLooper(), new Handler.Callback() {
+        messageHandler = new SafeHandler(thread.getLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 dispatchMessage(msg);
@@ -180,7 +180,7 @@ public abstract class BaseTracker implements TrackerHandler {
 
     public final String threadName = "tracker_thread";
     protected HandlerThread thread;
-    protected WorkHandler messageHandler;
+    protected SafeHandler messageHandler;
 
 
 }

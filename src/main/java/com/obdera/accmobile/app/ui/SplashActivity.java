@@ -71,7 +71,7 @@ import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.MessageHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.MessageToast;
 import com.obdera.framework.util.PackageUtil;
 import com.obdera.framework.util.PhoneUtil;
@@ -99,7 +99,7 @@ import org.simple.eventbus.EventBus;
 public class SplashActivity extends BaseSplashActivity {
 
     private BDLocation location;
-    private MessageHandler messageHandler;
+    private SafeHandler messageHandler;
     private RelativeLayout splashRoot;
     private int toTag;
     private LoginUserInfo loginInfo;
@@ -1017,7 +1017,7 @@ public class SplashActivity extends BaseSplashActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.info("SplashActivity", "onCreate");
-        messageHandler = new MessageHandler(messageCallback);
+        messageHandler = new SafeHandler(messageCallback);
         if (Build.VERSION.SDK_INT < 21) {
             // SDK_INT变量保存着当前设备的SDK版本号
             CookieSyncManager.createInstance(this);

@@ -29,7 +29,7 @@ import com.obdera.accmobile.musicplayer.utils.MusicPlayerLauncher;
 import com.obdera.accmobile.newliving.entity.RePlayStudyRecordInfo;
 import com.obdera.accmobile.newliving.replay.LivePlaybackLauncher;
 import com.obdera.agent.UserTrackingAgent;
-import com.obdera.base.common.util.WorkHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.baseui.widget.LoadingDialogs;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.FileUtil;
@@ -59,14 +59,14 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
     private boolean deleting = false; // 正在删除
     private boolean editMode = false;
     private boolean allChecked = false; //是否全选
-    protected WorkHandler workHandler;// 处理消息队列
+    protected SafeHandler workHandler;// 处理消息队列
 
     @Override
     protected void q() {
         // Message 101 is sent from the delete runnable once the cache has been re-read, so that
         // the button label and the list are rebuilt through this callback rather than directly
         // inside the runnable.
-        workHandler = new WorkHandler(new Handler.Callback() {
+        workHandler = new SafeHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {

@@ -34,7 +34,6 @@ import com.obdera.accmobile.course.util.CourseDialog;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.cache.VideoDao;
 import com.obdera.accmobile.personal.event.DownloadSettingEvent;
-import com.obdera.basic.common.handler.SafeHandler;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
@@ -81,7 +80,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
     private boolean batchDownloading = false;
     private boolean downloadRequested = false;
 
-    private SafeHandler messageHandler = new SafeHandler(new Handler.Callback() {
+    private com.obdera.framework.util.SafeHandler messageHandler = new com.obdera.framework.util.SafeHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {

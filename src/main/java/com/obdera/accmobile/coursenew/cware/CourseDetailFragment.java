@@ -30,7 +30,7 @@ import com.obdera.accmobile.newexam.entity.doquesiton.TutorshipInstanceBean;
 import com.obdera.accmobile.newliving.entity.RePlayStudyRecordInfo;
 import com.obdera.accmobile.newliving.replay.LivePlaybackLauncher;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.framework.util.MessageHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.MessageToast;
 
 import java.util.Map;
@@ -54,7 +54,7 @@ public class CourseDetailFragment extends DisposableBaseFragment {
     private String tabName = "";
     private String subjectId;
 
-    private MessageHandler refreshHandler;
+    private SafeHandler refreshHandler;
 
     private PartErrorView errorView;
     private PartLoadingView loadingView;
@@ -343,7 +343,7 @@ public class CourseDetailFragment extends DisposableBaseFragment {
         RePlayStudyRecordInfo.getInstence().setSubject(subject);
         RePlayStudyRecordInfo.getInstence().setEduSubjectID(subject.getEduSubjectID());
         // Created after initViews(). Until this line runs, refreshContinueButton skips posting.
-        refreshHandler = new MessageHandler(handlerCallback);
+        refreshHandler = new SafeHandler(handlerCallback);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.util.MainHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class LearnHistoryUtil {
      * 从服务器获取之前上次的观看记录
      *
      */
-    public static void fetchNextBeginTime(final String eduSubjectId, final HistoryCallback callback, MainHandler handler) {
+    public static void fetchNextBeginTime(final String eduSubjectId, final HistoryCallback callback, SafeHandler handler) {
         if (NetworkUtil.isNetworkAvailable(BaseVolleyApplication.appContext)) {
             SyncHistoryRequest.Listener callback2 = new SyncHistoryRequest.Listener() {
                 @Override

@@ -50,7 +50,7 @@ import com.obdera.accmobile.ebook.txtread.view.ReadSettingPopup;
 import com.obdera.accmobile.ebook.utils.EbookSignUtil;
 import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
-import com.obdera.base.core.handler.MessageHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
@@ -132,7 +132,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
     private boolean pageInited = false;
 
-    private MessageHandler handler;
+    private SafeHandler handler;
 
     private ReadHeaderBar.HeaderBarListener menuListener = new ReadHeaderBar.HeaderBarListener() {
 
@@ -807,11 +807,11 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         // The handler is created last, after parseIntent; download messages arriving before this
         // point would hit a null handler.
-        handler = new MessageHandler(new Handler.Callback() {
+        handler = new SafeHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 dispatchMessage(msg);
-                // Returning false leaves the message to MessageHandler's own handling as well.
+                // Returning false leaves the message to SafeHandler's own handling as well.
                 return false;
             }
         });

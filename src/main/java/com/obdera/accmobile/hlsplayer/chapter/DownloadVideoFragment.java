@@ -42,7 +42,7 @@ import com.obdera.accmobile.newexam.entity.doquesiton.TutorshipInstanceBean;
 import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.app.AppContext;
-import com.obdera.base.util.handler.WeakHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
@@ -205,7 +205,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
         }
     }
 
-    private WeakHandler handler = new WeakHandler(new Handler.Callback() {
+    private SafeHandler handler = new SafeHandler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
 
             switch (msg.what) {

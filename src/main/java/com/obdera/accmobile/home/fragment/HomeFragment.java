@@ -83,7 +83,6 @@ import com.obdera.framework.util.StringUtils;
 import com.obdera.framework.utils.StringChecker;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.framework.utils.SafeHandler;
 import com.obdera.startup.config.StartupPreferences;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
@@ -150,7 +149,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
     private List<FeedsTabInfo.TabInfo> tabInfos;
 
-    private SafeHandler handler = new SafeHandler(new Handler.Callback() {
+    private com.obdera.framework.util.SafeHandler handler = new com.obdera.framework.util.SafeHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {

@@ -63,7 +63,7 @@ import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.data.type.BaseRequestType;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.MessageHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.core.DialogHelper;
@@ -137,7 +137,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     private SyncStatusHelper progressController;
     private UserDataLoader syncService;
 
-    private MessageHandler handler = new MessageHandler(new Handler.Callback() {
+    private SafeHandler handler = new SafeHandler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {

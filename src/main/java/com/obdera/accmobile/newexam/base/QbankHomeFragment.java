@@ -31,7 +31,7 @@ import com.obdera.accmobile.newexam.entity.FreeQbankSelectTutorshipBean;
 import com.obdera.accmobile.newexam.entity.QbCourseClassBean;
 import com.obdera.accmobile.newexam.request.QuestionRequestFactory;
 import com.obdera.accmobile.newexam.comment.RequestType;
-import com.obdera.base.common.handler.CallbackHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
@@ -67,7 +67,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
     private View moreView;
     private ImageView msgTipView;
     private FreeQbankSelectTutorshipBean tutorship;
-    private CallbackHandler messageHandler;
+    private SafeHandler messageHandler;
     private QuestionRequestFactory<S> classifyRequest;
     private QbCourseClassBean.CoursesMsgBean selectedCourse;
 
@@ -433,7 +433,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UserSession.setNeedRefresh(true);
-        messageHandler = new CallbackHandler(new Handler.Callback() {
+        messageHandler = new SafeHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 dispatchMessage(msg);

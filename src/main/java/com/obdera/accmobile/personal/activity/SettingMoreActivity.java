@@ -41,7 +41,7 @@ import com.obdera.dluploadfile.DLUpload;
 import com.obdera.framework.FramePreferences;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.framework.util.DelayedHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PackageUtil;
@@ -113,7 +113,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
      * sophixPatchStatus. Message -10 only dismisses the loading dialog. resetPatchHandler is what
      * stops the loop.
      */
-    private DelayedHandler handler = new DelayedHandler(new Handler.Callback() {
+    private SafeHandler handler = new SafeHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {   //处理消息
             switch (msg.what) {

@@ -45,7 +45,7 @@ import com.obdera.accmobile.shopping.view.GenderPickerDialog;
 import com.obdera.agent.device.DeviceInfo;
 import com.obdera.base.common.util.PhoneInfoUtil;
 import com.obdera.base.common.util.RecordPermissionUtil;
-import com.obdera.base.common.util.WeakHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.log.Logger;
@@ -70,7 +70,7 @@ public class ChatWebActivity extends BaseModelActivity {
         }
     }
 
-    private WeakHandler messageHandler = new WeakHandler(new Handler.Callback() {
+    private SafeHandler messageHandler = new SafeHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             handleMessage2(msg);

@@ -51,7 +51,7 @@ import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.framework.util.UiHandler;
+import com.obdera.framework.util.SafeHandler;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -97,7 +97,7 @@ public class NewLiveRtcPlayActivity extends BaseModelFragmentActivity implements
     private int docHeight;
     private boolean wasPaused = false;
     private VoteController voteController;
-    private UiHandler uiHandler;
+    private SafeHandler uiHandler;
     private String roomId;
     private RelativeLayout msgLayout;
 
@@ -183,7 +183,7 @@ public class NewLiveRtcPlayActivity extends BaseModelFragmentActivity implements
 
     private void initViews() {
         rootView = getWindow().getDecorView().findViewById(android.R.id.content);
-        uiHandler = new UiHandler(Looper.getMainLooper());
+        uiHandler = new SafeHandler(Looper.getMainLooper());
         titleBar.hideView();
         topLayout = (RelativeLayout) findViewById(R.id.rl_pc_live_top_layout);
         videoContainer = (RelativeLayout) findViewById(R.id.rl_video_container);
