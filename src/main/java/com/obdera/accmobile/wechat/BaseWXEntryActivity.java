@@ -14,8 +14,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.stat.ToastUtils;
 import com.obdera.accmobile.app.provider.AccUriProvider;
 import com.obdera.accmobile.home.entity.ShareEvent;
-import com.obdera.baselib.common.util.ToastUtil;
-import com.obdera.baselib.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.baseui.event.JsShareResult;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.CallbackHandler;
@@ -87,7 +86,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
                 SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
                 String wxcode = authResp.code;
                 EventBus.getDefault().post(wxcode, "wx_login_code");
-                ToastUtil.show(this, R.string.wx_auth_success);
+                com.obdera.framework.util.ToastUtil.show(this, R.string.wx_auth_success);
                 Logger.debug("WXEntryActivity", "授权成功");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -216,7 +215,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
         // below.
         if (resp instanceof SendMessageToWX.Resp) {
             Logger.info("WXEntryActivity", "微信分享回调: code: " + resp.errCode + " errMsg: "
-                    + StringUtils.nonNull(resp.errStr));
+                    + StringUtil2.nonNull(resp.errStr));
             switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 // A success posts to two topics; ERR_SENT_FAILED posts only the JS result with
@@ -245,19 +244,19 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String result = String.format("openid=%s\nextMsg=%s\nerrStr=%s", launchMiniProgramResp.openId,
                     launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr);
-            ToastUtil.show(this, result);
+            com.obdera.framework.util.ToastUtil.show(this, result);
             break;
         case 26: // 业务网页
             WXOpenBusinessWebview.Resp launchMiniProgramResp2 = (WXOpenBusinessWebview.Resp) resp;
             String result2 = String.format("businessType=%d\nresultInfo=%s\nret=%d", launchMiniProgramResp2.businessType,
                     launchMiniProgramResp2.resultInfo,launchMiniProgramResp2.errCode);
-            ToastUtil.show(this, result2);
+            com.obdera.framework.util.ToastUtil.show(this, result2);
             break;
         case 18: // 订阅消息
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             String result3 = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", subscribeMsgResp.openId,
                     subscribeMsgResp.templateID, subscribeMsgResp.scene, subscribeMsgResp.action, subscribeMsgResp.reserved);
-            ToastUtil.show(this, result3);
+            com.obdera.framework.util.ToastUtil.show(this, result3);
             break;
         default:
             break;
@@ -265,7 +264,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
 
         Logger.info("WXEntryActivity", "微信回调消息: code: " + resp.errCode + " errMsg: "
-                + StringUtils.nonNull(resp.errStr));
+                + StringUtil2.nonNull(resp.errStr));
         // Every response closes this activity, whether or not its type was handled.
         this.finish();
     }

@@ -11,7 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.baselib.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -130,10 +130,10 @@ public class BaseWXPayEntryActivity extends BaseModelActivity implements IWXAPIE
                 resultMsg = getString(R.string.wx_pay_cancel);
             } else if (resp.errCode == -1) {
                 paySuccess = false;
-                resultMsg = getString(R.string.wx_pay_info_error, String.valueOf(resp.errCode), StringUtils.nonNull(resp.errStr));
+                resultMsg = getString(R.string.wx_pay_info_error, String.valueOf(resp.errCode), StringUtil2.nonNull(resp.errStr));
                 resultText.setText(resultMsg);
             } else { // 未知错误
-                resultMsg = getString(R.string.wx_pay_error, String.valueOf(resp.errCode), StringUtils.nonNull(resp.errStr));
+                resultMsg = getString(R.string.wx_pay_error, String.valueOf(resp.errCode), StringUtil2.nonNull(resp.errStr));
                 resultText.setText(resultMsg);
                 paySuccess = false;
             }

@@ -12,14 +12,11 @@ import com.obdera.accmobile.course.ui.widget.CourseDialog;
 import com.obdera.accmobile.personal.activity.SettingMainActivity;
 import com.obdera.app.AppContext;
 import com.obdera.logger.LogUtil;
-import com.obdera.base.tools.util.FileUtil;
-import com.obdera.base.tools.util.NetworkUtil;
-import com.obdera.base.tools.util.StorageUtil;
-import com.obdera.base.tools.util.StringUtils;
+import com.obdera.framework.util.StorageUtils;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadManagerFacade;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
-import com.obdera.framework.util.FileHelper;
+import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
@@ -135,12 +132,12 @@ public class DownloadCenter {
      */
     public boolean checkNetworkForDownload(Context context) {
 
-        if (!NetworkUtil.isNetworkAvailable( AppContext.getContext())) {
+        if (!com.obdera.framework.util.NetworkUtil.isNetworkAvailable( AppContext.getContext())) {
             ToastUtil.showCentered( AppContext.getContext(), R.string.no_internet);
             LogUtil.info(DownloadConstants.TAG, "checkAvalilableDownloadPath中网络不可用");
             return false;
         }
-        if (NetworkUtil.isWifiConnected( AppContext.getContext())) {//wifi情况下直接下载
+        if (com.obdera.framework.util.NetworkUtil.isWifiConnected( AppContext.getContext())) {//wifi情况下直接下载
             return true;
         }
         //非wifi情况
@@ -163,7 +160,7 @@ public class DownloadCenter {
 
     public boolean checkStorageAvailable() {
 
-        if (!StorageUtil.isSdcardMounted()) {
+        if (!StorageUtils.isSdcardMounted()) {
             ToastUtil.showCentered( AppContext.getContext(), R.string.download_space_not_mount_str);
             LogUtil.info(DownloadConstants.TAG, "checkAvalilableDownloadPath中sd卡未挂载");
             return false;
@@ -171,7 +168,7 @@ public class DownloadCenter {
 
         String filePath = DownloadPathChecker.getDownloadPath();
         // An empty download path is treated the same as too little space.
-        if (StringUtil2.isEmpty(filePath) || !StorageUtil.hasEnoughSpace(filePath, 300)) {
+        if (StringUtil2.isEmpty(filePath) || !StorageUtils.hasEnoughSpace(filePath, 300)) {
             ToastUtil.showCentered( AppContext.getContext(), R.string.download_space_not_enough_str);
             return false;
         }
@@ -252,7 +249,7 @@ public class DownloadCenter {
             return;
         }
         // 新文件路径不可用
-        if (FileUtil.exists(newPath) || !FileUtil.createDir(newPath) || !FileUtil.exists(newPath)) {
+        if (com.obdera.framework.util.FileUtil.exists(newPath) || !com.obdera.framework.util.FileUtil.createDir(newPath) || !com.obdera.framework.util.FileUtil.exists(newPath)) {
             LogUtil.info(DownloadConstants.TAG, "changeDownloadPath create folder newPath " + newPath + " failed ");
             return;
         }
@@ -268,7 +265,7 @@ public class DownloadCenter {
             DownloadInfo baseFile = entry.getValue();
             // Tasks with status 2 keep their old path.
             if (baseFile != null && 2 != baseFile.getDownloadStatus()) {
-                if (StringUtils.normalizePath(baseFile.getDownloadPath()).startsWith(oldPath)) {
+                if (StringUtil2.normalizePath(baseFile.getDownloadPath()).startsWith(oldPath)) {
                     LogUtil.info(DownloadConstants.TAG, "changeDownloadPath oldPath: " + baseFile.getDownloadPath());
                     // replace() changes every occurrence of oldPath in the path, not only the
                     // prefix.
@@ -400,7 +397,7 @@ public class DownloadCenter {
         String path = task.getDownloadPath();
         LogUtil.info(DownloadConstants.TAG, "删除下载文件时path=" + path);
         if (StringUtil2.isNotEmpty(path)) {
-            FileHelper.deleteRecursive(path);
+            FileUtil.deleteRecursive(path);
         }
         if (task.getDownloadIndex() != null) {
             DownloadInfo baseFile = downloads.get(task.getDownloadIndex());

@@ -9,7 +9,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.request.provider.NetProvider;
 import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.KeyUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 
 /**
  * 请求privateKey
@@ -32,7 +32,7 @@ public class PrivateKeyRequest extends NetProvider {
     @Override
     public void handleSuccess(String response) {
         Logger.info(logTag, logTag + " 请求私有key成功");
-        if (!StringUtil.isEmpty(response)) {
+        if (!StringUtil2.isEmpty(response)) {
             PrivateKeyParser parser = new PrivateKeyParser();
             try {
                 ContentValues contentValues = parser.saveAndParse(response);
@@ -41,7 +41,7 @@ public class PrivateKeyRequest extends NetProvider {
                     // and unboxing throws, which the catch below logs.
                     if (contentValues.getAsInteger("code") == 1) {
                         String privateKey = contentValues.getAsString("privateKey");
-                        if (StringUtil.isNotEmpty(privateKey)) {
+                        if (StringUtil2.isNotEmpty(privateKey)) {
                             // 获取到了服务器端返回的privateKey
                             AppPreferences.getInstance2().setPreferencePrivateKey(privateKey);
                             // Refreshing after the key is stored lets it take effect for the

@@ -19,7 +19,7 @@ import com.obdera.agent.UserTrackingAgent;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.upload.AbstractTokenRequester;
 
 import java.util.List;
@@ -143,7 +143,7 @@ public class SyncService extends Service
                     if (action.equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION))
                     {
                         // 如果游客不同步数据
-                        if (StringUtil.isEmpty(UserSession.getUserId()))
+                        if (StringUtil2.isEmpty(UserSession.getUserId()))
                         {
                             Logger.debug("SyncService", "游客无需同步数据");
                             return;
@@ -200,7 +200,7 @@ public class SyncService extends Service
         // 初始化提交大数据
         String domain = AssetConfig.getInstance().getProperty2("domain");
         SiteType site = null;
-        if (StringUtil.isEmpty(domain))
+        if (StringUtil2.isEmpty(domain))
         {
             Logger.error("analysis", "域名为空，请设置域名");
             return;
@@ -309,7 +309,7 @@ public class SyncService extends Service
         }
             // 主动触发的同步
             // 如果游客不同步数据
-            if (StringUtil.isEmpty(UserSession.getUserId()))
+            if (StringUtil2.isEmpty(UserSession.getUserId()))
             {
                 Logger.debug("SyncService", "游客无需同步数据");
                 return super.onStartCommand(intent, flags, startId);
@@ -323,7 +323,7 @@ public class SyncService extends Service
             // 不在这里判断是移动数据还是WIFI 下
             String cmd = intent.getStringExtra("cmd");
             // With no "cmd", every module syncs, big data last.
-            if(StringUtil.isEmpty(cmd)){
+            if(StringUtil2.isEmpty(cmd)){
                 Logger.debug("SyncService","同步开始");
                 syncCourse();
                 syncStudyBehavior(newSync);

@@ -16,7 +16,7 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.widget.X5WebView;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
@@ -167,7 +167,7 @@ public class LivingLoadActivity extends BaseModelActivity {
         String loginUserName = this.userName;
         String loginSid = this.sid;
         String liveDomain = AssetConfig.getInstance().getProperties().getProperty("livedomain");
-        if (StringUtil.isEmpty(liveDomain)) {
+        if (StringUtil2.isEmpty(liveDomain)) {
             liveDomain = "livesite";
         }
         long loginTime = new Date().getTime();

@@ -21,7 +21,7 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.ClickUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.pay.wechat.PayCallback;
 import com.obdera.pay.wechat.PayTask;
@@ -229,14 +229,14 @@ public class WebViewPostActivity extends BaseModelActivity {
             params.put("topicId", topicId);
             myPostParams = ApiRequestBuilder.buildWxLiveUrl(params);
             titleBar.getRight_button().setVisibility(View.INVISIBLE);
-        } else if (StringUtil.isEmpty(type) || !"mine".equals(type)) {
+        } else if (StringUtil2.isEmpty(type) || !"mine".equals(type)) {
             titleBar.getRight_button().setVisibility(View.VISIBLE);
         } else {
             titleBar.getRight_button().setVisibility(View.INVISIBLE);
         }
 
-        if (StringUtil.isEmpty(isInner) || !"1".equals(isInner)) {
-            if (StringUtil.isEmpty(postParams)) {
+        if (StringUtil2.isEmpty(isInner) || !"1".equals(isInner)) {
+            if (StringUtil2.isEmpty(postParams)) {
                 webView.x5WebView.postUrl(interfaceUrl, myPostParams.getBytes());
             } else {
                 webView.x5WebView.postUrl(interfaceUrl, postParams.getBytes());

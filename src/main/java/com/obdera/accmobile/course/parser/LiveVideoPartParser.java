@@ -9,7 +9,7 @@ import com.obdera.accmobile.hlsplayer.cache.FreeCourseDao;
 import com.obdera.accmobile.hlsplayer.cache.VideoDao;
 import com.obdera.framework.crypto.RequestCodec;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.util.TimeUtils;
+import com.obdera.framework.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class LiveVideoPartParser<S> extends com.obdera.framework.request.provide
                                         e.printStackTrace();
                                     }
 
-                                    video.setLength(TimeUtils.parseTime(jsonObject.optString("length")));
+                                    video.setLength(TimeUtil.parseTime(jsonObject.optString("length")));
                                     video.setVideoType(jsonObject.optString("videotype"));
                                     // Overrides the "chapterid" read from the video object, so
                                     // each video belongs to its enclosing part.

@@ -9,7 +9,7 @@ import com.obdera.framework.crypto.RequestCodec;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.StringUtils;
-import com.obdera.framework.util.TimeUtils;
+import com.obdera.framework.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class VideoPartParser extends com.obdera.framework.request.provider.volle
                                     video.setZipAudioUrl(jsonObject.optString("audiozipurl"));
                                     video.setVideoID(jsonObject.optString("NodeID"));
                                     video.setVideoHDUrl(jsonObject.optString("videoHDurl"));
-                                    video.setLength(TimeUtils.parseTime(jsonObject
+                                    video.setLength(TimeUtil.parseTime(jsonObject
                                             .optString("length")));
                                     video.setVideoType(jsonObject.optString("videotype"));
                                     // Overrides the "chapterid" read from the video object, so a

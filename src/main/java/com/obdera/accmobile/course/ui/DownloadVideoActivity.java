@@ -46,7 +46,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -428,7 +428,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                             return;
                         }
                         String videoDownloadPath = DownloadPathChecker.getUsableDownloadPath(context);
-                        if (!StringUtil.isValid(videoDownloadPath)) {
+                        if (!StringUtil2.isValid(videoDownloadPath)) {
                             return;
                         }
                         downloading = true;

@@ -48,7 +48,7 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.google.gson.Gson;
 
@@ -288,7 +288,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
     private void submitCart() {
         if (courseId == null && selectedClassIds.size() == 0 && selectedProductIds.size() == 0 && selectedCartIds.size() == 0) {
             String numStr = AppPreferences.getInstance().getCartCount();
-            if (isBuyNow && StringUtil.isNotNull(numStr) && !"0".equals(numStr)) {
+            if (isBuyNow && StringUtil2.isNotNull(numStr) && !"0".equals(numStr)) {
                 openShoppingCart(ChooseClassBuyActivity.this);
             } else {
                 ToastUtil.showToast(activity, "暂无选中内容", 0);

@@ -4,7 +4,6 @@ import com.obdera.accmobile.coursefree.api.FreeCourseJsonParser;
 import com.obdera.accmobile.coursefree.api.config.ApiUrl;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.request.provider.volley.ResponseParser;
-import com.obdera.framework.util.Logger;
 
 import java.util.List;
 
@@ -48,10 +47,10 @@ public class FreeCourseDispatchParser<S> extends ResponseParser<S> {
         // entity.
         if (entityList != null && entityList.size() > 0) {
             builder.setSuccess(true);
-            Logger.info(TAG, "请求：" + requestType.getDesc() + ", Name: " + requestType.name() + ", 结果：成功");
+            com.obdera.framework.log.Logger.info(TAG, "请求：" + requestType.getDesc() + ", Name: " + requestType.name() + ", 结果：成功");
         } else {
             builder.setSuccess(false);
-            Logger.info(TAG, "请求：" + requestType.getDesc() + ", Name: " + requestType.name() + ", 结果：失败");
+            com.obdera.framework.log.Logger.info(TAG, "请求：" + requestType.getDesc() + ", Name: " + requestType.name() + ", 结果：失败");
         }
         return entityList;
     }

@@ -36,7 +36,7 @@ import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -95,7 +95,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
 
     public boolean isContinueMode(){
         // An empty fromType means refund mode.
-        if (StringUtil.isEmpty(fromType)){
+        if (StringUtil2.isEmpty(fromType)){
             return false;
         }
 
@@ -315,7 +315,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
         // The uploaded URL goes into the image item's showValue before assembly, so the image
         // field submits the remote link rather than the local path. An empty imgUrl leaves
         // showValue as it was.
-        if (uploadItem != null && !StringUtil.isEmpty(imgUrl)) {
+        if (uploadItem != null && !StringUtil2.isEmpty(imgUrl)) {
             uploadItem.setShowValue(imgUrl);
         }
 
@@ -323,7 +323,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
 
         StringBuilder courseScoreBuilder = new StringBuilder();
         for(ContinueStudyFillInBean.ResultBean.FillInbean tempItem:fillInList){
-            if (StringUtil.isEmpty(tempItem.getInputKey())){
+            if (StringUtil2.isEmpty(tempItem.getInputKey())){
                 continue;
             }
 
@@ -454,7 +454,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
                     finish();
                 }
             });
-            if(!StringUtil.isEmpty(msg)){
+            if(!StringUtil2.isEmpty(msg)){
                 TextView msgView = dialog.findViewById(R.id.dialog_content);
                 msgView.setText(msg);
             }
@@ -469,7 +469,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
      * 加载续学申请
      */
     private void loadFillInData() {
-        if (!StringUtil.isEmpty(sourceId)){
+        if (!StringUtil2.isEmpty(sourceId)){
             CourseUpgradeApi.getInstance().getContinueStudyInfo(sourceId,new Observer(){
 
                 @Override
@@ -556,7 +556,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
      * 加载退款详情
      */
     private void loadRefundInfo() {
-        if (!StringUtil.isEmpty(applyId)){
+        if (!StringUtil2.isEmpty(applyId)){
             CourseUpgradeApi.getInstance().getRefundInfo(applyId, new Observer(){
 
                 @Override
@@ -665,19 +665,19 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
                     if (tempItem.getShowType().equals("4")) {
                         // A required image counts as present if there is either a picked local
                         // path (inputHintValue) or an existing value (showValue).
-                        if (StringUtil.isEmpty(tempItem.getInputHintValue()) && StringUtil.isEmpty(tempItem.getShowValue())) {
+                        if (StringUtil2.isEmpty(tempItem.getInputHintValue()) && StringUtil2.isEmpty(tempItem.getShowValue())) {
                             showToast(getString(R.string.please_upload)
                                     + tempItem.getShowName());
                             return;
                         }
                     } else if("8".equals(tempItem.getShowType()) || "3".equals(tempItem.getShowType())){
-                        if (StringUtil.isEmpty(tempItem.getOtherValue())){
+                        if (StringUtil2.isEmpty(tempItem.getOtherValue())){
                             showToast(getString(R.string.please_fill_in)
                                     + tempItem.getShowName());
                             return;
                         }
                     } else {
-                        if (StringUtil.isEmpty(tempItem.getShowValue())) {
+                        if (StringUtil2.isEmpty(tempItem.getShowValue())) {
                             showToast(getString(R.string.please_fill_in)
                                     + tempItem.getShowName());
                             return;
@@ -688,7 +688,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
                 // Format checks run only on non-empty values, so optional fields left blank pass.
                 // Image items are skipped.
                 if (!tempItem.getShowType().equals("4")) {
-                    if (!StringUtil.isEmpty(tempItem.getShowValue())){
+                    if (!StringUtil2.isEmpty(tempItem.getShowValue())){
                         if (ExtraKeys.score.equals(tempItem.getInputKey())){
                             if(!StringChecker.isNumeric(tempItem.getShowValue())){
                                 showToast(tempItem.getShowName()+getString(R.string.format_error));
@@ -720,7 +720,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
 
             // A local image path means an async upload first, and submission continues in the
             // handler. Otherwise the form is submitted right away with no URL.
-            if (!StringUtil.isEmpty(imgUrl)) {
+            if (!StringUtil2.isEmpty(imgUrl)) {
                 //图片路径非空，上传图片到服务器，上传成功后返回图片链接
                 submitTask = new ImageUploadThread(imgUrl, handler, activityContext);
                 submitTask.start();

@@ -12,7 +12,7 @@ import com.obdera.accmobile.ebook.entity.SubjectBooks;
 import com.obdera.accmobile.ebook.parser.EBookListParser;
 import com.obdera.accmobile.shopping.bean.SelectCourse;
 import com.obdera.baselib.core.utils.ListUtil;
-import com.obdera.baselib.core.utils.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.DateUtil;
 
 import java.text.SimpleDateFormat;
@@ -280,7 +280,7 @@ public class BookDao {
 					book.getBookPrice(), book.getBookRecommend(),
 					book.getBookCanUseCard(), book.getBookOos(),
 					book.getBookIsbn(), book.getGoodRepPer(),
-					book.getGoodRepValue(), StringUtils.nullToEmpty(book.getDownloadPath()) };
+					book.getGoodRepValue(), StringUtil2.nullToEmpty(book.getDownloadPath()) };
 			String sql = "insert into book(bookid,bookmajorid,booktopicid,bookmajorname,bookname,bookurl,bookauthor,bookintroauthor,bookpublisher,bookpublishdate,bookpage,bookcontent,bookinitprice,bookprice,bookrecommend,bookcanusecard,bookoos,bookisbn, good_rep_per, good_rep_value,dowloadPath) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 			BookDatabase.getInstance().execSql(sql, selectionArgs);
 		} catch (Exception e) {
@@ -453,7 +453,7 @@ public class BookDao {
 			String selectSql;
 			// Without a markId the row cannot be matched by mark_id, so it is removed by uid,
 			// book, pid and section instead, with no soft delete.
-			if (StringUtils.isEmpty(bookmark.markId)) {
+			if (StringUtil2.isEmpty(bookmark.markId)) {
 				this.deleteBookmark(bookmark);
 				return;
 			}
@@ -505,7 +505,7 @@ public class BookDao {
 			} else {
 				// A missing date is filled with the current time at minute precision, for example
 				// "2020-01-05 14:30"; the action object itself is changed.
-				if (StringUtils.isEmpty(action.date)) {
+				if (StringUtil2.isEmpty(action.date)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					action.date = sdf.format(new Date());
 				}
@@ -540,7 +540,7 @@ public class BookDao {
 		Cursor cursor = null;
 		try {
 			// When either argument is empty no query runs and an empty map is returned.
-			if (StringUtils.isNotEmpty(bookID) && StringUtils.isNotEmpty(textSize)) {
+			if (StringUtil2.isNotEmpty(bookID) && StringUtil2.isNotEmpty(textSize)) {
 				String sql = "select widths from book_pageInfo where book_id = ? and text_size = ?";
 				String[] selectionArgs = new String[] { bookID, textSize };
 				cursor = BookDatabase.getInstance().query(sql, selectionArgs);
@@ -618,7 +618,7 @@ public class BookDao {
 		// The "sc" and "sh" cache keys hold different json shapes and use different parsers; an
 		// empty cache returns null.
 		String categoriesJson = BookDao.getBookCache("sc");
-		if (!StringUtils.isEmpty(categoriesJson)) {
+		if (!StringUtil2.isEmpty(categoriesJson)) {
 			return EBookListParser.parseCategories(categoriesJson);
 		} else {
 			return null;
@@ -627,7 +627,7 @@ public class BookDao {
 
 	public static List<BookCategory> getShCategories() {
 		String categoriesJson = BookDao.getBookCache("sh");
-		if (!StringUtils.isEmpty(categoriesJson)) {
+		if (!StringUtil2.isEmpty(categoriesJson)) {
 			return EBookListParser.parseHomeList(categoriesJson);
 		} else {
 			return null;
@@ -636,7 +636,7 @@ public class BookDao {
 
 	public static List<SubjectBooks.BookListInfoBean> getBookListInfo(String key) {
 		String booksListJson = BookDao.getBookCache(key);
-		if (!StringUtils.isEmpty(booksListJson)) {
+		if (!StringUtil2.isEmpty(booksListJson)) {
 			return EBookListParser.parseBookList(booksListJson);
 		} else {
 			return null;
@@ -647,7 +647,7 @@ public class BookDao {
 		String sql = "select json_text from user_action_record where oid = ? and execflag <> "
 				+ ReadAction.EXECFLAG_DELETE;
 		// An empty oid returns null; a missing row returns "", so callers can tell the two apart.
-		if (!StringUtils.isNotEmpty(oid)) {
+		if (!StringUtil2.isNotEmpty(oid)) {
 			return null;
 		}
 		Cursor cursor = null;

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.ebook.entity;
 
 import com.obdera.accmobile.ebook.prefs.BookTypes;
-import com.obdera.base.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.resources.download.DownloadItem;
 
 import java.io.Serializable;
@@ -85,7 +85,7 @@ public class DownLoadBook extends DownloadItem implements Serializable,Comparabl
 
 	@Override
     public int hashCode() {
-		String value = StringUtils.nullToEmpty(bookId);
+		String value = StringUtil2.nullToEmpty(bookId);
         return value.hashCode();
     }
 
@@ -114,7 +114,7 @@ public class DownLoadBook extends DownloadItem implements Serializable,Comparabl
 		// The literal string "null" counts as having no video. A real URL sets this book's type to
 		// TYPE_BOOK and attaches a screen-recording item that shares the same bookId and the
 		// current bookName, so bookId and bookName should be set before this call.
-		if (StringUtils.isNotEmpty(videoURL) && !"null".equals(videoURL)) {
+		if (StringUtil2.isNotEmpty(videoURL) && !"null".equals(videoURL)) {
 			type = BookTypes.TYPE_BOOK;
 			
 			recordVideoDownLoad = new DownLoadBook();

@@ -30,8 +30,8 @@ import com.obdera.accmobile.home.utils.LoadingHelper;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.utils.NetUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,14 +92,14 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
         this.recyclerView.setAdapter(this.adapter);
         // Loading is only shown when a request can actually be made; offline rows go straight to
         // local data in bindData.
-        if (NetUtil.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             this.loadingHelper.showLoading();
         }
     }
 
     // Shows the books stored locally for the current category, or the empty view if there are none.
     private void loadLocalBooks() {
-        if (this.category != null && !StringUtil.isEmpty(this.category.getCategoryID())) {
+        if (this.category != null && !StringUtil2.isEmpty(this.category.getCategoryID())) {
             List<SubjectBooks.BookListInfoBean> bookListInfo = BookDao.getBookListInfo(this.category.getCategoryID());
             this.loadingHelper.hideEmptyView();
             // A null or empty local list hides the list and shows a text-only empty view, with no
@@ -217,7 +217,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
             this.moreView.setOnClickListener(this);
             if (!"shopFree".equals(bookCategory.getColumnType())) {
                 if (bookCategory.getBookListInfoBeanList() == null) {
-                    if (NetUtil.isNetworkAvailable(this.context)) {
+                    if (NetworkUtil.isNetworkAvailable(this.context)) {
                         loadBookList();
                         // These branches return early because the callbacks call
                         // notifyDataSetChanged themselves.
@@ -232,7 +232,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
                     this.adapter.setBookList(bookCategory.getBookListInfoBeanList());
                 }
             } else if (bookCategory.getFreeShopListBeanList() == null) {
-                if (NetUtil.isNetworkAvailable(this.context)) {
+                if (NetworkUtil.isNetworkAvailable(this.context)) {
                     requestClassifyDetails(bookCategory);
                 }
                 return;

@@ -64,7 +64,7 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.MessageToast;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringChecker;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -490,7 +490,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * path opens directly; otherwise the book is downloaded after storage checks.
      */
     private void loadFromUrl(String bookUrl) {
-        if (!StringChecker.isNotEmpty(bookUrl)) {
+        if (!StringUtil2.isNotEmpty(bookUrl)) {
             errorView.showRetryButton(false);
             errorView.setErrorText("TXT地址为空，加载失败！");
             showErrorView();
@@ -567,7 +567,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
         bookName = intent.getStringExtra("bookName");
         // A missing or empty product name falls back to the placeholder title.
         productName = intent.getStringExtra("productName");
-        if (!StringChecker.isNotEmpty(productName)) {
+        if (!StringUtil2.isNotEmpty(productName)) {
             productName = "书名";
         }
         productId = intent.getStringExtra("productID");

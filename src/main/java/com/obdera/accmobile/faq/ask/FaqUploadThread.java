@@ -15,7 +15,7 @@ import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.request.FaqUploadType;
 import com.obdera.framework.net.request.RequestApi;
 import com.obdera.framework.crypto.Md5Util;
-import com.obdera.framework.util.StrUtil;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -127,7 +127,7 @@ public class FaqUploadThread extends Thread {
         String response = VoiceUploadRequest.upload(url, params, filePath);
 
         LogUtil.log(">>>>>>>>>>提交语音返回 response = " + response);
-        if (StrUtil.isEmpty(response) || "null".equals(response)) {
+        if (StringUtil2.isEmpty(response) || "null".equals(response)) {
             sendResult(-108, "上传语音失败，请检查网络");
             return;
         }
@@ -162,7 +162,7 @@ public class FaqUploadThread extends Thread {
         String filePath = info.getArmPath();
         // The path can also come through as the literal "null", so that value is treated as no
         // clip.
-        if (filePath != null && !"".equals(filePath) && !StrUtil.isEmpty(filePath) && !"null".equals(filePath)) {
+        if (filePath != null && !"".equals(filePath) && !StringUtil2.isEmpty(filePath) && !"null".equals(filePath)) {
             LogUtil.log(">>>>>>>>>>>提交语音 request url = " + urlBuilder.getUrl(requestType));
             // The voice upload is synchronous on this thread. A failure reports -108 but the text
             // is still submitted below.

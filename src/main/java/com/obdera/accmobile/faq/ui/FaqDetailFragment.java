@@ -19,7 +19,7 @@ import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.util.GsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.UiUtil;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.web.bridge.JsBridge;
@@ -129,7 +129,7 @@ public class FaqDetailFragment extends DisposableBaseFragment {
             @JavascriptInterface
             public void startPlayVoice(String jsonString) {
                 LogUtil.log(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
-                if (StringUtil.isNotNull(jsonString)) {
+                if (StringUtil2.isNotNull(jsonString)) {
                     try {
                         response = GsonUtils.fromJson2(jsonString, FaqVoicePlayResponse.class);
                         String voice = response != null ? response.getVoice() : null;

@@ -19,7 +19,7 @@ import com.obdera.accmobile.faq.util.GsonUtils;
 import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.widget.X5ProgressWebView;
@@ -80,7 +80,7 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
             @JavascriptInterface
             public void startPlayVoice(String jsonString) {
                 LogUtil.log(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
-                if (StringUtil.isNotNull(jsonString)) {
+                if (StringUtil2.isNotNull(jsonString)) {
                     try {
                         response = GsonUtils.fromJson2(jsonString, FaqVoicePlayResponse.class );
                         if (!TextUtils.isEmpty(response.getVoice())) {

@@ -16,7 +16,7 @@ import com.obdera.framework.log.LogUtil;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringHelper;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.List;
@@ -66,7 +66,7 @@ public class HistorySubmitter {
                 // The local history is marked synced only when the response JSON has code "1".
                 // Other responses, parse errors and network errors leave it pending for the next
                 // run.
-                if (StringHelper.isNotEmpty(response)) {
+                if (StringUtil2.isNotEmpty(response)) {
                     JSONObject json;
                     try {
                         json = new JSONObject(response);

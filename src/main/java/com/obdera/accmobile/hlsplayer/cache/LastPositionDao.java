@@ -13,7 +13,6 @@ import com.obdera.accmobile.coursenew.url.CourseUrlBuilder;
 import com.obdera.accmobile.course.cache.CourseCacheUtils;
 import com.obdera.accmobile.course.cache.CourseDao;
 import com.obdera.accmobile.hlsplayer.entity.LastPosition;
-import com.obdera.baselib.common.util.DateUtil;
 import com.obdera.dlbizplayer.util.PlayerLog;
 import com.obdera.dlrecordlibrary.studyrecord.common.RecordClientManager;
 import com.obdera.dlrecordlibrary.studyrecord.common.RecordDBManager;
@@ -213,7 +212,7 @@ public class LastPositionDao {
                 }
                 // 有结束时间的课程只保留 isAfterNow 通过的记录
                 String endDateTime = CourseCacheUtils.getEndDateTime(position.getCwID().trim());
-                if (TextUtils.isEmpty(endDateTime) || DateUtil.isAfterNow(endDateTime)) {
+                if (TextUtils.isEmpty(endDateTime) || com.obdera.framework.util.DateUtil.isAfterNow(endDateTime)) {
                     list.add(position);
                 }
             }

@@ -9,7 +9,7 @@ import com.obdera.datamanager.data.UploadRecord;
 import com.obdera.datamanager.config.RandomIdGenerator;
 import com.obdera.framework.log.LogUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringHelper;
+import com.obdera.framework.util.StringUtil2;
 
 /**
  * 将听课记录添加进上传列表
@@ -31,7 +31,7 @@ public class RecordUploader {
         LogUtil.debug("SYNC", "save cware kcjy time\n");
         // An empty result means there are no records or the JSON could not be built, so nothing is
         // queued and nothing is deleted.
-        if (StringHelper.isEmpty(data)) {
+        if (StringUtil2.isEmpty(data)) {
             LogUtil.warn("SYNC", UserSession.getUserId() + "的听课记录为空");
             return;
         }

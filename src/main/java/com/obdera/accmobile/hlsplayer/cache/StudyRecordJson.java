@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.obdera.accmobile.course.cache.CourseDatabaseManager;
 import com.obdera.accmobile.course.entity.StudyRecord;
-import com.obdera.framework.util.StringHelper;
+import com.obdera.framework.util.StringUtil2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class StudyRecordJson {
      */
     public static String buildStudyJson(String userId, String vtPath) {
         // An empty user ID, like an empty result, gives "". Callers treat "" as nothing to upload.
-        if (StringHelper.isEmpty(userId)) {
+        if (StringUtil2.isEmpty(userId)) {
             return "";
         }
         JSONObject json = new JSONObject();
@@ -28,7 +28,7 @@ public class StudyRecordJson {
         JSONArray timebase = null;
         JSONObject time = null;
         // 设备号以1开头，补0后截取为10位
-        String deviceID = StringHelper.isNotEmpty(vtPath) ? ("1" + vtPath + "000000000").substring(0, 10)
+        String deviceID = StringUtil2.isNotEmpty(vtPath) ? ("1" + vtPath + "000000000").substring(0, 10)
                 : "1" + "000000000";
         Cursor cursor = null;
         String lastCwareId = "";
@@ -45,7 +45,7 @@ public class StudyRecordJson {
                     String cwareId = record.getCwareId();
                     String videoId = record.getVideoId();
                     // Rows with an empty cwareID are skipped entirely.
-                    if (StringHelper.isNotEmpty(cwareId)) {
+                    if (StringUtil2.isNotEmpty(cwareId)) {
                         // A row with the same course and video as the previous row adds one more
                         // time segment to the open video entry.
                         if (cwareId.equals(lastCwareId) && videoId.equals(lastVideoId)) {
@@ -110,7 +110,7 @@ public class StudyRecordJson {
      */
     public static void deleteOldRecords(String uid) {
         // Nothing happens for an empty or null user ID.
-        if (!StringHelper.isNotEmpty(uid)) return;
+        if (!StringUtil2.isNotEmpty(uid)) return;
         // The subquery is meant to pick the same 100 newest-first rows that buildStudyJson sent,
         // so that the stored copy is removed after it is queued.
         String sql = "delete from user_study_action where uid = ? and studyTime in " +

@@ -15,7 +15,7 @@ import com.obdera.accmobile.home.entity.InforBean;
 import com.obdera.accmobile.home.utils.DateFormatUtils;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
 import com.obdera.accmobile.home.utils.ViewSizeUtils;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.List;
 
@@ -92,11 +92,11 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(bean.getNewsTitle());
         // The user name is skipped when empty or the literal text "null"; in that case the
         // recycled view keeps its previous text.
-        if(!StringUtil.isEmpty(bean.getNewsUser())&&!"null".equals(bean.getNewsUser())){
+        if(!StringUtil2.isEmpty(bean.getNewsUser())&&!"null".equals(bean.getNewsUser())){
             holder.userView.setText(bean.getNewsUser());
         }
         holder.timeView.setText(DateFormatUtils.formatNewsTime(bean.getNewsUptime()));
-        if(!StringUtil.isEmpty(bean.getImgUrl())){
+        if(!StringUtil2.isEmpty(bean.getImgUrl())){
             // Any image type other than "2" or "3" leaves both image views as the recycled row
             // left them.
             if("2".equals(bean.getImgType())){

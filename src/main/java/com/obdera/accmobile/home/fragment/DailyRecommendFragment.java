@@ -27,7 +27,7 @@ import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.TextUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -319,7 +319,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                                     // own limit and time.
                                     if (activityInfo != null && recordAdPopBean != null) {
                                         // 如果记录的url与返回url不相等，清空记录
-                                        if (TextUtil.isNotEmpty(recordAdPopBean.getPopupUrl()) && TextUtil.isNotEmpty(activityInfo.getPopupUrl())) {
+                                        if (StringUtil2.isNotEmpty(recordAdPopBean.getPopupUrl()) && StringUtil2.isNotEmpty(activityInfo.getPopupUrl())) {
                                             if (!recordAdPopBean.getPopupUrl().equals(activityInfo.getPopupUrl())) {
                                                 AdRecordStore.clearAll();
                                             }
@@ -331,9 +331,9 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
 
                                     if (activityInfo != null && realRecordInfo != null) {
                                         // 设置上次时间
-                                        activityInfo.setCurrentTime(TextUtil.isNotEmpty(realRecordInfo.getCurrentTime()) ? realRecordInfo.getCurrentTime() : timeFormat.format(new Date()));
+                                        activityInfo.setCurrentTime(StringUtil2.isNotEmpty(realRecordInfo.getCurrentTime()) ? realRecordInfo.getCurrentTime() : timeFormat.format(new Date()));
                                         // 沿用记录中的广告limit次数
-                                        if (TextUtil.isNotEmpty(realRecordInfo.getPopupLimit())) {
+                                        if (StringUtil2.isNotEmpty(realRecordInfo.getPopupLimit())) {
                                             activityInfo.setPopupLimit(realRecordInfo.getPopupLimit());
                                         }
                                     }
@@ -383,7 +383,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                             return;
                         }
 
-                        if (!TextUtil.isNotEmpty(popBean.getPopupClick())) {
+                        if (!StringUtil2.isNotEmpty(popBean.getPopupClick())) {
                             return;
                         }
 
@@ -395,7 +395,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                             return;
                         }
 
-                        if (!TextUtil.isNotEmpty(popBean.getPopupImg())) {
+                        if (!StringUtil2.isNotEmpty(popBean.getPopupImg())) {
                             return;
                         }
 
@@ -413,7 +413,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                 };
                 // 取得间隔时间
                 int popupTimeInHour = 1;
-                if (TextUtil.isNotEmpty(popBean.getPopupTime())) {
+                if (StringUtil2.isNotEmpty(popBean.getPopupTime())) {
                     popupTimeInHour = Integer.parseInt(popBean.getPopupTime());
                 }
 

@@ -80,7 +80,7 @@ import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtils;
-import com.obdera.framework.utils.StringChecker;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.config.StartupPreferences;
@@ -451,7 +451,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                     return;
                 }
                 Logger.debug(TAG, "pop ad before show");
-                if (StringChecker.isNotEmpty(adPopBean.getPopupImg())) {
+                if (StringUtil2.isNotEmpty(adPopBean.getPopupImg())) {
                     AdvertisementDialog.show(getActivity(), adPopBean);
                 }
             } catch (Exception e) {
@@ -590,7 +590,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
      */
     private void loadMarket(int state, String result) {
         marketState.hideLoading();
-        if (StringChecker.isEmpty(result)) {
+        if (StringUtil2.isEmpty(result)) {
             marketState.showEmpty();
             return;
         }
@@ -811,7 +811,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         // user.
         String popupLimit = adPopBeanDb == null ? adPopBean.getPopupLimit() : adPopBeanDb
                 .getPopupLimit();// 弹框次数
-        if (StringChecker.isNotEmpty(popupLimit)) {
+        if (StringUtil2.isNotEmpty(popupLimit)) {
             int countLimit = 0;
             try {
                 // A limit that is not a number stays at 0, which means the ad is never shown.

@@ -17,7 +17,7 @@ import com.obdera.accmobile.home.entity.gson.FourLevelUpdateBean;
 import com.obdera.accmobile.home.entity.gson.IsCollection;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
 import com.obdera.accmobile.message.entity.gson.GsonCommonRes;
-import com.obdera.base.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.log.Logger;
 import com.google.gson.Gson;
 
@@ -439,7 +439,7 @@ public class MessageParser<S> {
     public <S> List<S> parseBackgroundFunctions(String httpJson) {
         // Empty input returns null before parsing, separate from a non-"1" code, which returns an
         // empty list.
-        if(StringUtils.isEmpty(httpJson)){
+        if(StringUtil2.isEmpty(httpJson)){
             return null;
         }
         try {

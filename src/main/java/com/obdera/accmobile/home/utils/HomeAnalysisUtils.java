@@ -1,7 +1,7 @@
 package com.obdera.accmobile.home.utils;
 
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
-import com.obdera.base.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.log.Logger;
 import com.telnofen.questionlibray.common.stat.StatMapBuilder;
 
@@ -61,7 +61,7 @@ public class HomeAnalysisUtils {
         event.put("按钮名称", btnName);
         // The "index" key is left out entirely when the value is null or empty, rather than sent
         // with an empty value.
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             event.put("index", index);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", event);
@@ -79,7 +79,7 @@ public class HomeAnalysisUtils {
         // The module goes in the fourth slot of the page map, leaving the third level empty.
         Map<String, String> event = ZhuGeTracker.buildPageMap(tabName, tabSecond, "", module, "", "");
         event.put("按钮名称", btnName);
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             event.put("index", index);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", event);
@@ -99,7 +99,7 @@ public class HomeAnalysisUtils {
         // tab level is recorded.
         Map<String, String> event = ZhuGeTracker.buildPageMap(indexTab, tabName, tabSecond, module, "", "");
         event.put("按钮名称", btnName);
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             event.put("index", index);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", event);
@@ -117,7 +117,7 @@ public class HomeAnalysisUtils {
         event.put("资讯发布时间", time);
         event.put("阅读数", viewcount);
         event.put("资讯标签", tag);
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             event.put("index", index);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-资讯", event);
@@ -156,7 +156,7 @@ public class HomeAnalysisUtils {
         event.put("浏览次数", watchCount);
         event.put("是否付费", vip);
         event.put("直播标签", tag);
-        if (!StringUtils.isEmpty(indexStr)) {
+        if (!StringUtil2.isEmpty(indexStr)) {
             event.put("index", indexStr);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-直播视频", event);
@@ -190,7 +190,7 @@ public class HomeAnalysisUtils {
         Map<String, String> event = StatMapBuilder.buildPageMap(indexTab, tabName, "", module, "", "");
         event.put("人物名称", personName);
         event.put("人物介绍", personIntroduction);
-        if (!StringUtils.isEmpty(indexStr)) {
+        if (!StringUtil2.isEmpty(indexStr)) {
             event.put("index", indexStr);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-人物组件", event);
@@ -208,7 +208,7 @@ public class HomeAnalysisUtils {
         event.put("课程类型", courseType);
         // The vip argument is stored under the course tag key.
         event.put("课程标签", vip);
-        if (!StringUtils.isEmpty(indexStr)) {
+        if (!StringUtil2.isEmpty(indexStr)) {
             event.put("index", indexStr);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-查看课程", event);

@@ -29,7 +29,7 @@ import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
-import com.obdera.base.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.mini.model.JumpRequest;
 import com.telnofen.questionlibray.common.util.Navigator;
 
@@ -151,7 +151,7 @@ public class NavigationHelper {
                 intent.setClass(mContext, BookCityClassifyActivity.class);
                 String eduId = AppPreferences.getInstance2().getTutorshipCourseEduId();
                 String eduName = AppPreferences.getInstance2().getTutorshipCourseSecCategoryName();
-                if (!StringUtils.isEmpty(eduId)) {
+                if (!StringUtil2.isEmpty(eduId)) {
                     // Integer.parseInt throws NumberFormatException if the stored id is not
                     // numeric. When the id is empty the extra is omitted, but the name is still
                     // passed.

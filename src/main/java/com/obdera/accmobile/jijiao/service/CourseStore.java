@@ -10,7 +10,7 @@ import com.obdera.accmobile.jijiao.entity.CwareGroup;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.accmobile.jijiao.entity.VideoChapter;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -521,12 +521,12 @@ public class CourseStore{
                 video.setStudyLength(cursor2.getInt(cursor2.getColumnIndex("studylength")));
                     // A null or empty URL is stored as "", so later checks only ever see a
                     // non-null string.
-                    if (StringUtil.isNotEmpty(cursor2.getString(cursor2.getColumnIndex("audiourl")))) {
+                    if (StringUtil2.isNotEmpty(cursor2.getString(cursor2.getColumnIndex("audiourl")))) {
                         video.setAudioUrl(cursor2.getString(cursor2.getColumnIndex("audiourl")));
                     } else {
                         video.setAudioUrl("");
                     }
-                    if (StringUtil.isNotEmpty(cursor2.getString(cursor2.getColumnIndex("videourl")))) {
+                    if (StringUtil2.isNotEmpty(cursor2.getString(cursor2.getColumnIndex("videourl")))) {
                         video.setVideoUrl(cursor2.getString(cursor2.getColumnIndex("videourl")));
                     } else {
                         video.setVideoUrl("");
@@ -535,7 +535,7 @@ public class CourseStore{
                     video.setCwareID(cursor2.getString(cursor2.getColumnIndex("cwareid")));
                     video.setCwID(cursor2.getString(cursor2.getColumnIndex("cwId")));
                     // The videoUrl was normalised to "" above, so this drops videos with no URL.
-                    if (StringUtil.isNotEmpty(video.getVideoUrl())) {
+                    if (StringUtil2.isNotEmpty(video.getVideoUrl())) {
                         videoList.add(video);
                     }
             }
@@ -583,12 +583,12 @@ public class CourseStore{
                     video.setVideoID(cursor2.getString(0));
                     video.setVideoName(cursor2.getString(1));
                     video.setLength(cursor2.getInt(2));
-                    if (StringUtil.isNotEmpty(cursor2.getString(3))) {
+                    if (StringUtil2.isNotEmpty(cursor2.getString(3))) {
                         video.setAudioUrl(cursor2.getString(3));
                     } else {
                         video.setAudioUrl("");
                     }
-                    if (StringUtil.isNotEmpty(cursor2.getString(4))) {
+                    if (StringUtil2.isNotEmpty(cursor2.getString(4))) {
                         video.setVideoUrl(cursor2.getString(4));
                     } else {
                         video.setVideoUrl("");
@@ -608,7 +608,7 @@ public class CourseStore{
                     video.setDemotype(cursor2.getString(11));
                     // Videos without a video URL are skipped even when an audio URL exists. The
                     // chapter itself is added whether or not any video is left.
-                    if (StringUtil.isNotEmpty(video.getVideoUrl())) {
+                    if (StringUtil2.isNotEmpty(video.getVideoUrl())) {
                         videoList.add(video);
                     }
                 }
@@ -644,12 +644,12 @@ public class CourseStore{
         // Stored sequence sets the order of videos within a chapter when loading.
         cvInsert.put("sequence", video.getSequence());
         cvInsert.put("demotype", video.getDemotype());
-        if (StringUtil.isNotEmpty(video.getVideoUrl())) {
+        if (StringUtil2.isNotEmpty(video.getVideoUrl())) {
             cvInsert.put("videourl", video.getVideoUrl());
         } else {
             cvInsert.put("videourl", "");
         }
-        if (StringUtil.isNotEmpty(video.getAudioUrl())) {
+        if (StringUtil2.isNotEmpty(video.getAudioUrl())) {
             cvInsert.put("audiourl", video.getAudioUrl());
         } else {
             cvInsert.put("audiourl", "");
@@ -748,7 +748,7 @@ public class CourseStore{
             String videoUrl=cursor.getString(1);
             // Counts only rows whose videourl is non-empty, which matches the filter used when
             // building chapter video lists.
-            if (StringUtil.isNotEmpty(videoUrl) ) {
+            if (StringUtil2.isNotEmpty(videoUrl) ) {
                 count++;
             }
         }

@@ -7,7 +7,7 @@ import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.basic.config.data.UserConfig;
 import com.obdera.dlrecordlibrary.studyrecord.education.StudyRecordManager;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -96,7 +96,7 @@ public class StudyRecordUtil {
                     // vid is stored as NUMERIC and read back through getInt, so leading zeros are
                     // dropped, and non-numeric text reads as 0.
                     String videoId = cursor.getInt(1) + "";
-                    videoId = StringUtil.format(videoId);
+                    videoId = StringUtil2.format(videoId);
                     latestCware.setCwId(cwId);
                     latestCware.setVideoId(videoId);
 

@@ -24,7 +24,6 @@ import com.obdera.accmobile.jijiao.face.flow.FaceVerifyFlow;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.app.AppContext;
-import com.obdera.base.ui.toast.ToastUtil;
 import com.obdera.common.GsonHelper;
 import com.obdera.crypto.Md5Util;
 import com.obdera.dlnet.RequestBuilder;
@@ -170,7 +169,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 		// sends the same number that received the code.
 		this.phone = usernameInput.getText().toString();
 		if (TextUtil.isEmpty(this.phone)) {
-			ToastUtil.showToast(getContext(), R.string.no_phone);
+			com.obdera.framework.util.ToastUtil.showToast(getContext(), R.string.no_phone);
 			return;
 		}
 		DialogHelper.showLoading(getContext(),
@@ -211,10 +210,10 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 							// second.
 							startCountDown(textViewFive,
 									(90000 + 1000 - 1000));
-							ToastUtil.showToast(getContext(),
+							com.obdera.framework.util.ToastUtil.showToast(getContext(),
 									responseBean.msg);
 						} else {
-							ToastUtil.showToast(getContext(),
+							com.obdera.framework.util.ToastUtil.showToast(getContext(),
 									responseBean.msg);
 						}
 					}
@@ -229,7 +228,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 					@Override
 					public void onError(Throwable e) {
 						DialogHelper.hideLoading(getContext());
-						ToastUtil.showToast(getContext(), e.getMessage());
+						com.obdera.framework.util.ToastUtil.showToast(getContext(), e.getMessage());
 					}
 
 					@Override
@@ -314,10 +313,10 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 	// 手机绑定
 	private void bindPhone(String phoneNum, String code) {
 		if (TextUtil.isEmpty(phoneNum)) {
-			ToastUtil.showToast(getContext(), R.string.no_phone);
+			com.obdera.framework.util.ToastUtil.showToast(getContext(), R.string.no_phone);
 			return;
 		} else if (TextUtil.isEmpty(code)) {
-			ToastUtil.showToast(getContext(), R.string.code_notnull);
+			com.obdera.framework.util.ToastUtil.showToast(getContext(), R.string.code_notnull);
 			return;
 		}
 		// The loading dialog is skipped when the hosting activity is already destroyed.
@@ -359,7 +358,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 							if (TextUtil.isEmpty(msg)) {
 								msg = getString(R.string.login_error);
 							}
-							ToastUtil.showToast(getContext(), msg);
+							com.obdera.framework.util.ToastUtil.showToast(getContext(), msg);
 						}
 					}
 
@@ -371,7 +370,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 					@Override
 					public void onError(Throwable e) {
 						DialogHelper.hideLoading(getContext());
-						ToastUtil.showToast(getContext(), e.getMessage());
+						com.obdera.framework.util.ToastUtil.showToast(getContext(), e.getMessage());
 					}
 
 					@Override

@@ -57,7 +57,7 @@ import com.obdera.accmobile.jijiao.view.LoadingPopup;
 import com.obdera.accmobile.jijiao.view.MessageDialog2;
 import com.obdera.accmobile.jijiao.view.SubjectChoosePopup;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
-import com.obdera.lib.util.text.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -541,8 +541,8 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             }
 
         }
-        alertDialog.setTitleText(StringUtils.toDisplayText(title));
-        alertDialog.setMessageText(StringUtils.toDisplayText(msg));
+        alertDialog.setTitleText(StringUtil2.toDisplayText(title));
+        alertDialog.setMessageText(StringUtil2.toDisplayText(msg));
         // Math.random() returns a value in [0,1), so result lies in [1,4). The cast then yields 1,
         // 2 or 3 with equal chance, which picks one of three images.
         double result = 1 + Math.random() * 3;// 1--3数字

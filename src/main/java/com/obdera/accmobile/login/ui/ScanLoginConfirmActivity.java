@@ -17,7 +17,7 @@ import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.login.presenter.LoginPresenter;
 import com.obdera.accmobile.scan.entity.ScanLoginEvent;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
-import com.obdera.framework.utils.NetUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -99,7 +99,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
 
             if (isScanState) {
                 if (AppUser.isLogin()) {
-                    if (NetUtil.isNetAvailable(ModelApplication.getInstance())) {
+                    if (NetworkUtil.isNetAvailable(ModelApplication.getInstance())) {
                         String userName = AppPreference.getInstance2().getUserName();
                         String PassWord = AppPreference.getInstance2().getPassword();
                         new LoginPresenter(this, null, true).scanLogin(userName, PassWord);

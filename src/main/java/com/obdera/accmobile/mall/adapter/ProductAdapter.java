@@ -17,7 +17,6 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.PlaceholderText;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.mall.entity.MallKsbbBean;
-import com.obdera.base.common.util.StringUtils;
 import com.obdera.framework.util.StringUtil2;
 
 import java.util.List;
@@ -56,7 +55,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return super.getItemViewType(position);
             }
             String type = resultBean.getProductType();
-            if (StringUtils.isEmpty(type)) {
+            if (StringUtil2.isEmpty(type)) {
                 return super.getItemViewType(position);
             }
             return Integer.valueOf(type);

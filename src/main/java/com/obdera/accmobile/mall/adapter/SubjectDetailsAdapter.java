@@ -17,7 +17,6 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.PlaceholderText;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.mall.entity.MallSubjectDetailsBean;
-import com.obdera.base.common.util.StringUtils;
 import com.obdera.framework.util.StringUtil2;
 
 import java.util.List;
@@ -66,7 +65,7 @@ public class SubjectDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String productType = resultBean.getProductType();
         // Items with no product type get the default view type, which onCreateViewHolder treats as
         // a book row.
-        if (StringUtils.isEmpty(productType)) {
+        if (StringUtil2.isEmpty(productType)) {
             return super.getItemViewType(position);
         }
 

@@ -29,7 +29,7 @@ import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
-import com.obdera.core.common.util.StrUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.telnofen.questionlibray.common.util.Navigator;
 
 /**
@@ -128,7 +128,7 @@ public class MallNavigator {
                 String courseEduName = AppPreferences.getInstance2().getTutorshipCourseSecCategoryName();
                 // Integer.parseInt throws on any value that is not numeric. Only an empty value is
                 // skipped here.
-                if (!StrUtil.isEmpty(courseEduID)) {
+                if (!StringUtil2.isEmpty(courseEduID)) {
                     intent.putExtra("courseEduID", Integer.parseInt(courseEduID));
                 }
                 intent.putExtra("courseEduName", courseEduName);

@@ -2,7 +2,7 @@ package com.obdera.accmobile.mall.tracking;
 
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
-import com.obdera.framework.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.telnofen.questionlibray.common.util.QuestionZhuGeTracker;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class MallEventTracker {
         props.put("轮换图位置", "" + pos);
         props.put("轮换图内容", content);
         // The index key is added only for list-form clicks; null or empty leaves it out entirely.
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             props.put("index", index);  
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-轮换图组件", props);
@@ -73,7 +73,7 @@ public class MallEventTracker {
         Map<String, String>  props = ZhuGeTracker.buildPageMap(source, module, "", "",
                 AppPreferences.getInstance2().getTutorshipCourseEduId(),AppPreferences.getInstance2().getTutorshipCourseSecCategoryName());
         props.put("按钮名称", buttonName);
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             props.put("index", index);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", props);
@@ -86,7 +86,7 @@ public class MallEventTracker {
         Map<String, String>  props = ZhuGeTracker.buildPageMap(source, module, "", secondTitle,
                 AppPreferences.getInstance2().getTutorshipCourseEduId(),AppPreferences.getInstance2().getTutorshipCourseSecCategoryName());
         props.put("按钮名称", buttonName);
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             props.put("index", index);
         }   
         com.obdera.accmobile.app.stat.ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", props);
@@ -112,7 +112,7 @@ public class MallEventTracker {
                 AppPreferences.getInstance2().getTutorshipCourseEduId(),AppPreferences.getInstance2().getTutorshipCourseSecCategoryName());
         props.put("人物名称", personName);
         props.put("人物介绍", personIntro);
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             props.put("index", index);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-人物组件", props);
@@ -160,7 +160,7 @@ public class MallEventTracker {
         props.put("课程介绍", intro);
         props.put("课程类型", courseType);
         props.put("课程标签", tag);
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             props.put("index", index);  
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-查看课程", props);
@@ -195,7 +195,7 @@ public class MallEventTracker {
         Map<String, String>  props = ZhuGeTracker.buildPageMap(source, module, "", "",
                 AppPreferences.getInstance2().getTutorshipCourseEduId(),AppPreferences.getInstance2().getTutorshipCourseSecCategoryName());
         props.put("广告内容", adContent);
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             props.put("index", index);  
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-广告图", props);
@@ -215,7 +215,7 @@ public class MallEventTracker {
         // No extra properties beyond the page map and the optional index.
         Map<String, String>  props = ZhuGeTracker.buildPageMap(source, module, "", secondTitle,
                 AppPreferences.getInstance2().getTutorshipCourseEduId(),AppPreferences.getInstance2().getTutorshipCourseSecCategoryName());
-        if (!StringUtils.isEmpty(index)) {
+        if (!StringUtil2.isEmpty(index)) {
             props.put("index", index);  
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-更多", props);

@@ -31,7 +31,7 @@ import com.obdera.accmobile.mall.navigation.MallNavigator;
 import com.obdera.accmobile.mall.tracking.LoadingStateController;
 import com.obdera.accmobile.mall.tracking.MallEventTracker;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.utils.StringChecker;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.StringUtils;
 import com.google.gson.Gson;
 import com.youth.banner.Transformer;
@@ -279,7 +279,7 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
                 public void handleTips(String res) {
                     showMarketTips(res);
                     //网络获取成功后写入数据库
-                    if (!StringChecker.isEmpty(res))
+                    if (!StringUtil2.isEmpty(res))
                         MallHotInfoCacheDao.saveHotInfoJson(type, bizId, classId, res);
                 }
 
@@ -297,7 +297,7 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
         } else {
             //网络获取失败后读取数据库
             String res = MallHotInfoCacheDao.getHotInfoJson(type, bizId, classId);
-            if (!StringChecker.isEmpty(res)) {
+            if (!StringUtil2.isEmpty(res)) {
                 showMarketTips(res);
             } else {
                 tipsLayout.setVisibility(GONE);
@@ -323,7 +323,7 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
                 public void handleBanner(String res) {
                     showBanner(res);
                     //网络获取成功后写入数据库
-                    if (!StringChecker.isEmpty(res))
+                    if (!StringUtil2.isEmpty(res))
                         MallBannerCacheDao.saveBannerJson(bizId, classId, fetchCount, filter, viewMode, res);
                 }
 
@@ -340,7 +340,7 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
         } else {
             //网络获取失败后读取数据库
             String res = MallBannerCacheDao.getBannerJson(bizId, classId, fetchCount, filter, viewMode);
-            if (!StringChecker.isEmpty(res)) {
+            if (!StringUtil2.isEmpty(res)) {
                 showBanner(res);
             } else {
                 banner.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
                 public void handleAd(String res) {
                     showAdImage(res);
                     //网络获取成功后写入数据库
-                    if (!StringChecker.isEmpty(res))
+                    if (!StringUtil2.isEmpty(res))
                         MallAdCacheDao.saveAdJson(bizId, classId, fetchCount, filter, viewMode, res);
                 }
 
@@ -383,7 +383,7 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
         } else {
             //网络获取失败后读取数据库
             String res = MallAdCacheDao.getAdJson(bizId, classId, fetchCount, filter, viewMode);
-            if (!StringChecker.isEmpty(res)) {
+            if (!StringUtil2.isEmpty(res)) {
                 showAdImage(res);
             } else {
                 adImage.setVisibility(View.GONE);

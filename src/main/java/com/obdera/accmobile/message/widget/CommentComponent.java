@@ -33,8 +33,8 @@ import com.obdera.framework.config.SiteConfig;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.utils.DensityUtil;
-import com.obdera.framework.utils.NetUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -240,8 +240,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
      */
     private void submitCommentRequest() {
         String commentContent = mEtComment.getText().toString();
-        if (!StringUtil.isEmpty(commentContent)) {
-            if (NetUtil.isNetworkAvailable(mContext)) {
+        if (!StringUtil2.isEmpty(commentContent)) {
+            if (NetworkUtil.isNetworkAvailable(mContext)) {
                 MessageModelType submitType = commentComponentEntity.getModelSubmitType();
                 if (modelSaveMassage == null) {
                     modelSaveMassage = new MessageModel<>(submitType, this, 1);
@@ -443,7 +443,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             _holder.tv_praise.setVisibility(View.GONE);
 
             //类型为空或为 2
-            if (StringUtil.isEmpty(type) || type.equals("2")) {
+            if (StringUtil2.isEmpty(type) || type.equals("2")) {
                 //评论内容
                 _holder.tv_comment_conent.setText(item.getMessageContext());
                 //回复按钮图标

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.obdera.accmobile.newexam.entity.PeperCenterBean;
-import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -193,7 +193,7 @@ public class NewExamPaperCenterService extends Service {
                                     if (stopped.booleanValue()) {
                                         return;
                                     }
-                                    if (!NetUtil.isConnected(NewExamPaperCenterService.this)) {
+                                    if (!NetworkUtil.isConnected(NewExamPaperCenterService.this)) {
                                         // Losing the network ends the loop early, so position
                                         // stays below size and code 4 is sent.
                                         break;

@@ -29,7 +29,7 @@ import com.obdera.baseui.widget.LoadingDialogs;
 import com.obdera.common.device.DeviceInfo;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.pay.alipay.AliPayTask;
 import com.obdera.pay.listener.LoadingListener;
@@ -94,7 +94,7 @@ public class AccountWebActivity extends X5JSWebActivity implements AliPayTask.Pa
                     Intent intent = new Intent(AccountWebActivity.this, StoreActivity.class);
                     intent.putExtra("bannerUrl", "www.duiba.com.cn");
                     startActivity(intent);
-                } else if (StringUtil.isNotEmpty(url)
+                } else if (StringUtil2.isNotEmpty(url)
                         && url.contains(AssetConfig.getInstance().getProperty("courseapi")
                         + "/mobilewap/wap/version40/myinfo/activity/getActivityDetail.shtm?")) {
                     Intent intent = new Intent(AccountWebActivity.this, CouponActivity.class);
@@ -165,7 +165,7 @@ public class AccountWebActivity extends X5JSWebActivity implements AliPayTask.Pa
             @JavascriptInterface
             public void startAliPay(String order) {
                 payUrl = order;
-                if (StringUtil.isNotEmpty(payUrl)) {
+                if (StringUtil2.isNotEmpty(payUrl)) {
                     if (!NetworkUtil.isNetworkConnected(AccountWebActivity.this.webView.getContext())) {
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -187,7 +187,7 @@ public class AccountWebActivity extends X5JSWebActivity implements AliPayTask.Pa
             @JavascriptInterface
             public void startWXPay(String order) {
                 payUrl = order;
-                if (StringUtil.isNotEmpty(payUrl)) {
+                if (StringUtil2.isNotEmpty(payUrl)) {
                     if (!NetworkUtil.isNetworkConnected(AccountWebActivity.this.webView.getContext())) {
                         runOnUiThread(new Runnable() {
                             public void run() {

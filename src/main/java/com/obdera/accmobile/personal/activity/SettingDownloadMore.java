@@ -29,7 +29,7 @@ import com.obdera.accmobile.personal.util.DownloadRecovery;
 import com.obdera.accmobile.personal.util.DownloadRecovery2;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.logger.LogUtil;
-import com.obdera.baselib.core.util.StorageUtil;
+import com.obdera.framework.util.StorageUtils;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
 import com.obdera.framework.util.AssetConfig;
@@ -79,7 +79,7 @@ public class SettingDownloadMore extends BaseModelActivity {
     }
 
     private void choosePath() {
-        if (StorageUtil.isSdCardAvailable()) {
+        if (StorageUtils.isSdCardAvailable()) {
             // Request code 200 opens PathActivity. The result handler below reacts to result code
             // 200.
             startActivityForResult(new Intent(activityContext, PathActivity.class), 200);
@@ -147,22 +147,22 @@ public class SettingDownloadMore extends BaseModelActivity {
         if (StringUtil2.isNotEmpty(path) && new File(path).exists()) {
             downloadPath = path;
             defaultPathText.setText(path);
-            LogUtil.debug("lmx", "refreshDownloadView path:" + path + " size: " + StorageUtil.getPathSize(path));
-            defaultSizeText.setText("可用" + StorageUtil.getAvailableSize(path));
-            defaultSizeTotalText.setText("总共" + StorageUtil.getTotalSize(path));
+            LogUtil.debug("lmx", "refreshDownloadView path:" + path + " size: " + StorageUtils.getPathSize(path));
+            defaultSizeText.setText("可用" + StorageUtils.getAvailableSize(path));
+            defaultSizeTotalText.setText("总共" + StorageUtils.getTotalSize(path));
         } else {
             Properties properties = AssetConfig.getInstance().getProperties();
             String oldPath = "";
             // Without mounted external storage oldPath stays empty, which leads to the storage
             // error dialog. In that case nothing is saved.
-            if (StorageUtil.isExternalStorageMounted()) {
+            if (StorageUtils.isExternalStorageMounted()) {
                 String downloadPart =properties.getProperty("downloadpath");
                 oldPath = Environment.getExternalStorageDirectory().getPath() + File.separator + downloadPart;
             }
             if (StringUtil2.isNotEmpty(oldPath)) {
                 defaultPathText.setText(oldPath);
-                defaultSizeText.setText("可用" + StorageUtil.getAvailableSize(oldPath));
-                defaultSizeTotalText.setText("总共" + StorageUtil.getTotalSize(oldPath));
+                defaultSizeText.setText("可用" + StorageUtils.getAvailableSize(oldPath));
+                defaultSizeTotalText.setText("总共" + StorageUtils.getTotalSize(oldPath));
                 // The fallback path is saved so later downloads use it, and the user is told about
                 // the switch.
                 DownloadConfig.getInstance().setDownloadPath(oldPath);
@@ -196,7 +196,7 @@ public class SettingDownloadMore extends BaseModelActivity {
         String root = "";
         // When external storage is not mounted, root stays empty and is passed on as the default
         // for the stored import path.
-        if (StorageUtil.isExternalStorageMounted()) {
+        if (StorageUtils.isExternalStorageMounted()) {
             root = Environment.getExternalStorageDirectory().getPath() + File.separator + AssetConfig.getInstance().getProperties().getProperty("zippath");
         }
         String path = AppPreferences.getInstance().getImportPath(root);
@@ -207,8 +207,8 @@ public class SettingDownloadMore extends BaseModelActivity {
             new File(path).mkdirs();
         }
         importPathText.setText(path);
-        importSizeTotalText.setText("总共" + StorageUtil.getTotalSize(path));
-        importSizeText.setText("可用" + StorageUtil.getAvailableSize(path));
+        importSizeTotalText.setText("总共" + StorageUtils.getTotalSize(path));
+        importSizeText.setText("可用" + StorageUtils.getAvailableSize(path));
 
     }
 
@@ -363,7 +363,7 @@ public class SettingDownloadMore extends BaseModelActivity {
                         // The storage scan runs off the main thread. Its result replaces the
                         // listener's storagePaths and is read by searchHandler and the next choice
                         // dialog.
-                        storagePaths = StorageUtil.listStorageRoots();
+                        storagePaths = StorageUtils.listStorageRoots();
                         searchHandler.sendEmptyMessage(0);
                     }
                 }.start();

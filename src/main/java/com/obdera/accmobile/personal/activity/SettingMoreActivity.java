@@ -30,8 +30,6 @@ import com.obdera.accmobile.personal.view.ExitDialog;
 import com.obdera.accmobile.personal.view.ShareDialog;
 import com.obdera.logger.LogUtil;
 import com.obdera.base.core.util.AppInfoUtil;
-import com.obdera.base.core.util.StorageUtil;
-import com.obdera.base.core.util.ToastUtil2;
 import com.obdera.classroom.cdelplayer.PlayerSettings;
 import com.obdera.cloud.api.UploadApi;
 import com.obdera.dldownload.download.DownloadConfig;
@@ -383,7 +381,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
 
                             @Override
                             public void onDenied() {
-                                ToastUtil2.showToast(SettingMoreActivity.this, R.string.request_storage_hint);
+                                com.obdera.device.ToastUtil2.showToast(SettingMoreActivity.this, R.string.request_storage_hint);
                             }
                         }, getString(R.string.request_storage_title_hint),
                         getString(R.string.request_storage_hint),
@@ -443,7 +441,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
             } else {
                 // "upload" is the marker returned by getLogFilePath, not a real file path.
                 if (fileName.equals("upload")) {
-                    ToastUtil2.showToast(this, "暂未有播放器记录,请勿上传");
+                    com.obdera.device.ToastUtil2.showToast(this, "暂未有播放器记录,请勿上传");
                     return;
                 }
             }
@@ -554,14 +552,14 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
 
     /**
      * Returns the literal "upload" when there is not enough space, meaning fewer than 50 in
-     * StorageUtil's units. showLogDialog treats that value as "no player log" and refuses to share
+     * StorageUtils's units. showLogDialog treats that value as "no player log" and refuses to share
      * it. Otherwise the path is the storage root, then the package name, then "/dlplayer.txt".
      */
     private String getLogFilePath() {
         String dlPlayLogDir = "upload";
         String logBaseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         String curPkgName;
-        if (!StorageUtil.hasEnoughSpace(logBaseDir, 50)) {
+        if (!StorageUtils.hasEnoughSpace(logBaseDir, 50)) {
             return dlPlayLogDir;
         }
         curPkgName = AppInfoUtil.getPackageInfo(this).packageName;

@@ -39,7 +39,7 @@ import com.obdera.accmobile.personal.bean.MyHomeInfo;
 import com.obdera.accmobile.personal.bean.Recommon;
 import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.framework.util.StringUtils;
-import com.obdera.framework.util.TextUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.tencent.tauth.IUiListener;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
 
-        if (!TextUtil.isEmpty(task.getFinishFlag())) {
+        if (!StringUtil2.isEmpty(task.getFinishFlag())) {
             // Only "1", "2" and "3" change the button; any other non-empty flag leaves the look
             // and text from the previous bind of this recycled holder.
             switch (task.getFinishFlag()) {

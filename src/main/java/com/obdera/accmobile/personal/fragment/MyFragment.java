@@ -84,8 +84,8 @@ import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.utils.NetUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.common.util.Navigator;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -234,7 +234,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         HomeClient.getInstance().loadAppRecommendList(new Observer() {
             public void handleAppList(String json) {
                 Logger.info(logTag, ">>>>>>>getAppRecommend successCallBack json = " + json);
-                if (StringUtil.isNotNull(json)) {
+                if (StringUtil2.isNotNull(json)) {
                     moreAppList = MoreAppParser.parseMoreApps(json);
                     if (moreAppList != null && moreAppList.size() > 0) {
                         // Sorts ascending by orderShow, so lower values come first. For example,
@@ -310,7 +310,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
      * 加载个人信息
      */
     private void loadPersonalInfo() {
-        if (UserSession.isLogin() && NetUtil.isNetworkAvailable(getActivity())) {
+        if (UserSession.isLogin() && NetworkUtil.isNetworkAvailable(getActivity())) {
             RequestParams requestParams = PersonalApi.MYINFO_URL;
             requestParams.addParam("uid", UserSession.getUid());
             new OrderLoader<>(requestParams, this).start();
@@ -318,7 +318,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
     }
 
     private void loadDouble11Entry() {
-        if (UserSession.isLogin() && NetUtil.isNetworkAvailable(getActivity())) {
+        if (UserSession.isLogin() && NetworkUtil.isNetworkAvailable(getActivity())) {
             // The loader is built once and started again on each refresh. Its callback only
             // toggles the two views, so reusing it keeps no stale state.
             if (double11Request == null) {
@@ -540,7 +540,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         String sex = UserSession.getSex();
         // An empty nickname replaces the whole page with the nickname editor until the user
         // submits. The editor view is created once and then reused on later calls.
-        if (!StringUtil.isNotNull(nickName)) {
+        if (!StringUtil2.isNotNull(nickName)) {
             scrollView.setVisibility(View.GONE);
             nicknameLayout.setVisibility(View.VISIBLE);
             if (nickNameView == null) {
@@ -791,7 +791,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         personaInfoView.updateLoginState();
         // Data is reloaded only when a network is available. The header's login state is updated
         // either way.
-        if (UserSession.isLogin() && NetUtil.isNetworkAvailable(getActivity())) {
+        if (UserSession.isLogin() && NetworkUtil.isNetworkAvailable(getActivity())) {
             loadPersonalInfo();
             refreshLoginData();
         }
@@ -818,7 +818,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
     @Subscriber(tag = "main_refresh")
     public void onEventMainThread(ValueHolder holder) {
         if ("tab_my".equals(holder.getValue())) {
-            if (NetUtil.isNetworkAvailable(getActivity())) {
+            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 Logger.debug(logTag, "onEventMainThread: getEvent test ");
                 loadPersonalInfo();
                 // Class and WeChat data are refreshed from the tab event only on this domain and

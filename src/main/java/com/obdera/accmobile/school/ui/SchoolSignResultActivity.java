@@ -19,7 +19,7 @@ import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.request.HttpStringRequest;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -161,14 +161,14 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 				StringBuffer sb = new StringBuffer();
 				String p_area = students.get(0).getParentArea();
 				String s_area = students.get(0).getSonArea();
-				if (p_area != null && StringUtil.isNotEmpty(p_area) && !"null".equals(p_area)) {
+				if (p_area != null && StringUtil2.isNotEmpty(p_area) && !"null".equals(p_area)) {
 					// Drops the last two characters of the parent area, so it must have at least
 					// two; if it has fewer, the exception is caught and the area text is left as
 					// it was.
 					p_area = p_area.substring(0, p_area.length() - 2);
 					sb.append(p_area).append(" ");
 				}
-				if (s_area != null && StringUtil.isNotEmpty(s_area) && !"null".equals(s_area)) {
+				if (s_area != null && StringUtil2.isNotEmpty(s_area) && !"null".equals(s_area)) {
 					// The child area is appended only when it differs from the trimmed parent
 					// area, so the same name is not shown twice.
 					if (p_area != null && !p_area.equals(s_area)) {
@@ -176,7 +176,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 					}
 				}
 				String area = sb.toString();
-				if (StringUtil.isNotEmpty(area)) {
+				if (StringUtil2.isNotEmpty(area)) {
 					areaText.setVisibility(View.VISIBLE);
 					areaText.setText(area);
 				}else {

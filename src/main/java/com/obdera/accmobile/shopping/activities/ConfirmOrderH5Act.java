@@ -37,7 +37,7 @@ import com.obdera.framework.log.LogUtil;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.pay.StudyCardPayer;
 import com.obdera.pay.task.PayHttpTask;
@@ -123,7 +123,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
     }
 
     public String stripQuery(String url) {
-        if (!StringUtil.isNotEmpty(url)) {
+        if (!StringUtil2.isNotEmpty(url)) {
             return "";
         }
         // The pattern "[?]" matches a literal question mark, because split takes a regular
@@ -681,7 +681,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
      */
     private boolean checkUpgradeOrderId(JSONObject jsonObj) {
         String payOrderID = jsonObj.optString("upgradeOrderID");
-        if (StringUtil.isEmpty(payOrderID)) {
+        if (StringUtil2.isEmpty(payOrderID)) {
             // Bridge methods are not called on the UI thread, so the toast is posted to it.
             ConfirmOrderH5Act.this.runOnUiThread(new Runnable() {
                 @Override

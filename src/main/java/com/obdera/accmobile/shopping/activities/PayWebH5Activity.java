@@ -32,7 +32,7 @@ import com.obdera.common.device.DeviceInfo;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.MessageToast;
-import com.obdera.framework.util.StringCheckUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.StringUtils;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.pay.StudyCardPayer;
@@ -107,13 +107,13 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
             courseIds = StringUtils.toSafeString((Object) intent.getStringExtra("courseids"));
 
         }
-        if (StringCheckUtil.isEmpty(orderId)) {// 判断是否是有效的id
+        if (StringUtil2.isEmpty(orderId)) {// 判断是否是有效的id
             MessageToast.show(this, R.string.order_info_error);
             finish();
             return;
         }
 
-        if (StringCheckUtil.isNotEmpty(sourceId)) {
+        if (StringUtil2.isNotEmpty(sourceId)) {
             sourceId = AppPreferences.getInstance().getSelectIds();
         }
 
@@ -162,7 +162,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                 payMoney = money;
                 PayLogger.logPayStart(orderId, "aliPay");
                 Logger.info(logTag, "支付宝支付,正在获取签名...");
-                if (StringCheckUtil.isNotEmpty(money)) {
+                if (StringUtil2.isNotEmpty(money)) {
                     if (!checkNetwork()) {
                         return;
                     }
@@ -221,7 +221,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
             public void fqPayFinished(String money) {
                 payMoney = money;
                 Logger.debug(logTag, "fqPayFinished");
-                if (StringCheckUtil.isNotEmpty(money)) {
+                if (StringUtil2.isNotEmpty(money)) {
                     if ("ok".equals(money)) {
                         PayLogger.logPayStart(orderId, "fqPay");
                         if (!checkNetwork()) {

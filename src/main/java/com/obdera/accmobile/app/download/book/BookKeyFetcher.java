@@ -8,8 +8,7 @@ import com.obdera.accmobile.ebook.date.ApiConstants;
 import com.obdera.accmobile.ebook.request.EbookStringRequest;
 import com.obdera.accmobile.ebook.utils.BookConfig;
 import com.obdera.logger.LogUtil;
-import com.obdera.base.common.util.DateUtil;
-import com.obdera.base.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.crypto.Md5Util;
 import com.obdera.baseui.activity.BaseApplication;
 
@@ -25,7 +24,7 @@ public class BookKeyFetcher {
 	 * once through a plain HTTP call on a new thread.
 	 */
 	public static void fetchBookKey(final String ebookId, final KeyCallback callback) {
-		String time = DateUtil.format(new Date());
+		String time = com.obdera.framework.util.DateUtil.format(new Date());
 		// The signature is the MD5 of book id, formatted time and personal key, so the time sent
 		// must be the same string that was hashed.
 		String pkey = Md5Util.md5Utf8Hex(ebookId + time + BookConfig.getPersonalKey());
@@ -35,13 +34,13 @@ public class BookKeyFetcher {
 		map1.put("ebookid", ebookId);
 		map1.put("uid", UserSession.getUid());
 		// 拼装请求参数及地址
-		String url = StringUtils.buildUrl(BookConfig.getMemberApi() + ApiConstants.BOOK_KEY_PATH, map1);
+		String url = StringUtil2.buildUrl(BookConfig.getMemberApi() + ApiConstants.BOOK_KEY_PATH, map1);
 		EbookStringRequest keyRequest = new EbookStringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String res) {
 				LogUtil.debug("BookKeyRequest", "BookKeyRequest KEY res received");
 				String code = "";
-				if (StringUtils.isNotEmpty(res) && res.contains("code")) {
+				if (StringUtil2.isNotEmpty(res) && res.contains("code")) {
 					try {
 						JSONObject json = new JSONObject(res);
 						code = json.getString("code");
@@ -92,7 +91,7 @@ public class BookKeyFetcher {
 	}
 
 	public static void fetchBookKeyFromHttp(final String ebookId, final KeyCallback callback) {
-		String time = DateUtil.format(new Date());
+		String time = com.obdera.framework.util.DateUtil.format(new Date());
 		String pkey = Md5Util.md5Utf8Hex(ebookId + time + BookConfig.getPersonalKey());
 		Map<String, String> map1 = new HashMap<String, String>();
 		map1.put("pkey", pkey);
@@ -100,7 +99,7 @@ public class BookKeyFetcher {
 		map1.put("ebookid", ebookId);
 		map1.put("uid", UserSession.getUid());
 		// 拼装请求参数及地址
-		final String url = StringUtils.buildUrl(BookConfig.getMemberApi() + ApiConstants.BOOK_KEY_PATH, map1);
+		final String url = StringUtil2.buildUrl(BookConfig.getMemberApi() + ApiConstants.BOOK_KEY_PATH, map1);
 		// Runs on its own thread, so callbacks from this path are not on the thread that asked for
 		// the key.
 		Thread t = new Thread(new Runnable() {
@@ -112,7 +111,7 @@ public class BookKeyFetcher {
 					String key_res = httpClient.getJson(url);
 					LogUtil.debug("startBookKeyFromHttp", "startBookKeyFromHttp response received");
 
-					if (StringUtils.isNotEmpty(key_res) && key_res.contains("code")) {
+					if (StringUtil2.isNotEmpty(key_res) && key_res.contains("code")) {
 						JSONObject json = new JSONObject(key_res);
 						code = json.getString("code");
 						if ("1".equals(code)) {

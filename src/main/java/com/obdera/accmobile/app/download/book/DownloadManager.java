@@ -14,7 +14,7 @@ import com.obdera.accmobile.ebook.ui.BookShlfActivity;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.app.AppContext;
 import com.obdera.base.common.util.ListUtils;
-import com.obdera.base.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
 import com.obdera.resources.download.CwareArgs;
 import com.obdera.resources.download.DownloadItem;
@@ -46,7 +46,7 @@ public class DownloadManager {
 		// An existing index is kept as it is; a new one is built from book id, current uid (null
 		// becomes empty) and book type.
 		if (book.getDownloadIndex() == null) {
-			book.setDownloadIndex(new CwareArgs(book.getBookId(), StringUtils.nullToEmpty(UserSession.getUid()), book.getType()));
+			book.setDownloadIndex(new CwareArgs(book.getBookId(), StringUtil2.nullToEmpty(UserSession.getUid()), book.getType()));
 		}
 		ensureDownloadPath(book);
 	}

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.download.common.entity.CommonFile;
 import com.obdera.app.AppContext;
-import com.obdera.base.common.file.FileUtil;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.download.resources.DownloadCallback;
 import com.obdera.download.resources.DownloadItem;
@@ -56,13 +55,13 @@ public class CommonDownloadCallback implements DownloadCallback {
         // file replaces any older file at the target path.
         String fileName = commonFile.getDownloadPath() + File.separator + commonFile.getFileName();
         String targetName =  commonFile.getDownloadPath() + File.separator + commonFile.getTargetName();
-        if(FileUtil.exists(fileName)){
-            if(FileUtil.exists(targetName)){
-                FileUtil.delete(targetName);
+        if(com.obdera.framework.util.FileUtil.exists(fileName)){
+            if(com.obdera.framework.util.FileUtil.exists(targetName)){
+                com.obdera.framework.util.FileUtil.delete(targetName);
             }
             // The rename result is not checked, so success is reported as long as the temp file
             // existed.
-            FileUtil.rename(fileName, targetName);
+            com.obdera.framework.util.FileUtil.rename(fileName, targetName);
             if(listener != null){
                 listener.onSuccess();
             }

@@ -21,7 +21,7 @@ import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;
 import com.obdera.accmobile.home.entity.gson.RelatePointVideo;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -42,7 +42,7 @@ public class ExamJsonParser<S> {
       ExamDatabaseManager.getInstance().beginTransaction();
       // An empty input returns null, as does a code other than "1". A code of "1" with no parts
       // gives an empty list.
-      if (StringUtil.isEmpty(jsonStr)) {
+      if (StringUtil2.isEmpty(jsonStr)) {
         return null;
       }
 
@@ -286,7 +286,7 @@ public class ExamJsonParser<S> {
         ErrorStoreTotalInfo error;
         // When the total count is missing, no summary is built, and the list stays empty even if
         // point entries exist.
-        if (!StringUtil.isEmpty(totalCount)) {
+        if (!StringUtil2.isEmpty(totalCount)) {
           error = new ErrorStoreTotalInfo();
           error.setTotalQuesCount(totalCount);
         } else {
@@ -449,7 +449,7 @@ public class ExamJsonParser<S> {
                 .optString("splitScore")));
             question.setSiteCourseID(jsonPaper.optString("siteCourseID"));
 
-            if (StringUtil.isEmpty(question.getSiteCourseID())) {
+            if (StringUtil2.isEmpty(question.getSiteCourseID())) {
               question.setSiteCourseID((String) params.getMap().get("siteCourseID"));
             }
 
@@ -721,8 +721,8 @@ public class ExamJsonParser<S> {
 
         String answerTotalStr = jsonPaper.optString("answerTotal");
         String answerRightTotalStr = jsonPaper.optString("answerRightTotal");
-        if (StringUtil.isNotEmpty(answerTotalStr)
-            && StringUtil.isNotEmpty(answerRightTotalStr)) {
+        if (StringUtil2.isNotEmpty(answerTotalStr)
+            && StringUtil2.isNotEmpty(answerRightTotalStr)) {
           // A literal "null" total becomes 0, while a "null" right-count fails to parse and falls
           // to the catch.
           if(answerTotalStr.equalsIgnoreCase("null")){

@@ -14,7 +14,6 @@ import com.obdera.accmobile.home.newfreedata.b.PositionListener;
 import com.obdera.accmobile.home.newfreedata.c.FileIconLoader;
 import com.obdera.accmobile.home.utils.FileSizeUtils;
 import com.obdera.accmobile.home.utils.FileTypeUtils;
-import com.obdera.baselib.common.util.DateUtil;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class DocListAdapter extends RecyclerView.Adapter{
             //刷新数据
             String size = FileSizeUtils.convertBytes(items.get(position).getFileSize(), true);
             holder.sizeView.setText(size);
-            String time = DateUtil.formatDate(DateUtil.parseDate(items.get(position).getUpdateDate()));
+            String time = com.obdera.framework.util.DateUtil.formatDate(com.obdera.framework.util.DateUtil.parseDate(items.get(position).getUpdateDate()));
             holder.timeView.setText(time);
             holder.titleView.setText(items.get(position).getFileName());
             //设置图标

@@ -28,7 +28,7 @@ import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.CacheUtil;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 
 import java.io.ByteArrayInputStream;
@@ -238,7 +238,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 
 	private void onStartClicked() {
 		// Starting requires a connection even when the questions are already loaded locally.
-		if (!NetUtil.isConnected(this)) {
+		if (!NetworkUtil.isConnected(this)) {
 			ToastUtil.showShort(context, "需要联网后才能使用");
 			return;
 		}

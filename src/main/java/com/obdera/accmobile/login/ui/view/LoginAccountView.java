@@ -23,7 +23,7 @@ import com.obdera.accmobile.login.presenter.LoginPresenter;
 import com.obdera.accmobile.login.ui.LoginFindPasswrodAct;
 import com.obdera.accmobile.taxrule.utils.EditTextUtil;
 import com.obdera.framework.util.ClickUtil;
-import com.obdera.framework.utils.NetUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 public class LoginAccountView extends BaseLoginView implements View.OnClickListener {
     /**
@@ -127,7 +127,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
      */
     public void attemptLogin() {
 
-        if (NetUtil.isNetAvailable(context)) {
+        if (NetworkUtil.isNetAvailable(context)) {
             if (loginListener != null)
                 loginListener.showLoading("");
             presenter.login(usernameInput.getText().toString(), pswInput.getText()

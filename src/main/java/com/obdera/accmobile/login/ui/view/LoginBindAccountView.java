@@ -19,7 +19,7 @@ import com.obdera.accmobile.login.presenter.LoginPresenter;
 import com.obdera.accmobile.login.ui.LoginRestPswActivity;
 import com.obdera.basemodule.login.db.LoginUserService;
 import com.obdera.framework.util.ClickUtil;
-import com.obdera.framework.utils.NetUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -114,7 +114,7 @@ public class LoginBindAccountView extends BaseLoginView implements View.OnClickL
                 loginListener.showError(LoginMessages.passwordFormatError);
             return true;
         }
-        if (!NetUtil.isNetAvailable(ModelApplication.appContext)) {
+        if (!NetworkUtil.isNetAvailable(ModelApplication.appContext)) {
             loginListener.showError("");
             return true;
         }

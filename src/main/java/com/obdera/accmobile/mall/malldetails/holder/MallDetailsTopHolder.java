@@ -41,7 +41,6 @@ import com.obdera.accmobile.mall.malldetails.helper.MallDetailsUtils;
 import com.obdera.accmobile.mall.malldetails.view.MallMeetShowView;
 import com.obdera.accmobile.mall.malldetails.view.ShoppingPlayView;
 import com.obdera.accmobile.newliving.replay.DensityUtil;
-import com.obdera.lib.tools.net.NetworkUtil;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.obdera.common.GsonHelper;
@@ -346,7 +345,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
             markLoaded(false);
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!com.obdera.framework.util.NetworkUtil.isNetworkAvailable(context)) {
             markLoaded(false);
             return;
         }
@@ -448,7 +447,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
             markLoaded(true);
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!com.obdera.framework.util.NetworkUtil.isNetworkAvailable(context)) {
             surfacePlot.setVisibility(View.VISIBLE);
             loadActivityImage();
             backButton.setVisibility(View.VISIBLE);

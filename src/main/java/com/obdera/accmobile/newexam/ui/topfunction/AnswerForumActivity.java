@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
 import com.obdera.accmobile.faq.activities.FaqQuestionInfoActivity;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.TextUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 
@@ -106,7 +106,7 @@ public class AnswerForumActivity<S> extends X5JSWebActivity {
             public void jumpDYCourseDetailClass(String jsonStr) {
                 Logger.log("FaqMainWebActivity", jsonStr);
                 // An empty payload means the user has no question yet, so a hint is shown instead.
-                if (TextUtil.hasText(jsonStr)) {
+                if (StringUtil2.hasText(jsonStr)) {
                     jumpToQuestionInfo(jsonStr);
                 } else {
                     ToastUtils.showToast(AnswerForumActivity.this, "您还没有提问过，点击提问吧");

@@ -13,8 +13,8 @@ import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
 import com.obdera.accmobile.newexam.doquestion.action.SubmitQuestionUtils;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
-import com.obdera.framework.utils.NetUtil;
-import com.obdera.framework.utils.Toaster;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -60,10 +60,10 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 // Submitting needs a network; otherwise only a "no network" toast is shown.
-                if (NetUtil.isNetworkAvailable(DoQuesRecordOffLineActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(DoQuesRecordOffLineActivity.this)) {
                     SubmitQuestionUtils.submitOfflinePapers(DoQuesRecordOffLineActivity.this, eduSubjectId);
                 } else {
-                    Toaster.showRes(DoQuesRecordOffLineActivity.this, R.string.no_net);
+                    ToastUtil.showRes(DoQuesRecordOffLineActivity.this, R.string.no_net);
                 }
             }
         });
@@ -154,10 +154,10 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
     @Subscriber(tag = "DoQuesRecordOffLineDateFresh")
     public void onEventMainThread(Bundle bundle) {
         if (1 == bundle.getInt("state", 0)) {
-            Toaster.show(this, "离线做题记录同步成功");
+            ToastUtil.show(this, "离线做题记录同步成功");
             loadRecords();
         } else {
-            Toaster.show(this, "离线做题记录同步失败");
+            ToastUtil.show(this, "离线做题记录同步失败");
         }
     }
 }

@@ -5,7 +5,7 @@ import com.obdera.accmobile.app.request.rx.ApiRequest;
 import com.obdera.accmobile.app.request.rx.BaseApi;
 import com.obdera.common.GsonHelper;
 import com.obdera.logger.LogUtil;
-import com.obdera.base.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 
 import io.a.l;
 
@@ -34,16 +34,16 @@ public class VoteApi extends BaseApi {
         }
         WeakHashMap paramsMap = new WeakHashMap<>();
         // Null user fields become empty strings, so every text key is always present.
-        paramsMap.put("userid", StringUtils.nullToEmpty(UserSession.getUserId()));
-        paramsMap.put("username", StringUtils.nullToEmpty(UserSession.getUserName()));
+        paramsMap.put("userid", StringUtil2.nullToEmpty(UserSession.getUserId()));
+        paramsMap.put("username", StringUtil2.nullToEmpty(UserSession.getUserName()));
         paramsMap.put("roomid", liveId);
-        paramsMap.put("coursecode", StringUtils.nullToEmpty(courseCode));
+        paramsMap.put("coursecode", StringUtil2.nullToEmpty(courseCode));
         paramsMap.put("source", "1");
-        paramsMap.put("voteId", StringUtils.nullToEmpty(entity.getVoteId()));
+        paramsMap.put("voteId", StringUtil2.nullToEmpty(entity.getVoteId()));
         paramsMap.put("voteType", entity.getVoteType());
         paramsMap.put("voteCount", entity.getVoteCount());
-        paramsMap.put("correctOption", StringUtils.nullToEmpty(entity.getCorrectOption()));
-        paramsMap.put("userAnswer", StringUtils.nullToEmpty(entity.getUserAnswer()));
+        paramsMap.put("correctOption", StringUtil2.nullToEmpty(entity.getCorrectOption()));
+        paramsMap.put("userAnswer", StringUtil2.nullToEmpty(entity.getUserAnswer()));
         paramsMap.put("answerCount", entity.getAnswerCount());
         paramsMap.put("costTime", entity.getCostTime());
         // If the statistics cannot be converted to JSON, the key is left out and the vote is still
