@@ -149,19 +149,19 @@ public class Logger {
     private static void dispatchTo(Logger2 logger, int priority, String tag, String msg, Object... args) {
         switch (priority) {
             case Log.VERBOSE:
-                logger.debug(tag, msg, args);
+                logger.verbose(tag, msg, args);
                 break;
             case Log.INFO:
-                logger.warn(tag, msg, args);
-                break;
-            case Log.DEBUG:
                 logger.info(tag, msg, args);
                 break;
+            case Log.DEBUG:
+                logger.debug(tag, msg, args);
+                break;
             case Log.WARN:
-                logger.error(tag, msg, args);
+                logger.warn(tag, msg, args);
                 break;
             case Log.ERROR:
-                logger.verbose(tag, msg, args);
+                logger.error(tag, msg, args);
                 break;
             default:
                 break;
