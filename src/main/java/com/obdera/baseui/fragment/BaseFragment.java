@@ -7,45 +7,60 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
-import com.obdera.baseui.R;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 
 /**
- * 碎片基类：与 BaseActivity 一样由标题区与内容区组成；子类在 initContent 中用 setContentLayout
- * 放入自己的布局。底栏与标题文字放在内容之上，初始隐藏。
+ * 碎片基类：与 BaseActivity 相同的结构。onCreateView 建立标题条、底栏（错误页）和加载视图，
+ * 再调用 onInitView，由子类通过 setContentLayout 放入自己的布局。
  */
 public abstract class BaseFragment extends Fragment {
 
-	protected Context context;
 	protected TitleBarView titleBar;
-	protected BottomBarView bottomBar;
 	protected TitleTextView titleText;
-	private View rootView;
-	private FrameLayout titleLayout;
+	protected BottomBarView bottomBar;
+	private LinearLayout root;
 	private FrameLayout contentLayout;
-	private View contentView;
-
-	@Override
-	public void onAttach(Context context) {
-		super.onAttach(context);
-		this.context = context;
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.base_activity_layout, container, false);
-		titleLayout = (FrameLayout) rootView.findViewById(R.id.base_title);
-		contentLayout = (FrameLayout) rootView.findViewById(R.id.base_content);
-		titleBar = createTitleBarView();
-		bottomBar = createBottomBarView();
+		root = new LinearLayout(getContext());
+		root.setOrientation(LinearLayout.VERTICAL);
+		contentLayout = new FrameLayout(getContext());
+		titleBar = createTitleBar();
 		titleText = createTitleTextView();
+		bottomBar = createBottomBar();
 		if (titleBar != null) {
-			titleLayout.addView(titleBar.get_view());
+			root.addView(titleBar.get_view());
 		}
-		initContent(savedInstanceState);
+		root.addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		onInitView(savedInstanceState);
+		return root;
+	}
+
+	/** 标题条，无标题条时返回 null */
+	protected TitleBarView createTitleBar() {
+		return null;
+	}
+
+	protected TitleTextView createTitleTextView() {
+		return null;
+	}
+
+	protected BottomBarView createBottomBar() {
+		return null;
+	}
+
+	/** 子类在这里设置布局、找控件、加载数据 */
+	protected abstract void onInitView(Bundle savedInstanceState);
+
+	/** 把布局放进内容区，错误页和加载视图盖在它上面（先隐藏） */
+	protected void setContentLayout(int layoutResID) {
+		contentLayout.removeAllViews();
+		contentLayout.addView(LayoutInflater.from(getContext()).inflate(layoutResID, contentLayout, false));
 		if (bottomBar != null) {
 			contentLayout.addView(bottomBar.get_view());
 			bottomBar.hideView();
@@ -54,35 +69,34 @@ public abstract class BaseFragment extends Fragment {
 			contentLayout.addView(titleText.get_view());
 			titleText.hideView();
 		}
-		return rootView;
 	}
 
-	/** 放入内容布局 */
-	protected void setContentLayout(int layoutId) {
-		contentView = LayoutInflater.from(getActivity()).inflate(layoutId, contentLayout, false);
-		contentLayout.addView(contentView, 0);
+	protected View findView(int id) {
+		return root.findViewById(id);
 	}
 
-	protected View getContentView() {
-		return contentView;
+	protected Context getAppContext() {
+		return getContext().getApplicationContext();
 	}
 
-	public TitleBarView createTitleBarView() {
-		return null;
+	/** 显示加载视图，隐藏错误页 */
+	protected void showLoading() {
+		if (bottomBar != null) {
+			bottomBar.hideView();
+		}
+		if (titleText != null) {
+			titleText.showView();
+		}
 	}
 
-	public BottomBarView createBottomBarView() {
-		return null;
+	protected void hideLoading() {
+		if (titleText != null) {
+			titleText.hideView();
+		}
 	}
 
-	public TitleTextView createTitleTextView() {
-		return null;
+	/** 回到初始状态：隐藏错误页，显示加载视图 */
+	protected void resetView() {
+		showLoading();
 	}
-
-	public TitleBarView getTitleBar() {
-		return titleBar;
-	}
-
-	/** 建立内容：设置布局、找控件、加载数据 */
-	protected abstract void initContent(Bundle savedInstanceState);
 }
