@@ -21,7 +21,7 @@ import com.obdera.accmobile.course.activate.ActivationActivity;
 import com.obdera.accmobile.course.cache.CourseCacheUtils;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.login.nav.LoginHelper;
-import com.obdera.base.common.util.ListUtils;
+import com.obdera.framework.util.ListUtil;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
 import com.obdera.dldownload.download.zip.ZipActivateUtil;
 import com.obdera.startup.core.DialogHelper;
@@ -158,8 +158,8 @@ public class DownloadMyActivity extends BaseModelActivity {
 		}
 		// The empty view appears only when there are neither downloaded courses nor downloading
 		// videos.
-		if (ListUtils.isEmpty(cwares)) {
-			int size = ListUtils.size(downloadingCwares);
+		if (ListUtil.isEmpty(cwares)) {
+			int size = ListUtil.size(downloadingCwares);
 			if (size < 1) { // 没有正在下载的课程
 				nullLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -168,7 +168,7 @@ public class DownloadMyActivity extends BaseModelActivity {
 		} else {
 			nullLayout.setVisibility(View.GONE);
 		}
-		if (!ListUtils.isEmpty(downloadingCwares)) { // 正在下载视频
+		if (!ListUtil.isEmpty(downloadingCwares)) { // 正在下载视频
 			downloadingLayout.setVisibility(View.VISIBLE);
 			// The label reads "下载中" when VideoDownloadUtils.isDownloading reports an active
 			// download, and "暂停中" otherwise.

@@ -50,7 +50,7 @@ import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.common.GsonHelper;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.CallbackHandler;
 import com.obdera.framework.util.MessageToast;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
@@ -461,7 +461,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
 
             // 上次播放位置
             int remaindTime = lastPosition.getNextBegineTime();
-            lastVideoTime.setText(ActionBarHelper.formatTime(remaindTime));
+            lastVideoTime.setText(TimeUtil.formatTime(remaindTime));
 
             GlideImageUtil.displayUrl(getContext(), teacherImage, lastPosition.getCwareImg(), R.drawable.p_mrt_bg2_2);
 

@@ -11,7 +11,6 @@ import com.obdera.accmobile.ebook.entity.ReadAction;
 import com.obdera.accmobile.ebook.entity.SubjectBooks;
 import com.obdera.accmobile.ebook.parser.EBookListParser;
 import com.obdera.accmobile.shopping.bean.SelectCourse;
-import com.obdera.baselib.core.utils.ListUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.DateUtil;
 
@@ -185,7 +184,7 @@ public class BookDao {
 		}
 
 		int productNumber = 0;
-		if (!ListUtil.isEmpty(selectCourses)) {
+		if (!com.obdera.framework.util.ListUtil.isEmpty(selectCourses)) {
 			List<Map<String, String>> buyProductList = new ArrayList<>();
 			for (SelectCourse selectCourse : selectCourses) {
 				Map<String, String> map = new HashMap<String, String>();

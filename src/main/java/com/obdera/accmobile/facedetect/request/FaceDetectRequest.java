@@ -7,7 +7,6 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
 import com.obdera.framework.request.provider.cache.CacheRequest;
-import com.obdera.framework.net.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.JsonPostRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
@@ -58,7 +57,7 @@ public class FaceDetectRequest<T> extends BaseProvider<T> {
     }
 
     @Override
-    public DbProvider<T> createDbProvider() {
+    public com.obdera.framework.request.provider.db.DbProvider<T> createDbProvider() {
         // Returning null here means no local storage is used for results.
         return null;
     }

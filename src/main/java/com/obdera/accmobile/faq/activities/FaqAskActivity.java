@@ -42,8 +42,6 @@ import com.obdera.accmobile.localimage.ui.ImagePreviewPopup;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.scan.entity.ScanPoint;
 import com.obdera.accmobile.scan.entity.ScanQuestion;
-import com.obdera.baseui.picture.imagewidget.bean.ImageBrowseParams;
-import com.obdera.baseui.picture.imagewidget.bean.ImageLocation;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.AppStatus;
@@ -226,13 +224,13 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                     // 获取该view的地址
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
-                    ImageLocation locs = new ImageLocation();
+                    com.obdera.baseui.picture.imagewidget.model.ImageLocation locs = new com.obdera.baseui.picture.imagewidget.model.ImageLocation();
                     locs.locX = location[0];
                     locs.locY = location[1];
                     locs.width = view.getWidth();
                     locs.height = view.getHeight();
 
-                    ImageBrowseParams browseParams = new ImageBrowseParams();
+                    com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams browseParams = new com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams();
                     // The preview receives the live list, not a copy, so a removal made while it
                     // is showing affects it.
                     browseParams.imagePaths = imagePaths;

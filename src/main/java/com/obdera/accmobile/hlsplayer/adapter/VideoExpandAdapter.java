@@ -16,7 +16,7 @@ import com.obdera.accmobile.hlsplayer.b.ThemeColors;
 import com.obdera.accmobile.hlsplayer.viewholder.GroupViewHolder;
 import com.obdera.accmobile.hlsplayer.holder.VideoViewHolder;
 import com.obdera.accmobile.hlsplayer.player.ListIconHelper;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.AbstractExpandableItemAdapter;
 
@@ -133,13 +133,13 @@ public class VideoExpandAdapter extends AbstractExpandableItemAdapter {
                 if ("3".equals(video.getVideoType())) {
                     holder.lengthText.setText("\u4ec5\u8bb2\u4e49");
                 } else {
-                    String videoLenth = ActionBarHelper.formatDuration(video.getLength());
+                    String videoLenth = TimeUtil.formatDuration(video.getLength());
                     holder.lengthText.setText(videoLenth);
 
                     // The last-position text is filled when the value is positive but is then
                     // always hidden.
                     if (video.getLastPosition() > 0) {
-                        String lastPosition = ActionBarHelper.formatDuration(video.getLastPosition());
+                        String lastPosition = TimeUtil.formatDuration(video.getLastPosition());
                         holder.lastPositionText.setText("\u4e0a\u6b21\u770b\u5230\uff1a" + lastPosition);
                     }
                     // 将上次看到的 隐藏掉；数据可以继续保留

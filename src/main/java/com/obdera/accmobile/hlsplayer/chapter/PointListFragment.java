@@ -29,7 +29,7 @@ import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.newplayer.PlayerItemFactory;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.dlbizplayer.util.PlayerLog;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.AppStatus;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -318,8 +318,8 @@ public class PointListFragment extends DisposableBaseFragment {
      */
     public void postPointPlay(String startTime, String endTime, Video video) {
         PointPlay pointPlay = new PointPlay();
-        pointPlay.timeStart = ActionBarHelper.parseTime(startTime);
-        pointPlay.timeEnd = ActionBarHelper.parseTime(endTime);
+        pointPlay.timeStart = TimeUtil.parseTime(startTime);
+        pointPlay.timeEnd = TimeUtil.parseTime(endTime);
         pointPlay.video = video;
         // Subscribers must use this exact tag spelling, "potin_click".
         EventBus.getDefault().post(pointPlay, "potin_click");

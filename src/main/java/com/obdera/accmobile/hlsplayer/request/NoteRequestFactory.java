@@ -7,7 +7,6 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
 import com.obdera.framework.request.provider.cache.CacheRequest;
-import com.obdera.framework.net.request.db.DbProvider;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
 import com.obdera.framework.request.provider.volley.VolleyStringRequest;
@@ -23,7 +22,7 @@ public class NoteRequestFactory extends BaseProvider<Note> {
     }
 
     @Override
-    public DbProvider<Note> createDbProvider() {
+    public com.obdera.framework.request.provider.db.DbProvider<Note> createDbProvider() {
         // Returning null leaves this provider without a local database source.
         return null;
     }

@@ -10,7 +10,6 @@ import com.obdera.accmobile.hlsplayer.parser.ZiyuanItemParser;
 import com.obdera.accmobile.hlsplayer.parser.ZiyuanParser;
 import com.obdera.accmobile.hlsplayer.url.UrlType;
 import com.obdera.framework.request.provider.cache.CacheRequest;
-import com.obdera.framework.net.request.db.DbProvider;
 import com.obdera.framework.request.provider.volley.ResponseParser;
 import com.obdera.framework.request.provider.volley.VolleyStringRequest;
 import com.obdera.framework.net.param.RequestParams;
@@ -29,7 +28,7 @@ public class RecordTaskFactory extends BaseProvider {
     }
 
     @Override
-    public DbProvider createDbProvider() {
+    public com.obdera.framework.request.provider.db.DbProvider createDbProvider() {
         return null;
     }
 

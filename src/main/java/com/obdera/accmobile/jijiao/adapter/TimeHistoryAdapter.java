@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.jijiao.entity.TimeHistory;
 import com.obdera.accmobile.jijiao.entity.TimeHistoryItem;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.DateUtil;
 
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class TimeHistoryAdapter extends BaseExpandableListAdapter {
         viewHolder.cwareName.setText(item.getCwareName());
         // Only the duration is wrapped in a font tag, so the label keeps the default color while
         // the value is green for valid time and red for invalid time.
-        viewHolder.validTime.setText(Html.fromHtml("有效：<font color='#94c429'>" + ActionBarHelper.formatDuration(item.getValidTime()) + "</font>"));
-        viewHolder.invalidTime.setText(Html.fromHtml("无效：<font color='#db3c2a'>" + ActionBarHelper.formatDuration(item.getInvalidTime()) + "</font>"));
+        viewHolder.validTime.setText(Html.fromHtml("有效：<font color='#94c429'>" + TimeUtil.formatDuration(item.getValidTime()) + "</font>"));
+        viewHolder.invalidTime.setText(Html.fromHtml("无效：<font color='#db3c2a'>" + TimeUtil.formatDuration(item.getInvalidTime()) + "</font>"));
         return convertView;
     }
 

@@ -13,7 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.accmobile.jijiao.view.CircleProgress;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -122,9 +122,9 @@ public class VideoAdapter extends BaseAdapter {
 
             holder.cwareName.setText(video.getVideoName());
             if (showLength) {
-                holder.studyTime.setText("时长：" + ActionBarHelper.formatDuration(video.getLength()));// "时长："
+                holder.studyTime.setText("时长：" + TimeUtil.formatDuration(video.getLength()));// "时长："
             } else {
-                holder.studyTime.setText("已学：" + ActionBarHelper.formatDuration(video.getStudyLength()) + " / " + ActionBarHelper.formatDuration(video.getLength()));// "已学："
+                holder.studyTime.setText("已学：" + TimeUtil.formatDuration(video.getStudyLength()) + " / " + TimeUtil.formatDuration(video.getLength()));// "已学："
             }
             // Percent is put into both progress rings and the label. It is assumed to be 0–100,
             // since the label appends "%" directly.

@@ -9,7 +9,6 @@ import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.accmobile.jijiao.entity.VideoChapter;
 import com.obdera.accmobile.jijiao.ui.DownloadCoursesActivity;
 import com.obdera.app.AppContext;
-import com.obdera.base.common.util.ListUtil;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
 import com.obdera.dldownload.download.helper.UrlBuilder;
@@ -33,7 +32,7 @@ public class VideoDownloadUtils {
         // Returns null when index is null, chapters is null or empty, or no video's download index
         // equals it.
         Video found = null;
-        if (index == null || ListUtil.isEmpty(chapters)) return found;
+        if (index == null || com.obdera.framework.util.ListUtil.isEmpty(chapters)) return found;
         if (index == null || chapters == null || chapters.isEmpty()) return found;
         int chapterPos = -1;
         int pointPos = -1;
@@ -204,7 +203,7 @@ public class VideoDownloadUtils {
     public static boolean pauseDownloads(ArrayList<VideoChapter> chapters) {
         // Returns false only for an empty chapter list; otherwise true, even when nothing was
         // paused.
-        if (ListUtil.isEmpty(chapters)) return false;
+        if (com.obdera.framework.util.ListUtil.isEmpty(chapters)) return false;
         ArrayList<DownloadTask> tasks = new ArrayList<>();
         if (chapters != null) {
             for (int i = 0; i < chapters.size(); i++) {
@@ -217,7 +216,7 @@ public class VideoDownloadUtils {
                         tasks.add(video);
                 }
             }
-            if (!ListUtil.isEmpty(tasks)) {
+            if (!com.obdera.framework.util.ListUtil.isEmpty(tasks)) {
                 DownloadCenter.defaultInstance.pauseDownloads(tasks);
             }
         }
@@ -232,7 +231,7 @@ public class VideoDownloadUtils {
         // The keys are cwID and videoID joined with no separator. This pauses the downloads and
         // does not delete them, despite the method name. chapters must be non-null when any key is
         // given.
-        if (!ListUtil.isEmpty(selectedVideos)) {
+        if (!com.obdera.framework.util.ListUtil.isEmpty(selectedVideos)) {
             for (String key : selectedVideos) {
                 int chapterCount = chapters.size();
                 for (int i = 0; i < chapterCount; i++) {
@@ -260,8 +259,8 @@ public class VideoDownloadUtils {
                                          String savePath, String selectedQuality) {
         // Returns false for empty chapters; otherwise true, whether or not any download actually
         // started.
-        if (ListUtil.isEmpty(chapters)) return false;
-        if (!ListUtil.isEmpty(selectedItems)) {
+        if (com.obdera.framework.util.ListUtil.isEmpty(chapters)) return false;
+        if (!com.obdera.framework.util.ListUtil.isEmpty(selectedItems)) {
             startSelectedDownloads(chapters, selectedItems, savePath, selectedQuality);
         } else {
             startAllDownloads(chapters, savePath, selectedQuality);
@@ -329,7 +328,7 @@ public class VideoDownloadUtils {
     public static void clearSelectedDownloads(ArrayList<VideoChapter> chapters, ArrayList<String> selectedVideos) {
         // Deleting needs both lists to be non-empty; keys use the same cwID plus videoID form as
         // the other batch methods.
-        if (!ListUtil.isEmpty(chapters) && !ListUtil.isEmpty(selectedVideos)) {
+        if (!com.obdera.framework.util.ListUtil.isEmpty(chapters) && !com.obdera.framework.util.ListUtil.isEmpty(selectedVideos)) {
             for (String key : selectedVideos) {
                 int chapterCount = chapters.size();
                 for (int i = 0; i < chapterCount; i++) {

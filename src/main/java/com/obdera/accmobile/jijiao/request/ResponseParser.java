@@ -17,7 +17,7 @@ import com.obdera.accmobile.jijiao.service.LocalDbService;
 import com.obdera.accmobile.jijiao.service.UserInfoDao;
 import com.obdera.framework.crypto.RequestCodec;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.StringUtil2;
 
 import java.io.InputStream;
@@ -106,7 +106,7 @@ public class ResponseParser {
                                     video.setVideoID(videoID);
                                     String length = object2
                                             .optString("length");
-                                    video.setLength(ActionBarHelper
+                                    video.setLength(TimeUtil
                                             .parseLength(length));
                                     video.setCwareID(cware_id);
                                     video.setCwID(cwId);

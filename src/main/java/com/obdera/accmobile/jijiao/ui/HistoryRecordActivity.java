@@ -23,7 +23,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
@@ -74,9 +74,9 @@ public class HistoryRecordActivity extends BaseModelActivity {
                         invalidTimeTotal = object.optInt("InvalidTimeAll");
                         validTimeTotal = object.optInt("ValidTimeAll"); //没用上
                         if (invalidTimeTotal > 0) {
-                            promptView.setText("无效听课时长：" + ActionBarHelper.formatTime(invalidTimeTotal));
+                            promptView.setText("无效听课时长：" + TimeUtil.formatTime(invalidTimeTotal));
                         } else {
-                            promptView.setText("无效听课时长：" + ActionBarHelper.formatTime(0));
+                            promptView.setText("无效听课时长：" + TimeUtil.formatTime(0));
                         }
 
                         if (code == 1) {

@@ -21,7 +21,6 @@ import com.obdera.accmobile.message.followdb.FollowFansDao;
 import com.obdera.accmobile.message.followdb.SNTopicReadDao;
 import com.obdera.accmobile.message.helper.ListItemHelper;
 import com.obdera.accmobile.message.helper.MessageUserConverter;
-import com.obdera.base.common.util.ListUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil2;
 import com.google.gson.Gson;
@@ -127,7 +126,7 @@ public class MessageJsonParser<S>  {
 				JSONArray array = obj.optJSONArray("subscribedSnTopicList");
 				if (array != null) {
 					List<SNTopic> hasSub = parseTopics(array, true);
-					if (!ListUtil.isEmpty(hasSub)) {
+					if (!com.obdera.framework.util.ListUtil.isEmpty(hasSub)) {
 						list.addAll(hasSub);
 					}
 				}

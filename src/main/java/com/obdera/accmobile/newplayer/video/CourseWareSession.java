@@ -11,7 +11,6 @@ import com.obdera.accmobile.hlsplayer.entity.PointVideo;
 import com.obdera.accmobile.newplayer.util.PaperNodeManager;
 import com.obdera.accmobile.newplayer.util.TimeUtil;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
-import com.obdera.framework.util.ActionBarHelper;
 import com.obdera.framework.util.DateUtil;
 
 import java.util.Date;
@@ -95,8 +94,8 @@ public class CourseWareSession implements CourseWareContract {
                 if (pointVideo == null) {
                     continue;
                 }
-                int pointTime = ActionBarHelper.toInt(pointVideo.getPointTime());
-                int endPoint = ActionBarHelper.toInt(pointVideo.getPointTimeEnd());
+                int pointTime = com.obdera.framework.util.TimeUtil.toInt(pointVideo.getPointTime());
+                int endPoint = com.obdera.framework.util.TimeUtil.toInt(pointVideo.getPointTimeEnd());
                 if (endPoint != 0) {
                     if (playTime < pointTime || playTime > endPoint) {
                         continue;

@@ -32,8 +32,6 @@ import com.obdera.accmobile.notice.entity.ClassBean;
 import com.obdera.accmobile.notice.http.api.MessageRequestType;
 import com.obdera.accmobile.notice.http.task.ClassListRequest;
 import com.obdera.accmobile.notice.submit.TeacherMessageSender;
-import com.obdera.baseui.picture.imagewidget.bean.ImageBrowseParams;
-import com.obdera.baseui.picture.imagewidget.bean.ImageLocation;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
@@ -344,13 +342,13 @@ public class WriteMsgActivity extends BaseModelActivity implements
 					ViewClickTracker.onClick(v);
 					int[] temp = new int[2];
 					v.getLocationOnScreen(temp);
-					ImageLocation locs = new ImageLocation();
+					com.obdera.baseui.picture.imagewidget.model.ImageLocation locs = new com.obdera.baseui.picture.imagewidget.model.ImageLocation();
 					locs.locX = temp[0];
 					locs.locY = temp[1];
 					locs.width = v.getWidth();
 					locs.height = v.getHeight();
 
-					ImageBrowseParams params = new ImageBrowseParams();
+					com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams params = new com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams();
 					// The preview receives the live list, not a copy.
 					params.imagePaths = imagePaths;
 					params.isLocal = true;

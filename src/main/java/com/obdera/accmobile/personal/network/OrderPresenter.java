@@ -6,7 +6,6 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
 import com.obdera.framework.request.provider.cache.CacheRequest;
-import com.obdera.framework.net.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
 import com.obdera.framework.request.provider.volley.VolleyStringRequest;
@@ -30,7 +29,7 @@ public class OrderPresenter<S> extends BaseProvider<S>{
 	}
 
 	@Override
-	public DbProvider<S> createDbProvider() {
+	public com.obdera.framework.request.provider.db.DbProvider<S> createDbProvider() {
 		return null;
 	}
 

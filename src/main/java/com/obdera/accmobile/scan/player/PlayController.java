@@ -32,7 +32,7 @@ import com.obdera.accmobile.scan.player.widget.ToolsPopup;
 import com.obdera.accmobile.scan.view.dialog.LoadingDialog;
 import com.obdera.baseplayer.listener.PlayerController;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.AppStatus;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
@@ -259,8 +259,8 @@ public class PlayController extends BasePlayerActivity {
     private void updateProgressText() {
         if (player2.isPlaying()) {
             updateSeekBar(player2.getCurrentPosition());
-            String current = ActionBarHelper.formatTime(player2.getCurrentPosition() / 1000);
-            String total = ActionBarHelper.formatTime(player2.getDuration() / 1000);
+            String current = TimeUtil.formatTime(player2.getCurrentPosition() / 1000);
+            String total = TimeUtil.formatTime(player2.getDuration() / 1000);
             timeText.setText(current + "/" + total);
         }
     }
@@ -358,8 +358,8 @@ public class PlayController extends BasePlayerActivity {
             seekTarget = 0;
         }
         updateSeekBar(seekTarget);
-        String current = ActionBarHelper.formatTime(seekTarget / 1000);
-        String total = ActionBarHelper.formatTime(player2.getDuration() / 1000);
+        String current = TimeUtil.formatTime(seekTarget / 1000);
+        String total = TimeUtil.formatTime(player2.getDuration() / 1000);
         timeText.setText(current + "/" + total);
         timeText.invalidate();
 
@@ -425,8 +425,8 @@ public class PlayController extends BasePlayerActivity {
     protected void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
 
         try {
-            String current = ActionBarHelper.formatTime(progress / 1000);
-            String total = ActionBarHelper.formatTime(player2.getDuration() / 1000);
+            String current = TimeUtil.formatTime(progress / 1000);
+            String total = TimeUtil.formatTime(player2.getDuration() / 1000);
             timeText.setText(current + "/" + total);
             timeText.invalidate();
         } catch (Exception e) {

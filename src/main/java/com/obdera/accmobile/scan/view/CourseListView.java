@@ -28,7 +28,7 @@ import com.obdera.accmobile.scan.view.dialog.DialogAnimation;
 import com.obdera.accmobile.scan.view.dialog.LoadingView2;
 import com.obdera.agent.UserTrackingAgent;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -85,7 +85,7 @@ public class CourseListView {
                         // playSelected from running.
                         try {
                             UserTrackingAgent.recordVideoPlay(UserSession.getUserId(), String.valueOf(selectedCware.getInnerCwareID()), String.valueOf(selectedCware.getVideoID()),
-                                    isBuy, String.valueOf(ActionBarHelper.parseTime(selectedCware.getTimeStart())), selectedCware.getVideoUrl());
+                                    isBuy, String.valueOf(TimeUtil.parseTime(selectedCware.getTimeStart())), selectedCware.getVideoUrl());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

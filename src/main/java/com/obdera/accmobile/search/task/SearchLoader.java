@@ -2,7 +2,6 @@ package com.obdera.accmobile.search.task;
 
 import com.obdera.accmobile.search.api.SearchUrlFactory;
 import com.obdera.accmobile.search.parse.SearchResultParser2;
-import com.obdera.framework.net.provider.db.DbProvider;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
@@ -46,7 +45,7 @@ public class SearchLoader extends BaseProvider {
         }
 
     @Override
-    public DbProvider createDbProvider() {
+    public com.obdera.framework.request.provider.db.DbProvider createDbProvider() {
         return null;
 
     }

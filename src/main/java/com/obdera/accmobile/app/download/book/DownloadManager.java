@@ -13,7 +13,7 @@ import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.ui.BookShlfActivity;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.app.AppContext;
-import com.obdera.base.common.util.ListUtils;
+import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
 import com.obdera.resources.download.CwareArgs;
@@ -27,7 +27,7 @@ public class DownloadManager {
 	 * given a download index and path first, so books loaded without them can still match.
 	 */
 	public static Book findBook(ArrayList<Book> books, CwareArgs downloadIndex) {
-		if (ListUtils.isEmpty(books) || downloadIndex == null) {
+		if (ListUtil.isEmpty(books) || downloadIndex == null) {
 			return null;
 		}
 		for (Book b : books) {
@@ -114,7 +114,7 @@ public class DownloadManager {
 	 * 暂停传入书籍的下载
 	 */
 	public static void pauseBooks(ArrayList<Book> books) {
-		if (ListUtils.isEmpty(books)) {
+		if (ListUtil.isEmpty(books)) {
 			return;
 		}
 		for (Book b : books) {

@@ -16,7 +16,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AppStatus;
-import com.obdera.framework.util.CollectionUtil;
+import com.obdera.framework.util.ListUtil;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class MenuPopupWindow extends PopupWindow {
 
         // With a null or empty list, no items are added and no window setup runs. This means
         // width, height, focus and content are never set.
-        if (CollectionUtil.isEmpty(menuItems)) {
+        if (ListUtil.isEmpty(menuItems)) {
             Logger.info("MenuPopwindow", "initView: itemTextList is null");
             return;
         }

@@ -31,7 +31,7 @@ import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.framework.util.CollectionUtil;
+import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
@@ -278,7 +278,7 @@ public class ExamResultSubmitter<S> {
         new ExamResultSubmitter().savePointTestQuestions(context, pt, buildQuestionsJson(allResults));
         // Error questions are sent only when at least one answer is wrong and the device is
         // online, with the test ID as the record ID.
-        if (!CollectionUtil.isEmpty(wrongResults) && NetworkUtil.isNetConnected(ModelApplication.appContext)) {
+        if (!ListUtil.isEmpty(wrongResults) && NetworkUtil.isNetConnected(ModelApplication.appContext)) {
             new ExamResultSubmitter().saveErrorQuestions(buildErrorsJson(wrongResults, pt.getSiteCourseId(), pt.getTestId()), pt.getBizType() + "");
         }
 
@@ -318,7 +318,7 @@ public class ExamResultSubmitter<S> {
 
                         String helpPaperID = obj.optString("helpPaperID");
                         ArrayList<QuestionResult> wrongResults = collectWrongResults(answers);
-                        if (!CollectionUtil.isEmpty(wrongResults)) {
+                        if (!ListUtil.isEmpty(wrongResults)) {
                             new ExamResultSubmitter().saveErrorQuestions(buildErrorsJson(wrongResults, siteCourseID, helpPaperID), "3");
                         }
 

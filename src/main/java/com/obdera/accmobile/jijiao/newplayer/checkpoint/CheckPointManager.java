@@ -12,7 +12,7 @@ import com.obdera.accmobile.jijiao.service.CourseStore;
 import com.obdera.accmobile.jijiao.service.ExamDataDao;
 import com.obdera.dlbizplayer.video.BizVideoPlayerView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -115,12 +115,12 @@ public class CheckPointManager {
 	public boolean isCheckPointTime(int currentTime) {
 		// Both sides go through formatTime before comparing, so positions that format to the same
 		// string count as a hit.
-		String time = ActionBarHelper.formatTime(currentTime);
+		String time = TimeUtil.formatTime(currentTime);
 		if (!modeNone.equals(studyMode)) {
 			if (checkPoints != null) {
 				for (int i = 0; i < checkPoints.size(); i++) {
 					if (checkPoints.get(i) != null) {
-						String checkPontTime = ActionBarHelper.formatTime(checkPoints.get(i).getTime());
+						String checkPontTime = TimeUtil.formatTime(checkPoints.get(i).getTime());
 						if (time.equalsIgnoreCase(checkPontTime)) {
 							// Only the first matching checkpoint sets pointId, and pointId stays
 							// unchanged when nothing matches.

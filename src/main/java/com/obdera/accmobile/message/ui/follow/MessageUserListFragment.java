@@ -31,7 +31,7 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.util.CollectionUtil;
+import com.obdera.framework.util.ListUtil;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class MessageUserListFragment<S> extends DisposableBaseFragment {
     }
 
     private void showUsersOrEmpty(ArrayList<MessageUser> userList) {
-        if (CollectionUtil.isEmpty(userList)) {
+        if (ListUtil.isEmpty(userList)) {
             showLoadFailed();
         } else {
             showUsers(userList);

@@ -54,7 +54,6 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.CollectionUtil;
 import com.obdera.framework.util.ListUtil;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
@@ -229,7 +228,7 @@ public class ConversationFragment<S> extends DisposableBaseFragment implements I
     private void updateAdapter() {
         // An empty list is skipped, so there is no adapter update and no refresh_end event. The
         // adapter is created lazily, and only while the fragment is attached to an activity.
-        if (!CollectionUtil.isEmpty(displayItems) && this.getActivity() != null) {
+        if (!ListUtil.isEmpty(displayItems) && this.getActivity() != null) {
             if (adapter == null) {
                 adapter = new ConversationAdapter(this.getActivity(), displayItems);
                 listView.setAdapter(adapter);

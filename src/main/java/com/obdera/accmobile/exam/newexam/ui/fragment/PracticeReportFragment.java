@@ -19,7 +19,7 @@ import com.obdera.accmobile.exam.newexam.data.question.QuestionManager;
 import com.obdera.accmobile.exam.newexam.util.QuestionTypeChecks;
 import com.obdera.accmobile.exam.newexam.view.answercard.AnswerCardExamResultView;
 import com.obdera.baseui.widget.ConfirmDialog;
-import com.obdera.framework.utils.CollectionUtil;
+import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 
@@ -108,9 +108,9 @@ public class PracticeReportFragment extends BaseAnswerCardFragment {
         if (QuestionTypeChecks.isFiveOrSix(getDataProvider().getQuestionMode())) {
             // The delete action is shown only in the modes that isFiveOrSix accepts, and only when
             // there are error ids; in other modes the layout's own visibility is kept.
-            deleteView.setVisibility(CollectionUtil.isEmpty(errorQuestionIds) ? View.GONE : View.VISIBLE);
+            deleteView.setVisibility(ListUtil.isEmpty(errorQuestionIds) ? View.GONE : View.VISIBLE);
         }
-        if (!CollectionUtil.isEmpty(errorQuestionIds)) {
+        if (!ListUtil.isEmpty(errorQuestionIds)) {
             checkErrorList();
         }
     }
@@ -227,7 +227,7 @@ public class PracticeReportFragment extends BaseAnswerCardFragment {
     }
 
     private void checkErrorList() {
-        if (CollectionUtil.isEmpty(getDataProvider().getAllQuestionIds())) {
+        if (ListUtil.isEmpty(getDataProvider().getAllQuestionIds())) {
         }
     }
 
