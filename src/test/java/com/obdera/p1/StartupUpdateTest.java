@@ -3,17 +3,16 @@ package com.obdera.p1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.startup.Resources2;
 import com.obdera.startup.update.Updater;
 
@@ -33,16 +32,16 @@ import java.util.concurrent.CountDownLatch;
 @Config(application = P1TestApp.class)
 public class StartupUpdateTest {
     private Activity activity;
+    private int versionCode;
+    private String versionName;
     private final int[] status = {0};
     private final CountDownLatch answered = new CountDownLatch(1);
     private Handler statusHandler;
 
     @Before
     public void setUp() {
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.versionCode = 5;
-        info.versionName = "5.0";
+        versionCode = PhoneUtil.getVersionCode(RuntimeEnvironment.getApplication());
+        versionName = PhoneUtil.getVersionName(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         statusHandler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -60,7 +59,7 @@ public class StartupUpdateTest {
 
     @Test
     public void newerVersionShowsTheUpdateDialog() throws Exception {
-        String body = "{\"code\":\"1\",\"update\":\"1\",\"vercode\":\"6\",\"vername\":\"6.0\","
+        String body = "{\"code\":\"1\",\"update\":\"1\",\"vercode\":\"" + (versionCode + 1) + "\",\"vername\":\"6.0\","
                 + "\"info\":\"faster\",\"Downloadpath\":\"http://dl.example/app.apk\",\"ignoreday\":\"\"}";
         try (TestServer server = new TestServer(200, body)) {
             BaseVolleyApplication.serverOverride = server.address();
@@ -68,7 +67,7 @@ public class StartupUpdateTest {
             TestServer.await(answered);
             String request = server.requests.poll();
             assertTrue(request, request.startsWith("GET /analysisApi/upgrade/constraintUpgradeNew.shtm?"));
-            assertTrue(request, request.contains("versioncode=5.0") && request.contains("appkey=p1key"));
+            assertTrue(request, request.contains("versioncode=" + versionName) && request.contains("appkey=p1key"));
             assertEquals(7, status[0]);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
@@ -79,7 +78,7 @@ public class StartupUpdateTest {
 
     @Test
     public void sameVersionShowsNoDialog() throws Exception {
-        String body = "{\"code\":\"1\",\"update\":\"1\",\"vercode\":\"5\",\"vername\":\"5.0\",\"info\":\"\"}";
+        String body = "{\"code\":\"1\",\"update\":\"1\",\"vercode\":\"" + versionCode + "\",\"vername\":\"" + versionName + "\",\"info\":\"\"}";
         try (TestServer server = new TestServer(200, body)) {
             BaseVolleyApplication.serverOverride = server.address();
             new Updater(activity, statusHandler, "SPLASH").checkUpdate();
