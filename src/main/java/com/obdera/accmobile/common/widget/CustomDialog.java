@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.framework.widget.BaseDialog;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.theme.ThemeColors;
 import com.obdera.startup.ui.BaseLinearLayout;
@@ -19,7 +18,7 @@ import com.obdera.startup.ui.BaseLinearLayout;
  * Shows a message above a divider and a cancel/buy button row. The content view only exists after
  * onCreate, so every setter below does nothing until then.
  */
-public class CustomDialog extends BaseDialog {
+public class CustomDialog extends com.obdera.baseui.widget.BaseDialog {
 
     private ExitView exitView;
 

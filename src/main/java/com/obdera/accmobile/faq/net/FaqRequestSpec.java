@@ -5,7 +5,7 @@ import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
 import com.obdera.framework.request.provider.cache.CacheRequest;
 import com.obdera.framework.request.provider.db.DbProvider;
-import com.obdera.framework.request.provider.volley.BaseParser;
+import com.obdera.framework.request.provider.volley.ResponseParser;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.JsonPostRequest;
 import com.obdera.framework.request.provider.volley.VolleyStringRequest;
@@ -58,7 +58,7 @@ public class FaqRequestSpec<S> extends BaseProvider<S> {
     }
 
     @Override
-    public BaseParser<S> createParser() {
+    public ResponseParser<S> createParser() {
         return new FaqResponseHandler<>();
     }
 

@@ -2,7 +2,7 @@ package com.obdera.accmobile.faq.net;
 
 import com.obdera.accmobile.app.stat.LogUtil;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.request.provider.volley.BaseParser;
+import com.obdera.framework.request.provider.volley.ResponseParser;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Turns a raw response into a list for the request type carried in params, and marks the build
  * result as succeeded only when that list has at least one element.
  */
-public class FaqResponseHandler<S> extends BaseParser<S> {
+public class FaqResponseHandler<S> extends ResponseParser<S> {
 
     com.obdera.accmobile.faq.net.ResponseParser<S> parser = new com.obdera.accmobile.faq.net.ResponseParser<S>();
 

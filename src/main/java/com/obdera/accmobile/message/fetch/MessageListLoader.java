@@ -3,7 +3,7 @@ package com.obdera.accmobile.message.fetch;
 import com.obdera.accmobile.message.request.api.MessageApi;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.request.provider.db.ListProvider;
+import com.obdera.framework.request.provider.db.DbProvider;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Database side of MessageQueryRequest; reports either a non-empty list or a message to the
  * output.
  */
-public class MessageListLoader<S> extends ListProvider<S>{
+public class MessageListLoader<S> extends DbProvider<S>{
 
     private MessageResultBuffer resultBuffer = new MessageResultBuffer<>();
 

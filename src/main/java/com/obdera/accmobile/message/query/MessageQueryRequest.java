@@ -7,7 +7,7 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
 import com.obdera.framework.request.provider.cache.CacheRequest;
-import com.obdera.framework.request.provider.db.ListProvider;
+import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.JsonPostRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
@@ -66,7 +66,7 @@ public class MessageQueryRequest<S> extends BaseProvider<S> {
     }
 
     @Override
-    public ListProvider<S> createDbProvider() {
+    public DbProvider<S> createDbProvider() {
         return new MessageListLoader<>(baseType);
     }
 }

@@ -5,7 +5,7 @@ import com.obdera.accmobile.newexam.comment.RequestType;
 import com.obdera.accmobile.newexam.database.PaperDao;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.data.provider.loader.BaseLoader;
+import com.obdera.framework.request.provider.db.DbProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  *            返回的数据类型
  */
 
-public class PaperLoader<S> extends BaseLoader<S> {
+public class PaperLoader<S> extends DbProvider<S> {
 
 	/**
 	 * The params passed in are later cast to RequestType, so they must be a RequestType value.

@@ -11,14 +11,13 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.framework.dialog.BaseDialog;
 import com.obdera.startup.theme.ThemeColors;
 import com.obdera.startup.ui.BaseLinearLayout;
 
 /**
  * Description 课程dialog
  */
-public class CourseDialog extends BaseDialog {
+public class CourseDialog extends com.obdera.baseui.widget.BaseDialog {
 
     private CourseView mCourseView;
 

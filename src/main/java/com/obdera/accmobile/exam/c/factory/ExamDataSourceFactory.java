@@ -7,7 +7,7 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
 import com.obdera.framework.request.provider.cache.CacheRequest;
-import com.obdera.framework.request.provider.loader.BaseLoader;
+import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.JsonPostRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
@@ -59,7 +59,7 @@ public class ExamDataSourceFactory<S> extends BaseProvider<S>
     }
 
     @Override
-    public BaseLoader<S> createDbProvider()
+    public DbProvider<S> createDbProvider()
     {
         return new LocalExamLoader<S>(baseType);
     }

@@ -6,7 +6,7 @@ import com.obdera.accmobile.exam.entity.ExamRecordEntity;
 import com.obdera.accmobile.exam.url.ExamApiAction;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.request.provider.loader.BaseLoader;
+import com.obdera.framework.request.provider.db.DbProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * 从本地数据库加载做题模块数据，并把结果回调给监听者
  * 
  */
-public class LocalExamLoader<S> extends BaseLoader<S>
+public class LocalExamLoader<S> extends DbProvider<S>
 {
     private LocalDataHolder<S> holder;
 

@@ -1,32 +1,23 @@
 package com.obdera.framework.request.provider.db;
 
 import com.obdera.framework.builder.BuildResult;
-
-import java.util.List;
+import com.obdera.framework.net.param.RequestParams;
 
 /**
- * 数据库数据提供者：子类实现 query 读取数据，load 把结果交给回调
+ * 数据库数据提供者：子类在 load 中按请求参数读出数据，结果交给 listener
  */
 public abstract class DbProvider<S> {
 
-	protected DbCallback<S> callback;
+	protected RequestParams params;
+	protected DbCallback<S> listener;
+
+	public DbProvider(RequestParams params) {
+		this.params = params;
+	}
 
 	public void setCallback(DbCallback<S> callback) {
-		this.callback = callback;
+		this.listener = callback;
 	}
 
-	public abstract List<S> query(BuildResult<S> result);
-
-	public void load(BuildResult<S> result) {
-		try {
-			List<S> list = query(result);
-			if (callback != null) {
-				callback.onSuccess(list);
-			}
-		} catch (Exception e) {
-			if (callback != null) {
-				callback.onError(e.toString());
-			}
-		}
-	}
+	public abstract void load(BuildResult<S> result);
 }
