@@ -3,7 +3,7 @@ package com.obdera.accmobile.app.ui;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
-import com.obdera.baseui.fragment.BaseViewFragment;
+import com.obdera.baseui.fragment.BaseFragment;
 import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.accmobile.app.ui.widget.NetErrorView;
 import com.obdera.accmobile.app.ui.widget.LoadingView;
@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.ui.widget.LoadingView;
 /**
  * 提供标题栏、错误界面和加载界面的Fragment基类
  */
-public abstract class ViewFactoryFragment extends BaseViewFragment {
+public abstract class ViewFactoryFragment extends BaseFragment {
     /**
      * 设置标题
      */

@@ -14,7 +14,7 @@ import com.obdera.accmobile.course.ui.CourseWebActivity;
 import com.obdera.accmobile.coursenew.entity.CourseSubject;
 import com.obdera.accmobile.coursenew.helper.CourseNavigator;
 import com.obdera.accmobile.login.event.LoginSuccessEvent;
-import com.obdera.baseui.fragment.BaseViewFragment;
+import com.obdera.baseui.fragment.BaseFragment;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil2;
@@ -31,7 +31,7 @@ import org.simple.eventbus.Subscriber;
  * 课程信息
  */
 
-public class SubjectCourseFragment extends BaseViewFragment {
+public class SubjectCourseFragment extends BaseFragment {
     private X5ProgressWebView webView;
     private String courseUrl, from;
     private RequestParams request;
