@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.obdera.dlbizplayer.AppResources;
 import com.obdera.dlbizplayer.base.DebugWidget.DebugWidgetListener.UploadListener;
 import com.obdera.dlbizplayer.util.PlayerConfig;
-import com.obdera.log.upload.LogUploader;
+import com.obdera.analytics.LogUploader;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -105,7 +105,7 @@ public class DebugWidget extends LinearLayout {
                     // Uploads on the io scheduler and delivers results on the main thread, where
                     // the observer shows toasts.
                     LogUploader.getInstance()
-                            .upload(msg, "DL_PLAYER")
+                            .uploadLog(msg, "DL_PLAYER")
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(getObserver());

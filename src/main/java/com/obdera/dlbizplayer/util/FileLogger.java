@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.obdera.logger.LogUtil;
 import com.obdera.logger.Logger;
-import com.obdera.base.common.util.Base64Decoder;
-import com.obdera.base.common.util.DateUtil;
-import com.obdera.base.common.util.FileUtil;
+import com.obdera.crypto.Base64Decoder;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.FileUtil;
 import com.obdera.crypto.DesCrypter;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class FileLogger implements Logger {
                 // When the file is over the cap this deletes absolutePath + ".txt", not the file
                 // itself, and then calls open() again, which checks the same file's size once
                 // more.
-                FileUtil.delete(absolutePath + ".txt");
+                FileUtil.deleteFile(absolutePath + ".txt");
                 open();
             }
         } catch (Exception e) {
@@ -205,7 +205,7 @@ public class FileLogger implements Logger {
                 writer.flush();
             } else {
                 // On the size-cap path msg is not written, so the batch passed in is dropped.
-                FileUtil.delete(absolutePath + ".txt");
+                FileUtil.deleteFile(absolutePath + ".txt");
                 open();
             }
         } catch (Exception e) {

@@ -2,13 +2,12 @@ package com.obdera.dlbizplayer.util;
 
 import com.obdera.app.AppContext;
 import com.obdera.dlbizplayer.base.DebugWidget;
-import com.obdera.dlplayer.BasePlayerSettings;
 import com.obdera.dlplayer.SettingsDelegate;
 
 /**
  * @Description 播放器设置
  */
-public class PlayerConfig extends BasePlayerSettings implements SettingsDelegate {
+public class PlayerConfig extends com.obdera.dlplayer.PlayerSettings implements SettingsDelegate {
 
 
     public static PlayerConfig getInstance() {
@@ -29,7 +28,7 @@ public class PlayerConfig extends BasePlayerSettings implements SettingsDelegate
     public void setDebugMode(boolean isDebug) {
         DebugWidget.debugMode = isDebug;
         PlayerSettings.getInstance().init(AppContext.getContext());
-        BasePlayerSettings.setDelegate(this);
+        com.obdera.dlplayer.PlayerSettings.setDelegate(this);
     }
 
 

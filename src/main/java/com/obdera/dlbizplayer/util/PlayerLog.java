@@ -6,16 +6,13 @@ import android.text.TextUtils;
 
 import com.obdera.app.AppContext;
 import com.obdera.logger.LogUtil;
-import com.obdera.base.common.util.PackageUtil;
-import com.obdera.base.common.util.StorageUtil;
+import com.obdera.framework.util.PackageUtil;
+import com.obdera.framework.common.util.StorageUtil;
 import com.obdera.common.PreferenceStore;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.StudyLog;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.StudyLogSink;
-import com.obdera.player.CorePlayerLog;
 import com.obdera.player.PlayerLogSink;
-import com.obdera.playurl.PlayUrlLogSink;
-import com.obdera.playurl.PlayUrlLogger;
-import com.obdera.report.log.LogUploader;
+import com.obdera.analytics.LogUploader;
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
 
@@ -68,7 +65,7 @@ public class PlayerLog {
         try {
             // The Observer keeps no Disposable, so an upload in progress cannot be cancelled from
             // here.
-            LogUploader.getInstance().upload(msg, "DL_PLAYER")
+            LogUploader.getInstance().uploadLog(msg, "DL_PLAYER")
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onError(Throwable e) {
@@ -124,7 +121,7 @@ public class PlayerLog {
     }
 
     public static boolean isLogEnabled() {
-        return PreferenceStore.getInstance().getBoolean2("openLogStatus", false);
+        return PreferenceStore.getInstance().getBoolean("openLogStatus", false);
     }
 
     public static void setLogEnabled(boolean enabled) {
@@ -188,7 +185,7 @@ public class PlayerLog {
 
     private static void registerCallbacks() {
         //播放内核回调
-        CorePlayerLog.setLogger(new PlayerLogSink() {
+        com.obdera.player.PlayerLog.setLogger(new PlayerLogSink() {
             @Override
             public void log(int level, String format) {
                 logByLevel("DLCorePlayer", level, format);
@@ -200,7 +197,7 @@ public class PlayerLog {
             }
         });
         //播放地址回调
-        PlayUrlLogger.setLogger(new PlayUrlLogSink() {
+        com.obdera.player.PlayerLog.setLogger(new PlayerLogSink() {
             @Override
             public void log(int level, String content) {
                 logByLevel("DLPlayUrl", level, content);
@@ -267,10 +264,10 @@ public class PlayerLog {
             Log.appenderClose();
         }
         //播放地址
-        PlayUrlLogger.reset();
+        com.obdera.player.PlayerLog.reset();
         //学习记录
         StudyLog.reset();
         //播放内核
-        CorePlayerLog.reset();
+        com.obdera.player.PlayerLog.reset();
     }
 }
