@@ -51,7 +51,6 @@ import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.taxrule.utils.AreaUtils;
 import com.obdera.accmobile.taxrule.utils.LocationHelper;
 import com.obdera.accmobile.webjumpapp.entity.WebJumpAppType;
-import com.obdera.agent.crypto.HashHelper;
 import com.obdera.base.common.device.DeviceUtil;
 import com.obdera.basemodule.login.LoginUserInfo;
 import com.obdera.basemodule.login.store.LoginModuleInitializer;
@@ -772,7 +771,7 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     public String hashConcat(String url, String platformSource) {
-        return HashHelper.hash(url + platformSource);
+        return Md5Util.md5Utf8Hex(url + platformSource);
     }
 
     @Override

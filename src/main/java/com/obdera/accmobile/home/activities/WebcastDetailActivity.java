@@ -44,7 +44,7 @@ import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.accmobile.shopping.bean.MobileCartBean;
 import com.obdera.accmobile.shopping.order.config.ShoppingUrlKey;
 import com.obdera.accmobile.shopping.order.request.ShoppingRequest;
-import com.obdera.agent.encrypt.SignHelper;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.common.GsonHelper;
 import com.obdera.framework.log.Logger;
@@ -529,7 +529,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
         String uid = UserSession.getUserId();
         String pkey = AssetConfig.getInstance().getProperties().getProperty(PKEY);
         String sign = uid + id + isFollow + platformSource + version + time + tokey + pkey;
-        String pkey_str = SignHelper.sign(sign);
+        String pkey_str = Md5Util.md5Utf8Hex(sign);
         params.put("id", id);
         params.put("isFollow", isFollow);
         params.put("userid", uid);

@@ -25,7 +25,7 @@ import com.obdera.accmobile.home.forum.ForumUrlFactory;
 import com.obdera.accmobile.home.forum.ForumUrlType;
 import com.obdera.accmobile.notice.parser.NoticeXmlParser;
 import com.obdera.accmobile.notice.ui.BindingPhoneWebActivity;
-import com.obdera.agent.crypto.SignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
@@ -130,7 +130,7 @@ public class ForumPostThread extends Thread {
                 String uid = AppPreferences.getInstance2().getBbsUserId();
                 String ssouid = UserSession.getUserUid() + property.getProperty("domain");
                 String key = property.getProperty("forumKey") + time + token;
-                String key1 = SignUtil.sign(key);
+                String key1 = Md5Util.md5Utf8Hex(key);
                 if (askInfo.getAskType() == 1) {
                     map.put("forumid", askInfo.getTopicID());
                     map.put("subject", askInfo.getAskTitle());
@@ -200,7 +200,7 @@ public class ForumPostThread extends Thread {
                             String time = DateUtil.formatDateTime(new Date());
                             Properties property = AssetConfig.getInstance().getProperties();
                             String key = property.getProperty("forumKey") + time;
-                            String key1 = SignUtil.sign(key);
+                            String key1 = Md5Util.md5Utf8Hex(key);
                             map.put("siteid", "270");
                             map.put("applytime", time);
                             map.put("uid", uid);

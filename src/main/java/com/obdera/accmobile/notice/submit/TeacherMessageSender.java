@@ -16,7 +16,7 @@ import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.request2.ImageUploadRequest;
 import com.obdera.accmobile.notice.request.url.MessageRequestType;
 import com.obdera.accmobile.notice.request.url.NoticeUrlBuilder;
-import com.obdera.agent.crypto.SignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
@@ -145,7 +145,7 @@ public class TeacherMessageSender extends Thread {
                 Properties property = AssetConfig.getInstance().getProperties();
                 String key = property.getProperty("PERSONAL_KEY3");
                 key = version + "1" + time + token + userId + askInfo.getTopicID() + key;
-                String pKey = SignUtil.sign(key);
+                String pKey = Md5Util.md5Utf8Hex(key);
 
                 // put params
                 map.put("courseID", askInfo.getTopicID());

@@ -42,7 +42,6 @@ import com.obdera.accmobile.shopping.conants.ShopUrlHolder;
 import com.obdera.accmobile.shopping.cart2.CartStateListener;
 import com.obdera.accmobile.shopping.util.RecordingChecker;
 import com.obdera.accmobile.shopping.view.GenderPickerDialog;
-import com.obdera.agent.device.DeviceInfo;
 import com.obdera.base.common.util.PhoneInfoUtil;
 import com.obdera.base.common.util.RecordPermissionUtil;
 import com.obdera.framework.util.SafeHandler;
@@ -203,7 +202,7 @@ public class ChatWebActivity extends BaseModelActivity {
     private void loadWebUrl() {
         boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(mContext);
         if (isNetworkAvailable) {
-            String deviceId = DeviceInfo.getDeviceId(this);
+            String deviceId = PhoneUtil.getUniqueDeviceId(this);
             if (fromPage != null && fromPage.equals("personal") && fromPageTag != null) {
                 webView.loadUrl(ShopUrlHolder.getBaseUrl() + "?utype=5&from=ydkt&sid=" + sessionId
                         + "&deviceID=" + deviceId + "&iconUrl="

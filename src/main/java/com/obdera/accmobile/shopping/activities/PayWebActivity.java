@@ -33,7 +33,7 @@ import com.obdera.accmobile.shopping.pay.OrderPayParams;
 import com.obdera.accmobile.shopping.pay.StudyCardPayParams;
 import com.obdera.accmobile.shopping.pay.WxPayTask;
 import com.obdera.accmobile.shopping.util.PayLogger;
-import com.obdera.agent.device.DeviceInfo;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
 import com.obdera.framework.log.Logger;
@@ -224,7 +224,7 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
                                 String bakParam = (AppConfigUtil.isDefaultApp()) ? "1" : "3";
                                 String pkey = AppPreferences.getInstance2().getPkey();
                                 String memberType = "1";
-                                String id2 = DeviceInfo.getDeviceId(activityContext);
+                                String id2 = PhoneUtil.getUniqueDeviceId(activityContext);
                                 String id1 = AppPreferences.getInstance2().getClientId();
                                 //微信
                                 IPayCallback ipay = new IPayCallback() {
