@@ -102,7 +102,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
 
             }
         });
-        BaseVolleyApplication.getInstance().addRequest(request);
+        BaseVolleyApplication.getInstance().addToRequestQueue(request);
 
     }
 

@@ -95,7 +95,7 @@ public class RequestBuilder extends BaseConfig {
         RequestType type = (RequestType) requestParams;
         Map<String, String> params = new HashMap<>();
         String time = DateUtil.formatDateTime(new Date());
-        String version = PhoneUtil.getVersionName(BaseApplication.c);
+        String version = PhoneUtil.getVersionName(BaseApplication.appContext);
         String ltime = AppPreferences.getInstance2().getLongtime();
         String token = AppPreferences.getInstance2().getToken();
         params.put("platformSource", "1");
@@ -122,30 +122,30 @@ public class RequestBuilder extends BaseConfig {
             case ACCOUNT_LEVEL:
                 String uid = (String) type.getMap().get("uid");
                 String _key = Md5Util.md5Utf8Hex(uid + "1" + version + time + token + properties.getProperty("PERSONAL_KEY3"));
-                params.put("appkey", PhoneUtil.getAppKey(BaseApplication.c));
-                params.put("appname", BaseApplication.h);
+                params.put("appkey", PhoneUtil.getAppKey(BaseApplication.appContext));
+                params.put("appname", BaseApplication.appName);
                 params.put("version", version);
                 params.put("ltime", ltime);
                 params.put("time", time);
                 params.put("memberlevel", "android");
                 params.put("memberkey", "YOUR_MEMBER_KEY");
                 params.put("pkey", _key);
-                params.put("mid", PhoneUtil.getUniqueDeviceId(BaseApplication.c));
+                params.put("mid", PhoneUtil.getUniqueDeviceId(BaseApplication.appContext));
                 params.put("userID", uid);
                 params.put("platformSource", "1");
                 break;
             case HIS_DEVICE:
                 String uid_his = (String) type.getMap().get("uid");
                 String his_key = Md5Util.md5Utf8Hex(uid_his + "1" + version + time + token + properties.getProperty("PERSONAL_KEY3"));
-                params.put("appkey", PhoneUtil.getAppKey(BaseApplication.c));
-                params.put("appname", BaseApplication.h);
+                params.put("appkey", PhoneUtil.getAppKey(BaseApplication.appContext));
+                params.put("appname", BaseApplication.appName);
                 params.put("version", version);
                 params.put("ltime", ltime);
                 params.put("time", time);
                 params.put("memberlevel", "android");
                 params.put("memberkey", "YOUR_MEMBER_KEY");
                 params.put("pkey", his_key);
-                params.put("mid", PhoneUtil.getUniqueDeviceId(BaseApplication.c));
+                params.put("mid", PhoneUtil.getUniqueDeviceId(BaseApplication.appContext));
                 params.put("userID", uid_his);
                 params.put("platformSource", "1");
                 break;
@@ -214,7 +214,7 @@ public class RequestBuilder extends BaseConfig {
                 params.put("version",version);
                 break;
             case IS_PATCH:
-                String appkey = PhoneUtil.getAppKey(BaseApplication.c);
+                String appkey = PhoneUtil.getAppKey(BaseApplication.appContext);
                 String patch_key = Md5Util.md5Utf8Hex(appkey + "1" + version + time + properties.getProperty("PERSONAL_KEY1"));
                 params.put("time", time);
                 params.put("pkey", patch_key);
@@ -223,7 +223,7 @@ public class RequestBuilder extends BaseConfig {
                 params.put("version", version);
                 break;
             case PATCH_PROGRAM:
-                String appKey = PhoneUtil.getAppKey(BaseApplication.c);
+                String appKey = PhoneUtil.getAppKey(BaseApplication.appContext);
                 String patchKey = Md5Util.md5Utf8Hex(appKey + version + "1" + time + properties.getProperty("PERSONAL_KEY1"));
                 params.put("time", time);
                 params.put("pkey", patchKey);

@@ -56,7 +56,7 @@ public class CookieUtils {
                 String domain = url.getHost();
                 if (!TextUtil.isEmpty(domain)) {
                     CookieManager manager = CookieManager.getInstance();
-                    manager.setCookie(domain, "appsid=" + PhoneUtil.getVersionName(BaseVolleyApplication.e));
+                    manager.setCookie(domain, "appsid=" + PhoneUtil.getVersionName(BaseVolleyApplication.appContext));
                 }
             }
         } catch (Exception e) {

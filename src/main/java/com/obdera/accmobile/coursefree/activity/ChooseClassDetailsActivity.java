@@ -178,7 +178,7 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
                 // Only this exact app domain sends the course straight to the cart by courseId;
                 // every other domain opens ChooseClassBuyActivity with the subject and course
                 // extras.
-                if (ModelApplication.appDomain.equals("@med66.com")) {
+                if (ModelApplication.domain.equals("@med66.com")) {
                     queryMobileCart(courseId);
                 } else {
                     Intent intent = new Intent(context, ChooseClassBuyActivity.class);

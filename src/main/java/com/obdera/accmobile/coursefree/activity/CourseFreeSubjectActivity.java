@@ -389,7 +389,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 
     @Subscriber(tag = "course_buy_btn")
     public void startBuy(CourseFree course) {
-        if (ModelApplication.appDomain.equals("@health-edu.example")) {
+        if (ModelApplication.domain.equals("@health-edu.example")) {
             addCourseToCart(course.getCourseid());
         } else {
             Intent intent = new Intent(this, ChooseClassBuyActivity.class);

@@ -69,7 +69,7 @@ public class CourseFreeClassHolder extends ColumnViewHolder {
         buyNowLayout = itemView.findViewById(R.id.tv_mfx_buy_now_ly);
         // The purchase button background depends on the site domain; a non-matching domain falls
         // back to the other drawable.
-        if (ModelApplication.siteDomain.equals("@med66.com")) {
+        if (ModelApplication.domain.equals("@med66.com")) {
             buyNowLayout.setBackgroundResource(R.drawable.mfx_btnbg_fc7038);
         } else {
             buyNowLayout.setBackgroundResource(R.drawable.mfx_btnbg_f3381a);

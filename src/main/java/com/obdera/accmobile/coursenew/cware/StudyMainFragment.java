@@ -420,7 +420,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
 
             // The class-info request and the course assistant tab apply only when the
             // application's domain suffix matches this value.
-            if (BaseApplication.domainSuffix.equals("@school.example")) {
+            if (BaseApplication.domain.equals("@school.example")) {
                 //请求课程助手列表的数据
                 requestClassInfo();
 

@@ -34,7 +34,7 @@ public class CwareParser extends ResponseParser {
 	@Override
 	public List parse(BuildResult buildResult, String jsonString) {
 		List courses;
-		if (BaseApplication.siteDomain == "@chinaacc.com") {
+		if (BaseApplication.domain == "@chinaacc.com") {
 			courses = parseCwares(jsonString);
 		} else {
 			courses = parseCwaresByYear(jsonString);

@@ -186,7 +186,7 @@ public class UserCwareParser<S> extends ResponseParser<S> {
 		// Reference comparison of strings; it only matches when siteDomain holds the same interned
 		// literal. The result always comes from the database, not from the list built above, so a
 		// failed or empty response still returns the cached courses.
-		if (ModelApplication.siteDomain == "@chinaacc.com") {
+		if (ModelApplication.domain == "@chinaacc.com") {
 			cwares = (List<S>) CourseDao.loadCwares(subjectID,uid);
 		} else {
 			cwares = (List<S>) CourseDao.loadCwareYearList(subjectID,uid);

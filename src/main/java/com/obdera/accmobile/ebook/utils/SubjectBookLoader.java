@@ -136,11 +136,11 @@ public class SubjectBookLoader<S> {
         requestFactory.getParams().addParam("courseEduID", majorId);
         // categoryID depends on the domain suffix. For any other suffix the parameter is not sent,
         // and defaultCategoryId is not used.
-        if (BaseApplication.domainSuffix.equals("@site-one.example")) {
+        if (BaseApplication.domain.equals("@site-one.example")) {
             requestFactory.getParams().addParam("categoryID", "14");
-        } else if (BaseApplication.domainSuffix.equals("@site-two.example")) {
+        } else if (BaseApplication.domain.equals("@site-two.example")) {
             requestFactory.getParams().addParam("categoryID", "45");
-        } else if (BaseApplication.domainSuffix.equals("@site-three.example")) {
+        } else if (BaseApplication.domain.equals("@site-three.example")) {
             requestFactory.getParams().addParam("categoryID", "37");
         }
         requestFactory.getParams().addParam("eduSubjectID", topicId);

@@ -19,7 +19,7 @@ public class ExamDatabaseManager extends BaseDatabaseUtil {
 	@Override
 	public void openDatabase() {
 		ExamDatabaseHelper helper = ExamDatabaseHelper
-				.getInstance(BaseVolleyApplication.e);
+				.getInstance(BaseVolleyApplication.appContext);
 		database = helper.getWritableDatabase();
 	}
 }

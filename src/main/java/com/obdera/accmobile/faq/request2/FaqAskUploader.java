@@ -94,7 +94,7 @@ public class FaqAskUploader implements ProviderCallback {
 	}
 
 	public void submit() {
-		BaseVolleyApplication.getInstance().addRequest(request);
+		BaseVolleyApplication.getInstance().addToRequestQueue(request);
 	}
 
 	public void setCallback(ResultCallback<Map<String, String>> callback) {

@@ -154,7 +154,7 @@ public class FaqScanUploader<S> implements ProviderCallback {
 	public void submit() {
 		// Guards against submitting a request that was never created.
 		if (request != null) {
-			BaseVolleyApplication.getInstance().addRequest(request);
+			BaseVolleyApplication.getInstance().addToRequestQueue(request);
 		}
 	}
 

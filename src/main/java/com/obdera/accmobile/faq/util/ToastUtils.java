@@ -57,7 +57,7 @@ public class ToastUtils {
      */
     public static void showToast(String toast_title) {
         if (!TextUtils.isEmpty(toast_title)) {
-            showToastWithDuration(ModelApplication.s().getApplicationContext(), 0, toast_title);
+            showToastWithDuration(ModelApplication.getInstance().getApplicationContext(), 0, toast_title);
         }
 
     }

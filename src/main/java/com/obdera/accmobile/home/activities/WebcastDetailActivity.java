@@ -500,7 +500,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
                     refreshViews();
                 }
             });
-            BaseApplication.getInstance().addRequest(request);
+            BaseApplication.getInstance().addToRequestQueue(request);
         } else {
             ToastUtil.showShort(this, R.string.global_no_internet);
         }
@@ -606,7 +606,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             } catch (AuthFailureError e) {
                 e.printStackTrace();
             }
-            BaseApplication.getInstance().addRequest(request, logTag);
+            BaseApplication.getInstance().addToRequestQueue(request, logTag);
         } else {
             ToastUtil.showCentered(ModelApplication.getAppContext(), R.string.global_no_internet);
         }
@@ -971,7 +971,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
                 refreshViews();
             }
         });
-        BaseApplication.getInstance().addRequest(request);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
     /**

@@ -370,7 +370,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 		};
 		FaceVerifyRequest faceVerifyRequest = new FaceVerifyRequest(faceVerifyCallback, imageName, type,
 				FaceLivenessActivity.this, errorListener);
-		BaseApplication.getInstance().addRequest(faceVerifyRequest, TAG);
+		BaseApplication.getInstance().addToRequestQueue(faceVerifyRequest, TAG);
 	}
 
 	/**

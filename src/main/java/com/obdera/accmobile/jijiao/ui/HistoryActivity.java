@@ -135,7 +135,7 @@ public class HistoryActivity extends BaseModelActivity {
             }
 
         });
-        BaseApplication.getInstance().addRequest(request, tag);
+        BaseApplication.getInstance().addToRequestQueue(request, tag);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class HistoryActivity extends BaseModelActivity {
     @Override
     protected void release() {
         Logger.log("info", "release " + tag + "'S  request");
-        BaseApplication.getInstance().cancelRequests(tag);
+        BaseApplication.getInstance().cancelPendingRequests(tag);
     }
 
     @Override

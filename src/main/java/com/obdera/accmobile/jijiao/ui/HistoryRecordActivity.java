@@ -128,7 +128,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
                 }
             });
             Logger.log(tag, "url = " + url);
-            BaseApplication.getInstance().addRequest(request, tag);
+            BaseApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             listView.onLoadComplete();
             ToastUtil.showShort((Context) activity, (CharSequence) "请连接网络");
@@ -223,7 +223,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
     @Override
     protected void release() {
         Logger.log("info", "release " + tag + "'S  request");
-        BaseApplication.getInstance().cancelRequests(tag);
+        BaseApplication.getInstance().cancelPendingRequests(tag);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
     @Override
     protected void release() {
         Logger.log("info", "release " + tag + "'S  request");
-        BaseApplication.getInstance().cancelRequests(tag);
+        BaseApplication.getInstance().cancelPendingRequests(tag);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
                 Logger.error(tag, "no responce");
             }
         });
-        BaseApplication.getInstance().addRequest(request, tag);
+        BaseApplication.getInstance().addToRequestQueue(request, tag);
     }
 
     /**

@@ -587,7 +587,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
     @Override
     protected void releaseRequests() {
         LogUtil.info("info", "release " + tag + "'S  request");
-        BaseApplication.getInstance().cancelRequests(tag);
+        BaseApplication.getInstance().cancelPendingRequests(tag);
     }
 
     @Override
@@ -805,7 +805,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                     }
                 });
         LogUtil.info(tag, "getLoginType = " + url);
-        BaseApplication.getInstance().addRequest(req, tag);
+        BaseApplication.getInstance().addToRequestQueue(req, tag);
     }
 
     /**
@@ -989,7 +989,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                     }
                 });
         LogUtil.info(tag, "getLogin = " + currentType.getLoginUrl());
-        BaseApplication.getInstance().addRequest(req, tag);
+        BaseApplication.getInstance().addToRequestQueue(req, tag);
     }
 
     /**
@@ -1087,7 +1087,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                     }
                 });
                 LogUtil.info(tag, "getLogin = " + url);
-                BaseApplication.getInstance().addRequest(request, tag);
+                BaseApplication.getInstance().addToRequestQueue(request, tag);
             }
         }
     };

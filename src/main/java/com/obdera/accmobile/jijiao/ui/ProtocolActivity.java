@@ -80,7 +80,7 @@ public class ProtocolActivity extends BaseModelActivity {
     @Override
     protected void releaseRequest() {
         Logger.logInfo("info", "release " + requestTag + "'S  request");
-        BaseApplication.getInstance().cancelRequest(requestTag);
+        BaseApplication.getInstance().cancelPendingRequests(requestTag);
 
     }
 

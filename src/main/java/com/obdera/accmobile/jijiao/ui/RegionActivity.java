@@ -412,7 +412,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
 
         });
         Logger.info(tag, "getRegion = " + url);
-        BaseApplication.getInstance().addRequest(inputStreamRequest, tag);
+        BaseApplication.getInstance().addToRequestQueue(inputStreamRequest, tag);
     }
 
     /**
@@ -617,7 +617,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         if (locationHelper != null)
             locationHelper.stop();
         Logger.info("info", "release " + tag + "'S  request");
-        BaseApplication.getInstance().cancelRequests(tag);
+        BaseApplication.getInstance().cancelPendingRequests(tag);
     }
 
     @Override

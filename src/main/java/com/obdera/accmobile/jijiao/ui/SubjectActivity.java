@@ -305,7 +305,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             }
         });
         infoRequest.setTag("request_tag");
-        BaseApplication.getInstance().addRequest(infoRequest);
+        BaseApplication.getInstance().addToRequestQueue(infoRequest);
     }
 
     /**
@@ -863,7 +863,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 }
             }
         });
-        BaseApplication.getInstance().addTaggedRequest(req, TAG);
+        BaseApplication.getInstance().addToRequestQueue(req, TAG);
 
     }
 

@@ -24,7 +24,7 @@ public class NewExamDbManager extends BaseDatabaseUtil {
 	public void openDatabase() {
 		// Always uses the application Context, so the helper singleton does not hold on to an
 		// Activity.
-		database = NewExamDbHelper.getInstance(BaseVolleyApplication.application)
+		database = NewExamDbHelper.getInstance(BaseVolleyApplication.instance)
 				.getWritableDatabase();
 	}
 }

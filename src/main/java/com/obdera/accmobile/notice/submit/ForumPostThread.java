@@ -146,9 +146,9 @@ public class ForumPostThread extends Thread {
                 map.put("applytime", time);
                 map.put("content", askInfo.getContent());
                 map.put("ssouid", ssouid);
-                String siteId = BaseApplication.siteDomain.equals("") ? "146" : BaseApplication.siteDomain.equals("@partner.example") ? "4" : "270";
+                String siteId = BaseApplication.domain.equals("") ? "146" : BaseApplication.domain.equals("@partner.example") ? "4" : "270";
                 map.put("siteid", siteId);
-                if (!BaseApplication.siteDomain.equals("") || !BaseApplication.siteDomain.equals("@partner.example")) {
+                if (!BaseApplication.domain.equals("") || !BaseApplication.domain.equals("@partner.example")) {
                     map.put("token", token);
                 }
                 map.put("uid", uid);
@@ -282,7 +282,7 @@ public class ForumPostThread extends Thread {
                             String message = NoticeXmlParser.parseUid(response);
                             if (StringUtil2.isNotEmpty(message)) {//uid 获取成功
                                 AppPreferences.getInstance2().setBbsUserId(message);
-                                if (BaseApplication.siteDomain.equals("") || BaseApplication.siteDomain.equals("@partner.example")) {
+                                if (BaseApplication.domain.equals("") || BaseApplication.domain.equals("@partner.example")) {
                                     List<String> imageList = askInfo.getImagePath();
                                     if (imageList != null && imageList.size() > 0) {
                                         uploadImages();

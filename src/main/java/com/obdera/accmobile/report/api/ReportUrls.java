@@ -27,7 +27,7 @@ public class ReportUrls {
 
 
     /**
-     * BaseApplication.f is compared with == and not equals, so a match depends on the very same
+     * BaseApplication.domain is compared with == and not equals, so a match depends on the very same
      * string instance, such as an interned literal.
      */
     public static String getSiteKey() {
@@ -35,23 +35,23 @@ public class ReportUrls {
         String siteKey = "SITE_KEY_PLACEHOLDER_1";
         // For this site the key comes from stored preferences rather than a constant, so it may be
         // empty until the preference has been set.
-        if (BaseApplication.f == "@site1.example") {
+        if (BaseApplication.domain == "@site1.example") {
             siteKey = AppPreferences.getInstance2().getPreferencePrivateKey();
-        } else if (BaseApplication.f == "@site2.example") {
+        } else if (BaseApplication.domain == "@site2.example") {
             siteKey = "SITE_KEY_PLACEHOLDER_2";
-        } else if (BaseApplication.f == "@site3.example") {
+        } else if (BaseApplication.domain == "@site3.example") {
             siteKey = "SITE_KEY_PLACEHOLDER_3";
-        } else if (BaseApplication.f == "@site4.example") {
+        } else if (BaseApplication.domain == "@site4.example") {
             // 使用默认私钥
-        } else if (BaseApplication.f == "@site5.example") {
+        } else if (BaseApplication.domain == "@site5.example") {
             siteKey = "SITE_KEY_PLACEHOLDER_4";
-        } else if (BaseApplication.f == "@site6.example") {
+        } else if (BaseApplication.domain == "@site6.example") {
             siteKey = "SITE_KEY_PLACEHOLDER_5";
-        } else if (BaseApplication.f == "@site7.example") {
+        } else if (BaseApplication.domain == "@site7.example") {
             siteKey = "SITE_KEY_PLACEHOLDER_6";
-        } else if (BaseApplication.f == "@site8.example") {
+        } else if (BaseApplication.domain == "@site8.example") {
             siteKey = "SITE_KEY_PLACEHOLDER_7";
-        } else if (BaseApplication.f == "@site9.example") {
+        } else if (BaseApplication.domain == "@site9.example") {
             siteKey = "SITE_KEY_PLACEHOLDER_8";
         }
         return siteKey;

@@ -19,23 +19,23 @@ public class ReportApi {
 	 */
 	public static String getSiteId() {
 		String siteId = "1";
-		if (BaseApplication.f == "@chinaacc.com") {
+		if (BaseApplication.domain == "@chinaacc.com") {
 			siteId = "1";
-		} else if (BaseApplication.f == "@chinalawedu.com") {
+		} else if (BaseApplication.domain == "@chinalawedu.com") {
 			siteId = "2";
-		} else if (BaseApplication.f == "@zikao365.com") {
+		} else if (BaseApplication.domain == "@zikao365.com") {
 			siteId = "3";
-		} else if (BaseApplication.f == "@jianshe99.com") {
+		} else if (BaseApplication.domain == "@jianshe99.com") {
 			siteId = "4";
-		} else if (BaseApplication.f == "@med66.com") {
+		} else if (BaseApplication.domain == "@med66.com") {
 			siteId = "5";
-		} else if (BaseApplication.f == "@g12e.com") {
+		} else if (BaseApplication.domain == "@g12e.com") {
 			siteId = "6";
-		} else if (BaseApplication.f == "@for68.com") {
+		} else if (BaseApplication.domain == "@for68.com") {
 			siteId = "7";
-		} else if (BaseApplication.f == "@cnedu.cn") {
+		} else if (BaseApplication.domain == "@cnedu.cn") {
 			siteId = "8";
-		} else if (BaseApplication.f == "@chinatat.com") {
+		} else if (BaseApplication.domain == "@chinatat.com") {
 			siteId = "9";
 		}
 		return siteId;

@@ -361,7 +361,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
         String message;
         // The domain suffix picks both the message and the button texts, and both checks must stay
         // in step.
-        if (BaseApplication.domainSuffix.equals("@health.example")) {
+        if (BaseApplication.domain.equals("@health.example")) {
             message = "学习不能打退堂鼓哦！";
         } else {
             message = "优惠不等人，请三思而行";
@@ -371,7 +371,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         exitView.messageView.setText(message);
 
-        if (BaseApplication.domainSuffix.equals("@health.example")) {
+        if (BaseApplication.domain.equals("@health.example")) {
             exitView.exitButton.setText("我再想想");
             exitView.cancelButton.setText("去意已决");
         } else {

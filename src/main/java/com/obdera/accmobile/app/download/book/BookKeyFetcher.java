@@ -87,7 +87,7 @@ public class BookKeyFetcher {
 			}
 		});
 
-		BaseApplication.s().t().add(keyRequest);
+		BaseApplication.getInstance().getRequestQueue().add(keyRequest);
 	}
 
 	public static void fetchBookKeyFromHttp(final String ebookId, final KeyCallback callback) {

@@ -161,7 +161,7 @@ public class JijiaoRequestBuilder extends BaseConfig{
         Map<String, String> map;
         String key , areaId;
         String time = DateUtil.formatDateTime(new Date());
-        String version = PhoneUtil.getVersionName(BaseApplication.c);
+        String version = PhoneUtil.getVersionName(BaseApplication.appContext);
         String userId = UserSession.getUserId() ;
         String ltime = AppPreferences.getInstance2().getLongtime() ;
         String token = AppPreferences.getInstance2().getToken();
