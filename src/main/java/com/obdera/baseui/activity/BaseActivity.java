@@ -34,9 +34,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		context = this;
 		ActivityUtil.recordTopActivity(this);
-		titleBar = createTitleBarView();
+		titleBar = createTitleBar();
 		titleText = createTitleTextView();
-		bottomBar = createBottomBarView();
+		bottomBar = createBottomBar();
 		setContentLayout();
 		findViews();
 		setListeners();
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/** 标题条，无标题条时返回 null */
-	public TitleBarView createTitleBarView() {
+	public TitleBarView createTitleBar() {
 		return null;
 	}
 
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		return null;
 	}
 
-	public BottomBarView createBottomBarView() {
+	public BottomBarView createBottomBar() {
 		return null;
 	}
 

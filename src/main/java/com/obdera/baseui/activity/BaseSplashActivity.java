@@ -49,12 +49,12 @@ public abstract class BaseSplashActivity extends BaseActivity {
 	}
 
 	@Override
-	public TitleBarView createTitleBarView() {
+	public TitleBarView createTitleBar() {
 		return getToolbarView();
 	}
 
 	@Override
-	public BottomBarView createBottomBarView() {
+	public BottomBarView createBottomBar() {
 		return getTabView();
 	}
 
