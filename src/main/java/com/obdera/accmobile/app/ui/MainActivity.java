@@ -113,7 +113,6 @@ import com.obdera.framework.util.StringUtils;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.UrlCache;
 import com.obdera.push.core.JPushHelper;
-import com.obdera.startup.config.StartupPreferences;
 import com.obdera.startup.service.UpLoadLogService;
 import com.obdera.startup.upload.AbstractTokenRequester;
 import com.telnofen.questionlibray.faqcontent.model.FaqPageConfig;
@@ -223,8 +222,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     // 主页新手引导只显示一次
     private void checkHomeGuide() {
         if (AppConfigUtil.isDefaultApp()
-                && StartupPreferences.getInstance().getBoolean("IS_SHOW_HOME_NEW", true)) {
-            StartupPreferences.getInstance().saveBoolean("IS_SHOW_HOME_NEW", false);
+                && com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_HOME_NEW", true)) {
+            com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_HOME_NEW", false);
             ImageGuideActivity.launch(this, "0");
             overridePendingTransition(0, 0);
         }
@@ -232,8 +231,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
 
     // 课程新手引导只显示一次
     private void checkCourseGuide() {
-        if (StartupPreferences.getInstance().getBoolean("IS_SHOW_COURSE", true)) {
-            StartupPreferences.getInstance().saveBoolean("IS_SHOW_COURSE", false);
+        if (com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_COURSE", true)) {
+            com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_COURSE", false);
             ImageGuideActivity.launch(this, "2");
             overridePendingTransition(0, 0);
         }
@@ -241,8 +240,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
 
     // 我的页面新手引导只显示一次
     private void checkMeGuide() {
-        if (StartupPreferences.getInstance().getBoolean("IS_SHOW_ME", true)) {
-            StartupPreferences.getInstance().saveBoolean("IS_SHOW_ME", false);
+        if (com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_ME", true)) {
+            com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_ME", false);
             ImageGuideActivity.launch(this, "4");
             overridePendingTransition(0, 0);
         }

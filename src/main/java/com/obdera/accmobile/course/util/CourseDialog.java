@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.framework.dialog.CommonDialog;
-import com.obdera.startup.config.ThemeColors;
 import com.obdera.startup.ui.BaseLinearLayout;
 
 /**
@@ -101,7 +100,7 @@ public class CourseDialog extends CommonDialog {
             buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
             confirmView = new TextView(context);
             confirmView.setGravity(Gravity.CENTER);
-            confirmView.setTextColor(ThemeColors.mainColor);
+            confirmView.setTextColor(com.obdera.startup.theme.ThemeColors.primaryColor);
             confirmView.setText("确认删除");
             confirmView.setPadding(0, scale(12), 0, scale(12));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

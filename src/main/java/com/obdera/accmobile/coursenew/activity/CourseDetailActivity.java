@@ -57,7 +57,6 @@ import com.obdera.framework.config.AppPreferences;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.config.StartupPreferences;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -546,9 +545,9 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
 
     private void showGuideIfFirst() {
         //第一次进入时的引导提示
-        if (StartupPreferences.getInstance().getBoolean("IS_SHOW_COURSE", true)) {
+        if (com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_COURSE", true)) {
             // 首先将标志位改掉
-            StartupPreferences.getInstance()
+            com.obdera.startup.core.AppPreferences.getInstance()
                     .saveBoolean("IS_SHOW_COURSE", false);
             ImageGuideActivity.start(CourseDetailActivity.this, "2");
             // A zero transition makes the guide appear on top without animation.

@@ -83,7 +83,6 @@ import com.obdera.framework.util.StringUtils;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.config.StartupPreferences;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -1596,7 +1595,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     public void showHomeDialogs() {
         // The stored flag gates all home dialogs. Logged-out users get the new-user gift check
         // first; logged-in users get the pop ad.
-        boolean isShowHomeDialog = StartupPreferences.getInstance().getBoolean("IS_SHOW_HOME_DISMISS", false); // 是否显示首页内容
+        boolean isShowHomeDialog = com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_HOME_DISMISS", false); // 是否显示首页内容
         if (isShowHomeDialog) {
             if (!UserSession.isLoggedIn()) { // 未登录
                 fetchNewHandGift();

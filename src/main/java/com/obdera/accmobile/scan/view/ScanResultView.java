@@ -27,7 +27,7 @@ import com.obdera.accmobile.scan.entity.ScanQuestion;
 import com.obdera.accmobile.scan.entity.ScanResult;
 import com.obdera.accmobile.scan.ui.ScanPointDetailActivity;
 import com.obdera.accmobile.scan.ui.ScanQuestionDetailActivity;
-import com.obdera.startup.theme.ThemeColor;
+import com.obdera.startup.theme.ThemeColors;
 
 import java.util.List;
 
@@ -187,7 +187,7 @@ public class ScanResultView {
 		this.result = result;
 		String text = "您是第" + result.getScanningCount() + "次扫描的学员，继续加油！";
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
-		ForegroundColorSpan colorSpan = new ForegroundColorSpan(ThemeColor.mainColor);
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(ThemeColors.primaryColor);
 		// Colours only the count between the two marker characters; for a count of 12 the span
 		// covers just "12".
 		builder.setSpan(colorSpan,text.indexOf("第") + 1, text.indexOf("次"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.framework.util.AppStatus;
-import com.obdera.startup.config.ThemeColors;
 
 /**
  * Plain holder, not a View: it builds a vertical LinearLayout and exposes its children as fields
@@ -131,7 +130,7 @@ public class ActionDialogView {
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         cancelView = new TextView(context);
         cancelView.setGravity(Gravity.CENTER);
-        cancelView.setTextColor(ThemeColors.mainColor);
+        cancelView.setTextColor(com.obdera.startup.theme.ThemeColors.primaryColor);
         cancelView.setText("退出");
         cancelView.setTextSize(17);
         // toPx treats its argument as dp despite its name, so 15 gives 30px at density 2.0.
@@ -142,7 +141,7 @@ public class ActionDialogView {
         cancelView.setLayoutParams(params);
         confirmView = new TextView(context);
         confirmView.setGravity(Gravity.CENTER);
-        confirmView.setTextColor(ThemeColors.mainColor);
+        confirmView.setTextColor(com.obdera.startup.theme.ThemeColors.primaryColor);
         confirmView.setText("确定");
         confirmView.setTextSize(17);
         confirmView.setPadding(0, toPx(15), 0, toPx(15));

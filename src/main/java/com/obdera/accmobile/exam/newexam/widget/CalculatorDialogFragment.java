@@ -18,7 +18,6 @@ import com.obdera.accmobile.exam.newexam.util.ArithUtil;
 import com.obdera.accmobile.exam.newexam.util.DialogUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.config.AppPreferences;
 
 import org.qcode.qskinloader.m;
 
@@ -183,17 +182,17 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
      */
     private void handleMemory(CharSequence value) {
         if ("MC".equals(value)) {
-            AppPreferences.getInstance().remove2(preferenceKey);
+            com.obdera.startup.core.AppPreferences.getInstance().remove2(preferenceKey);
             memoryView.setVisibility(View.GONE);
         } else if ("MS".equals(value)
                 && StringUtil2.isNotEmpty(valueView.getText().toString())) {
-            AppPreferences.getInstance().saveString(preferenceKey, valueView.getText().toString());
+            com.obdera.startup.core.AppPreferences.getInstance().saveString(preferenceKey, valueView.getText().toString());
             memoryView.setVisibility(View.VISIBLE);
         } else if ("MR".equals(value)) {
             // The visibility of memoryView marks whether a value is stored, so MR and M+ depend on
             // it rather than on the preference.
             if (memoryView.isShown()) {
-                String memory = AppPreferences.getInstance().getString(preferenceKey, "0");
+                String memory = com.obdera.startup.core.AppPreferences.getInstance().getString(preferenceKey, "0");
                 valueView.setText(memory);
             } else {
                 ToastUtil.showShort(context, "存储器中没有数值");
@@ -202,12 +201,12 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
             if (!memoryView.isShown()) {
                 ToastUtil.showShort(context, "存储器中没有数值");
             } else if (memoryView.isShown() && valueView.getText().length() > 0) {
-                String memory = AppPreferences.getInstance().getString(preferenceKey, "0");
+                String memory = com.obdera.startup.core.AppPreferences.getInstance().getString(preferenceKey, "0");
                 valueView.setText(ArithUtil.add2(memory, valueView.getText().toString()));
                 // This sums the stored value with the display after the display has already been
                 // changed to that sum, so the stored value becomes memory doubled plus the earlier
                 // display.
-                AppPreferences.getInstance().saveString(preferenceKey, ArithUtil.add2(memory, valueView.getText().toString()));
+                com.obdera.startup.core.AppPreferences.getInstance().saveString(preferenceKey, ArithUtil.add2(memory, valueView.getText().toString()));
             }
         }
     }

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obdera.startup.config.ThemeColors;
 
 /**
  * 图片上传进度的View
@@ -50,7 +49,7 @@ public class FaqUploadProgressView extends View {
 				getWidth(), getHeight(), paint);
 
 		paint.setTextSize(30);
-		paint.setColor(ThemeColors.mainColor);
+		paint.setColor(com.obdera.startup.theme.ThemeColors.primaryColor);
 		paint.setStrokeWidth(2);
 		Rect rect = new Rect();
 		// The label is centred using the width of "100%". This keeps its left edge steady as the
