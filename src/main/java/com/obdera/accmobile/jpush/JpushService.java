@@ -17,7 +17,6 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
@@ -127,11 +126,11 @@ public class JpushService extends Service {
         if (tags != null) {
             tagSet = tags;
             // The version tag is always added, e.g. version code 42 gives "VersionCode_42".
-            versionTag = String.format("VersionCode_%d", AppInfoUtil.getVersionCode(getApplicationContext()));
+            versionTag = String.format("VersionCode_%d", PhoneUtil.getVersionCode(getApplicationContext()));
             tagSet.add(versionTag);
         } else {
             tagSet = new HashSet<String>();
-            versionTag = String.format("VersionCode_%d", AppInfoUtil.getVersionCode(getApplicationContext()));
+            versionTag = String.format("VersionCode_%d", PhoneUtil.getVersionCode(getApplicationContext()));
             tagSet.add(versionTag);
         }
         // The user id is used as the alias.

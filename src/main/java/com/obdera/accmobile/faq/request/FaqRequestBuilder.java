@@ -9,7 +9,7 @@ import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.entity.FaqExam;
 import com.obdera.accmobile.faq.entity.FaqJy;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.config.SiteConfig;
+import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.net.param.BaseConfig;
 import com.obdera.framework.net.param.RequestParams;
@@ -213,7 +213,7 @@ public class FaqRequestBuilder extends BaseConfig {
                 map.put("pkey", Md5Util.md5Utf8Hex(appFlag + version + date + ""));
                 map.put("platformSource", "1");
                 map.put("time", date);
-                map.put("siteID", SiteConfig.getSourceId());
+                map.put("siteID", SourceIdResolver.getSourceId());
                 map.put("version", version);
                 break;
         }

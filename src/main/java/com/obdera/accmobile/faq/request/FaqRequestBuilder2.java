@@ -4,7 +4,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.LogUtil;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.config.SiteConfig;
+import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.net.param.BaseConfig;
 import com.obdera.framework.net.param.RequestParams;
@@ -159,7 +159,7 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("pkey", mkey);
                 params.put("platformSource", "1");
                 params.put("questionID", "");
-                params.put("siteID", SiteConfig.getSourceId());
+                params.put("siteID", SourceIdResolver.getSourceId());
                 params.put("time", this.time);
                 params.put("version", appVersion);
                 break;
@@ -321,7 +321,7 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 mkey = Md5Util.md5Utf8Hex(paths7);
                 params.put("ltime", longtime);
                 params.put("platformSource", "1");
-                params.put("siteID", SiteConfig.getSourceId());
+                params.put("siteID", SourceIdResolver.getSourceId());
                 params.put("subjectID", subjectID);
                 params.put("time", time);
                 params.put("version", appVersion);

@@ -12,7 +12,7 @@ import com.obdera.accmobile.course.cache.HistoryDao;
 import com.obdera.accmobile.course.entity.History;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.Md5Util;
-import com.obdera.framework.log.LogUtil;
+import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.PhoneUtil;
@@ -47,7 +47,7 @@ public class HistorySubmitter {
         if (histories != null && histories.size() > 0) {
             submitHistory(histories);
         } else {
-            LogUtil.info("SYNC", "没有听课数据");
+            Logger.info("SYNC", "没有听课数据");
         }
     }
 
@@ -62,7 +62,7 @@ public class HistorySubmitter {
         StringRequestWithBody request = new StringRequestWithBody(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtil.info("TAG", "学习纪录提交成功\n");
+                Logger.info("TAG", "学习纪录提交成功\n");
                 // The local history is marked synced only when the response JSON has code "1".
                 // Other responses, parse errors and network errors leave it pending for the next
                 // run.
@@ -82,7 +82,7 @@ public class HistorySubmitter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                LogUtil.error("SYNC", "学习纪录提交失败" + volleyError.toString());
+                Logger.error("SYNC", "学习纪录提交失败" + volleyError.toString());
             }
         });
         try {

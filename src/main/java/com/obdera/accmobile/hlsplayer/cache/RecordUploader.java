@@ -7,7 +7,7 @@ import com.obdera.accmobile.app.event.AppEventLogger;
 import com.obdera.datamanager.UploadManager;
 import com.obdera.datamanager.data.UploadRecord;
 import com.obdera.datamanager.config.RandomIdGenerator;
-import com.obdera.framework.log.LogUtil;
+import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.StringUtil2;
 
@@ -28,11 +28,11 @@ public class RecordUploader {
         // The device ID is passed as vtPath, and buildStudyJson turns it into the 10-character ID
         // that starts with 1.
         String data = StudyRecordJson.buildStudyJson(UserSession.getUserId(), PhoneUtil.getUniqueDeviceId(context));
-        LogUtil.debug("SYNC", "save cware kcjy time\n");
+        Logger.debug("SYNC", "save cware kcjy time\n");
         // An empty result means there are no records or the JSON could not be built, so nothing is
         // queued and nothing is deleted.
         if (StringUtil2.isEmpty(data)) {
-            LogUtil.warn("SYNC", UserSession.getUserId() + "的听课记录为空");
+            Logger.warn("SYNC", UserSession.getUserId() + "的听课记录为空");
             return;
         }
         UploadRecord record = new UploadRecord();
@@ -42,7 +42,7 @@ public class RecordUploader {
         record.setUserID(UserSession.getUserId());
         record.setOnline(isCwareOnline ? "1" : "0");
         record.setData(data);
-        LogUtil.verbose("SYNC", data);
+        Logger.verbose("SYNC", data);
         UploadManager.getInstance().saveRecord(record);
 
         AppEventLogger.getInstance().logEvent("上传学习记录", data);

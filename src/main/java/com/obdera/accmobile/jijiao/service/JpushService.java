@@ -13,7 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.framework.crypto.Md5Util;
-import com.obdera.framework.util.AppInfoUtil;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
@@ -94,10 +94,10 @@ public class JpushService extends Service {
         // A null set becomes an empty one, so the version tag is always added. For example,
         // version code 42 gives "VersionCode_42".
         if(tags != null) {
-            versionTag = String.format("VersionCode_%d", AppInfoUtil.getVersionCode(getApplicationContext()));
+            versionTag = String.format("VersionCode_%d", PhoneUtil.getVersionCode(getApplicationContext()));
         } else {
             tags = new HashSet<>();
-            versionTag = String.format("VersionCode_%d", AppInfoUtil.getVersionCode(getApplicationContext()));
+            versionTag = String.format("VersionCode_%d", PhoneUtil.getVersionCode(getApplicationContext()));
         }
         tags.add(versionTag);
         // Alias and tags are both set to the current uid, so this replaces the tags registered

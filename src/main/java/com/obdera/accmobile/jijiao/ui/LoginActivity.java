@@ -65,7 +65,7 @@ import com.obdera.framework.crypto.Base64Encoder;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.log.LogUtil;
+import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.DeviceIdUtil;
 import com.obdera.framework.util.NetworkUtil;
@@ -304,7 +304,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
 
     private void startMainPage(Map<String, Object> logins, String isPay,
                                String openCourse) {
-        LogUtil.debug(tag, "startMainPage logins: " + logins + " isPay: " + isPay + " open: " + openCourse);
+        Logger.debug(tag, "startMainPage logins: " + logins + " isPay: " + isPay + " open: " + openCourse);
         JijiaoPreferences.getInstance3().saveLoginState(true);
         saveUserInfo((String) logins.get("uid"), (String) logins.get("MemberID"), (String) logins.get("areaId"));
         saveFieldValues();
@@ -586,7 +586,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
 
     @Override
     protected void releaseRequests() {
-        LogUtil.info("info", "release " + tag + "'S  request");
+        Logger.info("info", "release " + tag + "'S  request");
         BaseApplication.getInstance().cancelPendingRequests(tag);
     }
 
@@ -804,7 +804,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                         loadLocalLoginTypes();
                     }
                 });
-        LogUtil.info(tag, "getLoginType = " + url);
+        Logger.info(tag, "getLoginType = " + url);
         BaseApplication.getInstance().addToRequestQueue(req, tag);
     }
 
@@ -935,7 +935,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                 currentType.getLoginUrl(), params);
 
         // 完整地址带有用户输入的账号和密码，日志只记录不带参数的地址
-        LogUtil.debug(tag, "onLine: loginUrl = " + currentType.getLoginUrl());
+        Logger.debug(tag, "onLine: loginUrl = " + currentType.getLoginUrl());
         InputStreamRequest req = new InputStreamRequest(Method.GET, loginUrl,
                 new Response.Listener<InputStream>() {
                     @Override
@@ -983,12 +983,12 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (error != null && error.getMessage() != null) {
-                            LogUtil.debug(tag, error.getMessage());
+                            Logger.debug(tag, error.getMessage());
                         }
                         ToastUtil.showCentered(activity, R.string.jj_login_timeout_retry_later_please);
                     }
                 });
-        LogUtil.info(tag, "getLogin = " + currentType.getLoginUrl());
+        Logger.info(tag, "getLogin = " + currentType.getLoginUrl());
         BaseApplication.getInstance().addToRequestQueue(req, tag);
     }
 
@@ -1080,13 +1080,13 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (error != null && error.getMessage() != null) {
-                            LogUtil.debug(tag, error.getMessage());
+                            Logger.debug(tag, error.getMessage());
                         }
                         DialogHelper.hideLoading(activity);
                         ToastUtil.showCentered(activity, R.string.jj_login_timeout_retry_later_please);
                     }
                 });
-                LogUtil.info(tag, "getLogin = " + url);
+                Logger.info(tag, "getLogin = " + url);
                 BaseApplication.getInstance().addToRequestQueue(request, tag);
             }
         }
@@ -1112,7 +1112,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
 
     @Subscriber(tag = "face_event_tag")
     public void onEventMainThread(FaceEvent faceEvent) {
-        LogUtil.debug(tag, "LoginActivity FaceEvent: " + faceEvent);
+        Logger.debug(tag, "LoginActivity FaceEvent: " + faceEvent);
         if (faceEvent != null) {
             if ("face_event_ok".equals(faceEvent.getState())) {
                 faceLoginPassed = true;
@@ -1241,7 +1241,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
         View item = View.inflate(activity, R.layout.ji_edittext_item, null);
         if (index == 0) {
             item.findViewById(R.id.field0).requestFocus();
-            LogUtil.info("info", field.toString());
+            Logger.info("info", field.toString());
             ((EditText) item.findViewById(R.id.field0)).setText(field.getValue());
         }
         if (index == 1) {//密码

@@ -17,7 +17,7 @@ import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.personal.util.PswVisibleHelper;
 import com.obdera.basemodule.login.LoginUser;
 import com.obdera.basemodule.login.db.LoginUserService;
-import com.obdera.framework.data.api.RequestApi;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.data.callback.DataCallBack;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.util.ToastUtil;
@@ -123,7 +123,7 @@ public class ResetPswActivity extends BaseModelActivity {
             btnname = "";
 
         } else {
-            RequestApi param = AccApi.RESET_PSW;
+            RequestParams param = AccApi.RESET_PSW;
             param.addParam("uid", AppUser.getUid());
             param.addParam("newpassword", newPswInput.getText().toString().trim());
             param.addParam("oldpassword", oldPswInput.getText().toString().trim());

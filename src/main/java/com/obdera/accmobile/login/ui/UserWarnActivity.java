@@ -6,7 +6,7 @@ import com.obdera.accmobile.app.ui.widget.WebTitleView;
 import com.obdera.accmobile.login.model.api.LoginApi;
 import com.obdera.accmobile.login.model.api.LoginUrlFactory;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.framework.data.api.RequestApi;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.js.BaseJsInterface;
 
@@ -21,7 +21,7 @@ public class UserWarnActivity extends X5JSWebActivity {
 
     @Override
     protected String webUrl() {
-        RequestApi param = LoginApi.USER_WEARING;
+        RequestParams param = LoginApi.USER_WEARING;
         param.getMap().clear();
         uid = getIntent().getStringExtra("uid");
         userName = getIntent().getStringExtra("username");

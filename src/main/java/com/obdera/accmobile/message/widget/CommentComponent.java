@@ -29,7 +29,7 @@ import com.obdera.accmobile.message.util.ListViewUtil;
 import com.obdera.accmobile.personal.util.PersonalPageUtil;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.config.SiteConfig;
+import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.utils.DensityUtil;
@@ -202,7 +202,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             case MESSAGE_GET_NEWS_BY_QUESTION:
                 //获取评论列表
                 modelComment.getParams().addParam("questionID", commentComponentEntity.getQuestionID());
-                modelComment.getParams().addParam("siteID", SiteConfig.getSiteID());
+                modelComment.getParams().addParam("siteID", SourceIdResolver.getSourceId());
                 break;
             case MESSAGE_GET_GOOD_LIST_BY_MSID:
             case MESSAGE_GET_REPLAY_LIST:
@@ -257,7 +257,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                         //提交参数
                         modelSaveMassage.getParams().addParam("questionID", commentComponentEntity.getQuestionID());
                         modelSaveMassage.getParams().addParam("messageContext", commentContent);
-                        modelSaveMassage.getParams().addParam("siteID", SiteConfig.getSiteID());
+                        modelSaveMassage.getParams().addParam("siteID", SourceIdResolver.getSourceId());
                         modelSaveMassage.getParams().addParam("qvContext", "题干");
                         modelSaveMassage.getParams().addParam("moduleName", "每日一练");
                         modelSaveMassage.getParams().addParam("quesDate", dayTestExerciseObject.getQuesDate());

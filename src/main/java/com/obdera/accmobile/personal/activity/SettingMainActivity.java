@@ -26,7 +26,6 @@ import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PhoneUtil;
@@ -88,7 +87,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
         // Tag such as "VersionCode_57" for version code 57. It lets pushes target a specific app
         // version, and it is re-registered with the user ID each time push is turned on.
         String tagVersion = String.format("VersionCode_%d",
-                AppInfoUtil.getVersionCode(context));
+                PhoneUtil.getVersionCode(context));
         tags.add(tagVersion);
 
         PushManager.getInstance().setAliasAndTags(context,

@@ -14,7 +14,7 @@ import com.obdera.accmobile.school.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.url.SchoolUrlFactory;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.api.BaseApi;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.request.HttpStringRequest;
@@ -90,7 +90,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 	private void replySign(String userName) {
 		// params is the shared SchoolApi instance, so the classID and userName added here stay on
 		// it for later calls.
-		BaseApi params = SchoolApi.REPLY_SIGN_TEACHER;
+		RequestParams params = SchoolApi.REPLY_SIGN_TEACHER;
 		params.addParam("classID",classId);
 		params.addParam("userName",userName);
 		

@@ -5,7 +5,7 @@ import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.url.SchoolUrlFactory;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.api.BaseApi;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 
@@ -38,7 +38,7 @@ public class SchoolStudyPlanActivity extends X5JSWebActivity {
 	protected String webUrl() {
 		// Writes "type" into the shared SchoolApi instance; "2" in school mode, "1" otherwise,
 		// matching the schedule request.
-		BaseApi params = SchoolApi.SCHOOL_STUDY_PLAN;
+		RequestParams params = SchoolApi.SCHOOL_STUDY_PLAN;
 		params.addParam("type", UserSession.isSchoolMode() ? "2" : "1");
 		String buildUrl = SchoolUrlFactory.getInstance().getUrl(params);
         Logger.debug("web", buildUrl);

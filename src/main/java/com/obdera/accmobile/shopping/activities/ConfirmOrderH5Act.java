@@ -33,7 +33,7 @@ import com.obdera.accmobile.shopping.request.RechargeRequest;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
-import com.obdera.framework.log.LogUtil;
+import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.NetworkUtil;
@@ -264,7 +264,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
                     }
                     MailTypeActivity.start(ConfirmOrderH5Act.this, payOrderId, sendTypeID, flag, isInvoice, postHisID);
                 } catch (Exception e) {
-                    LogUtil.log("wangxiao", TAG + e);
+                    Logger.log("wangxiao", TAG + e);
                 }
             }
 

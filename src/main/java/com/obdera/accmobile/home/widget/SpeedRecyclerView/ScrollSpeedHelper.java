@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.obdera.framework.util.DisplayUtil;
+import com.obdera.framework.util.PhoneUtil;
 
 /**
  * Tracks the horizontal scroll offset, derives which page is first visible, and scales the current
@@ -31,7 +31,7 @@ public class ScrollSpeedHelper {
             @Override
             public void run() {
                 recyclerWidth = recyclerView.getWidth();
-                itemWidth = recyclerWidth - DisplayUtil.dip2px(context, (edgePadding + itemMargin) * 2);
+                itemWidth = recyclerWidth - PhoneUtil.dpToPx(context, (edgePadding + itemMargin) * 2);
                 pageWidth = itemWidth;
                 // Scrolls to any position stored earlier through setCurrentPosition. This runs
                 // after the scroll listener is registered, so the scroll is counted in

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obdera.framework.util.DisplayUtil;
+import com.obdera.framework.util.PhoneUtil;
 
 public class SpeedScrollHelper {
 
@@ -29,12 +29,12 @@ public class SpeedScrollHelper {
      */
     public void decorateItem(View child,int position,int count) {
 
-        int edge = DisplayUtil.dip2px(child.getContext(), edgePadding);
+        int edge = PhoneUtil.dpToPx(child.getContext(), edgePadding);
         child.setPadding(edge,0,edge,0);
         // Only the first item gets a left margin and only the last item gets a right margin, both
         // itemMargin plus edge; a single item (count 1) gets both.
-        int marginLeft = position == 0 ? DisplayUtil.dip2px(child.getContext(), itemMargin) + edge: 0;
-        int marginRight = position == count - 1 ?edge+ DisplayUtil.dip2px(child.getContext(),itemMargin)  : 0;
+        int marginLeft = position == 0 ? PhoneUtil.dpToPx(child.getContext(), itemMargin) + edge: 0;
+        int marginRight = position == count - 1 ?edge+ PhoneUtil.dpToPx(child.getContext(),itemMargin)  : 0;
         applyMargins(child, marginLeft, 0, marginRight,  0);
 
     }
@@ -49,7 +49,7 @@ public class SpeedScrollHelper {
         // Item width is the parent width minus 2 × (5 + 35) = 80dp, leaving room for neighbours on
         // both sides. This only makes sense once the parent has been laid out, since getWidth is 0
         // before that.
-        lp.width = parent.getWidth() - DisplayUtil.dip2px(child.getContext(), (edgePadding + itemMargin) * 2);
+        lp.width = parent.getWidth() - PhoneUtil.dpToPx(child.getContext(), (edgePadding + itemMargin) * 2);
         child.setLayoutParams(lp);
     }
 }

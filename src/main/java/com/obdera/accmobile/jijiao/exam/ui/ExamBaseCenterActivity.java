@@ -26,7 +26,7 @@ import com.obdera.accmobile.jijiao.exam.net.GetExamTikuRequest;
 import com.obdera.accmobile.jijiao.util.SwipeBackDetector;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.CacheUtil;
+import com.obdera.framework.util.UrlCache;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -94,7 +94,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 			// stamped, which lets the next visit within the expiry window skip the network.
 			if (questionBeans != null && questionBeans.size() > 0 && questionBeans.get(0) != null) {
 				// 将标识符设置为true
-				CacheUtil.saveCacheTime("http://exam.example/mobileApi/JxjyExam/GetExamTikuContent" + userId
+				UrlCache.save("http://exam.example/mobileApi/JxjyExam/GetExamTikuContent" + userId
 						+ examPaper.getExamID());
 				downloadSuccess = true;
 			} else {
@@ -223,7 +223,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		startText.setText("试题下载中...");
 		downloading = true;
 		// 判断本地是否有缓存
-		boolean result = CacheUtil.isCacheExpired(1,
+		boolean result = UrlCache.isExpired(1,
 				"http://exam.example/mobileApi/JxjyExam/GetExamTikuContent" + userId + examPaper.getExamID());
 
 		if (result) {

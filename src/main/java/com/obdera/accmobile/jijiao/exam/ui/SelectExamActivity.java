@@ -33,7 +33,7 @@ import com.obdera.accmobile.jijiao.view.LoadingView;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.CacheUtil;
+import com.obdera.framework.util.UrlCache;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.NetworkUtil;
@@ -414,7 +414,7 @@ public class SelectExamActivity extends BaseModelActivity {
             List<ExamPaper> examList = parseExamList(response);
             // 移除缓存
             String url = "http://exam.example/mobileApi/JxjyExam/GetExam" + userId + agentId;
-            CacheUtil.remove(url);
+            UrlCache.removeCache(url);
             if (examList != null && examList.size() > 0) {
 
                 // 排序 数据
