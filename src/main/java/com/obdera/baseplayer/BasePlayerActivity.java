@@ -34,7 +34,7 @@ import com.obdera.baseplayer.listener.HeadPhonePlugReceiver;
 import com.obdera.baseplayer.listener.NetworkListener;
 import com.obdera.baseplayer.listener.PhoneCallListener;
 import com.obdera.baseplayer.listener.TiltSensorListener;
-import com.obdera.framework.ActivityManager2;
+import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 
@@ -369,7 +369,7 @@ public abstract class BasePlayerActivity extends Activity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		try {
-			ActivityManager2.getInstance().pushActivity(this);
+			((BaseApplication) this.getApplication()).getActivityManager().pushActivity(this);
 		} catch (Exception e) {
 			Logger.error(logTag, e.toString());
 		}
@@ -551,7 +551,7 @@ public abstract class BasePlayerActivity extends Activity implements
 		keyguardLock = null;
 		headPhoneReceiver = null;
 		try {
-			ActivityManager2.getInstance().finishActivity(this);
+			((BaseApplication) this.getApplication()).getActivityManager().finishActivity(this);
 		} catch (Exception e) {
 			Logger.error(logTag, e.toString());
 		}

@@ -230,7 +230,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
 
         try {
             ((BaseApplication) getApplication()).getActivityManager()
-                    .update(this);
+                    .pushActivity(this);
         } catch (Exception e) {
             Logger.error(logTag, e.toString());
         }
@@ -443,7 +443,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
         }
         try {
             ((BaseApplication) getApplication()).getActivityManager()
-                    .update(this);
+                    .finishActivity(this);
         } catch (Exception e) {
             Logger.error(logTag, e.toString());
         }
