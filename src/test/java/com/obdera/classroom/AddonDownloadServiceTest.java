@@ -79,4 +79,23 @@ public class AddonDownloadServiceTest {
         assertTrue(LocalServer.hits.size() >= 4);
         assertTrue(LocalServer.hits.stream().allMatch(h -> "downloads.example".equals(h.host)));
     }
+
+    @Test
+    public void aFailedDownloadIsReportedAndNothingIsInstalled() throws Exception {
+        LocalServer.stop();
+        LocalServer.start(hit -> new Object[]{404, "text/plain", "gone"});
+        System.setProperty("http.proxyPort", LocalServer.base().substring(LocalServer.base().lastIndexOf(':') + 1));
+        File downloads = tmp.newFolder("downloads");
+        File libDir = new File(tmp.getRoot(), "lib");
+        BaseVolleyApplication.appContext = RuntimeEnvironment.getApplication();
+        DownloadConfig.getInstance6().getPrefs().saveString("downloadpath", downloads.getAbsolutePath());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddonDownloadService.class)
+                .putExtra("vitamioLibARMPath", libDir.getAbsolutePath());
+        Robolectric.buildService(AddonDownloadService.class, intent).create().startCommand(0, 1);
+
+        assertTrue(LocalServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getIntExtra("cmd", 0) == -1)));
+        assertTrue(!new File(libDir, "libarm.so").exists());
+    }
 }

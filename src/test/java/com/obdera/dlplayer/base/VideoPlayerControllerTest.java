@@ -94,4 +94,27 @@ public class VideoPlayerControllerTest {
         assertEquals(2, system.getPlayStatus());
         system.release();
     }
+
+    @Test
+    public void resumesFromTheSavedPositionUnlessItIsNearTheEndAndTreatsAnEarlyEndAsAnError() {
+        PlayerSettings.getInstance().setVideoPlayerType(14);
+        BaseVideoPlayerViewController controller = new BaseVideoPlayerViewController(activity);
+        PlayerItem item = new PlayerItem(URL);
+        item.setPosition(20000);
+        controller.playItem(item, 2);
+        runFor(100);
+        assertTrue(controller.getPosition() >= 20000);
+
+        PlayerItem nearEnd = new PlayerItem(URL);
+        nearEnd.setPosition(57000);
+        controller.playItem(nearEnd, 2);
+        runFor(100);
+        assertTrue(controller.getPosition() < 1000);
+        assertEquals(0, nearEnd.getPosition());
+
+        runFor(10000);
+        controller.onCompletion(controller.mediaPlayer);
+        assertEquals(-1, controller.getPlayStatus());
+        controller.release();
+    }
 }
