@@ -69,7 +69,7 @@ public abstract class X5JSWebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityContext = this;
-		ActivityUtil.addActivity(this);
+		ActivityUtil.recordTopActivity(this);
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
 		setContentView(ResourceIds.LayoutIds.x5web_js_layou_activtity);
@@ -391,7 +391,7 @@ public abstract class X5JSWebActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		ActivityResultHandler.handleResult(requestCode, resultCode, data);
+		ActivityResultHandler.onActivityResult(requestCode, resultCode, data);
 
 		// 3825 is the request code this class treats as a file-chooser result.
 		if (requestCode == 3825

@@ -40,4 +40,11 @@ public class StringUtil2 {
     public static String appendParams(String url, java.util.Map<String, String> params) {
         return buildUrl(url, params);
     }
+
+    /**
+     * An address worth handling: not empty and led by a scheme (http:, https:, tel: ...).
+     */
+    public static boolean isValidUrl(String url) {
+        return url != null && url.trim().matches("[a-zA-Z][a-zA-Z0-9+.-]*:.+");
+    }
 }

@@ -73,7 +73,7 @@ public class PushHistoryStore {
                     }
                 }
             } else {
-                Logger.d("JPUSH", "can not find URI_JPUSH_HISTORY at property");
+                Logger.debug("JPUSH", "can not find URI_JPUSH_HISTORY at property");
             }
         }
     }
@@ -98,7 +98,7 @@ public class PushHistoryStore {
                     }
                 }
             } else {
-                Logger.d("JPUSH", "can not find URI_JPUSH_HISTORY at property");
+                Logger.debug("JPUSH", "can not find URI_JPUSH_HISTORY at property");
             }
         }
     }

@@ -109,7 +109,7 @@ public class PushDetailRequest extends Request<PushDetail> {
 			platformSource = "1";
 			Log.i("test","PlatformConstants.PHONE="+platformSource);
 		}
-		String version=PhoneUtil.getVersion(context);
+		String version=PhoneUtil.getVersionName(context);
 		String time = DateUtil.format(new Date());
 		// The signature hashes pushId, platform, version and time, concatenated in that order with
 		// the salt; changing the order or any parameter breaks server verification.

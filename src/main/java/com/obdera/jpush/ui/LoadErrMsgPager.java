@@ -51,7 +51,7 @@ public class LoadErrMsgPager extends BaseRelativeLayout {
 	 * null.
 	 */
 	public void setLoadImage(int drawableId){
-		mesageView.setCompoundDrawablesWithIntrinsicBounds(null,AppStatus.getDrawable(drawableId), null, null);
+		mesageView.setCompoundDrawablesWithIntrinsicBounds(null,AppStatus.getDrawable2(drawableId), null, null);
 	}
 	
 

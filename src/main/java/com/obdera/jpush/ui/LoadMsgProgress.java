@@ -60,7 +60,7 @@ public class LoadMsgProgress extends BaseRelativeLayout {
 	}
 	
 	public void setLoadText(int id){
-		loadText.setText(AppStatus.getString(id));
+		loadText.setText(AppStatus.getString4(id));
 	}
 	
 
@@ -79,7 +79,7 @@ public class LoadMsgProgress extends BaseRelativeLayout {
 		progressBar=new ProgressBar(context);
 		progressParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		progressBar.setLayoutParams(progressParams);
-		Drawable drawableProgress=AppStatus.getDrawable(JpushResourceIds.JpushDrawableIds.progress_rotate);
+		Drawable drawableProgress=AppStatus.getDrawable2(JpushResourceIds.JpushDrawableIds.progress_rotate);
 		progressBar.setIndeterminateDrawable(drawableProgress);
 		
 		// The id 899 is what loadText's RIGHT_OF rule points to; change both together.

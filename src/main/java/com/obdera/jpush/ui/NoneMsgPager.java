@@ -50,7 +50,7 @@ public class NoneMsgPager extends BaseRelativeLayout {
 	 * Replaces the top compound drawable and clears the other three slots.
 	 */
 	public void setLoadImage(int drawableId){
-		emptyText.setCompoundDrawablesWithIntrinsicBounds(null,AppStatus.getDrawable(drawableId), null, null);
+		emptyText.setCompoundDrawablesWithIntrinsicBounds(null,AppStatus.getDrawable2(drawableId), null, null);
 	}
 	
 

@@ -117,7 +117,7 @@ public class X5WebViewClient extends WebViewClient {
             try {
                 pageListener.onReceivedError(webView, i, s, s1);
             } catch (Exception e) {
-                Logger.e(logTag, "Exception --->onReceivedError  " + e.getMessage());
+                Logger.error(logTag, "Exception --->onReceivedError  " + e.getMessage());
             }
         }
     }
@@ -136,7 +136,7 @@ public class X5WebViewClient extends WebViewClient {
                 try {
                     pageListener.onReceivedError(webView, webResourceRequest, webResourceError);
                 } catch (Exception e) {
-                    Logger.e(logTag, "Exception --->onReceivedError  " + e.getMessage());
+                    Logger.error(logTag, "Exception --->onReceivedError  " + e.getMessage());
                 }
             }
         }
@@ -149,7 +149,7 @@ public class X5WebViewClient extends WebViewClient {
             try {
                 pageListener.onUrlLoading(url);
             } catch (Exception e) {
-                Logger.e(logTag, "Exception --->shouldOverrideUrlLoading  " + e.getMessage());
+                Logger.error(logTag, "Exception --->shouldOverrideUrlLoading  " + e.getMessage());
             }
         }
         if (StringUtil2.isValidUrl(url)) {
@@ -306,7 +306,7 @@ public class X5WebViewClient extends WebViewClient {
         final String orderInfo = payTask.fetchOrderInfoFromH5PayUrl(url);
         // An empty order info means the URL is not an Alipay H5 pay URL.
         if (!TextUtils.isEmpty(orderInfo)) {
-            Logger.d("paytask:::::", url);
+            Logger.debug("paytask:::::", url);
             // The pay call runs on its own thread so it does not block the UI thread. Every UI
             // change, such as toasts and loading the return URL, is posted back with
             // runOnUiThread.
@@ -361,27 +361,27 @@ public class X5WebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError sslError) {
-        Logger.e(logTag, "onReceivedSslError~");
+        Logger.error(logTag, "onReceivedSslError~");
         // Any SSL error cancels the load. No certificate is ever accepted here.
         handler.cancel();
     }
 
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        Logger.e(logTag, "onPageStarted~" + s);
+        Logger.error(logTag, "onPageStarted~" + s);
         super.onPageStarted(webView, s, bitmap);
     }
 
     @Override
     public void onPageFinished(WebView webView, String s) {
-        Logger.e(logTag, "onPageFinished~" + s);
+        Logger.error(logTag, "onPageFinished~" + s);
         super.onPageFinished(webView, s);
         onPageSettled();
         if (pageListener != null) {
             try {
                 pageListener.onPageFinished(s);
             } catch (Exception e) {
-                Logger.e(logTag, "Exception --->onPageFinished  " + e.getMessage());
+                Logger.error(logTag, "Exception --->onPageFinished  " + e.getMessage());
             }
         }
         // The WebView is captured here. uiHandler and clearCartCookies read this field, so it
@@ -427,8 +427,8 @@ public class X5WebViewClient extends WebViewClient {
             cookieManager.setCookie(".site-two.example", "buy_book_list=");//删除已购购物车
             cookieManager.setCookie(".site-two.example", "select_course_list=");//删除选课购物车
         } else {
-            ((X5WebView) webView).loadJavascript("javascript:setProCookie('buy_book_list','')");
-            ((X5WebView) webView).loadJavascript("javascript:setProCookie('select_course_list','')");
+            ((X5WebView) webView).loadUrlDirect("javascript:setProCookie('buy_book_list','')");
+            ((X5WebView) webView).loadUrlDirect("javascript:setProCookie('select_course_list','')");
         }
     }
 

@@ -18,7 +18,7 @@ public class InterceptDbHelper extends SQLiteOpenHelper{
         return instance;
     }
     public InterceptDbHelper() {
-        super(BaseVolleyApplication.e, "web_intercept", null, 1);
+        super(BaseVolleyApplication.appContext, "web_intercept", null, 1);
     }
     @Override
     public void onCreate(SQLiteDatabase db) {

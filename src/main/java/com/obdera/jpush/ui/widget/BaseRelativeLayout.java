@@ -18,20 +18,20 @@ public class BaseRelativeLayout extends RelativeLayout {
     public BaseRelativeLayout(Context context) {
         super(context);
         setContext(context);
-        init(context);
+        initView(context);
     }
 
     public BaseRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setContext(context);
-        init(context);
+        initView(context);
     }
 
     private void setContext(Context context) {
         this.context = context;
     }
 
-    protected void init(Context context) {
+    protected void initView(Context context) {
 
     }
 

@@ -56,7 +56,7 @@ public class MessageUrlProvider extends BaseConfig {
 		String fromRow = messageType.getMap().get("from_row");
 		String endRow = messageType.getMap().get("end_row");
 		String token = AppPreferences.getInstance().getToken();
-		String longtime = AppPreferences.getInstance().getLongTime();
+		String longtime = AppPreferences.getInstance().getLongtime();
 		// 当前登录用户id
 		String userID = messageType.getMap().get("uid");
 		// pushid

@@ -22,7 +22,7 @@ public class MessageRequest<S> extends BaseBuilder<S> {
     public BaseProvider<S> createProvider() {
         // Each build creates a new data source, which is network only, for the enum params passed
         // in.
-        return new MessageDataSource<S>(baseType, this);
+        return new MessageDataSource<S>(request, this);
     }
 
 
