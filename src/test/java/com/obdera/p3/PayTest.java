@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.obdera.pay.StudyCardPayer;
+import com.obdera.pay.alipay.AliPayer;
 import com.obdera.pay.json.ResultParser;
 import com.obdera.pay.wechat.WxPayParser;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -17,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,7 +31,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = P3TestApp.class)
 public class PayTest {
+
+    /** An Alipay order goes to the pay SDK; nobody pays, so the payment ends cancelled. */
+    @Test
+    public void alipayPaymentEndsUnpaid() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AliPayer payer = new AliPayer(activity, new AliPayer.Task() {
+            public void execute(AliPayer.AliPayHandler dispatcher) {
+                dispatcher.sendResult("partner=\"2088\"&out_trade_no=\"o1\"&total_fee=\"0.01\"");
+            }
+        });
+        final List<String> outcome = new ArrayList<>();
+        payer.setListener(new AliPayer.PayCallback() {
+            public void onPaySuccess() {
+                outcome.add("paid");
+            }
+
+            public void onPayError(String error) {
+                outcome.add(error);
+            }
+        });
+        payer.execute();
+        for (int i = 0; i < 100 && outcome.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[支付已取消]", outcome.toString());
+    }
 
     @Test
     public void wechatPayRequestIsParsedFromBothReplyFormats() {
