@@ -63,7 +63,7 @@ import com.obdera.webcast.http.HttpUtil;
 import com.obdera.webcast.mediaPlay.MediaPlayerHandler;
 import com.obdera.webcast.service.NetLineInfoParser;
 import com.obdera.webcast.service.ServerTimeService;
-import com.obdera.webcast.utils.DES;
+import com.obdera.crypto.DesDecryptor;
 import com.obdera.webcast.utils.JSONEX;
 import com.obdera.webcast.utils.UtilString;
 import com.obdera.webcast.views.BarrageView;
@@ -964,7 +964,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 				JSONObject json;
 				json = new JSONObject(jsonStr);
 				String stream = json.getString("desc");
-				stream = DES.decryptDES(stream, "DES_KEY_PLACEHOLDER");
+				stream = DesDecryptor.decrypt(stream, "DES_KEY_PLACEHOLDER");
 				createDeskWindow(
 						"rtmp://" + Global.videoPlayUrl.getIp() + "/videochat/"
 								+ stream, true);
@@ -1020,7 +1020,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 				JSONObject json;
 				json = new JSONObject(jsonStr);
 				String stream = json.getString("desc");
-				stream = DES.decryptDES(stream, "DES_KEY_PLACEHOLDER").trim();
+				stream = DesDecryptor.decrypt(stream, "DES_KEY_PLACEHOLDER").trim();
 				createClassWindow("rtmp://" + Global.videoPlayUrl.getIp()
 						+ "/videochat/" + stream, true);
 			} else {

@@ -10,15 +10,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.JsonHttpResponseHandler;
-import com.obdera.framework.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.obdera.framework.log.Logger;
 import com.obdera.webcast.PritarenApp;
 import com.obdera.webcast.Common;
 import com.obdera.webcast.R;
 import com.obdera.webcast.consts.Global;
 import com.obdera.webcast.consts.UrlDefine;
 import com.obdera.webcast.http.HttpUtil;
-import com.obdera.webcast.md5.MD5;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.webcast.service.ServerTimeService;
 import com.obdera.webcast.vo.CourseVO;
 import com.obdera.webcast.vo.ServerAddr;
@@ -96,7 +96,7 @@ public class Welcome extends Activity implements ServerTimeService.IServerTimeCo
 		Global.classRest = 1;
 		// The key is a 16-character MD5 of user id, user name, course code, timestamp and a fixed
 		// suffix, concatenated in that order; the server must hash the same order.
-		String md5 = MD5.Md5(Global.userId + Global.userName + Global.course_code
+		String md5 = Md5Util.md5Sized(Global.userId + Global.userName + Global.course_code
 				+ time + "YOUR_KEY_SALT", 16);
 
 		String requestUrl = UrlDefine.ROOMINFO + "?coursecode="

@@ -19,12 +19,12 @@ import com.obdera.webcast.vo.ChatImgVO;
 import com.obdera.webcast.vo.ChatMsgEntity;
 import com.obdera.webcast.vo.ChatTextEntity;
 import com.obdera.webcast.vo.MsgEntity;
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.FailReason;
-import com.e.a.b.a.ImageScaleType;
-import com.e.a.b.a.SimpleImageLoadingListener;
-import com.e.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.List;
 
@@ -43,11 +43,11 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		this.coll = colls;
 		this.mInflater = layoutInflater;
 		this.options = new DisplayImageOptions.Builder()
-				.b(R.drawable.ic_empty)
-				.c(R.drawable.ic_error)
+				.showImageForEmptyUri(R.drawable.ic_empty)
+				.showImageOnFail(R.drawable.ic_error)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new b_2(300)).build();
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 
 	@Override

@@ -38,14 +38,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.c_2;
-import com.b.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.obdera.webcast.R;
 import com.obdera.webcast.activity.MainScene;
 import com.obdera.webcast.adapter.ChatMsgViewAdapter;
 import com.obdera.webcast.consts.Global;
 import com.obdera.webcast.consts.UrlDefine;
-import com.obdera.webcast.md5.MD5;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.webcast.service.ServerTimeService;
 import com.obdera.webcast.vo.ChatImgVO;
 import com.obdera.webcast.vo.ChatMsgEntity;
@@ -908,8 +909,8 @@ public class ChatFragment extends Fragment {
 					.getMsgType());
 			String verifyString = Global.roomId + Global.userName + msgType
 					+ "YOUR_UPLOAD_SALT";
-			String Key = MD5.Md5(verifyString, 16);
-			n params = new n();
+			String Key = Md5Util.md5Sized(verifyString, 16);
+			RequestParams params = new RequestParams();
 			try {
 				if (curUploadChatMsgEntity.getMsgType() == 1
 						|| curUploadChatMsgEntity.getMsgType() == 2) {
@@ -918,7 +919,7 @@ public class ChatFragment extends Fragment {
 							.replace("#USERNAME#", Global.userName)
 							.replace("#NICKNAME#", Global.userNick)
 							.replace("#MSGTYPE#", msgType).replace("#KEY#", Key);
-					params.a("file",
+					params.put("file",
 							new File(((ChatMsgEntity) curUploadChatMsgEntity)
 									.getPath()));
 					asyncHttpSendMessage(url, params);
@@ -939,7 +940,7 @@ public class ChatFragment extends Fragment {
 							+ ((ChatImgVO) curUploadChatMsgEntity).getImgW()
 							+ "&imageHeight="
 							+ ((ChatImgVO) curUploadChatMsgEntity).getImgH();
-					params.a("file", file);
+					params.put("file", file);
 					asyncHttpSendMessage(url, params);
 				}
 			} catch (FileNotFoundException e) {
@@ -948,10 +949,10 @@ public class ChatFragment extends Fragment {
 		}
 	}
 
-	private void asyncHttpSendMessage(String url, n params) {
-		com.b.a.a.a_2 asyncClient = new com.b.a.a.a_2();
+	private void asyncHttpSendMessage(String url, RequestParams params) {
+		AsyncHttpClient asyncClient = new AsyncHttpClient();
 		System.out.println("asyncUrl:" + url);
-		asyncClient.b(url, params, new c_2() {
+		asyncClient.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] b) {
 				try {

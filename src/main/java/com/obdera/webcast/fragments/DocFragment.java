@@ -250,7 +250,7 @@ public class DocFragment extends Fragment {
         if(course == null) {
             return;
         }
-        if(BaseVolleyApplication.f != "@school.example"){
+        if(BaseVolleyApplication.domain != "@school.example"){
             if(!TextUtils.isEmpty(course.roomName)){
                 if(course.roomName.contains("会计")){
                     course.roomName = "";
