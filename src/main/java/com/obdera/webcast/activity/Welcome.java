@@ -191,7 +191,7 @@ public class Welcome extends Activity implements ServerTimeService.IServerTimeCo
 								+ "42%");
 					}
 				} catch (Exception e) {
-					Logger.log("长连接异常--》》", "异常。。。。。", e);
+					Logger.error("长连接异常--》》", "异常。。。。。" + e);
 				}
 			}
 

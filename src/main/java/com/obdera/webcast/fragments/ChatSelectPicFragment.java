@@ -14,13 +14,19 @@ import android.support.v4.app.Fragment;
  * target fragment gets the picture in its onActivityResult.
  */
 public class ChatSelectPicFragment extends DialogFragment {
+	private Fragment target;
+
+	@Override
+	public void setTargetFragment(Fragment fragment, int requestCode) {
+		super.setTargetFragment(fragment, requestCode);
+		target = fragment;
+	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return new AlertDialog.Builder(getActivity())
 				.setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						Fragment target = getTargetFragment();
 						if (target == null) {
 							return;
 						}

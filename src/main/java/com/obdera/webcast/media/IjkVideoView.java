@@ -86,7 +86,7 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
 		player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
 			public void onPrepared(IMediaPlayer mp) {
 				send(MSG_LOAD_FINISHED);
-				mp.start();
+				start();
 			}
 		});
 		player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
