@@ -157,7 +157,7 @@ public class Welcome extends Activity implements ServerTimeService.IServerTimeCo
 	private void getConnectSocketServer() {
 		String url;
 
-		url = "http://socket.example/api/" + UrlDefine.GETLISTENURL;
+		url = UrlDefine.SOCKET_API + UrlDefine.GETLISTENURL;
 		HttpUtil.get(url,new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode,

@@ -6,6 +6,8 @@ package com.obdera.webcast.consts;
  */
 public class UrlDefine {
 	public static String SERVER = "http://live.example";
+	/** The socket-server allocation API, on its own host. */
+	public static String SOCKET_API = "http://socket.example/api/";
 
 	public static String REQUEST;
 	public static String GETSERVICETIME = "api/getServerTime";
