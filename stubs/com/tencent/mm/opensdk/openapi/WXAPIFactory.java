@@ -20,7 +20,7 @@ public class WXAPIFactory {
     private static final List<BaseReq> SENT = Collections.synchronizedList(new ArrayList<BaseReq>());
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new Api(context.getApplicationContext(), appId);
+        return new Api(context.getApplicationContext());
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -36,9 +36,8 @@ public class WXAPIFactory {
         private final Context context;
         private String registeredAppId;
 
-        Api(Context context, String appId) {
+        Api(Context context) {
             this.context = context;
-            this.registeredAppId = null;
         }
 
         public boolean registerApp(String appId) {

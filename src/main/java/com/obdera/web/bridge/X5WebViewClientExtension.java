@@ -7,9 +7,6 @@ import com.tencent.smtt.export.external.extension.proxy.ProxyWebViewClientExtens
  * The X5 kernel's extra page callbacks for one X5WebView; the kernel's defaults apply.
  */
 public class X5WebViewClientExtension extends ProxyWebViewClientExtension {
-    private final X5WebView webView;
-
     public X5WebViewClientExtension(X5WebView webView) {
-        this.webView = webView;
     }
 }
