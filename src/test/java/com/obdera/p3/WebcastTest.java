@@ -103,4 +103,18 @@ public class WebcastTest {
         assertEquals("经济法直播", course.getText().toString());
         assertEquals("主讲:王老师", ((TextView) room.findViewById(R.id.teacher_txt)).getText().toString());
     }
+
+    /** A room the server does not know ends the loading screen with result 4. */
+    @Test
+    public void welcomeGivesUpWhenTheRoomCannotBeLoaded() throws Exception {
+        Welcome welcome = Robolectric.buildActivity(Welcome.class,
+                new Intent().putExtra("loginTime", "1700000000")).setup().get();
+        for (int i = 0; i < 200 && !welcome.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(welcome.isFinishing());
+        assertEquals(4, shadowOf(welcome).getResultCode());
+        assertEquals("[/api/roomInfo]", asked.toString());
+    }
 }
