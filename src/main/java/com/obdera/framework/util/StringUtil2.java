@@ -84,4 +84,11 @@ public class StringUtil2 {
             }
         }
     }
+
+    /**
+     * An address worth handling: not empty and led by a scheme (http:, https:, tel: ...).
+     */
+    public static boolean isValidUrl(String url) {
+        return url != null && url.trim().matches("[a-zA-Z][a-zA-Z0-9+.-]*:.+");
+    }
 }
