@@ -122,6 +122,18 @@ public class FrameworkProviderTest {
     }
 
     @Test
+    public void offlineRequestFailsWithoutSending() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) BaseVolleyApplication.appContext
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        CourseProvider provider = new CourseProvider(listener);
+        provider.netRequest = provider.createNetRequest();
+        provider.requestFromNet();
+        assertFalse(got[0].getSuccess());
+        assertEquals("请连接网络", got[0].getMessage());
+    }
+
+    @Test
     public void cacheRequestReadsWhatWasSaved() throws Exception {
         File dir = BaseVolleyApplication.appContext.getDir("app_temp_cache", 0);
         try (FileWriter w = new FileWriter(new File(dir, Md5Util.md5Utf8Hex(Req.COURSES.getTempUrl())))) {

@@ -104,6 +104,28 @@ public class StoreTest {
     }
 
     @Test
+    public void pendingRecordsAreClearedOnlyAfterTheServerTakesThem() throws Exception {
+        AgentConfig.enabled = false;
+        UserTrackingAgent.init(context, SiteType.CHINAACC, ClientType.ANDROID_MOBILE);
+        UserTrackingAgent.loginUser2("u6", "dave");
+        int pending = new LoginRecordDao(context).queryAll().size();
+        try (TestServer server = new TestServer(500, "busy")) {
+            AgentConfig.uploadUrl = server.address() + "/agent/upload";
+            UserTrackingAgent.uploadPendingRecords();
+            assertTrue(server.requests.poll().contains("dave"));
+            assertEquals(pending, new LoginRecordDao(context).queryAll().size());
+        }
+        try (TestServer server = new TestServer(200, "ok")) {
+            AgentConfig.uploadUrl = server.address() + "/agent/upload";
+            UserTrackingAgent.uploadPendingRecords();
+            assertTrue(server.requests.poll().startsWith("POST /agent/upload"));
+            assertTrue(new LoginRecordDao(context).queryAll().isEmpty());
+        } finally {
+            AgentConfig.uploadUrl = null;
+        }
+    }
+
+    @Test
     public void loginStoreKeepsTheCurrentUser() {
         LoginUserInfo user = new LoginUserInfo();
         user.setUid("u5");
