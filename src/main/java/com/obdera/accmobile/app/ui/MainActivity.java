@@ -88,8 +88,8 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.event.JsShareEvent;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.IndicatorPagerHelper;
-import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadService;
@@ -140,7 +140,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     // 底部标签栏
     public FixedIndicatorView indicatorView;
     // 标签栏与ViewPager的联动
-    private IndicatorPagerHelper tabHelper;
+    private IndicatorViewPager tabHelper;
     // 页面适配器
     private TabPagerAdapter pagerAdapter;
 
@@ -331,7 +331,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     protected void findViews() {
         emptyView = findViewById(R.id.v_empty);
         indicatorView = findViewById(R.id.tabmain_indicator);
-        IndicatorTransitionListener listener = new IndicatorTransitionListener() {
+        OnTransitionTextListener listener = new OnTransitionTextListener() {
             @Override
             public TextView getTitleView(View tab, int position) {
                 IndicatorWrapperRelativeLayout btmTabLayout = (IndicatorWrapperRelativeLayout) tab;
@@ -347,12 +347,12 @@ public class MainActivity<S> extends BaseAppCompactActivity {
         vp_target.setCanScroll(false);//设置是否可以滚动（默认可以）
         vp_target.setOffscreenPageLimit(4);
 
-        tabHelper = new IndicatorPagerHelper(indicatorView, vp_target);
+        tabHelper = new IndicatorViewPager(indicatorView, vp_target);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabHelper.setAdapter(pagerAdapter);
 
         // 监听页面切换
-        tabHelper.setOnPageChangeListener(new IndicatorPagerHelper.OnPageChangeListener() {
+        tabHelper.setOnPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
 
             @Override
             public void onPageChanged(int preItem, int currentItem) {
@@ -593,7 +593,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
         this.stopService(new Intent(this, DownloadService.class));
     }
 
-    public class TabPagerAdapter extends IndicatorPagerHelper.FragmentAdapter {
+    public class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         private boolean needsRefresh = false;
         private LayoutInflater inflater;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursefree.entity.gsonBean.CategoryDetailBean;
 import com.obdera.accmobile.coursefree.fragment.MainDetailFragment;
-import com.obdera.baseui.indicator.view.indicator.IndicatorPager;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.framework.log.Logger;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Tab adapter for the category pager: one MainDetailFragment page and one text tab per
  * CategoryDetailBean.
  */
-public class CategoryPagerAdapter extends IndicatorPager.FragmentTabAdapter {
+public class CategoryPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
 
   private static final String TAG = "f";

@@ -22,10 +22,10 @@ import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.accmobile.widget.skinloader.util.DensityUtil;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
-import com.obdera.baseui.indicator.view.indicator.IndicatorPagerHelper;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.slidebar.ColorScrollBar;
-import com.obdera.baseui.indicator.view.indicator.transition.ColorTransitionListener;
+import com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -46,7 +46,7 @@ import org.simple.eventbus.Subscriber;
 public class CourseFreeListFragment extends DisposableBaseFragment {
 
     private CategoryPagerAdapter pagerAdapter;
-    private IndicatorPagerHelper indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
     private List<CategoryDetailBean> categories = new ArrayList<>(); // 分类
     private ScrollIndicatorView indicatorView;
     private SViewPager viewPager;
@@ -197,14 +197,14 @@ public class CourseFreeListFragment extends DisposableBaseFragment {
         pagerAdapter = new CategoryPagerAdapter(getContext(), getFragmentManager(), categories);
         int selectColor = ContextCompat.getColor(getContext(), R.color.main_color);
         int unselectColor = ContextCompat.getColor(getContext(), R.color.text_black2_color);
-        indicatorView.setOnTransitionListener(new ColorTransitionListener().setColor(selectColor, unselectColor));
-        ColorScrollBar scrollBar = new ColorScrollBar(getContext(), getResources().getColor(R.color.acc_main_color), 2);
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unselectColor));
+        ColorBar scrollBar = new ColorBar(getContext(), getResources().getColor(R.color.acc_main_color), 2);
         scrollBar.setWidth(DensityUtil.dip2px(getActivity(), 18d));
         scrollBar.setHeight(DensityUtil.dip2px(getActivity(), 2d));
 
         indicatorView.setCurrentItem(0);
         indicatorView.setScrollBar(scrollBar);
-        indicatorView.setOnItemSelectListener(new Indicator.OnItemSelectedListener() {
+        indicatorView.setOnItemSelectListener(new Indicator.OnItemSelectListener() {
             @Override
             public void onItemSelected(View selectItemView, int select, int preselect) {
                 indicatorHelper.setCurrentItem(select, true);
@@ -215,9 +215,9 @@ public class CourseFreeListFragment extends DisposableBaseFragment {
         viewPager.setOffscreenPageLimit(categories.size());
         // The helper is created after the select listener is registered, but the listener only
         // runs on a tap, so the field is set by then.
-        indicatorHelper = new IndicatorPagerHelper(indicatorView, viewPager);
+        indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         indicatorHelper.setAdapter(pagerAdapter);
-        indicatorHelper.setOnIndicatorPageChangeListener(new IndicatorPagerHelper.OnIndicatorPageChangeListener() {
+        indicatorHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int preSelect, int select) {
                 // The bounds check guards against a page change arriving after the list has been

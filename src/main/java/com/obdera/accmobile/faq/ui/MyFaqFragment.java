@@ -39,7 +39,7 @@ import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.transition.TextTransitionListener;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.AppStatus;
@@ -167,7 +167,7 @@ public class MyFaqFragment extends DisposableBaseFragment implements
                 // requestSubjects succeeds, only push the new list into the existing adapter.
                 if (pagerAdapter == null) {
                     //初始化导航与ViewPager的联动
-                    indicatorView.setOnTransitionListener(new TextTransitionListener().setColor(getResources()
+                    indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(getResources()
                             .getColor(R.color.main_color), getResources().getColor(R.color.text_black1_color)));
                     indicatorController = new IndicatorViewPager(
                             indicatorView, viewPager);

@@ -22,9 +22,9 @@ import com.obdera.accmobile.course.request2.CourseUrlType;
 import com.obdera.accmobile.coursenew.entity.CourseSubject;
 import com.obdera.accmobile.home.adapter.CourseSubjectPagerAdapter;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
-import com.obdera.baseui.indicator.view.indicator.IndicatorPagerHelper;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.transition.ColorTransitionListener;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -48,7 +48,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
     private ScrollIndicatorView indicator;
     private SViewPager viewPager;
     private ImageView editCateButton;
-    private IndicatorPagerHelper indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
     private LinearLayout indicatorContainer;
     private ListView titleListView;
     private SubjectTitleAdapter titleAdapter;
@@ -150,8 +150,8 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
         // adapter's data.
         if (adapter == null) {
             indicator.setOnTransitionListener(
-                    new ColorTransitionListener().setColor(getResources().getColor(R.color.main_color), getResources().getColor(R.color.text_black1_color)));
-            indicatorHelper = new IndicatorPagerHelper(indicator, viewPager);
+                    new OnTransitionTextListener().setColor(getResources().getColor(R.color.main_color), getResources().getColor(R.color.text_black1_color)));
+            indicatorHelper = new IndicatorViewPager(indicator, viewPager);
             viewPager.setCanScroll(true);
             indicator.setSplitAuto(false);
             // Keeps every subject page alive, e.g. 6 subjects keep all 6 fragments in memory, so

@@ -26,9 +26,9 @@ import com.obdera.accmobile.home.fragment.HomeNewsFragment;
 import com.obdera.accmobile.home.tabfactory.TeacherTabFactory;
 import com.obdera.accmobile.home.forum.HomeUrlType;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
-import com.obdera.baseui.indicator.view.indicator.IndicatorPagerHelper;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.transition.ColorTransitionListener;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.AppStatus;
@@ -47,7 +47,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
     private LevelBean secondLevelBean;
     private ScrollIndicatorView indicator;
     private MViewPager viewPager;
-    private IndicatorPagerHelper indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
     private TeacherTabFactory<S> columnRequest;
     private List<LevelBean> thirdColumns = new ArrayList<>();
 
@@ -168,11 +168,11 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
      * 显示栏目tabs
      */
     private void showTabs() {
-        indicator.setOnTransitionListener(new ColorTransitionListener().setColor(this.getResources().getColor(R.color
+        indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(this.getResources().getColor(R.color
                 .main_color), this.getResources().getColor(R.color.text_black1_color)));
         // A new helper and adapter are built on every successful load, replacing the previous
         // tabs.
-        indicatorHelper = new IndicatorPagerHelper(indicator, viewPager);
+        indicatorHelper = new IndicatorViewPager(indicator, viewPager);
         viewPager.setCanScroll(true);
         indicatorHelper.getIndicator().setOnItemSelectListener(new Indicator.OnItemSelectListener() {
             @Override
@@ -191,7 +191,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
     /**
      * 适配三级栏目Tab的适配器
      */
-    private class TabPagerAdapter extends IndicatorPagerHelper.FragmentTabAdapter {
+    private class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

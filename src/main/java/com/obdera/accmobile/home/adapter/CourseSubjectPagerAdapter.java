@@ -15,7 +15,7 @@ import com.obdera.accmobile.exam.ui.errorpoint.ExamCenterFragment;
 import com.obdera.accmobile.home.fragment.ExamJikaoFragment;
 import com.obdera.accmobile.home.fragment.ExamQuanzhenFragment;
 import com.obdera.baseui.fragment.BaseFragment;
-import com.obdera.baseui.indicator.view.indicator.IndicatorPager;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.framework.log.Logger;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * 类描述 ：试题 科目类型适配器
  */
 
-public class CourseSubjectPagerAdapter extends IndicatorPager.IndicatorFragmentAdapter {
+public class CourseSubjectPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
     private List<CourseSubject> subjects;
     private int pageType;
     private Context context;

@@ -15,8 +15,8 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.login.ui.view.LoginBindAccountView;
 import com.obdera.accmobile.login.ui.view.LoginBindPlateView;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.IndicatorHelper;
-import com.obdera.baseui.indicator.view.indicator.transition.ColorTransition;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar;
 import com.obdera.baseui.indicator.view.indicator.slidebar.SlideBarConfig;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
@@ -26,7 +26,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     private static String TAG = "LoginBindingActivity";
     private String[] tabTitles = new String[]{"未注册用户", "已有学员代码"};
     private FixedIndicatorView indicatorView;
-    private IndicatorHelper indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
     private SViewPager viewPager;
     private TextView tipView;
     private LoginBindPlateView plateView;
@@ -46,10 +46,10 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     private void initTabs() {
-        indicatorHelper = new IndicatorHelper(indicatorView, viewPager);
+        indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         indicatorHelper.setSlideBar(new ColorBar(this, getResources().getColor(R.color.main_color), 0, SlideBarConfig.Mode.CENTENT_BACKGROUND));
         indicatorView
-                .setOnTransitionListener(new ColorTransition().setColors(getResources().getColor(R.color.main_bg_white_color), getResources().getColor(R.color.main_color)));
+                .setOnTransitionListener(new OnTransitionTextListener().setColors(getResources().getColor(R.color.main_bg_white_color), getResources().getColor(R.color.main_color)));
         viewPager.setCanScroll(false);
         viewPager.setOffscreenPageLimit(3);
         indicatorHelper.setAdapter(new TabPagerAdapter());
@@ -150,7 +150,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
         setContentView(R.layout.login_activity_login_binding);
     }
 
-    private class TabPagerAdapter extends IndicatorHelper.Adapter {
+    private class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         @Override
         public int getCount() {
             return tabTitles.length;

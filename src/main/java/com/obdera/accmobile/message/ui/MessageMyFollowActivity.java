@@ -24,7 +24,7 @@ import com.obdera.accmobile.message.ui.follow.MessageUserListFragment;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
-import com.obdera.baseui.indicator.view.indicator.transition.ColorTransitionListener;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -152,7 +152,7 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
     protected void findViews() {
         final SViewPager viewPager = (SViewPager)findViewById(R.id.tabmain_viewPager);
         indicatorView = (FixedIndicatorView)findViewById(R.id.tabmain_indicator);
-        indicatorView.setOnTransitionListener(new ColorTransitionListener().setColor(ResourcesCompat.getColor(getResources(), R.color.main_color, getTheme()),
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(ResourcesCompat.getColor(getResources(), R.color.main_color, getTheme()),
                 ResourcesCompat.getColor(getResources(), R.color.c_222222, getTheme())));
         pagerIndicator = new IndicatorViewPager(indicatorView, viewPager);
         viewPager.setCanScroll(true);

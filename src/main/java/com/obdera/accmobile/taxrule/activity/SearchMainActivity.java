@@ -43,9 +43,9 @@ import com.obdera.accmobile.taxrule.utils.ViewUtils;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
-import com.obdera.baseui.indicator.view.indicator.IndicatorHelper;
-import com.obdera.baseui.indicator.view.indicator.slidebar.SlideBar;
-import com.obdera.baseui.indicator.view.indicator.transition.TransitionColorBuilder;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
+import com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -105,7 +105,7 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements
     /**
      * 指示器辅助类
      */
-    private IndicatorHelper indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
 
     /**
      * 指示器内容
@@ -308,8 +308,8 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements
                 .getColor(this, R.color.main_color);
         final int unSelectColor = ContextCompat.getColor(this, R.color.text_black1_color);
         classifyIndicator
-                .setOnTransitionListener(new TransitionColorBuilder().setColor(selectColor, unSelectColor));
-        SlideBar mSlideBar = new SlideBar(this,
+                .setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor));
+        ColorBar mSlideBar = new ColorBar(this,
                 getResources().getColor(R.color.acc_main_color), 3);
         mSlideBar.setWidth(160);
         classifyIndicator.setScrollBar(mSlideBar);
@@ -321,7 +321,7 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements
                 indicatorHelper.setCurrentItem(select, true);
             }
         });
-        indicatorHelper = new IndicatorHelper(classifyIndicator, taxViewPager);
+        indicatorHelper = new IndicatorViewPager(classifyIndicator, taxViewPager);
         indicatorHelper.setAdapter(pagerAdapter);
         // The classify views are shown only in mode 0. Any other mode leaves whatever visibility
         // the layout gives them.

@@ -13,10 +13,10 @@ import com.obdera.accmobile.faq.ui.MViewPager;
 import com.obdera.accmobile.taxrule.adapter.LawPagerAdapter;
 import com.obdera.accmobile.taxrule.utils.CollectUtils;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.baseui.indicator.view.indicator.IndicatorHelper;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.slidebar.SlideBar;
-import com.obdera.baseui.indicator.view.indicator.transition.TransitionColorBuilder;
+import com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 public class TaxClumeActivity extends BaseModelFragmentActivity {
-    private IndicatorHelper indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
     private ScrollIndicatorView indicatorView;
     private MViewPager viewPager;
     private List<String> titles;
@@ -83,14 +83,14 @@ public class TaxClumeActivity extends BaseModelFragmentActivity {
         viewPager = (MViewPager) findViewById(R.id.tax_clume_scroll);
         final int selectColor = getResources().getColor(R.color.main_color);
         final int unSelectColor = getResources().getColor(R.color.text_black1_color);
-        indicatorView.setOnTransitionListener(new TransitionColorBuilder().setColor(selectColor, unSelectColor));
-        indicatorHelper = new IndicatorHelper(indicatorView, viewPager);
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor));
+        indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         viewPager.setCanScroll(true);
         // A limit of 3 keeps every tab alive, because there are at most three titles.
         viewPager.setOffscreenPageLimit(3);
         pagerAdapter = new LawPagerAdapter(getSupportFragmentManager(), context);
         pagerAdapter.setTitles(titles);
-        SlideBar mSlideBar = new SlideBar(context, getResources().getColor(R.color.acc_main_color), 2);
+        ColorBar mSlideBar = new ColorBar(context, getResources().getColor(R.color.acc_main_color), 2);
         mSlideBar.setWidth(180);
         indicatorView.setScrollBar(mSlideBar);
         indicatorHelper.setAdapter(pagerAdapter);

@@ -195,7 +195,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
 
         indicatorView.setCurrentItem(0);
         indicatorView.setScrollBar(firstItemScrollBar);
-        indicatorView.setOnItemSelectListener(new Indicator.OnItemSelectedListener() {
+        indicatorView.setOnItemSelectListener(new Indicator.OnItemSelectListener() {
             @Override
             public void onItemSelected(View selectItemView, int select, int preSelect) {
                 indicatorHelper.setCurrentItem(select, true);

@@ -21,8 +21,8 @@ import com.obdera.accmobile.message.view.IndicatorWrapperRelativeLayout;
 import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.IndicatorPagerHelper;
-import com.obdera.baseui.indicator.view.indicator.transition.TextTransitionListener;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -55,13 +55,13 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 
     private FixedIndicatorView indicatorView;
     private SViewPager viewPager;
-    private IndicatorPagerHelper indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
 
     /**
      * Expects each tab view to be an IndicatorWrapperRelativeLayout whose TextView was set in
      * TabPagerAdapter.getView. Any other root view makes this cast throw.
      */
-    TextTransitionListener titleProvider = new TextTransitionListener() {
+    OnTransitionTextListener titleProvider = new OnTransitionTextListener() {
         @Override
         public TextView getTextView(View clickableView, int index) {
             IndicatorWrapperRelativeLayout linearLayout = (IndicatorWrapperRelativeLayout) clickableView;
@@ -115,7 +115,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
         // A selected tab title uses main_color and an unselected one uses text_black4_color.
         indicatorView.setOnTransitionListener(titleProvider.setColor(ContextCompat.getColor(this,
                 R.color.main_color), getResources().getColor(R.color.text_black4_color)));
-        indicatorHelper = new IndicatorPagerHelper(indicatorView, viewPager);
+        indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         titleBarView.getRight_button().setVisibility(View.GONE);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         indicatorHelper.setAdapter(pagerAdapter);
@@ -196,7 +196,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
         }
     }
 
-    private class TabPagerAdapter extends IndicatorPagerHelper.FragmentTabAdapter {
+    private class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         private String[] titles;
         private TextView titleView;
 
