@@ -11,7 +11,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.classroom.cdelplayer.paper.PaperUtil;
 import com.obdera.classroom.cdelplayer.paper.PaperXml;
 import com.obdera.framework.crypto.Md5Util;
-import com.obdera.framework.dialog.BasePreferences;
+import com.obdera.framework.dialog.AppPreferences;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
@@ -240,13 +240,13 @@ public class PaperDownloader {
         String cwareId = CourseCacheUtils.toCwareId(cwareArgs.getArg1());
         String currentTime = DateUtil.formatDateTime(new Date());
         String version = PhoneUtil.getVersionName(context);
-        String token = BasePreferences.getInstance().getToken();
+        String token = AppPreferences.getInstance().getToken();
         // The signature covers videoID, pathUrl, "1", time, app version, token and key in this
         // order, and uses the URL-encoded videoID that is also sent.
         String pkey = Md5Util.md5Utf8Hex(videoID + pathUrl + "1" + currentTime + version + token + AssetConfig.getInstance().getProperty2("PERSONAL_KEY3"));
         Map<String, String> params = new HashMap<String, String>();
         params.put("cwareID", cwareId);
-        params.put("ltime", BasePreferences.getInstance().getLongtime());
+        params.put("ltime", AppPreferences.getInstance().getLongtime());
         params.put("pkey", pkey);
         params.put("platformSource", "1");
         params.put("time", currentTime);

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.framework.dialog.CommonDialog;
+import com.obdera.baseui.widget.BaseDialog;
 import com.obdera.startup.ui.BaseLinearLayout;
 
 /**
  * Centered confirm-delete dialog. The default texts are set in code, and courseView is null until
  * onCreate runs.
  */
-public class CourseDialog extends CommonDialog {
+public class CourseDialog extends BaseDialog {
 
     /**
      * Inner, non-static class, so each instance keeps a reference to its dialog. BaseLinearLayout

@@ -53,7 +53,6 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.config.AppPreferences;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
@@ -268,7 +267,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
                                                 subject.getEduSubjectID(), subject.getEduSubjectName())
                                         , context.getResources().getString(R.string.do_question));
                                 pagerAdapter.notifyDataSetChanged();
-                                AppPreferences.getInstance().saveString(
+                                com.obdera.framework.dialog.AppPreferences.getInstance().saveString(
                                         UserSession.getSiteId() + UserSession.getUserId() + ExtraKeys.showQuestionPage, "1");
                             }
                         }
@@ -295,7 +294,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         } else {
             // Offline, the last online answer for this site and user decides whether the question
             // tab is added.
-            String show_question_page = AppPreferences.getInstance().getString(UserSession.getSiteId() + UserSession.getUserId() + ExtraKeys.showQuestionPage, "");
+            String show_question_page = com.obdera.framework.dialog.AppPreferences.getInstance().getString(UserSession.getSiteId() + UserSession.getUserId() + ExtraKeys.showQuestionPage, "");
             if ("1".equals(show_question_page)) {
                 pagerAdapter.addFragment(QbankDetailFragment.newInstance(
                                 subject.getEduSubjectID(), subject.getEduSubjectName())

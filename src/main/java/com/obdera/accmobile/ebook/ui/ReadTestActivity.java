@@ -21,7 +21,7 @@ import com.obdera.accmobile.app.download.book.DownloadManager;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.epubread.ui.FolioActivity;
 import com.obdera.accmobile.ebook.txtread.ReadTxtActivity;
-import com.obdera.base.util.handler.CallbackHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.StorageUtils;
@@ -39,7 +39,7 @@ public class ReadTestActivity extends AppCompatActivity {
     public static final String[] REQUIRED_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
-    private CallbackHandler messageHandler;
+    private SafeHandler messageHandler;
     private Book testBook;
     private String txtFileName;
     private String txtPath;
@@ -99,7 +99,7 @@ public class ReadTestActivity extends AppCompatActivity {
             }
         });
 
-        messageHandler = new CallbackHandler(new Handler.Callback() {
+        messageHandler = new SafeHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 handleDownloadMessage(msg);

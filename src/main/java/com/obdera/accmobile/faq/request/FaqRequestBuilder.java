@@ -15,7 +15,7 @@ import com.obdera.framework.net.param.BaseConfig;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.utils.UrlUtil;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class FaqRequestBuilder extends BaseConfig {
                 break;
         }
         String url = baseURl + requrl;
-        String builder = UrlUtil.buildUrl(url, getParams(requestParams));
+        String builder = StringUtil2.buildUrl(url, getParams(requestParams));
         return builder;
     }
 

@@ -6,7 +6,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.UrlUtil;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class ApiRequestBuilder {
         Random rand = new Random();
         Long l = rand.nextLong();
         paramsMap.put("random", String.valueOf(l));
-        return UrlUtil.buildUrl(AssetConfig.getInstance().getProperties().getProperty("courseapi")
+        return StringUtil2.buildUrl(AssetConfig.getInstance().getProperties().getProperty("courseapi")
                 + AssetConfig.getInstance().getProperties().getProperty("GET_RANDOM_QUESTION"), paramsMap);
     }
 
@@ -56,7 +56,7 @@ public class ApiRequestBuilder {
         Random rand = new Random();
         Long l = rand.nextLong();
         paramsMap.put("random", String.valueOf(l));
-        return UrlUtil.buildUrl(AssetConfig.getInstance().getProperties().getProperty("locationapi")
+        return StringUtil2.buildUrl(AssetConfig.getInstance().getProperties().getProperty("locationapi")
                 + AssetConfig.getInstance().getProperties().getProperty("SHAKE_PHONE"), paramsMap);
     }
 

@@ -62,7 +62,7 @@ import com.obdera.accmobile.jijiao.ui.ProxyActivity;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.HandlerWrapper;
+import com.obdera.framework.util.SafeHandler;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -169,7 +169,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 	private static final int FACE_VERIFY_OK = 1001;
 	private static final int FACE_VERIFY_FAIL = 1002;
 
-	private HandlerWrapper resultHandler = new HandlerWrapper(new Handler.Callback() {
+	private SafeHandler resultHandler = new SafeHandler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {

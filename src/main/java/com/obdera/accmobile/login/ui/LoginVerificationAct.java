@@ -17,7 +17,7 @@ import com.obdera.accmobile.login.nav.SmsCodeSender;
 import com.obdera.accmobile.login.ui.view.VerificationLayoutView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.CountdownHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.NetworkUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -43,7 +43,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
     private LoginController verificationPresenter;
     private SmsCodeSender smsPresenter;
 
-    private CountdownHandler countdownTimer;
+    private SafeHandler countdownTimer;
     private Handler.Callback timerCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -206,7 +206,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
             phone = getIntent().getStringExtra("phone");
         }
         // Created here, before setupTitleBar starts the countdown that uses them.
-        countdownTimer = new CountdownHandler(timerCallback);
+        countdownTimer = new SafeHandler(timerCallback);
         verificationPresenter = new LoginController(context, loginCallback);
         smsPresenter = new SmsCodeSender(this, smsPresenterCallback);
     }

@@ -24,7 +24,7 @@ import com.obdera.accmobile.jijiao.exam.entity.QuestionBean;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBeanCache;
 import com.obdera.accmobile.jijiao.exam.net.GetExamTikuRequest;
 import com.obdera.accmobile.jijiao.util.SwipeBackDetector;
-import com.obdera.framework.crypto.DigestUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.UrlCache;
 import com.obdera.framework.util.DateUtil;
@@ -280,7 +280,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		String ptime = DateUtil.formatDateTime(new Date());
 		// The request key is an MD5 over the salt, agent, user and the same ptime sent as Ptime,
 		// so both values must come from a single timestamp.
-		String pkey = DigestUtil.md5Hex("YOUR_PKEY_SALT" + agentid + userId + ptime);
+		String pkey = Md5Util.md5Hex("YOUR_PKEY_SALT" + agentid + userId + ptime);
 		Map<String, String> params = RequestParams.getBaseParams(null);
 		params.put("Pkey", pkey);
 		params.put("Ptime", ptime);
