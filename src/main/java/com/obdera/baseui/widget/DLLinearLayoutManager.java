@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * 线性列表布局
+ * 列表用的线性布局管理器
  */
 public class DLLinearLayoutManager extends LinearLayoutManager {
 
