@@ -64,6 +64,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		return null;
 	}
 
+	/** 设置界面布局（调用 setContentView） */
+	protected void initLayout() {
+	}
+
 	protected void findViews() {
 	}
 

@@ -35,7 +35,7 @@ public class AudioPlayerManager extends BaseBizPlayerManager<BaseAudioPlayerView
         // printed, so the speed change still goes through.
         if (isPlayerControllerNotNull() && (getPlayerController().getCallback() != null)) {
             try {
-                getPlayerController().getCallback().onSetTrackSpeed();
+                getPlayerController().getCallback().onPlaybackStart();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -62,7 +62,7 @@ public class AudioPlayerManager extends BaseBizPlayerManager<BaseAudioPlayerView
         // throws.
         if (isPlayerControllerNotNull() && (getPlayerController().getCallback() != null)) {
             try {
-                getPlayerController().getCallback().onStop();
+                getPlayerController().getCallback().onPlaybackStop();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -73,20 +73,20 @@ public class AudioPlayerManager extends BaseBizPlayerManager<BaseAudioPlayerView
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
-     * Starts the record info update, then releases the record manager; each step is skipped when
-     * its object is null.
+     * Tells the listener that playback stops, then closes the current study record; each step is
+     * skipped when its object is null.
      */
     void disposeMediaPlayerError() {
         if (listener != null) {
-            listener.startUpdateRecordInfo();
+            listener.onStop();
         }
         if (recordManager != null) {
-            recordManager.release();
+            recordManager.pauseRecord();
         }
     }
 

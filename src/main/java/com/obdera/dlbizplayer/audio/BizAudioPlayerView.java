@@ -68,11 +68,11 @@ public class BizAudioPlayerView extends AudioPlayerView implements View.OnClickL
             if (DLAudioManager.getInstance().listener != null) {
                 // Every tab callback checks the listener for null, so clicks do nothing when no
                 // listener is registered.
-                DLAudioManager.getInstance().listener.onCourseTabClick(DLAudioManager.getInstance().getCurrentItem());
+                DLAudioManager.getInstance().listener.onItemChanged(DLAudioManager.getInstance().getCurrentItem());
             }
         } else if (i == AppResources.IdRes.dlplayer_audio_tab_note) {
             if (DLAudioManager.getInstance().listener != null) {
-                DLAudioManager.getInstance().listener.onNoteTabClick(DLAudioManager.getInstance().getCurrentItem());
+                DLAudioManager.getInstance().listener.onItemPrepared(DLAudioManager.getInstance().getCurrentItem());
             }
         } else if (i == AppResources.IdRes.dlplayer_audio_tab_download) {
             // A permission dialog needs an Activity, so any other context skips the storage
@@ -82,7 +82,7 @@ public class BizAudioPlayerView extends AudioPlayerView implements View.OnClickL
                     @Override
                     public void onGranted() {
                         if (DLAudioManager.getInstance().listener != null) {
-                            DLAudioManager.getInstance().listener.onDownloadTabClick();
+                            DLAudioManager.getInstance().listener.onPlaybackStarted();
                         }
                     }
 
@@ -97,7 +97,7 @@ public class BizAudioPlayerView extends AudioPlayerView implements View.OnClickL
                 }, context.getString(R.string.player_request_storage_hint), storagePermissions);
             } else {
                 if (DLAudioManager.getInstance().listener != null) {
-                    DLAudioManager.getInstance().listener.onDownloadTabClick();
+                    DLAudioManager.getInstance().listener.onPlaybackStarted();
                 }
             }
         }

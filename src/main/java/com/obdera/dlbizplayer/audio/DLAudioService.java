@@ -36,7 +36,7 @@ public class DLAudioService extends BaseAudioService implements PlayerCallbacks 
         // reuse the destroyed manager.
         if (audioManager != null) {
             audioManager.disposeMediaPlayerError();
-            audioManager.destroy();
+            audioManager.onDestroy();
             audioManager = null;
         }
         super.onDestroy();

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 
 import com.obdera.app.AppContext;
 import com.obdera.logger.LogUtil;
-import com.obdera.framework.util.network.NetworkHelper;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.dlbizplayer.R;
-import com.obdera.dlbizplayer.common.PlayerConfig;
+import com.obdera.dlbizplayer.util.PlayerConfig;
 import com.obdera.dlbizplayer.util.PlayerLog;
 import com.obdera.dlpaperlibrary.paper.PaperException;
 import com.obdera.dlpaperlibrary.paper.PaperManager;
@@ -138,7 +138,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
         // Only playerCallback is checked, but listener is the one called, so a callback set
         // without a listener throws NullPointerException.
         if (playerCallback != null) {
-            listener.onAspectRatioSelected(mode);
+            listener.onErrorCode(mode);
         }
     }
 
@@ -209,7 +209,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
 
         configRecord(playerItem);
         if (recordManager != null) {
-            RecordItem recordItem = buildRecordItem(playerItem, NetworkHelper.getNetworkType(playerController.getContext()));
+            RecordItem recordItem = buildRecordItem(playerItem, PhoneUtil.getNetworkType(playerController.getContext()));
             recordManager.startRecord(recordItem, position, duration, speed);
             startUpdateRecordInfo();
         }
@@ -441,7 +441,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
         }
 
         if (listener != null) {
-            listener.onItemPlay(data, type);
+            listener.onItemProgress(data, type);
         }
 
     }
@@ -689,11 +689,11 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
             }
             videoPlayerController.setOnButtonClickListener(new BaseVideoPlayerViewHelp.OnButtonClickListener() {
                 @Override
-                public void onRetryClick() {
+                public void onButtonClick() {
                     // The controller restarts first, then retryPlay decides between switching
                     // player type and refetching the URL.
                     BaseBizPlayerManager.this.playerController.restart();
-                    retryPlay();
+                    previous();
                 }
             });
             addDebugWidget(playerController);
@@ -842,7 +842,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
         PlayerItem currentItem = playerController.getPlayerItem();
         // 更新 position
         List<PlayerItem> playerItems = updatePlayerItemPositions(this.playerItems);
-        setPlayerItemsWithType(playerController.mediaType, playerItems, currentItem, playerType);
+        setPlayerItemsWithType(playerController.playMode, playerItems, currentItem, playerType);
     }
 
     public void onDestroy() {
@@ -893,7 +893,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
             paperManager = null;
         }
         if (debugWidget != null) {
-            debugWidget.dispose();
+            debugWidget.disposeObserver();
             debugWidget = null;
         }
 
@@ -923,7 +923,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
      * 重试播放
      */
     @Override
-    public void retryPlay() {
+    public void previous() {
         if (!isPlayerControllerNotNull()) {
             PlayerLog.logWarn(TAG, "retryPlay: mPlayerController == null");
             return;

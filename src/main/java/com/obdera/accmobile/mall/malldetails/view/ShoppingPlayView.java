@@ -286,7 +286,7 @@ public class ShoppingPlayView extends FrameLayout {
       playerItem.setVideoName(data.getDisplayName());
       playerItem.setPlayTitle(data.getDisplayName());
       playerItem.setTargetSourceType(1);
-      PlayUrlFactory.getInstance().getPlayUrlChain(BaseBizPlayerManager.toPlayUrlRequest(playerItem)).
+      PlayUrlFactory.getInstance().getPlayUrl(BaseBizPlayerManager.toPlayUrlRequest(playerItem)).
         subscribeOn(Schedulers.b())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(getHlsUrlObserver());
