@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.click.ClickCatcher;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.utils.TrackHelper;
 import com.obdera.accmobile.ebook.adapter2.BookListAdapter;
 import com.obdera.accmobile.ebook.bookmark.BookDao;
@@ -247,7 +247,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
 
     @Override
     public void onClick(View view) {
-        ClickCatcher.onClick(view);
+        ViewClickTracker.onClick(view);
         if (view.getId() == R.id.tv_more && this.category != null) {
             Intent intent;
             String nameKey;

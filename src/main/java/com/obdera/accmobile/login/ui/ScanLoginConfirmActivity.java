@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreference;
 import com.obdera.accmobile.app.config.AppUser;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
@@ -62,7 +62,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickAgent.onClick(v);
+                ViewClickTracker.onClick(v);
                 AppUser.setScanResult("");
                 finish();
             }
@@ -93,7 +93,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
 
     @Override
     public void onClick(View v) {
-        ClickAgent.onClick(v);
+        ViewClickTracker.onClick(v);
         int id = v.getId();
         if (id == R.id.scan_login_bt) {
 

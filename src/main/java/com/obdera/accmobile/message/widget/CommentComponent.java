@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.data.LoginUser;
 import com.obdera.accmobile.home.utils.DateUtil;
 import com.obdera.accmobile.login.util.LoginUtil;
@@ -221,7 +221,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        ClickAgent.onClick(view);
+        ViewClickTracker.onClick(view);
 
         switch (view.getId()) {
             case com.obdera.accmobile.R.id.tv_submit:
@@ -278,7 +278,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ClickAgent.onItemClick(this, adapterView, view, i, l);
+        ViewClickTracker.onItemClick(this, adapterView, view, i, l);
         if (lists.size() > 0 && "2".equals(type)) {
             CommentAndPraise commentOrPraiseEntity = lists.get(i - 1);
             Intent intent = new Intent(mContext, CommentAndPraiseDetailActivity.class);
@@ -435,7 +435,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             _holder.iv_contact_head.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickAgent.onClick(v);
+                    ViewClickTracker.onClick(v);
 
                     PersonalPageUtil.start(mContext, item.getBeUid());
                 }
@@ -492,7 +492,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             _holder.tv_chat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickAgent.onClick(v);
+                    ViewClickTracker.onClick(v);
 
                     //不能给自己发消息
                     if (item.getBeUid().equals(LoginUser.getUid())) {
@@ -510,7 +510,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             _holder.tv_praise.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickAgent.onClick(v);
+                    ViewClickTracker.onClick(v);
 
                     textView = (TextView) v;
                     clickGoodItem = item;
@@ -529,7 +529,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             _holder.tv_reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickAgent.onClick(v);
+                    ViewClickTracker.onClick(v);
 
                     Intent intent = new Intent(mContext, CommentAndPraiseDetailActivity.class);
                     intent.putExtra("commentAndPraise", item);

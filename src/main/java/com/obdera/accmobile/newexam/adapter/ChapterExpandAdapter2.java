@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.click.ClickCatcher;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.newexam.entity.HighFrequencyItemBean;
 import com.obdera.accmobile.newexam.entity.HighFrequencyPointItemBean;
 import com.obdera.accmobile.newexam.widget.ExpandRelativLayout;
@@ -192,8 +192,8 @@ public class ChapterExpandAdapter2 extends BaseExpandableListAdapter {
         holder.iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The only action is reporting the click to ClickCatcher.
-                ClickCatcher.onClick(v);
+                // The only action is reporting the click to ViewClickTracker.
+                ViewClickTracker.onClick(v);
             }
         });
 

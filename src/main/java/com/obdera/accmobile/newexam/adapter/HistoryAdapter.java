@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.click.ClickCatcher;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.newexam.listener.HistoryItemListener;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         holder.contentText.setText(keywords.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ClickCatcher.onClick(v);
+                ViewClickTracker.onClick(v);
                 // setListener must have run before any tap, since listener is used here without a
                 // null check.
                 listener.onItemClick(position);
@@ -46,7 +46,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         });
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ClickCatcher.onClick(v);
+                ViewClickTracker.onClick(v);
                 listener.onDeleteClick(position);
             }
         });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.click.ClickCatcher;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.ToastUtils;
 import com.obdera.accmobile.app.ui.widget.dialog.ConfirmDialog;
 import com.obdera.accmobile.app.ui.widget.dialog.ReplayHintDialog;
@@ -831,7 +831,7 @@ public class ReplayUtil {
         dialog.setOnlyOneClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickCatcher.onClick(v);
+                ViewClickTracker.onClick(v);
                 // The dialog is passed in so the upload result can close it.
                 uploadReplayData(dialog);
             }
@@ -862,7 +862,7 @@ public class ReplayUtil {
                 messageDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClickCatcher.onClick(v);
+                        ViewClickTracker.onClick(v);
                         if (messageDialog != null) {
                             messageDialog.dismiss();
                         }
@@ -874,7 +874,7 @@ public class ReplayUtil {
                 messageDialog.setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClickCatcher.onClick(v);
+                        ViewClickTracker.onClick(v);
                         if (messageDialog != null) {
                             messageDialog.dismiss();
                         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.click.ClickCatcher;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.course.entity.Information;
 import com.obdera.accmobile.hlsplayer.player.PlayerLauncher;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
@@ -88,7 +88,7 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             @Override
             public void onClick(View v) {
-                ClickCatcher.onClick(v);
+                ViewClickTracker.onClick(v);
                 // The tag is only ever set to an int here, so the unboxing cast holds for this
                 // view.
                 int position = (int) v.getTag();

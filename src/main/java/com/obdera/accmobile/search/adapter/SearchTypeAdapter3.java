@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.click.ClickCatcher;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.search.entity.SearchTypeBean;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class SearchTypeAdapter3 extends RecyclerView.Adapter {
         myViewHolder.barLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickCatcher.onClick(v);
+                ViewClickTracker.onClick(v);
                 // The listener must be set before any tab is clicked, since it is called without a
                 // null check.
                 listener.onTabSelected(position);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreference;
 import com.obdera.accmobile.app.helper.AgreementUtil;
 import com.obdera.accmobile.home.utils.StatUtil;
@@ -233,7 +233,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        ClickAgent.onClick(v);
+        ViewClickTracker.onClick(v);
         switch (v.getId()) {
             case R.id.iv_login_usdel:
                 if (ClickUtil.isFastClick())

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.login.constant.LoginMessages;
 import com.obdera.accmobile.login.nav.LoginCallback;
@@ -124,7 +124,7 @@ public class LoginBindAccountView extends BaseLoginView implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        ClickAgent.onClick(v);
+        ViewClickTracker.onClick(v);
         if (ClickUtil.isFastClick()) {
             return;
         }
