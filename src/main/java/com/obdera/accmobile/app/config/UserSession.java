@@ -8,8 +8,8 @@ import com.obdera.framework.BaseVolleyApplication;
 
 /**
  * 当前登录用户的会话信息，保存在 SharedPreferences 中。
- * Several names that the screens use for one value read the same key (uid, sid, sex, nickname,
- * the purchase flag of the current course, the teacher flag).
+ * Values that AppPreferences already keeps (login state, uid, sid, names, teacher flag ...) are
+ * read and written there; several names that the screens use for one value read the same key.
  */
 public class UserSession {
 
@@ -24,6 +24,10 @@ public class UserSession {
             preferences = BaseVolleyApplication.appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         }
         return preferences;
+    }
+
+    private static AppPreferences ap() {
+        return AppPreferences.getInstance2();
     }
 
     private static String get(String key) {
@@ -61,16 +65,18 @@ public class UserSession {
 
     // 登录状态
     public static boolean isLogin() {
-        return flag("isLogin");
+        return ap().isLogin();
     }
+
 
     public static boolean isLoggedIn() {
         return isLogin();
     }
 
     public static void setLoggedIn(boolean login) {
-        flag("isLogin", login);
+        ap().setLogin(login);
     }
+
 
     public static boolean isGuest() {
         return !isLogin();
@@ -82,8 +88,9 @@ public class UserSession {
 
     // 用户标识
     public static String getUid() {
-        return get("uid");
+        return ap().getUusid();
     }
+
 
     public static String getUserId() {
         return getUid();
@@ -110,76 +117,88 @@ public class UserSession {
     }
 
     public static void setUid(String uid) {
-        put("uid", uid);
+        ap().setUusid(uid);
     }
+
 
     public static void setUserId(String userId) {
         setUid(userId);
     }
 
     public static String getUserName() {
-        return get("userName");
+        return ap().getUserName();
     }
+
 
     public static String getUsername() {
         return getUserName();
     }
 
     public static void setUserName(String userName) {
-        put("userName", userName);
+        ap().setUserName(userName);
     }
+
 
     public static void setProtalUserName(String name) {
-        put("protalUserName", name);
+        ap().setProtalUserName(name);
     }
 
+
     public static String getNickName() {
-        return get("nickName");
+        return ap().getUserNickName();
     }
+
 
     public static String getDisplayName() {
         return getNickName();
     }
 
     public static void setNickName(String nickName) {
-        put("nickName", nickName);
+        ap().setUserNickName(nickName);
     }
 
+
     public static String getSex() {
-        return get("sex");
+        return ap().getUserSex();
     }
+
 
     public static String getGender() {
         return getSex();
     }
 
     public static void setSex(String sex) {
-        put("sex", sex);
+        ap().setUserSex(sex);
     }
+
 
     public static String getSign() {
-        return get("sign");
+        return ap().getUserSign();
     }
 
+
     public static void setSign(String sign) {
-        put("sign", sign);
+        ap().setUserSign(sign);
     }
+
 
     public static String getAvatarUrl() {
         return get("avatarUrl");
     }
 
     public static String getSid() {
-        return get("sid");
+        return ap().getSid();
     }
+
 
     public static String getSessionId() {
         return getSid();
     }
 
     public static void setSid(String sid) {
-        put("sid", sid);
+        ap().setSid(sid);
     }
+
 
     public static String getToken() {
         return get("token");
@@ -190,24 +209,28 @@ public class UserSession {
     }
 
     public static String getPhone() {
-        return get("phone");
+        return ap().getLoginPhone();
     }
 
+
     public static void setPhone(String phone) {
-        put("phone", phone);
+        ap().setLoginPhone(phone);
     }
+
 
     public static void setUserPhone(String phone) {
         setPhone(phone);
     }
 
     public static String getPassword() {
-        return get("password");
+        return ap().getPassWord();
     }
 
+
     public static void setPassword(String password) {
-        put("password", password);
+        ap().setPassWord(password);
     }
+
 
     public static String getLoginType() {
         return get("loginType");
@@ -302,22 +325,26 @@ public class UserSession {
     }
 
     public static void setRoleId(String roleId) {
-        put("roleId", roleId);
+        ap().setRoleId(roleId);
     }
+
 
     // 用户地区
     public static String getUserArea() {
-        return get("locationCity");
+        return ap().getCityStr();
     }
 
+
     public static void setLocationCity(String city) {
-        put("locationCity", city);
+        ap().setCityStr(city);
     }
+
 
     // 老师/学生身份
     public static boolean isTeacher() {
-        return flag("teacher");
+        return ap().isSchoolTeacher();
     }
+
 
     public static boolean isTeacherUser() {
         return isTeacher();
@@ -332,8 +359,9 @@ public class UserSession {
     }
 
     public static void setTeacher(boolean teacher) {
-        flag("teacher", teacher);
+        ap().setSchoolTeacher(teacher);
     }
+
 
     // 当前课程是否已购买
     public static boolean isBuy() {
@@ -426,11 +454,11 @@ public class UserSession {
     }
 
     public static String getCourseEduId() {
-        return getEduSubjectId();
+        return SessionPrefs.getInstance().getCourseEduId();
     }
 
     public static String getMajorId() {
-        return getEduSubjectId();
+        return getCourseEduId();
     }
 
     public static void setEduSubjectName(String name) {
@@ -438,7 +466,7 @@ public class UserSession {
     }
 
     public static String getCourseEduName() {
-        return get("eduSubjectName");
+        return SessionPrefs.getInstance().getCourseEduName();
     }
 
     public static String getMajorName() {
@@ -446,11 +474,11 @@ public class UserSession {
     }
 
     public static String getCourseName() {
-        return getCourseEduName();
+        return get("eduSubjectName");
     }
 
     public static String getSubjectName() {
-        return getCourseEduName();
+        return get("eduSubjectName");
     }
 
     public static String getDeletedCourseIds() {
@@ -519,20 +547,24 @@ public class UserSession {
     }
 
     public static boolean isCourseJointNoTips() {
-        return flag("courseJointNoTips");
+        return ap().isCourseJointDialogShown();
     }
+
 
     public static void setCourseJointNoTips() {
-        flag("courseJointNoTips", true);
+        ap().setCourseJointDialogShown();
     }
+
 
     public static void onCourseJointOpened() {
-        flag("courseJointOpened", true);
+        ap().setCourseJointDialogShown();
     }
 
+
     public static void markNewHandGiftShown() {
-        flag("newHandGiftShown", true);
+        ap().setPopupNewHandGiftShown();
     }
+
 
     public static void setQbankFreeShown(boolean shown) {
         flag("qbankFreeShown", shown);
@@ -563,28 +595,34 @@ public class UserSession {
     }
 
     public static int getPatchId() {
-        return prefs().getInt("patchId", 0);
+        return ap().getPatchId();
     }
+
 
     public static void setPatchId(int patchId) {
-        prefs().edit().putInt("patchId", patchId).apply();
+        ap().setPatchId(patchId);
     }
+
 
     public static long getHotfixTime() {
-        return prefs().getLong("hotfixTime", 0);
+        return ap().getQueryHotfixTime();
     }
+
 
     public static void setHotfixTime(long time) {
-        prefs().edit().putLong("hotfixTime", time).apply();
+        ap().setQueryHotfixTime(time);
     }
+
 
     public static long getFirstLaunchTime() {
-        return prefs().getLong("firstLaunchTime", 0);
+        return ap().getOpenAppFirst();
     }
 
+
     public static void setFirstLaunchTime(long time) {
-        prefs().edit().putLong("firstLaunchTime", time).apply();
+        ap().setOpenAppFirst(time);
     }
+
 
     public static long getOperatorTime() {
         return prefs().getLong("operatorTime", 0);

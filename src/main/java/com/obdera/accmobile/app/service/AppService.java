@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.ui.SplashActivity;
 import com.obdera.accmobile.ebook.utils.EbookSourceHelper;
 import com.obdera.accmobile.message.helper.MessageHelper;
 import com.obdera.accmobile.timchat.util.TimChatManager;
-import com.obdera.accmobile.widget.skinloader.core.SkinConfig;
+import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.obdera.base.common.config.ConfigLoader;
 import com.obdera.logger.LogcatLogger;
 import com.obdera.base.common.logger.LoggerRegistry;

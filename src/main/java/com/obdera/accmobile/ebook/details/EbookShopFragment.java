@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.tracker.ClickTracker;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.DisposableBaseFragment;
 import com.obdera.accmobile.course.cache.HomeCacheDao;
@@ -290,7 +290,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
         errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickTracker.onClick(v);
                 hideErrorView();
                 refreshPage();
             }
@@ -369,7 +369,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
         staticImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickTracker.onClick(v);
                 loadPictures();
             }
         });

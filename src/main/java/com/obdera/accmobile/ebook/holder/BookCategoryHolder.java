@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.utils.TrackHelper;
+import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.ebook.adapter2.BookListAdapter;
 import com.obdera.accmobile.ebook.bookmark.BookDao;
 import com.obdera.accmobile.ebook.entity.BookCategory;
@@ -160,7 +160,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
     }
 
     private void reportMoreClick(String str) {
-        TrackHelper.trackEventWithDevice("APP-点击-更多", TrackHelper.buildPageMap("书城", "书城", "", str, "", ""));
+        ZhuGeTracker.trackEventWithDevice("APP-点击-更多", ZhuGeTracker.buildPageMap("书城", "书城", "", str, "", ""));
     }
 
     private void loadBookList() {

@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.facedetect.bean.BindPhoneCode;
-import com.obdera.accmobile.facedetect.a.a.FaceDetectRequest;
+import com.obdera.accmobile.facedetect.net.builder.FaceDetectRequest;
 import com.obdera.accmobile.facedetect.net.api.FaceDetectType;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.Md5Util;

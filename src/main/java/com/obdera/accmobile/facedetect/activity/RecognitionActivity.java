@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.facedetect.a.a.FaceDetectRequest;
+import com.obdera.accmobile.facedetect.net.builder.FaceDetectRequest;
 import com.obdera.accmobile.facedetect.net.api.FaceDetectType;
 import com.obdera.accmobile.facedetect.bean.BindPhoneBean;
 import com.obdera.framework.builder.BuildCallback;

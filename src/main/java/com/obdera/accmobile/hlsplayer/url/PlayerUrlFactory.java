@@ -1,6 +1,6 @@
 package com.obdera.accmobile.hlsplayer.url;
 
-import com.obdera.accmobile.app.account.AppPreferences;
+import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.TimeFormatter;
 import com.obdera.accmobile.app.ui.ModelApplication;

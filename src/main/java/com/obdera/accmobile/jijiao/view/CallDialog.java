@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.track.ClickTracker;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.baseui.widget.BaseDialog;
 import com.obdera.startup.ui.BaseLinearLayout;
 
@@ -47,7 +47,7 @@ public class CallDialog extends BaseDialog {
         courseView.cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickTracker.onClick(v);
                 dismiss();
             }
         });

@@ -9,7 +9,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.login.constants.LoginTips;
+import com.obdera.accmobile.login.event.LoginErrorMessages;
 import com.obdera.accmobile.login.controller.SignUpController;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.login.ui.view.LoginPhoneView;
@@ -73,7 +73,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
 
             if (!LoginHelper.isNotEmpty(phoneNum)) {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginTips.MOBILE_REQUIRED);
+                    loginCallback.showError(LoginErrorMessages.mobileRequired);
                 }
                 return;
             }
@@ -81,7 +81,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
             // The code field is required; an empty entry shows the captcha error.
             if (phoneView.getEtLoginVer() == null || phoneView.getEtLoginVer().getText().toString() == null || phoneView.getEtLoginVer().getText().toString().length() == 0) {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginTips.CAPTCHA_ERROR);
+                    loginCallback.showError(LoginErrorMessages.captchaError);
                 }
                 return;
             }
@@ -91,7 +91,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
             // otherwise the mobile-changed message is shown.
             if (phoneNum == null || phoneNum.length() == 0 || !phoneNum.equals(phone)) {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginTips.MOBILE_CHANGED);
+                    loginCallback.showError(LoginErrorMessages.mobileChanged);
                 }
                 return;
             }
@@ -107,7 +107,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
                 new SignUpController(loginCallback).register(phoneNum, etPwd.getText().toString());
             } else {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginTips.CAPTCHA_ERROR);
+                    loginCallback.showError(LoginErrorMessages.captchaError);
                 }
             }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.config.AppUser;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.net.api.AccApi;
 import com.obdera.accmobile.app.net.api.AccUrlFactory;
 import com.obdera.accmobile.app.net.request.StringPostRequest;
@@ -124,7 +124,7 @@ public class ResetPswActivity extends BaseModelActivity {
 
         } else {
             RequestApi param = AccApi.RESET_PSW;
-            param.addParam("uid", AppUser.getUid());
+            param.addParam("uid", UserSession.getUid());
             param.addParam("newpassword", newPswInput.getText().toString().trim());
             param.addParam("oldpassword", oldPswInput.getText().toString().trim());
             String url = new AccUrlFactory().getUrl(param);
@@ -159,7 +159,7 @@ public class ResetPswActivity extends BaseModelActivity {
                 } else {
                     LoginUser user = null;
                     try {
-                        user = LoginUserService.getUser(AppUser.getUid());
+                        user = LoginUserService.getUser(UserSession.getUid());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

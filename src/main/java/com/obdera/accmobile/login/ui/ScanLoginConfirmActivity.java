@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.config.AppPreference;
-import com.obdera.accmobile.app.config.AppUser;
+import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.utils.MessageUtil;
@@ -63,7 +63,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                AppUser.setScanResult("");
+                UserSession.setScanCode("");
                 finish();
             }
         });
@@ -98,10 +98,10 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
         if (id == R.id.scan_login_bt) {
 
             if (isScanState) {
-                if (AppUser.isLogin()) {
+                if (UserSession.isLogin()) {
                     if (NetUtil.isNetAvailable(ModelApplication.getInstance())) {
-                        String userName = AppPreference.getInstance2().getUserName();
-                        String PassWord = AppPreference.getInstance2().getPassword();
+                        String userName = AppPreferences.getInstance2().getUserName();
+                        String PassWord = AppPreferences.getInstance2().getPassWord();
                         new LoginPresenter(this, null, true).scanLogin(userName, PassWord);
                     } else {
                         MessageUtil.show(ModelApplication.getInstance(), "");

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.data.LoginUser;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.home.utils.DateUtil;
 import com.obdera.accmobile.login.util.LoginUtil;
 import com.obdera.accmobile.message.entity.CommentAndPraise;
@@ -226,7 +226,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
         switch (view.getId()) {
             case com.obdera.accmobile.R.id.tv_submit:
                 //如果登录了
-                if (LoginUser.isLogin()) {
+                if (UserSession.isLogin()) {
                     submitCommentRequest();
                 } else {//没登录
                     LoginUtil.toLogin(mContext);
@@ -495,7 +495,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     ViewClickTracker.onClick(v);
 
                     //不能给自己发消息
-                    if (item.getBeUid().equals(LoginUser.getUid())) {
+                    if (item.getBeUid().equals(UserSession.getUid())) {
                         ToastUtil.showToast(mContext, "不能给自己发消息");
                     } else {//进入聊天界面与被评论的人聊天
 

@@ -17,7 +17,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.newexam.doquestion.QuestionTypes;
 import com.obdera.accmobile.newexam.view.CommonContentView;
-import com.obdera.accmobile.widget.skinloader.config.SkinConfig;
+import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 
 import org.qcode.qskinloader.m;
 

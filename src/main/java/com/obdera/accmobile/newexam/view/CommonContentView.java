@@ -23,7 +23,7 @@ import com.obdera.accmobile.exam.entity.SkinChangeEvent;
 import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.newexam.utils.oldutils.HtmlImageGetter;
 import com.obdera.accmobile.newexam.utils.oldutils.ImageZoomAct;
-import com.obdera.accmobile.widget.skinloader.config.SkinConfig;
+import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.e.a.c.e_2;
 
 import org.qcode.qskinloader.m;

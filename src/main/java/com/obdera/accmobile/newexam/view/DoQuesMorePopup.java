@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.exam.entity.SkinChangeEvent;
-import com.obdera.accmobile.widget.skinloader.manager.SkinConfig;
+import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.obdera.accmobile.widget.skinloader.ui.widget.SkinPopupWindow;
 
 import org.simple.eventbus.EventBus;

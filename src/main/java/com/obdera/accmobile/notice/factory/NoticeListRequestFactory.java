@@ -1,7 +1,7 @@
 package com.obdera.accmobile.notice.factory;
 
-import com.obdera.accmobile.notice.request.data.NoticeTopicDataSource;
-import com.obdera.accmobile.notice.request.url.NoticeUrlBuilder;
+import com.obdera.accmobile.notice.net.parser.NoticeTopicDataSource;
+import com.obdera.accmobile.notice.net.url.NoticeUrlBuilder;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;

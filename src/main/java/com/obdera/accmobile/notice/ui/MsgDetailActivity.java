@@ -21,8 +21,8 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.accmobile.jpush.PushJumpHelper;
-import com.obdera.accmobile.notice.http.api.MessageRequestType;
-import com.obdera.accmobile.notice.http.api.MessageUrlBuilder;
+import com.obdera.accmobile.notice.net.url.MessageRequestType;
+import com.obdera.accmobile.notice.net.url.NoticeUrlBuilder;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.StringUtil2;
@@ -98,7 +98,7 @@ public class MsgDetailActivity extends BaseModelActivity {
         requestParam.addParam("id", messageId + "");
         requestParam.addParam("type", "2");
 
-        String url = MessageUrlBuilder.getInstance().buildUrl(requestParam);
+        String url = NoticeUrlBuilder.getInstance().buildUrl(requestParam);
         StringRequest request = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override

@@ -19,7 +19,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.LogUtil;
-import com.obdera.accmobile.facedetect.a.a.FaceDetectRequest;
+import com.obdera.accmobile.facedetect.net.builder.FaceDetectRequest;
 import com.obdera.accmobile.facedetect.net.api.FaceDetectType;
 import com.obdera.accmobile.facedetect.upload.MultiImageUploadTask;
 import com.obdera.accmobile.facedetect.upload.UploadCallback;

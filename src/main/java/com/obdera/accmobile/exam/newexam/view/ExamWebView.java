@@ -19,7 +19,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.widget.BaseWebView;
 import com.obdera.accmobile.exam.entity.SkinChangeEvent;
 import com.obdera.accmobile.exam.newexam.util.ShowImageActivity;
-import com.obdera.accmobile.widget.skinloader.config.SkinConfig;
+import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.obdera.framework.util.StringUtil2;
 
 import org.simple.eventbus.EventBus;

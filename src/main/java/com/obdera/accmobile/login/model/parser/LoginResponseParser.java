@@ -1,6 +1,5 @@
 package com.obdera.accmobile.login.model.parser;
 
-import com.obdera.accmobile.login.model.LoginDataParser;
 import com.obdera.accmobile.login.model.url.LoginRequestType;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.builder.BuildResult;
@@ -20,7 +19,7 @@ public class LoginResponseParser<S> extends ResponseParser<S> {
     /**
      * 数据解析工具类
      */
-    private LoginDataParser dispatcher = new LoginDataParser<S>();
+    private com.obdera.accmobile.login.model.ResponseParser dispatcher = new com.obdera.accmobile.login.model.ResponseParser<S>();
 
     @Override
     public List<S> parse(BuildResult<S> buildResult, String json) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.config.AppPreference;
+import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.helper.AgreementUtil;
 import com.obdera.accmobile.home.utils.StatUtil;
 import com.obdera.accmobile.login.nav.LoginCallback;
@@ -101,7 +101,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
         usernameInput.setOnFocusChangeListener(usernameFocusListener);
         usernameInput.addTextChangedListener(usernameWatcher);
         pswInput.addTextChangedListener(pswWatcher);
-        String mobile = AppPreference.getInstance2().getLoginAcc();
+        String mobile = AppPreferences.getInstance2().getLoginAcc();
         if (!TextUtils.isEmpty(mobile)) {
             usernameInput.setText(mobile);
             EditTextUtil.moveCursorToEnd(usernameInput);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.login.constant.LoginMessages;
+import com.obdera.accmobile.login.event.LoginErrorMessages;
 import com.obdera.accmobile.login.nav.LoginCallback;
 import com.obdera.accmobile.login.presenter.BindPresenter;
 import com.obdera.accmobile.login.presenter.LoginPresenter;
@@ -106,12 +106,12 @@ public class LoginBindAccountView extends BaseLoginView implements View.OnClickL
         String password = pswInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             if (loginListener != null)
-                loginListener.showError(LoginMessages.mobileOrCodeRequired);
+                loginListener.showError(LoginErrorMessages.mobileOrCodeRequired);
             return true;
         }
         if (TextUtils.isEmpty(password)) {
             if (loginListener != null)
-                loginListener.showError(LoginMessages.passwordFormatError);
+                loginListener.showError(LoginErrorMessages.passwordFormatError);
             return true;
         }
         if (!NetUtil.isNetAvailable(ModelApplication.appContext)) {

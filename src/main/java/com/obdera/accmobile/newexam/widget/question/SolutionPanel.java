@@ -19,7 +19,7 @@ import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.newexam.view.CommonContentView;
 import com.obdera.accmobile.newexam.widget.CommentView;
 import com.obdera.accmobile.newexam.widget.RelatedPointView;
-import com.obdera.accmobile.widget.skinloader.config.SkinConfig;
+import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.obdera.framework.util.MessageToast;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.theme.ThemeColors;

@@ -23,7 +23,7 @@ import com.obdera.accmobile.exam.newexam.util.DialogUtil;
 import com.obdera.accmobile.exam.newexam.util.HtmlImageGetter;
 import com.obdera.accmobile.exam.newexam.util.ImageZoomAct;
 import com.obdera.accmobile.exam.newexam.view.ExamWebView;
-import com.obdera.accmobile.widget.skinloader.config.SkinConfig;
+import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.e.a.c.e_2;
 
 import org.qcode.qskinloader.m;

@@ -10,7 +10,7 @@ import android.widget.CheckedTextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.exam.newexam.util.DialogUtil;
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
-import com.obdera.accmobile.widget.skinloader.config.SkinConfig;
+import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 
 import org.qcode.qskinloader.m;
 
