@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.obdera.analytics.LogUploader;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUploaderTest {
@@ -19,6 +21,8 @@ public class LogUploaderTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.configureApp();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3");
         LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":1}"});
     }
 
@@ -33,8 +37,8 @@ public class LogUploaderTest {
         assertEquals("{\"code\":1}", LogUploader.getInstance().uploadLog("crash at start", "").blockingFirst());
         LocalServer.Hit hit = LocalServer.hits.get(0);
         assertEquals("log.example", hit.host);
-        Uri uri = Uri.parse(hit.uri);
-        assertEquals("/analysisApi/log/insertLog.shtm", uri.getPath());
+        assertEquals("POST /analysisApi/log/insertLog.shtm", hit.method + " " + hit.uri);
+        Uri uri = Uri.parse("http://x/?" + hit.body);
         assertEquals("crash at start", uri.getQueryParameter("content"));
         assertEquals("o", uri.getQueryParameter("logType"));
         assertEquals("2", uri.getQueryParameter("type"));
