@@ -12,7 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
+import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.config.SiteInfo;
@@ -180,7 +180,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
 
     @Override
     public BaseTitleBar createTitleBar() {
-        return new AppTitleBar(this);
+        return new TitleBarView(this);
     }
 
     @Override

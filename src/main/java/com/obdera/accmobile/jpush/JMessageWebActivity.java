@@ -2,7 +2,7 @@ package com.obdera.accmobile.jpush;
 
 import android.text.TextUtils;
 
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
+import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.push.model.PushMessage;
 import com.obdera.web.X5JSWebActivity;
@@ -19,7 +19,7 @@ public class JMessageWebActivity extends X5JSWebActivity {
      */
     @Override
     public BaseTitleBar createTitleBar() {
-        return new AppTitleBar(this);
+        return new TitleBarView(this);
     }
 
     /**

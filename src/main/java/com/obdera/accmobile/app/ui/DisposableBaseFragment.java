@@ -4,9 +4,8 @@ import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.fragment.BaseFragment;
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.accmobile.app.ui.widget.NetErrorView;
-import com.obdera.accmobile.app.ui.widget.LoadingView;
+import com.obdera.accmobile.app.ui.widget.LoadingView2;
 
 /**
  * 全局管理RxJava的dispose()释放的基类,可以使用 addDisposable进行管理
@@ -22,12 +21,12 @@ public abstract class DisposableBaseFragment extends BaseFragment {
 
     @Override
     public TitleBarView createTitleBar() {
-        return new AppTitleBar(getContext());
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(getContext());
     }
 
     @Override
     public TitleTextView createTitleText() {
-        return new LoadingView(getContext());
+        return new LoadingView2(getContext());
     }
 
     protected void addDisposable(io.a.b.b_2 disposable){

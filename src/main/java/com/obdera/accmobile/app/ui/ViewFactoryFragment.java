@@ -4,9 +4,8 @@ import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.fragment.BaseViewFragment;
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.accmobile.app.ui.widget.NetErrorView;
-import com.obdera.accmobile.app.ui.widget.LoadingView;
+import com.obdera.accmobile.app.ui.widget.LoadingView2;
 
 /**
  * 提供标题栏、错误界面和加载界面的Fragment基类
@@ -17,7 +16,7 @@ public abstract class ViewFactoryFragment extends BaseViewFragment {
      */
     @Override
     public TitleBarView createTitleBar() {
-        return new AppTitleBar(getContext());
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(getContext());
     }
 
     /**
@@ -33,6 +32,6 @@ public abstract class ViewFactoryFragment extends BaseViewFragment {
      */
     @Override
     public TitleTextView createTitleText() {
-        return new LoadingView(getContext());
+        return new LoadingView2(getContext());
     }
 }

@@ -3,7 +3,6 @@ package com.obdera.accmobile.app.ui;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -29,7 +28,7 @@ public class WebJumpAppWebActivity extends X5JSWebActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        return new AppTitleBar(this);
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
     }
 
     @Override

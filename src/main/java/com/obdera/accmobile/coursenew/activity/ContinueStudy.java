@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.app.ui.widget.CustomTitleBar;
+import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.coursenew.adapter.ContinueStudyAdapter;
 import com.obdera.accmobile.coursenew.adapter.ContinueStudyCourseAdapter;
 import com.obdera.accmobile.coursenew.api.CourseUpgradeApi;
@@ -129,7 +129,7 @@ public class ContinueStudy extends BaseModelActivity implements View.OnClickList
                 ContinueStudyRecord.start(mContext);
             }
         });
-        ((CustomTitleBar) titleBar).setDividerHidden(true);
+        ((TitleBarView) titleBar).setDividerHidden(true);
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -7,7 +7,6 @@ import android.webkit.JavascriptInterface;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.app.ui.widget.AppTitleBarView;
 import com.obdera.accmobile.coursenew.entity.CourseSubject;
 import com.obdera.accmobile.exam.entity.Center;
 import com.obdera.accmobile.exam.entity.Paper;
@@ -35,7 +34,7 @@ public class HomeExamWebActivity extends X5JSWebActivity {
     public static final String TAG = "HomeExamWebActivity";
     private RequestParams requestParams;
     private String url;
-    private AppTitleBarView titleBar5;
+    private com.obdera.accmobile.app.ui.widget.TitleBarView titleBar5;
     private String from;
     private CourseSubject subject;
     private String majorId;
@@ -43,7 +42,7 @@ public class HomeExamWebActivity extends X5JSWebActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        titleBar5 = new AppTitleBarView(this);
+        titleBar5 = new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
         titleBar5.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

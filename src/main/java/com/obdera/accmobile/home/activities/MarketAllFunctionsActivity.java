@@ -6,7 +6,7 @@ import android.view.View;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.app.ui.widget.DefaultTitleBar;
+import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.home.adapter.MarketFunctionAdapter;
 import com.obdera.accmobile.home.entity.MarketAllFunctionInfo;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
@@ -18,7 +18,7 @@ import java.util.List;
  * 功能描述：应用市场 全部功能列表——Activity
  */
 public class MarketAllFunctionsActivity extends BaseModelActivity {
-    private DefaultTitleBar titleBar;       // 头部
+    private TitleBarView titleBar;       // 头部
     private RecyclerView recyclerView;      // RecyclerView
 
     private List<MarketAllFunctionInfo.MarketCategory> categories = new ArrayList<>();  // 分类集合
@@ -31,7 +31,7 @@ public class MarketAllFunctionsActivity extends BaseModelActivity {
 
     @Override
     protected void initView() {
-        titleBar = (DefaultTitleBar) titleBarView;
+        titleBar = (TitleBarView) titleBarView;
         titleBar.getTitle_text().setText(getString(R.string.home_market_all_function_title));
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_market_all_function);

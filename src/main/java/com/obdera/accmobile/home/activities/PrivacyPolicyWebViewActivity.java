@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.app.ui.widget.ModelTitleBarView;
+import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 
@@ -66,7 +66,7 @@ public class PrivacyPolicyWebViewActivity  extends BaseModelActivity {
 				String title = view.getTitle();
 				// The title bar keeps its previous text when the page has no title.
 				if(!TextUtils.isEmpty(title)){
-					((ModelTitleBarView) titleBar).setTitle(title);
+					((TitleBarView) titleBar).setTitle(title);
 				}
 			}
 		});

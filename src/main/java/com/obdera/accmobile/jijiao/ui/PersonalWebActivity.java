@@ -7,7 +7,6 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.ui.widget.AppTitleBarView;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
 import com.obdera.baseui.activity.BaseApplication;
@@ -45,7 +44,7 @@ public class PersonalWebActivity extends X5JSNewWebActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        return new AppTitleBarView(this);
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.obdera.accmobile.login.ui;
 
 import android.view.View;
 
-import com.obdera.accmobile.app.ui.widget.WebTitleView;
 import com.obdera.accmobile.login.model.api.LoginApi;
 import com.obdera.accmobile.login.model.api.LoginUrlFactory;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -37,7 +36,7 @@ public class UserWarnActivity extends X5JSWebActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        return new WebTitleView(this);
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.app.ui.widget.TitleBarView17;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.X5JSWebActivity;
@@ -17,7 +16,7 @@ import java.util.HashMap;
 public class AnswerResultActivity extends X5JSWebActivity {
 	private HashMap<String, String> params;
 	private String eduSubjectId;
-	private TitleBarView17 titleBar17;
+	private com.obdera.accmobile.app.ui.widget.TitleBarView titleBar17;
 	private String url;
 	private String fullUrl;
 
@@ -48,7 +47,7 @@ public class AnswerResultActivity extends X5JSWebActivity {
 
 	@Override
 	public TitleBarView createTitleBar() {
-		titleBar17 = new TitleBarView17(this);
+		titleBar17 = new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
 		return titleBar17;
 	}
 

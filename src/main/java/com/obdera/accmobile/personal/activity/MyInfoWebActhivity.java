@@ -1,6 +1,5 @@
 package com.obdera.accmobile.personal.activity;
 
-import com.obdera.accmobile.app.ui.widget.AppTitleBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.X5JSWebActivity;
@@ -44,7 +43,7 @@ public class MyInfoWebActhivity extends X5JSWebActivity {
 
 	@Override
 	public TitleBarView createTitleBar() {
-		return new AppTitleBarView(this);
+		return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
 	}
 	
 	

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
-import com.obdera.accmobile.app.ui.widget.AppTitleBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -14,7 +13,7 @@ import org.simple.eventbus.Subscriber;
 
 public class ShareWebActivity extends X5JSWebActivity {
     private String webUrl;
-    private AppTitleBarView titleBar9;
+    private com.obdera.accmobile.app.ui.widget.TitleBarView titleBar9;
 
 
     @Override
@@ -27,7 +26,7 @@ public class ShareWebActivity extends X5JSWebActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        titleBar9 = new AppTitleBarView(this);
+        titleBar9 = new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
         // Title starts empty; setTitle also returns null, so no fixed heading is shown.
         titleBar9.getTitle_text().setText("");
 

@@ -12,7 +12,6 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.app.ui.widget.AppTitleBarView;
 import com.obdera.accmobile.school.adapter.FaceScheduleAdapter;
 import com.obdera.accmobile.school.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
@@ -89,8 +88,8 @@ public class FaceScheduleActivity<S> extends BaseModelActivity implements View.O
 
     @Override
     public TitleBarView createTitleBar() {
-        titleBar = new AppTitleBarView(this);
-        titleBar = new AppTitleBarView(this);
+        titleBar = new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
+        titleBar = new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
         titleBar.getRight_button().setText(R.string.school_face_study_plan);
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,6 @@ import android.webkit.JavascriptInterface;
 
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.accmobile.shopping.order.config.OrderUrlKey;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -22,7 +21,7 @@ import org.json.JSONObject;
  */
 public class EditorHasSelectedWebActivity extends X5JSWebActivity {
 
-    private AppTitleBar titleBar13;
+    private com.obdera.accmobile.app.ui.widget.TitleBarView titleBar13;
 
     @Override
     protected String webUrl() {
@@ -32,7 +31,7 @@ public class EditorHasSelectedWebActivity extends X5JSWebActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        titleBar13 = new AppTitleBar(this);
+        titleBar13 = new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
         titleBar13.getTitle_text().setText("购物车");
         return titleBar13;
     }

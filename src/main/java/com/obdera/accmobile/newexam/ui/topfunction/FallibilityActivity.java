@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.accmobile.newexam.adapter.ErrorQuestionAdapter;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
 import com.obdera.accmobile.newexam.entity.FallibilityBean;
@@ -36,7 +35,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
      * Set by createTitleBar, which the base class must call before initViews and bindListeners
      * dereference it.
      */
-    private AppTitleBar titleBar;
+    private com.obdera.accmobile.app.ui.widget.TitleBarView titleBar;
 
     private RelativeLayout popWindow;
     private TextView knowButton;
@@ -71,7 +70,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        titleBar = new AppTitleBar(this);
+        titleBar = new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
         return titleBar;
     }
 
