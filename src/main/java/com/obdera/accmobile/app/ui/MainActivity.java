@@ -507,7 +507,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     protected void onResume() {
         super.onResume();
         if (WebJumpAppType.getInstance().isJumpFlag()) {
-            WebJumpRouter.handleJump(this);
+            WebJumpRouter.dispatchJump(this);
         } else {
             String loginType = UserSession.getLoginType();
             switch (loginType) {
