@@ -7,7 +7,6 @@ import android.os.Environment;
 
 import com.obdera.accmobile.app.stat.AppLogger;
 import com.obdera.accmobile.app.stat.CookieUtils;
-import com.obdera.accmobile.app.stat.StatManager;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.SplashActivity;
@@ -64,7 +63,7 @@ public class AppService extends IntentService {
         com.i.a.b.a_2.a().a(context, PhoneUtil.getZhugeAppKey(context), PhoneUtil.getLibraryDeviceId(context));
         ZhuGeTracker.init(context);
         QuestionTracker.initialize(context);
-        StatManager.init(context);
+        ZhuGeTracker.init(context);
     }
 
     /**

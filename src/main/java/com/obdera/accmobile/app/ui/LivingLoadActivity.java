@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.provider.TaskLoader;
-import com.obdera.accmobile.app.utils.StatHelper;
+import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -204,7 +204,7 @@ public class LivingLoadActivity extends BaseModelActivity {
         Global.sid = sid;
         long loginTime = new Date().getTime();
         Intent intent = new Intent(LivingLoadActivity.this, Welcome.class);
-        StatHelper.report("");
+        ZhuGeTracker.trackEvent("");
         intent.putExtra("loginTime", loginTime + "");
         intent.putExtra("",sid);
         LivingLoadActivity.this.startActivityForResult(intent, 1);

@@ -33,7 +33,6 @@ import com.obdera.accmobile.app.request.RequestType;
 import com.obdera.accmobile.app.service.SplashService;
 import com.obdera.accmobile.app.splash.AdvertiseLayout;
 import com.obdera.accmobile.app.splash.BaseSplashActivity;
-import com.obdera.accmobile.app.stat.AddressLocator;
 import com.obdera.accmobile.app.stat.AppConfigUtil;
 import com.obdera.accmobile.app.stat.CookieUtils;
 import com.obdera.accmobile.app.stat.LogUtil;
@@ -750,7 +749,7 @@ public class SplashActivity extends BaseSplashActivity {
             loadStartupData();
             super.onSplashFinished();
             initThirdPartySdk();
-            AddressLocator addressLocator = new AddressLocator();
+            com.obdera.accmobile.app.stat.LocationHelper addressLocator = new com.obdera.accmobile.app.stat.LocationHelper();
             addressLocator.startLocation(getApplicationContext());
             verifyAndRecordLaunch();
             checkLogin();

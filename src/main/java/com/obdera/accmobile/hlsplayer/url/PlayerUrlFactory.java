@@ -2,7 +2,7 @@ package com.obdera.accmobile.hlsplayer.url;
 
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.app.stat.TimeFormatter;
+import com.obdera.accmobile.app.stat.ConstantsHolder;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.datamanager.config.RandomIdGenerator;
@@ -98,7 +98,7 @@ public class PlayerUrlFactory extends BaseConfig {
     public String getUploadUrl(RequestParams reqType) {
         UrlType urlType = (UrlType) reqType;
         // Read but not used below.
-        TimeFormatter arg = urlType.arg;
+        ConstantsHolder arg = urlType.arg;
         String result = "";
         switch (urlType) {
             case INSERT_NOTE:

@@ -1,6 +1,6 @@
 package com.obdera.accmobile.hlsplayer.url;
 
-import com.obdera.accmobile.app.stat.TimeFormatter;
+import com.obdera.accmobile.app.stat.ConstantsHolder;
 import com.obdera.framework.net.param.RequestParams;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public enum UrlType implements RequestParams {
 
 	private Map<String, String> map;
 	private String desc = "";
-	public TimeFormatter arg;
+	public ConstantsHolder arg;
 	private String tempUrl = "";
 
 	private UrlType(String desc) {

@@ -10,7 +10,7 @@ import com.bokecc.sdk.mobile.live.replay.DWReplayPlayer;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppConfig;
-import com.obdera.accmobile.app.log.LogRecorder;
+import com.obdera.accmobile.app.stat.AppLogger;
 import com.obdera.accmobile.app.ui.widget.dialog.ConfirmDialog;
 import com.obdera.accmobile.coursenew.entity.HistoryEntity;
 import com.obdera.accmobile.coursenew.entity.NextBeginTimeEntity;
@@ -123,7 +123,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
         // under the new speed value.
         applySpeed(v);
         if (isPlaying()) {
-            LogRecorder.getInstance().info("accmobile_dlplayer", "设置倍速");
+            AppLogger.getInstance().i("accmobile_dlplayer", "设置倍速");
             saveHistory();
         }
     }
@@ -136,7 +136,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
     public void applySpeedQuietly(float v) {
         RePlayRecordDataInfo.getInstances().setSpeed(v);
         if (isPlaying()) {
-            LogRecorder.getInstance().info("accmobile_dlplayer", "设置倍速");
+            AppLogger.getInstance().i("accmobile_dlplayer", "设置倍速");
             saveHistory();
         }
         DWLiveLocalReplay.getInstance().setSpeed(v);
@@ -174,7 +174,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
         try {
             // History is saved before seeking so the span played up to the old position is stored.
             if (isPlaying()) {
-                LogRecorder.getInstance().info("accmobile_dlplayer", "用户拖动过\t拖动前 : " + getPositionSeconds() + "\t拖动后 : \t" + (progress / 1000));
+                AppLogger.getInstance().i("accmobile_dlplayer", "用户拖动过\t拖动前 : " + getPositionSeconds() + "\t拖动后 : \t" + (progress / 1000));
                 saveHistory();
             }
             seekTo(progress);
@@ -234,7 +234,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
                 int progress = seekBar.getProgress();
                 int i = progress / 1000;
                 setFallbackPosition(i);
-                LogRecorder.getInstance().info("accmobile_dlplayer", "配置进度 : " + i);
+                AppLogger.getInstance().i("accmobile_dlplayer", "配置进度 : " + i);
             }
         }
     }
@@ -243,7 +243,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
         startSysTime = System.currentTimeMillis() / 1000;
         startPosition = (int) (getCurrentPosition() / 1000L);
         try {
-            LogRecorder.getInstance().info("accmobile_dlplayer", "播放,不保存记录");
+            AppLogger.getInstance().i("accmobile_dlplayer", "播放,不保存记录");
             startPlayback();
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,7 +255,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
     public void onPauseClicked() {
         try {
             recordManager.setPlayState(3);
-            LogRecorder.getInstance().info("accmobile_dlplayer", "暂停");
+            AppLogger.getInstance().i("accmobile_dlplayer", "暂停");
             saveHistory();
             pausePlayback();
             saveNextBeginTime();
@@ -267,7 +267,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
     public void onStopClicked() {
         try {
             recordManager.setPlayState(3);
-            LogRecorder.getInstance().info("accmobile_dlplayer", "停止");
+            AppLogger.getInstance().i("accmobile_dlplayer", "停止");
             saveHistory();
             stopPlayback();
             saveNextBeginTime();
@@ -300,7 +300,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
                 // Spans with a negative start, a non-positive end or a non-positive end time are
                 // dropped.
                 if (historyEntity.startTime < 0 || historyEntity.endTime <= 0 || historyEntity.endSysTime <= 0) {
-                    LogRecorder.getInstance().info("accmobile_dlplayer", "不满足保存条件");
+                    AppLogger.getInstance().i("accmobile_dlplayer", "不满足保存条件");
                     return;
                 }
                 // Ids are read again at save time, falling back to the values captured in the
@@ -404,7 +404,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
         Logger.error("accmobile_dlplayer", "播放错误 IMediaPlayer onError:" + i + "  i1:" + i1);
         // recordManager is used before the null check below, so a null recordManager throws here.
         recordManager.setPlayState(-1);
-        LogRecorder.getInstance().error("accmobile_dlplayer", "播放失败");
+        AppLogger.getInstance().error("accmobile_dlplayer", "播放失败");
         if (recordManager != null) {
             // Captures the seek bar position before saving, because the player may now report 0.
             onSeekBarChanged(recordManager.getSeekBar());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.stat.EventTracker;
+import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.search.entity.BbsListBean;
 import com.obdera.accmobile.search.manager.SearchHistoryManager;
 import com.obdera.framework.util.AssetConfig;
@@ -79,7 +79,7 @@ public class SearchBbsAdapter
                 params.put("标题", bbsList.get(position).getTitle());
                 params.put("卡片名称", cardName);
                 params.put("URL", mBbsUrl);
-                EventTracker.trackEventWithMap("点击-搜索结果页-搜索结果（会搜）", params);
+                ZhuGeTracker.trackEventWithMap("点击-搜索结果页-搜索结果（会搜）", params);
             }
         });
     }

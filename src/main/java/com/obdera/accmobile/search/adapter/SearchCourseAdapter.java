@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.stat.EventTracker;
+import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.stat.PlaceholderText;
 import com.obdera.accmobile.home.utils.ImageLoadUtil;
 import com.obdera.accmobile.mall.malldetails.activity.MallDetailsActivity;
@@ -138,7 +138,7 @@ public class SearchCourseAdapter
                     params.put("标题", appcourseList.getEduSubjectName());
                     params.put("卡片名称", cardName);
                     params.put("URL", "");
-                    EventTracker.trackEventWithMap("点击-搜索结果页-搜索结果（会搜）", params);
+                    ZhuGeTracker.trackEventWithMap("点击-搜索结果页-搜索结果（会搜）", params);
                 }
             }
         });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.stat.EventTracker;
+import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.home.utils.DateFormatUtils;
 import com.obdera.accmobile.search.entity.FaguiListBean;
 import com.obdera.accmobile.search.manager.SearchHistoryManager;
@@ -85,7 +85,7 @@ public class SearchLawsAdapter
                 params.put("标题", title);
                 params.put("卡片名称", cardName);
                 params.put("URL", "");
-                EventTracker.trackEventWithMap("点击-搜索结果页-搜索结果（会搜）", params);
+                ZhuGeTracker.trackEventWithMap("点击-搜索结果页-搜索结果（会搜）", params);
             }
         });
     }

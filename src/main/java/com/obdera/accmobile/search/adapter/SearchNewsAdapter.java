@@ -13,7 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.app.stat.EventTracker;
+import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.entity.InforBean;
 import com.obdera.accmobile.home.tabfactory.CourseTabFactory;
@@ -121,7 +121,7 @@ public class SearchNewsAdapter
                 params.put("标题", newsList.get(position).getTitle());
                 params.put("卡片名称", cardName);
                 params.put("URL", newsListBean.getUrl());
-                EventTracker.trackEventWithMap("点击-搜索结果页-搜索结果（会搜）", params);
+                ZhuGeTracker.trackEventWithMap("点击-搜索结果页-搜索结果（会搜）", params);
             }
         });
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.stat.EventTracker;
+import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.hlsplayer.player.PlayerLauncher;
 import com.obdera.accmobile.home.utils.ImageLoadUtil;
 import com.obdera.accmobile.search.entity.IsBuyBean;
@@ -105,7 +105,7 @@ public class SearchPointAdapter
                     params.put("标题", point.getChapterName());
                     params.put("卡片名称", cardName);
                     params.put("URL", "");
-                    EventTracker.trackEventWithMap("点击-搜索结果页-搜索结果（会搜）", params);
+                    ZhuGeTracker.trackEventWithMap("点击-搜索结果页-搜索结果（会搜）", params);
                 }
             }
         });
