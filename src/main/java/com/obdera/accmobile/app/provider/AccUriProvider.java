@@ -1,0 +1,9 @@
+package com.obdera.accmobile.app.provider;
+
+/**
+ * content:// 地址中应用自己的 authority 部分（以 "//" 开头）。
+ */
+public class AccUriProvider {
+
+    public static final String a = "//com.obdera.accmobile.provider";
+}
