@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.entity.PlanneBean;
 import com.obdera.accmobile.app.request.RequestType;
-import com.obdera.accmobile.app.net.loader.SignInLoader;
+import com.obdera.accmobile.app.provider.TaskLoader;
 import com.obdera.accmobile.app.presenter.factory.DataRequest;
 import com.obdera.accmobile.app.stat.UuidCookieHelper;
 import com.obdera.accmobile.login.nav.LoginHelper;
@@ -47,7 +47,7 @@ public class SplashService extends IntentService {
 		}
 		loadActivityDate(); // 获取活动信息
 		//每日签到积分查询
-		new SignInLoader<>("mrqd1", null);
+		new TaskLoader<>("mrqd1", null);
 		// 用户信息加载相关，跟登录有关
 		if (UserSession.isLoggedIn()) {
 			// LoadCourseAndRecordService is started only for logged-in users here.

@@ -26,7 +26,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.entity.ActivityTypeBean;
-import com.obdera.accmobile.app.net.factory.RequestPresenter;
+import com.obdera.accmobile.app.presenter.factory.ActivityTypeRequest;
 import com.obdera.accmobile.app.provider.PrivateKeyRequest;
 import com.obdera.accmobile.app.request.RequestBuilder;
 import com.obdera.accmobile.app.request.RequestType;
@@ -842,7 +842,7 @@ public class SplashActivity extends BaseSplashActivity {
             return;
         }
         RequestType activityType = RequestType.GET_ACTIVITY_TYPE;
-        new RequestPresenter<>(activityType, new BuildCallback() {
+        new ActivityTypeRequest<>(activityType, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
                 if (!buildResult.isSuccess() || buildResult.getData() == null) return;

@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.app.net.api.AccApi;
-import com.obdera.accmobile.app.net.api.AccUrlFactory;
+import com.obdera.accmobile.app.request.RequestType;
+import com.obdera.accmobile.app.request.RequestBuilder;
 import com.obdera.accmobile.app.net.request.StringPostRequest;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.personal.util.PswVisibleHelper;
 import com.obdera.basemodule.login.LoginUser;
 import com.obdera.basemodule.login.db.LoginUserService;
-import com.obdera.framework.data.api.RequestApi;
-import com.obdera.framework.data.callback.DataCallBack;
+import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.util.ToastUtil;
 
@@ -123,12 +123,12 @@ public class ResetPswActivity extends BaseModelActivity {
             btnname = "";
 
         } else {
-            RequestApi param = AccApi.RESET_PSW;
+            RequestParams param = RequestType.RESET_PSW;
             param.addParam("uid", UserSession.getUid());
             param.addParam("newpassword", newPswInput.getText().toString().trim());
             param.addParam("oldpassword", oldPswInput.getText().toString().trim());
-            String url = new AccUrlFactory().getUrl(param);
-            Map<String, String> params = new AccUrlFactory().getParams(param);
+            String url = RequestBuilder.getInstance().getResetPswUrl(param);
+            Map<String, String> params = RequestBuilder.getInstance().getParams(param);
             new StringPostRequest(url, params, resetCallback).send();
             return;
         }
@@ -136,7 +136,7 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
 
-    private DataCallBack<String> resetCallback = new DataCallBack<String>() {
+    private DataCallback<String> resetCallback = new DataCallback<String>() {
         @Override
         public void buildDataCallBack(DataResult<String> result) {
             if (result.isSuccess()) {

@@ -2,10 +2,10 @@ package com.obdera.accmobile.login.ui;
 
 import android.view.View;
 
-import com.obdera.accmobile.login.model.api.LoginApi;
-import com.obdera.accmobile.login.model.api.LoginUrlFactory;
+import com.obdera.accmobile.login.model.url.LoginRequestType;
+import com.obdera.accmobile.login.model.url.LoginUrlBuilder;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.framework.data.api.RequestApi;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.js.BaseJsInterface;
 
@@ -20,13 +20,13 @@ public class UserWarnActivity extends X5JSWebActivity {
 
     @Override
     protected String webUrl() {
-        RequestApi param = LoginApi.USER_WEARING;
+        RequestParams param = LoginRequestType.USER_WEARING;
         param.getMap().clear();
         uid = getIntent().getStringExtra("uid");
         userName = getIntent().getStringExtra("username");
         param.addParam("uid", uid);
         param.addParam("userName", userName);
-        return LoginUrlFactory.getInstance().getUrl(param);
+        return LoginUrlBuilder.getInstance().getUrl(param);
     }
 
     @Override
