@@ -32,7 +32,7 @@ import com.obdera.accmobile.hlsplayer.cache.LastPositionDao;
 import com.obdera.accmobile.hlsplayer.cache.LastPositionFreeDao;
 import com.obdera.accmobile.hlsplayer.entity.LastPosition;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
-import com.obdera.accmobile.login.event.LoginSuccessEvent;
+import com.obdera.accmobile.login.event.LoginUserEvent;
 import com.obdera.accmobile.message.model.MessageFlag;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.musicplayer.utils.MusicPlayerLauncher;
@@ -472,7 +472,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
     }
 
     @Subscriber(tag = "login_success")
-    private void login(LoginSuccessEvent registerEntity) {
+    private void login(LoginUserEvent registerEntity) {
         initStudyList(1);
     }
 

@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.utils.MessageUtil;
 import com.obdera.accmobile.login.nav.LoginHelper;
-import com.obdera.accmobile.login.presenter.LoginPresenter;
+import com.obdera.accmobile.login.controller.LoginController;
 import com.obdera.accmobile.scan.entity.ScanLoginEvent;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
 import com.obdera.framework.utils.NetUtil;
@@ -102,7 +102,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
                     if (NetUtil.isNetAvailable(ModelApplication.getInstance())) {
                         String userName = AppPreferences.getInstance2().getUserName();
                         String PassWord = AppPreferences.getInstance2().getPassWord();
-                        new LoginPresenter(this, null, true).scanLogin(userName, PassWord);
+                        new LoginController(this, null, true).loginByAccount(userName, PassWord);
                     } else {
                         MessageUtil.show(ModelApplication.getInstance(), "");
                     }

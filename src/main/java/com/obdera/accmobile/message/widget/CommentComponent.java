@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.home.utils.DateUtil;
-import com.obdera.accmobile.login.util.LoginUtil;
+import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.message.entity.CommentAndPraise;
 import com.obdera.accmobile.message.entity.CommentComponentEntity;
 import com.obdera.accmobile.message.entity.DayTestSimpleObject;
@@ -229,7 +229,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                 if (UserSession.isLogin()) {
                     submitCommentRequest();
                 } else {//没登录
-                    LoginUtil.toLogin(mContext);
+                    LoginHelper.openLoginPage(mContext);
                 }
                 break;
         }

@@ -13,7 +13,7 @@ import com.obdera.accmobile.course.request2.CourseUrlType;
 import com.obdera.accmobile.course.ui.CourseWebActivity;
 import com.obdera.accmobile.coursenew.entity.CourseSubject;
 import com.obdera.accmobile.coursenew.helper.CourseNavigator;
-import com.obdera.accmobile.login.event.LoginSuccessEvent;
+import com.obdera.accmobile.login.event.LoginUserEvent;
 import com.obdera.baseui.fragment.BaseViewFragment;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
@@ -185,7 +185,7 @@ public class SubjectCourseFragment extends BaseViewFragment {
     }
 
     @Subscriber(tag = "login_success")
-    public void onEventMainThread(LoginSuccessEvent event) {
+    public void onEventMainThread(LoginUserEvent event) {
         //登录成功回调
         if(webView!=null && !TextUtils.isEmpty(courseUrl))
             webView.webView.loadUrl(courseUrl);

@@ -19,7 +19,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.helper.AgreementUtil;
 import com.obdera.accmobile.home.utils.StatUtil;
 import com.obdera.accmobile.login.nav.LoginCallback;
-import com.obdera.accmobile.login.presenter.LoginPresenter;
+import com.obdera.accmobile.login.controller.LoginController;
 import com.obdera.accmobile.login.ui.LoginFindPasswrodAct;
 import com.obdera.accmobile.taxrule.utils.EditTextUtil;
 import com.obdera.framework.util.ClickUtil;
@@ -61,7 +61,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
     /**
      * 登录控制层
      */
-    private LoginPresenter presenter;
+    private LoginController presenter;
     /**
      * 密码可见标志
      */
@@ -79,7 +79,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
     }
 
     protected void init() {
-        presenter = new LoginPresenter(context, loginListener);
+        presenter = new LoginController(context, loginListener);
         initViews();
         bindListeners();
     }
@@ -130,7 +130,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
         if (NetUtil.isNetAvailable(context)) {
             if (loginListener != null)
                 loginListener.showLoading("");
-            presenter.login(usernameInput.getText().toString(), pswInput.getText()
+            presenter.loginByAccount(usernameInput.getText().toString(), pswInput.getText()
                     .toString());
         } else {
             if (loginListener != null)

@@ -14,8 +14,8 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.login.event.LoginErrorMessages;
 import com.obdera.accmobile.login.nav.LoginCallback;
-import com.obdera.accmobile.login.presenter.BindPresenter;
-import com.obdera.accmobile.login.presenter.LoginPresenter;
+import com.obdera.accmobile.login.controller.ThirdPartyBindPresenter;
+import com.obdera.accmobile.login.controller.LoginController;
 import com.obdera.accmobile.login.ui.LoginRestPswActivity;
 import com.obdera.basemodule.login.db.LoginUserService;
 import com.obdera.framework.util.ClickUtil;
@@ -32,8 +32,8 @@ public class LoginBindAccountView extends BaseLoginView implements View.OnClickL
     private LoginCallback loginListener;
     private int bindType;
     private String bindParam;
-    private BindPresenter bindPresenter;
-    private LoginPresenter accountPresenter;
+    private ThirdPartyBindPresenter bindPresenter;
+    private LoginController accountPresenter;
     private ImageView phoneDelete;
 
     public LoginBindAccountView(Context context, LoginCallback lis, int type, String param) {
@@ -78,11 +78,11 @@ public class LoginBindAccountView extends BaseLoginView implements View.OnClickL
     private void bindOK(int result) {
         if (result == 0) {
             if (accountPresenter != null) {
-                accountPresenter.bindLogin(bindParam, bindType, bindType == 2 ? true
+                accountPresenter.requestThirdPartyLogin(bindParam, bindType, bindType == 2 ? true
                         : false);
             } else {
-                accountPresenter = new LoginPresenter(context, loginListener);
-                accountPresenter.bindLogin(bindParam, bindType, bindType == 2 ? true
+                accountPresenter = new LoginController(context, loginListener);
+                accountPresenter.requestThirdPartyLogin(bindParam, bindType, bindType == 2 ? true
                         : false);
             }
         }
@@ -136,8 +136,8 @@ public class LoginBindAccountView extends BaseLoginView implements View.OnClickL
             if (loginListener != null)
                 loginListener.showLoading("\u6b63\u5728\u7ed1\u5b9a\u8d26\u53f7");
             EventBus.getDefault().register(this);
-            bindPresenter = new BindPresenter(loginListener);
-            bindPresenter.bind(bindType, bindParam, phoneInput
+            bindPresenter = new ThirdPartyBindPresenter(loginListener);
+            bindPresenter.bindAccount(bindType, bindParam, phoneInput
                             .getText().toString().trim(),
                     pswInput.getText().toString(), "2");
         } else if (id == R.id.iv_login_usdel) {
