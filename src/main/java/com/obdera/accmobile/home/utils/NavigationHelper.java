@@ -20,7 +20,7 @@ import com.obdera.accmobile.home.activities.StoreActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.newfreedata.activity.NewDataFreeClassifyActivity;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
-import com.obdera.accmobile.jpush.NewJMessageListActivity;
+import com.obdera.accmobile.jpush.JMessageListActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.mall.malldetails.activity.MallDetailsActivity;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
@@ -197,7 +197,7 @@ public class NavigationHelper {
                 NewMessageActivity.start(mContext);
                 break;
             case "noticeCenter":
-                intent.setClass(mContext, NewJMessageListActivity.class);
+                intent.setClass(mContext, JMessageListActivity.class);
                 mContext.startActivity(intent);
                 break;
             case "myOrder":

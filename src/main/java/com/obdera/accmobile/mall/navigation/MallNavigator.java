@@ -18,7 +18,7 @@ import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.newfreedata.activity.NewDataFreeClassifyActivity;
 import com.obdera.accmobile.home.utils.NavigationHelper;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
-import com.obdera.accmobile.jpush.NewJMessageListActivity;
+import com.obdera.accmobile.jpush.JMessageListActivity;
 import com.obdera.accmobile.mall.malldetails.activity.MallDetailsActivity;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.newexam.dao.NewExamDao2;
@@ -112,7 +112,7 @@ public class MallNavigator {
                 break;
 
             case "noticeCenter":
-                intent = new Intent(context, NewJMessageListActivity.class);
+                intent = new Intent(context, JMessageListActivity.class);
                 context.startActivity(intent);
                 break;
             case "noticeList":

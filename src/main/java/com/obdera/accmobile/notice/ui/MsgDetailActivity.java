@@ -20,7 +20,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
-import com.obdera.accmobile.jpush.PushJumpHelper;
+import com.obdera.accmobile.jpush.JpushActionHelper;
 import com.obdera.accmobile.notice.net.url.MessageRequestType;
 import com.obdera.accmobile.notice.net.url.NoticeUrlBuilder;
 import com.obdera.baseui.activity.BaseApplication;
@@ -151,9 +151,9 @@ public class MsgDetailActivity extends BaseModelActivity {
     @Override
     public void finish() {
         super.finish();
-        // Runs after super.finish() so PushJumpHelper can decide what to open next when the screen
+        // Runs after super.finish() so JpushActionHelper can decide what to open next when the screen
         // was reached from a push.
-        PushJumpHelper.handleFinish(this, fromPush);
+        JpushActionHelper.startSplashIfIdle(this, fromPush);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class MsgDetailActivity extends BaseModelActivity {
                 }
                 fromPush = true;
             } else {
-                fromPush = PushJumpHelper.isFromPush(getIntent());
+                fromPush = JpushActionHelper.isFromJpush(getIntent());
                 // Without a push link the id defaults to 0 when the extra is absent.
                 messageId = getIntent().getIntExtra("id", 0);
             }
