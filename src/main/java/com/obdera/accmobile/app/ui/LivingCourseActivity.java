@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.CookieWebViewClient;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
-import com.obdera.accmobile.common.util.CallUtils;
+import com.obdera.webcast.utils.CallUtils;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
@@ -253,7 +253,7 @@ public class LivingCourseActivity extends BaseModelActivity {
     @JavascriptInterface
     public void startCall(String phone) {
 
-        CallUtils.call(LivingCourseActivity.this, phone);
+        CallUtils.callPhone(LivingCourseActivity.this, phone);
 
     }
 

@@ -19,7 +19,7 @@ import com.obdera.accmobile.coursefree.entity.gsonBean.CategoryDetailBean;
 import com.obdera.accmobile.coursefree.entity.gsonBean.CategoryListBean;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.personal.util.ActivityNavigator;
-import com.obdera.accmobile.widget.skinloader.util.DensityUtil;
+import com.obdera.accmobile.widget.skinloader.c.ToastUtils;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
 import com.obdera.baseui.indicator.view.indicator.IndicatorPagerHelper;
@@ -199,8 +199,8 @@ public class CourseFreeListFragment extends DisposableBaseFragment {
         int unselectColor = ContextCompat.getColor(getContext(), R.color.text_black2_color);
         indicatorView.setOnTransitionListener(new ColorTransitionListener().setColor(selectColor, unselectColor));
         ColorScrollBar scrollBar = new ColorScrollBar(getContext(), getResources().getColor(R.color.acc_main_color), 2);
-        scrollBar.setWidth(DensityUtil.dip2px(getActivity(), 18d));
-        scrollBar.setHeight(DensityUtil.dip2px(getActivity(), 2d));
+        scrollBar.setWidth(ToastUtils.dp2px(getActivity(), 18d));
+        scrollBar.setHeight(ToastUtils.dp2px(getActivity(), 2d));
 
         indicatorView.setCurrentItem(0);
         indicatorView.setScrollBar(scrollBar);

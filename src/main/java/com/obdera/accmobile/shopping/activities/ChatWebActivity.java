@@ -35,7 +35,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.AppConfigUtil;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.accmobile.common.util.CallHelper;
+import com.obdera.webcast.utils.CallUtils;
 import com.obdera.accmobile.shopping.conants.ChatMsgDataController;
 import com.obdera.accmobile.shopping.conants.InternalStorageContentProvider;
 import com.obdera.accmobile.shopping.conants.ShopUrlHolder;
@@ -392,7 +392,7 @@ public class ChatWebActivity extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                CallHelper.callPhone(ChatWebActivity.this, getResources().getString(R.string.customer_phone_num2));
+                CallUtils.callPhone(ChatWebActivity.this, getResources().getString(R.string.customer_phone_num2));
             }
         });
     }

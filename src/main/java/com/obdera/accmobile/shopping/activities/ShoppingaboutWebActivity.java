@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.widget.IconTitleBar;
-import com.obdera.accmobile.common.util.PhoneUtil;
+import com.obdera.webcast.utils.CallUtils;
 import com.obdera.accmobile.personal.view.ExitDialog;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.web.X5JSWebActivity;
@@ -61,7 +61,7 @@ public class ShoppingaboutWebActivity extends X5JSWebActivity {
 	                        public void onClick(View v) {
 	                             ViewClickTracker.onClick(v);
 	                            dialog.dismiss();
-                                    PhoneUtil.callPhone(ShoppingaboutWebActivity.this,
+                                    CallUtils.callPhone(ShoppingaboutWebActivity.this,
                                             getResources().getString(R.string.customer_phone_num2));
 	                        }
 	                    });

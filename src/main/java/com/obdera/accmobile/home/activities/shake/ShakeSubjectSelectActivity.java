@@ -16,7 +16,7 @@ import com.obdera.accmobile.faq.entity.CoursesMsg;
 import com.obdera.accmobile.faq.entity.SubjectList;
 import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.task.FaqCoursesTask;
-import com.obdera.accmobile.widget.skinloader.util.DensityUtil;
+import com.obdera.accmobile.widget.skinloader.c.ToastUtils;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
@@ -190,8 +190,8 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
 
         ColorBar firstItemScrollBar = new ColorBar(activity, getResources().getColor(R.color.acc_main_color), 2);
 
-        firstItemScrollBar.setWidth(DensityUtil.dip2px(activity, 18));
-        firstItemScrollBar.setHeight(DensityUtil.dip2px(activity, 2));
+        firstItemScrollBar.setWidth(ToastUtils.dp2px(activity, 18));
+        firstItemScrollBar.setHeight(ToastUtils.dp2px(activity, 2));
 
         indicatorView.setCurrentItem(0);
         indicatorView.setScrollBar(firstItemScrollBar);
