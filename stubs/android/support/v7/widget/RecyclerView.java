@@ -91,6 +91,11 @@ public class RecyclerView extends ViewGroup {
 
         public abstract void onBindViewHolder(VH holder, int position);
 
+        /** Payloads are not kept here: every bind is a full one. */
+        public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
+            onBindViewHolder(holder, position);
+        }
+
         public abstract int getItemCount();
 
         public int getItemViewType(int position) {
@@ -121,7 +126,7 @@ public class RecyclerView extends ViewGroup {
         public final void bindViewHolder(VH holder, int position) {
             holder.position = position;
             if (hasStableIds) holder.itemId = getItemId(position);
-            onBindViewHolder(holder, position);
+            onBindViewHolder(holder, position, java.util.Collections.emptyList());
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -186,6 +191,10 @@ public class RecyclerView extends ViewGroup {
             super(source);
         }
 
+        public LayoutParams(MarginLayoutParams source) {
+            super(source);
+        }
+
         public int getViewAdapterPosition() {
             return holder == null ? NO_POSITION : holder.position;
         }
@@ -201,12 +210,22 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ItemDecoration {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
+            onDraw(c, parent);
+        }
+
+        @Deprecated
+        public void onDraw(Canvas c, RecyclerView parent) {
         }
 
         public void onDrawOver(Canvas c, RecyclerView parent, State state) {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+            getItemOffsets(outRect, ((LayoutParams) view.getLayoutParams()).getViewAdapterPosition(), parent);
+        }
+
+        @Deprecated
+        public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
             outRect.set(0, 0, 0, 0);
         }
     }
@@ -249,11 +268,21 @@ public class RecyclerView extends ViewGroup {
 
         public abstract LayoutParams generateDefaultLayoutParams();
 
+        /** The layout params this manager wants, made from a child's own (margins kept). */
+        LayoutParams convert(ViewGroup.LayoutParams p) {
+            if (p instanceof LayoutParams) return (LayoutParams) p;
+            return p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
+        }
+
         /** Measures and places every child in content coordinates; returns the content's {width, height}. */
         abstract int[] layoutChildren(RecyclerView rv, int widthSpec, int heightSpec);
 
         public boolean canScrollHorizontally() {
             return false;
+        }
+
+        /** Items are always measured here, whatever is set. */
+        public void setAutoMeasureEnabled(boolean enabled) {
         }
 
         public boolean canScrollVertically() {
@@ -399,6 +428,7 @@ public class RecyclerView extends ViewGroup {
         if (layout != null) layout.recyclerView = null;
         layout = layoutManager;
         if (layout != null) layout.recyclerView = this;
+        dirty = true;
         requestLayout();
     }
 
@@ -427,10 +457,6 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
-    public void removeOnScrollListener(OnScrollListener listener) {
-        scrollListeners.remove(listener);
-    }
-
     @Deprecated
     public void setOnScrollListener(OnScrollListener listener) {
         legacyScrollListener = listener;
@@ -445,21 +471,8 @@ public class RecyclerView extends ViewGroup {
         if (activeTouchListener == listener) activeTouchListener = null;
     }
 
-    public int getScrollState() {
-        return scrollState;
-    }
-
     public ViewHolder getChildViewHolder(View child) {
         return child.getLayoutParams() instanceof LayoutParams ? ((LayoutParams) child.getLayoutParams()).holder : null;
-    }
-
-    public int getChildAdapterPosition(View child) {
-        ViewHolder holder = getChildViewHolder(child);
-        return holder == null ? NO_POSITION : holder.position;
-    }
-
-    public int getChildLayoutPosition(View child) {
-        return getChildAdapterPosition(child);
     }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
@@ -590,8 +603,7 @@ public class RecyclerView extends ViewGroup {
             }
             adapter.bindViewHolder(h, pos);
             ViewGroup.LayoutParams p = h.itemView.getLayoutParams();
-            LayoutParams lp = p == null ? layout.generateDefaultLayoutParams()
-                    : p instanceof LayoutParams ? (LayoutParams) p : new LayoutParams(p);
+            LayoutParams lp = p == null ? layout.generateDefaultLayoutParams() : layout.convert(p);
             lp.holder = h;
             if (attached) {
                 attachViewToParent(h.itemView, pos, lp);
@@ -602,6 +614,7 @@ public class RecyclerView extends ViewGroup {
         }
         for (int i = 0; i < spare.size(); i++) {
             for (ViewHolder h : spare.valueAt(i)) {
+                if (h.itemView.getParent() == this) continue;
                 removeDetachedView(h.itemView, false);
                 h.position = NO_POSITION;
                 adapter.onViewRecycled(h);

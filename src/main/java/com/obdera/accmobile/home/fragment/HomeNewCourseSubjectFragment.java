@@ -87,7 +87,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
         subjectAdapter.addItems(items);
         recyclerAdapter.notifyDataSetChanged();
         //通知adapter数据更新
-        recyclerView.a(items.size());
+        recyclerView.refreshComplete(items.size());
         currentPage = currentPage + 1;
         // A short page of fewer than 10 items is taken to be the last one and turns off load-more.
         if (items.size() < 10) {
@@ -111,7 +111,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
             subjectAdapter.setItems(items);
             recyclerAdapter.notifyDataSetChanged();
             //通知adapter数据更新
-            recyclerView.a(items.size());
+            recyclerView.refreshComplete(items.size());
         }
         // Same skip as showFirstPage: a refresh always reloads page 1 with 20 items, so paging
         // continues at page 3.
@@ -232,31 +232,31 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
 
     private void findViews() {
         recyclerView = (LRecyclerView) findView(R.id.home_new_course_subject_rv);
-        recyclerView.a(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
+        recyclerView.setFooterViewColor(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
         container = (FrameLayout) findView(R.id.feeds_tab_course_subject_container);
         recyclerView.setLayoutManager(new DLGridLayoutManager(getContext(), 2));
         placeholderLayout = new LoadStateHelper(getActivity());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(placeholderLayout.getLoadingView().get_view(), params);
         container.addView(placeholderLayout.getErrorView().get_view(), params);
-        recyclerView.setLScrollListener(new LRecyclerView.b_2() {
+        recyclerView.setLScrollListener(new LRecyclerView.LScrollListener() {
             @Override
-            public void a() {
+            public void onScrollUp() {
                 Logger.log(logTag, "placeholder scroll onScrollUp");
             }
 
             @Override
-            public void b() {
+            public void onScrollDown() {
                 Logger.log(logTag, "placeholder scroll onScrollDown");
             }
 
             @Override
-            public void a(int state) {
+            public void onScrollStateChanged(int state) {
                 Logger.log(logTag, "placeholder scroll state = " + state);
             }
 
             @Override
-            public void a(int dx, int dy) {
+            public void onScrolled(int dx, int dy) {
                 // A scroll callback with dy of 0 posts a switch_scroll event with canScroll set to
                 // false.
                 if (dy == 0) {
