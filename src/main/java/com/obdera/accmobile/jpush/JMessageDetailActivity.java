@@ -12,8 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.config.SiteInfo;
 import com.obdera.framework.crypto.Md5Util;
@@ -102,7 +101,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
 
             }
         });
-        BaseVolleyApplication.getInstance().addRequest(request);
+        BaseVolleyApplication.getInstance().addToRequestQueue(request);
 
     }
 
@@ -179,8 +178,8 @@ public class JMessageDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
-        return new TitleBarView(this);
+    public TitleBarView createTitleBar() {
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.login.controller.LoginController;
 import com.obdera.accmobile.scan.entity.ScanLoginEvent;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
-import com.obdera.framework.utils.NetUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -99,7 +99,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
 
             if (isScanState) {
                 if (UserSession.isLogin()) {
-                    if (NetUtil.isNetAvailable(ModelApplication.getInstance())) {
+                    if (NetworkUtil.isNetAvailable(ModelApplication.getInstance())) {
                         String userName = AppPreferences.getInstance2().getUserName();
                         String PassWord = AppPreferences.getInstance2().getPassWord();
                         new LoginController(this, null, true).loginByAccount(userName, PassWord);
