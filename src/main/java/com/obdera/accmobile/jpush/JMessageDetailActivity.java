@@ -106,12 +106,12 @@ public class JMessageDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_message_detail);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         messageView = (TextView) findViewById(R.id.msg_detail);
 
     }

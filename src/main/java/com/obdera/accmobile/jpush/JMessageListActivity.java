@@ -125,14 +125,14 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_jpush_list);
     }
 
     List<PushMessage> messages;
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         listView = (XListView) findViewById(R.id.xl_message);
         listView.setPullLoadEnable(false);
         titleBar.getTitle_text().setText("通知中心");

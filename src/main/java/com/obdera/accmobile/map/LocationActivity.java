@@ -98,7 +98,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
     private RelativeLayout mapContainer;
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
     }
 
     @Override
@@ -106,7 +106,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
     }
 
     @Override
-    protected void initContext() {
+    protected void prepare() {
         activityContext = this;
         handler = new SafeHandler(new Handler.Callback() {
             @Override
@@ -131,12 +131,12 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         cancelText.setOnClickListener(this);
         submitText.setOnClickListener(this);
         searchLayout.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_map_location);
     }
 

@@ -44,12 +44,12 @@ public class SearchPositionActivity extends BaseModelFragmentActivity implements
     private Context context;
 
     @Override
-    protected void initContext() {
+    protected void prepare() {
         context = this;
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -60,7 +60,7 @@ public class SearchPositionActivity extends BaseModelFragmentActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         resultList = (ListView) findViewById(R.id.lv_locator_search_position);
         progressBar = (ProgressBar) findViewById(R.id.pb_location_search_load_bar);
         searchInput = (EditText) findViewById(R.id.et_search_words);
@@ -77,7 +77,7 @@ public class SearchPositionActivity extends BaseModelFragmentActivity implements
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         clearIcon.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         resultList.setOnItemClickListener(this);
@@ -114,7 +114,7 @@ public class SearchPositionActivity extends BaseModelFragmentActivity implements
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_search_position);
     }
 

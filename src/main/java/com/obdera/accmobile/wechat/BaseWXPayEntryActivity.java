@@ -51,7 +51,7 @@ public class BaseWXPayEntryActivity extends BaseModelActivity implements IWXAPIE
     }
 
     @Override
-    protected void initViews() {
+    protected void setContentLayout() {
 
     }
 

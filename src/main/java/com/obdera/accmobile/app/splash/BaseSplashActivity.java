@@ -1,7 +1,6 @@
 package com.obdera.accmobile.app.splash;
 
 import com.obdera.accmobile.app.config.AppPreferences;
-import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.NetworkUtil;
@@ -21,7 +20,7 @@ import java.util.Date;
  * Splash base class. It records the launch, then schedules goToNextScreen after splashDelay ms
  * unless a subclass schedules the jump first.
  */
-public abstract class BaseSplashActivity extends BaseActivity {
+public abstract class BaseSplashActivity extends com.obdera.baseui.activity.BaseSplashActivity {
     public static int splashDelay = 1000;
     protected String splashMode = "1";
     private SafeHandler timer = new SafeHandler();
@@ -35,7 +34,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
     };
     private a_2 disposables;
     /**
-     * Set in init() from network availability. Startup reporting and ad-state clearing run only
+     * Set in initData() from network availability. Startup reporting and ad-state clearing run only
      * when it is true.
      */
     protected boolean needsSetup = false;   //是否进行启动设置存有有网数据
@@ -122,10 +121,16 @@ public abstract class BaseSplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         needsSetup = NetworkUtil.isNetworkAvailable(context);
         setSplashMode("1");
         recordLaunch();
+    }
+
+    /** 闪屏的停留由 scheduleJump 计时（onStart），这里只处理外部带来的跳转 */
+    @Override
+    protected void loadData() {
+        handleJumpIntent();
     }
 
     @Override

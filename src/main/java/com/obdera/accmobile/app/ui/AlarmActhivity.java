@@ -29,12 +29,12 @@ public class AlarmActhivity extends BaseModelActivity  {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void updateUI() {
+    protected void loadData() {
         try {
             player = new MediaPlayer();
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);

@@ -60,17 +60,26 @@ public abstract class BaseModelActivity extends BaseActivity {
     }
 
     @Override
-    public BottomBarView createErrorView() {
+    public BottomBarView createBottomBar() {
         return new NetErrorView(this);
     }
 
     @Override
-    public TitleTextView createLoadingView() {
+    public TitleTextView createTitleTextView() {
         return new LoadingView2(this);
+    }
+
+    /** 读取 intent 等准备工作，在界面创建之前调用 */
+    protected void prepare() {
+    }
+
+    protected void showMessage(String message) {
+        showMessageDialog(message);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        prepare();
         super.onCreate(savedInstanceState);
         initStatusBar();
     }

@@ -76,12 +76,31 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
                 .init();
     }
 
+    /** 读取 intent 等准备工作，在界面创建之前调用 */
+    protected void prepare() {
+    }
+
+    protected void setContentLayout() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        prepare();
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy. Subclasses must not register this object again.
         EventBus.getDefault().register(this);
         initDefaultStatusBar();
+        setContentLayout();
+        findViews();
+        initListeners();
+        initData();
+        loadData();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class GuideActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
 
     }
 
@@ -56,12 +56,12 @@ public class GuideActivity extends BaseModelActivity {
     }
 
     @Override
-    public BottomBarView createErrorView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView createLoadingView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 
@@ -112,7 +112,7 @@ public class GuideActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void updateUI() {
+    protected void loadData() {
 
     }
 

@@ -56,7 +56,7 @@ public class ImageGuideActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.app_activity_gold_store_guide_layout);
     }
 

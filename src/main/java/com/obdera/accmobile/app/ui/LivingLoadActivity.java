@@ -58,7 +58,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     private boolean fromJumpScheme = false;
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
 
         webView = (X5WebView) findViewById(R.id.xw_living_load);
         progressBar = (ProgressBar) findViewById(R.id.living_loading_progressBar);
@@ -67,7 +67,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
 
     }
 
@@ -100,7 +100,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     }
 
     @Override
-    public TitleBarView createTitleView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -218,7 +218,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setupContentView() {
+    protected void setContentLayout() {
         new TaskLoader<Object>("", null);
         welcomeStarted = false;
 

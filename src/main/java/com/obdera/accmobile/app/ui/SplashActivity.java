@@ -824,6 +824,7 @@ public class SplashActivity extends BaseSplashActivity {
 
     @Override
     protected void initData() {
+        super.initData();
         recordLaunch();
     }
 

@@ -74,7 +74,7 @@ public class WebViewPostActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         webView = (X5ProgressWebView) findViewById(R.id.x5p_wv);
         webView.setTitle(titleBar.getTitle_text());
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class WebViewPostActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
 
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class WebViewPostActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void getIntentData() {
+    protected void prepare() {
         type = getIntent().getStringExtra("type");
         postParams = getIntent().getStringExtra("postParams");
         isInner = getIntent().getStringExtra("isInner");

@@ -100,7 +100,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         faceView = findViewById(R.id.fv_face_detect);
     }
 
@@ -115,7 +115,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         Intent intent = getIntent();
         if (intent != null) {
             userId = intent.getStringExtra("userID");
@@ -133,7 +133,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void releaseResources() {
+    protected void release() {
         super.releaseResources();
         try {
             String path = null;
@@ -315,14 +315,14 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initData() {
         mTitleBar.getTitle_text().setText("刷脸");
         mTitleBar.getLeft_button().setOnClickListener(this);
     }
 
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_cdel_face_detect);
     }
 

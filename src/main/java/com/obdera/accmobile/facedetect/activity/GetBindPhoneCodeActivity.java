@@ -105,7 +105,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         checkButton =  findViewById(R.id.btn_check);
         codeInput =  findViewById(R.id.et_login_ver);
         phoneView =  findViewById(R.id.tv_bind_phone);
@@ -119,7 +119,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (intent != null) {
@@ -269,7 +269,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
         return AssetConfig.getInstance().getProperties().getProperty("USER_NOTIFY_KEY");
     }
     @Override
-    protected void releaseResources() {
+    protected void release() {
         super.releaseResources();
         // 释放资源
         if (countDownTimer != null) {
@@ -279,7 +279,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
         EventBus.getDefault().unregister(this);
     }
     @Override
-    protected void setupTitleBar() {
+    protected void initData() {
         mTitleBar.getTitle_text().setText("获取验证码");
         mTitleBar.getLeft_button().setOnClickListener(this);
         if(!TextUtils.isEmpty(phoneNum)){
@@ -293,7 +293,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
 
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_get_bind_code);
     }
 }

@@ -33,19 +33,19 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
     private Button startButton;
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_recognition);
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void loadData() {
         titleBar.getTitle_text().setText("刷脸");
         titleBar.getLeft_button().setOnClickListener(this);
     }
 
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         startButton = (Button) findViewById(R.id.bt_recognition_start);
         if (statusBarHelper != null) {
             statusBarHelper.get_view().setBackgroundColor(Color.TRANSPARENT);
@@ -53,7 +53,7 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
     }
 
     @Override

@@ -42,24 +42,24 @@ public class StartFaceActivity extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_start_face);
         // Registered in setLayout rather than initData, and unregistered in release().
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void loadData() {
         titleBar.getTitle_text().setText("刷脸");
         titleBar.getLeft_button().setOnClickListener(this);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
     }
 
     /**

@@ -34,7 +34,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         ((TextView) findViewById(R.id.tv_phone_num)).setText(phoneNum);
         phoneContainer = (RelativeLayout) findViewById(R.id.rl_login_phone);
         backButton = (ImageView) findViewById(R.id.iv_back_btn);
@@ -45,7 +45,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         backButton.setOnClickListener(this);
         phoneView.findViewById(R.id.tv_message_state).setOnClickListener(this);
         phoneView.findViewById(R.id.btn_login).setOnClickListener(this);
@@ -124,7 +124,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void setupContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_phone);
         findViewById(R.id.iv_icon).setVisibility(View.GONE);
         findViewById(R.id.rl_phone_num).setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         phoneContainer = (RelativeLayout) findViewById(R.id.rl_login_phone);
         platformContainer = (RelativeLayout) findViewById(R.id.rl_login_platform);
         closeButton = (ImageView) findViewById(R.id.iv_login_close);
@@ -69,7 +69,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         closeButton.setOnClickListener(this);
     }
 
@@ -136,7 +136,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void setupContentView() {
+    protected void setContentLayout() {
         super.setupContentView();
         clearCacheOnLogin = getIntent().getBooleanExtra("scanToLogin", false);
         setContentView(R.layout.login_activity);

@@ -168,7 +168,7 @@ public class LoginBaseActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
 
     }
 
@@ -225,12 +225,12 @@ public class LoginBaseActivity extends BaseModelActivity {
 
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
 
     }
 
     @Override
-    protected void getIntentData() {
+    protected void prepare() {
         loginType = getIntent().getIntExtra("login", -1);
     }
 
@@ -267,7 +267,7 @@ public class LoginBaseActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         EventBus.getDefault().register(this);
         TokenRequester.requestToken(LoginBaseActivity.this, "1");
     }

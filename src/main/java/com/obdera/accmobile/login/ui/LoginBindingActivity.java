@@ -87,7 +87,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         indicatorView = findViewById(R.id.fi_binding_indicator);
         viewPager = findViewById(R.id.svp_binding_viewPager);
         tipView = findViewById(R.id.tv_binding_tip);
@@ -102,7 +102,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         titleView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void getIntentData() {
+    protected void prepare() {
         super.getIntentData();
         unionId = getIntent().getStringExtra("unionID");
     }
@@ -146,7 +146,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_binding);
     }
 

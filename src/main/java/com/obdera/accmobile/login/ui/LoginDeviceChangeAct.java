@@ -164,7 +164,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         closeImage = (ImageView) findViewById(R.id.iv_login_device_close);
         submitButton = (Button) findViewById(R.id.btn_device);
         deviceList = (RecyclerView) findViewById(R.id.rv_device);
@@ -252,7 +252,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
     }
 
     @Override
-    protected void getIntentData() {
+    protected void prepare() {
         if (getIntent() != null) {
             userName = getIntent().getStringExtra("user_name");
             ssoUid = getIntent().getStringExtra("ssouid");
@@ -292,7 +292,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_device_change);
     }
 }

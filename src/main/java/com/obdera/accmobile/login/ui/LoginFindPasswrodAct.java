@@ -65,7 +65,7 @@ public class LoginFindPasswrodAct extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         super.initViews();
 
         verificationContainer = (FrameLayout) findViewById(R.id.fl_find_verfation);
@@ -98,7 +98,7 @@ public class LoginFindPasswrodAct extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         super.bindListeners();
         closeIcon.setOnClickListener(this);
         pwdStatusIcon.setOnClickListener(this);

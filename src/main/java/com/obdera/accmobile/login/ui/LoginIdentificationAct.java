@@ -74,11 +74,11 @@ public class LoginIdentificationAct extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void initExtra() {
+    protected void prepare() {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         verificationContainer = (FrameLayout) findViewById(R.id.fl_indentification);
         closeIcon = (ImageView) findViewById(R.id.iv_login_identification_close);
         faceTip = (TextView) findViewById(R.id.tv_login_face);
@@ -107,7 +107,7 @@ public class LoginIdentificationAct extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         faceTip.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         closeIcon.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class LoginPasswordAct extends LoginBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         super.initViews();
 
         closeIcon = (ImageView) findViewById(R.id.iv_login_password_close);
@@ -61,7 +61,7 @@ public class LoginPasswordAct extends LoginBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         super.bindListeners();
         closeIcon.setOnClickListener(this);
     }

@@ -212,7 +212,7 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         phoneBindLayout = findViewById(R.id.fl_phone_bind);
         closeView = findViewById(R.id.iv_login_phone_bind_close);
         bindButton = findViewById(R.id.btn_phone_bind);
@@ -245,7 +245,7 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         // Read here so the limits are set before any input callback can compare against them.
         minPhoneLength = getResources().getInteger(R.integer.phone_size);
         minVerLength = getResources().getInteger(R.integer.verification_size);
@@ -294,11 +294,11 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initData() {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_phone_bind);
     }
 }

@@ -43,7 +43,7 @@ public class LoginRestPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         webView = findViewById(R.id.x5_resetpsw);
         webView.x5WebView.setWebViewClient(webViewClient);
         titleBar.getLeft_button().setVisibility(View.VISIBLE);
@@ -63,11 +63,11 @@ public class LoginRestPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initData() {
         //重置密码
         String retUrl = LoginUrlBuilder.getInstance().getUrl(LoginRequestType.RE_BACK_PSW);
         // Runs in setupTitleBar, so webView must already be bound by bindViews.
@@ -75,7 +75,7 @@ public class LoginRestPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_resetpsw);
     }
 }

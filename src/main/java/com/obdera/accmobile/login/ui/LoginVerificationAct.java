@@ -140,7 +140,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         super.bindViews();
         phoneText = findViewById(R.id.tv_login_verification_phone);
         closeView = findViewById(R.id.iv_login_verification_close);
@@ -200,7 +200,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         super.readIntentExtras();
         if (getIntent() != null) {
             phone = getIntent().getStringExtra("phone");
@@ -233,7 +233,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initData() {
         super.setupTitleBar();
         //重置验证码
         verificationView.clearInput();
@@ -244,7 +244,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         super.setLayout();
         setContentView(R.layout.login_verification);
     }

@@ -31,7 +31,7 @@ public class PasswordEditActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         rootLayout = findViewById(R.id.rl_login);
         titleBar.getTitle_text().setText("设置密码");
         // Built in bindViews, so mobile must already be read; setLayout sets it just before.
@@ -51,7 +51,7 @@ public class PasswordEditActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
 
     }
 
@@ -67,11 +67,11 @@ public class PasswordEditActivity extends LoginBaseActivity implements View.OnCl
 
 
     @Override
-    protected void setupTitleBar() {
+    protected void initData() {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_psw_edit);
         // Read here rather than in readIntentExtras, which is empty, so it is set before bindViews
         // builds PswEditView.

@@ -29,7 +29,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
     private ImageView backButton;
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         phoneContainer = findViewById(R.id.rl_login_phone);
         backButton = findViewById(R.id.iv_back_btn);
         // phoneView is created in setLayout, which must run before this.
@@ -45,7 +45,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         super.readIntentExtras();
         phoneNum = getIntent().getStringExtra("phoneNum");
     }
@@ -128,7 +128,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initData() {
         super.setupTitleBar();
 
         // A simulated click on the message-state view sends the SMS code as soon as the screen
@@ -137,7 +137,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_phone);
         // Created here, not in bindViews, so bindViews and setupTitleBar can use it; the phone row
         // is hidden and the password row shown for registration.

@@ -34,17 +34,17 @@ public class ResetPswActivity extends BaseModelActivity {
     private Button resetButton;
 
     @Override
-    protected void onRefresh() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_reset_psw_layout);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         newPswDelete = (ImageView) findViewById(R.id.iv_new_pswdel);
         newPswVisible = (ImageView) findViewById(R.id.iv_newpsw_visible);
         newPswReDelete = (ImageView) findViewById(R.id.iv_new_pswdel_re);
@@ -63,7 +63,7 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
 
     }
 

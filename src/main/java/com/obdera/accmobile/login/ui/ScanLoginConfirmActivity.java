@@ -36,16 +36,16 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
 
 
     @Override
-    protected void onPrepare() {
+    protected void prepare() {
 
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         topContentText = (TextView) findViewById(R.id.tv_top_content);
         blowContentText = (TextView) findViewById(R.id.tv_blow_content);
         cancelText = (TextView) findViewById(R.id.tv_cancel);
@@ -57,7 +57,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         scanLoginButton.setOnClickListener(this);
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_scan_login_confirm_layout);
         EventBus.getDefault().register(this);
     }

@@ -120,7 +120,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("我的公告");
         writeView = (ImageView) findViewById(R.id.writeview);
         // The write button shows only when the launching intent passes type 2; initViews must run
@@ -184,7 +184,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         writeView.setOnClickListener(this);
         titleBar.getLeft_button().setOnClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -202,11 +202,11 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void initHandler() {
+    protected void initData() {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
     }

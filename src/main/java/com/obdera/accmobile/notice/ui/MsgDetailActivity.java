@@ -61,7 +61,7 @@ public class MsgDetailActivity extends BaseModelActivity {
     private Handler handler;
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("公告详情");
         headImage = (ImageView) findViewById(R.id.iv_head);
         usernameView = (TextView) findViewById(R.id.tv_username);
@@ -157,7 +157,7 @@ public class MsgDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         // 返回按钮
         titleBar.getLeft_button().setOnClickListener(new OnClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class MsgDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         // 跳转传递过来的值
         if (getIntent() != null) {
             // A valid push link takes priority over the plain "id" extra. A non-numeric link id
@@ -228,7 +228,7 @@ public class MsgDetailActivity extends BaseModelActivity {
 
     @SuppressLint({"HandlerLeak"})
     @Override
-    protected void initHandler() {
+    protected void initData() {
         handler = new Handler() {
 
             @Override

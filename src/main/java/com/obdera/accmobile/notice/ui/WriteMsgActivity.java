@@ -69,7 +69,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	private ClassSelectDialog classDialog;
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		titleBar.getTitle_text().setText("发布消息");
 		titleBar.getRight_button().setText("发送");
 		titleBar.getRight_button().setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(this);
 		titleBar.getRight_button().setOnClickListener(this);
 		subjectLayout.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void readIntentExtras() {
+	protected void prepare() {
 
 	}
 
@@ -390,7 +390,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	private ImagePreviewPopup imagePreview;
 	@SuppressLint("HandlerLeak")
 	@Override
-	protected void initHandler() {
+	protected void initData() {
 		handler = new Handler() {
 
 			@Override

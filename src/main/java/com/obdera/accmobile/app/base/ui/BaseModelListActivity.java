@@ -331,7 +331,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.app_common_activity_layout);
     }
 }

@@ -27,12 +27,12 @@ public abstract class BaseModelTranslucentActivity extends BaseActivity {
     }
 
     @Override
-    public BottomBarView createErrorView() {
+    public BottomBarView createBottomBar() {
         return new NetErrorView(this);
     }
 
     @Override
-    public TitleTextView createLoadingView() {
+    public TitleTextView createTitleTextView() {
         return new LoadingView2(this);
     }
 
