@@ -107,7 +107,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
 
     @Override
     protected void prepare() {
-        activityContext = this;
+        context = this;
         handler = new SafeHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {

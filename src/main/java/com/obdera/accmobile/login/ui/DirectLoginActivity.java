@@ -88,7 +88,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
                     return;
                 }
                 if (LoginPhoneView.isValidCode(smsCode)) {
-                    LoginController mLc = new LoginController(activityContext, loginCallback);
+                    LoginController mLc = new LoginController(context, loginCallback);
                     mLc.login(phoneNum, 0);
                 } else {
                     if (null != loginCallback) {
@@ -128,7 +128,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
         setContentView(R.layout.login_activity_login_phone);
         findViewById(R.id.iv_icon).setVisibility(View.GONE);
         findViewById(R.id.rl_phone_num).setVisibility(View.VISIBLE);
-        phoneView = new LoginPhoneView(activityContext, loginCallback);
+        phoneView = new LoginPhoneView(context, loginCallback);
         phoneView.findViewById(R.id.ll_phone_num).setVisibility(View.GONE);
     }
 }

@@ -98,8 +98,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             if (loginType == 12) {
                 // 跳转
                 ((BaseApplication) getApplication()).getActivityManager().finishAll();
-                Intent fd = new Intent(activityContext, MainActivity.class);
-                activityContext.startActivity(fd);
+                Intent fd = new Intent(context, MainActivity.class);
+                context.startActivity(fd);
                 finish();
             } else {
                 finish();
@@ -126,8 +126,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         if (loginType == 12) {
             // 跳转
             ((BaseApplication) getApplication()).getActivityManager().finishAll();
-            Intent fd = new Intent(activityContext, MainActivity.class);
-            activityContext.startActivity(fd);
+            Intent fd = new Intent(context, MainActivity.class);
+            context.startActivity(fd);
             finish();
             return true;
         } else {
@@ -140,7 +140,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         super.setupContentView();
         clearCacheOnLogin = getIntent().getBooleanExtra("scanToLogin", false);
         setContentView(R.layout.login_activity);
-        phoneRegisterView = new LoginPhoneRegisterView(activityContext, loginCallback);
-        platformView = new LoginPlatformView(activityContext, loginCallback, true);
+        phoneRegisterView = new LoginPhoneRegisterView(context, loginCallback);
+        platformView = new LoginPlatformView(context, loginCallback, true);
     }
 }

@@ -124,7 +124,7 @@ public class LoginBaseActivity extends BaseModelActivity {
         PushPreferences.getInstance().setUid(user.getUid());
         LoginHelper.startJpushService();
         new TaskLoader<>("mrqd1", null);
-        CookieUtils.syncLoginCookie(activityContext);
+        CookieUtils.syncLoginCookie(context);
         PurchasedCourseUpdater.refreshPurchasedCourses(LoginBaseActivity.this);
         LoginHelper.saveLoginInfo(user.getUid(), user.getUserName(), user.getMobilePhone());
         //发送EventBus
@@ -135,7 +135,7 @@ public class LoginBaseActivity extends BaseModelActivity {
         if (loginTag == 20) {
             EventBus.getDefault().post("bindWeChat", "tag_login_success");
         } else if (loginTag == 21) {
-            SignInWebActivity.launch(activityContext);
+            SignInWebActivity.launch(context);
         }
     }
 
@@ -156,7 +156,7 @@ public class LoginBaseActivity extends BaseModelActivity {
         }
         if (!isFinishing()) {
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog(activityContext);
+                loadingDialog = new LoadingDialog(context);
             }
             loadingDialog.setMessage(msg).setHorizontalLayout(false).show();
         }
@@ -197,7 +197,7 @@ public class LoginBaseActivity extends BaseModelActivity {
         hideSoftKeyboard();
         if (loginType == 66696) {
             ((BaseApplication) getApplication()).getSessionManager().clear();
-            activityContext.startActivity(new Intent(activityContext, MainActivity.class));
+            context.startActivity(new Intent(context, MainActivity.class));
         } else {
             Intent intent = new Intent();
             setResult(loginType, intent);

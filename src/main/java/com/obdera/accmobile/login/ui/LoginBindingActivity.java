@@ -62,7 +62,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
      * 去重置密码
      */
     private void gotoResetPassword() {
-        startActivity(new Intent(activityContext, LoginRestPswActivity.class));
+        startActivity(new Intent(context, LoginRestPswActivity.class));
     }
 
     private void updateTipText() {
@@ -159,7 +159,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
         @Override
         public View getTabView(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(activityContext.getApplicationContext()).inflate(R.layout.course_detail_tab_text, container, false);
+                convertView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.course_detail_tab_text, container, false);
 
             }
             TextView textView = (TextView) convertView;

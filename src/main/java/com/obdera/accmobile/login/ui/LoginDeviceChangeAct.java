@@ -75,7 +75,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
         if (selectedDevice == null) {
             return;
         }
-        if (NetworkUtil.isNetworkAvailable(activityContext)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadingDialog != null) {
                 loadingDialog.setMessage(getResources().getString(R.string.loading_ch))
                         .setHorizontalLayout(false).show();
@@ -179,7 +179,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
     }
 
     public void loadDevices() {
-        if (NetworkUtil.isNetworkAvailable(activityContext)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadingDialog != null) {
                 loadingDialog.setMessage(getResources().getString(R.string.loading_ch)).setHorizontalLayout(false).show();
             }
