@@ -11,8 +11,8 @@ import com.obdera.startup.device.DeviceType;
 import com.obdera.startup.util.DeviceInfoJsonBuilder;
 import com.obdera.startup.request.PhoneMessageProvider;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 
@@ -32,7 +32,7 @@ public abstract class BaseSplashActivity extends com.obdera.baseui.activity.Base
             goToNextScreen();
         }
     };
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     /**
      * Set in initData() from network availability. Startup reporting and ad-state clearing run only
      * when it is true.
@@ -69,11 +69,11 @@ public abstract class BaseSplashActivity extends com.obdera.baseui.activity.Base
     /**
      * The container is created lazily on first add and disposed in onDestroy.
      */
-    public void addDisposable(b_2 rxDisposable) {
+    public void addDisposable(Disposable rxDisposable) {
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(rxDisposable);
+        disposables.add(rxDisposable);
     }
 
     @Override

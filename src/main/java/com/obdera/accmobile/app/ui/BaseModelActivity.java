@@ -14,8 +14,8 @@ import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.AndroidVersion;
 import com.gyf.barlibrary.ImmersionBar;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base activity that adds an immersive white status bar, collects disposables, and queries for
@@ -23,7 +23,7 @@ import io.a.b.b_2;
  */
 public abstract class BaseModelActivity extends BaseActivity {
     protected boolean statusBarEnabled = true;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     protected void initStatusBar() {
         // Skipped on platforms without immersive support, or when a subclass clears
@@ -37,11 +37,11 @@ public abstract class BaseModelActivity extends BaseActivity {
                 .init();
     }
 
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 

@@ -12,8 +12,8 @@ import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.AndroidVersion;
 import com.gyf.barlibrary.ImmersionBar;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.simple.eventbus.EventBus;
 
@@ -21,15 +21,15 @@ import org.simple.eventbus.EventBus;
  * Fragment-activity base with EventBus registration for the whole create-to-destroy lifetime.
  */
 public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // A container that was already disposed is replaced, so additions after onDestroy-style
         // cleanup are not lost.
         if (disposables == null||disposables.isDisposed()) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.ui.widget.LoadingView2;
  */
 public abstract class DisposableBaseFragment extends BaseFragment {
 
-    private io.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     public BottomBarView createBottomBar() {
@@ -29,11 +29,11 @@ public abstract class DisposableBaseFragment extends BaseFragment {
         return new LoadingView2(getContext());
     }
 
-    protected void addDisposable(io.a.b.b_2 disposable){
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable){
         if (null == disposables){
-            disposables = new io.a.b.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class SplashActivity extends BaseSplashActivity {
             }
 
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseSplashActivity {
             }
 
             @Override
-            public void onSubscribe2(io.a.b.b_2 d) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
         };

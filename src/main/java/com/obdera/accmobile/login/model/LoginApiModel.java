@@ -9,7 +9,7 @@ import com.obdera.framework.util.PhoneUtil;
 import com.obdera.startup.core.AppPreferences;
 import com.tencent.qalsdk.service.QalService;
 
-import io.a.s;
+import io.reactivex.Observer;
 
 import java.util.WeakHashMap;
 
@@ -57,7 +57,7 @@ public class LoginApiModel extends BaseApi{
         return weakHashMap;
     }
 
-    public void sendMessage(String mobilePhone,int smsType, s<String> subscriber){
+    public void sendMessage(String mobilePhone,int smsType, Observer<String> subscriber){
         WeakHashMap weakHashMap=new WeakHashMap();
         weakHashMap.put("mobilePhone",mobilePhone);
         weakHashMap.put("smsType",smsType);
@@ -70,7 +70,7 @@ public class LoginApiModel extends BaseApi{
     /**
      * Uses no common params: only username, appname, memberlevel and memberkey are sent.
      */
-    public void bindEquipment(String username, s<String> subscriber){
+    public void bindEquipment(String username, Observer<String> subscriber){
         WeakHashMap weakHashMap=new WeakHashMap();
         weakHashMap.put("username",username);
         weakHashMap.put("appname",BaseApplication.appName);
@@ -80,7 +80,7 @@ public class LoginApiModel extends BaseApi{
             .subscribe(subscriber);
     }
 
-    public void userLogin(String username, String psw,s<String> subscriber){
+    public void userLogin(String username, String psw,Observer<String> subscriber){
         WeakHashMap weakHashMap=buildCommonParams();
         weakHashMap.put("username",username);
         weakHashMap.put("passwd",psw);
@@ -88,7 +88,7 @@ public class LoginApiModel extends BaseApi{
             .subscribe(subscriber);
     }
 
-    public void findPassword(String mobile, String authCode, String psw,s<String> subscriber){
+    public void findPassword(String mobile, String authCode, String psw,Observer<String> subscriber){
         WeakHashMap weakHashMap=new WeakHashMap();
         weakHashMap.put("mobilePhone",mobile);
         weakHashMap.put("messageAuthCode",authCode);
@@ -101,7 +101,7 @@ public class LoginApiModel extends BaseApi{
      * mid and mname describe the currently bound device passed in, while userMid and userMUname
      * describe this device; swapping them changes which device is named.
      */
-    public void equipmentOut(String currentBid,String currentBindMName,String username,String bindSSouId,s<String> subscriber){
+    public void equipmentOut(String currentBid,String currentBindMName,String username,String bindSSouId,Observer<String> subscriber){
         WeakHashMap weakHashMap=new WeakHashMap();
         weakHashMap.put("mid",currentBid);
         weakHashMap.put("mname",currentBindMName);
@@ -121,7 +121,7 @@ public class LoginApiModel extends BaseApi{
 
     }
 
-    public void phoneLogin(String mobilePhone, String authCode,s<String> subscriber){
+    public void phoneLogin(String mobilePhone, String authCode,Observer<String> subscriber){
         WeakHashMap parames=buildCommonParams();
         parames.put("mobilePhone", mobilePhone);
         parames.put("messageAuthCode", authCode);
@@ -137,7 +137,7 @@ public class LoginApiModel extends BaseApi{
      * The user name is sent as mobilePhone and loginPsw as messageAuthCode; the server keys do not
      * match the parameter names.
      */
-    public void userAccountBind(String currentActivityUserName, String loginPsw, String currentSsoUId,s<String> subscriber){
+    public void userAccountBind(String currentActivityUserName, String loginPsw, String currentSsoUId,Observer<String> subscriber){
         WeakHashMap weakHashMap=new WeakHashMap();
         weakHashMap.put("mobilePhone",currentActivityUserName);
         weakHashMap.put("messageAuthCode",loginPsw);
@@ -150,7 +150,7 @@ public class LoginApiModel extends BaseApi{
      * Same mapping as userAccountBind, plus the common params: username goes out as mobilePhone
      * and loginPsw as messageAuthCode.
      */
-    public void checkAuthCode(String username,String loginPsw,s<String> subscriber){
+    public void checkAuthCode(String username,String loginPsw,Observer<String> subscriber){
         WeakHashMap weakHashMap=buildCommonParams();
         weakHashMap.put("mobilePhone", username);
         weakHashMap.put("messageAuthCode", loginPsw);

@@ -43,7 +43,7 @@ public class KickReceiver extends BroadcastReceiver {
                 emitter.onNext(value);
                 emitter.onComplete();
             }
-        }).observeOn(io.a.i.a_2.b()).subscribeOn(AndroidSchedulers.mainThread())
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -162,7 +162,7 @@ public class KickReceiver extends BroadcastReceiver {
                 emitter.onNext(1);
                 emitter.onComplete();
             }
-        }).observeOn(io.a.i.a_2.b()).subscribeOn(AndroidSchedulers.mainThread())
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
 
                     @Override

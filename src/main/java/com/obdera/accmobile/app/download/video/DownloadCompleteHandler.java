@@ -69,8 +69,8 @@ public class DownloadCompleteHandler implements DownloadCallback {
                 emitter.onNext(processDownloadedFile(item, listener));
                 emitter.onComplete();
             }
-        }).observeOn(io.a.i.a_2.b())
-                .observeOn(io.a.i.a_2.b())
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

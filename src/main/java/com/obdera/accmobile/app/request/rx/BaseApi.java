@@ -101,7 +101,7 @@ public abstract class BaseApi {
                         .build()
                         .request();
             }
-        }).subscribeOn(io.a.i.a_2.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -177,7 +177,7 @@ public abstract class BaseApi {
                         .build()
                         .request();
             }
-        }).subscribeOn(io.a.i.a_2.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -20,7 +20,7 @@ import com.obdera.accmobile.login.nav.SmsCodeSender;
 import com.obdera.accmobile.login.ui.LoginPasswordAct;
 import com.obdera.accmobile.login.ui.LoginVerificationAct;
 import com.obdera.framework.util.ToastUtil;
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class LoginPhoneRegisterView extends BaseLoginView implements View.OnClickListener {
 
@@ -144,7 +144,7 @@ public class LoginPhoneRegisterView extends BaseLoginView implements View.OnClic
 		}
 
 		@Override
-		public void onSubscribe3(b_2 disposable) {
+		public void onSubscribe3(Disposable disposable) {
 			if (listener != null) {
 				listener.onSubscribe(disposable);
 			}
