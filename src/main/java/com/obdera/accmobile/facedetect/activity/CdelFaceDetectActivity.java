@@ -134,7 +134,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
 
     @Override
     protected void release() {
-        super.releaseResources();
+        super.release();
         try {
             String path = null;
             if (!Environment.isExternalStorageEmulated()) {

@@ -270,7 +270,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
     }
     @Override
     protected void release() {
-        super.releaseResources();
+        super.release();
         // 释放资源
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -118,8 +118,8 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onAutoTrigger() {
-        super.onAutoTrigger();
+    protected void loadData() {
+        super.loadData();
         onClick(findViewById(R.id.tv_message_state));
     }
 

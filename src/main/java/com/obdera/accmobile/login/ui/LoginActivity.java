@@ -137,7 +137,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
 
     @Override
     protected void setContentLayout() {
-        super.setupContentView();
+        super.setContentLayout();
         clearCacheOnLogin = getIntent().getBooleanExtra("scanToLogin", false);
         setContentView(R.layout.login_activity);
         phoneRegisterView = new LoginPhoneRegisterView(context, loginCallback);

@@ -114,7 +114,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
 
     @Override
     protected void prepare() {
-        super.getIntentData();
+        super.prepare();
         unionId = getIntent().getStringExtra("unionID");
     }
 

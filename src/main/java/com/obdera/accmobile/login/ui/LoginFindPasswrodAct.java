@@ -66,7 +66,7 @@ public class LoginFindPasswrodAct extends LoginBaseActivity implements View.OnCl
 
     @Override
     protected void findViews() {
-        super.initViews();
+        super.findViews();
 
         verificationContainer = (FrameLayout) findViewById(R.id.fl_find_verfation);
         closeIcon = (ImageView) findViewById(R.id.iv_login_forget_close);
@@ -99,7 +99,7 @@ public class LoginFindPasswrodAct extends LoginBaseActivity implements View.OnCl
 
     @Override
     protected void setListeners() {
-        super.bindListeners();
+        super.setListeners();
         closeIcon.setOnClickListener(this);
         pwdStatusIcon.setOnClickListener(this);
         confirmPwdStatusIcon.setOnClickListener(this);

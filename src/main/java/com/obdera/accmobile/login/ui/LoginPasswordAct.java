@@ -44,7 +44,7 @@ public class LoginPasswordAct extends LoginBaseActivity implements View.OnClickL
 
     @Override
     protected void findViews() {
-        super.initViews();
+        super.findViews();
 
         closeIcon = (ImageView) findViewById(R.id.iv_login_password_close);
         container = (LinearLayout) findViewById(R.id.ll_login_password);
@@ -62,7 +62,7 @@ public class LoginPasswordAct extends LoginBaseActivity implements View.OnClickL
 
     @Override
     protected void setListeners() {
-        super.bindListeners();
+        super.setListeners();
         closeIcon.setOnClickListener(this);
     }
 

@@ -141,7 +141,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
 
     @Override
     protected void findViews() {
-        super.bindViews();
+        super.findViews();
         phoneText = findViewById(R.id.tv_login_verification_phone);
         closeView = findViewById(R.id.iv_login_verification_close);
         resendText = findViewById(R.id.tv_login_sms_again);
@@ -201,7 +201,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
 
     @Override
     protected void prepare() {
-        super.readIntentExtras();
+        super.prepare();
         if (getIntent() != null) {
             phone = getIntent().getStringExtra("phone");
         }
@@ -234,7 +234,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
 
     @Override
     protected void initData() {
-        super.setupTitleBar();
+        super.initData();
         //重置验证码
         verificationView.clearInput();
         //设置手机号
@@ -245,7 +245,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
 
     @Override
     protected void setContentLayout() {
-        super.setLayout();
+        super.setContentLayout();
         setContentView(R.layout.login_verification);
     }
 }

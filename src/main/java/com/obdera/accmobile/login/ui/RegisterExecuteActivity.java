@@ -46,7 +46,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
 
     @Override
     protected void prepare() {
-        super.readIntentExtras();
+        super.prepare();
         phoneNum = getIntent().getStringExtra("phoneNum");
     }
 
@@ -129,7 +129,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
 
     @Override
     protected void initData() {
-        super.setupTitleBar();
+        super.initData();
 
         // A simulated click on the message-state view sends the SMS code as soon as the screen
         // opens.
