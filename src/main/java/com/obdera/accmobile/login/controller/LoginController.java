@@ -246,7 +246,7 @@ public class LoginController {
                 }
                 boolean result = false;
                 try {
-                    LoginUser loginUser = GsonHelper.getInstance().fromJson3(LoginUser.class,
+                    LoginUser loginUser = GsonHelper.getInstance().fromJson(LoginUser.class,
                             msg);
                     if (loginUser != null && loginUser.getResult() != null) {
                         result = true;
@@ -381,7 +381,7 @@ public class LoginController {
                 }
                 boolean result = false;
                 try {
-                    LoginBaseBean baseRsp = GsonHelper.getInstance().fromJson3(LoginBaseBean.class,
+                    LoginBaseBean baseRsp = GsonHelper.getInstance().fromJson(LoginBaseBean.class,
                             msg);
                     if (baseRsp != null && baseRsp.getResult() != null) {
                         result = true;
@@ -483,7 +483,7 @@ public class LoginController {
                 }
                 boolean result = false;
                 try {
-                    LoginUser loginUser = GsonHelper.getInstance().fromJson3(LoginUser.class,
+                    LoginUser loginUser = GsonHelper.getInstance().fromJson(LoginUser.class,
                             msg);
                     if (loginUser != null && loginUser.getResult() != null) {
                         result = true;

@@ -83,7 +83,7 @@ public class LoginPresenter {
             public void handleResponse(String response) {
                 boolean parseSuccess = false;
                 try {
-                    LoginUser userEntity = GsonHelper.getInstance().fromJson3(LoginUser.class, response);
+                    LoginUser userEntity = GsonHelper.getInstance().fromJson(LoginUser.class, response);
                     if (userEntity != null) {
                         final LoginUser.User user = userEntity.getResult();
                         if (user != null) {

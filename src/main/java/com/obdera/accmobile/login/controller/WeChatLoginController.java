@@ -70,7 +70,7 @@ public class WeChatLoginController {
     private void updateAllCourse(String code) {
         EventBus.getDefault().unregister(this);
         if (code == null || code.length() == 0) {
-            loginCallback.onError(
+            loginCallback.onFailure(
                     LoginErrorMessages.infoError);
         } else {
             LoginController loginController = new LoginController(context,

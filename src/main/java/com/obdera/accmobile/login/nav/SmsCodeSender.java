@@ -69,7 +69,7 @@ public class SmsCodeSender {
                 try {
                     // A parse error or a null bean lands in the catch and reports the generic
                     // message.
-                    LoginBaseBean loginBaseBean = GsonHelper.getInstance().fromJson3(LoginBaseBean.class, response);
+                    LoginBaseBean loginBaseBean = GsonHelper.getInstance().fromJson(LoginBaseBean.class, response);
                     if (loginBaseBean.getResult() != null) {
                         LoginBaseBean.Bean resultBean = loginBaseBean.getResult();
                         // Only code "1" counts as success; any other code reports the server

@@ -64,26 +64,26 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
         if (id == R.id.btn_login) {
             if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
                 if (null != loginCallback) {
-                    loginCallback.onError("网络错误");
+                    loginCallback.onFailure("网络错误");
                 }
                 return;
             } else if (!LoginHelper.isNotEmpty(phoneNum)) {
                 if (null != loginCallback) {
-                    loginCallback.onError(LoginErrorMessages.mobileRequired);
+                    loginCallback.onFailure(LoginErrorMessages.mobileRequired);
                 }
                 return;
             }
             String smsCode = phoneView.getEtLoginVer().getText().toString();
             if (TextUtils.isEmpty(smsCode)) {
                 if (null != loginCallback) {
-                    loginCallback.onError(LoginErrorMessages.captchaError);
+                    loginCallback.onFailure(LoginErrorMessages.captchaError);
                 }
                 return;
             } else {
                 String loginVerPhone = AppPreferences.getInstance2().getLoginVerPhone();
                 if (phoneNum == null || phoneNum.length() == 0 || !phoneNum.equals(loginVerPhone)) {
                     if (null != loginCallback) {
-                        loginCallback.onError(LoginErrorMessages.mobileChanged);
+                        loginCallback.onFailure(LoginErrorMessages.mobileChanged);
                     }
                     return;
                 }
@@ -92,7 +92,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
                     mLc.login(phoneNum, 0);
                 } else {
                     if (null != loginCallback) {
-                        loginCallback.onError(LoginErrorMessages.captchaError);
+                        loginCallback.onFailure(LoginErrorMessages.captchaError);
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
         } else if (id == R.id.tv_message_state) {
             if (!LoginHelper.isNotEmpty(phoneNum)) {
                 if (null != loginCallback) {
-                    loginCallback.onError(LoginErrorMessages.mobileRequired);
+                    loginCallback.onFailure(LoginErrorMessages.mobileRequired);
                 }
                 return;
             }

@@ -93,7 +93,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
                     boolean success = false;
                     try {
                         LoginBaseBean loginBean = GsonHelper
-                                .getInstance().fromJson3(LoginBaseBean.class, value);
+                                .getInstance().fromJson(LoginBaseBean.class, value);
                         if (loginBean != null && loginBean.getResult() != null) {
                             success = true;
                             if ("1".equals(loginBean.getResult().getCode())) {
@@ -201,7 +201,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
                 boolean success = false;
                 try {
                     LoginDevices deviceBean = GsonHelper
-                            .getInstance().fromJson3(LoginDevices.class, json);
+                            .getInstance().fromJson(LoginDevices.class, json);
                     if (deviceBean != null && deviceBean.getResult() != null) {
                         LoginDevices.Devices result = deviceBean.getResult();
                         if (result != null && result.getMlist() != null) {

@@ -198,7 +198,7 @@ public class LoginIdentificationAct extends BaseModelActivity implements View.On
                 // parse error is only printed.
                 if (loadingDialog != null) loadingDialog.dismiss();
                 try {
-                    LoginBaseBean baseBean = GsonHelper.getInstance().fromJson3(LoginBaseBean.class, data);
+                    LoginBaseBean baseBean = GsonHelper.getInstance().fromJson(LoginBaseBean.class, data);
                     // If result is null, nothing further happens and no message is shown.
                     if (baseBean.getResult() != null) {
                         LoginBaseBean.Bean bean = baseBean.getResult();

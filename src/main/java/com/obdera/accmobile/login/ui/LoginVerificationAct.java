@@ -57,7 +57,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         @Override
         public void onStart() {
             if (loginCallback != null) {
-                loginCallback.showLoading("");
+                loginCallback.onErrorMessage("");
             }
         }
 
@@ -81,7 +81,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         public void onFailure(String msg) {
             if (loginCallback != null) {
                 loginCallback.dismissLoading();
-                loginCallback.showError(msg);
+                loginCallback.onFailure(msg);
             }
         }
     };

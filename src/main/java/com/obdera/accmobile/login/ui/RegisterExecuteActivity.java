@@ -66,14 +66,14 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
         if (id == R.id.btn_login) {
             if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
                 if (loginCallback != null) {
-                    loginCallback.showError("网络错误");
+                    loginCallback.onFailure("网络错误");
                 }
                 return;
             }
 
             if (!LoginHelper.isNotEmpty(phoneNum)) {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginErrorMessages.mobileRequired);
+                    loginCallback.onFailure(LoginErrorMessages.mobileRequired);
                 }
                 return;
             }
@@ -81,7 +81,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
             // The code field is required; an empty entry shows the captcha error.
             if (phoneView.getEtLoginVer() == null || phoneView.getEtLoginVer().getText().toString() == null || phoneView.getEtLoginVer().getText().toString().length() == 0) {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginErrorMessages.captchaError);
+                    loginCallback.onFailure(LoginErrorMessages.captchaError);
                 }
                 return;
             }
@@ -91,7 +91,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
             // otherwise the mobile-changed message is shown.
             if (phoneNum == null || phoneNum.length() == 0 || !phoneNum.equals(phone)) {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginErrorMessages.mobileChanged);
+                    loginCallback.onFailure(LoginErrorMessages.mobileChanged);
                 }
                 return;
             }
@@ -107,7 +107,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
                 new SignUpController(loginCallback).register(phoneNum, etPwd.getText().toString());
             } else {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginErrorMessages.captchaError);
+                    loginCallback.onFailure(LoginErrorMessages.captchaError);
                 }
             }
 

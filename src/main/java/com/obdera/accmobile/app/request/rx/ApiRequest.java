@@ -6,7 +6,7 @@ import java.util.WeakHashMap;
  * Immutable holder for a service name and its parameter map. Only service and params are read in
  * the classes shown; id and name are only stored.
  */
-public class ApiRequest {
+public class ApiRequest<T> {
 
     private ApiRequest() {
     }

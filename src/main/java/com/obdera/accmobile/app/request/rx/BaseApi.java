@@ -135,7 +135,7 @@ public abstract class BaseApi {
                                             // error.
                                             String optResult = jsonObject.optString("result");
                                             LogUtil.debug(TAG, "postRaw_success_result:" + request.getService() + "~" + optResult);
-                                            T t = GsonHelper.getInstance().fromJson3(tClass, optResult);
+                                            T t = GsonHelper.getInstance().fromJson(tClass, optResult);
                                             // A null parse result is reported as -1005 instead of
                                             // being passed to onNext, because RxJava rejects null
                                             // items.

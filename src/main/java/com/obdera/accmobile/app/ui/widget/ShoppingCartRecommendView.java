@@ -66,7 +66,7 @@ public class ShoppingCartRecommendView extends BottomBarView {
         recommendList = null;
         if (!StringUtils.isEmpty(jsonString)) {
             try {
-                MallKsbbBean mallKsbbBean = GsonHelper.getInstance().fromJson3(MallKsbbBean.class, jsonString);
+                MallKsbbBean mallKsbbBean = GsonHelper.getInstance().fromJson(MallKsbbBean.class, jsonString);
                 if (null != mallKsbbBean) {
                     recommendList = mallKsbbBean.getResult();
                     //缓存可猜你喜欢的课程

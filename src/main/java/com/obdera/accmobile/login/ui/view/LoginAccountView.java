@@ -129,12 +129,12 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
 
         if (NetworkUtil.isNetAvailable(context)) {
             if (loginListener != null)
-                loginListener.showLoading("");
+                loginListener.onErrorMessage("");
             presenter.loginByAccount(usernameInput.getText().toString(), pswInput.getText()
                     .toString());
         } else {
             if (loginListener != null)
-                loginListener.showError("");
+                loginListener.onFailure("");
         }
 
     }

@@ -106,16 +106,16 @@ public class LoginBindAccountView extends BaseLoginView implements View.OnClickL
         String password = pswInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             if (loginListener != null)
-                loginListener.showError(LoginErrorMessages.mobileOrCodeRequired);
+                loginListener.onFailure(LoginErrorMessages.mobileOrCodeRequired);
             return true;
         }
         if (TextUtils.isEmpty(password)) {
             if (loginListener != null)
-                loginListener.showError(LoginErrorMessages.passwordFormatError);
+                loginListener.onFailure(LoginErrorMessages.passwordFormatError);
             return true;
         }
         if (!NetworkUtil.isNetAvailable(ModelApplication.appContext)) {
-            loginListener.showError("");
+            loginListener.onFailure("");
             return true;
         }
         return false;
@@ -134,7 +134,7 @@ public class LoginBindAccountView extends BaseLoginView implements View.OnClickL
                 return;
             }
             if (loginListener != null)
-                loginListener.showLoading("\u6b63\u5728\u7ed1\u5b9a\u8d26\u53f7");
+                loginListener.onErrorMessage("\u6b63\u5728\u7ed1\u5b9a\u8d26\u53f7");
             EventBus.getDefault().register(this);
             bindPresenter = new ThirdPartyBindPresenter(loginListener);
             bindPresenter.bindAccount(bindType, bindParam, phoneInput

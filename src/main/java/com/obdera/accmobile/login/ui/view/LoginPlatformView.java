@@ -214,7 +214,7 @@ public class LoginPlatformView extends BaseLoginView implements View.OnClickList
         // Only the privacy policy link works offline. The service agreement and all three logins
         // need a network.
         if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext) && view.getId() != R.id.tv_acc_privacy_policy) {
-            loginCallback.showMessage("网络错误");
+            loginCallback.onFailure("网络错误");
             return;
         }
         if (ClickUtil.isFastClick()) {
