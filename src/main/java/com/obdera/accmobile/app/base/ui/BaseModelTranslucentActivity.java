@@ -1,6 +1,7 @@
 package com.obdera.accmobile.app.base.ui;
 
 import android.os.Build;
+import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -37,17 +38,22 @@ public abstract class BaseModelTranslucentActivity extends BaseActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initStatusBar();
+    }
+
     protected void initStatusBar() {
         // Translucent status needs KITKAT or later; subclasses can turn it off with
         // statusBarTranslucent.
         if (statusBarTranslucent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (actionBarHelper != null && actionBarHelper.get_view().getParent() != null) {
+            if (titleBar != null && titleBar.get_view().getParent() != null) {
                 // The title bar's parent is padded by the status bar height so content isn't drawn
                 // under the status bar.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                ((FrameLayout) actionBarHelper.get_view().getParent()).setPadding(0,
+                ((FrameLayout) titleBar.get_view().getParent()).setPadding(0,
                         ScreenUtil.getStatusBarHeight(context), 0, 0);
-                ((FrameLayout) actionBarHelper.get_view().getParent()).setBackgroundColor(getResources().getColor(R.color.common_title_view_background));
+                ((FrameLayout) titleBar.get_view().getParent()).setBackgroundColor(getResources().getColor(R.color.common_title_view_background));
             }
         }
     }

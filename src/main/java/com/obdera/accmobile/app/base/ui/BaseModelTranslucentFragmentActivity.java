@@ -1,6 +1,7 @@
 package com.obdera.accmobile.app.base.ui;
 
 import android.os.Build;
+import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -36,16 +37,40 @@ public abstract class BaseModelTranslucentFragmentActivity extends BaseFragmentA
         return new LoadingView2(this);
     }
 
+    /** 读取 intent 等准备工作，在界面创建之前调用 */
+    protected void prepare() {
+    }
+
+    protected void setContentLayout() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        prepare();
+        super.onCreate(savedInstanceState);
+        setContentLayout();
+        findViews();
+        initListeners();
+        initData();
+        loadData();
+        initStatusBar();
+    }
+
     protected void initStatusBar() {
         // Skipped below KITKAT or when a subclass turns off statusBarTranslucent.
         if (statusBarTranslucent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (actionBarHelper != null && actionBarHelper.get_view().getParent() != null) {
+            if (titleBar != null && titleBar.get_view().getParent() != null) {
                 // The parent is cast to FrameLayout, so the title bar view must sit in one.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                ((FrameLayout) actionBarHelper.get_view().getParent()).setPadding(0,
+                ((FrameLayout) titleBar.get_view().getParent()).setPadding(0,
                         ScreenUtil.getStatusBarHeight(context), 0, 0);
-                ((FrameLayout) actionBarHelper.get_view().getParent()).setBackgroundColor(getResources().getColor(R.color.common_title_view_background));
+                ((FrameLayout) titleBar.get_view().getParent()).setBackgroundColor(getResources().getColor(R.color.common_title_view_background));
             }
         }
     }
