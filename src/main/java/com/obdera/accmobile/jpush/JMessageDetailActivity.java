@@ -55,7 +55,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
         // order, and the time must be the same value as the time parameter sent below.
         String pkey = Md5Util.md5Utf8Hex(pushId + "1" + version + time + AppPreferences.getInstance2().getToken()
                 + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY"));
-        params.put("ltime", AppPreferences.getInstance2().getLtime());
+        params.put("ltime", AppPreferences.getInstance2().getLongtime());
         params.put("pkey", pkey);
         params.put("platformSource", "1");
         params.put("pushID", pushId);

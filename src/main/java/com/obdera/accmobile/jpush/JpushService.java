@@ -70,7 +70,7 @@ public class JpushService extends Service {
         // The hash order is userId, time, PERSONAL_KEY3, token, and the time must match the time
         // parameter.
         String pkey = Md5Util.md5Utf8Hex(userId + time + accessKey3 + AppPreferences.getInstance2().getToken());
-        String ltime = AppPreferences.getInstance2().getLtime();
+        String ltime = AppPreferences.getInstance2().getLongtime();
         params.put("ltime", ltime);
         params.put("pkey", pkey);
         params.put("platformSource", "1");

@@ -86,7 +86,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
                 SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
                 String wxcode = authResp.code;
                 EventBus.getDefault().post(wxcode, "wx_login_code");
-                com.obdera.framework.util.ToastUtil.show(this, R.string.wx_auth_success);
+                com.obdera.framework.util.ToastUtil.showShort(this, R.string.wx_auth_success);
                 Logger.debug("WXEntryActivity", "授权成功");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,7 +215,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
         // below.
         if (resp instanceof SendMessageToWX.Resp) {
             Logger.info("WXEntryActivity", "微信分享回调: code: " + resp.errCode + " errMsg: "
-                    + StringUtil2.nonNull(resp.errStr));
+                    + StringUtil2.nullToEmpty(resp.errStr));
             switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 // A success posts to two topics; ERR_SENT_FAILED posts only the JS result with
@@ -244,19 +244,19 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String result = String.format("openid=%s\nextMsg=%s\nerrStr=%s", launchMiniProgramResp.openId,
                     launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr);
-            com.obdera.framework.util.ToastUtil.show(this, result);
+            com.obdera.framework.util.ToastUtil.showShort(this, result);
             break;
         case 26: // 业务网页
             WXOpenBusinessWebview.Resp launchMiniProgramResp2 = (WXOpenBusinessWebview.Resp) resp;
             String result2 = String.format("businessType=%d\nresultInfo=%s\nret=%d", launchMiniProgramResp2.businessType,
                     launchMiniProgramResp2.resultInfo,launchMiniProgramResp2.errCode);
-            com.obdera.framework.util.ToastUtil.show(this, result2);
+            com.obdera.framework.util.ToastUtil.showShort(this, result2);
             break;
         case 18: // 订阅消息
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             String result3 = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", subscribeMsgResp.openId,
                     subscribeMsgResp.templateID, subscribeMsgResp.scene, subscribeMsgResp.action, subscribeMsgResp.reserved);
-            com.obdera.framework.util.ToastUtil.show(this, result3);
+            com.obdera.framework.util.ToastUtil.showShort(this, result3);
             break;
         default:
             break;
@@ -264,7 +264,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
 
         Logger.info("WXEntryActivity", "微信回调消息: code: " + resp.errCode + " errMsg: "
-                + StringUtil2.nonNull(resp.errStr));
+                + StringUtil2.nullToEmpty(resp.errStr));
         // Every response closes this activity, whether or not its type was handled.
         this.finish();
     }

@@ -130,10 +130,10 @@ public class BaseWXPayEntryActivity extends BaseModelActivity implements IWXAPIE
                 resultMsg = getString(R.string.wx_pay_cancel);
             } else if (resp.errCode == -1) {
                 paySuccess = false;
-                resultMsg = getString(R.string.wx_pay_info_error, String.valueOf(resp.errCode), StringUtil2.nonNull(resp.errStr));
+                resultMsg = getString(R.string.wx_pay_info_error, String.valueOf(resp.errCode), StringUtil2.nullToEmpty(resp.errStr));
                 resultText.setText(resultMsg);
             } else { // 未知错误
-                resultMsg = getString(R.string.wx_pay_error, String.valueOf(resp.errCode), StringUtil2.nonNull(resp.errStr));
+                resultMsg = getString(R.string.wx_pay_error, String.valueOf(resp.errCode), StringUtil2.nullToEmpty(resp.errStr));
                 resultText.setText(resultMsg);
                 paySuccess = false;
             }

@@ -38,7 +38,7 @@ public class CustomDialog extends com.obdera.baseui.widget.BaseDialog {
         // Multiplying before dividing keeps integer precision. For example, a 1080 px display
         // gives a 810 px dialog.
         int width = display.getWidth() * 3 / 4;
-        setWindowSize(width, Gravity.CENTER);
+        initWindow(width, Gravity.CENTER);
     }
 
     /**

@@ -118,7 +118,7 @@ public class LoginUrlBuilder extends BaseConfig {
 
     public Map<String, String> getParams(RequestParams type) {
         String uKey = com.obdera.startup.core.AppPreferences.getInstance().getUKey();
-        String ltime = com.obdera.startup.core.AppPreferences.getInstance().getLtime();
+        String ltime = com.obdera.startup.core.AppPreferences.getInstance().getLongtime();
         String time = DateUtil.formatDateTime(new Date());
         String appKey = PhoneUtil.getAppKey(com.obdera.accmobile.app.ui.ModelApplication.context);
         String unionId = PhoneUtil.getUnionIdValue(com.obdera.accmobile.app.ui.ModelApplication.context);

@@ -104,7 +104,7 @@ public class NoticeUrlBuilder extends BaseConfig {
         // The time is taken once so the signed text and the "time" parameter hold the same string.
         Date date = new Date();
         String time = DateUtil.formatDateTime(date);
-        String ltime = AppPreferences.getInstance().getLtime();
+        String ltime = AppPreferences.getInstance().getLongtime();
         // Sent as platformSource and also hashed into every sign.
         String versionId = "1";
         String basePkey = PhoneUtil.getAppKey(BaseApplication.context);
