@@ -92,8 +92,8 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
             showAdapter();
         } else {
             showEmpty();
-            errorView.setRetryVisible(false);
-            errorView.setMessage(getResources().getString(R.string.data_null));
+            bottomBar.setRetryVisible(false);
+            bottomBar.setMessage(getResources().getString(R.string.data_null));
         }
     }
 
@@ -159,7 +159,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
 
             }
         });
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

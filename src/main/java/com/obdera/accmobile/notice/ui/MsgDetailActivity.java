@@ -74,8 +74,8 @@ public class MsgDetailActivity extends BaseModelActivity {
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
                 // 检测网络连接
-                if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    ToastUtil.showCentered(activity, "请连接网络");
+                if (!NetworkUtil.isNetworkAvailable(context)) {
+                    ToastUtil.showCentered(context, "请连接网络");
                     return;
                 }
                 loadMessageDetail();

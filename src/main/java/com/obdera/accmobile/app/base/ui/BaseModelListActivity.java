@@ -140,7 +140,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
     }
 
     private void onDataLoadFinished() {
-        loadingView.hideView();
+        titleText.hideView();
         recyclerView.refreshComplete(10);
         // NoMore is cleared here and set again in handleListData once the page size is known, so
         // the footer shows the latest page.
@@ -149,7 +149,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
 
     private boolean checkNetworkUnavailable() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
-            loadingView.hideView();
+            titleText.hideView();
             emptyView.setMessage(networkErrorMessage);
             showStatusView(true);
             return true;
@@ -204,7 +204,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadingView.hideView();
+                    titleText.hideView();
                     adapter.replaceAll(mockList);
                     recyclerView.refreshComplete(10);
                 }
@@ -229,7 +229,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
         // The recycler view must exist before the request, because the callback uses recyclerView
         // and adapter.
         initRecyclerView();
-        loadingView.showView();
+        titleText.showView();
         requestListData();
     }
 
