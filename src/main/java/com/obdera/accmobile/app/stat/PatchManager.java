@@ -99,7 +99,7 @@ public class PatchManager {
                     hotfixIfDue();
                 }
             });
-            request.execute();
+            request.start();
         }
     }
 

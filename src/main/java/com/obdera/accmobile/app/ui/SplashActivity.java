@@ -845,7 +845,7 @@ public class SplashActivity extends BaseSplashActivity {
         new ActivityTypeRequest<>(activityType, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
-                if (!buildResult.isSuccess() || buildResult.getData() == null) return;
+                if (!buildResult.getSuccess() || buildResult.getData() == null) return;
                 List<ActivityTypeBean> activityTypeBeanList = buildResult.getData();
                 int activityTypeNum = 0;
                 ActivityTypeBean activityTypetion;
@@ -868,7 +868,7 @@ public class SplashActivity extends BaseSplashActivity {
                 }
                 setLauncherIcon(activityTypeNum);
             }
-        }).execute();
+        }).start();
     }
 
     //请求广告页

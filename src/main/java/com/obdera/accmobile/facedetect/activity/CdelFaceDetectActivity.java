@@ -215,7 +215,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
                             restoreFaceView();
                             processing = false;
                         }
-                    }, 1).execute();
+                    }, 1).start();
                 }
             }
         });
@@ -309,15 +309,15 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
                         restoreFaceView();
                         processing = false;
                     }
-                }, 1).execute();
+                }, 1).start();
             }
         });
     }
 
     @Override
     protected void initData() {
-        mTitleBar.getTitle_text().setText("刷脸");
-        mTitleBar.getLeft_button().setOnClickListener(this);
+        titleBar.getTitle_text().setText("刷脸");
+        titleBar.getLeft_button().setOnClickListener(this);
     }
 
 

@@ -174,7 +174,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
                                                         AppPreferences.getInstance2().setPhoneCode(verifyResult.getCodeVerify());
                                                         AppPreferences.getInstance2().setPhoneCodeTimestamp(System.currentTimeMillis());
                                                     } catch (Exception exception) {
-                                                        Logger.error(mTag, exception.toString());
+                                                        Logger.error(tag, exception.toString());
                                                     }
                                                     break;
                                                 case "107":
@@ -198,7 +198,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
                             }
                         }
                     }
-                }, 0).execute();
+                }, 0).start();
                 showLoading();
                 break;
             case R.id.btn_check:    //验证验证码
@@ -244,7 +244,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
                 return false;
             }
         } catch (Exception e) {
-            Log.d(mTag, "checkCode: " + e.toString());
+            Log.d(tag, "checkCode: " + e.toString());
             return false;
         }
     }
@@ -280,14 +280,14 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
     }
     @Override
     protected void initData() {
-        mTitleBar.getTitle_text().setText("获取验证码");
-        mTitleBar.getLeft_button().setOnClickListener(this);
+        titleBar.getTitle_text().setText("获取验证码");
+        titleBar.getLeft_button().setOnClickListener(this);
         if(!TextUtils.isEmpty(phoneNum)){
             StringBuffer sb = new StringBuffer(phoneNum.substring(0,3)).append("****").append(phoneNum.substring(7,11));
             phoneView.setText(sb.toString());
         }
-        if(mLoadingView!=null) {
-            mLoadingView.get_view().setBackgroundColor(0);
+        if(titleText!=null) {
+            titleText.get_view().setBackgroundColor(0);
         }
     }
 

@@ -71,7 +71,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
         params.addParam("type", UserSession.isTeacher() ? "2" : "1");
         params.addParam("startIndex", String.valueOf(startIndex));
         params.addParam("endIndex", String.valueOf(pageIndex * 10));
-        new MessageRequestTask<MessageBean>(params, messageCallback).execute();
+        new MessageRequestTask<MessageBean>(params, messageCallback).start();
     }
 
     private BuildCallback<MessageBean> messageCallback = new BuildCallback<MessageBean>() {
