@@ -73,6 +73,19 @@ public abstract class BaseModelActivity extends BaseActivity {
     protected void prepare() {
     }
 
+    /** 显示加载中视图 */
+    protected void showLoading() {
+        if (titleText != null) {
+            titleText.showView();
+        }
+    }
+
+    protected void hideLoading() {
+        if (titleText != null) {
+            titleText.hideView();
+        }
+    }
+
     protected void showMessage(String message) {
         showMessageDialog(message);
     }

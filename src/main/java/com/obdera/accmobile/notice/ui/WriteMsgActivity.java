@@ -193,7 +193,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 						handler.sendEmptyMessage(what);
 					}
 				});
-		request.execute();
+		request.start();
 	}
 
 	@Override
