@@ -87,6 +87,10 @@ public abstract class BaseSplashActivity extends com.obdera.baseui.activity.Base
     /**
      * 设置splash的显示方式
      */
+    /** 闪屏是任务栈的根（正常启动）时调用；默认照常继续启动流程 */
+    protected void onTaskRootLaunch() {
+    }
+
     protected void setSplashMode(String splashMode) {
         this.splashMode = splashMode;
     }

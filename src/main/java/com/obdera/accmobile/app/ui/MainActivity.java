@@ -809,7 +809,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
             //停止日志上传服务
             stopService(new Intent(this, UpLoadLogService.class));
 
-            UrlCache.clearCache();
+            UrlCache.clearAll();
             // 释放声音管理工具类
             DLAudioManager.getInstance().resume();
             DLAudioManager.getInstance().stopAudioService(this);

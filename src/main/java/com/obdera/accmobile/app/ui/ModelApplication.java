@@ -152,13 +152,13 @@ public class ModelApplication extends BaseApplication {
         trackingParams.put("platformSource", "1");
         AppContext.setApplication(this);
         AppContext.getConfig()
-          .withAppName("zhkjwx1")
-          .withAppFlag("1")
-          .withCommonParams(trackingParams)
-          .withDomainType(1)
-          .withConfig("INTERCEPTOR", getInterceptors())
-          .withTimeout(30)
-          .configure();
+          .setAppName("zhkjwx1")
+          .setAppFlag("1")
+          .setCommonParams(trackingParams)
+          .setMode(1)
+          .put("INTERCEPTOR", getInterceptors())
+          .setTimeOutSeconds(30)
+          .setConfigReady();
         SdkConfig.setAppKey(appKey);
 
         // Installs a global handler so undeliverable RxJava errors are logged instead of reaching
@@ -209,12 +209,12 @@ public class ModelApplication extends BaseApplication {
         initUmeng();
         boolean debug = AppConfig.debugMode;
         com.g.a.c_2.a(!debug);
-        Logger.debugEnabled = debug || AppPreferences.getInstance().isDebuggable();
+        Logger.debugEnabled = debug || AppPreferences.getInstance2().isDebuggable();
         registerLifecycleCallbacks();
         // The signing key is set on the same instance that getStartupManager caches, so later
         // callers see it.
         startupManager = getStartupManager();
-        startupManager.setSignKey(AppPreferences.getInstance().getPreferencePrivateKey());
+        startupManager.setSignKey(AppPreferences.getInstance2().getPreferencePrivateKey());
         ViewTarget.setTagId(R.id.glide_tag);
         com.a.a.a.a_2.a(getBaseContext());
         // Also registers the web action handler and creates the helpers returned by
@@ -283,7 +283,7 @@ public class ModelApplication extends BaseApplication {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 String activityName = activity.getClass().getName();
                 trackingParams.put("AppPage", activityName);
-                AppContext.getConfig().withCommonParams(trackingParams).configure();
+                AppContext.getConfig().setCommonParams(trackingParams).setConfigReady();
             }
         };
     }
@@ -510,7 +510,7 @@ public class ModelApplication extends BaseApplication {
         super.onCreate();
         EventBus.getDefault().register(this);
 
-        if(AppPreferences.getInstance().isAgreePrivacyPrivileges()){
+        if(AppPreferences.getInstance2().isAgreePrivacyPrivileges()){
             initMainProcess();
         }
     }

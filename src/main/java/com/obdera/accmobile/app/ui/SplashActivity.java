@@ -190,7 +190,7 @@ public class SplashActivity extends BaseSplashActivity {
                     messageHandler.removeMessages(9);
                 }
                 LoginHelper.startSidRefresh();
-                CookieUtils.syncLoginCookie(ModelApplication.getContext());
+                CookieUtils.syncLoginCookie(ModelApplication.getAppContext());
 
                 //登录成功
                 com.telnofen.questionlibray.common.util.Navigator.refreshUserData(UserSession.getUid());
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseSplashActivity {
 
             @Override
             public void onFailure(String error) {
-                ToastUtil.showToast(ModelApplication.getContext(), error, 0);
+                ToastUtil.showToast(ModelApplication.getAppContext(), error, 0);
 
             }
 
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseSplashActivity {
         if (messageHandler != null) {
             messageHandler.removeMessages(9);
         }
-        MessageToast.show(ModelApplication.getContext(), "自动登录失败，请重新登录");
+        MessageToast.show(ModelApplication.getAppContext(), "自动登录失败，请重新登录");
         LoginHelper.logout();
         startSplashService();
     }
@@ -645,7 +645,7 @@ public class SplashActivity extends BaseSplashActivity {
      * 栈里已有多个Activity时结束当前页面
      */
     private void finishDuplicateTask() {
-        if (ModelApplication.getInstance().getActivityStack().size() > 1) {
+        if (((ModelApplication) ModelApplication.getInstance()).getActivityManager().getStackSize() > 1) {
             finish();
         }
     }
@@ -674,7 +674,7 @@ public class SplashActivity extends BaseSplashActivity {
                     public void onConfirm() {
                         AppPreferences.getInstance2().setAgreePrivacyPrivileges(true);
                         if (ModelApplication.getInstance() != null) {
-                            ((ModelApplication) ModelApplication.getInstance()).initAfterPrivacyAgreed();
+                            ((ModelApplication) ModelApplication.getInstance()).initMainProcess();
                         }
                         checkPermissionsThenGuide();
                     }
@@ -763,7 +763,7 @@ public class SplashActivity extends BaseSplashActivity {
         String url = builder.getUrl(RequestType.PRIVATE_KEY);
         String platformSource = "";
         String signedDataNull = hashConcat(url, platformSource);
-        if (UrlCache.needUpdate(0, signedDataNull)) {
+        if (UrlCache.isExpired(0, signedDataNull)) {
             submitSignedData(signedDataNull);
             TokenRequester.requestToken(this, "1");
         }
@@ -796,7 +796,7 @@ public class SplashActivity extends BaseSplashActivity {
                         public void onConfirm() {
                             AppPreferences.getInstance2().setAgreePrivacyPrivileges(true);
                             if (ModelApplication.getInstance() != null) {
-                                ((ModelApplication) ModelApplication.getInstance()).initAfterPrivacyAgreed();
+                                ((ModelApplication) ModelApplication.getInstance()).initMainProcess();
                             }
                             checkPermissionsThenGuide();
                         }
@@ -876,19 +876,19 @@ public class SplashActivity extends BaseSplashActivity {
         if (!needsSetup) {
             navigateNext();
         }
-        String appkey = PhoneUtil.getAppKey(ModelApplication.getContext());
-        String version = PhoneUtil.getVersionName(ModelApplication.getContext());
+        String appkey = PhoneUtil.getAppKey(ModelApplication.getAppContext());
+        String version = PhoneUtil.getVersionName(ModelApplication.getAppContext());
         String time = DateUtil.format(new Date());
         if (StringUtil2.isEmpty(splashMode)) {
             Logger.warn("SplashActivity", "platformSource为空，广告页无法获取，请在SplashActivity中重写setPlatformSource()方法，传入平台ID");
         }
-        String pkey = Md5Util.md5(appkey + splashMode + version + time + "");
+        String pkey = Md5Util.md5Utf8Hex(appkey + splashMode + version + time + "");
         Map<String, String> params = new HashMap<>();
         params.put("pkey", pkey);
         params.put("platformSource", splashMode);
         params.put("version", version);
         params.put("time", time);
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("appkey", appkey);
         String advertiseUrl = "https://manage.mobile.edu-app.example/analysisApi/getAdvertisePage.shtm";
         advertiseUrl = StringUtil2.appendParams(advertiseUrl, params);
