@@ -236,7 +236,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
 
         // 得到完整的url
         url = StringUtil2.appendParams(url, param);
-        Logger.info(TAG, "==url=>" + url);
+        Logger.info(tag, "==url=>" + url);
         return url;
     }
 }

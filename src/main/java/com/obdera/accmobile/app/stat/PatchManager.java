@@ -41,7 +41,7 @@ public class PatchManager {
      * @param isHome 为true时不受查询间隔限制
      */
     public static void queryPatch(final boolean isHome) {
-        Logger.d("PatchManager", "queryPatch start");
+        Logger.debug("PatchManager", "queryPatch start");
         if (!AppConfig.hotfixEnabled) {
             return;
         }
@@ -60,7 +60,7 @@ public class PatchManager {
         // isHome bypasses the one-hour limit; lastQueryTime is set before the request, so a failed
         // request still counts toward the interval.
         if (System.currentTimeMillis() - lastQueryTime > queryIntervalMs || isHome) {
-            Logger.d("PatchManager", "query programHotfix ");
+            Logger.debug("PatchManager", "query programHotfix ");
             lastQueryTime = System.currentTimeMillis();
             DataRequest<PatchBean> request = new DataRequest<PatchBean>(RequestType.PATCH_PROGRAM, new BuildCallback() {
                 @Override
@@ -75,7 +75,7 @@ public class PatchManager {
                         PatchBean patchBean = patchBeanList.get(0);
                         int patchId = patchBean.getPackageID();
                         int patchIdLoacl = UserSession.getPatchId();
-                        Logger.d("PatchManager", "patchId:" + patchId + "    patchIdLoacl:" + patchIdLoacl);
+                        Logger.debug("PatchManager", "patchId:" + patchId + "    patchIdLoacl:" + patchIdLoacl);
                         // A newer ID with status true starts loading immediately and skips the
                         // two-hour check.
                         if (patchId > patchIdLoacl) {
@@ -86,12 +86,12 @@ public class PatchManager {
                             } else {
                                 //补丁丢失
                                 EventBus.getDefault().post(Integer.valueOf(6), "sophix_patch_event");
-                                Logger.w("PatchManager", "patch lose");
+                                Logger.warn("PatchManager", "patch lose");
                             }
                         } else {
                             //没有可修复的版本
                             EventBus.getDefault().post(Integer.valueOf(6), "sophix_patch_event");
-                            Logger.d("PatchManager", " 没有可修复的版本");
+                            Logger.debug("PatchManager", " 没有可修复的版本");
                         }
                     }
                     // Reached for a lost patch, no newer patch or an empty list; loading still
@@ -113,7 +113,7 @@ public class PatchManager {
                 // flags reset either way.
                 UserSession.setPatchId(pendingPatchId);
                 ToastUtil.showToast(ModelApplication.getAppContext(), R.string.sophix_success, 1);
-                Logger.d("PatchManager", "save patch id sucess");
+                Logger.debug("PatchManager", "save patch id sucess");
             }
             pendingPatchId = 0;
             SophixStubApplication.patchLoaded = false;
@@ -129,7 +129,7 @@ public class PatchManager {
     }
 
     private static void startHotfixService() {
-        Logger.d("PatchManager", "hotfix service start");
+        Logger.debug("PatchManager", "hotfix service start");
         // Time is recorded before loading starts, so a failed load still delays the next attempt
         // by the interval.
         lastHotfixTime = System.currentTimeMillis();

@@ -92,7 +92,7 @@ public class TutorshipManager {
             // Marks the tutorship choice as already made once a matching category is saved.
             AppPreferences.getInstance().setShowTutorship(false);
         } else {
-            Logger.e(tag, "saveTutorShipInfoToSP Category is null");
+            Logger.error(tag, "saveTutorShipInfoToSP Category is null");
         }
     }
 
@@ -109,7 +109,7 @@ public class TutorshipManager {
         if (!ListUtil.isEmpty(bean.getResult())) {
             for (TutorshipInfo.FirstCategory firstCategory : bean.getResult()) {
                 if (firstCategory != null) {
-                    Logger.d(tag, "firstCategory: " + firstCategory.toString());
+                    Logger.debug(tag, "firstCategory: " + firstCategory.toString());
                     List<TutorshipInfo.FirstCategory.SecondCategory> firstCategoryList = firstCategory.getSecCategoryList();
                     if (!ListUtil.isEmpty(firstCategoryList)) {
                         // Only the first second category whose course eduID matches is saved;
@@ -119,7 +119,7 @@ public class TutorshipManager {
                         for (TutorshipInfo.FirstCategory.SecondCategory secondCategory : firstCategoryList) {
                             // A null entry is logged before the null check, so toString would
                             // throw here and reach the caller's catch.
-                            Logger.d(tag, "SecondCategory: " + secondCategory.toString());
+                            Logger.debug(tag, "SecondCategory: " + secondCategory.toString());
                             if (secondCategory != null && tutorshipCategory.getCourseEduID().equals(secondCategory.getCourseEduID())) {
                                 hasFind = true;
                                 SelectTutorshipDao.saveSelectTutorship(secondCategory.getCourseEduID()
@@ -128,7 +128,7 @@ public class TutorshipManager {
                                 // Re-reads from the DAO rather than building the bean in memory,
                                 // so the cached bean matches what was actually stored.
                                 tutorshipBean = SelectTutorshipDao.getSelectTutorship();
-                                Logger.d(tag, "get tutorshipBean: " + tutorshipBean.toString());
+                                Logger.debug(tag, "get tutorshipBean: " + tutorshipBean.toString());
 
                                 // Saved to preferences before the event is posted, so refresh
                                 // subscribers can read the new values.
@@ -154,8 +154,8 @@ public class TutorshipManager {
     public void requestTutorship(final TutorshipCallback callback) {
         // With no network, only onNoNetwork fires; no request is made.
         if (NetworkUtil.isNetworkAvailable(ModelApplication.getAppContext())) {
-            Logger.d(this.tag, "NetUtil.detectAvailable true");
-            Logger.d(this.tag, "start getTutorShipPostRawRequest");
+            Logger.debug(this.tag, "NetUtil.detectAvailable true");
+            Logger.debug(this.tag, "start getTutorShipPostRawRequest");
             String sourceID = SourceIdResolver.getSourceId();
 
             HomeClient.getInstance().loadCategoryList(sourceID, "1", new Observer() {
@@ -167,7 +167,7 @@ public class TutorshipManager {
                     if (callback != null) {
                         callback.onSubscribe();
                     }
-                    Logger.i(tag, ">>>>onSubscribe");
+                    Logger.info(tag, ">>>>onSubscribe");
                 }
 
                 @Override
@@ -179,7 +179,7 @@ public class TutorshipManager {
                         disposable.dispose();
                         disposable = null;
                     }
-                    Logger.i(tag, ">>>>" + result);
+                    Logger.info(tag, ">>>>" + result);
                     if (callback != null) {
                         // onFinish is sent before the result is checked, so it fires for empty,
                         // parsed and failed responses alike.
@@ -224,7 +224,7 @@ public class TutorshipManager {
 
                 @Override
                 public void onError(Throwable e) {
-                    Logger.i(tag, ">>>>onError e=" + e.getMessage());
+                    Logger.info(tag, ">>>>onError e=" + e.getMessage());
                     if (disposable != null && !disposable.isDisposed()) {
                         disposable.dispose();
                         disposable = null;
@@ -243,11 +243,11 @@ public class TutorshipManager {
                     if (callback != null) {
                         callback.onFinish();
                     }
-                    Logger.i(tag, ">>>>onComplete");
+                    Logger.info(tag, ">>>>onComplete");
                 }
             });
         } else {
-            Logger.d(this.tag, "NetUtil.detectAvailable false");
+            Logger.debug(this.tag, "NetUtil.detectAvailable false");
             if (callback != null) {
                 callback.onNoNetwork();
             }

@@ -180,7 +180,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
         FaceUploadUtils.uploadImage(image, getApplicationContext(), new UploadCallback<String>() {
             @Override
             public void onError() {
-                showErrorDialog(context, "图片传输失败");
+                showErrorDialog(CdelFaceDetectActivity.this, "图片传输失败");
                 processing = false;
             }
 
@@ -204,13 +204,13 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
                                             }
                                             finish();
                                         } else {
-                                            showErrorDialog(context, faceBaseBean.getMsg());          //弹出错误信息
+                                            showErrorDialog(CdelFaceDetectActivity.this, faceBaseBean.getMsg());          //弹出错误信息
                                         }
                                     }
 
                                 }
                             } else {
-                                showErrorDialog(context, "网络不给力，稍后再试试吧");
+                                showErrorDialog(CdelFaceDetectActivity.this, "网络不给力，稍后再试试吧");
                             }
                             restoreFaceView();
                             processing = false;
@@ -279,7 +279,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
             @Override
             public void onError() {
                 processing = false;
-                showErrorDialog(context, "图片传输失败");
+                showErrorDialog(CdelFaceDetectActivity.this, "图片传输失败");
             }
 
             @Override
@@ -299,12 +299,12 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
                                         setResult(RESULT_OK);
                                         finish();
                                     } else {
-                                        showErrorDialog(context, faceBaseBean.getMsg());          //弹出错误信息
+                                        showErrorDialog(CdelFaceDetectActivity.this, faceBaseBean.getMsg());          //弹出错误信息
                                     }
                                 }
                             }
                         } else {
-                            showErrorDialog(context, "网络不给力，稍后再试试吧");
+                            showErrorDialog(CdelFaceDetectActivity.this, "网络不给力，稍后再试试吧");
                         }
                         restoreFaceView();
                         processing = false;

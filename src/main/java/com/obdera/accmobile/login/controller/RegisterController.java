@@ -119,7 +119,7 @@ public class RegisterController {
         boolean isvalid = false;
         try {
             String phoneCode = AppPreferences.getInstance2().getPhoneCode();
-            if (StringUtil2.isNotNull(phoneCode)) {
+            if (StringUtil2.isNotEmpty(phoneCode)) {
                 if (code.equals(phoneCode)) {
                     Long codeTime = Long.valueOf(AppPreferences.getInstance2().getPhoneCodeTime());
 

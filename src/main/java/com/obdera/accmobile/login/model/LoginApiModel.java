@@ -63,7 +63,7 @@ public class LoginApiModel extends BaseApi{
         weakHashMap.put("smsType",smsType);
         // Each endpoint passes its own number as the first ApiRequest argument (1 to 8 in this
         // class); keep them paired with their paths.
-        getInstance().request(new ApiRequest<String>(2, "", "+/appLogin/sendMessage", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(2, "", "+/appLogin/sendMessage", weakHashMap))
             .subscribe(subscriber);
     }
 
@@ -76,7 +76,7 @@ public class LoginApiModel extends BaseApi{
         weakHashMap.put("appname",BaseApplication.appName);
         weakHashMap.put("memberlevel","android");
         weakHashMap.put("memberkey","MEMBER_KEY_PLACEHOLDER");
-        getInstance().request(new ApiRequest<String>(5, "", "+/appLogin/bindEquipment", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(5, "", "+/appLogin/bindEquipment", weakHashMap))
             .subscribe(subscriber);
     }
 
@@ -84,7 +84,7 @@ public class LoginApiModel extends BaseApi{
         WeakHashMap weakHashMap=buildCommonParams();
         weakHashMap.put("username",username);
         weakHashMap.put("passwd",psw);
-        getInstance().request(new ApiRequest<String>(1, "", "+/appLogin/userLogin", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(1, "", "+/appLogin/userLogin", weakHashMap))
             .subscribe(subscriber);
     }
 
@@ -93,7 +93,7 @@ public class LoginApiModel extends BaseApi{
         weakHashMap.put("mobilePhone",mobile);
         weakHashMap.put("messageAuthCode",authCode);
         weakHashMap.put("passwd",psw);
-        getInstance().request(new ApiRequest<String>(4, "", "+/appLogin/findPassWord", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(4, "", "+/appLogin/findPassWord", weakHashMap))
             .subscribe(subscriber);
     }
 
@@ -116,7 +116,7 @@ public class LoginApiModel extends BaseApi{
         String uMid = PhoneUtil.getUniqueDeviceId(BaseApplication.appContext);
         weakHashMap.put("userMid", uMid);
         weakHashMap.put("userMUname", uMUname);
-        getInstance().request(new ApiRequest<String>(6, "", "+/appLogin/equipmentOut", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(6, "", "+/appLogin/equipmentOut", weakHashMap))
             .subscribe(subscriber);
 
     }
@@ -128,7 +128,7 @@ public class LoginApiModel extends BaseApi{
         // The union id value is sent under the key "level".
         String level = PhoneUtil.getUnionIdValue(ModelApplication.appContext);
         parames.put("level", level);
-        getInstance().request(new ApiRequest<String>(3, "", "+/appLogin/phoneLogin", parames))
+        getInstance().postRaw(new ApiRequest<String>(3, "", "+/appLogin/phoneLogin", parames))
             .subscribe(subscriber);
 
     }
@@ -142,7 +142,7 @@ public class LoginApiModel extends BaseApi{
         weakHashMap.put("mobilePhone",currentActivityUserName);
         weakHashMap.put("messageAuthCode",loginPsw);
         weakHashMap.put("ssouid", currentSsoUId);
-        getInstance().request(new ApiRequest<String>(8, "", "+/appLogin/userAccountBind", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(8, "", "+/appLogin/userAccountBind", weakHashMap))
             .subscribe(subscriber);
     }
 
@@ -154,7 +154,7 @@ public class LoginApiModel extends BaseApi{
         WeakHashMap weakHashMap=buildCommonParams();
         weakHashMap.put("mobilePhone", username);
         weakHashMap.put("messageAuthCode", loginPsw);
-        getInstance().request(new ApiRequest<String>(7, "", "+/appLogin/checkAuthCode", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(7, "", "+/appLogin/checkAuthCode", weakHashMap))
             .subscribe(subscriber);
     }
 

@@ -114,7 +114,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
      * 启动验证码倒计时
      */
     private void startCountdown() {
-        Logger.d(TAG, "验证码倒计时");
+        Logger.debug(tag, "验证码倒计时");
         countdown = 60;
         updateCountdownText(countdown);
     }
@@ -133,7 +133,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
      */
     @Subscriber(tag = "EVENT_TAG_RESET_DEVICE_LOGIN_PHONE_NUM")
     private void onDeviceChange(String event) {
-        Logger.d(TAG, "LoginVerificationAct  onDeviceChange");
+        Logger.debug(tag, "LoginVerificationAct  onDeviceChange");
         if (verificationPresenter != null && verificationView != null) {
             verificationPresenter.loginByThirdParty(phone, 0);
         }
@@ -173,7 +173,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
                 ViewClickTracker.onClick(v);
                 // Blocks resending until the countdown reaches zero.
                 if (!isCountdownFinished()) {
-                    Logger.e(TAG, "倒计时未结束,不可以点击");
+                    Logger.error(tag, "倒计时未结束,不可以点击");
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -193,7 +193,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
 
             @Override
             public void onInputComplete(String content) {
-                Logger.d(TAG, "验证码输入完毕:" + content);
+                Logger.debug(tag, "验证码输入完毕:" + content);
                 verificationPresenter.loginByMobileCode(phone, content);
             }
         });

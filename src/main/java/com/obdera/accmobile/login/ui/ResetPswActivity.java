@@ -132,7 +132,7 @@ public class ResetPswActivity extends BaseModelActivity {
             new StringPostRequest(url, params, resetCallback).send();
             return;
         }
-        ToastUtil.showToast(ResetPswActivity.this, btnname);
+        ToastUtil.showShort(ResetPswActivity.this, btnname);
     }
 
 
@@ -140,7 +140,7 @@ public class ResetPswActivity extends BaseModelActivity {
         @Override
         public void buildDataCallBack(DataResult<String> result) {
             if (result.isSuccess()) {
-                ToastUtil.showToast(ResetPswActivity.this, "");
+                ToastUtil.showShort(ResetPswActivity.this, "");
                 LoginHelper.logout();
                 finish();
             } else {
@@ -154,7 +154,7 @@ public class ResetPswActivity extends BaseModelActivity {
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 if (TextUtils.isEmpty(oldPswInput.getText().toString().trim())) {
-                    ToastUtil.showToast(ResetPswActivity.this, "");
+                    ToastUtil.showShort(ResetPswActivity.this, "");
 
                 } else {
                     LoginUser user = null;
@@ -167,7 +167,7 @@ public class ResetPswActivity extends BaseModelActivity {
                     if (user != null && !TextUtils.isEmpty(user.getUserPsw())) {
                         flag = oldPswInput.getText().toString().trim().equals(user.getUserPsw());
                         if (!flag) {
-                            ToastUtil.showToast(ResetPswActivity.this, "");
+                            ToastUtil.showShort(ResetPswActivity.this, "");
                             resetButton.setClickable(false);
                         } else {
                             resetButton.setClickable(true);

@@ -137,7 +137,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    ClassMessageActivity.this.listView.stopLoading();
+                    ClassMessageActivity.this.listView.stopRefresh();
                     ToastUtil.showCentered(context, "请连接网络");
                 } else {
                     isRefreshing = true;
@@ -155,7 +155,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             @Override
             public void onRefresh() {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    ClassMessageActivity.this.listView.stopLoading();
+                    ClassMessageActivity.this.listView.stopRefresh();
                     ClassMessageActivity.this.loadErrLayout.setNoNetworkVisible(false);
                     ToastUtil.showCentered(context, "请连接网络");
                 } else {
@@ -168,7 +168,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             @Override
             public void onLoadMore() {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    ClassMessageActivity.this.listView.stopLoading();
+                    ClassMessageActivity.this.listView.stopRefresh();
                     ClassMessageActivity.this.loadErrLayout.setNoNetworkVisible(false);
                 } else {
                     isLoadingMore = true;

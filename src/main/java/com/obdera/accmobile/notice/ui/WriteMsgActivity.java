@@ -381,7 +381,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 				}
 			});
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					AppStatus.dpToPx(90), AppStatus.dpToPx(90));
+					AppStatus.dp2px(90), AppStatus.dp2px(90));
 			view.setLayoutParams(lp);
 			imageContainer.addView(view);
 		}

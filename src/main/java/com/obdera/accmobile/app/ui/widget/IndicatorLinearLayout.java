@@ -51,7 +51,7 @@ public class IndicatorLinearLayout extends LinearLayout implements OnPageChangeL
         this.context = context;
         setBackgroundColor(Color.WHITE);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IndicatorLinearLayout, 0, 0);
-        indicatorColor = ta.getColor(0, ThemeColors.mainColor);
+        indicatorColor = ta.getColor(0, ThemeColors.primaryColor);
 
         ta.recycle();
         indicatorPaint = new Paint();
@@ -80,7 +80,7 @@ public class IndicatorLinearLayout extends LinearLayout implements OnPageChangeL
         this.currentIndex = currentPosition;
         resetTextColors();
         TextView currentChild = ((TextView) getChildAt(currentPosition));
-        currentChild.setTextColor(ThemeColors.mainColor);
+        currentChild.setTextColor(ThemeColors.primaryColor);
     }
 
     public void scrollIndicator(int position, float positionOffset) {

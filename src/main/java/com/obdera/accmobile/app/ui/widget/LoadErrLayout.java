@@ -51,8 +51,8 @@ public class LoadErrLayout extends BaseRelativeLayout {
 
     @SuppressWarnings("deprecation")
     private void initRetryButton(Context context) {
-        LayoutParams params = new LayoutParams(AppStatus.dpToPx(160),
-                AppStatus.dpToPx(40));
+        LayoutParams params = new LayoutParams(AppStatus.dp2px(160),
+                AppStatus.dp2px(40));
         params.addRule(RelativeLayout.CENTER_IN_PARENT, TRUE);
         params.topMargin = scaleWidth(15);
         retryButton = new Button(context);
@@ -100,7 +100,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
     }
 
     public void setErrText(int id) {
-        errText.setText(AppStatus.getString(id));
+        errText.setText(getContext().getString(id));
     }
 
     public void setErrText(CharSequence text) {
@@ -127,7 +127,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
     }
 
     public void setRetryText(int id) {
-        retryButton.setText(AppStatus.getString(id));
+        retryButton.setText(getContext().getString(id));
     }
 
     public void setRetryText(CharSequence text) {

@@ -90,7 +90,7 @@ public class LoadingLayout extends BaseRelativeLayout {
     }
 
     public void setLoadText(int id) {
-        loadText.setText(AppStatus.getString(id));
+        loadText.setText(getContext().getString(id));
     }
 
     public void setLoadText(CharSequence text) {

@@ -87,7 +87,7 @@ public class NetErrorView extends BottomBarView {
      */
     @Override
     public void setRightTextRes(int textResId) {
-        messageText.setText(AppStatus.getString(textResId));
+        messageText.setText(_context.getString(textResId));
     }
 
     @Override

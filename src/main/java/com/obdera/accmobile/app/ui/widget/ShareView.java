@@ -71,7 +71,7 @@ public class ShareView extends RelativeLayout {
 			TextView name = (TextView) view.findViewById(R.id.tv_share_name);
 			share.setImageResource(iconResIds[i]);
 			name.setText(labels[i]);
-			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStatus.dpToPx(135));
+			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStatus.dp2px(135));
 			lparams.weight = 1;
 			// 设置item的id
 			view.setId(i + 1);

@@ -221,7 +221,7 @@ public class ShoppingCartRecommendView extends BottomBarView {
 
     @Override
     public void setRightTextRes(int textResId) {
-        messageText.setText(AppStatus.getString(textResId));
+        messageText.setText(_context.getString(textResId));
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ShoppingCartRecommendView extends BottomBarView {
     }
 
     public void setRetryText(int textRes) {
-        retryButton.setText(AppStatus.getString(textRes));
+        retryButton.setText(_context.getString(textRes));
     }
 
     /**

@@ -50,7 +50,7 @@ public class ExitDialogView {
 		titleView.setTextSize(16);
 		// Horizontal padding uses the raw padding field, while vertical padding is converted from
 		// 10 dp.
-		titleView.setPadding(padding, AppStatus.dpToPx(10), padding, AppStatus.dpToPx(10));
+		titleView.setPadding(padding, AppStatus.dp2px(10), padding, AppStatus.dp2px(10));
 
 		LinearLayout.LayoutParams titlelayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -65,7 +65,7 @@ public class ExitDialogView {
 		messageView.setTextColor(Color.BLACK);
 		messageView.setText("");
 
-		int messagePadding = AppStatus.dpToPx(10);
+		int messagePadding = AppStatus.dp2px(10);
 		messageView.setPadding(messagePadding, messagePadding, messagePadding, messagePadding);
 
 		LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -118,7 +118,7 @@ public class ExitDialogView {
 		cancelButton = new TextView(context);
 
 		cancelButton.setGravity(Gravity.CENTER);
-		cancelButton.setTextColor(ThemeColors.mainColor);
+		cancelButton.setTextColor(ThemeColors.primaryColor);
 		cancelButton.setText("取消");
 		cancelButton.setPadding(0, toPixels(12), 0, toPixels(12));
 		LinearLayout.LayoutParams objectParameterLayoutParams = new LinearLayout.LayoutParams(
@@ -127,7 +127,7 @@ public class ExitDialogView {
 
 		exitButton = new TextView(context);
 		exitButton.setGravity(Gravity.CENTER);
-		exitButton.setTextColor(ThemeColors.mainColor);
+		exitButton.setTextColor(ThemeColors.primaryColor);
 		exitButton.setText("退出");
 		exitButton.setPadding(0, toPixels(12), 0, toPixels(12));
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

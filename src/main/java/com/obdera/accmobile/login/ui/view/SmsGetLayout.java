@@ -238,7 +238,7 @@ public class SmsGetLayout extends RelativeLayout {
                 // A second tap during the countdown is ignored. Sending does not start the
                 // countdown itself; startCountdown must be called for that.
                 if (!isCountdownFinished()) {
-                    Logger.e(tag, "倒计时未结束,不可以点击");
+                    Logger.error(tag, "倒计时未结束,不可以点击");
                     return;
                 }
                 if(!NetworkUtil.isNetworkAvailable(context)){

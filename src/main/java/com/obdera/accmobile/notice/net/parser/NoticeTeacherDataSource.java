@@ -50,7 +50,7 @@ public class NoticeTeacherDataSource<S> extends ResponseParser<S> {
                                 String content = jsonObject.optString("messageContext");
                                 // An empty messageContext leaves the text as ""; a value that is
                                 // not JSON throws and stops all further parsing.
-                                if (StringUtil2.isNotNull(content)) {
+                                if (StringUtil2.isNotEmpty(content)) {
                                     JSONObject obj1 = new JSONObject(content);
                                     // Only messageContent is kept; any other keys in the nested
                                     // object are dropped.
@@ -84,7 +84,7 @@ public class NoticeTeacherDataSource<S> extends ResponseParser<S> {
                                 bean.setCourseName(jsonObject.optString("courseName"));
                                 bean.setCreateTime(jsonObject.optString("createTime"));
                                 String content = jsonObject.optString("messageContext");
-                                if (StringUtil2.isNotNull(content)) {
+                                if (StringUtil2.isNotEmpty(content)) {
                                     JSONObject obj1 = new JSONObject(content);
                                     content = obj1.optString("messageContent");
                                     bean.setMessageContext(content);
