@@ -1,5 +1,6 @@
 package com.obdera.accmobile.app.ui;
 
+import com.obdera.framework.crypto.Md5Util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import com.obdera.web.widget.X5WebView;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
 import com.obdera.webcast.consts.UrlDefine;
-import com.obdera.webcast.md5.MD5;
 import com.e.a.b.a.g_2;
 import com.tencent.smtt.sdk.WebChromeClient;
 
@@ -96,7 +96,7 @@ public class LivingCourseActivity extends BaseModelActivity {
 
         long longtime = new Date().getTime();
         String str = userName + sessionId + liveDomain + secretKey + longtime;
-        String key = MD5.Md5(str, 16);
+        String key = Md5Util.md5Sized(str, 16);
 
         String url = "https://m.live-courses.example/api/loginDispose.shtm?gotoURL=" + UrlDefine.gotoURL + "&userName=" + userName + "&t=" + longtime + "&domain=" + liveDomain + "&sid=" + sessionId + "&key=" + key;
         Logger.debug("web", url);
@@ -272,7 +272,7 @@ public class LivingCourseActivity extends BaseModelActivity {
         Global.sid = sid;
         String signString = course_code + userId + loginTime + userName + secretKey + sid;
 
-        String md5 = MD5.Md5(signString, 16);
+        String md5 = Md5Util.md5Sized(signString, 16);
 
         if (!md5.equals(sign)) {
             return;

@@ -21,7 +21,6 @@ import com.obdera.web.widget.X5WebView;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
 import com.obdera.webcast.consts.UrlDefine;
-import com.obdera.webcast.md5.MD5;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -171,7 +170,7 @@ public class LivingLoadActivity extends BaseModelActivity {
             liveDomain = "livesite";
         }
         long loginTime = new Date().getTime();
-        String loginKey = MD5.Md5(loginUserName + loginSid + liveDomain + "" + loginTime, 16);
+        String loginKey = Md5Util.md5Sized(loginUserName + loginSid + liveDomain + "" + loginTime, 16);
         String webURL = "http://m.live-login.example/api/loginDispose.shtm?gotoURL=" + UrlDefine.gotoURL + "&userName=" + loginUserName
                 + "" + loginTime + "&domain=" + liveDomain + "" + loginSid + "&key=" + loginKey;
         Logger.info("web", webURL);

@@ -177,7 +177,7 @@ public class TransferActivity extends Activity {
         Properties properties = AssetConfig.getInstance().getProperties();
         String uid =UserSession.getAccountUid();
         String time = DateUtil.formatDateTime(new Date());
-        String key = AppPreferences.getInstance().getPreferencePrivateKey();
+        String key = AppPreferences.getInstance2().getPreferencePrivateKey();
 
         Map param = new HashMap<String, String>();
         // A random value is added to every request, so identical requests produce different URLs.

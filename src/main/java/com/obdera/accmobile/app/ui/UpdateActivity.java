@@ -83,13 +83,13 @@ public class UpdateActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ((BaseApplication) getApplication()).getActivityStack().push(this);
+        ((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
         showUpdateDialog();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((BaseApplication) getApplication()).getActivityStack().remove(this);
+        ((BaseApplication) getApplication()).getActivityManager().finishActivity(this);
     }
 }

@@ -69,7 +69,7 @@ public class CustomShareView extends RelativeLayout {
       iv.setImageResource(icons[i]);
       tv.setText(names[i]);
       LinearLayout.LayoutParams layoutParams =
-          new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStatus.dip2px(135));
+          new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStatus.dp2px(135));
       layoutParams.weight = 1;
       final int witch=i;
       // Ids start at 1 for the item at index 0.

@@ -105,7 +105,7 @@ public class IndicatorLinearLayout extends LinearLayout implements OnPageChangeL
         tabCount = getChildCount();
         // Assumes at least one child; with none this divides by zero. Example: a 1080 px width, 4
         // tabs and 50 dp at 150 px gives (270 - 150) / 4 = 30 px on each side.
-        indicatorMargin = (getResources().getDisplayMetrics().widthPixels / tabCount - AppStatus.dip2px(50)) / tabCount;
+        indicatorMargin = (getResources().getDisplayMetrics().widthPixels / tabCount - AppStatus.dp2px(50)) / tabCount;
         setCurrentState(0);
     }
 

@@ -30,7 +30,7 @@ public class ShareDialog extends BaseDialog {
         setContentView(exitView);
         // The dialog width is three quarters of the display width; for example, a 1080px display
         // gives 810px.
-        setWindowParams(getWindow().getWindowManager()
+        initWindow(getWindow().getWindowManager()
                 .getDefaultDisplay().getWidth() * 3 / 4, Gravity.CENTER);
         // The cancel button exists only after ExitView.init has run inside its constructor; that
         // is why this wiring comes after the view is created.
