@@ -74,7 +74,7 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
         }
 
         @Override
-        public void onSubscribe(Disposable d) {
+        public void onSubscribe3(Disposable d) {
             // Registered with the activity so the request is tracked alongside its other
             // subscriptions.
             addDisposable(d);

@@ -1,15 +1,14 @@
 package com.obdera.accmobile.login.model.entity;
 
+import com.obdera.basemodule.login.LoginUserInfo;
+
 /**
- * 登录用户（登录、注册、绑定接口解析出的用户信息）。
+ * 登录用户（登录、注册、绑定接口解析出的用户信息）；账号、uid、sid、密码等由 LoginUserInfo 保存。
  */
-public class User {
+public class User extends LoginUserInfo {
 
     private String code;
     private String msg;
-    private String uid;
-    private String sid;
-    private String userName;
     private String nickName;
     private String sex;
     private String bindCode;
@@ -20,9 +19,6 @@ public class User {
     private String mobilePhone;
     private String email;
     private String notify;
-    private String userPsw;
-    private String loginType;
-    private String unionID;
     private boolean registerFlag;
 
     public String getCode() {
@@ -39,30 +35,6 @@ public class User {
 
     public void setMsg(String msg) {
         this.msg = msg;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
-    public String getSid() {
-        return sid;
-    }
-
-    public void setSid(String sid) {
-        this.sid = sid;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getNickName() {
@@ -145,30 +117,6 @@ public class User {
         this.notify = notify;
     }
 
-    public String getUserPsw() {
-        return userPsw;
-    }
-
-    public void setUserPsw(String userPsw) {
-        this.userPsw = userPsw;
-    }
-
-    public String getLoginType() {
-        return loginType;
-    }
-
-    public void setLoginType(String loginType) {
-        this.loginType = loginType;
-    }
-
-    public String getUnionID() {
-        return unionID;
-    }
-
-    public void setUnionID(String unionID) {
-        this.unionID = unionID;
-    }
-
     public boolean isRegisterFlag() {
         return registerFlag;
     }
@@ -181,9 +129,9 @@ public class User {
     public void loginUser(LoginUser.User user) {
         code = user.getCode();
         msg = user.getMsg();
-        uid = user.getUid();
-        sid = user.getSid();
-        userName = user.getUserName();
+        setUid(user.getUid());
+        setSid(user.getSid());
+        setUserName(user.getUserName());
         nickName = user.getNickName();
         sex = user.getSex();
         fullName = user.getFullName();
