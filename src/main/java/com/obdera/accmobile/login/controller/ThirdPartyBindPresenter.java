@@ -82,7 +82,7 @@ public class ThirdPartyBindPresenter {
                     } else if ("2".equals(flag)) {
                         EventBus.getDefault().post(0, "account_bingding");
                     }
-                    LoginHelper.recordLoginInfo(user);
+                    LoginHelper.registerLoginUser(user);
                 } else {
                     EventBus.getDefault().post(1, "account_bingding");
                     view.onUserError(user);

@@ -111,7 +111,7 @@ public class KickReceiver extends BroadcastReceiver {
                 baseApplication.getStartupManager().restart();
             } else if (stringExtra != null && !TextUtils.isEmpty(stringExtra)
                     && "SIDOVERTIME".equals(stringExtra)) {
-                LoginHelper.refreshSid(warningListener);
+                LoginHelper.recordLoginInfo(warningListener);
             } else if (!TextUtils.isEmpty(stringExtra)) {
                 restartLogin();
             }
@@ -140,7 +140,7 @@ public class KickReceiver extends BroadcastReceiver {
         }
     }
 
-    private LoginHelper.LoginCallback warningListener = new LoginHelper.LoginCallback() {
+    private LoginHelper.RefreshSidCallback warningListener = new LoginHelper.RefreshSidCallback() {
         @Override
         public void onSuccess() {
         }
