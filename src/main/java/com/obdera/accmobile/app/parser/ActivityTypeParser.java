@@ -20,7 +20,7 @@ public class ActivityTypeParser<S> extends ResponseParser<S> {
     public List<S> parse(BuildResult<S> mBuildResult, String response) {
         List<S> beanList = new ArrayList<>();
         try {
-            LogUtil.log(">>>>>>>>>" + response);
+            LogUtil.debug(">>>>>>>>>" + response);
             JSONObject jsonObj = new JSONObject(response);
             // optInt gives 0 for a missing or non-numeric field, so an absent "code" reads as 0.
             int code = jsonObj.optInt("code");

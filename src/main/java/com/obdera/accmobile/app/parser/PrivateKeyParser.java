@@ -3,7 +3,7 @@ package com.obdera.accmobile.app.parser;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.obdera.accmobile.app.stat.StoreUtils;
+import com.obdera.accmobile.personal.util.TextCacheFile;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ public class PrivateKeyParser {
     /**
      * The cache key carries the store suffix, while the file name uses the bare name.
      */
-    public static String cacheKey = "private_key" + StoreUtils.keySuffix;
+    public static String cacheKey = "private_key" + TextCacheFile.txtSuffix;
     public static String privateKeyName = "private_key";
 
     /**
@@ -24,7 +24,7 @@ public class PrivateKeyParser {
         // before parsing.
         ContentValues contentValues = null;
         if (!TextUtils.isEmpty(discussZoneInfo)) {
-            StoreUtils.save(cacheKey, StoreUtils.getBasePath() + StoreUtils.getFileName(privateKeyName), discussZoneInfo);
+            TextCacheFile.writeTextFile(cacheKey, TextCacheFile.getCacheDir() + TextCacheFile.getAppPath(privateKeyName), discussZoneInfo);
             contentValues = parseKeyValues(discussZoneInfo);
         }
         return contentValues;

@@ -125,7 +125,7 @@ public class AppService extends IntentService {
      * 皮肤初始化
      */
     private void initSkin() {
-        SkinConfig.getInstance().init();
+        SkinConfig.getInstance().init(this);
     }
 
     /**
@@ -206,7 +206,7 @@ public class AppService extends IntentService {
                 // 创建声音视频路径
                 createDirectory(sdcardRoot, prop.getProperty("audiopath"));
                 // 创建日志路径
-                AppLogger.getInstance().init();
+                AppLogger.getInstance().open();
             } else {
                 Logger.info("AppService", "没有SD卡!");
             }
