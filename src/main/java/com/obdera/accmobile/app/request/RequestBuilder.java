@@ -63,7 +63,7 @@ public class RequestBuilder extends BaseConfig {
                 break;
             case GET_ACTIVITY_TYPE:
                 url = properties.getProperty("mobileapi") + properties.getProperty("GET_ACTIVITY_TYPE");
-                LogUtil.log(">>>>>>" + StringUtil2.buildSignedUrl(url, getParams(requestParams)));
+                LogUtil.debug(">>>>>>" + StringUtil2.buildUrl(url, getParams(requestParams)));
                 break;
             case IS_PATCH:
                 url = properties.getProperty("mobileapi") + properties.getProperty("IS_PATCH");
@@ -74,7 +74,7 @@ public class RequestBuilder extends BaseConfig {
             default:
                 break;
         }
-        return StringUtil2.buildSignedUrl(url, getParams(requestParams));
+        return StringUtil2.buildUrl(url, getParams(requestParams));
     }
 
     public String getResetPswUrl(RequestParams requestParams) {
