@@ -65,9 +65,9 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
         baseTitleBar.getRight_button().setOnClickListener(this);
         lookButton.setOnClickListener(this);
         // 检测到人脸后的回调
-        faceView.setCallBack(new FaceView.OnFaceDetectListener() {
+        faceView.setCallBack(new FaceView.CallBack() {
             @Override
-            public void onFaceDetected(byte[] imgData) {
+            public void onCaptured(byte[] imgData) {
                 onFaceCaptured(imgData);
             }
         });
