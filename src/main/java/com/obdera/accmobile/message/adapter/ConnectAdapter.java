@@ -16,7 +16,7 @@ import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.accmobile.message.entity.gson.GsonClassList.ClassListEntity;
 import com.obdera.accmobile.message.entity.gson.GsonTeacherList.TeacherListEntity;
 import com.obdera.accmobile.personal.view.MoreAppDialogHelper;
-import com.obdera.accmobile.timchat.widget.CircleImageView;
+import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.framework.util.StringUtils;
 import com.e.a.b.a.h_2;
 
