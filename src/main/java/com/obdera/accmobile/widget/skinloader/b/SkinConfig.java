@@ -12,7 +12,7 @@ import java.io.File;
 import org.qcode.qskinloader.b_2;
 import org.qcode.qskinloader.e.a.c_2;
 import org.qcode.qskinloader.e.a.e_2;
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * Process-wide skin state: whether day mode is on and which source each mode loads from.
@@ -49,7 +49,7 @@ public class SkinConfig {
     }
 
     private void loadSkin(String skinName, OnSkinChangeListener listener) {
-        m.a().a(skinName, new c_2(context), new SkinLoadCallback(listener));
+        SkinManager.getInstance().a(skinName, new c_2(context), new SkinLoadCallback(listener));
     }
 
     private void loadSkinFromFile(OnSkinChangeListener listener) {
@@ -61,15 +61,15 @@ public class SkinConfig {
             ToastUtils.showToast(context, "皮肤初始化失败");
             return;
         }
-        m.a().b(file.getAbsolutePath(), new SkinLoadCallback(listener));
+        SkinManager.getInstance().b(file.getAbsolutePath(), new SkinLoadCallback(listener));
     }
 
     private void loadNightSkin(OnSkinChangeListener listener) {
-        m.a().a("_night", new e_2(context), new SkinLoadCallback(listener));
+        SkinManager.getInstance().a("_night", new e_2(context), new SkinLoadCallback(listener));
     }
 
     public void init(Context context) {
-        m.a().a(context);
+        SkinManager.getInstance().a(context);
     }
 
     public void toggleSkin(OnSkinChangeListener listener) {
@@ -85,7 +85,7 @@ public class SkinConfig {
             switch (skinMode) {
                 case 1:
                 case 2:
-                    m.a().a("default", new SkinLoadCallback(listener));
+                    SkinManager.getInstance().a("default", new SkinLoadCallback(listener));
                     break;
                 case 3:
                     loadSkin("day", listener);
