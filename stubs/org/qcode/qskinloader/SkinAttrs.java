@@ -21,6 +21,11 @@ public class SkinAttrs {
         return b(attr, resId);
     }
 
+    /** applies the skin to a window's view (and its children when deep) */
+    public void a(boolean deep) {
+        b(deep);
+    }
+
     /** applies the skin to the view (and its children when deep) */
     public void b(boolean deep) {
         SkinManager.getInstance().applySkin(view, deep);
