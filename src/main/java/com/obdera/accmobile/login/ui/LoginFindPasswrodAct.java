@@ -65,8 +65,8 @@ public class LoginFindPasswrodAct extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void findViews() {
+        super.findViews();
 
         verificationContainer = (FrameLayout) findViewById(R.id.fl_find_verfation);
         closeIcon = (ImageView) findViewById(R.id.iv_login_forget_close);
@@ -98,8 +98,8 @@ public class LoginFindPasswrodAct extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setListeners() {
+        super.setListeners();
         closeIcon.setOnClickListener(this);
         pwdStatusIcon.setOnClickListener(this);
         confirmPwdStatusIcon.setOnClickListener(this);

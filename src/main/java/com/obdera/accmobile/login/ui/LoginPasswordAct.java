@@ -43,8 +43,8 @@ public class LoginPasswordAct extends LoginBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void findViews() {
+        super.findViews();
 
         closeIcon = (ImageView) findViewById(R.id.iv_login_password_close);
         container = (LinearLayout) findViewById(R.id.ll_login_password);
@@ -61,8 +61,8 @@ public class LoginPasswordAct extends LoginBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setListeners() {
+        super.setListeners();
         closeIcon.setOnClickListener(this);
     }
 

@@ -29,8 +29,8 @@ import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.notice.callback.ClassListCallback;
 import com.obdera.accmobile.notice.dialog.ClassSelectDialog;
 import com.obdera.accmobile.notice.entity.ClassBean;
-import com.obdera.accmobile.notice.http.api.MessageRequestType;
-import com.obdera.accmobile.notice.http.task.ClassListRequest;
+import com.obdera.accmobile.notice.net.url.MessageRequestType;
+import com.obdera.accmobile.notice.net.factory.ClassListRequest;
 import com.obdera.accmobile.notice.submit.TeacherMessageSender;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -69,7 +69,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	private ClassSelectDialog classDialog;
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		titleBar.getTitle_text().setText("发布消息");
 		titleBar.getRight_button().setText("发送");
 		titleBar.getRight_button().setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(this);
 		titleBar.getRight_button().setOnClickListener(this);
 		subjectLayout.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void readIntentExtras() {
+	protected void prepare() {
 
 	}
 
@@ -193,7 +193,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 						handler.sendEmptyMessage(what);
 					}
 				});
-		request.execute();
+		request.start();
 	}
 
 	@Override
@@ -381,7 +381,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 				}
 			});
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					AppStatus.dpToPx(90), AppStatus.dpToPx(90));
+					AppStatus.dp2px(90), AppStatus.dp2px(90));
 			view.setLayoutParams(lp);
 			imageContainer.addView(view);
 		}
@@ -390,7 +390,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	private ImagePreviewPopup imagePreview;
 	@SuppressLint("HandlerLeak")
 	@Override
-	protected void initHandler() {
+	protected void initData() {
 		handler = new Handler() {
 
 			@Override

@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
-import com.obdera.accmobile.app.config.AppPreference;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
+import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.helper.AgreementUtil;
 import com.obdera.accmobile.home.utils.StatUtil;
 import com.obdera.accmobile.login.nav.LoginCallback;
-import com.obdera.accmobile.login.presenter.LoginPresenter;
+import com.obdera.accmobile.login.controller.LoginController;
 import com.obdera.accmobile.login.ui.LoginFindPasswrodAct;
 import com.obdera.accmobile.taxrule.utils.EditTextUtil;
 import com.obdera.framework.util.ClickUtil;
@@ -61,7 +61,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
     /**
      * 登录控制层
      */
-    private LoginPresenter presenter;
+    private LoginController presenter;
     /**
      * 密码可见标志
      */
@@ -79,7 +79,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
     }
 
     protected void init() {
-        presenter = new LoginPresenter(context, loginListener);
+        presenter = new LoginController(context, loginListener);
         initViews();
         bindListeners();
     }
@@ -101,7 +101,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
         usernameInput.setOnFocusChangeListener(usernameFocusListener);
         usernameInput.addTextChangedListener(usernameWatcher);
         pswInput.addTextChangedListener(pswWatcher);
-        String mobile = AppPreference.getInstance2().getLoginAcc();
+        String mobile = AppPreferences.getInstance2().getLoginAcc();
         if (!TextUtils.isEmpty(mobile)) {
             usernameInput.setText(mobile);
             EditTextUtil.moveCursorToEnd(usernameInput);
@@ -129,12 +129,12 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
 
         if (NetworkUtil.isNetAvailable(context)) {
             if (loginListener != null)
-                loginListener.showLoading("");
-            presenter.login(usernameInput.getText().toString(), pswInput.getText()
+                loginListener.onErrorMessage("");
+            presenter.loginByAccount(usernameInput.getText().toString(), pswInput.getText()
                     .toString());
         } else {
             if (loginListener != null)
-                loginListener.showError("");
+                loginListener.onFailure("");
         }
 
     }
@@ -233,7 +233,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        ClickAgent.onClick(v);
+        ViewClickTracker.onClick(v);
         switch (v.getId()) {
             case R.id.iv_login_usdel:
                 if (ClickUtil.isFastClick())
