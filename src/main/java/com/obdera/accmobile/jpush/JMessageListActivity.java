@@ -92,8 +92,8 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
             showAdapter();
         } else {
             showEmpty();
-            errorView.setRetryVisible(false);
-            errorView.setMessage(getResources().getString(R.string.data_null));
+            bottomBar.setRetryVisible(false);
+            bottomBar.setMessage(getResources().getString(R.string.data_null));
         }
     }
 
@@ -125,14 +125,14 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_jpush_list);
     }
 
     List<PushMessage> messages;
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         listView = (XListView) findViewById(R.id.xl_message);
         listView.setPullLoadEnable(false);
         titleBar.getTitle_text().setText("通知中心");
@@ -159,7 +159,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
 
             }
         });
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

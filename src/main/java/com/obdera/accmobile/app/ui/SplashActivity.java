@@ -26,14 +26,13 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.entity.ActivityTypeBean;
-import com.obdera.accmobile.app.net.factory.RequestPresenter;
+import com.obdera.accmobile.app.presenter.factory.ActivityTypeRequest;
 import com.obdera.accmobile.app.provider.PrivateKeyRequest;
 import com.obdera.accmobile.app.request.RequestBuilder;
 import com.obdera.accmobile.app.request.RequestType;
 import com.obdera.accmobile.app.service.SplashService;
 import com.obdera.accmobile.app.splash.AdvertiseLayout;
 import com.obdera.accmobile.app.splash.BaseSplashActivity;
-import com.obdera.accmobile.app.stat.AddressLocator;
 import com.obdera.accmobile.app.stat.AppConfigUtil;
 import com.obdera.accmobile.app.stat.CookieUtils;
 import com.obdera.accmobile.app.stat.LogUtil;
@@ -201,7 +200,7 @@ public class SplashActivity extends BaseSplashActivity {
             }
 
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -248,7 +247,7 @@ public class SplashActivity extends BaseSplashActivity {
             }
 
             @Override
-            public void onSubscribe2(io.a.b.b_2 d) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
         };
@@ -749,7 +748,7 @@ public class SplashActivity extends BaseSplashActivity {
             loadStartupData();
             super.onSplashFinished();
             initThirdPartySdk();
-            AddressLocator addressLocator = new AddressLocator();
+            com.obdera.accmobile.app.stat.LocationHelper addressLocator = new com.obdera.accmobile.app.stat.LocationHelper();
             addressLocator.startLocation(getApplicationContext());
             verifyAndRecordLaunch();
             checkLogin();
@@ -825,6 +824,7 @@ public class SplashActivity extends BaseSplashActivity {
 
     @Override
     protected void initData() {
+        super.initData();
         recordLaunch();
     }
 
@@ -842,10 +842,10 @@ public class SplashActivity extends BaseSplashActivity {
             return;
         }
         RequestType activityType = RequestType.GET_ACTIVITY_TYPE;
-        new RequestPresenter<>(activityType, new BuildCallback() {
+        new ActivityTypeRequest<>(activityType, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
-                if (!buildResult.isSuccess() || buildResult.getData() == null) return;
+                if (!buildResult.getSuccess() || buildResult.getData() == null) return;
                 List<ActivityTypeBean> activityTypeBeanList = buildResult.getData();
                 int activityTypeNum = 0;
                 ActivityTypeBean activityTypetion;
@@ -868,7 +868,7 @@ public class SplashActivity extends BaseSplashActivity {
                 }
                 setLauncherIcon(activityTypeNum);
             }
-        }).execute();
+        }).start();
     }
 
     //请求广告页

@@ -62,7 +62,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
      * 去重置密码
      */
     private void gotoResetPassword() {
-        startActivity(new Intent(activityContext, LoginRestPswActivity.class));
+        startActivity(new Intent(context, LoginRestPswActivity.class));
     }
 
     private void updateTipText() {
@@ -87,7 +87,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         indicatorView = findViewById(R.id.fi_binding_indicator);
         viewPager = findViewById(R.id.svp_binding_viewPager);
         tipView = findViewById(R.id.tv_binding_tip);
@@ -102,7 +102,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         titleView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,8 +113,8 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void getIntentData() {
-        super.getIntentData();
+    protected void prepare() {
+        super.prepare();
         unionId = getIntent().getStringExtra("unionID");
     }
 
@@ -146,7 +146,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_binding);
     }
 
@@ -159,7 +159,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
         @Override
         public View getTabView(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(activityContext.getApplicationContext()).inflate(R.layout.course_detail_tab_text, container, false);
+                convertView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.course_detail_tab_text, container, false);
 
             }
             TextView textView = (TextView) convertView;

@@ -75,7 +75,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
         if (selectedDevice == null) {
             return;
         }
-        if (NetworkUtil.isNetworkAvailable(activityContext)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadingDialog != null) {
                 loadingDialog.setMessage(getResources().getString(R.string.loading_ch))
                         .setHorizontalLayout(false).show();
@@ -93,7 +93,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
                     boolean success = false;
                     try {
                         LoginBaseBean loginBean = GsonHelper
-                                .getInstance().fromJson3(LoginBaseBean.class, value);
+                                .getInstance().fromJson(LoginBaseBean.class, value);
                         if (loginBean != null && loginBean.getResult() != null) {
                             success = true;
                             if ("1".equals(loginBean.getResult().getCode())) {
@@ -164,7 +164,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         closeImage = (ImageView) findViewById(R.id.iv_login_device_close);
         submitButton = (Button) findViewById(R.id.btn_device);
         deviceList = (RecyclerView) findViewById(R.id.rv_device);
@@ -179,7 +179,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
     }
 
     public void loadDevices() {
-        if (NetworkUtil.isNetworkAvailable(activityContext)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (loadingDialog != null) {
                 loadingDialog.setMessage(getResources().getString(R.string.loading_ch)).setHorizontalLayout(false).show();
             }
@@ -201,7 +201,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
                 boolean success = false;
                 try {
                     LoginDevices deviceBean = GsonHelper
-                            .getInstance().fromJson3(LoginDevices.class, json);
+                            .getInstance().fromJson(LoginDevices.class, json);
                     if (deviceBean != null && deviceBean.getResult() != null) {
                         LoginDevices.Devices result = deviceBean.getResult();
                         if (result != null && result.getMlist() != null) {
@@ -252,7 +252,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
     }
 
     @Override
-    protected void getIntentData() {
+    protected void prepare() {
         if (getIntent() != null) {
             userName = getIntent().getStringExtra("user_name");
             ssoUid = getIntent().getStringExtra("ssouid");
@@ -292,7 +292,7 @@ public class LoginDeviceChangeAct extends BaseModelActivity implements DeviceAda
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_device_change);
     }
 }

@@ -20,9 +20,9 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
-import com.obdera.accmobile.jpush.PushJumpHelper;
-import com.obdera.accmobile.notice.http.api.MessageRequestType;
-import com.obdera.accmobile.notice.http.api.MessageUrlBuilder;
+import com.obdera.accmobile.jpush.JpushActionHelper;
+import com.obdera.accmobile.notice.net.url.MessageRequestType;
+import com.obdera.accmobile.notice.net.url.NoticeUrlBuilder;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.StringUtil2;
@@ -61,7 +61,7 @@ public class MsgDetailActivity extends BaseModelActivity {
     private Handler handler;
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("公告详情");
         headImage = (ImageView) findViewById(R.id.iv_head);
         usernameView = (TextView) findViewById(R.id.tv_username);
@@ -74,8 +74,8 @@ public class MsgDetailActivity extends BaseModelActivity {
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
                 // 检测网络连接
-                if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    ToastUtil.showCentered(activity, "请连接网络");
+                if (!NetworkUtil.isNetworkAvailable(context)) {
+                    ToastUtil.showCentered(context, "请连接网络");
                     return;
                 }
                 loadMessageDetail();
@@ -98,7 +98,7 @@ public class MsgDetailActivity extends BaseModelActivity {
         requestParam.addParam("id", messageId + "");
         requestParam.addParam("type", "2");
 
-        String url = MessageUrlBuilder.getInstance().buildUrl(requestParam);
+        String url = NoticeUrlBuilder.getInstance().buildUrl(requestParam);
         StringRequest request = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
@@ -151,13 +151,13 @@ public class MsgDetailActivity extends BaseModelActivity {
     @Override
     public void finish() {
         super.finish();
-        // Runs after super.finish() so PushJumpHelper can decide what to open next when the screen
+        // Runs after super.finish() so JpushActionHelper can decide what to open next when the screen
         // was reached from a push.
-        PushJumpHelper.handleFinish(this, fromPush);
+        JpushActionHelper.startSplashIfIdle(this, fromPush);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         // 返回按钮
         titleBar.getLeft_button().setOnClickListener(new OnClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class MsgDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         // 跳转传递过来的值
         if (getIntent() != null) {
             // A valid push link takes priority over the plain "id" extra. A non-numeric link id
@@ -184,7 +184,7 @@ public class MsgDetailActivity extends BaseModelActivity {
                 }
                 fromPush = true;
             } else {
-                fromPush = PushJumpHelper.isFromPush(getIntent());
+                fromPush = JpushActionHelper.isFromJpush(getIntent());
                 // Without a push link the id defaults to 0 when the extra is absent.
                 messageId = getIntent().getIntExtra("id", 0);
             }
@@ -228,7 +228,7 @@ public class MsgDetailActivity extends BaseModelActivity {
 
     @SuppressLint({"HandlerLeak"})
     @Override
-    protected void initHandler() {
+    protected void initData() {
         handler = new Handler() {
 
             @Override
