@@ -33,7 +33,6 @@ import com.obdera.accmobile.search.adapter.InformationAdapter;
 import com.obdera.accmobile.search.adapter.KeyWordAdapter;
 import com.obdera.accmobile.search.adapter.SearchTabPagerAdapter;
 import com.obdera.accmobile.search.adapter.SearchTypeAdapter3;
-import com.obdera.accmobile.search.db.SearchHistoryDao;
 import com.obdera.accmobile.search.entity.SearchInfoBean;
 import com.obdera.accmobile.search.entity.SearchKeyWordBean;
 import com.obdera.accmobile.search.entity.SearchTypeBean;
@@ -181,7 +180,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                     // Only a non-empty trimmed keyword is saved to history and searched; an empty
                     // one shows a toast instead.
                     if (!StringUtils.isEmpty(searchKeyWord)) {
-                        SearchHistoryDao.insert(UserSession.getUid(), keyword, currentTime);
+                        com.obdera.accmobile.search.db.SearchHistoryManager.saveHistory(UserSession.getUid(), keyword, currentTime);
                         requestSearchInfo();
                     } else {
                         MessageToast.show(SearchDetailsActivity.this, "搜索内容不能为空");
@@ -577,7 +576,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                                 searchKeyWord = promptWords.get(position);
                                 String currentTime = DateUtil.format(new Date());
                                 String keyword = Html.fromHtml(searchKeyWord).toString();
-                                SearchHistoryDao.insert(UserSession.getUid(),keyword,currentTime);
+                                com.obdera.accmobile.search.db.SearchHistoryManager.saveHistory(UserSession.getUid(),keyword,currentTime);
                                 // Setting the text fires afterTextChanged, which sends one more
                                 // suggestion request for the chosen word.
                                 searchEdit.setText(keyword);

@@ -124,7 +124,7 @@ public class LiveListAdapter extends RecyclerView.Adapter {
 
                     // 搜索结果点击统计
                     Map<String, String> params = new HashMap<>();
-                    params.put("搜索词", SearchHistoryManager.getInstance().getSearchWord());//搜索词
+                    params.put("搜索词", SearchHistoryManager.getInstance().getKeyword());//搜索词
                     params.put("标题",bean.getTitle());//标题
                     // cardName stays null unless setCardName was called before the click.
                     params.put("卡片名称",cardName);//卡片名称

@@ -86,7 +86,7 @@ import java.util.Map;
                     intent.putExtra("isbuy", 0);
                     context.startActivity(intent);
                     Map<String, String> maps = new HashMap<String, String>();
-                    maps.put("搜索词", SearchHistoryManager.getInstance().getSearchWord());
+                    maps.put("搜索词", SearchHistoryManager.getInstance().getKeyword());
                     maps.put("标题", items.get(position).getProductName());
                     // cardName is null until setCardName is called, and is then sent as null.
                     maps.put("卡片名称", cardName);

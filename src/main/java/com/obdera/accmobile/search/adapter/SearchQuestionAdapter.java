@@ -161,7 +161,7 @@ public class SearchQuestionAdapter extends RecyclerView.Adapter {
                 intent.putExtra("questionId", items.get(position).getQuestionID());
                 context.startActivity(intent);
                 Map<String,String> maps=new HashMap<String, String>();
-                maps.put("搜索词",SearchHistoryManager.getInstance().getSearchWord());
+                maps.put("搜索词",SearchHistoryManager.getInstance().getKeyword());
                 maps.put("标题",items.get(position).getQuestionTitle());
                 maps.put("卡片名称","问答");
                 // URL is sent empty because a question card has no link.

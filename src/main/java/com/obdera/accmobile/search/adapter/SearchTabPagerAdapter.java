@@ -12,16 +12,16 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.utils.ViewSizeUtils;
 import com.obdera.accmobile.search.entity.SearchTypeBean;
-import com.obdera.accmobile.search.fragment.SearchResultDefaultFragment;
-import com.obdera.accmobile.search.fragment.SearchResultType1Fragment;
-import com.obdera.accmobile.search.fragment.SearchResultType2Fragment;
-import com.obdera.accmobile.search.fragment.SearchResultType3Fragment;
-import com.obdera.accmobile.search.fragment.SearchResultType4Fragment;
-import com.obdera.accmobile.search.fragment.SearchResultType5Fragment;
-import com.obdera.accmobile.search.fragment.SearchResultType6Fragment;
-import com.obdera.accmobile.search.fragment.SearchResultType7Fragment;
-import com.obdera.accmobile.search.fragment.SearchResultType8Fragment;
-import com.obdera.accmobile.search.fragment.SearchResultType9Fragment;
+import com.obdera.accmobile.search.fragment.SearchAllFragment;
+import com.obdera.accmobile.search.fragment.CourseSearchFragment;
+import com.obdera.accmobile.search.fragment.BookSearchFragment;
+import com.obdera.accmobile.search.fragment.PointSearchFragment;
+import com.obdera.accmobile.search.fragment.TeacherSearchFragment;
+import com.obdera.accmobile.search.fragment.SearchQuestionFragment;
+import com.obdera.accmobile.search.fragment.NewsSearchFragment;
+import com.obdera.accmobile.search.fragment.FaguiSearchFragment;
+import com.obdera.accmobile.search.fragment.LiveSearchFragment;
+import com.obdera.accmobile.search.fragment.BbsSearchFragment;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.framework.log.Logger;
 
@@ -63,34 +63,34 @@ public class SearchTabPagerAdapter extends IndicatorViewPager.IndicatorFragmentP
         // falls to the default one.
         switch (type) {
             case 1:
-                fragment = SearchResultType1Fragment.newInstance(type, cardName);
+                fragment = CourseSearchFragment.newInstance(type, cardName);
                 break;
             case 2:
-                fragment = SearchResultType2Fragment.newInstance(type, cardName);
+                fragment = BookSearchFragment.newInstance(type, cardName);
                 break;
             case 3:
-                fragment = SearchResultType3Fragment.newInstance(type, cardName);
+                fragment = PointSearchFragment.newInstance(type, cardName);
                 break;
             case 4:
-                fragment = SearchResultType4Fragment.newInstance(type, cardName);
+                fragment = TeacherSearchFragment.newInstance(type, cardName);
                 break;
             case 5:
-                fragment = SearchResultType5Fragment.newInstance(type, cardName);
+                fragment = SearchQuestionFragment.newInstance(type, cardName);
                 break;
             case 6:
-                fragment = SearchResultType6Fragment.newInstance(type, cardName);
+                fragment = NewsSearchFragment.newInstance(type, cardName);
                 break;
             case 7:
-                fragment = SearchResultType7Fragment.newInstance(type, cardName);
+                fragment = FaguiSearchFragment.newInstance(type, cardName);
                 break;
             case 8:
-                fragment = SearchResultType8Fragment.newInstance(type, cardName);
+                fragment = LiveSearchFragment.newInstance(type, cardName);
                 break;
             case 9:
-                fragment = SearchResultType9Fragment.newInstance(type, cardName);
+                fragment = BbsSearchFragment.newInstance(type, cardName);
                 break;
             default:
-                fragment = SearchResultDefaultFragment.newInstance(type, cardName);
+                fragment = SearchAllFragment.newInstance(type, cardName);
                 break;
 
         }

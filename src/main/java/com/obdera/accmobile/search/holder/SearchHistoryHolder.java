@@ -59,7 +59,7 @@ public class SearchHistoryHolder<S> extends SearchHolder {
      * after it is cleared.
      */
     public void loadHistory() {
-        historyList = SearchHistoryManager.getHistory(UserSession.getUserId());
+        historyList = SearchHistoryManager.queryHistory(UserSession.getUserId());
         //刷新adapter
         if (historyList != null && historyList.size() > 0) {
             historyLayout.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class SearchHistoryHolder<S> extends SearchHolder {
                 ViewClickTracker.onClick(v);
                 dialog.dismiss();
                 //清除历史的sql
-                SearchHistoryManager.clearHistory(UserSession.getUserId());
+                SearchHistoryManager.deleteHistory(UserSession.getUserId());
                 // Reloading after the clear takes the empty branch, which hides the section and
                 // updates the activity's empty state.
                 loadHistory();

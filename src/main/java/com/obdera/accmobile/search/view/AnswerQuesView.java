@@ -17,7 +17,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.search.entity.QaquestionListBean;
-import com.obdera.accmobile.search.history.SearchHistoryManager;
+import com.obdera.accmobile.search.manager.SearchHistoryManager;
 import com.obdera.framework.util.StringUtils;
 import com.telnofen.questionlibray.common.session.QaUserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
@@ -180,7 +180,7 @@ public class AnswerQuesView extends LinearLayout {
                 // The tracking event records the last search keyword and the title; the URL field
                 // is always empty.
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("搜索词", SearchHistoryManager.getInstance().getLastKeyword());
+                map.put("搜索词", SearchHistoryManager.getInstance().getKeyword());
                 map.put("标题", bean.getQuestionTitle());
                 map.put("卡片名称", "全部-问答");
                 map.put("URL", "");

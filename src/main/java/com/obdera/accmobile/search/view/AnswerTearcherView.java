@@ -14,7 +14,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.search.entity.QateacherListBean;
-import com.obdera.accmobile.search.history.SearchHistoryManager;
+import com.obdera.accmobile.search.manager.SearchHistoryManager;
 import com.obdera.baseui.widget.CircleImageView;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
 import com.telnofen.questionlibray.phone.utils.ImageLoader2;
@@ -103,7 +103,7 @@ public class AnswerTearcherView extends RelativeLayout {
                 // nickname as the title.
                 PersonalActivity.goToMineActivityWithTag(context,"AnswerTearcherView", 2,bean.getUserID());
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("搜索词", SearchHistoryManager.getInstance().getLastKeyword());
+                map.put("搜索词", SearchHistoryManager.getInstance().getKeyword());
                 map.put("标题", bean.getNickName());
                 map.put("卡片名称", "全部-问答");
                 map.put("URL", "");
