@@ -22,8 +22,8 @@ import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.home.activities.StoreActivity;
 import com.obdera.accmobile.personal.config.PersonalApi;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
-import com.obdera.accmobile.shopping.task.ChargeOrderRequest;
-import com.obdera.accmobile.shopping.task.OrderRequestTask;
+import com.obdera.accmobile.shopping.payment.AliPayRequest;
+import com.obdera.accmobile.shopping.payment.WeChatPayTask;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
 import com.obdera.common.device.DeviceInfo;
@@ -31,7 +31,7 @@ import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.pay.alipay.AliPayTask;
+import com.obdera.pay.alipay.AliPayer;
 import com.obdera.pay.listener.LoadingListener;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -41,7 +41,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.net.URL;
 
-public class AccountWebActivity extends X5JSWebActivity implements AliPayTask.PayListener {
+public class AccountWebActivity extends X5JSWebActivity implements AliPayer.PayCallback {
 
     private ProgressDialog loadingDialog;
     private WxPayResultReceiver wxPayReceiver;
@@ -210,8 +210,8 @@ public class AccountWebActivity extends X5JSWebActivity implements AliPayTask.Pa
 
     private void requestAlipayOrder(String payUrl) {
         showLoadingDialog(getResources().getString(R.string.global_loading));
-        AliPayTask aliPay = new AliPayTask(this,
-                new ChargeOrderRequest(this, "", payUrl, 0, "3", ""));
+        AliPayer aliPay = new AliPayer(this,
+                new AliPayRequest(this, "", payUrl, 0, "3", ""));
         aliPay.setListener(this);
         aliPay.execute();
     }
@@ -304,7 +304,7 @@ public class AccountWebActivity extends X5JSWebActivity implements AliPayTask.Pa
             String ivCode = DeviceInfo.getIvCode(context);
             String tk = AppPreferences.getInstance().getToken();
             String lt = AppPreferences.getInstance().getLongtime();
-            OrderRequestTask orderRequestTask = new OrderRequestTask(context, wxAppId, loadingListener);
+            WeChatPayTask orderRequestTask = new WeChatPayTask(context, wxAppId, loadingListener);
             orderRequestTask.execute(baseUrl + url, key, wxAppId, AppConfig.getUserId(),
                     orderContent, AppConfigUtil.isDefaultApp() ? "1" : "3",
                     lt, String.valueOf(1), ivCode, tk, "3", "");

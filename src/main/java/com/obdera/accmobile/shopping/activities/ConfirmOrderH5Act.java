@@ -28,8 +28,8 @@ import com.obdera.accmobile.shopping.bean.myorder.RetPostHisPickUpEntity;
 import com.obdera.accmobile.shopping.bean.myorder.RetSendWayEntity;
 import com.obdera.accmobile.shopping.order.config.OrderUrlKey;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
-import com.obdera.accmobile.shopping.request.PaymentTask;
-import com.obdera.accmobile.shopping.request.RechargeRequest;
+import com.obdera.accmobile.shopping.payment.AccountPayRequest;
+import com.obdera.accmobile.shopping.payment.StudyCardPayRequest;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
@@ -40,7 +40,7 @@ import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.pay.StudyCardPayer;
-import com.obdera.pay.task.PayHttpTask;
+import com.obdera.pay.unionpay.BackgroundTaskRunner;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.bridge.UrlInterceptor;
@@ -277,8 +277,8 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
             public void recharge() {
                 // The recharge result comes back through onRechargeSuccess or onRechargeFailed on
                 // this activity.
-                StudyCardPayer payer = new StudyCardPayer(ConfirmOrderH5Act.this, new RechargeRequest());
-                payer.setRechargeCallback(ConfirmOrderH5Act.this);
+                StudyCardPayer payer = new StudyCardPayer(ConfirmOrderH5Act.this, new StudyCardPayRequest());
+                payer.setCallback(ConfirmOrderH5Act.this);
                 payer.recharge(UserSession.getUserId(), UserSession.getUserName());
             }
 
@@ -452,11 +452,11 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
         // showProgress replaces any dialog that is already open, so repeated payments never stack
         // dialogs.
         showProgress(getResources().getString(R.string.global_loading));
-        PayHttpTask paymentHttpTask = new PayHttpTask(new PaymentTask(payType, courseIds, UserSession.getUserId(), this));
-        paymentHttpTask.setListener(new PayHttpTask.ResultCallback() {
+        BackgroundTaskRunner paymentHttpTask = new BackgroundTaskRunner(new AccountPayRequest(payType, courseIds, UserSession.getUserId(), this));
+        paymentHttpTask.setListener(new BackgroundTaskRunner.ResultCallback() {
 
             @Override
-            public void onSuccess() {
+            public void onSuccess2() {
                 dismissProgress();
                 // 提示成功
                 ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.buy_pay_success),
@@ -535,7 +535,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
      * 充值成功回调
      */
     @Override
-    public void onRechargeSuccess() {
+    public void onRechargeSucceeded() {
         // After a successful recharge the page reloads, so amounts are fetched again.
         ToastUtil.showToast(getApplicationContext(), "充值成功", Toast.LENGTH_LONG);
         dismissProgress();

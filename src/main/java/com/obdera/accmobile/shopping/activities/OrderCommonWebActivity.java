@@ -26,8 +26,8 @@ import com.obdera.accmobile.shopping.bean.MailType;
 import com.obdera.accmobile.shopping.bean.myorder.RetPostHisEntity;
 import com.obdera.accmobile.shopping.bean.myorder.RetPostHisPickUpEntity;
 import com.obdera.accmobile.shopping.bean.myorder.RetSendWayEntity;
-import com.obdera.accmobile.shopping.task.PayTask;
-import com.obdera.accmobile.shopping.task.RechargeRequest;
+import com.obdera.accmobile.shopping.payment.AccountPayRequest;
+import com.obdera.accmobile.shopping.payment.StudyCardPayRequest;
 import com.obdera.accmobile.shopping.order.config.OrderUrlKey;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -35,7 +35,7 @@ import com.obdera.baseui.widget.LoadingDialogs;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.pay.RechargeHelper;
+import com.obdera.pay.StudyCardPayer;
 import com.obdera.pay.unionpay.BackgroundTaskRunner;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -67,7 +67,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
      */
     private void queryPayResult() {
         showLoading(getResources().getString(R.string.global_loading));
-        BackgroundTaskRunner backgroundTaskRunner = new BackgroundTaskRunner(new PayTask(payType, courseIds, UserSession.getUserId(), this));
+        BackgroundTaskRunner backgroundTaskRunner = new BackgroundTaskRunner(new AccountPayRequest(payType, courseIds, UserSession.getUserId(), this));
         backgroundTaskRunner.setListener(new BackgroundTaskRunner.ResultCallback() {//设置回调接口，拿到回调参数
             @Override
             public void onSuccess2() {
@@ -583,10 +583,10 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
 
             @JavascriptInterface
             public void recharge() {
-                RechargeHelper recharger = new RechargeHelper(OrderCommonWebActivity.this, new RechargeRequest());
-                recharger.setRechargeCallback(new RechargeHelper.RechargeCallback() {
+                StudyCardPayer recharger = new StudyCardPayer(OrderCommonWebActivity.this, new StudyCardPayRequest());
+                recharger.setCallback(new StudyCardPayer.RechargeCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onRechargeSucceeded() {
                         dismissLoading();
                         ToastUtil.showToast(getApplicationContext(), "充值成功", Toast.LENGTH_LONG);
                         if (OrderCommonWebActivity.this.webView != null) {
@@ -595,7 +595,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onRechargeFailed() {
                         dismissLoading();
                         ToastUtil.showToast(getApplication(), "充值失败", Toast.LENGTH_SHORT);
                     }

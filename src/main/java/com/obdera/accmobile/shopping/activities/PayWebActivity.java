@@ -27,11 +27,11 @@ import com.obdera.accmobile.personal.activity.MyDouble11Activity;
 import com.obdera.accmobile.shopping.cart2.ShoppingCartUtils;
 import com.obdera.accmobile.shopping.order.config.OrderUrlKey;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
-import com.obdera.accmobile.shopping.pay.AccountPayParams;
-import com.obdera.accmobile.shopping.pay.AliPayParams;
-import com.obdera.accmobile.shopping.pay.OrderPayParams;
-import com.obdera.accmobile.shopping.pay.StudyCardPayParams;
-import com.obdera.accmobile.shopping.pay.WxPayTask;
+import com.obdera.accmobile.shopping.payment.AccountPayRequest;
+import com.obdera.accmobile.shopping.payment.AliPayRequest;
+import com.obdera.accmobile.shopping.payment.OrderPayParams;
+import com.obdera.accmobile.shopping.payment.StudyCardPayRequest;
+import com.obdera.accmobile.shopping.payment.WeChatPayTask;
 import com.obdera.accmobile.shopping.util.PayLogger;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.StudyCardCallback,
+public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.RechargeCallback,
         BackgroundTaskRunner.ResultCallback, UnionPayHelper.PayCallback, AliPayer.PayCallback  {
 
     private Context activityContext;
@@ -163,7 +163,7 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
 
                         //获取签名
                         AliPayer payer = new AliPayer(PayWebActivity.this,
-                                new AliPayParams(PayWebActivity.this,
+                                new AliPayRequest(PayWebActivity.this,
                                         "", payMoney, 0, payType, courseIds));
                         payer.setListener(PayWebActivity.this);
                         payer.execute();
@@ -238,7 +238,7 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
                                         dismissProgress();
                                     }
                                 };
-                                WxPayTask pay = new WxPayTask(
+                                WeChatPayTask pay = new WeChatPayTask(
                                         activityContext, wxAPPID, ipay);
 
                                 pay.execute(new String[]{courseApi + wxUrl, wxKey, wxAPPID, userID,
@@ -269,9 +269,9 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
                         return;
                     }
                     StudyCardPayer transResult = new StudyCardPayer(PayWebActivity.this,
-                            new StudyCardPayParams());
+                            new StudyCardPayRequest());
                     transResult.setCallback(PayWebActivity.this);
-                    transResult.pay(UserSession.getUid(), UserSession.getUserName());
+                    transResult.startRecharge(UserSession.getUid(), UserSession.getUserName());
                 }
 
                 //余额支付
@@ -284,7 +284,7 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
                     showProgress(getResources().getString(R.string.global_loading));
 
                     BackgroundTaskRunner taskRunner = new BackgroundTaskRunner(
-                            new AccountPayParams(payType, courseIds, UserSession.getUid(),
+                            new AccountPayRequest(payType, courseIds, UserSession.getUid(),
                                     activityContext));
                     taskRunner.setListener(PayWebActivity.this);
                     taskRunner.execute();
@@ -308,7 +308,7 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
                         json = new JSONObject(info);
                         String isHuabei = json.getString("selectedTimes");
                         String money = json.getString("orderMoney");
-                        AliPayParams ali = new AliPayParams(
+                        AliPayRequest ali = new AliPayRequest(
                                 PayWebActivity.this, isHuabei, money, 1, payType,courseIds);
                         AliPayer aliPayer = new AliPayer(PayWebActivity.this, ali);
                         aliPayer.setListener(PayWebActivity.this);
@@ -620,7 +620,7 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
     }
 
     @Override
-    public void onStudyCardSuccess() {
+    public void onRechargeSucceeded() {
         ToastUtil.showShort(getApplicationContext(), R.string.buy_open_course);
         dismissProgress();
         webView.loadUrl(buildPayUrl());
@@ -634,7 +634,7 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
     }
 
     @Override
-    public void onStudyCardFailed() {
+    public void onRechargeFailed() {
         dismissProgress();
         ToastUtil.showShort(getApplicationContext(),R.string.buy_pay_error);
         notifyPayFailed();

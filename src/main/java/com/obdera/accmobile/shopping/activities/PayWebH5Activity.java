@@ -19,12 +19,12 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.accmobile.personal.activity.MyDouble11Activity;
-import com.obdera.accmobile.shopping.cart.CartHelper;
-import com.obdera.accmobile.shopping.pay.AccountPayParams;
-import com.obdera.accmobile.shopping.pay.InstallmentPayParams;
-import com.obdera.accmobile.shopping.pay.OrderPayParams;
-import com.obdera.accmobile.shopping.pay.StudyCardPayParams;
-import com.obdera.accmobile.shopping.pay.WxPayTask;
+import com.obdera.accmobile.shopping.cart2.ShoppingCartUtils;
+import com.obdera.accmobile.shopping.payment.AccountPayRequest;
+import com.obdera.accmobile.shopping.payment.AliPayRequest;
+import com.obdera.accmobile.shopping.payment.OrderPayParams;
+import com.obdera.accmobile.shopping.payment.StudyCardPayRequest;
+import com.obdera.accmobile.shopping.payment.WeChatPayTask;
 import com.obdera.accmobile.shopping.util.PayLogger;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.StudyCardCallback,
+public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.RechargeCallback,
         BackgroundTaskRunner.ResultCallback, UnionPayHelper.PayCallback, AliPayer.PayCallback {
     protected UnionPayHelper paymentManager;
     protected OrderPayParams payParams;
@@ -168,7 +168,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                     }
                     showLoading(getResources().getString(R.string.global_loading));
                     AliPayer alipayer = new AliPayer(PayWebH5Activity.this,
-                            new InstallmentPayParams(PayWebH5Activity.this, "", money, 0,
+                            new AliPayRequest(PayWebH5Activity.this, "", money, 0,
                                     PayWebH5Activity.this.payType, PayWebH5Activity.this.courseIds));
                     alipayer.setListener(PayWebH5Activity.this);
                     alipayer.execute();
@@ -189,7 +189,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                     String orderMoney = jsonObject.getString("orderMoney");
                     payMoney = orderMoney;
                     AliPayer alipayer = new AliPayer(PayWebH5Activity.this, new
-                            InstallmentPayParams(PayWebH5Activity.this, selectedTimes, orderMoney, 1, PayWebH5Activity.this.payType,
+                            AliPayRequest(PayWebH5Activity.this, selectedTimes, orderMoney, 1, PayWebH5Activity.this.payType,
                             PayWebH5Activity.this.courseIds));
                     alipayer.setListener(PayWebH5Activity.this);
                     alipayer.execute();
@@ -273,7 +273,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                     String usesig = DeviceInfo.getSignature(activityContext);
                     String stamp = AppPreferences.getInstance().getStamp();
                     String partner = AppPreferences.getInstance().getPartner();
-                    WxPayTask task = new WxPayTask(activityContext, APP_ID, progressListener);
+                    WeChatPayTask task = new WeChatPayTask(activityContext, APP_ID, progressListener);
                     String app = com.obdera.accmobile.app.stat.AppConfigUtil.isDefaultApp() ? "1":"3";
                     task.execute(APP_URL, key, APP_ID,
                             UserSession.getUid(),
@@ -325,7 +325,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                 }
                 PayLogger.logPayStart(orderId, "account");
                 showLoading(getResources().getString(R.string.global_loading));
-                AccountPayParams params = new AccountPayParams(PayWebH5Activity.this.payType, PayWebH5Activity.this.courseIds, UserSession.getUserId(), activityContext);
+                AccountPayRequest params = new AccountPayRequest(PayWebH5Activity.this.payType, PayWebH5Activity.this.courseIds, UserSession.getUserId(), activityContext);
                 BackgroundTaskRunner task = new BackgroundTaskRunner(params);
                 task.setListener(PayWebH5Activity.this);
                 task.execute();
@@ -337,10 +337,10 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                 if (!checkNetwork()) {
                     return;
                 }
-                StudyCardPayParams params = new StudyCardPayParams();
+                StudyCardPayRequest params = new StudyCardPayRequest();
                 StudyCardPayer task = new StudyCardPayer(PayWebH5Activity.this, params);
                 task.setCallback(PayWebH5Activity.this);
-                task.pay(UserSession.getUserId(), UserSession.getUserName());
+                task.startRecharge(UserSession.getUserId(), UserSession.getUserName());
 
             }
         };
@@ -404,7 +404,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
     }
 
     @Override
-    public void onStudyCardSuccess() {
+    public void onRechargeSucceeded() {
         ToastUtil.showShort(this.getApplicationContext(), R.string.buy_open_course);
         PayLogger.logPaySuccess(orderId, "studyCard");
         dismissLoading();
@@ -419,11 +419,11 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
         }
         EventBus.getDefault().post(Integer.valueOf(1), "shopping_pay_state");
         // 成功后更新购物车
-        CartHelper.refreshCartCount();
+        ShoppingCartUtils.refreshCartCount();
     }
 
     @Override
-    public void onStudyCardFailed() {
+    public void onRechargeFailed() {
         PayLogger.logPayFailed(orderId, "studyCard");
         dismissLoading();
         ToastUtil.showShort(this.getApplicationContext(),

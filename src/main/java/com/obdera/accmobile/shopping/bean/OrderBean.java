@@ -1,0 +1,44 @@
+package com.obdera.accmobile.shopping.bean;
+
+public class OrderBean {
+    private String account;
+    private String agio;
+    private String cardName;
+    private String cardbalance;
+    private String discountMoney;
+    private String isDiscount;
+    private String payMoney;
+    private String sumcost;
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setAgio(String agio) {
+        this.agio = agio;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public void setCardbalance(String cardbalance) {
+        this.cardbalance = cardbalance;
+    }
+
+    public void setDiscountMoney(String discountMoney) {
+        this.discountMoney = discountMoney;
+    }
+
+    public void setIsDiscount(String isDiscount) {
+        this.isDiscount = isDiscount;
+    }
+
+    public void setPayMoney(String payMoney) {
+        this.payMoney = payMoney;
+    }
+
+    public void setSumcost(String sumcost) {
+        this.sumcost = sumcost;
+    }
+}

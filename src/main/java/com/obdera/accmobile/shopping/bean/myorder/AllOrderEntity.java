@@ -1,0 +1,11 @@
+package com.obdera.accmobile.shopping.bean.myorder;
+
+import java.util.List;
+
+public class AllOrderEntity {
+    private List<OrderListBean> orderList;
+
+    public List<OrderListBean> getOrderList() {
+        return orderList;
+    }
+}

@@ -1,0 +1,36 @@
+package com.obdera.accmobile.shopping.bean.myorder;
+
+import java.util.List;
+
+public class OrderListBean {
+    private List<OrderDetailListBean> orderDetailList;
+    private String orderID;
+    private String orderTime;
+    private String payMoney;
+    private String postMoney;
+    private String productNum;
+
+    public List<OrderDetailListBean> getOrderDetailList() {
+        return orderDetailList;
+    }
+
+    public String getOrderID() {
+        return orderID;
+    }
+
+    public String getOrderTime() {
+        return orderTime;
+    }
+
+    public String getPayMoney() {
+        return payMoney;
+    }
+
+    public String getPostMoney() {
+        return postMoney;
+    }
+
+    public String getProductNum() {
+        return productNum;
+    }
+}
