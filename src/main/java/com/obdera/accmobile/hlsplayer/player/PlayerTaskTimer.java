@@ -15,7 +15,7 @@ import com.obdera.accmobile.personal.bean.TaskPlayTimeBean;
 import com.obdera.accmobile.personal.c.TaskPlayTimeDao;
 import com.obdera.accmobile.personal.config.PersonalApi;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
-import com.obdera.accmobile.personal.net.request.TaskRequest;
+import com.obdera.accmobile.personal.network.TaskRequest;
 import com.obdera.accmobile.personal.util.DataListener;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;

@@ -78,7 +78,7 @@ import com.obdera.accmobile.personal.bean.TaskDoExerciseNumBean;
 import com.obdera.accmobile.personal.c.TaskDoExerciseNumDao;
 import com.obdera.accmobile.personal.config.PersonalApi;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
-import com.obdera.accmobile.personal.net.request.TaskRequest;
+import com.obdera.accmobile.personal.network.TaskRequest;
 import com.obdera.accmobile.personal.util.DataListener;
 import com.obdera.accmobile.taxrule.utils.ViewUtils;
 import com.obdera.accmobile.widget.skinloader.activity.SkinBaseFragmentActivity;

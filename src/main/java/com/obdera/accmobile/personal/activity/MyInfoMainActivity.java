@@ -41,7 +41,7 @@ import com.obdera.accmobile.personal.fragment.PersonalInfoFragment;
 import com.obdera.accmobile.personal.config.PersonalApi;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
 import com.obdera.accmobile.personal.factory.OrderLoader;
-import com.obdera.accmobile.personal.net.request.ModifyUserDataRequest;
+import com.obdera.accmobile.personal.network.ModifyUserDataRequest;
 import com.obdera.accmobile.personal.util.DataCallback;
 import com.obdera.accmobile.personal.util.UploadResultParser;
 import com.obdera.accmobile.personal.view.InfoVisibilityDialog;

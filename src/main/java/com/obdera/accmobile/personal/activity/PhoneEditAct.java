@@ -18,7 +18,7 @@ import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.dialog.LoadingDialog;
 import com.obdera.accmobile.personal.bean.SendSmsBean;
-import com.obdera.accmobile.personal.api.PersonalApi;
+import com.obdera.accmobile.personal.net.api.PersonalApi;
 import com.obdera.common.GsonHelper;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;

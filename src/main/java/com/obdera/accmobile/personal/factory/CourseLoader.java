@@ -1,6 +1,6 @@
 package com.obdera.accmobile.personal.factory;
 
-import com.obdera.accmobile.personal.net.presenter.OrderPresenter;
+import com.obdera.accmobile.personal.network.OrderPresenter;
 import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildOrder;

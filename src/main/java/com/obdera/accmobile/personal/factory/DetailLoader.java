@@ -1,6 +1,6 @@
 package com.obdera.accmobile.personal.factory;
 
-import com.obdera.accmobile.personal.net.presenter.DetailPresenter;
+import com.obdera.accmobile.personal.network.DetailPresenter;
 import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildOrder;

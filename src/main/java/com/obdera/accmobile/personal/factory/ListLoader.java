@@ -1,6 +1,6 @@
 package com.obdera.accmobile.personal.factory;
 
-import com.obdera.accmobile.personal.net.presenter.ListPresenter;
+import com.obdera.accmobile.personal.network.ListPresenter;
 import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildOrder;

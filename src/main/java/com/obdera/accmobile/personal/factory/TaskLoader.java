@@ -1,6 +1,6 @@
 package com.obdera.accmobile.personal.factory;
 
-import com.obdera.accmobile.personal.net.presenter.TaskPresenter;
+import com.obdera.accmobile.personal.network.TaskPresenter;
 import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildOrder;

@@ -27,8 +27,8 @@ import com.obdera.accmobile.personal.activity.PersonalQRActivity;
 import com.obdera.accmobile.personal.bean.UserData;
 import com.obdera.accmobile.personal.config.PersonalApi;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
-import com.obdera.accmobile.personal.net.task.ModifyUserDataRequest;
-import com.obdera.accmobile.personal.net.task.UserDataRequest;
+import com.obdera.accmobile.personal.network.ModifyUserDataRequest;
+import com.obdera.accmobile.personal.network.UserDataRequest;
 import com.obdera.accmobile.personal.util.DataCallback;
 import com.obdera.accmobile.personal.view.BaseViewDialog;
 import com.obdera.accmobile.personal.view.DownloadSelectDialog;
@@ -181,7 +181,7 @@ import java.util.Map;
         Map<String,String> param=new PersonalUrlProvider().getInstance().buildParams(params);
         ModifyUserDataRequest request = new ModifyUserDataRequest(postUrl, param);
         request.setCallback(modifyCallback);
-        request.start();
+        request.send();
     }
 
     private void loadUserData() {
@@ -192,7 +192,7 @@ import java.util.Map;
             String url=PersonalUrlProvider.getInstance().getUrl(params);
             UserDataRequest request = new UserDataRequest(url, PersonalUrlProvider.getInstance().buildParams(params));
             request.setCallback(userDataCallback);
-            request.start();
+            request.send();
         } else {
             // With no network, this only shows a toast; the data views keep their layout defaults.
             ToastUtil.showShort(getContext(), (CharSequence) "请连接网络");

@@ -20,7 +20,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.personal.config.PersonalApi;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
-import com.obdera.accmobile.personal.net.request.PostRequest;
+import com.obdera.accmobile.personal.network.MessageRequest;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.MessageToast;
 import com.obdera.framework.util.NetworkUtil;
@@ -125,9 +125,9 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
 			params.addParam("alias", nickName);
 			params.addParam("sex", sex);
 			String url = PersonalUrlProvider.getInstance().getUrl(params);
-			PostRequest create = new PostRequest(url, PersonalUrlProvider.getInstance().buildParams(params));
+			MessageRequest create = new MessageRequest(url, PersonalUrlProvider.getInstance().buildParams(params));
 			create.setCallback(submitCallback);
-			create.execute();
+			create.send();
 		} else {
 			ToastUtil.showShort(this, "请连接网络");
 		}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.common.widget.RequestCallback;
 import com.obdera.accmobile.personal.bean.Province;
-import com.obdera.accmobile.personal.net.request.ProvinceRequest;
+import com.obdera.accmobile.personal.network.AreaListRequest;
 import com.obdera.accmobile.shopping.order.config.OrderUrlKey;
 import com.obdera.accmobile.shopping.order.config.ShopUrlFactory;
 
@@ -50,13 +50,13 @@ public class ProvinceLoader {
      */
     public void loadProvinces() {
         //首先判断本地文件，没有则从网络请求
-        String json = TextCacheFile.readTextFile(ProvinceRequest.FILE_NAME, TextCacheFile.getCacheDir() + TextCacheFile.getAppPath(ProvinceRequest.CACHE_PATH));
+        String json = TextCacheFile.readTextFile(AreaListRequest.cacheKey, TextCacheFile.getCacheDir() + TextCacheFile.getAppPath(AreaListRequest.cacheFileName));
         // An empty or missing cache file triggers a network request; the listener then gets the
         // result asynchronously instead of synchronously.
         if (TextUtils.isEmpty(json)) {//本地数据为空，重新请求
             requestProvinces(context);
         } else {//还有数据直接解析返回
-            provinces = ProvinceRequest.parseProvinces(json);
+            provinces = AreaListRequest.parseAreaList(json);
             if(listener != null){
                 listener.onSuccess(provinces);
             }
@@ -69,8 +69,8 @@ public class ProvinceLoader {
     public void requestProvinces(Context context) {
         OrderUrlKey urlKey = OrderUrlKey.SHOP_GETLOCATION;
         String url = ShopUrlFactory.getInstance().getUrl(urlKey);
-        ProvinceRequest provinceRequest = new ProvinceRequest(url, ShopUrlFactory.getInstance().getParams(urlKey));
+        AreaListRequest provinceRequest = new AreaListRequest(url, ShopUrlFactory.getInstance().getParams(urlKey));
         provinceRequest.setCallback(callback);
-        provinceRequest.execute();
+        provinceRequest.send();
     }
 }

@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.personal.config.PersonalApi;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
-import com.obdera.accmobile.personal.net.request.NickNameRequest;
+import com.obdera.accmobile.personal.network.MessageRequest;
 import com.obdera.accmobile.personal.util.ResultCallback;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.MessageToast;
@@ -101,7 +101,7 @@ public class PersonNickNameView<S> extends LinearLayout implements
 			String url = PersonalUrlProvider.getInstance().getUrl(params);
 			Map<String, String> postBody = PersonalUrlProvider.getInstance()
 					.buildParams(params);
-			NickNameRequest request = new NickNameRequest(url, postBody);
+			MessageRequest request = new MessageRequest(url, postBody);
 			request.setCallback(requestCallback);
 			request.send();
 		} else {

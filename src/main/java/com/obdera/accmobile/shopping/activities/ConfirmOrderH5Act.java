@@ -275,7 +275,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
 
             @JavascriptInterface
             public void recharge() {
-                // The recharge result comes back through onRechargeSuccess or onRechargeFailed on
+                // The recharge result comes back through onRechargeSucceeded or onRechargeFailed on
                 // this activity.
                 StudyCardPayer payer = new StudyCardPayer(ConfirmOrderH5Act.this, new StudyCardPayRequest());
                 payer.setCallback(ConfirmOrderH5Act.this);

@@ -68,7 +68,7 @@ public class ProvincePickerHolder extends DateWheelPicker {
 
         yearWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void onScrolled(WheelView wheel, int position) {
+            public void onItemSelected(WheelView wheel, int position) {
                 loadCities(position);
             }
         });
@@ -92,15 +92,15 @@ public class ProvincePickerHolder extends DateWheelPicker {
         }
 
         @Override
-        public View getView(int index, View cachedView, ViewGroup parent) {
-            // styleTextView reads position, so it must be set before super.getView styles the row.
+        public View getItem(int index, View cachedView, ViewGroup parent) {
+            // configureTextView reads position, so it must be set before super.getItem styles the row.
             position=index;
-            return super.getView(index, cachedView, parent);
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
-        protected void styleTextView(TextView view) {
-            super.styleTextView(view);
+        protected void configureTextView(TextView view) {
+            super.configureTextView(view);
             // highlight the item that is currently selected
             if (position==selectedIndex) {
                 view.setTextColor(Color.BLACK);
