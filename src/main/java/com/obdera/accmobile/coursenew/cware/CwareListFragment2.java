@@ -208,7 +208,7 @@ public class CwareListFragment2 extends CwareListFragment<CoursewareAdapter.Cwar
      */
     private void showReplayOrEnterDialog(String needPermission) {
         // The sheet cannot be cancelled by back or an outside tap, so the user must pick an item.
-        ActionSheetBuilder builder = new ActionSheetBuilder(context).create();
+        ActionSheetBuilder builder = new ActionSheetBuilder(context).build();
         builder.setCancelable(false).setCanceledOnTouchOutside(false);
         if (TextUtils.equals("0", needPermission)) {
             builder.addItem("录播回看", ActionSheetBuilder.DialogColor.Black,

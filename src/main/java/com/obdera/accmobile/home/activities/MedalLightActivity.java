@@ -194,7 +194,7 @@ public class MedalLightActivity extends BaseModelActivity {
         @Override
         public void onSuccess(String resp) {
             Logger.log(appContext, "勋章图片上传成功");
-            List<String> list = UploadResultParser.parse(resp);
+            List<String> list = UploadResultParser.parseUrls(resp);
             // Only the first remote URL is used; an empty parse result throws here. A blank URL
             // leaves submitState at 1, which blocks any later submit.
             certificateUrl = list.get(0);

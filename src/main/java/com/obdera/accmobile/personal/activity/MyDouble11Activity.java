@@ -71,7 +71,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                 if (EbookUtils.isContextInvalid(MyDouble11Activity.this.activity)) {
                     return;
                 }
-                if (result.isSuccess()) {
+                if (result.getSuccess()) {
                     List data = result.getData();
                     if (data != null && data.size() > 0) {
                         GenerelCommonBean baseResp = (GenerelCommonBean) data.get(0);
@@ -92,7 +92,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                 }
             }
         });
-        request.getParams().addParam("courseIDs", courseid);
+        request.getRequest().addParam("courseIDs", courseid);
         request.startRequest();
     }
 
@@ -165,7 +165,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                         return;
                     }
                     DialogHelper.hideLoading(activity);
-                    if (result.isSuccess()) {
+                    if (result.getSuccess()) {
                         List data = result.getData();
                         if (data != null && data.size() > 0) {
                             GenerelCommonBean baseResp = (GenerelCommonBean) data.get(0);
@@ -190,9 +190,9 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
             });
             // The empty productids value is sent as a literal empty parameter, as the endpoint
             // receives it for this flow.
-            request.getParams().addParam("tailFlag", "1");
-            request.getParams().addParam("selectCourse", getSelectedCourseIds());
-            request.getParams().addParam("productids", "");
+            request.getRequest().addParam("tailFlag", "1");
+            request.getRequest().addParam("selectCourse", getSelectedCourseIds());
+            request.getRequest().addParam("productids", "");
             request.startRequest();
         } else {
             showErrorView();

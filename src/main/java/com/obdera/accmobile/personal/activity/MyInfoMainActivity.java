@@ -229,7 +229,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
             OrderLoader orderLoader = new OrderLoader<>(myinfoParams, new BuildCallback() {
                 @Override
                 public void buildDataCallBack(BuildResult result) {
-                    if (result.isSuccess()) {
+                    if (result.getSuccess()) {
                         List<MyHomeInfo> infos = result.getResults();
                         if (infos == null || infos.size() <= 0) {
                             return;
@@ -244,7 +244,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
 
                 }
             });
-            orderLoader.execute();
+            orderLoader.start();
         } else {
             ToastUtil.showToast(this, "请连接网络");
         }
@@ -560,7 +560,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
             public void buildDataCallBack(BuildResult result) {
                 GsonCommonRes gsonCommonRes = null;
                 boolean isImportSuccess = false;
-                if (result.isSuccess()) {
+                if (result.getSuccess()) {
                     List<GsonCommonRes> gsonCommonResList = result.getResults();
                     if (gsonCommonResList.size() > 0) {
                         gsonCommonRes = gsonCommonResList.get(0);

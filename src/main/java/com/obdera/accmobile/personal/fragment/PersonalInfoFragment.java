@@ -32,7 +32,7 @@ import com.obdera.accmobile.personal.network.UserDataRequest;
 import com.obdera.accmobile.personal.util.DataCallback;
 import com.obdera.accmobile.personal.view.BaseViewDialog;
 import com.obdera.accmobile.personal.view.DownloadSelectDialog;
-import com.obdera.accmobile.personal.view.RoundProgressBar;
+import com.obdera.accmobile.ebook.widget.RoundProgressBar;
 import com.obdera.accmobile.personal.view.form.CityPicker;
 import com.obdera.accmobile.personal.view.form.DateWheelPicker;
 import com.obdera.accmobile.shopping.view.GenderPickerDialog;

@@ -114,7 +114,7 @@ public class FaceUploadImageActivity extends TakePhotoFragmentActivity implement
         // items.
         ActionSheetBuilder actionBuilder =
                 new ActionSheetBuilder(this)
-                        .setup()
+                        .build()
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .addItem("拍照", ActionSheetBuilder.DialogColor.Black,

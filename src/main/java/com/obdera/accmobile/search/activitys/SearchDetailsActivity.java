@@ -491,11 +491,11 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
             }
         });
         // module lists every module id, 1 to 9; page is 1 and sort is 2 for this request.
-        searchRequest.getParams().addParam("module", moduleIds);
-        searchRequest.getParams().addParam("keyWord", searchKeyWord);
-        searchRequest.getParams().addParam("page", "1");
-        searchRequest.getParams().addParam("range", "");
-        searchRequest.getParams().addParam("sort", "2");
+        searchRequest.getRequest().addParam("module", moduleIds);
+        searchRequest.getRequest().addParam("keyWord", searchKeyWord);
+        searchRequest.getRequest().addParam("page", "1");
+        searchRequest.getRequest().addParam("range", "");
+        searchRequest.getRequest().addParam("sort", "2");
         searchRequest.start();
     }
 
@@ -532,11 +532,11 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
         // categoryID depends on the application's domain; for any other domain the parameter is
         // left out.
         if (BaseApplication.domain.equals("@finance-school.example")) {
-            searchRequest.getParams().addParam("categoryID", "14");
+            searchRequest.getRequest().addParam("categoryID", "14");
         } else if (BaseApplication.domain.equals("@health-school.example")) {
-            searchRequest.getParams().addParam("categoryID", "22");
+            searchRequest.getRequest().addParam("categoryID", "22");
         } else if (BaseApplication.domain.equals("@build-school.example")) {
-            searchRequest.getParams().addParam("categoryID", "23");
+            searchRequest.getRequest().addParam("categoryID", "23");
         }
         searchRequest.start();
 
@@ -591,8 +591,8 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                 }
             }
         });
-        searchRequest.getParams().addParam("module", moduleIds);
-        searchRequest.getParams().addParam("keyWord", searchKeyWord);
+        searchRequest.getRequest().addParam("module", moduleIds);
+        searchRequest.getRequest().addParam("keyWord", searchKeyWord);
         searchRequest.start();
 
     }

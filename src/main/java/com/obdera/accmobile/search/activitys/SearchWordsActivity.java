@@ -271,9 +271,9 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
                 errorView.setMessage(getResources().getString(R.string.search_no_data));
             }
         });
-        suggestRequest.getParams().addParam("module", module);
-        suggestRequest.getParams().addParam("keyWord", keyWord);
-        suggestRequest.execute();
+        suggestRequest.getRequest().addParam("module", module);
+        suggestRequest.getRequest().addParam("keyWord", keyWord);
+        suggestRequest.start();
     }
 
 

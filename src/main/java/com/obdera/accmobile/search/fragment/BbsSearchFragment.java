@@ -127,7 +127,7 @@ public class BbsSearchFragment extends ViewFactoryFragment {
                         // whatever the outcome.
                         hideLoadingView();
                         listView.refreshComplete(0);
-                        if (result.isSuccess()) {
+                        if (result.getSuccess()) {
                             List<SearchInfoBean> list = result.getData();
                             if (list != null && list.size() > 0) {
                                 // Only the first element of the result list is read.
@@ -171,11 +171,11 @@ public class BbsSearchFragment extends ViewFactoryFragment {
                     }
                 });
         // module differs per search fragment; the other parameters are the same in each.
-        request.getParams().addParam("module", module);
-        request.getParams().addParam("keyWord", keyWord);
-        request.getParams().addParam("page", String.valueOf(page));
-        request.getParams().addParam("range", "");
-        request.getParams().addParam("sort", "2");
-        request.execute();
+        request.getRequest().addParam("module", module);
+        request.getRequest().addParam("keyWord", keyWord);
+        request.getRequest().addParam("page", String.valueOf(page));
+        request.getRequest().addParam("range", "");
+        request.getRequest().addParam("sort", "2");
+        request.start();
     }
 }

@@ -137,7 +137,7 @@ public class FaguiSearchFragment extends ViewFactoryFragment
         searchRequest.params().addParam("page", String.valueOf(pageIndex));
         searchRequest.params().addParam("range", "");
         searchRequest.params().addParam("sort", "2");
-        searchRequest.execute();
+        searchRequest.start();
 
 
     }

@@ -136,7 +136,7 @@ public class LiveSearchFragment extends ViewFactoryFragment
         searchRequest.params().addParam("page", String.valueOf(pageIndex));
         searchRequest.params().addParam("range", "");
         searchRequest.params().addParam("sort", "2");
-        searchRequest.execute();
+        searchRequest.start();
 
 
     }

@@ -135,7 +135,7 @@ public class PointSearchFragment extends ViewFactoryFragment
         searchRequest.params().addParam("page", String.valueOf(pageIndex));
         searchRequest.params().addParam("range", "");
         searchRequest.params().addParam("sort", "2");
-        searchRequest.execute();
+        searchRequest.start();
     }
 
     @Override

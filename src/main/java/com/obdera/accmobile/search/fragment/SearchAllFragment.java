@@ -145,13 +145,13 @@ public class SearchAllFragment extends ViewFactoryFragment {
             }
 
         });
-        searchRequest.getParams().addParam("module", module);
-        searchRequest.getParams().addParam("keyWord", keyWord);
+        searchRequest.getRequest().addParam("module", module);
+        searchRequest.getRequest().addParam("keyWord", keyWord);
         // This fragment always asks for page 1 and has no load-more.
-        searchRequest.getParams().addParam("page", "1");
-        searchRequest.getParams().addParam("range", "");
-        searchRequest.getParams().addParam("sort", "2");
-        searchRequest.execute();
+        searchRequest.getRequest().addParam("page", "1");
+        searchRequest.getRequest().addParam("range", "");
+        searchRequest.getRequest().addParam("sort", "2");
+        searchRequest.start();
     }
 
 

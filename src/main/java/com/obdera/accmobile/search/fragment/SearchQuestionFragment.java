@@ -127,12 +127,12 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
                 resultList.setLoadMoreEnabled(true);
             }
         });
-        searchRequest.getParams().addParam("module", module);
-        searchRequest.getParams().addParam("keyWord", keyWord);
-        searchRequest.getParams().addParam("page", String.valueOf(pageNo));
-        searchRequest.getParams().addParam("range", "");
-        searchRequest.getParams().addParam("sort", "2");
-        searchRequest.execute();
+        searchRequest.getRequest().addParam("module", module);
+        searchRequest.getRequest().addParam("keyWord", keyWord);
+        searchRequest.getRequest().addParam("page", String.valueOf(pageNo));
+        searchRequest.getRequest().addParam("range", "");
+        searchRequest.getRequest().addParam("sort", "2");
+        searchRequest.start();
     }
 
 

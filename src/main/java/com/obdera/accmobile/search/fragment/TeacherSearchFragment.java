@@ -138,7 +138,7 @@ public class TeacherSearchFragment extends ViewFactoryFragment
         searchRequest.params().addParam("page", String.valueOf(pageIndex));
         searchRequest.params().addParam("range", "");
         searchRequest.params().addParam("sort", "2");
-        searchRequest.execute();
+        searchRequest.start();
 
 
     }

@@ -217,7 +217,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
             addressRequest = OrderUrlKey.GETUSERALLADDRESS;
             addressRequest.addParam("postHisID", postHisId);
             PagedOrderRequest<MailAddress> request = new PagedOrderRequest<>(addressRequest, dataCallback);
-            request.execute();
+            request.start();
         } else {
             // With no network the flag is cleared, so back is blocked while postHisId is set, and
             // the error view offers a reload.

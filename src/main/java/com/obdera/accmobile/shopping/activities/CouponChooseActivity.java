@@ -297,7 +297,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
         couponRequest = OrderUrlKey.getCoupo;
         couponRequest.addParam("orderID", orderId);
         PagedOrderRequest<CouponBean> orderRequest = new PagedOrderRequest<>(couponRequest, couponCallback);
-        orderRequest.execute();
+        orderRequest.start();
     }
 
     private void requestVoucherDetail() {
@@ -306,7 +306,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
         voucherDetailRequest.addParam("orderID", orderId);
         voucherDetailRequest.addParam("detailIDs", joinDetailIds(selectedCoupons));
         PagedOrderRequest<CouponBean> orderRequest = new PagedOrderRequest<>(voucherDetailRequest, voucherDetailCallback);
-        orderRequest.execute();
+        orderRequest.start();
     }
 
     /**

@@ -235,7 +235,7 @@ public class CustomerPickUpActivity extends BaseModelActivity implements View.On
                             ToastUtil.showToast(CustomerPickUpActivity.this, "保存失败，请重试", 0);
                         }
                     }, 1);
-                    saveRequest.execute();
+                    saveRequest.start();
                 } else {
                     returnResult(fullName, mobile, "");
                 }

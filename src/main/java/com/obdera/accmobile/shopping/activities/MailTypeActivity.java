@@ -230,7 +230,7 @@ public class MailTypeActivity extends BaseModelActivity implements View.OnClickL
         shippingMethodRequest.addParam("orderID", orderId);
         shippingMethodRequest.addParam("isInvoice", isInvoice);
         shippingMethodRequest.addParam("postHisID", postHisId);
-        new PagedOrderRequest<>(shippingMethodRequest, dataCallback).execute();
+        new PagedOrderRequest<>(shippingMethodRequest, dataCallback).start();
     }
 
     private BuildCallback dataCallback = new BuildCallback() {
@@ -238,7 +238,7 @@ public class MailTypeActivity extends BaseModelActivity implements View.OnClickL
         public void buildDataCallBack(BuildResult result) {
             // A failed or empty result keeps the previous list, and refreshList then shows either
             // that list or the error view.
-            if (result.isSuccess() && result.getData() != null && result.getData().size() != 0) {
+            if (result.getSuccess() && result.getData() != null && result.getData().size() != 0) {
                 mailTypes = (ArrayList<MailType>) result.getData();
                 try {
                     for(int i = 0;i < mailTypes.size(); i++){

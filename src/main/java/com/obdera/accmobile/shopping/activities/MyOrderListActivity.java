@@ -77,7 +77,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
                 // Lets the list's loading footer finish before the result is applied.
                 recyclerView.refreshComplete(10);
                 recyclerView.setNoMore(false);
-                if (result.isSuccess()) {
+                if (result.getSuccess()) {
                     if (result.getData().size() > 0) {
                         AllOrderEntity entity = (AllOrderEntity) result.getData().get(0);
                         if (entity != null && entity.getCode() == 1) {
@@ -294,7 +294,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
         OrderApi.deleteOrder(orderId, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
-                if (result.isSuccess() && result.getData().size() > 0) {
+                if (result.getSuccess() && result.getData().size() > 0) {
                     // The server marks success with the string "1" as the first data item.
                     if ("1".equals(result.getData().get(0))) {
                         ToastUtil.showCentered(ModelApplication.appContext, "删除成功");

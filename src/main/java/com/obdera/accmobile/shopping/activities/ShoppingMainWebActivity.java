@@ -104,11 +104,11 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
                         }
                     });
         }
-        cartRequest.getParams().addParam("productids", "");
-        cartRequest.getParams().addParam("selectCourse", selectCourse);
-        cartRequest.getParams().addParam("isCart", "0");
-        cartRequest.getParams().addParam("isProductNum", "0");
-        cartRequest.execute();
+        cartRequest.getRequest().addParam("productids", "");
+        cartRequest.getRequest().addParam("selectCourse", selectCourse);
+        cartRequest.getRequest().addParam("isCart", "0");
+        cartRequest.getRequest().addParam("isProductNum", "0");
+        cartRequest.start();
     }
 
     /**

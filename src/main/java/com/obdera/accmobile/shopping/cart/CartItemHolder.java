@@ -216,7 +216,7 @@ public class CartItemHolder extends CartAdapter<SelectCourse> {
             @Override
             public void buildDataCallBack(BuildResult builder) {
                 EbookUtils.hideLoading();
-                if (builder.isSuccess()) {
+                if (builder.getSuccess()) {
                     List data = builder.getData();
                     if (data == null || data.size() <= 0) {
                         return;
@@ -242,11 +242,11 @@ public class CartItemHolder extends CartAdapter<SelectCourse> {
                 ToastUtil.showShort(context, "加入购物车失败");
             }
         });
-        request.getParams().addParam("productids", ShoppingCartUtils.buildProductIds(shopItem, quantity));
-        request.getParams().addParam("selectCourse", "");
-        request.getParams().addParam("isCart", "0");
-        request.getParams().addParam("isProductNum", "0");
-        request.execute();//执行获取数据
+        request.getRequest().addParam("productids", ShoppingCartUtils.buildProductIds(shopItem, quantity));
+        request.getRequest().addParam("selectCourse", "");
+        request.getRequest().addParam("isCart", "0");
+        request.getRequest().addParam("isProductNum", "0");
+        request.start();//执行获取数据
     }
 
     /**
@@ -388,7 +388,7 @@ private void deleteCourse(final SelectCourse course) {
     requestDelete = new ShoppingRequest<>(ShoppingUrlKey.SHOPPING_DELETE_SELECT_COURSE, new BuildCallback() {
         @Override
         public void buildDataCallBack(BuildResult builders) {
-            if (builders.isSuccess()) {
+            if (builders.getSuccess()) {
                 List data = builders.getData();
                 if (data != null && data.size() > 0) {
                     GenerelCommonBean deleteEntity = (GenerelCommonBean) data.get(0);
@@ -405,9 +405,9 @@ private void deleteCourse(final SelectCourse course) {
             }
         }
     });
-    requestDelete.getParams().addParam("courseids", course.getCourseID());
-    requestDelete.getParams().addParam("productids", course.getProductID());
-    requestDelete.execute();//执行获取数据
+    requestDelete.getRequest().addParam("courseids", course.getCourseID());
+    requestDelete.getRequest().addParam("productids", course.getProductID());
+    requestDelete.start();//执行获取数据
 }
 
 /**

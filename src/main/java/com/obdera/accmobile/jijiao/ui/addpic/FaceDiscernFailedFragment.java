@@ -215,12 +215,12 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
     private void showPhotoDialog() {
         if (ClickUtil.isFastClick()) return;
         new ActionSheetBuilder(getContext())
-                .builder()
+                .build()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .addSheetItem(getString(R.string.jj_take_photo), ActionSheetBuilder.DialogColor.Black, new ActionSheetBuilder.OnItemClickListener() {
+                .addItem(getString(R.string.jj_take_photo), ActionSheetBuilder.DialogColor.Black, new ActionSheetBuilder.OnItemClickListener() {
                     @Override
-                    public void onClick(int i) {
+                    public void onItemClick(int i) {
                         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
                         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
                         Uri imageUri;
@@ -236,9 +236,9 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
                         takePhoto.onEnableCompress(compressConfig, true);//设置为需要压缩
                         takePhoto.onPickFromCaptureWithCrop(imageUri, createCropOptions());
                     }
-                }).addSheetItem(getString(R.string.jj_picture), ActionSheetBuilder.DialogColor.Black, new ActionSheetBuilder.OnItemClickListener() {
+                }).addItem(getString(R.string.jj_picture), ActionSheetBuilder.DialogColor.Black, new ActionSheetBuilder.OnItemClickListener() {
             @Override
-            public void onClick(int i) {
+            public void onItemClick(int i) {
                 takePhoto.onPickMultipleWithCrop(3 - picAddView.getPicAddRecyclerAdapter().getDataList().size(), createCropOptions());
             }
         }).show();

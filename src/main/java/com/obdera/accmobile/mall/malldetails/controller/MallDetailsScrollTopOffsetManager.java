@@ -50,7 +50,7 @@ public class MallDetailsScrollTopOffsetManager extends DLLinearLayoutManager {
         @Override
         public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             // extra offset of 85dp below the top edge
-            return (boxStart - viewEnd) + (context != null ? DensityUtils.dp2px(context, 85.0F) : 0);
+            return (boxStart - viewEnd) + (context != null ? DensityUtils.dip2px(context, 85.0F) : 0);
         }
 
         /**
