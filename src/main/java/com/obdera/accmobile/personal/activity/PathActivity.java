@@ -56,25 +56,25 @@ public class PathActivity extends BaseModelActivity {
      */
     private int depth = 0;
 
-    protected void i_() {
+    protected void setListeners() {
         fileListView.setOnItemClickListener(this.itemClickListener);
-        F.getLeft_button().setOnClickListener(this.backClickListener);
+        titleBar.getLeft_button().setOnClickListener(this.backClickListener);
     }
 
-    protected void l() {
+    protected void initData() {
         // 初始化目录名称集合
         dirNames = new ArrayList();
 
     }
 
-    protected void d() {
+    protected void findViews() {
 
         // 控件初始化
         this.pathView = (TextView) findViewById(R.id.pathTextView);
         this.fileListView = (ListView) findViewById(R.id.fileListView);
 
-        F.getTitle_text().setText(R.string.import_path_tab);
-        F.getRight_button().setVisibility(View.GONE);
+        titleBar.getTitle_text().setText(R.string.import_path_tab);
+        titleBar.getRight_button().setVisibility(View.GONE);
         // 初始化当前路径
         this.pathView.setText("/");
 
@@ -83,15 +83,15 @@ public class PathActivity extends BaseModelActivity {
 
     }
 
-    protected void q() {
+    protected void loadData() {
 
     }
 
-    protected void p() {
+    protected void release() {
 
     }
 
-    protected void s_() {
+    protected void setContentLayout() {
         setContentView(R.layout.path_layout);
     }
 
@@ -120,7 +120,7 @@ public class PathActivity extends BaseModelActivity {
                 if (Build.VERSION.SDK_INT >= 19) {
                     if (!StoragePathManager.canCreateFile(rootPath + "/test")) {
                         // 根目录不可写时改用应用私有目录
-                        String zipPath = rootPath + "/Android/data/" + B.getPackageName() + "/files/zip";
+                        String zipPath = rootPath + "/Android/data/" + context.getPackageName() + "/files/zip";
                         FileUtil.createDir(zipPath);
                         File zipFile = new File(zipPath);
                         if (zipFile.exists()) {

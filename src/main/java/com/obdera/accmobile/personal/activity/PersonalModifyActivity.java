@@ -38,22 +38,22 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
      * lifetime.
      */
     @Override
-    protected void b() {
+    protected void prepare() {
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void f() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void g() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void j_() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_setting_paly);
 
     }
@@ -65,8 +65,8 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
     }
 
     @Override
-    protected void i() {
-        ab.getLeft_button().setOnClickListener(new View.OnClickListener() {
+    protected void findViews() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -88,7 +88,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
     }
 
     @Override
-    protected void j() {
+    protected void initListeners() {
 
     }
 
@@ -129,7 +129,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
      * with RESULT_OK, and tells other pages to refresh through the "person_refresh" tag.
      */
     @Override
-    public void a(MyInfoMainActivity.ModifyInfo modifyInfo) {
+    public void onSuccess(MyInfoMainActivity.ModifyInfo modifyInfo) {
         DialogHelper.hideLoading(this);
         ToastUtil.showShort(this.getApplicationContext(), "修改成功");
 
@@ -144,7 +144,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
@@ -152,7 +152,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
      * Empty errors show no message, but the loading dialog is not hidden on this path.
      */
     @Override
-    public void a(String error) {
+    public void onFailure(String error) {
         if (StringUtil2.isNotEmpty(error)) {
             ToastUtil.showShort(this.getApplicationContext(), error);
         }
@@ -168,7 +168,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
      * titleBar is created here and used in i(), so the base class must call c() before i().
      */
     @Override
-    public TitleBarView c() {
+    public TitleBarView createTitleBar() {
         titleBar = new CommonTitleBar(this);
         return titleBar;
     }

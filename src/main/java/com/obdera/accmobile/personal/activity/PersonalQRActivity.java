@@ -45,7 +45,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
     private QRData.DetailEntity detail;
 
     @Override
-    protected void l() {
+    protected void initData() {
         //决定初始状态，uid有值时为个人二维码名片状态。
         uid = getIntent().getStringExtra("uid");
         courseId = getIntent().getStringExtra("courseID");
@@ -53,15 +53,15 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void d() {
+    protected void findViews() {
         qrImageView = (ImageView) findViewById(R.id.iv_personal_qr);
         qrTextView = (TextView) findViewById(R.id.tv_qr);
-        F.getRight_button().setVisibility(View.GONE);
-        F.getRight_button().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.msb_nav_btn_ck));
+        titleBar.getRight_button().setVisibility(View.GONE);
+        titleBar.getRight_button().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.msb_nav_btn_ck));
     }
 
     @Override
-    protected void q() {
+    protected void loadData() {
         // uid takes priority. The card QR encodes JSON built locally, with scanType "1" and the
         // user id, so no request is needed.
         if (!StringUtil2.isEmpty(uid)) {//展示名片二维码
@@ -70,34 +70,34 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
             info.setScanType("1");
             info.setUserID(uid);
             qrTextView.setText("我的二维码名片");
-            F.getTitle_text().setText("二维码名片");
+            titleBar.getTitle_text().setText("二维码名片");
             qrImageView.setImageBitmap(QrCodeUtil.createQrCode(buildScanJson(info)));
         } else if (null != courseId && courseId.length() != 0) {//签到二维码
             u();
             qrTextView.setText("请学员扫描此二维码，完成签到");
-            F.getTitle_text().setText("二维码签到");
+            titleBar.getTitle_text().setText("二维码签到");
             s();
             requestQrCode();//请求二维码
         } else {
             showEmptyState();
             // With neither extra, there is nothing to retry, so the retry action is disabled.
-            G.setRightEnabled(false);
+            bottomBar.setRightEnabled(false);
         }
     }
 
     @Override
-    protected void s_() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_personal_qr);
     }
 
     @Override
-    public TitleBarView m() {
+    public TitleBarView createTitleBar() {
         return new IconTitleBar(this);
     }
 
     @Override
-    protected void i_() {
-        F.getLeft_button().setOnClickListener(new View.OnClickListener() {
+    protected void setListeners() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -105,7 +105,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
             }
         });
 
-        G.setLeftClickListener(new View.OnClickListener() {//点击屏幕刷新
+        bottomBar.setLeftClickListener(new View.OnClickListener() {//点击屏幕刷新
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -116,7 +116,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
             }
         });
 
-        F.getRight_button().setOnClickListener(new View.OnClickListener() {//查看签到结果
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {//查看签到结果
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -174,7 +174,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
             this.detail = qrData.getDetail();
             // The sign-result button shows only when the response includes class detail, which
             // startSignResultActivity needs.
-            F.getRight_button().setVisibility(this.detail != null ? View.VISIBLE : View.GONE);
+            titleBar.getRight_button().setVisibility(this.detail != null ? View.VISIBLE : View.GONE);
         } else {
             showEmptyState();
         }
@@ -187,7 +187,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
             intent.putExtra("classDate", detail.getClassDate());
             intent.putExtra("classTime", detail.getBeginTime() + "-" + detail.getEndTime());
             intent.putExtra("className", courseName);
-            B.startActivity(intent);
+            context.startActivity(intent);
         }
 
     }
@@ -199,11 +199,11 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
     private void showEmptyState() {
         t();
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-            G.onHide();
-            G.setLeftText("无网络");
+            bottomBar.onHide();
+            bottomBar.setLeftText("无网络");
         } else {
-            G.onShow();
-            G.setLeftText("暂无二维码");
+            bottomBar.onShow();
+            bottomBar.setLeftText("暂无二维码");
         }
     }
 }

@@ -62,12 +62,12 @@ public class PhoneEditAct extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void j_() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_phone_edit);
     }
 
     @Override
-    protected void b() {
+    protected void prepare() {
         if (getIntent() != null) {
             phoneOld = this.getIntent().getStringExtra("phone_old");
             // Defaults to edit mode when the extra is missing.
@@ -76,12 +76,12 @@ public class PhoneEditAct extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void g() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void i() {
+    protected void findViews() {
         bindedPhoneView = (TextView) this.findViewById(R.id.tv_phone_binded);
         phoneInput = (EditText) this.findViewById(R.id.edt_phone);
         sendButton = (Button) this.findViewById(R.id.btn_phone_send);
@@ -90,20 +90,20 @@ public class PhoneEditAct extends BaseModelFragmentActivity {
         setSendEnabled(false);
 
         if (isEditMode) {
-            this.ab.getTitle_text().setText(R.string.safe_phone_edit_title);
+            this.titleBar.getTitle_text().setText(R.string.safe_phone_edit_title);
             if (!TextUtils.isEmpty(phoneOld)) {
                 bindedPhoneView.setText(this.getString(R.string.safe_binded_phone, phoneOld));
                 bindedPhoneView.setVisibility(View.VISIBLE);
             }
         } else {
             bindedPhoneView.setVisibility(View.GONE);
-            this.ab.getTitle_text().setText(R.string.safe_phone_binding_title);
+            this.titleBar.getTitle_text().setText(R.string.safe_phone_binding_title);
         }
     }
 
     @Override
-    protected void j() {
-        this.ab.getLeft_button().setOnClickListener(new View.OnClickListener() {
+    protected void initListeners() {
+        this.titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
