@@ -14,7 +14,7 @@ public class AdPopBean implements Serializable {
     private String popupType;
     private String popupUrl;
     private String currentTime;
-    private String jumpType;
+    private int jumpType;
 
     public void setCode(String code) {
         this.code = code;
@@ -88,11 +88,11 @@ public class AdPopBean implements Serializable {
         this.currentTime = currentTime;
     }
 
-    public String getJumpType() {
+    public int getJumpType() {
         return jumpType;
     }
 
-    public void setJumpType(String jumpType) {
+    public void setJumpType(int jumpType) {
         this.jumpType = jumpType;
     }
 }
