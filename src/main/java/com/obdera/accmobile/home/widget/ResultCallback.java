@@ -1,0 +1,9 @@
+package com.obdera.accmobile.home.widget;
+
+/** Answer of an asynchronous request: its result, or an error. */
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+
+    void onError();
+}
