@@ -181,8 +181,8 @@ public class NearbyUserActivity extends BaseActivity {
 	/** 初始化listener **/
 	private void initListeners() {
 
-		loadingView.prepareViews();
-		loadingView.setBackClickListener(new View.OnClickListener() {
+		loadingView.initGridView();
+		loadingView.setLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);

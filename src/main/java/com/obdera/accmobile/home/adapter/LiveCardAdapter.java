@@ -18,7 +18,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
 import com.obdera.accmobile.home.utils.ScreenUtils;
-import com.obdera.accmobile.home.widget.SpeedRecyclerView;
+import com.obdera.accmobile.home.widget.SpeedRecyclerView.SpeedScrollHelper;
 import com.obdera.framework.log.Logger;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class LiveCardAdapter extends RecyclerView.Adapter {
     private List<WebCastBean> items;
     private Context context;
     private OnLiveCardClickListener listener;
-    private SpeedRecyclerView.SpeedScrollHelper speedHelper = new SpeedRecyclerView.SpeedScrollHelper();
+    private SpeedScrollHelper speedHelper = new SpeedScrollHelper();
    private String logTag="HPRclLiveAdapter";
     public LiveCardHolder createHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();

@@ -22,7 +22,7 @@ import com.obdera.accmobile.home.forum.LiveRequest;
 import com.obdera.accmobile.home.parser.WebCastParser;
 import com.obdera.accmobile.home.tabfactory.BannerTabFactory;
 import com.obdera.accmobile.home.utils.StateViewHolder;
-import com.obdera.accmobile.home.widget.SpeedRecyclerView;
+import com.obdera.accmobile.home.widget.SpeedRecyclerView.ScrollSpeedHelper;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -55,7 +55,7 @@ public class WebcastColumnHolder extends ColumnViewHolder {
     private TextView moreView;
     private LiveCardAdapter adapter;
     private List<WebCastBean> webCasts;
-    private SpeedRecyclerView.ScrollSpeedHelper speedScroller;
+    private ScrollSpeedHelper speedScroller;
     /**
      * Shared by every live request; a failed, null or empty result falls through to the stored
      * cache.
@@ -76,10 +76,10 @@ public class WebcastColumnHolder extends ColumnViewHolder {
                     if (null == speedScroller) {
                         // More than three cards gives mode 1; three or fewer gives mode 0.
                         if (webCasts.size() > 3) {
-                            speedScroller = new SpeedRecyclerView.ScrollSpeedHelper();
+                            speedScroller = new ScrollSpeedHelper();
                             speedScroller.setMode(1);
                         } else {
-                            speedScroller = new SpeedRecyclerView.ScrollSpeedHelper();
+                            speedScroller = new ScrollSpeedHelper();
                             speedScroller.setMode(0);
                         }
                         speedScroller.attachTo(recyclerView);
@@ -191,10 +191,10 @@ public class WebcastColumnHolder extends ColumnViewHolder {
             // the list first picks the mode.
             if (null == speedScroller) {
                 if (webCasts.size() > 3) {
-                    speedScroller = new SpeedRecyclerView.ScrollSpeedHelper();
+                    speedScroller = new ScrollSpeedHelper();
                     speedScroller.setMode(1);
                 } else {
-                    speedScroller = new SpeedRecyclerView.ScrollSpeedHelper();
+                    speedScroller = new ScrollSpeedHelper();
                     speedScroller.setMode(0);
                 }
                 speedScroller.attachTo(recyclerView);
