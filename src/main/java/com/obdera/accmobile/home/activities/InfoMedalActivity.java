@@ -139,7 +139,7 @@ public class InfoMedalActivity extends BaseModelActivity {
         // since the medals field now points to a new list.
         if (medalAdapter == null) {
 
-            medalAdapter = new MedalAdapter2(this, medals, new MedalAdapter2.OnItemClickListener() {
+            medalAdapter = new MedalAdapter2(this, medals, new MedalAdapter2.MedalActionListener() {
                 @Override
                 public void onItemClick(MedalBean medal) {
                     final MedalDialog medalDialog = new MedalDialog(InfoMedalActivity.this, medal);
@@ -150,7 +150,7 @@ public class InfoMedalActivity extends BaseModelActivity {
                             medalDialog.dismiss();
 
                             // Only medals of type "1" open the light screen. Tapping a medal shows
-                            // a dialog first, while a long press opens the screen directly.
+                            // a dialog first, while the action button opens the screen directly.
                             if (medal.getMedalType().equals("1")) {
                                 Intent intent = new Intent(InfoMedalActivity.this, MedalLightActivity.class);
                                 intent.putExtra("medalID", medal.getMedalID());
@@ -161,7 +161,7 @@ public class InfoMedalActivity extends BaseModelActivity {
                 }
 
                 @Override
-                public void onItemLongClick(MedalBean medal) {
+                public void onActionClick(MedalBean medal) {
                     if (medal.getMedalType().equals("1")) {
                         Intent intent = new Intent(InfoMedalActivity.this, MedalLightActivity.class);
                         intent.putExtra("medalID", medal.getMedalID());

@@ -149,10 +149,10 @@ public class MedalLightActivity extends BaseModelActivity {
     }
 
     //配置监听
-    private MedalPhotoAdapter.PhotoListener photoListener = new MedalPhotoAdapter.PhotoListener() {
+    private MedalPhotoAdapter.ImageSelectListener photoListener = new MedalPhotoAdapter.ImageSelectListener() {
         // 删除照片
         @Override
-        public void onDelete(int position) {
+        public void onDeleteImage(int position) {
             if (submitState == 0) {
                 // A stale position is ignored, but the grid still refreshes.
                 if (imagePaths.size() > position)
@@ -164,7 +164,7 @@ public class MedalLightActivity extends BaseModelActivity {
         }
 
         @Override
-        public void onAdd(View view) {
+        public void onAddImage(View view) {
             photoPicker.showPickDialog(imagePaths);
         }
     };

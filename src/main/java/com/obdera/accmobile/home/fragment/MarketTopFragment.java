@@ -59,7 +59,7 @@ public class MarketTopFragment extends LazyFragment {
         adapter = new MarketAdapter(context, marketItems);
         recyclerView.setAdapter(adapter);
         // The listener is empty, so item clicks do nothing here.
-        adapter.setOnItemClickListener(new MarketAdapter.OnItemClickListener() {});
+        adapter.setListener(new MarketAdapter.OnTopItemListener() {});
     }
 
     @Override
