@@ -10,6 +10,14 @@ public class DataFreeHistoryBean implements Serializable {
     private String fileLength;
     private String fileLastModified;
 
+    public DataFreeHistoryBean(String fileName, String filePath, String fileType, String fileLength, String fileLastModified) {
+        this.fileName = fileName;
+        this.filePath = filePath;
+        this.fileType = fileType;
+        this.fileLength = fileLength;
+        this.fileLastModified = fileLastModified;
+    }
+
     public String getFileName() {
         return fileName;
     }

@@ -10,6 +10,13 @@ public class TypeLevelBean implements Serializable {
     private boolean recom;
     private List<LevelBean> levelBeanList;
 
+    public TypeLevelBean(String typeID, String typeName, boolean recom, List<LevelBean> levelBeanList) {
+        this.typeID = typeID;
+        this.typeName = typeName;
+        this.recom = recom;
+        this.levelBeanList = levelBeanList;
+    }
+
     public String getTypeID() {
         return typeID;
     }
