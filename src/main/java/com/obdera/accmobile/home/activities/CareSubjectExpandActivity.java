@@ -20,7 +20,7 @@ import com.obdera.accmobile.course.entity.Topic;
 import com.obdera.accmobile.course.request.MajorRequest;
 import com.obdera.accmobile.course.request2.CourseUrlType;
 import com.obdera.accmobile.exam.entity.Question;
-import com.obdera.accmobile.home.adapter.MajorAdapter;
+import com.obdera.accmobile.home.adapter.SubjectExpandableAdapter;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.builder.BuildCallback;
@@ -46,7 +46,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
 
   private String fromSource;// 0,首次进入，在引导界面;1,其他地方进入
 
-  private MajorAdapter adapter;// 专业列表的适配器
+  private SubjectExpandableAdapter adapter;// 专业列表的适配器
 
   private String homeInfo;
 
@@ -130,10 +130,10 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
     hideLoadingView();// 隐藏进度条
     listView.stopRefresh();// 下拉监听的复位
     if (adapter == null) {// 适配器为空则重新设置适配器，否则刷新适配器
-      adapter = new MajorAdapter(majorList, CareSubjectExpandActivity.this);
+      adapter = new SubjectExpandableAdapter(majorList, CareSubjectExpandActivity.this);
       listView.setAdapter(adapter);
     } else {
-      adapter.setData(majorList);
+      adapter.setMajors(majorList);
       adapter.notifyDataSetChanged();
     }
     expandAllGroups();// 展开所有的组

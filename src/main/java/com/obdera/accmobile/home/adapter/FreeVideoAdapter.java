@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursenew.entity.FreeVideo;
-import com.obdera.accmobile.home.holder.FeedsTabFreeVideoHolder;
+import com.obdera.accmobile.home.holder.FreeVideoHolder;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
         this.items=freeVideos;
     }
 
-    public FeedsTabFreeVideoHolder createHolder(ViewGroup parent, int viewType) {
+    public FreeVideoHolder createHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feeds_tab_free_video,parent, false);
-        FeedsTabFreeVideoHolder holder=new FeedsTabFreeVideoHolder(v);
+        FreeVideoHolder holder=new FreeVideoHolder(v);
         return holder;
 
     }
 
-    public void bindHolder(FeedsTabFreeVideoHolder holder, int position) {
+    public void bindHolder(FreeVideoHolder holder, int position) {
         holder.bind(items.get(position));
     }
 
@@ -59,7 +59,7 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((FeedsTabFreeVideoHolder)viewHolder, i);
+        bindHolder((FreeVideoHolder)viewHolder, i);
     }
 
     @Override

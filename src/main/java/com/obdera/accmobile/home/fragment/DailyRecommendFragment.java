@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.ValueHolder;
 import com.obdera.accmobile.course.cache.HomeCacheDao;
-import com.obdera.accmobile.home.adapter.RecommendColumnAdapter;
+import com.obdera.accmobile.home.adapter.ColumnAdapter2;
 import com.obdera.accmobile.home.cache.AdRecordStore;
 import com.obdera.accmobile.home.entity.AdPopBean;
 import com.obdera.accmobile.home.entity.ColunmBean;
@@ -64,7 +64,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
     SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private List<ColunmBean> items = new ArrayList<>();
-    private RecommendColumnAdapter recommendAdapter = null;
+    private ColumnAdapter2 recommendAdapter = null;
     private LRecyclerViewAdapter wrapAdapter = null;
 
     /**
@@ -279,7 +279,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
 
     private void setupAdapter() {
         recommendList.setLayoutManager(new DLLinearLayoutManager(getActivity()));
-        recommendAdapter = new RecommendColumnAdapter(new HomeViewHolderFactory("day_recomment"), items);
+        recommendAdapter = new ColumnAdapter2(new HomeViewHolderFactory("day_recomment"), items);
         wrapAdapter = new LRecyclerViewAdapter(recommendAdapter);
         View footView = LayoutInflater.from(getActivity()).inflate(R.layout.home_foot_view_layout, recommendList, false);
         wrapAdapter.addFooterView(footView);

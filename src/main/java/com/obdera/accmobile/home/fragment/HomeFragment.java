@@ -35,7 +35,7 @@ import com.obdera.accmobile.app.download.DownloadConstants;
 import com.obdera.accmobile.app.ui.LazyFragment;
 import com.obdera.accmobile.app.xtablayout.XTabLayout;
 import com.obdera.accmobile.home.adapter.FeedsTabPagerAdapter;
-import com.obdera.accmobile.home.adapter.MarketPagerAdapter;
+import com.obdera.accmobile.home.adapter.MarketTopPagerAdapter;
 import com.obdera.accmobile.home.adapter.QuickEntryAdapter;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.activities.StoreActivity;
@@ -146,7 +146,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     private List<BannerInfo.BannerItemInfo> items = new ArrayList<>();
 
     // 轮播图部分 end
-    private MarketPagerAdapter marketAdapter;
+    private MarketTopPagerAdapter marketAdapter;
 
     private List<FeedsTabInfo.TabInfo> tabInfos;
 
@@ -504,7 +504,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
             marketFragments.add(MarketTopFragment.newInstance(iconBean1));
             marketIndicatorLayout.setVisibility(View.GONE);
         }
-        marketAdapter = new MarketPagerAdapter(getFragmentManager(), marketFragments);
+        marketAdapter = new MarketTopPagerAdapter(getFragmentManager(), marketFragments);
         marketViewPager.setAdapter(marketAdapter);
         for (int i = 0; i < marketDots.size(); i++) {
             if (marketDots.get(i) != null) {

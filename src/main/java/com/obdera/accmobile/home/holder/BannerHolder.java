@@ -19,9 +19,9 @@ import com.obdera.accmobile.home.activities.LiveClassActivity;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.activities.StoreActivity;
 import com.obdera.accmobile.home.entity.ColunmBean;
-import com.obdera.accmobile.home.loader.BannerImageLoader;
+import com.obdera.accmobile.home.loader.UilBannerImageLoader;
 import com.obdera.accmobile.home.parser.InformationParser;
-import com.obdera.accmobile.home.data.forum.PictureUrlType;
+import com.obdera.accmobile.home.forum.LiveRequest;
 import com.obdera.accmobile.home.tabfactory.CategoryTabFactory;
 import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.accmobile.home.widget.MyBanner;
@@ -84,7 +84,7 @@ public class BannerHolder<S> extends ColumnViewHolder {
 
         banner.setBannerStyle(1);
         //设置图片加载器
-        banner.setImageLoader(new BannerImageLoader());
+        banner.setImageLoader(new UilBannerImageLoader());
         banner.setBannerAnimation(Transformer.DepthPage);        //加入视差效果
         banner.isAutoPlay(true);
         banner.setDelayTime(5000);
@@ -269,7 +269,7 @@ public class BannerHolder<S> extends ColumnViewHolder {
      */
     private void loadPictures() {
         if (pictureFactory == null) {
-            pictureFactory = new CategoryTabFactory<>(PictureUrlType.GET_PICTURE, new BuildCallback<S>() {
+            pictureFactory = new CategoryTabFactory<>(LiveRequest.GET_PICTURE, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult result) {
                     if (result.getSuccess()) {

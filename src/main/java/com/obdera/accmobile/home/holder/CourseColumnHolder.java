@@ -91,9 +91,9 @@ public class CourseColumnHolder extends ColumnViewHolder {
     // The params object is shared from HomeApi, so the parameters added below go onto that shared
     // instance.
     RequestParams params = HomeApi.GET_SPEC_MESSAGE;
-    HomeDataFactory<List<InforBean>> factory = new HomeDataFactory<List<InforBean>>(
-        params, new BuildCallback<List<InforBean>>() {
-      public void buildDataCallBack(BuildResult<List<InforBean>> result) {
+    HomeDataFactory<InforBean> factory = new HomeDataFactory<InforBean>(
+        params, new BuildCallback<InforBean>() {
+      public void buildDataCallBack(BuildResult<InforBean> result) {
         stateHelper.hideLoading();
         stateHelper.hideEmptyView();
         if (result.getSuccess()) {

@@ -99,9 +99,9 @@ public class NewsColumnHolder extends ColumnViewHolder {
 
   private void requestSpecMessage() {
     RequestParams params = HomeApi.GET_SPEC_MESSAGE;
-    HomeDataFactory<List<InforBean>> factory = new HomeDataFactory<List<InforBean>>(
-        params, new BuildCallback<List<InforBean>>() {
-      public void buildDataCallBack(BuildResult<List<InforBean>> result) {
+    HomeDataFactory<InforBean> factory = new HomeDataFactory<InforBean>(
+        params, new BuildCallback<InforBean>() {
+      public void buildDataCallBack(BuildResult<InforBean> result) {
         stateHelper.hideLoading();
         if (result.getSuccess()) {
           List<InforBean> list = result.getData();
