@@ -353,7 +353,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 // reopens this dialog with the new name.
                 startActivityForResult(intent, 100);
             }
-        }).setType(1).setMenu(R.menu.menu_bottom_dialog_download, new BottomDialogItemListener() {
+        }).setLayoutType(1).setMenu(R.menu.menu_bottom_dialog_download, new BottomDialogItemListener() {
             @Override
             public void onItemClick(BottomDialogItemBean bean) {
                 // Taps within 2000 ms of the previous one are dropped, so one tap starts at most

@@ -23,8 +23,8 @@ import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.home.adapter.DatumExpandableAdapter;
 import com.obdera.accmobile.home.entity.BottomDialogItemBean;
 import com.obdera.accmobile.home.utils.FileTypeUtils;
-import com.obdera.accmobile.home.widget.dialog.BottomDialogBuilder;
-import com.obdera.accmobile.home.widget.dialog.BottomDialogItemListener;
+import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogBuilder;
+import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogItemListener;
 import com.obdera.accmobile.wzwpractice.download.FileDownloader;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
@@ -347,7 +347,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                     bottomDialog.dismiss();
                 }
             }
-        }).setType(1).setMenu(R.menu.menu_bottom_dialog_priview, new BottomDialogItemListener
+        }).setLayoutType(1).setMenu(R.menu.menu_bottom_dialog_priview, new BottomDialogItemListener
                 () {
             @Override
             public void onItemClick(BottomDialogItemBean bottomDialogItemBean) {

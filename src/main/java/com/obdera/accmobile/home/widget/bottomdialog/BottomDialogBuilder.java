@@ -99,7 +99,18 @@ public class BottomDialogBuilder {
         return this;
     }
 
-    public BottomDialogBuilder setCancelable2(boolean flag) {
+    /** 0: icon entries in a row; 1: text entries (menus, course names). Call before setItems. */
+    public BottomDialogBuilder setLayoutType(int layoutType) {
+        dialog.layoutType = layoutType;
+        return this;
+    }
+
+    public BottomDialogBuilder setTitleGravity(int gravity) {
+        dialog.titleView.setGravity(gravity);
+        return this;
+    }
+
+    public BottomDialogBuilder setCancelable(boolean flag) {
         dialog.setCancelable(flag);
         return this;
     }
