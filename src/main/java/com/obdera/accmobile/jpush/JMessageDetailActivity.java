@@ -12,8 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.config.SiteInfo;
 import com.obdera.framework.crypto.Md5Util;
@@ -102,17 +101,17 @@ public class JMessageDetailActivity extends BaseModelActivity {
 
             }
         });
-        BaseVolleyApplication.getInstance().addRequest(request);
+        BaseVolleyApplication.getInstance().addToRequestQueue(request);
 
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_message_detail);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         messageView = (TextView) findViewById(R.id.msg_detail);
 
     }
@@ -179,8 +178,8 @@ public class JMessageDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
-        return new AppTitleBar(this);
+    public TitleBarView createTitleBar() {
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
     }
 
     @Override

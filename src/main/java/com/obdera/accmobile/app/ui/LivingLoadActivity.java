@@ -9,14 +9,14 @@ import android.widget.ProgressBar;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.provider.TaskLoader;
-import com.obdera.accmobile.app.utils.StatHelper;
+import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.widget.X5WebView;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
@@ -58,7 +58,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     private boolean fromJumpScheme = false;
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
 
         webView = (X5WebView) findViewById(R.id.xw_living_load);
         progressBar = (ProgressBar) findViewById(R.id.living_loading_progressBar);
@@ -67,7 +67,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
 
     }
 
@@ -100,7 +100,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     }
 
     @Override
-    public TitleBarView createTitleView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -167,7 +167,7 @@ public class LivingLoadActivity extends BaseModelActivity {
         String loginUserName = this.userName;
         String loginSid = this.sid;
         String liveDomain = AssetConfig.getInstance().getProperties().getProperty("livedomain");
-        if (StringUtil.isEmpty(liveDomain)) {
+        if (StringUtil2.isEmpty(liveDomain)) {
             liveDomain = "livesite";
         }
         long loginTime = new Date().getTime();
@@ -204,7 +204,7 @@ public class LivingLoadActivity extends BaseModelActivity {
         Global.sid = sid;
         long loginTime = new Date().getTime();
         Intent intent = new Intent(LivingLoadActivity.this, Welcome.class);
-        StatHelper.report("");
+        ZhuGeTracker.trackEvent("");
         intent.putExtra("loginTime", loginTime + "");
         intent.putExtra("",sid);
         LivingLoadActivity.this.startActivityForResult(intent, 1);
@@ -218,7 +218,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setupContentView() {
+    protected void setContentLayout() {
         new TaskLoader<Object>("", null);
         welcomeStarted = false;
 

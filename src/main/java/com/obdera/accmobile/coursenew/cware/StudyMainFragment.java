@@ -32,7 +32,7 @@ import com.obdera.accmobile.hlsplayer.cache.LastPositionDao;
 import com.obdera.accmobile.hlsplayer.cache.LastPositionFreeDao;
 import com.obdera.accmobile.hlsplayer.entity.LastPosition;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
-import com.obdera.accmobile.login.event.LoginSuccessEvent;
+import com.obdera.accmobile.login.event.LoginUserEvent;
 import com.obdera.accmobile.message.model.MessageFlag;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.musicplayer.utils.MusicPlayerLauncher;
@@ -50,7 +50,7 @@ import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.common.GsonHelper;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.util.ActionBarHelper;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.CallbackHandler;
 import com.obdera.framework.util.MessageToast;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
@@ -420,7 +420,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
 
             // The class-info request and the course assistant tab apply only when the
             // application's domain suffix matches this value.
-            if (BaseApplication.domainSuffix.equals("@school.example")) {
+            if (BaseApplication.domain.equals("@school.example")) {
                 //请求课程助手列表的数据
                 requestClassInfo();
 
@@ -461,7 +461,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
 
             // 上次播放位置
             int remaindTime = lastPosition.getNextBegineTime();
-            lastVideoTime.setText(ActionBarHelper.formatTime(remaindTime));
+            lastVideoTime.setText(TimeUtil.formatTime(remaindTime));
 
             GlideImageUtil.displayUrl(getContext(), teacherImage, lastPosition.getCwareImg(), R.drawable.p_mrt_bg2_2);
 
@@ -472,7 +472,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
     }
 
     @Subscriber(tag = "login_success")
-    private void login(LoginSuccessEvent registerEntity) {
+    private void login(LoginUserEvent registerEntity) {
         initStudyList(1);
     }
 

@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.facedetect.bean.FaceBaseBean;
-import com.obdera.accmobile.facedetect.a.a.FaceDetectRequest;
+import com.obdera.accmobile.facedetect.net.builder.FaceDetectRequest;
 import com.obdera.accmobile.facedetect.net.api.FaceDetectType;
 import com.obdera.accmobile.facedetect.upload.FaceUploadUtils;
 import com.obdera.accmobile.facedetect.upload.UploadCallback;
@@ -100,7 +100,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         faceView = findViewById(R.id.fv_face_detect);
     }
 
@@ -115,7 +115,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         Intent intent = getIntent();
         if (intent != null) {
             userId = intent.getStringExtra("userID");
@@ -133,8 +133,8 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void releaseResources() {
-        super.releaseResources();
+    protected void release() {
+        super.release();
         try {
             String path = null;
             if (!Environment.isExternalStorageEmulated()) {
@@ -315,14 +315,14 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initData() {
         mTitleBar.getTitle_text().setText("刷脸");
         mTitleBar.getLeft_button().setOnClickListener(this);
     }
 
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_cdel_face_detect);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.facedetect.a.a.FaceDetectRequest;
+import com.obdera.accmobile.facedetect.net.builder.FaceDetectRequest;
 import com.obdera.accmobile.facedetect.net.api.FaceDetectType;
 import com.obdera.accmobile.facedetect.bean.BindPhoneBean;
 import com.obdera.framework.builder.BuildCallback;
@@ -33,19 +33,19 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
     private Button startButton;
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_recognition);
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void loadData() {
         titleBar.getTitle_text().setText("刷脸");
         titleBar.getLeft_button().setOnClickListener(this);
     }
 
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         startButton = (Button) findViewById(R.id.bt_recognition_start);
         if (statusBarHelper != null) {
             statusBarHelper.get_view().setBackgroundColor(Color.TRANSPARENT);
@@ -53,7 +53,7 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
     }
 
     @Override

@@ -57,7 +57,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         @Override
         public void onStart() {
             if (loginCallback != null) {
-                loginCallback.showLoading("");
+                loginCallback.onErrorMessage("");
             }
         }
 
@@ -81,7 +81,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         public void onFailure(String msg) {
             if (loginCallback != null) {
                 loginCallback.dismissLoading();
-                loginCallback.showError(msg);
+                loginCallback.onFailure(msg);
             }
         }
     };
@@ -140,8 +140,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void findViews() {
+        super.findViews();
         phoneText = findViewById(R.id.tv_login_verification_phone);
         closeView = findViewById(R.id.iv_login_verification_close);
         resendText = findViewById(R.id.tv_login_sms_again);
@@ -200,8 +200,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void prepare() {
+        super.prepare();
         if (getIntent() != null) {
             phone = getIntent().getStringExtra("phone");
         }
@@ -233,8 +233,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void setupTitleBar() {
-        super.setupTitleBar();
+    protected void initData() {
+        super.initData();
         //重置验证码
         verificationView.clearInput();
         //设置手机号
@@ -244,8 +244,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void setLayout() {
-        super.setLayout();
+    protected void setContentLayout() {
+        super.setContentLayout();
         setContentView(R.layout.login_verification);
     }
 }

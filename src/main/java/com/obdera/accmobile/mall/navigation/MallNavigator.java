@@ -18,7 +18,7 @@ import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.newfreedata.activity.NewDataFreeClassifyActivity;
 import com.obdera.accmobile.home.utils.NavigationHelper;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
-import com.obdera.accmobile.jpush.NewJMessageListActivity;
+import com.obdera.accmobile.jpush.JMessageListActivity;
 import com.obdera.accmobile.mall.malldetails.activity.MallDetailsActivity;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.newexam.dao.NewExamDao2;
@@ -29,7 +29,7 @@ import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
-import com.obdera.core.common.util.StrUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.telnofen.questionlibray.common.util.Navigator;
 
 /**
@@ -112,7 +112,7 @@ public class MallNavigator {
                 break;
 
             case "noticeCenter":
-                intent = new Intent(context, NewJMessageListActivity.class);
+                intent = new Intent(context, JMessageListActivity.class);
                 context.startActivity(intent);
                 break;
             case "noticeList":
@@ -128,7 +128,7 @@ public class MallNavigator {
                 String courseEduName = AppPreferences.getInstance2().getTutorshipCourseSecCategoryName();
                 // Integer.parseInt throws on any value that is not numeric. Only an empty value is
                 // skipped here.
-                if (!StrUtil.isEmpty(courseEduID)) {
+                if (!StringUtil2.isEmpty(courseEduID)) {
                     intent.putExtra("courseEduID", Integer.parseInt(courseEduID));
                 }
                 intent.putExtra("courseEduName", courseEduName);

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.data.LoginUser;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.home.utils.DateUtil;
-import com.obdera.accmobile.login.util.LoginUtil;
+import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.message.entity.CommentAndPraise;
 import com.obdera.accmobile.message.entity.CommentComponentEntity;
 import com.obdera.accmobile.message.entity.DayTestSimpleObject;
@@ -33,8 +33,8 @@ import com.obdera.framework.config.SiteConfig;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.utils.DensityUtil;
-import com.obdera.framework.utils.NetUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -226,10 +226,10 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
         switch (view.getId()) {
             case com.obdera.accmobile.R.id.tv_submit:
                 //如果登录了
-                if (LoginUser.isLogin()) {
+                if (UserSession.isLogin()) {
                     submitCommentRequest();
                 } else {//没登录
-                    LoginUtil.toLogin(mContext);
+                    LoginHelper.openLoginPage(mContext);
                 }
                 break;
         }
@@ -240,8 +240,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
      */
     private void submitCommentRequest() {
         String commentContent = mEtComment.getText().toString();
-        if (!StringUtil.isEmpty(commentContent)) {
-            if (NetUtil.isNetworkAvailable(mContext)) {
+        if (!StringUtil2.isEmpty(commentContent)) {
+            if (NetworkUtil.isNetworkAvailable(mContext)) {
                 MessageModelType submitType = commentComponentEntity.getModelSubmitType();
                 if (modelSaveMassage == null) {
                     modelSaveMassage = new MessageModel<>(submitType, this, 1);
@@ -443,7 +443,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             _holder.tv_praise.setVisibility(View.GONE);
 
             //类型为空或为 2
-            if (StringUtil.isEmpty(type) || type.equals("2")) {
+            if (StringUtil2.isEmpty(type) || type.equals("2")) {
                 //评论内容
                 _holder.tv_comment_conent.setText(item.getMessageContext());
                 //回复按钮图标
@@ -495,7 +495,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     ViewClickTracker.onClick(v);
 
                     //不能给自己发消息
-                    if (item.getBeUid().equals(LoginUser.getUid())) {
+                    if (item.getBeUid().equals(UserSession.getUid())) {
                         ToastUtil.showToast(mContext, "不能给自己发消息");
                     } else {//进入聊天界面与被评论的人聊天
 
