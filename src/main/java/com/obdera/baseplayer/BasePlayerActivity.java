@@ -335,13 +335,13 @@ public abstract class BasePlayerActivity extends Activity implements
 	private HeadPhoneListener headPhoneListener = new HeadPhoneListener() {
 
 		@Override
-		public void onPlugged() {
+		public void resumePlay() {
 			onHeadsetPlugged();
 
 		}
 
 		@Override
-		public void onUnplugged() {
+		public void pausePlay() {
 			onHeadsetUnplugged();
 		}
 	};
@@ -369,7 +369,7 @@ public abstract class BasePlayerActivity extends Activity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		try {
-			((BaseApplication) this.getApplication()).getActivityManager().addActivity(this);
+			((BaseApplication) this.getApplication()).getActivityManager().pushActivity(this);
 		} catch (Exception e) {
 			Logger.error(logTag, e.toString());
 		}
@@ -551,7 +551,7 @@ public abstract class BasePlayerActivity extends Activity implements
 		keyguardLock = null;
 		headPhoneReceiver = null;
 		try {
-			((BaseApplication) this.getApplication()).getActivityManager().removeActivity(this);
+			((BaseApplication) this.getApplication()).getActivityManager().finishActivity(this);
 		} catch (Exception e) {
 			Logger.error(logTag, e.toString());
 		}

@@ -7,10 +7,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.app.request.RequestType;
-import com.obdera.accmobile.app.request.RequestBuilder;
+import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
+import com.obdera.accmobile.app.config.AppUser;
+import com.obdera.accmobile.app.net.api.AccApi;
+import com.obdera.accmobile.app.net.api.AccUrlFactory;
 import com.obdera.accmobile.app.net.request.StringPostRequest;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;
@@ -18,7 +18,7 @@ import com.obdera.accmobile.personal.util.PswVisibleHelper;
 import com.obdera.basemodule.login.LoginUser;
 import com.obdera.basemodule.login.db.LoginUserService;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.data.callback.DataCallback;
+import com.obdera.framework.data.callback.DataCallBack;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.util.ToastUtil;
 
@@ -34,17 +34,17 @@ public class ResetPswActivity extends BaseModelActivity {
     private Button resetButton;
 
     @Override
-    protected void loadData() {
+    protected void onRefresh() {
 
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.login_activity_reset_psw_layout);
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         newPswDelete = (ImageView) findViewById(R.id.iv_new_pswdel);
         newPswVisible = (ImageView) findViewById(R.id.iv_newpsw_visible);
         newPswReDelete = (ImageView) findViewById(R.id.iv_new_pswdel_re);
@@ -63,32 +63,32 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewClickTracker.onClick(v);
+                ClickAgent.onClick(v);
                 resetPassword();
             }
         });
         oldPswDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ViewClickTracker.onClick(arg0);
+                ClickAgent.onClick(arg0);
                 oldPswInput.setText("");
             }
         });
         newPswDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ViewClickTracker.onClick(arg0);
+                ClickAgent.onClick(arg0);
                 newPswInput.setText("");
             }
         });
         newPswReDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ViewClickTracker.onClick(arg0);
+                ClickAgent.onClick(arg0);
                 newPswReInput.setText("");
             }
         });
@@ -98,7 +98,7 @@ public class ResetPswActivity extends BaseModelActivity {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ViewClickTracker.onClick(arg0);
+                ClickAgent.onClick(arg0);
                 finish();
             }
         });
@@ -106,7 +106,7 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void onInitData() {
 
     }
 
@@ -123,12 +123,12 @@ public class ResetPswActivity extends BaseModelActivity {
             btnname = "";
 
         } else {
-            RequestParams param = RequestType.RESET_PSW;
-            param.addParam("uid", UserSession.getUid());
+            RequestParams param = AccApi.RESET_PSW;
+            param.addParam("uid", AppUser.getUid());
             param.addParam("newpassword", newPswInput.getText().toString().trim());
             param.addParam("oldpassword", oldPswInput.getText().toString().trim());
-            String url = RequestBuilder.getInstance().getResetPswUrl(param);
-            Map<String, String> params = RequestBuilder.getInstance().getParams(param);
+            String url = new AccUrlFactory().getUrl(param);
+            Map<String, String> params = new AccUrlFactory().getParams(param);
             new StringPostRequest(url, params, resetCallback).send();
             return;
         }
@@ -136,7 +136,7 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
 
-    private DataCallback<String> resetCallback = new DataCallback<String>() {
+    private DataCallBack<String> resetCallback = new DataCallBack<String>() {
         @Override
         public void buildDataCallBack(DataResult<String> result) {
             if (result.isSuccess()) {
@@ -159,7 +159,7 @@ public class ResetPswActivity extends BaseModelActivity {
                 } else {
                     LoginUser user = null;
                     try {
-                        user = LoginUserService.getUser(UserSession.getUid());
+                        user = LoginUserService.getUser(AppUser.getUid());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
