@@ -7,7 +7,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.entity.ShareMessage;
 import com.obdera.accmobile.app.stat.ShareUtils;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.baseui.event.ShareEvent;
+import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.X5JSWebActivity;
@@ -96,7 +96,7 @@ public class FamousTeacherDetailActivity extends X5JSWebActivity implements View
      * @param event 分享结果
      */
     @Subscriber(tag = "JS_SHARE")
-    public void shareSuccessCallBack(ShareEvent event) {
+    public void shareSuccessCallBack(ShareEntity event) {
         ShareUtils.onShareResult(event);
     }
 }

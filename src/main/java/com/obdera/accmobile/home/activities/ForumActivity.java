@@ -15,7 +15,7 @@ import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.bridge.UrlParser;
-import com.obdera.web.entity.ForumPage;
+import com.obdera.web.model.ForumPage;
 import com.obdera.web.log.PageRouter;
 import com.obdera.web.widget.X5WebView;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -107,8 +107,8 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
                     forumPage.setUrl(url);
                     forumPage.setTitle("");
                     forumPage.setForumId(UrlParser.getForumId(url));
-                    forumPage.setTopicId(UrlParser.getTopicId(url));
-                    PageRouter.openForumPage(context, forumPage);
+                    forumPage.setNoteId(UrlParser.getTopicId(url));
+                    PageRouter.open(context, forumPage);
                     return true;
                 } else if (url.indexOf("m.forum-two.example/bbs/forum") != -1
                         && url.indexOf("topic-") != -1) {
@@ -116,8 +116,8 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
                     forumPage.setUrl(url);
                     forumPage.setTitle("");
                     forumPage.setForumId(UrlParser.getForumId(url));
-                    forumPage.setTopicId(UrlParser.getTopicId(url));
-                    PageRouter.openForumPage(context, forumPage);
+                    forumPage.setNoteId(UrlParser.getTopicId(url));
+                    PageRouter.open(context, forumPage);
                     return true;
                 } else if (url.indexOf("") != -1
                         && url.indexOf("topic-") != -1) {
@@ -125,8 +125,8 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
                     forumPage.setUrl(url);
                     forumPage.setTitle("");
                     forumPage.setForumId(UrlParser.getForumId(url));
-                    forumPage.setTopicId(UrlParser.getTopicId(url));
-                    PageRouter.openForumPage(context, forumPage);
+                    forumPage.setNoteId(UrlParser.getTopicId(url));
+                    PageRouter.open(context, forumPage);
                     return true;
                 } else {
                     ((X5WebView) view).loadWebUrl(url);

@@ -25,7 +25,7 @@ import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.baseui.event.AppChooserEvent;
+import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -422,7 +422,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
     }
 
     @Subscriber(tag = "JS_SHARE")
-    public void shareSuccessCallBack(AppChooserEvent appChooserEvent) {
+    public void shareSuccessCallBack(ShareEntity appChooserEvent) {
         ShareUtils.reportShareClick(appChooserEvent);
     }
 }

@@ -30,7 +30,7 @@ import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.mini.model.JumpRequest;
+import com.obdera.share.model.JumpRequest;
 import com.telnofen.questionlibray.common.util.Navigator;
 
 public class NavigationHelper {
@@ -49,7 +49,7 @@ public class NavigationHelper {
         if (!TextUtil.isEmpty(mAppId) && !TextUtil.isEmpty(mPath)) {
             if (mContext instanceof Activity) {
                 JumpRequest request = new JumpRequest(0, mAppId, mPath);
-                ActivityLauncher.launch((Activity) mContext, request);
+                ActivityLauncher.shareWithCallback((Activity) mContext, request);
             } else {
                 ToastUtils.showToast(mContext, mContext.getString(R.string.fail_goto_mini));
             }

@@ -17,7 +17,7 @@ import com.obdera.accmobile.home.utils.FileTypeUtils;
 import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.accmobile.wzwpractice.widget.TBSFileView;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.log.Logger;
