@@ -64,7 +64,7 @@ public class NearbyUserLayout extends InjectableLayout {
         gridView.setAdapter(adapter);
     }
 
-    public void setOnRefreshListener(PullToRefreshBase.f_2<GridView> listener) {
+    public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener2<GridView> listener) {
         refreshGrid.setOnRefreshListener(listener);
     }
 
@@ -104,7 +104,7 @@ public class NearbyUserLayout extends InjectableLayout {
     }
 
     public void stopRefresh() {
-        refreshGrid.j();
+        refreshGrid.onRefreshComplete();
     }
 
     public void showLoading() {
