@@ -1,5 +1,8 @@
 package com.obdera.accmobile.home.activities;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -24,8 +27,6 @@ import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.StringUtil2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
 
 public class NearUserInfoActivity extends Activity {
     @Override
@@ -74,9 +75,9 @@ public class NearUserInfoActivity extends Activity {
 
         // Sets up the shared image loader only once per process, before the avatar can be loaded
         // in showInfo.
-        if (!d_2.a().b()) {
-            e_2 config = e_2.a(getApplicationContext());
-            d_2.a().a(config);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(getApplicationContext());
+            ImageLoader.getInstance().init(config);
         }
         fourNumberView.setStats(0.0F, 0, 0.0F, 0, 0.0F);
         String username = UserSession.getUid();
@@ -194,7 +195,7 @@ public class NearUserInfoActivity extends Activity {
                 progressBar.setVisibility(View.GONE);
                 if (info != null && info.isSuccess) {
                     if (!TextUtils.isEmpty(info.iconUrl))
-                        d_2.a().a(info.iconUrl, avatarView, new RotateInImageLoader());
+                        ImageLoader.getInstance().displayImage(info.iconUrl, avatarView, new RotateInImageLoader());
                     // Checks for the empty string only. A null location from a missing extra
                     // counts as present and is passed to setText, which shows nothing.
                     if (!"".equals(location)) {

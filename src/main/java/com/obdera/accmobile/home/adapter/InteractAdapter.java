@@ -1,5 +1,8 @@
 package com.obdera.accmobile.home.adapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -90,14 +93,14 @@ public class InteractAdapter extends BaseAdapter {
         holder.message.setText(msg);
         // Sets up the shared loader with a default config the first time it is needed, before any
         // image is requested.
-        if (!com.e.a.b.d_2.a().b()) {
-            com.e.a.b.e_2 config = com.e.a.b.e_2.a(context);
-            com.e.a.b.d_2.a().a(config);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
+            ImageLoader.getInstance().init(config);
         }
         // With an empty icon URL no load is started, so a recycled view keeps the previous user's
         // avatar.
         if (!TextUtils.isEmpty(interactItem.iconurl)) {
-            com.e.a.b.d_2.a().a(interactItem.iconurl, holder.avatar, new RotateInImageLoader());
+            ImageLoader.getInstance().displayImage(interactItem.iconurl, holder.avatar, new RotateInImageLoader());
         }
          // All three buttons send the same user id; only the callback chosen tells which action it
          // is.

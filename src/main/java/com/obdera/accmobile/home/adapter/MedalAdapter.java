@@ -1,5 +1,9 @@
 package com.obdera.accmobile.home.adapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,14 +14,12 @@ import android.widget.ImageView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.home.entity.MedalBean;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 
 import java.util.List;
 
 public class MedalAdapter extends RecyclerView.Adapter {
     private List<MedalBean> medals ;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private LayoutInflater inflater;
     private OnItemClickListener listener;
 
@@ -41,12 +43,12 @@ public class MedalAdapter extends RecyclerView.Adapter {
     public MedalAdapter(Context context , List<MedalBean> medals) {
         this.medals = medals;
         this.inflater = LayoutInflater.from(context);
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.xunz_icon_moren)
-                .b(R.drawable.xunz_icon_moren)
-                .c(R.drawable.xunz_icon_moren).b()
-                .c()
-                .a(com.e.a.b.a.d_2.EXACTLY).a().d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.xunz_icon_moren)
+                .showImageForEmptyUri(R.drawable.xunz_icon_moren)
+                .showImageOnFail(R.drawable.xunz_icon_moren).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
     }
 
     public MedalViewHolder createMedalHolder(ViewGroup parent,int viewType){
@@ -70,7 +72,7 @@ public class MedalAdapter extends RecyclerView.Adapter {
         // Any exception while loading the image is swallowed, and the row keeps its previous
         // image.
         try {
-            d_2.a().a(medals.get(position).getMedalImg(), holder.icon, imageOptions);
+            ImageLoader.getInstance().displayImage(medals.get(position).getMedalImg(), holder.icon, imageOptions);
         } catch (Exception e) {
         }
     }

@@ -1,5 +1,9 @@
 package com.obdera.accmobile.home.adapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +15,6 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.home.entity.MedalBean;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 
 import java.util.List;
 
@@ -24,19 +26,19 @@ public class MedalAdapter2 extends BaseAdapter {
     private List<MedalBean> medals = null;
 
     private Context context;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private MedalActionListener listener;
 
     public MedalAdapter2(Context context, List<MedalBean> medals ,  MedalActionListener listener ) {
         this.context = context;
         this.medals = medals ;
 
-        this.imageOptions = new c_2.a_2()
-                .a(R.drawable.xunz_icon_moren)
-                .b(R.drawable.xunz_icon_moren)
-                .c(R.drawable.xunz_icon_moren).b()
-                .c()
-                .a(com.e.a.b.a.d_2.EXACTLY).a().d();
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.xunz_icon_moren)
+                .showImageForEmptyUri(R.drawable.xunz_icon_moren)
+                .showImageOnFail(R.drawable.xunz_icon_moren).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
 
         this.listener = listener;
     }
@@ -98,7 +100,7 @@ public class MedalAdapter2 extends BaseAdapter {
             final MedalBean medal = medals.get(position);
 
             //Universal Image Loader （ImageLoader）图片加载器，属于第三方框架
-            d_2.a().a(medal.getMedalImg(), holder.icon,  imageOptions);
+            ImageLoader.getInstance().displayImage(medal.getMedalImg(), holder.icon,  imageOptions);
 
             holder.name.setText(medal.getMedalName());
             holder.detail.setText(medal.getMedalDesccrible());

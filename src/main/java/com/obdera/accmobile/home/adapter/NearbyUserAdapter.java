@@ -1,5 +1,10 @@
 package com.obdera.accmobile.home.adapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,22 +30,22 @@ public class NearbyUserAdapter extends BaseAdapter implements ListAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<UserLocation> users;
-    private com.e.a.b.d_2 imageLoader;
-    private com.e.a.b.c_2 displayOptions;
-    private com.e.a.b.f.a_2 loadingListener;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener loadingListener;
 
     public NearbyUserAdapter(List<UserLocation> users, Context context) {
         super();
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.users = users;
-        this.imageLoader = com.e.a.b.d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
 
         // The gender-boy drawable serves as the placeholder, empty-URL image and failure image.
-        displayOptions = new com.e.a.b.c_2.a_2().a(R.drawable.head_gender_boy)
-                .b(R.drawable.head_gender_boy).c(R.drawable.head_gender_boy).b()
-                .c().a(com.e.a.b.a.d_2.EXACTLY).a()
-                .d();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_gender_boy)
+                .showImageForEmptyUri(R.drawable.head_gender_boy).showImageOnFail(R.drawable.head_gender_boy).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true)
+                .build();
 
         loadingListener = new RotateInImageLoader();
     }
@@ -126,7 +131,7 @@ public class NearbyUserAdapter extends BaseAdapter implements ListAdapter {
 
         if (!TextUtils.isEmpty(avatarUrl)) {
             try {
-                imageLoader.a(avatarUrl, holder.avatar, displayOptions,
+                imageLoader.displayImage(avatarUrl, holder.avatar, displayOptions,
                         loadingListener);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -124,7 +124,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     private ArrayList<ImageView> marketDots;
     private RelativeLayout allBookMarkLayout;
     private XTabLayout tabLayout;
-    private com.d.a.j_2 hbAnimator;
+    private android.animation.ObjectAnimator hbAnimator;
     private String secCategoryId;
     private String secCategoryName;
     private FeedsTabPagerAdapter feedsAdapter;
@@ -390,7 +390,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String json = HomeCacheStore.getJson("feedstab");
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadTabList(currentSechCate,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "refreshTabData getTabData result = " + result);
                             // The tab list is only rebuilt when the response differs from the
@@ -405,7 +405,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             feedsState.showLoading();
                             stickyIndicator.setVisibility(View.INVISIBLE);
                         }
@@ -689,7 +689,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     private void fetchNewHandGift() {
         if (!NetworkUtil.isConnected(getContext()))
             return;
-        MallDetailsApi.getInstance().getNewHandPage(new io.a.s() {
+        MallDetailsApi.getInstance().getNewHandPage(new io.reactivex.Observer() {
             public void handleResult(String result) {
                 if (TextUtil.isEmpty(result))
                     return;
@@ -716,7 +716,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
             }
 
             @Override
-            public void onSubscribe(io.a.b.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -745,7 +745,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadActivityAd(
                     "2", eduSubjectID, secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getPOPostRawRequest result = "
                                     + result);
@@ -760,7 +760,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
@@ -922,7 +922,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadActivityAd(
                     "1", eduSubjectID, secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getHbPostRawRequest result = " + result);
                             if (!StringUtils.isEmpty(result)) {
@@ -957,7 +957,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
 
                         @Override
@@ -986,26 +986,26 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         if (hbAnimator == null) {
             // Rotation keyframes swing between -15 and +15 degrees every tenth of the run and end
             // at 0, so the icon comes back to rest upright.
-            com.d.a.l shakeHolder = com.d.a.l.a(
-                    com.d.b.d_2.a(View.class, Float.class, "rotation"),
-                    new com.d.a.h_2[]{
-                    com.d.a.h_2.a(0f, 0f), com.d.a.h_2.a(0.1f, -shakeAngle),
-                    com.d.a.h_2.a(0.2f, shakeAngle),
-                    com.d.a.h_2.a(0.3f, -shakeAngle), com.d.a.h_2.a(0.4f, shakeAngle),
-                    com.d.a.h_2.a(0.5f, -shakeAngle), com.d.a.h_2.a(0.6f, shakeAngle),
-                    com.d.a.h_2.a(0.7f, -shakeAngle), com.d.a.h_2.a(0.8f, shakeAngle),
-                    com.d.a.h_2.a(0.9f, -shakeAngle), com.d.a.h_2.a(1f, 0f)}
+            android.animation.PropertyValuesHolder shakeHolder = android.animation.PropertyValuesHolder.ofKeyframe(
+                    android.util.Property.of(View.class, Float.class, "rotation"),
+                    new android.animation.Keyframe[]{
+                    android.animation.Keyframe.ofFloat(0f, 0f), android.animation.Keyframe.ofFloat(0.1f, -shakeAngle),
+                    android.animation.Keyframe.ofFloat(0.2f, shakeAngle),
+                    android.animation.Keyframe.ofFloat(0.3f, -shakeAngle), android.animation.Keyframe.ofFloat(0.4f, shakeAngle),
+                    android.animation.Keyframe.ofFloat(0.5f, -shakeAngle), android.animation.Keyframe.ofFloat(0.6f, shakeAngle),
+                    android.animation.Keyframe.ofFloat(0.7f, -shakeAngle), android.animation.Keyframe.ofFloat(0.8f, shakeAngle),
+                    android.animation.Keyframe.ofFloat(0.9f, -shakeAngle), android.animation.Keyframe.ofFloat(1f, 0f)}
             );
-            hbAnimator = com.d.a.j_2.a(hbIcon, new com.d.a.l[]{shakeHolder});
-            hbAnimator.b(shakeDuration);
+            hbAnimator = android.animation.ObjectAnimator.ofPropertyValuesHolder(hbIcon, new android.animation.PropertyValuesHolder[]{shakeHolder});
+            hbAnimator.setDuration(shakeDuration);
         } else {
             // The existing animator is stopped first when it is still running, so a shake restarts
             // instead of overlapping.
-            if (hbAnimator.c()) {
-                hbAnimator.b();
+            if (hbAnimator.isRunning()) {
+                hbAnimator.cancel();
             }
         }
-        hbAnimator.a();
+        hbAnimator.start();
     }
 
     private void fetchQuickEntry() {
@@ -1014,14 +1014,14 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadIconsRelation("2", eduSubjectID, secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getQuickEntryData result = " + result);
                             loadQuickEntry(0,result);
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             quickEntryState.showLoading();
                         }
 
@@ -1085,14 +1085,14 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadIconsRelation("1", eduSubjectID, secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getMarketData result = " + result);
                             loadMarket(0,result);
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             marketState.showLoading();
                         }
 
@@ -1124,14 +1124,14 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadTabList(secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getTabData result = " + result);
                             loadFeedsTabs(0, result);
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             feedsState.showLoading();
                             stickyIndicator.setVisibility(View.INVISIBLE);
                         }
@@ -1165,14 +1165,14 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadBannerPics(eduSubjectID, secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getBannerData result = " + result);
                             loadBanner(0,result);
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             bannerState.showLoading();
                         }
 

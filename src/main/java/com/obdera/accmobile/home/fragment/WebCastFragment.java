@@ -1,5 +1,10 @@
 package com.obdera.accmobile.home.fragment;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
@@ -435,18 +440,18 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
     }
 
     private void initImageLoader() {
-        com.e.a.b.d_2 imageLoader = com.e.a.b.d_2.a();
-        com.e.a.b.e_2.a_2 config = new com.e.a.b.e_2.a_2(getHostContext());
-        config.b(1);
-        config.a();
-        config.b(new com.e.a.a.a.b.c_2());
-        config.a(com.e.a.b.a.g_2.LIFO);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getHostContext());
+        config.threadPriority(1);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
         // Disk cache is 50 MB (50 × 1024 × 1024 bytes) and the memory setting is 1048576 bytes,
         // i.e. 1 MB.
-        config.e(50 * 1024 * 1024);
-        config.c(1048576);
-        config.a(480, 800);
-        imageLoader.a(config.b());
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.memoryCacheSize(1048576);
+        config.memoryCacheExtraOptions(480, 800);
+        imageLoader.init(config.build());
     }
 
     /**

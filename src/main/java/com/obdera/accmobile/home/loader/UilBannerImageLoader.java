@@ -1,13 +1,16 @@
 package com.obdera.accmobile.home.loader;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
-import com.e.a.b.a.d_2;
-import com.e.a.b.c_2;
 import com.youth.banner.loader.ImageLoader;
 
 /**
@@ -20,18 +23,18 @@ public class UilBannerImageLoader extends ImageLoader {
     /**
      * Built once per loader and reused for every banner image.
      */
-    private c_2 mDisplayImageOptions = new c_2.a_2()
-            .b()
-            .c()
-            .a(d_2.EXACTLY)
-            .a()
-            .d();
+    private DisplayImageOptions mDisplayImageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .resetViewBeforeLoading(true)
+            .build();
 
     @Override
     public void displayImage(final Context context, Object path, final ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The path is cast to String, so passing any other type throws ClassCastException.
-        com.e.a.b.d_2.a().a((String) path, imageView, mDisplayImageOptions, new com.e.a.b.f.a_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((String) path, imageView, mDisplayImageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 // While loading and after a failure, a centred placeholder on a grey background is
@@ -42,7 +45,7 @@ public class UilBannerImageLoader extends ImageLoader {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 imageView.setImageResource(R.drawable.p_mrt_bg3);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));

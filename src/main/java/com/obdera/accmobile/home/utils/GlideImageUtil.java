@@ -1,5 +1,11 @@
 package com.obdera.accmobile.home.utils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -156,7 +162,7 @@ public class GlideImageUtil {
 		// must check for null. This call blocks until the load finishes, which is why it belongs
 		// on a background thread.
 		try {
-			return (Bitmap) com.bumptech.glide.i_2.b(context).a(filePath).j().c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+			return (Bitmap) Glide.with(context).load(filePath).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -171,7 +177,7 @@ public class GlideImageUtil {
 	public static Bitmap loadBitmapSizedFromFile(Context context, String filePath, int width, int height) throws ExecutionException, InterruptedException {
 		// Unlike loadBitmapSync, this method passes failures on to the caller as exceptions
 		// instead of returning null.
-		return (Bitmap) com.bumptech.glide.i_2.b(context).a(new File(filePath)).j().c(width, height).get();
+		return (Bitmap) Glide.with(context).load(new File(filePath)).asBitmap().into(width, height).get();
 	}
 
 	/**
@@ -189,37 +195,36 @@ public class GlideImageUtil {
 			Logger.error("GlideUtil", "imageView\u4e0d\u80fd\u4e3a\u7a7a");
 			return;
 		}
-		com.bumptech.glide.i_2.b(context).a(Integer.valueOf(id)).a(new com.bumptech.glide.g.b.d_2(imageView) {
+		Glide.with(context).load(Integer.valueOf(id)).into(new GlideDrawableImageViewTarget(imageView) {
 			@Override
-			public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-							 com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 				// The old drawable is cleared before the new one is applied, so a reused view
 				// never briefly shows the previous image with the new scale type.
-				c.setImageDrawable(null);
-				super.a(resource, glideAnimation);
-				c.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				c.setBackgroundColor(context.getResources().getColor(
+				view.setImageDrawable(null);
+				super.onResourceReady(resource, glideAnimation);
+				view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.trans));
 			}
 
 			@Override
-			public void a(Exception e, Drawable errorDrawable) {
-				super.a(e, errorDrawable);
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
 				// The failure and placeholder callbacks both reset the scale type and background.
 				// Without this, a view that earlier showed a cropped image would show the fallback
 				// icon cropped.
-				c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				c.setImageResource(drawableId);
-				c.setBackgroundColor(context.getResources().getColor(
+				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				view.setImageResource(drawableId);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.main_bg_gray_color));
 			}
 
 			@Override
-			public void b(Drawable placeholder) {
-				super.b(placeholder);
-				c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				c.setImageResource(drawableId);
-				c.setBackgroundColor(context.getResources().getColor(
+			public void onLoadStarted(Drawable placeholder) {
+				super.onLoadStarted(placeholder);
+				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				view.setImageResource(drawableId);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.main_bg_gray_color));
 			}
 
@@ -238,35 +243,33 @@ public class GlideImageUtil {
 			Logger.error("GlideUtil", "imageView\u4e0d\u80fd\u4e3a\u7a7a");
 			return;
 		}
-		com.bumptech.glide.i_2.b(context).a(file).a(new com.bumptech.glide.g.b.d_2(imageView) {
+		Glide.with(context).load(file).into(new GlideDrawableImageViewTarget(imageView) {
 			@Override
-			public void a(
-					com.bumptech.glide.load.resource.a.b_2 resource,
-					com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 				// Here the scale type and background are set before the resource is applied, so
 				// the image is first drawn already stretched.
-				c.setImageDrawable(null);
+				view.setImageDrawable(null);
 				// 拉伸铺满ImageView
-				c.setScaleType(ImageView.ScaleType.FIT_XY);
-				c.setBackgroundColor(context.getResources().getColor(R.color.trans));
-				super.a(resource, glideAnimation);
+				view.setScaleType(ImageView.ScaleType.FIT_XY);
+				view.setBackgroundColor(context.getResources().getColor(R.color.trans));
+				super.onResourceReady(resource, glideAnimation);
 			}
 
 			@Override
-			public void a(Exception e, Drawable errorDrawable) {
-				super.a(e, errorDrawable);
-				c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				c.setImageResource(resId);
-				c.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
+				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				view.setImageResource(resId);
+				view.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
 
 			}
 
 			@Override
-			public void b(Drawable placeholder) {
-				super.b(placeholder);
-				c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				c.setImageResource(resId);
-				c.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
+			public void onLoadStarted(Drawable placeholder) {
+				super.onLoadStarted(placeholder);
+				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				view.setImageResource(resId);
+				view.setBackgroundColor(context.getResources().getColor(R.color.main_bg_gray_color));
 			}
 
 		});
@@ -293,34 +296,32 @@ public class GlideImageUtil {
 
 		// Trimming drops surrounding whitespace that would otherwise become part of the request
 		// string.
-		com.bumptech.glide.i_2.b(context).a(imgUri.trim()).a(new com.bumptech.glide.g.b.d_2(imageView) {
+		Glide.with(context).load(imgUri.trim()).into(new GlideDrawableImageViewTarget(imageView) {
 
 			@Override
-			public void a(
-					com.bumptech.glide.load.resource.a.b_2 resource,
-					com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
-				c.setImageDrawable(null);
-				super.a(resource, glideAnimation);
-				c.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				c.setBackgroundColor(context.getResources().getColor(
+			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+				view.setImageDrawable(null);
+				super.onResourceReady(resource, glideAnimation);
+				view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.trans));
 			}
 
 			@Override
-			public void a(Exception e, Drawable errorDrawable) {
-				super.a(e, errorDrawable);
-				c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				c.setImageResource(drawableId);
-				c.setBackgroundColor(context.getResources().getColor(
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
+				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				view.setImageResource(drawableId);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.main_bg_gray_color));
 			}
 
 			@Override
-			public void b(Drawable placeholder) {
-				super.b(placeholder);
-				c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				c.setImageResource(drawableId);
-				c.setBackgroundColor(context.getResources().getColor(
+			public void onLoadStarted(Drawable placeholder) {
+				super.onLoadStarted(placeholder);
+				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				view.setImageResource(drawableId);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.main_bg_gray_color));
 			}
 		});
@@ -383,35 +384,33 @@ public class GlideImageUtil {
 			return;
 		}
 
-		com.bumptech.glide.i_2.b(context).a(imgUri.trim()).c().b().a
-				(new com.bumptech.glide.g.b.d_2(imageView) {
+		Glide.with(context).load(imgUri.trim()).fitCenter().dontAnimate().into
+				(new GlideDrawableImageViewTarget(imageView) {
 
 			@Override
-			public void a(
-					com.bumptech.glide.load.resource.a.b_2 resource,
-					com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
-				c.setImageDrawable(null);
-				super.a(resource, glideAnimation);
-				c.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				c.setBackgroundColor(context.getResources().getColor(
+			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+				view.setImageDrawable(null);
+				super.onResourceReady(resource, glideAnimation);
+				view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.trans));
 			}
 
 			@Override
-			public void a(Exception e, Drawable errorDrawable) {
-				super.a(e, errorDrawable);
-				c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				c.setImageResource(drawableId);
-				c.setBackgroundColor(context.getResources().getColor(
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
+				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				view.setImageResource(drawableId);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.main_bg_gray_color));
 			}
 
 			@Override
-			public void b(Drawable placeholder) {
-				super.b(placeholder);
-				c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				c.setImageResource(drawableId);
-				c.setBackgroundColor(context.getResources().getColor(
+			public void onLoadStarted(Drawable placeholder) {
+				super.onLoadStarted(placeholder);
+				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				view.setImageResource(drawableId);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.main_bg_gray_color));
 			}
 		});
@@ -450,38 +449,36 @@ public class GlideImageUtil {
 			return;
 		}
 
-		com.bumptech.glide.i_2.b(context).a(imgUri.trim()).a(new com.bumptech.glide.g.b.d_2(imageView) {
+		Glide.with(context).load(imgUri.trim()).into(new GlideDrawableImageViewTarget(imageView) {
 
 			@Override
-			public void a(
-					com.bumptech.glide.load.resource.a.b_2 resource,
-					com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
-				c.setImageDrawable(null);
+			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+				view.setImageDrawable(null);
 				// 拉伸铺满ImageView
-				c.setScaleType(ImageView.ScaleType.FIT_XY);
-				c.setBackgroundColor(context.getResources().getColor(
+				view.setScaleType(ImageView.ScaleType.FIT_XY);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.trans));
 
 				// The animation argument is passed as null, so the stretched image appears without
 				// the transition the other display methods pass through.
-				super.a(resource, null);
+				super.onResourceReady(resource, null);
 			}
 
 			@Override
-			public void a(Exception e, Drawable errorDrawable) {
-				super.a(e, errorDrawable);
-				c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				c.setImageResource(drawableId);
-				c.setBackgroundColor(context.getResources().getColor(
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
+				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				view.setImageResource(drawableId);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.main_bg_gray_color));
 			}
 
 			@Override
-			public void b(Drawable placeholder) {
-				super.b(placeholder);
-				c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				c.setImageResource(drawableId);
-				c.setBackgroundColor(context.getResources().getColor(
+			public void onLoadStarted(Drawable placeholder) {
+				super.onLoadStarted(placeholder);
+				view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				view.setImageResource(drawableId);
+				view.setBackgroundColor(context.getResources().getColor(
 						R.color.main_bg_gray_color));
 			}
 		});
@@ -505,32 +502,30 @@ public class GlideImageUtil {
 			Logger.error("GlideUtil", "imgUri\u4e0d\u80fd\u4e3a\u7a7a");
 			return;
 		}
-		com.bumptech.glide.i_2.b(context).a(imgUri.trim()).a(new com.bumptech.glide.g.b.d_2(imageView) {
+		Glide.with(context).load(imgUri.trim()).into(new GlideDrawableImageViewTarget(imageView) {
 			@Override
-			public void a(
-					com.bumptech.glide.load.resource.a.b_2 resource,
-					com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
-				super.a(resource, glideAnimation);
+				super.onResourceReady(resource, glideAnimation);
 			}
 
 			@Override
-			public void a(Exception e, Drawable errorDrawable) {
-				super.a(e, errorDrawable);
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
 				// Setting the fallback resource is wrapped so that a bad resource id is only
 				// logged and cannot propagate out of the load callback.
 				try {
-					c.setImageResource(drawableId);
+					view.setImageResource(drawableId);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 			}
 
 			@Override
-			public void b(Drawable placeholder) {
-				super.b(placeholder);
+			public void onLoadStarted(Drawable placeholder) {
+				super.onLoadStarted(placeholder);
 				try {
-					c.setImageResource(drawableId);
+					view.setImageResource(drawableId);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -558,13 +553,13 @@ public class GlideImageUtil {
 		}
 
 
-		com.bumptech.glide.i_2.b(context)
-				.a(url.trim())
-				.j()
-				.b(id)
-				.a(new com.bumptech.glide.g.b.g_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+		Glide.with(context)
+				.load(url.trim())
+				.asBitmap()
+				.placeholder(id)
+				.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 					@Override
-					public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2 glideAnimation) {
+					public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
 						// The bitmap is set on the captured imageView directly rather than through
 						// a view-bound target. A later load into the same view does not stop this
 						// one from landing.
@@ -594,6 +589,6 @@ public class GlideImageUtil {
 		}
 		// The same drawableId is given to both builder calls here, so one image serves for both
 		// states those calls set.
-		com.bumptech.glide.i_2.b(context).a(imgUri.trim()).b(drawableId).e(drawableId).a(new com.bumptech.glide.g.b.d_2(imageView));
+		Glide.with(context).load(imgUri.trim()).placeholder(drawableId).error(drawableId).into(new GlideDrawableImageViewTarget(imageView));
 	}
 }

@@ -1,5 +1,7 @@
 package com.obdera.accmobile.home.widget;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -12,7 +14,7 @@ import com.obdera.accmobile.app.stat.CircleBitmapUtil;
  * 显示图片的Listener(实现图片翻转)
  *
  */
-public class RotateInImageLoader extends com.e.a.b.a.h_2 {
+public class RotateInImageLoader extends SimpleImageLoadingListener {
 
     public RotateInImageLoader() {
         super();
@@ -33,9 +35,9 @@ public class RotateInImageLoader extends com.e.a.b.a.h_2 {
         ImageView imageView = (ImageView) view;
         imageView.setImageBitmap(newImage);
         // Flips in around the X axis from -90 to 0 degrees over 500 ms.
-        com.d.a.j_2 rotateAnimation = com.d.a.j_2.a(imageView, "rotationX", -90f, 0f);
-       rotateAnimation.b(500L);
-        rotateAnimation.a();
+        android.animation.ObjectAnimator rotateAnimation = android.animation.ObjectAnimator.ofFloat(imageView, "rotationX", -90f, 0f);
+       rotateAnimation.setDuration(500L);
+        rotateAnimation.start();
     }
 
 }

@@ -1,5 +1,10 @@
 package com.obdera.accmobile.home.widget;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,7 +31,7 @@ public class ShakeDialog extends Dialog {
 
     private Context context;
     private ShakeBean shakeBean;
-    private com.e.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private ImageLoadListener imageLoadListener;
     private ShakeListener shakeListener;
 
@@ -41,11 +46,11 @@ public class ShakeDialog extends Dialog {
         // out.
         setCancelable(false);
         // Head images load as ARGB_8888, with head_gender_boy as the fallback drawable.
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(com.e.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.ARGB_8888)
-                .c(R.drawable.head_gender_boy)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .showImageOnFail(R.drawable.head_gender_boy)
+                .build();
         imageLoadListener = new ImageLoadListener();
         View contentView = createContentView();
         setContentView(contentView);
@@ -99,7 +104,7 @@ public class ShakeDialog extends Dialog {
 
                // With an empty URL no load starts and the layout's own image stays.
                if (!TextUtils.isEmpty(url)) {
-                   com.e.a.b.d_2.a().a(url, headImage, imageOptions, imageLoadListener);
+                   ImageLoader.getInstance().displayImage(url, headImage, imageOptions, imageLoadListener);
                }
                 view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -155,7 +160,7 @@ public class ShakeDialog extends Dialog {
     }
 
     // 异步加载监听
-    private class ImageLoadListener extends com.e.a.b.a.h_2 {
+    private class ImageLoadListener extends SimpleImageLoadingListener {
         @Override
         public void onLoadingComplete(String imageUri, View view,
                                       Bitmap loadedImage) {

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.home.activities.datafree.extract;
 
-import c.a.a.d.g_2;
+import com.github.junrar.Archive;
+import com.github.junrar.rarfile.FileHeader;
 
 import com.obdera.accmobile.app.stat.LogUtil;
 
@@ -49,18 +50,18 @@ public class RarExtractor
       });
     }
     FileOutputStream outputStream = null;
-    c.a.a.a_2 archive = null;
+    Archive archive = null;
     try
     {
-      archive = new c.a.a.a_2(archiveFile);
-      final int total = archive.c().size();
+      archive = new Archive(archiveFile);
+      final int total = archive.getFileHeaders().size();
       File destFolder = new File(destDir);
-      for (int i = 0; i < archive.c().size(); i++)
+      for (int i = 0; i < archive.getFileHeaders().size(); i++)
       {
-        g_2 header = (g_2)archive.c().get(i);
+        FileHeader header = (FileHeader)archive.getFileHeaders().get(i);
         // Backslashes become slashes so entries stored with either separator form a nested path
         // under destDir.
-        String entryName = (header.y() ? header.o() : header.n()).trim().replaceAll("\\\\", "/");
+        String entryName = (header.isUnicode() ? header.getFileNameW() : header.getFileNameString()).trim().replaceAll("\\\\", "/");
         File entryFile = new File(destDir + entryName);
         LogUtil.info(">>>>" + this.tag + "unrar entry file :" + entryFile.getPath());
         // Entries that would resolve outside destDir are skipped, yet still counted in progress.
@@ -68,7 +69,7 @@ public class RarExtractor
         {
           LogUtil.info(">>>>" + this.tag + "skip entry outside target dir :" + entryName);
         }
-        else if (header.C())
+        else if (header.isDirectory())
         {
           entryFile.mkdirs();
         }
@@ -79,7 +80,7 @@ public class RarExtractor
             parentFile.mkdirs();
           }
           outputStream = new FileOutputStream(entryFile);
-          archive.a(header, outputStream);
+          archive.extractFile(header, outputStream);
           outputStream.close();
         }
         // Progress counts every entry, including skipped ones and directories, so the last call
