@@ -66,7 +66,7 @@ public class BottomMenuExampleActivity extends BaseModelFragmentActivity {
             layouts.height *= 2;
             tab.getCustomView().setLayoutParams(layouts);
             ViewGroup.LayoutParams layoutParams2 = tab.getCustomView().findViewById(R.id.iv_tabmain).getLayoutParams();
-            layoutParams2.height = AppStatus.dpToPx(90);
+            layoutParams2.height = AppStatus.dp2px(90);
             tab.getCustomView().findViewById(R.id.iv_tabmain).setLayoutParams(layoutParams2);
             TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_message);
             textView.setText("测试" + i);

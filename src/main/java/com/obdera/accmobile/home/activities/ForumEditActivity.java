@@ -425,7 +425,7 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
                     }
                 }
             });
-            localimg.setLayoutParams(new LinearLayout.LayoutParams(AppStatus.dip2px(90), AppStatus.dip2px(90)));
+            localimg.setLayoutParams(new LinearLayout.LayoutParams(AppStatus.dp2px(90), AppStatus.dp2px(90)));
             imageLayout.addView(localimg);
         }
 

@@ -306,7 +306,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
 
             // Pads the measured text width by 10% plus 8dp, e.g. 100px text at density 2 gives 110
             // + 16 = 126px.
-            textView.setWidth((int) (measureTextWidth(textView) * 1.1f) + AppStatus.dip2px(8));
+            textView.setWidth((int) (measureTextWidth(textView) * 1.1f) + AppStatus.dp2px(8));
 
             return textView;
         }

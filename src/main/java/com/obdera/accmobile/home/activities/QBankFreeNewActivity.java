@@ -131,7 +131,7 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
             void handleFeedsTabResponse(String response) {
                 Logger.debug(logTag, "getFeedsTabCoursePostRawRequest result = " + response);
                 try {
-                    FeedsTabCourseInfo feedsTabLiveInfo = GsonHelper.getInstance().fromJson3(FeedsTabCourseInfo.class, response);
+                    FeedsTabCourseInfo feedsTabLiveInfo = GsonHelper.getInstance().fromJson(FeedsTabCourseInfo.class, response);
                     if (feedsTabLiveInfo == null || feedsTabLiveInfo.getResult() == null) {
                         emptyView.showEmpty();
                     } else {

@@ -193,7 +193,7 @@ public class TutorshipActivity extends BaseModelActivity implements View.OnClick
                                 return;
                             }
                             try {
-                                TutorshipInfo info = GsonHelper.getInstance().fromJson3(TutorshipInfo.class, response);
+                                TutorshipInfo info = GsonHelper.getInstance().fromJson(TutorshipInfo.class, response);
                                 if (info == null) {
                                     statusView.showRetryView();
                                     return;

@@ -403,7 +403,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             public void onNext(String response) {
                 Logger.log(logTag, "getLivingDetail onNext:" + response);
                 try {
-                    LivingDetailBean bean = GsonHelper.getInstance().fromJson3(LivingDetailBean.class, response);
+                    LivingDetailBean bean = GsonHelper.getInstance().fromJson(LivingDetailBean.class, response);
                     if (bean != null && bean.getResult() != null && bean.getResult().getInfo() != null) {
                         webCast = bean.getResult().getInfo();
 
@@ -641,7 +641,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             public void onNext(String response) {
                 Logger.log(logTag, "getLivingRemindAdd onNext:" + response);
                 try {
-                    LivingBaseBean bean = GsonHelper.getInstance().fromJson3(LivingBaseBean.class, response);
+                    LivingBaseBean bean = GsonHelper.getInstance().fromJson(LivingBaseBean.class, response);
                     if (bean != null && bean.getResult() != null) {
                         LivingBaseBean.Bean result = bean.getResult();
                         if ("1".equals(result.getStatus())) {
@@ -693,7 +693,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             public void onNext(String response) {
                 Logger.log(logTag, "getLivingRemindCancel onNext:" + response);
                 try {
-                    LivingBaseBean bean = GsonHelper.getInstance().fromJson3(LivingBaseBean.class, response);
+                    LivingBaseBean bean = GsonHelper.getInstance().fromJson(LivingBaseBean.class, response);
                     if (bean != null && bean.getResult() != null) {
                         LivingBaseBean.Bean result = bean.getResult();
                         if ("1".equals(result.getStatus())) {

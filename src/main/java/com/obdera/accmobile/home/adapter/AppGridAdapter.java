@@ -89,9 +89,9 @@ public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only the adapter position equal to size-1 gets the extra 15dp right margin; in looping
         // mode the later copies of the last item do not.
         if (position == items.size() - 1) {
-            lp.setMargins(AppStatus.dpToPx(10), 0, AppStatus.dpToPx(15), 0);
+            lp.setMargins(AppStatus.dp2px(10), 0, AppStatus.dp2px(15), 0);
         } else {
-            lp.setMargins(AppStatus.dpToPx(10), 0, 0, 0);
+            lp.setMargins(AppStatus.dp2px(10), 0, 0, 0);
         }
         holder.itemView.setLayoutParams(lp);
     }

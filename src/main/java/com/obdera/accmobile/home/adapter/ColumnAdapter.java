@@ -87,7 +87,7 @@ public class ColumnAdapter extends RecyclerView.Adapter{
         // Five cells share the screen width, with each margin 14dp in total (7dp on each side).
         // For example, on a 1080px screen with 14dp = 42px, each cell is (1080 - 210) / 5 = 174px
         // wide.
-        int margin = AppStatus.dpToPx(14);
+        int margin = AppStatus.dp2px(14);
         params.setMargins(margin/2,margin/2,margin/2,margin/2);
 
         int screenWidth = ScreenUtils.getScreenWidth(context);

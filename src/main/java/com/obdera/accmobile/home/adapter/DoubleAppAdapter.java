@@ -113,9 +113,9 @@ public class DoubleAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // column gets the right margin depends on list size; e.g. 6 items give columns 0 to 2
         // while the test looks for position 5.
         if (position == items.size() - 1) {
-            lp.setMargins(AppStatus.dpToPx(10), 0, AppStatus.dpToPx(15), 0);
+            lp.setMargins(AppStatus.dp2px(10), 0, AppStatus.dp2px(15), 0);
         } else {
-            lp.setMargins(AppStatus.dpToPx(10), 0, 0, 0);
+            lp.setMargins(AppStatus.dp2px(10), 0, 0, 0);
         }
         holder.itemView.setLayoutParams(lp);
     }

@@ -97,9 +97,9 @@ public class FreeVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Four 5dp paddings plus two 10dp margins are taken off the screen width before splitting
         // it into two columns.
-        int padding = AppStatus.dpToPx(5);
+        int padding = AppStatus.dp2px(5);
         //2列，每个左右间距10
-        int imgWidth = (ScreenUtils.getScreenWidth(context) - padding * 4 - AppStatus.dpToPx(10) * 2) / 2;
+        int imgWidth = (ScreenUtils.getScreenWidth(context) - padding * 4 - AppStatus.dp2px(10) * 2) / 2;
         // Height is 9/16 of the width, e.g. width 500 px gives height 281 px after integer
         // division.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgWidth, imgWidth * 9 / 16);

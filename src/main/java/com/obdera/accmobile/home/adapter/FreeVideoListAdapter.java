@@ -80,14 +80,14 @@ public class FreeVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Image width is half the screen minus a 20dp gap and 10dp on each side, with 16:9 height.
         // For example, 1080px wide at 3x density: (1080 - 60 - 60) / 2 = 480, and the height is
         // 270.
-        int margin = AppStatus.dpToPx(5);
+        int margin = AppStatus.dp2px(5);
 
         //中间分割线的宽度
         int centerLineWidth = margin * 4;
 
 
         //左右两侧的边距
-        int lefPagingright = AppStatus.dpToPx(10);
+        int lefPagingright = AppStatus.dp2px(10);
 
         int itemWidth = (ScreenUtils.getScreenWidth(context) - centerLineWidth - lefPagingright * 2) / 2;
 

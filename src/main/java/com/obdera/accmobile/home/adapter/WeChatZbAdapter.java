@@ -87,7 +87,7 @@ public class WeChatZbAdapter extends RecyclerView.Adapter {
 
         // Each card is fixed at 245 dp wide with half the button spacing on each side, so two
         // neighbours together leave one full spacing between them.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppStatus.dpToPx(245), ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppStatus.dp2px(245), ViewGroup.LayoutParams.WRAP_CONTENT);
         int btnDistance = context.getResources().getDimensionPixelSize(R.dimen.btn_distance);
         int btnDistancePopWindow = context.getResources().getDimensionPixelSize(R.dimen.btn_distance_popwindow);
         params.setMargins(btnDistance / 2, btnDistancePopWindow, btnDistance / 2, btnDistancePopWindow);

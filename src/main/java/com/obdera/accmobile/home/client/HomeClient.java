@@ -57,7 +57,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("catalogID", catalogId);
         // The first argument is a per-endpoint number; every method uses a different one except
         // the two image library calls, which share 2 with the same path.
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 12,
                 "",
                 "+/cms/getAppColumnList",
@@ -75,7 +75,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("courseEduId", courseEduId);
         hashMap.put("pageNum", pageNum);
         hashMap.put("pageSize", pageSize);
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 7,
                 "",
                 "+/cms/getAppLiveByCourseEduId",
@@ -90,7 +90,7 @@ public class HomeClient extends BaseApi {
         WeakHashMap<String, Object> objectWeakHashMap = new WeakHashMap<>();
         objectWeakHashMap.put("catalogID", catalogId);
         objectWeakHashMap.put("siteID", SourceIdResolver.getSourceId());
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 11,
                 "",
                 "+/gatewaycommon/cms/getColumnList",
@@ -106,7 +106,7 @@ public class HomeClient extends BaseApi {
         // This endpoint takes no real parameters; a single empty key and value keep the map
         // non-empty.
         objectWeakHashMap.put("", "");
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 6,
                 "",
                 "+/homePage/getUserFollowList",
@@ -142,7 +142,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("isQuestions", isQuestions);
         // Product filters isClass, isBook and isQuestions are sent exactly as the caller passes
         // them, with no checks.
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 10,
                 "",
                 "+/home/getProductList",
@@ -157,7 +157,7 @@ public class HomeClient extends BaseApi {
         Logger.log("HomeClient", "getFeedTabsPostRawRequest secCategoryID = " + secCategoryId);
         WeakHashMap<String, Object> hashMap = new WeakHashMap<>();
         hashMap.put("secCategoryID", secCategoryId);
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 4,
                 "",
                 "+/tabLibrary/getTabList",
@@ -187,7 +187,7 @@ public class HomeClient extends BaseApi {
         Logger.log("HomeClient", "getFeedsTabRecommentListPostRawRequest courseEduId = " + courseEduId);
         Logger.log("HomeClient", "getFeedsTabRecommentListPostRawRequest bdp_uid = " + bdpUid);
 
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 13,
                 "",
                 "+/home/getRecommend",
@@ -203,7 +203,7 @@ public class HomeClient extends BaseApi {
         // Unlike the other calls, siteID comes from the caller rather than SourceIdResolver.
         hashMap.put("siteID", siteID);
         hashMap.put("platformID", platformId);
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 1,
                 "",
                 "+/secondCategory/getCategoryList",
@@ -221,7 +221,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("type", type);
         hashMap.put("categoryID", categoryId);
         hashMap.put("secCategoryID", secCategoryId);
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 3,
                 "",
                 "+/iconsLibrary/getIconsRelationApi",
@@ -240,7 +240,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("pageSize", pageSize);
         hashMap.put("siteID", SourceIdResolver.getSourceId());
         hashMap.put("courseEduId", courseEduId);
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 8,
                 "",
                 "+/cms/getAppTeacherList",
@@ -254,7 +254,7 @@ public class HomeClient extends BaseApi {
     public void loadBottomList(Observer<String> response) {
         WeakHashMap<String, Object> hashMap = new WeakHashMap<>();
         hashMap.put("siteID", SourceIdResolver.getSourceId());
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 14,
                 "",
                 "+/tagBottomLibrary/getBottomList",
@@ -271,7 +271,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("uid", UserSession.getUid());
         hashMap.put("orderId", orderId);
         // Passing PushUnPayOrder.class gives the observer a parsed object instead of a raw string.
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 16,
                 "",
                 "+/app/order/overdue/judgeSaleOrder",
@@ -294,7 +294,7 @@ public class HomeClient extends BaseApi {
         // navChannel 4 and no categories.
         hashMap.put("navChannel", 1);
         hashMap.put("imgType", 1);
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 2,
                 "",
                 "+/imageLibrary/getImageLibraryApi",
@@ -313,7 +313,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("categoryID", categoryId);
         hashMap.put("secCategoryID", secCategoryId);
         hashMap.put("siteID", SourceIdResolver.getSourceId());
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 5,
                 "",
                 "+/activityLibrary/getActivityLibraryApi",
@@ -328,7 +328,7 @@ public class HomeClient extends BaseApi {
         WeakHashMap<String, Object> hashMap = new WeakHashMap<>();
         // Same path and id 2 as loadBannerPics, told apart only by navChannel 4.
         hashMap.put("navChannel", 4);
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 2,
                 "",
                 "+/imageLibrary/getImageLibraryApi",
@@ -347,7 +347,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("uid", UserSession.getUid());
         hashMap.put("productIdStr", productIdStr);
         // The response is parsed into ProductIsBuy before reaching the observer.
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 17,
                 "",
                 "+/app/order/getPayedProduct",
@@ -364,7 +364,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("type", type);
         hashMap.put("siteID", SourceIdResolver.getSourceId());
         hashMap.put("courseEduId", courseEduId);
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 9,
                 "",
                 "+/home/getSubjectListByCourseEduID",
@@ -379,7 +379,7 @@ public class HomeClient extends BaseApi {
         WeakHashMap<String, Object> hashMap = new WeakHashMap<>();
         // uid is sent as returned, even when empty.
         hashMap.put("uid", UserSession.getUid());
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 20,
                 "",
                 "+/appRecommed/getRecommendListApi",
@@ -396,7 +396,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("eduSubjectID", eduSubjectId);
         // The response is parsed into IsShowDoQuestionPageBean; the key uses the capitalised form
         // eduSubjectID.
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 18,
                 "",
                 "+/app/course/isQuestionsByEduSubjectID",
@@ -413,7 +413,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("type", type);
         hashMap.put("siteID", SourceIdResolver.getSourceId());
         hashMap.put("courseEduId", courseEduId);
-        getInstance().request(new ApiRequest(
+        getInstance().postRaw(new ApiRequest(
                 15,
                 "",
                 "+/home/getMobileFreeQZList",

@@ -14,6 +14,11 @@ public class FeedsTabCourseInfo {
     public static class FeedsTabCourseInfoItem {
         private int eduSubjectId;
         private String selEduSubjectName;
+        private String eduSubjectName;
+
+        public String getEduSubjectName() {
+            return eduSubjectName;
+        }
 
         public int getEduSubjectId() {
             return eduSubjectId;

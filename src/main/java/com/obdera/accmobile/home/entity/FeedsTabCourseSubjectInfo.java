@@ -21,6 +21,16 @@ public class FeedsTabCourseSubjectInfo {
         private String lowFacePrice;
         private String highFacePrice;
         private int isShowQj;
+        private int eduSubjectId;
+        private String eduSubjectName;
+
+        public int getEduSubjectId() {
+            return eduSubjectId;
+        }
+
+        public String getEduSubjectName() {
+            return eduSubjectName;
+        }
 
         public String getCourseId() {
             return courseId;

@@ -120,7 +120,7 @@ public class HomeRecommentBean implements Serializable {
                     // catches it and drops the section.
                     String str = json.optJSONObject("data").toString();
                     try {
-                        setData(GsonHelper.getInstance().fromJson3(HomeRecommentItem.class, str));
+                        setData(GsonHelper.getInstance().fromJson(HomeRecommentItem.class, str));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -138,7 +138,7 @@ public class HomeRecommentBean implements Serializable {
                                     // NullPointerException is caught and only that element is
                                     // skipped.
                                     String str = array.optJSONObject(i).toString();
-                                    courseList.add(GsonHelper.getInstance().fromJson3(FeedsTabCourseSubjectInfo.FeedsTabCourseSubjectItem.class, str));
+                                    courseList.add(GsonHelper.getInstance().fromJson(FeedsTabCourseSubjectInfo.FeedsTabCourseSubjectItem.class, str));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -152,7 +152,7 @@ public class HomeRecommentBean implements Serializable {
                             for (int i = 0; i < array.length(); ++i) {
                                 try {
                                     String str = array.optJSONObject(i).toString();
-                                    liveList.add(GsonHelper.getInstance().fromJson3(FeedsTabLiveInfo.FeedsTabLiveInfoItem.class, str));
+                                    liveList.add(GsonHelper.getInstance().fromJson(FeedsTabLiveInfo.FeedsTabLiveInfoItem.class, str));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -166,7 +166,7 @@ public class HomeRecommentBean implements Serializable {
                             for (int i = 0; i < array.length(); ++i) {
                                 try {
                                     String str = array.optJSONObject(i).toString();
-                                    famousTeacherList.add(GsonHelper.getInstance().fromJson3(FeedsTabFamousTeacherInfo.FeedsTabFamousTeacherInfoItem.class, str));
+                                    famousTeacherList.add(GsonHelper.getInstance().fromJson(FeedsTabFamousTeacherInfo.FeedsTabFamousTeacherInfoItem.class, str));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -65,6 +65,10 @@ public class MarketBean {
             return wxMiniPath;
         }
 
+        public String getType() {
+            return type;
+        }
+
         public void setType(String type) {
             this.type = type;
         }

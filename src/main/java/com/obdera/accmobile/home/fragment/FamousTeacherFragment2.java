@@ -195,7 +195,7 @@ public class FamousTeacherFragment2 extends LazyFragment {
                     Logger.info(TAG, "getFeedsTabFamousTeacherPostRawRequest result = " + result);
                     try {
                         FeedsTabFamousTeacherInfo feedsTabFamousTeacherInfo =
-                                GsonHelper.getInstance().fromJson3(FeedsTabFamousTeacherInfo.class, result);
+                                GsonHelper.getInstance().fromJson(FeedsTabFamousTeacherInfo.class, result);
                         if (null != feedsTabFamousTeacherInfo && null != feedsTabFamousTeacherInfo.getResult()
                                 && feedsTabFamousTeacherInfo.getResult().size() != 0) {
                             if (currentPage != 1) {

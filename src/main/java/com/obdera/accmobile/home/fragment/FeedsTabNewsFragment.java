@@ -159,7 +159,7 @@ public class FeedsTabNewsFragment extends LazyFragment {
                 private void handleResult(String result) {
                     Logger.info(logTag, "getFeedsTabCMSAppColumnListPostRawRequest result = " + result);
                     try {
-                        FeedsTabNewsInfo newInfo = GsonHelper.getInstance().fromJson3(FeedsTabNewsInfo.class, result);
+                        FeedsTabNewsInfo newInfo = GsonHelper.getInstance().fromJson(FeedsTabNewsInfo.class, result);
                         // A null or empty result list goes to the no-data branch, not to the
                         // adapter setters.
                         if (newInfo != null && newInfo.getResult() != null && newInfo.getResult().size() != 0) {

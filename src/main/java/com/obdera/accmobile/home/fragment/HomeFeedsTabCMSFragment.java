@@ -173,7 +173,7 @@ public class HomeFeedsTabCMSFragment extends LazyFragment {
                 Logger.info(logTag, "getFeedsTabCMSColumnListPostRawRequest result = " + result);
                 FeedsCMSColumnInfo columnInfo = null;
                 try {
-                    columnInfo = GsonHelper.getInstance().fromJson3(FeedsCMSColumnInfo.class, result);
+                    columnInfo = GsonHelper.getInstance().fromJson(FeedsCMSColumnInfo.class, result);
 
                     // A null body or a null result list gives the retry view; an empty list gives
                     // the "no news types" message.

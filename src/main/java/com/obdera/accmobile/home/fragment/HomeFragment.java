@@ -190,7 +190,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         int height = res.getDimensionPixelSize(R.dimen.home_market_container_height);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         marketContainer.addView(marketState.getLoadingView().get_view(), lp);
-        marketContainer.addView(marketState.getErrorView().get_view(), lp);
+        marketContainer.addView(marketState.getEmptyView().get_view(), lp);
     }
 
     private List<MarketBean.MarketItemInfo> quickentries = new ArrayList<>();
@@ -210,7 +210,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         int height = res.getDimensionPixelSize(R.dimen.home_quikentry_container_height);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         quickEntryContainer.addView(quickEntryState.getLoadingView().get_view(), lp);
-        quickEntryContainer.addView(quickEntryState.getErrorView().get_view(), lp);
+        quickEntryContainer.addView(quickEntryState.getEmptyView().get_view(), lp);
     }
 
     @SuppressLint("ResourceType")
@@ -406,7 +406,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-                            feedsState.showLoading();
+                            feedsState.showLoadingView();
                             stickyIndicator.setVisibility(View.INVISIBLE);
                         }
 
@@ -423,7 +423,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onComplete() {
-                            feedsState.hideLoading();
+                            feedsState.hideLoadingView();
                         }
         });
         } else {
@@ -588,15 +588,15 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
      * 课程分类栏目
      */
     private void loadMarket(int state, String result) {
-        marketState.hideLoading();
+        marketState.hideLoadingView();
         if (StringUtil2.isEmpty(result)) {
-            marketState.showEmpty();
+            marketState.showEmptyView();
             return;
         }
         try {
             MarketBean market = GsonHelper.getInstance().fromJson(MarketBean.class, result);
             if (market == null || market.getResult() == null) {
-                marketState.showEmpty();
+                marketState.showEmptyView();
                 return;
             }
             int size_main_icons = market.getResult().size();
@@ -619,15 +619,15 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     }
 
     private void loadFeedsTabs(int i, String r) {
-        feedsState.hideLoading();
+        feedsState.hideLoadingView();
         if (StringUtils.isEmpty(r)) {
-            feedsState.showEmpty();
+            feedsState.showRetryView();
             return;
         }
         try {
             FeedsTabInfo feedsTabInfo = GsonHelper.getInstance().fromJson(FeedsTabInfo.class, r);
             if (feedsTabInfo == null || feedsTabInfo.getResult() == null) {
-                feedsState.showEmpty();
+                feedsState.showRetryView();
                 return;
             }
             stickyIndicator.setVisibility(View.VISIBLE);
@@ -647,13 +647,13 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
     private void loadBanner(int state, String response) {
         if (StringUtils.isEmpty(response)) {
-            bannerState.showEmpty();
+            bannerState.showEmptyView();
             return;
         }
         try {
             BannerInfo bannerInfo = GsonHelper.getInstance().fromJson(BannerInfo.class, response);
             if (bannerInfo == null || bannerInfo.getResult() == null) {
-                bannerState.showEmpty();
+                bannerState.showEmptyView();
                 return;
             }
             int size = bannerInfo.getResult().size();
@@ -743,7 +743,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
-            HomeClient.getInstance().loadActivityAd(
+            HomeClient.getInstance().loadActivityLibrary(
                     "2", eduSubjectID, secCategoryID,
                     new io.reactivex.Observer() {
                         public void handleResult(String result) {
@@ -920,7 +920,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
-            HomeClient.getInstance().loadActivityAd(
+            HomeClient.getInstance().loadActivityLibrary(
                     "1", eduSubjectID, secCategoryID,
                     new io.reactivex.Observer() {
                         public void handleResult(String result) {
@@ -1022,7 +1022,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-                            quickEntryState.showLoading();
+                            quickEntryState.showLoadingView();
                         }
 
                         @Override
@@ -1038,7 +1038,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onComplete() {
-                            quickEntryState.hideLoading();
+                            quickEntryState.hideLoadingView();
                         }
                     });
         } else {
@@ -1049,7 +1049,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
     private void loadQuickEntry(int state, String result) {
         if (StringUtils.isEmpty(result)) {
-            quickEntryState.showEmpty();
+            quickEntryState.showEmptyView();
             return;
         }
         try {
@@ -1057,7 +1057,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
             // own key, "quickentry".
             MarketBean quickcon = GsonHelper.getInstance().fromJson(MarketBean.class, result);
             if (quickcon == null || quickcon.getResult() == null) {
-                quickEntryState.showEmpty();
+                quickEntryState.showEmptyView();
                 return;
             }
             int menuSize = quickcon.getResult().size();
@@ -1093,7 +1093,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-                            marketState.showLoading();
+                            marketState.showLoadingView();
                         }
 
                         @Override
@@ -1109,7 +1109,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onComplete() {
-                            marketState.hideLoading();
+                            marketState.hideLoadingView();
                         }
                     });
         } else {
@@ -1132,7 +1132,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-                            feedsState.showLoading();
+                            feedsState.showLoadingView();
                             stickyIndicator.setVisibility(View.INVISIBLE);
                         }
 
@@ -1149,7 +1149,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onComplete() {
-                            feedsState.hideLoading();
+                            feedsState.hideLoadingView();
                         }
                     });
         } else {
@@ -1173,7 +1173,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-                            bannerState.showLoading();
+                            bannerState.showLoadingView();
                         }
 
                         @Override
@@ -1189,7 +1189,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onComplete() {
-                            bannerState.hideLoading();
+                            bannerState.hideLoadingView();
                         }
                     });
         } else {
@@ -1281,7 +1281,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
             });
         }
         // 重试
-        bannerState.setOnRetryClickListener(new OnClickListener() {
+        bannerState.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -1304,7 +1304,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                 }
             }
         });
-        marketState.setOnRetryClickListener(new OnClickListener() {
+        marketState.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -1319,7 +1319,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                 }
             }
         });
-        quickEntryState.setOnRetryClickListener(new OnClickListener() {
+        quickEntryState.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -1340,7 +1340,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                 }
             }
         });
-        feedsState.setOnRetryClickListener(new OnClickListener() {
+        feedsState.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -1540,7 +1540,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         int height = res.getDimensionPixelSize(R.dimen.home_banner_container_height);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         bannerErrorContainer.addView(bannerState.getLoadingView().get_view(), lp);
-        bannerErrorContainer.addView(bannerState.getErrorView().get_view(), lp);
+        bannerErrorContainer.addView(bannerState.getEmptyView().get_view(), lp);
     }
 
     /********************************************life**************************************************************/

@@ -195,7 +195,7 @@ public class HomeNewCourseFragment extends LazyFragment {
                     String result = (String) o;
                     Logger.log(logTag, "getFeedsTabCoursePostRawRequest result = " + result);
                     try {
-                        FeedsTabCourseInfo feedsTabCourseInfo = GsonHelper.getInstance().fromJson3(FeedsTabCourseInfo.class, result);
+                        FeedsTabCourseInfo feedsTabCourseInfo = GsonHelper.getInstance().fromJson(FeedsTabCourseInfo.class, result);
                         // A missing body or result list shows the retry view, unlike parse and
                         // network failures, which show an error message.
                         if (feedsTabCourseInfo == null || feedsTabCourseInfo.getResult() == null) {

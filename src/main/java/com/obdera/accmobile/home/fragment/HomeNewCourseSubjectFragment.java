@@ -140,7 +140,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
                             String result = (String) o;
                             Logger.log(logTag, "getFeedsTabCourseSubjectPostRawRequest result = " + result);
                             try {
-                                FeedsTabCourseSubjectInfo feedsTabCourseSubjectInfo = GsonHelper.getInstance().fromJson3(FeedsTabCourseSubjectInfo.class, result);
+                                FeedsTabCourseSubjectInfo feedsTabCourseSubjectInfo = GsonHelper.getInstance().fromJson(FeedsTabCourseSubjectInfo.class, result);
                                 if (feedsTabCourseSubjectInfo == null || feedsTabCourseSubjectInfo.getResult() == null) {
                                     // An empty or missing result past page 1 ends paging; on page
                                     // 1 it shows the no-data message with this tab's name.

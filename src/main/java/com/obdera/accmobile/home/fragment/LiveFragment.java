@@ -176,7 +176,7 @@ public class LiveFragment extends LazyFragment {
                 public void handleResult(String result) {
                     Logger.info(TAG, "getFeedsTabLivePostRawRequest result = " + result);
                     try {
-                        FeedsTabLiveInfo feedsTabLiveInfo = GsonHelper.getInstance().fromJson3(FeedsTabLiveInfo.class, result);
+                        FeedsTabLiveInfo feedsTabLiveInfo = GsonHelper.getInstance().fromJson(FeedsTabLiveInfo.class, result);
                         if (null != feedsTabLiveInfo && null != feedsTabLiveInfo.getResult()
                                 && feedsTabLiveInfo.getResult().size() != 0) {
                             if (currentPage != 1) {

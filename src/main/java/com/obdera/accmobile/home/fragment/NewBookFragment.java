@@ -82,7 +82,7 @@ public class NewBookFragment<T> extends LazyFragment {
      */
     private void loadBooks(int startIndex, int endIndex) {
 
-        Logger.i(TAG, "get start = " + startIndex + " --- " + endIndex);
+        Logger.info(TAG, "get start = " + startIndex + " --- " + endIndex);
 
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             statusHelper.showError(getString(R.string.home_load_no_net));
@@ -98,7 +98,7 @@ public class NewBookFragment<T> extends LazyFragment {
                     @Override
                     public void buildDataCallBack(BuildResult buildResult) {
 
-                        Logger.i(TAG, "callback");
+                        Logger.info(TAG, "callback");
                         // The response is read as a list, and only its first element is used. An
                         // empty list, a null first element or a code other than 1 all end here:
                         // the error view shows if nothing is listed yet, otherwise the list is
@@ -112,7 +112,7 @@ public class NewBookFragment<T> extends LazyFragment {
                             }
                             return;
                         }
-                        Logger.i(TAG, "subjectBookses.size() = " + subjectBookses.size());
+                        Logger.info(TAG, "subjectBookses.size() = " + subjectBookses.size());
                         SubjectBooks subjectBooks = subjectBookses.get(0);
                         if (subjectBooks == null) {
                             if (bookList.size() == 0) {
@@ -123,7 +123,7 @@ public class NewBookFragment<T> extends LazyFragment {
                             return;
                         }
                         int code = subjectBooks.getCode();
-                        Logger.i(TAG, subjectBooks.getMsg());
+                        Logger.info(TAG, subjectBooks.getMsg());
                         if (code != 1) {
                             if (bookList.size() == 0) {
                                 statusHelper.showError(String.format(getString(R.string.no_data_tip), tabName));
@@ -134,7 +134,7 @@ public class NewBookFragment<T> extends LazyFragment {
                         }
                         ArrayList<SubjectBooks.BookListInfoBean> bookListInfoBeen = (ArrayList<SubjectBooks.BookListInfoBean>) subjectBooks.getBookListInfo();
                         if (bookListInfoBeen != null && bookListInfoBeen.size() > 0) {
-                            Logger.i(TAG, "getFreeVideo freeVideos size =" + bookListInfoBeen.size());
+                            Logger.info(TAG, "getFreeVideo freeVideos size =" + bookListInfoBeen.size());
                             statusHelper.hideLoadingView();
                             // The refresh flag is checked before the page number. A pull refresh
                             // is fully handled by refreshBooks and must not also fall through to
@@ -170,10 +170,10 @@ public class NewBookFragment<T> extends LazyFragment {
                 // and 21 to 30 once currentPage is 3.
                 mRequestFactory.getRequest().addParam("startIndex", startIndex + "");
                 mRequestFactory.getRequest().addParam("endIndex", endIndex + "");
-                Logger.i(TAG, "get bookListInfoBeen before eduSubjectId = " + eduSubjectId);
-                Logger.i(TAG, "get bookListInfoBeen before courseEduID = " + courseEduId);
-                Logger.i(TAG, "get bookListInfoBeen before categoryID = " + categoryId);
-                Logger.i(TAG, "get bookListInfoBeen before pageSize = " + pageSize);
+                Logger.info(TAG, "get bookListInfoBeen before eduSubjectId = " + eduSubjectId);
+                Logger.info(TAG, "get bookListInfoBeen before courseEduID = " + courseEduId);
+                Logger.info(TAG, "get bookListInfoBeen before categoryID = " + categoryId);
+                Logger.info(TAG, "get bookListInfoBeen before pageSize = " + pageSize);
 
                 mRequestFactory.start();
             } catch (Exception e) {
@@ -181,7 +181,7 @@ public class NewBookFragment<T> extends LazyFragment {
                 // Any exception while building or starting the request is shown in the error view,
                 // so the tab does not stay stuck on the loading view.
                 statusHelper.showError(e.getMessage());
-                Logger.e(TAG, "error get bookListInfoBeen e = " + e.getMessage());
+                Logger.error(TAG, "error get bookListInfoBeen e = " + e.getMessage());
             }
         }
 
@@ -216,9 +216,9 @@ public class NewBookFragment<T> extends LazyFragment {
      * than 10) stops further load-more.
      */
     private void appendBooks(ArrayList<SubjectBooks.BookListInfoBean> bookListInfoBeen) {
-        Logger.i(TAG, "result size=" + bookListInfoBeen.size());
+        Logger.info(TAG, "result size=" + bookListInfoBeen.size());
         bookList.addAll(bookListInfoBeen);
-        Logger.i(TAG, "allBookList size=" + bookList.size());
+        Logger.info(TAG, "allBookList size=" + bookList.size());
         adapter.addBooks(bookListInfoBeen);
         lRecyclerAdapter.notifyDataSetChanged();
         recyclerView.refreshComplete(bookListInfoBeen.size());
@@ -228,7 +228,7 @@ public class NewBookFragment<T> extends LazyFragment {
         } else {
             recyclerView.setNoMore(false);
         }
-        Logger.i(TAG, "onLoadMore loadMoreRefresh  currentPage=" + currentPage);
+        Logger.info(TAG, "onLoadMore loadMoreRefresh  currentPage=" + currentPage);
     }
 
 
@@ -285,7 +285,7 @@ public class NewBookFragment<T> extends LazyFragment {
 
             @Override
             public void onLoadMore() {
-                Logger.i(TAG, "onLoadMore start");
+                Logger.info(TAG, "onLoadMore start");
                 // With no network the load-more call is dropped silently. Only the retry button
                 // shows a toast.
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -325,17 +325,17 @@ public class NewBookFragment<T> extends LazyFragment {
         recyclerView.setLScrollListener(new LRecyclerView.LScrollListener() {
             @Override
             public void onScrollUp() {
-                Logger.i(TAG, "placeholder scroll onScrollUp");
+                Logger.info(TAG, "placeholder scroll onScrollUp");
             }
 
             @Override
             public void onScrollDown() {
-                Logger.i(TAG, "placeholder scroll onScrollDown");
+                Logger.info(TAG, "placeholder scroll onScrollDown");
             }
 
             @Override
             public void onScrollStateChanged(int state) {
-                Logger.i(TAG, "placeholder scroll state = " + state);
+                Logger.info(TAG, "placeholder scroll state = " + state);
             }
 
             @Override
@@ -343,7 +343,7 @@ public class NewBookFragment<T> extends LazyFragment {
                 // Zero vertical movement is taken to mean the list is at rest at an edge. The
                 // outer container is told it may not scroll through the "switch_scroll" tag.
                 if (dy == 0) {
-                    Logger.i(TAG, "placeholder scroll setNestedScrollingEnabled = " + true);
+                    Logger.info(TAG, "placeholder scroll setNestedScrollingEnabled = " + true);
                     ScrollEvent scrollEvent = new ScrollEvent();
                     scrollEvent.setCanScroll(false);
                     EventBus.getDefault().post(scrollEvent, "switch_scroll");
@@ -379,7 +379,7 @@ public class NewBookFragment<T> extends LazyFragment {
             eduSubjectId = bundle.getString("eduSubjectId");
             tabId = bundle.getInt("tabId");
             tabName = bundle.getString("tabName");
-            Logger.i(TAG, "onCreateView eduSubjectId = " + eduSubjectId);
+            Logger.info(TAG, "onCreateView eduSubjectId = " + eduSubjectId);
         }
     }
 
@@ -399,14 +399,14 @@ public class NewBookFragment<T> extends LazyFragment {
         if (!visibleToUser) {
             return;
         }
-        Logger.i(TAG, "pull refresh feedsFirstTabID = " + tabId);
+        Logger.info(TAG, "pull refresh feedsFirstTabID = " + tabId);
         if (event == null) {
             return;
         }
         if (tabId != event.getFirstTabID()) {
             return;
         }
-        Logger.i(TAG, "pull refresh event id = " + event.getFirstTabID());
+        Logger.info(TAG, "pull refresh event id = " + event.getFirstTabID());
         // The page is reset to 1 and the refresh flag is set before requesting. This way the
         // callback replaces the data through refreshBooks instead of appending to it.
         currentPage = 1;

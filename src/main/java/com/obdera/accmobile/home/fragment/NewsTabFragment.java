@@ -148,9 +148,9 @@ public class NewsTabFragment extends LazyFragment {
             // The body is parsed with Gson. A missing object or a missing result list shows the
             // retry view rather than empty tabs.
             public void handleResult(String result) {
-                Logger.i(TAG, "getFeedsTabCoursePostRawRequest result = " + result);
+                Logger.info(TAG, "getFeedsTabCoursePostRawRequest result = " + result);
                 try {
-                    FeedsTabCourseInfo feedsTabCourseInfo = GsonHelper.getInstance().fromJson3(FeedsTabCourseInfo.class, result);
+                    FeedsTabCourseInfo feedsTabCourseInfo = GsonHelper.getInstance().fromJson(FeedsTabCourseInfo.class, result);
                     if (feedsTabCourseInfo == null || feedsTabCourseInfo.getResult() == null) {
                         statusHelper.showRetryView();
                         return;
@@ -164,7 +164,7 @@ public class NewsTabFragment extends LazyFragment {
 
             @Override
             public void onError(Throwable e) {
-                Logger.e(TAG, "getFeedsTabLivePostRawRequest error = " + e.getMessage());
+                Logger.error(TAG, "getFeedsTabLivePostRawRequest error = " + e.getMessage());
                 statusHelper.showError(e.getMessage());
             }
 
@@ -200,7 +200,7 @@ public class NewsTabFragment extends LazyFragment {
 
             @Override
             public void onPageSelected(int position) {
-                Logger.i(TAG, "tabCourseViewPager course select position = " + position);
+                Logger.info(TAG, "tabCourseViewPager course select position = " + position);
                 // Positions include the inserted "all" item, so position 0 is "all" and the
                 // reported tab number is position+1.
                 FeedsTabCourseInfo.FeedsTabCourseInfoItem feedsTabCourseInfoItem = courseInfos.get(position);
@@ -208,7 +208,7 @@ public class NewsTabFragment extends LazyFragment {
                     return;
                 }
                 String secTabName = feedsTabCourseInfoItem.getSelEduSubjectName();
-                Logger.i(TAG, "tabCourseViewPager pull refresh Analysis over name = " + secTabName);
+                Logger.info(TAG, "tabCourseViewPager pull refresh Analysis over name = " + secTabName);
                 HomeAnalysisUtils.setSelectedSubTab(secTabName);
                 HomeAnalysisUtils.logSecondTabButtonClick("\u9996\u9875", tabName, secTabName, "", secTabName, String.valueOf(position + 1));
             }
@@ -267,18 +267,18 @@ public class NewsTabFragment extends LazyFragment {
 
     @Subscriber(tag = "analaysis_refrash")
     public void onEventMainThread(AnalaysisEvent analaysisEvent) {
-        Logger.i(TAG, "pull refresh");
+        Logger.info(TAG, "pull refresh");
         if (!visibleToUser) {
             return;
         }
-        Logger.i(TAG, "pull refresh isFragmentVisit = " + visibleToUser);
+        Logger.info(TAG, "pull refresh isFragmentVisit = " + visibleToUser);
         if (analaysisEvent == null) {
             return;
         }
         if (tabId != analaysisEvent.getFirtTabId()) {
             return;
         }
-        Logger.i(TAG, "pull refresh feedsFirstTabID = " + tabId);
+        Logger.info(TAG, "pull refresh feedsFirstTabID = " + tabId);
         // courseInfos stays null until the tab list has loaded. Events that arrive earlier are
         // ignored.
         if (viewPager == null || courseInfos == null) {
@@ -289,7 +289,7 @@ public class NewsTabFragment extends LazyFragment {
         if (feedsTabCourseInfoItem == null) {
             return;
         }
-        Logger.i(TAG, "pull refresh Analysis over");
+        Logger.info(TAG, "pull refresh Analysis over");
 
         HomeAnalysisUtils.setSelectedSubTab(feedsTabCourseInfoItem.getSelEduSubjectName());
         HomeAnalysisUtils.logSecondTabButtonClick("\u9996\u9875", analaysisEvent.getFirtTabName(), feedsTabCourseInfoItem.getSelEduSubjectName(), "", feedsTabCourseInfoItem.getSelEduSubjectName(), String.valueOf(currentPosition + 1));

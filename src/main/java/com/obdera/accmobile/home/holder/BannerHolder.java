@@ -77,7 +77,7 @@ public class BannerHolder<S> extends ColumnViewHolder {
         int screenWidth = ScreenUtils.getScreenWidth(context);
         banner = (MyBanner) itemView.findViewById(R.id.banner);
         //计算banner高度
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - AppStatus.dip2px(30), (int) ((screenWidth - AppStatus.dip2px(30)) / width));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - AppStatus.dp2px(30), (int) ((screenWidth - AppStatus.dp2px(30)) / width));
 
         staticImage.setLayoutParams(params);
         banner.setLayoutParams(params);

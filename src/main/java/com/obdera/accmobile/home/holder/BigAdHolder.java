@@ -44,7 +44,7 @@ public class BigAdHolder extends ColumnViewHolder {
         adImage = view.findViewById(R.id.iv_large_ad);
         // Width is the screen minus 30dp of side margin, and height is a third of that, so the
         // banner keeps a 3:1 ratio (1080px wide with 90px margin gives 990x330).
-        int screenWidth = ScreenUtils.getScreenWidth(context) - AppStatus.dpToPx(30);
+        int screenWidth = ScreenUtils.getScreenWidth(context) - AppStatus.dp2px(30);
         ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, screenWidth / 3);
         adImage.setLayoutParams(lp);
     }

@@ -82,7 +82,7 @@ public class MarketAllFunctionsHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     try {
-                        MarketBean bean = GsonHelper.getInstance().fromJson3(MarketBean.class, result);
+                        MarketBean bean = GsonHelper.getInstance().fromJson(MarketBean.class, result);
                         if (bean == null || bean.getResult() == null) {
                             loadingView.showEmptyView();
                             return;
@@ -147,7 +147,7 @@ public class MarketAllFunctionsHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     try {
-                        MarketBean bean = GsonHelper.getInstance().fromJson3(MarketBean.class, result);
+                        MarketBean bean = GsonHelper.getInstance().fromJson(MarketBean.class, result);
                         if (bean == null || bean.getResult() == null) {
                             loadingView.showEmptyView();
                             return;

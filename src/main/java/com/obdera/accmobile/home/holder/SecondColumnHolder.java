@@ -69,7 +69,7 @@ public class SecondColumnHolder<S> extends ColumnViewHolder {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadingHeight);
         // The loading/error state view is stacked inside the root layout, above the recycler, at a
         // fixed height.
-        rootLayout.addView(loadingView.getStateView().get_view(), params);
+        rootLayout.addView(loadingView.getEmptyView().get_view(), params);
         adapter.setOnColumnClickListener(new ColumnAdapter.OnColumnClickListener() {
             @Override
             public void onColumnClick(int position) {
@@ -152,7 +152,7 @@ public class SecondColumnHolder<S> extends ColumnViewHolder {
                     public void buildDataCallBack(BuildResult<S> result) {
                         secondLevelBeans.clear();
                         loadingView.hideLoading();
-                        loadingView.hideError();
+                        loadingView.hideEmptyView();
                         if (result.getSuccess()) {
                             List<S> data = result.getData();
                             if (data != null && data.size() > 0) {
@@ -176,7 +176,7 @@ public class SecondColumnHolder<S> extends ColumnViewHolder {
             request.getParams().addParam("firstColumnID", bean.getFirstColumnID());
             request.execute();
         } else {
-            loadingView.showError(netErrorTip);
+            loadingView.showEmpty(netErrorTip);
             loadingView.setRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -83,7 +83,7 @@ public class BannerController {
 
         try {
             //解析数据源
-            BannerInfo info = GsonHelper.getInstance().fromJson3(BannerInfo.class, result);
+            BannerInfo info = GsonHelper.getInstance().fromJson(BannerInfo.class, result);
             if (info == null || info.getResult() == null) {
                 stateHelper.showEmptyView();//空页面
                 return;
@@ -104,7 +104,7 @@ public class BannerController {
                 BannerInfo.BannerItemInfo bannerItem = info.getResult().get(i);
                 imageUrls.add(bannerItem.getImgUrl());
                 bannerItems.add(bannerItem);
-                Logger.i("homebannerutils", "imges = " + bannerItem.getImgUrl());
+                Logger.info("homebannerutils", "imges = " + bannerItem.getImgUrl());
             }
             //轮播
             showBanners(imageUrls, bannerItems);
@@ -155,7 +155,7 @@ public class BannerController {
                     HomeAnalysisUtils.logBannerClick("首页", "首页", position, bannerItem.getTagDes());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.i("homebannerutils", "exception = " + e.getMessage());
+                    Logger.info("homebannerutils", "exception = " + e.getMessage());
                 }
             }
         });
@@ -174,7 +174,7 @@ public class BannerController {
             HomeClient.getInstance().loadBannerPics(majorId, secondCategory, new Observer(
             ) {
                 public void handleBannerResult(String t) {
-                    Logger.i("homebannerutils", "getBannerData result = " + t);
+                    Logger.info("homebannerutils", "getBannerData result = " + t);
                     loadBannerData(0, t);
                 }
                 @Override
@@ -191,7 +191,7 @@ public class BannerController {
                 }
                 @Override
                 public void onError(Throwable e) {
-                    Logger.e("homebannerutils", ">>>>onError e=" + e.getMessage());
+                    Logger.error("homebannerutils", ">>>>onError e=" + e.getMessage());
                     showError(e.getMessage());
                 }
                 @Override
@@ -213,7 +213,7 @@ public class BannerController {
             HomeClient.getInstance().loadImageLibrary( new Observer(
             ) {
                 public void handleBannerResult(String t) {
-                    Logger.i("homebannerutils", "getLiveBannerData result = " + t);
+                    Logger.info("homebannerutils", "getLiveBannerData result = " + t);
                     loadBannerData(0, t);
                 }
                 @Override
@@ -225,7 +225,7 @@ public class BannerController {
                 }
                 @Override
                 public void onError(Throwable e) {
-                    Logger.e("homebannerutils", ">>>>LiveBanner onError e=" + e.getMessage());
+                    Logger.error("homebannerutils", ">>>>LiveBanner onError e=" + e.getMessage());
                     showError(e.getMessage());
                 }
                 @Override
@@ -258,7 +258,7 @@ public class BannerController {
         // Stops before any request when the activity is gone, so callbacks cannot touch a dead
         // activity.
         if (EbookUtils.isActivityDestroyed((Context) activity)) {
-            Logger.e("homebannerutils", "activity   is null or finish!");
+            Logger.error("homebannerutils", "activity   is null or finish!");
             return;
         }
         if(bannerMode==LIVE_PAGE_MODE){

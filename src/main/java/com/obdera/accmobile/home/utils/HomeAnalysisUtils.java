@@ -37,7 +37,7 @@ public class HomeAnalysisUtils {
         Map<String, String> event = ZhuGeTracker.buildPageMap(tabName, "", "", "", "", "");
         event.put("按钮名称", btnName);
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", event);
-        Logger.i("HomeAnalysisUtils"," btnName = "+btnName);
+        Logger.info("HomeAnalysisUtils"," btnName = "+btnName);
     }
 
     /**
@@ -50,7 +50,7 @@ public class HomeAnalysisUtils {
         event.put("轮换图位置", index + "");
         event.put("轮换图内容", bannercontent);
         ZhuGeTracker.trackEventWithDevice("APP-点击-轮换图组件", event);
-        Logger.i("HomeAnalysisUtils","tabName "+subTab+" content "+bannercontent+" index = "+index);
+        Logger.info("HomeAnalysisUtils","tabName "+subTab+" content "+bannercontent+" index = "+index);
     }
 
     /**
@@ -65,7 +65,7 @@ public class HomeAnalysisUtils {
             event.put("index", index);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", event);
-        Logger.i("HomeAnalysisUtils","tabName "+tabSecond +" btnName = "+btnName+" indexStr = "+index);
+        Logger.info("HomeAnalysisUtils","tabName "+tabSecond +" btnName = "+btnName+" indexStr = "+index);
     }
 
     /**
@@ -83,7 +83,7 @@ public class HomeAnalysisUtils {
             event.put("index", index);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", event);
-        Logger.i("HomeAnalysisUtils","tabName "+tabSecond +" module = "+module+" btnName = "+btnName+" indexStr = "+index);
+        Logger.info("HomeAnalysisUtils","tabName "+tabSecond +" module = "+module+" btnName = "+btnName+" indexStr = "+index);
     }
 
     /**
@@ -103,7 +103,7 @@ public class HomeAnalysisUtils {
             event.put("index", index);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", event);
-        Logger.i("HomeAnalysisUtils","tabName "+tabName +" tabSecond "+tabSecond+" module = "+module+" btnName = "+btnName+" indexStr = "+index);
+        Logger.info("HomeAnalysisUtils","tabName "+tabName +" tabSecond "+tabSecond+" module = "+module+" btnName = "+btnName+" indexStr = "+index);
     }
 
     /**
@@ -121,7 +121,7 @@ public class HomeAnalysisUtils {
             event.put("index", index);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-资讯", event);
-        Logger.i("HomeAnalysisUtils","tabName "+tabName+" secTabName "+tabSecond+" title = "+title+" indexStr = "+index);
+        Logger.info("HomeAnalysisUtils","tabName "+tabName+" secTabName "+tabSecond+" title = "+title+" indexStr = "+index);
     }
 
     /**
@@ -140,7 +140,7 @@ public class HomeAnalysisUtils {
         event.put("是否付费", vip);
         event.put("直播标签", tag);
         ZhuGeTracker.trackEventWithDevice("APP-点击-直播视频", event);
-        Logger.i("HomeAnalysisUtils","tabName ="+tabName+" name ="+videoName+" teacher = "+teacher);
+        Logger.info("HomeAnalysisUtils","tabName ="+tabName+" name ="+videoName+" teacher = "+teacher);
     }
     /**
      * Same fields as logLiveVideoClick, plus the module in the fourth page slot and an optional
@@ -160,7 +160,7 @@ public class HomeAnalysisUtils {
             event.put("index", indexStr);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-直播视频", event);
-        Logger.i("HomeAnalysisUtils","tabName "+tabName+" name "+videoName+" module = "+module+" teacher = "+teacher+" indexStr = "+indexStr);
+        Logger.info("HomeAnalysisUtils","tabName "+tabName+" name "+videoName+" module = "+module+" teacher = "+teacher+" indexStr = "+indexStr);
     }
 
     /**
@@ -194,7 +194,7 @@ public class HomeAnalysisUtils {
             event.put("index", indexStr);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-人物组件", event);
-        Logger.i("HomeAnalysisUtils","tabName "+tabName+" personName "+personName+" module = "+module+" personduction = "+personIntroduction+" indexStr = "+indexStr);
+        Logger.info("HomeAnalysisUtils","tabName "+tabName+" personName "+personName+" module = "+module+" personduction = "+personIntroduction+" indexStr = "+indexStr);
     }
 
     /**
@@ -212,7 +212,7 @@ public class HomeAnalysisUtils {
             event.put("index", indexStr);
         }
         ZhuGeTracker.trackEventWithDevice("APP-点击-查看课程", event);
-        Logger.i("HomeAnalysisUtils","tabName ="+tabName+" secTabName ="+subTab+" module = "+module+" title = "+title+" title = "+title+" indexStr = "+indexStr);
+        Logger.info("HomeAnalysisUtils","tabName ="+tabName+" secTabName ="+subTab+" module = "+module+" title = "+title+" title = "+title+" indexStr = "+indexStr);
     }
     public static void logBackClick(String tabName) {
         // Only the top-level tab is recorded; the other page levels are empty.

@@ -43,7 +43,7 @@ public class HomeStateHelper {
     public void setRetryListener(View.OnClickListener listener) {
         // The same view serves as the empty view and the error view, so retry clicks come from
         // either state.
-        emptyView.setOnRetryClickListener(listener);
+        emptyView.setLeftClickListener(listener);
     }
     /**
      * 错误时候的显示
@@ -58,11 +58,11 @@ public class HomeStateHelper {
         // An empty message falls back to the retry text; with a null context the view stays
         // hidden.
         if (!TextUtil.isEmpty(info)) {
-            emptyView.setErrorText(info);
+            emptyView.setLeftText(info);
             emptyView.showView();
         } else if (context != null) {
             info = context.getString(R.string.home_load_retry);
-            emptyView.setErrorText(info);
+            emptyView.setLeftText(info);
             emptyView.showView();
         }
     }
@@ -100,7 +100,7 @@ public class HomeStateHelper {
                 // The empty state uses the "no data" string, while showError falls back to the
                 // retry text.
                 String str = context.getString(R.string.mall_no_data);
-                emptyView.setErrorText(str);
+                emptyView.setLeftText(str);
             }
             emptyView.showView();
         }

@@ -21,7 +21,7 @@ public class ViewSizeUtils {
         //屏幕宽度
         int screenWidth = ScreenUtils.getScreenWidth(context);
         //计算宽度
-        int mWidthAndHeight = (screenWidth - AppStatus.dip2px(15) * 4) / 3;
+        int mWidthAndHeight = (screenWidth - AppStatus.dp2px(15) * 4) / 3;
         int mGoodsViewWidth = mWidthAndHeight;
         // Three columns with four 15dp gaps; height is two thirds of the width. For example,
         // 1080px wide at 3x density: (1080 - 180) / 3 = 300 wide, 200 high.
@@ -50,12 +50,12 @@ public class ViewSizeUtils {
         //屏幕宽度
         int screenWidth = ScreenUtils.getScreenWidth(context);
         //计算宽度
-        int padding = AppStatus.dip2px(15);
+        int padding = AppStatus.dp2px(15);
         // Four columns with 30dp margin plus five 15dp gaps. For example, 1080px at 3x density:
         // (1080 - 90 - 225) / 4 = 191px wide, 90px high.
-        int mWidthAndHeight = (screenWidth - AppStatus.dip2px(30) - padding * 5) / 4;
+        int mWidthAndHeight = (screenWidth - AppStatus.dp2px(30) - padding * 5) / 4;
         int mGoodsViewWidth = mWidthAndHeight;
-        int mGoodsViewHeight = AppStatus.dip2px(30);
+        int mGoodsViewHeight = AppStatus.dp2px(30);
         //布局参数
         ViewGroup.LayoutParams mGoodsViewParams = item.getLayoutParams();
         //高度

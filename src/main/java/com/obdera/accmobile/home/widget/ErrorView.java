@@ -47,7 +47,7 @@ public class ErrorView extends BottomBarView {
     public void setRightTextRes(int resid) {
         // The right text resource sets the error message, while setRightText changes the button
         // label.
-        errorText.setText(AppStatus.getString(resid));
+        errorText.setText(AppStatus.getString4(resid));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SignDynamicWave extends View {
 	/**
 	 * Vertical pixels per day: the wave and each mark rise by this much per day.
 	 */
-	private static final int dayGap = AppStatus.dipToPx(6);
+	private static final int dayGap = AppStatus.dp2px(6);
 	private int phaseA;
 	private int phaseB;
 
@@ -48,8 +48,8 @@ public class SignDynamicWave extends View {
 		this.context = context;
 
 		// 偏移速度
-		phaseStepA = AppStatus.dipToPx(3);
-		phaseStepB = AppStatus.dipToPx(1);
+		phaseStepA = AppStatus.dp2px(3);
+		phaseStepB = AppStatus.dp2px(1);
 
 		wavePaint = new Paint();
 		markPaint = new Paint();
@@ -109,11 +109,11 @@ public class SignDynamicWave extends View {
 			int x = viewWidth - 10;
 			if (((dayCount) % 5 == 0)) {
 				x = viewWidth - 20;
-				markPaint.setTextSize(AppStatus.dipToPx(10));
+				markPaint.setTextSize(AppStatus.dp2px(10));
 				markPaint.setTextAlign(Paint.Align.LEFT);
 
 				markPaint.setStrokeWidth(1f);
-				canvas.drawText(dayCount + "天", x - AppStatus.dipToPx(25), viewHeight - dayCount * dayGap, markPaint);
+				canvas.drawText(dayCount + "天", x - AppStatus.dp2px(25), viewHeight - dayCount * dayGap, markPaint);
 			}
 			// The mark matching yOffset is highlighted orange.
 			markPaint.setColor(dayCount == yOffset ? 0xFFffa313 : Color.WHITE);

@@ -36,11 +36,11 @@ public class SubjectSelectAdapter extends BaseRecyclerAdapter {
         if (select == 1) {
             ckRes = R.drawable.kmxz_ck_s;
         }
-        Drawable icon = AppStatus.getDrawable(ckRes);
+        Drawable icon = AppStatus.getDrawable2(ckRes);
         // Bounds must be set explicitly because setCompoundDrawables, unlike the
         // WithIntrinsicBounds variant, draws nothing without them.
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
-        tv.setCompoundDrawablePadding(AppStatus.dpToPx(15));
+        tv.setCompoundDrawablePadding(AppStatus.dp2px(15));
         tv.setCompoundDrawables(null, null, icon, null);
     }
 
