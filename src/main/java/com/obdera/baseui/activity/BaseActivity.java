@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.obdera.baseui.R;
 import com.obdera.baseui.activity.views.BottomBarView;
@@ -94,6 +95,40 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected void loadData() {
+	}
+
+	/** 显示加载视图，隐藏错误页 */
+	protected void showLoading() {
+		if (bottomBar != null) {
+			bottomBar.hideView();
+		}
+		if (titleText != null) {
+			titleText.showView();
+		}
+	}
+
+	protected void hideLoading() {
+		if (titleText != null) {
+			titleText.hideView();
+		}
+	}
+
+	/** 显示错误页（也用作无数据页），隐藏加载视图 */
+	protected void showErrorView() {
+		hideLoading();
+		if (bottomBar != null) {
+			bottomBar.showView();
+		}
+	}
+
+	protected void hideErrorView() {
+		if (bottomBar != null) {
+			bottomBar.hideView();
+		}
+	}
+
+	protected void showToast(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/** 界面销毁时释放资源 */

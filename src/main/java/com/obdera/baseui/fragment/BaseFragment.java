@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 import android.widget.LinearLayout;
 
 import com.obdera.baseui.activity.views.BottomBarView;
@@ -93,6 +94,24 @@ public abstract class BaseFragment extends Fragment {
 		if (titleText != null) {
 			titleText.hideView();
 		}
+	}
+
+	/** 显示错误页（也用作无数据页），隐藏加载视图 */
+	protected void showErrorView() {
+		hideLoading();
+		if (bottomBar != null) {
+			bottomBar.showView();
+		}
+	}
+
+	protected void hideErrorView() {
+		if (bottomBar != null) {
+			bottomBar.hideView();
+		}
+	}
+
+	protected void showToast(String message) {
+		Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 	}
 
 	/** 回到初始状态：隐藏错误页，显示加载视图 */

@@ -85,7 +85,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
    * 刷新UI
    * */
   public void refresh() {
-    showLoadingView();
+    showLoading();
     reloadMajors(true);
     if (NetworkUtil.isNetworkAvailable(this)) {
       loadMajorList();
@@ -106,11 +106,11 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
     if (majorList == null || majorList.size() == 0) {
       if (onlyLoad) {
         // 显示进度条
-        showLoadingView();
+        showLoading();
       } else {
         listView.setVisibility(View.GONE);
         // 隐藏进度条
-        hideLoadingView();
+        hideLoading();
         // 显示无网络提示
         showErrorView();
         errorView.showRetryButton(true);
@@ -127,7 +127,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
     hideErrorView();// 隐藏无网络提示
     listView.setVisibility(View.VISIBLE);// 显示列表
     markCheckedTopics();// 标记已经选择的科目
-    hideLoadingView();// 隐藏进度条
+    hideLoading();// 隐藏进度条
     listView.stopRefresh();// 下拉监听的复位
     if (adapter == null) {// 适配器为空则重新设置适配器，否则刷新适配器
       adapter = new SubjectExpandableAdapter(majorList, CareSubjectExpandActivity.this);

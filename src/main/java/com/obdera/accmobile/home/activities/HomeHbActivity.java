@@ -42,7 +42,7 @@ public class HomeHbActivity extends BaseModelActivity {
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 // The loading view stays visible until the first page finishes loading.
-                hideLoadingView();
+                hideLoading();
             }
         });
 
@@ -57,7 +57,7 @@ public class HomeHbActivity extends BaseModelActivity {
     protected void requestData() {
         // An empty or missing url leaves the screen blank without showing loading.
         if (StringUtil2.isNotNull(url)) {
-            showLoadingView();
+            showLoading();
             webView.x5WebView.loadUrl(url);
         }
     }

@@ -135,7 +135,7 @@ public class HotVideoActivity extends BaseModelActivity {
                             // failed load-more keeps the items already shown.
                             if (infors == null || infors.size() == 0) {
                                 errorView.setErrorText(getResources().getString(R.string.error_data));
-                                showError();
+                                showErrorView();
 
                             }
                         }
@@ -151,7 +151,7 @@ public class HotVideoActivity extends BaseModelActivity {
 
         } else {
             errorView.setErrorText(getResources().getString(R.string.no_net));
-            showError();
+            showErrorView();
 
         }
     }

@@ -115,7 +115,7 @@ public class InfoMedalActivity extends BaseModelActivity {
                 //刷新列表
                 refreshList();
             } else {
-                showError();
+                showErrorView();
                 // The retry listener is set again on each failure and simply runs the load again.
                 errorView.setRetryListener(new View.OnClickListener() {
                     @Override

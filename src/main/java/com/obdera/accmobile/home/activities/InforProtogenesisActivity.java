@@ -141,7 +141,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             hintView.setHintText(getResources().getString(
                                     R.string.no_info_detail));
                             hintView.setRetryVisible(false);
-                            showHintView();
+                            showErrorView();
                         }
 
                     }
@@ -160,7 +160,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             // the pull or load-more spinner.
             if (inforList.size() == 0) {
                 hintView.setHintText(getResources().getString(R.string.no_net));
-                showHintView();
+                showErrorView();
             }
             listView.refreshComplete(0);
 
@@ -213,7 +213,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                         hintView.setHintText(getResources().getString(
                                 R.string.no_info_detail));
                         hintView.setRetryVisible(false);
-                        showHintView();
+                        showErrorView();
                     }
 
                 }
@@ -233,7 +233,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
         } else {
             if (inforList.size() == 0) {
                 hintView.setHintText(getResources().getString(R.string.no_net));
-                showHintView();
+                showErrorView();
             }
             listView.refreshComplete(0);
 
@@ -279,7 +279,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             hintView.setHintText(getResources().getString(
                                     R.string.no_fav_info));
                             hintView.setRetryVisible(false);
-                            showHintView();
+                            showErrorView();
                         }
                     }
                 });
@@ -291,7 +291,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
         } else {
             if (inforList.size() == 0) {
                 hintView.setHintText(getResources().getString(R.string.no_net));
-                showHintView();
+                showErrorView();
             }
             listView.refreshComplete(0);
 

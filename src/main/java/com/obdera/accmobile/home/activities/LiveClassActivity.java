@@ -95,13 +95,13 @@ public class LiveClassActivity extends BaseModelActivity {
                         return;
                     }
                     bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
-                    showEmptyView();
+                    showErrorView();
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
-                showEmptyView();
+                showErrorView();
 
             }
         }

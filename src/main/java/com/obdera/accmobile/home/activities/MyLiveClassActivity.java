@@ -169,11 +169,11 @@ public class MyLiveClassActivity extends BaseModelActivity {
                         adapter.setList(webCastList);
                     } else {
                         bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
-                        showEmptyView();
+                        showErrorView();
                     }
                 } else {
                     bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
-                    showEmptyView();
+                    showErrorView();
                 }
             }
         });

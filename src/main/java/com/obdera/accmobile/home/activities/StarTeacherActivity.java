@@ -107,7 +107,7 @@ public class StarTeacherActivity extends BaseModelActivity {
 
     @Override
     protected void loadData() {
-        showLoadingView();
+        showLoading();
         loadTeachers();
     }
 
@@ -121,7 +121,7 @@ public class StarTeacherActivity extends BaseModelActivity {
                 requestModel = new SubjectTabFactory<>(requestType, new BuildCallback() {
                     @Override
                     public void buildDataCallBack(BuildResult result) {
-                        hideLoadingView();
+                        hideLoading();
                         recyclerView.refreshComplete(teacherList.size());
                         if (result.getSuccess()) {
                             List<StarTeacherBean> list = (List<StarTeacherBean>) result.getData();

@@ -142,7 +142,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
             } else {
                 // Reached only when no load has ever produced columns.
                 emptyView.showMessage("数据加载失败");
-                showEmptyView();
+                showErrorView();
             }
         }
     };
@@ -163,7 +163,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
             newsRequest.start();
         } else {
             emptyView.showMessage("请连接网络");
-            showEmptyView();
+            showErrorView();
         }
     }
 

@@ -131,7 +131,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
                     if (lives != null) mRecyclerView.setNoMore(true);
                 } else if (webCasts.size() <= 0) {
                     emptyViewHelper.setTipText("暂时还没有课程哦，先看看其他的吧~");
-                    showEmptyView();
+                    showErrorView();
                 }
 
             }
@@ -343,7 +343,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
             fetchFirstPage();
         } else {
             emptyViewHelper.setTipText("网络不给力啊");
-            showEmptyView();
+            showErrorView();
         }
     }
 

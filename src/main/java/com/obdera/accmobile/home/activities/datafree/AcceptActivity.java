@@ -87,13 +87,13 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     };
 
     private void loadZipInfo(int courseEduId) {
-        showLoadingView();
+        showLoading();
         hideErrorView();
         FaqApi.getInstance().getZipByCourseEduId(courseEduId + "", new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
                 hideErrorView();
-                hideLoadingView();
+                hideLoading();
                 // An empty or null result list shows the "暂无资料包" state with retry hidden.
                 if (result.getData() != null && result.getData().size() > 0) {
                     ZipMsgResponse response = (ZipMsgResponse) result.getData().get(0);
