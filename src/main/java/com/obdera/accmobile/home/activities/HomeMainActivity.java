@@ -146,7 +146,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
                             showTabs();
                         } else {
                             emptyView.setErrText("数据加载失败");
-                            showErrorView();
+                            showError();
                         }
 
                     }
@@ -160,7 +160,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
 
         } else {
             emptyView.setErrText("请连接网络");
-            showErrorView();
+            showError();
         }
     }
 

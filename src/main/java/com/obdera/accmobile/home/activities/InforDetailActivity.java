@@ -43,7 +43,7 @@ public class InforDetailActivity extends BaseModelActivity {
         }
     }
 
-    private void showErrorView() {
+    protected void showErrorView() {
         webView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);

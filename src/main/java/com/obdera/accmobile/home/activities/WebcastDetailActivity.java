@@ -735,7 +735,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
         if (null == webCast) {
             return;
         }
-        showLoading();
+        showLoading(getString(R.string.refresh_living_content));
         RequestParams params = LiveRequest.GET_ZB_PLAYFLAG;
         params.addParam("zbID", Integer.toString(webCast.getId()));
         String url = new WebcastUrlFactory().getUrl(params);
