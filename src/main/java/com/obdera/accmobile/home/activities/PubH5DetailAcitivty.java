@@ -353,12 +353,12 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                         if (TextUtils.isEmpty(OpenGoldShop)) {
                             return;
                         }
-                        StoreActivity.launch(PubH5DetailAcitivty.this, OpenGoldShop);
+                        StoreActivity.start(PubH5DetailAcitivty.this, OpenGoldShop);
                     } else {
-                        StoreActivity.launch(PubH5DetailAcitivty.this, "");
+                        StoreActivity.start(PubH5DetailAcitivty.this, "");
                     }
                 } else {
-                    StoreActivity.launch(PubH5DetailAcitivty.this, "");
+                    StoreActivity.start(PubH5DetailAcitivty.this, "");
                 }
                 finish();
             }

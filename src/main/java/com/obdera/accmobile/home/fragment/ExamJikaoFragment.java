@@ -51,7 +51,7 @@ public class ExamJikaoFragment extends ViewFactoryFragment {
     @Override
     protected void onInit(Bundle arg0) {
         super.onInit(arg0);
-        setContentView(R.layout.fragment_exam_jikao);
+        setContentLayout(R.layout.fragment_exam_jikao);
         initData();
         initViews();
         initListeners();
@@ -68,8 +68,8 @@ public class ExamJikaoFragment extends ViewFactoryFragment {
     }
 
     private void initViews() {
-        webView = (X5WebView) findViewById(R.id.wv_exam_jikao);
-        button = (TextView) findViewById(R.id.tv_exam_jikao);
+        webView = (X5WebView) findView(R.id.wv_exam_jikao);
+        button = (TextView) findView(R.id.tv_exam_jikao);
     }
 
     private void initListeners() {

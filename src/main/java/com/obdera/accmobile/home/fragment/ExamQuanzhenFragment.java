@@ -88,7 +88,7 @@ public class ExamQuanzhenFragment extends ViewFactoryFragment {
     }
 
     private void initViews() {
-        webView = (X5WebView) findViewById(R.id.wv_exam_quanzhen);
+        webView = (X5WebView) findView(R.id.wv_exam_quanzhen);
     }
 
     private void initJsBridge() {
@@ -113,7 +113,7 @@ public class ExamQuanzhenFragment extends ViewFactoryFragment {
     @Override
     protected void onInit(Bundle arg0) {
         super.onInit(arg0);
-        setContentView(R.layout.fragment_exam_quanzhen);
+        setContentLayout(R.layout.fragment_exam_quanzhen);
         examHelper = new ExamApiBuilder(getActivity());
         // examHelper must exist before the bridge can call startQuestion, and initData must set
         // url before initJsBridge loads it.

@@ -213,10 +213,10 @@ public class HomeFeedsTabCMSFragment extends LazyFragment {
      */
     private void initViews() {
 
-        viewPager = (NoScrollViewPager) findViewById(R.id.feeds_tab_news_view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.feeds_tab_news_tablayout);
+        viewPager = (NoScrollViewPager) findView(R.id.feeds_tab_news_view_pager);
+        tabLayout = (TabLayout) findView(R.id.feeds_tab_news_tablayout);
 
-        tabContainer = (FrameLayout) findViewById(R.id.first_cms_tab_container);
+        tabContainer = (FrameLayout) findView(R.id.first_cms_tab_container);
 
         loader = new LoadStateHelper(getActivity());
         tabContainer.addView(loader.getLoadingView().get_view(), new ViewGroup.LayoutParams

@@ -1274,7 +1274,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                             PubH5DetailAcitivty.launch(getActivity(), url, title, true);
                         } else {
                             // 商城的商品 跳转商城
-                            StoreActivity.startWithUrl(getActivity(), hbInfo.getResult().getUrl());
+                            StoreActivity.startWithRedirect(getActivity(), hbInfo.getResult().getUrl());
                         }
                     }
                 }
@@ -1521,7 +1521,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                         PubH5DetailAcitivty.launch(getActivity(), url, title, true);
                     } else {
                         // 商城的商品 跳转商城
-                        StoreActivity.startWithUrl(getActivity(), hbInfo.getResult().getUrl());
+                        StoreActivity.startWithRedirect(getActivity(), hbInfo.getResult().getUrl());
                     }
                 }
             }

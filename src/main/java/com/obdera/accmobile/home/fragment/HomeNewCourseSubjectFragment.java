@@ -271,7 +271,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_home_new_feeds_tab_course_subject);
+        setContentLayout(R.layout.fragment_home_new_feeds_tab_course_subject);
         // This fragment uses its own LoadStateHelper, so the base class's loading view is hidden.
         LoadingHelper.hideView();
         EventBus.getDefault().register(this);

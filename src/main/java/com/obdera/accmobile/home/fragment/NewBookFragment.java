@@ -310,9 +310,9 @@ public class NewBookFragment<T> extends LazyFragment {
     }
 
     private void initViews() {
-        recyclerView = (LRecyclerView) findViewById(R.id.home_new_book_rv);
+        recyclerView = (LRecyclerView) findView(R.id.home_new_book_rv);
         recyclerView.setFooterViewColor(R.color.recycler_load_bg, R.color.recycler_load_bg, android.R.color.white);
-        container = (FrameLayout) findViewById(R.id.home_new_book_container);
+        container = (FrameLayout) findView(R.id.home_new_book_container);
         DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         statusHelper = new LoadStateHelper(getActivity());

@@ -231,9 +231,9 @@ public class NewsTabFragment extends LazyFragment {
     }
 
     private void initViews() {
-        viewPager = (NoScrollViewPager) findViewById(R.id.feeds_tab_news_view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.feeds_tab_news_tablayout);
-        container = (FrameLayout) findViewById(R.id.first_cms_tab_container);
+        viewPager = (NoScrollViewPager) findView(R.id.feeds_tab_news_view_pager);
+        tabLayout = (TabLayout) findView(R.id.feeds_tab_news_tablayout);
+        container = (FrameLayout) findView(R.id.first_cms_tab_container);
         statusHelper = new LoadStateHelper(getActivity());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

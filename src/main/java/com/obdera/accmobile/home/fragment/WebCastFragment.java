@@ -441,7 +441,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
 
     private void initImageLoader() {
         ImageLoader imageLoader = ImageLoader.getInstance();
-        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getHostContext());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getActivity());
         config.threadPriority(1);
         config.denyCacheImageMultipleSizesInMemory();
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
@@ -479,7 +479,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
     @Override
     protected void initContent(Bundle bundle) {
         // 设置布局
-        setLayout(R.layout.activity_infor_protogenesis);
+        setContentLayout(R.layout.activity_infor_protogenesis);
         initImageLoader();
         //注册eventbus
         EventBus.getDefault().register(this);

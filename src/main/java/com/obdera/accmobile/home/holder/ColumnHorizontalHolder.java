@@ -216,7 +216,7 @@ public class ColumnHorizontalHolder extends ColumnViewHolder {
 							((Activity) context).overridePendingTransition(R.anim.activity_left_in, R.anim.activity_right_in);
 						} else if (inforBean.getColumnType() != null && inforBean.getColumnType().equals("shake")) {
 							//摇一摇
-							ShakeActivity.start4(context);
+							ShakeActivity.start(context);
 						} else if (inforBean.getColumnType() != null && inforBean.getColumnType().equals("taxclume")) {
 							intent = new Intent(context, TaxClumeActivity.class);
 							intent.putExtra("from","tab_main");

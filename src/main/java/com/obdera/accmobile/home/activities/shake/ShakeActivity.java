@@ -155,7 +155,7 @@ public class ShakeActivity
         List list1 = ShakeSubjectRecords.loadSubjectIds(UserSession.getUserId());
         List list2 = CourseDao.getSubjectIds(UserSession.getUserId());
         if (((list1 == null) || (list1.size() == 0)) && ((list2 == null) || (list2.size() == 0))) {
-            ShakeSubjectSelectActivity.start(this.context);
+            ShakeSubjectSelectActivity.start5(this.context);
         }
     }
 
@@ -454,7 +454,7 @@ public class ShakeActivity
         this.titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
-                ShakeSubjectSelectActivity.start(ShakeActivity.this.context);
+                ShakeSubjectSelectActivity.start5(ShakeActivity.this.context);
             }
         });
         this.handImage.setOnClickListener(new View.OnClickListener() {
