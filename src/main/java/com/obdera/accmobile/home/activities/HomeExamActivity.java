@@ -172,7 +172,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
 
         } else {
             adapter.setSubjects(subjects);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -171,7 +171,7 @@ public class InfoMedalActivity extends BaseModelActivity {
             });
             listView.setAdapter(medalAdapter);
         } else {
-            medalAdapter.setItems(medals);
+            medalAdapter.setMedals(medals);
             medalAdapter.notifyDataSetChanged();
         }
     }

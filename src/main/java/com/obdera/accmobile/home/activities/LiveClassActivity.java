@@ -85,7 +85,7 @@ public class LiveClassActivity extends BaseModelActivity {
                         recyclerView.setLoadMoreEnabled(true);
                     }
                     webCastList.addAll(newWebCastList);
-                    adapter.setList(webCastList);
+                    adapter.setWebCasts(webCastList);
                     adapter.notifyDataSetChanged();
                 } else {
                     // An empty later page only ends paging; the rows already shown stay and the
@@ -155,7 +155,7 @@ public class LiveClassActivity extends BaseModelActivity {
         adapter = new WebCastAdapter();
         // webCastList is still null here because loadData creates it later; the callback sets the
         // real list before notifying.
-        adapter.setList(webCastList);
+        adapter.setWebCasts(webCastList);
         lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(lRecyclerViewAdapter);
         recyclerView.setPullRefreshEnabled(true);
@@ -209,7 +209,7 @@ public class LiveClassActivity extends BaseModelActivity {
                 finish();
             }
         });
-        adapter.setOnItemClickListener(new WebCastAdapter.WebCastClickListener() {
+        adapter.setItemClickListener(new WebCastAdapter.WebCastClickListener() {
             @Override
             public void onItemClick(int position) {
                 //快速点击不再响应

@@ -143,7 +143,7 @@ public class MedalLightActivity extends BaseModelActivity {
             photoAdapter = new MedalPhotoAdapter(this, imagePaths, photoListener);
             medalGridView.setAdapter(photoAdapter);
         } else {
-            photoAdapter.setData(imagePaths);
+            photoAdapter.setPaths(imagePaths);
             photoAdapter.notifyDataSetChanged();
         }
     }

@@ -97,7 +97,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
             }
         });
 
-        adapter.setOnItemClickListener(new WebCastAdapter.WebCastClickListener() {
+        adapter.setItemClickListener(new WebCastAdapter.WebCastClickListener() {
             @Override
             public void onItemClick(int position) {
                 //快速点击不再响应
@@ -166,7 +166,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
                     webCastList = (ArrayList<WebCastBean>) buildResult.getData();
                     if (webCastList != null && webCastList.size() > 0) {
                         webCastListView.setVisibility(View.VISIBLE);
-                        adapter.setList(webCastList);
+                        adapter.setWebCasts(webCastList);
                     } else {
                         bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
                         showErrorView();

@@ -1675,7 +1675,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         if (feedsAdapter != null && feedsAdapter.getCount() > 0) {
             for (int i = 0; i < feedsAdapter.getCount(); i++) {
                 // Every tab is scanned, so the last matching tab is the one that stays selected.
-                if (feedsAdapter.getFragmentAt(i) instanceof FamousTeacherFragment2) {
+                if (feedsAdapter.getItem(i) instanceof FamousTeacherFragment2) {
                     feedsViewPager.setCurrentItem(i, true);
                     FamousTeacherIndex = i;
                 }

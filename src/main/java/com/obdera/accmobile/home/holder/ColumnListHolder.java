@@ -213,7 +213,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 							if (lists != null && lists.size() > 0) {
 								bindNewsItems(lists);
 								column.setCacheData(lists);
-								adapter.setItems(lists);
+								adapter.setData(lists);
 								adapter.notifyDataSetChanged();
 								return;
 							}
@@ -302,7 +302,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 			loadingHelper.hideEmptyView();
 			loadingHelper.hideLoading();
 			column.setCacheData(lists);
-			adapter.setItems(lists);
+			adapter.setData(lists);
 			adapter.notifyDataSetChanged();
 			bindNewsItems(lists);
 		}
@@ -316,7 +316,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 			loadingHelper.hideEmptyView();
 			loadingHelper.hideLoading();
 			column.setCacheData(lists);
-			adapter.setItems(lists);
+			adapter.setData(lists);
 			adapter.notifyDataSetChanged();
 			bindNewsItems(lists);
 		}
@@ -367,7 +367,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 								if (lists != null && lists.size() > 0) {
 									bindNewsItems(lists);
 									column.setCacheData(lists);
-									adapter.setItems(lists);
+									adapter.setData(lists);
 									adapter.notifyDataSetChanged();
 									return;
 								}
@@ -405,7 +405,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 		if (null != lists && lists.size() > 0) {
 			bindNewsItems(lists);
 			loadingHelper.hideLoading();
-			adapter.setItems(lists);
+			adapter.setData(lists);
 			adapter.notifyDataSetChanged();
 		} else {
 			if (NetworkUtil.isNetworkAvailable(context)) {
