@@ -56,7 +56,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
     private boolean subjectPicking;
 
     private void loadCountDown() {
-        String countDownlink = CountdownMessageApi.getCountdownUrl(
+        String countDownlink = CountdownMessageApi.getCountdownMessage(
                 context, majorId);
         StringRequest stringRequest = new StringRequest(
                 countDownlink,

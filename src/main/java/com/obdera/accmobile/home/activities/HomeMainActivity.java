@@ -154,8 +154,8 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
 
             }
             // addParam is called again on each retry, with the same column ID.
-            columnRequest.getRequestParams().addParam("secondColumnID", columnId);
-            columnRequest.execute();
+            columnRequest.getRequest().addParam("secondColumnID", columnId);
+            columnRequest.start();
 
 
         } else {

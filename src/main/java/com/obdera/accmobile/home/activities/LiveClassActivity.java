@@ -251,7 +251,7 @@ public class LiveClassActivity extends BaseModelActivity {
             params.addParam("startIndex", String.valueOf(startIndex));
             params.addParam("endIndex", String.valueOf(pageIndex * 10));
             BannerTabFactory<WebCastBean> webCastListRequest = new BannerTabFactory<WebCastBean>(params, dataCallback);
-            webCastListRequest.execute();
+            webCastListRequest.start();
         }
     }
 

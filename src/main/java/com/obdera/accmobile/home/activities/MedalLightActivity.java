@@ -251,7 +251,7 @@ public class MedalLightActivity extends BaseModelActivity {
                 ToastUtil.showToast(MedalLightActivity.this, "点亮勋章失败请稍后重试!", Toast.LENGTH_SHORT);
             }
         };
-        provider.startRequest();
+        provider.send();
     }
 
 

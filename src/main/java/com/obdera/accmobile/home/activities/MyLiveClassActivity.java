@@ -178,8 +178,8 @@ public class MyLiveClassActivity extends BaseModelActivity {
             }
         });
         // setFlags takes an int array as IconsTabFactory expects; the value 0 is passed as is.
-        webCastListRequest.setFlags(new int[]{0});
-        webCastListRequest.execute();
+        webCastListRequest.setOrder(new int[]{0});
+        webCastListRequest.start();
     }
 
     //上报直播点击

@@ -146,9 +146,9 @@ public class StarTeacherActivity extends BaseModelActivity {
                 });
             }
 
-            requestModel.getParams().addParam("endIndex", endIndex + "");
-            requestModel.getParams().addParam("startIndex", startIndex + "");
-            requestModel.request();
+            requestModel.getRequest().addParam("endIndex", endIndex + "");
+            requestModel.getRequest().addParam("startIndex", startIndex + "");
+            requestModel.start();
         } else {
             errorView.setErrorText(getResources().getString(R.string.no_net));
             showErrorView();

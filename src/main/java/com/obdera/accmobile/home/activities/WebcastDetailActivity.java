@@ -764,7 +764,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             }
         });
 
-        liveStateRequest.execute();
+        liveStateRequest.send();
 
     }
 

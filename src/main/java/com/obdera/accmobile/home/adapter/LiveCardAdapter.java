@@ -40,7 +40,7 @@ public class LiveCardAdapter extends RecyclerView.Adapter {
 
         // speedHelper must see every created view and every bind, so paging offsets stay
         // consistent.
-        speedHelper.onCreateViewHolder(parent, v);
+        speedHelper.setItemWidth(parent, v);
         LiveCardHolder holder=new LiveCardHolder(v);
         return holder;
 
@@ -49,7 +49,7 @@ public class LiveCardAdapter extends RecyclerView.Adapter {
         this.listener=listener;
     }
     public void bindHolder(LiveCardHolder holder, final int position) {
-        speedHelper.onBindViewHolder(holder.itemView, position, getItemCount());
+        speedHelper.decorateItem(holder.itemView, position, getItemCount());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

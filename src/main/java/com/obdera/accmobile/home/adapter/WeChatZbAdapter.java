@@ -70,7 +70,7 @@ public class WeChatZbAdapter extends RecyclerView.Adapter {
         }
         holder.speakerView.setText(entity.getMainSpeaker());
         holder.titleView.setText(entity.getTitle());
-        holder.timeView.setText(DateFormatUtils.format("yyyy-MM-dd HH:mm", entity.getBeginTime()));
+        holder.timeView.setText(DateFormatUtils.formatDate("yyyy-MM-dd HH:mm", entity.getBeginTime()));
         // Only "1", "2" and "0" change the icon; any other value leaves whatever icon the recycled
         // holder last showed, and a null value throws.
         switch (entity.getIsOver()){

@@ -399,7 +399,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                             return;
                         }
 
-                        AdvertisementDialog.show(getActivity(), popBean);
+                        AdvertisementDialog.start(getActivity(), popBean);
 
                         clickNum = clickNum - 1;
 

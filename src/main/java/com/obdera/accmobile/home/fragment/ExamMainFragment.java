@@ -71,8 +71,8 @@ public class ExamMainFragment extends ViewFactoryFragment implements View.OnClic
                     }
                 }
             });
-            tabFactory.getParams().addParam("thirdColumnID", columnId);
-            tabFactory.execute();
+            tabFactory.getRequest().addParam("thirdColumnID", columnId);
+            tabFactory.start();
         } else {
             refreshList();
         }

@@ -451,7 +451,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                 }
                 Logger.debug(TAG, "pop ad before show");
                 if (StringUtil2.isNotEmpty(adPopBean.getPopupImg())) {
-                    AdvertisementDialog.show(getActivity(), adPopBean);
+                    AdvertisementDialog.start(getActivity(), adPopBean);
                 }
             } catch (Exception e) {
                 Logger.debug(TAG, "pop ad Exception=" + e.getMessage());
@@ -561,7 +561,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                     return;
                 BannerInfo.BannerItemInfo item = banners.get(position - 1);
                 try {
-                    NavigationHelper.openBanner(getActivity(), item.getReadType(), item.getTagDes(),
+                    NavigationHelper.openByType(getActivity(), item.getReadType(), item.getTagDes(),
                             item.getLinkAddress(), item.getImgTitle(), item.getImgUrl(), item.getCourseID(),
                             item.getProductID(), item.getWxMiniId(), item.getWxMiniPath());
                     HomeAnalysisUtils.logBannerClick("首页",

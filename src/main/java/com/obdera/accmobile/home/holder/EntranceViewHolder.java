@@ -130,7 +130,7 @@ public class EntranceViewHolder extends ColumnViewHolder {
         params.addParam("pageNumEnd", "10");
         params.addParam("pageNumStart", "0");
         params.addParam("disID", column.getDisID());
-        factory.startRequest();
+        factory.start();
     }
 
     /**

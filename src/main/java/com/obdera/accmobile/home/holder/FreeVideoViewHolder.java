@@ -141,7 +141,7 @@ public class FreeVideoViewHolder extends ColumnViewHolder {
                 }
             }
         });
-        freeVideoRequest.startRequest();
+        freeVideoRequest.start();
     }
 
     /**

@@ -113,10 +113,10 @@ public class MarqueeHolder extends ColumnViewHolder {
             } );
         }
         // Asks for the first page, items 1 to 10.
-        specRequest.getParams().addParam("pageNumEnd", "10");
-        specRequest.getParams().addParam("pageNumStart", "1");
-        specRequest.getParams().addParam("disID",column.getDisID());
-        specRequest.execute();
+        specRequest.getRequest().addParam("pageNumEnd", "10");
+        specRequest.getRequest().addParam("pageNumStart", "1");
+        specRequest.getRequest().addParam("disID",column.getDisID());
+        specRequest.start();
     }
 
     @Override

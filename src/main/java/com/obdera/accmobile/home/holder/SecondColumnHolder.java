@@ -173,8 +173,8 @@ public class SecondColumnHolder<S> extends ColumnViewHolder {
             }
             // The parameter is set again on each call, so a reused request asks for the current
             // column.
-            request.getParams().addParam("firstColumnID", bean.getFirstColumnID());
-            request.execute();
+            request.getRequest().addParam("firstColumnID", bean.getFirstColumnID());
+            request.start();
         } else {
             loadingView.showEmpty(netErrorTip);
             loadingView.setRetryListener(new View.OnClickListener() {

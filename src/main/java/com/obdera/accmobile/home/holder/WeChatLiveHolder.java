@@ -162,12 +162,12 @@ public class WeChatLiveHolder extends ColumnViewHolder implements View.OnClickLi
                 }
             });
         }
-        liveRequest.getRequestParams().addParam("disID", data.getDisID());
-        liveRequest.getRequestParams().addParam("overState", "-1");
+        liveRequest.getRequest().addParam("disID", data.getDisID());
+        liveRequest.getRequest().addParam("overState", "-1");
         // Requests the window from index 1 to 10, so at most ten items come from one call.
-        liveRequest.getRequestParams().addParam("startIndex", "1");
-        liveRequest.getRequestParams().addParam("endIndex", "10");
-        liveRequest.execute();
+        liveRequest.getRequest().addParam("startIndex", "1");
+        liveRequest.getRequest().addParam("endIndex", "10");
+        liveRequest.start();
     }
 
     private void openLive(WeChatZBEntity data) {

@@ -74,15 +74,15 @@ public class WebcastColumnHolder extends ColumnViewHolder {
                     // The helper is attached once, and its mode is chosen by the size of the first
                     // list, so a later list of another size keeps that first mode.
                     if (null == speedScroller) {
-                        // More than three cards gives mode 1; three or fewer gives mode 0.
+                        // More than three cards start at the second card; three or fewer at the first.
                         if (webCasts.size() > 3) {
                             speedScroller = new ScrollSpeedHelper();
-                            speedScroller.setMode(1);
+                            speedScroller.setCurrentPosition(1);
                         } else {
                             speedScroller = new ScrollSpeedHelper();
-                            speedScroller.setMode(0);
+                            speedScroller.setCurrentPosition(0);
                         }
-                        speedScroller.attachTo(recyclerView);
+                        speedScroller.attachToRecyclerView(recyclerView);
                     }
                     adapter.notifyDataSetChanged();
                     setItemClickListener(webCasts);
@@ -192,12 +192,12 @@ public class WebcastColumnHolder extends ColumnViewHolder {
             if (null == speedScroller) {
                 if (webCasts.size() > 3) {
                     speedScroller = new ScrollSpeedHelper();
-                    speedScroller.setMode(1);
+                    speedScroller.setCurrentPosition(1);
                 } else {
                     speedScroller = new ScrollSpeedHelper();
-                    speedScroller.setMode(0);
+                    speedScroller.setCurrentPosition(0);
                 }
-                speedScroller.attachTo(recyclerView);
+                speedScroller.attachToRecyclerView(recyclerView);
             }
             adapter.setItems(webCasts);
             adapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class ParamRequest<S> extends BaseProvider<S> {
         ColumnLevelParser<S> parser = new ColumnLevelParser<S>();
         // The parser is given baseType so it can tell which request kind it is parsing;
         // ColumnLevelParser is shared across kinds.
-        parser.setBaseType(baseType);
+        parser.setParams(baseType);
         return parser;
     }
 }

@@ -169,7 +169,7 @@ public class AdvertisementDialog extends BaseActivity implements View.OnClickLis
                         startActivity(intent);
                     }
                 } else {
-                    StoreActivity.startWithUrl(this, h5Url);
+                    StoreActivity.startWithRedirect(this, h5Url);
                 }
                 // 跳转后同样关闭弹窗
             case R.id.iv_ad_dismiss:

@@ -150,7 +150,7 @@ public class BannerController {
                 if (position < 1 || position > item_s.size()) return;
                 BannerInfo.BannerItemInfo bannerItem = item_s.get(position - 1);
                 try {
-                    NavigationHelper.navigate(activity, bannerItem.getReadType(), bannerItem.getTagDes(), bannerItem.getLinkAddress(), bannerItem.getImgTitle(), bannerItem.getImgUrl(), bannerItem.getCourseID(), bannerItem.getProductID(), bannerItem.getWxMiniId(), bannerItem.getWxMiniPath());
+                    NavigationHelper.openByType(activity, bannerItem.getReadType(), bannerItem.getTagDes(), bannerItem.getLinkAddress(), bannerItem.getImgTitle(), bannerItem.getImgUrl(), bannerItem.getCourseID(), bannerItem.getProductID(), bannerItem.getWxMiniId(), bannerItem.getWxMiniPath());
                     //  统计代码
                     HomeAnalysisUtils.logBannerClick("首页", "首页", position, bannerItem.getTagDes());
                 } catch (Exception e) {

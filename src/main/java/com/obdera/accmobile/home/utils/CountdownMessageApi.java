@@ -32,7 +32,7 @@ public class CountdownMessageApi {
                 + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The token is only used inside pkey and is never sent as a parameter; ltime is sent but
         // is not part of the signature.
-        String pkey = Md5Util.getMD5(pKeyStr);
+        String pkey = Md5Util.md5Utf8Hex(pKeyStr);
         mMap.put("majorID", majorID);
         mMap.put("platformSource", "1");
         mMap.put("ltime", ltime);

@@ -144,7 +144,7 @@ public class NavigationHelper {
                     intent.putExtra("title", mContext.getString(R.string.mall_banner_live));
                     mContext.startActivity(intent);
                 } else {
-                    LoginHelper.openLogin(mContext);
+                    LoginHelper.openLoginPage(mContext);
                 }
                 break;
             case "bookShopList"://图书
@@ -190,7 +190,7 @@ public class NavigationHelper {
                 if (UserSession.isLoggedIn()) {
                     SignInWebActivity.start(mContext);
                 } else {
-                    LoginHelper.openLogin(mContext);
+                    LoginHelper.openLoginPage(mContext);
                 }
                 break;
             case "noticeList":
@@ -204,7 +204,7 @@ public class NavigationHelper {
                 if (UserSession.isLoggedIn()) {
                     MyOrderListActivity.start(mContext);
                 } else {
-                    ActivityNavigator.toLogin(mContext);
+                    ActivityNavigator.openLogin(mContext);
                 }
                 break;
             case "continueEdu"://继续教育

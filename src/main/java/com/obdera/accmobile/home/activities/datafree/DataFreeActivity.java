@@ -248,7 +248,7 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
                 }
                 builder.dismiss();
             }
-        }).setShowCancel(true).show();
+        }).setLocationVisible(true).show();
     }
 
     /**
