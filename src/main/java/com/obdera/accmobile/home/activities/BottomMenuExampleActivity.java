@@ -44,7 +44,7 @@ public class BottomMenuExampleActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.bottom_menu_example_activity);
         tabLayout = (TabLayout) findViewById(R.id.toolbar_tab);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -51,7 +51,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
   private String homeInfo;
 
   @Override
-  protected void loadContentView() {
+  protected void setContentLayout() {
     setContentView(R.layout.course_care_subject_activity);
 
   }

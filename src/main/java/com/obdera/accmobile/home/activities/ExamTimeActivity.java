@@ -123,7 +123,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
     };
 
     @Override
-    protected void loadContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_exam_time_layout);
 
     }

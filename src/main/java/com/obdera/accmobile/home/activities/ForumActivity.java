@@ -34,7 +34,7 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
     private int fromType = 0;
 
     @Override
-    protected void loadContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_forum_layout);
     }
 

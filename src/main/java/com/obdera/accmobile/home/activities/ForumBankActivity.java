@@ -35,7 +35,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
     private String noteId;
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_forum_bank);
     }
 

@@ -108,7 +108,7 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
     };
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_forumedit_layout);
     }
 

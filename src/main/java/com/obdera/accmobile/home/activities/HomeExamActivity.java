@@ -207,7 +207,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
     }
 
     @Override
-    protected void bindLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_home_exam);
     }
 

@@ -18,13 +18,13 @@ public class HomeHbActivity extends BaseModelActivity {
     private X5ProgressWebView webView;
 
     @Override
-    protected void bindContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_hb_layout);
 
     }
 
     @Override
-    protected void readIntent() {
+    protected void prepare() {
         Intent intent = getIntent();
         if (intent != null) {
             url = intent.getStringExtra("url");
@@ -32,7 +32,7 @@ public class HomeHbActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         webView = (X5ProgressWebView) findViewById(R.id.home_hb_web);
         webView.x5WebView.setWebViewClient(new WebViewClient() {
             /**
@@ -49,12 +49,12 @@ public class HomeHbActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
 
     }
 
     @Override
-    protected void requestData() {
+    protected void loadData() {
         // An empty or missing url leaves the screen blank without showing loading.
         if (StringUtil2.isNotNull(url)) {
             showLoading();

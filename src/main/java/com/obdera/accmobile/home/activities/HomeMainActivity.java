@@ -103,7 +103,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
 
 
     @Override
-    protected void bindLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_home_layout);
 
     }

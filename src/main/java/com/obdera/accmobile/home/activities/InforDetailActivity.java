@@ -59,7 +59,7 @@ public class InforDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         // 进度条
         progressBar = (ProgressBar) findViewById(R.id.web_progressBar);
         progressBar.setIndeterminate(true);
@@ -93,7 +93,7 @@ public class InforDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void getIntentData() {
+    protected void prepare() {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
     }

@@ -340,7 +340,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         listView = (LRecyclerView) findViewById(R.id.list);
         listView.setLayoutManager(new DLLinearLayoutManager(this));
         // Style codes 23 and 22 are passed through to the LRecyclerView library as they are.
@@ -403,7 +403,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void getIntentData() {
+    protected void prepare() {
         columnBean = (ColunmBean) getIntent()
                 .getSerializableExtra("columnBean");
         // Defaults to 3, the discussion-list path, when the intent carries no viewType.

@@ -129,7 +129,7 @@ public class LiveClassActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBarView.getTitle_text().setText(courseName);
 
         bottomBar.setLeftClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class LiveClassActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,7 +30,7 @@ public class MarketAllFunctionsActivity extends BaseModelActivity {
 
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBar = (TitleBarView) titleBarView;
         titleBar.getTitle_text().setText(getString(R.string.home_market_all_function_title));
 
@@ -38,7 +38,7 @@ public class MarketAllFunctionsActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

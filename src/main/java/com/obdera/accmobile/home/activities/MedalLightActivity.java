@@ -64,12 +64,12 @@ public class MedalLightActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         medalGridView = (GridView) findViewById(R.id.gv_medal_img);
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

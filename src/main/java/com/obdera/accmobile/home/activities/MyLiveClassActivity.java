@@ -45,7 +45,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBarView.getTitle_text().setText("我的直播");
         webCastListView = (LRecyclerView) findViewById(R.id.webcastListView);
         bottomBar.setLeftClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -90,7 +90,7 @@ public class NearbyUserActivity extends BaseActivity {
 	private NearbyUserAdapter adapter;
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 
 	}
 

@@ -31,7 +31,7 @@ public class PrivacyPolicyWebViewActivity  extends BaseModelActivity {
 		context.startActivity(intent);
 	}
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_privacy_webview);
 	}
 

@@ -36,7 +36,7 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         tabLayout = (TabLayout) findViewById(R.id.qbank_free_home_tablayout);
         viewPager = (ViewPager) findViewById(R.id.qbank_free_home_viewPager);
         actionBarHelper.getTitle_text().setText(R.string.home_market_tab_question_bank);

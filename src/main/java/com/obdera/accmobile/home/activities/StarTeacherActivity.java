@@ -44,7 +44,7 @@ public class StarTeacherActivity extends BaseModelActivity {
     private boolean isRefreshing;
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_hp_hotvideo);
     }
 

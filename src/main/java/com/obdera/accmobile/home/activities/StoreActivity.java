@@ -136,7 +136,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_store);
     }

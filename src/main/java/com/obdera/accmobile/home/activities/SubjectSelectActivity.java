@@ -44,7 +44,7 @@ public class SubjectSelectActivity extends BaseModelActivity implements
 	private String category;
 
 	@Override
-	protected void initLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_subject_select_layout);
 	}
 
@@ -110,7 +110,7 @@ public class SubjectSelectActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		logoLayout = (RelativeLayout) findViewById(R.id.logo_layout);
 		subscribeLayout = (RelativeLayout) findViewById(R.id.subscribe_layout);
 		subjectListView = (ListView) findViewById(R.id.subject_listview);
@@ -137,7 +137,7 @@ public class SubjectSelectActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
 			@Override

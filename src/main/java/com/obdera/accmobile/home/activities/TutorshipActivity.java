@@ -66,7 +66,7 @@ public class TutorshipActivity extends BaseModelActivity implements View.OnClick
     private String defaultSecCategoryName;
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         Intent intent = getIntent();
         if (intent != null) {
             secCategoryID = intent.getStringExtra("secCategoryID");
@@ -101,7 +101,7 @@ public class TutorshipActivity extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         statusView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class TutorshipActivity extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_tutorship);
         defaultSecCategoryName = AppPreferences.getInstance2().getTutorshipCourseSecCategoryName();
         EventBus.getDefault().register(this);

@@ -127,7 +127,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         webView = (X5ProgressWebView) findViewById(R.id.detail);
         titleBar.getTitle_text().setText(R.string.webcast_title);
         titleBar.getRight_button().setText(R.string.refresh);
@@ -161,7 +161,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         replayView.setOnClickListener(this);
         followView.setOnClickListener(this);
         buyView.setOnClickListener(this);

@@ -23,7 +23,7 @@ public class WebcastMenuActivity extends BaseModelActivity {
 	private ArrayList<CourseEduBean> menuList = new ArrayList<CourseEduBean>();
 
 	@Override
-	protected void initLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.webcast_menu_layout);
 	}
 
@@ -51,7 +51,7 @@ public class WebcastMenuActivity extends BaseModelActivity {
 		}
 	};
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		recyclerView = (RecyclerView) findViewById(R.id.menu_recler);
 		DLGridLayoutManager layoutManager = new DLGridLayoutManager(this, 4);
 		recyclerView.setLayoutManager(layoutManager);
@@ -64,7 +64,7 @@ public class WebcastMenuActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
 			@Override

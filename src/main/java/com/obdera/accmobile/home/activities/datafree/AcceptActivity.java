@@ -449,7 +449,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_accept_layout);
     }
 
@@ -457,7 +457,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
      * 描述：初始化View
      */
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("立即领取");
         fileIcon = (ImageView) findViewById(R.id.iv_accept_type);
         nameText = (TextView) findViewById(R.id.tv_accept_name);

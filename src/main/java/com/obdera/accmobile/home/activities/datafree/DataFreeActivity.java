@@ -279,7 +279,7 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
     }
 
     @Override
-    protected void setupLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_data_free_layout);
         // Registering here pairs with the unregister in onDestroy. Without it the login and share
         // events would not update the buttons.
@@ -288,7 +288,7 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("免费资料");
         titleBar.getRight_button().setText("下载历史");
         nameText = (TextView) findViewById(R.id.tv_data_free_name);

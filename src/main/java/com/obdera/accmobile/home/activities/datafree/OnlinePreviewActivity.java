@@ -72,7 +72,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("资料包在线预览");
         expandableListView = this.findViewById(R.id.elv_online_preview);
         expandableListView.setPullLoadEnable(false);
@@ -81,7 +81,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

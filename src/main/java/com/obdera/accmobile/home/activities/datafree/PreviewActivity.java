@@ -51,7 +51,7 @@ public class PreviewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         progressBar = this.findViewById(R.id.pb_preview);
         progressBar.setIndeterminate(true);
         fileView = this.findViewById(R.id.tbs_preview);
@@ -60,7 +60,7 @@ public class PreviewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

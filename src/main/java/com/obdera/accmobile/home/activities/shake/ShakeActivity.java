@@ -366,7 +366,7 @@ public class ShakeActivity
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("摇一摇");
         titleBar.getRight_button().setText("科目选择");
         this.textLayout = findViewById(R.id.layoutText);
@@ -444,7 +444,7 @@ public class ShakeActivity
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         this.titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

@@ -222,7 +222,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         indicatorView = (ScrollIndicatorView) findViewById(R.id.siv_subject_select);
         viewPager = (SViewPager) findViewById(R.id.svp_subject_select);
         viewPager.setCanScroll(true);
