@@ -63,12 +63,12 @@ public class BannerActivity extends BaseActivity {
     }
 
     @Override
-    public TitleBarView createTitleBarView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    public BottomBarView createBottomBarView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 

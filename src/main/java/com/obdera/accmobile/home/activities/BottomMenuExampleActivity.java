@@ -102,7 +102,7 @@ public class BottomMenuExampleActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 

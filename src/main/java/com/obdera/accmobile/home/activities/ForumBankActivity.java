@@ -93,7 +93,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void initHandler() {
+    protected void loadData() {
 
     }
 

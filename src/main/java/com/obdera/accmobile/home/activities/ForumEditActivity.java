@@ -200,7 +200,7 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
     };
 
     @Override
-    protected void initHandler() {
+    protected void loadData() {
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {

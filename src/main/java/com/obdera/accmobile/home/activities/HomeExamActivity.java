@@ -196,7 +196,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,7 +76,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         //返回
         actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,7 +88,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
     }
 
     @Override
-    protected void onViewsReady() {
+    protected void loadData() {
         // Pages call jumpMyTask through the "JavaScriptInterface" object. The screen closes
         // afterwards whether it opened the task page or the login page.
         webView.x5WebView.addJavascriptInterface(new JsBridge(webView.x5WebView) {

@@ -45,7 +45,7 @@ public class InfoMedalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onViewsReady() {
+    protected void loadData() {
         // The spinner shows only once. The load itself runs in onResume, which follows this.
         showLoading();
     }

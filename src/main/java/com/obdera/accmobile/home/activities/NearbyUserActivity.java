@@ -321,7 +321,7 @@ public class NearbyUserActivity extends BaseActivity {
 	}
 
 	@Override
-	public TitleBarView createTitleBarView() {
+	public TitleBarView createTitleBar() {
 		return null;
 	}
 
@@ -571,7 +571,7 @@ public class NearbyUserActivity extends BaseActivity {
 	}
 
 	@Override
-	public BottomBarView createBottomBarView() {
+	public BottomBarView createBottomBar() {
 		return null;
 	}
 

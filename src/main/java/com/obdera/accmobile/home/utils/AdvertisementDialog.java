@@ -139,17 +139,17 @@ public class AdvertisementDialog extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public TitleBarView getTitleBarView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    public BottomBarView getBottomBarView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView getTitleTextView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 

@@ -569,7 +569,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
      * 初始化监听器
      */
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener()
 
         {
@@ -620,7 +620,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
 
     }
 

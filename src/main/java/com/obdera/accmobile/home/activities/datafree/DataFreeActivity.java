@@ -362,12 +362,12 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
     }
 
     @Override
-    protected void initExtra() {
+    protected void prepare() {
 
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

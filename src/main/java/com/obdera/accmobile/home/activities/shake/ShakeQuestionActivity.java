@@ -113,7 +113,7 @@ public class ShakeQuestionActivity extends BaseActivity {
     }
 
     @Override
-    protected void showData() {
+    protected void loadData() {
         // With no question the content is hidden and only the error layout shows; its retry button
         // was hidden in findViews.
         if (question != null) {
@@ -187,7 +187,7 @@ public class ShakeQuestionActivity extends BaseActivity {
     }
 
     @Override
-    public TitleTextView createTitleText() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 

@@ -230,7 +230,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         actionBarHelper.getTitle_text().setText("科目选择");
         actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
 

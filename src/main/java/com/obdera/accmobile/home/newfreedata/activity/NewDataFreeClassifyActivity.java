@@ -86,7 +86,7 @@ public class NewDataFreeClassifyActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         //头部监听
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override

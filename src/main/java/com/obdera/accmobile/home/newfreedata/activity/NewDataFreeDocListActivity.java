@@ -93,7 +93,7 @@ public class NewDataFreeDocListActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         //头部监听
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override

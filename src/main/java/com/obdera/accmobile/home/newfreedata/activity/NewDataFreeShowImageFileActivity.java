@@ -56,7 +56,7 @@ public class NewDataFreeShowImageFileActivity extends BaseModelFragmentActivity 
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
