@@ -46,7 +46,7 @@ public class CourseSubjectPagerAdapter extends IndicatorViewPager.IndicatorFragm
     }
 
     @Override
-    public Fragment getFragment(int i) {
+    public Fragment getFragmentForPage(int i) {
         BaseFragment fragment=null;
         // Types 0 and 3 build an exam-centre fragment with the subject passed directly; type 1
         // builds ExamJikaoFragment, and any other value builds ExamQuanzhenFragment.
@@ -70,7 +70,7 @@ public class CourseSubjectPagerAdapter extends IndicatorViewPager.IndicatorFragm
     }
 
     @Override
-    public View getTabView(int position, View recycledTabView, ViewGroup parent) {
+    public View getViewForTab(int position, View recycledTabView, ViewGroup parent) {
         recycledTabView = (TextView) ((recycledTabView == null) ?
                 LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.course_mycourse_tab_text, parent, false)
                 : recycledTabView);

@@ -74,7 +74,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
     private boolean canRefresh = true;
 
     @Override
-    protected void initHomeFragment(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.home_daily_fragment_layout);
         // Registered here and unregistered in onDestroy, so refresh commands reach only live
         // instances.
@@ -287,7 +287,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
     }
 
     @Override
-    public TitleBarView createStatusView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

@@ -44,12 +44,12 @@ public class ExamJikaoFragment extends ViewFactoryFragment {
     private CourseSubject subject;
 
     @Override
-    public TitleBarView createPresenter() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void onInit(Bundle arg0) {
+    protected void onInitView(Bundle arg0) {
         super.onInit(arg0);
         setContentLayout(R.layout.fragment_exam_jikao);
         initData();

@@ -192,12 +192,12 @@ public class ExamMainFragment extends ViewFactoryFragment implements View.OnClic
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         int id = R.layout.fragment_exam_main_home_diy;
         setContentLayout(id);
         Bundle arguments = getArguments();

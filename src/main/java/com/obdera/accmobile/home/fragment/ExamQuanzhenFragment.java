@@ -106,12 +106,12 @@ public class ExamQuanzhenFragment extends ViewFactoryFragment {
     }
 
     @Override
-    public TitleBarView createPresenter() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void onInit(Bundle arg0) {
+    protected void onInitView(Bundle arg0) {
         super.onInit(arg0);
         setContentLayout(R.layout.fragment_exam_quanzhen);
         examHelper = new ExamApiBuilder(getActivity());

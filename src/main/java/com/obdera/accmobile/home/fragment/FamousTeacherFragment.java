@@ -126,7 +126,7 @@ public class FamousTeacherFragment extends ViewFactoryFragment {
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
 
         int id = R.layout.famous_teacher_fragment;

@@ -91,7 +91,7 @@ public class FamousTeacherFragment2 extends LazyFragment {
     }
 
     @Override
-    protected void onInitialize() {
+    protected void initView() {
         // Arguments are read before registering on the bus, so a refresh event delivered right
         // after registration already compares against the right tabId.
         readArguments();

@@ -83,7 +83,7 @@ public class FeedsTabNewsFragment extends LazyFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Registered here and unregistered in onDestroyView, so each register is paired with one
         // unregister per view lifecycle.
         EventBus.getDefault().register(this);
@@ -92,7 +92,7 @@ public class FeedsTabNewsFragment extends LazyFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         // Lazy loading calls this for the first page. currentPage is still 1 here unless a result
         // has already arrived.
         requestData();

@@ -24,12 +24,12 @@ public class ForumFragment extends DisposableBaseFragment {
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void onInitContent(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_forum_layout);
         initViews();
     }

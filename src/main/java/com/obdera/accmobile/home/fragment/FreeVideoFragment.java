@@ -84,7 +84,7 @@ public class FreeVideoFragment extends LazyFragment {
     }
 
     @Override
-    protected void onInitialize() {
+    protected void initView() {
         // Registration here is paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         initViews();

@@ -10,7 +10,7 @@ import com.obdera.baseui.activity.views.BottomBarView;
 public abstract class HomeBaseFragment extends DisposableBaseFragment {
 
     @Override
-    public BottomBarView createHeaderView() {
+    public BottomBarView createBottomBar() {
         return new LoadingStateView(getContext());
     }
 }

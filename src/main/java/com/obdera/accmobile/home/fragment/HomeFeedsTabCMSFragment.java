@@ -230,7 +230,7 @@ public class HomeFeedsTabCMSFragment extends LazyFragment {
      * Registers with EventBus here; the matching unregister is in onDestroyView.
      */
     @Override
-    protected void initData() {
+    protected void initView() {
 
         EventBus.getDefault().register(this);
 

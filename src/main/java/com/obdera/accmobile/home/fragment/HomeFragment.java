@@ -1546,7 +1546,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     /********************************************life**************************************************************/
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.home_stick_first_fragemnt_layout;
     }
 
@@ -1558,7 +1558,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     }
 
     @Override
-    protected void onInitialize() {
+    protected void initView() {
         ZhuGeTracker.trackEvent("进入-首页");
         EventBus.getDefault().register(this);
         //刷新

@@ -74,7 +74,7 @@ public class HomeNewCourseFragment extends LazyFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Registered here and unregistered in onDestroy; initData and onDestroy must stay paired
         // or the bus keeps a reference to a destroyed fragment.
         EventBus.getDefault().register(this);
@@ -121,7 +121,7 @@ public class HomeNewCourseFragment extends LazyFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         requestFeeds();
     }
 

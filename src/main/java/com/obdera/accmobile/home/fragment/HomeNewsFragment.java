@@ -80,7 +80,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
     private boolean refreshing;// 是否在下拉刷新
 
     @Override
-    protected void initFragment(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_home_news);
         // The request object is built once and reused by every reload; each reload adds
         // courseEduID to the same request again.
@@ -212,7 +212,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
     }
 
     @Override
-    public TitleBarView createStatusView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

@@ -30,7 +30,7 @@ public class HomeRecommendFragment extends LazyFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         container = (FrameLayout) findView(R.id.fl_fragment_recommend);
         loadingUtil = new LoadStateHelper(getActivity());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -43,7 +43,7 @@ public class HomeRecommendFragment extends LazyFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
 
     }
 

@@ -74,14 +74,14 @@ public class HomeRecommendListFragment extends LazyFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         EventBus.getDefault().register(this);
         initViews();
         initListeners();
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         requestData();
     }
 

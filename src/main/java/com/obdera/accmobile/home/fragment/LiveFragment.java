@@ -80,7 +80,7 @@ public class LiveFragment extends LazyFragment {
     }
 
     @Override
-    protected void onInitialize() {
+    protected void initView() {
         // Arguments are read before registering so incoming refresh events compare against the
         // real tabId.
         readArguments();

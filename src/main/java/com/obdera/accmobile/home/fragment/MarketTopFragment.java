@@ -37,12 +37,12 @@ public class MarketTopFragment extends LazyFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.market_top_fragment_layout;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             marketItems = (ArrayList<MarketBean.MarketItemInfo>) arguments.getSerializable("list");

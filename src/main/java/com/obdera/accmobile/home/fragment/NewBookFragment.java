@@ -358,7 +358,7 @@ public class NewBookFragment<T> extends LazyFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         // Registered here and unregistered in onDestroyView, so the pair follows the view
         // lifecycle rather than the fragment's.
         EventBus.getDefault().register(this);
@@ -367,7 +367,7 @@ public class NewBookFragment<T> extends LazyFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         requestCurrentPage();
     }
 

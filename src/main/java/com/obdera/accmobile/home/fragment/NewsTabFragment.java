@@ -247,7 +247,7 @@ public class NewsTabFragment extends LazyFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         EventBus.getDefault().register(this);
         readArguments();
         initViews();
@@ -255,7 +255,7 @@ public class NewsTabFragment extends LazyFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         loadData2();
     }
 

@@ -477,7 +477,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
      * exist before bindEvents sets its click listener, then data is requested.
      */
     @Override
-    protected void initContent(Bundle bundle) {
+    protected void onInitView(Bundle bundle) {
         // 设置布局
         setContentLayout(R.layout.activity_infor_protogenesis);
         initImageLoader();

@@ -50,14 +50,14 @@ public class CourseTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerA
     }
 
     @Override
-    public Fragment getItem(int position) {
+    public Fragment getFragmentForPage(int position) {
         // Each page gets the subject list of the course at the same index, so the course list
         // order fixes the page order.
         return SubjectDetailFragment.newInstance(courses.get(position));
     }
 
     @Override
-    public View getTabView(int position, View view, ViewGroup parent) {
+    public View getViewForTab(int position, View view, ViewGroup parent) {
         // Reuses a recycled tab view when given one and inflates only when none exists; the layout
         // root must be a TextView for the cast below.
         if (view == null) {

@@ -72,7 +72,7 @@ public class SubjectDetailFragment extends ViewFactoryFragment {
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -85,7 +85,7 @@ public class SubjectDetailFragment extends ViewFactoryFragment {
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
+    protected void onInitView(Bundle bundle) {
         super.onCreateContent(bundle);
 
         int id = R.layout.shake_fragment_subject_detail_layout;
@@ -100,7 +100,7 @@ public class SubjectDetailFragment extends ViewFactoryFragment {
      * must be rebuilt before they are used again.
      */
     @Override
-    protected void releaseView() {
+    public void onDestroyView() {
         super.releaseView();
 
         subjects = null;

@@ -54,7 +54,7 @@ public class NewDataFreeClassifyActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_new_data_free_classify);
     }
 

@@ -61,7 +61,7 @@ public class NewDataFreeDocListActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_new_data_free_classify);
         //获取data
         docList = (List<DatumOnlineListResponse.DatumOnlineListBean.DatumListBean>) getIntent().getSerializableExtra("datumList");

@@ -28,7 +28,7 @@ public class NewDataFreeShowImageFileActivity extends BaseModelFragmentActivity 
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_new_data_free_show_image);
         //获取数据
         imageUrl = getIntent().getStringExtra("imageUrl");
