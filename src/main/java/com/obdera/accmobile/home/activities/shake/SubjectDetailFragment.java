@@ -101,7 +101,7 @@ public class SubjectDetailFragment extends ViewFactoryFragment {
      */
     @Override
     public void onDestroyView() {
-        super.releaseView();
+        super.onDestroyView();
 
         subjects = null;
         adapter = null;
