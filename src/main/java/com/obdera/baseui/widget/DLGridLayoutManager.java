@@ -11,4 +11,8 @@ public class DLGridLayoutManager extends GridLayoutManager {
     public DLGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
     }
+
+    public DLGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
+    }
 }

@@ -204,7 +204,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
         }
 
         @Override
-        public Fragment getFragment(int position) {
+        public Fragment getFragmentForPage(int position) {
 
             Fragment fragment = null;
 
@@ -294,7 +294,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
         }
 
         @Override
-        public View getTabView(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
 
             TextView textView = (TextView) convertView;
             if (convertView == null) {

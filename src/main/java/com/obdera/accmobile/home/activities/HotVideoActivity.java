@@ -82,10 +82,10 @@ public class HotVideoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onViewsReady() {
+    protected void loadData() {
         showLoading();
 
-        loadData();
+        requestData();
 
     }
 
@@ -94,7 +94,7 @@ public class HotVideoActivity extends BaseModelActivity {
     private CourseTabFactory dataRequest;
 
     //数据加载
-    private void loadData() {
+    private void requestData() {
         HomeUrlType urlType = HomeUrlType.GET_SPEC_MESSAGE;
 
         if (NetworkUtil.isNetworkConnected(this)) {
@@ -212,7 +212,7 @@ public class HotVideoActivity extends BaseModelActivity {
                 pageStart = 1;
                 // Refresh resets the window to the first page, 1..pageSize.
                 pageEnd = pageSize;
-                loadData();
+                requestData();
             }
         });
 
@@ -223,7 +223,7 @@ public class HotVideoActivity extends BaseModelActivity {
                 // Both ends move together so the window stays pageSize wide.
                 pageStart += pageSize;
                 pageEnd+=pageSize;
-                loadData();
+                requestData();
             }
         });
 
@@ -239,7 +239,7 @@ public class HotVideoActivity extends BaseModelActivity {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
-                loadData();
+                requestData();
             }
         });
     }

@@ -488,11 +488,11 @@ public class NearbyUserActivity extends BaseActivity {
 			// Coordinates are rounded to two decimals before the query, for example 116.3974
 			// becomes "116.40". The format uses the default locale.
 			nearbyRequester.loadNearbyUsers(String.format("%.2f", Float.parseFloat(longLat[0])),
-					String.format("%.2f", Float.parseFloat(longLat[1])), context, pageIndex, pageEnd, config);
+					String.format("%.2f", Float.parseFloat(longLat[1])), this, pageIndex, pageEnd, config);
 		} catch (NumberFormatException e) {
 			// Unparseable coordinates retry the query at 0,0 rather than skipping it.
 			nearbyRequester.loadNearbyUsers(String.format("%.2f", Float.parseFloat("0")),
-					String.format("%.2f", Float.parseFloat("0")), context, pageIndex, pageEnd, config);
+					String.format("%.2f", Float.parseFloat("0")), this, pageIndex, pageEnd, config);
 		}
 		// The callback is attached after the request is issued, so NearbyUserApi must not deliver
 		// its result synchronously.

@@ -1,7 +1,9 @@
 package com.obdera.accmobile.home.entity;
 
+import java.io.Serializable;
+
 /** The exam countdown shown on the home news page. */
-public class CountDown {
+public class CountDown implements Serializable {
     private String distanceTime;
     private String examStatus;
     private String examName;

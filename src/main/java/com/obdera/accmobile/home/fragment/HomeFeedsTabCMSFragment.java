@@ -90,7 +90,7 @@ public class HomeFeedsTabCMSFragment extends LazyFragment {
         final int size = columnItems.size();
         if (size > 0) {
 
-            List<Fragment> fragmentList = new ArrayList<>();
+            ArrayList<Fragment> fragmentList = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 Fragment fragment = createTabFragment(columnItems.get(i));
                 fragmentList.add(fragment);

@@ -51,7 +51,7 @@ public class MarketTopFragment extends LazyFragment {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void lazyLoad() {
         //设置网格布局，每行5列
         DLGridLayoutManager gridLayoutManager = new DLGridLayoutManager(context, 5);
         recyclerView.setLayoutManager(gridLayoutManager);

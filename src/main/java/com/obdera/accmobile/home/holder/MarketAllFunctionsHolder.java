@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
-import com.obdera.accmobile.home.adapter.MarketFunctionAdapter;
+import com.obdera.accmobile.home.adapter.MarketFunctionsAdapter;
 import com.obdera.accmobile.home.entity.MarketAllFunctionInfo;
 import com.obdera.accmobile.home.entity.MarketBean;
 import com.obdera.accmobile.home.client.HomeClient;
@@ -120,7 +120,7 @@ public class MarketAllFunctionsHolder extends RecyclerView.ViewHolder {
      */
     private void showFunctions(List<MarketBean.MarketItemInfo> marketList) {
         MarketListFilter.filterMarketList(marketList);
-        MarketFunctionAdapter adapter = new MarketFunctionAdapter(marketList);
+        MarketFunctionsAdapter adapter = new MarketFunctionsAdapter(marketList);
         DLGridLayoutManager layoutManager = new DLGridLayoutManager(context, 4);
         functionsRecycler.setLayoutManager(layoutManager);
         functionsRecycler.setAdapter(adapter);

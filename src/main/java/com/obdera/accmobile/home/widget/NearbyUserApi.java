@@ -80,13 +80,13 @@ public class NearbyUserApi {
             public void onResponse(UserLocationReturnValue response) {
                 // No null check here, unlike updateLocation, so a missing location callback throws
                 // on the response thread.
-                locationCallback.onResult(response);
+                locationCallback.onSuccess(response);
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                locationCallback.onError();
+                locationCallback.onFailure();
             }
         }), tag);
     }
@@ -139,7 +139,7 @@ public class NearbyUserApi {
                 // The JSON callback is optional here; with none set, the result and any error are
                 // dropped.
                 if (jsonCallback != null) {
-                    jsonCallback.onResult(response);
+                    jsonCallback.onSuccess(response);
                 }
             }
         }, new Response.ErrorListener() {
@@ -147,7 +147,7 @@ public class NearbyUserApi {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (jsonCallback != null) {
-                    jsonCallback.onError();
+                    jsonCallback.onFailure();
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.obdera.accmobile.home.widget;
 /** Answer of an asynchronous request: its result, or an error. */
 public interface ResultCallback<T> {
 
-    void onResult(T result);
+    void onSuccess(T result);
 
-    void onError();
+    void onFailure();
 }

@@ -258,7 +258,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
     /**
      * Only regular files are deleted, and a directory path is left untouched.
      */
-    public static void deleteFile(String filePath) {
+    public static void deleteLocalFile(String filePath) {
         try {
             File file = new File(filePath);
             if (file.isFile()) {
@@ -289,7 +289,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                 // with no separator. On success, File.separator is added and gives a double slash.
                 String filePath = getDownloadDir(folderName) + fileName;
                 if (filePath != null) {
-                    deleteFile(filePath);
+                    deleteLocalFile(filePath);
                 }
                 if (bottomDialog != null) {
                     bottomDialog.dismiss();

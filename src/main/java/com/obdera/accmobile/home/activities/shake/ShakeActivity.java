@@ -209,12 +209,12 @@ public class ShakeActivity
         this.resultDialog = null;
         this.resultDialog = new ShakeDialog(this, this.shakeBean);
         this.resultDialog.setShakeListener(new ShakeDialog.ShakeListener() {
-            public void onClose() {
+            public void onDismiss() {
                 ShakeActivity.this.ready = true;
                 ShakeActivity.this.resultDialog.dismiss();
             }
 
-            public void onResult(ShakeBean bean) {
+            public void onPrizeConfirmed(ShakeBean bean) {
                 if (bean == null) {
                     return;
                 }
