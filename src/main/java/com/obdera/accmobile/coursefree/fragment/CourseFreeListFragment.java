@@ -19,7 +19,7 @@ import com.obdera.accmobile.coursefree.entity.gsonBean.CategoryDetailBean;
 import com.obdera.accmobile.coursefree.entity.gsonBean.CategoryListBean;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.personal.util.ActivityNavigator;
-import com.obdera.accmobile.widget.skinloader.c.ToastUtils;
+import com.obdera.accmobile.widget.skinloader.util.DensityUtil;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;

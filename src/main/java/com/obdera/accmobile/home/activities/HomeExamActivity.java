@@ -172,7 +172,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
 
         } else {
             adapter.setSubjects(subjects);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -196,7 +196,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
     }
 
     @Override
-    protected void bindLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_home_exam);
     }
 

@@ -76,7 +76,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         //返回
         actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
 
 
     @Override
-    protected void bindLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_home_layout);
 
     }
@@ -154,8 +154,8 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
 
             }
             // addParam is called again on each retry, with the same column ID.
-            columnRequest.getRequestParams().addParam("secondColumnID", columnId);
-            columnRequest.execute();
+            columnRequest.getRequest().addParam("secondColumnID", columnId);
+            columnRequest.start();
 
 
         } else {
@@ -204,7 +204,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
         }
 
         @Override
-        public Fragment getFragment(int position) {
+        public Fragment getFragmentForPage(int position) {
 
             Fragment fragment = null;
 
@@ -294,7 +294,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
         }
 
         @Override
-        public View getTabView(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
 
             TextView textView = (TextView) convertView;
             if (convertView == null) {
@@ -306,7 +306,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
 
             // Pads the measured text width by 10% plus 8dp, e.g. 100px text at density 2 gives 110
             // + 16 = 126px.
-            textView.setWidth((int) (measureTextWidth(textView) * 1.1f) + AppStatus.dip2px(8));
+            textView.setWidth((int) (measureTextWidth(textView) * 1.1f) + AppStatus.dp2px(8));
 
             return textView;
         }

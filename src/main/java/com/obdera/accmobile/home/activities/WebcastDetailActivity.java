@@ -127,7 +127,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         webView = (X5ProgressWebView) findViewById(R.id.detail);
         titleBar.getTitle_text().setText(R.string.webcast_title);
         titleBar.getRight_button().setText(R.string.refresh);
@@ -161,7 +161,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         replayView.setOnClickListener(this);
         followView.setOnClickListener(this);
         buyView.setOnClickListener(this);
@@ -403,7 +403,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             public void onNext(String response) {
                 Logger.log(logTag, "getLivingDetail onNext:" + response);
                 try {
-                    LivingDetailBean bean = GsonHelper.getInstance().fromJson3(LivingDetailBean.class, response);
+                    LivingDetailBean bean = GsonHelper.getInstance().fromJson(LivingDetailBean.class, response);
                     if (bean != null && bean.getResult() != null && bean.getResult().getInfo() != null) {
                         webCast = bean.getResult().getInfo();
 
@@ -641,7 +641,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             public void onNext(String response) {
                 Logger.log(logTag, "getLivingRemindAdd onNext:" + response);
                 try {
-                    LivingBaseBean bean = GsonHelper.getInstance().fromJson3(LivingBaseBean.class, response);
+                    LivingBaseBean bean = GsonHelper.getInstance().fromJson(LivingBaseBean.class, response);
                     if (bean != null && bean.getResult() != null) {
                         LivingBaseBean.Bean result = bean.getResult();
                         if ("1".equals(result.getStatus())) {
@@ -693,7 +693,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             public void onNext(String response) {
                 Logger.log(logTag, "getLivingRemindCancel onNext:" + response);
                 try {
-                    LivingBaseBean bean = GsonHelper.getInstance().fromJson3(LivingBaseBean.class, response);
+                    LivingBaseBean bean = GsonHelper.getInstance().fromJson(LivingBaseBean.class, response);
                     if (bean != null && bean.getResult() != null) {
                         LivingBaseBean.Bean result = bean.getResult();
                         if ("1".equals(result.getStatus())) {
@@ -764,7 +764,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             }
         });
 
-        liveStateRequest.execute();
+        liveStateRequest.send();
 
     }
 

@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.ValueHolder;
 import com.obdera.accmobile.course.cache.HomeCacheDao;
-import com.obdera.accmobile.home.adapter.RecommendColumnAdapter;
+import com.obdera.accmobile.home.adapter.ColumnAdapter2;
 import com.obdera.accmobile.home.cache.AdRecordStore;
 import com.obdera.accmobile.home.entity.AdPopBean;
 import com.obdera.accmobile.home.entity.ColunmBean;
@@ -64,7 +64,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
     SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private List<ColunmBean> items = new ArrayList<>();
-    private RecommendColumnAdapter recommendAdapter = null;
+    private ColumnAdapter2 recommendAdapter = null;
     private LRecyclerViewAdapter wrapAdapter = null;
 
     /**
@@ -74,7 +74,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
     private boolean canRefresh = true;
 
     @Override
-    protected void initHomeFragment(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.home_daily_fragment_layout);
         // Registered here and unregistered in onDestroy, so refresh commands reach only live
         // instances.
@@ -279,7 +279,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
 
     private void setupAdapter() {
         recommendList.setLayoutManager(new DLLinearLayoutManager(getActivity()));
-        recommendAdapter = new RecommendColumnAdapter(new HomeViewHolderFactory("day_recomment"), items);
+        recommendAdapter = new ColumnAdapter2(new HomeViewHolderFactory("day_recomment"), items);
         wrapAdapter = new LRecyclerViewAdapter(recommendAdapter);
         View footView = LayoutInflater.from(getActivity()).inflate(R.layout.home_foot_view_layout, recommendList, false);
         wrapAdapter.addFooterView(footView);
@@ -287,7 +287,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
     }
 
     @Override
-    public TitleBarView createStatusView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -399,7 +399,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                             return;
                         }
 
-                        AdvertisementDialog.show(getActivity(), popBean);
+                        AdvertisementDialog.start(getActivity(), popBean);
 
                         clickNum = clickNum - 1;
 

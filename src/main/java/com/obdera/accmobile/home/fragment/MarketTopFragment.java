@@ -37,12 +37,12 @@ public class MarketTopFragment extends LazyFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.market_top_fragment_layout;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             marketItems = (ArrayList<MarketBean.MarketItemInfo>) arguments.getSerializable("list");
@@ -51,7 +51,7 @@ public class MarketTopFragment extends LazyFragment {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void lazyLoad() {
         //设置网格布局，每行5列
         DLGridLayoutManager gridLayoutManager = new DLGridLayoutManager(context, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -59,7 +59,7 @@ public class MarketTopFragment extends LazyFragment {
         adapter = new MarketAdapter(context, marketItems);
         recyclerView.setAdapter(adapter);
         // The listener is empty, so item clicks do nothing here.
-        adapter.setOnItemClickListener(new MarketAdapter.OnItemClickListener() {});
+        adapter.setListener(new MarketAdapter.OnTopItemListener() {});
     }
 
     @Override
