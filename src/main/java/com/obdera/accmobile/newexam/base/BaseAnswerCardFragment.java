@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerCardView;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerItemView;
 
@@ -31,7 +31,7 @@ public abstract class BaseAnswerCardFragment extends Fragment {
         }
 
         @Override
-        public QuesPart getPart(int position) {
+        public ExamPartBean getPart(int position) {
             return dataSource.getPart2(position);
         }
 
@@ -58,7 +58,7 @@ public abstract class BaseAnswerCardFragment extends Fragment {
 
         public abstract int getQuestionCount(int part);
 
-        public abstract QuesPart getPart2(int position);
+        public abstract ExamPartBean getPart2(int position);
 
         public abstract AnswerItemView.AnswerItemData getAnswerItemData2(int position);
 

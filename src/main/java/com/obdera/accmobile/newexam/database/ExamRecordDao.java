@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.obdera.accmobile.newexam.dao.NewExamDbManager;
 import com.obdera.accmobile.newexam.entity.doquesiton.RecordHistoryBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.framework.util.DateUtil;
 
@@ -141,8 +141,8 @@ public class ExamRecordDao {
 
             // The answers are loaded once per history row, so n rows for one tag cost n extra
             // queries that all return the same list.
-            List<UserAnswer> historyAnswers = getHistoryAnswers(questionTag);
-            HashMap<String, UserAnswer> answerHashMap = toAnswerMap(historyAnswers);
+            List<UserAnswer2> historyAnswers = getHistoryAnswers(questionTag);
+            HashMap<String, UserAnswer2> answerHashMap = toAnswerMap(historyAnswers);
 
             bean.setUserAnswerHashMap(answerHashMap);
 
@@ -156,9 +156,9 @@ public class ExamRecordDao {
     /**
      * Keys the answers by question id; a later answer with the same id replaces an earlier one.
      */
-    private static HashMap<String, UserAnswer> toAnswerMap(List<UserAnswer> answers) {
-        HashMap<String, UserAnswer> answerHashMap = new HashMap<>();
-        for (UserAnswer answer : answers) {
+    private static HashMap<String, UserAnswer2> toAnswerMap(List<UserAnswer2> answers) {
+        HashMap<String, UserAnswer2> answerHashMap = new HashMap<>();
+        for (UserAnswer2 answer : answers) {
             answerHashMap.put(answer.getQuestionId(), answer);
         }
         return answerHashMap;
@@ -185,13 +185,13 @@ public class ExamRecordDao {
         // text.
         contentValues.put("nowDate", bean.getNowDate() + "");
 
-        HashMap<String, UserAnswer> answerHashMap = bean.getUserAnswerHashMap();
+        HashMap<String, UserAnswer2> answerHashMap = bean.getUserAnswerHashMap();
 
         // The answers are written before the summary row, so a failure in the summary update still
         // leaves the answers stored.
         Set<String> keys = answerHashMap.keySet();
         for (String key : keys) {
-            UserAnswer userAnswer = answerHashMap.get(key);
+            UserAnswer2 userAnswer = answerHashMap.get(key);
             // The map key is passed as the question id used to match existing answer rows, while
             // the stored questionId comes from the bean.
             saveHistoryAnswer(key, questionTag, userAnswer);
@@ -211,9 +211,9 @@ public class ExamRecordDao {
         NewExamDbManager.getInstance().execSql(sql, new Object[]{questionTag});
     }
 
-    public static List<UserAnswer> getHistoryAnswers(String questionTag) {
+    public static List<UserAnswer2> getHistoryAnswers(String questionTag) {
 
-        List<UserAnswer> userAnswerList = new ArrayList<>();
+        List<UserAnswer2> userAnswerList = new ArrayList<>();
 
         String selectfile = "select questionId,userAnswer,rightAnswer,userScore,answerResult from new_exam_history_question_answer where questionTag = ?";
         String[] whereArgs = new String[]{questionTag};
@@ -221,7 +221,7 @@ public class ExamRecordDao {
         // open.
         Cursor cursor = NewExamDbManager.getInstance().query(selectfile, whereArgs);
         while (cursor.moveToNext()) {
-            UserAnswer answerBean = new UserAnswer();
+            UserAnswer2 answerBean = new UserAnswer2();
             answerBean.setQuestionId(cursor.getString(cursor.getColumnIndex("questionId")));
             answerBean.setUserAnswer(cursor.getString(cursor.getColumnIndex("userAnswer")));
             answerBean.setRightAnswer(cursor.getString(cursor.getColumnIndex("rightAnswer")));
@@ -248,7 +248,7 @@ public class ExamRecordDao {
      * Answers are matched by question id alone, not by tag, so saving an answer under a new tag
      * moves the existing row to that tag.
      */
-    public static void saveHistoryAnswer(String questionId, String questionTag, UserAnswer answerBean) {
+    public static void saveHistoryAnswer(String questionId, String questionTag, UserAnswer2 answerBean) {
         String strWhere = "questionid = ?  ";
         String[] whereArgs = new String[]{questionId};
 

@@ -54,10 +54,10 @@ import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.accmobile.newexam.entity.RecordUnDoneBean;
 import com.obdera.accmobile.newexam.entity.SelfExamBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.newexam.entity.doquesiton.RecordHistoryBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.accmobile.newexam.comment.RequestType;
 import com.obdera.accmobile.newexam.net.parser.CurrentPaperHolder;
 import com.obdera.accmobile.newexam.parser.NewExamResponseParser;
@@ -196,7 +196,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
     private QuestionPagerAdapter pagerAdapter;
     private HashMap<String, QuestionArray> questionArrays;
-    private QuesPart[] quesParts;
+    private ExamPartBean[] quesParts;
 
     private HashMap<String, Integer> answerIndexMap;
     private HashMap<String, NewExamQuestionBean.PaperShowBean.QuestionsBean> questionBeans;
@@ -208,7 +208,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     public ArrayList<String> answeredIds = new ArrayList<>();//回答题目集合
     ArrayList<String> wrongIds = new ArrayList<>();//错题集合
     ArrayList<String> rightIds = new ArrayList<>();//正确题目集合
-    private HashMap<String, UserAnswer> userAnswers = new HashMap<>();//用户答案集合
+    private HashMap<String, UserAnswer2> userAnswers = new HashMap<>();//用户答案集合
     private HashMap<String, Integer> questionSpendTimes = new HashMap<>();//答题花费时间
     private HashMap<String, Integer> questionStartTimes = new HashMap<>();//答题开始时间
 
@@ -356,7 +356,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public QuesPart[] getQuesParts() {
+        public ExamPartBean[] getQuesParts() {
             return NewExamDoQuestionActivity.this.getQuesParts();
         }
 
@@ -381,7 +381,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // An empty answer clears the question from both answer collections, so the answer card and
         // the done count treat it as unanswered again.
         @Override
-        public void onAnswerChanged(UserAnswer userAnswer, boolean goNext) {
+        public void onAnswerChanged(UserAnswer2 userAnswer, boolean goNext) {
             if (QuestionUtils.isEmptyAnswer(userAnswer)) {
                 userAnswers.remove(userAnswer.getQuestionId());
                 answeredIds.remove(userAnswer.getQuestionId());
@@ -440,7 +440,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public UserAnswer getUserAnswer(String id) {
+        public UserAnswer2 getUserAnswer(String id) {
             return userAnswers == null ? null : userAnswers.get(id);
         }
 
@@ -458,7 +458,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public HashMap<String, UserAnswer> getUserAnswers() {
+        public HashMap<String, UserAnswer2> getUserAnswers() {
             return userAnswers;
         }
 
@@ -493,7 +493,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public QuesPart[] getQuesParts() {
+        public ExamPartBean[] getQuesParts() {
             return NewExamDoQuestionActivity.this.getQuesParts();
         }
 
@@ -902,7 +902,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
     }
 
-    private QuesPart[] getQuesParts() {
+    private ExamPartBean[] getQuesParts() {
         if (quesParts == null) {
             quesParts = QuestionUtils.buildQuesParts(questionArrays, questionBeans);
         }
@@ -957,7 +957,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * Builds the submit payload and fills every question object with the user's answer. It also
      * adds right and wrong ids to rightIds/wrongIds, so each call appends to those lists again.
      */
-    NewExamResultBean buildResultBean(ArrayList<String> questionIds, HashMap<String, UserAnswer> answers,
+    NewExamResultBean buildResultBean(ArrayList<String> questionIds, HashMap<String, UserAnswer2> answers,
                                       ArrayList<NewExamQuestionBean.PaperShowBean.QuestionsBean> questions) {
         NewExamResultBean resultBean = new NewExamResultBean();
         resultBean.setEduSubjectID(eduSubjectId);
@@ -1022,7 +1022,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
 
             resultBean.setQuestions(questions);
-            UserAnswer userAnswer = answers.get(id);
+            UserAnswer2 userAnswer = answers.get(id);
             if (userAnswer != null) {
                 // Result 1 means right and -1 means wrong. Any other value counts toward neither,
                 // but the question still counts as answered.
@@ -1098,7 +1098,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         return resultBean;
     }
 
-    private RecordUnDoneBean buildUnDoneRecord(HashMap<String, UserAnswer> answers) {
+    private RecordUnDoneBean buildUnDoneRecord(HashMap<String, UserAnswer2> answers) {
         RecordUnDoneBean record = new RecordUnDoneBean();
         record.setUserID(UserSession.getUid());
         record.setCourseID(courseId);
@@ -1140,9 +1140,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * Rebuilds an answer from a returned paper record. A question with no options is flagged as
      * having no choices, and any non-empty stored answer starts at a score of 0.
      */
-    private UserAnswer buildUserAnswer(NewExamQuestionBean.PaperShowBean.QuestionsBean question) {
+    private UserAnswer2 buildUserAnswer(NewExamQuestionBean.PaperShowBean.QuestionsBean question) {
         int optionCount = question.getOptions() == null ? 0 : question.getOptions().size();
-        UserAnswer answer = new UserAnswer(question.getQuestionID(), question.getRightAnswer(),
+        UserAnswer2 answer = new UserAnswer2(question.getQuestionID(), question.getRightAnswer(),
                 question.getUserAnswer(), optionCount == 0);
         if (StringUtil2.isNotEmpty(question.getUserAnswer())) {
             answer.setUserScore(0.0F);
@@ -1678,7 +1678,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (questionItems == null) {
             buildQuestionItems();
         }
-        UserAnswer userAnswer = userAnswers.get(this.questionIds.get(position));
+        UserAnswer2 userAnswer = userAnswers.get(this.questionIds.get(position));
         if (userAnswer != null && !StringUtil2.isEmpty(userAnswer.getUserAnswer())) {
             questionItems[position].setAnswerStatus(1);
         } else {
@@ -1695,7 +1695,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (solutionItems == null) {
             buildSolutionItems();
         }
-        UserAnswer userAnswer = userAnswers.get(this.questionIds.get(position));
+        UserAnswer2 userAnswer = userAnswers.get(this.questionIds.get(position));
         if (userAnswer != null && !StringUtil2.isEmpty(userAnswer.getUserAnswer())) {
             solutionItems[position].setStatus(userAnswer.getUswerAnswerResult());
         } else {

@@ -3,9 +3,9 @@ package com.obdera.accmobile.newexam.doquestion.action;
 import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.accmobile.newexam.entity.SubmitPaperNoNetBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
-import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.StringUtils;
@@ -249,7 +249,7 @@ public class QuestionUtils {
     }
 
     /** 把一个 map 按题型序号排序后转成题型数组 */
-    public static QuesPart[] buildSortedQuesParts(HashMap<String, QuestionArray> questionNumberMap, HashMap<String, NewExamQuestionBean.PaperShowBean.QuestionsBean> questionBeanMapById){
+    public static ExamPartBean[] buildSortedQuesParts(HashMap<String, QuestionArray> questionNumberMap, HashMap<String, NewExamQuestionBean.PaperShowBean.QuestionsBean> questionBeanMapById){
         ArrayList<QuestionArray> list = new ArrayList<>();
         if (questionNumberMap != null) {
             for (Map.Entry entry : questionNumberMap.entrySet()) {
@@ -273,10 +273,10 @@ public class QuestionUtils {
     }
 
     /** 把已经排序好的题目 按照题型分组 */
-    public static QuesPart[] buildQuesParts(ArrayList<QuestionArray> sortedQuestions, HashMap<String, NewExamQuestionBean.PaperShowBean.QuestionsBean> questionBeanMapById){
+    public static ExamPartBean[] buildQuesParts(ArrayList<QuestionArray> sortedQuestions, HashMap<String, NewExamQuestionBean.PaperShowBean.QuestionsBean> questionBeanMapById){
         // Expects the input sorted by part index; each change of index opens a new part, so an
         // unsorted list gives repeated parts.
-        ArrayList<QuesPart> quessParts = new ArrayList<>();
+        ArrayList<ExamPartBean> quessParts = new ArrayList<>();
 
         if (sortedQuestions != null) {
             int prePartIndex = -1;
@@ -295,7 +295,7 @@ public class QuestionUtils {
                         quesPartScore = Float.parseFloat(questionBeanMapById.get(questionArray.getQuestionId()).getScore());
                     }
 
-                    QuesPart quesPart = new QuesPart();
+                    ExamPartBean quesPart = new ExamPartBean();
                     quesPart.setName(questionArray.getPartName());
                     quesPart.setScore(quesPartScore);
                     quesPart.setQuestionCount(quesPartCount);
@@ -306,13 +306,13 @@ public class QuestionUtils {
                     // example, scores "2", "2", "1.5" give a part score of 5.5 and a count of 3.
                     quesPartScore += Float.parseFloat(questionBeanMapById.get(questionArray.getQuestionId()).getScore());
                     quesPartCount++;
-                    QuesPart quesPart = quessParts.get(index);
+                    ExamPartBean quesPart = quessParts.get(index);
                     quesPart.setQuestionCount(quesPartCount);
                     quesPart.setScore(quesPartScore);
                 }
             }
         }
-        return quessParts.toArray(new QuesPart[quessParts.size()]);
+        return quessParts.toArray(new ExamPartBean[quessParts.size()]);
     }
 
     /** 构建题型 */
@@ -464,7 +464,7 @@ public class QuestionUtils {
     // endregion
 
     // region 问题回答判断
-    public static boolean isAnswered(UserAnswer userAnswer) {
+    public static boolean isAnswered(UserAnswer2 userAnswer) {
         // Subjective questions also need a score. userScore comes from concatenating a number into
         // text, so it is never blank, and the condition reduces to the answer being non-blank.
         if (userAnswer.isZhuGuanQues()) {

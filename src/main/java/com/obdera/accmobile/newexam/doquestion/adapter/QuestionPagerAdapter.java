@@ -12,7 +12,7 @@ import android.widget.Filterable;
 
 import com.obdera.accmobile.newexam.doquestion.fragment.QuestionFragment;
 import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,7 +221,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
                 // Scans the list currently shown, so filtering twice narrows an already filtered
                 // list.
                 for (String questionId : questionIds) {
-                    UserAnswer userAnswer = dataProvider.getUserAnswers().get(questionId);
+                    UserAnswer2 userAnswer = dataProvider.getUserAnswers().get(questionId);
                     if (userAnswer != null && userAnswer.getUswerAnswerResult() == -1) {
                         filterResultList.add(questionId);
                     }
@@ -251,7 +251,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
 
 
     public interface QuestionDataProvider {
-        HashMap<String, UserAnswer> getUserAnswers();
+        HashMap<String, UserAnswer2> getUserAnswers();
 
         QuestionFragment.QuestionCallback getHost();
 

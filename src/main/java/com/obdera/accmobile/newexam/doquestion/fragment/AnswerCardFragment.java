@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 
 import org.qcode.qskinloader.m;
 
@@ -108,10 +108,10 @@ public class AnswerCardFragment extends BaseAnswerCardFragment {
             return getParts()[part].getQuestionCount();
         }
 
-        public abstract QuesPart[] getParts();
+        public abstract ExamPartBean[] getParts();
 
         @Override
-        public QuesPart getPart(int part) {
+        public ExamPartBean getPart(int part) {
             return getParts()[part];
         }
 

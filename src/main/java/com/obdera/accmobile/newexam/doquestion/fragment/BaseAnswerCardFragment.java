@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerCardView;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerItemView;
 
@@ -32,7 +32,7 @@ public abstract class BaseAnswerCardFragment extends Fragment {
         }
 
         @Override
-        public QuesPart getPart(int idx) {
+        public ExamPartBean getPart(int idx) {
             return dataSource.getPart(idx);
         }
 
@@ -124,7 +124,7 @@ public abstract class BaseAnswerCardFragment extends Fragment {
 
         public abstract int getPartCount();
 
-        public abstract QuesPart getPart(int part);
+        public abstract ExamPartBean getPart(int part);
 
         public abstract String getPartTitle(int part);
 

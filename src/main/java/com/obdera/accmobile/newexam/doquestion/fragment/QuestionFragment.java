@@ -23,7 +23,7 @@ import com.obdera.accmobile.newexam.doquestion.QuestionTypes;
 import com.obdera.accmobile.newexam.entity.InvolvedTestBean;
 import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
-import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.accmobile.newexam.request.QuestionRequestFactory;
 import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.newexam.view.QuestionContentPanel;
@@ -218,7 +218,7 @@ public class QuestionFragment<S> extends AnimatedFragment {
         }
         // A question with options gets an OptionPanel. A question with no options, including a
         // null option list, is treated as subjective and sets noOptions, which then goes into
-        // every UserAnswer built for it.
+        // every UserAnswer2 built for it.
         if (optionSize > 0) {
             // getQuesViewType must be a numeric string, or parseInt throws here.
             int type = Integer.parseInt(question.getQuesViewType());
@@ -305,9 +305,9 @@ public class QuestionFragment<S> extends AnimatedFragment {
      * @param question
      * @return
      */
-    private UserAnswer buildUserAnswer(NewExamQuestionBean.PaperShowBean.QuestionsBean question) {
-        UserAnswer userAnswer = new UserAnswer(question.getQuestionID(), question.getRightAnswer(), question.getUserAnswer(), noOptions);
-        // A blank answer always scores 0; other scoring is left to UserAnswer.
+    private UserAnswer2 buildUserAnswer(NewExamQuestionBean.PaperShowBean.QuestionsBean question) {
+        UserAnswer2 userAnswer = new UserAnswer2(question.getQuestionID(), question.getRightAnswer(), question.getUserAnswer(), noOptions);
+        // A blank answer always scores 0; other scoring is left to UserAnswer2.
         if (StringUtil2.isBlank(question.getUserAnswer())) {
             userAnswer.setUserScore(0);
         }
@@ -329,7 +329,7 @@ public class QuestionFragment<S> extends AnimatedFragment {
         }
         questionArray = callback.getQuestionArray2(question.getQuestionID()); // 题干
         if (callback.getUserAnswer(questionId) != null && StringUtil2.isEmpty(question.getUserAnswer())) {
-            UserAnswer userAnswer = callback.getUserAnswer(questionId);
+            UserAnswer2 userAnswer = callback.getUserAnswer(questionId);
             question.setUserAnswer(userAnswer.getUserAnswer());
         }
     }
@@ -419,7 +419,7 @@ public class QuestionFragment<S> extends AnimatedFragment {
      *
      * @param userAnswer
      */
-    public void updateSolutionAnswer(UserAnswer userAnswer) {
+    public void updateSolutionAnswer(UserAnswer2 userAnswer) {
         if (solutionPanel != null) {
             solutionPanel.chanageAnswerForSolution(userAnswer);
         }
@@ -489,7 +489,7 @@ public class QuestionFragment<S> extends AnimatedFragment {
     private OptionPanel.OptionPanelListener optionListener = new OptionPanel.OptionPanelListener() {
         @Override
         public void onAnswerChange(String answer, boolean save) {
-            // The answer is written to the bean before the UserAnswer is built, so the saved copy
+            // The answer is written to the bean before the UserAnswer2 is built, so the saved copy
             // holds the new choice.
             question.setUserAnswer(answer);
             if (callback != null)
@@ -569,11 +569,11 @@ public class QuestionFragment<S> extends AnimatedFragment {
 
         QuestionArray getQuestionArray2(String questionId);
 
-        UserAnswer getUserAnswer(String questionId);
+        UserAnswer2 getUserAnswer(String questionId);
 
         HashMap<String, Integer> getAnswerMap();
 
-        void saveAnswer(UserAnswer userAnswer, boolean toastNotify);
+        void saveAnswer(UserAnswer2 userAnswer, boolean toastNotify);
 
         void onQuestionShown(String questionId);
 

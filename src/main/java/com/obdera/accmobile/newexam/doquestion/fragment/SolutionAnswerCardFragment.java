@@ -12,7 +12,7 @@ import com.obdera.accmobile.coursenew.helper.CourseNavigator;
 import com.obdera.accmobile.newexam.comment.RequestType;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.accmobile.newexam.entity.QustionReportBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.request.QuestionRequestFactory;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerCardErrorQuestionView;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerCardHeaderView;
@@ -70,7 +70,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
         }
 
         @Override
-        public QuesPart getPart3(int position) {
+        public ExamPartBean getPart3(int position) {
             return getQuesParts()[position];
         }
 
@@ -82,7 +82,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 
         public abstract void showAllAnalysis();
 
-        public abstract QuesPart[] getQuesParts();
+        public abstract ExamPartBean[] getQuesParts();
 
         public abstract int getCurrentIndex();
 

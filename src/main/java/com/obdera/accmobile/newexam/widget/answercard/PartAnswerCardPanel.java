@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.doquestion.action.QuestionUtils;
-import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.utils.oldutils.DensityUtils;
 
 import org.qcode.qskinloader.m;
@@ -64,13 +64,13 @@ public class PartAnswerCardPanel extends LinearLayout {
      * questionOffset is the flat index of this part's first question.
      */
     public void load(Context context, final int partIndex, int questionOffset, final int numColumns) {
-        QuesPart quesPart = delegate.getPart(partIndex);
+        ExamPartBean quesPart = delegate.getPart(partIndex);
         setPartTypeName(quesPart, partIndex);
         partAnswerCardView.setAdapter(new InnerAdapter(context, partIndex, questionOffset, numColumns));
         m.a(partAnswerCardView).b("background", R.color.common_content_bg_color).b(true);
     }
 
-    private void setPartTypeName(QuesPart quesPart,int partIndex) {
+    private void setPartTypeName(ExamPartBean quesPart,int partIndex) {
         // 分数带0.5时显示小数，否则显示整数
         String totalScore = (quesPart.getScore()/0.5) %2 == 1.0?String.valueOf(quesPart.getScore()):String.valueOf((int)quesPart.getScore());
         // Parts are numbered from one in Chinese numerals, so part index 0 shows as the first.
@@ -143,7 +143,7 @@ public class PartAnswerCardPanel extends LinearLayout {
             v.setDelegate(this);
         }
 
-        public abstract QuesPart getPart(int partIndex);
+        public abstract ExamPartBean getPart(int partIndex);
 
     }
 }

@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.newexam.entity.CommentForQuesDetailsBean;
 import com.obdera.accmobile.newexam.entity.InvolvedTestBean;
 import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.newexam.view.CommonContentView;
 import com.obdera.accmobile.newexam.widget.CommentView;
@@ -119,7 +119,7 @@ public class SolutionPanel extends LinearLayout {
         tv_answerSolution.setTextSize(size);
     }
 
-    public void chanageAnswerForSolution(UserAnswer userAnswer) {
+    public void chanageAnswerForSolution(UserAnswer2 userAnswer) {
         if (userAnswer == null) {
             return;
         }

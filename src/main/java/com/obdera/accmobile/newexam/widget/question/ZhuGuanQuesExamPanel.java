@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.doquestion.fragment.QuestionFragment;
 import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.framework.util.StringUtil2;
 
 /**
@@ -29,8 +29,8 @@ public class ZhuGuanQuesExamPanel extends LinearLayout {
         super(context);
     }
 
-    public UserAnswer getZhuGuanUserAnswer() {
-        UserAnswer answer = new UserAnswer();
+    public UserAnswer2 getZhuGuanUserAnswer() {
+        UserAnswer2 answer = new UserAnswer2();
         answer.setRightAnswer(questionInfo.getRightAnswer());
         answer.setQuestionId(questionInfo.getQuestionID());
         answer.setZhuGuanQues(true);
@@ -76,7 +76,7 @@ public class ZhuGuanQuesExamPanel extends LinearLayout {
         }
     }
 
-    public void loadData(QuestionFragment.QuestionCallback questionFragmentListener, NewExamQuestionBean.PaperShowBean.QuestionsBean questionInfo, UserAnswer userAnswer) {
+    public void loadData(QuestionFragment.QuestionCallback questionFragmentListener, NewExamQuestionBean.PaperShowBean.QuestionsBean questionInfo, UserAnswer2 userAnswer) {
         this.questionInfo = questionInfo;
         this.questionFragmentListener = questionFragmentListener;
         if(userAnswer != null){

@@ -1,0 +1,105 @@
+package com.obdera.accmobile.newexam.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ErroesOfPointsBean implements Serializable {
+    private int code;
+    private int courseID;
+    private List<ErroesOfPointsBean.ListBean> list;
+    private String eduSubjectID;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public int getCourseID() {
+        return courseID;
+    }
+
+    public void setCourseID(int courseID) {
+        this.courseID = courseID;
+    }
+
+    public List<ErroesOfPointsBean.ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ErroesOfPointsBean.ListBean> list) {
+        this.list = list;
+    }
+
+    public String getEduSubjectID() {
+        return eduSubjectID;
+    }
+
+    public void setEduSubjectID(String eduSubjectID) {
+        this.eduSubjectID = eduSubjectID;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public static class ListBean implements Serializable {
+        private String chapterID;
+        private String chapterName;
+        private String cpcount;
+        private String pointList;
+
+        public String getChapterID() {
+            return chapterID;
+        }
+
+        public String getChapterName() {
+            return chapterName;
+        }
+
+        public String getCpcount() {
+            return cpcount;
+        }
+
+        public String getPointList() {
+            return pointList;
+        }
+
+        public static class PointListBean implements Serializable {
+            private int pcount;
+            private int pointID;
+            private String pointName;
+
+            public int getPcount() {
+                return pcount;
+            }
+
+            public void setPcount(int pcount) {
+                this.pcount = pcount;
+            }
+
+            public int getPointID() {
+                return pointID;
+            }
+
+            public void setPointID(int pointID) {
+                this.pointID = pointID;
+            }
+
+            public String getPointName() {
+                return pointName;
+            }
+
+            public void setPointName(String pointName) {
+                this.pointName = pointName;
+            }
+        }
+    }
+}

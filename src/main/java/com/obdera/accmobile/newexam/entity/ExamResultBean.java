@@ -1,0 +1,26 @@
+package com.obdera.accmobile.newexam.entity;
+
+import java.io.Serializable;
+
+public class ExamResultBean implements Serializable {
+    private float examScore;
+    private String rightRate;
+    private String spendTimeSecond;
+    private String totalScore;
+
+    public float getExamScore() {
+        return examScore;
+    }
+
+    public String getRightRate() {
+        return rightRate;
+    }
+
+    public String getSpendTimeSecond() {
+        return spendTimeSecond;
+    }
+
+    public String getTotalScore() {
+        return totalScore;
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdera.accmobile.newexam.entity;
+
+import java.io.Serializable;
+
+public class NewRepliesData implements Serializable {
+}

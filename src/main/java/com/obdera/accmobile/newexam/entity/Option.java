@@ -1,0 +1,33 @@
+package com.obdera.accmobile.newexam.entity;
+
+import java.io.Serializable;
+
+public class Option implements Serializable {
+    private String option;
+    private int sequence;
+    private String value;
+
+    public String getOption() {
+        return option;
+    }
+
+    public void setOption(String option) {
+        this.option = option;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

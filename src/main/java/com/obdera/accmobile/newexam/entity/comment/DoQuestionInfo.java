@@ -1,0 +1,6 @@
+package com.obdera.accmobile.newexam.entity.comment;
+
+import java.io.Serializable;
+
+public class DoQuestionInfo implements Serializable {
+}

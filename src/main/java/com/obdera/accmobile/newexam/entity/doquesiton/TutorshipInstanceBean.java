@@ -1,0 +1,6 @@
+package com.obdera.accmobile.newexam.entity.doquesiton;
+
+import java.io.Serializable;
+
+public class TutorshipInstanceBean implements Serializable {
+}
