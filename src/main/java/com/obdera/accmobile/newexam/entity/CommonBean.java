@@ -3,6 +3,18 @@ package com.obdera.accmobile.newexam.entity;
 import java.io.Serializable;
 
 public class CommonBean implements Serializable {
+
+    public void setSerialID(String serialID) {
+
+        this.serialID = serialID;
+
+    }
+
+    public void setTotalScore(String totalScore) {
+
+        this.totalScore = totalScore;
+
+    }
     private String code;
     private String msg;
     private String serialID;

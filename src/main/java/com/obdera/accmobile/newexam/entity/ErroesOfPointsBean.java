@@ -51,6 +51,44 @@ public class ErroesOfPointsBean implements Serializable {
     }
 
     public static class ListBean implements Serializable {
+
+        public void setChapterID(String chapterID) {
+
+            this.chapterID = chapterID;
+
+        }
+
+        public void setChapterName(String chapterName) {
+
+            this.chapterName = chapterName;
+
+        }
+
+        private int chapterNum;
+
+        public void setChapterNum(int chapterNum) {
+
+            this.chapterNum = chapterNum;
+
+        }
+
+        public int getChapterNum() {
+
+            return chapterNum;
+
+        }
+
+        public void setCpcount(String cpcount) {
+
+            this.cpcount = cpcount;
+
+        }
+
+        public void setPointList(String pointList) {
+
+            this.pointList = pointList;
+
+        }
         private String chapterID;
         private String chapterName;
         private String cpcount;

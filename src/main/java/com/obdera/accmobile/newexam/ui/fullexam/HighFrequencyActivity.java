@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
-import com.obdera.accmobile.newexam.adapter.HighFrequencyAdapter;
+import com.obdera.accmobile.newexam.adapter.ChapterExpandAdapter2;
 import com.obdera.accmobile.newexam.comment.RequestType;
 import com.obdera.accmobile.newexam.database.HighFrequencyDao;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
@@ -43,7 +43,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
     List<PointkeepDoBean> keepDoList;
     private FreshableExpandListView listView;
     private String eduSubjectId;
-    private HighFrequencyAdapter pointAdapter;
+    private ChapterExpandAdapter2 pointAdapter;
     private String courseId;
     /**
      * Groups of the expandable list; points holds the children of the one chapter currently
@@ -216,11 +216,11 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
      */
     public void refreshAdapter() {
         if (pointAdapter == null) {
-            pointAdapter = new HighFrequencyAdapter(this, chapters, points,
+            pointAdapter = new ChapterExpandAdapter2(this, chapters, points,
                     eduSubjectId, courseId);
             listView.setAdapter(pointAdapter);
         } else {
-            pointAdapter.updateData(chapters, points);
+            pointAdapter.setData(chapters, points);
         }
     }
 
