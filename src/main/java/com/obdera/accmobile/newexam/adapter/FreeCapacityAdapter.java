@@ -73,9 +73,9 @@ public class FreeCapacityAdapter extends RecyclerView.Adapter {
         return capacities == null ? 0 : capacities.size();
     }
 
-    private QBankFreeAdapter.OnFreeItemClickListener itemClickListener;
+    private OnFreeItemClickListener itemClickListener;
 
-    public void setItemClickListener(QBankFreeAdapter.OnFreeItemClickListener itemClickListener) {
+    public void setItemClickListener(OnFreeItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -85,5 +85,9 @@ public class FreeCapacityAdapter extends RecyclerView.Adapter {
         }
         this.capacities = capacities;
         notifyDataSetChanged();
+    }
+
+    public interface OnFreeItemClickListener {
+        void OnItemClick(View view, int position);
     }
 }

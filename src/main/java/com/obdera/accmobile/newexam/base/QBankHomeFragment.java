@@ -17,7 +17,6 @@ import com.obdera.accmobile.coursenew.entity.CourseSubject;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.newexam.adapter.CapacityTopAdapter;
 import com.obdera.accmobile.newexam.adapter.FreeCapacityAdapter;
-import com.obdera.accmobile.newexam.adapter.FreeItemAdapter;
 import com.obdera.accmobile.newexam.adapter.QBankHeaderGridAdapter;
 import com.obdera.accmobile.newexam.comment.RequestType;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
@@ -253,7 +252,7 @@ public class QBankHomeFragment<S> extends DisposableBaseFragment {
         freeRecyclerView.setAdapter(lRecyclerViewAdapter);
         freeRecyclerView.setLoadMoreEnabled(false);
         freeRecyclerView.setPullRefreshEnabled(false);
-        freeAdapter.setItemClickListener(new FreeItemAdapter.OnFreeItemClickListener() {
+        freeAdapter.setItemClickListener(new FreeCapacityAdapter.OnFreeItemClickListener() {
             @Override
             public void OnItemClick(View view, int position) {
 

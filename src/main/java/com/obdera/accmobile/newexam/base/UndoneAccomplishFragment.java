@@ -8,7 +8,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.DisposableBaseFragment;
 import com.obdera.accmobile.newexam.adapter.AccomplishAdapter;
-import com.obdera.accmobile.newexam.adapter.UndoneRecordAdapter;
+import com.obdera.accmobile.newexam.adapter.RecordUnDoneAdapter;
 import com.obdera.accmobile.newexam.database.UnDoneRecordDao;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
 import com.obdera.accmobile.newexam.entity.RecordUnDoneBean;
@@ -31,7 +31,7 @@ public class UndoneAccomplishFragment<S> extends DisposableBaseFragment {
     private Context context;
 
     private List<RecordUnDoneBean> records;
-    private com.obdera.accmobile.newexam.adapter.UndoneRecordAdapter adapter;
+    private com.obdera.accmobile.newexam.adapter.RecordUnDoneAdapter adapter;
 
     public static UndoneAccomplishFragment newInstance(String bizCode, String eduSubjectId, String subjectId) {
         UndoneAccomplishFragment fragmentFragment = new UndoneAccomplishFragment<>();
@@ -50,7 +50,7 @@ public class UndoneAccomplishFragment<S> extends DisposableBaseFragment {
     private void initListeners() {
         // The adapter uses AccomplishAdapter's click-listener type. records is read at click time,
         // so clicks follow the latest reload.
-        adapter.setItemClickListener(
+        adapter.setOnItemClickListener(
                 new AccomplishAdapter.OnDetailClickListener() {
                     @Override
                     public void onDetailClick(View view, int position) {
@@ -88,7 +88,7 @@ public class UndoneAccomplishFragment<S> extends DisposableBaseFragment {
         recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
         recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
 
-        adapter = new UndoneRecordAdapter();
+        adapter = new RecordUnDoneAdapter();
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(lRecyclerViewAdapter);
     }

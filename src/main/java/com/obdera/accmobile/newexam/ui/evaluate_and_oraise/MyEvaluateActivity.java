@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
-import com.obdera.accmobile.newexam.adapter.MyEvaluateAdapter;
+import com.obdera.accmobile.newexam.adapter.EvaluateAdapter;
 import com.obdera.accmobile.newexam.entity.EvaluateBean;
 import com.obdera.accmobile.newexam.decoration.ListDividerDecoration;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
@@ -27,7 +27,7 @@ public class MyEvaluateActivity extends BaseModelFragmentActivity {
     protected void initView() {
          RecyclerView evaluateRecyclerView = (RecyclerView) findViewById(R.id.evaluate_recyclerView);
          evaluateRecyclerView.setLayoutManager(new DLLinearLayoutManager(this));
-        MyEvaluateAdapter myEvaluateAdapter = new MyEvaluateAdapter(evaluateList);
+        EvaluateAdapter myEvaluateAdapter = new EvaluateAdapter(evaluateList);
         evaluateRecyclerView.setAdapter(myEvaluateAdapter);
         //添加分割线
         evaluateRecyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
-import com.obdera.accmobile.newexam.adapter.MyPraiseAdapter;
+import com.obdera.accmobile.newexam.adapter.PraiseAdapter;
 import com.obdera.accmobile.newexam.entity.PraiseBean;
 import com.obdera.accmobile.newexam.decoration.ListDividerDecoration;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
@@ -27,7 +27,7 @@ public class MyPraiseActivity extends BaseModelFragmentActivity {
     protected void initView() {
         RecyclerView praiseRecyclerView = (RecyclerView) findViewById(R.id.praise_recyclerView);
         praiseRecyclerView.setLayoutManager(new DLLinearLayoutManager(this));
-        MyPraiseAdapter myPraiseAdapter = new MyPraiseAdapter(praiseList);
+        PraiseAdapter myPraiseAdapter = new PraiseAdapter(praiseList);
         praiseRecyclerView.setAdapter(myPraiseAdapter);
         //添加分割线
         praiseRecyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.newexam.adapter.ErrorPointsAdapter;
+import com.obdera.accmobile.newexam.adapter.QuestionReportAdapter;
 import com.obdera.accmobile.newexam.entity.QustionReportBean;
 import com.obdera.accmobile.newexam.widget.LongExpandableListView;
 
@@ -22,7 +22,7 @@ public class AnswerCardErrorQuestionView extends LinearLayout {
     private TextView                tvRecommendTitle;
     private TextView                tvRecommendInfo;
     private LongExpandableListView mLongExpandableListView;
-    private ErrorPointsAdapter adapter;
+    private QuestionReportAdapter adapter;
 
     public AnswerCardErrorQuestionView(Context context) {
         super(context);
@@ -56,7 +56,7 @@ public class AnswerCardErrorQuestionView extends LinearLayout {
      */
     public void showView(List<QustionReportBean.ReportDataBean.PointsErrorNumReportBean> data) {
         if (adapter == null) {
-            adapter = new ErrorPointsAdapter(getContext(), data);
+            adapter = new QuestionReportAdapter(getContext(), data);
             mLongExpandableListView.setAdapter(adapter);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.newexam.adapter.KnowledgePointsAdapter;
+import com.obdera.accmobile.newexam.adapter.QuestionReportAdapter2;
 import com.obdera.accmobile.newexam.entity.QustionReportBean;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 
@@ -23,7 +23,7 @@ public class AnswerCardKnowledgeChangeView extends LinearLayout {
     private TextView                mTvKnowledgeTitle;
     private RecyclerView            mRecyclerView;
     private LinearLayout            mKnowledgeContainer;
-    private KnowledgePointsAdapter adapter;
+    private QuestionReportAdapter2 adapter;
 
     public AnswerCardKnowledgeChangeView(Context context) {
         super(context);
@@ -57,7 +57,7 @@ public class AnswerCardKnowledgeChangeView extends LinearLayout {
      */
     public void showView(List<QustionReportBean.ReportDataBean.PointsReportBean> pointsReport) {
         if (adapter == null) {
-            adapter = new KnowledgePointsAdapter(pointsReport);
+            adapter = new QuestionReportAdapter2(pointsReport);
             mRecyclerView.setAdapter(adapter);
         }
     }

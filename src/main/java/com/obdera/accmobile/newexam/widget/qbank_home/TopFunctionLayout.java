@@ -19,7 +19,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.home.utils.StateViewHolder;
-import com.obdera.accmobile.newexam.adapter.FunctionPagerAdapter;
+import com.obdera.accmobile.newexam.adapter.FragmentsPagerAdapter;
 import com.obdera.accmobile.newexam.base.TopOneFragment;
 import com.obdera.accmobile.newexam.base.TopTwoFragment;
 import com.obdera.accmobile.newexam.dao.NewExamDao;
@@ -304,7 +304,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
                 }
             }
 
-            FunctionPagerAdapter adapter = new FunctionPagerAdapter(manager, fragmentList);
+            FragmentsPagerAdapter adapter = new FragmentsPagerAdapter(manager, fragmentList);
             viewPager.setAdapter(adapter);
 
             for (int i = 0; i < imageViews.size(); i++) {
