@@ -47,7 +47,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                listener.onDeleteClick(position);
+                listener.onItemDelete(position);
             }
         });
     }

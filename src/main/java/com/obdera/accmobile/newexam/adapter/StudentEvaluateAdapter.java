@@ -351,7 +351,7 @@ public class StudentEvaluateAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 // The listener must be set before any tap, or this throws.
-                listener.bindPraise(holder.praiseText, position);
+                listener.onThumbUpClick(holder.praiseText, position);
             }
         });
 
@@ -360,7 +360,7 @@ public class StudentEvaluateAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                listener.bindComment(holder.commentCountText, position);
+                listener.onCommentClick(holder.commentCountText, position);
             }
         });
 
@@ -370,7 +370,7 @@ public class StudentEvaluateAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 // Relies on the layout being visible only when a latest reply exists.
-                listener.bindReply(comments.get(position).getNewReplies().get(0).getCommentID(), comments.get(position).getNewReplies().get(0).getFromID());
+                listener.onReplyClick(comments.get(position).getNewReplies().get(0).getCommentID(), comments.get(position).getNewReplies().get(0).getFromID());
 
             }
         });
@@ -380,7 +380,7 @@ public class StudentEvaluateAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                listener.bindReply(comments.get(position).getStartReplies().get(0).getCommentID(), comments.get(position).getStartReplies().get(0).getFromID());
+                listener.onReplyClick(comments.get(position).getStartReplies().get(0).getCommentID(), comments.get(position).getStartReplies().get(0).getFromID());
 
             }
         });
@@ -392,7 +392,7 @@ public class StudentEvaluateAdapter extends RecyclerView.Adapter {
                 ViewClickTracker.onClick(v);
                 // Reachable only when the second top layout is visible, that is, with at least two
                 // top replies.
-                listener.bindReply(comments.get(position).getStartReplies().get(1).getCommentID(), comments.get(position).getStartReplies().get(1).getFromID());
+                listener.onReplyClick(comments.get(position).getStartReplies().get(1).getCommentID(), comments.get(position).getStartReplies().get(1).getFromID());
             }
         });
     }

@@ -31,7 +31,7 @@ import com.obdera.accmobile.faq.activities.FaqMainWebActivity;
 import com.obdera.accmobile.faq.ask.FaqFreeCountLoader;
 import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.accmobile.newexam.callback.ComJurisdictionCallback;
-import com.obdera.accmobile.newexam.callback.DefaultPendingJurisdictionCallback;
+import com.obdera.accmobile.newexam.launcher.ExamLauncher;
 import com.obdera.accmobile.newexam.callback.PendingJurisdictionCallback;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
 import com.obdera.accmobile.newexam.entity.FullExeBean;
@@ -226,7 +226,7 @@ public class JurisdictionHelper<S> {
                         EbookUtils.showShortToast(context, "");
                     }
                 } else if (!ensureLoggedIn(context)) {
-                    checkJurisdictionAndGo(context, "", extra, new DefaultPendingJurisdictionCallback(), String.valueOf(functionListBeans.get(position).getEduSubjectID()), String.valueOf(functionListBeans.get(position).getSubjectID()), "1");
+                    checkJurisdictionAndGo(context, "", extra, new ExamLauncher(), String.valueOf(functionListBeans.get(position).getEduSubjectID()), String.valueOf(functionListBeans.get(position).getSubjectID()), "1");
                 }
                 break;
             default:

@@ -36,7 +36,7 @@ import com.obdera.accmobile.newexam.database.HighFrequencyDao;
 import com.obdera.accmobile.newexam.database.NoNetSubmitDao;
 import com.obdera.accmobile.newexam.database.PaperDao;
 import com.obdera.accmobile.newexam.database.PointKeepDao;
-import com.obdera.accmobile.newexam.database.dao.PushEvaluateDao;
+import com.obdera.accmobile.newexam.database.PushQuestionDao;
 import com.obdera.accmobile.newexam.database.UnDoneRecordDao;
 import com.obdera.accmobile.newexam.doquestion.action.ExamActionDialog;
 import com.obdera.accmobile.newexam.doquestion.action.ExamBackgroundTinter;
@@ -670,8 +670,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * The feedback state is 0 with no evaluation, 1 for a positive one and 2 otherwise.
      */
     private void showRecommendPopup() {
-        int feedbackState = !PushEvaluateDao.hasEvaluation(UserSession.getUid(), pushId, currentQuestionId()) ? 0
-                : PushEvaluateDao.isEvaluationPositive(UserSession.getUid(), pushId, currentQuestionId()) ? 1 : 2;
+        int feedbackState = !PushQuestionDao.hasPushQuestionPj(UserSession.getUid(), pushId, currentQuestionId()) ? 0
+                : PushQuestionDao.isPushQuestionPj(UserSession.getUid(), pushId, currentQuestionId()) ? 1 : 2;
         recommendPopup = new RecommendPopup<>(this, pushId, currentQuestionId(), feedbackState);
         recommendPopup.showAsDropDown(currentQuestionBar);
         recommendPopup.setFeedbackListener(new RecommendPopup.FeedbackListener() {
@@ -1570,7 +1570,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     private void updatePjImage(String pushId, String quesId) {
         if (cmd == 23) {
-            boolean evaluated = PushEvaluateDao.hasEvaluation(UserSession.getUid(), pushId, quesId);
+            boolean evaluated = PushQuestionDao.hasPushQuestionPj(UserSession.getUid(), pushId, quesId);
             currentQuestionBar.pjImageShow(evaluated);
         }
     }

@@ -130,7 +130,7 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
         });
 
         if (historyAdapter != null) {
-            historyAdapter.setItemListener(new HistoryItemListener() {
+            historyAdapter.setListener(new HistoryItemListener() {
                 @Override
                 public void onItemClick(int position) {
                     // The position comes from the adapter and is assumed to be a valid index into
