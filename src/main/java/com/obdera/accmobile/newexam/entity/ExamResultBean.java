@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class ExamResultBean implements Serializable {
     private float examScore;
     private String rightRate;
-    private String spendTimeSecond;
+    private int spendTimeSecond;
     private String totalScore;
 
     public float getExamScore() {
@@ -16,7 +16,7 @@ public class ExamResultBean implements Serializable {
         return rightRate;
     }
 
-    public String getSpendTimeSecond() {
+    public int getSpendTimeSecond() {
         return spendTimeSecond;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.entity.ExamResultBean;
-import com.obdera.accmobile.newexam.utils.oldutils.TimeFormatUtil;
+import com.obdera.accmobile.newexam.utils.oldutils.TimeFormatter;
 
 /**
  * 答题卡考试结果view
@@ -70,7 +70,7 @@ public class AnswerCardExamResultView extends LinearLayout {
 		// resource id, not as text.
 		totalScoreText.setText(result.getTotalScore());
 		rightRateText.setText(result.getRightRate() + "%");
-		usedTimeText.setText(TimeFormatUtil.formatSeconds(result.getSpendTimeSecond()));
+		usedTimeText.setText(TimeFormatter.formatDuration(result.getSpendTimeSecond()));
 	}
 
 	/**
