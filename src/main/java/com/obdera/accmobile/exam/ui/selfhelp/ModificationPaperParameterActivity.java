@@ -12,7 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.exam.api.ExamApiBuilder;
-import com.obdera.accmobile.exam.view.NumberSeekBar;
+import com.obdera.accmobile.newexam.widget.bar.NumberSeekBar;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;

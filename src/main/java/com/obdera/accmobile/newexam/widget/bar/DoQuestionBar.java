@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.newexam.widget.question.SupportAntiChronometer;
+import com.obdera.accmobile.exam.newexam.widget.SupportAntiChronometer;
 import com.obdera.framework.log.Logger;
 
 /**
@@ -82,7 +82,7 @@ public class DoQuestionBar extends LinearLayout {
                 ViewClickTracker.onClick(v);
                 // The timer is paused before the callback runs, so the time read while handling
                 // the submit does not keep moving.
-                tv_timeClock.onPause();
+                tv_timeClock.stopTimer();
                 doQuestionBarCallback.onSubmitClick(false);
             }
         });
@@ -99,7 +99,7 @@ public class DoQuestionBar extends LinearLayout {
                 ViewClickTracker.onClick(v);
                 // The timer is paused before the clock callback; onResumeTime has to be called to
                 // restart it.
-                tv_timeClock.onPause();
+                tv_timeClock.stopTimer();
                 doQuestionBarCallback.onTimeClockClick();
             }
         });
@@ -155,13 +155,13 @@ public class DoQuestionBar extends LinearLayout {
 
     public void onPause() {
         Logger.log(TAG, "onPause");
-        tv_timeClock.onPause();
+        tv_timeClock.stopTimer();
     }
 
 
     public void onResumeTime() {
         Logger.log(TAG, "onResumeTime");
-        tv_timeClock.onResume();
+        tv_timeClock.startTimer();
     }
 
     /**
@@ -230,18 +230,18 @@ public class DoQuestionBar extends LinearLayout {
     public void startOrResumePaperTime(int limitTime) {
         Logger.log(TAG, "startOrResumePaperTime");
         // The countdown limit is set before onStart, so the clock starts from that limit.
-        tv_timeClock.initCountDownTime(limitTime);
-        tv_timeClock.onStart();
+        tv_timeClock.startCountDown(limitTime);
+        tv_timeClock.resume();
     }
 
     public void startTimer() {
         Logger.log(TAG, "startPointTime");
-        tv_timeClock.onStart();
+        tv_timeClock.resume();
     }
 
     public void startTimerWithTime(long base) {
         Logger.log(TAG, "startTimerWithTime");
-        tv_timeClock.onStart(base);
+        tv_timeClock.startFrom(base);
     }
 
     /**
