@@ -52,7 +52,7 @@ public class ErroesOfPointsBean implements Serializable {
 
     public static class ListBean implements Serializable {
 
-        public void setChapterID(String chapterID) {
+        public void setChapterID(int chapterID) {
 
             this.chapterID = chapterID;
 
@@ -78,23 +78,23 @@ public class ErroesOfPointsBean implements Serializable {
 
         }
 
-        public void setCpcount(String cpcount) {
+        public void setCpcount(int cpcount) {
 
             this.cpcount = cpcount;
 
         }
 
-        public void setPointList(String pointList) {
+        public void setPointList(List<ErroesOfPointsBean.ListBean.PointListBean> pointList) {
 
             this.pointList = pointList;
 
         }
-        private String chapterID;
+        private int chapterID;
         private String chapterName;
-        private String cpcount;
-        private String pointList;
+        private int cpcount;
+        private List<ErroesOfPointsBean.ListBean.PointListBean> pointList;
 
-        public String getChapterID() {
+        public int getChapterID() {
             return chapterID;
         }
 
@@ -102,11 +102,11 @@ public class ErroesOfPointsBean implements Serializable {
             return chapterName;
         }
 
-        public String getCpcount() {
+        public int getCpcount() {
             return cpcount;
         }
 
-        public String getPointList() {
+        public List<ErroesOfPointsBean.ListBean.PointListBean> getPointList() {
             return pointList;
         }
 

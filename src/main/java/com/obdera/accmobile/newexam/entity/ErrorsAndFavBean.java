@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ErrorsAndFavBean implements Serializable {
     private int courseID;
-    private List<ErroesOfPointsBean.ListBean> list;
+    private List<ErrorsAndFavBean.ListBean> list;
     private int code;
     private String eduSubjectID;
     private String msg;
@@ -18,11 +18,11 @@ public class ErrorsAndFavBean implements Serializable {
         this.courseID = courseID;
     }
 
-    public List<ErroesOfPointsBean.ListBean> getList() {
+    public List<ErrorsAndFavBean.ListBean> getList() {
         return list;
     }
 
-    public void setList(List<ErroesOfPointsBean.ListBean> list) {
+    public void setList(List<ErrorsAndFavBean.ListBean> list) {
         this.list = list;
     }
 
@@ -226,19 +226,19 @@ public class ErrorsAndFavBean implements Serializable {
 
         }
 
-        public void setOptions(String options) {
+        public void setOptions(List<Option> options) {
 
             this.options = options;
 
         }
         private String content;
-        private String options;
+        private List<Option> options;
 
         public String getContent() {
             return content;
         }
 
-        public String getOptions() {
+        public List<Option> getOptions() {
             return options;
         }
     }

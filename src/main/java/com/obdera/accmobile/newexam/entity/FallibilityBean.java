@@ -88,7 +88,7 @@ public class FallibilityBean implements Serializable {
         private List<Option> options;
         private int parentID;
         private int pointID;
-        private List<ErroesOfPointsBean.ListBean.PointListBean> pointList;
+        private List<FallibilityBean.ListBean.PointListBean> pointList;
         private int quesViewType;
         private int questionID;
         private String remark;
@@ -178,11 +178,11 @@ public class FallibilityBean implements Serializable {
             this.pointID = pointID;
         }
 
-        public List<ErroesOfPointsBean.ListBean.PointListBean> getPointList() {
+        public List<FallibilityBean.ListBean.PointListBean> getPointList() {
             return pointList;
         }
 
-        public void setPointList(List<ErroesOfPointsBean.ListBean.PointListBean> pointList) {
+        public void setPointList(List<FallibilityBean.ListBean.PointListBean> pointList) {
             this.pointList = pointList;
         }
 

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class FullExeBean implements Serializable {
-    private List<ClassExerciseData.CenterListBean> centerList;
+    private List<FullExeBean.CenterListBean> centerList;
     private int code;
 
-    public List<ClassExerciseData.CenterListBean> getCenterList() {
+    public List<FullExeBean.CenterListBean> getCenterList() {
         return centerList;
     }
 
-    public void setCenterList(List<ClassExerciseData.CenterListBean> centerList) {
+    public void setCenterList(List<FullExeBean.CenterListBean> centerList) {
         this.centerList = centerList;
     }
 

@@ -1,22 +1,23 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GraspAdvanceBean implements Serializable {
-    private String basicMaterList;
+    private List<GraspAdvanceBean.BasicMaterListBean> basicMaterList;
     private int code;
     private String courseID;
     private String msg;
-    private String notMaterList;
-    private String skillMaterList;
+    private List<GraspAdvanceBean.NotMaterListBean> notMaterList;
+    private List<GraspAdvanceBean.SkillMaterListBean> skillMaterList;
     private String bizCode;
     private String userID;
 
-    public String getBasicMaterList() {
+    public List<GraspAdvanceBean.BasicMaterListBean> getBasicMaterList() {
         return basicMaterList;
     }
 
-    public void setBasicMaterList(String basicMaterList) {
+    public void setBasicMaterList(List<GraspAdvanceBean.BasicMaterListBean> basicMaterList) {
         this.basicMaterList = basicMaterList;
     }
 
@@ -44,19 +45,19 @@ public class GraspAdvanceBean implements Serializable {
         this.msg = msg;
     }
 
-    public String getNotMaterList() {
+    public List<GraspAdvanceBean.NotMaterListBean> getNotMaterList() {
         return notMaterList;
     }
 
-    public void setNotMaterList(String notMaterList) {
+    public void setNotMaterList(List<GraspAdvanceBean.NotMaterListBean> notMaterList) {
         this.notMaterList = notMaterList;
     }
 
-    public String getSkillMaterList() {
+    public List<GraspAdvanceBean.SkillMaterListBean> getSkillMaterList() {
         return skillMaterList;
     }
 
-    public void setSkillMaterList(String skillMaterList) {
+    public void setSkillMaterList(List<GraspAdvanceBean.SkillMaterListBean> skillMaterList) {
         this.skillMaterList = skillMaterList;
     }
 

@@ -41,9 +41,9 @@ public class MoreCommentData implements Serializable {
         private int isFabulous;
         private String lastTime;
         private String memImg;
-        private String newReplies;
+        private List<NewRepliesData> newReplies;
         private int replyCount;
-        private String startReplies;
+        private List<StartReplies> startReplies;
         private String fromID;
         private int isDel;
         private int isSpecial;
@@ -113,11 +113,11 @@ public class MoreCommentData implements Serializable {
             this.memImg = memImg;
         }
 
-        public String getNewReplies() {
+        public List<NewRepliesData> getNewReplies() {
             return newReplies;
         }
 
-        public void setNewReplies(String newReplies) {
+        public void setNewReplies(List<NewRepliesData> newReplies) {
             this.newReplies = newReplies;
         }
 
@@ -129,11 +129,11 @@ public class MoreCommentData implements Serializable {
             this.replyCount = replyCount;
         }
 
-        public String getStartReplies() {
+        public List<StartReplies> getStartReplies() {
             return startReplies;
         }
 
-        public void setStartReplies(String startReplies) {
+        public void setStartReplies(List<StartReplies> startReplies) {
             this.startReplies = startReplies;
         }
 

@@ -8,7 +8,7 @@ public class NewExamQuestionBean implements Serializable {
     private String totalScore;
     private String bizCode;
     private String chapterID;
-    private String code;
+    private int code;
     private String courseID;
     private String msg;
     private String url;
@@ -45,11 +45,11 @@ public class NewExamQuestionBean implements Serializable {
         this.chapterID = chapterID;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

@@ -7,7 +7,7 @@ public class PeperCenterChapterCountBean implements Serializable {
     private String favCount;
     private String notDoCount;
     private String totalCount;
-    private String code;
+    private int code;
     private String paperViewID;
     private String userID;
 
@@ -43,11 +43,11 @@ public class PeperCenterChapterCountBean implements Serializable {
         this.totalCount = totalCount;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newexam.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class PointClassifyDoQuestionBean implements Serializable {
     private String bizCode;
@@ -98,7 +99,7 @@ public class PointClassifyDoQuestionBean implements Serializable {
         private String bizCode;
         private String paperName;
         private String paperTime;
-        private String questions;
+        private List<PointClassifyDoQuestionBean.PaperShowBean.QuestionsBean> questions;
         private String userID;
 
         public String getBizCode() {
@@ -125,11 +126,11 @@ public class PointClassifyDoQuestionBean implements Serializable {
             this.paperTime = paperTime;
         }
 
-        public String getQuestions() {
+        public List<PointClassifyDoQuestionBean.PaperShowBean.QuestionsBean> getQuestions() {
             return questions;
         }
 
-        public void setQuestions(String questions) {
+        public void setQuestions(List<PointClassifyDoQuestionBean.PaperShowBean.QuestionsBean> questions) {
             this.questions = questions;
         }
 
@@ -144,7 +145,7 @@ public class PointClassifyDoQuestionBean implements Serializable {
         public static class QuestionsBean implements Serializable {
             private String analysis;
             private String content;
-            private String options;
+            private List<PointClassifyDoQuestionBean.PaperShowBean.QuestionsBean.OptionsBean> options;
             private int parentID;
             private int pointID;
             private int quesViewType;
@@ -172,11 +173,11 @@ public class PointClassifyDoQuestionBean implements Serializable {
                 this.content = content;
             }
 
-            public String getOptions() {
+            public List<PointClassifyDoQuestionBean.PaperShowBean.QuestionsBean.OptionsBean> getOptions() {
                 return options;
             }
 
-            public void setOptions(String options) {
+            public void setOptions(List<PointClassifyDoQuestionBean.PaperShowBean.QuestionsBean.OptionsBean> options) {
                 this.options = options;
             }
 

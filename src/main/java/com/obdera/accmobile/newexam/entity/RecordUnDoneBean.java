@@ -2,6 +2,7 @@ package com.obdera.accmobile.newexam.entity;
 
 import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 
+import java.util.HashMap;
 import java.io.Serializable;
 import java.util.Map;
 import java.util.Date;
@@ -28,7 +29,7 @@ public class RecordUnDoneBean implements Serializable {
     private Date nowDate;
     private int recordCmd;
     private int totalQuesCount;
-    private Map<String,UserAnswer2> userAnswerHashMap;
+    private HashMap<String,UserAnswer2> userAnswerHashMap;
     private int userAnswerSize;
 
     public String getBizCode() {
@@ -199,11 +200,11 @@ public class RecordUnDoneBean implements Serializable {
         this.totalQuesCount = totalQuesCount;
     }
 
-    public Map<String,UserAnswer2> getUserAnswerHashMap() {
+    public HashMap<String,UserAnswer2> getUserAnswerHashMap() {
         return userAnswerHashMap;
     }
 
-    public void setUserAnswerHashMap(Map<String,UserAnswer2> userAnswerHashMap) {
+    public void setUserAnswerHashMap(HashMap<String,UserAnswer2> userAnswerHashMap) {
         this.userAnswerHashMap = userAnswerHashMap;
     }
 

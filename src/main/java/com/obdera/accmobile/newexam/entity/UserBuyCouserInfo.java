@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class UserBuyCouserInfo implements Serializable {
-    private int code;
+    private String code;
     private List<UserBuyCouserInfo.MyCourseInfoBean> myCourseInfo;
 
-    public int getCode() {
+    public String getCode() {
         return code;
     }
 
-    public void setCode(int code) {
+    public void setCode(String code) {
         this.code = code;
     }
 

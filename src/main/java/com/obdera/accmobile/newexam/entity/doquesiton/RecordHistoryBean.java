@@ -2,16 +2,18 @@ package com.obdera.accmobile.newexam.entity.doquesiton;
 
 import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 
+import java.util.Date;
+import java.util.HashMap;
 import java.io.Serializable;
 import java.util.Map;
 
 public class RecordHistoryBean implements Serializable {
     private int leaveIndex;
     private int leaveUseTime;
-    private String nowDate;
+    private Date nowDate;
     private int recordCmd;
     private int totalQuesCount;
-    private Map<String,UserAnswer2> userAnswerHashMap;
+    private HashMap<String,UserAnswer2> userAnswerHashMap;
     private int userAnswerSize;
 
     public int getLeaveIndex() {
@@ -30,11 +32,11 @@ public class RecordHistoryBean implements Serializable {
         this.leaveUseTime = leaveUseTime;
     }
 
-    public String getNowDate() {
+    public Date getNowDate() {
         return nowDate;
     }
 
-    public void setNowDate(String nowDate) {
+    public void setNowDate(Date nowDate) {
         this.nowDate = nowDate;
     }
 
@@ -54,11 +56,11 @@ public class RecordHistoryBean implements Serializable {
         this.totalQuesCount = totalQuesCount;
     }
 
-    public Map<String,UserAnswer2> getUserAnswerHashMap() {
+    public HashMap<String,UserAnswer2> getUserAnswerHashMap() {
         return userAnswerHashMap;
     }
 
-    public void setUserAnswerHashMap(Map<String,UserAnswer2> userAnswerHashMap) {
+    public void setUserAnswerHashMap(HashMap<String,UserAnswer2> userAnswerHashMap) {
         this.userAnswerHashMap = userAnswerHashMap;
     }
 
