@@ -122,10 +122,10 @@ public class ExpandPointAdapter extends BaseExpandableListAdapter {
                 // 根据模式决定传给做题页的类型，其他模式不处理
                 switch (mode) {
                     case 0:
-                        ExamIntentFactory.launchExam(context, subjectId, String.valueOf(paperId), String.valueOf(groups.get(groupPosition).getChapterID()), null, true, 13);
+                        ExamIntentFactory.launchErrorCheckOrNoDoneExam(context, subjectId, String.valueOf(paperId), String.valueOf(groups.get(groupPosition).getChapterID()), null, true, 13);
                         break;
                     case 1:
-                        ExamIntentFactory.launchExam(context, subjectId, String.valueOf(paperId), String.valueOf(groups.get(groupPosition).getChapterID()), null, true, 14);
+                        ExamIntentFactory.launchErrorCheckOrNoDoneExam(context, subjectId, String.valueOf(paperId), String.valueOf(groups.get(groupPosition).getChapterID()), null, true, 14);
                         break;
                 }
             }

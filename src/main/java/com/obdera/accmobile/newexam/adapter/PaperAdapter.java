@@ -228,12 +228,12 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
             if (!StringUtils.isEmpty(paperParam)) {
                 // 试卷参数第二位为0时开启该模式
                 boolean isdetail = "0".equals(String.valueOf(paperParam.charAt(1)));
-                ExamIntentFactory.launchExam(activity, paper.getBizID(),
+                ExamIntentFactory.launchCenterExamWithBizID(activity, paper.getBizID(),
                         eduSubjectId, paper.getCenterID(), paper.getCourseID(),
                         paper.getPaperViewID(), mqueryCount,
                         isContinue, isdetail);
             }else {
-                ExamIntentFactory.launchExam(activity, paper.getBizID(),
+                ExamIntentFactory.launchCenterExamWithBizID(activity, paper.getBizID(),
                         eduSubjectId, paper.getCenterID(), paper.getCourseID(),
                         paper.getPaperViewID(), mqueryCount,
                         isContinue, false);
@@ -260,7 +260,7 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
                 String paperParam = paper.getPaperParam();
                 if (!StringUtils.isEmpty(paperParam)) {
                     boolean isdetail = "0".equals(String.valueOf(paperParam.charAt(1)));
-                    ExamIntentFactory.launchExam(activity, eduSubjectId,
+                    ExamIntentFactory.launchCenterRecordExam(activity, eduSubjectId,
                             paper.getCenterID(),
                             paper.getCourseID(), paper.getPaperViewID(),
                             paper.getPaperViewName(), unDoneBean.getBizID(),

@@ -131,7 +131,7 @@ public class AccomplishFragment<S> extends DisposableBaseFragment {
                         if (NetworkUtil.isNetworkAvailable(context)) {
                             // 15 is passed to launchExam as stored here; the paper id is sent as
                             // text built from getBizID().
-                            ExamIntentFactory.launchExam(context, eduSubjectId, 15, String.valueOf(papers.get(position).getBizID()), papers.get(position).getSerialID(), papers.get(position).getSpendTime());
+                            ExamIntentFactory.launchExamWithScreenShot(context, eduSubjectId, 15, String.valueOf(papers.get(position).getBizID()), papers.get(position).getSerialID(), papers.get(position).getSpendTime());
                         } else {
                             EbookUtils.showShortToast(context, ModelApplication.getInstance().getString(R.string.global_no_internet));
                         }

@@ -112,8 +112,8 @@ public class ClassExerciseFragment<S> extends DisposableBaseFragment {
                     showCenterList();
                 }
             });
-            requestFactory.getParams().addParam("", eduSubjectId);
-            requestFactory.request();
+            requestFactory.getRequest().addParam("", eduSubjectId);
+            requestFactory.start();
         } else {
             centerList = NewExamDao2.getClassExercises(eduSubjectId, UserSession.getUserId());
             Logger.info(TAG, "getNetData local data size: " + ListUtil.size(centerList));

@@ -194,11 +194,11 @@ public class ErrorTopicFragment<S> extends DisposableBaseFragment {
                                     public void onItemClick(View view, int position) {
                                         switch (topicType) {
                                             case 0:
-                                                ExamIntentFactory.launchExam(context, subjectId, String.valueOf(errorsAndFav.getCourseID()),
+                                                ExamIntentFactory.launchStageExam(context, subjectId, String.valueOf(errorsAndFav.getCourseID()),
                                                         position, 11);
                                                 break;
                                             case 1:
-                                                ExamIntentFactory.launchExam(context, subjectId, String.valueOf(errorsAndFav.getCourseID()),
+                                                ExamIntentFactory.launchStageExam(context, subjectId, String.valueOf(errorsAndFav.getCourseID()),
                                                         position, 12);
                                                 break;
                                         }
@@ -209,13 +209,13 @@ public class ErrorTopicFragment<S> extends DisposableBaseFragment {
                     }
             );
         }
-        dataRequest.getParams().addParam("", courseId);
-        dataRequest.getParams().addParam("", subjectId);
-        dataRequest.getParams().addParam("userID", UserSession.getUserId());
-        dataRequest.getParams().addParam("startIndex", String.valueOf(startIndex));
-        dataRequest.getParams().addParam("endIndex", String.valueOf(endIndex));
-        dataRequest.getParams().addParam("typeID", "1");
-        dataRequest.request();
+        dataRequest.getRequest().addParam("", courseId);
+        dataRequest.getRequest().addParam("", subjectId);
+        dataRequest.getRequest().addParam("userID", UserSession.getUserId());
+        dataRequest.getRequest().addParam("startIndex", String.valueOf(startIndex));
+        dataRequest.getRequest().addParam("endIndex", String.valueOf(endIndex));
+        dataRequest.getRequest().addParam("typeID", "1");
+        dataRequest.start();
     }
 
     public void showMessage(String message, boolean showReload) {

@@ -237,7 +237,7 @@ public class FavTopicFragment<S> extends DisposableBaseFragment {
                 // points and 13 for error points. Other topic types do nothing on a child tap.
                 switch (topicType) {
                     case 1://收藏
-                        ExamIntentFactory.launchExam(context, eduSubjectId,
+                        ExamIntentFactory.launchErrorCheckOrNoDoneExam(context, eduSubjectId,
                                 String.valueOf(pointBean.getCourseID()),
                                 String.valueOf(pointBean.getList().get(groupPosition).getChapterID()),
                                 String.valueOf(pointBean.getList().get(groupPosition).getPointList()
@@ -246,7 +246,7 @@ public class FavTopicFragment<S> extends DisposableBaseFragment {
                         break;
                     case 0:
                         //错题
-                        ExamIntentFactory.launchExam(context, eduSubjectId,
+                        ExamIntentFactory.launchErrorCheckOrNoDoneExam(context, eduSubjectId,
                                 String.valueOf(pointBean.getCourseID()),
                                 String.valueOf(pointBean.getList().get(groupPosition).getChapterID()),
                                 String.valueOf(pointBean.getList().get(groupPosition).getPointList()

@@ -139,7 +139,7 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
                         NewExamResultBean resultsBean = results.get(position);
                         // getCmd() must hold a whole number or Integer.parseInt throws on click;
                         // 22 is passed to launchExam as stored here.
-                        ExamIntentFactory.launchExam(context, eduSubjectId, resultsBean.getBizID(), resultsBean.getBizCode(), resultsBean.getPaperViewID(), Integer.parseInt(resultsBean.getCmd()), resultsBean.getSpendTime() + "", 22);
+                        ExamIntentFactory.launchOfflineExam(context, eduSubjectId, resultsBean.getBizID(), resultsBean.getBizCode(), resultsBean.getPaperViewID(), Integer.parseInt(resultsBean.getCmd()), resultsBean.getSpendTime() + "", 22);
                     }
                 }
         );

@@ -54,7 +54,7 @@ public class UndoneAccomplishFragment<S> extends DisposableBaseFragment {
                 new AccomplishAdapter.OnDetailClickListener() {
                     @Override
                     public void onDetailClick(View view, int position) {
-                        ExamIntentFactory.launchExam(
+                        ExamIntentFactory.launchRecordExam(
                                 context,
                                 records.get(position).getCourseID(),
                                 eduSubjectId,

@@ -351,7 +351,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(eduSubjectID_QUESTIONBANK).append(versionCode)
 					.append("1").append(date).append(token).append(keyTemp)
 					.toString();
-			pkey = Md5Util.md5(paramStr_QUESTIONBANK);
+			pkey = Md5Util.md5Utf8Hex(paramStr_QUESTIONBANK);
 			break;
 		case GET_ERROES_OF_POINT:
 		case GET_COLLECT_OF_POINT:
@@ -362,7 +362,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(uid).append(eduSubjectID_ERROES_OF_POINT)
 					.append(versionCode).append("1").append(date).append(token)
 					.append(keyTemp).toString();
-			pkey = Md5Util.md5(paramStr_ERROES_OF_POINT);
+			pkey = Md5Util.md5Utf8Hex(paramStr_ERROES_OF_POINT);
 			break;
 		// Unlike most layouts, here the "1" comes before the version and the key comes before the
 		// token.
@@ -374,7 +374,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(edusubjectID_NEW_EXAM_INTERFICE).append(uid)
 					.append("1").append(versionCode).append(date)
 					.append(keyTemp).append(token).toString();
-			pkey = Md5Util.md5(paramStr_NEW_EXAM_INTERFICE);
+			pkey = Md5Util.md5Utf8Hex(paramStr_NEW_EXAM_INTERFICE);
 			break;
 		case GET_USER_BUY_INFO:
 			String eduSubjectID_GET_USER_BUY_INFO = (String) biz.getMap().get(
@@ -388,7 +388,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(typeID_GET_USER_BUY_INFO).append(versionCode)
 					.append("1").append(date).append(token).append(keyTemp)
 					.toString();
-			pkey = Md5Util.md5(paramStr_GET_USER_BUY_INFO);
+			pkey = Md5Util.md5Utf8Hex(paramStr_GET_USER_BUY_INFO);
 			break;
 		case GET_QBANK_CLASSIFY:// 题库分类
 			String typeFlag = (String) biz.getMap().get("typeFlag");
@@ -397,7 +397,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(siteID).append(typeFlag).append(versionCode)
 					.append("1").append(date).append(token).append(keyTemp)
 					.toString();
-			pkey = Md5Util.md5(paramStr_QBANK_CLASSIFY);
+			pkey = Md5Util.md5Utf8Hex(paramStr_QBANK_CLASSIFY);
 			break;
 		case GET_EXAM_CENTER:
 		case GET_FUNCTION_LIST:
@@ -412,7 +412,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(eduSubjectID_CHAPTERDOEXAM).append(versionCode)
 					.append("1").append(date).append(token).append(keyTemp)
 					.toString();
-			pkey = Md5Util.md5(param_CHPTERDOEXAM);
+			pkey = Md5Util.md5Utf8Hex(param_CHPTERDOEXAM);
 			break;
 		// The uid is read again from UserSession rather than from the local read above. Here "1"
 		// precedes the version.
@@ -424,7 +424,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(UserSession.getUid()).append(commentID_EXAM_COMMENT)
 					.append("1").append(versionCode).append(date).append(token)
 					.append(keyTemp).toString();
-			pkey = Md5Util.md5(param_EXAM_COMMENT);
+			pkey = Md5Util.md5Utf8Hex(param_EXAM_COMMENT);
 
 			break;
 
@@ -439,7 +439,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(rowNumStart).append(rowNumEnd).append("1")
 					.append(versionCode).append(date).append(token)
 					.append(keyTemp).toString();
-			pkey = Md5Util.md5(sourceId);
+			pkey = Md5Util.md5Utf8Hex(sourceId);
 			break;
 		case GET_CAPATER_EXAM:
 		case GET_BIG_DATA:
@@ -451,7 +451,7 @@ public class ExamUrlManager extends BaseConfig {
 			String param = builder.append(bizCode).append(uid)
 					.append(eduSubjectID).append(versionCode).append("1").
 					append(date).append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(param);
+			pkey = Md5Util.md5Utf8Hex(param);
 
 			break;
 		// The text is built the same way as the chapter group above: bizCode, uid, eduSubjectID,
@@ -469,7 +469,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append("1")
 					.append(date)
 					.append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(param_mock);
+			pkey = Md5Util.md5Utf8Hex(param_mock);
 			break;
 		// This is the only case signed with the session id. Its tail ends in key then token,
 		// reversed from the usual order. It also adds a random "_t" so that each address differs.
@@ -478,7 +478,7 @@ public class ExamUrlManager extends BaseConfig {
 		case COURSE_MYSUBJECT_INTERFACE:// 获取用户的科目
 			String sid = UserSession.getSid();
 			String pkeyParam = sid + "1" + versionCode + date + keyTemp + token;
-			pkey = Md5Util.md5(pkeyParam);
+			pkey = Md5Util.md5Utf8Hex(pkeyParam);
 			biz.addParam("_t", String.valueOf(new Random().nextLong()));
 			biz.addParam("appkey", PhoneUtil.getAppKey(BaseApplication.context));
 			biz.addParam("sid", sid);
@@ -486,12 +486,12 @@ public class ExamUrlManager extends BaseConfig {
 		case GET_USER_JURISDICTION:// 判断学科权限
 			String userJurisdictionEduSubjectID = (String) biz.getMap().get(
 					"eduSubjectID");
-			pkey = Md5Util.md5(uid + userJurisdictionEduSubjectID + versionCode
+			pkey = Md5Util.md5Utf8Hex(uid + userJurisdictionEduSubjectID + versionCode
 					+ "1" + date + token + keyTemp);
 			break;
 		// This case signs only the uid plus the common tail and needs no map fields.
 		case GET_EDUSUBJECT_INFO:// 第一个接口
-			pkey = Md5Util.md5(uid + versionCode + "1" + date + token + keyTemp);
+			pkey = Md5Util.md5Utf8Hex(uid + versionCode + "1" + date + token + keyTemp);
 			break;
 		case GET_EACH_FUNCTION_CREATE:// 得到各个界面初始化
 		case GET_EACH_FUNCTION:// 得到各个功能界面
@@ -504,7 +504,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(eduSubjectIDParam).append(bizCodeParam)
 					.append(versionCode).append("1").append(date).append(token)
 					.append(keyTemp).toString();
-			pkey = Md5Util.md5(paramStr_PARAM);
+			pkey = Md5Util.md5Utf8Hex(paramStr_PARAM);
 			break;
 		case GET_MENTORING_ESSENCE:// 直播辅导精华
 		case GET_MENTORING_PLATE:// 直播辅导板块
@@ -518,7 +518,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(eduSubjectIDParamList).append(bizCodeParamList)
 					.append(versionCode).append("1").append(date).append(token)
 					.append(keyTemp).toString();
-			pkey = Md5Util.md5(paramStrParamList);
+			pkey = Md5Util.md5Utf8Hex(paramStrParamList);
 			break;
 		// The subject slot in this layout is filled from "courseID".
 		case GET_EACH_FUNCTION_CREATE_POINT:
@@ -535,7 +535,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(bizCodeParam_COLLECT_CREATE).append(versionCode)
 					.append("1").append(date).append(token).append(keyTemp)
 					.toString();
-			pkey = Md5Util.md5(paramStr_PARAM_COLLECT_CREATE);
+			pkey = Md5Util.md5Utf8Hex(paramStr_PARAM_COLLECT_CREATE);
 			break;
 		case GET_MASTER_REPORT:// 获取掌握程度
 			String courseID_REPORT = (String) biz.getMap().get("courseID");
@@ -543,7 +543,7 @@ public class ExamUrlManager extends BaseConfig {
 			String params_REPORT = builder_REPORT_PASSWORD.append(uid)
 					.append(courseID_REPORT).append(versionCode).append("1")
 					.append(date).append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(params_REPORT);
+			pkey = Md5Util.md5Utf8Hex(params_REPORT);
 			break;
 		case CANCEL_COLLECT_QUESTION:// 取消收藏
 			StringBuilder sBuilderCancel = new StringBuilder();
@@ -551,7 +551,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append((String) biz.getMap().get("questionID"))
 					.append(uid).append(versionCode).append("1")
 					.append(date).append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(paramsCancel);
+			pkey = Md5Util.md5Utf8Hex(paramsCancel);
 			break;
 		case COLLECT_QUESTION:// 收藏问题
 			StringBuilder sBuilderCollect = new StringBuilder();
@@ -559,7 +559,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append((String) biz.getMap().get("questionID"))
 					.append(uid).append(versionCode).append("1")
 					.append(date).append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(paramsCollect);
+			pkey = Md5Util.md5Utf8Hex(paramsCollect);
 			break;
 		case DEL_WRONG_QUESTION:// 删除错题
 			StringBuilder sBuiler = new StringBuilder();
@@ -567,7 +567,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append((String) biz.getMap().get("questionID"))
 					.append(uid).append(versionCode).append("1")
 					.append(date).append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(paramsStr);
+			pkey = Md5Util.md5Utf8Hex(paramsStr);
 			break;
 		// Only "serialID" enters the digest here. "bizID" is read but not signed.
 		case GET_RECORDSPAPERQUES:// 获取试卷中心已做试卷的问题ID列表
@@ -577,7 +577,7 @@ public class ExamUrlManager extends BaseConfig {
 			String payperQues = bBuilder.append(serialID_RECORDS)
 					.append(uid).append(versionCode).append("1")
 					.append(date).append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(payperQues);
+			pkey = Md5Util.md5Utf8Hex(payperQues);
 			break;
 		case GET_INVOLVEDTESTSITES:// 通过知识点列表获取考点
 			String pointList = (String) biz.getMap().get("pointList");
@@ -587,7 +587,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(courseIDs).append(pointList).append(versionCode)
 					.append("1").append(date).append(token).append(keyTemp)
 					.toString();
-			pkey = Md5Util.md5(testSiteList);
+			pkey = Md5Util.md5Utf8Hex(testSiteList);
 			break;
 		case GET_COMMENT_THEMD:// 问答区评论内容
 			String eventID = (String) biz.getMap().get("commentID");
@@ -595,7 +595,7 @@ public class ExamUrlManager extends BaseConfig {
 			String paramStr_COMMENT = builder_COMMENT.append(UserSession.getUid())
 					.append(eventID).append("1").append(versionCode)
 					.append(date).append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(paramStr_COMMENT);
+			pkey = Md5Util.md5Utf8Hex(paramStr_COMMENT);
 			break;
 		// No uid is included in this layout, so the digest depends only on course, chapter and the
 		// common tail.
@@ -607,7 +607,7 @@ public class ExamUrlManager extends BaseConfig {
 			String pkeys = builder_POINTS.append(courseIDs_POINTS)
 					.append(chapterId).append(versionCode).append("1")
 					.append(date).append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(pkeys);
+			pkey = Md5Util.md5Utf8Hex(pkeys);
 			break;
 		// This layout also has no uid. The subject id leads the text.
 		case GET_HIGHFREQUENCY_CHAPTER:// 高频考点章节列表
@@ -618,7 +618,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(eduSubjectID_HIGHFREQUENCY).append(versionCode)
 					.append("1").append(date).append(token).append(keyTemp)
 					.toString();
-			pkey = Md5Util.md5(param_HIGHFREQUENCY);
+			pkey = Md5Util.md5Utf8Hex(param_HIGHFREQUENCY);
 			break;
 		case GET_WEAK_POINTS:// 薄弱考点
 			String eduSubjectID_WEAK = (String) biz.getMap().get("eduSubjectID");
@@ -626,7 +626,7 @@ public class ExamUrlManager extends BaseConfig {
 			String param_WEAK = builder_WEAK.append(eduSubjectID_WEAK)
 					.append(uid).append(versionCode).append("1").append(date)
 					.append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(param_WEAK);
+			pkey = Md5Util.md5Utf8Hex(param_WEAK);
 			break;
 		case GET_PAPERS:// 真题试卷列表
 			String centerID = (String) biz.getMap().get("centerID");
@@ -634,7 +634,7 @@ public class ExamUrlManager extends BaseConfig {
 			String param_PAPERS = builder_PAPERS.append(uid).append(centerID)
 					.append(versionCode).append("1").append(date).append(token)
 					.append(keyTemp).toString();
-			pkey = Md5Util.md5(param_PAPERS);
+			pkey = Md5Util.md5Utf8Hex(param_PAPERS);
 			break;
 		case GET_CENTERPAPER_QUES_COUNT:// 试卷中心具体试卷的问题ID
 			String paperViewID = (String) biz.getMap().get("paperViewID");
@@ -642,7 +642,7 @@ public class ExamUrlManager extends BaseConfig {
 			String param_QUES_COUNT = builder_QUES_COUNT.append(uid)
 					.append(paperViewID).append(versionCode).append("1")
 					.append(date).append(token).append(keyTemp).toString();
-			pkey = Md5Util.md5(param_QUES_COUNT);
+			pkey = Md5Util.md5Utf8Hex(param_QUES_COUNT);
 			break;
 		// This is the only type whose user id is sent under the key "uid" instead of "userID". See
 		// below.
@@ -652,7 +652,7 @@ public class ExamUrlManager extends BaseConfig {
 			String param_BOARDID = builder_BOARDID.append(uid).append(subjectID)
 					.append("1").append(versionCode).append(date).append(token)
 					.append(keyTemp).toString();
-			pkey = Md5Util.md5(param_BOARDID);
+			pkey = Md5Util.md5Utf8Hex(param_BOARDID);
 			break;
 		case GET_COMMENT2QUESTION:// 判断该题目是否有答疑
 			String questionID_COMMENT2QUESTION = (String) biz.getMap().get(
@@ -662,7 +662,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(uid).append(questionID_COMMENT2QUESTION)
 					.append("1").append(versionCode).append(date).append(token)
 					.append(keyTemp).toString();
-			pkey = Md5Util.md5(param_COMMENT2QUESTION);
+			pkey = Md5Util.md5Utf8Hex(param_COMMENT2QUESTION);
 			break;
 		case GET_REPORTADDITIONAL_INFO:// 获取考试报告
 			String serialID = (String) biz.getMap().get("serialID");
@@ -671,7 +671,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(uid).append(serialID).append(versionCode)
 					.append("1").append(date).append(token).append(keyTemp)
 					.toString();
-			pkey = Md5Util.md5(param_REPORTADDITIONAL);
+			pkey = Md5Util.md5Utf8Hex(param_REPORTADDITIONAL);
 			break;
 		case GET_INTELLIGENT_PUSH:// 智能推送
 		case OVER_YEAR_LIST:// 跨年真题列表
@@ -682,7 +682,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(uid).append(edusubjectID_INTELLIGENT_PUSH)
 					.append(versionCode).append("1").append(date).append(token)
 					.append(keyTemp).toString();
-			pkey = Md5Util.md5(paramP);
+			pkey = Md5Util.md5Utf8Hex(paramP);
 			break;
 		case GET_INTELLIGENT_PUSH_FEEDBACK:// 智能推送反馈
 			String pushId = (String) biz.getMap().get("pushID");
@@ -693,7 +693,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(evaluate).append(uid).append(versionCode)
 					.append("1").append(date).append(token).append(keyTemp)
 					.toString();
-			pkey = Md5Util.md5(paramFF);
+			pkey = Md5Util.md5Utf8Hex(paramFF);
 			break;
 		case POSITIVESYNC:// 每日签到离线
 			String eSyncType = (String) biz.getMap().get("syncType");
@@ -703,7 +703,7 @@ public class ExamUrlManager extends BaseConfig {
 					.append(eSyncType).append(eBizID).append(versionCode)
 					.append("1").append(date).append(token)
 					.append(keyTemp).toString();
-			pkey = Md5Util.md5(paramParamsSync);
+			pkey = Md5Util.md5Utf8Hex(paramParamsSync);
 			break;
 		// These four types share a layout with no request-specific fields: uid, version, "1",
 		// date, token, key.
@@ -715,7 +715,7 @@ public class ExamUrlManager extends BaseConfig {
 			String prml = stringBuilder.append(uid).append(versionCode)
 					.append("1").append(date).append(token).append(keyTemp)
 					.toString();
-			pkey = Md5Util.md5(prml);
+			pkey = Md5Util.md5Utf8Hex(prml);
 			break;
 		// Types without a case leave pkey as initialised, with no digest. The common parameters
 		// below are still added.

@@ -581,15 +581,15 @@ public class JurisdictionHelper<S> {
                     }
                 });
             }
-            jurisdictionRequest.getParams().getMap().clear();
+            jurisdictionRequest.getRequest().getMap().clear();
             if (!UserSession.isBuy()) {
-                jurisdictionRequest.getParams().addParam("", "1");
+                jurisdictionRequest.getRequest().addParam("", "1");
             }
-            jurisdictionRequest.getParams().addParam("centerID", String.valueOf(centerBean.getCenterID()));
-            jurisdictionRequest.getParams().addParam("", String.valueOf(centerBean.getEduSubjectID()));
-            jurisdictionRequest.getParams().addParam("typeID", nameType);
-            jurisdictionRequest.getParams().addParam("userID", UserSession.getUid());
-            jurisdictionRequest.startRequest();
+            jurisdictionRequest.getRequest().addParam("centerID", String.valueOf(centerBean.getCenterID()));
+            jurisdictionRequest.getRequest().addParam("", String.valueOf(centerBean.getEduSubjectID()));
+            jurisdictionRequest.getRequest().addParam("typeID", nameType);
+            jurisdictionRequest.getRequest().addParam("userID", UserSession.getUid());
+            jurisdictionRequest.start();
         } else {//无网
             if (centerBean.getSubjectID() != 0) {
                 if (centerBean.getIsBuy() == 2) {
@@ -674,15 +674,15 @@ public class JurisdictionHelper<S> {
                     }
                 });
             }
-            buyRequest.getParams().getMap().clear();
+            buyRequest.getRequest().getMap().clear();
             if (!UserSession.isBuy()) {
-                buyRequest.getParams().addParam("", "1");
+                buyRequest.getRequest().addParam("", "1");
             }
-            buyRequest.getParams().addParam("", pendingId);
-            buyRequest.getParams().addParam("", subjectId);
-            buyRequest.getParams().addParam("typeID", isBuy);
-            buyRequest.getParams().addParam("userID", UserSession.getUid());
-            buyRequest.startRequest();
+            buyRequest.getRequest().addParam("", pendingId);
+            buyRequest.getRequest().addParam("", subjectId);
+            buyRequest.getRequest().addParam("typeID", isBuy);
+            buyRequest.getRequest().addParam("userID", UserSession.getUid());
+            buyRequest.start();
         } else {//无网
             EbookUtils.showShortToast(context, "");
         }

@@ -48,7 +48,7 @@ public class NewExamDao2 {
         Cursor cursor = null;
         boolean ret = false;
         try {
-            cursor = NewExamDbManager.getInstance().rawQuery(sql, new String[]{searchText, userID});
+            cursor = NewExamDbManager.getInstance().query(sql, new String[]{searchText, userID});
             if (cursor != null && cursor.getCount() > 0) {
                 ret = true;
             }
@@ -77,7 +77,7 @@ public class NewExamDao2 {
                 "insert into new_exam_search_history(searchText,userID) values (?,?)";
         Object[] bindArgs = new Object[]{searchText, userID};
         try {
-            NewExamDbManager.getInstance().execSQL(sql, bindArgs);
+            NewExamDbManager.getInstance().execSql(sql, bindArgs);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class NewExamDao2 {
         String sql = "delete from new_exam_search_history where userID = ?";
         Object[] bindArgs = new Object[]{userID};
         try {
-            NewExamDbManager.getInstance().execSQL(sql, bindArgs);
+            NewExamDbManager.getInstance().execSql(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class NewExamDao2 {
                 "delete from new_exam_search_history where searchText =? and userID = ?";
         Object[] bindArgs = new Object[]{searchText, userID};
         try {
-            NewExamDbManager.getInstance().execSQL(sql, bindArgs);
+            NewExamDbManager.getInstance().execSql(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class NewExamDao2 {
 
         Cursor cursor = null;
         try {
-            cursor = NewExamDbManager.getInstance().rawQuery(sql, new String[]{userID});
+            cursor = NewExamDbManager.getInstance().query(sql, new String[]{userID});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String searchText = cursor.getString(cursor
@@ -163,7 +163,7 @@ public class NewExamDao2 {
         Cursor cursor = null;
         boolean ret = false;
         try {
-            cursor = NewExamDbManager.getInstance().rawQuery(sql, null);
+            cursor = NewExamDbManager.getInstance().query(sql, null);
             if (cursor != null && cursor.getCount() > 0) {
                 ret = true;
             }
@@ -192,7 +192,7 @@ public class NewExamDao2 {
         String sql = "select * from new_exam_select_tutorship";
         Cursor cursor = null;
         try {
-            cursor = NewExamDbManager.getInstance().rawQuery(sql, null);
+            cursor = NewExamDbManager.getInstance().query(sql, null);
             if (cursor != null && cursor.getCount() > 0) {
                 // If more than one row exists, each one overwrites the bean, so the last row read
                 // wins. When the table is empty, a bean with unset fields is returned rather than
@@ -247,7 +247,7 @@ public class NewExamDao2 {
                 "insert into new_exam_select_tutorship(courseEduID,eduSubjectID,courseEduName) values (?,?,?)";
         Object[] bindArgs = new Object[]{courseEduID, eduSubjectID, courseEduName};
         try {
-            NewExamDbManager.getInstance().execSQL(sql, bindArgs);
+            NewExamDbManager.getInstance().execSql(sql, bindArgs);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -267,7 +267,7 @@ public class NewExamDao2 {
             // described in saveSelectTutorship.
             String sql = "update new_exam_select_tutorship set courseEduID =?,eduSubjectID =?,courseEduName = ?";
             Object[] bindArgs = new Object[]{courseEduID, eduSubjectID,courseEduName};
-            NewExamDbManager.getInstance().execSQL(sql, bindArgs);
+            NewExamDbManager.getInstance().execSql(sql, bindArgs);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -287,7 +287,7 @@ public class NewExamDao2 {
         Cursor cursor = null;
         boolean ret = false;
         try {
-            cursor = NewExamDbManager.getInstance().rawQuery(sql, new String[]{eduSubjectID, userID, bizID, serialID});
+            cursor = NewExamDbManager.getInstance().query(sql, new String[]{eduSubjectID, userID, bizID, serialID});
             if (cursor != null && cursor.getCount() > 0) {
                 ret = true;
             }
@@ -352,7 +352,7 @@ public class NewExamDao2 {
                 papersBean.getPaperName(), papersBean.getSpendTime(), papersBean.getTime(), papersBean.getToDoNum(), papersBean.getTotalNum(), papersBean.getTotalScore(), papersBean.getSerialID()
         };
         try {
-            NewExamDbManager.getInstance().execSQL(sql, bindArgs);
+            NewExamDbManager.getInstance().execSql(sql, bindArgs);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -380,7 +380,7 @@ public class NewExamDao2 {
                     papersBean.getTime(), papersBean.getToDoNum(), papersBean.getTotalNum(), papersBean.getTotalScore(), startIndex, endIndex, papersBean.getSerialID(),
                     eduSubjectID, userID, String.valueOf(papersBean.getBizID())
             };
-            NewExamDbManager.getInstance().execSQL(sql, bindArgs);
+            NewExamDbManager.getInstance().execSql(sql, bindArgs);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -412,7 +412,7 @@ public class NewExamDao2 {
         ArrayList<Integer> deleteList = new ArrayList<>();
         Logger.log(TAG, "selectAccomplishData eduSubjectID: " + eduSubjectID + " userID： " + userID + " startIndex：" + startIndex + " endIndex：" + endIndex);
         try {
-            cursor = NewExamDbManager.getInstance().rawQuery(sql, new String[]{eduSubjectID, userID, startIndex, endIndex});
+            cursor = NewExamDbManager.getInstance().query(sql, new String[]{eduSubjectID, userID, startIndex, endIndex});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     bean.setEduSubjectID(cursor.getString(cursor.getColumnIndex("eduSubjectID")));
@@ -501,7 +501,7 @@ public class NewExamDao2 {
                 // all pass text bind values.
                 Object[] bindArgs = new Object[]{String.valueOf(id.intValue())};
                 try {
-                    NewExamDbManager.getInstance().execSQL(sql, bindArgs);
+                    NewExamDbManager.getInstance().execSql(sql, bindArgs);
                     Logger.log(TAG, "deleteRepeatAccomplish id: " + id);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -522,7 +522,7 @@ public class NewExamDao2 {
         Cursor cursor = null;
         boolean ret = false;
         try {
-            cursor = NewExamDbManager.getInstance().rawQuery(sql, new String[]{eduSubjectID, userID});
+            cursor = NewExamDbManager.getInstance().query(sql, new String[]{eduSubjectID, userID});
             if (cursor != null && cursor.getCount() > 0) {
                 ret = true;
             }
@@ -553,7 +553,7 @@ public class NewExamDao2 {
         List<ClassExerciseData.CenterListBean> list = new ArrayList<>();
         ClassExerciseData.CenterListBean bean;
         try {
-            cursor = NewExamDbManager.getInstance().rawQuery(sql, new String[]{eduSubjectID, userID});
+            cursor = NewExamDbManager.getInstance().query(sql, new String[]{eduSubjectID, userID});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     bean = new ClassExerciseData.CenterListBean();
@@ -625,7 +625,7 @@ public class NewExamDao2 {
         String sql = "delete from class_exercise where eduSubjectID =? and userID = ?";
         Object[] bindArgs = new Object[]{eduSubjectID, userID};
         try {
-            NewExamDbManager.getInstance().execSQL(sql, bindArgs);
+            NewExamDbManager.getInstance().execSql(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -647,7 +647,7 @@ public class NewExamDao2 {
                 centerListBean.getDescription(), centerListBean.getOpenStatus(), centerListBean.getSequence(), centerListBean.getSiteCourseID()
         };
         try {
-            NewExamDbManager.getInstance().execSQL(sql, bindArgs);
+            NewExamDbManager.getInstance().execSql(sql, bindArgs);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -280,9 +280,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         public void onActionClick() {
 
             NewExamQuestionBean.PaperShowBean.QuestionsBean question = currentQuestion();
-            if (QuestionTypes.isWrongBookCmd(cmd) && question != null) {
+            if (QuestionTypes.isType11Or13(cmd) && question != null) {
                 showRemoveWrongDialog(context, question);
-            } else if (QuestionTypes.isFavoriteBookCmd(cmd) && question != null) {
+            } else if (QuestionTypes.isType12Or14(cmd) && question != null) {
                 showCancelFavDialog(context, question);
             } else {
                 MessageToast.show(NewExamDoQuestionActivity.this, R.string.data_error);
@@ -382,7 +382,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // the done count treat it as unanswered again.
         @Override
         public void onAnswerChanged(UserAnswer2 userAnswer, boolean goNext) {
-            if (QuestionUtils.isEmptyAnswer(userAnswer)) {
+            if (!QuestionUtils.isAnswered(userAnswer)) {
                 userAnswers.remove(userAnswer.getQuestionId());
                 answeredIds.remove(userAnswer.getQuestionId());
             } else {
@@ -446,7 +446,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
         @Override
         public QuestionArray getQuestionArray(String id) {
-            return questionArrays == null ? null : QuestionUtils.getQuestionArray(questionArrays, id);
+            return questionArrays == null ? null : QuestionUtils.getArrayOrPlaceholder(questionArrays, id);
         }
     };
 
@@ -688,8 +688,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     private void toggleCollect() {
         final String quesId = currentQuestionId();
-        String parentId = QuestionUtils.getParentId(quesId, questions);
-        if (QuestionTypes.isLocalCollectCmd(cmd)) {
+        String parentId = QuestionUtils.findParentQuestionId(quesId, questions);
+        if (QuestionTypes.isType11To14(cmd)) {
             if (!ExamEntryHelper.changeFavorite(this, this.currentQuestionBar.currentQuesIsCollected(), quesId, parentId, eduSubjectId))
                 return;
 
@@ -824,26 +824,26 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * record is saved, the method returns and the caller finishes the activity.
      */
     private void finishAndSave() {
-        questionTag = ExamCommandHelper.buildQuestionTag(cmd, bizCode, bizId, eduSubjectId, paperViewId);
-        if (QuestionTypes.isLocalCollectCmd(cmd)) {
+        questionTag = ExamCommandHelper.buildKey(cmd, bizCode, bizId, eduSubjectId, paperViewId);
+        if (QuestionTypes.isType11To14(cmd)) {
             finish();
             return;
         }
-        if (QuestionTypes.isUnDoneRecordCmd(cmd) || cmd == 16) {
+        if (QuestionTypes.isType7(cmd) || cmd == 16) {
             UnDoneRecordDao.save(buildUnDoneRecord(userAnswers), cmd);
         }
         // A continue-record is written only for a fresh session that is neither a detail nor a
         // whole-load command; resumed sessions do not write another one.
         if (questions != null && questions.size() > 0
                 && !isGoing
-                && !QuestionTypes.isDetailCmd(cmd) && !QuestionTypes.isWholeLoadCmd(cmd)) {
+                && !QuestionTypes.isType11To14Alt(cmd) && !QuestionTypes.isType17(cmd)) {
             //继续做题记录
             ContinueQuestionDao.save(this.questions, UserSession.getUid(), eduSubjectId, paperName, "0", bizCode, bizId, paperViewId, String.valueOf(cmd));
         }
-        if (questions != null && questions.size() > 0 && QuestionTypes.isPointKeepCmd(cmd)) {
+        if (questions != null && questions.size() > 0 && QuestionTypes.isType2(cmd)) {
             PointKeepDao.save(this.questions, UserSession.getUid(), eduSubjectId, title, bizCode, bizId);
         }
-        if (questions != null && questions.size() > 0 && QuestionTypes.isHighFrequencyCmd(cmd)) {
+        if (questions != null && questions.size() > 0 && QuestionTypes.isType20(cmd)) {
             HighFrequencyDao.save(this.questions, UserSession.getUid(), eduSubjectId, title, bizCode, bizId);
         }
 
@@ -862,7 +862,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * 储存做题记录
      */
     private void saveRecordToLocal() {
-        questionTag = ExamCommandHelper.buildQuestionTag(cmd, bizCode, bizId, eduSubjectId, paperViewId);
+        questionTag = ExamCommandHelper.buildKey(cmd, bizCode, bizId, eduSubjectId, paperViewId);
         RecordHistoryBean record = new RecordHistoryBean();
         record.setRecordCmd(cmd);
         record.setTotalQuesCount(questionIds.size());
@@ -924,7 +924,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * analysis open once the submit has been confirmed.
      */
     private void refreshCurrentState() {
-        if (QuestionUtils.getQuestionArray(questionArrays, currentQuestionId()).getChildIndex() == 1) {
+        if (QuestionUtils.getArrayOrPlaceholder(questionArrays, currentQuestionId()).getChildIndex() == 1) {
             QuestionFragment f = currentFragment();
             if (f != null) {
                 f.setFirstChild(true);
@@ -1192,12 +1192,12 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * "、". The counter is 1-based over the adapter's ids.
      */
     private void updateQuestionHeader(int i, String quesId) {
-        String quesTypeAndIndex = QuestionTypes.isPartNameOnlyCmd(cmd)
-                ? QuestionUtils.getQuestionArray(questionArrays, quesId).getPartName()
-                : (QuestionUtils.getPartIndexText(QuestionUtils.getQuestionArray(questionArrays, quesId).getPartIndex())
-                + "、" + QuestionUtils.getQuestionArray(questionArrays, quesId).getPartName());
+        String quesTypeAndIndex = QuestionTypes.isType11Or12Or22(cmd)
+                ? QuestionUtils.getArrayOrPlaceholder(questionArrays, quesId).getPartName()
+                : (QuestionUtils.getPartIndexText(QuestionUtils.getArrayOrPlaceholder(questionArrays, quesId).getPartIndex())
+                + "、" + QuestionUtils.getArrayOrPlaceholder(questionArrays, quesId).getPartName());
         currentQuestionBar.updateQuestionTypeAndIndex(quesTypeAndIndex, i + 1, pagerAdapter.getQuestionIds().size());
-        if (QuestionTypes.isDetailCmd(cmd)) {
+        if (QuestionTypes.isType11To14Alt(cmd)) {
             currentQuestionBar.setTvActionVisibility(true);
         }
     }
@@ -1344,7 +1344,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                     ExamUtils.dismissProgressDialog(submitProgressDialog);
                                     return;
                                 }
-                                if (QuestionTypes.isPaperCmd(cmd)) {
+                                if (QuestionTypes.isType7To10(cmd)) {
                                     // Each successful paper submission increases that paper's
                                     // local attempt count by one.
                                     int testCount = PaperDao.getTestCount(paperViewId);
@@ -1358,11 +1358,11 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 // point displayMode is 257 and the timer is stopped.
                                 showSolutionCardFragment();
                                 stopTimerAndSwitchMode();
-                                if (QuestionTypes.isUnDoneRecordCmd(cmd)) {
+                                if (QuestionTypes.isType7(cmd)) {
                                     PaperDao.updateStatus(UserSession.getUid(), paperViewId, "2");
                                 }
 
-                                if (cmd == 16 || QuestionTypes.isPaperCmd(cmd)) {
+                                if (cmd == 16 || QuestionTypes.isType7To10(cmd)) {
                                     UnDoneRecordDao.delete(UserSession.getUid(), eduSubjectId, paperViewId);
                                 }
                             } else {
@@ -1371,7 +1371,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
                             // Runs for every parsed response, including failures, so the
                             // continue-record is always marked "1" after a reply.
-                            if (!QuestionTypes.isDetailCmd(cmd) && !QuestionTypes.isWholeLoadCmd(cmd)) {
+                            if (!QuestionTypes.isType11To14Alt(cmd) && !QuestionTypes.isType17(cmd)) {
                                 ContinueQuestionDao.save(questions, UserSession.getUid(), eduSubjectId, paperName, "1", bizCode, bizId, paperViewId, String.valueOf(cmd));
                             }
 
@@ -1462,7 +1462,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             ToastUtil.show(this, R.string.exam_mind_push_submit_failed);
             return;
         }
-        String resultJson = QuestionUtils.toJson(resultBean);
+        String resultJson = QuestionUtils.toResultJson(resultBean);
         Logger.debug("e", "=jsonStr=>" + resultJson);
         SimpleDateFormat sDFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = sDFormat.format(new Date());
@@ -1547,9 +1547,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * read the local favourite table.
      */
     private void updateCollectState(String quesId, String parentId) {
-        if (QuestionTypes.isAlwaysCollectedCmd(cmd)) {
+        if (QuestionTypes.isType12Or14Alt(cmd)) {
             currentQuestionBar.setCollected(true);
-        } else if (!QuestionTypes.isNoCollectStateCmd(cmd)) {
+        } else if (!QuestionTypes.isType11Or13Alt(cmd)) {
             currentQuestionBar.setCollected(FavQuestionDao.isCollected(parentId, quesId, UserSession.getUid()));
         }
     }
@@ -1706,7 +1706,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
     private void onQuestionSelected(int i) {
         String quesId = pagerAdapter.getQuestionId(i);
-        String parentId = QuestionUtils.getParentId(quesId, questions);
+        String parentId = QuestionUtils.findParentQuestionId(quesId, questions);
         updateQuestionHeader(i, quesId);
         updateCollectState(quesId, parentId);
         updatePjImage(pushId, quesId);
@@ -1735,7 +1735,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         doQuestionBar.stopTimer();
         displayMode = 257;
         doQuestionBar.setDoQuestionMode(false);
-        ExamCommandHelper.setQuestionIcon(cmd, questionIcon);
+        ExamCommandHelper.setSignImage(cmd, questionIcon);
     }
 
     /**
@@ -1787,7 +1787,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * @param cmdType 做题的类型
      */
     public void loadQuestionsByCmd(int cmdType) {
-        RequestParams requestParam = ExamCommandHelper.getRequestParams(cmdType);
+        RequestParams requestParam = ExamCommandHelper.getCmdType(cmdType);
         requestFactory = new QuestionRequestFactory<>(requestParam, new BuildCallback<S>() {
             @Override
             public void buildDataCallBack(BuildResult<S> result) {
@@ -1844,7 +1844,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     public void loadQuestionsRange(final int startIndex, final int endIndex, final int fromType) {
         Logger.debug("NewExamDoQuestionActivity", "==startIndex=>" + startIndex + "=endIndex==>" + endIndex + "=fromType=>" + fromType);
-        RequestParams requestParam = ExamCommandHelper.getRequestParams(cmd);
+        RequestParams requestParam = ExamCommandHelper.getCmdType(cmd);
         requestFactory = new QuestionRequestFactory<>(requestParam, new BuildCallback<S>() {
             @Override
             public void buildDataCallBack(BuildResult<S> result) {
@@ -1899,9 +1899,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         requestFactory.getRequest().addParam("bizCode", bizCode);
         // Paged commands send only the window bounds; other commands also send chapter and, unless
         // excluded, point ids.
-        if (!QuestionTypes.isPagedCmd(cmd)) {
+        if (!QuestionTypes.isType11Or12(cmd)) {
             requestFactory.getRequest().addParam("chapterID", chapterId);
-            if (!isErrorOrStorePoint && !QuestionTypes.isNoPointCmd(cmd)) {
+            if (!isErrorOrStorePoint && !QuestionTypes.isType13Or14(cmd)) {
                 requestFactory.getRequest().addParam("pointID", pointId);
             }
         }
@@ -1909,7 +1909,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         requestFactory.getRequest().addParam("courseID", courseId);
         requestFactory.getRequest().addParam("typeID", "1");
         // Whole-load and no-point commands fetch everything in one go, so no index range is sent.
-        if (!QuestionTypes.isWholeLoadCmd(cmd) && !QuestionTypes.isNoPointCmd(cmd)) {
+        if (!QuestionTypes.isType17(cmd) && !QuestionTypes.isType13Or14(cmd)) {
             requestFactory.getRequest().addParam("startIndex", String.valueOf(startIndex));
             requestFactory.getRequest().addParam("endIndex", String.valueOf(endIndex));
         }
@@ -2004,7 +2004,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         LoadingView2.hideView();
         doQuestionBar.setCanClickForBtn(true);
         errorContainer.setVisibility(View.GONE);
-        if (StringUtil2.isNotEmpty(paperViewId) && QuestionTypes.isPaperCmd(cmd)) {
+        if (StringUtil2.isNotEmpty(paperViewId) && QuestionTypes.isType7To10(cmd)) {
             try {
                 if (!PaperDao.exists(paperViewId)) {
                     PaperDao.insert(paperViewId);
@@ -2013,7 +2013,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 e.printStackTrace();
             }
         }
-        this.questionArrays = QuestionTypes.isPartNameOnlyCmd(cmd) ? QuestionUtils.buildFlatQuestionArrays(questions) : QuestionUtils.buildQuestionArrays(questions);
+        this.questionArrays = QuestionTypes.isType11Or12Or22(cmd) ? QuestionUtils.buildTypeIndexMap(questions) : QuestionUtils.buildPartIndexMap(questions);
         // totalScore and objectiveQuestionCount are only added to, never reset, so every call with
         // the full list adds those questions again.
         for (NewExamQuestionBean.PaperShowBean.QuestionsBean qb : questions) {
@@ -2024,10 +2024,10 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 objectiveQuestionCount++;
             }
         }
-        this.questionBeans = QuestionUtils.toQuestionMap(questions);
-        this.answerIndexMap = QuestionUtils.buildAnswerIndexMap(questions);
+        this.questionBeans = QuestionUtils.mapQuestionsById(questions);
+        this.answerIndexMap = QuestionUtils.countChildrenByParent(questions);
         if (questions != null && questions.size() > 0) {
-            questionIds = QuestionUtils.getQuestionIds(questions);
+            questionIds = QuestionUtils.distinctQuestionIds(questions);
         }
 
         if (historyRecord != null) {
@@ -2052,7 +2052,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 stopTimerAndSwitchMode();
             }
             pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(),
-                    questionIds, displayMode, dataProvider, cmd, QuestionTypes.isDetailCmd(cmd), courseId, eduSubjectId);
+                    questionIds, displayMode, dataProvider, cmd, QuestionTypes.isType11To14Alt(cmd), courseId, eduSubjectId);
             try {
                 questionViewPager.setAdapter(pagerAdapter);
             } catch (Exception e) {
@@ -2080,7 +2080,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             currentPos = currentPosition();
         }
         //设定位置
-        if (QuestionTypes.isPagedCmd(cmd)) {
+        if (QuestionTypes.isType11Or12(cmd)) {
             Logger.debug("NewExamDoQuestionActivity", "======currentPos==>" + currentPageIndex);
             if (pagerAdapter != null && currentPageIndex > pagerAdapter.getCount() - 1) {
                 currentPageIndex = pagerAdapter.getCount() - 1;
@@ -2155,7 +2155,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (type == 23) {
             param.put("pushID", pushId);
         }
-        if (QuestionTypes.isCenterPaperCmd(type)) {
+        if (QuestionTypes.isType7To10Or21(type)) {
             param.put("paperViewID", paperViewId);
             param.put("centerID", centerId);
         }
@@ -2216,9 +2216,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             copyrightText.setVisibility(View.VISIBLE);
             copyrightText.setText(R.string.exam_large_data_provider);
         }
-        ExamCommandHelper.setQuestionIcon(cmd, questionIcon);
+        ExamCommandHelper.setSignImage(cmd, questionIcon);
 
-        if (QuestionTypes.isDetailCmd(cmd)) {
+        if (QuestionTypes.isType11To14Alt(cmd)) {
             doQuestionBar.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
             if (titleView != null) {
@@ -2249,7 +2249,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             doQuestionBar.stopTimer();
             displayMode = 257;
             doQuestionBar.setDoQuestionMode(false);
-            currentQuestionBar.setErrorStoreSolutionMode(QuestionTypes.isWrongBookCmd(cmd));
+            currentQuestionBar.setErrorStoreSolutionMode(QuestionTypes.isType11Or13(cmd));
 
             //记录第一页起始的编号
             int position0 = this.startIndex;
@@ -2305,9 +2305,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // Fresh sessions take the bizCode derived from the command; resumed ones keep the passed
         // one. The tag depends on this value.
         if (!isGoing) {
-            bizCode = ExamCommandHelper.getBizCode(cmd);
+            bizCode = ExamCommandHelper.getCodeForCmd(cmd);
         }
-        questionTag = ExamCommandHelper.buildQuestionTag(cmd, bizCode, bizId, eduSubjectId, paperViewId);
+        questionTag = ExamCommandHelper.buildKey(cmd, bizCode, bizId, eduSubjectId, paperViewId);
     }
 
     @Override
@@ -2340,7 +2340,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         LoadingView2.showView();
         doQuestionBar.setCanClickForBtn(true);
         //做新试卷时删掉对应的旧记录
-        if (QuestionTypes.isPaperCmd(cmd) && !isGoing) {
+        if (QuestionTypes.isType7To10(cmd) && !isGoing) {
             ExamRecordDao.deleteRecord(questionTag);
             ExamRecordDao.deleteRecordCache(questionTag);
         }
@@ -2348,16 +2348,16 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             // Resumed sessions and command 22 skip the network and read the local record and
             // paper.
             if (!isGoing && cmd != 22) {
-                if (QuestionTypes.isCreatePaperCmd(cmd)) {
+                if (QuestionTypes.isTypeScored(cmd)) {
                     requestCreatePaper(cmd);
                     return;
                 }
-                if (QuestionTypes.isLoadByCmdParams(cmd)) {
+                if (QuestionTypes.isType4To6(cmd)) {
                     loadQuestionsByCmd(cmd);
                     return;
                 }
-                if (QuestionTypes.isDetailCmd(cmd) || QuestionTypes.isWholeLoadCmd(cmd)
-                        || QuestionTypes.isNoPointCmd(cmd)) {
+                if (QuestionTypes.isType11To14Alt(cmd) || QuestionTypes.isType17(cmd)
+                        || QuestionTypes.isType13Or14(cmd)) {
                     loadQuestionsRange(rangeStart, rangeEnd, 0);
                     return;
                 }
@@ -2477,7 +2477,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 // past the end, not in the middle of a swipe.
                 if (atLastPage && isDragging && positionOffsetPixels == 0) {
                     //滑到最后一页了，加载下一段题目
-                    if (lastPageTipEnabled && QuestionTypes.isPagedCmd(cmd)) {
+                    if (lastPageTipEnabled && QuestionTypes.isType11Or12(cmd)) {
                         lastPageTipEnabled = false;
                         ToastUtil.show(NewExamDoQuestionActivity.this, R.string.exam_last_page);
                         // Positions the pager on the boundary question after the new block is
@@ -2488,7 +2488,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         loadQuestionsRange(rangeStart, rangeEnd, 1);
                     }
                 } else if (atFirstPage && isDragging && positionOffsetPixels == 0
-                        && firstPageTipEnabled && QuestionTypes.isPagedCmd(cmd)) {
+                        && firstPageTipEnabled && QuestionTypes.isType11Or12(cmd)) {
                     //滑到第一页了，加载上一段题目
                     firstPageTipEnabled = false;
                     // A window that already starts at question 1 has nothing before it, so only a
@@ -2526,7 +2526,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             finish();
             return;
         }
-        if (cmd != 15 && !isOffLine && !QuestionTypes.isDetailCmd(cmd)) {
+        if (cmd != 15 && !isOffLine && !QuestionTypes.isType11To14Alt(cmd)) {
             if (displayMode == 256) {
                 if (isAnswerCardVisible()) {
                     partsDataSource.close();

@@ -75,8 +75,8 @@ public class CollectQuestionManager<S> {
                     }
                 }, 0);
 		//添加请求参数
-		factory.getParams().addParam("questionID", questionID);
-		factory.getParams().addParam("eduSubjectID", eduSubjectID);
+		factory.getRequest().addParam("questionID", questionID);
+		factory.getRequest().addParam("eduSubjectID", eduSubjectID);
 		factory.execute();
 	}
 
@@ -114,11 +114,11 @@ public class CollectQuestionManager<S> {
                 }, 0);
 		//添加请求参数
 		if(StringUtil2.isNotEmpty(alternateID) && !"0".equals(alternateID)){
-			factory.getParams().addParam("questionID", alternateID);
+			factory.getRequest().addParam("questionID", alternateID);
 		}else{
-			factory.getParams().addParam("questionID", questionID);
+			factory.getRequest().addParam("questionID", questionID);
 		}
-		factory.getParams().addParam("eduSubjectID", eduSubjectID);
+		factory.getRequest().addParam("eduSubjectID", eduSubjectID);
 		factory.execute();
 	}
 
@@ -153,11 +153,11 @@ public class CollectQuestionManager<S> {
                 }, 0);
 		//添加请求参数
 		if(StringUtil2.isNotEmpty(alternateID) && !"0".equals(alternateID)){
-			factory.getParams().addParam("questionID", alternateID);
+			factory.getRequest().addParam("questionID", alternateID);
 		}else{
-			factory.getParams().addParam("questionID", questionID);
+			factory.getRequest().addParam("questionID", questionID);
 		}
-		factory.getParams().addParam("eduSubjectID", eduSubjectID);
+		factory.getRequest().addParam("eduSubjectID", eduSubjectID);
 		factory.execute();
 	}
 }

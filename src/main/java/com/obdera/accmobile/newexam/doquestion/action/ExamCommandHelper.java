@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.comment.RequestType;
-import com.obdera.framework.net.type.IRequestType;
+import com.obdera.framework.net.param.RequestParams;
 
 /**
  * 考试命令码统一辅助：
@@ -18,7 +18,7 @@ public class ExamCommandHelper {
      * Returns null for any cmd not listed, including 1, 2, 3 and 7 to 10, so callers must handle a
      * null request type.
      */
-    public static IRequestType getCmdType(int cmd) {
+    public static RequestParams getCmdType(int cmd) {
         RequestType obj = null;
         switch (cmd) {
             case 4:

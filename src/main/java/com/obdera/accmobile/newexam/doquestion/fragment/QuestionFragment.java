@@ -449,10 +449,10 @@ public class QuestionFragment<S> extends AnimatedFragment {
                     }
                 });
         // Parameters are cleared before being added, so the request carries only these three.
-        involvedRequest.getParams().getMap().clear();
-        involvedRequest.getParams().addParam("courseID", courseId);
-        involvedRequest.getParams().addParam("pointList", pointList);
-        involvedRequest.getParams().addParam("eduSubjectID", eduSubjectId);
+        involvedRequest.getRequest().getMap().clear();
+        involvedRequest.getRequest().addParam("courseID", courseId);
+        involvedRequest.getRequest().addParam("pointList", pointList);
+        involvedRequest.getRequest().addParam("eduSubjectID", eduSubjectId);
         involvedRequest.execute();
     }
 

@@ -227,10 +227,10 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
                     }
                 });
         // Parameters are cleared so only the serial, bizCode and bizID are sent.
-        reportRequest.getParams().getMap().clear();
-        reportRequest.getParams().addParam("serialID", serialNumber);
-        reportRequest.getParams().addParam("bizCode", result.getBizCode());
-        reportRequest.getParams().addParam("bizID", result.getBizID());
+        reportRequest.getRequest().getMap().clear();
+        reportRequest.getRequest().addParam("serialID", serialNumber);
+        reportRequest.getRequest().addParam("bizCode", result.getBizCode());
+        reportRequest.getRequest().addParam("bizID", result.getBizID());
         reportRequest.execute();
     }
 

@@ -343,7 +343,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements V
                 if ("2".equals(points.get(childPosition).getIsBizCode()) && !UserSession.isLogin()) {
                     showBuyDialog();
                 } else {
-                    ExamIntentFactory.launchExamAlt(ChapterExpandListActivity.this, pointName, eduSubjectId, courseId, chapterID, pointID, 2, false, isFreeAccess);
+                    ExamIntentFactory.launchFreeExamWithTitle(ChapterExpandListActivity.this, pointName, eduSubjectId, courseId, chapterID, pointID, 2, false, isFreeAccess);
                 }
                 return false;
             }
@@ -373,7 +373,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements V
                     String bizCode = pointkeepDoBean.getBizCode();
                     String bizID = pointkeepDoBean.getBizID();
                     String name = pointkeepDoBean.getName();
-                    ExamIntentFactory.launchExam(this, eduSubjectId, 2, true, bizCode, bizID, "", name);
+                    ExamIntentFactory.launchDayAndSimExam(this, eduSubjectId, 2, true, bizCode, bizID, "", name);
                 }
                 break;
             default:

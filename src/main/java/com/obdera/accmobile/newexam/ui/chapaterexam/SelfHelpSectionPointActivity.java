@@ -438,7 +438,7 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements V
         bean.setSiteCwId(getIntent().getStringExtra(""));
         bean.setQuestionNum(questionNum);
         bean.setBoardID(getIntent().getStringExtra("boardID"));
-        ExamIntentFactory.launchExam(this, eduSubjectId, bean);
+        ExamIntentFactory.launchSelfExam(this, eduSubjectId, bean);
     }
 
     @Override

@@ -286,7 +286,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
                         + "=pointID=" + pointID);
 
                 // 根据科目初始化题
-                ExamIntentFactory.launchExam(HighFrequencyActivity.this,pointName,eduSubjectId,courseId,chapterID,pointID,20,false);
+                ExamIntentFactory.launchFreeOrGoingExamWithTitle(HighFrequencyActivity.this,pointName,eduSubjectId,courseId,chapterID,pointID,20,false);
                 return false;
             }
         });
@@ -319,7 +319,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
                     String bizId = pointkeepDoBean.getBizID();
                     String name = pointkeepDoBean.getName();
 
-                    ExamIntentFactory.continueExam(HighFrequencyActivity.this,eduSubjectId,20,true,bizCode,bizId,"",name);
+                    ExamIntentFactory.launchDayAndSimExam(HighFrequencyActivity.this,eduSubjectId,20,true,bizCode,bizId,"",name);
 
                 }
                 break;

@@ -97,7 +97,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
                                 // Reads the field overYearList at tap time, so a later reload that
                                 // returns fewer items must also replace the adapter data before
                                 // any tap.
-                                ExamIntentFactory.launchExam(OverYearPaperActivity.this, "", eduSubjectId, overYearList.get(position).getPaperViewID(), 24);
+                                ExamIntentFactory.launchSimExamByPaperView(OverYearPaperActivity.this, "", eduSubjectId, overYearList.get(position).getPaperViewID(), 24);
                             }
                         });
                     }

@@ -157,7 +157,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
                             public void onItemClick(View view, int position) {
                                 // Captures this response's points list, so each tap resolves
                                 // against the data that built the adapter.
-                                ExamIntentFactory.launchWeakPoint(WeakNessActivity.this, courseId, eduSubjectId, points.get(position).getPointID(), 19);
+                                ExamIntentFactory.launchExamByPointIdDefault(WeakNessActivity.this, courseId, eduSubjectId, points.get(position).getPointID(), 19);
                             }
                         });
                     }

@@ -71,7 +71,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
             String centerId = jsonObject.optString("centerID", "");
             String siteCourseId = jsonObject.optString("siteCourseID", "");
             // Exam type 21 and false are passed through to the exam launcher unchanged.
-            ExamIntentFactory.launchExam(this, subjectId, centerId, siteCourseId, paperId, 21, false);
+            ExamIntentFactory.launchCenterExam(this, subjectId, centerId, siteCourseId, paperId, 21, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -112,12 +112,12 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
             });
             // Both getBizCode and getRequestType store into fields, so an unknown type keeps the
             // previous value, or null on the first call.
-            dataLoader.getParams().addParam("bizCode", getBizCode(examType));
-            dataLoader.getParams().addParam("eduSubjectID", subjectId);
-            dataLoader.getParams().addParam("typeID", "1");
+            dataLoader.getRequest().addParam("bizCode", getBizCode(examType));
+            dataLoader.getRequest().addParam("eduSubjectID", subjectId);
+            dataLoader.getRequest().addParam("typeID", "1");
             // Guests are flagged as trial users; logged-in users send no isTry key.
             if(!UserSession.isLoggedIn()){
-                dataLoader.getParams().addParam("isTry", "1"); //登录后便可以不用传
+                dataLoader.getRequest().addParam("isTry", "1"); //登录后便可以不用传
             }
             dataLoader.load();
         }

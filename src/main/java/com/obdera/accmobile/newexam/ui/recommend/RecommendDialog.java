@@ -112,7 +112,7 @@ public class RecommendDialog<S> extends BaseActivity implements View.OnClickList
                 PushQuestionDao.savePushQuestion(UserSession.getUserId(), pushId, "1", "1");
                 // subjectId is never assigned, so the empty string is always passed; 23 is the
                 // push exam type.
-                ExamIntentFactory.launchPushExam(this, subjectId, pushId, 23);
+                ExamIntentFactory.launchPushOrBigDataExam(this, subjectId, pushId, 23);
                 finish();
                 break;
 

@@ -90,15 +90,15 @@ public class AnswerEssenceActivity<S> extends BaseModelFragmentActivity {
             });
         }
         // The parameters are added before startRequest, so they go out with this request.
-        request.getParams().addParam(
+        request.getRequest().addParam(
                 "bizCode",
                 "O10007");
-        request.getParams().addParam("eduSubjectID",
+        request.getRequest().addParam("eduSubjectID",
                 "2416");
-        request.getParams().addParam(
+        request.getRequest().addParam(
                 "userID",
                 "1");
-        request.startRequest();
+        request.start();
     }
 
     @Override

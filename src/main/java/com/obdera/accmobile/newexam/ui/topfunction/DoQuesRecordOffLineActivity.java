@@ -92,7 +92,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
                 // The position indexes records directly, so it assumes the adapter holds the same
                 // list as records.
                 NewExamResultBean bean = records.get(position);
-                ExamIntentFactory.launchExam(
+                ExamIntentFactory.launchOfflineExam(
                         DoQuesRecordOffLineActivity.this,
                         records.get(position).getEduSubjectID(),
                         bean.getBizID(),

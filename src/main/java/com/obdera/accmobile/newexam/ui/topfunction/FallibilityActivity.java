@@ -157,7 +157,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                ExamIntentFactory.launchExamAlt(FallibilityActivity.this, courseId, eduSubjectId, bizCode, 18);
+                ExamIntentFactory.launchExamWithBizCode(FallibilityActivity.this, courseId, eduSubjectId, bizCode, 18);
             }
         });
     }
@@ -227,7 +227,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
                             @Override
                             public void onItemClick(View view, int position) {
                                 int chapterID = questionList.get(position).getChapterID();
-                                ExamIntentFactory.launchExam(FallibilityActivity.this, courseId, eduSubjectId, String.valueOf(chapterID), bizCode, 17);
+                                ExamIntentFactory.launchCompetitionExam(FallibilityActivity.this, courseId, eduSubjectId, String.valueOf(chapterID), bizCode, 17);
                             }
                         });
                     }

@@ -111,9 +111,9 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                 }
             });
         }
-        builders.getParams().addParam("", String.valueOf(category.getEduSubjectID()));// 课程id
-        builders.getParams().addParam("", String.valueOf(pointItemID));
-        builders.startRequest();
+        builders.getRequest().addParam("", String.valueOf(category.getEduSubjectID()));// 课程id
+        builders.getRequest().addParam("", String.valueOf(pointItemID));
+        builders.start();
     }
 
     /**
@@ -174,14 +174,14 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
             });
         }
         // 全真模测
-        builder.getParams().addParam("", String.valueOf(category.getEduSubjectID()));// 课程id
-        builder.getParams().addParam("", String.valueOf(category.getItemID()));// 考试分类ID
+        builder.getRequest().addParam("", String.valueOf(category.getEduSubjectID()));// 课程id
+        builder.getRequest().addParam("", String.valueOf(category.getItemID()));// 考试分类ID
         if (UserSession.isVipUser()) {
-            builder.getParams().addParam("", "");
+            builder.getRequest().addParam("", "");
         } else {
-            builder.getParams().addParam("", "");
+            builder.getRequest().addParam("", "");
         }
-        builder.startRequest();
+        builder.start();
 
     }
 
