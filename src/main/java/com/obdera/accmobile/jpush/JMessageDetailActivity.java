@@ -12,8 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.config.SiteInfo;
 import com.obdera.framework.crypto.Md5Util;
@@ -56,7 +55,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
         // order, and the time must be the same value as the time parameter sent below.
         String pkey = Md5Util.md5Utf8Hex(pushId + "1" + version + time + AppPreferences.getInstance2().getToken()
                 + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY"));
-        params.put("ltime", AppPreferences.getInstance2().getLtime());
+        params.put("ltime", AppPreferences.getInstance2().getLongtime());
         params.put("pkey", pkey);
         params.put("platformSource", "1");
         params.put("pushID", pushId);
@@ -102,17 +101,17 @@ public class JMessageDetailActivity extends BaseModelActivity {
 
             }
         });
-        BaseVolleyApplication.getInstance().addRequest(request);
+        BaseVolleyApplication.getInstance().addToRequestQueue(request);
 
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_message_detail);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         messageView = (TextView) findViewById(R.id.msg_detail);
 
     }
@@ -179,8 +178,8 @@ public class JMessageDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
-        return new TitleBarView(this);
+    public TitleBarView createTitleBar() {
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
     }
 
     @Override

@@ -2,8 +2,7 @@ package com.obdera.accmobile.jpush;
 
 import android.text.TextUtils;
 
-import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.push.model.PushMessage;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -18,8 +17,8 @@ public class JMessageWebActivity extends X5JSWebActivity {
      * 创建自定义标题栏
      */
     @Override
-    public BaseTitleBar createTitleBar() {
-        return new TitleBarView(this);
+    public TitleBarView createTitleBar() {
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
     }
 
     /**

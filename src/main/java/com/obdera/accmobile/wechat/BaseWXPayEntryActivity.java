@@ -11,8 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.baselib.common.util.StringUtils;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -52,7 +51,7 @@ public class BaseWXPayEntryActivity extends BaseModelActivity implements IWXAPIE
     }
 
     @Override
-    protected void initViews() {
+    protected void setContentLayout() {
 
     }
 
@@ -67,7 +66,7 @@ public class BaseWXPayEntryActivity extends BaseModelActivity implements IWXAPIE
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         // The title bar is built here, before onCreate sets the layout; onCreate uses titleBar
         // right after super.onCreate, so that call must create it.
         context = this;
@@ -131,10 +130,10 @@ public class BaseWXPayEntryActivity extends BaseModelActivity implements IWXAPIE
                 resultMsg = getString(R.string.wx_pay_cancel);
             } else if (resp.errCode == -1) {
                 paySuccess = false;
-                resultMsg = getString(R.string.wx_pay_info_error, String.valueOf(resp.errCode), StringUtils.nonNull(resp.errStr));
+                resultMsg = getString(R.string.wx_pay_info_error, String.valueOf(resp.errCode), StringUtil2.nullToEmpty(resp.errStr));
                 resultText.setText(resultMsg);
             } else { // 未知错误
-                resultMsg = getString(R.string.wx_pay_error, String.valueOf(resp.errCode), StringUtils.nonNull(resp.errStr));
+                resultMsg = getString(R.string.wx_pay_error, String.valueOf(resp.errCode), StringUtil2.nullToEmpty(resp.errStr));
                 resultText.setText(resultMsg);
                 paySuccess = false;
             }
@@ -144,7 +143,7 @@ public class BaseWXPayEntryActivity extends BaseModelActivity implements IWXAPIE
             Intent intent = new Intent(getPackageName() + ".action.WXPayResult");
             intent.putExtra("WXPayResult", paySuccess);
             intent.putExtra("WXPayResultMsg", resultMsg);
-            LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
         Logger.debug("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode + " resultMsg:" + resultMsg);
     }

@@ -1,9 +1,8 @@
 package com.obdera.accmobile.app.splash;
 
 import com.obdera.accmobile.app.config.AppPreferences;
-import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DelayHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.startup.appstate.AppStateStore;
@@ -12,8 +11,8 @@ import com.obdera.startup.device.DeviceType;
 import com.obdera.startup.util.DeviceInfoJsonBuilder;
 import com.obdera.startup.request.PhoneMessageProvider;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 
@@ -21,10 +20,10 @@ import java.util.Date;
  * Splash base class. It records the launch, then schedules goToNextScreen after splashDelay ms
  * unless a subclass schedules the jump first.
  */
-public abstract class BaseSplashActivity extends BaseActivity {
+public abstract class BaseSplashActivity extends com.obdera.baseui.activity.BaseSplashActivity {
     public static int splashDelay = 1000;
     protected String splashMode = "1";
-    private DelayHandler timer = new DelayHandler();
+    private SafeHandler timer = new SafeHandler();
 
     private PhoneMessageProvider loader;
     private Runnable toMainRunnable = new Runnable() {
@@ -33,9 +32,9 @@ public abstract class BaseSplashActivity extends BaseActivity {
             goToNextScreen();
         }
     };
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     /**
-     * Set in init() from network availability. Startup reporting and ad-state clearing run only
+     * Set in initData() from network availability. Startup reporting and ad-state clearing run only
      * when it is true.
      */
     protected boolean needsSetup = false;   //是否进行启动设置存有有网数据
@@ -70,11 +69,11 @@ public abstract class BaseSplashActivity extends BaseActivity {
     /**
      * The container is created lazily on first add and disposed in onDestroy.
      */
-    public void addDisposable(b_2 rxDisposable) {
+    public void addDisposable(Disposable rxDisposable) {
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(rxDisposable);
+        disposables.add(rxDisposable);
     }
 
     @Override
@@ -122,10 +121,16 @@ public abstract class BaseSplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         needsSetup = NetworkUtil.isNetworkAvailable(context);
         setSplashMode("1");
         recordLaunch();
+    }
+
+    /** 闪屏的停留由 scheduleJump 计时（onStart），这里只处理外部带来的跳转 */
+    @Override
+    protected void loadData() {
+        handleJumpIntent();
     }
 
     @Override

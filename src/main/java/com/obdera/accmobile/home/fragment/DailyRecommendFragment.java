@@ -27,7 +27,7 @@ import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.TextUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -111,7 +111,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                 recommendList.scrollToPosition(0);
                 // Scrolls to the top and then starts the list's refresh, which ends in the
                 // onRefresh listener below.
-                recommendList.b();
+                recommendList.refresh();
             }
         }
     }
@@ -238,13 +238,13 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                     wrapAdapter.notifyDataSetChanged();
                 }
                 // Called on every successful load, including the first one.
-                recommendList.a(items.size());
+                recommendList.refreshComplete(items.size());
             }
         } else {
             // 下拉刷新请求失败后回调
             if (pullRefreshing) {
                 pullRefreshing = false;
-                recommendList.a(0);
+                recommendList.refreshComplete(0);
             }
             // An empty response falls back to the cache, and an empty cache then shows the error
             // state. Cached data is passed back to handleColumns, which does not call
@@ -282,7 +282,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
         recommendAdapter = new RecommendColumnAdapter(new HomeViewHolderFactory("day_recomment"), items);
         wrapAdapter = new LRecyclerViewAdapter(recommendAdapter);
         View footView = LayoutInflater.from(getActivity()).inflate(R.layout.home_foot_view_layout, recommendList, false);
-        wrapAdapter.b(footView);
+        wrapAdapter.addFooterView(footView);
         recommendList.setAdapter(wrapAdapter);
     }
 
@@ -319,7 +319,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                                     // own limit and time.
                                     if (activityInfo != null && recordAdPopBean != null) {
                                         // 如果记录的url与返回url不相等，清空记录
-                                        if (TextUtil.isNotEmpty(recordAdPopBean.getPopupUrl()) && TextUtil.isNotEmpty(activityInfo.getPopupUrl())) {
+                                        if (StringUtil2.isNotEmpty(recordAdPopBean.getPopupUrl()) && StringUtil2.isNotEmpty(activityInfo.getPopupUrl())) {
                                             if (!recordAdPopBean.getPopupUrl().equals(activityInfo.getPopupUrl())) {
                                                 AdRecordStore.clearAll();
                                             }
@@ -331,9 +331,9 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
 
                                     if (activityInfo != null && realRecordInfo != null) {
                                         // 设置上次时间
-                                        activityInfo.setCurrentTime(TextUtil.isNotEmpty(realRecordInfo.getCurrentTime()) ? realRecordInfo.getCurrentTime() : timeFormat.format(new Date()));
+                                        activityInfo.setCurrentTime(StringUtil2.isNotEmpty(realRecordInfo.getCurrentTime()) ? realRecordInfo.getCurrentTime() : timeFormat.format(new Date()));
                                         // 沿用记录中的广告limit次数
-                                        if (TextUtil.isNotEmpty(realRecordInfo.getPopupLimit())) {
+                                        if (StringUtil2.isNotEmpty(realRecordInfo.getPopupLimit())) {
                                             activityInfo.setPopupLimit(realRecordInfo.getPopupLimit());
                                         }
                                     }
@@ -383,7 +383,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                             return;
                         }
 
-                        if (!TextUtil.isNotEmpty(popBean.getPopupClick())) {
+                        if (!StringUtil2.isNotEmpty(popBean.getPopupClick())) {
                             return;
                         }
 
@@ -395,7 +395,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                             return;
                         }
 
-                        if (!TextUtil.isNotEmpty(popBean.getPopupImg())) {
+                        if (!StringUtil2.isNotEmpty(popBean.getPopupImg())) {
                             return;
                         }
 
@@ -413,7 +413,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                 };
                 // 取得间隔时间
                 int popupTimeInHour = 1;
-                if (TextUtil.isNotEmpty(popBean.getPopupTime())) {
+                if (StringUtil2.isNotEmpty(popBean.getPopupTime())) {
                     popupTimeInHour = Integer.parseInt(popBean.getPopupTime());
                 }
 

@@ -53,7 +53,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         phoneContainer = (RelativeLayout) findViewById(R.id.rl_login_phone);
         platformContainer = (RelativeLayout) findViewById(R.id.rl_login_platform);
         closeButton = (ImageView) findViewById(R.id.iv_login_close);
@@ -69,7 +69,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         closeButton.setOnClickListener(this);
     }
 
@@ -98,8 +98,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             if (loginType == 12) {
                 // 跳转
                 ((BaseApplication) getApplication()).getActivityManager().finishAll();
-                Intent fd = new Intent(activityContext, MainActivity.class);
-                activityContext.startActivity(fd);
+                Intent fd = new Intent(context, MainActivity.class);
+                context.startActivity(fd);
                 finish();
             } else {
                 finish();
@@ -126,8 +126,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         if (loginType == 12) {
             // 跳转
             ((BaseApplication) getApplication()).getActivityManager().finishAll();
-            Intent fd = new Intent(activityContext, MainActivity.class);
-            activityContext.startActivity(fd);
+            Intent fd = new Intent(context, MainActivity.class);
+            context.startActivity(fd);
             finish();
             return true;
         } else {
@@ -136,11 +136,11 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void setupContentView() {
-        super.setupContentView();
+    protected void setContentLayout() {
+        super.setContentLayout();
         clearCacheOnLogin = getIntent().getBooleanExtra("scanToLogin", false);
         setContentView(R.layout.login_activity);
-        phoneRegisterView = new LoginPhoneRegisterView(activityContext, loginCallback);
-        platformView = new LoginPlatformView(activityContext, loginCallback, true);
+        phoneRegisterView = new LoginPhoneRegisterView(context, loginCallback);
+        platformView = new LoginPlatformView(context, loginCallback, true);
     }
 }

@@ -15,8 +15,8 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.login.ui.view.LoginBindAccountView;
 import com.obdera.accmobile.login.ui.view.LoginBindPlateView;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.IndicatorHelper;
-import com.obdera.baseui.indicator.view.indicator.transition.ColorTransition;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar;
 import com.obdera.baseui.indicator.view.indicator.slidebar.SlideBarConfig;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
@@ -26,7 +26,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     private static String TAG = "LoginBindingActivity";
     private String[] tabTitles = new String[]{"未注册用户", "已有学员代码"};
     private FixedIndicatorView indicatorView;
-    private IndicatorHelper indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
     private SViewPager viewPager;
     private TextView tipView;
     private LoginBindPlateView plateView;
@@ -46,10 +46,10 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     private void initTabs() {
-        indicatorHelper = new IndicatorHelper(indicatorView, viewPager);
+        indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         indicatorHelper.setSlideBar(new ColorBar(this, getResources().getColor(R.color.main_color), 0, SlideBarConfig.Mode.CENTENT_BACKGROUND));
         indicatorView
-                .setOnTransitionListener(new ColorTransition().setColors(getResources().getColor(R.color.main_bg_white_color), getResources().getColor(R.color.main_color)));
+                .setOnTransitionListener(new OnTransitionTextListener().setColors(getResources().getColor(R.color.main_bg_white_color), getResources().getColor(R.color.main_color)));
         viewPager.setCanScroll(false);
         viewPager.setOffscreenPageLimit(3);
         indicatorHelper.setAdapter(new TabPagerAdapter());
@@ -62,7 +62,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
      * 去重置密码
      */
     private void gotoResetPassword() {
-        startActivity(new Intent(activityContext, LoginRestPswActivity.class));
+        startActivity(new Intent(context, LoginRestPswActivity.class));
     }
 
     private void updateTipText() {
@@ -87,7 +87,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         indicatorView = findViewById(R.id.fi_binding_indicator);
         viewPager = findViewById(R.id.svp_binding_viewPager);
         tipView = findViewById(R.id.tv_binding_tip);
@@ -102,7 +102,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         titleView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,8 +113,8 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void getIntentData() {
-        super.getIntentData();
+    protected void prepare() {
+        super.prepare();
         unionId = getIntent().getStringExtra("unionID");
     }
 
@@ -146,11 +146,11 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_binding);
     }
 
-    private class TabPagerAdapter extends IndicatorHelper.Adapter {
+    private class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         @Override
         public int getCount() {
             return tabTitles.length;
@@ -159,7 +159,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
         @Override
         public View getTabView(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(activityContext.getApplicationContext()).inflate(R.layout.course_detail_tab_text, container, false);
+                convertView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.course_detail_tab_text, container, false);
 
             }
             TextView textView = (TextView) convertView;

@@ -13,8 +13,8 @@ import com.obdera.accmobile.course.request2.CourseUrlType;
 import com.obdera.accmobile.course.ui.CourseWebActivity;
 import com.obdera.accmobile.coursenew.entity.CourseSubject;
 import com.obdera.accmobile.coursenew.helper.CourseNavigator;
-import com.obdera.accmobile.login.event.LoginSuccessEvent;
-import com.obdera.baseui.fragment.BaseViewFragment;
+import com.obdera.accmobile.login.event.LoginUserEvent;
+import com.obdera.baseui.fragment.BaseFragment;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil2;
@@ -31,7 +31,7 @@ import org.simple.eventbus.Subscriber;
  * 课程信息
  */
 
-public class SubjectCourseFragment extends BaseViewFragment {
+public class SubjectCourseFragment extends BaseFragment {
     private X5ProgressWebView webView;
     private String courseUrl, from;
     private RequestParams request;
@@ -185,7 +185,7 @@ public class SubjectCourseFragment extends BaseViewFragment {
     }
 
     @Subscriber(tag = "login_success")
-    public void onEventMainThread(LoginSuccessEvent event) {
+    public void onEventMainThread(LoginUserEvent event) {
         //登录成功回调
         if(webView!=null && !TextUtils.isEmpty(courseUrl))
             webView.webView.loadUrl(courseUrl);
