@@ -108,7 +108,7 @@ public class DayTestCalendarActivity extends BaseModelActivity
 
 				@Override
 				public void buildDataCallBack(BuildResult<DaytestRecord> result) {
-					if (result.isSuccess()) {
+					if (result.getSuccess()) {
 						DialogHelper.dismissLoading(context);
 						// An empty list that is not null only hides the dialog and leaves the old
 						// marks on screen. Only a null list shows the failure toast.

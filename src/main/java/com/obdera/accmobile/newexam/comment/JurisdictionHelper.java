@@ -356,7 +356,7 @@ public class JurisdictionHelper<S> {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
                 dismissLoadingDialog();
-                if (buildResult != null && buildResult.isSuccess()) {
+                if (buildResult != null && buildResult.getSuccess()) {
                     List classMessageList = buildResult.getData();
                     if (classMessageList != null && classMessageList.size() > 0) {
                         ClassMessageEntity classMessageEntity = (ClassMessageEntity) classMessageList.get(0);
@@ -537,7 +537,7 @@ public class JurisdictionHelper<S> {
                     public void buildDataCallBack(BuildResult<S> buildResult) {
                         dismissLoadingDialog();
                         String errorString = "";
-                        if (!buildResult.isSuccess()) {
+                        if (!buildResult.getSuccess()) {
                             errorString = "";
                         } else {
                             List<S> s = buildResult.getData();
@@ -627,7 +627,7 @@ public class JurisdictionHelper<S> {
                     @Override
                     public void buildDataCallBack(BuildResult<S> buildResult) {
                         String errorString = "";
-                        if (!buildResult.isSuccess()) {
+                        if (!buildResult.getSuccess()) {
                             errorString = "";
                         } else {
                             List<S> s = buildResult.getData();

@@ -690,12 +690,12 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         final String quesId = currentQuestionId();
         String parentId = QuestionUtils.findParentQuestionId(quesId, questions);
         if (QuestionTypes.isType11To14(cmd)) {
-            if (!ExamEntryHelper.changeFavorite(this, this.currentQuestionBar.currentQuesIsCollected(), quesId, parentId, eduSubjectId))
+            if (!ExamEntryHelper.collectOrCancel(this, this.currentQuestionBar.currentQuesIsCollected(), quesId, parentId, eduSubjectId))
                 return;
 
-            this.currentQuestionBar.setCollected(!FavQuestionDao.isCollected(parentId, quesId, UserSession.getUid()));
+            this.currentQuestionBar.setCollected(!FavQuestionDao.isFavQuestion(parentId, quesId, UserSession.getUid()));
         } else {
-            final boolean isFavorite = FavQuestionDao.isCollected(parentId, quesId, UserSession.getUid());
+            final boolean isFavorite = FavQuestionDao.isFavQuestion(parentId, quesId, UserSession.getUid());
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 MessageToast.show(this, isFavorite ? R.string.newexam_net_cancel_fav : R.string.newexam_net_fav);
                 return;
@@ -705,7 +705,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 return;
             }
             EbookUtils.prepare(context);
-            if (!ExamEntryHelper.changeFavoriteOnline(this, this, isFavorite, quesId, parentId, eduSubjectId))
+            if (!ExamEntryHelper.startExam(this, this, isFavorite, quesId, parentId, eduSubjectId))
                 return;
 
             this.currentQuestionBar.setCollected(!isFavorite);
@@ -830,7 +830,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             return;
         }
         if (QuestionTypes.isType7(cmd) || cmd == 16) {
-            UnDoneRecordDao.save(buildUnDoneRecord(userAnswers), cmd);
+            UnDoneRecordDao.saveUnDoneRecord(buildUnDoneRecord(userAnswers), cmd);
         }
         // A continue-record is written only for a fresh session that is neither a detail nor a
         // whole-load command; resumed sessions do not write another one.
@@ -838,13 +838,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 && !isGoing
                 && !QuestionTypes.isType11To14Alt(cmd) && !QuestionTypes.isType17(cmd)) {
             //继续做题记录
-            ContinueQuestionDao.save(this.questions, UserSession.getUid(), eduSubjectId, paperName, "0", bizCode, bizId, paperViewId, String.valueOf(cmd));
+            ContinueQuestionDao.saveContinueQuestions(this.questions, UserSession.getUid(), eduSubjectId, paperName, "0", bizCode, bizId, paperViewId, String.valueOf(cmd));
         }
         if (questions != null && questions.size() > 0 && QuestionTypes.isType2(cmd)) {
-            PointKeepDao.save(this.questions, UserSession.getUid(), eduSubjectId, title, bizCode, bizId);
+            PointKeepDao.savePointQuestions(this.questions, UserSession.getUid(), eduSubjectId, title, bizCode, bizId);
         }
         if (questions != null && questions.size() > 0 && QuestionTypes.isType20(cmd)) {
-            HighFrequencyDao.save(this.questions, UserSession.getUid(), eduSubjectId, title, bizCode, bizId);
+            HighFrequencyDao.saveHighFrequencyQuestions(this.questions, UserSession.getUid(), eduSubjectId, title, bizCode, bizId);
         }
 
         if (userAnswers != null && userAnswers.size() != 0) {
@@ -853,8 +853,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
             return;
         }
-        ExamRecordDao.deleteRecord(questionTag);
-        ExamRecordDao.deleteRecordCache(questionTag);
+        ExamRecordDao.deleteHistoryRecord(questionTag);
+        ExamRecordDao.deleteHistoryAnswers(questionTag);
         finish();
     }
 
@@ -871,7 +871,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         record.setLeaveUseTime((int) doQuestionBar.getSpendTime());
         record.setNowDate(new Date());
         record.setUserAnswerSize(userAnswers.size());
-        ExamRecordDao.saveRecord(questionTag, record);
+        ExamRecordDao.saveHistoryRecord(questionTag, record);
     }
 
     /**
@@ -881,13 +881,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void readLocalRecord() {
         Logger.info("--->", "读取试卷记录");
         if (historyRecord == null) {
-            List<RecordHistoryBean> records = ExamRecordDao.queryRecords(questionTag);
+            List<RecordHistoryBean> records = ExamRecordDao.getHistoryRecords(questionTag);
             if (records != null && records.size() > 0) {
                 historyRecord = records.get(0);
             }
             if (historyRecord != null) {
-                ExamRecordDao.deleteRecord(questionTag);
-                ExamRecordDao.deleteRecordCache(questionTag);
+                ExamRecordDao.deleteHistoryRecord(questionTag);
+                ExamRecordDao.deleteHistoryAnswers(questionTag);
             }
         }
     }
@@ -1194,7 +1194,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void updateQuestionHeader(int i, String quesId) {
         String quesTypeAndIndex = QuestionTypes.isType11Or12Or22(cmd)
                 ? QuestionUtils.getArrayOrPlaceholder(questionArrays, quesId).getPartName()
-                : (QuestionUtils.getPartIndexText(QuestionUtils.getArrayOrPlaceholder(questionArrays, quesId).getPartIndex())
+                : (QuestionUtils.toChineseNumeral(QuestionUtils.getArrayOrPlaceholder(questionArrays, quesId).getPartIndex())
                 + "、" + QuestionUtils.getArrayOrPlaceholder(questionArrays, quesId).getPartName());
         currentQuestionBar.updateQuestionTypeAndIndex(quesTypeAndIndex, i + 1, pagerAdapter.getQuestionIds().size());
         if (QuestionTypes.isType11To14Alt(cmd)) {
@@ -1217,7 +1217,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 ViewClickTracker.onClick(v);
                 if (UserSession.isLogin()) {
                     EbookUtils.prepare((Context) NewExamDoQuestionActivity.this);
-                    if (ExamEntryHelper.removeWrongQuestion(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectId)) {
+                    if (ExamEntryHelper.deleteWrongQuestion(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectId)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         // The id is dropped from the local list so the pager stops showing it
                         // without a reload.
@@ -1246,7 +1246,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     }
 
     private void showMorePopup(View view) {
-        DoQuesMorePopup popup = DoQuesMorePopup.create(context);
+        DoQuesMorePopup popup = DoQuesMorePopup.createPopup(context);
         popup.setMoreActionListener(moreActionListener);
         // Centres the popup under the anchor, shifted 50 px to the left.
         popup.showAsDropDown(view, (ExamUtils.getScreenSize(context)[0] - popup.getWidth()) / 2 - 50, 0);
@@ -1347,8 +1347,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 if (QuestionTypes.isType7To10(cmd)) {
                                     // Each successful paper submission increases that paper's
                                     // local attempt count by one.
-                                    int testCount = PaperDao.getTestCount(paperViewId);
-                                    PaperDao.setTestCount(paperViewId, testCount + 1);
+                                    int testCount = PaperDao.getDoneTimes(paperViewId);
+                                    PaperDao.updateDoneTimes(paperViewId, testCount + 1);
                                 }
 
                                 setResultSerialId(dataList.get(0).getSerialID());
@@ -1359,11 +1359,11 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 showSolutionCardFragment();
                                 stopTimerAndSwitchMode();
                                 if (QuestionTypes.isType7(cmd)) {
-                                    PaperDao.updateStatus(UserSession.getUid(), paperViewId, "2");
+                                    PaperDao.savePaperQuestionState(UserSession.getUid(), paperViewId, "2");
                                 }
 
                                 if (cmd == 16 || QuestionTypes.isType7To10(cmd)) {
-                                    UnDoneRecordDao.delete(UserSession.getUid(), eduSubjectId, paperViewId);
+                                    UnDoneRecordDao.deleteUnDoneRecord(UserSession.getUid(), eduSubjectId, paperViewId);
                                 }
                             } else {
                                 MessageToast.show(NewExamDoQuestionActivity.this, R.string.exam_paper_submit_failed);
@@ -1372,7 +1372,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                             // Runs for every parsed response, including failures, so the
                             // continue-record is always marked "1" after a reply.
                             if (!QuestionTypes.isType11To14Alt(cmd) && !QuestionTypes.isType17(cmd)) {
-                                ContinueQuestionDao.save(questions, UserSession.getUid(), eduSubjectId, paperName, "1", bizCode, bizId, paperViewId, String.valueOf(cmd));
+                                ContinueQuestionDao.saveContinueQuestions(questions, UserSession.getUid(), eduSubjectId, paperName, "1", bizCode, bizId, paperViewId, String.valueOf(cmd));
                             }
 
                             ExamUtils.dismissProgressDialog(submitProgressDialog);
@@ -1410,7 +1410,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (UserSession.isLogin()) {
-                    if (ExamEntryHelper.changeFavorite(NewExamDoQuestionActivity.this, true,
+                    if (ExamEntryHelper.collectOrCancel(NewExamDoQuestionActivity.this, true,
                             question.getQuestionID(), question.getParentID(), eduSubjectId)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         // An empty parent id or "0" means a stand-alone question, so only that one
@@ -1466,7 +1466,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         Logger.debug("e", "=jsonStr=>" + resultJson);
         SimpleDateFormat sDFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = sDFormat.format(new Date());
-        NoNetSubmitDao.save(UserSession.getUid(), resultBean, resultJson, date);
+        NoNetSubmitDao.saveNoNetSubmit(UserSession.getUid(), resultBean, resultJson, date);
         saveRecordToLocal();
         showSolutionCardFragment();
         stopTimerAndSwitchMode();
@@ -1535,7 +1535,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         try {
             if (!TextUtils.isEmpty(result) && eduSubjectID != null && eduSubjectID.length() != 0) {
                 Logger.verbose("NewExamDoQuestionActivity", "==BB=存储试卷成功=== " + result);
-                ExamRecordDao.savePaper(UserSession.getUid(), eduSubjectID, bizID, paperViewId, "" + result);
+                ExamRecordDao.saveRecordJson(UserSession.getUid(), eduSubjectID, bizID, paperViewId, "" + result);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1550,7 +1550,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (QuestionTypes.isType12Or14Alt(cmd)) {
             currentQuestionBar.setCollected(true);
         } else if (!QuestionTypes.isType11Or13Alt(cmd)) {
-            currentQuestionBar.setCollected(FavQuestionDao.isCollected(parentId, quesId, UserSession.getUid()));
+            currentQuestionBar.setCollected(FavQuestionDao.isFavQuestion(parentId, quesId, UserSession.getUid()));
         }
     }
 
@@ -1791,7 +1791,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         requestFactory = new QuestionRequestFactory<>(requestParam, new BuildCallback<S>() {
             @Override
             public void buildDataCallBack(BuildResult<S> result) {
-                if (!result.isSuccess()) {
+                if (!result.getSuccess()) {
                     showErrorView(getResources().getString(R.string.newexam_request_defeat), true);
                     return;
                 }
@@ -1848,7 +1848,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         requestFactory = new QuestionRequestFactory<>(requestParam, new BuildCallback<S>() {
             @Override
             public void buildDataCallBack(BuildResult<S> result) {
-                if (result != null && result.isSuccess()) {
+                if (result != null && result.getSuccess()) {
                     paperList = (List<NewExamQuestionBean>) result.getData();
                     if (paperList != null && paperList.size() > 0 && paperList.get(0) != null &&
                             paperList.get(0).getPaperShow() != null && paperList.get(0).getPaperShow().getQuestions() != null &&
@@ -1930,7 +1930,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 new BuildCallback<S>() {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
-                        if (!result.isSuccess()) {
+                        if (!result.getSuccess()) {
                             MessageToast.show(NewExamDoQuestionActivity.this, R.string.exam_no_answer);
                             return;
                         }
@@ -2006,8 +2006,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         errorContainer.setVisibility(View.GONE);
         if (StringUtil2.isNotEmpty(paperViewId) && QuestionTypes.isType7To10(cmd)) {
             try {
-                if (!PaperDao.exists(paperViewId)) {
-                    PaperDao.insert(paperViewId);
+                if (!PaperDao.hasDoneTimes(paperViewId)) {
+                    PaperDao.insertDoneTimes(paperViewId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2341,8 +2341,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         doQuestionBar.setCanClickForBtn(true);
         //做新试卷时删掉对应的旧记录
         if (QuestionTypes.isType7To10(cmd) && !isGoing) {
-            ExamRecordDao.deleteRecord(questionTag);
-            ExamRecordDao.deleteRecordCache(questionTag);
+            ExamRecordDao.deleteHistoryRecord(questionTag);
+            ExamRecordDao.deleteHistoryAnswers(questionTag);
         }
         if (NetworkUtil.isNetworkAvailable(this)) {
             // Resumed sessions and command 22 skip the network and read the local record and
@@ -2386,8 +2386,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     public void loadLocalPaper() {
         // Command 7 looks up the stored paper by paper view id; all others look it up by biz id.
         String paperString = cmd == 7
-                ? ExamRecordDao.queryPaperByPaperViewId(UserSession.getUid(), eduSubjectId, paperViewId)
-                : ExamRecordDao.queryPaperByBizId(UserSession.getUid(), eduSubjectId, bizId);
+                ? ExamRecordDao.getPaperRecordJson(UserSession.getUid(), eduSubjectId, paperViewId)
+                : ExamRecordDao.getRecordJson(UserSession.getUid(), eduSubjectId, bizId);
 
         NewExamResponseParser<NewExamQuestionBean> paperQuestionParser = new NewExamResponseParser<>();
         paperList = paperQuestionParser.parseScoredQuestionList(paperString);
@@ -2423,7 +2423,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 new BuildCallback<S>() {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
-                        if (!result.isSuccess()) {
+                        if (!result.getSuccess()) {
                             showErrorView(getResources()
                                     .getString(R.string.newexam_request_defeat), true);
                             return;

@@ -228,7 +228,7 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
         classifyRequest.getBuilder()
                 .addParam("typeFlag", "5");
 
-        classifyRequest.execute();
+        classifyRequest.start();
     }
 
     public void onCourseClassifyLoaded(List<QbCourseClassBean> data) {

@@ -77,7 +77,7 @@ public class CollectQuestionManager<S> {
 		//添加请求参数
 		factory.getRequest().addParam("questionID", questionID);
 		factory.getRequest().addParam("eduSubjectID", eduSubjectID);
-		factory.execute();
+		factory.start();
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class CollectQuestionManager<S> {
 			factory.getRequest().addParam("questionID", questionID);
 		}
 		factory.getRequest().addParam("eduSubjectID", eduSubjectID);
-		factory.execute();
+		factory.start();
 	}
 
 	/**
@@ -158,6 +158,6 @@ public class CollectQuestionManager<S> {
 			factory.getRequest().addParam("questionID", questionID);
 		}
 		factory.getRequest().addParam("eduSubjectID", eduSubjectID);
-		factory.execute();
+		factory.start();
 	}
 }

@@ -439,7 +439,7 @@ public class QuestionFragment<S> extends AnimatedFragment {
                 new BuildCallback<S>() {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
-                        if (result.isSuccess()) {
+                        if (result.getSuccess()) {
                             List<S> data = result.getData();
                             if (data != null && data.size() > 0) {
                                 InvolvedTestBean result2 = (InvolvedTestBean) data.get(0);
@@ -453,7 +453,7 @@ public class QuestionFragment<S> extends AnimatedFragment {
         involvedRequest.getRequest().addParam("courseID", courseId);
         involvedRequest.getRequest().addParam("pointList", pointList);
         involvedRequest.getRequest().addParam("eduSubjectID", eduSubjectId);
-        involvedRequest.execute();
+        involvedRequest.start();
     }
 
     public void toggleContentVisibility(boolean visible) {

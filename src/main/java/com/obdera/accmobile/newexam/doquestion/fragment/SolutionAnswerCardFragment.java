@@ -200,7 +200,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
                 new BuildCallback<S>() {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
-                        if (result.isSuccess()) {
+                        if (result.getSuccess()) {
                             List<S> data = result.getData();
                             if (data != null && data.size() > 0) {
                                 QustionReportBean result2 = (QustionReportBean) data.get(0);
@@ -231,7 +231,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
         reportRequest.getRequest().addParam("serialID", serialNumber);
         reportRequest.getRequest().addParam("bizCode", result.getBizCode());
         reportRequest.getRequest().addParam("bizID", result.getBizID());
-        reportRequest.execute();
+        reportRequest.start();
     }
 
 

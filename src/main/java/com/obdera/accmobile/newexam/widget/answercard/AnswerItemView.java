@@ -157,14 +157,14 @@ public class AnswerItemView extends LinearLayout {
 
         // Half-correct answers are drawn with the wrong-answer style. A status matching none of
         // the predicates keeps whatever style the recycled view had.
-        if (ExamCmdPredicates.isCorrect(itemData.getStatus())) {
+        if (ExamCmdPredicates.isCode1(itemData.getStatus())) {
             setCorrectAnswerImage();
-        } else if (ExamCmdPredicates.isWrong(itemData.getStatus()) || ExamCmdPredicates.isHalfCorrect(itemData.getStatus())) {
+        } else if (ExamCmdPredicates.isCodeMinus1(itemData.getStatus()) || ExamCmdPredicates.isCode0(itemData.getStatus())) {
             setWrongAnswerImage();
-        } else if (ExamCmdPredicates.isAnswered(itemData.getStatus())) {
+        } else if (ExamCmdPredicates.isCode3(itemData.getStatus())) {
             tvCardItem.setBackgroundResource(R.drawable.have_done_bg);
             tvCardItem.setTextColor(getResources().getColor(R.color.option_text_blue));
-        }else if (ExamCmdPredicates.isNotAnswered(itemData.getStatus())||ExamCmdPredicates.isCannotBeAnswered(itemData.getStatus())) {
+        }else if (ExamCmdPredicates.isCode2(itemData.getStatus())||ExamCmdPredicates.isCode11(itemData.getStatus())) {
             tvCardItem.setBackgroundResource(R.drawable.not_done_bg);
             tvCardItem.setTextColor(getResources().getColor(R.color.exam_answer_text_gray));
             return;

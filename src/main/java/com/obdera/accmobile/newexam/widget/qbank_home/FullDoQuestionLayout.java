@@ -85,8 +85,8 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
 
                 @Override
                 public void buildDataCallBack(BuildResult<S> result) {
-                    if (result.isSuccess()) {// 请求成功的回调
-                        List<S> list = result.getResult();
+                    if (result.getSuccess()) {// 请求成功的回调
+                        List<S> list = result.getData();
                         if (null != list && list.size() != 0) {
                             FullExeBean bean = (FullExeBean) list.get(0);
                             if (null != bean && bean.getCode() == 1) {// 此处的1不是错误码,而是正确的意思
@@ -162,8 +162,8 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
 
                 @Override
                 public void buildDataCallBack(BuildResult<S> result) {
-                    if (result.isSuccess()) {// 请求成功的回调
-                        List<S> list = result.getResult();
+                    if (result.getSuccess()) {// 请求成功的回调
+                        List<S> list = result.getData();
                         showView((List) list);
                     } else {// 请求失败的回调
                         rootView.setVisibility(VISIBLE);
