@@ -19,11 +19,11 @@ import java.util.List;
 public class FreeQbankCourseAdapter extends RecyclerView.Adapter<FreeQbankCourseAdapter.CourseViewHolder> {
     private List<QbCourseClassBean.CoursesMsgBean> courses;
 
-    private FreeQbankPopupAdapter.CourseSelectListener listener;
+    private TutorshipAdapter.OnTutorshipSelectListener listener;
 
     private FreeQbankSelectTutorshipBean tutorship;
 
-    public void setOnItemClickListener(FreeQbankPopupAdapter.CourseSelectListener listener) {
+    public void setOnItemClickListener(TutorshipAdapter.OnTutorshipSelectListener listener) {
         this.listener = listener;
     }
 

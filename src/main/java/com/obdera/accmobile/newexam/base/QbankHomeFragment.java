@@ -199,7 +199,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
                         QbCourseClassBean.CoursesMsgBean classBean = new QbCourseClassBean.CoursesMsgBean();
                         classBean.setCourseEduID(Integer.parseInt(tutorship.getCourseEduID()));
                         classBean.setCourseEduName(tutorship.getCourseEduName());
-                        qBankHomeFragment = QbankSubjectFragment
+                        qBankHomeFragment = QBankHomeFragment
                                 .newInstance(
                                         String.valueOf(subject
                                                 .get(i)
@@ -208,7 +208,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
                                                 .getEduSubjectName(),
                                      classBean);
                     } else {
-                        qBankHomeFragment = QbankSubjectFragment
+                        qBankHomeFragment = QBankHomeFragment
                                 .newInstance(
                                         String.valueOf(subject
                                                 .get(i)
@@ -497,4 +497,22 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
         }
     }
 
+    /**
+     * The subject tabs are up: the state views give way to them.
+     */
+    private void onDataReady() {
+        if (emptyViewHelper != null) {
+            emptyViewHelper.hideView();
+        }
+    }
+
+    /**
+     * An empty, error or no-network state was set up: it is shown in place of the tabs.
+     */
+    private void updateViewState() {
+        stateView.hideView();
+        if (emptyViewHelper != null) {
+            emptyViewHelper.showView();
+        }
+    }
 }

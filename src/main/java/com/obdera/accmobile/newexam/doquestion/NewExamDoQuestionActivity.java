@@ -394,7 +394,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 }
             }
             if (currentFragment() != null) {
-                currentFragment().updateUserAnswer(userAnswer);
+                currentFragment().updateSolutionAnswer(userAnswer);
             }
             // goNext auto-advances after the answer has been stored, so the next page already sees
             // the updated state.
@@ -1560,7 +1560,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             if (show) {
                 f.showAnalysis();
             } else {
-                f.toggleAnalysis();
+                f.hideAnalysisView();
             }
         }
     }

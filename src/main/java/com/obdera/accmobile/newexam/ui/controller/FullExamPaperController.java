@@ -148,9 +148,9 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
                 }
                 setPapers(papers);
             } else {
-                activity.getErrorView().showView();
-                activity.getErrorView().setMessage(activity.getResources().getString(R.string.requestDefeat));
-                activity.getErrorView().setRetryListener(new View.OnClickListener() {
+                activity.getTitleBarView().showView();
+                activity.getTitleBarView().setMessage(activity.getResources().getString(R.string.requestDefeat));
+                activity.getTitleBarView().setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
@@ -164,9 +164,9 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
             listView.stopLoadMore();
             activity.hideLoadingView();
         } else {
-            activity.getErrorView().showView();
-            activity.getErrorView().setMessage(activity.getResources().getString(R.string.requestDefeat));
-            activity.getErrorView().setRetryListener(new View.OnClickListener() {
+            activity.getTitleBarView().showView();
+            activity.getTitleBarView().setMessage(activity.getResources().getString(R.string.requestDefeat));
+            activity.getTitleBarView().setRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
