@@ -109,7 +109,7 @@ public class DayTestCalendarActivity extends BaseModelActivity
 				@Override
 				public void buildDataCallBack(BuildResult<DaytestRecord> result) {
 					if (result.getSuccess()) {
-						DialogHelper.dismissLoading(context);
+						DialogHelper.hideLoading(context);
 						// An empty list that is not null only hides the dialog and leaves the old
 						// marks on screen. Only a null list shows the failure toast.
 						if (result.getData() != null && result.getData().size() > 0) {
@@ -157,12 +157,12 @@ public class DayTestCalendarActivity extends BaseModelActivity
 					} else {
 						// 弹出提示框
 						ToastUtil.showShort(context, "获取日历信息失败");
-						DialogHelper.dismissLoading(context);
+						DialogHelper.hideLoading(context);
 					}
 				}
 			}).start();
 		} else {
-			DialogHelper.dismissLoading(context);
+			DialogHelper.hideLoading(context);
 			ToastUtil.showShort(context, "请连接网络");
 		}
 	}

@@ -74,7 +74,7 @@ public class DaytestCardAdapter extends FancyCoverFlowAdapter {
         } else {
             cardView = (FrameLayout) View.inflate(this.context, R.layout.fag_daytest_card, null);
             // Fixed card size of 300 by 340 dp.
-            cardView.setLayoutParams(new FancyCoverFlow.LayoutParams(AppStatus.dpToPx(300), AppStatus.dpToPx(340)));
+            cardView.setLayoutParams(new FancyCoverFlow.LayoutParams(AppStatus.dp2px(300), AppStatus.dp2px(340)));
             goTestText = (TextView) cardView.findViewById(R.id.tv_daytest_gotest);
             rateText = (TextView) cardView.findViewById(R.id.tv_daytest_rate);
             resultText = (TextView) cardView.findViewById(R.id.tv_daytest_result);

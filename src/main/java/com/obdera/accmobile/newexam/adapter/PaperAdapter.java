@@ -192,8 +192,8 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
         ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
         String str = dataStr + " 做\"全部\"题:有" + UnDone + "道尚未完成,要继续做题吗?";
         views.messageText.setText(str);
-        views.confirmText.setText("继续");
-        views.cancelText.setText("不继续");
+        views.confirmButton.setText("继续");
+        views.cancelButton.setText("不继续");
         dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
                 openUndonePaper(paper, mqueryCount, true);
             }
         });
-        views.cancelText.setOnClickListener(new View.OnClickListener() {
+        views.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -518,7 +518,7 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
                 msg = "没有未做题";
                 if (paperNumList == null || paperNumList.size() <= 0
                         || "0".equals(paperNumList.get(0).getNotDoCount())) {
-                    MessageToast.show(activity, msg);
+                    MessageToast.showToast(activity, msg);
                     return;
                 }
                 break;
@@ -527,7 +527,7 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
                 msg = "没有错题";
                 if (paperNumList == null || paperNumList.size() <= 0
                         || "0".equals(paperNumList.get(0).getErrorCount())) {
-                    MessageToast.show(activity, msg);
+                    MessageToast.showToast(activity, msg);
                     return;
                 }
                 break;
@@ -536,7 +536,7 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
                 msg = "没有收藏题";
                 if (paperNumList == null || paperNumList.size() <= 0
                         || "0".equals(paperNumList.get(0).getFavCount())) {
-                    MessageToast.show(activity, msg);
+                    MessageToast.showToast(activity, msg);
                     return;
                 }
                 break;

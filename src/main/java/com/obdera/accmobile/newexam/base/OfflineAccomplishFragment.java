@@ -93,7 +93,7 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
                     EbookUtils.showLoading(getActivity());
                     SubmitQuestionUtils.submitOfflinePapers(context, eduSubjectId);
                 } else {
-                    MessageToast.show(getActivity(), R.string.no_net);
+                    MessageToast.showToast(getActivity(), R.string.no_net);
                 }
             }
         });
@@ -175,10 +175,10 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
     @Subscriber(tag = "DoQuesRecordOffLineDateFresh")
     public void onEventMainThread(Bundle bundle) {
         if (1 == bundle.getInt("state", 0)) {
-            MessageToast.show(context, "离线做题记录同步成功");
+            MessageToast.showToast(context, "离线做题记录同步成功");
             loadData();
         } else {
-            MessageToast.show(context, "离线做题记录同步失败");
+            MessageToast.showToast(context, "离线做题记录同步失败");
         }
     }
 }

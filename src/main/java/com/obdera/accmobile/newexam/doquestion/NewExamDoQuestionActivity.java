@@ -285,18 +285,18 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             } else if (QuestionTypes.isType12Or14(cmd) && question != null) {
                 showCancelFavDialog(context, question);
             } else {
-                MessageToast.show(NewExamDoQuestionActivity.this, R.string.data_error);
+                MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.data_error);
             }
         }
 
         @Override
         public void onAskClick() {
             if (!NetworkUtil.isNetworkAvailable(NewExamDoQuestionActivity.this)) {
-                ToastUtil.show(NewExamDoQuestionActivity.this, R.string.no_net);
+                ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.no_net);
             } else if (!StringUtils.isEmpty(eduSubjectId)) {
                 requestBoardId(eduSubjectId);
             } else {
-                ToastUtil.show(context, R.string.exam_jump_question_failed);
+                ToastUtil.showShort(context, R.string.exam_jump_question_failed);
             }
         }
 
@@ -308,7 +308,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         @Override
         public void onComment() {
             if (!NetworkUtil.isNetworkAvailable(NewExamDoQuestionActivity.this) || currentQuestion() == null) {
-                MessageToast.show(NewExamDoQuestionActivity.this, R.string.no_net);
+                MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.no_net);
                 return;
             }
 
@@ -656,7 +656,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     private void submitPaper() {
         if (userAnswers.size() == 0) {
-            ToastUtil.showCenter(context, R.string.exam_not_do_question);
+            ToastUtil.showCentered(context, R.string.exam_not_do_question);
             return;
         }
         submitProgressDialog = ExamUtils.showProgressDialog(context, submitProgressDialog, getString(R.string.exam_result_loading));
@@ -697,7 +697,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         } else {
             final boolean isFavorite = FavQuestionDao.isFavQuestion(parentId, quesId, UserSession.getUid());
             if (!NetworkUtil.isNetworkAvailable(this)) {
-                MessageToast.show(this, isFavorite ? R.string.newexam_net_cancel_fav : R.string.newexam_net_fav);
+                MessageToast.showToast(this, isFavorite ? R.string.newexam_net_cancel_fav : R.string.newexam_net_fav);
                 return;
             }
             if (!UserSession.isLogin()) {
@@ -734,9 +734,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         int total = pagerAdapter == null ? 0 : pagerAdapter.getCount();
         int finished = userAnswers == null ? 0 : userAnswers.size();
         restDialog.setMessage(String.format(getString(R.string.exam_total_complete), total, Math.max(0, total - finished)));
-        restDialog.getViewHolder().firstButton.setText(R.string.exam_continue);
-        restDialog.getViewHolder().secondButton.setVisibility(View.GONE);
-        restDialog.setFirstButtonListener(new View.OnClickListener() {
+        restDialog.getViews().cancelButton.setText(R.string.exam_continue);
+        restDialog.getViews().confirmButton.setVisibility(View.GONE);
+        restDialog.setCancelListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -799,9 +799,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         dialog2.setTitle(R.string.dialog_default_title);
         dialog2.showTitle();
         dialog2.setMessage(getString(R.string.exam_exit_not_submit));
-        dialog2.getViewHolder().firstButton.setText(confim);
-        dialog2.getViewHolder().secondButton.setText(R.string.cancel);
-        dialog2.setFirstButtonListener(new View.OnClickListener() {
+        dialog2.getViews().cancelButton.setText(confim);
+        dialog2.getViews().confirmButton.setText(R.string.cancel);
+        dialog2.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -809,7 +809,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 NewExamDoQuestionActivity.this.finish();
             }
         });
-        dialog2.setSecondButtonListener(new View.OnClickListener() {
+        dialog2.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -984,7 +984,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         resultBean.setUserID(userId);
         resultBean.setLtime(AppPreferences.getInstance2().getLtime());
         String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
-        String encrypt = AssetConfig.getInstance().getConfig().getProperty("PERSONAL_KEY3");
+        String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The pkey is the signed concatenation of user id, bizCode, version, "1", time, personal
         // info and a config property. Any change in field order or content changes the value.
         resultBean.setPkey(EbookSignUtil.sign(userId + bizCode + version + "1" + time + personalInfo + encrypt));
@@ -1209,9 +1209,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         questionErrorDialog.show();
         questionErrorDialog.setTitle(R.string.dialog_default_title);
         questionErrorDialog.setMessage(getString(R.string.exam_remove_wrong_question_ask));
-        questionErrorDialog.getViewHolder().firstButton.setText(R.string.dialog_default_confim);
-        questionErrorDialog.getViewHolder().secondButton.setText(R.string.cancel);
-        questionErrorDialog.setFirstButtonListener(new View.OnClickListener() {
+        questionErrorDialog.getViews().cancelButton.setText(R.string.dialog_default_confim);
+        questionErrorDialog.getViews().confirmButton.setText(R.string.cancel);
+        questionErrorDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -1230,13 +1230,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         }
                     }
                 } else {
-                    MessageToast.show(NewExamDoQuestionActivity.this, R.string.newexam_net_delete_error);
+                    MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.newexam_net_delete_error);
                 }
                 questionErrorDialog.dismiss();
             }
         });
         questionErrorDialog
-                .setSecondButtonListener(new View.OnClickListener() {
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
@@ -1325,8 +1325,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
         if (NetworkUtil.isNetworkAvailable(this)) {
             BaseVolleyApplication.getInstance().getRequestQueue().add(JsonRequestHelper.createSubmitRequest(1,
-                    AssetConfig.getInstance().getConfig().getProperty("courseapi")
-                            + AssetConfig.getInstance().getConfig().getProperty("SUBMIT"),
+                    AssetConfig.getInstance().getProperties().getProperty("courseapi")
+                            + AssetConfig.getInstance().getProperties().getProperty("SUBMIT"),
                     new Response.Listener() {
                         @Override
                         public void onResponse(Object o) {
@@ -1336,11 +1336,11 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                             // Response code "0" carries a server message; "1" means success;
                             // anything else shows the generic failure toast.
                             if (dataList != null && dataList.size() > 0 && "0".equals(dataList.get(0).getCode())) {
-                                MessageToast.show(NewExamDoQuestionActivity.this, dataList.get(0).getMsg());
+                                MessageToast.showToast(NewExamDoQuestionActivity.this, dataList.get(0).getMsg());
                             } else if (dataList != null && dataList.size() > 0 && "1".equals(dataList.get(0).getCode())) {
                                 //提交成功
                                 if (cmd == 23) {
-                                    ToastUtil.show(NewExamDoQuestionActivity.this, R.string.exam_mind_push_submit_success);
+                                    ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.exam_mind_push_submit_success);
                                     ExamUtils.dismissProgressDialog(submitProgressDialog);
                                     return;
                                 }
@@ -1366,7 +1366,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                     UnDoneRecordDao.deleteUnDoneRecord(UserSession.getUid(), eduSubjectId, paperViewId);
                                 }
                             } else {
-                                MessageToast.show(NewExamDoQuestionActivity.this, R.string.exam_paper_submit_failed);
+                                MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.exam_paper_submit_failed);
                             }
 
                             // Runs for every parsed response, including failures, so the
@@ -1382,7 +1382,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             ExamUtils.dismissProgressDialog(submitProgressDialog);
-                            MessageToast.show(NewExamDoQuestionActivity.this, R.string.exam_paper_submit_failed);
+                            MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.exam_paper_submit_failed);
                         }
 
                     }, resultBean));
@@ -1403,9 +1403,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         questionErrorDialog.show();
         questionErrorDialog.setTitle(R.string.dialog_default_title);
         questionErrorDialog.setMessage(getString(R.string.exam_faovrite_cancel_ask));
-        questionErrorDialog.getViewHolder().firstButton.setText(R.string.dialog_default_confim);
-        questionErrorDialog.getViewHolder().secondButton.setText(R.string.cancel);
-        questionErrorDialog.setFirstButtonListener(new View.OnClickListener() {
+        questionErrorDialog.getViews().cancelButton.setText(R.string.dialog_default_confim);
+        questionErrorDialog.getViews().confirmButton.setText(R.string.cancel);
+        questionErrorDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -1435,13 +1435,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     }
 
                 } else {
-                    MessageToast.show(NewExamDoQuestionActivity.this, R.string.newexam_net_cancel_fav);
+                    MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.newexam_net_cancel_fav);
                 }
                 questionErrorDialog.dismiss();
             }
         });
         questionErrorDialog
-                .setSecondButtonListener(new View.OnClickListener() {
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
@@ -1459,7 +1459,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void saveOfflineSubmit(NewExamResultBean resultBean) {
         if (cmd == 23) {
             ExamUtils.dismissProgressDialog(submitProgressDialog);
-            ToastUtil.show(this, R.string.exam_mind_push_submit_failed);
+            ToastUtil.showShort(this, R.string.exam_mind_push_submit_failed);
             return;
         }
         String resultJson = QuestionUtils.toResultJson(resultBean);
@@ -1639,7 +1639,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             return;
         }
         if (cmd == 23 && hasSubmitted) {
-            ToastUtil.show(this, R.string.exam_paper_already_submit);
+            ToastUtil.showShort(this, R.string.exam_paper_already_submit);
             return;
         }
         if (cmd == 2 || cmd == 21 || cmd == 24) {
@@ -1881,7 +1881,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 .getString(R.string.newexam_no_data_for_create_ques), false);
                     } else if (questions != null && questions.size() > 0) {
                         //到边界了，已经有题了
-                        ToastUtil.show(context, "没有更多", 0);
+                        ToastUtil.showShort(context, "没有更多", 0);
                     } else {
                         showErrorView(getResources()
                                 .getString(R.string.newexam_no_data_for_create_ques), false);
@@ -1931,7 +1931,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
                         if (!result.getSuccess()) {
-                            MessageToast.show(NewExamDoQuestionActivity.this, R.string.exam_no_answer);
+                            MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.exam_no_answer);
                             return;
                         }
                         List<S> data = result.getData();
@@ -1942,7 +1942,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                             if (!StringUtils.isEmpty(boardID)) {
                                 openFaq(boardID, boardName);
                             } else {
-                                MessageToast.show(NewExamDoQuestionActivity.this, msg);
+                                MessageToast.showToast(NewExamDoQuestionActivity.this, msg);
                             }
                         }
                     }
@@ -1968,7 +1968,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             startActivity(intentToFaq);
 
         } else {
-            MessageToast.show(this, R.string.data_error);
+            MessageToast.showToast(this, R.string.data_error);
         }
     }
 
@@ -2112,8 +2112,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * @param typeId
      */
     public void requestCreatePaper(int typeId) {
-        JsonRequestHelper.request(1, AssetConfig.getInstance().getConfig().getProperty("courseapi")
-                + AssetConfig.getInstance().getConfig().getProperty("CREATE"), buildRequestParams(typeId), resultCallback);
+        JsonRequestHelper.request(1, AssetConfig.getInstance().getProperties().getProperty("courseapi")
+                + AssetConfig.getInstance().getProperties().getProperty("CREATE"), buildRequestParams(typeId), resultCallback);
     }
 
     public void setResultSerialId(String serialId) {
@@ -2144,7 +2144,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String userIdStr = UserSession.getUid();
         String lt = AppPreferences.getInstance2().getLtime();
         String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
-        String encrypt = AssetConfig.getInstance().getConfig().getProperty("PERSONAL_KEY3");
+        String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The create-paper signature also includes courseId, unlike the submit signature.
         String pKey = EbookSignUtil.sign(userIdStr + bizCode + courseId + version + "1" + time + personalInfo + encrypt);
         param.put("bizCode", bizCode);
@@ -2231,8 +2231,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 });
                 titleView.setTitle("详情");
                 titleView.getRightButton().setBackgroundResource(R.drawable.nav_btn_gd_n);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppStatus.dip2px(17),
-                        AppStatus.dip2px(17));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppStatus.dp2px(17),
+                        AppStatus.dp2px(17));
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 titleView.getRightButton().setLayoutParams(layoutParams);
                 ViewUtils.expandTouchArea(titleView.getRightButton(), 20, 20, 25, 50);
@@ -2479,7 +2479,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     //滑到最后一页了，加载下一段题目
                     if (lastPageTipEnabled && QuestionTypes.isType11Or12(cmd)) {
                         lastPageTipEnabled = false;
-                        ToastUtil.show(NewExamDoQuestionActivity.this, R.string.exam_last_page);
+                        ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.exam_last_page);
                         // Positions the pager on the boundary question after the new block is
                         // appended. For example, with window 1..25, rangeEnd - 1 is slot 24.
                         currentPageIndex = rangeEnd - 1;
@@ -2494,7 +2494,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     // A window that already starts at question 1 has nothing before it, so only a
                     // tip is shown.
                     if (rangeStart != 1) {
-                        ToastUtil.show(NewExamDoQuestionActivity.this, R.string.exam_load_new_data);
+                        ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.exam_load_new_data);
                         // New questions are inserted before the existing ones, so the old first
                         // question shifts forward by the old rangeStart - 1 slots.
                         currentPageIndex = rangeStart - 1;
@@ -2502,7 +2502,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         rangeEnd = rangeEnd - rangeSize;
                         loadQuestionsRange(rangeStart, rangeEnd, 2);
                     } else {
-                        ToastUtil.show(NewExamDoQuestionActivity.this, R.string.exam_first_page);
+                        ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.exam_first_page);
                     }
                 }
 
@@ -2572,7 +2572,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // When every question is answered, the paper is submitted without asking, except for
         // command 23, which always shows its notice first.
         if (userAnswers.size() == 0) {
-            ToastUtil.showCenter(context, R.string.exam_not_do_question);
+            ToastUtil.showCentered(context, R.string.exam_not_do_question);
             return;
         }
         if (userAnswers.size() == questions.size() && cmd != 23) {
@@ -2592,9 +2592,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             confirm.setMessage(getString(R.string.exam_has_no_done_question));
         }
 
-        confirm.getViewHolder().firstButton.setText(R.string.cancel);
-        confirm.getViewHolder().secondButton.setText(R.string.dialog_default_confim);
-        confirm.setFirstButtonListener(new View.OnClickListener() {
+        confirm.getViews().cancelButton.setText(R.string.cancel);
+        confirm.getViews().confirmButton.setText(R.string.dialog_default_confim);
+        confirm.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -2604,7 +2604,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
             }
         });
-        confirm.setSecondButtonListener(new View.OnClickListener() {
+        confirm.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

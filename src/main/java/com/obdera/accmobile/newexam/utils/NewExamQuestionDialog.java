@@ -75,7 +75,7 @@ public class NewExamQuestionDialog extends BaseActivity implements View.OnClickL
         ViewClickTracker.onClick(v);
         switch (v.getId()) {
             case R.id.tv_btn_submit:
-                MessageToast.show(NewExamQuestionDialog.this, "我知道了");
+                MessageToast.showToast(NewExamQuestionDialog.this, "我知道了");
                 NewExamQuestionDialog.this.finish();
                 break;
         }

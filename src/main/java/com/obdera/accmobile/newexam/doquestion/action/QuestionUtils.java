@@ -470,10 +470,10 @@ public class QuestionUtils {
         if (userAnswer.isZhuGuanQues()) {
             //如果是主观题,判断是否已经评分
             String userScore = userAnswer.getUserScore() + "";
-            return StringUtil2.isNotBlank(userAnswer.getUserAnswer())
-                    && (StringUtil2.isNotBlank(userScore) || userAnswer.getUserScore() == 0 || userAnswer.getUserScore() == 0.00f);
+            return !StringUtil2.isBlank(userAnswer.getUserAnswer())
+                    && (!StringUtil2.isBlank(userScore) || userAnswer.getUserScore() == 0 || userAnswer.getUserScore() == 0.00f);
         } else {
-            return StringUtil2.isNotBlank(userAnswer.getUserAnswer());
+            return !StringUtil2.isBlank(userAnswer.getUserAnswer());
         }
     }
 

@@ -89,10 +89,10 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements V
         final ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.show();
         final ConfirmDialog.ConfirmDialogViews views = confirmDialog.getViews();
-        views.titleView.setText("温馨提示");
-        views.confirmView.setText("立即购买");
-        views.cancelView.setText("取消");
-        views.contentView.setText("您尚未购买此课程");
+        views.titleText.setText("温馨提示");
+        views.confirmButton.setText("立即购买");
+        views.cancelButton.setText("取消");
+        views.messageText.setText("您尚未购买此课程");
         confirmDialog.showCancelButton();
         confirmDialog.setConfirmListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements V
                 CourseNavigator.openChooseClass(ChapterExpandListActivity.this, UserSession.getCourseEduId(), UserSession.getCourseEduName(), UserSession.getSubjectId(), UserSession.getSubjectName());
             }
         });
-        views.cancelView.setOnClickListener(new View.OnClickListener() {
+        views.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -127,17 +127,17 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements V
                 EbookUtils.dismissLoading();
                 LoadingDialogHelper.dismissDialog();
                 if (!result.getSuccess()) {//失败
-                    MessageToast.show(ChapterExpandListActivity.this, R.string.no_data);
+                    MessageToast.showToast(ChapterExpandListActivity.this, R.string.no_data);
                     return;
                 }
                 List<S> list = result.getData();
                 if (list == null || list.size() == 0) {
-                    MessageToast.show(ChapterExpandListActivity.this, R.string.no_data);
+                    MessageToast.showToast(ChapterExpandListActivity.this, R.string.no_data);
                     return;
                 }
                 ChapterPointBean chapterPointBean = (ChapterPointBean) list.get(0);
                 if (chapterPointBean == null) {
-                    MessageToast.show(ChapterExpandListActivity.this, R.string.no_data);
+                    MessageToast.showToast(ChapterExpandListActivity.this, R.string.no_data);
                     return;
                 }
                 // The cleared list is replaced right after, not refilled. If the response holds no

@@ -76,7 +76,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
                     }
                     List<S> questionResult = buildResult.getData();
                     if (questionResult == null || questionResult.size() == 0) {
-                        MessageToast.show(HighFrequencyActivity.this,
+                        MessageToast.showToast(HighFrequencyActivity.this,
                                 R.string.no_data);
                         return;
                     }
@@ -97,11 +97,11 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
                             refreshAdapter();
                         }
                     } else {
-                        MessageToast.show(HighFrequencyActivity.this,
+                        MessageToast.showToast(HighFrequencyActivity.this,
                                 R.string.no_data);
                     }
                 } else {
-                    MessageToast.show(HighFrequencyActivity.this,
+                    MessageToast.showToast(HighFrequencyActivity.this,
                             R.string.no_data);
                 }
             }

@@ -176,7 +176,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
         adapter.setOnItemClickListener(new OverYearPaperAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                MessageToast.show(OverYearPaperActivity.this, "点击事件");
+                MessageToast.showToast(OverYearPaperActivity.this, "点击事件");
             }
         });
     }

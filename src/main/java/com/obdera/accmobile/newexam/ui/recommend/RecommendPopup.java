@@ -70,7 +70,7 @@ public class RecommendPopup<S> extends PopupWindow {
                 String status = ((ExamItem) examItems.get(0)).getTitle();
                 ((ExamItem) examItems.get(0)).getContent();
                 if ("1".equals(status)) {
-                    MessageToast.show(context, "评价成功");
+                    MessageToast.showToast(context, "评价成功");
                     // evaluate is the last submitted value; "1" is stored locally as "1", and
                     // anything else, i.e. "2", as "0".
                     if ("1".equals(evaluate)) {
@@ -148,7 +148,7 @@ public class RecommendPopup<S> extends PopupWindow {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
-                MessageToast.show(context, "感兴趣");
+                MessageToast.showToast(context, "感兴趣");
                 // 更改点击的状态
                 updateState(context, 1, interestLayout, noInterestLayout, interestText, noInterestText, interestIcon, noInterestIcon);
                 // 确定给服务器反馈
@@ -160,7 +160,7 @@ public class RecommendPopup<S> extends PopupWindow {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
-                MessageToast.show(context, "不感兴趣");
+                MessageToast.showToast(context, "不感兴趣");
                 updateState(context, 2, interestLayout, noInterestLayout, interestText, noInterestText, interestIcon, noInterestIcon);
                 // 确定给服务器反馈
                 submitFeedback(pushId, questionId, "2");

@@ -154,10 +154,10 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
     @Subscriber(tag = "DoQuesRecordOffLineDateFresh")
     public void onEventMainThread(Bundle bundle) {
         if (1 == bundle.getInt("state", 0)) {
-            ToastUtil.show(this, "离线做题记录同步成功");
+            ToastUtil.showShort(this, "离线做题记录同步成功");
             loadRecords();
         } else {
-            ToastUtil.show(this, "离线做题记录同步失败");
+            ToastUtil.showShort(this, "离线做题记录同步失败");
         }
     }
 }

@@ -262,7 +262,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
             // and 3.
             if (TextUtils.equals(displayItem, "2")) {
                 ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
-                layoutParams.height = AppStatus.dpToPx(180);
+                layoutParams.height = AppStatus.dp2px(180);
                 viewPager.setLayoutParams(layoutParams);
                 if (functionList.size() <= 10) {
                     // The cast requires the caller's list to be an ArrayList. Another List type
@@ -283,7 +283,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
                 }
             } else {
                 ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
-                layoutParams.height = AppStatus.dpToPx(100);
+                layoutParams.height = AppStatus.dp2px(100);
                 viewPager.setLayoutParams(layoutParams);
                 if (functionList.size() <= 5) {
                     frame.setVisibility(GONE);

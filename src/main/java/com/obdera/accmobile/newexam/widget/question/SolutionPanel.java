@@ -85,7 +85,7 @@ public class SolutionPanel extends LinearLayout {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
-                MessageToast.show(getContext(), "更多");
+                MessageToast.showToast(getContext(), "更多");
             }
         });
         viewLineOne = findViewById(R.id.view_line_one);
