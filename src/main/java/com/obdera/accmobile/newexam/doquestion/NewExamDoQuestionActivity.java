@@ -329,34 +329,34 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     AnswerCardFragment.PartsDataSource partsDataSource = new AnswerCardFragment.PartsDataSource() {
 
         @Override
-        public void jumpTo(int position) {
-            close();
+        public void onQuestionClicked(int position) {
+            isAnswerCardReady();
             questionViewPager.setCurrentItem(position);
         }
 
         @Override
-        public boolean close() {
+        public boolean isAnswerCardReady() {
             removeFragment(AnswerCardFragment.class);
             return true;
         }
 
         @Override
-        public AnswerItemView.AnswerItemData getItemData(int pos) {
+        public AnswerItemView.AnswerItemData getAnswerItemData(int pos) {
             return getQuestionItem(pos);
         }
 
         @Override
-        public void onShow() {
+        public void onFragmentAttached() {
         }
 
         @Override
-        public void onSubmit() {
-            close();
+        public void submit() {
+            isAnswerCardReady();
             submitWithMode(1);
         }
 
         @Override
-        public ExamPartBean[] getQuesParts() {
+        public ExamPartBean[] getParts() {
             return NewExamDoQuestionActivity.this.getQuesParts();
         }
 
@@ -366,7 +366,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public int getUndoneCount() {
+        public int getUndoCount() {
             return questionIds.size() - userAnswers.size();
         }
     };
@@ -374,14 +374,14 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     public QuestionFragment.QuestionCallback questionCallback = new QuestionFragment.QuestionCallback() {
 
         @Override
-        public HashMap<String, Integer> getAnswerIndexMap() {
+        public HashMap<String, Integer> getAnswerMap() {
             return answerIndexMap;
         }
 
         // An empty answer clears the question from both answer collections, so the answer card and
         // the done count treat it as unanswered again.
         @Override
-        public void onAnswerChanged(UserAnswer2 userAnswer, boolean goNext) {
+        public void saveAnswer(UserAnswer2 userAnswer, boolean goNext) {
             if (!QuestionUtils.isAnswered(userAnswer)) {
                 userAnswers.remove(userAnswer.getQuestionId());
                 answeredIds.remove(userAnswer.getQuestionId());
@@ -404,13 +404,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public void onQuestionStart(String id) {
+        public void onQuestionShown(String id) {
             //添加答题开始时间到集合
             questionStartTimes.put(id, (int) doQuestionBar.getClockNowTime());
         }
 
         @Override
-        public void onAnalysisShown() {
+        public void onAnalysisClosed() {
             if (pagerAdapter != null) {
                 pagerAdapter.refreshItem(currentPosition());
             }
@@ -420,7 +420,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // bar's clock. For example, start 10 and now 14 add 4. A zero-length visit still counts as
         // 1, so a viewed question never records 0.
         @Override
-        public void onQuestionEnd(String id) {
+        public void onQuestionHidden(String id) {
             //这一题消耗的时间
             int startTime = questionStartTimes.get(id) == null ? 0 : questionStartTimes.get(id);
             questionStartTimes.remove(id);
@@ -435,7 +435,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public NewExamQuestionBean.PaperShowBean.QuestionsBean getQuestionBean(String id) {
+        public NewExamQuestionBean.PaperShowBean.QuestionsBean getQuestion(String id) {
             return questionBeans == null ? null : questionBeans.get(id);
         }
 
@@ -445,7 +445,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public QuestionArray getQuestionArray(String id) {
+        public QuestionArray getQuestionArray2(String id) {
             return questionArrays == null ? null : QuestionUtils.getArrayOrPlaceholder(questionArrays, id);
         }
     };
@@ -453,7 +453,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     public QuestionPagerAdapter.QuestionDataProvider dataProvider = new QuestionPagerAdapter.QuestionDataProvider() {
 
         @Override
-        public QuestionFragment.QuestionCallback getQuestionCallback() {
+        public QuestionFragment.QuestionCallback getHost() {
             return questionCallback;
         }
 
@@ -463,7 +463,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public int getDisplayMode() {
+        public int getQuestionCount() {
             return displayMode;
         }
     };
@@ -471,25 +471,25 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     SolutionAnswerCardFragment.AnswerCardProvider answerCardProvider = new SolutionAnswerCardFragment.AnswerCardProvider() {
 
         @Override
-        public void jumpTo(int position) {
-            close();
+        public void onQuestionClicked(int position) {
+            isAnswerCardReady();
             pagerAdapter.setCurrentPosition(position);
             filterAndSelect("ALL_QUES", position);
         }
 
         @Override
-        public boolean close() {
+        public boolean isAnswerCardReady() {
             hideFragment(SolutionAnswerCardFragment.class);
             return true;
         }
 
         @Override
-        public AnswerItemView.AnswerItemData getItemData(int position) {
+        public AnswerItemView.AnswerItemData getAnswerItemData(int position) {
             return getSolutionItem(position);
         }
 
         @Override
-        public void onShow() {
+        public void onFragmentAttached() {
         }
 
         @Override
@@ -498,34 +498,34 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public void showWrongQuestions() {
-            close();
+        public void showErrorQuestions() {
+            isAnswerCardReady();
             filterAndSelect("MIS_QUES", 0);
         }
 
         @Override
-        public void showAllQuestions() {
-            close();
+        public void showAllAnalysis() {
+            isAnswerCardReady();
             filterAndSelect("ALL_QUES", 0);
         }
 
         @Override
-        public NewExamResultBean getResultBean() {
+        public NewExamResultBean getReportResult() {
             return buildResultBean(questionIds, userAnswers, questions);
         }
 
         @Override
-        public void exit() {
+        public void onBackClicked() {
             finish();
         }
 
         @Override
-        public boolean isResultEnabled() {
+        public boolean isBottomVisible() {
             return true;
         }
 
         @Override
-        public int getCmd() {
+        public int getCurrentIndex() {
             return cmd;
         }
 
@@ -535,7 +535,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public String getTotalScore() {
+        public String getSubjectId() {
             return getResultTotalScore();
         }
     };

@@ -60,17 +60,17 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
         }
 
         @Override
-        public String getPartTitle3(int position) {
+        public String getPartTitle(int position) {
             return getQuesParts()[position].getName();
         }
 
         @Override
-        public int getQuestionCountInPart2(int partIndex) {
+        public int getQuestionCountInPart(int partIndex) {
             return getQuesParts()[partIndex].getQuestionCount();
         }
 
         @Override
-        public ExamPartBean getPart3(int position) {
+        public ExamPartBean getPart(int position) {
             return getQuesParts()[position];
         }
 
