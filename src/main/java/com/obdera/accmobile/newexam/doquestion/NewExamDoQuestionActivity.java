@@ -1881,7 +1881,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 .getString(R.string.newexam_no_data_for_create_ques), false);
                     } else if (questions != null && questions.size() > 0) {
                         //到边界了，已经有题了
-                        ToastUtil.showShort(context, "没有更多", 0);
+                        ToastUtil.showToast(context, "没有更多", 0);
                     } else {
                         showErrorView(getResources()
                                 .getString(R.string.newexam_no_data_for_create_ques), false);

@@ -7,6 +7,15 @@ public class EvaluateBean implements Serializable {
     private String evaTitle;
     private String name;
     private String vip;
+    private String date;
+
+    public EvaluateBean(String name, String evaTitle, String vip, String date, String content) {
+        this.name = name;
+        this.evaTitle = evaTitle;
+        this.vip = vip;
+        this.date = date;
+        this.content = content;
+    }
 
     public String getContent() {
         return content;

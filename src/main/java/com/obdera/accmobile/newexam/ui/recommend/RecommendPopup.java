@@ -63,7 +63,7 @@ public class RecommendPopup<S> extends PopupWindow {
     JsonRequestHelper.ResultCallback callback = new JsonRequestHelper.ResultCallback() {
         @Override
         public void onSuccess(String result) {
-            List<S> examItems = responseParser.parseExamStatus(result);
+            List<ExamItem> examItems = responseParser.parseExamStatus(result);
             if (examItems != null && examItems.size() > 0) {
                 // The first item's title holds the server status, where "1" means the rating was
                 // accepted.
