@@ -24,7 +24,7 @@ import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.newexam.utils.oldutils.HtmlImageGetter;
 import com.obdera.accmobile.newexam.utils.oldutils.ImageZoomAct;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
-import com.e.a.c.e_2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import org.qcode.qskinloader.m;
 import org.simple.eventbus.Subscriber;
@@ -151,7 +151,7 @@ public class CommonContentView extends LinearLayout {
 	 */
 	private String getLocalImagePath(String localUrl) {
 		String filename = ExamUtils.toLocalName(localUrl);
-		String dir = e_2.a(getContext()).getAbsolutePath();
+		String dir = StorageUtils.getCacheDirectory(getContext()).getAbsolutePath();
 		// The extension is whatever follows the last dot in the URL, query text included. A URL
 		// with no dot yields the whole URL as the extension.
 		String fileAndType[] = localUrl.split("\\.");

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.newexam.entity.CommentForQuesDetailsBean;
@@ -66,7 +66,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         // A null bean is ignored, so the view keeps whatever it showed before.
         if (bean != null) {
             this.mCommentListBean = bean;
-            i_2.b(getContext()).a(bean.getMemImg()).a(new d_2(ivPraiseHeader));
+            Glide.with(getContext()).load(bean.getMemImg()).into(new GlideDrawableImageViewTarget(ivPraiseHeader));
             tvPraiseName.setText(bean.getFromName());
             tvPraiseTitle.setText(bean.getContent());
             // The level is shown with an "LV" prefix, for example grade 3 becomes "LV3".

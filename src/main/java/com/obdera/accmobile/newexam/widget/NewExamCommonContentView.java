@@ -22,7 +22,7 @@ import com.obdera.accmobile.exam.newexam.util.DialogUtil;
 import com.obdera.accmobile.exam.newexam.util.HtmlImageGetter;
 import com.obdera.accmobile.exam.newexam.util.ImageZoomAct;
 import com.obdera.accmobile.exam.newexam.view.ExamWebView;
-import com.support.file.cache.CacheDirUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Shows question content either as a TextView of parsed HTML or, for content this view cannot
@@ -84,7 +84,7 @@ public class NewExamCommonContentView extends LinearLayout {
 
 	private String getImgCacheName(String url) {
 		String imgCacheName = DialogUtil.getCacheFileName(url);
-		String imgCacheDir = CacheDirUtils.getCacheDir(getContext())
+		String imgCacheDir = StorageUtils.getCacheDirectory(getContext())
 				.getAbsolutePath();
 		// The extension is the text after the last dot. For "a/b.c/pic.png" that is "png". A URL
 		// with no dot yields the whole URL.

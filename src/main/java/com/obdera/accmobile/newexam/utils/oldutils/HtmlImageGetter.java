@@ -17,7 +17,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.scan.util.Md5Util;
 import com.obdera.framework.log.Logger;
-import com.imageloader.core.utils.CacheDirUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,7 +128,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     private String buildLocalPath(String url) {
         String fileName = Md5Util.toMd5Hex(url);
-        String dirPath = CacheDirUtils.getCacheDirectory(context).getAbsolutePath();
+        String dirPath = StorageUtils.getCacheDirectory(context).getAbsolutePath();
         String[] split = url.split("\\.");
         String suffix = split[split.length - 1];
         String localPath = dirPath + "/" + fileName + "." + suffix;
