@@ -200,7 +200,7 @@ public class DayTestCalendarActivity extends BaseModelActivity
 						setResult(22122, intent);
 						finish();
 					} catch (ParseException e) {
-						Logger.d("DayTestCalendarActivity", "日期解析异常");
+						Logger.debug("DayTestCalendarActivity", "日期解析异常");
 					}
 				}
 			}

@@ -211,7 +211,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                             return;
                         }
                     } catch (Exception e) {
-                        Logger.d(TAG, "日期解析异常");
+                        Logger.debug(TAG, "日期解析异常");
                     }
                     date = nextDate;
                 } else {

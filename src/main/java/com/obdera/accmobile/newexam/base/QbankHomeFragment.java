@@ -333,7 +333,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
         if (first.getCode() != 1) {
             return;
         }
-        ExecutorHelper.getInstance().execute(new Runnable() {
+        ExecutorHelper.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 List<QbCourseClassBean.CoursesMsgBean> roundDatas = first
@@ -379,9 +379,9 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
             @Override
             public void onPageSelected(int position) {
                 if (tutorship != null && !ListUtil.isEmpty(courseList)
-                        && courseIndex < ListUtil.size(courseList)
+                        && courseIndex < ListUtil.getSize(courseList)
                         && !ListUtil.isEmpty(courseList.get(courseIndex).getSubjectList())
-                        && position < ListUtil.size(courseList.get(courseIndex).getSubjectList())) {
+                        && position < ListUtil.getSize(courseList.get(courseIndex).getSubjectList())) {
                     tutorship.setEduSubjectID(String.valueOf(
                             courseList.get(courseIndex).getSubjectList().get(position).getEduSubjectID()));
                 }

@@ -412,7 +412,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         @Override
         public void onAnalysisClosed() {
             if (pagerAdapter != null) {
-                pagerAdapter.refreshItem(currentPosition());
+                pagerAdapter.preloadAdjacent(currentPosition());
             }
         }
 
@@ -602,7 +602,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void showAnswerCardFragment() {
         if (getSupportFragmentManager().findFragmentByTag(AnswerCardFragment.class.getSimpleName()) == null) {
             AnswerCardFragment answerCardView = new AnswerCardFragment();
-            partsDataSource.attachFragment(answerCardView);
+            partsDataSource.attachTo(answerCardView);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int res[] = {R.anim.in_from_right, R.anim.out_to_right};
             transaction.setCustomAnimations(res[0], res[1]);
@@ -625,7 +625,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (answerCardFragment == null) {
             SolutionAnswerCardFragment newFragment = new SolutionAnswerCardFragment<>();
-            answerCardProvider.attachFragment(newFragment);
+            answerCardProvider.bindTo(newFragment);
             int res[] = {R.anim.in_from_right, R.anim.out_to_right};
             transaction.setCustomAnimations(res[0], res[1]);
             transaction.add(R.id.question_root, newFragment, SolutionAnswerCardFragment.class.getSimpleName());
@@ -927,7 +927,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (QuestionUtils.getArrayOrPlaceholder(questionArrays, currentQuestionId()).getChildIndex() == 1) {
             QuestionFragment f = currentFragment();
             if (f != null) {
-                f.setFirstChild(true);
+                f.toggleContentVisibility(true);
             }
         }
         if (submitted && cmd == 23) {
@@ -939,7 +939,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (pagerAdapter == null) {
             return null;
         }
-        return (QuestionFragment) pagerAdapter.getFragment(currentPosition());
+        return (QuestionFragment) pagerAdapter.getFragmentAt(currentPosition());
     }
 
     /**
@@ -1170,20 +1170,20 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 public void onSuccess(String s) {
                     if (taskKey != null) {
                         Logger.info("NewExamDoQuestionActivity", ">>>>接口成功 清楚存储的信息" + taskKey);
-                        TaskDoExerciseNumDao.delete(taskKey);
+                        TaskDoExerciseNumDao.deleteTaskDoExerciseNum(taskKey);
                     }
                 }
 
                 @Override
                 public void onFailure(String s) {
                     Logger.debug("NewExamDoQuestionActivity", ">>>>接口失败 存储信息" + taskKey);
-                    TaskDoExerciseNumDao.save(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
+                    TaskDoExerciseNumDao.saveTaskDoExerciseNum(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
                 }
             });
             taskRequest.start();
         } else {
             Logger.debug("NewExamDoQuestionActivity", ">>>>无网络 存储信息" + taskKey);
-            TaskDoExerciseNumDao.save(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
+            TaskDoExerciseNumDao.saveTaskDoExerciseNum(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
         }
     }
 
@@ -1268,7 +1268,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     // accumulated when its free flag matches the user type.
                     if (UserSession.isPaidUser()) {
                         TaskDoExerciseNumBean taskDoExerciseNumBean =
-                                TaskDoExerciseNumDao.query(UserSession.getUid(), "ztlj_ygk");
+                                TaskDoExerciseNumDao.getTaskDoExerciseNum(UserSession.getUid(), "ztlj_ygk");
                         if (taskDoExerciseNumBean != null) {
                             if ("1".equals(taskDoExerciseNumBean.getIsFree())) {
                                 String num = taskDoExerciseNumBean.getDoExerciseNum();
@@ -1293,7 +1293,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         }
                     } else {
                         TaskDoExerciseNumBean taskDoExerciseNumBean1 =
-                                TaskDoExerciseNumDao.query(UserSession.getUid(), "ztlj_wgk");
+                                TaskDoExerciseNumDao.getTaskDoExerciseNum(UserSession.getUid(), "ztlj_wgk");
                         if (taskDoExerciseNumBean1 != null) {
                             if ("0".equals(taskDoExerciseNumBean1.getIsFree())) {
                                 String num = taskDoExerciseNumBean1.getDoExerciseNum();
@@ -1558,9 +1558,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         QuestionFragment f = currentFragment();
         if (f != null) {
             if (show) {
-                f.showAnalysis();
+                f.findAnswerCard();
             } else {
-                f.hideAnalysisView();
+                f.loadAnswerCard();
             }
         }
     }
@@ -1587,9 +1587,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void showLoginDialog(String msg) {
         if (toastHelper == null) {
             toastHelper = new CourseBuyDialog(this);
-            toastHelper.setCmd(cmd);
+            toastHelper.setLoginRequestCode(cmd);
         }
-        toastHelper.showMessage(msg);
+        toastHelper.showLoginDialog(msg);
     }
 
     /**
@@ -1645,7 +1645,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (cmd == 2 || cmd == 21 || cmd == 24) {
             //登录后才能提交的
             if (!UserSession.isLogin()) {
-                LoginHelper.startLogin(this);
+                LoginHelper.openLoginPage(this);
                 return;
             }
         }
@@ -1772,7 +1772,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
     private NewExamQuestionBean.PaperShowBean.QuestionsBean currentQuestion() {
         if (pagerAdapter != null && pagerAdapter.getCount() >= currentPosition()) {
-            return pagerAdapter.getQuestion(currentPosition());
+            return pagerAdapter.getQuestionBean(currentPosition());
         }
         return null;
     }
@@ -2529,7 +2529,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (cmd != 15 && !isOffLine && !QuestionTypes.isType11To14Alt(cmd)) {
             if (displayMode == 256) {
                 if (isAnswerCardVisible()) {
-                    partsDataSource.close();
+                    partsDataSource.isAnswerCardReady();
                     return;
                 }
                 if (questionIds != null && questionIds.size() != 0) {
@@ -2553,7 +2553,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 return;
             }
         } else if (isSolutionCardVisible()) {
-            answerCardProvider.close();
+            answerCardProvider.isAnswerCardReady();
             return;
         }
         finish();

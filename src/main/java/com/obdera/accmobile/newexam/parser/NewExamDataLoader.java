@@ -70,7 +70,7 @@ public class NewExamDataLoader<S> extends ResponseParser<S> {
 
             case GET_EACH_FUNCTION:
             case GET_COLLECT_TOPIC:
-                parseList = questionRepo.parseEachFunction(body);
+                parseList = questionRepo.parseErrorsAndFav(body);
                 break;
 
             case GET_ERROES_OF_POINT://错题知识点

@@ -178,7 +178,7 @@ public class DoQuesMorePopup extends SkinPopupWindow implements View.OnClickList
         int dividerId;
         // Only the current skin state is read here, so the button marked selected is the active
         // mode at construction time.
-        if (!SkinConfig.getInstance().isDaySkin()) {
+        if (!SkinConfig.getInstance().isDayMode()) {
             // 夜间模式
             rootLayout.setBackgroundResource(R.drawable.do_ques_bg_menu_night);
 

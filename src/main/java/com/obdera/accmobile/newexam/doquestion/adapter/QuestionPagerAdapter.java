@@ -130,7 +130,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
     public NewExamQuestionBean.PaperShowBean.QuestionsBean getQuestionBean(int position) {
         QuestionFragment fragment = (QuestionFragment) getFragmentAt(position);
         if (fragment != null) {
-            return fragment.getQuestionBean();
+            return fragment.getLayoutId();
         }
         return null;
     }
@@ -188,7 +188,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
         // Assumes every page object is a QuestionFragment.
         QuestionFragment fragment = (QuestionFragment) object;
 
-        int position = fragment.getPosition();
+        int position = fragment.initView();
 
         // Pages more than one step from currentPosition that are still in range keep their place.
         // The current page, its neighbours and out-of-range pages return POSITION_NONE and are

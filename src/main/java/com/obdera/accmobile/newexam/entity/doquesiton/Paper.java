@@ -183,7 +183,7 @@ public class Paper implements Serializable {
      * call.
      */
     public String getTotalScore() {
-        if (StringUtil2.isEmpty2(totalScore)) {
+        if (StringUtil2.isEmpty(totalScore)) {
             totalScore = "100";
         }
         return totalScore;

@@ -53,7 +53,7 @@ public class SolutionPanel extends LinearLayout {
     }
 
     private void changeSkin(Context context, View view) {
-        if (!SkinConfig.getInstance().isNightMode()) {
+        if (SkinConfig.getInstance().isDayMode()) {
             view.setBackgroundColor(
                     context.getResources().getColor(R.color.space_line_color_night));
         } else {
@@ -180,9 +180,9 @@ public class SolutionPanel extends LinearLayout {
         }
 
         if ("null".equals(rightAnswer) || StringUtil2.isEmpty(rightAnswer)) {
-            tvRightAnswer.setHtmlContentWithColor("正确答案：暂无", ThemeColors.getCurrentColor());
+            tvRightAnswer.setHtmlContentWithColor("正确答案：暂无", ThemeColors.getThemeColorHex());
         } else {
-            tvRightAnswer.setHtmlContentWithColor("正确答案：" + rightAnswer, ThemeColors.getCurrentColor());
+            tvRightAnswer.setHtmlContentWithColor("正确答案：" + rightAnswer, ThemeColors.getThemeColorHex());
         }
         if ("null".equals(questionInfo.getAnalysis()) || StringUtil2.isEmpty(
                 questionInfo.getAnalysis())) {
