@@ -238,7 +238,7 @@ public class AccomplishFragment<S> extends DisposableBaseFragment {
             // The offline query uses the same start and end indexes as the request, passed as
             // strings.
             List<StudyRecordBean> studyRecord = NewExamDao2.queryAccomplish(eduSubjectId, UserSession.getUserId(), String.valueOf(startIndex), String.valueOf(endIndex));
-            Logger.debug(TAG, "getNetData local data size: " + ListUtil.getSize(studyRecord));
+            Logger.debug(TAG, "getNetData local data size: " + ListUtil.size(studyRecord));
             showRecords(studyRecord);
         }
     }

@@ -116,7 +116,7 @@ public class ClassExerciseFragment<S> extends DisposableBaseFragment {
             requestFactory.start();
         } else {
             centerList = NewExamDao2.getClassExercises(eduSubjectId, UserSession.getUserId());
-            Logger.info(TAG, "getNetData local data size: " + ListUtil.getSize(centerList));
+            Logger.info(TAG, "getNetData local data size: " + ListUtil.size(centerList));
             showCenterList();
         }
     }

@@ -130,7 +130,7 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
 
         emptyViewHelper.hideView();
         progressHelper.hideView();
-        adapter.setItemClickListener(
+        adapter.setOnItemClickListener(
                 new DoQuesRecordAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

@@ -379,9 +379,9 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
             @Override
             public void onPageSelected(int position) {
                 if (tutorship != null && !ListUtil.isEmpty(courseList)
-                        && courseIndex < ListUtil.getSize(courseList)
+                        && courseIndex < ListUtil.size(courseList)
                         && !ListUtil.isEmpty(courseList.get(courseIndex).getSubjectList())
-                        && position < ListUtil.getSize(courseList.get(courseIndex).getSubjectList())) {
+                        && position < ListUtil.size(courseList.get(courseIndex).getSubjectList())) {
                     tutorship.setEduSubjectID(String.valueOf(
                             courseList.get(courseIndex).getSubjectList().get(position).getEduSubjectID()));
                 }

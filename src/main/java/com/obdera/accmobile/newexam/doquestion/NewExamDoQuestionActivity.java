@@ -1324,7 +1324,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         if (NetworkUtil.isNetworkAvailable(this)) {
-            BaseVolleyApplication.getInstance().getRequestQueue().add(JsonRequestHelper.createSubmitRequest(1,
+            BaseVolleyApplication.getInstance().getRequestQueue().add(JsonRequestHelper.buildJsonPostRequest(1,
                     AssetConfig.getInstance().getProperties().getProperty("courseapi")
                             + AssetConfig.getInstance().getProperties().getProperty("SUBMIT"),
                     new Response.Listener() {
@@ -2112,7 +2112,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * @param typeId
      */
     public void requestCreatePaper(int typeId) {
-        JsonRequestHelper.request(1, AssetConfig.getInstance().getProperties().getProperty("courseapi")
+        JsonRequestHelper.sendJsonRequest(1, AssetConfig.getInstance().getProperties().getProperty("courseapi")
                 + AssetConfig.getInstance().getProperties().getProperty("CREATE"), buildRequestParams(typeId), resultCallback);
     }
 
@@ -2266,7 +2266,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             currentQuestionBar.setPjShow(cmd);
         }
 
-        ExamBackgroundTinter.apply(cmd, questionViewPager);
+        ExamBackgroundTinter.tintBackground(cmd, questionViewPager);
     }
 
     @Override

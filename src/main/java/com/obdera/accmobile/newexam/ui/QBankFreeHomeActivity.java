@@ -225,7 +225,7 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
                 }
             });
         }
-        classifyRequest.getBuilder()
+        classifyRequest.getRequest()
                 .addParam("typeFlag", "5");
 
         classifyRequest.start();

@@ -176,7 +176,7 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
             errorView.setVisibility(View.VISIBLE);
             clearAllView.setVisibility(View.GONE);
         }
-        historyAdapter.setData(historyList);
+        historyAdapter.setKeywords(historyList);
     }
 
     /**

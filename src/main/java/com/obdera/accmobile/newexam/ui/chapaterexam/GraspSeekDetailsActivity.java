@@ -162,7 +162,7 @@ public class GraspSeekDetailsActivity extends BaseModelFragmentActivity {
             errorLayout.setVisibility(View.VISIBLE);
         }
         if (resultAdapter!=null){
-            resultAdapter.setData(dataList);
+            resultAdapter.setItems(dataList);
         }
     }
 

@@ -148,7 +148,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
                             return;
                         }
                         // 刷新列表数据
-                        adapter.setData(points);
+                        adapter.setItems(points);
                         adapter.notifyDataSetChanged();
                         loadingView2.hideView();
                         adapter.setOnItemClickListener(new WeakNessAdapter.OnItemClickListener() {

@@ -119,7 +119,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
             if(!UserSession.isLoggedIn()){
                 dataLoader.getRequest().addParam("isTry", "1"); //登录后便可以不用传
             }
-            dataLoader.load();
+            dataLoader.start();
         }
     }
     private void initJsBridge() {

@@ -133,7 +133,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
             emptyView.setTipText("没有记录,快去做题吧");
             emptyView.setButtonVisible(false);
         } else {
-            adapter.setRecords(records);
+            adapter.setResults(records);
             adapter.notifyDataSetChanged();
             // records is never null in this branch, so the ternary always gives records.size().
             recyclerView.refreshComplete(records == null ? 0 : records.size());

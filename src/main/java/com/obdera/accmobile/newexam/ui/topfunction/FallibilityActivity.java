@@ -217,13 +217,13 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
                             return;
                         }
 
-                        adapter.setData(questionList);
+                        adapter.setItems(questionList);
                         adapter.notifyDataSetChanged();
                         loadingView.hideView();
                         errorView.hideView();
                         // The listener reads the field questionList at click time, so a later
                         // reload changes which chapter a position opens.
-                        adapter.setOnItemClickListener(new ErrorQuestionAdapter.OnItemClickListener() {
+                        adapter.setListener(new ErrorQuestionAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 int chapterID = questionList.get(position).getChapterID();
