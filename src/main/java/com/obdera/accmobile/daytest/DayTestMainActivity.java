@@ -211,7 +211,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                             return;
                         }
                     } catch (Exception e) {
-                        Logger.debug(TAG, "日期解析异常");
+                        Logger.debug(tag, "日期解析异常");
                     }
                     date = nextDate;
                 } else {
@@ -268,7 +268,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
      * @param currentPage 当前顺序position
      */
     protected void refreshPage(int currentPage, boolean isFromCare) {
-        Log.v(TAG, "update");
+        Log.v(tag, "update");
         loadSubjects(isFromCare);
         updateErrorView(currentPage);
     }

@@ -121,7 +121,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
             @Override
             public void onDenied() {
                 ToastUtil
-                        .showToast(getActivity(), R.string.request_storage_not_available);
+                        .showShort(getActivity(), R.string.request_storage_not_available);
             }
         }, getString(R.string.request_storage_title_hint),
                 getString(R.string.request_storage_hint),

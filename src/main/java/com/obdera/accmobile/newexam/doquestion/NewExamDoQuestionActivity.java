@@ -904,7 +904,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
     private ExamPartBean[] getQuesParts() {
         if (quesParts == null) {
-            quesParts = QuestionUtils.buildQuesParts(questionArrays, questionBeans);
+            quesParts = QuestionUtils.buildSortedQuesParts(questionArrays, questionBeans);
         }
         return quesParts;
     }

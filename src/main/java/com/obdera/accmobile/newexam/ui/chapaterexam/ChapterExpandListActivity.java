@@ -336,7 +336,7 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements V
                 String chapterID = points.get(childPosition).getChapterID();
                 String pointID = points.get(childPosition).getPointID();
                 String pointName = points.get(childPosition).getPointName();
-                Logger.debug(TAG, "=courseID=" + courseId + "=chapterID=" + chapterID + "=pointID=" + pointID);
+                Logger.debug(tag, "=courseID=" + courseId + "=chapterID=" + chapterID + "=pointID=" + pointID);
                 // Access is free for logged-in users or for points with code "1". Code "2" without
                 // login opens the buy dialog instead of the exam.
                 boolean isFreeAccess = "1".equals(points.get(childPosition).getIsBizCode()) || UserSession.isLogin();

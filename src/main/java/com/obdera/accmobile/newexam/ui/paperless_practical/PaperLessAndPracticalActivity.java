@@ -99,7 +99,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
                         // loader must return that type.
                         CommonWebBean webBean = (CommonWebBean) data.get(0);
                         String url = webBean.getUrl();
-                        Logger.log(TAG, "practical web url: " + url);
+                        Logger.log(tag, "practical web url: " + url);
                         if ("A10006".equals(examType)) {
                             webView.loadUrl(url);
                         } else {
