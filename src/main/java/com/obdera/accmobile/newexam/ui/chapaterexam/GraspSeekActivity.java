@@ -130,7 +130,7 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
         });
 
         if (historyAdapter != null) {
-            historyAdapter.setItemListener(new HistoryItemListener() {
+            historyAdapter.setListener(new HistoryItemListener() {
                 @Override
                 public void onItemClick(int position) {
                     // The position comes from the adapter and is assumed to be a valid index into
@@ -176,7 +176,7 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
             errorView.setVisibility(View.VISIBLE);
             clearAllView.setVisibility(View.GONE);
         }
-        historyAdapter.setData(historyList);
+        historyAdapter.setKeywords(historyList);
     }
 
     /**

@@ -157,7 +157,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                ExamIntentFactory.launchExamAlt(FallibilityActivity.this, courseId, eduSubjectId, bizCode, 18);
+                ExamIntentFactory.launchExamWithBizCode(FallibilityActivity.this, courseId, eduSubjectId, bizCode, 18);
             }
         });
     }
@@ -217,17 +217,17 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
                             return;
                         }
 
-                        adapter.setData(questionList);
+                        adapter.setItems(questionList);
                         adapter.notifyDataSetChanged();
                         loadingView.hideView();
                         errorView.hideView();
                         // The listener reads the field questionList at click time, so a later
                         // reload changes which chapter a position opens.
-                        adapter.setOnItemClickListener(new ErrorQuestionAdapter.OnItemClickListener() {
+                        adapter.setListener(new ErrorQuestionAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 int chapterID = questionList.get(position).getChapterID();
-                                ExamIntentFactory.launchExam(FallibilityActivity.this, courseId, eduSubjectId, String.valueOf(chapterID), bizCode, 17);
+                                ExamIntentFactory.launchCompetitionExam(FallibilityActivity.this, courseId, eduSubjectId, String.valueOf(chapterID), bizCode, 17);
                             }
                         });
                     }
