@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
-import com.obdera.accmobile.app.config.AppPreference;
-import com.obdera.accmobile.app.config.AppUser;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
+import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.utils.MessageUtil;
@@ -62,8 +62,8 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickAgent.onClick(v);
-                AppUser.setScanResult("");
+                ViewClickTracker.onClick(v);
+                UserSession.setScanCode("");
                 finish();
             }
         });
@@ -93,15 +93,15 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
 
     @Override
     public void onClick(View v) {
-        ClickAgent.onClick(v);
+        ViewClickTracker.onClick(v);
         int id = v.getId();
         if (id == R.id.scan_login_bt) {
 
             if (isScanState) {
-                if (AppUser.isLogin()) {
+                if (UserSession.isLogin()) {
                     if (NetUtil.isNetAvailable(ModelApplication.getInstance())) {
-                        String userName = AppPreference.getInstance2().getUserName();
-                        String PassWord = AppPreference.getInstance2().getPassword();
+                        String userName = AppPreferences.getInstance2().getUserName();
+                        String PassWord = AppPreferences.getInstance2().getPassWord();
                         new LoginPresenter(this, null, true).scanLogin(userName, PassWord);
                     } else {
                         MessageUtil.show(ModelApplication.getInstance(), "");
