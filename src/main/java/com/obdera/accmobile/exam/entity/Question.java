@@ -132,6 +132,8 @@ public class Question implements Serializable {
      * 用户答案
      */
     private String userAnswer;
+    private String lecture;
+    private String paperId;
 
     /**
      * 获取解析
@@ -416,5 +418,17 @@ public class Question implements Serializable {
 
     public void setViewTypeName(String viewTypeName) {
         this.viewTypeName = viewTypeName;
+    }
+
+    public String getLecture() {
+        return lecture;
+    }
+
+    public String getPaperId() {
+        return paperId;
+    }
+
+    public void setPaperId(String paperId) {
+        this.paperId = paperId;
     }
 }

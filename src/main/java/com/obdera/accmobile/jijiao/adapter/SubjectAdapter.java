@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.jijiao.entity.Subject;
-import com.obdera.accmobile.jijiao.util.DateUtils2;
+import com.obdera.accmobile.school.util.DateUtils2;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obdera.accmobile.jijiao.ui.FaceVerificationIntroduceActivity;
-import com.obdera.accmobile.jijiao.util.FastClickUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.log.Logger;
 
 /**
@@ -24,7 +24,7 @@ public class FaceNavigator {
     public static void startIntroduce( Context context, String fromTag, String examId, String location) {
         // Repeated taps within the fast-click window are dropped, so only one introduce page
         // opens.
-        if (FastClickUtil.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         Intent intent = new Intent(context, FaceVerificationIntroduceActivity.class);
@@ -46,7 +46,7 @@ public class FaceNavigator {
      */
     public static void startLiveness(Context context, String fromTag, String examId, String location) {
         // Same debounce; a tap that is ignored starts nothing.
-        if (FastClickUtil.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         Intent intent = new Intent(context, FaceLivenessActivity.class);

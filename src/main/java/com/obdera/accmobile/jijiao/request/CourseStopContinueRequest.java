@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
-import com.obdera.accmobile.jijiao.util.DateUtils2;
+import com.obdera.accmobile.school.util.DateUtils2;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.StringUtil2;

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.accmobile.jijiao.entity.FaceVerifyBean;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
-import com.obdera.accmobile.jijiao.util.DateUtils2;
+import com.obdera.accmobile.school.util.DateUtils2;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.PhoneUtil;

@@ -48,7 +48,7 @@ public class StudyPromptRequest extends Request<String> {
     public String getUrl() {
         String uid = PageExtra.getUid();
         Map<String, String> keyMap = new HashMap<>();
-        String time = com.obdera.accmobile.jijiao.util.DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String time = com.obdera.accmobile.school.util.DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
         String userKey = "PKEY_SECRET_PLACEHOLDER";
         String agentId = PageExtra.getAgentID();
         String version = PhoneUtil.getVersionName(context);

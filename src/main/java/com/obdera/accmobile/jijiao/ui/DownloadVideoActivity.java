@@ -41,7 +41,7 @@ import com.obdera.accmobile.jijiao.entity.VideoChapter;
 import com.obdera.accmobile.jijiao.request.ResponseParser;
 import com.obdera.accmobile.jijiao.service.CourseStore;
 import com.obdera.accmobile.jijiao.service.ExamDataDao;
-import com.obdera.accmobile.jijiao.util.SystemPopupWindow;
+import android.widget.PopupWindow;
 import com.obdera.accmobile.jijiao.util.TouchUtils;
 import com.obdera.accmobile.jijiao.view.CourseDialog;
 import com.obdera.common.util.task.TaskRunner;
@@ -257,7 +257,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         }
     };
 
-    private SystemPopupWindow settingPopup;
+    private PopupWindow settingPopup;
 
     private void showSettingPopup() {
         if (settingPopup == null) {
@@ -269,7 +269,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
             settingTextView.setText("批量管理");
             settingTextView.setOnClickListener(this);
 
-            settingPopup = new SystemPopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
+            settingPopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, false);
             layout.setVisibility(View.VISIBLE);
             settingPopup.setContentView(layout);

@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
 import com.obdera.accmobile.jijiao.service.UserInfoDao;
-import com.obdera.accmobile.jijiao.util.DateUtils2;
+import com.obdera.accmobile.school.util.DateUtils2;
 import com.obdera.accmobile.jijiao.view.ExamView;
 import com.obdera.accmobile.jijiao.view.LoadError;
 import com.obdera.accmobile.jijiao.view.LoadingView;

@@ -53,7 +53,7 @@ import com.obdera.accmobile.jijiao.request.task.AddUserRequest;
 import com.obdera.accmobile.jijiao.request.task.ApiRequest;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
 import com.obdera.accmobile.jijiao.service.UserInfoDao;
-import com.obdera.accmobile.jijiao.util.DateUtils2;
+import com.obdera.accmobile.school.util.DateUtils2;
 import com.obdera.accmobile.jijiao.util.MessageUtil;
 import com.obdera.accmobile.jijiao.view.AccountChooseDialog;
 import com.obdera.accmobile.jijiao.view.CallDialog;

@@ -22,7 +22,7 @@ import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.service.CourseStore;
 import com.obdera.accmobile.jijiao.service.UserInfoDao;
 import com.obdera.accmobile.jijiao.util.BitmapUtils;
-import com.obdera.accmobile.jijiao.util.DateUtils2;
+import com.obdera.accmobile.school.util.DateUtils2;
 import com.obdera.accmobile.jijiao.view.Circle;
 import com.obdera.accmobile.jijiao.view.LoadError;
 import com.obdera.accmobile.jijiao.view.LoadingView;

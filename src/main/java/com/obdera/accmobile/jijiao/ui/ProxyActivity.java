@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.common.navigation.ActivityJumper;
 import com.obdera.accmobile.jijiao.face.bean.FaceEvent;
 import com.obdera.accmobile.jijiao.ui.addpic.FaceDiscernFailedFragment;
-import com.obdera.accmobile.jijiao.util.FastClickGuard;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.log.Logger;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -89,7 +89,7 @@ public class ProxyActivity extends AppCompatActivity {
      */
     public static void startPhoneNumLogin(Context context, String title, String agentId, String areaId) {
         // Quick repeat taps return here, so no second copy of the screen is opened.
-        if (FastClickGuard.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         
@@ -114,7 +114,7 @@ public class ProxyActivity extends AppCompatActivity {
      * @param examId  考试ID
      */
     public static void startFaceDiscernFailed(Context context, String agentId, String areaId, String location, String examId, String fromTag) {
-        if (FastClickGuard.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
 

@@ -30,13 +30,13 @@ import com.obdera.accmobile.jijiao.request.api.AddUserRequest;
 import com.obdera.accmobile.jijiao.request.api.ApiRequest;
 import com.obdera.accmobile.jijiao.request.signing.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
-import com.obdera.accmobile.jijiao.util.DateUtils2;
-import com.obdera.accmobile.jijiao.util.LocationHelper;
+import com.obdera.accmobile.school.util.DateUtils2;
+import com.obdera.accmobile.taxrule.utils.LocationHelper;
 import com.obdera.accmobile.jijiao.util.MessageUtil;
 import com.obdera.accmobile.jijiao.view.CenteredDialog;
 import com.obdera.accmobile.jijiao.view.CourseDialog;
 import com.obdera.accmobile.jijiao.view.LoadError;
-import com.obdera.accmobile.jijiao.view.SideBar;
+import com.obdera.accmobile.school.views.SideBar;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.crypto.Md5Util;
@@ -501,7 +501,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
             locationHelper = new LocationHelper(this);
         // With GPS off, the user is sent to the settings dialog, and the result comes back through
         // request code 2 in onActivityResult.
-        if (locationHelper.isGpsOpen(context)) {
+        if (locationHelper.isGpsEnabled(context)) {
             locationHelper.start();
             locationHelper.registerListener(locationListener);
         } else {
@@ -564,7 +564,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         if (requestCode == 2) {
             // If GPS is still off, the dialog is shown again. Regions are loaded either way, so
             // the list does not depend on GPS.
-            if (locationHelper.isGpsOpen(context) && locationHelper != null) {
+            if (locationHelper.isGpsEnabled(context) && locationHelper != null) {
                 locationHelper.start();
                 locationHelper.registerListener(locationListener);
             } else {

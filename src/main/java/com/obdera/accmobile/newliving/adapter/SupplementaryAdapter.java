@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.jijiao.util.ClickUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.accmobile.newliving.callback.StringCallback;
 import com.obdera.framework.util.ToastUtil;
 

@@ -5,6 +5,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import com.obdera.accmobile.jijiao.entity.Subject;
+import com.obdera.framework.util.DateUtil;
+
 public class DateUtils2 {
 
     /**
@@ -121,5 +124,34 @@ public class DateUtils2 {
         }
         String dateStr = format.format(parsedTimestamp);
         return dateStr;
+    }
+
+    public static String formatDate(Date date, String format) {
+        return DateUtil.formatDate(date, format);
+    }
+
+    public static Date parseDate(String value, String format) {
+        return DateUtil.parseDate(value, format);
+    }
+
+    /**
+     * 两个日期相差的天数（end 早于 start 时为负）
+     */
+    public static int daysBetween(Date start, Date end) {
+        if (start == null || end == null) {
+            return 0;
+        }
+        return (int) ((end.getTime() - start.getTime()) / (24L * 60 * 60 * 1000));
+    }
+
+    /**
+     * 科目是否仍在学习期内（无截止日期时视为在期内）
+     */
+    public static boolean isDueForSync(Subject subject) {
+        if (subject == null || subject.getEnddate() == null || subject.getEnddate().length() == 0) {
+            return true;
+        }
+        Date end = parseDate(subject.getEnddate().replace('-', '/'), "yyyy/MM/dd");
+        return daysBetween(new Date(), end) >= 0;
     }
 }

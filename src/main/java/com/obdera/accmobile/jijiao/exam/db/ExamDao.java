@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.obdera.accmobile.jijiao.exam.entity.ExamPaper;
-import com.obdera.accmobile.jijiao.exam.entity.Question;
+import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionResultBean;
 import com.obdera.accmobile.jijiao.exam.entity.RecordBean;
 import com.obdera.accmobile.jijiao.service.DatabaseManager;

@@ -3,7 +3,7 @@ package com.obdera.accmobile.jijiao.exam.db;
 import android.content.Context;
 
 import com.obdera.accmobile.jijiao.exam.entity.AnswercardBean;
-import com.obdera.accmobile.jijiao.exam.entity.Question;
+import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBean;
 
 import java.util.ArrayList;

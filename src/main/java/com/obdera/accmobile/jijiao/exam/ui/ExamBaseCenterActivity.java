@@ -19,7 +19,7 @@ import com.obdera.accmobile.jijiao.exam.cache.RequestParams;
 import com.obdera.accmobile.jijiao.exam.db.ExamDao;
 import com.obdera.accmobile.jijiao.exam.db.QuestionUtils;
 import com.obdera.accmobile.jijiao.exam.entity.ExamPaper;
-import com.obdera.accmobile.jijiao.exam.entity.Question;
+import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBean;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBeanCache;
 import com.obdera.accmobile.jijiao.exam.net.GetExamTikuRequest;

@@ -20,7 +20,7 @@ import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.ResponseBean;
 import com.obdera.accmobile.jijiao.ui.ProxyActivity;
-import com.obdera.accmobile.jijiao.util.ClickUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.accmobile.personal.widget.ActionSheetBuilder;
 import com.obdera.common.GsonHelper;
 import com.obdera.crypto.Md5Util;

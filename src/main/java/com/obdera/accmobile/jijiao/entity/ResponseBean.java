@@ -1,0 +1,7 @@
+package com.obdera.accmobile.jijiao.entity;
+
+import java.io.Serializable;
+
+public class ResponseBean implements Serializable {
+
+}

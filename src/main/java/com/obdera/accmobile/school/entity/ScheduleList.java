@@ -1,0 +1,27 @@
+package com.obdera.accmobile.school.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ScheduleList implements Serializable {
+
+    private String date;
+    private List<StudentScheduleListEntity> studentScheduleList;
+    private String posLv;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setStudentScheduleList(List<StudentScheduleListEntity> studentScheduleList) {
+        this.studentScheduleList = studentScheduleList;
+    }
+
+    public void setPosLv(String posLv) {
+        this.posLv = posLv;
+    }
+}

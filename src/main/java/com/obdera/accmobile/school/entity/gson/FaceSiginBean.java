@@ -1,0 +1,95 @@
+package com.obdera.accmobile.school.entity.gson;
+
+import java.io.Serializable;
+
+public class FaceSiginBean implements Serializable {
+
+    private String beginTime;
+    private String weekName;
+    private String className;
+    private String allCount;
+    private String signedInCount;
+    private String notSignedInCount;
+    private String endTime;
+    private String teacherName;
+    private String studentList;
+
+    public String getBeginTime() {
+        return beginTime;
+    }
+
+    public String getWeekName() {
+        return weekName;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String getAllCount() {
+        return allCount;
+    }
+
+    public String getSignedInCount() {
+        return signedInCount;
+    }
+
+    public String getNotSignedInCount() {
+        return notSignedInCount;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getTeacherName() {
+        return teacherName;
+    }
+
+    public String getStudentList() {
+        return studentList;
+    }
+
+    public static class StudentListBean implements Serializable {
+        private int sortIndex;
+        private String signInStatus;
+        private String name;
+        private int userName;
+        private String classID;
+        private String userID;
+        private String userImg;
+
+        public int getSortIndex() {
+            return sortIndex;
+        }
+
+        public void setSortIndex(int sortIndex) {
+            this.sortIndex = sortIndex;
+        }
+
+        public String getSignInStatus() {
+            return signInStatus;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getUserName() {
+            return userName;
+        }
+
+        public String getClassID() {
+            return classID;
+        }
+
+        public String getUserID() {
+            return userID;
+        }
+
+        public String getUserImg() {
+            return userImg;
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.obdera.accmobile.school.entity.gson;
+
+import java.io.Serializable;
+
+public class QRData implements Serializable {
+
+    private String code;
+    private String qrcodeDateMap;
+    private String detail;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getQrcodeDateMap() {
+        return qrcodeDateMap;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public static class DetailEntity implements Serializable {
+        private String classID;
+        private String classDate;
+        private String beginTime;
+        private String endTime;
+
+        public String getClassID() {
+            return classID;
+        }
+
+        public String getClassDate() {
+            return classDate;
+        }
+
+        public String getBeginTime() {
+            return beginTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+    }
+}
