@@ -180,7 +180,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                     }
                 });
             }
-            displayItemsRequest.execute();
+            displayItemsRequest.start();
         } else {
             loadColumnsFromCache(false, 1);
         }
@@ -479,9 +479,9 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                 }
             }
         });
-        request.getParams().addParam("driverId", DeviceIdUtil.getDeviceId(this));
-        request.getParams().addParam("uid", String.valueOf(uid));
-        request.execute();
+        request.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId(this));
+        request.getRequest().addParam("uid", String.valueOf(uid));
+        request.start();
     }
 
     /**
@@ -545,10 +545,10 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                     }
                 }
             });
-            loginRequest.getParams().addParam("driverId", DeviceIdUtil.getDeviceId(this));
+            loginRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId(this));
         }
-        loginRequest.getParams().addParam("uid", StringUtils.valueOf((Object) uid));
-        loginRequest.execute();
+        loginRequest.getRequest().addParam("uid", StringUtils.valueOf((Object) uid));
+        loginRequest.start();
     }
 
 
@@ -775,10 +775,10 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                     }
                 }
             });
-            loginRequest.getParams().addParam("driverId", DeviceIdUtil.getDeviceId(this));
+            loginRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId(this));
         }
-        loginRequest.getParams().addParam("uid", uid);
-        loginRequest.execute();
+        loginRequest.getRequest().addParam("uid", uid);
+        loginRequest.start();
     }
 
     /**

@@ -137,11 +137,11 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
             // The user id is looked up for the current uid and area when the request is first
             // built, so a later change of user is not picked up here.
             String user_id = LocalDbService.findUserId(PageExtra.getUid(), PageExtra.getAreaId());
-            request.getParams().addParam("userId", user_id);
+            request.getRequest().addParam("userId", user_id);
 
         }
 
-        request.execute();
+        request.start();
 
     }
 

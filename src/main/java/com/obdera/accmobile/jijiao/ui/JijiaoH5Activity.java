@@ -16,7 +16,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
-import com.obdera.accmobile.jijiao.request.api.ApiRequest;
+import com.obdera.accmobile.jijiao.net.request.ApiRequest;
 import com.obdera.accmobile.jijiao.entity.LoginAccount;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Region;
@@ -91,9 +91,9 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 				openSubjectPage(account);
 			}
 		});
-		apiRequest.getParams().addParam("driverId", DeviceIdUtil.getAndroidId(JijiaoH5Activity.this));
-		apiRequest.getParams().addParam("uid", String.valueOf(uid));
-		apiRequest.execute();
+		apiRequest.getRequest().addParam("driverId", DeviceIdUtil.getAndroidId(JijiaoH5Activity.this));
+		apiRequest.getRequest().addParam("uid", String.valueOf(uid));
+		apiRequest.start();
 	}
 
 	/** 保存登录状态 */

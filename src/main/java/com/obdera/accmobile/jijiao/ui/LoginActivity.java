@@ -49,8 +49,8 @@ import com.obdera.accmobile.jijiao.request.ResponseParser;
 import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
 import com.obdera.accmobile.jijiao.request.signing.JijiaoRequestBuilder;
 import com.obdera.accmobile.jijiao.request.signing.RequestType;
-import com.obdera.accmobile.jijiao.request.task.AddUserRequest;
-import com.obdera.accmobile.jijiao.request.task.ApiRequest;
+import com.obdera.accmobile.jijiao.net.request.AddUserRequest;
+import com.obdera.accmobile.jijiao.net.request.ApiRequest;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
 import com.obdera.accmobile.jijiao.service.UserInfoDao;
 import com.obdera.accmobile.school.util.DateUtils2;
@@ -183,11 +183,11 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                             }
                         }
                     });
-            addUserTask.getParams().addParam("areaId", region.getAreaId());
-            addUserTask.getParams().addParam("memberId", memberId);
-            addUserTask.getParams().addParam("uid", uid);
+            addUserTask.getRequest().addParam("areaId", region.getAreaId());
+            addUserTask.getRequest().addParam("memberId", memberId);
+            addUserTask.getRequest().addParam("uid", uid);
         }
-        addUserTask.execute();
+        addUserTask.start();
     }
 
     /**
@@ -746,9 +746,9 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                         }
                     }
                 });
-        task.getParams().addParam("driverId", DeviceIdUtil.getAndroidId(activity));
-        task.getParams().addParam("uid", uid);
-        task.execute();
+        task.getRequest().addParam("driverId", DeviceIdUtil.getAndroidId(activity));
+        task.getRequest().addParam("uid", uid);
+        task.start();
 
     }
 

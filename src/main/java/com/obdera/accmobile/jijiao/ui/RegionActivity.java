@@ -26,8 +26,8 @@ import com.obdera.accmobile.jijiao.entity.Province;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.face.bean.FaceEvent;
 import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
-import com.obdera.accmobile.jijiao.request.api.AddUserRequest;
-import com.obdera.accmobile.jijiao.request.api.ApiRequest;
+import com.obdera.accmobile.jijiao.net.request.AddUserRequest;
+import com.obdera.accmobile.jijiao.net.request.ApiRequest;
 import com.obdera.accmobile.jijiao.request.signing.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
 import com.obdera.accmobile.school.util.DateUtils2;
@@ -291,11 +291,11 @@ public class RegionActivity<S> extends BaseModelActivity implements
                         }
                     }
             );
-            request.getParams().addParam("areaId", region.getAreaId());
-            request.getParams().addParam("memberId", UserSession.getMemberId());
-            request.getParams().addParam("uid", UserSession.getUid());
+            request.getRequest().addParam("areaId", region.getAreaId());
+            request.getRequest().addParam("memberId", UserSession.getMemberId());
+            request.getRequest().addParam("uid", UserSession.getUid());
         }
-        request.send();
+        request.start();
     }
 
 
@@ -480,9 +480,9 @@ public class RegionActivity<S> extends BaseModelActivity implements
                 }
             }
         });
-        apiRequest.getParams().addParam("driverId", DeviceIdUtil.getDeviceId(this));
-        apiRequest.getParams().addParam("uid", uid);
-        apiRequest.send();
+        apiRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId(this));
+        apiRequest.getRequest().addParam("uid", uid);
+        apiRequest.start();
 
     }
 

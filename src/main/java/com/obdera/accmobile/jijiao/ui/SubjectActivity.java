@@ -753,10 +753,10 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             });
 
             String userId = LocalDbService.findUserId(this.userId, areaId);
-            userStateRequest.getRequestParams().addParam("userId", userId);
+            userStateRequest.getRequest().addParam("userId", userId);
         }
 
-        userStateRequest.execute();
+        userStateRequest.start();
     }
 
     private void updateTitleBar() {
@@ -841,12 +841,12 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
 
             });
 
-            permissionRequest.getRequestParams().addParam("agentID", region.getId());
+            permissionRequest.getRequest().addParam("agentID", region.getId());
             String userId = LocalDbService.findUserId(this.userId, areaId);
-            permissionRequest.getRequestParams().addParam("userId", userId);
+            permissionRequest.getRequest().addParam("userId", userId);
         }
 
-        permissionRequest.execute();
+        permissionRequest.start();
     }
 
     private List<Subject> loadLocalSubjects() {

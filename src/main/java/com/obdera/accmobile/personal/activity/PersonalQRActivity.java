@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.ui.widget.IconTitleBar;
 import com.obdera.accmobile.scan.entity.ScanUserInfo;
 import com.obdera.accmobile.scan.util.QrCodeUtil;
 import com.obdera.accmobile.school.entity.gson.QRData;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.ui.SchoolSignResultActivity;
 import com.obdera.baseui.activity.views.TitleBarView;

@@ -25,7 +25,7 @@ import com.obdera.accmobile.school.entity.PinyinComparator;
 import com.obdera.accmobile.school.entity.Student;
 import com.obdera.accmobile.school.entity.gson.TestPaper;
 import com.obdera.accmobile.school.url.SchoolApi;
-import com.obdera.accmobile.school.net.task.schoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.util.PinyinUtils;
 import com.obdera.accmobile.school.views.SideBar;
 import com.obdera.baseui.widget.ConfirmDialog;
@@ -88,23 +88,23 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	private ListView studentListView;
 	private ListView filterListView;
 	private PopupWindow filterPopup;
-	private schoolRequest<S> studentsTask;
+	private SchoolRequest<S> studentsTask;
 	/**
 	 * 发布试卷
 	 */
-	private schoolRequest<S> issuePaperTask;
+	private SchoolRequest<S> issuePaperTask;
 	/**
 	 * 保存分数
 	 */
-	private schoolRequest<S> saveScoreTask;
+	private SchoolRequest<S> saveScoreTask;
 	/**
 	 * 生成试卷
 	 */
-	private schoolRequest<S> createPaperTask;
+	private SchoolRequest<S> createPaperTask;
 	/**
 	 * 获取成绩单
 	 */
-	private schoolRequest<S> paperInfoTask;
+	private SchoolRequest<S> paperInfoTask;
 	/**
 	 * 选择状态PopupWindow坐标
 	 */
@@ -226,7 +226,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	private void issuePaper() {
 		DialogHelper.showLoading(this, "发布试卷中");
 		if (issuePaperTask == null) {
-			issuePaperTask = new schoolRequest<S>(SchoolApi.SCHOOL_GET_ISSUE_PAPER,
+			issuePaperTask = new SchoolRequest<S>(SchoolApi.SCHOOL_GET_ISSUE_PAPER,
 					new BuildCallback() {
 						@Override
 						public void buildDataCallBack(BuildResult result) {
@@ -248,7 +248,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	private void savePaperScores() {
 		DialogHelper.showLoading(this, "保存试卷中");
 		if (saveScoreTask == null) {
-			saveScoreTask = new schoolRequest<S>(SchoolApi.SCHOOL_SAVE_SCORE,
+			saveScoreTask = new SchoolRequest<S>(SchoolApi.SCHOOL_SAVE_SCORE,
 					new BuildCallback<S>() {
 						@Override
 						public void buildDataCallBack(BuildResult result) {
@@ -314,7 +314,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 		}
 		DialogHelper.showLoading(this, "生成试卷中");
 		if (createPaperTask == null) {
-			createPaperTask = new schoolRequest<S>(SchoolApi.SCHOOL_GET_TEST_PAPER,
+			createPaperTask = new SchoolRequest<S>(SchoolApi.SCHOOL_GET_TEST_PAPER,
 					new BuildCallback() {
 						@Override
 						public void buildDataCallBack(BuildResult result) {
@@ -491,7 +491,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	 */
 	private void loadPaperInfo() {
 		if (paperInfoTask == null) {
-			paperInfoTask = new schoolRequest<S>(SchoolApi.SCHOOL_GET_PAPER_INFOR,
+			paperInfoTask = new SchoolRequest<S>(SchoolApi.SCHOOL_GET_PAPER_INFOR,
 					new BuildCallback() {
 						@Override
 						public void buildDataCallBack(BuildResult result) {
@@ -679,7 +679,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 			// The task is built and started only on the first call, so a later retry from the
 			// error view sends no new request while studentsTask exists.
 			if (studentsTask == null) {
-				studentsTask = new schoolRequest<S>(SchoolApi.SCHOOL_GET_STUDENT_BY_TEACHER,
+				studentsTask = new SchoolRequest<S>(SchoolApi.SCHOOL_GET_STUDENT_BY_TEACHER,
 						new BuildCallback() {
 							@Override
 							public void buildDataCallBack(BuildResult result) {

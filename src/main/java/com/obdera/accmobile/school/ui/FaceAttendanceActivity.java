@@ -25,7 +25,7 @@ import com.obdera.accmobile.home.utils.LoadStateHelper;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.personal.view.ExitDialog;
 import com.obdera.accmobile.school.adapter.FaceAttendanceAdapter;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.url.SchoolUrlFactory;
 import com.obdera.accmobile.school.util.DateUtil;

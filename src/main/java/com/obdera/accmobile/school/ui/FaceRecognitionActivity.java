@@ -19,7 +19,7 @@ import com.obdera.accmobile.facedetect.upload.FaceUploadUtils;
 import com.obdera.accmobile.facedetect.view.FaceView;
 import com.obdera.accmobile.school.entity.gson.FaceSiginClassBean;
 import com.obdera.accmobile.school.entity.gson.FaceSiginScanBean;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.util.DateUtil;
 import com.obdera.framework.builder.BuildCallback;

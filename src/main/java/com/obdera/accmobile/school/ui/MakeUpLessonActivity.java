@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.jpush.JpushActionHelper;
 import com.obdera.accmobile.school.adapter.ApplyLessonAdapter;
 import com.obdera.accmobile.school.adapter.SchoolRecordAdapter;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.NewApplyLesson;
 import com.obdera.accmobile.school.entity.gson.RecordDateEntity;
@@ -104,7 +104,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
             });
         }
 
-        dateRequest.execute();
+        dateRequest.start();
 
     }
 
@@ -153,10 +153,10 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                     }
                 });
             }
-            applyRequest.getParamsBuilder().addParam("month", SchoolRecordAdapter.selectedDate.getMonth());
-            applyRequest.getParamsBuilder().addParam("year", SchoolRecordAdapter.selectedDate.getYear());
+            applyRequest.getRequest().addParam("month", SchoolRecordAdapter.selectedDate.getMonth());
+            applyRequest.getRequest().addParam("year", SchoolRecordAdapter.selectedDate.getYear());
 
-            applyRequest.execute();
+            applyRequest.start();
         } else {
             stateView.setLeftText("请连接网络");
             showLoadError();

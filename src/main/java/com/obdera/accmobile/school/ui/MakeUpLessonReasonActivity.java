@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.NewApplyLesson;
 import com.obdera.framework.builder.BuildCallback;
@@ -54,9 +54,9 @@ public class MakeUpLessonReasonActivity<S> extends BaseModelActivity implements 
         }
 
         // classID is sent as a string.
-        submitRequest.getParamsBuilder().addParam("classID", entry.getClassID() + "");
-        submitRequest.getParamsBuilder().addParam("describe", reason);
-        submitRequest.execute();
+        submitRequest.getRequest().addParam("classID", entry.getClassID() + "");
+        submitRequest.getRequest().addParam("describe", reason);
+        submitRequest.start();
     }
 
     private void checkAndSubmit() {

@@ -9,7 +9,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.school.adapter.MyRankAdapter;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.StudentRank;
 import com.obdera.framework.builder.BuildCallback;
@@ -112,7 +112,7 @@ public class MyRankActivity<S> extends BaseModelActivity {
                 }
             });
         }
-        rankRequest.execute();
+        rankRequest.start();
     }
 
     @Override

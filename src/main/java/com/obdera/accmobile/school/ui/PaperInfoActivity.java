@@ -10,7 +10,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.home.entity.gson.PaperInfo;
 import com.obdera.accmobile.school.adapter.PaperInfoAdapter;
 import com.obdera.accmobile.school.url.SchoolApi;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 

@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.school.adapter.TeacherPaperAdapter;
 import com.obdera.accmobile.school.url.SchoolApi;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.util.DateCompareUtils;
 import com.obdera.accmobile.school.entity.gson.TeacherPaper;
 import com.obdera.framework.builder.BuildCallback;

@@ -24,7 +24,7 @@ import com.obdera.accmobile.school.adapter.SchoolGridAdapter;
 import com.obdera.accmobile.school.entity.gson.FaceSiginClassBean;
 import com.obdera.accmobile.school.entity.gson.IndexIcon;
 import com.obdera.accmobile.school.entity.gson.NoFaceCourseData;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.url.SchoolUrlFactory;
 import com.obdera.baseui.activity.views.TitleBarView;

@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.personal.activity.PersonalQRActivity;
 import com.obdera.accmobile.school.adapter.ClassListAdapter;
 import com.obdera.accmobile.school.entity.gson.TeacherClassList;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;

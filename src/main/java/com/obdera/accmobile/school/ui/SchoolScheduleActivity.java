@@ -17,7 +17,7 @@ import com.obdera.accmobile.jpush.JpushActionHelper;
 import com.obdera.accmobile.school.adapter.ScheduleAdapter;
 import com.obdera.accmobile.school.database.ScheduleRepository;
 import com.obdera.accmobile.school.entity.ScheduleList;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.util.DateUtils2;
 import com.obdera.baseui.activity.views.TitleBarView;

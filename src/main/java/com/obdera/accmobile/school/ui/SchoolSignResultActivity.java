@@ -10,7 +10,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.school.adapter.SignAdapter;
 import com.obdera.accmobile.school.entity.SignResult;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.url.SchoolUrlFactory;
 import com.obdera.framework.log.Logger;

@@ -246,7 +246,7 @@ public class SelectExamActivity extends BaseModelActivity {
         errorView.setVisibility(View.GONE);
         String date = DateUtil.formatDateTime(new Date());
         String pkey = Md5Util.md5Hex("PKEY_SALT" + agentId + userId + date);
-        Map<String, String> params = RequestParams.buildParams(null);
+        Map<String, String> params = RequestParams.getBaseParams(null);
         params.put("Pkey", pkey);
         params.put("Ptime", date);
         params.put("agentID", agentId);

@@ -79,7 +79,7 @@ public class FaceRequestManager<S> {
         // Old params are cleared so an earlier location is never sent again.
         checkRequest.params().getMap().clear();
         checkRequest.params().addParam("location", location);
-        checkRequest.execute();
+        checkRequest.start();
     }
 
     /**
@@ -200,7 +200,7 @@ public class FaceRequestManager<S> {
         }
         timeoutRequest.params().getMap().clear();
         timeoutRequest.params().addParam("location", location);
-        timeoutRequest.execute();
+        timeoutRequest.start();
     }
 
     public void fetchLeftTimes(String location, FaceCallback callback) {
@@ -235,7 +235,7 @@ public class FaceRequestManager<S> {
         }
         leftTimesRequest.params().getMap().clear();
         leftTimesRequest.params().addParam("location", location);
-        leftTimesRequest.execute();
+        leftTimesRequest.start();
     }
 
     public void updateFace(String location, String download) {
@@ -261,6 +261,6 @@ public class FaceRequestManager<S> {
         updateRequest.params().addParam("location", location);
         // The id sent is the upload id returned by checkFace.
         updateRequest.params().addParam("id", download);
-        updateRequest.execute();
+        updateRequest.start();
     }
 }

@@ -1,6 +1,5 @@
 package com.obdera.accmobile.school.net.request;
 
-import com.obdera.accmobile.school.net.provider.SchoolProvider;
 import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildOrder;
@@ -29,7 +28,7 @@ public class SchoolRequest<S> extends BaseBuilder {
      */
     @Override
     public BaseProvider createProvider() {
-        return new SchoolProvider(request, this, type);
+        return new com.obdera.accmobile.school.request2.SchoolRequest(request, this, type);
     }
 
     @Override
