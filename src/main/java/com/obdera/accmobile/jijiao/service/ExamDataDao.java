@@ -3,7 +3,7 @@ package com.obdera.accmobile.jijiao.service;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.obdera.accmobile.jijiao.data.model.CheckPoint;
+import com.obdera.accmobile.jijiao.data.bean.CheckPoint;
 import com.obdera.accmobile.jijiao.entity.Examupload;
 import com.obdera.accmobile.jijiao.entity.Knowledge;
 import com.obdera.accmobile.jijiao.entity.Question;

@@ -44,6 +44,10 @@ public class Student implements Serializable {
         this.userName = userName;
     }
 
+    public String getPinYin() {
+        return pinYin;
+    }
+
     public void setPinYin(String pinYin) {
         this.pinYin = pinYin;
     }

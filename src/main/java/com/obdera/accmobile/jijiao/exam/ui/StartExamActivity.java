@@ -474,9 +474,9 @@ public class StartExamActivity extends BaseModelActivity {
                         R.anim.ji_push_no_anima);
             }
         });
-        viewFlow.setOnViewSwitchListener(new ViewFlow.OnViewSwitchListener() {
+        viewFlow.setOnViewSwitchListener(new ViewFlow.ViewSwitchListener() {
             @Override
-            public void onViewSwitch(View view, int position) {
+            public void onSwitched(View view, int position) {
                 StartExamActivity.this.position = position;
                 // A face check is offered on every page whose index is a non-zero multiple of the
                 // random count. Example: a count of 10 triggers it on pages 10, 20, 30.
