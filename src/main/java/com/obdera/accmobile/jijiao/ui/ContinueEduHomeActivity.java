@@ -37,7 +37,6 @@ import com.obdera.accmobile.jijiao.face.flow.FaceVerifyFlow;
 import com.obdera.accmobile.jijiao.face.bean.FaceEvent;
 import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
-import com.obdera.accmobile.jijiao.util.MessageUtil;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
@@ -462,7 +461,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                 LoginAccount account = (LoginAccount) parsedList.get(0);
                 if (account == null) return;
                 if (account.getCode() != 0) {
-                    MessageUtil.showMessage(ContinueEduHomeActivity.this, account.getMessage());
+                    ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
                 } else if ("1".equals(account.getIsOpenAllFuncs()) || (account.getIsPay() == 1 && account.getOpenCourse() == 1)) {
                     // 存数据库
                     account.setUpdate(DateUtil.formatDateTime(new Date()));
@@ -475,7 +474,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                     }
                     routeAfterLogin(account);
                 } else {
-                    MessageUtil.showMessage(ContinueEduHomeActivity.this, account.getMessage());
+                    ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
                 }
             }
         });
@@ -513,7 +512,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                             // an account is added.
                             addJiJiao = true;
                         }
-                        MessageUtil.showMessage(ContinueEduHomeActivity.this, account.getMessage());
+                        ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
                         loadingView2.hideView();
                         updateAccountList();
                         return;
@@ -538,7 +537,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                         }
                         return;
                     } else {
-                        MessageUtil.showMessage(ContinueEduHomeActivity.this, account.getMessage());
+                        ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
                         loadingView2.hideView();
                         updateAccountList();
                         return;
@@ -744,7 +743,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                         if (account.getCode() == -2) {
                             addJiJiao = true;
                         }
-                        MessageUtil.showMessage(ContinueEduHomeActivity.this, account.getMessage());
+                        ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
                         loadingView2.hideView();
                         updateAccountList();
                         return;
@@ -768,7 +767,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                         routeAfterLogin(account);
                         return;
                     } else {
-                        MessageUtil.showMessage(ContinueEduHomeActivity.this, account.getMessage());
+                        ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
                         loadingView2.hideView();
                         updateAccountList();
                         return;

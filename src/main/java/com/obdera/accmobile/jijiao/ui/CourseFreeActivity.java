@@ -274,7 +274,7 @@ public class CourseFreeActivity extends BaseModelActivity {
 
     private void showLoadingDialog() {
         loadingDialog = LoadingDialog.create(activity);
-        loadingDialog.setSpinning(false);
+        loadingDialog.setDismissible(false);
         loadingDialog.setMessage("正在加载...");
         loadingDialog.show();
     }

@@ -787,7 +787,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (TouchUtils.isBackGesture(ev, !editMode)) {
+        if (TouchUtils.isSwipeBack(ev, !editMode)) {
             exitEditMode();
             return true;
         }

@@ -22,7 +22,6 @@ import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.request.signing.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
-import com.obdera.accmobile.jijiao.util.MessageUtil;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -64,7 +63,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 					return;
 				}
 				if (account.getCode() != 0) {
-					MessageUtil.showMessage(JijiaoH5Activity.this, account.getMessage());
+					ToastUtil.showShort(JijiaoH5Activity.this, account.getMessage());
 					return;
 				}
 				int isAllOpen = "1".equals(account.getIsOpenAllFuncs()) ? 1 : 0;
@@ -73,7 +72,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 				if (isAllOpen == 1 || isPayed == 1) {
 					//账号可用
 				} else {
-					MessageUtil.showMessage(JijiaoH5Activity.this, account.getMessage());
+					ToastUtil.showShort(JijiaoH5Activity.this, account.getMessage());
 					finish();
 					return;
 				}

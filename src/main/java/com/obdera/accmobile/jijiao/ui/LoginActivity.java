@@ -54,7 +54,6 @@ import com.obdera.accmobile.jijiao.net.request.ApiRequest;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
 import com.obdera.accmobile.jijiao.service.UserInfoDao;
 import com.obdera.accmobile.school.util.DateUtils2;
-import com.obdera.accmobile.jijiao.util.MessageUtil;
 import com.obdera.accmobile.jijiao.view.AccountChooseDialog;
 import com.obdera.accmobile.jijiao.view.CallDialog;
 import com.obdera.accmobile.jijiao.view.CourseDialog;
@@ -720,7 +719,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                                 return;
                             }
                             if (account.getCode() != 0) {
-                                MessageUtil.showMessage(activity, account.getMessage());
+                                ToastUtil.showShort(activity, account.getMessage());
 
                             } else {
                                 if ("1".equals(account.getIsOpenAllFuncs())
@@ -737,7 +736,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                                     }
                                     saveAccountRegion(account);
                                 } else {
-                                    MessageUtil.showMessage(activity, account.getMessage());
+                                    ToastUtil.showShort(activity, account.getMessage());
 
                                 }
 

@@ -225,7 +225,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (TouchUtils.isOutside(ev, true)) {
+		if (TouchUtils.isSwipeBack(ev, true)) {
 			finish();
 			overridePendingTransition(0, R.anim.ji_anim_right_in);
 			return true;

@@ -35,7 +35,7 @@ public class ProtocolActivity extends BaseModelActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A touch outside the content closes the screen and consumes the event, so views never see
         // that touch.
-        if (TouchUtils.isOutsideTouch(ev, true)) {
+        if (TouchUtils.isSwipeBack(ev, true)) {
             finish();
             // Every exit path uses the same finish and transition so the screen leaves in the same
             // way.

@@ -32,7 +32,6 @@ import com.obdera.accmobile.jijiao.request.signing.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
 import com.obdera.accmobile.school.util.DateUtils2;
 import com.obdera.accmobile.taxrule.utils.LocationHelper;
-import com.obdera.accmobile.jijiao.util.MessageUtil;
 import com.obdera.accmobile.jijiao.view.CenteredDialog;
 import com.obdera.accmobile.jijiao.view.CourseDialog;
 import com.obdera.accmobile.jijiao.view.LoadError;
@@ -460,13 +459,13 @@ public class RegionActivity<S> extends BaseModelActivity implements
                     if (currAccount == null)
                         return;
                     if (currAccount.getCode() != 0) {
-                        MessageUtil.showMessage(RegionActivity.this, currAccount.getMessage());
+                        ToastUtil.showShort(RegionActivity.this, currAccount.getMessage());
                         return;
                     }
                     // Login is refused unless all functions are open, or the account is both paid
                     // (isPay 1) and has its course opened (openCourse 1).
                     if (!"1".equals(currAccount.getIsOpenAllFuncs()) && (currAccount.getIsPay() != 1 || currAccount.getOpenCourse() != 1)) {
-                        MessageUtil.showMessage(RegionActivity.this, currAccount.getMessage());
+                        ToastUtil.showShort(RegionActivity.this, currAccount.getMessage());
                         return;
                     }
                     currAccount.setUpdate(DateUtil.formatDateTime(new Date()));

@@ -870,10 +870,10 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     private LoadingDialog loadingDialog;
 
     private void showLoading() {
-        loadingDialog = LoadingDialog.show(context);
+        loadingDialog = LoadingDialog.create(context);
         if (loadingDialog != null) {
             loadingDialog.setDismissible(false);
-            loadingDialog.setLoadingText("正在加载...");
+            loadingDialog.setMessage("正在加载...");
             loadingDialog.show();
         }
     }
@@ -1084,7 +1084,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                         return;
                     }
                 }
-                subjectPopup.setSelectedSubject(subject);
+                subjectPopup.setSubject(subject);
                 subjectPopup.showAsDropDown(studyNameView);
                 break;
         }

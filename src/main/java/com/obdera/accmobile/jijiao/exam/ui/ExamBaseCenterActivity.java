@@ -23,7 +23,7 @@ import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBean;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBeanCache;
 import com.obdera.accmobile.jijiao.exam.net.GetExamTikuRequest;
-import com.obdera.accmobile.jijiao.util.SwipeBackDetector;
+import com.obdera.accmobile.jijiao.util.TouchUtils;
 import com.obdera.framework.crypto.DigestUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.CacheUtil;
@@ -394,7 +394,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// A swipe-back gesture closes the screen before any child view sees the touch.
-		if (SwipeBackDetector.isSwipeBack(ev, true)) {
+		if (TouchUtils.isSwipeBack(ev, true)) {
 			finish();
 			overridePendingTransition(0, R.anim.ji_anim_right_in);
 			return true;

@@ -33,7 +33,7 @@ public class ExamDecriptionActivity extends BaseModelActivity{
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if(TouchUtils.isOutsideTouch(ev, true))
+		if(TouchUtils.isSwipeBack(ev, true))
 		{
 			finish();
 			overridePendingTransition(0, R.anim.ji_anim_right_in);

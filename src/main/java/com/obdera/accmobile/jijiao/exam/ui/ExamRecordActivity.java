@@ -46,7 +46,7 @@ public class ExamRecordActivity extends BaseModelActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (TouchUtils.isOutsideTouch(ev, true)) {
+		if (TouchUtils.isSwipeBack(ev, true)) {
 			finish();
 			overridePendingTransition(0,
 					R.anim.ji_anim_right_in);

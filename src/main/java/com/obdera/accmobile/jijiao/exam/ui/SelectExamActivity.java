@@ -284,7 +284,7 @@ public class SelectExamActivity extends BaseModelActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (TouchUtils.isOutsideTouch(ev, true)) {
+        if (TouchUtils.isSwipeBack(ev, true)) {
             overridePendingTransition(0, R.anim.ji_anim_right_in);
             return true;
         }
