@@ -955,9 +955,9 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 		/*************************************************************************************************************************
 		 * 初始化人脸活体并传入需要检测的活体动作
 		 **************************************************************************************************************************/
-		ModelApplication.livenessList.clear();
-		ModelApplication.livenessList.add(LivenessTypeEnum.HeadLeftOrRight);
-		ModelApplication.livenessList.add(LivenessTypeEnum.Eye);
+		ModelApplication.livenessTypes.clear();
+		ModelApplication.livenessTypes.add(LivenessTypeEnum.HeadLeftOrRight);
+		ModelApplication.livenessTypes.add(LivenessTypeEnum.Eye);
 		FaceLivenessConfig.init();
 
 		faceConfig = FaceSDKManager.getInstance().getFaceConfig();

@@ -659,12 +659,12 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         }
         faceVerifier.queryLeftTimes("1", new FaceVerifyCallback() {
             @Override
-            public void onFailed() {
+            public void onFail() {
 
             }
 
             @Override
-            public void onPassed() {
+            public void onSuccess() {
                 openSubjectPage();
             }
         });

@@ -398,7 +398,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 			if (faceHelper == null) {
 				faceHelper = new FaceVerifyFlow(getActivity(), getContext());
 			}
-			// The flow continues to verification only through onSuccess. On cancel nothing is
+			// The flow continues to verification only through onSuccess. On failure nothing is
 			// posted, so the listener is never notified.
 			faceHelper.queryLeftTimes("1", new FaceVerifyCallback() {
 				@Override
@@ -408,7 +408,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 				}
 
 				@Override
-				public void onCancel() {
+				public void onFail() {
 					// 取消
 				}
 			});

@@ -1,5 +1,12 @@
 package com.obdera.accmobile.school.util;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 /**
  * 拼音转换工具类
  */
@@ -8,10 +15,10 @@ public class PinyinUtils {
      * 各个字符转换成拼音
      */
     public static String toPinyin(String line) {
-        e.a.a.a.b_2 format = new e.a.a.a.b_2();
-        format.a(e.a.a.a.a_2.b);
-        format.a(e.a.a.a.c_2.b);
-        format.a(e.a.a.a.d_2.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         // A null line throws here, before the try block can catch anything.
         char[] cArr = line.trim().toCharArray();
         String str = "";
@@ -22,12 +29,12 @@ public class PinyinUtils {
                 // are copied unchanged.
                 if (Character.toString(c).matches("[\\u4E00-\\u9FA5]+")) {
                     // 如果字符是中文,则将中文转为汉语拼音,并取第一个读音
-                    str = str + e.a.a.c_2.a(c, format)[0];
+                    str = str + PinyinHelper.toHanyuPinyinStringArray(c, format)[0];
                 } else {
                     str = str + Character.toString(c);
                 }
             }
-        } catch (e.a.a.a.a.a_2 e2) {
+        } catch (BadHanyuPinyinOutputFormatCombination e2) {
             e2.printStackTrace();
         }
         return str;
@@ -39,19 +46,19 @@ public class PinyinUtils {
     public static String toPinyinInitials(String str) {
         String pinyinName = "";
         char[] nameChar = str.toCharArray();
-        e.a.a.a.b_2 defaultFormat = new e.a.a.a.b_2();
-        defaultFormat.a(e.a.a.a.a_2.b);
-        defaultFormat.a(e.a.a.a.c_2.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < nameChar.length; i++) {
             // Any character above 128 is sent to conversion; when the lookup returns null, that
             // character is dropped.
             if (nameChar[i] > 128) {
                 try {
-                    String[] temp = e.a.a.c_2.a(nameChar[i], defaultFormat);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
                     if (temp != null) {
                         pinyinName += temp[0].charAt(0);
                     }
-                } catch (e.a.a.a.a.a_2 e) {
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {

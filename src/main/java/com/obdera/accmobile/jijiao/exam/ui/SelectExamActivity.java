@@ -21,11 +21,11 @@ import com.obdera.accmobile.jijiao.exam.cache.RequestParams;
 import com.obdera.accmobile.jijiao.exam.db.ExamDao;
 import com.obdera.accmobile.jijiao.exam.entity.ExamPaper;
 import com.obdera.accmobile.jijiao.exam.net.GetExamRequest;
-import com.obdera.accmobile.jijiao.face.FaceCheckCallback;
+import com.obdera.accmobile.jijiao.face.FaceVerifyCallback;
 import com.obdera.accmobile.jijiao.face.bean.FaceEvent;
-import com.obdera.accmobile.jijiao.face.check.FaceCheckConfig;
-import com.obdera.accmobile.jijiao.face.check.FaceCheckHelper;
-import com.obdera.accmobile.jijiao.face.check.FaceCheckManager;
+import com.obdera.accmobile.jijiao.face.flow.FaceStatusChecker;
+import com.obdera.accmobile.jijiao.face.flow.FaceRequestManager;
+import com.obdera.accmobile.jijiao.face.flow.FaceVerifyFlow;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
 import com.obdera.accmobile.jijiao.util.TouchUtils;
 import com.obdera.accmobile.jijiao.view.LoadError;
@@ -68,9 +68,9 @@ public class SelectExamActivity extends BaseModelActivity {
 	private LoadingView loadingView;
 	/** 科目id */
 	private String sid;
-    private FaceCheckHelper faceChecker;
+    private FaceRequestManager faceChecker;
     private Region region;
-    private FaceCheckManager faceManager;
+    private FaceVerifyFlow faceManager;
     // 点击的试卷位置
     private int selectedPosition;
     /** 当前考试类型名称 */
@@ -163,9 +163,9 @@ public class SelectExamActivity extends BaseModelActivity {
 
     private void startFaceCheck() {
       if (faceManager == null) {
-        faceManager = new FaceCheckManager(this, getBaseContext(), region, "2");
+        faceManager = new FaceVerifyFlow(this, getBaseContext(), region, "2");
       }
-      faceManager.startCheck("21", new FaceCheckCallback() {
+      faceManager.queryLeftTimes("21", new FaceVerifyCallback() {
 
         @Override
         public void onSuccess() {
@@ -339,7 +339,7 @@ public class SelectExamActivity extends BaseModelActivity {
                             && selectedPosition < ListUtil.size(officialPapers)) {
                         examPaper = officialPapers.get(selectedPosition);
                     }
-                    if (FaceCheckConfig.isFaceEnabledForArea()) {
+                    if (FaceStatusChecker.isFaceEnabledForArea()) {
                         // 开启人脸识别的地区,正式考试使用人脸识别
                         startFaceCheck();
                     } else {
@@ -398,7 +398,7 @@ public class SelectExamActivity extends BaseModelActivity {
         agentId = PageExtra.getAgentID();
         region = LocalDbService.findRegion(PageExtra.getAreaId());
 
-        faceChecker = new FaceCheckHelper<>();
+        faceChecker = new FaceRequestManager<>();
     }
 
     /**

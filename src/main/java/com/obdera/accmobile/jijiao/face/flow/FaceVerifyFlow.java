@@ -72,7 +72,7 @@ public class FaceVerifyFlow {
                 ToastUtil.showShort(AppContext.getContext(), R.string.jxjy_face_left_times_error);
             }
             if (callback != null) {
-                callback.onFailed();
+                callback.onFail();
             }
         } else {
             // Status 2 skips the introduce page and goes straight to the upload-status check.
@@ -107,7 +107,7 @@ public class FaceVerifyFlow {
             requestManager.updateFace(location, id);
         }
         if (callback != null) {
-            callback.onSucceeded();
+            callback.onSuccess();
         }
     }
 
