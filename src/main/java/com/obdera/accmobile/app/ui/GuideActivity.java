@@ -10,7 +10,7 @@ import android.widget.VideoView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 
@@ -30,7 +30,7 @@ public class GuideActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
 
     }
 
@@ -50,18 +50,18 @@ public class GuideActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public TitleBarView createTitleBar() {
         // Returns null for all three, so initBaseView adds no title, error or loading overlay.
         return null;
     }
 
     @Override
-    public BottomBarView createErrorView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView createLoadingView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 
@@ -112,7 +112,7 @@ public class GuideActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void updateUI() {
+    protected void loadData() {
 
     }
 

@@ -26,7 +26,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.entity.ActivityTypeBean;
-import com.obdera.accmobile.app.net.factory.RequestPresenter;
+import com.obdera.accmobile.app.presenter.factory.ActivityTypeRequest;
 import com.obdera.accmobile.app.provider.PrivateKeyRequest;
 import com.obdera.accmobile.app.request.RequestBuilder;
 import com.obdera.accmobile.app.request.RequestType;
@@ -50,14 +50,13 @@ import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.taxrule.utils.AreaUtils;
 import com.obdera.accmobile.taxrule.utils.LocationHelper;
 import com.obdera.accmobile.webjumpapp.entity.WebJumpAppType;
-import com.obdera.agent.crypto.HashHelper;
 import com.obdera.base.common.device.DeviceUtil;
 import com.obdera.basemodule.login.LoginUserInfo;
 import com.obdera.basemodule.login.store.LoginModuleInitializer;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.views.LoadingView;
-import com.obdera.baseui.activity.views.TabView;
-import com.obdera.baseui.activity.views.ToolbarView;
+import com.obdera.baseui.activity.views.TitleTextView;
+import com.obdera.baseui.activity.views.BottomBarView;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.core.session.SessionManager;
 import com.obdera.datamanager.CdelDataService;
 import com.obdera.dlpermison.permison.callback.LinkClickListener;
@@ -70,7 +69,7 @@ import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.MessageHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.MessageToast;
 import com.obdera.framework.util.PackageUtil;
 import com.obdera.framework.util.PhoneUtil;
@@ -98,7 +97,7 @@ import org.simple.eventbus.EventBus;
 public class SplashActivity extends BaseSplashActivity {
 
     private BDLocation location;
-    private MessageHandler messageHandler;
+    private SafeHandler messageHandler;
     private RelativeLayout splashRoot;
     private int toTag;
     private LoginUserInfo loginInfo;
@@ -201,7 +200,7 @@ public class SplashActivity extends BaseSplashActivity {
             }
 
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -248,7 +247,7 @@ public class SplashActivity extends BaseSplashActivity {
             }
 
             @Override
-            public void onSubscribe2(io.a.b.b_2 d) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
         };
@@ -771,7 +770,7 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     public String hashConcat(String url, String platformSource) {
-        return HashHelper.hash(url + platformSource);
+        return Md5Util.md5Utf8Hex(url + platformSource);
     }
 
     @Override
@@ -825,6 +824,7 @@ public class SplashActivity extends BaseSplashActivity {
 
     @Override
     protected void initData() {
+        super.initData();
         recordLaunch();
     }
 
@@ -842,10 +842,10 @@ public class SplashActivity extends BaseSplashActivity {
             return;
         }
         RequestType activityType = RequestType.GET_ACTIVITY_TYPE;
-        new RequestPresenter<>(activityType, new BuildCallback() {
+        new ActivityTypeRequest<>(activityType, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
-                if (!buildResult.isSuccess() || buildResult.getData() == null) return;
+                if (!buildResult.getSuccess() || buildResult.getData() == null) return;
                 List<ActivityTypeBean> activityTypeBeanList = buildResult.getData();
                 int activityTypeNum = 0;
                 ActivityTypeBean activityTypetion;
@@ -868,7 +868,7 @@ public class SplashActivity extends BaseSplashActivity {
                 }
                 setLauncherIcon(activityTypeNum);
             }
-        }).execute();
+        }).start();
     }
 
     //请求广告页
@@ -989,17 +989,17 @@ public class SplashActivity extends BaseSplashActivity {
 
 
     @Override
-    public ToolbarView getToolbarView() {
+    public TitleBarView getToolbarView() {
         return null;
     }
 
     @Override
-    public TabView getTabView() {
+    public BottomBarView getTabView() {
         return null;
     }
 
     @Override
-    public LoadingView getLoadingView() {
+    public TitleTextView getLoadingView() {
         return null;
     }
 
@@ -1016,7 +1016,7 @@ public class SplashActivity extends BaseSplashActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.info("SplashActivity", "onCreate");
-        messageHandler = new MessageHandler(messageCallback);
+        messageHandler = new SafeHandler(messageCallback);
         if (Build.VERSION.SDK_INT < 21) {
             // SDK_INT变量保存着当前设备的SDK版本号
             CookieSyncManager.createInstance(this);

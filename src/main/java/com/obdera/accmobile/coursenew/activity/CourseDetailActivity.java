@@ -49,15 +49,13 @@ import com.obdera.accmobile.newexam.entity.comment.DoQuestionInfo;
 import com.obdera.accmobile.newexam.entity.doquesiton.TutorshipInstanceBean;
 import com.obdera.accmobile.newexam.ui.DoQuesRecordOffLineDialog;
 import com.obdera.accmobile.personal.util.ActivityNavigator;
-import com.obdera.baseui.activity.views.BaseTitleView;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.config.AppPreferences;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.config.StartupPreferences;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -131,7 +129,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
      * No base title bar. The layout supplies its own back button and tabs.
      */
     @Override
-    public BaseTitleView createTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -269,7 +267,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
                                                 subject.getEduSubjectID(), subject.getEduSubjectName())
                                         , context.getResources().getString(R.string.do_question));
                                 pagerAdapter.notifyDataSetChanged();
-                                AppPreferences.getInstance().saveString(
+                                com.obdera.framework.dialog.AppPreferences.getInstance().saveString(
                                         UserSession.getSiteId() + UserSession.getUserId() + ExtraKeys.showQuestionPage, "1");
                             }
                         }
@@ -296,7 +294,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         } else {
             // Offline, the last online answer for this site and user decides whether the question
             // tab is added.
-            String show_question_page = AppPreferences.getInstance().getString(UserSession.getSiteId() + UserSession.getUserId() + ExtraKeys.showQuestionPage, "");
+            String show_question_page = com.obdera.framework.dialog.AppPreferences.getInstance().getString(UserSession.getSiteId() + UserSession.getUserId() + ExtraKeys.showQuestionPage, "");
             if ("1".equals(show_question_page)) {
                 pagerAdapter.addFragment(QbankDetailFragment.newInstance(
                                 subject.getEduSubjectID(), subject.getEduSubjectName())
@@ -546,9 +544,9 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
 
     private void showGuideIfFirst() {
         //第一次进入时的引导提示
-        if (StartupPreferences.getInstance().getBoolean("IS_SHOW_COURSE", true)) {
+        if (com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_COURSE", true)) {
             // 首先将标志位改掉
-            StartupPreferences.getInstance()
+            com.obdera.startup.core.AppPreferences.getInstance()
                     .saveBoolean("IS_SHOW_COURSE", false);
             ImageGuideActivity.start(CourseDetailActivity.this, "2");
             // A zero transition makes the guide appear on top without animation.

@@ -50,7 +50,7 @@ import com.obdera.accmobile.ebook.txtread.view.ReadSettingPopup;
 import com.obdera.accmobile.ebook.utils.EbookSignUtil;
 import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
-import com.obdera.base.core.handler.MessageHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
@@ -64,7 +64,7 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.MessageToast;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.util.StringChecker;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -132,7 +132,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
     private boolean pageInited = false;
 
-    private MessageHandler handler;
+    private SafeHandler handler;
 
     private ReadHeaderBar.HeaderBarListener menuListener = new ReadHeaderBar.HeaderBarListener() {
 
@@ -490,7 +490,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * path opens directly; otherwise the book is downloaded after storage checks.
      */
     private void loadFromUrl(String bookUrl) {
-        if (!StringChecker.isNotEmpty(bookUrl)) {
+        if (!StringUtil2.isNotEmpty(bookUrl)) {
             errorView.showRetryButton(false);
             errorView.setErrorText("TXT地址为空，加载失败！");
             showErrorView();
@@ -567,7 +567,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
         bookName = intent.getStringExtra("bookName");
         // A missing or empty product name falls back to the placeholder title.
         productName = intent.getStringExtra("productName");
-        if (!StringChecker.isNotEmpty(productName)) {
+        if (!StringUtil2.isNotEmpty(productName)) {
             productName = "书名";
         }
         productId = intent.getStringExtra("productID");
@@ -807,11 +807,11 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         // The handler is created last, after parseIntent; download messages arriving before this
         // point would hit a null handler.
-        handler = new MessageHandler(new Handler.Callback() {
+        handler = new SafeHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 dispatchMessage(msg);
-                // Returning false leaves the message to MessageHandler's own handling as well.
+                // Returning false leaves the message to SafeHandler's own handling as well.
                 return false;
             }
         });

@@ -20,7 +20,7 @@ import com.obdera.accmobile.home.activities.StoreActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.newfreedata.activity.NewDataFreeClassifyActivity;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
-import com.obdera.accmobile.jpush.NewJMessageListActivity;
+import com.obdera.accmobile.jpush.JMessageListActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.mall.malldetails.activity.MallDetailsActivity;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
@@ -29,7 +29,7 @@ import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
-import com.obdera.base.common.util.StringUtils;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.mini.model.JumpRequest;
 import com.telnofen.questionlibray.common.util.Navigator;
 
@@ -151,7 +151,7 @@ public class NavigationHelper {
                 intent.setClass(mContext, BookCityClassifyActivity.class);
                 String eduId = AppPreferences.getInstance2().getTutorshipCourseEduId();
                 String eduName = AppPreferences.getInstance2().getTutorshipCourseSecCategoryName();
-                if (!StringUtils.isEmpty(eduId)) {
+                if (!StringUtil2.isEmpty(eduId)) {
                     // Integer.parseInt throws NumberFormatException if the stored id is not
                     // numeric. When the id is empty the extra is omitted, but the name is still
                     // passed.
@@ -197,7 +197,7 @@ public class NavigationHelper {
                 NewMessageActivity.start(mContext);
                 break;
             case "noticeCenter":
-                intent.setClass(mContext, NewJMessageListActivity.class);
+                intent.setClass(mContext, JMessageListActivity.class);
                 mContext.startActivity(intent);
                 break;
             case "myOrder":

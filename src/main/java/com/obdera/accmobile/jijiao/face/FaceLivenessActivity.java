@@ -60,9 +60,9 @@ import com.obdera.accmobile.jijiao.request.FaceVerifyRequest;
 import com.obdera.accmobile.jijiao.request.SubjectCallback;
 import com.obdera.accmobile.jijiao.ui.ProxyActivity;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.HandlerWrapper;
+import com.obdera.framework.util.SafeHandler;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -169,7 +169,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 	private static final int FACE_VERIFY_OK = 1001;
 	private static final int FACE_VERIFY_FAIL = 1002;
 
-	private HandlerWrapper resultHandler = new HandlerWrapper(new Handler.Callback() {
+	private SafeHandler resultHandler = new SafeHandler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
@@ -370,7 +370,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 		};
 		FaceVerifyRequest faceVerifyRequest = new FaceVerifyRequest(faceVerifyCallback, imageName, type,
 				FaceLivenessActivity.this, errorListener);
-		BaseApplication.getInstance().addRequest(faceVerifyRequest, TAG);
+		BaseApplication.getInstance().addToRequestQueue(faceVerifyRequest, TAG);
 	}
 
 	/**
@@ -999,7 +999,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 	}
 
 	@Override
-	public BaseTitleBar getTitleBarView() {
+	public TitleBarView getTitleBarView() {
 		return null;
 	}
 

@@ -17,7 +17,7 @@ import com.obdera.accmobile.login.nav.SmsCodeSender;
 import com.obdera.accmobile.login.ui.view.VerificationLayoutView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.CountdownHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.NetworkUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -43,7 +43,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
     private LoginController verificationPresenter;
     private SmsCodeSender smsPresenter;
 
-    private CountdownHandler countdownTimer;
+    private SafeHandler countdownTimer;
     private Handler.Callback timerCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -57,7 +57,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         @Override
         public void onStart() {
             if (loginCallback != null) {
-                loginCallback.showLoading("");
+                loginCallback.onErrorMessage("");
             }
         }
 
@@ -81,7 +81,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         public void onFailure(String msg) {
             if (loginCallback != null) {
                 loginCallback.dismissLoading();
-                loginCallback.showError(msg);
+                loginCallback.onFailure(msg);
             }
         }
     };
@@ -140,8 +140,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void findViews() {
+        super.findViews();
         phoneText = findViewById(R.id.tv_login_verification_phone);
         closeView = findViewById(R.id.iv_login_verification_close);
         resendText = findViewById(R.id.tv_login_sms_again);
@@ -200,13 +200,13 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void prepare() {
+        super.prepare();
         if (getIntent() != null) {
             phone = getIntent().getStringExtra("phone");
         }
         // Created here, before setupTitleBar starts the countdown that uses them.
-        countdownTimer = new CountdownHandler(timerCallback);
+        countdownTimer = new SafeHandler(timerCallback);
         verificationPresenter = new LoginController(context, loginCallback);
         smsPresenter = new SmsCodeSender(this, smsPresenterCallback);
     }
@@ -233,8 +233,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void setupTitleBar() {
-        super.setupTitleBar();
+    protected void initData() {
+        super.initData();
         //重置验证码
         verificationView.clearInput();
         //设置手机号
@@ -244,8 +244,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void setLayout() {
-        super.setLayout();
+    protected void setContentLayout() {
+        super.setContentLayout();
         setContentView(R.layout.login_verification);
     }
 }

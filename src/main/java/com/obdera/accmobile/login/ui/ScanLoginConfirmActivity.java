@@ -14,10 +14,10 @@ import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.utils.MessageUtil;
 import com.obdera.accmobile.login.nav.LoginHelper;
-import com.obdera.accmobile.login.presenter.LoginPresenter;
+import com.obdera.accmobile.login.controller.LoginController;
 import com.obdera.accmobile.scan.entity.ScanLoginEvent;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
-import com.obdera.framework.utils.NetUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -36,16 +36,16 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
 
 
     @Override
-    protected void onPrepare() {
+    protected void prepare() {
 
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         topContentText = (TextView) findViewById(R.id.tv_top_content);
         blowContentText = (TextView) findViewById(R.id.tv_blow_content);
         cancelText = (TextView) findViewById(R.id.tv_cancel);
@@ -57,7 +57,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         scanLoginButton.setOnClickListener(this);
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_scan_login_confirm_layout);
         EventBus.getDefault().register(this);
     }
@@ -99,10 +99,10 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
 
             if (isScanState) {
                 if (UserSession.isLogin()) {
-                    if (NetUtil.isNetAvailable(ModelApplication.getInstance())) {
+                    if (NetworkUtil.isNetAvailable(ModelApplication.getInstance())) {
                         String userName = AppPreferences.getInstance2().getUserName();
                         String PassWord = AppPreferences.getInstance2().getPassWord();
-                        new LoginPresenter(this, null, true).scanLogin(userName, PassWord);
+                        new LoginController(this, null, true).loginByAccount(userName, PassWord);
                     } else {
                         MessageUtil.show(ModelApplication.getInstance(), "");
                     }

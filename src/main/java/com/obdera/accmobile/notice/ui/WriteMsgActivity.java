@@ -32,8 +32,6 @@ import com.obdera.accmobile.notice.entity.ClassBean;
 import com.obdera.accmobile.notice.net.url.MessageRequestType;
 import com.obdera.accmobile.notice.net.factory.ClassListRequest;
 import com.obdera.accmobile.notice.submit.TeacherMessageSender;
-import com.obdera.baseui.picture.imagewidget.bean.ImageBrowseParams;
-import com.obdera.baseui.picture.imagewidget.bean.ImageLocation;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
@@ -71,7 +69,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	private ClassSelectDialog classDialog;
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		titleBar.getTitle_text().setText("发布消息");
 		titleBar.getRight_button().setText("发送");
 		titleBar.getRight_button().setVisibility(View.VISIBLE);
@@ -131,7 +129,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(this);
 		titleBar.getRight_button().setOnClickListener(this);
 		subjectLayout.setOnClickListener(this);
@@ -139,7 +137,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void readIntentExtras() {
+	protected void prepare() {
 
 	}
 
@@ -195,7 +193,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 						handler.sendEmptyMessage(what);
 					}
 				});
-		request.execute();
+		request.start();
 	}
 
 	@Override
@@ -344,13 +342,13 @@ public class WriteMsgActivity extends BaseModelActivity implements
 					ViewClickTracker.onClick(v);
 					int[] temp = new int[2];
 					v.getLocationOnScreen(temp);
-					ImageLocation locs = new ImageLocation();
+					com.obdera.baseui.picture.imagewidget.model.ImageLocation locs = new com.obdera.baseui.picture.imagewidget.model.ImageLocation();
 					locs.locX = temp[0];
 					locs.locY = temp[1];
 					locs.width = v.getWidth();
 					locs.height = v.getHeight();
 
-					ImageBrowseParams params = new ImageBrowseParams();
+					com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams params = new com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams();
 					// The preview receives the live list, not a copy.
 					params.imagePaths = imagePaths;
 					params.isLocal = true;
@@ -392,7 +390,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	private ImagePreviewPopup imagePreview;
 	@SuppressLint("HandlerLeak")
 	@Override
-	protected void initHandler() {
+	protected void initData() {
 		handler = new Handler() {
 
 			@Override

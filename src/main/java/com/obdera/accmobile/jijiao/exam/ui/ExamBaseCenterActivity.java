@@ -24,11 +24,11 @@ import com.obdera.accmobile.jijiao.exam.entity.QuestionBean;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBeanCache;
 import com.obdera.accmobile.jijiao.exam.net.GetExamTikuRequest;
 import com.obdera.accmobile.jijiao.util.TouchUtils;
-import com.obdera.framework.crypto.DigestUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.CacheUtil;
+import com.obdera.framework.util.UrlCache;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 
 import java.io.ByteArrayInputStream;
@@ -94,7 +94,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 			// stamped, which lets the next visit within the expiry window skip the network.
 			if (questionBeans != null && questionBeans.size() > 0 && questionBeans.get(0) != null) {
 				// 将标识符设置为true
-				CacheUtil.saveCacheTime("http://exam.example/mobileApi/JxjyExam/GetExamTikuContent" + userId
+				UrlCache.save("http://exam.example/mobileApi/JxjyExam/GetExamTikuContent" + userId
 						+ examPaper.getExamID());
 				downloadSuccess = true;
 			} else {
@@ -223,7 +223,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		startText.setText("试题下载中...");
 		downloading = true;
 		// 判断本地是否有缓存
-		boolean result = CacheUtil.isCacheExpired(1,
+		boolean result = UrlCache.isExpired(1,
 				"http://exam.example/mobileApi/JxjyExam/GetExamTikuContent" + userId + examPaper.getExamID());
 
 		if (result) {
@@ -238,7 +238,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 
 	private void onStartClicked() {
 		// Starting requires a connection even when the questions are already loaded locally.
-		if (!NetUtil.isConnected(this)) {
+		if (!NetworkUtil.isConnected(this)) {
 			ToastUtil.showShort(context, "需要联网后才能使用");
 			return;
 		}
@@ -280,7 +280,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		String ptime = DateUtil.formatDateTime(new Date());
 		// The request key is an MD5 over the salt, agent, user and the same ptime sent as Ptime,
 		// so both values must come from a single timestamp.
-		String pkey = DigestUtil.md5Hex("YOUR_PKEY_SALT" + agentid + userId + ptime);
+		String pkey = Md5Util.md5Hex("YOUR_PKEY_SALT" + agentid + userId + ptime);
 		Map<String, String> params = RequestParams.getBaseParams(null);
 		params.put("Pkey", pkey);
 		params.put("Ptime", ptime);
