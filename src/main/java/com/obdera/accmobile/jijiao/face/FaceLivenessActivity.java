@@ -737,7 +737,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 	}
 
 	@Override
-	protected void initView() {
+	protected void findViews() {
 		rootLayout = (RelativeLayout) findViewById(R.id.liveness_root_layout);
 		// 预览
 		surfaceLayout = (FrameLayout) rootLayout.findViewById(R.id.liveness_surface_layout);
@@ -934,7 +934,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		titleBackView.setOnClickListener(this);
 	}
 
@@ -1127,13 +1127,12 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 		stopPreview();
 	}
 
-	@Override
 	protected void onPostInit() {
 
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		// Keeps the screen on so the display doesn't sleep during liveness steps that get no touch
 		// input.
 		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

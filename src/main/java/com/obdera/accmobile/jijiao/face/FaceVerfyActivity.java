@@ -169,20 +169,19 @@ public class FaceVerfyActivity extends BaseModelActivity implements View.OnClick
         return null;
     }
 
-    @Override
     protected void onPostInit() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleView = findViewById(R.id.titlebar_title);
         backView = findViewById(R.id.titlebar_back);
         startButton = findViewById(R.id.bt_start_verify);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         backView.setOnClickListener(this);
         startButton.setOnClickListener(this);
     }
@@ -232,7 +231,7 @@ public class FaceVerfyActivity extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_jijiao_face_verfy);
     }
 

@@ -93,7 +93,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         actionBarHelper.getTitle_text().setText("会计继续教育");
         actionBarHelper.getRight_button().setText("编辑");
         recyclerView = (LRecyclerView) findViewById(R.id.lrlv_recomment_list);

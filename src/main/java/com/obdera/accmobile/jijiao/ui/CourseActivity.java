@@ -138,7 +138,7 @@ public class CourseActivity extends BaseModelActivity {
 	}
 
 	// Shows cached groups first, then refreshes from the network when connected.
-	private void loadData() {
+	private void loadCwares() {
 		// With cached data the list appears at once and the network refresh runs only when
 		// connected; without a cache and offline, the only feedback is a toast.
 		if (loadCachedCwares()) {
@@ -230,7 +230,7 @@ public class CourseActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void findViews() {
 		listView = (EListView) findViewById(R.id.cwareListView);
 		titleBar.getTitle_text().setText("课程选择");
 		listView.setPullRefreshEnable(true);
@@ -238,7 +238,7 @@ public class CourseActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(backClickListener);
 		listView.setOnGroupExpandListener(groupExpandListener);
 		listView.setOnChildClickListener(childClickListener);
@@ -329,17 +329,17 @@ public class CourseActivity extends BaseModelActivity {
 			// This runs on every regain of focus, including returning from VideoActivity,
 			// HistoryActivity or the stop dialog, so each return re-reads the cache and, when
 			// online, sends a fresh group request.
-			loadData();
+			loadCwares();
 		}
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.ji_course_layout);
 	}
 
 	@Override
-	protected void cancelRequests() {
+	protected void release() {
 		Logger.info("info", "release " + tag + "'S  request");
 		// Only requests tagged with the bare tag are cancelled; the stop-list request uses tag +
 		// "COURSESTOP", so it is not matched here and can still call back after this point.

@@ -113,7 +113,7 @@ public class CourseFreeActivity extends BaseModelActivity {
      * Offline, stored data is shown if there is any; the first subject is used when none is chosen
      * yet. Online, the subject list is always fetched again.
      */
-    private void initData() {
+    private void loadSubjectData() {
         if (!NetworkUtil.isConnected(this)) {
             if (hasCachedSubjects()) {
                 if (currentSubject == null) {
@@ -252,7 +252,7 @@ public class CourseFreeActivity extends BaseModelActivity {
 
     /**
      * Used for every subject-list failure (bad code, empty list, JSON error, network error) and
-     * behaves like the offline path in initData.
+     * behaves like the offline path in loadSubjectData.
      */
     private void showLoadError() {
         if (hasCachedSubjects()) {
@@ -357,7 +357,7 @@ public class CourseFreeActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_course_free_layout);
     }
 
@@ -398,7 +398,7 @@ public class CourseFreeActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         ImmersionBar.with(this).transparentStatusBar().statusBarColor(R.color.white_ffffff).fitsSystemWindows(true)
                 .statusBarDarkFont(true,0.1f).init();// 浅色背景，黑色字体
         Bundle bundle = getIntent().getExtras();
@@ -459,6 +459,6 @@ public class CourseFreeActivity extends BaseModelActivity {
                 }
             }
         };
-        initData();
+        loadSubjectData();
     }
 }

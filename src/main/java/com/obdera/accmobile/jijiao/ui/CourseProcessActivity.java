@@ -146,7 +146,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_course_process_layout);
     }
 
@@ -172,7 +172,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         loadProcessList();
     }
 

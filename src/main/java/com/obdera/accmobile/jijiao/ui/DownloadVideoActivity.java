@@ -770,7 +770,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getRight_button().setText("管理");
 
         videoListView = (XListView) findViewById(R.id.videoListView);
@@ -840,7 +840,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     }
 
     @Override
-    protected void setupListeners() {
+    protected void setListeners() {
         videoListView.setOnItemClickListener(itemClickListener);
 
         videoListView.setOnItemLongClickListener(itemLongClickListener);
@@ -875,7 +875,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     private TaskRunner taskRunner;
 
     @Override
-    protected void initTaskRunner() {
+    protected void prepare() {
         taskRunner = new TaskRunner(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -1155,7 +1155,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     }
 
     @Override
-    protected void onRelease() {
+    protected void release() {
 
         Logger.info("info", "release DownloadVideoActivity'S  request");
         ImmersionBar.with(this).destroy();
@@ -1163,7 +1163,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_download_video_layout);
     }
 }

@@ -55,7 +55,7 @@ public class HistoryActivity extends BaseModelActivity {
     };
     private Subject subject;
 
-    private void loadData() {
+    private void loadHistory() {
         subject = CourseStore.loadSubject(PageExtra.getUid(), PageExtra.getSubjectID());
         if (hasLocalRecords()) {// 本地有数据
             showRecords();
@@ -210,7 +210,7 @@ public class HistoryActivity extends BaseModelActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loadData();
+        loadHistory();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class HistoryActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_history_layout);
     }
 

@@ -241,7 +241,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_history_record_layout);
     }
 

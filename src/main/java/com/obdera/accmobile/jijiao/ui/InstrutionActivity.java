@@ -40,7 +40,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
     private String url = "";
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_exam_instruction);
 
     }

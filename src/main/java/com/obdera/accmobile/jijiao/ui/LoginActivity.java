@@ -584,7 +584,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
     }
 
     @Override
-    protected void releaseRequests() {
+    protected void release() {
         Logger.info("info", "release " + tag + "'S  request");
         BaseApplication.getInstance().cancelPendingRequests(tag);
     }

@@ -298,7 +298,6 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 	@Override
 	protected void release() {}
 
-	@Override
 	protected void destroy() {}
 
 	@Override

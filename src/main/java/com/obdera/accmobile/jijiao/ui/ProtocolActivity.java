@@ -20,7 +20,7 @@ public class ProtocolActivity extends BaseModelActivity {
     private WebView webView;
 
     @Override
-    protected void initTitle() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("继续教育用户使用协议");
         titleBar.getRight_button().setVisibility(View.GONE);
 
@@ -46,7 +46,7 @@ public class ProtocolActivity extends BaseModelActivity {
         return super.dispatchTouchEvent(ev);
     }
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,18 +73,17 @@ public class ProtocolActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_protocol_layout);
     }
 
     @Override
-    protected void releaseRequest() {
+    protected void release() {
         Logger.logInfo("info", "release " + requestTag + "'S  request");
         BaseApplication.getInstance().cancelPendingRequests(requestTag);
 
     }
 
-    @Override
     protected void clearCache() {
 
     }

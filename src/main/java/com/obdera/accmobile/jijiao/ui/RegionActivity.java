@@ -129,7 +129,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         regionList = (EListView) findViewById(R.id.regionList);
         loadError = (LoadError) findViewById(R.id.loaderrView);
         sideBar = (SideBar) findViewById(R.id.regon_sidebar);
@@ -141,7 +141,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -181,7 +181,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_region_layout);
         // Registration happens here and unregistration happens in onDestroy, so the two must stay
         // paired. Without registration, the face event posted after login would never close this
@@ -612,7 +612,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void releaseRequests() {
+    protected void release() {
         if (locationHelper != null)
             locationHelper.stop();
         Logger.info("info", "release " + tag + "'S  request");

@@ -942,7 +942,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBar.getRight_button().setOnClickListener(this);
         titleBar.getLeft_button().setOnClickListener(this);
         viewPager = (ViewPager) findViewById(R.id.vp_jj);
@@ -1001,7 +1001,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         studyTypeView.setOnClickListener(this);
         studyNameView.setOnClickListener(this);
         continueButton.setOnClickListener(this);
@@ -1091,7 +1091,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_course_new_layout_new);
         jijiaoLayout = (LinearLayout) findViewById(R.id.ll_jijiao);
 
@@ -1100,12 +1100,11 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     /**
      * Left empty; this screen uses its own handler field.
      */
-    @Override
     protected void createHandler() {
     }
 
     @Override
-    protected void cancelRequests() {
+    protected void release() {
     }
 
     @Override

@@ -558,7 +558,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		subjectInput = (EditText) findViewById(R.id.et_entry_subject_name);
 		paperNameInput = (EditText) findViewById(R.id.et_entry_paper_name);
 		filterButton = (ImageView) findViewById(R.id.iv_filter);
@@ -570,7 +570,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		filterButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -652,7 +652,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
 				hideErrorView();
-				fetchStudentList();
+				loadData();
 			}
 		});
 	}
@@ -673,7 +673,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	protected void fetchStudentList() {
+	protected void loadData() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			showLoadingView();
 			// The task is built and started only on the first call, so a later retry from the

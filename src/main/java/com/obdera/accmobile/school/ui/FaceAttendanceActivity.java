@@ -84,7 +84,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
     private ExitDialog exitDialog;
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.face_attendance_activity);
     }
 

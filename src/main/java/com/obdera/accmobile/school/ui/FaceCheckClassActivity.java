@@ -28,7 +28,7 @@ public class FaceCheckClassActivity extends BaseModelActivity implements View.On
 
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.face_check_class_activity);
     }
 

@@ -24,13 +24,13 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
     private SchoolRequest request;
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         baseTitleBar.getTitle_text().setText(R.string.school_student_look_title);
         imageView = (ImageView) findViewById(R.id.iv_show);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         baseTitleBar.getLeft_button().setOnClickListener(this);
         imageView.setOnClickListener(this);
     }
@@ -89,7 +89,7 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
 
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.face_student_look_activity);
     }
 

@@ -43,7 +43,7 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
     private boolean isFinish = false;
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         baseTitleBar.getTitle_text().setText(R.string.school_face_title);
         baseTitleBar.getRight_button().setText(R.string.school_face_dialog_sigin);
         dateView = (TextView) findViewById(R.id.tv_sigin_date);
@@ -60,7 +60,7 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         baseTitleBar.getLeft_button().setOnClickListener(this);
         baseTitleBar.getRight_button().setOnClickListener(this);
         lookButton.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.face_recognition_activity);
     }
 

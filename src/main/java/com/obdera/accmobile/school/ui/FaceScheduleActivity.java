@@ -52,7 +52,7 @@ public class FaceScheduleActivity<S> extends BaseModelActivity implements View.O
     private String currentDate;
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         dateView = (TextView) findViewById(R.id.tv_schedule_date);
         lastMonthView = (ImageView) findViewById(R.id.iv_last_month);
         nextMonthView = (ImageView) findViewById(R.id.iv_next_month);
@@ -69,7 +69,7 @@ public class FaceScheduleActivity<S> extends BaseModelActivity implements View.O
 
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         AppStatus.expandTouchArea(lastMonthView, 40, 40, 100, 100);
         AppStatus.expandTouchArea(nextMonthView, 40, 40, 100, 100);
         lastMonthView.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class FaceScheduleActivity<S> extends BaseModelActivity implements View.O
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.face_schedule_activity);
     }
 

@@ -16,14 +16,14 @@ public class FaceShowImageActivity extends BaseModelActivity {
     private String imageUrl;
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         photoView = (PhotoView) findViewById(R.id.photoView);
         // Pinch zoom is limited to 5x.
         photoView.setMaxScale(5f);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         photoView.setOnViewTapListener(new PhotoViewController.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
@@ -45,7 +45,7 @@ public class FaceShowImageActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.face_show_image_activity);
     }
 

@@ -178,12 +178,12 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
 
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_make_up_lesson);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         listView = (ListView) findViewById(R.id.lv_make_up_lessons);
         titleBar.getTitle_text().setText("记录");
         titleBar.getRight_button().setVisibility(View.VISIBLE);

@@ -75,12 +75,12 @@ public class MakeUpLessonReasonActivity<S> extends BaseModelActivity implements 
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_make_up_lesson_reason);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         reasonEdit = (EditText) findViewById(R.id.makeuplesson_opinion_et);
     }
 

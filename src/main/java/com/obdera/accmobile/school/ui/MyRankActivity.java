@@ -29,12 +29,12 @@ public class MyRankActivity<S> extends BaseModelActivity {
     private SchoolRequest<S> rankRequest;
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_my_rank);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_root_latyout);
         rankGrid = (GridView) findViewById(R.id.gv_my_rank_list);
         titleBar.getTitle_text().setText("我的成绩");

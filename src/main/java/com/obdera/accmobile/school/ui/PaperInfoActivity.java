@@ -33,12 +33,12 @@ public class PaperInfoActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         mStudentList = (ListView) findViewById(R.id.lv_paper_infor);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

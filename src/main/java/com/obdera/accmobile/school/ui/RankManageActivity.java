@@ -104,14 +104,14 @@ public class RankManageActivity<S> extends BaseModelActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         addPaperButton = (ImageView) findViewById(R.id.iv_add_paper);
         teacherPaperList = (ListView) findViewById(R.id.lv_teacher_paper);
         titleBar.getTitle_text().setText("成绩管理");
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         addPaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,14 +50,14 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
 
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
 
         commitLayout.setOnClickListener(this);
         titleBar.getRight_button().setOnClickListener(this);
     }
 
     @Override
-    protected void readIntentData() {
+    protected void initData() {
         Intent intent = getIntent();
         examPaper = (ExamPaper) intent.getSerializableExtra("ExamPaper");
         paperKey = intent.getStringExtra("");
@@ -179,7 +179,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_activity_answer_card);
     }
 
@@ -191,7 +191,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getLeft_button().setVisibility(View.GONE);
         titleBar.getTitle_text().setText("");
         titleBar.getRight_button().setText("");
@@ -253,14 +253,13 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
     }
 
 
-    @Override
     protected void initEmptyHook() {
 
     }
 
 
     @Override
-    protected void loadUserId() {
+    protected void loadData() {
         userId = PageExtra.getUid();
 
     }

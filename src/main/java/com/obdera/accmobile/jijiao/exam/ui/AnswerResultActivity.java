@@ -84,7 +84,7 @@ public class AnswerResultActivity extends BaseModelActivity implements View.OnCl
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		titleBar.getTitle_text().setText("答题结果");
 		titleBar.getRight_button().setText("答题卡");
 
@@ -96,14 +96,14 @@ public class AnswerResultActivity extends BaseModelActivity implements View.OnCl
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		readNoteText.setOnClickListener(this);
 		titleBar.getRight_button().setOnClickListener(this);
 		titleBar.getLeft_button().setOnClickListener(this);
 	}
 
 	@Override
-	protected void loadExtras() {
+	protected void initData() {
 	}
 
 	@Override
@@ -141,11 +141,10 @@ public class AnswerResultActivity extends BaseModelActivity implements View.OnCl
 	}
 
 	@Override
-	protected void applyLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.ji_activity_answer_result);
 	}
 
-	@Override
 	protected void resetState() {
 	}
 

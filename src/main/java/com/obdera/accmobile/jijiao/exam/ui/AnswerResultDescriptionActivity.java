@@ -75,7 +75,7 @@ public class AnswerResultDescriptionActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		// examPaper is dereferenced here, so loadExtras must have run before initViews.
 		titleBar.getTitle_text().setText(examPaper.getExamType());
 		titleBar.getRight_button().setText("收起");
@@ -98,7 +98,7 @@ public class AnswerResultDescriptionActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -134,7 +134,7 @@ public class AnswerResultDescriptionActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void loadExtras() {
+	protected void initData() {
 		uid = PageExtra.getUid();
 		Intent intent = getIntent();
 		this.examPaper = (ExamPaper) intent.getSerializableExtra("ExamPaper");
@@ -178,11 +178,10 @@ public class AnswerResultDescriptionActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void applyLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.ji_activity_answer_result_description);
 	}
 
-	@Override
 	protected void resetState() {
 	}
 

@@ -350,7 +350,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		// 填充信息
 		titleBar.getRight_button().setText("考试说明");
 		// 实例化控件
@@ -403,14 +403,14 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(this);
 		titleBar.getRight_button().setOnClickListener(this);
 		startText.setOnClickListener(this);
 	}
 
 	@Override
-	protected void loadExtras() {
+	protected void initData() {
 		// userId is read in loadExtras, and initViews relies on it being set before it runs to key
 		// the cache.
 		userId = PageExtra.getUid();
@@ -451,12 +451,11 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 
 	}
 
-	@Override
 	protected void resetState() {
 	}
 
 	@Override
-	protected void applyLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.ji_activity_exam_center);
 	}
 

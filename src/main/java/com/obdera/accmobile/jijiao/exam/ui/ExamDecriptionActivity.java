@@ -20,7 +20,7 @@ public class ExamDecriptionActivity extends BaseModelActivity{
 	}
 
 	@Override
-	protected void initView() {
+	protected void findViews() {
 		titleBar.getRight_button().setVisibility(View.GONE);
 		descriptionView = ((TextView)findViewById(R.id.descrition_content));
 		if("正式考试".equals(examPaper.getExamType())){
@@ -43,7 +43,7 @@ public class ExamDecriptionActivity extends BaseModelActivity{
 	}
 
 	@Override
-	protected void initListener() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -60,13 +60,12 @@ public class ExamDecriptionActivity extends BaseModelActivity{
 		examPaper = (ExamPaper)getIntent().getSerializableExtra("ExamPaper");
 	}
 
-	@Override
 	protected void onReady() {
 
 	}
 
 	@Override
-	protected void onResumeData() {
+	protected void loadData() {
 
 	}
 

@@ -36,7 +36,7 @@ public class ExamRecordActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void findViews() {
 		titleBar.getTitle_text().setText(R.string.jxjy_exam_record);
 		titleBar.getRight_button().setVisibility(View.GONE);
 		virtualTimesView = ((TextView) findViewById(R.id.tv_virtual_times));
@@ -56,7 +56,7 @@ public class ExamRecordActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -74,14 +74,13 @@ public class ExamRecordActivity extends BaseModelActivity {
 		sid = getIntent().getStringExtra("sid");
 	}
 
-	@Override
 	protected void onReady() {
 
 	}
 
 	/** 显示加载框并开启线程加载考试记录 */
 	@Override
-	protected void onResumeData() {
+	protected void loadData() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.jxjy_exam_record_loading));
 		try {

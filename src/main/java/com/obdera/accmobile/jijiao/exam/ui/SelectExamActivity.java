@@ -265,7 +265,7 @@ public class SelectExamActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("选择考试试卷");
         titleBar.getRight_button().setText("考试记录");
         listView = (ListView) findViewById(R.id.lv_select);
@@ -304,7 +304,7 @@ public class SelectExamActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -478,13 +478,12 @@ public class SelectExamActivity extends BaseModelActivity {
         loadExamList();
     }
 
-    @Override
     protected void onReady() {
         
     }
 
     @Override
-    protected void onResumeData() {
+    protected void loadData() {
         if (!NetworkUtil.isNetworkConnected(this)) {
             ToastUtil.showShort(context, "请连接网络");
         }

@@ -351,7 +351,7 @@ public class StartExamActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_activity_start_exam);
         // Registration here is undone in onDestroy. Both are needed so the face error event can
         // close this screen.
@@ -359,7 +359,7 @@ public class StartExamActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         leftButton = (Button) findViewById(R.id.bar_left_btn);
         rightButton = (Button) findViewById(R.id.bar_right_btn);
         titleView = (TextView) findViewById(R.id.bar_title);
@@ -438,7 +438,7 @@ public class StartExamActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -555,11 +555,9 @@ public class StartExamActivity extends BaseModelActivity {
     }
 
 
-    @Override
     protected void onPageStart() {
     }
 
-    @Override
     protected void onPageStop() {
     }
 
