@@ -11,10 +11,10 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DeviceIdUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.resources.download.CwareArgs;
+import com.obdera.download.model.CwareArgs;
 import com.obdera.resources.download.DecryptCallback;
 import com.obdera.resources.download.DownloadListener;
-import com.obdera.resources.download.DownloadTask;
+import com.obdera.resources.download.DownloadItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +28,7 @@ public class EncryptedDownloadListener implements DownloadListener {
     private static String TAG="e";
 
     @Override
-    public void saveProgress(DownloadTask task) {
+    public void saveProgress(DownloadItem task) {
         String sql = "update course_download set size = ?, downloadsize = ? where cwID = ? and videoid = ?";
         Object[] params = {task.getFileSize(), task.getDownloadSize(),
                 task.getDownloadIndex().getArg1(), task.getDownloadIndex().getArg2()};
@@ -45,7 +45,7 @@ public class EncryptedDownloadListener implements DownloadListener {
     }
 
     @Override
-    public boolean decryptDownloadedFile(DownloadTask task, DecryptCallback callback) {
+    public boolean decryptDownloadedFile(DownloadItem task, DecryptCallback callback) {
         // Returns true when there is nothing to process; false means the file was re-encoded and
         // renamed.
         if (task == null || task.getDownloadIndex() == null) {
@@ -107,7 +107,7 @@ public class EncryptedDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void markDownloadComplete(DownloadTask task) {
+    public void markDownloadComplete(DownloadItem task) {
         // Marks the row complete by copying size into downloadsize.
         String sql = "update course_download set downloadsize = size,isdownload = 1 where cwID = ? and videoid = ?";
         Object[] params = {task.getDownloadIndex().getArg1(), task.getDownloadIndex().getArg2()};

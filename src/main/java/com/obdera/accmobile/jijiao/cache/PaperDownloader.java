@@ -10,7 +10,7 @@ import com.obdera.base.common.config.ConfigReader;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.classroom.cdelplayer.paper.PaperUtil;
 import com.obdera.classroom.cdelplayer.paper.PaperXml;
-import com.obdera.cware.model.CwareArgs;
+import com.obdera.download.model.CwareArgs;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.dialog.AppPreferences;
 import com.obdera.framework.log.Logger;

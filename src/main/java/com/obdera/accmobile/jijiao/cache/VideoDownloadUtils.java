@@ -14,8 +14,8 @@ import com.obdera.dldownload.download.helper.DownloadPathChecker;
 import com.obdera.dldownload.download.helper.UrlBuilder;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.resources.download.CwareArgs;
-import com.obdera.resources.download.DownloadTask;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.resources.download.DownloadItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class VideoDownloadUtils {
                         video.setDownloadStatus(1);
                     } else {
                         if (DownloadCenter.defaultInstance.hasTask(video.getDownloadIndex())) {
-                            DownloadTask task = DownloadCenter.defaultInstance.getTask(video.getDownloadIndex());
+                            DownloadItem task = DownloadCenter.defaultInstance.getTask(video.getDownloadIndex());
                             if (task != null) {
                                 video.setFileSize(task.getFileSize());
                                 video.setDownloadSize(task.getDownloadSize());
@@ -111,7 +111,7 @@ public class VideoDownloadUtils {
     // ==================== 下载操作 ====================
 
     /** 同步进度到视频模型 */
-    public static void syncProgress(Video video, DownloadTask task, int status) {
+    public static void syncProgress(Video video, DownloadItem task, int status) {
         // Copies size, progress and percent from the task, but the status comes from the caller,
         // not from the task.
         video.setDownloadSize(task.getDownloadSize());
@@ -204,13 +204,13 @@ public class VideoDownloadUtils {
         // Returns false only for an empty chapter list; otherwise true, even when nothing was
         // paused.
         if (com.obdera.framework.util.ListUtil.isEmpty(chapters)) return false;
-        ArrayList<DownloadTask> tasks = new ArrayList<>();
+        ArrayList<DownloadItem> tasks = new ArrayList<>();
         if (chapters != null) {
             for (int i = 0; i < chapters.size(); i++) {
                 for (int j = 0; j < chapters.get(i).getVideos().size(); j++) {
                     Video video = chapters.get(i).getVideos().get(j);
                     ensureDownloadIndex(video);
-                    // Videos are added to a DownloadTask list, so Video must be a DownloadTask
+                    // Videos are added to a DownloadItem list, so Video must be a DownloadItem
                     // here.
                     if (DownloadCenter.defaultInstance.hasTask(video.getDownloadIndex()))
                         tasks.add(video);

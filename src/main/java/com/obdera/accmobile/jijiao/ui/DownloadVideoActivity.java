@@ -51,7 +51,7 @@ import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
-import com.obdera.downloadbase.model.CwareArgs;
+import com.obdera.download.model.CwareArgs;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
