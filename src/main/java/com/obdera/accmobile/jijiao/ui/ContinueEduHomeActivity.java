@@ -94,8 +94,8 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void findViews() {
-        actionBarHelper.getTitle_text().setText("会计继续教育");
-        actionBarHelper.getRight_button().setText("编辑");
+        titleBar.getTitle_text().setText("会计继续教育");
+        titleBar.getRight_button().setText("编辑");
         recyclerView = (LRecyclerView) findViewById(R.id.lrlv_recomment_list);
         setupRecyclerView();
         loadDisplayItems(0);
@@ -114,23 +114,23 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void setListeners() {
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 finish();
             }
         });
-        actionBarHelper.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 removeStates.clear();
                 if (editMode) {
-                    actionBarHelper.getRight_button().setText("编辑");
+                    titleBar.getRight_button().setText("编辑");
                     editMode = false;
                 } else {
-                    actionBarHelper.getRight_button().setText("完成");
+                    titleBar.getRight_button().setText("完成");
                     editMode = true;
                 }
                 updateRemoveState(editMode, removeStates);
@@ -161,7 +161,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
      */
     private void loadDisplayItems(int mode) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            loadingView2.showView();
+            titleText.showView();
             if (displayItemsRequest == null) {
                 // The request and its callback are built only once. The callback keeps the mode of
                 // the first call, so later refreshes reuse that captured value rather than the
@@ -169,7 +169,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                 displayItemsRequest = new ApiRequest<>(RequestType.GET_ESSEL_DISPLAY_ITEM, new BuildCallback<S>() {
                     @Override
                     public void buildDataCallBack(BuildResult result) {
-                        loadingView2.hideView();
+                        titleText.hideView();
                         if (result.getSuccess()) {
                             List list = result.getData();
                             refreshColumns(list, mode);
@@ -318,9 +318,9 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
     private void updateAccountList() {
         List<LoginAccount> accounts = LocalDbService.getLoginAccounts();
         if (accounts == null || accounts.size() == 0) {
-            actionBarHelper.getRight_button().setVisibility(View.GONE);
+            titleBar.getRight_button().setVisibility(View.GONE);
         } else {
-            actionBarHelper.getRight_button().setVisibility(View.VISIBLE);
+            titleBar.getRight_button().setVisibility(View.VISIBLE);
             accountListView.setVisibility(View.VISIBLE);
             if(accountAdapter == null){
                 accountAdapter = new AccountListAdapter(ContinueEduHomeActivity.this, accounts);
@@ -369,9 +369,9 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                     List<LoginAccount> list = LocalDbService.getLoginAccounts();
                     if (list == null || list.size() == 0) {
                         accountListView.setVisibility(View.GONE);
-                        actionBarHelper.getRight_button().setText("编辑");
+                        titleBar.getRight_button().setText("编辑");
                         editMode = false;
-                        actionBarHelper.getRight_button().setVisibility(View.GONE);
+                        titleBar.getRight_button().setVisibility(View.GONE);
                     } else {
                         for (int i = 0; i < list.size(); i++) {
                             list.get(i).setRemoveState(true);
@@ -419,9 +419,9 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                         if (ContinueEduHomeActivity.this.editMode) {
                             if (list == null || list.size() == 0) {
                                 accountListView.setVisibility(View.GONE);
-                                actionBarHelper.getRight_button().setText("编辑");
+                                titleBar.getRight_button().setText("编辑");
                                 editMode = false;
-                                actionBarHelper.getRight_button().setVisibility(View.GONE);
+                                titleBar.getRight_button().setVisibility(View.GONE);
                             } else {
                                 for (int i = 0; i < list.size(); i++) {
                                     list.get(i).setRemoveState(true);
@@ -432,7 +432,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                         } else {//未点编辑，当全部删除的时候
                             if (list == null || list.size() == 0) {
                                 accountListView.setVisibility(View.GONE);
-                                actionBarHelper.getRight_button().setVisibility(View.GONE);
+                                titleBar.getRight_button().setVisibility(View.GONE);
                             } else {
                                 accountAdapter.setAccounts(list);
                             }
@@ -490,20 +490,20 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         // This method and loginWithUid share loginRequest. Whichever method creates it first fixes
         // the callback and the single driverId parameter, and only the uid parameter is added on
         // each call.
-        loadingView2.showView();
+        titleText.showView();
         if (loginRequest == null) {
             loginRequest = new ApiRequest<>(RequestType.JIXULOGIN, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult<S> buildResult) {
                     List<S> parsedList = buildResult.getData();
                     if (parsedList == null || parsedList.size() == 0) {
-                        loadingView2.hideView();
+                        titleText.hideView();
                         updateAccountList();
                         return;
                     }
                     LoginAccount account = (LoginAccount) parsedList.get(0);
                     if (account == null) {
-                        loadingView2.hideView();
+                        titleText.hideView();
                         updateAccountList();
                         return;
                     } else if (account.getCode() != 0) {
@@ -513,7 +513,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                             addJiJiao = true;
                         }
                         ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
-                        loadingView2.hideView();
+                        titleText.hideView();
                         updateAccountList();
                         return;
                     } else if ("1".equals(account.getIsOpenAllFuncs()) || (account.getIsPay() == 1 && account.getOpenCourse() == 1)) {
@@ -532,13 +532,13 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                         // Only modeAll hides the loading view and refreshes the list. This
                         // callback saves the account but does not route to the subject page.
                         if (mode == modeAll) {
-                            loadingView2.hideView();
+                            titleText.hideView();
                             updateAccountList();
                         }
                         return;
                     } else {
                         ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
-                        loadingView2.hideView();
+                        titleText.hideView();
                         updateAccountList();
                         return;
                     }
@@ -723,20 +723,20 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         // An empty uid does nothing. On success this callback also routes on to the subject page,
         // unless loginAndRefresh created the shared request first.
         if (TextUtils.isEmpty(uid)) return;
-        loadingView2.showView();
+        titleText.showView();
         if (loginRequest == null) {
             loginRequest = new ApiRequest<>(RequestType.JIXULOGIN, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult<S> buildResult) {
                     List<S> parsedList = buildResult.getData();
                     if (parsedList == null || parsedList.size() == 0) {
-                        loadingView2.hideView();
+                        titleText.hideView();
                         updateAccountList();
                         return;
                     }
                     LoginAccount account = (LoginAccount) parsedList.get(0);
                     if (account == null) {
-                        loadingView2.hideView();
+                        titleText.hideView();
                         updateAccountList();
                         return;
                     } else if (account.getCode() != 0) {
@@ -744,7 +744,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                             addJiJiao = true;
                         }
                         ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
-                        loadingView2.hideView();
+                        titleText.hideView();
                         updateAccountList();
                         return;
                     } else if ("1".equals(account.getIsOpenAllFuncs()) || (account.getIsPay() == 1 && account.getOpenCourse() == 1)) {
@@ -761,14 +761,14 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                         }
                         saveAccountInfo(account);
                         if (mode == modeAll) {
-                            loadingView2.hideView();
+                            titleText.hideView();
                             updateAccountList();
                         }
                         routeAfterLogin(account);
                         return;
                     } else {
                         ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
-                        loadingView2.hideView();
+                        titleText.hideView();
                         updateAccountList();
                         return;
                     }
@@ -789,15 +789,15 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         super.onResume();
         List<LoginAccount> list = LocalDbService.getLoginAccounts();
         if (list == null || list.size() == 0) {
-            actionBarHelper.getRight_button().setVisibility(View.GONE);
+            titleBar.getRight_button().setVisibility(View.GONE);
             if (accountListView != null) {
                 accountListView.setVisibility(View.GONE);
             }
         } else {
-            actionBarHelper.getRight_button().setVisibility(View.VISIBLE);
+            titleBar.getRight_button().setVisibility(View.VISIBLE);
             if (accountAdapter == null && accountListView != null) {
                 editMode = false;
-                actionBarHelper.getRight_button().setText("编辑");
+                titleBar.getRight_button().setText("编辑");
                 accountAdapter = new AccountListAdapter(ContinueEduHomeActivity.this, list);
                 accountListView.setVisibility(View.VISIBLE);
                 accountListView.setAdapter(accountAdapter);
@@ -807,7 +807,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                     accountListView.setVisibility(View.VISIBLE);
                     accountAdapter.setAccounts(list);
                     editMode = false;
-                    actionBarHelper.getRight_button().setText("编辑");
+                    titleBar.getRight_button().setText("编辑");
                 }
             }
         }

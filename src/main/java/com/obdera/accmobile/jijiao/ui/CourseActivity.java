@@ -52,7 +52,7 @@ public class CourseActivity extends BaseModelActivity {
 			// Only a course whose open flag is the string "1" opens VideoActivity; any other
 			// value, including null, shows the not-yet-open toast.
 			if ("1".equals(cware.getIsOpen())) {
-				Intent intent = new Intent(activity, VideoActivity.class);
+				Intent intent = new Intent(context, VideoActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("cware", cware);
 				bundle.putSerializable("subject", subject);
@@ -60,7 +60,7 @@ public class CourseActivity extends BaseModelActivity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
 			} else {
-				ToastUtil.show(activity, "课程暂未开通,请时常关注");
+				ToastUtil.show(context, "课程暂未开通,请时常关注");
 			}
 			// Returning false leaves the click unconsumed by this listener.
 			return false;
@@ -204,9 +204,9 @@ public class CourseActivity extends BaseModelActivity {
 	}
 
 	private void showCwareList() {
-	    // Network replies can arrive after the activity has gone; nothing is drawn onto an invalid
+	    // Network replies can arrive after the context has gone; nothing is drawn onto an invalid
 	    // context.
-	    if(EbookUtils.isContextInvalid(activity)){
+	    if(EbookUtils.isContextInvalid(context)){
 	        return;
         }
 		if (cwareGroups != null && cwareGroups.size() > 0) {
@@ -215,16 +215,16 @@ public class CourseActivity extends BaseModelActivity {
 				adapter.notifyDataSetChanged();
 			} else {
 				// The adapter is created once and reused; later results only swap its data.
-				adapter = new CwareAdapter(activity, cwareGroups, false);
+				adapter = new CwareAdapter(context, cwareGroups, false);
 				listView.setAdapter(adapter);
 			}
 		} else {
-			ToastUtil.show(activity, "获取数据失败");
+			ToastUtil.show(context, "获取数据失败");
 		}
 	}
 
 	private void openHistory() {
-		Intent intent = new Intent(activity, HistoryActivity.class);
+		Intent intent = new Intent(context, HistoryActivity.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
 	}
@@ -249,11 +249,11 @@ public class CourseActivity extends BaseModelActivity {
 
 			@Override
 			public void onRefresh() {
-				if (!NetworkUtil.isConnected(activity)) {
+				if (!NetworkUtil.isConnected(context)) {
 					// The pull gesture must be cancelled when offline, or the refresh indicator
 					// keeps spinning because no request is sent to stop it.
 					listView.cancelRefresh();
-					ToastUtil.showText(activity, "请连接网络");
+					ToastUtil.showText(context, "请连接网络");
 					return;
 				}
 				requestCwareGroups();
@@ -300,7 +300,7 @@ public class CourseActivity extends BaseModelActivity {
 							|| loadCachedCwares()) {
 						showCwareList();
 					} else {
-						ToastUtil.show(activity, "获取课程失败");
+						ToastUtil.show(context, "获取课程失败");
 					}
 					break;
 				case MSG_REQ_COURSE_FAIL:
@@ -311,7 +311,7 @@ public class CourseActivity extends BaseModelActivity {
 					if (loadCachedCwares()) {
 						showCwareList();
 					} else {
-						ToastUtil.show(activity, "获取课程失败");
+						ToastUtil.show(context, "获取课程失败");
 					}
 					break;
 				case MSG_SHOW_STOPCOURSE:

@@ -151,7 +151,7 @@ public class CourseFreeActivity extends BaseModelActivity {
             final Cware cware = (Cware) adapter.getChild(groupPosition, childPosition);
             // Only courses whose open flag is "1" can be played; others just show a notice.
             if ("1".equals(cware.getIsOpen())) {
-                Intent intent = new Intent(activity, VideoActivity.class);
+                Intent intent = new Intent(context, VideoActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("cware", cware);
                 bundle.putSerializable("subject", currentSubject);
@@ -160,7 +160,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
             } else {
-                ToastUtil.showShort((Context) activity, (CharSequence) "课程暂未开通,请时常关注");
+                ToastUtil.showShort((Context) context, (CharSequence) "课程暂未开通,请时常关注");
             }
             // Returning false leaves the click to the list's default handling.
             return false;
@@ -265,15 +265,15 @@ public class CourseFreeActivity extends BaseModelActivity {
                 showCwares();
             } else {
                 courseListView.setVisibility(View.GONE);
-                ToastUtil.showShort(activity, "获取数据失败");
+                ToastUtil.showShort(context, "获取数据失败");
             }
         } else {
-            ToastUtil.showShort(activity, "获取数据失败");
+            ToastUtil.showShort(context, "获取数据失败");
         }
     }
 
     private void showLoadingDialog() {
-        loadingDialog = LoadingDialog.create(activity);
+        loadingDialog = LoadingDialog.create(context);
         loadingDialog.setDismissible(false);
         loadingDialog.setMessage("正在加载...");
         loadingDialog.show();
@@ -291,13 +291,13 @@ public class CourseFreeActivity extends BaseModelActivity {
             titleBar.getTitle_text().setText(result.getStudyName());
             titleBar.getTitle_text().setCompoundDrawables(null, null, rightDrawableDown, null);
             currentSubject = result;
-            if (NetworkUtil.isConnected(activity)) {
+            if (NetworkUtil.isConnected(context)) {
                 loadCwares(result);
             } else if (loadCachedCwares(result)) {
                 showCwares();
             } else {
                 courseListView.setVisibility(View.GONE);
-                ToastUtil.showShort((Context) activity, (CharSequence) "请连接网络");
+                ToastUtil.showShort((Context) context, (CharSequence) "请连接网络");
             }
         }
     };
@@ -310,7 +310,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                 // The first open always marks the first subject as selected, whatever
                 // currentSubject is; later opens mark currentSubject. subjectList must be
                 // non-empty by now or get(0) fails.
-                subjectPopup = new SubjectChoosePopup(activity, subjectList, subjectSelectListener, "user_of_listener");
+                subjectPopup = new SubjectChoosePopup(context, subjectList, subjectSelectListener, "user_of_listener");
                 subjectPopup.setSubject(subjectList.get(0));
                 subjectPopup.showAsDropDown(titleBar.getTitle_text());
             } else {
@@ -337,7 +337,7 @@ public class CourseFreeActivity extends BaseModelActivity {
     private void showCwares() {
         // Handler messages and network callbacks can arrive after the screen is closed, so views
         // are not touched then.
-        if (EbookUtils.isActivityDestroyed(activity)) {
+        if (EbookUtils.isActivityDestroyed(context)) {
             return;
         }
         if (cwareGroups != null && cwareGroups.size() > 0) {
@@ -347,12 +347,12 @@ public class CourseFreeActivity extends BaseModelActivity {
                 adapter.setData(cwareGroups);
                 adapter.notifyDataSetChanged();
             } else {
-                adapter = new CwareAdapter(activity, cwareGroups, true);
+                adapter = new CwareAdapter(context, cwareGroups, true);
                 courseListView.setAdapter(adapter);
             }
         } else {
             courseListView.setVisibility(View.GONE);
-            ToastUtil.showShort((Context) activity, (CharSequence) "获取数据失败");
+            ToastUtil.showShort((Context) context, (CharSequence) "获取数据失败");
         }
     }
 
@@ -383,9 +383,9 @@ public class CourseFreeActivity extends BaseModelActivity {
         courseListView.setRefreshListener(new EListView.RefreshListener() {
             @Override
             public void onRefresh() {
-                if (!NetworkUtil.isConnected(activity)) {
+                if (!NetworkUtil.isConnected(context)) {
                     courseListView.stopRefresh();
-                    ToastUtil.showCentered(activity, "请连接网络");
+                    ToastUtil.showCentered(context, "请连接网络");
                     return;
                 }
                 requestSubjects();
@@ -443,7 +443,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                                 showCwares();
                             } else {
                                 courseListView.setVisibility(View.GONE);
-                                ToastUtil.showShort((Context) activity, (CharSequence) "获取课程失败");
+                                ToastUtil.showShort((Context) context, (CharSequence) "获取课程失败");
                             }
                         }
                         break;
@@ -453,7 +453,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                             showCwares();
                         } else {
                             courseListView.setVisibility(View.GONE);
-                            ToastUtil.showShort(activity, "获取课程失败");
+                            ToastUtil.showShort(context, "获取课程失败");
                         }
                         break;
                 }

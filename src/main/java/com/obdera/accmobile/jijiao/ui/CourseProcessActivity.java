@@ -81,9 +81,9 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                         }
                     }else {
                         showErrorView();
-                        errorView.showView();
-                        errorView.setErrText("列表为空");
-                        errorView.setRetryVisible(false);
+                        bottomBar.showView();
+                        bottomBar.setErrText("列表为空");
+                        bottomBar.setRetryVisible(false);
                     }
             }
         }
@@ -97,7 +97,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
             request = new ProcessListRequest<>(RequestType.GET_USER_PROCESS_TESTLIST_URL, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult result) {
-                    loadingView.hideView();
+                    titleText.hideView();
                     if (result.getSuccess()) {
                         if (result.getData() != null && result.getData().size() > 0) {
                             final CourseProcessListResponse response = (CourseProcessListResponse) result.getData().get(0);

@@ -163,7 +163,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
             if (owner != null && owner instanceof Video) {
                 final Video video = (Video) owner;
                 if (CourseDownloadDao.hasVideoRecord(cwId, video.getVideoID())) {
-                    final CourseDialog dialog = new CourseDialog(activity);
+                    final CourseDialog dialog = new CourseDialog(context);
                     dialog.show();
                     CourseDialog.CourseView courseView = dialog.getCourseView();
                     // 取消按钮
@@ -300,7 +300,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
             public void onDenied() {
                 ToastUtil.showShortRes(getBaseContext(), R.string.request_storage_fail);
             }
-        }, activity.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint),
+        }, context.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint),
                 DownloadConstants.PERMISSIONS);
     }
 
@@ -414,7 +414,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
             public void onDenied() {
                 ToastUtil.showShortRes(getBaseContext(), R.string.request_storage_fail);
             }
-        }, activity.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
+        }, context.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
     }
 
     /**
@@ -505,7 +505,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
             public void onDenied() {
                 ToastUtil.showShortRes(getBaseContext(), R.string.request_storage_fail);
             }
-        }, activity.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
+        }, context.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
     }
 
     private void downloadSelected() {
@@ -534,7 +534,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
     private boolean loadLocalChapters() {
         if (cwId != null) {
-            chapters = CourseStore.loadVideoChapters(activity, cwId);
+            chapters = CourseStore.loadVideoChapters(context, cwId);
         }
         return chapters != null && chapters.size() > 0;
     }
@@ -543,7 +543,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
      * 获取课件知识点
      */
     private void fetchCoursePoints() {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             videoListView.startRefresh();
             InputStreamRequest request;
             Map<String, String> params = new HashMap<>();
@@ -586,7 +586,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
             BaseApplication.getInstance().addToRequestQueue(request, "DownloadVideoActivity");
         } else {
-            ToastUtil.showShort(activity, "请连接网络获取数据");
+            ToastUtil.showShort(context, "请连接网络获取数据");
             videoListView.stopRefresh();
         }
     }
@@ -595,7 +595,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
      * 获取最新章节列表的最新学习时长
      */
     private void fetchStudyLength() {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             StringRequestWithBody request;
             Map<String, String> map = new HashMap<>();
             String date = DateUtil.formatDateTime(new Date());
@@ -634,13 +634,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                                 }
                             }
                         } else {
-                            ToastUtil.showShort(activity, "获取最新的学习时长记录失败,可以下拉刷新重试");
+                            ToastUtil.showShort(context, "获取最新的学习时长记录失败,可以下拉刷新重试");
                         }
                         refreshAdapter();
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.showShort(activity, "获取最新的学习时长记录失败,可以下拉刷新重试");
+                        ToastUtil.showShort(context, "获取最新的学习时长记录失败,可以下拉刷新重试");
                         refreshAdapter();
                     }
                 }
@@ -649,14 +649,14 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-                    ToastUtil.showShort(activity, "获取最新的学习时长记录失败,可以下拉刷新重试");
+                    ToastUtil.showShort(context, "获取最新的学习时长记录失败,可以下拉刷新重试");
                     refreshAdapter();
                 }
             });
             Logger.info("DownloadVideoActivity", "url = " + url);
             BaseApplication.getInstance().addToRequestQueue(request, "DownloadVideoActivity");
         } else {
-            ToastUtil.showShort(activity, "请连接网络,获取最新的学习时长记录");
+            ToastUtil.showShort(context, "请连接网络,获取最新的学习时长记录");
             refreshAdapter();
         }
     }
@@ -665,11 +665,11 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
      * 获取课件章节
      */
     private void fetchChapters() {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             StringRequestWithBody request;
             Map<String, String> map = new HashMap<String, String>();
             String date = DateUtil.formatDateTime(new Date());
-            String appver = PhoneUtil.getVersionName(activity);
+            String appver = PhoneUtil.getVersionName(context);
             String cwID = cwId.substring(cwId.indexOf("-") + 1).trim();
             String usr = AppPreferences.getInstance2().getToken();
             String ltime = AppPreferences.getInstance2().getLongtime();
@@ -695,15 +695,15 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                 @Override
                 public void onResponse(String response) {
                     if (response != null) {
-                        chapters = ResponseParser.parseChapters(activity, cwId, cwareId, response);
+                        chapters = ResponseParser.parseChapters(context, cwId, cwareId, response);
                         if (chapters != null && chapters.size() > 0) {
                             VideoDownloadUtils.refreshDownloadStatus(cwId, chapters);
                             fetchStudyLength();
                         } else {
-                            ToastUtil.showShort(activity, "获取章节数据失败");
+                            ToastUtil.showShort(context, "获取章节数据失败");
                         }
                     } else {
-                        ToastUtil.showShort(activity, "获取章节数据失败");
+                        ToastUtil.showShort(context, "获取章节数据失败");
                     }
                     videoListView.stopRefresh();
                 }
@@ -712,13 +712,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Logger.error("DownloadVideoActivity", error.toString());
-                    ToastUtil.showShort(activity, "获取章节数据失败");
+                    ToastUtil.showShort(context, "获取章节数据失败");
                     videoListView.stopRefresh();
                 }
             });
             BaseApplication.getInstance().addToRequestQueue(request, "DownloadVideoActivity");
         } else {
-            ToastUtil.showShort(activity, "本地数据丢失，请连接网络");
+            ToastUtil.showShort(context, "本地数据丢失，请连接网络");
         }
     }
 
@@ -822,7 +822,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         if (downloadStarting) {
             return;
         }
-        final String path = DownloadPathChecker.resolveDownloadPath(activity);
+        final String path = DownloadPathChecker.resolveDownloadPath(context);
         if (!StringUtil2.isNotEmpty(path)) {
             return;
         }

@@ -92,7 +92,7 @@ public class HistoryActivity extends BaseModelActivity {
                 listView.setAdapter(adapter);
             }
         } else {
-            ToastUtil.showShort(activity, R.string.get_data_error);
+            ToastUtil.showShort(context, R.string.get_data_error);
         }
         if (StudyRecordUtil.hasRecord(PageExtra.getUid())) {
             loadingLayout.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class HistoryActivity extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                Intent intent = new Intent(activity, HistoryRecordActivity.class);
+                Intent intent = new Intent(context, HistoryRecordActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
             }
@@ -178,11 +178,11 @@ public class HistoryActivity extends BaseModelActivity {
 
             @Override
             public void onRefresh() {
-                if (NetworkUtil.isConnected(activity)) {
+                if (NetworkUtil.isConnected(context)) {
                     syncFromServer();
                 } else {
                     listView.stopRefresh();
-                    ToastUtil.showShort(activity, R.string.no_net);
+                    ToastUtil.showShort(context, R.string.no_net);
                 }
             }
         }, new String[]{"history"});
@@ -193,11 +193,11 @@ public class HistoryActivity extends BaseModelActivity {
         @Override
         public void onClick(View v) {
             ViewClickTracker.onClick(v);
-            if (NetworkUtil.isConnected(activity)) {
+            if (NetworkUtil.isConnected(context)) {
                 loadingLayout.setVisibility(View.GONE);
                 syncFromServer();
             } else {
-                ToastUtil.showShort(activity, R.string.no_net);
+                ToastUtil.showShort(context, R.string.no_net);
             }
         }
     };
@@ -230,7 +230,7 @@ public class HistoryActivity extends BaseModelActivity {
                         if ((cwares != null && cwares.size() > 0) || hasLocalRecords()) {
                             showRecords();
                         } else {
-                            ToastUtil.showShort(activity, R.string.jxjy_get_record_fail);
+                            ToastUtil.showShort(context, R.string.jxjy_get_record_fail);
                         }
                         break;
                     case 1002:
@@ -238,7 +238,7 @@ public class HistoryActivity extends BaseModelActivity {
                         if (hasLocalRecords()) {
                             showRecords();
                         } else {
-                            ToastUtil.showShort(activity, R.string.jxjy_get_record_fail);
+                            ToastUtil.showShort(context, R.string.jxjy_get_record_fail);
                         }
                         break;
                     case 1:

@@ -52,7 +52,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
      * 根据时间从服务器接口中获取记录
      */
     private void loadHistory(final boolean fromRefresh) {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isConnected(context)) {
             Map<String, String> params = new HashMap<String, String>();
             String time = DateUtil.formatDateTime(new Date());
             params.put("Pkey",
@@ -112,26 +112,26 @@ public class HistoryRecordActivity extends BaseModelActivity {
                             expandAllGroups();
                         } else {
                             listView.onLoadComplete();
-                            ToastUtil.showShort((Context) activity, (CharSequence) "获取记录数据失败");
+                            ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         listView.onLoadComplete();
-                        ToastUtil.showShort((Context) activity, (CharSequence) "获取记录数据失败");
+                        ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
                     listView.onLoadComplete();
-                    ToastUtil.showShort((Context) activity, (CharSequence) "获取记录数据失败");
+                    ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                 }
             });
             Logger.log(tag, "url = " + url);
             BaseApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             listView.onLoadComplete();
-            ToastUtil.showShort((Context) activity, (CharSequence) "请连接网络");
+            ToastUtil.showShort((Context) context, (CharSequence) "请连接网络");
         }
     }
 
@@ -199,7 +199,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
                     toIndex += 20;
                     loadHistory(false);
                 } else {
-                    ToastUtil.showShort((Context) activity, (CharSequence) "没有更多数据了");
+                    ToastUtil.showShort((Context) context, (CharSequence) "没有更多数据了");
                 }
 
             }

@@ -120,7 +120,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                if (NetworkUtil.isConnected(activity)) {
+                if (NetworkUtil.isConnected(context)) {
                     errorView.setVisibility(View.GONE);
                     loadInstruction();
                 } else {

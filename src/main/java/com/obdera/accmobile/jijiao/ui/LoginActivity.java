@@ -169,16 +169,16 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                     new BuildCallback<S>() {
                         @Override
                         public void buildDataCallBack(BuildResult buildRsult) {
-                            loadingView.hideView();
+                            titleText.hideView();
                             if (buildRsult.getSuccess()) {
                                 List<String> list = (List<String>) buildRsult.getData();
                                 if ("1".equals(list.get(0))) {
                                     requestJixuLogin(uid);
                                 } else {
-                                    ToastUtil.showShort(activity, list.get(1));
+                                    ToastUtil.showShort(context, list.get(1));
                                 }
                             } else {
-                                ToastUtil.showShort(activity, "");
+                                ToastUtil.showShort(context, "");
                             }
                         }
                     });
@@ -259,7 +259,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
         if ("1".equals(region.getIsOpenAllFuncs())) {
             if ("0".equals(logins.get("userId"))) {
                 if (!"0".equals(logins.get("uid")) && "1".equals(region.getIsShowReg())) {
-                    final CourseDialog dialog = new CourseDialog(activity);
+                    final CourseDialog dialog = new CourseDialog(context);
                     dialog.show();
                     CourseDialog.CourseView view = dialog.getCourseView();
                     view.messageView.setText("你是否要使用网校账号进入继续教育？");
@@ -292,12 +292,12 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
             if ("1".equals(openCourse)) {
                 startMainPage(logins, isPay, openCourse);
             } else {
-                ToastUtil.showCentered(activity, "您的课程还未开通或已关闭");
+                ToastUtil.showCentered(context, "您的课程还未开通或已关闭");
             }
         } else if ("0".equals(isPay)) {
-            ToastUtil.showCentered(activity, "");
+            ToastUtil.showCentered(context, "");
         } else {
-            ToastUtil.showCentered(activity, "");
+            ToastUtil.showCentered(context, "");
         }
     }
 
@@ -577,7 +577,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                     loadError.setVisibility(View.GONE);
                     requestLoginTypes();
                 } else {
-                    ToastUtil.showCentered(activity, "");
+                    ToastUtil.showCentered(context, "");
                 }
             }
         });
@@ -626,12 +626,12 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                 break;
             case R.id.audition: {// 试听
                 if ("0".equals(region.getIsFree())) {
-                    ToastUtil.showCentered(activity, "该地区不提供试听");
+                    ToastUtil.showCentered(context, "该地区不提供试听");
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("region", region);
-                Intent intent = new Intent(activity, CourseFreeActivity.class);
+                Intent intent = new Intent(context, CourseFreeActivity.class);
                 intent.putExtras(bundle);
                 this.startActivity(intent);
                 overridePendingTransition(R.anim.ji_anim_left_in,
@@ -644,7 +644,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                 break;
             }
             case R.id.proText: {// 用户协议
-                startActivity(new Intent(activity, ProtocolActivity.class));
+                startActivity(new Intent(context, ProtocolActivity.class));
                 break;
             }
             default:
@@ -719,7 +719,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                                 return;
                             }
                             if (account.getCode() != 0) {
-                                ToastUtil.showShort(activity, account.getMessage());
+                                ToastUtil.showShort(context, account.getMessage());
 
                             } else {
                                 if ("1".equals(account.getIsOpenAllFuncs())
@@ -736,7 +736,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                                     }
                                     saveAccountRegion(account);
                                 } else {
-                                    ToastUtil.showShort(activity, account.getMessage());
+                                    ToastUtil.showShort(context, account.getMessage());
 
                                 }
 
@@ -745,7 +745,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                         }
                     }
                 });
-        task.getRequest().addParam("driverId", DeviceIdUtil.getAndroidId(activity));
+        task.getRequest().addParam("driverId", DeviceIdUtil.getAndroidId(context));
         task.getRequest().addParam("uid", uid);
         task.start();
 
@@ -766,7 +766,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
      * 请求登录方式
      */
     private void requestLoginTypes() {
-        loadingView.showView();
+        titleText.showView();
         // 拼接参数
         Map<String, String> params = new HashMap<String, String>();
         String PTime = DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
@@ -783,7 +783,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                 new Response.Listener<InputStream>() {
                     @Override
                     public void onResponse(InputStream inputStream) {
-                        loadingView.hideView();
+                        titleText.hideView();
                         if (inputStream != null) {
                             Map<String, Object> typeMap = ResponseParser.parseLoginTypes(inputStream);
                             if ("0".equals(typeMap.get("code"))) {// 表示接口请求成功
@@ -799,7 +799,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                         if (error != null && error.getMessage() != null) {
                             Log.d(tag, error.getMessage());
                         }
-                        loadingView.hideView();
+                        titleText.hideView();
                         loadLocalLoginTypes();
                     }
                 });
@@ -811,7 +811,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
      * 加载本地登录方式
      */
     private void loadLocalLoginTypes() {
-        if (EbookUtils.isActivityDestroyed(activity)) return;
+        if (EbookUtils.isActivityDestroyed(context)) return;
         List<LoginType> typeList = UserInfoDao.getLoginTypes(PageExtra.getAgentID());
         if (typeList == null || typeList.size() <= 0) {
             if (loginTypes != null && loginTypes.size() > 0) {
@@ -844,7 +844,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
             for (int i = 0; i < fieldsSize; i++) {
                 String value = getFieldText(i);
                 if (value.equals("")) {// 只要有一项用户信息没输入，就提示并标记参数不完整
-                    ToastUtil.showCentered(activity,
+                    ToastUtil.showCentered(context,
                             String.format(getString(R.string.input_not_none),
                                     getFieldDisplayName(fields.get(i))));
                     params.put("null", "null");
@@ -922,7 +922,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
      */
     private void doLogin() {
         if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
-            ToastUtil.showCentered(activity, R.string.jj_no_net);
+            ToastUtil.showCentered(context, R.string.jj_no_net);
             return;
         }
         // 拼接登录参数
@@ -940,12 +940,12 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                     @Override
                     public void onResponse(InputStream inputStream) {
                         if (inputStream == null) {
-                            ToastUtil.showCentered(activity, R.string.jj_login_timeout_retry_later_please);
+                            ToastUtil.showCentered(context, R.string.jj_login_timeout_retry_later_please);
                             return;
                         }
                         Map<String, Object> logins = ResponseParser.parseUserList(inputStream);
                         if (logins == null) {
-                            ToastUtil.showCentered(activity, R.string.jj_login_timeout_retry_later_please);
+                            ToastUtil.showCentered(context, R.string.jj_login_timeout_retry_later_please);
                             return;
                         }
                         String code = (String) logins.get("code");
@@ -960,21 +960,21 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
 
                         } else if ("-3".equals(code)) {
 
-                            ToastUtil.showCentered(activity, R.string.jj_username_or_pwd_error);
+                            ToastUtil.showCentered(context, R.string.jj_username_or_pwd_error);
 
                         } else if ("-1".equals(code)) {
 
-                            ToastUtil.showCentered(activity, R.string.jj_vercode_error);
+                            ToastUtil.showCentered(context, R.string.jj_vercode_error);
 
                         } else if ("-2".equals(code)) {
 
-                            ToastUtil.showCentered(activity, R.string.jj_login_info_error);
+                            ToastUtil.showCentered(context, R.string.jj_login_info_error);
 
                         } else if ("-5".equals(code)) {
-                            ToastUtil.showCentered(activity, (String) logins.get("moreInfo"));
+                            ToastUtil.showCentered(context, (String) logins.get("moreInfo"));
 
                         } else {
-                            ToastUtil.showCentered(activity, R.string.jj_login_failure);
+                            ToastUtil.showCentered(context, R.string.jj_login_failure);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -984,7 +984,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                         if (error != null && error.getMessage() != null) {
                             Logger.debug(tag, error.getMessage());
                         }
-                        ToastUtil.showCentered(activity, R.string.jj_login_timeout_retry_later_please);
+                        ToastUtil.showCentered(context, R.string.jj_login_timeout_retry_later_please);
                     }
                 });
         Logger.info(tag, "getLogin = " + currentType.getLoginUrl());
@@ -1004,7 +1004,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
             }
             final User user = users.get(position);
             if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
-                ToastUtil.showCentered(activity, R.string.jj_no_net);
+                ToastUtil.showCentered(context, R.string.jj_no_net);
                 return;
             } else {
                 //拼接登录参数
@@ -1014,29 +1014,29 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                 params.put("Pkey", pKey);
                 params.put("Ptime", Ptime);
                 params.put("agentID", PageExtra.getAgentID());
-                params.put("driverID", DeviceIdUtil.getAndroidId(activity));
+                params.put("driverID", DeviceIdUtil.getAndroidId(context));
                 params.put("UID", user.getUid());
                 params.put("UserID", user.getUserID());
                 params.put("MemberID", user.getMemberID());
                 String version = PhoneUtil.getVersionName(BaseApplication.appContext);
                 params.put("version", version);
-                DialogHelper.showLoading(activity, getString(R.string.jj_logining_hold));
+                DialogHelper.showLoading(context, getString(R.string.jj_logining_hold));
                 String url = StringUtil2.appendParams("http://learning.example/MobileApi/jxjyLogin/LoginForManyAccounts", params);
                 InputStreamRequest request = new InputStreamRequest(Method.GET, url, new Response.Listener<InputStream>() {
                     @Override
                     public void onResponse(InputStream inputStream) {
                         if (inputStream == null) {
-                            DialogHelper.hideLoading(activity);
-                            ToastUtil.showCentered(activity, R.string.jj_login_timeout_retry_later_please);
+                            DialogHelper.hideLoading(context);
+                            ToastUtil.showCentered(context, R.string.jj_login_timeout_retry_later_please);
                             return;
                         }
                         Map<String, String> userMap = ResponseParser.parseUserInfo(inputStream);
                         if (userMap == null) {
-                            DialogHelper.hideLoading(activity);
-                            ToastUtil.showCentered(activity, R.string.jj_login_timeout_retry_later_please);
+                            DialogHelper.hideLoading(context);
+                            ToastUtil.showCentered(context, R.string.jj_login_timeout_retry_later_please);
                             return;
                         }
-                        DialogHelper.hideLoading(activity);
+                        DialogHelper.hideLoading(context);
                         String code = userMap.get("code");
                         if ("0".equals(code)) {
                             String isPay = userMap.get("isPay");
@@ -1050,29 +1050,29 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                                     JijiaoPreferences.getInstance3().saveFirstFlag(PageExtra.getAgentID(), false);
                                     saveLoginAccount(userMap, code, isPay, isOpenCourse, user);
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("region", activity.getIntent().getSerializableExtra("region"));
+                                    bundle.putSerializable("region", context.getIntent().getSerializableExtra("region"));
                                     if (TextUtils.equals("1", region.getFaceStatus()) &&
                                             "1".equals(userMap.get("faceStatus")) &&
                                             "0".equals(userMap.get("faceLoginStatus"))) {
                                         startFaceVerify();
                                     }
                                 } else {
-                                    ToastUtil.showCentered(activity, "您的课程还未开通或已关闭");
+                                    ToastUtil.showCentered(context, "您的课程还未开通或已关闭");
                                 }
                             } else if ("0".equals(isPay)) {
-                                ToastUtil.showCentered(activity, "");
+                                ToastUtil.showCentered(context, "");
                             } else {
-                                ToastUtil.showCentered(activity, R.string.jj_login_failure);
+                                ToastUtil.showCentered(context, R.string.jj_login_failure);
                             }
 
                         } else if ("-3".equals(code)) {
-                            ToastUtil.showCentered(activity, R.string.jj_username_or_pwd_error);
+                            ToastUtil.showCentered(context, R.string.jj_username_or_pwd_error);
                         } else if ("-1".equals(code)) {
-                            ToastUtil.showCentered(activity, R.string.jj_longin_chekc_error);
+                            ToastUtil.showCentered(context, R.string.jj_longin_chekc_error);
                         } else if ("-2".equals(code)) {
-                            ToastUtil.showCentered(activity, R.string.jj_login_info_error);
+                            ToastUtil.showCentered(context, R.string.jj_login_info_error);
                         } else {
-                            ToastUtil.showCentered(activity, R.string.jj_login_failure);
+                            ToastUtil.showCentered(context, R.string.jj_login_failure);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1081,8 +1081,8 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                         if (error != null && error.getMessage() != null) {
                             Logger.debug(tag, error.getMessage());
                         }
-                        DialogHelper.hideLoading(activity);
-                        ToastUtil.showCentered(activity, R.string.jj_login_timeout_retry_later_please);
+                        DialogHelper.hideLoading(context);
+                        ToastUtil.showCentered(context, R.string.jj_login_timeout_retry_later_please);
                     }
                 });
                 Logger.info(tag, "getLogin = " + url);
@@ -1095,8 +1095,8 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
      * 展示选择关联用户的对话框
      */
     private void showUserSelectDialog() {
-        if (EbookUtils.isActivityDestroyed(activity)) return;
-        userDialog = new AccountChooseDialog(activity);
+        if (EbookUtils.isActivityDestroyed(context)) return;
+        userDialog = new AccountChooseDialog(context);
         userDialog.show();
         userDialog.getCancelView().setOnClickListener(new OnClickListener() {
             @Override
@@ -1105,7 +1105,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                 userDialog.dismiss();
             }
         });
-        userDialog.getAccountList().setAdapter(new UserAdapter(activity, users));
+        userDialog.getAccountList().setAdapter(new UserAdapter(context, users));
         userDialog.getAccountList().setOnItemClickListener(userItemClickListener);
     }
 
@@ -1237,7 +1237,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
      */
     public void addFieldView(int index, final Field field) {
         // 构造一个输入项视图
-        View item = View.inflate(activity, R.layout.ji_edittext_item, null);
+        View item = View.inflate(context, R.layout.ji_edittext_item, null);
         if (index == 0) {
             item.findViewById(R.id.field0).requestFocus();
             Logger.info("info", field.toString());

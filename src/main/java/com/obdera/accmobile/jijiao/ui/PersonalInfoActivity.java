@@ -214,9 +214,9 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 		infoLayout=(LinearLayout)this.findViewById(R.id.info_linearlayout);
 		loadingView=(LoadingView)findViewById(R.id.personal_info_loading);
 		errorView=(LoadError)findViewById(R.id.personal_loading_error);
-		titleBarView.getTitle_text().setText("个人信息");
-		titleBarView.getRight_button().setText("修改");
-		titleBarView.getRight_button().setVisibility(View.INVISIBLE);
+		titleBar.getTitle_text().setText("个人信息");
+		titleBar.getRight_button().setText("修改");
+		titleBar.getRight_button().setVisibility(View.INVISIBLE);
 		avatarCircle=(Circle) findViewById(R.id.user_circle);
 		nameText=(TextView) findViewById(R.id.user_name_text);
 		courseDaysText=(TextView) findViewById(R.id.user_course_close);
@@ -248,8 +248,8 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 
 	@Override
 	protected void setListeners() {
-		titleBarView.getLeft_button().setOnClickListener(this);
-		titleBarView.getRight_button().setOnClickListener(this);
+		titleBar.getLeft_button().setOnClickListener(this);
+		titleBar.getRight_button().setOnClickListener(this);
 	}
 	
 	@Override

@@ -273,7 +273,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
                     new BuildCallback<S>() {
                         @Override
                         public void buildDataCallBack(BuildResult<S> result) {
-                            loadingView.hideView();
+                            titleText.hideView();
                             if (result.getSuccess()) {
                                 List t = (List) result.getData();
                                 // The result data is read as a list. Element 0 is the status ("1"
@@ -323,7 +323,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         // stays visible unless the caller handles the empty case.
         if (provinces == null || provinces.isEmpty() || context == null)
             return;
-        loadingView.hideView();
+        titleText.hideView();
         regionList.setVisibility(View.VISIBLE);
         adapter = new ProvinceAdapter(context, provinces, regionCallback);
         regionList.setAdapter(adapter);
@@ -379,7 +379,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         if (isPull)
             regionList.startRefresh();
         else
-            loadingView.showView();
+            titleText.showView();
 
         System.out.println("url123================== = " + url);
         InputStreamRequest inputStreamRequest = new InputStreamRequest(0, url, new Response.Listener() {
@@ -515,7 +515,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         provinces = LocalDbService.getProvinces();
         if (provinces == null || provinces.isEmpty() || provinces.size() < 0) {
             loadError.setVisibility(View.VISIBLE);
-            loadingView.hideView();
+            titleText.hideView();
             regionList.setVisibility(View.GONE);
             loadError.setErrMessage("数据加载失败,请稍后重试");
         } else {

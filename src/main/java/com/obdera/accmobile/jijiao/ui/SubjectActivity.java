@@ -705,7 +705,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 @Override
                 public void buildDataCallBack(BuildResult result) {
 
-                    loadingView.hideView();
+                    titleText.hideView();
 
                     if (result.isSuccess()) {
                         List<UserStates> objList = (List<UserStates>) result.getData();
@@ -788,7 +788,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 @Override
                 public void buildDataCallBack(BuildResult result) {
 
-                    loadingView.hideView();
+                    titleText.hideView();
 
                     // A failed or empty permission list is replaced by a local default menu. That
                     // way the function area is never left blank.

@@ -242,9 +242,9 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
      */
     private void showEmptyMessage(String tip, boolean clickRefresh) {
         showErrorView();
-        errorView.setRetryEnabled(clickRefresh);
-        errorView.setErrorText(tip);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setRetryEnabled(clickRefresh);
+        bottomBar.setErrorText(tip);
+        bottomBar.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //记录用户点击了视图

@@ -25,13 +25,13 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
 
     @Override
     protected void findViews() {
-        baseTitleBar.getTitle_text().setText(R.string.school_student_look_title);
+        titleBar.getTitle_text().setText(R.string.school_student_look_title);
         imageView = (ImageView) findViewById(R.id.iv_show);
     }
 
     @Override
     protected void setListeners() {
-        baseTitleBar.getLeft_button().setOnClickListener(this);
+        titleBar.getLeft_button().setOnClickListener(this);
         imageView.setOnClickListener(this);
     }
 
@@ -100,12 +100,12 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
      */
     public void showError(String msg, boolean withbtn) {
         baseLoadingView.hideView();
-        baseErrorView.showView();
-        baseErrorView.setErrText(msg);
-        baseErrorView.showRetryButton(withbtn);
+        bottomBar.showView();
+        bottomBar.setErrText(msg);
+        bottomBar.showRetryButton(withbtn);
         // Retry goes back through loadData, which shows the loading view and starts the same
         // request again.
-        baseErrorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -44,8 +44,8 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
 
     @Override
     protected void findViews() {
-        baseTitleBar.getTitle_text().setText(R.string.school_face_title);
-        baseTitleBar.getRight_button().setText(R.string.school_face_dialog_sigin);
+        titleBar.getTitle_text().setText(R.string.school_face_title);
+        titleBar.getRight_button().setText(R.string.school_face_dialog_sigin);
         dateView = (TextView) findViewById(R.id.tv_sigin_date);
         contentView = (TextView) findViewById(R.id.tv_sigin_content);
         subjectView = (TextView) findViewById(R.id.tv_sigin_subject);
@@ -55,14 +55,14 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
         faceView.setCamaraId(0);
         // User type "1" does not get the title-bar button that opens the attendance list.
         if ("1".equals(UserSession.getUserType())) {
-            baseTitleBar.getRight_button().setVisibility(View.GONE);
+            titleBar.getRight_button().setVisibility(View.GONE);
         }
     }
 
     @Override
     protected void setListeners() {
-        baseTitleBar.getLeft_button().setOnClickListener(this);
-        baseTitleBar.getRight_button().setOnClickListener(this);
+        titleBar.getLeft_button().setOnClickListener(this);
+        titleBar.getRight_button().setOnClickListener(this);
         lookButton.setOnClickListener(this);
         // 检测到人脸后的回调
         faceView.setCallBack(new FaceView.OnFaceDetectListener() {

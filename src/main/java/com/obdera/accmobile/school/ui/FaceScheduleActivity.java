@@ -74,12 +74,12 @@ public class FaceScheduleActivity<S> extends BaseModelActivity implements View.O
         AppStatus.expandTouchArea(nextMonthView, 40, 40, 100, 100);
         lastMonthView.setOnClickListener(this);
         nextMonthView.setOnClickListener(this);
-        baseTitleBar.getLeft_button().setOnClickListener(this);
+        titleBar.getLeft_button().setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
-        baseTitleBar.getTitle_text().setText(R.string.school_face_couser_show);
+        titleBar.getTitle_text().setText(R.string.school_face_couser_show);
         currentTime = System.currentTimeMillis();
         startTime = currentTime;
         currentDate = DateUtils2.formatMonthFirstDay(currentTime);

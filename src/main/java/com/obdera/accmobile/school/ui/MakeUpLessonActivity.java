@@ -132,8 +132,8 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                     applyList.addAll(resultList.get(0).getApplyList());
                                     if (applyList == null || applyList.isEmpty()) {
                                         showLoadError();
-                                        stateView.setRightEnabled(false);
-                                        stateView.setRightTextRes(R.string.data_empty);
+                                        bottomBar.setRightEnabled(false);
+                                        bottomBar.setRightTextRes(R.string.data_empty);
                                     } else {
                                         showApplyList();
                                     }
@@ -141,15 +141,15 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                 } else {
                                     // A month with no entries shows the state view with retry
                                     // disabled.
-                                    stateView.showView();
-                                    stateView.setLeftText("本月没有记录");
-                                    stateView.setRightEnabled(false);
+                                    bottomBar.showView();
+                                    bottomBar.setLeftText("本月没有记录");
+                                    bottomBar.setRightEnabled(false);
                                 }
                             }
                             return;
                         }
                         showLoadError();
-                        stateView.setRightEnabled(false);
+                        bottomBar.setRightEnabled(false);
                     }
                 });
             }
@@ -158,7 +158,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
 
             applyRequest.start();
         } else {
-            stateView.setLeftText("请连接网络");
+            bottomBar.setLeftText("请连接网络");
             showLoadError();
         }
     }
@@ -202,7 +202,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        stateView.setLeftClickListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -56,7 +56,7 @@ public class MyRankActivity<S> extends BaseModelActivity {
             }
         });
 
-        stateView.setLeftClickListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

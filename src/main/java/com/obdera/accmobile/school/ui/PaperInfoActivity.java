@@ -47,7 +47,7 @@ public class PaperInfoActivity<S> extends BaseModelActivity {
             }
         });
 
-        errorView.setOnRetryClickListener(new View.OnClickListener() {
+        bottomBar.setOnRetryClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 loadData();

@@ -372,7 +372,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
 
     private void showNetError() {
         showErrorView();
-        errorView.setLeftText(getString(R.string.no_net));
+        bottomBar.setLeftText(getString(R.string.no_net));
     }
 
     private void showWebFallback() {
@@ -446,7 +446,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
     @Override
     protected void setListeners() {
         // 错误页点击重新加载
-        errorView.setLeftClickListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -94,11 +94,11 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
     private void showEmptyMessage() {
         showErrorView();
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-            errorView.onHide();
-            errorView.setLeftText("无网络");
+            bottomBar.onHide();
+            bottomBar.setLeftText("无网络");
         } else {
-            errorView.onShow();
-            errorView.setLeftText("暂无二维码");
+            bottomBar.onShow();
+            bottomBar.setLeftText("暂无二维码");
         }
     }
 
@@ -114,7 +114,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
 
     @Override
     protected void setListeners() {
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -125,7 +125,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
 
     @Override
     protected void initData() {
-        titleBarView.getTitle_text().setText("二维码签到");
+        titleBar.getTitle_text().setText("二维码签到");
     }
 
     @Override

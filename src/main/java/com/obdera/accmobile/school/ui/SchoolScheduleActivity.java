@@ -140,7 +140,7 @@ public class SchoolScheduleActivity<S>   extends BaseModelActivity  implements V
 		AppStatus.scaleView(nextMonthButton, 40, 40, 100, 100);
 		lastMonthButton.setOnClickListener(this);
 		nextMonthButton.setOnClickListener(this);
-		titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -165,7 +165,7 @@ public class SchoolScheduleActivity<S>   extends BaseModelActivity  implements V
 			fromNotification=PushHelper.parsePushIntent(getIntent()).isFromPush()?true:
 				JpushActionHelper.isFromJpush(getIntent());
 		}
-		titleBarView.getTitle_text().setText("课程表");
+		titleBar.getTitle_text().setText("课程表");
 		currentTime = System.currentTimeMillis();
 		// The request key is the first day of the month holding currentTime; onClick recomputes it
 		// after every month step.

@@ -50,7 +50,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 
 	@Override
 	protected void setListeners() {
-		titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 			
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
                 finish();
             }
         });
-		errorView.setRetryClickListener(new View.OnClickListener() {
+		bottomBar.setRetryClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -75,7 +75,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 		classDate = getIntent().getStringExtra("classDate");
 		classTime = getIntent().getStringExtra("classTime");
 		className = getIntent().getStringExtra("className");
-		titleBarView.getTitle_text().setText("签到结果");
+		titleBar.getTitle_text().setText("签到结果");
 	}
 
 	@Override
