@@ -6,22 +6,65 @@ import java.util.List;
 public class CourseProcessListResponse implements Serializable {
 
     private int code;
-    private List<?> studyProcessTests;
+    private List<StudyProcessTestsBean> studyProcessTests;
 
     public int getCode() {
         return code;
     }
 
-    public List<?> getStudyProcessTests() {
+    public List<StudyProcessTestsBean> getStudyProcessTests() {
         return studyProcessTests;
     }
 
     public static class StudyProcessTestsBean implements Serializable {
+        private List<CourseProcessTestsBean> courseProcessTests;
+
         private String studyName;
 
         public String getStudyName() {
             return studyName;
         }
 
+        public List<CourseProcessTestsBean> getCourseProcessTests() {
+            return courseProcessTests;
+        }
+    
+        public static class CourseProcessTestsBean implements Serializable {
+            private String courseTitle;
+            private String testScore;
+            private String passed;
+            private String testCount;
+            private String testMinCount;
+            private String studyId;
+            private String courseId;
+
+            public String getCourseTitle() {
+                return courseTitle;
+            }
+
+            public String getTestScore() {
+                return testScore;
+            }
+
+            public String getPassed() {
+                return passed;
+            }
+
+            public String getTestCount() {
+                return testCount;
+            }
+
+            public String getTestMinCount() {
+                return testMinCount;
+            }
+
+            public String getStudyId() {
+                return studyId;
+            }
+
+            public String getCourseId() {
+                return courseId;
+            }
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.obdera.accmobile.jijiao.entity;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.ArrayList;
 
 public class CwareGroup implements Serializable {
+
 
     private String classID;
     private String className;
@@ -36,5 +38,8 @@ public class CwareGroup implements Serializable {
 
     public void setCwares(ArrayList<Cware> cwares) {
         this.cwares = cwares;
+    }
+    public ArrayList<Cware> getCwares() {
+        return cwares;
     }
 }

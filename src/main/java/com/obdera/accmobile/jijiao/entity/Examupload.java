@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class Examupload implements Serializable {
 
+
     private String pointTitle;
     private String forumID;
     private String sCID;
@@ -48,5 +49,16 @@ public class Examupload implements Serializable {
 
     public void setLastTime(String lastTime) {
         this.lastTime = lastTime;
+    }
+    public String getTestID() {
+        return testID;
+    }
+
+    public String getSCID() {
+        return sCID;
+    }
+
+    public String getPointTitle() {
+        return pointTitle;
     }
 }

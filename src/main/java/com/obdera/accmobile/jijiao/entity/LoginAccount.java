@@ -3,6 +3,8 @@ package com.obdera.accmobile.jijiao.entity;
 import java.io.Serializable;
 
 public class LoginAccount implements Serializable {
+    private boolean removeState;
+
 
     private int code;
     private int agentId;
@@ -183,5 +185,12 @@ public class LoginAccount implements Serializable {
 
     public void setUpdate(String update) {
         this.update = update;
+    }
+    public boolean isRemoveState() {
+        return removeState;
+    }
+
+    public void setRemoveState(boolean removeState) {
+        this.removeState = removeState;
     }
 }

@@ -13,7 +13,7 @@ public class LoginType implements Serializable {
     private String loginmemo;
     private String lockScreenSecond;
     private String studyMemo;
-    private List<?> fileds;
+    private List<Field> fileds;
 
     public String getId() {
         return id;
@@ -79,11 +79,11 @@ public class LoginType implements Serializable {
         this.studyMemo = studyMemo;
     }
 
-    public List<?> getFileds() {
+    public List<Field> getFileds() {
         return fileds;
     }
 
-    public void setFileds(List<?> fileds) {
+    public void setFileds(List<Field> fileds) {
         this.fileds = fileds;
     }
 }

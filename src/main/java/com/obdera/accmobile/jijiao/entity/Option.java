@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class Option implements Serializable {
 
+
     private int id;
     private String value;
     private String option;
@@ -23,5 +24,12 @@ public class Option implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+    public String getValue() {
+        return value;
+    }
+
+    public int getStatus() {
+        return status;
     }
 }

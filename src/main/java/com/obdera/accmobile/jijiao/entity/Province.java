@@ -5,13 +5,14 @@ import java.util.List;
 
 public class Province implements Serializable {
 
+
     private String id;
     private String position;
     private String title;
     private String code;
     private String isExam;
     private String isSimulation;
-    private List<?> regions;
+    private List<Region> regions;
 
     public String getId() {
         return id;
@@ -61,7 +62,10 @@ public class Province implements Serializable {
         this.isSimulation = isSimulation;
     }
 
-    public void setRegions(List<?> regions) {
+    public void setRegions(List<Region> regions) {
         this.regions = regions;
+    }
+    public List<Region> getRegions() {
+        return regions;
     }
 }

@@ -1,9 +1,11 @@
 package com.obdera.accmobile.jijiao.entity;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.ArrayList;
 
 public class TimeHistory implements Serializable {
+
 
     private String updateTime;
     private ArrayList<TimeHistoryItem> timeHistoryItems;
@@ -33,5 +35,8 @@ public class TimeHistory implements Serializable {
 
     public String getInvalidTime() {
         return invalidTime;
+    }
+    public ArrayList<TimeHistoryItem> getTimeHistoryItems() {
+        return timeHistoryItems;
     }
 }

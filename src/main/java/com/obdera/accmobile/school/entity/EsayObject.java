@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class EsayObject implements Serializable {
 
+
     private String month;
     private String year;
 
@@ -13,5 +14,12 @@ public class EsayObject implements Serializable {
 
     public void setYear(String year) {
         this.year = year;
+    }
+    public String getYear() {
+        return year;
+    }
+
+    public String getMonth() {
+        return month;
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 public class ScheduleList implements Serializable {
 
+
     private String date;
     private List<StudentScheduleListEntity> studentScheduleList;
     private String posLv;
@@ -23,5 +24,12 @@ public class ScheduleList implements Serializable {
 
     public void setPosLv(String posLv) {
         this.posLv = posLv;
+    }
+    public List<StudentScheduleListEntity> getStudentScheduleList() {
+        return studentScheduleList;
+    }
+
+    public String getPosLv() {
+        return posLv;
     }
 }

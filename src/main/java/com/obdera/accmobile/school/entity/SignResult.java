@@ -1,14 +1,15 @@
 package com.obdera.accmobile.school.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class SignResult implements Serializable {
 
-    private String studentList;
+    private List<StudentListEntity> studentList;
     private String notSignedInCount;
     private String signedInCount;
 
-    public String getStudentList() {
+    public List<StudentListEntity> getStudentList() {
         return studentList;
     }
 
@@ -21,6 +22,10 @@ public class SignResult implements Serializable {
     }
 
     public static class StudentListEntity implements Serializable {
+        private String parentArea;
+        private String sonArea;
+        private String userName;
+
         private String name;
         private String userImg;
         private String signInStatus;
@@ -37,5 +42,16 @@ public class SignResult implements Serializable {
             return signInStatus;
         }
 
+        public String getParentArea() {
+            return parentArea;
+        }
+
+        public String getSonArea() {
+            return sonArea;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
     }
 }

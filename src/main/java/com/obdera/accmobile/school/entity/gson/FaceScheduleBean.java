@@ -1,17 +1,18 @@
 package com.obdera.accmobile.school.entity.gson;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class FaceScheduleBean implements Serializable {
 
-    private String teacherScheduleList;
-    private String studentScheduleList;
+    private List<FaceScheduleListBean> teacherScheduleList;
+    private List<FaceScheduleListBean> studentScheduleList;
 
-    public String getTeacherScheduleList() {
+    public List<FaceScheduleListBean> getTeacherScheduleList() {
         return teacherScheduleList;
     }
 
-    public String getStudentScheduleList() {
+    public List<FaceScheduleListBean> getStudentScheduleList() {
         return studentScheduleList;
     }
 }

@@ -3,6 +3,8 @@ package com.obdera.accmobile.school.entity.gson;
 import java.io.Serializable;
 
 public class FaceScheduleListBean implements Serializable {
+    private String iD;
+
 
     private String classDate;
     private String beginTime;
@@ -63,5 +65,8 @@ public class FaceScheduleListBean implements Serializable {
 
     public String getNotSignCount() {
         return notSignCount;
+    }
+    public String getID() {
+        return iD;
     }
 }

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.school.entity.gson;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class FaceSiginBean implements Serializable {
 
@@ -12,7 +13,7 @@ public class FaceSiginBean implements Serializable {
     private String notSignedInCount;
     private String endTime;
     private String teacherName;
-    private String studentList;
+    private List<StudentListBean> studentList;
 
     public String getBeginTime() {
         return beginTime;
@@ -46,15 +47,16 @@ public class FaceSiginBean implements Serializable {
         return teacherName;
     }
 
-    public String getStudentList() {
+    public List<StudentListBean> getStudentList() {
         return studentList;
     }
 
     public static class StudentListBean implements Serializable {
+
         private int sortIndex;
         private String signInStatus;
         private String name;
-        private int userName;
+        private String userName;
         private String classID;
         private String userID;
         private String userImg;
@@ -75,7 +77,7 @@ public class FaceSiginBean implements Serializable {
             return name;
         }
 
-        public int getUserName() {
+        public String getUserName() {
             return userName;
         }
 
@@ -91,5 +93,12 @@ public class FaceSiginBean implements Serializable {
             return userImg;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
     }
 }

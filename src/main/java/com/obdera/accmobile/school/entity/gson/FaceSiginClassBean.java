@@ -1,14 +1,15 @@
 package com.obdera.accmobile.school.entity.gson;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class FaceSiginClassBean implements Serializable {
 
-    private String signClassIDList;
+    private List<SignClassIDListBean> signClassIDList;
     private String code;
     private String msg;
 
-    public String getSignClassIDList() {
+    public List<SignClassIDListBean> getSignClassIDList() {
         return signClassIDList;
     }
 

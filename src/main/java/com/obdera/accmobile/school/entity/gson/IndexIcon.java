@@ -1,16 +1,19 @@
 package com.obdera.accmobile.school.entity.gson;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class IndexIcon implements Serializable {
 
-    private String iconList;
+    private List<IconListEntity> iconList;
 
-    public String getIconList() {
+    public List<IconListEntity> getIconList() {
         return iconList;
     }
 
     public static class IconListEntity implements Serializable {
+        private String iD;
+
         private String status;
         private String name;
         private String imgUrl;
@@ -27,5 +30,8 @@ public class IndexIcon implements Serializable {
             return imgUrl;
         }
 
+        public String getID() {
+            return iD;
+        }
     }
 }

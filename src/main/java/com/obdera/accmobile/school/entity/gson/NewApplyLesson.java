@@ -1,8 +1,11 @@
 package com.obdera.accmobile.school.entity.gson;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class NewApplyLesson implements Serializable {
+    private List<ApplyListEntity> applyList;
+
 
 
     public static class ApplyListEntity implements Serializable {
@@ -42,5 +45,8 @@ public class NewApplyLesson implements Serializable {
             return videoFlag;
         }
 
+    }
+    public List<ApplyListEntity> getApplyList() {
+        return applyList;
     }
 }

@@ -6,7 +6,7 @@ public class QRData implements Serializable {
 
     private String code;
     private String qrcodeDateMap;
-    private String detail;
+    private DetailEntity detail;
 
     public String getCode() {
         return code;
@@ -16,7 +16,7 @@ public class QRData implements Serializable {
         return qrcodeDateMap;
     }
 
-    public String getDetail() {
+    public DetailEntity getDetail() {
         return detail;
     }
 

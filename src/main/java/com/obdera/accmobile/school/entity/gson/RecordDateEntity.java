@@ -1,20 +1,26 @@
 package com.obdera.accmobile.school.entity.gson;
 
 import java.io.Serializable;
+import java.util.List;
 
+/**
+ * 有记录的年份及其月份
+ */
 public class RecordDateEntity implements Serializable {
 
-    private String date;
+    private List<DateEntity> date;
 
-    public void setDate(String date) {
+    public List<DateEntity> getDate() {
+        return date;
+    }
+
+    public void setDate(List<DateEntity> date) {
         this.date = date;
     }
 
     public static class DateEntity implements Serializable {
         private String year;
-        private String month;
-        private String monthTime;
-        private String yearTime;
+        private List<MonthEntity> month;
 
         public String getYear() {
             return year;
@@ -24,21 +30,33 @@ public class RecordDateEntity implements Serializable {
             this.year = year;
         }
 
-        public String getMonth() {
+        public List<MonthEntity> getMonth() {
             return month;
         }
 
-        public void setMonth(String month) {
+        public void setMonth(List<MonthEntity> month) {
             this.month = month;
         }
 
-        public String getMonthTime() {
-            return monthTime;
-        }
+        public static class MonthEntity implements Serializable {
+            private String monthTime;
+            private String yearTime;
 
-        public String getYearTime() {
-            return yearTime;
-        }
+            public String getMonthTime() {
+                return monthTime;
+            }
 
+            public void setMonthTime(String monthTime) {
+                this.monthTime = monthTime;
+            }
+
+            public String getYearTime() {
+                return yearTime;
+            }
+
+            public void setYearTime(String yearTime) {
+                this.yearTime = yearTime;
+            }
+        }
     }
 }

@@ -1,8 +1,11 @@
 package com.obdera.accmobile.school.entity.gson;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class StudentRank implements Serializable {
+    private List<ScoreListEntity> scoreList;
+
 
 
     public static class ScoreListEntity implements Serializable {
@@ -22,5 +25,8 @@ public class StudentRank implements Serializable {
             return paperName;
         }
 
+    }
+    public List<ScoreListEntity> getScoreList() {
+        return scoreList;
     }
 }

@@ -1,8 +1,11 @@
 package com.obdera.accmobile.school.entity.gson;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class TeacherPaper implements Serializable {
+    private List<PaperEntity> paper;
+
 
 
     public static class PaperEntity implements Serializable {
@@ -27,5 +30,8 @@ public class TeacherPaper implements Serializable {
             return paperName;
         }
 
+    }
+    public List<PaperEntity> getPaper() {
+        return paper;
     }
 }
