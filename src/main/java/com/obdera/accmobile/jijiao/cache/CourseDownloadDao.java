@@ -50,7 +50,7 @@ public class CourseDownloadDao {
 	 * @param uid
 	 */
 	public static void updateProxy(String courseID, String videoId, String uid) {
-		boolean isDownloadNew = DownloadConfig.getInstance8().isDownloadIsNew();
+		boolean isDownloadNew = DownloadConfig.getInstance().isDownloadIsNew();
 		String proxy = isDownloadNew ? "1" : "2";
 		DatabaseManager.getInstance().execSql(
 				"update course_download set isProxy = ? where cwID = ? and"
@@ -133,7 +133,7 @@ public class CourseDownloadDao {
 			if (TextUtil.isEmpty(proxy)) {
 				String uid = PageExtra.getUid(); 
 				updateProxy(courseID, videoID, uid);
-				boolean isDownloadNew = DownloadConfig.getInstance8()
+				boolean isDownloadNew = DownloadConfig.getInstance()
 						.isDownloadIsNew();
 				proxy = isDownloadNew ? "1" : "2";
 			}
@@ -174,7 +174,7 @@ public class CourseDownloadDao {
 		Cursor cursor = DatabaseManager
 				.getInstance()
 				.query("select mediatype from course_download where cwID =? and videoid = ?  and isdownload = 1",
-						new String[] { cwID, StringUtil2.encode(videoID) });
+						new String[] { cwID, StringUtil2.normalize(videoID) });
 		try {
 			if (cursor.moveToNext()) {
 				type = cursor.getInt(0);

@@ -38,7 +38,7 @@ public class EncryptedDownloadListener implements DownloadListener {
     @Override
     public boolean isDownloadRestricted() {
         // Downloads are blocked only when the device is offline and the download-check flag is on.
-        if (!NetworkUtil.isOnline(AppContext.getContext()) && DownloadConfig.getInstance8().isDownloadCheck()) {
+        if (!NetworkUtil.isOnline(AppContext.getContext()) && DownloadConfig.getInstance().isDownloadCheck()) {
             return true;
         }
         return false;
@@ -65,7 +65,7 @@ public class EncryptedDownloadListener implements DownloadListener {
 
         // The new-download flag re-encodes the file in place; otherwise an AES copy is written
         // beside it.
-        boolean encrypt = DownloadConfig.getInstance8().isDownloadIsNew();
+        boolean encrypt = DownloadConfig.getInstance().isDownloadIsNew();
         try {
             if (encrypt) {
                 Encode.reEncodefile4self(downFile.getPath(),

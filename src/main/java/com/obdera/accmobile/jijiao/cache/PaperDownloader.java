@@ -99,7 +99,7 @@ public class PaperDownloader {
 
 			paras.put("Pkey", key);
 			paras.put("Ptime", time);
-			paras.put("id", StringUtil2.encode(dataSource.getArg2()));
+			paras.put("id", StringUtil2.normalize(dataSource.getArg2()));
 			paras.put("pathurl", pathUrl);
 
 			final String url = StringUtil2
@@ -176,7 +176,7 @@ public class PaperDownloader {
 			String key = Md5Util.md5Hex(ky);
 			paras.put("Pkey", key);
 			paras.put("Ptime", time);
-			paras.put("id", StringUtil2.encode(dataSource.getArg2()));
+			paras.put("id", StringUtil2.normalize(dataSource.getArg2()));
 			paras.put("pathurl", pathUrl);
 
 			final String url = StringUtil2
@@ -222,7 +222,7 @@ public class PaperDownloader {
 	private void requestNewLecture() {
 		Logger.debug("DownloadPaper", "请求新讲义");
 		if (NetworkUtil.isAvailable(context)) {
-			final String videoID = StringUtil2.encode(dataSource.getArg2());
+			final String videoID = StringUtil2.normalize(dataSource.getArg2());
 			String cwareID = CourseStore.queryCwareId(dataSource.getArg1());
 			String time = DateUtil.formatDateTime(new Date());
 			final String versionName = PhoneUtil.getVersionName(context);

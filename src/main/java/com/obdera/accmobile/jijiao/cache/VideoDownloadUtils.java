@@ -137,7 +137,7 @@ public class VideoDownloadUtils {
         String url;
         // The URL form follows the same download-config flag that decides the encryption path
         // after the download.
-        if (DownloadConfig.getInstance8().isDownloadIsNew()) {
+        if (DownloadConfig.getInstance().isDownloadIsNew()) {
             url = StringUtil2.toAlternateUrl(playUrl);
         } else {
             url = playUrl;
@@ -148,7 +148,7 @@ public class VideoDownloadUtils {
         // calls reuse that row.
         if (StringUtil2.isEmpty(video.getDownloadPath())) {
             String path =
-                    saveDir + File.separator + video.getCwID() + File.separator + StringUtil2.toFileName(video.getVideoID());
+                    saveDir + File.separator + video.getCwID() + File.separator + StringUtil2.normalize(video.getVideoID());
             CourseDownloadDao.insertDownload(video.getCwID(), video.getCwareID(), video.getVideoID(),
                     mediaType, PageExtra.getUid(), path);
             video.setDownloadPath(path);
@@ -163,7 +163,7 @@ public class VideoDownloadUtils {
         // The path is rebuilt and saved on every call, so the stored directory follows the current
         // saveDir even for videos recorded earlier.
         String path =
-                saveDir + File.separator + video.getCwID() + File.separator + StringUtil2.toFileName(video.getVideoID());
+                saveDir + File.separator + video.getCwID() + File.separator + StringUtil2.normalize(video.getVideoID());
         CourseDownloadDao.updateSaveDir(video.getCwID(), video.getVideoID(), PageExtra.getUid(), path);
         video.setDownloadPath(path);
         // The index must exist before the task is handed to the download center, which tracks

@@ -16,7 +16,7 @@ public class CourseProcessDetailParser<S> extends ResponseParser<S> {
     @Override
     public List<S> parse(BuildResult<S> buildResult, String s) {
         // The whole response body is logged before parsing.
-        LogUtil.log(">>>>>jixujiaoyu getCourseProcessTest json = " + s);
+        LogUtil.info(">>>>>jixujiaoyu getCourseProcessTest json = " + s);
         // On any parse failure the list stays empty rather than null, so callers should check
         // size, not null.
         List<S> list = new ArrayList<>();
@@ -28,7 +28,7 @@ public class CourseProcessDetailParser<S> extends ResponseParser<S> {
 
         }catch (Exception e){
             e.printStackTrace();
-            LogUtil.log(">>>>>>>>>>解析异常:"+e.getMessage());
+            LogUtil.info(">>>>>>>>>>解析异常:"+e.getMessage());
         }
         return list;
     }

@@ -17,7 +17,7 @@ public class CourseProcessListParser<S> extends ResponseParser<S> {
     public List<S> parse(BuildResult<S> buildResult, String s) {
         // Empty list on failure; a null or empty body adds a single null element, since Gson
         // returns null for it.
-        LogUtil.log(">>>>>jixujiaoyu json = " + s);
+        LogUtil.info(">>>>>jixujiaoyu json = " + s);
         List<S> list = new ArrayList<>();
         try{
             // Any exception, including Gson syntax errors, is caught and only logged.
@@ -26,7 +26,7 @@ public class CourseProcessListParser<S> extends ResponseParser<S> {
 
         }catch (Exception e){
             e.printStackTrace();
-            LogUtil.log(">>>>>>>>>>解析异常:"+e.getMessage());
+            LogUtil.info(">>>>>>>>>>解析异常:"+e.getMessage());
         }
         return list;
     }

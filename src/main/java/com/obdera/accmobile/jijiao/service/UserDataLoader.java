@@ -30,7 +30,7 @@ public class UserDataLoader {
 			this.userFetcher = new StudyTimeUploader(context, PageExtra.getUid());
 		} else {
 			// When offline, no uploader is created and only a toast is shown.
-			ToastUtil.showToast(context, "请连接网络");
+			ToastUtil.showShort(context, "请连接网络");
 		}
 	}
 

@@ -478,7 +478,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                 }
             }
         });
-        request.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId(this));
+        request.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId2(this));
         request.getRequest().addParam("uid", String.valueOf(uid));
         request.start();
     }
@@ -544,7 +544,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                     }
                 }
             });
-            loginRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId(this));
+            loginRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId2(this));
         }
         loginRequest.getRequest().addParam("uid", StringUtils.valueOf((Object) uid));
         loginRequest.start();
@@ -774,7 +774,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                     }
                 }
             });
-            loginRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId(this));
+            loginRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId2(this));
         }
         loginRequest.getRequest().addParam("uid", uid);
         loginRequest.start();

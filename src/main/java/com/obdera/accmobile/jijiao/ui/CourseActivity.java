@@ -60,7 +60,7 @@ public class CourseActivity extends BaseModelActivity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
 			} else {
-				ToastUtil.show(context, "课程暂未开通,请时常关注");
+				ToastUtil.showShort(context, "课程暂未开通,请时常关注");
 			}
 			// Returning false leaves the click unconsumed by this listener.
 			return false;
@@ -148,7 +148,7 @@ public class CourseActivity extends BaseModelActivity {
 			}
 		} else {
 			if (!NetworkUtil.isConnected(this)) {
-				ToastUtil.show(this, "请连接网络");
+				ToastUtil.showShort(this, "请连接网络");
 				return;
 			}
 		}
@@ -219,7 +219,7 @@ public class CourseActivity extends BaseModelActivity {
 				listView.setAdapter(adapter);
 			}
 		} else {
-			ToastUtil.show(context, "获取数据失败");
+			ToastUtil.showShort(context, "获取数据失败");
 		}
 	}
 
@@ -300,7 +300,7 @@ public class CourseActivity extends BaseModelActivity {
 							|| loadCachedCwares()) {
 						showCwareList();
 					} else {
-						ToastUtil.show(context, "获取课程失败");
+						ToastUtil.showShort(context, "获取课程失败");
 					}
 					break;
 				case MSG_REQ_COURSE_FAIL:
@@ -311,7 +311,7 @@ public class CourseActivity extends BaseModelActivity {
 					if (loadCachedCwares()) {
 						showCwareList();
 					} else {
-						ToastUtil.show(context, "获取课程失败");
+						ToastUtil.showShort(context, "获取课程失败");
 					}
 					break;
 				case MSG_SHOW_STOPCOURSE:

@@ -298,7 +298,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
             @Override
             public void onDenied() {
-                ToastUtil.showShortRes(getBaseContext(), R.string.request_storage_fail);
+                ToastUtil.showShort(getBaseContext(), R.string.request_storage_fail);
             }
         }, context.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint),
                 DownloadConstants.PERMISSIONS);
@@ -412,7 +412,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
             @Override
             public void onDenied() {
-                ToastUtil.showShortRes(getBaseContext(), R.string.request_storage_fail);
+                ToastUtil.showShort(getBaseContext(), R.string.request_storage_fail);
             }
         }, context.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
     }
@@ -503,7 +503,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
             @Override
             public void onDenied() {
-                ToastUtil.showShortRes(getBaseContext(), R.string.request_storage_fail);
+                ToastUtil.showShort(getBaseContext(), R.string.request_storage_fail);
             }
         }, context.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
     }
@@ -1122,7 +1122,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
     @Subscriber
     public void onEventMainThread(PersonalStub item) {
-        if (!DownloadConfig.getInstance8().isDownloadCheck()) {
+        if (!DownloadConfig.getInstance().isDownloadCheck()) {
             if (pendingDownloadAll) {
                 checkPermissionAndDownloadAll();
             } else if (pendingDownloadSelected) {

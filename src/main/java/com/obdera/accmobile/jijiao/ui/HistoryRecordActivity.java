@@ -74,9 +74,9 @@ public class HistoryRecordActivity extends BaseModelActivity {
                         invalidTimeTotal = object.optInt("InvalidTimeAll");
                         validTimeTotal = object.optInt("ValidTimeAll"); //没用上
                         if (invalidTimeTotal > 0) {
-                            promptView.setText("无效听课时长：" + TimeUtil.formatTime(invalidTimeTotal));
+                            promptView.setText("无效听课时长：" + TimeUtil.formatDuration(invalidTimeTotal));
                         } else {
-                            promptView.setText("无效听课时长：" + TimeUtil.formatTime(0));
+                            promptView.setText("无效听课时长：" + TimeUtil.formatDuration(0));
                         }
 
                         if (code == 1) {

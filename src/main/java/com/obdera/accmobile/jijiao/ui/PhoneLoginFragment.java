@@ -169,7 +169,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 		// sends the same number that received the code.
 		this.phone = usernameInput.getText().toString();
 		if (TextUtil.isEmpty(this.phone)) {
-			com.obdera.framework.util.ToastUtil.showToast(getContext(), R.string.no_phone);
+			com.obdera.framework.util.ToastUtil.showShort(getContext(), R.string.no_phone);
 			return;
 		}
 		DialogHelper.showLoading(getContext(),
@@ -186,7 +186,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 				.addParam("uid", PageExtra.getUid())
 				.addParam("Pkey", Md5Util.md5("PKEY_SALT_PLACEHOLDER" + agentId
 						+ PageExtra.getUid() + phone + areaId
-						+ PhoneUtil.getDeviceId(ModelApplication.appContext) + time)).build()
+						+ PhoneUtil.getUniqueDeviceId(ModelApplication.appContext) + time)).build()
 				.request()
 				.map(new Function<String, ResponseBean>() {
 					public ResponseBean decode(String content) throws Exception {
@@ -198,7 +198,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 					public ResponseBean apply(String content) throws Exception {
 						return decode(content);
 					}
-				}).subscribeOn(Schedulers.b())
+				}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<ResponseBean>() {
 					public void handleResponse(ResponseBean responseBean) {
@@ -210,10 +210,10 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 							// second.
 							startCountDown(textViewFive,
 									(90000 + 1000 - 1000));
-							com.obdera.framework.util.ToastUtil.showToast(getContext(),
+							com.obdera.framework.util.ToastUtil.showShort(getContext(),
 									responseBean.msg);
 						} else {
-							com.obdera.framework.util.ToastUtil.showToast(getContext(),
+							com.obdera.framework.util.ToastUtil.showShort(getContext(),
 									responseBean.msg);
 						}
 					}
@@ -228,7 +228,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 					@Override
 					public void onError(Throwable e) {
 						DialogHelper.hideLoading(getContext());
-						com.obdera.framework.util.ToastUtil.showToast(getContext(), e.getMessage());
+						com.obdera.framework.util.ToastUtil.showShort(getContext(), e.getMessage());
 					}
 
 					@Override
@@ -242,7 +242,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 						// through setDisposable. Otherwise the subscription is not disposed with
 						// the page.
 						if (disposable != null) {
-							disposable.a(d);
+							disposable.add(d);
 						}
 					}
 				});
@@ -313,10 +313,10 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 	// 手机绑定
 	private void bindPhone(String phoneNum, String code) {
 		if (TextUtil.isEmpty(phoneNum)) {
-			com.obdera.framework.util.ToastUtil.showToast(getContext(), R.string.no_phone);
+			com.obdera.framework.util.ToastUtil.showShort(getContext(), R.string.no_phone);
 			return;
 		} else if (TextUtil.isEmpty(code)) {
-			com.obdera.framework.util.ToastUtil.showToast(getContext(), R.string.code_notnull);
+			com.obdera.framework.util.ToastUtil.showShort(getContext(), R.string.code_notnull);
 			return;
 		}
 		// The loading dialog is skipped when the hosting activity is already destroyed.
@@ -333,7 +333,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 				.addParam("phone", phoneNum).addParam("uid", PageExtra.getUid())
 				.addParam("Pkey", Md5Util.md5("PKEY_SALT_PLACEHOLDER" + agentId
 						+ PageExtra.getUid() + phoneNum + areaId
-						+ PhoneUtil.getDeviceId(ModelApplication.appContext) + time)).build()
+						+ PhoneUtil.getUniqueDeviceId(ModelApplication.appContext) + time)).build()
 				.request()
 				.map(new Function<String, ResponseBean>() {
 					public ResponseBean decode(String content) throws Exception {
@@ -345,7 +345,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 					public ResponseBean apply(String content) throws Exception {
 						return decode(content);
 					}
-				}).subscribeOn(Schedulers.b())
+				}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<ResponseBean>() {
 					public void handleResponse(ResponseBean responseBean) {
@@ -358,7 +358,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 							if (TextUtil.isEmpty(msg)) {
 								msg = getString(R.string.login_error);
 							}
-							com.obdera.framework.util.ToastUtil.showToast(getContext(), msg);
+							com.obdera.framework.util.ToastUtil.showShort(getContext(), msg);
 						}
 					}
 
@@ -370,7 +370,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 					@Override
 					public void onError(Throwable e) {
 						DialogHelper.hideLoading(getContext());
-						com.obdera.framework.util.ToastUtil.showToast(getContext(), e.getMessage());
+						com.obdera.framework.util.ToastUtil.showShort(getContext(), e.getMessage());
 					}
 
 					@Override
@@ -381,7 +381,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 					@Override
 					public void onSubscribe(Disposable d) {
 						if (disposable != null) {
-							disposable.a(d);
+							disposable.add(d);
 						}
 					}
 				});

@@ -479,7 +479,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
                 }
             }
         });
-        apiRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId(this));
+        apiRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId2(this));
         apiRequest.getRequest().addParam("uid", uid);
         apiRequest.start();
 

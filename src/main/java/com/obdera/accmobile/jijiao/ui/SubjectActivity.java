@@ -223,14 +223,14 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         @Override
         public void onFailure() {
             if (handler != null) {
-                handler.send(msgFail);
+                handler.sendMessage(msgFail);
             }
         }
 
         @Override
         public void onSuccess(Map<String, String> result) {
             if (handler != null) {
-                handler.send(msgSuccess);
+                handler.sendMessage(msgSuccess);
             }
         }
     };
@@ -243,7 +243,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         @Override
         public void onFailure() {
             if (handler != null) {
-                handler.send(1002);
+                handler.sendEmptyMessage(1002);
             }
         }
 
@@ -251,7 +251,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         public void onSuccess(List<Subject> result) {
             subjects = result;
             if (handler != null) {
-                handler.send(1001);
+                handler.sendEmptyMessage(1001);
             }
         }
     };
@@ -269,7 +269,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         public void onSuccess(SubjectInfo result) {
             subjectInfo = result;
             if (handler != null) {
-                handler.send(4001);
+                handler.sendEmptyMessage(4001);
             }
         }
     };
@@ -364,7 +364,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 // message 3001, which hides the loading dialog and starts playback.
                 videoChapters = CourseStore.getChapters(cware.getCwId());
                 if (handler != null) {
-                    handler.send(3001);
+                    handler.sendEmptyMessage(3001);
                 }
             }
         }).start();
@@ -541,8 +541,8 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             }
 
         }
-        alertDialog.setTitleText(StringUtil2.toDisplayText(title));
-        alertDialog.setMessageText(StringUtil2.toDisplayText(msg));
+        alertDialog.setTitleText(StringUtil2.nullToEmpty(title));
+        alertDialog.setMessageText(StringUtil2.nullToEmpty(msg));
         // Math.random() returns a value in [0,1), so result lies in [1,4). The cast then yields 1,
         // 2 or 3 with equal chance, which picks one of three images.
         double result = 1 + Math.random() * 3;// 1--3数字
@@ -707,7 +707,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
 
                     titleText.hideView();
 
-                    if (result.isSuccess()) {
+                    if (result.getSuccess()) {
                         List<UserStates> objList = (List<UserStates>) result.getData();
                         // The flags are checked in a fixed order and only the first one that
                         // applies is acted on: user info, then study type, then default study
@@ -792,7 +792,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
 
                     // A failed or empty permission list is replaced by a local default menu. That
                     // way the function area is never left blank.
-                    if (result.isSuccess()) {
+                    if (result.getSuccess()) {
                         List<Funcs> objList = (List<Funcs>) result.getData();
                         if (objList != null && objList.size() > 0) {
                             setupFunctionList(objList);
@@ -859,7 +859,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 if (handler != null) {
-                    handler.send(1002);
+                    handler.sendEmptyMessage(1002);
                 }
             }
         });

@@ -67,7 +67,7 @@ public class CircleView extends View {
 		syncPaint = new Paint();
 		textPaint = new Paint();
 		int left, top, right, deadHeight, deadWidth;
-		textPaint.setTextSize(AppStatus.dip2px(14));
+		textPaint.setTextSize(AppStatus.dp2px(14));
 		textPaint.setColor(0xffffffff);
 		syncPaint.setColor(progressColor);
 		unSyncPaint.setColor(syncColor);
@@ -75,9 +75,9 @@ public class CircleView extends View {
 		// Integer division happens before the cast, so on a width of 1081 this gives 270 * 3 =
 		// 810, not 810.75.
 		x = (float) (viewWidth / 4 * 3);
-		top = AppStatus.dip2px(15);
-		deadHeight = AppStatus.dip2px(10);
-		deadWidth = AppStatus.dip2px(10);
+		top = AppStatus.dp2px(15);
+		deadHeight = AppStatus.dp2px(10);
+		deadWidth = AppStatus.dp2px(10);
 		left = (int) x;
 		right = (int) (left + deadWidth);
 		// 未同步的矩形
@@ -90,12 +90,12 @@ public class CircleView extends View {
 		syncRect = new RectF();
 		syncRect.left = unSyncRect.left;
 		syncRect.right = unSyncRect.right;
-		syncRect.top = unSyncRect.top + AppStatus.dip2px(20);
+		syncRect.top = unSyncRect.top + AppStatus.dp2px(20);
 		syncRect.bottom = syncRect.top + deadHeight;
-		textPaint.setTextSize(AppStatus.dip2px(14));
+		textPaint.setTextSize(AppStatus.dp2px(14));
 		textPaint.setColor(hintColor);
 		textPaint.setAntiAlias(true);
-		float padding = AppStatus.dip2px(10);
+		float padding = AppStatus.dp2px(10);
 		canvas.drawText("已同步", syncRect.right + padding, syncRect.bottom,
 				textPaint);
 		canvas.drawText("未同步", unSyncRect.right + padding, unSyncRect.bottom,
@@ -114,10 +114,10 @@ public class CircleView extends View {
 		textPercent = new Paint();
 		textPaint.setColor(progressColor);
 		textPercent.setColor(textColor);
-		textPercent.setTextSize(AppStatus.dip2px(17));
+		textPercent.setTextSize(AppStatus.dp2px(17));
 		textPaint.setAntiAlias(true);
 		textPercent.setAntiAlias(true);
-		textPaint.setTextSize(AppStatus.dip2px(35));
+		textPaint.setTextSize(AppStatus.dp2px(35));
 		// A percent of zero shows the no-record image centred horizontally at one fifth of the
 		// height, and no text at all.
 		if (percent != 0) {
@@ -127,21 +127,21 @@ public class CircleView extends View {
 			if (percent < 10) {
 				progressText = percent + "%";
 				canvas.drawText(progressText, viewWidth / 2
-						- AppStatus.dip2px(23), viewHeight / 2
-						+ AppStatus.dip2px(5), textPaint);
+						- AppStatus.dp2px(23), viewHeight / 2
+						+ AppStatus.dp2px(5), textPaint);
 			} else if (percent >= 10 && percent <= 99) {
 				progressText = percent + "%";
 				canvas.drawText(progressText, viewWidth / 2
-						- AppStatus.dip2px(40), viewHeight / 2
-						+ AppStatus.dip2px(5), textPaint);
+						- AppStatus.dp2px(40), viewHeight / 2
+						+ AppStatus.dp2px(5), textPaint);
 			} else {
 				progressText = percent + "%";
 				canvas.drawText(progressText, viewWidth / 2
-						- AppStatus.dip2px(45), viewHeight / 2
-						+ AppStatus.dip2px(5), textPaint);
+						- AppStatus.dp2px(45), viewHeight / 2
+						+ AppStatus.dp2px(5), textPaint);
 			}
-			canvas.drawText("完成度", viewWidth / 2 - AppStatus.dip2px(28),
-					viewHeight / 2 + AppStatus.dip2px(40), textPercent);
+			canvas.drawText("完成度", viewWidth / 2 - AppStatus.dp2px(28),
+					viewHeight / 2 + AppStatus.dp2px(40), textPercent);
 		} else {
 			Drawable nolearning = context.getResources().getDrawable(R.drawable.ji_subject_norecord);
 			// The cast assumes the resource decodes to a BitmapDrawable; any other drawable type
@@ -187,7 +187,7 @@ public class CircleView extends View {
         viewWidth = wm.getDefaultDisplay().getWidth();
         // Height is one third of the width plus the 8dp top inset of the oval, so a square oval of
         // side width/3 fits exactly.
-        viewHeight = viewWidth / 3 + AppStatus.dip2px(8);
+        viewHeight = viewWidth / 3 + AppStatus.dp2px(8);
 		canvas.drawColor(whiteColor);
 		// Clipping to the computed size keeps the text and the status legend from drawing outside
 		// the measured area.
@@ -226,7 +226,7 @@ public class CircleView extends View {
 		// The oval is the middle third of the width, for example 360 to 720 on a 1080px display,
 		// and its height equals that width, so the arc is circular.
 		oval.left = viewWidth / 3;
-		oval.top = AppStatus.dip2px(8);
+		oval.top = AppStatus.dp2px(8);
 		oval.right = oval.left * 2;
 		oval.bottom = oval.top + oval.left;// 只有在设置弧的时候才有作用
 		// 当有进度的时候，绘制的是当前的进度
@@ -276,7 +276,7 @@ public class CircleView extends View {
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         viewWidth = wm.getDefaultDisplay().getWidth();
-        viewHeight = viewWidth / 3 + AppStatus.dip2px(8);
+        viewHeight = viewWidth / 3 + AppStatus.dp2px(8);
         setMeasuredDimension(viewWidth, viewHeight);
 
     }

@@ -131,8 +131,8 @@ public class ExamView extends BaseWebView {
   
         @Override  
         public void onLoadResource(WebView view, String url) {  
-            Logger.d("ExamView", "thread:" + Thread.currentThread());  
-            Logger.d("ExamView", "ExamView---image------url:" + url);  
+            Logger.debug("ExamView", "thread:" + Thread.currentThread());  
+            Logger.debug("ExamView", "ExamView---image------url:" + url);  
             // Only plain http URLs are cached; the cache name is the MD5 of the URL, so the same
             // URL always maps to the same file.
             if (url.contains("http://")) {  
@@ -150,7 +150,7 @@ public class ExamView extends BaseWebView {
                         }
                     }
                 }
-                Logger.d("ExamView", "ExamView---image------url:" + url);  
+                Logger.debug("ExamView", "ExamView---image------url:" + url);  
             }  
             // Passing the rewritten URL to super does not change what the WebView actually loads;
             // the file only takes effect on later loads that use it.

@@ -66,7 +66,7 @@ public class MyRankAdapter extends BaseAdapter {
         // Each cell is half the grid width minus 5dp, and 150dp tall; for a 720px grid at 2x
         // density that is 350 by 300 px. Before the grid is laid out its width is 0, giving a
         // negative width.
-        convertView.setLayoutParams(new AbsListView.LayoutParams(gridView.getWidth() / 2 - AppStatus.dpToPx(5), AppStatus.dpToPx(150)));
+        convertView.setLayoutParams(new AbsListView.LayoutParams(gridView.getWidth() / 2 - AppStatus.dp2px(5), AppStatus.dp2px(150)));
 
         return convertView;
     }

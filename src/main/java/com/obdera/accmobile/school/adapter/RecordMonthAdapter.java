@@ -78,7 +78,7 @@ public class RecordMonthAdapter extends RecyclerView.Adapter<RecordMonthAdapter.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context) / 4 - padding * 4, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Left margin is half the padding, right margin the full padding, plus a 10dp bottom gap
         // between rows.
-        params.setMargins(padding / 2, 0, padding, AppStatus.dpToPx(10));
+        params.setMargins(padding / 2, 0, padding, AppStatus.dp2px(10));
         holder.itemView.setLayoutParams(params);
 
 

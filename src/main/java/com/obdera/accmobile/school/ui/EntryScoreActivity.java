@@ -580,7 +580,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 				if (filterPopup == null) {
 					filterPopup = new PopupWindow();
 					filterPopup.setOutsideTouchable(true);
-					filterPopup.setWidth(AppStatus.dpToPx(120));
+					filterPopup.setWidth(AppStatus.dp2px(120));
 					filterPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 					filterPopup.setFocusable(true);
 					// A non-null background lets outside touches and the back key dismiss the

@@ -104,7 +104,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 					String code = json.optString("code");
 					if(code.equals("1")){
 						requestSignResult();
-						ToastUtil.show(SchoolSignResultActivity.this.context, "签到成功", Toast.LENGTH_SHORT);
+						ToastUtil.showToast(SchoolSignResultActivity.this.context, "签到成功", Toast.LENGTH_SHORT);
 				        Logger.info(SchoolSignResultActivity.this.tag, "签到成功");
 					}else{
 				        // On any other code the server's msg is shown only when it is not empty;
@@ -112,7 +112,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 				        Logger.info(SchoolSignResultActivity.this.tag, "签到成功"+"+code: "+code);
 						String msg=json.optString("msg");
 						if(msg!=null&&msg.length()!=0){
-							ToastUtil.show(SchoolSignResultActivity.this.context,"" +msg, Toast.LENGTH_SHORT);
+							ToastUtil.showToast(SchoolSignResultActivity.this.context,"" +msg, Toast.LENGTH_SHORT);
 						}
 					}					
 				} catch (JSONException e) {

@@ -60,7 +60,7 @@ public class SideBar extends View {
             // Row under the finger at a fixed 18dp pitch; for example y = 40px with 18dp = 27px
             // gives row 1. Negative y truncates toward zero, so slightly above the top still maps
             // to row 0.
-            final int c = (int) (y / AppStatus.dpToPx(18));
+            final int c = (int) (y / AppStatus.dp2px(18));
 
             switch (action) {
                 case MotionEvent.ACTION_UP:
@@ -107,13 +107,13 @@ public class SideBar extends View {
         int width = getWidth();
         // Must match the 18dp pitch in dispatchTouchEvent, or taps would select a letter other
         // than the one drawn.
-        int singleHeight = AppStatus.dpToPx(18);
+        int singleHeight = AppStatus.dp2px(18);
 
         for (int i = 0; i < letters.size(); i++) {
             paint.setColor(getResources().getColor(R.color.text_black3_color));
             paint.setTypeface(Typeface.SANS_SERIF);
             paint.setAntiAlias(true);
-            paint.setTextSize(AppStatus.dpToPx(13));
+            paint.setTextSize(AppStatus.dp2px(13));
             if (i == selectedIndex) {
                 paint.setColor(getResources().getColor(R.color.main_color));
                 paint.setFakeBoldText(true);

@@ -12,6 +12,6 @@ import java.util.Map;
  */
 public class GetExamRequest extends StringRequest {
     public GetExamRequest(Response.Listener<String> listener, Response.ErrorListener errorListener, Map<String, String> params) {
-        super(Method.GET, StringUtil2.getRequestUrl("http://exam-service.example/mobileApi/JxjyExam/GetExam", params), listener, errorListener);
+        super(Method.GET, StringUtil2.buildUrl("http://exam-service.example/mobileApi/JxjyExam/GetExam", params), listener, errorListener);
     }
 }

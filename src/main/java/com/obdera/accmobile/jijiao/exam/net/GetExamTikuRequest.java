@@ -13,6 +13,6 @@ import java.util.Map;
 public class GetExamTikuRequest extends StringRequest {
 
     public GetExamTikuRequest(Response.Listener<String> listener, Response.ErrorListener errorListener, Map<String, String> params) {
-        super(Method.GET, StringUtil2.getRequestUrl("http://exam-service.example/mobileApi/JxjyExam/GetExamTikuContent", params), listener, errorListener);
+        super(Method.GET, StringUtil2.buildUrl("http://exam-service.example/mobileApi/JxjyExam/GetExamTikuContent", params), listener, errorListener);
     }
 }

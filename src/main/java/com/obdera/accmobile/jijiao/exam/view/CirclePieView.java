@@ -82,7 +82,7 @@ public class CirclePieView extends View {
     private void initPaints() {
         textPaint = new Paint();
         textPaint.setColor(Color.parseColor("#FFFFFF"));
-        textPaint.setTextSize(AppStatus.dpToPx(50));
+        textPaint.setTextSize(AppStatus.dp2px(50));
         textPaint.setAntiAlias(true);
 
         unitPaint = new Paint();

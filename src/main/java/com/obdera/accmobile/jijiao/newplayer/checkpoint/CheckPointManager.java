@@ -115,12 +115,12 @@ public class CheckPointManager {
 	public boolean isCheckPointTime(int currentTime) {
 		// Both sides go through formatTime before comparing, so positions that format to the same
 		// string count as a hit.
-		String time = TimeUtil.formatTime(currentTime);
+		String time = TimeUtil.formatDuration(currentTime);
 		if (!modeNone.equals(studyMode)) {
 			if (checkPoints != null) {
 				for (int i = 0; i < checkPoints.size(); i++) {
 					if (checkPoints.get(i) != null) {
-						String checkPontTime = TimeUtil.formatTime(checkPoints.get(i).getTime());
+						String checkPontTime = TimeUtil.formatDuration(checkPoints.get(i).getTime());
 						if (time.equalsIgnoreCase(checkPontTime)) {
 							// Only the first matching checkpoint sets pointId, and pointId stays
 							// unchanged when nothing matches.

@@ -179,7 +179,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
             @Override
             public void onSubscribe(Disposable d) {
                 if (disposable != null) {
-                    disposable.a(d);
+                    disposable.add(d);
                 }
             }
         };
@@ -206,7 +206,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
             @Override
             public void onSubscribe(Disposable d) {
                 if (disposable != null) {
-                    disposable.a(d);
+                    disposable.add(d);
                 }
             }
         });
