@@ -9,7 +9,6 @@ import com.obdera.accmobile.app.ui.widget.LoadingView2;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.login.ui.view.LoginToast;
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.AndroidVersion;
@@ -56,22 +55,31 @@ public abstract class BaseModelActivity extends BaseActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         return new TitleBarView(this);
     }
 
     @Override
-    public BottomBarView createErrorView() {
+    public BottomBarView createBottomBar() {
         return new NetErrorView(this);
     }
 
     @Override
-    public TitleTextView createLoadingView() {
+    public TitleTextView createTitleTextView() {
         return new LoadingView2(this);
+    }
+
+    /** 读取 intent 等准备工作，在界面创建之前调用 */
+    protected void prepare() {
+    }
+
+    protected void showMessage(String message) {
+        showMessageDialog(message);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        prepare();
         super.onCreate(savedInstanceState);
         initStatusBar();
     }

@@ -7,7 +7,6 @@ import com.obdera.accmobile.app.ui.widget.LoadingView2;
 import com.obdera.accmobile.app.ui.widget.NetErrorView;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.baseui.activity.BaseFragmentActivity;
-import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.AndroidVersion;
@@ -39,7 +38,7 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         return new TitleBarView(this);
     }
 
@@ -77,12 +76,31 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
                 .init();
     }
 
+    /** 读取 intent 等准备工作，在界面创建之前调用 */
+    protected void prepare() {
+    }
+
+    protected void setContentLayout() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        prepare();
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy. Subclasses must not register this object again.
         EventBus.getDefault().register(this);
         initDefaultStatusBar();
+        setContentLayout();
+        findViews();
+        initListeners();
+        initData();
+        loadData();
     }
 
     @Override

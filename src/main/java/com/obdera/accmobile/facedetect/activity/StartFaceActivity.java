@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.facedetect.a.a.FaceDetectRequest;
+import com.obdera.accmobile.facedetect.net.builder.FaceDetectRequest;
 import com.obdera.accmobile.facedetect.net.api.FaceDetectType;
 import com.obdera.accmobile.facedetect.bean.BindPhoneBean;
 import com.obdera.framework.builder.BuildCallback;
@@ -42,24 +42,24 @@ public class StartFaceActivity extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_start_face);
         // Registered in setLayout rather than initData, and unregistered in release().
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void loadData() {
         titleBar.getTitle_text().setText("刷脸");
         titleBar.getLeft_button().setOnClickListener(this);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
     }
 
     /**

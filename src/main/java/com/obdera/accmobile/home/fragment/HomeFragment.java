@@ -80,11 +80,9 @@ import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtils;
-import com.obdera.framework.utils.StringChecker;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.framework.utils.SafeHandler;
-import com.obdera.startup.config.StartupPreferences;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -150,7 +148,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
     private List<FeedsTabInfo.TabInfo> tabInfos;
 
-    private SafeHandler handler = new SafeHandler(new Handler.Callback() {
+    private com.obdera.framework.util.SafeHandler handler = new com.obdera.framework.util.SafeHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
@@ -452,7 +450,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                     return;
                 }
                 Logger.debug(TAG, "pop ad before show");
-                if (StringChecker.isNotEmpty(adPopBean.getPopupImg())) {
+                if (StringUtil2.isNotEmpty(adPopBean.getPopupImg())) {
                     AdvertisementDialog.show(getActivity(), adPopBean);
                 }
             } catch (Exception e) {
@@ -591,7 +589,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
      */
     private void loadMarket(int state, String result) {
         marketState.hideLoading();
-        if (StringChecker.isEmpty(result)) {
+        if (StringUtil2.isEmpty(result)) {
             marketState.showEmpty();
             return;
         }
@@ -812,7 +810,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         // user.
         String popupLimit = adPopBeanDb == null ? adPopBean.getPopupLimit() : adPopBeanDb
                 .getPopupLimit();// 弹框次数
-        if (StringChecker.isNotEmpty(popupLimit)) {
+        if (StringUtil2.isNotEmpty(popupLimit)) {
             int countLimit = 0;
             try {
                 // A limit that is not a number stays at 0, which means the ad is never shown.
@@ -1597,7 +1595,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     public void showHomeDialogs() {
         // The stored flag gates all home dialogs. Logged-out users get the new-user gift check
         // first; logged-in users get the pop ad.
-        boolean isShowHomeDialog = StartupPreferences.getInstance().getBoolean("IS_SHOW_HOME_DISMISS", false); // 是否显示首页内容
+        boolean isShowHomeDialog = com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_HOME_DISMISS", false); // 是否显示首页内容
         if (isShowHomeDialog) {
             if (!UserSession.isLoggedIn()) { // 未登录
                 fetchNewHandGift();

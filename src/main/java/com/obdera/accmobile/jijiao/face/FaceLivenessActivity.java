@@ -60,7 +60,7 @@ import com.obdera.accmobile.jijiao.request.FaceVerifyRequest;
 import com.obdera.accmobile.jijiao.request.SubjectCallback;
 import com.obdera.accmobile.jijiao.ui.ProxyActivity;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.HandlerWrapper;
 
@@ -370,7 +370,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 		};
 		FaceVerifyRequest faceVerifyRequest = new FaceVerifyRequest(faceVerifyCallback, imageName, type,
 				FaceLivenessActivity.this, errorListener);
-		BaseApplication.getInstance().addRequest(faceVerifyRequest, TAG);
+		BaseApplication.getInstance().addToRequestQueue(faceVerifyRequest, TAG);
 	}
 
 	/**
@@ -999,7 +999,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 	}
 
 	@Override
-	public BaseTitleBar getTitleBarView() {
+	public TitleBarView getTitleBarView() {
 		return null;
 	}
 

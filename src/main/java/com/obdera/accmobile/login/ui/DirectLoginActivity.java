@@ -34,7 +34,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         ((TextView) findViewById(R.id.tv_phone_num)).setText(phoneNum);
         phoneContainer = (RelativeLayout) findViewById(R.id.rl_login_phone);
         backButton = (ImageView) findViewById(R.id.iv_back_btn);
@@ -45,7 +45,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         backButton.setOnClickListener(this);
         phoneView.findViewById(R.id.tv_message_state).setOnClickListener(this);
         phoneView.findViewById(R.id.btn_login).setOnClickListener(this);
@@ -88,7 +88,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
                     return;
                 }
                 if (LoginPhoneView.isValidCode(smsCode)) {
-                    LoginController mLc = new LoginController(activityContext, loginCallback);
+                    LoginController mLc = new LoginController(context, loginCallback);
                     mLc.login(phoneNum, 0);
                 } else {
                     if (null != loginCallback) {
@@ -124,11 +124,11 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void setupContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_phone);
         findViewById(R.id.iv_icon).setVisibility(View.GONE);
         findViewById(R.id.rl_phone_num).setVisibility(View.VISIBLE);
-        phoneView = new LoginPhoneView(activityContext, loginCallback);
+        phoneView = new LoginPhoneView(context, loginCallback);
         phoneView.findViewById(R.id.ll_phone_num).setVisibility(View.GONE);
     }
 }

@@ -14,8 +14,8 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.accmobile.notice.adapter.NoticeMessageAdapter;
-import com.obdera.accmobile.notice.request.task.MessageRequestTask;
-import com.obdera.accmobile.notice.request.type.MessageRequestType;
+import com.obdera.accmobile.notice.net.factory.MessageRequestTask;
+import com.obdera.accmobile.notice.net.url.MessageRequestType;
 import com.obdera.accmobile.notice.entity.MessageBean;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.builder.BuildCallback;
@@ -120,7 +120,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("我的公告");
         writeView = (ImageView) findViewById(R.id.writeview);
         // The write button shows only when the launching intent passes type 2; initViews must run
@@ -184,7 +184,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         writeView.setOnClickListener(this);
         titleBar.getLeft_button().setOnClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -202,11 +202,11 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void initHandler() {
+    protected void initData() {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
     }
