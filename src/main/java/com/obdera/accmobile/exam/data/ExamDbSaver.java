@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.obdera.accmobile.exam.db.ExamDatabaseManager;
 import com.obdera.accmobile.exam.entity.Center;
-import com.obdera.accmobile.exam.entity.Option;
+import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.accmobile.exam.entity.Paper;
 import com.obdera.accmobile.exam.entity.PaperPart;
 import com.obdera.accmobile.exam.entity.PaperQuestion;

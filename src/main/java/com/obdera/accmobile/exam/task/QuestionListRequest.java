@@ -8,7 +8,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.obdera.accmobile.exam.entity.Option;
+import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.framework.crypto.RequestCodec;
 

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.course.cache.CourseDao;
-import com.obdera.accmobile.exam.entity.Option;
+import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.hlsplayer.pointtest.PointTest;
 import com.obdera.baseui.activity.BaseApplication;

@@ -6,6 +6,15 @@ public class Option implements Serializable {
     private String option;
     private int sequence;
     private String value;
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getOption() {
         return option;

@@ -3,13 +3,13 @@ package com.obdera.accmobile.exam.c.query;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.course.entity.PublicObject;
 import com.obdera.accmobile.exam.data.ExamDbSaver;
-import com.obdera.accmobile.exam.dao.ExamPaperDao;
+import com.obdera.accmobile.exam.data.ExamDbQuery;
 import com.obdera.accmobile.exam.data.ExamRecordDao;
 import com.obdera.accmobile.exam.db.ExamDatabaseManager;
 import com.obdera.accmobile.exam.entity.Center;
 import com.obdera.accmobile.exam.entity.ErrorStoreTotalInfo;
 import com.obdera.accmobile.exam.entity.ExamRecordEntity;
-import com.obdera.accmobile.exam.entity.Option;
+import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.accmobile.exam.entity.Paper;
 import com.obdera.accmobile.exam.entity.PaperPart;
 import com.obdera.accmobile.exam.entity.PointWithCount;
@@ -136,10 +136,10 @@ public class ExamJsonParser<S> {
             try {
               // This inserts the paper and center pair only when it is not stored yet, so repeated
               // parses create no duplicate rows.
-              boolean bFree = ExamPaperDao.exists(paper.getPaperID(),
+              boolean bFree = ExamDbQuery.hasDoneTimes(paper.getPaperID(),
                   Integer.parseInt(centerID));
               if (!bFree) {
-                ExamPaperDao.insert(paper.getPaperID(),
+                ExamDbQuery.insertDoneTimes(paper.getPaperID(),
                     Integer.parseInt(centerID));
               }
 
@@ -606,9 +606,9 @@ public class ExamJsonParser<S> {
         er.setUserID(UserSession.getUserId());
         list.add((S) er);
         // The score is updated on the existing paper record before the exam record is stored.
-        ExamPaperDao.updateScore(er.getTotalScore(),
+        ExamDbQuery.updatePaperScore(er.getTotalScore(),
             er.getTotalTime(), er.getPaperScoreID());
-        ExamPaperDao.saveExamRecord(er);
+        ExamDbQuery.saveExamRecord(er);
         return list;
       }
     } catch (JSONException e) {

@@ -2,7 +2,7 @@ package com.obdera.accmobile.exam.newexam.util;
 
 import com.obdera.accmobile.exam.data.ExamRecordDao;
 import com.obdera.accmobile.exam.entity.Question;
-import com.obdera.accmobile.exam.entity.QuestionArray;
+import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.framework.log.Logger;
 

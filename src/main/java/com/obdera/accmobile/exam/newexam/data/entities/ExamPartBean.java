@@ -1,6 +1,6 @@
 package com.obdera.accmobile.exam.newexam.data.entities;
 
-import com.obdera.accmobile.exam.entity.QuestionArray;
+import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.exam.db.ExamDatabaseManager;
-import com.obdera.accmobile.exam.entity.Option;
+import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamScoreInfo;
 import com.obdera.accmobile.exam.newexam.util.QuestionTypeChecks;

@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.exam.api.ExamApiBuilder;
 import com.obdera.accmobile.exam.data.ExamDbSaver;
 import com.obdera.accmobile.exam.db.ExamDatabaseManager;
-import com.obdera.accmobile.exam.entity.Option;
+import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;
 import com.obdera.accmobile.exam.newexam.util.ApiUrls;

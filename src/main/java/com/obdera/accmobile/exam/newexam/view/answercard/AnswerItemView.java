@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.exam.entity.QuestionArray;
+import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.exam.newexam.util.DensityUtil;
 import com.obdera.accmobile.exam.newexam.util.StatusChecks;
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.exam.entity.Option;
+import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil2;

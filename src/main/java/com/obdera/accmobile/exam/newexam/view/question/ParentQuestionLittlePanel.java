@@ -13,7 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.exam.data.ExamRecordDao;
 import com.obdera.accmobile.exam.entity.Question;
-import com.obdera.accmobile.exam.entity.QuestionArray;
+import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.exam.newexam.ui.fragment.ParentQuesFragment;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil2;
