@@ -609,7 +609,7 @@ public class PageWordRect {
         read.chapter_name = section.ChapterName;
         read.chapter_id = section.chapterId;
         read.piece_name = section.VolumeName;
-        if (section.type == 0) {
+        if (section.count == 0) {
             read.section_id = section.id;
         } else
             read.section_id = "";
@@ -728,56 +728,56 @@ public class PageWordRect {
             // Type 2 is a table paragraph. A cell without elements is addressed as
             // "label-row-cell", for example "p3-1-0", and a cell with elements uses each element's
             // own label.
-            if (cruLabels.get(i).type == 2) {
+            if (cruLabels.get(i).count == 2) {
                 try {
                     Paragraph pg = (Paragraph) cruLabels.get(i);
                     //循环表格的行
-                    for (int l = 0; l < pg.rows.size(); l++) {
-                        for (int k = 0; k < pg.rows.get(l).cells.size(); k++) {
+                    for (int l = 0; l < pg.lines.size(); l++) {
+                        for (int k = 0; k < pg.lines.get(l).segments.size(); k++) {
                             //有合并单元格
-                            if (pg.rows.get(l).cells.get(k).elements != null && pg.rows.get(l).cells.get(k).elements.size() > 0) {
-                                for (int k1 = 0; k1 < pg.rows.get(l).cells.get(k).elements.size(); k1++) {
-                                    String tempLabel = pg.rows.get(l).cells.get(k).elements.get(k1).label;
+                            if (pg.lines.get(l).segments.get(k).children != null && pg.lines.get(l).segments.get(k).children.size() > 0) {
+                                for (int k1 = 0; k1 < pg.lines.get(l).segments.get(k).children.size(); k1++) {
+                                    String tempLabel = pg.lines.get(l).segments.get(k).children.get(k1).tag;
                                     //判断是否找到开始标签
-                                    if (read.startLabel.equals(tempLabel) && pg.rows.get(l).cells.get(k).elements.get(k1).type == 0) {
+                                    if (read.startLabel.equals(tempLabel) && pg.lines.get(l).segments.get(k).children.get(k1).count == 0) {
                                         //切割开始标签的前面的字
                                         String contentBefore = "";
-                                        int workCount = ((TextElement) pg.rows.get(l).cells.get(k).elements.get(k1)).text.length();
+                                        int workCount = ((TextElement) pg.lines.get(l).segments.get(k).children.get(k1)).text.length();
                                         // contentBefore holds up to 20 characters before the
                                         // start, or after the end in the end-label case. It is
                                         // computed but not stored in read.
                                         if (read.startOffSet <= 20)
-                                            contentBefore = ((TextElement) pg.rows.get(l).cells.get(k).elements.get(k1)).text.substring(0, read.startOffSet);
+                                            contentBefore = ((TextElement) pg.lines.get(l).segments.get(k).children.get(k1)).text.substring(0, read.startOffSet);
                                         else
-                                            contentBefore = ((TextElement) pg.rows.get(l).cells.get(k).elements.get(k1)).text.substring(read.startOffSet - 20, read.startOffSet);
+                                            contentBefore = ((TextElement) pg.lines.get(l).segments.get(k).children.get(k1)).text.substring(read.startOffSet - 20, read.startOffSet);
 
                                         //切割开始标签的后面的字
                                         if (!read.startLabel.equals(read.endLabel))
-                                            signContent = ((TextElement) pg.rows.get(l).cells.get(k).elements.get(k1)).text.substring(read.startOffSet, workCount);
+                                            signContent = ((TextElement) pg.lines.get(l).segments.get(k).children.get(k1)).text.substring(read.startOffSet, workCount);
 
 
                                         //开始切割了 找下标签位置
                                         findLabel = true;
                                     }
                                     //已经找到开始标签，开始累计字符
-                                    if (findLabel && !read.endLabel.equals(tempLabel) && !tempLabel.equals(read.startLabel) && pg.rows.get(l).cells.get(k).elements.get(k1).type == 0) {
-                                        signContent += ((TextElement) pg.rows.get(l).cells.get(k).elements.get(k1)).text;
+                                    if (findLabel && !read.endLabel.equals(tempLabel) && !tempLabel.equals(read.startLabel) && pg.lines.get(l).segments.get(k).children.get(k1).count == 0) {
+                                        signContent += ((TextElement) pg.lines.get(l).segments.get(k).children.get(k1)).text;
 
                                     }
                                     //判断是否找到结束标签
-                                    if (read.endLabel.equals(tempLabel) && pg.rows.get(l).cells.get(k).elements.get(k1).type == 0) {
+                                    if (read.endLabel.equals(tempLabel) && pg.lines.get(l).segments.get(k).children.get(k1).count == 0) {
                                         //切割结束标签前面的字
                                         String contentBefore = "";
-                                        int workCount = ((TextElement) pg.rows.get(l).cells.get(k).elements.get(k1)).text.length();
+                                        int workCount = ((TextElement) pg.lines.get(l).segments.get(k).children.get(k1)).text.length();
                                         if ((workCount - read.endOffSet) <= 20)
-                                            contentBefore = ((TextElement) pg.rows.get(l).cells.get(k).elements.get(k1)).text.substring(read.endOffSet + 1, workCount);
+                                            contentBefore = ((TextElement) pg.lines.get(l).segments.get(k).children.get(k1)).text.substring(read.endOffSet + 1, workCount);
                                         else
-                                            contentBefore = ((TextElement) pg.rows.get(l).cells.get(k).elements.get(k1)).text.substring(read.endOffSet + 1, read.endOffSet + 20);
+                                            contentBefore = ((TextElement) pg.lines.get(l).segments.get(k).children.get(k1)).text.substring(read.endOffSet + 1, read.endOffSet + 20);
                                         //切割结束标签后面的字
                                         if (!read.startLabel.equals(read.endLabel))
-                                            signContent += ((TextElement) pg.rows.get(l).cells.get(k).elements.get(k1)).text.substring(0, read.endOffSet + 1);
+                                            signContent += ((TextElement) pg.lines.get(l).segments.get(k).children.get(k1)).text.substring(0, read.endOffSet + 1);
                                         else
-                                            signContent = ((TextElement) pg.rows.get(l).cells.get(k).elements.get(k1)).text.substring(read.startOffSet, read.endOffSet + 1);
+                                            signContent = ((TextElement) pg.lines.get(l).segments.get(k).children.get(k1)).text.substring(read.startOffSet, read.endOffSet + 1);
                                         findLabel = false;
                                         // This break only leaves the current cell's element loop.
                                         // Later cells still run, but findLabel is false again, so
@@ -788,20 +788,20 @@ public class PageWordRect {
                                     }
                                 }
                             } else {
-                                String tempLabel = cruLabels.get(i).label + "-" + l + "-" + k;
+                                String tempLabel = cruLabels.get(i).tag + "-" + l + "-" + k;
                                 //判断是否找到开始标签
                                 if (read.startLabel.equals(tempLabel)) {
                                     //切割开始标签的前面的字
                                     String contentBefore = "";
-                                    int workCount = pg.rows.get(l).cells.get(k).text.length();
+                                    int workCount = pg.lines.get(l).segments.get(k).text.length();
                                     if (read.startOffSet <= 20)
-                                        contentBefore = pg.rows.get(l).cells.get(k).text.substring(0, read.startOffSet);
+                                        contentBefore = pg.lines.get(l).segments.get(k).text.substring(0, read.startOffSet);
                                     else
-                                        contentBefore = pg.rows.get(l).cells.get(k).text.substring(read.startOffSet - 20, read.startOffSet);
+                                        contentBefore = pg.lines.get(l).segments.get(k).text.substring(read.startOffSet - 20, read.startOffSet);
 
                                     //切割开始标签的后面的字
                                     if (!read.startLabel.equals(read.endLabel))
-                                        signContent = pg.rows.get(l).cells.get(k).text.substring(read.startOffSet, workCount);
+                                        signContent = pg.lines.get(l).segments.get(k).text.substring(read.startOffSet, workCount);
 
 
                                     //开始切割了 找下标签位置
@@ -809,23 +809,23 @@ public class PageWordRect {
                                 }
                                 //已经找到开始标签，开始累计字符
                                 if (findLabel && !read.endLabel.equals(tempLabel) && !tempLabel.equals(read.startLabel)) {
-                                    signContent += pg.rows.get(l).cells.get(k).text;
+                                    signContent += pg.lines.get(l).segments.get(k).text;
 
                                 }
                                 //判断是否找到结束标签
                                 if (read.endLabel.equals(tempLabel)) {
                                     //切割结束标签前面的字
                                     String contentBefore = "";
-                                    int workCount = pg.rows.get(l).cells.get(k).text.length();
+                                    int workCount = pg.lines.get(l).segments.get(k).text.length();
                                     if ((workCount - read.endOffSet) <= 20 && workCount > read.endOffSet)
-                                        contentBefore = pg.rows.get(l).cells.get(k).text.substring(read.endOffSet + 1, workCount);
+                                        contentBefore = pg.lines.get(l).segments.get(k).text.substring(read.endOffSet + 1, workCount);
                                     else
-                                        contentBefore = pg.rows.get(l).cells.get(k).text.substring(read.endOffSet + 1, read.endOffSet + 20);
+                                        contentBefore = pg.lines.get(l).segments.get(k).text.substring(read.endOffSet + 1, read.endOffSet + 20);
                                     //切割结束标签后面的字
                                     if (!read.startLabel.equals(read.endLabel))
-                                        signContent += pg.rows.get(l).cells.get(k).text.substring(0, read.endOffSet + 1);
+                                        signContent += pg.lines.get(l).segments.get(k).text.substring(0, read.endOffSet + 1);
                                     else
-                                        signContent = pg.rows.get(l).cells.get(k).text.substring(read.startOffSet, read.endOffSet + 1);
+                                        signContent = pg.lines.get(l).segments.get(k).text.substring(read.startOffSet, read.endOffSet + 1);
                                     findLabel = false;
                                     break;
 
@@ -847,7 +847,7 @@ public class PageWordRect {
                 }
             }
             //判断是否找到开始标签
-            if (cruLabels.get(i).label.equals(read.startLabel) && cruLabels.get(i).type == 0) {
+            if (cruLabels.get(i).tag.equals(read.startLabel) && cruLabels.get(i).count == 0) {
                 int workCount = ((TextElement) cruLabels.get(i)).text.length();
                 if (workCount > 0) {
                     //切割开始标签的前面的字
@@ -867,12 +867,12 @@ public class PageWordRect {
                 }
             }
             //已经找到开始标签，开始累计字符
-            if (findLabel && !cruLabels.get(i).label.equals(read.endLabel) && !cruLabels.get(i).label.equals(read.startLabel) && cruLabels.get(i).type == 0) {
+            if (findLabel && !cruLabels.get(i).tag.equals(read.endLabel) && !cruLabels.get(i).tag.equals(read.startLabel) && cruLabels.get(i).count == 0) {
                 signContent += ((TextElement) cruLabels.get(i)).text;
 
             }
             //判断是否找到结束标签
-            if (cruLabels.get(i).label.equals(read.endLabel) && cruLabels.get(i).type == 0) {
+            if (cruLabels.get(i).tag.equals(read.endLabel) && cruLabels.get(i).count == 0) {
                 int workCount = ((TextElement) cruLabels.get(i)).text.length();
                 if (workCount > 0) {
                     //切割结束标签前面的字
@@ -934,9 +934,9 @@ public class PageWordRect {
             ElementDrawer element = BookCatalog.getInstance().getAllSection()
                     .get(ReadView.getHtmlIndex()).cruLabels.get(i);
             if (element != null) {
-                if (element.type == 1) {
-                    if (((ImageElement) element).rect != null) {
-                        Rect rect = new Rect(((ImageElement) element).rect);
+                if (element.count == 1) {
+                    if (((ImageElement) element).bounds != null) {
+                        Rect rect = new Rect(((ImageElement) element).bounds);
                         // Images get the same half line-space vertical margin as words. The other
                         // element types are hit-tested on their exact rectangle.
                         rect.top -= Settings.getLineSpace() / 2;
@@ -952,31 +952,31 @@ public class PageWordRect {
                         }
                     }
                 }
-                if (element.type == 3) {
-                    if (element.tag.equals("cdel_question")) {
-                        if (((SpacerElement) element).rect != null) {
-                            Rect rect = new Rect(((SpacerElement) element).rect);
+                if (element.count == 3) {
+                    if (element.name.equals("cdel_question")) {
+                        if (((SpacerElement) element).bounds != null) {
+                            Rect rect = new Rect(((SpacerElement) element).bounds);
                             if (rect.contains(x, y)) {
-                                ids.put(7, ((SpacerElement) element).content);
+                                ids.put(7, ((SpacerElement) element).text);
                                 return ids;
 
                             }
                         }
-                    } else if (element.tag.equals("cdel_paper")) {
-                        if (((SpacerElement) element).rect != null) {
-                            Rect rect = new Rect(((SpacerElement) element).rect);
+                    } else if (element.name.equals("cdel_paper")) {
+                        if (((SpacerElement) element).bounds != null) {
+                            Rect rect = new Rect(((SpacerElement) element).bounds);
                             if (rect.contains(x, y)) {
-                                ids.put(6, ((SpacerElement) element).content);
+                                ids.put(6, ((SpacerElement) element).text);
                                 return ids;
 
                             }
                         }
                     }
                 }
-                if (element.type == 4) {
+                if (element.count == 4) {
 
-                    if (((PlaceholderElement) element).rect != null) {
-                        Rect rect = new Rect(((PlaceholderElement) element).rect);
+                    if (((PlaceholderElement) element).bounds != null) {
+                        Rect rect = new Rect(((PlaceholderElement) element).bounds);
                         if (rect.contains(x, y)) {
                             ids.put(9, element);
                             return ids;
@@ -984,9 +984,9 @@ public class PageWordRect {
                         }
                     }
                 }
-                if (element.type == 5) {
-                    if (((VideoElement) element).rect != null) {
-                        Rect rect = new Rect(((VideoElement) element).rect);
+                if (element.count == 5) {
+                    if (((VideoElement) element).bounds != null) {
+                        Rect rect = new Rect(((VideoElement) element).bounds);
                         if (rect.contains(x, y)) {
                             ids.put(10, element);
                             return ids;

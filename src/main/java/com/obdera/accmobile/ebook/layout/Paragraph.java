@@ -14,7 +14,7 @@ public class Paragraph extends ElementDrawer {
 	public List<Line> lines;
 
 	@Override
-	public Point measure(Context context, Point startPoint, int top, int startX, int width, int skipLines) {
+	public Point layout(Context context, Point startPoint, int top, int startX, int width, int skipLines) {
 		return startPoint;
 	}
 
@@ -155,7 +155,7 @@ public class Paragraph extends ElementDrawer {
 	}
 
 	@Override
-	public Point drawLine(Context context, Canvas c, Point startPoint, int top, boolean isRecord, int pageIndex,
+	public Point drawBlock(Context context, Canvas c, Point startPoint, int top, boolean isRecord, int pageIndex,
 			int startX, int width, int skipLines) {
 		return startPoint;
 	}

@@ -42,7 +42,7 @@ public class TextRun {
 			for (ElementDrawer ele : children) {
 				// Each child continues from where the previous one left off, with the rows still
 				// to skip.
-				tempSP = ele.drawLine(context, c, tempSP, 0, isRecord, pageIndex, startXZ, width, top - len);
+				tempSP = ele.drawBlock(context, c, tempSP, 0, isRecord, pageIndex, startXZ, width, top - len);
 				if (tempSP.x == -1988) {
 					// The child overflowed, and its y is in pixels. It is rounded up to whole
 					// rows, e.g. text 30 and line space 10 with 75 px gives (75+39)/40=2; top is
@@ -149,7 +149,7 @@ public class TextRun {
 				return 0;
 			}
 			for (ElementDrawer ele : children) {
-				tempSP = ele.measure(context, tempSP, 0, startXZ, width, top - len);
+				tempSP = ele.layout(context, tempSP, 0, startXZ, width, top - len);
 				if (tempSP.x == -1988) {
 					return -(top + (tempSP.y - startYZ + Settings.getTextSize() + Settings.getLineSpace() - 1)
 							/ (Settings.getTextSize() + Settings.getLineSpace()));

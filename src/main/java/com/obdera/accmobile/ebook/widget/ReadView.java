@@ -516,7 +516,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                     .getAllSection().get(htmlIndex).cruLabels.size(); BasicLabelsIndex++) {
                 String text = "";
                 if (BookCatalog.getInstance().getAllSection().get(htmlIndex).getCruLabels(getContext())
-                        .get(BasicLabelsIndex).type == 0) {
+                        .get(BasicLabelsIndex).count == 0) {
                     String text0 = ((TextElement) BookCatalog.getInstance()
                             .getAllSection().get(htmlIndex).getCruLabels(getContext()).get(BasicLabelsIndex)).text;
                     if (!StringUtil2.isNotEmpty(text0.trim()))
@@ -533,10 +533,10 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                         text = text0.substring(textIndex);
                     }
                 } else if (BookCatalog.getInstance().getAllSection().get(htmlIndex)
-                        .getCruLabels(getContext()).get(BasicLabelsIndex).type == 1) {
+                        .getCruLabels(getContext()).get(BasicLabelsIndex).count == 1) {
                     text = "图片";
                 } else if (BookCatalog.getInstance().getAllSection().get(htmlIndex)
-                        .getCruLabels(getContext()).get(BasicLabelsIndex).type == 2) {
+                        .getCruLabels(getContext()).get(BasicLabelsIndex).count == 2) {
                     text = "表格";
                 } else {
                     continue;
