@@ -9,13 +9,13 @@ import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.entity.FaqExam;
 import com.obdera.accmobile.faq.entity.FaqJy;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.config.SiteConfig;
+import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.net.param.BaseConfig;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.PhoneUtil;
-import com.obdera.framework.utils.UrlUtil;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class FaqRequestBuilder extends BaseConfig {
                 break;
         }
         String url = baseURl + requrl;
-        String builder = UrlUtil.buildUrl(url, getParams(requestParams));
+        String builder = StringUtil2.buildUrl(url, getParams(requestParams));
         return builder;
     }
 
@@ -213,7 +213,7 @@ public class FaqRequestBuilder extends BaseConfig {
                 map.put("pkey", Md5Util.md5Utf8Hex(appFlag + version + date + ""));
                 map.put("platformSource", "1");
                 map.put("time", date);
-                map.put("siteID", SiteConfig.getSourceId());
+                map.put("siteID", SourceIdResolver.getSourceId());
                 map.put("version", version);
                 break;
         }

@@ -71,7 +71,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
         params.addParam("type", UserSession.isTeacher() ? "2" : "1");
         params.addParam("startIndex", String.valueOf(startIndex));
         params.addParam("endIndex", String.valueOf(pageIndex * 10));
-        new MessageRequestTask<MessageBean>(params, messageCallback).execute();
+        new MessageRequestTask<MessageBean>(params, messageCallback).start();
     }
 
     private BuildCallback<MessageBean> messageCallback = new BuildCallback<MessageBean>() {
@@ -137,7 +137,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    ClassMessageActivity.this.listView.stopLoading();
+                    ClassMessageActivity.this.listView.stopRefresh();
                     ToastUtil.showCentered(context, "请连接网络");
                 } else {
                     isRefreshing = true;
@@ -155,7 +155,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             @Override
             public void onRefresh() {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    ClassMessageActivity.this.listView.stopLoading();
+                    ClassMessageActivity.this.listView.stopRefresh();
                     ClassMessageActivity.this.loadErrLayout.setNoNetworkVisible(false);
                     ToastUtil.showCentered(context, "请连接网络");
                 } else {
@@ -168,7 +168,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             @Override
             public void onLoadMore() {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    ClassMessageActivity.this.listView.stopLoading();
+                    ClassMessageActivity.this.listView.stopRefresh();
                     ClassMessageActivity.this.loadErrLayout.setNoNetworkVisible(false);
                 } else {
                     isLoadingMore = true;
