@@ -69,7 +69,7 @@ public class BookCatalogFragment<S> extends DisposableBaseFragment {
         // With no network no request is made. The empty view shows the no-network text, and its
         // right action stays disabled.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            LoadingStateView.showView();
+            titleText.showView();
             BookDetailRequestFactory<S> factory =
                     new BookDetailRequestFactory<>(EbookApiType.GETBOOKCATELOG, new BuildCallback<S>() {
                         @Override
@@ -93,20 +93,20 @@ public class BookCatalogFragment<S> extends DisposableBaseFragment {
                                 if (null != cateLog) {
                                     // The catalog is shown before the loading view is hidden.
                                     showCatalog(cateLog, auditionCount, isBuy);
-                                    LoadingStateView.hideView();
+                                    titleText.hideView();
                                 } else {
-                                    LoadingStateView.hideView();
-                                    EmptyViewHelper.showView();
-                                    EmptyViewHelper.setErrorText(R.string.not_cateLog);
-                                    EmptyViewHelper.setRightEnabled(false);
+                                    titleText.hideView();
+                                    bottomBar.showView();
+                                    bottomBar.setRightTextRes(R.string.not_cateLog);
+                                    bottomBar.setRightEnabled(false);
                                 }
                             } else {
                                 // A null or empty result is treated the same as a book without a
                                 // catalog.
-                                LoadingStateView.hideView();
-                                EmptyViewHelper.showView();
-                                EmptyViewHelper.setErrorText(R.string.not_cateLog);
-                                EmptyViewHelper.setRightEnabled(false);
+                                titleText.hideView();
+                                bottomBar.showView();
+                                bottomBar.setRightTextRes(R.string.not_cateLog);
+                                bottomBar.setRightEnabled(false);
                             }
                         }
                     });
@@ -115,14 +115,14 @@ public class BookCatalogFragment<S> extends DisposableBaseFragment {
             factory.getRequest().addParam("courseEduID", String.valueOf(productBean.getProductID()));
             factory.execute();
         } else {
-            EmptyViewHelper.showView();
-            EmptyViewHelper.setErrorText(R.string.not_net);
-            EmptyViewHelper.setRightEnabled(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
     }
 
     private void initViews() {
-        LoadingHelper.hideView();
+        titleText.hideView();
         recyclerView = (RecyclerView) findView(R.id.catalog_recyclerView);
 
     }

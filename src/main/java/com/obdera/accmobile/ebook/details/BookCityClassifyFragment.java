@@ -126,9 +126,9 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             loadBooks(startIndex, pageSize, modeInit);
         } else {
-            emptyViewHelper.showView();
-            emptyViewHelper.setMessage(R.string.not_net);
-            emptyViewHelper.showRetry(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
 
     }
@@ -157,22 +157,22 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
                                     recyclerView.setAdapter(wrapperAdapter);
                                     bindListeners(classifyAdapter, bookList);
                                     setupListeners();
-                                    loadingView.hideView();
+                                    titleText.hideView();
 
                                 } else if (mode == modeRefresh) {
                                     if (classifyAdapter == null) {
                                         return;
                                     }
-                                    classifyAdapter.setBooks(bookList, emptyViewHelper, 1);
-                                    loadingView.hideView();
+                                    classifyAdapter.setBooks(bookList, bottomBar, 1);
+                                    titleText.hideView();
                                     recyclerView.refreshComplete(1);
 
                                 } else if (mode == modeLoadMore) {
                                     if (classifyAdapter == null) {
                                         return;
                                     }
-                                    classifyAdapter.setBooks(bookList, emptyViewHelper, 2);
-                                    loadingView.hideView();
+                                    classifyAdapter.setBooks(bookList, bottomBar, 2);
+                                    titleText.hideView();
                                     recyclerView.refreshComplete(1);
                                 }
                             }
@@ -181,10 +181,10 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
 
                 } else {
                     if (mode == modeInit || mode == modeRefresh) {
-                        loadingView.hideView();
-                        emptyViewHelper.showView();
-                        emptyViewHelper.setMessage(R.string.not_classifyData);
-                        emptyViewHelper.showRetry(false);
+                        titleText.hideView();
+                        bottomBar.showView();
+                        bottomBar.setRightTextRes(R.string.not_classifyData);
+                        bottomBar.setRightEnabled(false);
                     } else {
                         recyclerView.refreshComplete(1);
                         if (noMoreCount == 0) {
@@ -403,7 +403,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
      * 初始化视图
      */
     private void initViews() {
-        loadingHelper.hideView();
+        titleText.hideView();
         recyclerView = (LRecyclerView) findView(R.id.city_classify_recyclerView);
         // 下拉刷新动画样式
         recyclerView.setRefreshProgressStyle(22);
@@ -428,13 +428,13 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
                         SubjectBooks subjectBooks = (SubjectBooks) data.get(0);
                         List<SubjectBooks.BookListInfoBean> bookList = subjectBooks.getBookListInfo();
 
-                        emptyViewHelper.hideView();
-                        classifyAdapter.setBooks(bookList, emptyViewHelper);
+                        bottomBar.hideView();
+                        classifyAdapter.setBooks(bookList, bottomBar);
                         wrapperAdapter.notifyDataSetChanged();
                     } else {
-                        emptyViewHelper.showView();
-                        emptyViewHelper.setMessage(R.string.not_classifyData);
-                        emptyViewHelper.showRetry(false);
+                        bottomBar.showView();
+                        bottomBar.setRightTextRes(R.string.not_classifyData);
+                        bottomBar.setRightEnabled(false);
                     }
                     hideLoading();
                 }
@@ -450,9 +450,9 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
             bookListRequestFactory.getParams().addParam("destine", destine);
             bookListRequestFactory.start();
         } else {
-            emptyViewHelper.showView();
-            emptyViewHelper.setMessage(R.string.not_net);
-            emptyViewHelper.showRetry(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
 
 

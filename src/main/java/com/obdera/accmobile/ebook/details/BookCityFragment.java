@@ -55,7 +55,7 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         TutorShipAdapter tutorShipAdapter = new TutorShipAdapter(getActivity(), courseEduTypeList);
         recyclerView.setAdapter(tutorShipAdapter);
-        loadingView.hideView();
+        titleText.hideView();
 
         tutorShipAdapter.setOnItemClickListener(new TutorShipAdapter.CityClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
     }
 
     private void initViews() {
-        loadingHelper.hideView();
+        titleText.hideView();
         scrollView = (PullToRefreshScrollView) findView(R.id.pull_to_refresh_scrollView);
         recyclerView = (MyRecyclerView) findView(R.id.book_city_recyclerView);
 
@@ -123,7 +123,7 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
      * 网络请求加载tutorShip
      */
     private void loadTutorShip() {
-        loadingView.showView();
+        titleText.showView();
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             FreeBooksRequestFactory<S> requestFactory = new FreeBooksRequestFactory<>(EbookApiType.GETTUTORSHIP, new BuildCallback<S>() {
                 @Override
@@ -134,11 +134,11 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
                     }
                     ArrayList<S> data = (ArrayList<S>) buildResult.getData();
                     if (data == null || data.size() <= 0) {
-                        loadingView.hideView();
-                        emptyViewHelper.showView();
-                        emptyViewHelper.setMessage(R.string.no_data);
-                        emptyViewHelper.showRetry(true);
-                        emptyViewHelper.setRetryListener(new View.OnClickListener() {
+                        titleText.hideView();
+                        bottomBar.showView();
+                        bottomBar.setRightTextRes(R.string.no_data);
+                        bottomBar.setRightEnabled(true);
+                        bottomBar.setLeftClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
@@ -153,7 +153,7 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
                             List<TutorShipBean.CourseEduTypeListBean> courseEduTypeList = tutorShip.getCourseEduTypeList();
                             setupTabs(courseEduTypeList);
                         }
-                        emptyViewHelper.hideView();
+                        bottomBar.hideView();
                     }
                 }
             });
@@ -161,11 +161,11 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
         } else {
             EbookUtils.showShortToast(getActivity(), "");
 
-            loadingView.hideView();
-            emptyViewHelper.showView();
-            emptyViewHelper.setMessage(R.string.not_net);
-            emptyViewHelper.showRetry(true);
-            emptyViewHelper.setRetryListener(new View.OnClickListener() {
+            titleText.hideView();
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(true);
+            bottomBar.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

@@ -271,7 +271,7 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                                         // empty or fails, the list can never be pulled.
                                         setPullListeners();
 
-                                        loadingStateView.hideView();
+                                        titleText.hideView();
                                         break;
                                     case MODE_REFRESH:
                                         // Refresh and load-more replies need the adapter built by
@@ -280,8 +280,8 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                                         if (adapter == null) {
                                             return;
                                         }
-                                        adapter.updateBooks(bookList, emptyStateView, MODE_REFRESH);
-                                        loadingStateView.hideView();
+                                        adapter.updateBooks(bookList, bottomBar, MODE_REFRESH);
+                                        titleText.hideView();
                                         // This ends the refresh or load-more state on the list,
                                         // here with an argument of 1.
                                         recyclerView.refreshComplete(1);
@@ -290,8 +290,8 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                                         if (adapter == null) {
                                             return;
                                         }
-                                        adapter.updateBooks(bookList, emptyStateView, MODE_LOAD_MORE);
-                                        loadingStateView.hideView();
+                                        adapter.updateBooks(bookList, bottomBar, MODE_LOAD_MORE);
+                                        titleText.hideView();
                                         recyclerView.refreshComplete(1);
                                         break;
                                 }
@@ -300,10 +300,10 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                     }
                 } else {
                     if (mode == MODE_INIT || mode == MODE_REFRESH) {
-                        loadingStateView.hideView();
-                        emptyStateView.showView();
-                        emptyStateView.setMessage(R.string.not_classifyData);
-                        emptyStateView.showRetry(false);
+                        titleText.hideView();
+                        bottomBar.showView();
+                        bottomBar.setRightTextRes(R.string.not_classifyData);
+                        bottomBar.setRightEnabled(false);
                     } else {
                         recyclerView.refreshComplete(1);
                         // The message depends on how many empty load-more replies came before: 0
@@ -334,14 +334,14 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
      */
     private void requestFirstPage() {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            loadingStateView.showView();
+            titleText.showView();
             // pageSize is passed as the end index. With startIndex 0 and pageSize 20, this
             // requests items 0..20.
             loadBooks(startIndex, pageSize, MODE_INIT);
         } else {
-            emptyStateView.showView();
-            emptyStateView.setMessage(R.string.not_net);
-            emptyStateView.showRetry(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
     }
 
@@ -358,9 +358,9 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                     pageSize = 20;
                     loadBooks(startIndex, pageSize, MODE_REFRESH);
                 } else {
-                    emptyStateView.showView();
-                    emptyStateView.setMessage(R.string.not_net);
-                    emptyStateView.showRetry(false);
+                    bottomBar.showView();
+                    bottomBar.setRightTextRes(R.string.not_net);
+                    bottomBar.setRightEnabled(false);
                 }
             }
         });
@@ -389,7 +389,7 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
      * 初始化recyclerView
      */
     private void initRecyclerView() {
-        progressOverlay.hideView();
+        titleText.hideView();
         recyclerView = (LRecyclerView) findView(R.id.city_classify_recyclerView);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(getActivity()));

@@ -198,7 +198,7 @@ public class BookDetailsFragment extends DisposableBaseFragment implements View.
     private void initViews() {
         // This hides the base loading helper, because the data arrives through the arguments and
         // nothing is fetched.
-        LoadingHelper.hideView();
+        titleText.hideView();
         recommendLayout = (LinearLayout) findView(R.id.recomment_layout);
         goodLessonLayout = (LinearLayout) findView(R.id.goodlesson_layout);
         evaluateLayout = (LinearLayout) findView(R.id.student_evaluate_layout);

@@ -203,14 +203,14 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                 // stack catalog fragments in the same container.
                 getChildFragmentManager().beginTransaction().add(R.id.e_book_details_catelog_layout, catalogFragment)
                         .commit();
-                loadingStateView.hideView();
+                titleText.hideView();
             }
         } else {
-            loadingStateView.hideView();
-            emptyStateView.showView();
-            emptyStateView.setMessageResource(R.string.no_data);
+            titleText.hideView();
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.no_data);
             // 单击不能重试
-            emptyStateView.setRetryVisible(false);
+            bottomBar.setRightEnabled(false);
         }
     }
 
@@ -221,7 +221,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
         // Without a network the request is never sent, and only the no-network message is shown,
         // with no retry.
         if (NetworkUtil.isNetworkAvailable(getHostContext())) {
-            loadingStateView.showView();
+            titleText.showView();
             SubjectBooksRequestFactory requestFactory = new SubjectBooksRequestFactory<>(EbookApiType.GETBOOKDETAILS,
                     new BuildCallback<S>() {
                         @Override
@@ -259,14 +259,14 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
             requestFactory.getParams().addParam("prodectId", "" + productId);
             requestFactory.startRequest();
         } else {
-            emptyStateView.showView();
-            emptyStateView.setMessageResource(R.string.not_net);
-            emptyStateView.setRetryVisible(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
     }
 
     private void initViews() {
-        progressOverlay.hideView();
+        titleText.hideView();
         coverImage = (ImageView) findView(R.id.iv_book_cover);
         ebookCover = (ImageView) findView(R.id.iv_ebook_cover);
         titleText = (TextView) findView(R.id.tv_title_content);
@@ -291,7 +291,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
         reserveText.setOnClickListener(this);
         // Only records analytics for the title-bar back button; any navigation is left to other
         // handlers.
-        progressOverlay.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

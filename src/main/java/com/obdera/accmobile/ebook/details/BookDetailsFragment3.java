@@ -152,10 +152,10 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
     private void bindBookDetails(List<BookDetailsBean> data) {
 
         if (!(data != null && data.size() > 0)) {
-            LoadingStateView.hideView();
-            EmptyStateView.showView();
-            EmptyStateView.setErrorText(R.string.no_data);
-            EmptyStateView.setRetryVisible(false);
+            titleText.hideView();
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.no_data);
+            bottomBar.setRightEnabled(false);
             return;
         }
         bookDetails = data.get(0);
@@ -315,13 +315,13 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
             } else {
                 evaluateLayout.setVisibility(View.GONE);
             }
-            LoadingStateView.hideView();
+            titleText.hideView();
         }
     }
 
     private void loadBookDetails() {
         if (NetworkUtil.isConnected(getFragmentContext())) {
-            LoadingStateView.showView();
+            titleText.showView();
             SubjectBooksRequestFactory<S> detailsRequest = new SubjectBooksRequestFactory(EbookApiType.GETBOOKDETAILS, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult buildResult) {
@@ -333,14 +333,14 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
 
             detailsRequest.execute();
         } else {
-            EmptyStateView.showView();
-            EmptyStateView.setErrorText(R.string.not_net);
-            EmptyStateView.setRetryVisible(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
     }
 
     private void initViews() {
-        ProgressOverlay.hideView();
+        titleText.hideView();
         bookCover = findView(R.id.iv_book_cover);
         pBookCover = findView(R.id.iv_pbook_cover);
         titleText = findView(R.id.tv_title_content);

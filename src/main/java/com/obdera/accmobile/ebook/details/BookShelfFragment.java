@@ -341,7 +341,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                 // order, so a local download state survives a reload; the book name is copied only
                 // when the order has none.
                 copyDownloadInfo(userOrder, downLoadBook);
-                Logger.i(tag , "updateBookByDownloadBook book: "+userOrder.toString());
+                Logger.info(tag , "updateBookByDownloadBook book: "+userOrder.toString());
 
                 if ( BookDao.getInstance().hasBook(userOrder.getBookId())) {
                     BookDao.getInstance().updateBook(userOrder);
@@ -438,11 +438,11 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
 
                 saveUserOrders(userOrderList);
 
-                Logger.i(tag, "downLoadBook userOrderList size: " + userOrderList.size());
+                Logger.info(tag, "downLoadBook userOrderList size: " + userOrderList.size());
                 bookList = (ArrayList<Book>) getUserBooks();
-                Logger.i(tag, "downLoadBook selectBookDbList size: " + bookList.size()+" bookids: "+bookIDs);
+                Logger.info(tag, "downLoadBook selectBookDbList size: " + bookList.size()+" bookids: "+bookIDs);
                 bookList = (ArrayList<Book>) refreshDownloadStatus(bookList);
-                Logger.i(tag, "downLoadBook selectBookDbList size: " + bookList.size());
+                Logger.info(tag, "downLoadBook selectBookDbList size: " + bookList.size());
 
                 updateBoughtCount();
                 if (!ListUtil.isEmpty(bookList)) {
@@ -464,11 +464,11 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                 } else {
                     // On an empty list the loading view is hidden in both branches, and the error
                     // text is set to the no-data string.
-                    loadingStateView.hideView();
+                    titleText.hideView();
                     errorLayout.setVisibility(View.VISIBLE);
                     errorText.setText(R.string.no_data);
                 }
-                loadingStateView.hideView();
+                titleText.hideView();
             }
         });
         request.getParams().addParam("ebookIDs", bookIDs);
@@ -541,7 +541,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
             recommendLayout.setVisibility(View.GONE);
         } else {
             recommendLayout.setVisibility(View.VISIBLE);
-            loadingStateView.showView();
+            titleText.showView();
             if (recommendLoader == null) {
                 recommendLoader = new SubjectBookLoader(activity);
             }
@@ -549,21 +549,21 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
             // inside SubjectBookLoader.
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 recommendLoader.loadSubjectBooks(recommendLayout, recommendRecycler, recommendBookCount, recommendText);
-                loadingStateView.hideView();
+                titleText.hideView();
             } else {
-                loadingStateView.hideView();
-                emptyViewHelper.showView();
-                emptyViewHelper.setMessage(R.string.no_net);
-                emptyViewHelper.setButtonVisible(true);
-                emptyViewHelper.setOnRetryListener(new View.OnClickListener() {
+                titleText.hideView();
+                bottomBar.showView();
+                bottomBar.setRightTextRes(R.string.no_net);
+                bottomBar.setRightEnabled(true);
+                bottomBar.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         if (NetworkUtil.isNetworkAvailable(activity)) {
-                            emptyViewHelper.hideView();
-                            loadingStateView.showView();
+                            bottomBar.hideView();
+                            titleText.showView();
                             recommendLoader.loadSubjectBooks(recommendLayout, recommendRecycler, recommendBookCount, recommendText);
-                            loadingStateView.hideView();
+                            titleText.hideView();
                         } else {
                             EbookUtils.showShortToast(activity, "请连接网络!");
                         }
@@ -576,7 +576,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
 
     private void loadBookList() {
 
-        loadingStateView.showView();
+        titleText.showView();
         // Logged-in users with a network load from the server and return; the rest is handled in
         // the callback.
         if (NetworkUtil.isNetworkAvailable(getHostContext())) {
@@ -626,7 +626,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
             }
             onLoadComplete();
         }
-        loadingStateView.hideView();
+        titleText.hideView();
     }
 
     private void updateBoughtCount() {
@@ -645,7 +645,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                     public void buildDataCallBack(BuildResult result) {
                         if (!result.getSuccess()) {
                             EbookUtils.showShortToast(activity, "已购图书请求失败，请稍后再试！");
-                            loadingStateView.hideView();
+                            titleText.hideView();
                             errorLayout.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -654,7 +654,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
 
                         // Only the first ShelfBook of the result is used.
                         if (selectBookDbList != null && selectBookDbList.size() > 0) {
-                            loadingStateView.hideView();
+                            titleText.hideView();
                             errorLayout.setVisibility(View.GONE);
                             ShelfBook shelfData = selectBookDbList.get(0);
                             if (shelfData != null) {
@@ -681,7 +681,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                                 errorLayout.setVisibility(View.VISIBLE);
                             }
                             onLoadComplete();
-                            loadingStateView.hideView();
+                            titleText.hideView();
                         }
                     }
                 });
@@ -700,7 +700,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     }
 
     private void initViews() {
-        loadingHelper.hideView();
+        titleText.hideView();
         bookRecycler = (LRecyclerView) findView(R.id.book_shelf_LRecycler);
         // Both grids use three columns.
         bookRecycler.setLayoutManager(new DLGridLayoutManager(getActivity(), 3));
@@ -822,7 +822,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
 
         if(item==null){
             EbookUtils.showToastResource(activity, R.drawable.tips_warning, R.string.book_shelf_book_null);
-            Logger.i(tag, "图书信息获取失败 请重试");
+            Logger.info(tag, "图书信息获取失败 请重试");
             return;
         }
 
@@ -851,7 +851,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         // A list number that is set and not "1" blocks opening; an empty list number passes.
         if (!StringUtil2.isEmpty(item.getListNum())&&!"1".equals(item.getListNum())) {
             EbookUtils.showToastResource(activity, R.drawable.tips_warning, R.string.book_shelf_click_taocan);
-            Logger.i(tag, "套餐不能进行相关操作");
+            Logger.info(tag, "套餐不能进行相关操作");
             return;
         }
 
@@ -860,13 +860,13 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         // including null, lets the book open.
         if ("1".equals(String.valueOf(item.getDestine()))) {
             EbookUtils.showToastResource(activity, R.drawable.tips_smile, R.string.book_oos_tip);
-            Logger.i(tag, item.getDestine() + "您好，此书为预售书籍,尚未发布哦, 相关动态请及时关注官网");
+            Logger.info(tag, item.getDestine() + "您好，此书为预售书籍,尚未发布哦, 相关动态请及时关注官网");
             return;
         }
 
         if ("1".equals(String.valueOf( item.getBookOos()))) {
             EbookUtils.showToastResource(activity, R.drawable.tips_smile, R.string.book_oos_tip);
-            Logger.i(tag, "您好，此书为预售书籍,尚未发布哦, 相关动态请及时关注官网");
+            Logger.info(tag, "您好，此书为预售书籍,尚未发布哦, 相关动态请及时关注官网");
             return;
         }
         boolean isBuy = item.getIsBuy() == 1 ? true : false;
@@ -875,7 +875,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
             // stops here.
             if (StringUtil2.isEmpty(item.getDownloadUrl())) {
                 ToastUtil.showToast(activity, "该图书下载地址获取失败, 请重新进入程序尝试下载",1);
-                Logger.i(tag, "该图书下载地址获取失败, 请重新进入程序尝试下载");
+                Logger.info(tag, "该图书下载地址获取失败, 请重新进入程序尝试下载");
                 return;
             }
             // Statuses 0, 4 and 5 start a download, 2 and 3 pause it, 1 opens the reader; any
@@ -884,18 +884,18 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                 case 0:
                 case 4:
                 case 5: {
-                    Logger.i("BookshelfActivity", "没有下载");
+                    Logger.info("BookshelfActivity", "没有下载");
                     startDownload(item);
                     break;
                 }
                 case 2:
                 case 3: {
-                    Logger.i("BookshelfActivity", "下载暂停");
+                    Logger.info("BookshelfActivity", "下载暂停");
                     pauseDownload(item);
                     break;
                 }
                 case 1: {
-                    Logger.i("BookshelfActivity", "图书已经下载完成 点击进入阅读界面");
+                    Logger.info("BookshelfActivity", "图书已经下载完成 点击进入阅读界面");
                     openReader(item, item.getBookId(), item.getBookName(), isBuy, item.getBookPrice());
                     reportBookClick("电子书", item.getBookName());
                     break;
@@ -912,7 +912,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         // reset, so opening stops.
         boolean fileExists = checkBookFileExists(bookId, isBuy);
         if (fileExists) return;
-        Logger.i(tag, book.getDestine() + "您好，此书为预售书籍,尚未发布哦, 相关动态请及时关注官网");
+        Logger.info(tag, book.getDestine() + "您好，此书为预售书籍,尚未发布哦, 相关动态请及时关注官网");
         Intent intent = new Intent(activity, ReadActivity.class);
         intent.putExtra("bookId", bookId);
         // Double.parseDouble throws if the price is null or not a number; the bookPrice argument
@@ -999,7 +999,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.i(tag, "onDestroy");
+        Logger.info(tag, "onDestroy");
         // Pending messages are removed so a refresh cannot run after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
@@ -1023,13 +1023,13 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
             }
         }
 
-        Logger.i(tag, "DownloadReceiver cmd:" + downloadItem.progress + " baseFile: " + (baseBook != null ? baseBook.toString() : baseBook));
+        Logger.info(tag, "DownloadReceiver cmd:" + downloadItem.progress + " baseFile: " + (baseBook != null ? baseBook.toString() : baseBook));
 
         // Progress 5 only moves the progress bar and returns without the full refresh; 0 starts
         // all downloads, which already posts its own refresh; unknown values are ignored.
         switch (downloadItem.progress) {
             case -1://下载失败
-                Logger.i(tag, "DownloadBroadcastCMDConstants::下载失败");
+                Logger.info(tag, "DownloadBroadcastCMDConstants::下载失败");
                 DownloadManager.updateStatus(baseBook, 4);
                 break;
             case 0:
@@ -1040,7 +1040,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                 break;
             case 5://下载进度刷新
                 DownloadManager.updateStatus(baseBook, downloadItem.download, 2);
-                Logger.i(tag, "下载进度：：" + baseBook.getPercent());
+                Logger.info(tag, "下载进度：：" + baseBook.getPercent());
                 if (adapter != null) {
                     adapter.setBookProgress(baseBook.getBookId(), baseBook.getPercent());
                 }
@@ -1049,7 +1049,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                 DownloadManager.updateStatus(baseBook, downloadItem.download, 6);
                 break;
             case 8:
-                Logger.i(tag, "DownloadBroadcastCMDConstants::下载完成");
+                Logger.info(tag, "DownloadBroadcastCMDConstants::下载完成");
                 DownloadManager.updateStatus(baseBook, downloadItem.download, 1);//下载完成
                 break;
             default:
@@ -1068,7 +1068,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.i(tag, "onPause");
+        Logger.info(tag, "onPause");
     }
 
     @Subscriber
@@ -1096,7 +1096,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        Logger.i(tag, "onStop");
+        Logger.info(tag, "onStop");
     }
 
     /**

@@ -161,7 +161,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
             }
             shopDataTask.execute();
         } else {
-            errorView.setErrorText("");
+            bottomBar.setLeftText("");
             showErrorView();
         }
 
@@ -287,7 +287,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
             }
         });
         //点击刷新
-        errorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -461,7 +461,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
             hideErrorView();
             updateCategoryList(categories);
         } else {
-            errorView.setErrorText(getActivity().getResources().getString(R.string.error_data));
+            bottomBar.setLeftText(getActivity().getResources().getString(R.string.error_data));
             showErrorView();
         }
     }

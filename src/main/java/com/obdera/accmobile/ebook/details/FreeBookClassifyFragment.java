@@ -54,7 +54,7 @@ public class FreeBookClassifyFragment<S> extends DisposableBaseFragment {
     }
 
     private void initViews() {
-        progressOverlay.hideView();
+        titleText.hideView();
         bookRecycler = (RecyclerView) findView(R.id.free_book_recycler);
         // Three books per row.
         bookRecycler.setLayoutManager(new DLGridLayoutManager(context, 3));
@@ -72,7 +72,7 @@ public class FreeBookClassifyFragment<S> extends DisposableBaseFragment {
      * No network check is made here, and a failed request is handled the same as an empty result.
      */
     void loadClassifyBooks() {
-        loadingStateView.showView();
+        titleText.showView();
         TutorshipRequestFactory baseRequestFactory = new TutorshipRequestFactory<>(EbookApiType.GETCLASSIFYBOOKDETAILS,
                 new BuildCallback<S>() {
                     @Override
@@ -86,10 +86,10 @@ public class FreeBookClassifyFragment<S> extends DisposableBaseFragment {
                                 final List<FreeBookClassifyDetails.FreeShopListBean> shopList = list.getFreeShopList();
                                 if (shopList != null && shopList.size() > 0) {
                                     errorView.setVisibility(View.GONE);
-                                    loadingStateView.hideView();
+                                    titleText.hideView();
                                     adapter = new FreeBookDetailsAdapter(context, shopList);
                                     bookRecycler.setAdapter(adapter);
-                                    loadingStateView.hideView();
+                                    titleText.hideView();
                                     adapter.setListener(new FreeBookDetailsAdapter.FreeBookListener() {
                                         @Override
                                         public void onItemClick(int position) {
@@ -110,20 +110,20 @@ public class FreeBookClassifyFragment<S> extends DisposableBaseFragment {
                                         }
                                     });
                                 } else {
-                                    loadingStateView.hideView();
+                                    titleText.hideView();
                                     errorView.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                loadingStateView.hideView();
-                                loadingStateView.hideView();
+                                titleText.hideView();
+                                titleText.hideView();
                                 errorView.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            loadingStateView.hideView();
-                            emptyStateView.showView();
-                            emptyStateView.setMessageResource(R.string.no_data);
+                            titleText.hideView();
+                            bottomBar.showView();
+                            bottomBar.setRightTextRes(R.string.no_data);
                             // 单击不能重试
-                            emptyStateView.setRetryVisible(false);
+                            bottomBar.setRightEnabled(false);
                         }
                     }
                 });

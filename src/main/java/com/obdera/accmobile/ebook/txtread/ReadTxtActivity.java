@@ -249,7 +249,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * 初始化控件
      */
     private void initViews() {
-        loadingView.hideView();// 隐藏加载view
+        titleText.hideView();// 隐藏加载view
 
         readLayout = (RelativeLayout) findViewById(R.id.readlayout);
         readTxtGroup = (RelativeLayout) findViewById(R.id.rl_read_txt_grop);
@@ -491,8 +491,8 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      */
     private void loadFromUrl(String bookUrl) {
         if (!StringUtil2.isNotEmpty(bookUrl)) {
-            errorView.showRetryButton(false);
-            errorView.setErrorText("TXT地址为空，加载失败！");
+            bottomBar.setRightEnabled(false);
+            bottomBar.setLeftText("TXT地址为空，加载失败！");
             showErrorView();
             return;
         }
@@ -537,9 +537,9 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
     private void showDownloadError() {
         downloadDone = false;
-        errorView.showRetryButton(true);
-        errorView.setErrorText("下载失败，请退出重试");
-        errorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setRightEnabled(true);
+        bottomBar.setLeftText("下载失败，请退出重试");
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -106,7 +106,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void initViews() {
-        actionBarHelper.hideView();
+        titleBar.hideView();
         backButton = (ImageView) findViewById(R.id.book_city_iv_back);
         cityTab = (TextView) findViewById(R.id.tv_book_city);
         selfTab = (TextView) findViewById(R.id.tv_book_self);

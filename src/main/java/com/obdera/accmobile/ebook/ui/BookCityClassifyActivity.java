@@ -307,13 +307,13 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
                             }
                             setupTabs(mSubjectList);
                             loadingView.hideView();
-                            emptyView.hideView();
+                            errorView.hideView();
                         } else {
                             loadingView.hideView();
-                            emptyView.showView();
-                            emptyView.setErrorText(R.string.no_data);
-                            emptyView.setRetryVisible(true);
-                            emptyView.setRetryListener(new OnClickListener() {
+                            errorView.showView();
+                            errorView.setRightTextRes(R.string.no_data);
+                            errorView.setRightEnabled(true);
+                            errorView.setLeftClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ViewClickTracker.onClick(v);
@@ -323,10 +323,10 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
                         }
                     } else {
                         loadingView.hideView();
-                        emptyView.showView();
-                        emptyView.setErrorText(R.string.no_data);
-                        emptyView.setRetryVisible(true);
-                        emptyView.setRetryListener(new OnClickListener() {
+                        errorView.showView();
+                        errorView.setRightTextRes(R.string.no_data);
+                        errorView.setRightEnabled(true);
+                        errorView.setLeftClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ViewClickTracker.onClick(v);
@@ -343,10 +343,10 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
         } else {
             EbookUtils.showShortToast(this, "");
-            emptyView.showView();
-            emptyView.setErrorText(R.string.not_net);
-            emptyView.setRetryVisible(true);
-            emptyView.setRetryListener(new OnClickListener() {
+            errorView.showView();
+            errorView.setRightTextRes(R.string.not_net);
+            errorView.setRightEnabled(true);
+            errorView.setLeftClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
@@ -526,10 +526,10 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
                     mRequestFactory.start();
                 } else {
                     EbookUtils.showShortToast(this, "");
-                    emptyView.showView();
-                    emptyView.setErrorText(R.string.not_net);
-                    emptyView.setRetryVisible(true);
-                    emptyView.setRetryListener(new OnClickListener() {
+                    errorView.showView();
+                    errorView.setRightTextRes(R.string.not_net);
+                    errorView.setRightEnabled(true);
+                    errorView.setLeftClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ViewClickTracker.onClick(v);
@@ -543,7 +543,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
 
     private void initViews() {
-        mBarView = (EbookWidget) actionBarHelper;
+        mBarView = (EbookWidget) titleBar;
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         textTv = (TextView) findViewById(R.id.book_city_classify_screen_tv);
         mViewPager = (ViewPager) findViewById(R.id.book_city_classify_viewPager);

@@ -62,9 +62,9 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
             updateList();
         } else {
             loadingView.hideView();
-            emptyView.showView();
-            emptyView.setErrorText(R.string.no_buy_book);
-            emptyView.setRetryVisible(false);
+            errorView.showView();
+            errorView.setRightTextRes(R.string.no_buy_book);
+            errorView.setRightEnabled(false);
         }
 
     }
@@ -114,14 +114,14 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
 
     private void initViews() {
 
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 finish();
             }
         });
-        actionBarHelper.getTitle_text().setText("");
+        titleBar.getTitle_text().setText("");
         bookList = (RecyclerView) findViewById(R.id.book_shelf_isbuy_recyclerView);
         bookList.setLayoutManager(new DLLinearLayoutManager(this));
     }

@@ -77,7 +77,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
 
     @Override
     protected void initViews() {
-        titleBar = (EbookWidget) actionBarHelper;
+        titleBar = (EbookWidget) titleBar;
         titleBar.setTitle("");
         initFragment();
     }

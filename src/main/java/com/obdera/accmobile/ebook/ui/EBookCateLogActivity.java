@@ -31,8 +31,8 @@ public class EBookCateLogActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void initViews() {
-        actionBarHelper.getTitle_text().setText("");
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getTitle_text().setText("");
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

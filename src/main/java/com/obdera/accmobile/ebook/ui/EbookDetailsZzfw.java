@@ -20,14 +20,14 @@ public class EbookDetailsZzfw extends BaseModelFragmentActivity {
 
     @Override
     protected void initViews() {
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 finish();
             }
         });
-        actionBarHelper.getTitle_text().setText("");
+        titleBar.getTitle_text().setText("");
     }
 
     @Override

@@ -37,7 +37,7 @@ public class EbookHintBuyActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void initViews() {
-        actionBarHelper.getTitle_text().setText("");
+        titleBar.getTitle_text().setText("");
         priceView = (TextView) findViewById(R.id.tv_price);
         buyButton = (Button) findViewById(R.id.bt_isshoppingCar);
         priceView.setText(bookPrice + "");

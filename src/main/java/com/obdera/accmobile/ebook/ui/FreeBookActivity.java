@@ -92,7 +92,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void initViews() {
-        titleBar = (EbookWidget) actionBarHelper;
+        titleBar = (EbookWidget) titleBar;
         titleBar.setTitle("");
 
         rootLayout = (RelativeLayout) findViewById(R.id.activity_free_book);
@@ -196,18 +196,18 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
                     ArrayList tabDataBeans = (ArrayList) result.getData();
                     if (tabDataBeans == null || tabDataBeans.size() == 0) {
                         loadingView.hideView();
-                        emptyView.showView();
-                        emptyView.setRightTextRes(R.string.no_data);
-                        emptyView.setRightEnabled(false);
+                        errorView.showView();
+                        errorView.setRightTextRes(R.string.no_data);
+                        errorView.setRightEnabled(false);
                         return;
 
                     } else {
                         FreeBookClassify tabDataBean = (FreeBookClassify) tabDataBeans.get(0);
                         if (tabDataBean == null) {
                             loadingView.hideView();
-                            emptyView.showView();
-                            emptyView.setRightTextRes(R.string.no_data);
-                            emptyView.setRightEnabled(false);
+                            errorView.showView();
+                            errorView.setRightTextRes(R.string.no_data);
+                            errorView.setRightEnabled(false);
                             return;
                         } else if (tabDataBean.getCode() == 1) {//返回成功
                             freeShopList = tabDataBean.getFreeShopList();
@@ -233,17 +233,17 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
                                 loadingView.hideView();
                             } else {
                                 loadingView.hideView();
-                                emptyView.showView();
-                                emptyView.setRightTextRes(R.string.no_data);
-                                emptyView.setRightEnabled(false);
+                                errorView.showView();
+                                errorView.setRightTextRes(R.string.no_data);
+                                errorView.setRightEnabled(false);
                                 return;
 
                             }
                         } else {
                             loadingView.hideView();
-                            emptyView.showView();
-                            emptyView.setRightTextRes(R.string.no_data);
-                            emptyView.setRightEnabled(false);
+                            errorView.showView();
+                            errorView.setRightTextRes(R.string.no_data);
+                            errorView.setRightEnabled(false);
                             return;
                         }
                     }

@@ -90,9 +90,9 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
                     if (null == datas)
                     {
                         loadingView.hideView();
-                        emptyView.showView();
-                        emptyView.b(R.string.no_data);
-                        emptyView.b(false);
+                        errorView.showView();
+                        errorView.setRightTextRes(R.string.no_data);
+                        errorView.setRightEnabled(false);
                         return;
                     }
                     // Only code 1 counts as success; any other code shows the no-data view even if
@@ -165,17 +165,17 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
                     else
                     {
                         loadingView.hideView();
-                        emptyView.showView();
-                        emptyView.b(R.string.no_data);
-                        emptyView.b(false);
+                        errorView.showView();
+                        errorView.setRightTextRes(R.string.no_data);
+                        errorView.setRightEnabled(false);
                     }
                 }
                 else
                 {
                     loadingView.hideView();
-                    emptyView.showView();
-                    emptyView.b(R.string.no_data);
-                    emptyView.b(false);
+                    errorView.showView();
+                    errorView.setRightTextRes(R.string.no_data);
+                    errorView.setRightEnabled(false);
                 }
             }
         });
@@ -190,8 +190,8 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
      */
     private void initViews()
     {
-        actionBarHelper.getTitle_text().setText("图书详情");
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener()
+        titleBar.getTitle_text().setText("图书详情");
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -245,9 +245,9 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
         {
             // With no network nothing is requested, freeShopBean stays null, and the buttons that
             // use it still have click listeners.
-            emptyView.showView();
-            emptyView.b(R.string.not_net);
-            emptyView.b(false);
+            errorView.showView();
+            errorView.setRightTextRes(R.string.not_net);
+            errorView.setRightEnabled(false);
         }
     }
 

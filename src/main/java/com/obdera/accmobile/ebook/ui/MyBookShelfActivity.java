@@ -31,7 +31,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     @Override
     public TitleBarView createTitleBar()
     {
-        // The title bar is an EbookWidget; initData casts actionBarHelper back to this type, so
+        // The title bar is an EbookWidget; initData casts titleBar back to this type, so
         // the two must stay matched.
         return new EbookWidget(this);
     }
@@ -48,7 +48,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     @Override
     protected void initData()
     {
-        classifyView = (EbookWidget) actionBarHelper;
+        classifyView = (EbookWidget) titleBar;
         classifyView.setTitle("分类");
         // The fragment is added in initData, which runs before initListeners, so classifyView is
         // already set when the listeners are attached.

@@ -74,7 +74,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity
     @Override
     protected void initData()
     {
-        classifyView = (EbookWidget) actionBarHelper;
+        classifyView = (EbookWidget) titleBar;
         // titleName is null when the extra is missing; the same value is also sent with the
         // back-click tracking event.
         classifyView.setTitle(titleName);

@@ -145,7 +145,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			switch (msg.what) {
 			// 加载失败
 			case 256:
-				Logger.i("TAG", "CODE_OF_LOAD_FAIL");
+				Logger.info("TAG", "CODE_OF_LOAD_FAIL");
 				showLoadError(false);
 				readView.setVisibility(View.VISIBLE);
 				refreshPageView();
@@ -158,7 +158,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			// 加载完成，预加载前后章节
 			case 255:
 				new TaskLoader<>("", null);
-				Logger.i("TAG", "CODE_OF_LOAD_COMPLETE");
+				Logger.info("TAG", "CODE_OF_LOAD_COMPLETE");
 				readView.invalidate();
 				readView.setVisibility(View.VISIBLE);
 				loadFailButton.setVisibility(View.INVISIBLE);
@@ -190,13 +190,13 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 			// 请求网络获取图书失败
 			case 431:
-				Logger.i("TAG", "ReadConfig.GET_HTML_CONTENT_FAIL");
+				Logger.info("TAG", "ReadConfig.GET_HTML_CONTENT_FAIL");
 				showLoadError(false);
 				break;
 
 			// 请求网络获取图书成功
 			case 430:
-				Logger.i("TAG", "ReadConfig.GET_HTML_CONTENT_OK");
+				Logger.info("TAG", "ReadConfig.GET_HTML_CONTENT_OK");
 				new CruLabelLoadThread().start();
 				break;
 
@@ -264,7 +264,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					previousBitmap = backgroundBitmap;
 					backgroundBitmap = DisplayUtils.decodeSampledBitmap(theme,
 							Settings.deviceWidth, Settings.deviceHeigh,
-							mContext);
+							context);
 					Settings.clearPaint();
 					PageBitmap.recyleAll();
 					readView.setPageIndex(ReadView.getPageIndex());
@@ -285,7 +285,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 		@Override
 		public void run() {
-			Logger.i(logTag, "getCruHtmlInfoTask run...");
+			Logger.info(logTag, "getCruHtmlInfoTask run...");
 			loadException = false;
 			showLoading();
 			boolean isSuecce = true;
@@ -300,7 +300,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			} else {
 				isSuecce = loadLastReadPosition();
 			}
-			Logger.i(logTag, "getCruHtmlInfoTask run...isSuecce = " + isSuecce);
+			Logger.info(logTag, "getCruHtmlInfoTask run...isSuecce = " + isSuecce);
 			if (!loadException) {
 				handler.sendEmptyMessage(isSuecce ? 255 : 256);
 			}
@@ -363,7 +363,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			readView.cancelSelection();
 			if (catalogPopup == null || !catalogPopup.isShowing()) {
 
-				int[] xy = ScreenUtils.getScreenSize(mContext);
+				int[] xy = ScreenUtils.getScreenSize(context);
 				int screenH = xy[1];
 				int titleH = menuBar.getMenuView().getChildAt(0).getHeight();
 				int popupHeight = screenH - titleH;
@@ -377,7 +377,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		public void onBookmarkClick(View view) {
 			readView.toggleBookmark();
 			menuBar.setBookmarked(readView.isBookmarked());
-			ToastUtil.showToast(mContext, readView.isBookmarked() ? "成功标记书签" : "",
+			ToastUtil.showToast(context, readView.isBookmarked() ? "成功标记书签" : "",
 					Toast.LENGTH_SHORT);
 		}
 
@@ -459,7 +459,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 			@Override
 			public void run() {
-				Logger.i(logTag, "showZBDialog--------------------------------");
+				Logger.info(logTag, "showZBDialog--------------------------------");
 				readProgressLayout.setVisibility(View.VISIBLE);
 				loadingText.setText("");
 			}
@@ -473,7 +473,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			@Override
 			public void run() {
 				if (null != readProgressLayout) {
-					Logger.i(logTag,
+					Logger.info(logTag,
 							"hideZBDialog--------------------------------");
 					readProgressLayout.setVisibility(View.GONE);
 					loadingIcon.clearAnimation();
@@ -556,10 +556,10 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		menuBar.setBookmarked(false);
 		String message = "";
 		if (isCatalogError) {
-			Logger.i(logTag, message);
+			Logger.info(logTag, message);
 		} else if (currentSectionIndex < 0
 				|| currentSectionIndex >= BookCatalog.getInstance().getAllSection().size()) {
-			Logger.i(logTag, "");
+			Logger.info(logTag, "");
 		} else {
 			Section section = BookCatalog.getInstance().getAllSection().get(currentSectionIndex);
 			pageIndexView.setText("");
@@ -567,7 +567,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			if (!isBought && !BookCatalog.getInstance().getAllSection().get(currentSectionIndex).isFree) {
 				message = "";
 			}
-			Logger.i(logTag, message);
+			Logger.info(logTag, message);
 		}
 		loadFailButton.setText(message);
 		readView.setVisibility(View.INVISIBLE);
@@ -577,17 +577,17 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	}
 
 	private void loadBookFromPath(String strPath) {
-		Logger.i(logTag, "getBookDirectory... strPath " + strPath);
+		Logger.info(logTag, "getBookDirectory... strPath " + strPath);
 		File f = findBookFile(strPath);
 		if (f != null && f.exists()) {
 			// 本地
-			Logger.i(logTag, "getBookDirectory... loading from local file");
+			Logger.info(logTag, "getBookDirectory... loading from local file");
 
 			bookCatalog = BookCatalog.getInstance();
 			bookCatalog.setData(f.getAbsolutePath(), bookId);
 			if (bookCatalog.getAllSection() == null
 					|| BookCatalog.getInstance().getAllSection().size() == 0) {
-				Logger.i(logTag, "");
+				Logger.info(logTag, "");
 				f.delete(); // 删除
 				showLoadError(true);
 			} else {
@@ -597,7 +597,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 		} else {
 			// 网络
-			Logger.i(logTag, "getBookDirectory... loading from net");
+			Logger.info(logTag, "getBookDirectory... loading from net");
 			String time = DateUtil.formatDateTime(new Date());
 			String personalKey = BookConfig.getPersonalKey();
 			String pkey = Md5Util
@@ -617,10 +617,10 @@ public class ReadActivity extends BaseModelFragmentActivity {
 						@Override
 						public void onResponse(Boolean t) {
 							if (t) {
-								Logger.i(logTag, "");
+								Logger.info(logTag, "");
 								initBookCatalog();
 							} else {
-								Logger.i(logTag, "");
+								Logger.info(logTag, "");
 								showLoadError(true);
 							}
 						}
@@ -628,7 +628,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
-							Logger.i(logTag, "");
+							Logger.info(logTag, "");
 							showLoadError(true);
 						}
 					}
@@ -641,14 +641,14 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 	private void startSyncService(String syncTime) {
 		// 网络已连接、已登陆、已购买的情况下进行同步操作
-		if (NetworkUtil.isConnected(mContext) && UserSession.isLogin()
+		if (NetworkUtil.isConnected(context) && UserSession.isLogin()
 				&& isBought && StringUtil2.isNotEmpty(bookId)) {
-			Intent intent = new Intent(mContext, SyncActionService.class);
+			Intent intent = new Intent(context, SyncActionService.class);
 			intent.putExtra("bookId", bookId);
 			intent.putExtra("bookName", bookName);
 
 			intent.putExtra("syncTime", syncTime);
-			mContext.startService(intent);
+			context.startService(intent);
 		}
 	}
 
@@ -718,7 +718,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 	// 加载图书目录
 	private void initBookCatalog() {
-		Logger.i(logTag, "initBookCatalog...");
+		Logger.info(logTag, "initBookCatalog...");
 		String bookId = ReadActivity.bookId; // 图书id
 		String sdcard = Environment.getExternalStorageDirectory().toString()
 				+ File.separator;
@@ -754,7 +754,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 						fileName = parts[parts.length - 1];
 					}
 				}
-				isSuccess = section.makeCruLabels(mContext,
+				isSuccess = section.makeCruLabels(context,
 						DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
 								+ "/" + bookId + "" + fileName, isBought));
 				if (isSuccess) {
@@ -763,7 +763,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger.i(logTag, "getCruHtmlInfoTask e = " + e.getMessage());
+				Logger.info(logTag, "getCruHtmlInfoTask e = " + e.getMessage());
 				loadException = true;
 				handler.sendEmptyMessage(257);
 			}
@@ -791,17 +791,17 @@ public class ReadActivity extends BaseModelFragmentActivity {
 						fileName = parts[parts.length - 1];
 					}
 				}
-				isSuccess = section.makeCruLabels(mContext,
+				isSuccess = section.makeCruLabels(context,
 						DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
 								+ "/" + bookId + "" + fileName, isBought));
 				if (isSuccess) {
 					if (pointId == null || !pointId.equalsIgnoreCase("0")) {
-						int size = section.getPageReads(mContext).size();
+						int size = section.getPageReads(context).size();
 						int pageIndex = -1;
 						// 找到书签所在的页
 						for (int i = 0; i < size; i++) {
 							int basicLabelsIndex = section.pageReads.get(i).BasicLabelsIndex;
-							String pid = ((ElementDrawer) section.getCruLabels(mContext)
+							String pid = ((ElementDrawer) section.getCruLabels(context)
 									.get(basicLabelsIndex)).tag;
 							if (ReadActionCruHTML.compareTo(pid, pointId) == 0
 									? section.pageReads.get(i).textIndex > textOffset
@@ -819,7 +819,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger.i(logTag, "getHtmlInfoFromFaq run...ex = " + e.getMessage());
+				Logger.info(logTag, "getHtmlInfoFromFaq run...ex = " + e.getMessage());
 				readView.setHtmlIndex(pendingHtmlIndex);
 				readView.setPageIndex(0);
 				refreshPageView();
@@ -843,7 +843,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					fileName = parts[parts.length - 1];
 				}
 			}
-			isSuccess = section.makeCruLabels(mContext,
+			isSuccess = section.makeCruLabels(context,
 					DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
 							+ "/" + bookId + "" + fileName, isBought));
 			if (isSuccess) {
@@ -853,7 +853,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.i(logTag, "getCruHtmlInfoTask e = " + e.getMessage());
+			Logger.info(logTag, "getCruHtmlInfoTask e = " + e.getMessage());
 			loadException = true;
 			handler.sendEmptyMessage(257);
 		}
@@ -888,7 +888,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 							fileName = parts[parts.length - 1];
 						}
 					}
-					isSuccess = section.makeCruLabels(mContext,
+					isSuccess = section.makeCruLabels(context,
 							DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
 									+ "/" + bookId + "" + fileName, isBought));
 					if (isSuccess) {
@@ -912,7 +912,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					return isSuccess;
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.i(logTag, "getCruHtmlInfoTask e = " + e.getMessage());
+					Logger.info(logTag, "getCruHtmlInfoTask e = " + e.getMessage());
 					readView.setHtmlIndex(htmlIndex);
 					readView.setPageIndex(0);
 					loadException = true;
@@ -921,7 +921,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 				}
 			}
 		} else {
-			Logger.i(logTag, "getCruHtmlInfoTask run..Line 1134 else");
+			Logger.info(logTag, "getCruHtmlInfoTask run..Line 1134 else");
 			if (BookCatalog.getInstance().getAllSection() != null
 					&& BookCatalog.getInstance().getAllSection().size() > 0) {
 				currentSectionIndex = 0;
@@ -933,7 +933,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 							fileName = parts[parts.length - 1];
 						}
 					}
-					isSuccess = section.makeCruLabels(mContext,
+					isSuccess = section.makeCruLabels(context,
 							DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
 									+ "/" + bookId + "" + fileName, isBought));
 					if (isSuccess) {
@@ -944,7 +944,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					return isSuccess;
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.i(logTag, "getCruHtmlInfoTask run..Line 1200 ex = " + e.getMessage());
+					Logger.info(logTag, "getCruHtmlInfoTask run..Line 1200 ex = " + e.getMessage());
 					loadException = true;
 					handler.sendEmptyMessage(257);
 					return isSuccess;
@@ -1030,7 +1030,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		// 监听函数
 		readView.setReadViewActionListener(readViewListener);
 
-		LayoutInflater inflater = LayoutInflater.from(mContext);
+		LayoutInflater inflater = LayoutInflater.from(context);
 
 		progressView = inflater.inflate(R.layout.view_read_progress, null);
 		progressLayout = progressView.findViewById(R.id.progress_lay);
@@ -1057,7 +1057,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		chapterNameView.setTextColor(Color.parseColor(textColor));
 
 		rootView.addView(progressView);
-		menuBar = new ReadMenuBar(mContext);
+		menuBar = new ReadMenuBar(context);
 		menuBar.setMenuListener(toolbarListener);
 		menuBar.setBought(isBought);
 		FrameLayout.LayoutParams mMenuView_layoutParams = new FrameLayout.LayoutParams(
@@ -1070,7 +1070,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT).gravity = Gravity.BOTTOM;
 
-		catalogPopup = new SettingsPopup(mContext);
+		catalogPopup = new SettingsPopup(context);
 		catalogPopup.setListener(popupListener);
 
 		readProgressLayout = (LinearLayout) findViewById(R.id.read_progress);
@@ -1164,21 +1164,21 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	 * 切页面刷新 在主线程刷新
 	 */
 	public void refreshPageView() {
-		Logger.i(logTag, "HtmlOrPageChanged()");
+		Logger.info(logTag, "HtmlOrPageChanged()");
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					Logger.i(logTag, "HtmlOrPageChanged run...");
+					Logger.info(logTag, "HtmlOrPageChanged run...");
 					menuBar.setBookmarked(readView.isBookmarked());
 					String progressStr = BookCatalog.getInstance().getProgress(
 							ReadActivity.this, ReadView.getHtmlIndex(),
 							ReadView.getPageIndex());
-					Logger.d("AAA", "=progressStr=" + progressStr);
-					Logger.d("AAA",
+					Logger.debug("AAA", "=progressStr=" + progressStr);
+					Logger.debug("AAA",
 							"=ReadView.getHtmlIndex()="
 									+ ReadView.getHtmlIndex());
-					Logger.d("AAA",
+					Logger.debug("AAA",
 							"=ReadView.getPageIndex()="
 									+ ReadView.getPageIndex());
 					readView.setPageIndex(ReadView.getPageIndex());
@@ -1200,7 +1200,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					chapterNameView.setText(BookCatalog.getInstance()
 							.getAllSection().get(ReadView.getHtmlIndex()).ChapterName);
 
-					if (BookCatalog.SectionHtmlPageexExist(mContext,
+					if (BookCatalog.SectionHtmlPageexExist(context,
 							ReadView.getHtmlIndex(), ReadView.getPageIndex())
 							&& PageBitmap.getInstance(2).stateOfBitmap == 1) {
 						readView.setVisibility(View.VISIBLE);
@@ -1219,7 +1219,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					}
 				} catch (Exception e) {
 					hideLoading();
-					Logger.i(logTag,
+					Logger.info(logTag,
 							"HtmlOrPageChanged... exception = " + e.getMessage());
 				}
 			}
@@ -1430,12 +1430,12 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			// 查找搜索结果所在的页
 			for (int i = 0; i < BookCatalog.getInstance()
 					.getAllSection().get(ReadView.getHtmlIndex())
-					.getPageReads(mContext).size(); i++) {
+					.getPageReads(context).size(); i++) {
 
 				int basicLabelsIndex = BookCatalog.getInstance()
 						.getAllSection().get(ReadView.getHtmlIndex()).pageReads.get(i).BasicLabelsIndex;
 				String pid = ((ElementDrawer) BookCatalog.getInstance().getAllSection()
-						.get(ReadView.getHtmlIndex()).getCruLabels(mContext)
+						.get(ReadView.getHtmlIndex()).getCruLabels(context)
 						.get(basicLabelsIndex)).tag;
 				if (ReadActionCruHTML.compareTo(pid, searchPid)==0?BookCatalog.getInstance().getAllSection().get(ReadView.getHtmlIndex()).pageReads.get(i).textIndex>textOffset:
 						ReadActionCruHTML.compareTo(pid, searchPid)
@@ -1485,7 +1485,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	@Override
 	protected void onResume() {
 		if (StringUtil2.isEmpty(bookId)) {
-			ToastUtil.showToast(mContext,
+			ToastUtil.showToast(context,
 					"无法加载图书 请从书架重新打开阅读",
 					Toast.LENGTH_SHORT);
 			finish();
@@ -1583,7 +1583,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					if (BookConfig.getListFileName().equals(
 							fileName)) {
 						String filePath = array_path[i].getAbsolutePath();
-						Logger.i("getSDBookDirectory", "FilePath = "
+						Logger.info("getSDBookDirectory", "FilePath = "
 								+ filePath);
 						return new File(filePath);
 					}

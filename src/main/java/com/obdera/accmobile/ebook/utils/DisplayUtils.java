@@ -100,12 +100,12 @@ public class DisplayUtils {
         FileInputStream is = null;
         ByteArrayOutputStream answerStream = null;
         try {
-            Logger.i("readHTML", "readHTML...start fileName = " + filePath);
+            Logger.info("readHTML", "readHTML...start fileName = " + filePath);
             File file = new File(filePath);
             if (file.exists() && file.length() > 0) {
-                Logger.i("readHTML", "try...");
+                Logger.info("readHTML", "try...");
                 is = new FileInputStream(file);
-                Logger.i("readHTML", "readHTML...new FileInputStream");
+                Logger.info("readHTML", "readHTML...new FileInputStream");
 
                 answerStream = new ByteArrayOutputStream();
                 byte[] buf = new byte[40 * 1024];
@@ -127,7 +127,7 @@ public class DisplayUtils {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger.i("readHTML", "ex = " + ex.getMessage());
+            Logger.info("readHTML", "ex = " + ex.getMessage());
         } finally {
             if (is != null) {
                 try {

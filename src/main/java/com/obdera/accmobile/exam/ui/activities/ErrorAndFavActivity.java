@@ -107,8 +107,8 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 
         viewPager.setCanScroll(true);// 允许ViewPager左右滑动
 
-        actionBarHelper.getRight_button().setVisibility(View.GONE);
-        actionBarHelper.getRight_button().setText("筛选");
+        titleBar.getRight_button().setVisibility(View.GONE);
+        titleBar.getRight_button().setText("筛选");
 
         allButton = (Button) findViewById(R.id.btn_all);
         updateTitle();
@@ -145,7 +145,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
     @Override
     protected void setListeners() {
         // 科目选择按钮监听
-        actionBarHelper.getRight_button().setOnClickListener(
+        titleBar.getRight_button().setOnClickListener(
                 new android.view.View.OnClickListener() {
 
                     @Override
@@ -156,7 +156,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
                 });
 
         // 顶部返回按钮监听
-        actionBarHelper.getLeft_button().setOnClickListener(
+        titleBar.getLeft_button().setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
@@ -167,12 +167,12 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
                 });
 
         // 数据为空布局
-        emptyView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 ViewClickTracker.onClick(arg0);
-                emptyView.hideView();
+                errorView.hideView();
                 loadingView.showView();
                 loadData();
             }
@@ -226,7 +226,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
                     }
                 });
 
-        subjectPopup.showAsDropDown(actionBarHelper.get_view());// 显示在下面
+        subjectPopup.showAsDropDown(titleBar.get_view());// 显示在下面
     }
 
     /**
@@ -254,7 +254,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
             }
             dataRequest.start();
         } else {
-            emptyView.setErrorText(getResources().getString(R.string.no_net));
+            errorView.setLeftText(getResources().getString(R.string.no_net));
             showErrorView();
         }
     }
@@ -262,8 +262,8 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
     @Override
     public void buildDataCallBack(BuildResult result) {
         // hide placeholder
-        if (emptyView != null) {
-            emptyView.hideView();
+        if (errorView != null) {
+            errorView.hideView();
         }
         if (loadingView != null) {
             loadingView.hideView();
@@ -281,16 +281,16 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
                 indicatorHelper.setAdapter(new TabPagerAdapter(
                         getSupportFragmentManager()));
 
-                actionBarHelper.getRight_button().setVisibility(View.VISIBLE);
+                titleBar.getRight_button().setVisibility(View.VISIBLE);
 
             } else if (subjects == null) {
-                emptyView.setErrorText(getResources().getString(R.string.error_data));
-                emptyView.setRetryVisible(true);
+                errorView.setLeftText(getResources().getString(R.string.error_data));
+                errorView.setRightEnabled(true);
                 showErrorView();
             } else if (subjects.size() == 0) {
-                actionBarHelper.getRight_button().setVisibility(View.GONE);
-                emptyView.setRetryVisible(false);
-                emptyView.setErrorText(subTitle);
+                titleBar.getRight_button().setVisibility(View.GONE);
+                errorView.setRightEnabled(false);
+                errorView.setLeftText(subTitle);
                 showErrorView();
             }
 
@@ -421,7 +421,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
             default:
                 break;
         }
-        actionBarHelper.getTitle_text().setText(title);
+        titleBar.getTitle_text().setText(title);
 
     }
 
@@ -432,8 +432,8 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
         if (loadingView != null) {
             loadingView.hideView();
         }
-        if (emptyView != null) {
-            emptyView.showView();
+        if (errorView != null) {
+            errorView.showView();
         }
     }
 
@@ -441,12 +441,12 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
     protected void onResume() {
         super.onResume();
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            if (emptyView != null) {
-                emptyView.setErrorText("请连接网络");
-                emptyView.showView();
+            if (errorView != null) {
+                errorView.setLeftText("请连接网络");
+                errorView.showView();
             }
         } else {
-            emptyView.hideView();
+            errorView.hideView();
         }
     }
 

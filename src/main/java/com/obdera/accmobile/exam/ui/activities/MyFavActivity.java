@@ -51,15 +51,15 @@ public class MyFavActivity extends BaseModelActivity implements View.OnClickList
         myQuesLayout.setOnClickListener(this);
         myInfoLayout.setOnClickListener(this);
         myTaxLayout.setOnClickListener(this);
-        actionBarHelper.getLeft_button().setOnClickListener(this);
+        titleBar.getLeft_button().setOnClickListener(this);
 
     }
 
     @Override
     protected void initTitleBar() {
 
-        actionBarHelper.getRight_button().setVisibility(View.GONE);
-        actionBarHelper.getTitle_text().setText("我的收藏");
+        titleBar.getRight_button().setVisibility(View.GONE);
+        titleBar.getTitle_text().setText("我的收藏");
     }
 
     @Override

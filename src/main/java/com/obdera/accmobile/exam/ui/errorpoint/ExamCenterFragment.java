@@ -120,15 +120,15 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 	 */
 	public void showNoQuestion() {
 		hideContentView();
-		EmptyViewHelper.reset();
-		EmptyViewHelper.setMessage("暂时没有题目，认真看视频课程吧");
-		EmptyViewHelper.showView();
-		EmptyViewHelper.setRetryVisible(false);
+		bottomBar.hideView();
+		bottomBar.setLeftText("暂时没有题目，认真看视频课程吧");
+		bottomBar.showView();
+		bottomBar.setRightEnabled(false);
 	}
 
 	public void hideNoQuestion() {
 		showContentView();
-		EmptyViewHelper.hideView();
+		bottomBar.hideView();
 	}
 
 	protected void initHandler() {
