@@ -113,7 +113,7 @@ public class BookCatalogFragment<S> extends DisposableBaseFragment {
             // The product bean must be non-null here, or this throws. Its product ID is sent as
             // the courseEduID parameter.
             factory.getRequest().addParam("courseEduID", String.valueOf(productBean.getProductID()));
-            factory.execute();
+            factory.start();
         } else {
             bottomBar.showView();
             bottomBar.setRightTextRes(R.string.not_net);
@@ -128,7 +128,7 @@ public class BookCatalogFragment<S> extends DisposableBaseFragment {
     }
 
     @Override
-    protected void setup(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.bookdetails_into_catelog_fragment);
 
         initViews();

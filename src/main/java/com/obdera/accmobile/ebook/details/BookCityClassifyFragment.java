@@ -113,7 +113,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
 
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.book_city_classify_fragment);
         ebookUtils = new EbookUtils<>(activity);
         initViews();
@@ -203,11 +203,11 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
             }
         });
 
-        bookListRequestFactory.getParams().addParam("", majorId);
-        bookListRequestFactory.getParams().addParam("categoryID", categoryId);
-        bookListRequestFactory.getParams().addParam("", topicId);
-        bookListRequestFactory.getParams().addParam("startIndex", startIndex + "");
-        bookListRequestFactory.getParams().addParam("endIndex", pageSize + "");
+        bookListRequestFactory.getRequest().addParam("", majorId);
+        bookListRequestFactory.getRequest().addParam("categoryID", categoryId);
+        bookListRequestFactory.getRequest().addParam("", topicId);
+        bookListRequestFactory.getRequest().addParam("startIndex", startIndex + "");
+        bookListRequestFactory.getRequest().addParam("endIndex", pageSize + "");
         bookListRequestFactory.start();
     }
 
@@ -441,13 +441,13 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
 
             });
 
-            bookListRequestFactory.getParams().addParam("", majorId);
-            bookListRequestFactory.getParams().addParam("", topicId);
-            bookListRequestFactory.getParams().addParam("startIndex", 0 + "");
-            bookListRequestFactory.getParams().addParam("endIndex", 20 + "");
-            bookListRequestFactory.getParams().addParam("isEbook", isEbook);
-            bookListRequestFactory.getParams().addParam("productType", productType);
-            bookListRequestFactory.getParams().addParam("destine", destine);
+            bookListRequestFactory.getRequest().addParam("", majorId);
+            bookListRequestFactory.getRequest().addParam("", topicId);
+            bookListRequestFactory.getRequest().addParam("startIndex", 0 + "");
+            bookListRequestFactory.getRequest().addParam("endIndex", 20 + "");
+            bookListRequestFactory.getRequest().addParam("isEbook", isEbook);
+            bookListRequestFactory.getRequest().addParam("productType", productType);
+            bookListRequestFactory.getRequest().addParam("destine", destine);
             bookListRequestFactory.start();
         } else {
             bottomBar.showView();

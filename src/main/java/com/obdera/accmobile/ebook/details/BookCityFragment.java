@@ -105,7 +105,7 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.book_city_fragment_layout);
         initViews();
         loadTutorShip();

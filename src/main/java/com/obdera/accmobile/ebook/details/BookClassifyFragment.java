@@ -326,7 +326,7 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
         requestFactory.getRequest().addParam("eduSubjectID", eduSubjectId);
         requestFactory.getRequest().addParam("startIndex", start + "");
         requestFactory.getRequest().addParam("endIndex", end + "");
-        requestFactory.execute();
+        requestFactory.start();
     }
 
     /**
@@ -397,7 +397,7 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
     }
 
     @Override
-    protected void initContent(Bundle saveInstanceBundle) {
+    protected void onInitView(Bundle saveInstanceBundle) {
         setContentLayout(R.layout.book_city_classify_fragment);
         cartHelper = new EbookUtils<>(getActivity());
         initRecyclerView();

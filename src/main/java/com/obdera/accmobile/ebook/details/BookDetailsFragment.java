@@ -216,7 +216,7 @@ public class BookDetailsFragment extends DisposableBaseFragment implements View.
     }
 
     @Override
-    protected void setup(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.bookdetails_into_details_fragmentlayout);
         initViews();
         fillData();

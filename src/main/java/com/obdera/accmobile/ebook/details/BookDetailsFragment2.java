@@ -256,7 +256,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                     });
             // The server parameter name keeps the same "prodectId" spelling used for the fragment
             // arguments.
-            requestFactory.getParams().addParam("prodectId", "" + productId);
+            requestFactory.getRequest().addParam("prodectId", "" + productId);
             requestFactory.startRequest();
         } else {
             bottomBar.showView();
@@ -345,7 +345,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
     }
 
     @Override
-    protected void initContent(Bundle bundle) {
+    protected void onInitView(Bundle bundle) {
         this.setContentLayout(R.layout.details_e_book);
         // Relies on onAttach having already stored the activity.
         ebookUtils = new EbookUtils<>(activity);

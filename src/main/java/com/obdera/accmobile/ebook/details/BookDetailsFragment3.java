@@ -331,7 +331,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
             });
             detailsRequest.getRequestParams().addParam("prodectId", "" + productId);
 
-            detailsRequest.execute();
+            detailsRequest.start();
         } else {
             bottomBar.showView();
             bottomBar.setRightTextRes(R.string.not_net);

@@ -471,8 +471,8 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                 titleText.hideView();
             }
         });
-        request.getParams().addParam("ebookIDs", bookIDs);
-        request.execute();
+        request.getRequest().addParam("ebookIDs", bookIDs);
+        request.start();
     }
     /**
      * 清除没有订单的图书
@@ -685,7 +685,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                         }
                     }
                 });
-        buyBooksRequestFactory.execute();
+        buyBooksRequestFactory.start();
     }
 
     private List<Book> getUserBooks() {
@@ -806,7 +806,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
 
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.book_shelf_fragment_layout);
         buyHelper = new EbookUtils<>(activity);
         initViews();

@@ -75,12 +75,12 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
 
 
     @Override
-    public TitleBarView createTitleView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void initViews(Bundle stateData) {
+    protected void onInitView(Bundle stateData) {
         setContentView(R.layout.ebook_city_first_fragment);
         showLoadingView();
         initListView();
@@ -159,7 +159,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
                     }
                 });
             }
-            shopDataTask.execute();
+            shopDataTask.start();
         } else {
             bottomBar.setLeftText("");
             showErrorView();
@@ -406,14 +406,14 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
             );
         }
         if (BaseApplication.domain.equals("@site-one.example")) {
-            pictureTask.getParams().addParam("categoryID", "15");
+            pictureTask.getRequest().addParam("categoryID", "15");
         } else if (BaseApplication.domain.equals("")) {
-            pictureTask.getParams().addParam("categoryID", "21");
+            pictureTask.getRequest().addParam("categoryID", "21");
         } else if (BaseApplication.domain.equals("@site-two.example")) {
-            pictureTask.getParams().addParam("categoryID", "19");
+            pictureTask.getRequest().addParam("categoryID", "19");
         }
-        pictureTask.getParams().addParam("", "");
-        pictureTask.execute();
+        pictureTask.getRequest().addParam("", "");
+        pictureTask.start();
     }
 
     private void refreshBannerUrls() {

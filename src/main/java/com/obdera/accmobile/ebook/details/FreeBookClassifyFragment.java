@@ -62,7 +62,7 @@ public class FreeBookClassifyFragment<S> extends DisposableBaseFragment {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         this.setContentLayout(R.layout.freebook_classify_fragment_layout);
         initViews();
         loadClassifyBooks();
@@ -127,9 +127,9 @@ public class FreeBookClassifyFragment<S> extends DisposableBaseFragment {
                         }
                     }
                 });
-        baseRequestFactory.getParams().addParam("typeID", String.valueOf(typeId));
+        baseRequestFactory.getRequest().addParam("typeID", String.valueOf(typeId));
         // The category is sent empty; only typeID narrows the results.
-        baseRequestFactory.getParams().addParam("categoryID", "");
+        baseRequestFactory.getRequest().addParam("categoryID", "");
         baseRequestFactory.startRequest();
     }
 

@@ -760,7 +760,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void init() {
+    protected void prepare() {
         statusBarEnabled = false;
         try {
             int[] metrics = ScreenUtils.getScreenSize(getApplicationContext());

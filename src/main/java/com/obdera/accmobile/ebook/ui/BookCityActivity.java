@@ -86,7 +86,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initAfterCreate() {
+    protected void loadData() {
 
     }
 
@@ -105,7 +105,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.hideView();
         backButton = (ImageView) findViewById(R.id.book_city_iv_back);
         cityTab = (TextView) findViewById(R.id.tv_book_city);
@@ -160,7 +160,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_book_city);
 
     }

@@ -458,7 +458,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     }
 
     @Override
-    protected void initComponents() {
+    protected void findViews() {
         initViews();
 
         loadSubjects();
@@ -466,7 +466,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         mBarView.getBackView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -489,7 +489,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         Intent intent = getIntent();
         courseId = intent.getIntExtra("", 0);
         mModelName = intent.getStringExtra("courseEduName");

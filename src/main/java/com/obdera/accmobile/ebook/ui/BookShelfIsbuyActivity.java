@@ -26,19 +26,19 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
     private RecyclerView bookList;
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_book_shelf_isbuy
         );
     }
 
     @Override
-    protected void initComponents() {
+    protected void findViews() {
         initViews();
         loadBooks();
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 

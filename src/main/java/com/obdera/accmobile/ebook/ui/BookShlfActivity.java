@@ -137,7 +137,7 @@ public class BookShlfActivity extends BaseModelFragmentActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 		//退出界面
 		backButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -186,7 +186,7 @@ public class BookShlfActivity extends BaseModelFragmentActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_book_city);
 	}
 	/**

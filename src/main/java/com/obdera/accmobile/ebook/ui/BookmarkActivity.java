@@ -123,7 +123,7 @@ public class BookmarkActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void init() {
+	protected void initData() {
 		app = (ModelApplication) this.getApplication();
 	}
 
@@ -132,12 +132,12 @@ public class BookmarkActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void reload() {
+	protected void loadData() {
 
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_read_bookmark);
 	}
 
@@ -229,12 +229,12 @@ public class BookmarkActivity extends BaseActivity {
 	}
 
 	@Override
-	public BottomBarView getBottomBar() {
+	public BottomBarView createBottomBar() {
 		return null;
 	}
 
 	@Override
-	public TitleTextView getTitleText() {
+	public TitleTextView createTitleTextView() {
 		return null;
 	}
 }

@@ -645,22 +645,22 @@ public class CatalogAndBookMark extends BaseActivity {
     }
 
     @Override
-    public TitleBarView getTitleBarView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    public TitleTextView getTitleTextView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 
     @Override
-    public BottomBarView getBottomBarView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_read_catalog_two);
     }
 

@@ -50,7 +50,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
     private String extraString;
 
     @Override
-    protected void onPreInit() {
+    protected void prepare() {
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
 
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
     }
 
     /**
@@ -76,7 +76,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar = (EbookWidget) titleBar;
         titleBar.setTitle("");
         initFragment();

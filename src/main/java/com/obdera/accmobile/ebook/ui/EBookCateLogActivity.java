@@ -20,17 +20,17 @@ public class EBookCateLogActivity extends BaseModelFragmentActivity {
     private int isBuy;
 
     @Override
-    protected void onPreInit() {
+    protected void prepare() {
 
     }
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("");
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,17 +9,17 @@ import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 public class EbookDetailsZzfw extends BaseModelFragmentActivity {
 
     @Override
-    protected void onPreInit() {
+    protected void prepare() {
 
     }
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,17 +26,17 @@ public class EbookHintBuyActivity extends BaseModelFragmentActivity {
     private int intentFlag;
 
     @Override
-    protected void onPreInit() {
+    protected void prepare() {
 
     }
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("");
         priceView = (TextView) findViewById(R.id.tv_price);
         buyButton = (Button) findViewById(R.id.bt_isshoppingCar);

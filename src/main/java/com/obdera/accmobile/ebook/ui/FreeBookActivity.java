@@ -69,7 +69,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
     private int typeId;
 
     @Override
-    protected void onPreInit() {
+    protected void prepare() {
 
     }
 
@@ -80,7 +80,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
 
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
     }
 
     @Subscriber(tag = "updateCount")
@@ -91,7 +91,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar = (EbookWidget) titleBar;
         titleBar.setTitle("");
 

@@ -179,9 +179,9 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
                 }
             }
         });
-        bookRequest.getParams().addParam("typeID", typeId);
-        bookRequest.getParams().addParam("productID", productId);
-        bookRequest.execute();
+        bookRequest.getRequest().addParam("typeID", typeId);
+        bookRequest.getRequest().addParam("productID", productId);
+        bookRequest.start();
     }
 
     /**
@@ -220,13 +220,13 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     }
 
     @Override
-    protected void initParams()
+    protected void prepare()
     {
 
     }
 
     @Override
-    protected void initEvents()
+    protected void initListeners()
     {
 
     }
@@ -258,7 +258,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     }
 
     @Override
-    protected void initLayout()
+    protected void setContentLayout()
     {
         // Extras are read before setContentView so typeId and productId are set by the time
         // initData starts the request.

@@ -23,7 +23,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     private EbookWidget classifyView;
 
     @Override
-    protected void initParams()
+    protected void prepare()
     {
 
     }
@@ -37,7 +37,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initEvents()
+    protected void initListeners()
     {
 
     }
@@ -88,7 +88,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initLayout()
+    protected void setContentLayout()
     {
         setContentView(R.layout.activity_my_book_shelf);
     }

@@ -31,7 +31,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity
     private String titleName;
 
     @Override
-    protected void initParams()
+    protected void prepare()
     {
         Intent intent = getIntent();
         if (null != intent)
@@ -51,7 +51,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initEvents()
+    protected void initListeners()
     {
 
     }
@@ -115,7 +115,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initLayout()
+    protected void setContentLayout()
     {
         setContentView(R.layout.activity_other_classify);
 

@@ -64,7 +64,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
     private boolean published;// set once a publish request has returned; closing then skips the confirm dialog
 
     @Override
-    protected void refreshData() {
+    protected void loadData() {
 
     }
 
@@ -74,7 +74,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void init() {
+    protected void setContentLayout() {
         product = (BookDetailsBean.ProductListBean) getIntent()
                 .getSerializableExtra("productListBean");
         setContentView(R.layout.activity_publish_speech);
@@ -192,7 +192,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

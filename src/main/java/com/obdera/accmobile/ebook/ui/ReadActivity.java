@@ -653,7 +653,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	}
 
 	@Override
-	protected void init() {
+	protected void prepare() {
 
 		imageOptions = new c_2.a_2().b().c()
 				.a(com.e.a.b.a.d_2.EXACTLY_STRETCHED)
@@ -955,7 +955,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 	}
 
 	@Override
@@ -968,12 +968,12 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	}
 
 	@Override
-	public BottomBarView createBottomBar() {
+	public BottomBarView createErrorView() {
 		return null;
 	}
 
 	@Override
-	public TitleTextView createTitleText() {
+	public TitleTextView createLoadingView() {
 		return null;
 	}
 
@@ -987,7 +987,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 
 		rootView = (FrameLayout) findViewById(R.id.root_view);
 
@@ -1088,11 +1088,11 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	}
 
 	@Override
-	protected void refreshViews() {
+	protected void loadData() {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void setContentLayout() {
 
 		/**
 		 * 初始化屏幕参数

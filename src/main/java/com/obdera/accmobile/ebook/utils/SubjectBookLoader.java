@@ -133,21 +133,21 @@ public class SubjectBookLoader<S> {
             }
         });
 
-        requestFactory.getParams().addParam("courseEduID", majorId);
+        requestFactory.getRequest().addParam("courseEduID", majorId);
         // categoryID depends on the domain suffix. For any other suffix the parameter is not sent,
         // and defaultCategoryId is not used.
         if (BaseApplication.domain.equals("@site-one.example")) {
-            requestFactory.getParams().addParam("categoryID", "14");
+            requestFactory.getRequest().addParam("categoryID", "14");
         } else if (BaseApplication.domain.equals("@site-two.example")) {
-            requestFactory.getParams().addParam("categoryID", "45");
+            requestFactory.getRequest().addParam("categoryID", "45");
         } else if (BaseApplication.domain.equals("@site-three.example")) {
-            requestFactory.getParams().addParam("categoryID", "37");
+            requestFactory.getRequest().addParam("categoryID", "37");
         }
-        requestFactory.getParams().addParam("eduSubjectID", topicId);
-        requestFactory.getParams().addParam("startIndex", startIndex + "");
-        requestFactory.getParams().addParam("endIndex", endIndex + "");
+        requestFactory.getRequest().addParam("eduSubjectID", topicId);
+        requestFactory.getRequest().addParam("startIndex", startIndex + "");
+        requestFactory.getRequest().addParam("endIndex", endIndex + "");
 
-        requestFactory.execute();
+        requestFactory.start();
     }
 
     /**

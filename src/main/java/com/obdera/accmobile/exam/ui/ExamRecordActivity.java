@@ -48,12 +48,12 @@ public class ExamRecordActivity extends BaseModelFragmentActivity implements
 	}
 
 	@Override
-	public BottomBarView createBottomBar() {
+	public BottomBarView createErrorView() {
 		return null;
 	}
 
 	@Override
-	public TitleTextView createTitleTextView() {
+	public TitleTextView createLoadingView() {
 		return null;
 	}
 
@@ -105,7 +105,7 @@ public class ExamRecordActivity extends BaseModelFragmentActivity implements
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 
 		leftButton.setOnClickListener(this);
 	}

@@ -55,13 +55,13 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
     }
 
     @Override
-    public BottomBarView createBottomBar() {
-        return super.createBottomBar();
+    public BottomBarView createErrorView() {
+        return super.createErrorView();
     }
 
     @Override
-    public TitleTextView createTitleTextView() {
-        return super.createTitleTextView();
+    public TitleTextView createLoadingView() {
+        return super.createLoadingView();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

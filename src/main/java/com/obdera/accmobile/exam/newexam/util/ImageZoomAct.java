@@ -45,7 +45,7 @@ public class ImageZoomAct extends BaseActivity implements View.OnClickListener {
 	private Bitmap bitmap = null;
 
 	@Override
-	protected void loadContent() {
+	protected void loadData() {
 		// With no path there is nothing to decode and the view is left empty.
 		if (StringUtil2.isEmpty(imagePath))
 			return;
@@ -131,7 +131,7 @@ public class ImageZoomAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void init() {
+	protected void initData() {
 		Intent intent = getIntent();
 		imagePath = intent.getStringExtra("path");
 		this.getWindow().setFlags(

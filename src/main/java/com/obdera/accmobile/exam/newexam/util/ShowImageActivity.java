@@ -131,7 +131,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void loadContent() {
+	protected void loadData() {
 		// An empty base URL, so relative links in the content have no base to resolve against.
 		scaleImageView.loadDataWithBaseURL("", content, "text/html", "UTF-8", "");
 	}
@@ -142,7 +142,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void init() {
+	protected void initData() {
 		Intent intent = getIntent();
 		content = intent.getStringExtra("content");
 	}

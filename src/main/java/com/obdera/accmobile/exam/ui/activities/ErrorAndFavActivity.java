@@ -120,7 +120,6 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
         }
     }
 
-    @Override
     protected void readIntent() {
         sourceType = getIntent().getIntExtra("from", 6);
 
@@ -128,6 +127,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
 
     @Override
     protected void prepare() {
+        readIntent();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         // 科目选择按钮监听
         titleBar.getRight_button().setOnClickListener(
                 new android.view.View.OnClickListener() {

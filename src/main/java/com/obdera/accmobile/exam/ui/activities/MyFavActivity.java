@@ -33,6 +33,7 @@ public class MyFavActivity extends BaseModelActivity implements View.OnClickList
 
     @Override
     protected void findViews() {
+        initTitleBar();
         myQuesText = (TextView) findViewById(R.id.tv_my_ques);
         myInfoText = (TextView) findViewById(R.id.tv_my_info);
         myQuesLayout = (RelativeLayout) findViewById(R.id.rl_my_ques);
@@ -55,7 +56,6 @@ public class MyFavActivity extends BaseModelActivity implements View.OnClickList
 
     }
 
-    @Override
     protected void initTitleBar() {
 
         titleBar.getRight_button().setVisibility(View.GONE);

@@ -172,8 +172,7 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 	}
 
 	@Override
-	protected void onCreateData(Bundle savedInstanceState) {
-		super.onCreateData(savedInstanceState);
+	protected void onInitView(Bundle savedInstanceState) {
 		context = getContext();
 		showContinueExam = getArguments().getBoolean("isShowContinueExam", false);
 		buyCourse = getArguments().getBoolean("isBuyCourse");
@@ -205,8 +204,8 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 	}
 
 	@Override
-	protected void onResumeData() {
-		super.onResumeData();
+	public void onResume() {
+		super.onResume();
 		// view stays null until the first resume, so course and controller are built here, not in
 		// onCreateData; the handler reads course and controller and fails if a message comes
 		// before then.

@@ -54,7 +54,6 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
     private BaseBuilder<S> errorPointsRequest;
     private BaseBuilder<S> favPointsRequest;
 
-    @Override
     public TitleBarView getEmptyView() {
         return null;
     }
@@ -505,9 +504,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
         recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
     }
 
-    @Override
     protected void onFirstShow() {
-        super.onFirstShow();
         // In point mode, favorites (4 and 8) are loaded again on first show, in addition to
         // initLoad.
         if ("0".equals(type)) {
@@ -643,16 +640,15 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
-        setContentView(R.layout.exam_ques_and_point_recycler_fragment);
+    protected void onInitView(Bundle savedInstanceState) {
+        setContentLayout(R.layout.exam_ques_and_point_recycler_fragment);
         // The order matters. Arguments set type, from and subjectId, and views create the recycler
         // view. Listeners need both, and initLoad needs everything before it.
         initArguments();
         initViews();
         setListeners();
         initLoad();
-
+        onFirstShow();
     }
 
     @Override
@@ -682,8 +678,8 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
     }
 
     @Override
-    protected void onResumeView() {
-        super.onResumeView();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

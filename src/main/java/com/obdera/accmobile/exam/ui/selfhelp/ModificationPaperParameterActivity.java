@@ -46,7 +46,7 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
     private int[] typeValues;
 
     @Override
-    protected void initContentView()
+    protected void setContentLayout()
     {
         setContentView(R.layout.activity_modification_paper_parameter);
     }
@@ -121,7 +121,7 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
     }
 
     @Override
-    protected void initViews()
+    protected void findViews()
     {
         findViewById(R.id.bar_left).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(R.id.bar_title)).setText("修改试卷参数");
@@ -191,14 +191,13 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
         questionNumSeekBar.setTextColor(Color.TRANSPARENT);
     }
 
-    @Override
     protected void initExtras()
     {
 
     }
 
     @Override
-    protected void initListeners()
+    protected void setListeners()
     {
         quizTimeSeekBar.setOnSeekBarChangeListener(seekBarListener);
         questionNumSeekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -267,7 +266,7 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
     }
 
     @Override
-    public TitleTextView createTitleText()
+    public TitleTextView createTitleTextView()
     {
         return null;
     }
@@ -283,7 +282,7 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
     }
 
     @Override
-    protected void releaseResources()
+    protected void release()
     {
 
     }

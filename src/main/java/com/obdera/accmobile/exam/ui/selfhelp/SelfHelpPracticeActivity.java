@@ -152,13 +152,13 @@ public class SelfHelpPracticeActivity extends BaseModelActivity implements View.
     };
 
     @Override
-    protected void initContentView()
+    protected void setContentLayout()
     {
         setContentView(R.layout.activity_selfhelp_practice);
     }
 
     @Override
-    protected void initViews()
+    protected void findViews()
     {
         // 标题栏设置
         titleBar.getLeft_button().setOnClickListener(this);
@@ -396,12 +396,12 @@ public class SelfHelpPracticeActivity extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void initExtras()
+    protected void prepare()
     {
     }
 
     @Override
-    protected void initListeners()
+    protected void setListeners()
     {
     }
 
@@ -413,7 +413,7 @@ public class SelfHelpPracticeActivity extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void releaseResources()
+    protected void release()
     {
     }
 
