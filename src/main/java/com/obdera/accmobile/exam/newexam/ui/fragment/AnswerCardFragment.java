@@ -10,7 +10,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * getController casts the data source, so the source must be an AnswerCardController or initView
@@ -62,7 +62,7 @@ public class AnswerCardFragment extends BaseAnswerCardFragment {
     public void initView() {
         super.initView();
         initTitleAndActions();
-        m.a().a(getView(), true);
+        SkinManager.getInstance().applySkin(getView(), true);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AnswerCardFragment extends BaseAnswerCardFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        m.a().a(view, true);
+        SkinManager.getInstance().applySkin(view, true);
     }
 
     public static abstract class AnswerCardController extends AnswerCardDataSource {

@@ -13,7 +13,7 @@ import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.exam.newexam.view.answercard.AnswerCardView;
 import com.obdera.accmobile.exam.newexam.view.answercard.AnswerItemView;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * Answer-card screen that fills AnswerCardView from an AnswerCardDataSource; setDataSource must be
@@ -69,7 +69,7 @@ public abstract class BaseAnswerCardFragment extends Fragment {
     public void initView() {
         callback.bindTo(getAnswerCardView());
         setupAnswerCard();
-        m.a().a(getView(), true);
+        SkinManager.getInstance().applySkin(getView(), true);
     }
 
     public void setDataSource(AnswerCardDataSource dataSource) {

@@ -36,7 +36,7 @@ import com.obdera.framework.util.StringUtil2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -528,7 +528,7 @@ public void hideAnalysis() {
         // renders them.
         onSetup(R.id.frag_ques_rootview);
         loadQuestion();
-        m.a().a(getView(),true);
+        SkinManager.getInstance().applySkin(getView(),true);
         onPrepare();
 
     }
