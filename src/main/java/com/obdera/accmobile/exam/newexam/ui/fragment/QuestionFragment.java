@@ -19,7 +19,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.exam.data.ExamRecordDao;
 import com.obdera.accmobile.exam.entity.Question;
-import com.obdera.accmobile.exam.entity.QuestionArray;
+import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.accmobile.exam.newexam.util.DialogUtil;
 import com.obdera.accmobile.exam.newexam.util.QuestionTypeChecks;
@@ -36,7 +36,7 @@ import com.obdera.framework.util.StringUtil2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -528,7 +528,7 @@ public void hideAnalysis() {
         // renders them.
         onSetup(R.id.frag_ques_rootview);
         loadQuestion();
-        m.a().a(getView(),true);
+        SkinManager.getInstance().applySkin(getView(),true);
         onPrepare();
 
     }
