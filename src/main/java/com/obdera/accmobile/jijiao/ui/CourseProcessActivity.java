@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.jijiao.adapter.ProcessAdapter;
+import com.obdera.accmobile.jijiao.adapter.CourseProcessExpandableAdapter;
 import com.obdera.accmobile.jijiao.net.request.ProcessListRequest;
 import com.obdera.accmobile.jijiao.request.signing.RequestType;
 import com.obdera.accmobile.jijiao.entity.CourseProcessListResponse;
@@ -31,7 +31,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
 
     EListView courseListView;
 
-    private ProcessAdapter adapter;
+    private CourseProcessExpandableAdapter adapter;
     ProcessListRequest<S> request;
 
     ExpandableListView.OnChildClickListener childClickListener = new ExpandableListView.OnChildClickListener() {
@@ -66,8 +66,8 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                     // or empty then, so it reaches this branch as well.
                     if (studyProcessTests != null && studyProcessTests.size()!=0) {
                         if (adapter == null) {
-                            adapter = new ProcessAdapter(getApplicationContext());
-                            adapter.setData(studyProcessTests);
+                            adapter = new CourseProcessExpandableAdapter(getApplicationContext());
+                            adapter.setGroups(studyProcessTests);
                             courseListView.setGroupIndicator(null);
                             courseListView.setFadingEdgeLength(0);//取消渐变色
                             courseListView.setAdapter(adapter);
@@ -76,7 +76,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                             courseListView.expandGroup(0);
                             courseListView.setOnChildClickListener(childClickListener);
                         } else {
-                            adapter.setData(studyProcessTests);
+                            adapter.setGroups(studyProcessTests);
                             adapter.notifyDataSetChanged();
                         }
                     }else {

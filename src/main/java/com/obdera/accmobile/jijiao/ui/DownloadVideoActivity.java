@@ -29,7 +29,7 @@ import com.obdera.accmobile.app.download.DownloadCenter;
 import com.obdera.accmobile.app.download.DownloadConstants;
 import com.obdera.accmobile.app.download.DownloadItem;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.jijiao.adapter.ChapterVideoAdapter;
+import com.obdera.accmobile.jijiao.adapter.DownloadVideoAdapter;
 import com.obdera.accmobile.jijiao.cache.CourseDownloadDao;
 import com.obdera.accmobile.jijiao.cache.VideoDownloadUtils;
 import com.obdera.accmobile.jijiao.player.helper.DownloadQueue;
@@ -90,7 +90,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     private String cwareUrl;
     protected ArrayList<VideoChapter> chapters = new ArrayList<>();
     private String cwareName;
-    private ChapterVideoAdapter adapter;
+    private DownloadVideoAdapter adapter;
     private ArrayList<Object> displayList;
     private boolean editMode = false;// 是否选择模式
     private ImageButton allButton;// 全选
@@ -742,7 +742,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                 adapter.updateData(displayList, editMode, selectedKeys);
                 adapter.notifyDataSetChanged();
             } else {
-                adapter = new ChapterVideoAdapter(this, displayList, editMode, selectedKeys);
+                adapter = new DownloadVideoAdapter(this, displayList, editMode, selectedKeys);
                 videoListView.setAdapter(adapter);
             }
             videoListView.setSelection(lastClickedPosition);

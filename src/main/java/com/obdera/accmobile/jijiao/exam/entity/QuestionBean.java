@@ -2,6 +2,8 @@ package com.obdera.accmobile.jijiao.exam.entity;
 
 import android.text.TextUtils;
 
+import com.obdera.accmobile.exam.entity.Question;
+import com.obdera.accmobile.exam.entity.QuestionOption;
 import com.obdera.accmobile.jijiao.exam.db.ExamDao;
 import com.obdera.accmobile.jijiao.exam.ui.StartExamActivity;
 
