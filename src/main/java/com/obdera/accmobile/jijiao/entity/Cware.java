@@ -145,6 +145,10 @@ public class Cware implements Serializable {
         this.stopMemo = stopMemo;
     }
 
+    public String getVideoId() {
+        return videoId;
+    }
+
     public void setVideoId(String videoId) {
         this.videoId = videoId;
     }
