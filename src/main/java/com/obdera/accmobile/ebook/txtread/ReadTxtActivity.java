@@ -47,7 +47,7 @@ import com.obdera.accmobile.ebook.entity.Settings;
 import com.obdera.accmobile.ebook.txtread.db.MarkHelper;
 import com.obdera.accmobile.ebook.txtread.view.ReadHeaderBar;
 import com.obdera.accmobile.ebook.txtread.view.ReadSettingPopup;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.framework.util.SafeHandler;
@@ -673,7 +673,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 String validatecode = AppPreferences.getInstance().getValidateCode();
                 String key3 = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
                 String sb = version + 1 + time + validatecode + productId + key3;
-                String pkey = EbookSignUtil.sign(sb);
+                String pkey = Md5Util.md5Utf8Hex(sb);
 
                 map.put("ltime", ltime);
                 map.put("pkey", pkey);

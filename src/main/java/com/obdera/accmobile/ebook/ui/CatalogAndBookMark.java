@@ -36,7 +36,7 @@ import com.obdera.accmobile.ebook.date.ReadSettings;
 import com.obdera.accmobile.ebook.date.UrlConfig;
 import com.obdera.accmobile.ebook.sync.DirectoryWriteRequest;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.accmobile.ebook.utils.BookConfig;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.BaseApplication;
@@ -311,7 +311,7 @@ public class CatalogAndBookMark extends BaseActivity {
             String time = DateUtils2.format(new Date());
             // The signature covers the book id, the current time and the personal key, in that
             // order. The same time string is also sent, so both sides sign the same text.
-            String pkey = EbookSignUtil.sign(bookId + time + BookConfig.getPersonalKey());
+            String pkey = Md5Util.md5Utf8Hex(bookId + time + BookConfig.getPersonalKey());
             Map map = new HashMap();
             map.put("pkey", pkey);
             map.put("time", time);

@@ -29,7 +29,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.ebook.entity.BookDetailsBean;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.BaseVolleyApplication;
@@ -260,7 +260,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
                 String memberID = UserSession.getMemberId();
                 String userID = UserSession.getUserId();
                 String ltime = AppPreferences.getInstance2().getLtime();
-                String pkey = EbookSignUtil.sign(new StringBuilder()
+                String pkey = Md5Util.md5Utf8Hex(new StringBuilder()
                         .append(userID)
                         .append(productID)
                         .append(1)

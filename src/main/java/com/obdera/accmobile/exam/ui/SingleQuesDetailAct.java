@@ -13,7 +13,7 @@ import com.obdera.accmobile.exam.data.ExamRecordDao;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.exam.newexam.data.question.QuestionManager;
 import com.obdera.accmobile.exam.newexam.ui.fragment.QuestionFragment;
-import com.obdera.accmobile.exam.newexam.util.DialogUtil;
+
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -126,7 +126,7 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
     }
 
     private void confirmDelete(final Question question) {
-        new AlertDialog.Builder(DialogUtil.createBuilder(context))
+        new AlertDialog.Builder(context)
                 .setMessage("是否删除该道错题？")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
@@ -144,7 +144,7 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
     }
 
     private void confirmCancelFavorite(final Question question) {
-        new AlertDialog.Builder(DialogUtil.createBuilder(context))
+        new AlertDialog.Builder(context)
                 .setMessage("取消该题目收藏？")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override

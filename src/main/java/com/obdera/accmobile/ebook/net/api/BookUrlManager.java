@@ -2,7 +2,7 @@ package com.obdera.accmobile.ebook.net.api;
 
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.net.param.BaseConfig;
@@ -104,7 +104,7 @@ public class BookUrlManager extends BaseConfig {
     }
 
     /**
-     * Builds the signed query parameters for each call. Every pkey is EbookSignUtil.sign over a
+     * Builds the signed query parameters for each call. Every pkey is Md5Util.md5Utf8Hex over a
      * fixed concatenation, and the server presumably recomputes it. Reordering the pieces, or
      * changing a value after signing, breaks the signature.
      */
@@ -131,7 +131,7 @@ public class BookUrlManager extends BaseConfig {
                 time = DateUtil.formatDateTime(new Date());
                 // Signature is uid + time + key, for example "42" + time + key. It does not
                 // include the version or the token.
-                pkey = EbookSignUtil.sign(uid + time + personalKey3);
+                pkey = Md5Util.md5Utf8Hex(uid + time + personalKey3);
                 params.put("uid", uid);
                 params.put("phoneType", "1");
                 params.put("time", time);
@@ -139,7 +139,7 @@ public class BookUrlManager extends BaseConfig {
                 params.put("smallClassIDs", "");
                 return params;
             case GETTUTORSHIP:
-                pkey = EbookSignUtil.sign(version + "1" + time + token + personalKey3);
+                pkey = Md5Util.md5Utf8Hex(version + "1" + time + token + personalKey3);
                 params.put("platformSource", "1");// 平台
                 params.put("time", time);// 时间
                 params.put("pkey", pkey);// 签名
@@ -150,7 +150,7 @@ public class BookUrlManager extends BaseConfig {
                 String tutorshipCourseEduID = tutorShipSubjectMap.get("courseEduID");
                 // The signed string has "1" (platformSource) placed between version and time, then
                 // the token, then courseEduID.
-                pkey = EbookSignUtil.sign(version + "1" + time + token + tutorshipCourseEduID + personalKey3);
+                pkey = Md5Util.md5Utf8Hex(version + "1" + time + token + tutorshipCourseEduID + personalKey3);
                 params.put("platformSource", "1");// 平台
                 params.put("time", time);// 时间
                 params.put("pkey", pkey);// 签名
@@ -170,7 +170,7 @@ public class BookUrlManager extends BaseConfig {
 
                 // Only startIndex and endIndex are signed. The filter values (subject, isEbook,
                 // productType, destine) are sent but are not part of the signature.
-                pkey = EbookSignUtil.sign(version + "1" + time + token + screenStartIndex + screenEndIndex + personalKey3);
+                pkey = Md5Util.md5Utf8Hex(version + "1" + time + token + screenStartIndex + screenEndIndex + personalKey3);
                 params.put("platformSource", "1");// 平台
                 params.put("time", time);// 时间
                 params.put("pkey", pkey);// 签名
@@ -196,7 +196,7 @@ public class BookUrlManager extends BaseConfig {
                 String categoryID = subjectBooksMap.get("categoryID"); // 分类
                 // The string concatenation turns a missing index into the text "null" inside the
                 // signed string.
-                pkey = EbookSignUtil.sign(version + "1" + time + token + startIndex + endIndex + personalKey3);
+                pkey = Md5Util.md5Utf8Hex(version + "1" + time + token + startIndex + endIndex + personalKey3);
                 params.put("platformSource", "1");// 平台
                 params.put("time", time);// 时间
                 params.put("pkey", pkey);// 签名
@@ -222,7 +222,7 @@ public class BookUrlManager extends BaseConfig {
                 String productID = param5Map.get("prodectId");
                 // The signature order is uid, "1", productID, "1", version, time, token, key. Here
                 // version comes before time, unlike the tutorship calls.
-                pkey = EbookSignUtil.sign(uid + "1" + productID + "1" + version + time + token + personalKey3);
+                pkey = Md5Util.md5Utf8Hex(uid + "1" + productID + "1" + version + time + token + personalKey3);
                 params.put("platformSource", "1");// 平台
                 params.put("time", time);// 时间
                 params.put("pkey", pkey);// 签名
@@ -236,7 +236,7 @@ public class BookUrlManager extends BaseConfig {
                 Map<String, String> param6Map = ((EbookApiType) param).getMap();
                 // The signature starts with courseEduID, and userID is sent as an empty string.
                 String courseEduId = param6Map.get("courseEduID");
-                pkey = EbookSignUtil.sign(courseEduId + "1" + version + time + token + personalKey3);
+                pkey = Md5Util.md5Utf8Hex(courseEduId + "1" + version + time + token + personalKey3);
                 params.put("platformSource", "1");// 平台
                 params.put("time", time);// 时间
                 params.put("pkey", pkey);// 签名
@@ -249,7 +249,7 @@ public class BookUrlManager extends BaseConfig {
                 Map<String, String> param7Map = ((EbookApiType) param).getMap();
                 // The catalog id is taken from the "courseEduID" entry but is sent as "ebookid".
                 String eBookId = param7Map.get("courseEduID");
-                pkey = EbookSignUtil.sign(eBookId + time + personalKey3);
+                pkey = Md5Util.md5Utf8Hex(eBookId + time + personalKey3);
                 params.put("time", time);
                 params.put("pkey", pkey);
                 params.put("ebookid", eBookId);
@@ -260,7 +260,7 @@ public class BookUrlManager extends BaseConfig {
                 String ebookIDs = param8Map.get("ebookIDs");
                 // ebookIDs is signed as the caller passed it, so the caller has to keep the same
                 // list format on both sides.
-                pkey = EbookSignUtil.sign(uid + ebookIDs + time + personalKey3);
+                pkey = Md5Util.md5Utf8Hex(uid + ebookIDs + time + personalKey3);
                 params.put("time", time);
                 params.put("pkey", pkey);
                 params.put("uid", uid);
@@ -270,7 +270,7 @@ public class BookUrlManager extends BaseConfig {
             case GETFREEBOOKCLASSIFY:
                 // The signature is "1" + siteID + "1" + version + time + token + PERSONAL_KEY. The
                 // two "1" values match platformSource and foreignDisplay.
-                pkey = EbookSignUtil.sign("1" + siteID + "1" + version + time + token + properties.getProperty("PERSONAL_KEY"));
+                pkey = Md5Util.md5Utf8Hex("1" + siteID + "1" + version + time + token + properties.getProperty("PERSONAL_KEY"));
                 params.put("platformSource", "1");
                 params.put("foreignDisplay", "1");
                 params.put("siteID", siteID);
@@ -283,7 +283,7 @@ public class BookUrlManager extends BaseConfig {
                 Map<String, String> param9Map = ((EbookApiType) param).getMap();
                 String typeId = param9Map.get("typeID");
                 String categoryIDClassify = param9Map.get("categoryID");
-                pkey = EbookSignUtil.sign(categoryIDClassify + typeId + "1" + version + time + token + properties.getProperty("PERSONAL_KEY"));
+                pkey = Md5Util.md5Utf8Hex(categoryIDClassify + typeId + "1" + version + time + token + properties.getProperty("PERSONAL_KEY"));
                 params.put("platformSource", "1");
                 params.put("siteID", siteID);
                 params.put("time", time);
@@ -298,7 +298,7 @@ public class BookUrlManager extends BaseConfig {
                 String typeId2 = param10Map.get("typeID");
                 String productIDClassify = param10Map.get("productID");
                 // "3" + 1 concatenates to "31": otherBookNum 3 followed by platformSource 1.
-                pkey = EbookSignUtil.sign(productIDClassify + typeId2 + "3" + 1 + version + time + token + properties.getProperty("PERSONAL_KEY"));
+                pkey = Md5Util.md5Utf8Hex(productIDClassify + typeId2 + "3" + 1 + version + time + token + properties.getProperty("PERSONAL_KEY"));
                 params.put("platformSource", "1");
                 params.put("siteID", siteID);
                 params.put("time", time);

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.log.Logger;
@@ -112,11 +112,11 @@ public class EbookUrlBuilder extends BaseConfig {
 		switch (businessKey) {
 			case EBOOK_GET_SHOP_HOME:
 			case EBOOK_GET_SHOP_CATEGORY:
-				pkey = EbookSignUtil.sign(siteID + platformSource + versionName+ time + token
+				pkey = Md5Util.md5Utf8Hex(siteID + platformSource + versionName+ time + token
 						+ properties.getProperty("PERSONAL_KEY"));
 				break;
 			case EBOOK_GET_BOOK_LIST:
-				pkey = EbookSignUtil.sign(versionName + platformSource + time + token +
+				pkey = Md5Util.md5Utf8Hex(versionName + platformSource + time + token +
 						param.get("startIndex") + param.get("endIndex") + personalKey);
 				break;
 		}

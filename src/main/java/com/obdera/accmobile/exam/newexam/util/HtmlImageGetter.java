@@ -1,5 +1,6 @@
 package com.obdera.accmobile.exam.newexam.util;
 
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -62,7 +63,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 	 */
 	private int[] suitableSize(int w, int h) {
 		Logger.debug("getSuitableSize", "w.h = " + w + "." + h);
-		int[] screenSize = DialogUtil.getScreenSize(context);
+		int[] screenSize = ExamUtils.getScreenSize(context);
 		int maxWidth = screenSize[0] / 2;
 		int maxHeight = screenSize[1] / 2;
 		int[] size = new int[2];

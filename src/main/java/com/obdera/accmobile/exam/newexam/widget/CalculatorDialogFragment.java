@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.exam.newexam.util.ArithUtil;
-import com.obdera.accmobile.exam.newexam.util.DialogUtil;
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 
@@ -62,7 +62,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
      */
     private LinearLayout.LayoutParams buttonLayoutParams() {
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(0,
-                DialogUtil.dipToPx(context, 74.0f));
+                ExamUtils.dp2px(context, 74.0f));
         layout.weight = 1.0f;
         return layout;
     }
@@ -281,7 +281,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        screenSize = DialogUtil.getScreenSize(context);
+        screenSize = ExamUtils.getScreenSize(context);
         dialogView = View.inflate(context, R.layout.view_calculator_dialog, null);
         bindListeners(dialogView);
         LinearLayout ll_cal_main = (LinearLayout) dialogView.findViewById(R.id.ll_cal_main);
@@ -291,7 +291,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         // 根据x，y坐标设置窗口需要显示的位置
         wl.x = 0; // x小于0左移，大于0右移
-        // The window is pushed down by the screen height taken from DialogUtil.
+        // The window is pushed down by the screen height taken from ExamUtils.
         wl.y = screenSize[1];  // y小于0上移，大于0下移
         dialog.getWindow().setAttributes(wl);
         return dialog;

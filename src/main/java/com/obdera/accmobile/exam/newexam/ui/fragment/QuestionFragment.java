@@ -21,7 +21,7 @@ import com.obdera.accmobile.exam.data.ExamRecordDao;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
-import com.obdera.accmobile.exam.newexam.util.DialogUtil;
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.exam.newexam.util.QuestionTypeChecks;
 import com.obdera.accmobile.exam.newexam.view.question.OptionPanel;
 import com.obdera.accmobile.exam.newexam.view.question.ParentQuestionLittlePanel;
@@ -448,8 +448,8 @@ public class QuestionFragment<S> extends BaseAnimFragment{
         // Composite sources mark a sub question by a non-empty parent content; others by a parent
         // id that is non-empty and not "0".
         if(QuestionTypeChecks.isCompositeType(fromSource))
-            return DialogUtil.isNotEmpty(question.getParentContent());
-        else return DialogUtil.isNotEmpty(question.getParentID()) && !"0".equals(question.getParentID());
+            return ExamUtils.isNotEmpty(question.getParentContent());
+        else return ExamUtils.isNotEmpty(question.getParentID()) && !"0".equals(question.getParentID());
     }
 
     public int getPosition() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
-import com.obdera.accmobile.exam.newexam.util.DensityUtil;
+import com.obdera.accmobile.newexam.utils.oldutils.DensityUtils;
 import com.obdera.accmobile.exam.newexam.util.StatusChecks;
 
 public class AnswerItemView extends LinearLayout {
@@ -120,7 +120,7 @@ public class AnswerItemView extends LinearLayout {
         numberText.setText(text);
     }
 
-    private int size = DensityUtil.dpToPx(getContext(), 30);
+    private int size = DensityUtils.dip2px(getContext(), 30);
 
     public void setItem(QuestionItem data) {
         if (data != null) {

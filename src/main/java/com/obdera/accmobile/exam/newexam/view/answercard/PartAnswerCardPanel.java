@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
-import com.obdera.accmobile.exam.newexam.util.DensityUtil;
+import com.obdera.accmobile.newexam.utils.oldutils.DensityUtils;
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
 
 import org.qcode.qskinloader.m;
@@ -17,7 +17,7 @@ public class PartAnswerCardPanel extends LinearLayout
     private TextView titleText;
     private PartAnswerCardView cardView;
     private PanelDelegate delegate;
-    private final int padding = DensityUtil.dpToPx(getContext(), 10);
+    private final int padding = DensityUtils.dip2px(getContext(), 10);
 
     private void updateTitle(ExamPartBean part, int partIndex) {
         double score = part.getScore();

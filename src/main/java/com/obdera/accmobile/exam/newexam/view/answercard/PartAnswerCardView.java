@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.obdera.accmobile.exam.newexam.util.DensityUtil;
+import com.obdera.accmobile.newexam.utils.oldutils.DensityUtils;
 import com.obdera.framework.util.PhoneUtil;
 
 public class PartAnswerCardView extends LinearLayout {
@@ -20,16 +20,16 @@ public class PartAnswerCardView extends LinearLayout {
 	public PartAnswerCardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		screenWidth = PhoneUtil.getScreenWidth(getContext());
-		horizontalPadding = DensityUtil.dpToPx(getContext(), 10);
-		verticalSpacing = DensityUtil.dpToPx(getContext(), 5);
+		horizontalPadding = DensityUtils.dip2px(getContext(), 10);
+		verticalSpacing = DensityUtils.dip2px(getContext(), 5);
 		setOrientation(LinearLayout.VERTICAL);
 	}
 
 	public PartAnswerCardView(Context context) {
 		super(context);
 		screenWidth = PhoneUtil.getScreenWidth(getContext());
-		horizontalPadding = DensityUtil.dpToPx(getContext(), 10);
-		verticalSpacing = DensityUtil.dpToPx(getContext(), 5);
+		horizontalPadding = DensityUtils.dip2px(getContext(), 10);
+		verticalSpacing = DensityUtils.dip2px(getContext(), 5);
 		setOrientation(LinearLayout.VERTICAL);
 	}
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.exam.newexam.util.DialogUtil;
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.exam.newexam.util.HtmlImageGetter;
 import com.obdera.accmobile.exam.newexam.util.ImageZoomAct;
 import com.obdera.accmobile.exam.newexam.view.ExamWebView;
@@ -88,7 +88,7 @@ public class CommonContentView extends LinearLayout  {
      * whole URL as the extension.
      */
     private String resolveImagePath(String url){
-        String name=DialogUtil.toFileName(url);
+        String name=ExamUtils.toLocalName(url);
         String base=e_2.a(getContext()).getAbsolutePath();
         String[] splits=url.split("\\.");
         String type=splits[splits.length-1];
@@ -127,12 +127,12 @@ public class CommonContentView extends LinearLayout  {
      */
     public void setTextSizePx(int textSizePx){
         if(contentText!=null && contentText.getVisibility()==VISIBLE) {
-            float lineSpace=DialogUtil.getLineSpacing(textSizePx);
+            float lineSpace=ExamUtils.getLineSpacing(textSizePx);
             contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             contentText.setLineSpacing(lineSpace,1);
         }
         else if(webView!=null && webView.getVisibility()==VISIBLE){
-            float density=DialogUtil.getDensity(getContext());
+            float density=ExamUtils.getScaleFactor(getContext());
             webView.setFontSize((int)(textSizePx/density));
         }
     }

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.CheckedTextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.exam.newexam.util.DialogUtil;
+
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 
@@ -54,9 +54,9 @@ public class OptionItemButton extends CheckedTextView {
 
 	private void updateTextColor(boolean isChecked) {
 		if (isChecked) {
-			setTextColor(DialogUtil.getColor(getContext(), R.color.white));
+			setTextColor(getContext().getColor(R.color.white));
 		} else {
-			setTextColor(DialogUtil.getColor(getContext(), R.color.main_color));
+			setTextColor(getContext().getColor(R.color.main_color));
 		}
 	}
 
@@ -70,30 +70,26 @@ public class OptionItemButton extends CheckedTextView {
 				|| ExamCacheUtil.isTypeThree(Integer
 				.parseInt(quesType))) {
 			if (hasResult && isRight) {
-				setTextColor(DialogUtil.getColor(getContext(),
-						R.color.white));
+				setTextColor(getContext().getColor(R.color.white));
 				if (isWrong) {
 					setBackgroundResource(R.drawable.bg_ques_option_single_wrong);
 				} else {
 					setBackgroundResource(R.drawable.bg_ques_option_single_right);
 				}
 			} else {
-				setTextColor(DialogUtil.getColor(getContext(),
-						R.color.color_option_text));
+				setTextColor(getContext().getColor(R.color.color_option_text));
 				setBackgroundResource(R.drawable.selector_question_option_single);
 			}
 		} else {
 			if (hasResult && isRight) {
-				setTextColor(DialogUtil.getColor(getContext(),
-						R.color.white));
+				setTextColor(getContext().getColor(R.color.white));
 				if (isWrong) {
 					setBackgroundResource(R.drawable.bg_ques_option_muli_wrong);
 				} else {
 					setBackgroundResource(R.drawable.bg_ques_option_muli_right);
 				}
 			} else {
-				setTextColor(DialogUtil.getColor(getContext(),
-						R.color.color_option_text));
+				setTextColor(getContext().getColor(R.color.color_option_text));
 				setBackgroundResource(R.drawable.selector_question_option_muli);
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.exam.entity.Question;
-import com.obdera.accmobile.exam.newexam.util.DialogUtil;
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.startup.theme.ThemeColors;
 
@@ -57,7 +57,7 @@ public class SolutionPanel extends LinearLayout {
      */
     private void setTextSizeAndSpacing(TextView target, int sp) {
         float size = sp;
-        float lineSpace = DialogUtil.getLineSpacing(size);
+        float lineSpace = ExamUtils.getLineSpacing(size);
         target.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         target.setLineSpacing(lineSpace, 1.0f);
     }
