@@ -22,7 +22,7 @@ import com.obdera.accmobile.ebook.entity.SubjectBooks;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
 import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.net.request.BookListRequestFactory;
-import com.obdera.accmobile.ebook.prefs.CourseEduPrefs;
+import com.obdera.accmobile.app.config.SessionPrefs;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
@@ -364,7 +364,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
 
     private void reportClick(String eduSubjectName, String filterName) {
         Map<String, String> params = ZhuGeTracker.buildPageMap(eduSubjectName,"","","",
-                CourseEduPrefs.getInstance().getCourseEduId(), CourseEduPrefs.getInstance().getCourseEduName());
+                SessionPrefs.getInstance().getCourseEduId(), SessionPrefs.getInstance().getCourseEduName());
         params.put("", filterName);
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", params);
     }

@@ -15,7 +15,7 @@ import com.obdera.accmobile.ebook.adapter2.TutorShipAdapter;
 import com.obdera.accmobile.ebook.entity.TutorShipBean;
 import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.net.request.FreeBooksRequestFactory;
-import com.obdera.accmobile.ebook.prefs.CourseEduPrefs;
+import com.obdera.accmobile.app.config.SessionPrefs;
 import com.obdera.accmobile.ebook.ui.BookCityClassifyActivity;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.ebook.widget.MyRecyclerView;
@@ -41,7 +41,7 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
 
     private void reportNavClick(String filter) {
         Map<String, String> params = ZhuGeTracker.buildPageMap("","","","",
-                CourseEduPrefs.getInstance().getCourseEduId(), CourseEduPrefs.getInstance().getCourseEduName());
+                SessionPrefs.getInstance().getCourseEduId(), SessionPrefs.getInstance().getCourseEduName());
         params.put("", filter);
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", params);
     }
@@ -62,8 +62,8 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
             public void onItemClick(int position) {
                 if (courseEduTypeList != null && courseEduTypeList.get(position) != null) {
 
-                    CourseEduPrefs.getInstance().setCourseEduId(courseEduTypeList.get(position).getCourseEduID() + "");
-                    CourseEduPrefs.getInstance().setCourseEduName(courseEduTypeList.get(position).getCourseEduName());
+                    SessionPrefs.getInstance().setCourseEduId(courseEduTypeList.get(position).getCourseEduID() + "");
+                    SessionPrefs.getInstance().setCourseEduName(courseEduTypeList.get(position).getCourseEduName());
 
                     reportNavClick(courseEduTypeList.get(position).getCourseEduName());
                 }

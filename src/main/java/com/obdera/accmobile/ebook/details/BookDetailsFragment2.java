@@ -128,8 +128,8 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
      */
     private void trackButtonClick(String pageName, String lableName) {
         Map<String, String> map = ZhuGeTracker.buildPageMap(pageName, "", "", "",
-                com.obdera.accmobile.ebook.prefs.EbookSession.getInstance().getUserId(),
-                com.obdera.accmobile.ebook.prefs.EbookSession.getInstance().getUserName());
+                com.obdera.accmobile.ebook.prefs.UserSession.getInstance().getUserId(),
+                com.obdera.accmobile.ebook.prefs.UserSession.getInstance().getUserName());
         map.put("按钮名称", lableName);
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", map);
     }

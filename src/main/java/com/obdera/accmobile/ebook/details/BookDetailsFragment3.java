@@ -35,7 +35,6 @@ import com.obdera.accmobile.ebook.entity.BookDetailsBean;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
 import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.net.request.SubjectBooksRequestFactory;
-import com.obdera.accmobile.ebook.session.EbookSession;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.DetailsWebViewActivity;
 import com.obdera.accmobile.ebook.ui.PublishSpeechActivity;
@@ -144,7 +143,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
 
     private void logNavigationClick(String label, String productName) {
         Map<String, String> eventInfo = ZhuGeTracker.buildPageMap(label, "", "", "",
-                EbookSession.getInstance().getUserId(), EbookSession.getInstance().getUserName());
+                com.obdera.accmobile.ebook.prefs.UserSession.getInstance().getUserId(), com.obdera.accmobile.ebook.prefs.UserSession.getInstance().getUserName());
         eventInfo.put("", productName);
         ZhuGeTracker.trackEventWithMap("APP-点击-功能导航按钮", eventInfo);
     }

@@ -41,7 +41,7 @@ import com.obdera.accmobile.app.provider.TaskLoader;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.ebook.adapter.ThemeAdapter;
 import com.obdera.accmobile.ebook.date.ReadSettings;
-import com.obdera.accmobile.ebook.date.ScreenUtils;
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.Settings;
 import com.obdera.accmobile.ebook.txtread.db.MarkHelper;
@@ -144,7 +144,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             } else {
                 // The popup is anchored below readTxtGroup and lifted by the screen height minus
                 // the header height, so it sits just under the header.
-                int y = (int) (ScreenUtils.getScreenSize(activity)[1] - menuView.getHeaderView()
+                int y = (int) (ExamUtils.getScreenSize(activity)[1] - menuView.getHeaderView()
                         .getChildAt(0).getHeight());
                 menuPopup.showAsDropDown(readTxtGroup, 0, -y);
             }
@@ -763,7 +763,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
     protected void prepare() {
         statusBarEnabled = false;
         try {
-            int[] metrics = ScreenUtils.getScreenSize(getApplicationContext());
+            int[] metrics = ExamUtils.getScreenSize(getApplicationContext());
             Settings.deviceWidth = metrics[0];
             Settings.deviceHeigh = metrics[1];
             Settings.density = getApplicationContext().getResources().getDisplayMetrics().density;

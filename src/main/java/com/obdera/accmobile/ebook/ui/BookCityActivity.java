@@ -1,5 +1,6 @@
 package com.obdera.accmobile.ebook.ui;
 
+import com.obdera.accmobile.ebook.utils.EbookUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,7 +19,6 @@ import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.ebook.details.BookShelfFragment;
 import com.obdera.accmobile.ebook.details.EbookShopFragment;
-import com.obdera.accmobile.ebook.utils.BookNavigator;
 import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.framework.util.StringUtil2;
 
@@ -169,7 +169,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
                 // finish runs before the slide call so the closing screen takes the left-slide
                 // animation.
                 BookCityActivity.this.finish();
-                BookNavigator.slideInFromLeft(BookCityActivity.this);
+                EbookUtils.slideInFromLeft(BookCityActivity.this);
             }
         });
         shoppingCarLayout.setOnClickListener(new View.OnClickListener() {
@@ -181,9 +181,9 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
                 // without a tracking event.
                 if (UserSession.isLogin()) {
                     trackClick("购物车");
-                    BookNavigator.openShoppingCart(BookCityActivity.this);
+                    EbookUtils.openShoppingCart(BookCityActivity.this);
                 } else {
-                    BookNavigator.launchLogin(BookCityActivity.this);
+                    EbookUtils.launchLogin(BookCityActivity.this);
                 }
             }
         });
@@ -219,7 +219,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        BookNavigator.slideInFromLeft(BookCityActivity.this);
+        EbookUtils.slideInFromLeft(BookCityActivity.this);
     }
 
     @Override

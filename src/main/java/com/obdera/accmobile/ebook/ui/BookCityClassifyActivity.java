@@ -25,7 +25,7 @@ import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.ebook.adapter.PopupTypeAdapter;
 import com.obdera.accmobile.ebook.adapter2.ClassifyPagerAdapter;
-import com.obdera.accmobile.ebook.config.EbookConfig;
+import com.obdera.accmobile.app.config.SessionPrefs;
 import com.obdera.accmobile.ebook.details.BookCityClassifyFragment;
 import com.obdera.accmobile.ebook.entity.CityClassifyScreenBean;
 import com.obdera.accmobile.ebook.entity.bookshelfbean.TutorShipClassifyBean;
@@ -553,8 +553,8 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
 
     private void reportNavClick(String label) {
-        Map<String, String> map = ZhuGeTracker.buildEventMap("", mModelName, "", "", EbookConfig.getInstance().getModuleName(),
-                EbookConfig.getInstance().getModuleId());
+        Map<String, String> map = ZhuGeTracker.buildPageMap("", mModelName, "", "", SessionPrefs.getInstance().getCourseEduId(),
+                SessionPrefs.getInstance().getCourseEduName());
         map.put("", label);
         ZhuGeTracker.trackEventWithMap("APP-\u70b9\u51fb-\u529f\u80fd\u5bfc\u822a\u6309\u94ae", map);
     }

@@ -33,7 +33,7 @@ import com.obdera.accmobile.ebook.entity.Section;
 import com.obdera.accmobile.ebook.entity.Volume;
 import com.obdera.accmobile.ebook.date.DateUtils2;
 import com.obdera.accmobile.ebook.date.ReadSettings;
-import com.obdera.accmobile.ebook.date.UrlConfig;
+import com.obdera.accmobile.ebook.date.ApiEndpoints;
 import com.obdera.accmobile.ebook.sync.DirectoryWriteRequest;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.framework.crypto.Md5Util;
@@ -316,7 +316,7 @@ public class CatalogAndBookMark extends BaseActivity {
             map.put("pkey", pkey);
             map.put("time", time);
             map.put("ebookid", bookId);
-            String catalogRequestUrl = StringUtil2.buildUrl(BookConfig.getMemberApi() + UrlConfig.GET_CATALOG, map);
+            String catalogRequestUrl = StringUtil2.buildUrl(BookConfig.getMemberApi() + ApiEndpoints.BOOK_DIRECTORY, map);
             DirectoryWriteRequest directoryWriteRequest = new DirectoryWriteRequest(bookId, UserSession.isLoggedIn(), bought, catalogRequestUrl, new Response.Listener<Boolean>() {
                 public void onResponse(Boolean response) {
                     if (response) {

@@ -7,7 +7,6 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
-import com.obdera.accmobile.ebook.cache.EbookUserCache;
 import com.obdera.accmobile.ebook.details.BookCityFragment;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.ebook.widget.EbookWidget;
@@ -102,8 +101,8 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
         super.onDestroy();
         // Clearing these fields on destroy resets the shared ebook user cache for every screen
         // that reads it, not only this one.
-        EbookUserCache.getInstance().setUserId("");
-        EbookUserCache.getInstance().setUserName("");
+        com.obdera.accmobile.ebook.prefs.UserSession.getInstance().setUserId("");
+        com.obdera.accmobile.ebook.prefs.UserSession.getInstance().setUserName("");
     }
 
     @Override

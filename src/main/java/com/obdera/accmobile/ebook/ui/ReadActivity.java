@@ -40,9 +40,9 @@ import com.obdera.accmobile.app.ui.widget.dialog.ConfirmDialog;
 import com.obdera.accmobile.ebook.adapter.ThemeAdapter;
 import com.obdera.accmobile.ebook.bookmark.BookShelfDao;
 import com.obdera.accmobile.ebook.bookmark.ReadPositionDao;
-import com.obdera.accmobile.ebook.date.EbookApi;
+import com.obdera.accmobile.ebook.date.ApiEndpoints;
 import com.obdera.accmobile.ebook.date.ReadSettings;
-import com.obdera.accmobile.ebook.date.ScreenUtils;
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.ebook.entity.BookCatalog;
 import com.obdera.accmobile.ebook.entity.PageBitmap;
 import com.obdera.accmobile.ebook.entity.PageWordRect;
@@ -363,7 +363,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			readView.cancelSelection();
 			if (catalogPopup == null || !catalogPopup.isShowing()) {
 
-				int[] xy = ScreenUtils.getScreenSize(context);
+				int[] xy = ExamUtils.getScreenSize(context);
 				int screenH = xy[1];
 				int titleH = menuBar.getMenuView().getChildAt(0).getHeight();
 				int popupHeight = screenH - titleH;
@@ -607,7 +607,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			paramsMap.put("time", time);
 			paramsMap.put("ebookid", bookId);
 			String url = BookConfig.getMemberApi()
-					+ EbookApi.BOOK_DIRECTORY;
+					+ ApiEndpoints.BOOK_DIRECTORY;
 			url = StringUtil2.appendParams(url, paramsMap);
 
 			DirectoryWriteRequest directoryWriteRequest = new DirectoryWriteRequest(
@@ -1098,7 +1098,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		 * 初始化屏幕参数
 		 */
 		try {
-			int[] xy = ScreenUtils.getScreenSize(getApplicationContext());
+			int[] xy = ExamUtils.getScreenSize(getApplicationContext());
 			Settings.deviceWidth = xy[0];
 			Settings.deviceHeigh = xy[1];
 			Settings.density = getApplicationContext().getResources()
