@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.DisposableBaseFragment;
 import com.obdera.accmobile.ebook.adapter.CatalogAdapter;
-import com.obdera.accmobile.ebook.adapter2.DividerItemDecoration2;
+import com.obdera.accmobile.home.widget.DividerItemDecoration2;
 import com.obdera.accmobile.ebook.entity.BookDetailsBean;
 import com.obdera.accmobile.ebook.entity.xmlparser.CateLog;
 import com.obdera.accmobile.ebook.entity.xmlparser.EBook;

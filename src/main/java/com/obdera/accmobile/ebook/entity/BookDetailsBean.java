@@ -156,6 +156,15 @@ public class BookDetailsBean implements Serializable {
         private int productID;
         private String productName;
         private int reviewCnt;
+        private boolean selectState;
+
+        public boolean isSelectState() {
+            return selectState;
+        }
+
+        public void setSelectState(boolean selectState) {
+            this.selectState = selectState;
+        }
 
         public int getCourseEduID() {
             return courseEduID;

@@ -8,7 +8,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
-import com.obdera.accmobile.ebook.adapter.BookAdapter;
+import com.obdera.accmobile.ebook.adapter.BookShelfAdapter;
 import com.obdera.accmobile.ebook.bookmark.BookShelfDao;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
@@ -20,7 +20,7 @@ import java.util.List;
  * 书架已购页面
  */
 public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
-    private BookAdapter bookAdapter;
+    private BookShelfAdapter bookAdapter;
     // 已购电子书信息
     private List<Book> books = new ArrayList<>();
     private RecyclerView bookList;
@@ -76,11 +76,11 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
 
     private void setupAdapter() {
         if (bookAdapter == null) {
-            bookAdapter = new BookAdapter(this, books);
+            bookAdapter = new BookShelfAdapter(this, books);
             bookList.setAdapter(bookAdapter);
 
             bookAdapter.setActionListener(
-                    new BookAdapter.OnBookActionListener() {
+                    new BookShelfAdapter.OnBookActionListener() {
                         // 添加书籍
                         @Override
                         public void onJoin(TextView add, TextView delete, int position) {

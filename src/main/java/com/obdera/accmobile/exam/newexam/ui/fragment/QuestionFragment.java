@@ -28,7 +28,7 @@ import com.obdera.accmobile.exam.newexam.view.question.ParentQuestionLittlePanel
 import com.obdera.accmobile.exam.newexam.view.question.QuestionContentPanel;
 import com.obdera.accmobile.exam.newexam.view.question.SolutionPanel;
 import com.obdera.accmobile.exam.newexam.view.question.ZhuGuanQuesExamPanel;
-import com.obdera.accmobile.exam.view.ShowAnswerAnalysisView;
+import com.obdera.accmobile.newexam.view.ShowAnswerAnalysisView;
 import com.obdera.accmobile.message.widget.CommentComponent;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil2;
