@@ -1,23 +1,20 @@
 package com.obdera.resources.download;
 
 import com.obdera.download.model.CwareArgs;
-
 import java.io.Serializable;
 
 /**
- * 一个下载任务：下载标识、地址、保存路径与文件名、大小、已下载大小、进度和状态
+ * 一个可下载的资源：下载键、地址、保存位置、大小、状态与进度（百分比）
  */
 public class DownloadItem implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-
     private CwareArgs downloadIndex;
-    private int downloadStatus;
     private String downloadUrl;
     private String downloadPath;
     private String fileName;
-    private long fileSize;
-    private long downloadSize;
+    private String displayName;
+    private int fileSize;
+    private int downloadSize;
+    private int downloadStatus;
     private int percent;
 
     public CwareArgs getDownloadIndex() {
@@ -26,14 +23,6 @@ public class DownloadItem implements Serializable {
 
     public void setDownloadIndex(CwareArgs downloadIndex) {
         this.downloadIndex = downloadIndex;
-    }
-
-    public int getDownloadStatus() {
-        return downloadStatus;
-    }
-
-    public void setDownloadStatus(int downloadStatus) {
-        this.downloadStatus = downloadStatus;
     }
 
     public String getDownloadUrl() {
@@ -60,20 +49,36 @@ public class DownloadItem implements Serializable {
         this.fileName = fileName;
     }
 
-    public long getFileSize() {
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public int getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(long fileSize) {
+    public void setFileSize(int fileSize) {
         this.fileSize = fileSize;
     }
 
-    public long getDownloadSize() {
+    public int getDownloadSize() {
         return downloadSize;
     }
 
-    public void setDownloadSize(long downloadSize) {
+    public void setDownloadSize(int downloadSize) {
         this.downloadSize = downloadSize;
+    }
+
+    public int getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    public void setDownloadStatus(int downloadStatus) {
+        this.downloadStatus = downloadStatus;
     }
 
     public int getPercent() {
