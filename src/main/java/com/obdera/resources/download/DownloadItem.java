@@ -12,8 +12,8 @@ public class DownloadItem implements Serializable {
     private String downloadPath;
     private String fileName;
     private String displayName;
-    private int fileSize;
-    private int downloadSize;
+    private long fileSize;
+    private long downloadSize;
     private int downloadStatus;
     private int percent;
 
@@ -57,19 +57,19 @@ public class DownloadItem implements Serializable {
         this.displayName = displayName;
     }
 
-    public int getFileSize() {
+    public long getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(int fileSize) {
+    public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
-    public int getDownloadSize() {
+    public long getDownloadSize() {
         return downloadSize;
     }
 
-    public void setDownloadSize(int downloadSize) {
+    public void setDownloadSize(long downloadSize) {
         this.downloadSize = downloadSize;
     }
 
