@@ -128,8 +128,8 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
      */
     private void trackButtonClick(String pageName, String lableName) {
         Map<String, String> map = ZhuGeTracker.buildPageMap(pageName, "", "", "",
-                com.obdera.accmobile.ebook.prefs.EbookSession.getInstance().getUserId(),
-                com.obdera.accmobile.ebook.prefs.EbookSession.getInstance().getUserName());
+                com.obdera.accmobile.ebook.prefs.UserSession.getInstance().getUserId(),
+                com.obdera.accmobile.ebook.prefs.UserSession.getInstance().getUserName());
         map.put("按钮名称", lableName);
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", map);
     }
@@ -203,14 +203,14 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                 // stack catalog fragments in the same container.
                 getChildFragmentManager().beginTransaction().add(R.id.e_book_details_catelog_layout, catalogFragment)
                         .commit();
-                loadingStateView.hideView();
+                titleText.hideView();
             }
         } else {
-            loadingStateView.hideView();
-            emptyStateView.showView();
-            emptyStateView.setMessageResource(R.string.no_data);
+            titleText.hideView();
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.no_data);
             // 单击不能重试
-            emptyStateView.setRetryVisible(false);
+            bottomBar.setRightEnabled(false);
         }
     }
 
@@ -221,7 +221,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
         // Without a network the request is never sent, and only the no-network message is shown,
         // with no retry.
         if (NetworkUtil.isNetworkAvailable(getHostContext())) {
-            loadingStateView.showView();
+            titleText.showView();
             SubjectBooksRequestFactory requestFactory = new SubjectBooksRequestFactory<>(EbookApiType.GETBOOKDETAILS,
                     new BuildCallback<S>() {
                         @Override
@@ -256,17 +256,17 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                     });
             // The server parameter name keeps the same "prodectId" spelling used for the fragment
             // arguments.
-            requestFactory.getParams().addParam("prodectId", "" + productId);
+            requestFactory.getRequest().addParam("prodectId", "" + productId);
             requestFactory.startRequest();
         } else {
-            emptyStateView.showView();
-            emptyStateView.setMessageResource(R.string.not_net);
-            emptyStateView.setRetryVisible(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
     }
 
     private void initViews() {
-        progressOverlay.hideView();
+        titleText.hideView();
         coverImage = (ImageView) findView(R.id.iv_book_cover);
         ebookCover = (ImageView) findView(R.id.iv_ebook_cover);
         titleText = (TextView) findView(R.id.tv_title_content);
@@ -291,7 +291,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
         reserveText.setOnClickListener(this);
         // Only records analytics for the title-bar back button; any navigation is left to other
         // handlers.
-        progressOverlay.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -345,7 +345,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
     }
 
     @Override
-    protected void initContent(Bundle bundle) {
+    protected void onInitView(Bundle bundle) {
         this.setContentLayout(R.layout.details_e_book);
         // Relies on onAttach having already stored the activity.
         ebookUtils = new EbookUtils<>(activity);

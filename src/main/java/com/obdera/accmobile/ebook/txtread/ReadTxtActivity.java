@@ -41,13 +41,13 @@ import com.obdera.accmobile.app.provider.TaskLoader;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.ebook.adapter.ThemeAdapter;
 import com.obdera.accmobile.ebook.date.ReadSettings;
-import com.obdera.accmobile.ebook.date.ScreenUtils;
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.Settings;
 import com.obdera.accmobile.ebook.txtread.db.MarkHelper;
 import com.obdera.accmobile.ebook.txtread.view.ReadHeaderBar;
 import com.obdera.accmobile.ebook.txtread.view.ReadSettingPopup;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.framework.util.SafeHandler;
@@ -144,7 +144,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             } else {
                 // The popup is anchored below readTxtGroup and lifted by the screen height minus
                 // the header height, so it sits just under the header.
-                int y = (int) (ScreenUtils.getScreenSize(activity)[1] - menuView.getHeaderView()
+                int y = (int) (ExamUtils.getScreenSize(activity)[1] - menuView.getHeaderView()
                         .getChildAt(0).getHeight());
                 menuPopup.showAsDropDown(readTxtGroup, 0, -y);
             }
@@ -249,7 +249,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * 初始化控件
      */
     private void initViews() {
-        loadingView.hideView();// 隐藏加载view
+        titleText.hideView();// 隐藏加载view
 
         readLayout = (RelativeLayout) findViewById(R.id.readlayout);
         readTxtGroup = (RelativeLayout) findViewById(R.id.rl_read_txt_grop);
@@ -491,8 +491,8 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      */
     private void loadFromUrl(String bookUrl) {
         if (!StringUtil2.isNotEmpty(bookUrl)) {
-            errorView.showRetryButton(false);
-            errorView.setErrorText("TXT地址为空，加载失败！");
+            bottomBar.setRightEnabled(false);
+            bottomBar.setLeftText("TXT地址为空，加载失败！");
             showErrorView();
             return;
         }
@@ -537,9 +537,9 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
     private void showDownloadError() {
         downloadDone = false;
-        errorView.showRetryButton(true);
-        errorView.setErrorText("下载失败，请退出重试");
-        errorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setRightEnabled(true);
+        bottomBar.setLeftText("下载失败，请退出重试");
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -673,7 +673,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 String validatecode = AppPreferences.getInstance().getValidateCode();
                 String key3 = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
                 String sb = version + 1 + time + validatecode + productId + key3;
-                String pkey = EbookSignUtil.sign(sb);
+                String pkey = Md5Util.md5Utf8Hex(sb);
 
                 map.put("ltime", ltime);
                 map.put("pkey", pkey);
@@ -760,10 +760,10 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void init() {
+    protected void prepare() {
         statusBarEnabled = false;
         try {
-            int[] metrics = ScreenUtils.getScreenSize(getApplicationContext());
+            int[] metrics = ExamUtils.getScreenSize(getApplicationContext());
             Settings.deviceWidth = metrics[0];
             Settings.deviceHeigh = metrics[1];
             Settings.density = getApplicationContext().getResources().getDisplayMetrics().density;

@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.jijiao.adapter.ProcessAdapter;
+import com.obdera.accmobile.jijiao.adapter.CourseProcessExpandableAdapter;
 import com.obdera.accmobile.jijiao.net.request.ProcessListRequest;
 import com.obdera.accmobile.jijiao.request.signing.RequestType;
 import com.obdera.accmobile.jijiao.entity.CourseProcessListResponse;
@@ -31,7 +31,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
 
     EListView courseListView;
 
-    private ProcessAdapter adapter;
+    private CourseProcessExpandableAdapter adapter;
     ProcessListRequest<S> request;
 
     ExpandableListView.OnChildClickListener childClickListener = new ExpandableListView.OnChildClickListener() {
@@ -66,8 +66,8 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                     // or empty then, so it reaches this branch as well.
                     if (studyProcessTests != null && studyProcessTests.size()!=0) {
                         if (adapter == null) {
-                            adapter = new ProcessAdapter(getApplicationContext());
-                            adapter.setData(studyProcessTests);
+                            adapter = new CourseProcessExpandableAdapter(getApplicationContext());
+                            adapter.setGroups(studyProcessTests);
                             courseListView.setGroupIndicator(null);
                             courseListView.setFadingEdgeLength(0);//取消渐变色
                             courseListView.setAdapter(adapter);
@@ -76,14 +76,14 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                             courseListView.expandGroup(0);
                             courseListView.setOnChildClickListener(childClickListener);
                         } else {
-                            adapter.setData(studyProcessTests);
+                            adapter.setGroups(studyProcessTests);
                             adapter.notifyDataSetChanged();
                         }
                     }else {
                         showErrorView();
-                        errorView.showView();
-                        errorView.setErrText("列表为空");
-                        errorView.setRetryVisible(false);
+                        bottomBar.showView();
+                        bottomBar.setErrText("列表为空");
+                        bottomBar.setRetryVisible(false);
                     }
             }
         }
@@ -97,7 +97,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
             request = new ProcessListRequest<>(RequestType.GET_USER_PROCESS_TESTLIST_URL, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult result) {
-                    loadingView.hideView();
+                    titleText.hideView();
                     if (result.getSuccess()) {
                         if (result.getData() != null && result.getData().size() > 0) {
                             final CourseProcessListResponse response = (CourseProcessListResponse) result.getData().get(0);
@@ -137,16 +137,16 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
             // The user id is looked up for the current uid and area when the request is first
             // built, so a later change of user is not picked up here.
             String user_id = LocalDbService.findUserId(PageExtra.getUid(), PageExtra.getAreaId());
-            request.getParams().addParam("userId", user_id);
+            request.getRequest().addParam("userId", user_id);
 
         }
 
-        request.execute();
+        request.start();
 
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_course_process_layout);
     }
 
@@ -172,7 +172,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         loadProcessList();
     }
 

@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
 import com.obdera.accmobile.jijiao.service.UserInfoDao;
-import com.obdera.accmobile.jijiao.util.DateUtils2;
+import com.obdera.accmobile.school.util.DateUtils2;
 import com.obdera.accmobile.jijiao.view.ExamView;
 import com.obdera.accmobile.jijiao.view.LoadError;
 import com.obdera.accmobile.jijiao.view.LoadingView;
@@ -40,7 +40,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
     private String url = "";
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_exam_instruction);
 
     }
@@ -120,7 +120,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                if (NetworkUtil.isConnected(activity)) {
+                if (NetworkUtil.isConnected(context)) {
                     errorView.setVisibility(View.GONE);
                     loadInstruction();
                 } else {

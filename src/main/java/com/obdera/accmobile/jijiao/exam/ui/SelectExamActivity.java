@@ -21,11 +21,11 @@ import com.obdera.accmobile.jijiao.exam.cache.RequestParams;
 import com.obdera.accmobile.jijiao.exam.db.ExamDao;
 import com.obdera.accmobile.jijiao.exam.entity.ExamPaper;
 import com.obdera.accmobile.jijiao.exam.net.GetExamRequest;
-import com.obdera.accmobile.jijiao.face.FaceCheckCallback;
+import com.obdera.accmobile.jijiao.face.FaceVerifyCallback;
 import com.obdera.accmobile.jijiao.face.bean.FaceEvent;
-import com.obdera.accmobile.jijiao.face.check.FaceCheckConfig;
-import com.obdera.accmobile.jijiao.face.check.FaceCheckHelper;
-import com.obdera.accmobile.jijiao.face.check.FaceCheckManager;
+import com.obdera.accmobile.jijiao.face.flow.FaceStatusChecker;
+import com.obdera.accmobile.jijiao.face.flow.FaceRequestManager;
+import com.obdera.accmobile.jijiao.face.flow.FaceVerifyFlow;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
 import com.obdera.accmobile.jijiao.util.TouchUtils;
 import com.obdera.accmobile.jijiao.view.LoadError;
@@ -68,9 +68,9 @@ public class SelectExamActivity extends BaseModelActivity {
 	private LoadingView loadingView;
 	/** 科目id */
 	private String sid;
-    private FaceCheckHelper faceChecker;
+    private FaceRequestManager faceChecker;
     private Region region;
-    private FaceCheckManager faceManager;
+    private FaceVerifyFlow faceManager;
     // 点击的试卷位置
     private int selectedPosition;
     /** 当前考试类型名称 */
@@ -163,9 +163,9 @@ public class SelectExamActivity extends BaseModelActivity {
 
     private void startFaceCheck() {
       if (faceManager == null) {
-        faceManager = new FaceCheckManager(this, getBaseContext(), region, "2");
+        faceManager = new FaceVerifyFlow(this, getBaseContext(), region, "2");
       }
-      faceManager.startCheck("21", new FaceCheckCallback() {
+      faceManager.queryLeftTimes("21", new FaceVerifyCallback() {
 
         @Override
         public void onSuccess() {
@@ -246,7 +246,7 @@ public class SelectExamActivity extends BaseModelActivity {
         errorView.setVisibility(View.GONE);
         String date = DateUtil.formatDateTime(new Date());
         String pkey = Md5Util.md5Hex("PKEY_SALT" + agentId + userId + date);
-        Map<String, String> params = RequestParams.buildParams(null);
+        Map<String, String> params = RequestParams.getBaseParams(null);
         params.put("Pkey", pkey);
         params.put("Ptime", date);
         params.put("agentID", agentId);
@@ -265,7 +265,7 @@ public class SelectExamActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("选择考试试卷");
         titleBar.getRight_button().setText("考试记录");
         listView = (ListView) findViewById(R.id.lv_select);
@@ -284,7 +284,7 @@ public class SelectExamActivity extends BaseModelActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (TouchUtils.isOutsideTouch(ev, true)) {
+        if (TouchUtils.isSwipeBack(ev, true)) {
             overridePendingTransition(0, R.anim.ji_anim_right_in);
             return true;
         }
@@ -304,7 +304,7 @@ public class SelectExamActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -339,7 +339,7 @@ public class SelectExamActivity extends BaseModelActivity {
                             && selectedPosition < ListUtil.size(officialPapers)) {
                         examPaper = officialPapers.get(selectedPosition);
                     }
-                    if (FaceCheckConfig.isFaceEnabledForArea()) {
+                    if (FaceStatusChecker.isFaceEnabledForArea()) {
                         // 开启人脸识别的地区,正式考试使用人脸识别
                         startFaceCheck();
                     } else {
@@ -398,7 +398,7 @@ public class SelectExamActivity extends BaseModelActivity {
         agentId = PageExtra.getAgentID();
         region = LocalDbService.findRegion(PageExtra.getAreaId());
 
-        faceChecker = new FaceCheckHelper<>();
+        faceChecker = new FaceRequestManager<>();
     }
 
     /**
@@ -478,13 +478,12 @@ public class SelectExamActivity extends BaseModelActivity {
         loadExamList();
     }
 
-    @Override
     protected void onReady() {
         
     }
 
     @Override
-    protected void onResumeData() {
+    protected void loadData() {
         if (!NetworkUtil.isNetworkConnected(this)) {
             ToastUtil.showShort(context, "请连接网络");
         }

@@ -20,7 +20,7 @@ import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.ResponseBean;
 import com.obdera.accmobile.jijiao.ui.ProxyActivity;
-import com.obdera.accmobile.jijiao.util.ClickUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.accmobile.personal.widget.ActionSheetBuilder;
 import com.obdera.common.GsonHelper;
 import com.obdera.crypto.Md5Util;
@@ -179,7 +179,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
             @Override
             public void onSubscribe(Disposable d) {
                 if (disposable != null) {
-                    disposable.a(d);
+                    disposable.add(d);
                 }
             }
         };
@@ -206,7 +206,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
             @Override
             public void onSubscribe(Disposable d) {
                 if (disposable != null) {
-                    disposable.a(d);
+                    disposable.add(d);
                 }
             }
         });
