@@ -95,7 +95,7 @@ public class AccountWebActivity extends X5JSWebActivity implements AliPayer.PayC
                     intent.putExtra("bannerUrl", "www.duiba.com.cn");
                     startActivity(intent);
                 } else if (StringUtil2.isNotEmpty(url)
-                        && url.contains(AssetConfig.getInstance().getProperty("courseapi")
+                        && url.contains(AssetConfig.getInstance().getProperty2("courseapi")
                         + "/mobilewap/wap/version40/myinfo/activity/getActivityDetail.shtm?")) {
                     Intent intent = new Intent(AccountWebActivity.this, CouponActivity.class);
                     intent.putExtra("bannerUrl", url);

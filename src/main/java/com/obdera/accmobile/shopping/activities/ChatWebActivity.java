@@ -39,7 +39,7 @@ import com.obdera.webcast.utils.CallUtils;
 import com.obdera.accmobile.shopping.conants.ChatMsgDataController;
 import com.obdera.accmobile.shopping.conants.InternalStorageContentProvider;
 import com.obdera.accmobile.shopping.conants.ShopUrlHolder;
-import com.obdera.accmobile.shopping.cart2.CartStateListener;
+
 import com.obdera.accmobile.shopping.util.RecordingChecker;
 import com.obdera.accmobile.shopping.view.GenderPickerDialog;
 import com.obdera.base.common.util.PhoneInfoUtil;
@@ -135,7 +135,7 @@ public class ChatWebActivity extends BaseModelActivity {
     }
 
     private void uploadAudio(final String duration, final String uploadPath) {
-        final String url = ShopUrlHolder.getBaseUrl() + AssetConfig.getInstance().getConfig().getProperty("WEB_CHAT_AMR");
+        final String url = ShopUrlHolder.getBaseUrl() + AssetConfig.getInstance().getProperties().getProperty("WEB_CHAT_AMR");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -148,7 +148,7 @@ public class ChatWebActivity extends BaseModelActivity {
 
 
     private void uploadImage(final String imagePath, final String uploadPath) {
-        final String url = ShopUrlHolder.getBaseUrl() + AssetConfig.getInstance().getConfig().getProperty("WEB_CHAT_PIC");
+        final String url = ShopUrlHolder.getBaseUrl() + AssetConfig.getInstance().getProperties().getProperty("WEB_CHAT_PIC");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -288,7 +288,7 @@ public class ChatWebActivity extends BaseModelActivity {
 
         sessionId = UserSession.getSid();
         chatDataController = new ChatMsgDataController(this);
-        chatDataController.setRecordListener(new CartStateListener() {
+        chatDataController.setRecordListener(new ChatMsgDataController.RecordListener() {
             @Override
             public void onComplete() {
             }

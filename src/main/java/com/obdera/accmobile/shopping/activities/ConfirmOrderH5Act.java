@@ -67,8 +67,8 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
      * 支付结果 0失败 1成功 -1未支付
      */
     private int payResult = -1;
-    public static final String confirmOrderUrl = AssetConfig.getInstance().getProperty("courseapihttps")
-            + AssetConfig.getInstance().getProperty("SHOP_MAKE_SURE_ORDER");
+    public static final String confirmOrderUrl = AssetConfig.getInstance().getProperty2("courseapihttps")
+            + AssetConfig.getInstance().getProperty2("SHOP_MAKE_SURE_ORDER");
 
     /**
      * @param ctx

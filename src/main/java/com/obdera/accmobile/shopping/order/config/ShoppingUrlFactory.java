@@ -153,5 +153,5 @@ public class ShoppingUrlFactory extends BaseConfig {
      */
     private static String appVersion = PackageUtil.getPackageInfo(BaseApplication.context).versionName;
     private static String platformSource = "1";
-    private static String personalKey = AssetConfig.getInstance().getProperty("PERSONAL_KEY3");
+    private static String personalKey = AssetConfig.getInstance().getProperty2("PERSONAL_KEY3");
 }
