@@ -1,15 +1,19 @@
-// Stand-in for the Baidu Location SDK (com.baidu.location): one position fix.
+// Stand-in for Baidu Location SDK: one location fix.
 package com.baidu.location;
 
 public class BDLocation {
-    private final double latitude;
-    private final double longitude;
-    private final float radius;
+    private double latitude;
+    private double longitude;
+    private float radius;
+    private String province;
+    private String city;
 
-    public BDLocation(double latitude, double longitude, float radius) {
+    public BDLocation(double latitude, double longitude, float radius, String province, String city) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
+        this.province = province;
+        this.city = city;
     }
 
     public double getLatitude() {
@@ -24,13 +28,11 @@ public class BDLocation {
         return radius;
     }
 
-    /** No address lookup in this stand-in. */
-    public String getCity() {
-        return null;
+    public String getProvince() {
+        return province;
     }
 
-    /** No address lookup in this stand-in. */
-    public String getProvince() {
-        return null;
+    public String getCity() {
+        return city;
     }
 }

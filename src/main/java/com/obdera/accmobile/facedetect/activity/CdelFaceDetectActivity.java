@@ -180,7 +180,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
         FaceUploadUtils.uploadImage(image, getApplicationContext(), new UploadCallback<String>() {
             @Override
             public void onError() {
-                showErrorDialog(mActivity, "图片传输失败");
+                showErrorDialog(CdelFaceDetectActivity.this, "图片传输失败");
                 processing = false;
             }
 
@@ -204,18 +204,18 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
                                             }
                                             finish();
                                         } else {
-                                            showErrorDialog(mActivity, faceBaseBean.getMsg());          //弹出错误信息
+                                            showErrorDialog(CdelFaceDetectActivity.this, faceBaseBean.getMsg());          //弹出错误信息
                                         }
                                     }
 
                                 }
                             } else {
-                                showErrorDialog(mActivity, "网络不给力，稍后再试试吧");
+                                showErrorDialog(CdelFaceDetectActivity.this, "网络不给力，稍后再试试吧");
                             }
                             restoreFaceView();
                             processing = false;
                         }
-                    }, 1).execute();
+                    }, 1).start();
                 }
             }
         });
@@ -279,7 +279,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
             @Override
             public void onError() {
                 processing = false;
-                showErrorDialog(mActivity, "图片传输失败");
+                showErrorDialog(CdelFaceDetectActivity.this, "图片传输失败");
             }
 
             @Override
@@ -299,25 +299,25 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
                                         setResult(RESULT_OK);
                                         finish();
                                     } else {
-                                        showErrorDialog(mActivity, faceBaseBean.getMsg());          //弹出错误信息
+                                        showErrorDialog(CdelFaceDetectActivity.this, faceBaseBean.getMsg());          //弹出错误信息
                                     }
                                 }
                             }
                         } else {
-                            showErrorDialog(mActivity, "网络不给力，稍后再试试吧");
+                            showErrorDialog(CdelFaceDetectActivity.this, "网络不给力，稍后再试试吧");
                         }
                         restoreFaceView();
                         processing = false;
                     }
-                }, 1).execute();
+                }, 1).start();
             }
         });
     }
 
     @Override
     protected void initData() {
-        mTitleBar.getTitle_text().setText("刷脸");
-        mTitleBar.getLeft_button().setOnClickListener(this);
+        titleBar.getTitle_text().setText("刷脸");
+        titleBar.getLeft_button().setOnClickListener(this);
     }
 
 

@@ -7,10 +7,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
-import com.obdera.accmobile.app.config.AppUser;
-import com.obdera.accmobile.app.net.api.AccApi;
-import com.obdera.accmobile.app.net.api.AccUrlFactory;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.app.request.RequestType;
+import com.obdera.accmobile.app.request.RequestBuilder;
 import com.obdera.accmobile.app.net.request.StringPostRequest;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;
@@ -18,7 +18,7 @@ import com.obdera.accmobile.personal.util.PswVisibleHelper;
 import com.obdera.basemodule.login.LoginUser;
 import com.obdera.basemodule.login.db.LoginUserService;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.data.callback.DataCallBack;
+import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.util.ToastUtil;
 
@@ -34,17 +34,17 @@ public class ResetPswActivity extends BaseModelActivity {
     private Button resetButton;
 
     @Override
-    protected void onRefresh() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_reset_psw_layout);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         newPswDelete = (ImageView) findViewById(R.id.iv_new_pswdel);
         newPswVisible = (ImageView) findViewById(R.id.iv_newpsw_visible);
         newPswReDelete = (ImageView) findViewById(R.id.iv_new_pswdel_re);
@@ -63,32 +63,32 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickAgent.onClick(v);
+                ViewClickTracker.onClick(v);
                 resetPassword();
             }
         });
         oldPswDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 oldPswInput.setText("");
             }
         });
         newPswDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 newPswInput.setText("");
             }
         });
         newPswReDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 newPswReInput.setText("");
             }
         });
@@ -98,7 +98,7 @@ public class ResetPswActivity extends BaseModelActivity {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 finish();
             }
         });
@@ -106,7 +106,7 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
 
     }
 
@@ -123,24 +123,24 @@ public class ResetPswActivity extends BaseModelActivity {
             btnname = "";
 
         } else {
-            RequestParams param = AccApi.RESET_PSW;
-            param.addParam("uid", AppUser.getUid());
+            RequestParams param = RequestType.RESET_PSW;
+            param.addParam("uid", UserSession.getUid());
             param.addParam("newpassword", newPswInput.getText().toString().trim());
             param.addParam("oldpassword", oldPswInput.getText().toString().trim());
-            String url = new AccUrlFactory().getUrl(param);
-            Map<String, String> params = new AccUrlFactory().getParams(param);
+            String url = RequestBuilder.getInstance().getResetPswUrl(param);
+            Map<String, String> params = RequestBuilder.getInstance().getParams(param);
             new StringPostRequest(url, params, resetCallback).send();
             return;
         }
-        ToastUtil.showToast(ResetPswActivity.this, btnname);
+        ToastUtil.showShort(ResetPswActivity.this, btnname);
     }
 
 
-    private DataCallBack<String> resetCallback = new DataCallBack<String>() {
+    private DataCallback<String> resetCallback = new DataCallback<String>() {
         @Override
         public void buildDataCallBack(DataResult<String> result) {
             if (result.isSuccess()) {
-                ToastUtil.showToast(ResetPswActivity.this, "");
+                ToastUtil.showShort(ResetPswActivity.this, "");
                 LoginHelper.logout();
                 finish();
             } else {
@@ -154,12 +154,12 @@ public class ResetPswActivity extends BaseModelActivity {
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 if (TextUtils.isEmpty(oldPswInput.getText().toString().trim())) {
-                    ToastUtil.showToast(ResetPswActivity.this, "");
+                    ToastUtil.showShort(ResetPswActivity.this, "");
 
                 } else {
                     LoginUser user = null;
                     try {
-                        user = LoginUserService.getUser(AppUser.getUid());
+                        user = LoginUserService.getUser(UserSession.getUid());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -167,7 +167,7 @@ public class ResetPswActivity extends BaseModelActivity {
                     if (user != null && !TextUtils.isEmpty(user.getUserPsw())) {
                         flag = oldPswInput.getText().toString().trim().equals(user.getUserPsw());
                         if (!flag) {
-                            ToastUtil.showToast(ResetPswActivity.this, "");
+                            ToastUtil.showShort(ResetPswActivity.this, "");
                             resetButton.setClickable(false);
                         } else {
                             resetButton.setClickable(true);
