@@ -25,7 +25,7 @@ import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.baseui.event.AppChooserEvent;
+import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -88,7 +88,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
     }
 
     @Override
-    protected void onViewsReady() {
+    protected void loadData() {
         // Pages call jumpMyTask through the "JavaScriptInterface" object. The screen closes
         // afterwards whether it opened the task page or the login page.
         webView.x5WebView.addJavascriptInterface(new JsBridge(webView.x5WebView) {
@@ -422,7 +422,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
     }
 
     @Subscriber(tag = "JS_SHARE")
-    public void shareSuccessCallBack(AppChooserEvent appChooserEvent) {
+    public void shareSuccessCallBack(ShareEntity appChooserEvent) {
         ShareUtils.reportShareClick(appChooserEvent);
     }
 }

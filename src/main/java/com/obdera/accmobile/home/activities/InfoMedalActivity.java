@@ -45,7 +45,7 @@ public class InfoMedalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onViewsReady() {
+    protected void loadData() {
         // The spinner shows only once. The load itself runs in onResume, which follows this.
         showLoading();
     }
@@ -115,7 +115,7 @@ public class InfoMedalActivity extends BaseModelActivity {
                 //刷新列表
                 refreshList();
             } else {
-                showError();
+                showErrorView();
                 // The retry listener is set again on each failure and simply runs the load again.
                 errorView.setRetryListener(new View.OnClickListener() {
                     @Override
@@ -171,7 +171,7 @@ public class InfoMedalActivity extends BaseModelActivity {
             });
             listView.setAdapter(medalAdapter);
         } else {
-            medalAdapter.setItems(medals);
+            medalAdapter.setMedals(medals);
             medalAdapter.notifyDataSetChanged();
         }
     }

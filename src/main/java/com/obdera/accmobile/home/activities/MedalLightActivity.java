@@ -64,12 +64,12 @@ public class MedalLightActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         medalGridView = (GridView) findViewById(R.id.gv_medal_img);
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,7 +143,7 @@ public class MedalLightActivity extends BaseModelActivity {
             photoAdapter = new MedalPhotoAdapter(this, imagePaths, photoListener);
             medalGridView.setAdapter(photoAdapter);
         } else {
-            photoAdapter.setData(imagePaths);
+            photoAdapter.setPaths(imagePaths);
             photoAdapter.notifyDataSetChanged();
         }
     }
@@ -251,7 +251,7 @@ public class MedalLightActivity extends BaseModelActivity {
                 ToastUtil.showToast(MedalLightActivity.this, "点亮勋章失败请稍后重试!", Toast.LENGTH_SHORT);
             }
         };
-        provider.startRequest();
+        provider.send();
     }
 
 

@@ -83,7 +83,7 @@ public class FeedsTabNewsFragment extends LazyFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Registered here and unregistered in onDestroyView, so each register is paired with one
         // unregister per view lifecycle.
         EventBus.getDefault().register(this);
@@ -92,7 +92,7 @@ public class FeedsTabNewsFragment extends LazyFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         // Lazy loading calls this for the first page. currentPage is still 1 here unless a result
         // has already arrived.
         requestData();
@@ -159,7 +159,7 @@ public class FeedsTabNewsFragment extends LazyFragment {
                 private void handleResult(String result) {
                     Logger.info(logTag, "getFeedsTabCMSAppColumnListPostRawRequest result = " + result);
                     try {
-                        FeedsTabNewsInfo newInfo = GsonHelper.getInstance().fromJson3(FeedsTabNewsInfo.class, result);
+                        FeedsTabNewsInfo newInfo = GsonHelper.getInstance().fromJson(FeedsTabNewsInfo.class, result);
                         // A null or empty result list goes to the no-data branch, not to the
                         // adapter setters.
                         if (newInfo != null && newInfo.getResult() != null && newInfo.getResult().size() != 0) {

@@ -90,7 +90,7 @@ public class HomeFeedsTabCMSFragment extends LazyFragment {
         final int size = columnItems.size();
         if (size > 0) {
 
-            List<Fragment> fragmentList = new ArrayList<>();
+            ArrayList<Fragment> fragmentList = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 Fragment fragment = createTabFragment(columnItems.get(i));
                 fragmentList.add(fragment);
@@ -173,7 +173,7 @@ public class HomeFeedsTabCMSFragment extends LazyFragment {
                 Logger.info(logTag, "getFeedsTabCMSColumnListPostRawRequest result = " + result);
                 FeedsCMSColumnInfo columnInfo = null;
                 try {
-                    columnInfo = GsonHelper.getInstance().fromJson3(FeedsCMSColumnInfo.class, result);
+                    columnInfo = GsonHelper.getInstance().fromJson(FeedsCMSColumnInfo.class, result);
 
                     // A null body or a null result list gives the retry view; an empty list gives
                     // the "no news types" message.
@@ -213,10 +213,10 @@ public class HomeFeedsTabCMSFragment extends LazyFragment {
      */
     private void initViews() {
 
-        viewPager = (NoScrollViewPager) findViewById(R.id.feeds_tab_news_view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.feeds_tab_news_tablayout);
+        viewPager = (NoScrollViewPager) findView(R.id.feeds_tab_news_view_pager);
+        tabLayout = (TabLayout) findView(R.id.feeds_tab_news_tablayout);
 
-        tabContainer = (FrameLayout) findViewById(R.id.first_cms_tab_container);
+        tabContainer = (FrameLayout) findView(R.id.first_cms_tab_container);
 
         loader = new LoadStateHelper(getActivity());
         tabContainer.addView(loader.getLoadingView().get_view(), new ViewGroup.LayoutParams
@@ -230,7 +230,7 @@ public class HomeFeedsTabCMSFragment extends LazyFragment {
      * Registers with EventBus here; the matching unregister is in onDestroyView.
      */
     @Override
-    protected void initData() {
+    protected void initView() {
 
         EventBus.getDefault().register(this);
 

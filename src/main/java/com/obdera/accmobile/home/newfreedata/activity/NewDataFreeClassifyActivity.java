@@ -54,7 +54,7 @@ public class NewDataFreeClassifyActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_new_data_free_classify);
     }
 
@@ -82,11 +82,11 @@ public class NewDataFreeClassifyActivity extends BaseModelFragmentActivity {
         classifyAdapter = new ClassifyAdapter();
         recyclerView.setAdapter(classifyAdapter);
         //加载数据
-        loadData();
+        requestData();
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         //头部监听
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class NewDataFreeClassifyActivity extends BaseModelFragmentActivity {
     }
 
     //获取数据
-    private void loadData() {
+    private void requestData() {
         if (NetworkUtil.isConnected(this)) {
             loadingView.showView();
             FaqApi.getInstance().getDatumOnlineList(courseEdu, new BuildCallback() {
