@@ -1,55 +1,47 @@
-// Stand-in for Baidu Location SDK: options of a location request (kept, not acted on).
+// Stand-in for the Baidu Location SDK (com.baidu.location): how a LocationClient locates.
 package com.baidu.location;
 
 public class LocationClientOption {
 
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy, Battery_Saving
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
-    String addrType = "";
-    int scanSpan;
-    int priority;
     boolean openGps;
-    boolean needAddress;
-    boolean needLocationDescribe;
-    boolean ignoreCacheException;
+    int scanSpan;
+    LocationMode locationMode = LocationMode.Hight_Accuracy;
 
-    public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
-    }
-
-    public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
-    public void setAddrType(String addrType) {
-        this.addrType = addrType;
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
     }
 
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 
+    public void setLocationMode(LocationMode locationMode) {
+        this.locationMode = locationMode;
+    }
+
+    /** Fixes come in the system's coordinates whatever type is asked for. */
+    public void setCoorType(String coorType) {
+    }
+
+    /** No address lookup in this stand-in. */
+    public void setAddrType(String addrType) {
+    }
+
+    /** No address lookup in this stand-in. */
+    public void setIsNeedAddress(boolean need) {
+    }
+
+    /** No address lookup in this stand-in. */
+    public void setIsNeedLocationDescribe(boolean need) {
+    }
+
     public void setPriority(int priority) {
-        this.priority = priority;
-    }
-
-    public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
-    }
-
-    public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
-    }
-
-    public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
-        this.needLocationDescribe = needLocationDescribe;
     }
 
     public void SetIgnoreCacheException(boolean ignore) {
-        ignoreCacheException = ignore;
     }
 }

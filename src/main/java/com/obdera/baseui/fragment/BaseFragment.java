@@ -97,6 +97,11 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
+	/** 列表刷新或加载结束：收起加载视图 */
+	protected void stopRefresh() {
+		hideLoading();
+	}
+
 	/** 显示错误页（也用作无数据页），隐藏加载视图 */
 	protected void showErrorView() {
 		hideLoading();
@@ -113,11 +118,6 @@ public abstract class BaseFragment extends Fragment {
 
 	protected void showToast(String message) {
 		Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-	}
-
-	/** 列表刷新或加载结束：收起加载视图 */
-	protected void stopRefresh() {
-		hideLoading();
 	}
 
 	/** 回到初始状态：隐藏错误页，显示加载视图 */
