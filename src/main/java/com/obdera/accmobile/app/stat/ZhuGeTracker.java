@@ -29,7 +29,7 @@ public class ZhuGeTracker {
      *
      * @return
      */
-    private static org.piwik.sdk.e_2 getTracker() {
+    private static org.piwik.sdk.Tracker getTracker() {
         // Assumes init has run and the application object is a ModelApplication; otherwise the
         // cast fails or appContext is null.
         return ((ModelApplication) appContext).getPiwikTracker();
