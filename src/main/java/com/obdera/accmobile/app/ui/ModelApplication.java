@@ -47,8 +47,6 @@ import com.obdera.jpush.model.PushPreferences;
 import com.obdera.push.click.NotificationRouter;
 import com.obdera.app.AppContext;
 import com.obdera.app.host.HostName;
-import com.obdera.sdk.config.props.DlConfig;
-import com.obdera.sdk.config.props.SdkConfig;
 import com.obdera.startup.upload.WatchDog;
 import com.obdera.web.WebInitializer;
 import com.obdera.web.log.PageRouter;
@@ -159,7 +157,7 @@ public class ModelApplication extends BaseApplication {
           .put("INTERCEPTOR", getInterceptors())
           .setTimeOutSeconds(30)
           .setConfigReady();
-        SdkConfig.setAppKey(appKey);
+        AppContext.getConfig().setAppKey(appKey);
 
         // Installs a global handler so undeliverable RxJava errors are logged instead of reaching
         // the default handler, which would crash the process.
@@ -209,7 +207,7 @@ public class ModelApplication extends BaseApplication {
         initUmeng();
         boolean debug = AppConfig.debugMode;
         com.g.a.c_2.a(!debug);
-        Logger.debugEnabled = debug || AppPreferences.getInstance2().isDebuggable();
+        Logger.enabled = debug || AppPreferences.getInstance2().isDebuggable();
         registerLifecycleCallbacks();
         // The signing key is set on the same instance that getStartupManager caches, so later
         // callers see it.
@@ -221,7 +219,7 @@ public class ModelApplication extends BaseApplication {
         // getWebEnvHelper and getWebClientHelper; those getters return null until this has run.
         initX5();
         QuestionLibApp.init(this);
-        com.bokecc.livemodule.a_2.a(getInstance(), Logger.debugEnabled);
+        com.bokecc.livemodule.a_2.a(getInstance(), Logger.enabled);
 
         startService(new Intent(this, AppService.class));
     }
@@ -345,8 +343,8 @@ public class ModelApplication extends BaseApplication {
             AppConfig.appName = "zhkjwx1";
         }
         String propertyFile = PropertiesNameUtil.getPropertiesFileName(AppConfig.appName);
-        DlConfig.getInstance().init(appContext, propertyFile);
-        Properties properties = DlConfig.getInstance().getProperties();
+        AssetConfig.getInstance().init(appContext, propertyFile);
+        Properties properties = AssetConfig.getInstance().getProperties();
         if (properties == null) {
             Logger.info("BaseApplication", "initDomain dlconfig property init failed:");
         }
