@@ -356,8 +356,7 @@ public class ModelApplication extends BaseApplication {
         if (AssetConfig.getInstance().getProperties() == null) {
             Logger.info("BaseApplication", "initDomain property init failed:");
         }
-        // Both config holders are loaded from the same properties file; the domain comes from the
-        // framework AssetConfig.
+        // The properties file is loaded into AssetConfig; the domain comes from it.
         domain = AssetConfig.getInstance().getProperty2("domain");
         // The app name may get a different ending digit on large-screen devices.
         appName = AppConfigUtil.adjustEndingDigit(isLargeScreen(this),AppConfig.appName);
