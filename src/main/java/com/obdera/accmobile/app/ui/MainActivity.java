@@ -352,10 +352,10 @@ public class MainActivity<S> extends BaseAppCompactActivity {
         tabHelper.setAdapter(pagerAdapter);
 
         // 监听页面切换
-        tabHelper.setOnPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
+        tabHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
 
             @Override
-            public void onPageChanged(int preItem, int currentItem) {
+            public void onIndicatorPageChange(int preItem, int currentItem) {
                 if (tabManager.isFourthIndex(currentItem)) {
 
                     EventBus.getDefault().post(1, "refreshDouble11Entry");
@@ -618,7 +618,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
         }
 
         @Override
-        public Fragment getItem(int position) {
+        public Fragment getFragmentForPage(int position) {
             TabInfo info = tabManager.getItem(position);
             if (info != null && info.fragment == null) {
                 info.fragment = createFragment(position);
@@ -627,7 +627,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
         }
 
         @Override
-        public View getTabView(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
 
             IndicatorWrapperRelativeLayout icon = (IndicatorWrapperRelativeLayout) inflater
                     .inflate(R.layout.main_tab_message_viewgroup, container, false);
