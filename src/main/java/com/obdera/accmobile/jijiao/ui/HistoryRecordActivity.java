@@ -52,7 +52,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
      * 根据时间从服务器接口中获取记录
      */
     private void loadHistory(final boolean fromRefresh) {
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isConnected(context)) {
             Map<String, String> params = new HashMap<String, String>();
             String time = DateUtil.formatDateTime(new Date());
             params.put("Pkey",
@@ -74,9 +74,9 @@ public class HistoryRecordActivity extends BaseModelActivity {
                         invalidTimeTotal = object.optInt("InvalidTimeAll");
                         validTimeTotal = object.optInt("ValidTimeAll"); //没用上
                         if (invalidTimeTotal > 0) {
-                            promptView.setText("无效听课时长：" + TimeUtil.formatTime(invalidTimeTotal));
+                            promptView.setText("无效听课时长：" + TimeUtil.formatDuration(invalidTimeTotal));
                         } else {
-                            promptView.setText("无效听课时长：" + TimeUtil.formatTime(0));
+                            promptView.setText("无效听课时长：" + TimeUtil.formatDuration(0));
                         }
 
                         if (code == 1) {
@@ -112,26 +112,26 @@ public class HistoryRecordActivity extends BaseModelActivity {
                             expandAllGroups();
                         } else {
                             listView.onLoadComplete();
-                            ToastUtil.showShort((Context) activity, (CharSequence) "获取记录数据失败");
+                            ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         listView.onLoadComplete();
-                        ToastUtil.showShort((Context) activity, (CharSequence) "获取记录数据失败");
+                        ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
                     listView.onLoadComplete();
-                    ToastUtil.showShort((Context) activity, (CharSequence) "获取记录数据失败");
+                    ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                 }
             });
             Logger.log(tag, "url = " + url);
             BaseApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             listView.onLoadComplete();
-            ToastUtil.showShort((Context) activity, (CharSequence) "请连接网络");
+            ToastUtil.showShort((Context) context, (CharSequence) "请连接网络");
         }
     }
 
@@ -199,7 +199,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
                     toIndex += 20;
                     loadHistory(false);
                 } else {
-                    ToastUtil.showShort((Context) activity, (CharSequence) "没有更多数据了");
+                    ToastUtil.showShort((Context) context, (CharSequence) "没有更多数据了");
                 }
 
             }
@@ -241,7 +241,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_history_record_layout);
     }
 

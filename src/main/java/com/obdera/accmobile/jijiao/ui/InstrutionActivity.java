@@ -40,7 +40,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
     private String url = "";
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_exam_instruction);
 
     }
@@ -120,7 +120,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                if (NetworkUtil.isConnected(activity)) {
+                if (NetworkUtil.isConnected(context)) {
                     errorView.setVisibility(View.GONE);
                     loadInstruction();
                 } else {

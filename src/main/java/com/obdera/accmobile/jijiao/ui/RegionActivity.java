@@ -129,7 +129,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         regionList = (EListView) findViewById(R.id.regionList);
         loadError = (LoadError) findViewById(R.id.loaderrView);
         sideBar = (SideBar) findViewById(R.id.regon_sidebar);
@@ -141,7 +141,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -181,7 +181,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_region_layout);
         // Registration happens here and unregistration happens in onDestroy, so the two must stay
         // paired. Without registration, the face event posted after login would never close this
@@ -273,7 +273,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
                     new BuildCallback<S>() {
                         @Override
                         public void buildDataCallBack(BuildResult<S> result) {
-                            loadingView.hideView();
+                            titleText.hideView();
                             if (result.getSuccess()) {
                                 List t = (List) result.getData();
                                 // The result data is read as a list. Element 0 is the status ("1"
@@ -323,7 +323,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         // stays visible unless the caller handles the empty case.
         if (provinces == null || provinces.isEmpty() || context == null)
             return;
-        loadingView.hideView();
+        titleText.hideView();
         regionList.setVisibility(View.VISIBLE);
         adapter = new ProvinceAdapter(context, provinces, regionCallback);
         regionList.setAdapter(adapter);
@@ -379,7 +379,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         if (isPull)
             regionList.startRefresh();
         else
-            loadingView.showView();
+            titleText.showView();
 
         System.out.println("url123================== = " + url);
         InputStreamRequest inputStreamRequest = new InputStreamRequest(0, url, new Response.Listener() {
@@ -479,7 +479,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
                 }
             }
         });
-        apiRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId(this));
+        apiRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId2(this));
         apiRequest.getRequest().addParam("uid", uid);
         apiRequest.start();
 
@@ -515,7 +515,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         provinces = LocalDbService.getProvinces();
         if (provinces == null || provinces.isEmpty() || provinces.size() < 0) {
             loadError.setVisibility(View.VISIBLE);
-            loadingView.hideView();
+            titleText.hideView();
             regionList.setVisibility(View.GONE);
             loadError.setErrMessage("数据加载失败,请稍后重试");
         } else {
@@ -612,7 +612,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void releaseRequests() {
+    protected void release() {
         if (locationHelper != null)
             locationHelper.stop();
         Logger.info("info", "release " + tag + "'S  request");

@@ -558,7 +558,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		subjectInput = (EditText) findViewById(R.id.et_entry_subject_name);
 		paperNameInput = (EditText) findViewById(R.id.et_entry_paper_name);
 		filterButton = (ImageView) findViewById(R.id.iv_filter);
@@ -570,7 +570,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		filterButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -580,7 +580,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 				if (filterPopup == null) {
 					filterPopup = new PopupWindow();
 					filterPopup.setOutsideTouchable(true);
-					filterPopup.setWidth(AppStatus.dpToPx(120));
+					filterPopup.setWidth(AppStatus.dp2px(120));
 					filterPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 					filterPopup.setFocusable(true);
 					// A non-null background lets outside touches and the back key dismiss the
@@ -647,12 +647,12 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 				showIssueDialog();
 			}
 		});
-		errorView.setRetryListener(new View.OnClickListener() {
+		bottomBar.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
 				hideErrorView();
-				fetchStudentList();
+				loadData();
 			}
 		});
 	}
@@ -662,8 +662,8 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 		EventBus.getDefault().register(this);
 		paperId = getIntent().getStringExtra("paperID");
 		fromJump = getIntent().getBooleanExtra("isJump", false);
-		errorView.setRetryVisible(false);
-		errorView.setErrorText("暂无学生列表");
+		bottomBar.setRetryVisible(false);
+		bottomBar.setErrorText("暂无学生列表");
 	}
 
 	@Override
@@ -673,7 +673,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	protected void fetchStudentList() {
+	protected void loadData() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			showLoadingView();
 			// The task is built and started only on the first call, so a later retry from the
@@ -712,7 +712,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 				studentsTask.start();
 			}
 		} else {
-			errorView.setErrorText("请连接网络");
+			bottomBar.setErrorText("请连接网络");
 			showErrorView();
 		}
 	}

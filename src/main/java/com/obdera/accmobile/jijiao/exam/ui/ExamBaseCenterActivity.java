@@ -24,8 +24,6 @@ import com.obdera.accmobile.jijiao.exam.entity.QuestionBean;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBeanCache;
 import com.obdera.accmobile.jijiao.exam.net.GetExamTikuRequest;
 import com.obdera.accmobile.jijiao.util.TouchUtils;
-import com.obdera.framework.crypto.DigestUtil;
-import com.obdera.accmobile.jijiao.util.SwipeBackDetector;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.UrlCache;
@@ -352,7 +350,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		// 填充信息
 		titleBar.getRight_button().setText("考试说明");
 		// 实例化控件
@@ -405,14 +403,14 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(this);
 		titleBar.getRight_button().setOnClickListener(this);
 		startText.setOnClickListener(this);
 	}
 
 	@Override
-	protected void loadExtras() {
+	protected void initData() {
 		// userId is read in loadExtras, and initViews relies on it being set before it runs to key
 		// the cache.
 		userId = PageExtra.getUid();
@@ -453,12 +451,11 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 
 	}
 
-	@Override
 	protected void resetState() {
 	}
 
 	@Override
-	protected void applyLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.ji_activity_exam_center);
 	}
 

@@ -77,8 +77,8 @@ public class FaceRequestManager<S> {
             });
         }
         // Old params are cleared so an earlier location is never sent again.
-        checkRequest.params().getMap().clear();
-        checkRequest.params().addParam("location", location);
+        checkRequest.getRequest().getMap().clear();
+        checkRequest.getRequest().addParam("location", location);
         checkRequest.start();
     }
 
@@ -198,8 +198,8 @@ public class FaceRequestManager<S> {
                 }
             });
         }
-        timeoutRequest.params().getMap().clear();
-        timeoutRequest.params().addParam("location", location);
+        timeoutRequest.getRequest().getMap().clear();
+        timeoutRequest.getRequest().addParam("location", location);
         timeoutRequest.start();
     }
 
@@ -233,8 +233,8 @@ public class FaceRequestManager<S> {
                 }
             });
         }
-        leftTimesRequest.params().getMap().clear();
-        leftTimesRequest.params().addParam("location", location);
+        leftTimesRequest.getRequest().getMap().clear();
+        leftTimesRequest.getRequest().addParam("location", location);
         leftTimesRequest.start();
     }
 
@@ -257,10 +257,10 @@ public class FaceRequestManager<S> {
                 }
             });
         }
-        updateRequest.params().getMap().clear();
-        updateRequest.params().addParam("location", location);
+        updateRequest.getRequest().getMap().clear();
+        updateRequest.getRequest().addParam("location", location);
         // The id sent is the upload id returned by checkFace.
-        updateRequest.params().addParam("id", download);
+        updateRequest.getRequest().addParam("id", download);
         updateRequest.start();
     }
 }
