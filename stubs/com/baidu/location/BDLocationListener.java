@@ -1,4 +1,4 @@
-// Stand-in for Baidu Location SDK: receives location fixes.
+// Stand-in for the Baidu Location SDK (com.baidu.location): receives the fixes of a LocationClient.
 package com.baidu.location;
 
 public interface BDLocationListener {

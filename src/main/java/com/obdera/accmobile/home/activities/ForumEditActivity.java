@@ -108,7 +108,7 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
     };
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_forumedit_layout);
     }
 
@@ -200,7 +200,7 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
     };
 
     @Override
-    protected void initHandler() {
+    protected void loadData() {
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -425,7 +425,7 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
                     }
                 }
             });
-            localimg.setLayoutParams(new LinearLayout.LayoutParams(AppStatus.dip2px(90), AppStatus.dip2px(90)));
+            localimg.setLayoutParams(new LinearLayout.LayoutParams(AppStatus.dp2px(90), AppStatus.dp2px(90)));
             imageLayout.addView(localimg);
         }
 

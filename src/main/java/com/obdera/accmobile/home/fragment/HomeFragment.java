@@ -35,7 +35,7 @@ import com.obdera.accmobile.app.download.DownloadConstants;
 import com.obdera.accmobile.app.ui.LazyFragment;
 import com.obdera.accmobile.app.xtablayout.XTabLayout;
 import com.obdera.accmobile.home.adapter.FeedsTabPagerAdapter;
-import com.obdera.accmobile.home.adapter.MarketPagerAdapter;
+import com.obdera.accmobile.home.adapter.MarketTopPagerAdapter;
 import com.obdera.accmobile.home.adapter.QuickEntryAdapter;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.activities.StoreActivity;
@@ -124,7 +124,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     private ArrayList<ImageView> marketDots;
     private RelativeLayout allBookMarkLayout;
     private XTabLayout tabLayout;
-    private com.d.a.j_2 hbAnimator;
+    private android.animation.ObjectAnimator hbAnimator;
     private String secCategoryId;
     private String secCategoryName;
     private FeedsTabPagerAdapter feedsAdapter;
@@ -144,7 +144,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     private List<BannerInfo.BannerItemInfo> items = new ArrayList<>();
 
     // 轮播图部分 end
-    private MarketPagerAdapter marketAdapter;
+    private MarketTopPagerAdapter marketAdapter;
 
     private List<FeedsTabInfo.TabInfo> tabInfos;
 
@@ -190,7 +190,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         int height = res.getDimensionPixelSize(R.dimen.home_market_container_height);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         marketContainer.addView(marketState.getLoadingView().get_view(), lp);
-        marketContainer.addView(marketState.getErrorView().get_view(), lp);
+        marketContainer.addView(marketState.getEmptyView().get_view(), lp);
     }
 
     private List<MarketBean.MarketItemInfo> quickentries = new ArrayList<>();
@@ -210,7 +210,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         int height = res.getDimensionPixelSize(R.dimen.home_quikentry_container_height);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         quickEntryContainer.addView(quickEntryState.getLoadingView().get_view(), lp);
-        quickEntryContainer.addView(quickEntryState.getErrorView().get_view(), lp);
+        quickEntryContainer.addView(quickEntryState.getEmptyView().get_view(), lp);
     }
 
     @SuppressLint("ResourceType")
@@ -390,7 +390,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String json = HomeCacheStore.getJson("feedstab");
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadTabList(currentSechCate,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "refreshTabData getTabData result = " + result);
                             // The tab list is only rebuilt when the response differs from the
@@ -405,8 +405,8 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
-                            feedsState.showLoading();
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            feedsState.showLoadingView();
                             stickyIndicator.setVisibility(View.INVISIBLE);
                         }
 
@@ -423,7 +423,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onComplete() {
-                            feedsState.hideLoading();
+                            feedsState.hideLoadingView();
                         }
         });
         } else {
@@ -451,7 +451,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                 }
                 Logger.debug(TAG, "pop ad before show");
                 if (StringUtil2.isNotEmpty(adPopBean.getPopupImg())) {
-                    AdvertisementDialog.show(getActivity(), adPopBean);
+                    AdvertisementDialog.start(getActivity(), adPopBean);
                 }
             } catch (Exception e) {
                 Logger.debug(TAG, "pop ad Exception=" + e.getMessage());
@@ -502,7 +502,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
             marketFragments.add(MarketTopFragment.newInstance(iconBean1));
             marketIndicatorLayout.setVisibility(View.GONE);
         }
-        marketAdapter = new MarketPagerAdapter(getFragmentManager(), marketFragments);
+        marketAdapter = new MarketTopPagerAdapter(getFragmentManager(), marketFragments);
         marketViewPager.setAdapter(marketAdapter);
         for (int i = 0; i < marketDots.size(); i++) {
             if (marketDots.get(i) != null) {
@@ -561,7 +561,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                     return;
                 BannerInfo.BannerItemInfo item = banners.get(position - 1);
                 try {
-                    NavigationHelper.openBanner(getActivity(), item.getReadType(), item.getTagDes(),
+                    NavigationHelper.openByType(getActivity(), item.getReadType(), item.getTagDes(),
                             item.getLinkAddress(), item.getImgTitle(), item.getImgUrl(), item.getCourseID(),
                             item.getProductID(), item.getWxMiniId(), item.getWxMiniPath());
                     HomeAnalysisUtils.logBannerClick("首页",
@@ -588,15 +588,15 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
      * 课程分类栏目
      */
     private void loadMarket(int state, String result) {
-        marketState.hideLoading();
+        marketState.hideLoadingView();
         if (StringUtil2.isEmpty(result)) {
-            marketState.showEmpty();
+            marketState.showEmptyView();
             return;
         }
         try {
             MarketBean market = GsonHelper.getInstance().fromJson(MarketBean.class, result);
             if (market == null || market.getResult() == null) {
-                marketState.showEmpty();
+                marketState.showEmptyView();
                 return;
             }
             int size_main_icons = market.getResult().size();
@@ -619,15 +619,15 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     }
 
     private void loadFeedsTabs(int i, String r) {
-        feedsState.hideLoading();
+        feedsState.hideLoadingView();
         if (StringUtils.isEmpty(r)) {
-            feedsState.showEmpty();
+            feedsState.showRetryView();
             return;
         }
         try {
             FeedsTabInfo feedsTabInfo = GsonHelper.getInstance().fromJson(FeedsTabInfo.class, r);
             if (feedsTabInfo == null || feedsTabInfo.getResult() == null) {
-                feedsState.showEmpty();
+                feedsState.showRetryView();
                 return;
             }
             stickyIndicator.setVisibility(View.VISIBLE);
@@ -647,13 +647,13 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
     private void loadBanner(int state, String response) {
         if (StringUtils.isEmpty(response)) {
-            bannerState.showEmpty();
+            bannerState.showEmptyView();
             return;
         }
         try {
             BannerInfo bannerInfo = GsonHelper.getInstance().fromJson(BannerInfo.class, response);
             if (bannerInfo == null || bannerInfo.getResult() == null) {
-                bannerState.showEmpty();
+                bannerState.showEmptyView();
                 return;
             }
             int size = bannerInfo.getResult().size();
@@ -689,7 +689,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     private void fetchNewHandGift() {
         if (!NetworkUtil.isConnected(getContext()))
             return;
-        MallDetailsApi.getInstance().getNewHandPage(new io.a.s() {
+        MallDetailsApi.getInstance().getNewHandPage(new io.reactivex.Observer() {
             public void handleResult(String result) {
                 if (TextUtil.isEmpty(result))
                     return;
@@ -716,7 +716,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
             }
 
             @Override
-            public void onSubscribe(io.a.b.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -743,9 +743,9 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
-            HomeClient.getInstance().loadActivityAd(
+            HomeClient.getInstance().loadActivityLibrary(
                     "2", eduSubjectID, secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getPOPostRawRequest result = "
                                     + result);
@@ -760,7 +760,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
@@ -920,9 +920,9 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
-            HomeClient.getInstance().loadActivityAd(
+            HomeClient.getInstance().loadActivityLibrary(
                     "1", eduSubjectID, secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getHbPostRawRequest result = " + result);
                             if (!StringUtils.isEmpty(result)) {
@@ -957,7 +957,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
 
                         @Override
@@ -986,26 +986,26 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         if (hbAnimator == null) {
             // Rotation keyframes swing between -15 and +15 degrees every tenth of the run and end
             // at 0, so the icon comes back to rest upright.
-            com.d.a.l shakeHolder = com.d.a.l.a(
-                    com.d.b.d_2.a(View.class, Float.class, "rotation"),
-                    new com.d.a.h_2[]{
-                    com.d.a.h_2.a(0f, 0f), com.d.a.h_2.a(0.1f, -shakeAngle),
-                    com.d.a.h_2.a(0.2f, shakeAngle),
-                    com.d.a.h_2.a(0.3f, -shakeAngle), com.d.a.h_2.a(0.4f, shakeAngle),
-                    com.d.a.h_2.a(0.5f, -shakeAngle), com.d.a.h_2.a(0.6f, shakeAngle),
-                    com.d.a.h_2.a(0.7f, -shakeAngle), com.d.a.h_2.a(0.8f, shakeAngle),
-                    com.d.a.h_2.a(0.9f, -shakeAngle), com.d.a.h_2.a(1f, 0f)}
+            android.animation.PropertyValuesHolder shakeHolder = android.animation.PropertyValuesHolder.ofKeyframe(
+                    android.util.Property.of(View.class, Float.class, "rotation"),
+                    new android.animation.Keyframe[]{
+                    android.animation.Keyframe.ofFloat(0f, 0f), android.animation.Keyframe.ofFloat(0.1f, -shakeAngle),
+                    android.animation.Keyframe.ofFloat(0.2f, shakeAngle),
+                    android.animation.Keyframe.ofFloat(0.3f, -shakeAngle), android.animation.Keyframe.ofFloat(0.4f, shakeAngle),
+                    android.animation.Keyframe.ofFloat(0.5f, -shakeAngle), android.animation.Keyframe.ofFloat(0.6f, shakeAngle),
+                    android.animation.Keyframe.ofFloat(0.7f, -shakeAngle), android.animation.Keyframe.ofFloat(0.8f, shakeAngle),
+                    android.animation.Keyframe.ofFloat(0.9f, -shakeAngle), android.animation.Keyframe.ofFloat(1f, 0f)}
             );
-            hbAnimator = com.d.a.j_2.a(hbIcon, new com.d.a.l[]{shakeHolder});
-            hbAnimator.b(shakeDuration);
+            hbAnimator = android.animation.ObjectAnimator.ofPropertyValuesHolder(hbIcon, new android.animation.PropertyValuesHolder[]{shakeHolder});
+            hbAnimator.setDuration(shakeDuration);
         } else {
             // The existing animator is stopped first when it is still running, so a shake restarts
             // instead of overlapping.
-            if (hbAnimator.c()) {
-                hbAnimator.b();
+            if (hbAnimator.isRunning()) {
+                hbAnimator.cancel();
             }
         }
-        hbAnimator.a();
+        hbAnimator.start();
     }
 
     private void fetchQuickEntry() {
@@ -1014,15 +1014,15 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadIconsRelation("2", eduSubjectID, secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getQuickEntryData result = " + result);
                             loadQuickEntry(0,result);
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
-                            quickEntryState.showLoading();
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            quickEntryState.showLoadingView();
                         }
 
                         @Override
@@ -1038,7 +1038,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onComplete() {
-                            quickEntryState.hideLoading();
+                            quickEntryState.hideLoadingView();
                         }
                     });
         } else {
@@ -1049,7 +1049,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
     private void loadQuickEntry(int state, String result) {
         if (StringUtils.isEmpty(result)) {
-            quickEntryState.showEmpty();
+            quickEntryState.showEmptyView();
             return;
         }
         try {
@@ -1057,7 +1057,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
             // own key, "quickentry".
             MarketBean quickcon = GsonHelper.getInstance().fromJson(MarketBean.class, result);
             if (quickcon == null || quickcon.getResult() == null) {
-                quickEntryState.showEmpty();
+                quickEntryState.showEmptyView();
                 return;
             }
             int menuSize = quickcon.getResult().size();
@@ -1085,15 +1085,15 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadIconsRelation("1", eduSubjectID, secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getMarketData result = " + result);
                             loadMarket(0,result);
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
-                            marketState.showLoading();
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            marketState.showLoadingView();
                         }
 
                         @Override
@@ -1109,7 +1109,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onComplete() {
-                            marketState.hideLoading();
+                            marketState.hideLoadingView();
                         }
                     });
         } else {
@@ -1124,15 +1124,15 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadTabList(secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getTabData result = " + result);
                             loadFeedsTabs(0, result);
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
-                            feedsState.showLoading();
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            feedsState.showLoadingView();
                             stickyIndicator.setVisibility(View.INVISIBLE);
                         }
 
@@ -1149,7 +1149,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onComplete() {
-                            feedsState.hideLoading();
+                            feedsState.hideLoadingView();
                         }
                     });
         } else {
@@ -1165,15 +1165,15 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadBannerPics(eduSubjectID, secCategoryID,
-                    new io.a.s() {
+                    new io.reactivex.Observer() {
                         public void handleResult(String result) {
                             Logger.debug(TAG, "getBannerData result = " + result);
                             loadBanner(0,result);
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
-                            bannerState.showLoading();
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            bannerState.showLoadingView();
                         }
 
                         @Override
@@ -1189,7 +1189,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
                         @Override
                         public void onComplete() {
-                            bannerState.hideLoading();
+                            bannerState.hideLoadingView();
                         }
                     });
         } else {
@@ -1274,14 +1274,14 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                             PubH5DetailAcitivty.launch(getActivity(), url, title, true);
                         } else {
                             // 商城的商品 跳转商城
-                            StoreActivity.startWithUrl(getActivity(), hbInfo.getResult().getUrl());
+                            StoreActivity.startWithRedirect(getActivity(), hbInfo.getResult().getUrl());
                         }
                     }
                 }
             });
         }
         // 重试
-        bannerState.setOnRetryClickListener(new OnClickListener() {
+        bannerState.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -1304,7 +1304,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                 }
             }
         });
-        marketState.setOnRetryClickListener(new OnClickListener() {
+        marketState.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -1319,7 +1319,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                 }
             }
         });
-        quickEntryState.setOnRetryClickListener(new OnClickListener() {
+        quickEntryState.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -1340,7 +1340,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                 }
             }
         });
-        feedsState.setOnRetryClickListener(new OnClickListener() {
+        feedsState.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -1521,7 +1521,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
                         PubH5DetailAcitivty.launch(getActivity(), url, title, true);
                     } else {
                         // 商城的商品 跳转商城
-                        StoreActivity.startWithUrl(getActivity(), hbInfo.getResult().getUrl());
+                        StoreActivity.startWithRedirect(getActivity(), hbInfo.getResult().getUrl());
                     }
                 }
             }
@@ -1540,13 +1540,13 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         int height = res.getDimensionPixelSize(R.dimen.home_banner_container_height);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         bannerErrorContainer.addView(bannerState.getLoadingView().get_view(), lp);
-        bannerErrorContainer.addView(bannerState.getErrorView().get_view(), lp);
+        bannerErrorContainer.addView(bannerState.getEmptyView().get_view(), lp);
     }
 
     /********************************************life**************************************************************/
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.home_stick_first_fragemnt_layout;
     }
 
@@ -1558,7 +1558,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     }
 
     @Override
-    protected void onInitialize() {
+    protected void initView() {
         ZhuGeTracker.trackEvent("进入-首页");
         EventBus.getDefault().register(this);
         //刷新
@@ -1675,7 +1675,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         if (feedsAdapter != null && feedsAdapter.getCount() > 0) {
             for (int i = 0; i < feedsAdapter.getCount(); i++) {
                 // Every tab is scanned, so the last matching tab is the one that stays selected.
-                if (feedsAdapter.getFragmentAt(i) instanceof FamousTeacherFragment2) {
+                if (feedsAdapter.getItem(i) instanceof FamousTeacherFragment2) {
                     feedsViewPager.setCurrentItem(i, true);
                     FamousTeacherIndex = i;
                 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
-import com.obdera.accmobile.home.adapter.MarketFunctionAdapter;
+import com.obdera.accmobile.home.adapter.MarketFunctionsAdapter;
 import com.obdera.accmobile.home.entity.MarketAllFunctionInfo;
 import com.obdera.accmobile.home.entity.MarketBean;
 import com.obdera.accmobile.home.client.HomeClient;
@@ -82,7 +82,7 @@ public class MarketAllFunctionsHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     try {
-                        MarketBean bean = GsonHelper.getInstance().fromJson3(MarketBean.class, result);
+                        MarketBean bean = GsonHelper.getInstance().fromJson(MarketBean.class, result);
                         if (bean == null || bean.getResult() == null) {
                             loadingView.showEmptyView();
                             return;
@@ -120,7 +120,7 @@ public class MarketAllFunctionsHolder extends RecyclerView.ViewHolder {
      */
     private void showFunctions(List<MarketBean.MarketItemInfo> marketList) {
         MarketListFilter.filterMarketList(marketList);
-        MarketFunctionAdapter adapter = new MarketFunctionAdapter(marketList);
+        MarketFunctionsAdapter adapter = new MarketFunctionsAdapter(marketList);
         DLGridLayoutManager layoutManager = new DLGridLayoutManager(context, 4);
         functionsRecycler.setLayoutManager(layoutManager);
         functionsRecycler.setAdapter(adapter);
@@ -147,7 +147,7 @@ public class MarketAllFunctionsHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     try {
-                        MarketBean bean = GsonHelper.getInstance().fromJson3(MarketBean.class, result);
+                        MarketBean bean = GsonHelper.getInstance().fromJson(MarketBean.class, result);
                         if (bean == null || bean.getResult() == null) {
                             loadingView.showEmptyView();
                             return;

@@ -2,8 +2,9 @@ package com.obdera.accmobile.login.ui;
 
 import android.view.View;
 
-import com.obdera.accmobile.login.model.url.LoginRequestType;
-import com.obdera.accmobile.login.model.url.LoginUrlBuilder;
+import com.obdera.accmobile.app.ui.widget.WebTitleView;
+import com.obdera.accmobile.login.model.api.LoginApi;
+import com.obdera.accmobile.login.model.api.LoginUrlFactory;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.web.X5JSWebActivity;
@@ -26,7 +27,7 @@ public class UserWarnActivity extends X5JSWebActivity {
         userName = getIntent().getStringExtra("username");
         param.addParam("uid", uid);
         param.addParam("userName", userName);
-        return LoginUrlBuilder.getInstance().getUrl(param);
+        return LoginUrlFactory.getInstance().getUrl(param);
     }
 
     @Override
@@ -36,7 +37,7 @@ public class UserWarnActivity extends X5JSWebActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
+        return new WebTitleView(this);
     }
 
     @Override

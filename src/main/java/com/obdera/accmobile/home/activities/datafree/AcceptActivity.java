@@ -87,13 +87,13 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     };
 
     private void loadZipInfo(int courseEduId) {
-        showLoadingView();
+        showLoading();
         hideErrorView();
         FaqApi.getInstance().getZipByCourseEduId(courseEduId + "", new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
                 hideErrorView();
-                hideLoadingView();
+                hideLoading();
                 // An empty or null result list shows the "暂无资料包" state with retry hidden.
                 if (result.getData() != null && result.getData().size() > 0) {
                     ZipMsgResponse response = (ZipMsgResponse) result.getData().get(0);
@@ -353,7 +353,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 // reopens this dialog with the new name.
                 startActivityForResult(intent, 100);
             }
-        }).setType(1).setMenu(R.menu.menu_bottom_dialog_download, new BottomDialogItemListener() {
+        }).setLayoutType(1).setMenu(R.menu.menu_bottom_dialog_download, new BottomDialogItemListener() {
             @Override
             public void onItemClick(BottomDialogItemBean bean) {
                 // Taps within 2000 ms of the previous one are dropped, so one tap starts at most
@@ -449,7 +449,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_accept_layout);
     }
 
@@ -457,7 +457,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
      * 描述：初始化View
      */
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("立即领取");
         fileIcon = (ImageView) findViewById(R.id.iv_accept_type);
         nameText = (TextView) findViewById(R.id.tv_accept_name);
@@ -569,7 +569,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
      * 初始化监听器
      */
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener()
 
         {
@@ -620,7 +620,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
 
     }
 
