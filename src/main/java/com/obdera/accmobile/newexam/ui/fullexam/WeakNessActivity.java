@@ -151,7 +151,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
                         adapter.setItems(points);
                         adapter.notifyDataSetChanged();
                         loadingView2.hideView();
-                        adapter.setOnItemClickListener(new WeakNessAdapter.OnItemClickListener() {
+                        adapter.setOnItemClickListener(new WeakNessAdapter.WeakNessItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 // Captures this response's points list, so each tap resolves
