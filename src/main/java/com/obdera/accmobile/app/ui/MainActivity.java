@@ -224,7 +224,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
         if (AppConfigUtil.isDefaultApp()
                 && com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_HOME_NEW", true)) {
             com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_HOME_NEW", false);
-            ImageGuideActivity.launch(this, "0");
+            ImageGuideActivity.start(this, "0");
             overridePendingTransition(0, 0);
         }
     }
@@ -233,7 +233,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     private void checkCourseGuide() {
         if (com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_COURSE", true)) {
             com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_COURSE", false);
-            ImageGuideActivity.launch(this, "2");
+            ImageGuideActivity.start(this, "2");
             overridePendingTransition(0, 0);
         }
     }
@@ -242,7 +242,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     private void checkMeGuide() {
         if (com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_ME", true)) {
             com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_ME", false);
-            ImageGuideActivity.launch(this, "4");
+            ImageGuideActivity.start(this, "4");
             overridePendingTransition(0, 0);
         }
     }
@@ -333,7 +333,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
         indicatorView = findViewById(R.id.tabmain_indicator);
         OnTransitionTextListener listener = new OnTransitionTextListener() {
             @Override
-            public TextView getTitleView(View tab, int position) {
+            public TextView getTextView(View tab, int position) {
                 IndicatorWrapperRelativeLayout btmTabLayout = (IndicatorWrapperRelativeLayout) tab;
                 // 通知刷新消息数据
                 EventBus.getDefault().post(new Bundle(), "updata_jpush_data_message");
@@ -537,7 +537,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
 
     @Override
     protected void onDestroy() {
-        DownloadCenter.instance.release(false);
+        DownloadCenter.getInstance().release(false);
         EventBus.getDefault().unregister(this);
         stopService(allCatchIntent);//停止全站异常上传文件
         AppPreferences.getInstance2().setHandoutDownloadWifiTip("0"); // 退出时将是否提示清0
@@ -1144,12 +1144,12 @@ public class MainActivity<S> extends BaseAppCompactActivity {
             checker.checkUpdate(new UpdateCallback() {
 
                 @Override
-                public void onUpdateNeeded() {
+                public void onNewVersionFound() {
                     Logger.info(logTag, "");
                 }
 
                 @Override
-                public void onUpdateDismissed() {
+                public void onCheckFinished() {
                     Logger.info(logTag, "");
                 }
             });

@@ -59,12 +59,12 @@ public class UpdateActivity extends FragmentActivity {
         if (NetworkUtil.isNetworkAvailable(this)) {
             checker.checkUpdate(new UpdateCallback() {
                 @Override
-                public void onUpdateRequired() {
+                public void onNewVersionFound() {
                     Logger.info("UpdateActivity", "需要升级，走异步升级流程");
                 }
 
                 @Override
-                public void onNoUpdateRequired() {
+                public void onCheckFinished() {
                     Logger.info("UpdateActivity", "不需要升级");
                 }
             });
