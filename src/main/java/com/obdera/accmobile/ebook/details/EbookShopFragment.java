@@ -75,12 +75,12 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
 
 
     @Override
-    public TitleBarView createTitleView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void initViews(Bundle stateData) {
+    protected void onInitView(Bundle stateData) {
         setContentView(R.layout.ebook_city_first_fragment);
         showLoadingView();
         initListView();
@@ -159,9 +159,9 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
                     }
                 });
             }
-            shopDataTask.execute();
+            shopDataTask.start();
         } else {
-            errorView.setErrorText("");
+            bottomBar.setLeftText("");
             showErrorView();
         }
 
@@ -287,7 +287,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
             }
         });
         //点击刷新
-        errorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -406,14 +406,14 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
             );
         }
         if (BaseApplication.domain.equals("@site-one.example")) {
-            pictureTask.getParams().addParam("categoryID", "15");
+            pictureTask.getRequest().addParam("categoryID", "15");
         } else if (BaseApplication.domain.equals("")) {
-            pictureTask.getParams().addParam("categoryID", "21");
+            pictureTask.getRequest().addParam("categoryID", "21");
         } else if (BaseApplication.domain.equals("@site-two.example")) {
-            pictureTask.getParams().addParam("categoryID", "19");
+            pictureTask.getRequest().addParam("categoryID", "19");
         }
-        pictureTask.getParams().addParam("", "");
-        pictureTask.execute();
+        pictureTask.getRequest().addParam("", "");
+        pictureTask.start();
     }
 
     private void refreshBannerUrls() {
@@ -461,7 +461,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
             hideErrorView();
             updateCategoryList(categories);
         } else {
-            errorView.setErrorText(getActivity().getResources().getString(R.string.error_data));
+            bottomBar.setLeftText(getActivity().getResources().getString(R.string.error_data));
             showErrorView();
         }
     }

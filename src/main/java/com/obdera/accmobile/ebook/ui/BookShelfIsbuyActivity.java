@@ -8,7 +8,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
-import com.obdera.accmobile.ebook.adapter.BookAdapter;
+import com.obdera.accmobile.ebook.adapter.BookShelfAdapter;
 import com.obdera.accmobile.ebook.bookmark.BookShelfDao;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
@@ -20,25 +20,25 @@ import java.util.List;
  * 书架已购页面
  */
 public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
-    private BookAdapter bookAdapter;
+    private BookShelfAdapter bookAdapter;
     // 已购电子书信息
     private List<Book> books = new ArrayList<>();
     private RecyclerView bookList;
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_book_shelf_isbuy
         );
     }
 
     @Override
-    protected void initComponents() {
+    protected void findViews() {
         initViews();
         loadBooks();
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
@@ -62,9 +62,9 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
             updateList();
         } else {
             loadingView.hideView();
-            emptyView.showView();
-            emptyView.setErrorText(R.string.no_buy_book);
-            emptyView.setRetryVisible(false);
+            errorView.showView();
+            errorView.setRightTextRes(R.string.no_buy_book);
+            errorView.setRightEnabled(false);
         }
 
     }
@@ -76,11 +76,11 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
 
     private void setupAdapter() {
         if (bookAdapter == null) {
-            bookAdapter = new BookAdapter(this, books);
+            bookAdapter = new BookShelfAdapter(this, books);
             bookList.setAdapter(bookAdapter);
 
             bookAdapter.setActionListener(
-                    new BookAdapter.OnBookActionListener() {
+                    new BookShelfAdapter.OnBookActionListener() {
                         // 添加书籍
                         @Override
                         public void onJoin(TextView add, TextView delete, int position) {
@@ -114,14 +114,14 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
 
     private void initViews() {
 
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 finish();
             }
         });
-        actionBarHelper.getTitle_text().setText("");
+        titleBar.getTitle_text().setText("");
         bookList = (RecyclerView) findViewById(R.id.book_shelf_isbuy_recyclerView);
         bookList.setLayoutManager(new DLLinearLayoutManager(this));
     }

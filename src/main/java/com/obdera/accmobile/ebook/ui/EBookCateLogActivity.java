@@ -20,19 +20,19 @@ public class EBookCateLogActivity extends BaseModelFragmentActivity {
     private int isBuy;
 
     @Override
-    protected void onPreInit() {
+    protected void prepare() {
 
     }
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initViews() {
-        actionBarHelper.getTitle_text().setText("");
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+    protected void findViews() {
+        titleBar.getTitle_text().setText("");
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -90,9 +90,9 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
                     if (null == datas)
                     {
                         loadingView.hideView();
-                        emptyView.showView();
-                        emptyView.b(R.string.no_data);
-                        emptyView.b(false);
+                        errorView.showView();
+                        errorView.setRightTextRes(R.string.no_data);
+                        errorView.setRightEnabled(false);
                         return;
                     }
                     // Only code 1 counts as success; any other code shows the no-data view even if
@@ -165,23 +165,23 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
                     else
                     {
                         loadingView.hideView();
-                        emptyView.showView();
-                        emptyView.b(R.string.no_data);
-                        emptyView.b(false);
+                        errorView.showView();
+                        errorView.setRightTextRes(R.string.no_data);
+                        errorView.setRightEnabled(false);
                     }
                 }
                 else
                 {
                     loadingView.hideView();
-                    emptyView.showView();
-                    emptyView.b(R.string.no_data);
-                    emptyView.b(false);
+                    errorView.showView();
+                    errorView.setRightTextRes(R.string.no_data);
+                    errorView.setRightEnabled(false);
                 }
             }
         });
-        bookRequest.getParams().addParam("typeID", typeId);
-        bookRequest.getParams().addParam("productID", productId);
-        bookRequest.execute();
+        bookRequest.getRequest().addParam("typeID", typeId);
+        bookRequest.getRequest().addParam("productID", productId);
+        bookRequest.start();
     }
 
     /**
@@ -190,8 +190,8 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
      */
     private void initViews()
     {
-        actionBarHelper.getTitle_text().setText("图书详情");
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener()
+        titleBar.getTitle_text().setText("图书详情");
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -220,13 +220,13 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     }
 
     @Override
-    protected void initParams()
+    protected void prepare()
     {
 
     }
 
     @Override
-    protected void initEvents()
+    protected void initListeners()
     {
 
     }
@@ -245,9 +245,9 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
         {
             // With no network nothing is requested, freeShopBean stays null, and the buttons that
             // use it still have click listeners.
-            emptyView.showView();
-            emptyView.b(R.string.not_net);
-            emptyView.b(false);
+            errorView.showView();
+            errorView.setRightTextRes(R.string.not_net);
+            errorView.setRightEnabled(false);
         }
     }
 
@@ -258,7 +258,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     }
 
     @Override
-    protected void initLayout()
+    protected void setContentLayout()
     {
         // Extras are read before setContentView so typeId and productId are set by the time
         // initData starts the request.

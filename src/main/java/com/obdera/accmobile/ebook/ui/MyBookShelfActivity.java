@@ -7,7 +7,6 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
-import com.obdera.accmobile.ebook.cache.EbookUserCache;
 import com.obdera.accmobile.ebook.details.BookCityFragment;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.ebook.widget.EbookWidget;
@@ -23,7 +22,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     private EbookWidget classifyView;
 
     @Override
-    protected void initParams()
+    protected void prepare()
     {
 
     }
@@ -31,13 +30,13 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     @Override
     public TitleBarView createTitleBar()
     {
-        // The title bar is an EbookWidget; initData casts actionBarHelper back to this type, so
+        // The title bar is an EbookWidget; initData casts titleBar back to this type, so
         // the two must stay matched.
         return new EbookWidget(this);
     }
 
     @Override
-    protected void initEvents()
+    protected void initListeners()
     {
 
     }
@@ -48,7 +47,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     @Override
     protected void initData()
     {
-        classifyView = (EbookWidget) actionBarHelper;
+        classifyView = (EbookWidget) titleBar;
         classifyView.setTitle("分类");
         // The fragment is added in initData, which runs before initListeners, so classifyView is
         // already set when the listeners are attached.
@@ -88,7 +87,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initLayout()
+    protected void setContentLayout()
     {
         setContentView(R.layout.activity_my_book_shelf);
     }
@@ -102,8 +101,8 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
         super.onDestroy();
         // Clearing these fields on destroy resets the shared ebook user cache for every screen
         // that reads it, not only this one.
-        EbookUserCache.getInstance().setUserId("");
-        EbookUserCache.getInstance().setUserName("");
+        com.obdera.accmobile.ebook.prefs.UserSession.getInstance().setUserId("");
+        com.obdera.accmobile.ebook.prefs.UserSession.getInstance().setUserName("");
     }
 
     @Override

@@ -45,7 +45,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBarView.getTitle_text().setText("我的直播");
         webCastListView = (LRecyclerView) findViewById(R.id.webcastListView);
         bottomBar.setLeftClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
             }
         });
 
-        adapter.setOnItemClickListener(new WebCastAdapter.WebCastClickListener() {
+        adapter.setItemClickListener(new WebCastAdapter.WebCastClickListener() {
             @Override
             public void onItemClick(int position) {
                 //快速点击不再响应
@@ -166,20 +166,20 @@ public class MyLiveClassActivity extends BaseModelActivity {
                     webCastList = (ArrayList<WebCastBean>) buildResult.getData();
                     if (webCastList != null && webCastList.size() > 0) {
                         webCastListView.setVisibility(View.VISIBLE);
-                        adapter.setList(webCastList);
+                        adapter.setWebCasts(webCastList);
                     } else {
                         bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
-                        showEmptyView();
+                        showErrorView();
                     }
                 } else {
                     bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
-                    showEmptyView();
+                    showErrorView();
                 }
             }
         });
         // setFlags takes an int array as IconsTabFactory expects; the value 0 is passed as is.
-        webCastListRequest.setFlags(new int[]{0});
-        webCastListRequest.execute();
+        webCastListRequest.setOrder(new int[]{0});
+        webCastListRequest.start();
     }
 
     //上报直播点击

@@ -71,8 +71,8 @@ public class ExamMainFragment extends ViewFactoryFragment implements View.OnClic
                     }
                 }
             });
-            tabFactory.getParams().addParam("thirdColumnID", columnId);
-            tabFactory.execute();
+            tabFactory.getRequest().addParam("thirdColumnID", columnId);
+            tabFactory.start();
         } else {
             refreshList();
         }
@@ -192,12 +192,12 @@ public class ExamMainFragment extends ViewFactoryFragment implements View.OnClic
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         int id = R.layout.fragment_exam_main_home_diy;
         setContentLayout(id);
         Bundle arguments = getArguments();

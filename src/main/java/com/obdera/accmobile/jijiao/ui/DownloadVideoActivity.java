@@ -29,7 +29,7 @@ import com.obdera.accmobile.app.download.DownloadCenter;
 import com.obdera.accmobile.app.download.DownloadConstants;
 import com.obdera.accmobile.app.download.DownloadItem;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.jijiao.adapter.ChapterVideoAdapter;
+import com.obdera.accmobile.jijiao.adapter.DownloadVideoAdapter;
 import com.obdera.accmobile.jijiao.cache.CourseDownloadDao;
 import com.obdera.accmobile.jijiao.cache.VideoDownloadUtils;
 import com.obdera.accmobile.jijiao.player.helper.DownloadQueue;
@@ -41,7 +41,7 @@ import com.obdera.accmobile.jijiao.entity.VideoChapter;
 import com.obdera.accmobile.jijiao.request.ResponseParser;
 import com.obdera.accmobile.jijiao.service.CourseStore;
 import com.obdera.accmobile.jijiao.service.ExamDataDao;
-import com.obdera.accmobile.jijiao.util.SystemPopupWindow;
+import android.widget.PopupWindow;
 import com.obdera.accmobile.jijiao.util.TouchUtils;
 import com.obdera.accmobile.jijiao.view.CourseDialog;
 import com.obdera.common.util.task.TaskRunner;
@@ -51,7 +51,7 @@ import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
-import com.obdera.downloadbase.model.CwareArgs;
+import com.obdera.download.model.CwareArgs;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
@@ -90,7 +90,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     private String cwareUrl;
     protected ArrayList<VideoChapter> chapters = new ArrayList<>();
     private String cwareName;
-    private ChapterVideoAdapter adapter;
+    private DownloadVideoAdapter adapter;
     private ArrayList<Object> displayList;
     private boolean editMode = false;// 是否选择模式
     private ImageButton allButton;// 全选
@@ -163,7 +163,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
             if (owner != null && owner instanceof Video) {
                 final Video video = (Video) owner;
                 if (CourseDownloadDao.hasVideoRecord(cwId, video.getVideoID())) {
-                    final CourseDialog dialog = new CourseDialog(activity);
+                    final CourseDialog dialog = new CourseDialog(context);
                     dialog.show();
                     CourseDialog.CourseView courseView = dialog.getCourseView();
                     // 取消按钮
@@ -257,7 +257,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         }
     };
 
-    private SystemPopupWindow settingPopup;
+    private PopupWindow settingPopup;
 
     private void showSettingPopup() {
         if (settingPopup == null) {
@@ -269,7 +269,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
             settingTextView.setText("批量管理");
             settingTextView.setOnClickListener(this);
 
-            settingPopup = new SystemPopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
+            settingPopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, false);
             layout.setVisibility(View.VISIBLE);
             settingPopup.setContentView(layout);
@@ -298,9 +298,9 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
             @Override
             public void onDenied() {
-                ToastUtil.showShortRes(getBaseContext(), R.string.request_storage_fail);
+                ToastUtil.showShort(getBaseContext(), R.string.request_storage_fail);
             }
-        }, activity.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint),
+        }, context.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint),
                 DownloadConstants.PERMISSIONS);
     }
 
@@ -412,9 +412,9 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
             @Override
             public void onDenied() {
-                ToastUtil.showShortRes(getBaseContext(), R.string.request_storage_fail);
+                ToastUtil.showShort(getBaseContext(), R.string.request_storage_fail);
             }
-        }, activity.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
+        }, context.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
     }
 
     /**
@@ -503,9 +503,9 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
             @Override
             public void onDenied() {
-                ToastUtil.showShortRes(getBaseContext(), R.string.request_storage_fail);
+                ToastUtil.showShort(getBaseContext(), R.string.request_storage_fail);
             }
-        }, activity.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
+        }, context.getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
     }
 
     private void downloadSelected() {
@@ -534,7 +534,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
     private boolean loadLocalChapters() {
         if (cwId != null) {
-            chapters = CourseStore.loadVideoChapters(activity, cwId);
+            chapters = CourseStore.loadVideoChapters(context, cwId);
         }
         return chapters != null && chapters.size() > 0;
     }
@@ -543,7 +543,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
      * 获取课件知识点
      */
     private void fetchCoursePoints() {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             videoListView.startRefresh();
             InputStreamRequest request;
             Map<String, String> params = new HashMap<>();
@@ -586,7 +586,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
             BaseApplication.getInstance().addToRequestQueue(request, "DownloadVideoActivity");
         } else {
-            ToastUtil.showShort(activity, "请连接网络获取数据");
+            ToastUtil.showShort(context, "请连接网络获取数据");
             videoListView.stopRefresh();
         }
     }
@@ -595,7 +595,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
      * 获取最新章节列表的最新学习时长
      */
     private void fetchStudyLength() {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             StringRequestWithBody request;
             Map<String, String> map = new HashMap<>();
             String date = DateUtil.formatDateTime(new Date());
@@ -634,13 +634,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                                 }
                             }
                         } else {
-                            ToastUtil.showShort(activity, "获取最新的学习时长记录失败,可以下拉刷新重试");
+                            ToastUtil.showShort(context, "获取最新的学习时长记录失败,可以下拉刷新重试");
                         }
                         refreshAdapter();
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.showShort(activity, "获取最新的学习时长记录失败,可以下拉刷新重试");
+                        ToastUtil.showShort(context, "获取最新的学习时长记录失败,可以下拉刷新重试");
                         refreshAdapter();
                     }
                 }
@@ -649,14 +649,14 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-                    ToastUtil.showShort(activity, "获取最新的学习时长记录失败,可以下拉刷新重试");
+                    ToastUtil.showShort(context, "获取最新的学习时长记录失败,可以下拉刷新重试");
                     refreshAdapter();
                 }
             });
             Logger.info("DownloadVideoActivity", "url = " + url);
             BaseApplication.getInstance().addToRequestQueue(request, "DownloadVideoActivity");
         } else {
-            ToastUtil.showShort(activity, "请连接网络,获取最新的学习时长记录");
+            ToastUtil.showShort(context, "请连接网络,获取最新的学习时长记录");
             refreshAdapter();
         }
     }
@@ -665,11 +665,11 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
      * 获取课件章节
      */
     private void fetchChapters() {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             StringRequestWithBody request;
             Map<String, String> map = new HashMap<String, String>();
             String date = DateUtil.formatDateTime(new Date());
-            String appver = PhoneUtil.getVersionName(activity);
+            String appver = PhoneUtil.getVersionName(context);
             String cwID = cwId.substring(cwId.indexOf("-") + 1).trim();
             String usr = AppPreferences.getInstance2().getToken();
             String ltime = AppPreferences.getInstance2().getLongtime();
@@ -695,15 +695,15 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                 @Override
                 public void onResponse(String response) {
                     if (response != null) {
-                        chapters = ResponseParser.parseChapters(activity, cwId, cwareId, response);
+                        chapters = ResponseParser.parseChapters(context, cwId, cwareId, response);
                         if (chapters != null && chapters.size() > 0) {
                             VideoDownloadUtils.refreshDownloadStatus(cwId, chapters);
                             fetchStudyLength();
                         } else {
-                            ToastUtil.showShort(activity, "获取章节数据失败");
+                            ToastUtil.showShort(context, "获取章节数据失败");
                         }
                     } else {
-                        ToastUtil.showShort(activity, "获取章节数据失败");
+                        ToastUtil.showShort(context, "获取章节数据失败");
                     }
                     videoListView.stopRefresh();
                 }
@@ -712,13 +712,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Logger.error("DownloadVideoActivity", error.toString());
-                    ToastUtil.showShort(activity, "获取章节数据失败");
+                    ToastUtil.showShort(context, "获取章节数据失败");
                     videoListView.stopRefresh();
                 }
             });
             BaseApplication.getInstance().addToRequestQueue(request, "DownloadVideoActivity");
         } else {
-            ToastUtil.showShort(activity, "本地数据丢失，请连接网络");
+            ToastUtil.showShort(context, "本地数据丢失，请连接网络");
         }
     }
 
@@ -742,7 +742,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                 adapter.updateData(displayList, editMode, selectedKeys);
                 adapter.notifyDataSetChanged();
             } else {
-                adapter = new ChapterVideoAdapter(this, displayList, editMode, selectedKeys);
+                adapter = new DownloadVideoAdapter(this, displayList, editMode, selectedKeys);
                 videoListView.setAdapter(adapter);
             }
             videoListView.setSelection(lastClickedPosition);
@@ -770,7 +770,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getRight_button().setText("管理");
 
         videoListView = (XListView) findViewById(R.id.videoListView);
@@ -787,7 +787,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (TouchUtils.isBackGesture(ev, !editMode)) {
+        if (TouchUtils.isSwipeBack(ev, !editMode)) {
             exitEditMode();
             return true;
         }
@@ -822,7 +822,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         if (downloadStarting) {
             return;
         }
-        final String path = DownloadPathChecker.resolveDownloadPath(activity);
+        final String path = DownloadPathChecker.resolveDownloadPath(context);
         if (!StringUtil2.isNotEmpty(path)) {
             return;
         }
@@ -840,7 +840,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     }
 
     @Override
-    protected void setupListeners() {
+    protected void setListeners() {
         videoListView.setOnItemClickListener(itemClickListener);
 
         videoListView.setOnItemLongClickListener(itemLongClickListener);
@@ -875,7 +875,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     private TaskRunner taskRunner;
 
     @Override
-    protected void initTaskRunner() {
+    protected void prepare() {
         taskRunner = new TaskRunner(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -1122,7 +1122,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
     @Subscriber
     public void onEventMainThread(PersonalStub item) {
-        if (!DownloadConfig.getInstance8().isDownloadCheck()) {
+        if (!DownloadConfig.getInstance().isDownloadCheck()) {
             if (pendingDownloadAll) {
                 checkPermissionAndDownloadAll();
             } else if (pendingDownloadSelected) {
@@ -1155,7 +1155,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     }
 
     @Override
-    protected void onRelease() {
+    protected void release() {
 
         Logger.info("info", "release DownloadVideoActivity'S  request");
         ImmersionBar.with(this).destroy();
@@ -1163,7 +1163,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_download_video_layout);
     }
 }

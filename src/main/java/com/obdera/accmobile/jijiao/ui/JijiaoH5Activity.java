@@ -16,13 +16,12 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
 import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
-import com.obdera.accmobile.jijiao.request.api.ApiRequest;
+import com.obdera.accmobile.jijiao.net.request.ApiRequest;
 import com.obdera.accmobile.jijiao.entity.LoginAccount;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.request.signing.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
-import com.obdera.accmobile.jijiao.util.MessageUtil;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -64,7 +63,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 					return;
 				}
 				if (account.getCode() != 0) {
-					MessageUtil.showMessage(JijiaoH5Activity.this, account.getMessage());
+					ToastUtil.showShort(JijiaoH5Activity.this, account.getMessage());
 					return;
 				}
 				int isAllOpen = "1".equals(account.getIsOpenAllFuncs()) ? 1 : 0;
@@ -73,7 +72,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 				if (isAllOpen == 1 || isPayed == 1) {
 					//账号可用
 				} else {
-					MessageUtil.showMessage(JijiaoH5Activity.this, account.getMessage());
+					ToastUtil.showShort(JijiaoH5Activity.this, account.getMessage());
 					finish();
 					return;
 				}
@@ -91,9 +90,9 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 				openSubjectPage(account);
 			}
 		});
-		apiRequest.getParams().addParam("driverId", DeviceIdUtil.getAndroidId(JijiaoH5Activity.this));
-		apiRequest.getParams().addParam("uid", String.valueOf(uid));
-		apiRequest.execute();
+		apiRequest.getRequest().addParam("driverId", DeviceIdUtil.getAndroidId(JijiaoH5Activity.this));
+		apiRequest.getRequest().addParam("uid", String.valueOf(uid));
+		apiRequest.start();
 	}
 
 	/** 保存登录状态 */

@@ -9,7 +9,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.school.adapter.MyRankAdapter;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.StudentRank;
 import com.obdera.framework.builder.BuildCallback;
@@ -29,12 +29,12 @@ public class MyRankActivity<S> extends BaseModelActivity {
     private SchoolRequest<S> rankRequest;
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_my_rank);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_root_latyout);
         rankGrid = (GridView) findViewById(R.id.gv_my_rank_list);
         titleBar.getTitle_text().setText("我的成绩");
@@ -56,7 +56,7 @@ public class MyRankActivity<S> extends BaseModelActivity {
             }
         });
 
-        stateView.setLeftClickListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -112,7 +112,7 @@ public class MyRankActivity<S> extends BaseModelActivity {
                 }
             });
         }
-        rankRequest.execute();
+        rankRequest.start();
     }
 
     @Override

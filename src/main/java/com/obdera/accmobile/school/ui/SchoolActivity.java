@@ -24,7 +24,7 @@ import com.obdera.accmobile.school.adapter.SchoolGridAdapter;
 import com.obdera.accmobile.school.entity.gson.FaceSiginClassBean;
 import com.obdera.accmobile.school.entity.gson.IndexIcon;
 import com.obdera.accmobile.school.entity.gson.NoFaceCourseData;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.url.SchoolUrlFactory;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -372,7 +372,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
 
     private void showNetError() {
         showErrorView();
-        errorView.setLeftText(getString(R.string.no_net));
+        bottomBar.setLeftText(getString(R.string.no_net));
     }
 
     private void showWebFallback() {
@@ -446,7 +446,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
     @Override
     protected void setListeners() {
         // 错误页点击重新加载
-        errorView.setLeftClickListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
-import com.obdera.accmobile.newexam.adapter.HighFrequencyAdapter;
+import com.obdera.accmobile.newexam.adapter.ChapterExpandAdapter2;
 import com.obdera.accmobile.newexam.comment.RequestType;
 import com.obdera.accmobile.newexam.database.HighFrequencyDao;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
@@ -43,7 +43,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
     List<PointkeepDoBean> keepDoList;
     private FreshableExpandListView listView;
     private String eduSubjectId;
-    private HighFrequencyAdapter pointAdapter;
+    private ChapterExpandAdapter2 pointAdapter;
     private String courseId;
     /**
      * Groups of the expandable list; points holds the children of the one chapter currently
@@ -76,7 +76,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
                     }
                     List<S> questionResult = buildResult.getData();
                     if (questionResult == null || questionResult.size() == 0) {
-                        MessageToast.show(HighFrequencyActivity.this,
+                        MessageToast.showToast(HighFrequencyActivity.this,
                                 R.string.no_data);
                         return;
                     }
@@ -97,11 +97,11 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
                             refreshAdapter();
                         }
                     } else {
-                        MessageToast.show(HighFrequencyActivity.this,
+                        MessageToast.showToast(HighFrequencyActivity.this,
                                 R.string.no_data);
                     }
                 } else {
-                    MessageToast.show(HighFrequencyActivity.this,
+                    MessageToast.showToast(HighFrequencyActivity.this,
                             R.string.no_data);
                 }
             }
@@ -216,11 +216,11 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
      */
     public void refreshAdapter() {
         if (pointAdapter == null) {
-            pointAdapter = new HighFrequencyAdapter(this, chapters, points,
+            pointAdapter = new ChapterExpandAdapter2(this, chapters, points,
                     eduSubjectId, courseId);
             listView.setAdapter(pointAdapter);
         } else {
-            pointAdapter.updateData(chapters, points);
+            pointAdapter.setData(chapters, points);
         }
     }
 
@@ -286,7 +286,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
                         + "=pointID=" + pointID);
 
                 // 根据科目初始化题
-                ExamIntentFactory.launchExam(HighFrequencyActivity.this,pointName,eduSubjectId,courseId,chapterID,pointID,20,false);
+                ExamIntentFactory.launchFreeOrGoingExamWithTitle(HighFrequencyActivity.this,pointName,eduSubjectId,courseId,chapterID,pointID,20,false);
                 return false;
             }
         });
@@ -319,7 +319,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
                     String bizId = pointkeepDoBean.getBizID();
                     String name = pointkeepDoBean.getName();
 
-                    ExamIntentFactory.continueExam(HighFrequencyActivity.this,eduSubjectId,20,true,bizCode,bizId,"",name);
+                    ExamIntentFactory.launchDayAndSimExam(HighFrequencyActivity.this,eduSubjectId,20,true,bizCode,bizId,"",name);
 
                 }
                 break;

@@ -85,8 +85,8 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
 
                 @Override
                 public void buildDataCallBack(BuildResult<S> result) {
-                    if (result.isSuccess()) {// 请求成功的回调
-                        List<S> list = result.getResult();
+                    if (result.getSuccess()) {// 请求成功的回调
+                        List<S> list = result.getData();
                         if (null != list && list.size() != 0) {
                             FullExeBean bean = (FullExeBean) list.get(0);
                             if (null != bean && bean.getCode() == 1) {// 此处的1不是错误码,而是正确的意思
@@ -111,9 +111,9 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
                 }
             });
         }
-        builders.getParams().addParam("", String.valueOf(category.getEduSubjectID()));// 课程id
-        builders.getParams().addParam("", String.valueOf(pointItemID));
-        builders.startRequest();
+        builders.getRequest().addParam("", String.valueOf(category.getEduSubjectID()));// 课程id
+        builders.getRequest().addParam("", String.valueOf(pointItemID));
+        builders.start();
     }
 
     /**
@@ -162,8 +162,8 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
 
                 @Override
                 public void buildDataCallBack(BuildResult<S> result) {
-                    if (result.isSuccess()) {// 请求成功的回调
-                        List<S> list = result.getResult();
+                    if (result.getSuccess()) {// 请求成功的回调
+                        List<S> list = result.getData();
                         showView((List) list);
                     } else {// 请求失败的回调
                         rootView.setVisibility(VISIBLE);
@@ -174,14 +174,14 @@ public class FullDoQuestionLayout<S> extends LinearLayout {
             });
         }
         // 全真模测
-        builder.getParams().addParam("", String.valueOf(category.getEduSubjectID()));// 课程id
-        builder.getParams().addParam("", String.valueOf(category.getItemID()));// 考试分类ID
+        builder.getRequest().addParam("", String.valueOf(category.getEduSubjectID()));// 课程id
+        builder.getRequest().addParam("", String.valueOf(category.getItemID()));// 考试分类ID
         if (UserSession.isVipUser()) {
-            builder.getParams().addParam("", "");
+            builder.getRequest().addParam("", "");
         } else {
-            builder.getParams().addParam("", "");
+            builder.getRequest().addParam("", "");
         }
-        builder.startRequest();
+        builder.start();
 
     }
 
