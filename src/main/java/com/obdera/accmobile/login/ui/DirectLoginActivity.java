@@ -87,7 +87,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
                     }
                     return;
                 }
-                if (LoginPhoneView.isValidCode(smsCode)) {
+                if (LoginPhoneView.checkRegisterNode(smsCode)) {
                     LoginController mLc = new LoginController(context, loginCallback);
                     mLc.login(phoneNum, 0);
                 } else {
@@ -113,7 +113,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         if (phoneView != null)
-            phoneView.release();
+            phoneView.unregisterEventBus();
         super.onDestroy();
     }
 

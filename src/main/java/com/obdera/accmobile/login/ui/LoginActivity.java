@@ -86,7 +86,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        platformView.handleActivityResult(requestCode, resultCode, data);
+        platformView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -210,10 +210,10 @@ public class LoginBaseActivity extends BaseModelActivity {
         final WarningDialog dialog = new WarningDialog(this);
         dialog.show();
         dialog.setTitle("下线通知");
-        dialog.setMessage(message);
+        dialog.setMessageText(message);
         dialog.getMessageView().setVisibility(View.GONE);
-        dialog.getConfirmButton().setText("重新登录");
-        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getExitButton().setText("重新登录");
+        dialog.getExitButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -94,7 +94,7 @@ public class LoginIdentificationAct extends BaseModelActivity implements View.On
         smsLayout.setSmsLayoutChange(smsLayoutListener);
         // The field is prefilled with the bound number. Submission sends phoneBind itself, not the
         // field text.
-        smsLayout.setPhoneNumber(phoneBind);
+        smsLayout.setPhone(phoneBind);
         verificationContainer.addView(smsLayout);
 
         setSubmitEnabled(false);

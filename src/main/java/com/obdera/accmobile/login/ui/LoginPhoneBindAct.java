@@ -104,14 +104,14 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
     /**
      * Both phone and code edits run the same check, since the bind button depends on both fields.
      */
-    private SmsGetLayout.SmsLayoutChangeListener smsLayoutListener = new SmsGetLayout.SmsLayoutChangeListener() {
+    private SmsGetLayout.SmsChangeListener smsLayoutListener = new SmsGetLayout.SmsChangeListener() {
         @Override
         public void onPhoneChanged(String phone) {
             onInputChanged(phone);
         }
 
         @Override
-        public void onCodeChanged(String phone) {
+        public void onVerificationChanged(String phone) {
             onInputChanged(phone);
         }
     };

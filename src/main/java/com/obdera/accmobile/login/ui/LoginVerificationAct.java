@@ -62,7 +62,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         }
 
         @Override
-        public void onSubscribe(Disposable d) {
+        public void onSubscribe3(Disposable d) {
             if (loginCallback != null) {
                 loginCallback.onSubscribe(d);
             }
@@ -71,7 +71,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         @Override
         public void onSuccess(String result) {
             if (loginCallback != null) {
-                loginCallback.dismissLoading();
+                loginCallback.onSuccess();
             }
             // The 60-second countdown restarts only after the SMS is actually sent.
             startCountdown();
@@ -80,7 +80,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         @Override
         public void onFailure(String msg) {
             if (loginCallback != null) {
-                loginCallback.dismissLoading();
+                loginCallback.onSuccess();
                 loginCallback.onFailure(msg);
             }
         }
@@ -185,14 +185,14 @@ public class LoginVerificationAct extends LoginBaseActivity {
             }
         });
         //验证码输入监听
-        verificationView.setOnInputListener(new VerificationLayoutView.OnInputListener() {
+        verificationView.setOnInputListener(new VerificationLayoutView.CodeInputListener() {
             @Override
-            public void onInputStart() {
+            public void onCodeIncomplete() {
 
             }
 
             @Override
-            public void onInputComplete(String content) {
+            public void onCodeComplete(String content) {
                 Logger.debug(tag, "验证码输入完毕:" + content);
                 verificationPresenter.loginByMobileCode(phone, content);
             }
