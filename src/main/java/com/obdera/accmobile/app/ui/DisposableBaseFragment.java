@@ -25,7 +25,7 @@ public abstract class DisposableBaseFragment extends BaseFragment {
     }
 
     @Override
-    public TitleTextView createTitleText() {
+    public TitleTextView createTitleTextView() {
         return new LoadingView2(getContext());
     }
 

@@ -31,7 +31,7 @@ public abstract class ViewFactoryFragment extends BaseFragment {
      * 标题下方 加载界面
      */
     @Override
-    public TitleTextView createTitleText() {
+    public TitleTextView createTitleTextView() {
         return new LoadingView2(getContext());
     }
 }

@@ -46,7 +46,7 @@ public class WebViewPostActivity extends BaseModelActivity {
     private String type;
     private String isInner;
     private JsBridge jsInterface;
-    private String interfaceUrl = AssetConfig.getInstance().getProperty("WE_CHAT_ZB_INTERFACE");
+    private String interfaceUrl = AssetConfig.getInstance().getProperty2("WE_CHAT_ZB_INTERFACE");
     private boolean firstLoad = true;
 
     private void showLoading(String msg) {
