@@ -14,6 +14,6 @@ public class AppEventLogger {
     }
 
     public void logEvent(String event, String data) {
-        AppLogger.getInstance().i("AppEvent", event + ": " + data);
+        AppLogger.getInstance().info("AppEvent", event + ": " + data);
     }
 }

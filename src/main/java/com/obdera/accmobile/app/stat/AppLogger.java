@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obdera.crypto.DesCrypter;
-import com.obdera.device.Base64Decoder;
-import com.obdera.device.DateUtil;
-import com.obdera.device.FileUtil;
-import com.obdera.device.PackageUtil;
-import com.obdera.device.StorageUtil;
+import com.obdera.crypto.Base64Decoder;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.PackageUtil;
+import com.obdera.framework.common.util.StorageUtil;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.base.core.logger.LogHelper;
 import com.obdera.logger.Logger;
@@ -143,7 +143,7 @@ public class AppLogger implements Logger {
 
         // Without writable external storage the writer stays null, and logging becomes a silent
         // no-op.
-        if (!StorageUtil.isExternalStorageWritable()) {
+        if (!StorageUtil.isExternalStorageAvailable()) {
             return;
         }
         try {
@@ -199,52 +199,52 @@ public class AppLogger implements Logger {
     }
 
     @Override
-    public void v(String tag, String msg) {
+    public void verbose(String tag, String msg) {
         appendLog(Log.VERBOSE, tag, msg);
     }
 
     @Override
-    public void vFormatted(String tag, String format, Object... args) {
+    public void verboseFormatted(String tag, String format, Object... args) {
         appendLog(Log.VERBOSE, tag, LogHelper.format(format, args));
     }
 
     @Override
-    public void d(String tag, String msg) {
+    public void debug(String tag, String msg) {
         appendLog(Log.DEBUG, tag, msg);
     }
 
     @Override
-    public void dFormatted(String tag, String format, Object... args) {
+    public void debugFormatted(String tag, String format, Object... args) {
         appendLog(Log.DEBUG, tag, LogHelper.format(format, args));
     }
 
     @Override
-    public void i(String tag, String msg) {
+    public void info(String tag, String msg) {
         appendLog(Log.INFO, tag, msg);
     }
 
     @Override
-    public void iFormatted(String tag, String format, Object... args) {
+    public void infoFormatted(String tag, String format, Object... args) {
         appendLog(Log.INFO, tag, LogHelper.format(format, args));
     }
 
     @Override
-    public void w(String tag, String msg) {
+    public void warn(String tag, String msg) {
         appendLog(Log.WARN, tag, msg);
     }
 
     @Override
-    public void wFormatted(String tag, String format, Object... args) {
+    public void warnFormatted(String tag, String format, Object... args) {
         appendLog(Log.WARN, tag, LogHelper.format(format, args));
     }
 
     @Override
-    public void e(String tag, String msg) {
+    public void error(String tag, String msg) {
         appendLog(Log.ERROR, tag, msg);
     }
 
     @Override
-    public void eFormatted(String tag, String format, Object... args) {
+    public void errorFormatted(String tag, String format, Object... args) {
         appendLog(Log.ERROR, tag, LogHelper.format(format, args));
     }
 

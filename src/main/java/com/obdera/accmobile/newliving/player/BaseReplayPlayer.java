@@ -123,7 +123,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
         // under the new speed value.
         applySpeed(v);
         if (isPlaying()) {
-            AppLogger.getInstance().i("accmobile_dlplayer", "设置倍速");
+            AppLogger.getInstance().info("accmobile_dlplayer", "设置倍速");
             saveHistory();
         }
     }
@@ -136,7 +136,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
     public void applySpeedQuietly(float v) {
         RePlayRecordDataInfo.getInstances().setSpeed(v);
         if (isPlaying()) {
-            AppLogger.getInstance().i("accmobile_dlplayer", "设置倍速");
+            AppLogger.getInstance().info("accmobile_dlplayer", "设置倍速");
             saveHistory();
         }
         DWLiveLocalReplay.getInstance().setSpeed(v);
@@ -174,7 +174,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
         try {
             // History is saved before seeking so the span played up to the old position is stored.
             if (isPlaying()) {
-                AppLogger.getInstance().i("accmobile_dlplayer", "用户拖动过\t拖动前 : " + getPositionSeconds() + "\t拖动后 : \t" + (progress / 1000));
+                AppLogger.getInstance().info("accmobile_dlplayer", "用户拖动过\t拖动前 : " + getPositionSeconds() + "\t拖动后 : \t" + (progress / 1000));
                 saveHistory();
             }
             seekTo(progress);
@@ -234,7 +234,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
                 int progress = seekBar.getProgress();
                 int i = progress / 1000;
                 setFallbackPosition(i);
-                AppLogger.getInstance().i("accmobile_dlplayer", "配置进度 : " + i);
+                AppLogger.getInstance().info("accmobile_dlplayer", "配置进度 : " + i);
             }
         }
     }
@@ -243,7 +243,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
         startSysTime = System.currentTimeMillis() / 1000;
         startPosition = (int) (getCurrentPosition() / 1000L);
         try {
-            AppLogger.getInstance().i("accmobile_dlplayer", "播放,不保存记录");
+            AppLogger.getInstance().info("accmobile_dlplayer", "播放,不保存记录");
             startPlayback();
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,7 +255,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
     public void onPauseClicked() {
         try {
             recordManager.setPlayState(3);
-            AppLogger.getInstance().i("accmobile_dlplayer", "暂停");
+            AppLogger.getInstance().info("accmobile_dlplayer", "暂停");
             saveHistory();
             pausePlayback();
             saveNextBeginTime();
@@ -267,7 +267,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
     public void onStopClicked() {
         try {
             recordManager.setPlayState(3);
-            AppLogger.getInstance().i("accmobile_dlplayer", "停止");
+            AppLogger.getInstance().info("accmobile_dlplayer", "停止");
             saveHistory();
             stopPlayback();
             saveNextBeginTime();
@@ -300,7 +300,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
                 // Spans with a negative start, a non-positive end or a non-positive end time are
                 // dropped.
                 if (historyEntity.startTime < 0 || historyEntity.endTime <= 0 || historyEntity.endSysTime <= 0) {
-                    AppLogger.getInstance().i("accmobile_dlplayer", "不满足保存条件");
+                    AppLogger.getInstance().info("accmobile_dlplayer", "不满足保存条件");
                     return;
                 }
                 // Ids are read again at save time, falling back to the values captured in the
