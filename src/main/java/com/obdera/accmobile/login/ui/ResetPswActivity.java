@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppUser;
 import com.obdera.accmobile.app.net.api.AccApi;
 import com.obdera.accmobile.app.net.api.AccUrlFactory;
@@ -67,28 +67,28 @@ public class ResetPswActivity extends BaseModelActivity {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickAgent.onClick(v);
+                ViewClickTracker.onClick(v);
                 resetPassword();
             }
         });
         oldPswDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 oldPswInput.setText("");
             }
         });
         newPswDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 newPswInput.setText("");
             }
         });
         newPswReDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 newPswReInput.setText("");
             }
         });
@@ -98,7 +98,7 @@ public class ResetPswActivity extends BaseModelActivity {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 finish();
             }
         });

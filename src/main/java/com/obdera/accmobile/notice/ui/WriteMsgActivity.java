@@ -92,10 +92,10 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	public void showProgressDialog() {
 		// Skips showing the dialog once the activity is finishing, because showing it on a dying
 		// window throws.
-		if (activity == null || activity.isFinishing()) {
+		if (isFinishing()) {
 			return;
 		}
-		progressDialog = new LoadingDialog(activity);
+		progressDialog = new LoadingDialog(WriteMsgActivity.this);
 		try {
 			progressDialog.setMessage("正在提交，请稍候...").setHorizontalLayout(false).show();
 		} catch (Exception e) {
@@ -262,7 +262,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	 */
 	private void submitQuestion(FaqAskInfo askInfo) {
 		hideKeyboard();
-		if (NetworkUtil.isNetworkAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(WriteMsgActivity.this)) {
 			showProgressDialog();
 			// TeacherMessageSender reports back through the handler with what = 1234; arg1 == 1
 			// means success, and obj is the message to show.
@@ -271,7 +271,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 		} else {
 			// No dialog has been shown yet at this point, so this only clears any leftover one.
 			dismissProgressDialog();
-			ToastUtil.showShort(activity, "请检查网络");
+			ToastUtil.showShort(WriteMsgActivity.this, "请检查网络");
 		}
 	}
 
