@@ -7,14 +7,13 @@ import android.os.Environment;
 
 import com.obdera.accmobile.app.stat.AppLogger;
 import com.obdera.accmobile.app.stat.CookieUtils;
-import com.obdera.accmobile.app.stat.StatManager;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.SplashActivity;
 import com.obdera.accmobile.ebook.utils.EbookSourceHelper;
 import com.obdera.accmobile.message.helper.MessageHelper;
 import com.obdera.accmobile.timchat.util.TimChatManager;
-import com.obdera.accmobile.widget.skinloader.core.SkinConfig;
+import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.obdera.base.common.config.ConfigLoader;
 import com.obdera.logger.LogcatLogger;
 import com.obdera.base.common.logger.LoggerRegistry;
@@ -64,7 +63,7 @@ public class AppService extends IntentService {
         com.i.a.b.a_2.a().a(context, PhoneUtil.getZhugeAppKey(context), PhoneUtil.getLibraryDeviceId(context));
         ZhuGeTracker.init(context);
         QuestionTracker.initialize(context);
-        StatManager.init(context);
+        ZhuGeTracker.init(context);
     }
 
     /**
@@ -126,7 +125,7 @@ public class AppService extends IntentService {
      * 皮肤初始化
      */
     private void initSkin() {
-        SkinConfig.getInstance().init();
+        SkinConfig.getInstance().init(this);
     }
 
     /**
@@ -207,7 +206,7 @@ public class AppService extends IntentService {
                 // 创建声音视频路径
                 createDirectory(sdcardRoot, prop.getProperty("audiopath"));
                 // 创建日志路径
-                AppLogger.getInstance().init();
+                AppLogger.getInstance().open();
             } else {
                 Logger.info("AppService", "没有SD卡!");
             }

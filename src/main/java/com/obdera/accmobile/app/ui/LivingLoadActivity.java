@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.provider.TaskLoader;
-import com.obdera.accmobile.app.utils.StatHelper;
+import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -21,7 +21,6 @@ import com.obdera.web.widget.X5WebView;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
 import com.obdera.webcast.consts.UrlDefine;
-import com.obdera.webcast.md5.MD5;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -58,7 +57,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     private boolean fromJumpScheme = false;
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
 
         webView = (X5WebView) findViewById(R.id.xw_living_load);
         progressBar = (ProgressBar) findViewById(R.id.living_loading_progressBar);
@@ -67,7 +66,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
 
     }
 
@@ -100,7 +99,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     }
 
     @Override
-    public TitleBarView createTitleView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -171,7 +170,7 @@ public class LivingLoadActivity extends BaseModelActivity {
             liveDomain = "livesite";
         }
         long loginTime = new Date().getTime();
-        String loginKey = MD5.Md5(loginUserName + loginSid + liveDomain + "" + loginTime, 16);
+        String loginKey = Md5Util.md5Sized(loginUserName + loginSid + liveDomain + "" + loginTime, 16);
         String webURL = "http://m.live-login.example/api/loginDispose.shtm?gotoURL=" + UrlDefine.gotoURL + "&userName=" + loginUserName
                 + "" + loginTime + "&domain=" + liveDomain + "" + loginSid + "&key=" + loginKey;
         Logger.info("web", webURL);
@@ -204,7 +203,7 @@ public class LivingLoadActivity extends BaseModelActivity {
         Global.sid = sid;
         long loginTime = new Date().getTime();
         Intent intent = new Intent(LivingLoadActivity.this, Welcome.class);
-        StatHelper.report("");
+        ZhuGeTracker.trackEvent("");
         intent.putExtra("loginTime", loginTime + "");
         intent.putExtra("",sid);
         LivingLoadActivity.this.startActivityForResult(intent, 1);
@@ -218,7 +217,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setupContentView() {
+    protected void setContentLayout() {
         new TaskLoader<Object>("", null);
         welcomeStarted = false;
 

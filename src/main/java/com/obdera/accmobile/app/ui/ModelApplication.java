@@ -47,8 +47,6 @@ import com.obdera.jpush.model.PushPreferences;
 import com.obdera.push.click.NotificationRouter;
 import com.obdera.app.AppContext;
 import com.obdera.app.host.HostName;
-import com.obdera.sdk.config.props.DlConfig;
-import com.obdera.sdk.config.props.SdkConfig;
 import com.obdera.startup.upload.WatchDog;
 import com.obdera.web.WebInitializer;
 import com.obdera.web.log.PageRouter;
@@ -152,14 +150,14 @@ public class ModelApplication extends BaseApplication {
         trackingParams.put("platformSource", "1");
         AppContext.setApplication(this);
         AppContext.getConfig()
-          .withAppName("zhkjwx1")
-          .withAppFlag("1")
-          .withCommonParams(trackingParams)
-          .withDomainType(1)
-          .withConfig("INTERCEPTOR", getInterceptors())
-          .withTimeout(30)
-          .configure();
-        SdkConfig.setAppKey(appKey);
+          .setAppName("zhkjwx1")
+          .setAppFlag("1")
+          .setCommonParams(trackingParams)
+          .setMode(1)
+          .put("INTERCEPTOR", getInterceptors())
+          .setTimeOutSeconds(30)
+          .setConfigReady();
+        AppContext.getConfig().setAppKey(appKey);
 
         // Installs a global handler so undeliverable RxJava errors are logged instead of reaching
         // the default handler, which would crash the process.
@@ -209,19 +207,19 @@ public class ModelApplication extends BaseApplication {
         initUmeng();
         boolean debug = AppConfig.debugMode;
         com.g.a.c_2.a(!debug);
-        Logger.debugEnabled = debug || AppPreferences.getInstance().isDebuggable();
+        Logger.enabled = debug || AppPreferences.getInstance2().isDebuggable();
         registerLifecycleCallbacks();
         // The signing key is set on the same instance that getStartupManager caches, so later
         // callers see it.
         startupManager = getStartupManager();
-        startupManager.setSignKey(AppPreferences.getInstance().getPreferencePrivateKey());
+        startupManager.setSignKey(AppPreferences.getInstance2().getPreferencePrivateKey());
         ViewTarget.setTagId(R.id.glide_tag);
         com.a.a.a.a_2.a(getBaseContext());
         // Also registers the web action handler and creates the helpers returned by
         // getWebEnvHelper and getWebClientHelper; those getters return null until this has run.
         initX5();
         QuestionLibApp.init(this);
-        com.bokecc.livemodule.a_2.a(getInstance(), Logger.debugEnabled);
+        com.bokecc.livemodule.a_2.a(getInstance(), Logger.enabled);
 
         startService(new Intent(this, AppService.class));
     }
@@ -283,7 +281,7 @@ public class ModelApplication extends BaseApplication {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 String activityName = activity.getClass().getName();
                 trackingParams.put("AppPage", activityName);
-                AppContext.getConfig().withCommonParams(trackingParams).configure();
+                AppContext.getConfig().setCommonParams(trackingParams).setConfigReady();
             }
         };
     }
@@ -345,8 +343,8 @@ public class ModelApplication extends BaseApplication {
             AppConfig.appName = "zhkjwx1";
         }
         String propertyFile = PropertiesNameUtil.getPropertiesFileName(AppConfig.appName);
-        DlConfig.getInstance().init(appContext, propertyFile);
-        Properties properties = DlConfig.getInstance().getProperties();
+        AssetConfig.getInstance().init(appContext, propertyFile);
+        Properties properties = AssetConfig.getInstance().getProperties();
         if (properties == null) {
             Logger.info("BaseApplication", "initDomain dlconfig property init failed:");
         }
@@ -358,8 +356,7 @@ public class ModelApplication extends BaseApplication {
         if (AssetConfig.getInstance().getProperties() == null) {
             Logger.info("BaseApplication", "initDomain property init failed:");
         }
-        // Both config holders are loaded from the same properties file; the domain comes from the
-        // framework AssetConfig.
+        // The properties file is loaded into AssetConfig; the domain comes from it.
         domain = AssetConfig.getInstance().getProperty2("domain");
         // The app name may get a different ending digit on large-screen devices.
         appName = AppConfigUtil.adjustEndingDigit(isLargeScreen(this),AppConfig.appName);
@@ -510,7 +507,7 @@ public class ModelApplication extends BaseApplication {
         super.onCreate();
         EventBus.getDefault().register(this);
 
-        if(AppPreferences.getInstance().isAgreePrivacyPrivileges()){
+        if(AppPreferences.getInstance2().isAgreePrivacyPrivileges()){
             initMainProcess();
         }
     }

@@ -59,12 +59,12 @@ public class UpdateActivity extends FragmentActivity {
         if (NetworkUtil.isNetworkAvailable(this)) {
             checker.checkUpdate(new UpdateCallback() {
                 @Override
-                public void onUpdateRequired() {
+                public void onNewVersionFound() {
                     Logger.info("UpdateActivity", "需要升级，走异步升级流程");
                 }
 
                 @Override
-                public void onNoUpdateRequired() {
+                public void onCheckFinished() {
                     Logger.info("UpdateActivity", "不需要升级");
                 }
             });
@@ -83,13 +83,13 @@ public class UpdateActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ((BaseApplication) getApplication()).getActivityStack().push(this);
+        ((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
         showUpdateDialog();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((BaseApplication) getApplication()).getActivityStack().remove(this);
+        ((BaseApplication) getApplication()).getActivityManager().finishActivity(this);
     }
 }

@@ -50,7 +50,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
     private String extraString;
 
     @Override
-    protected void onPreInit() {
+    protected void prepare() {
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
 
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
     }
 
     /**
@@ -76,8 +76,8 @@ public class DetailsActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initViews() {
-        titleBar = (EbookWidget) actionBarHelper;
+    protected void findViews() {
+        titleBar = (EbookWidget) titleBar;
         titleBar.setTitle("");
         initFragment();
     }

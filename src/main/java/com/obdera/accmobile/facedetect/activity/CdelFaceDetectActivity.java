@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.facedetect.bean.FaceBaseBean;
-import com.obdera.accmobile.facedetect.a.a.FaceDetectRequest;
+import com.obdera.accmobile.facedetect.net.builder.FaceDetectRequest;
 import com.obdera.accmobile.facedetect.net.api.FaceDetectType;
 import com.obdera.accmobile.facedetect.upload.FaceUploadUtils;
 import com.obdera.accmobile.facedetect.upload.UploadCallback;
@@ -100,7 +100,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         faceView = findViewById(R.id.fv_face_detect);
     }
 
@@ -115,7 +115,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         Intent intent = getIntent();
         if (intent != null) {
             userId = intent.getStringExtra("userID");
@@ -133,8 +133,8 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void releaseResources() {
-        super.releaseResources();
+    protected void release() {
+        super.release();
         try {
             String path = null;
             if (!Environment.isExternalStorageEmulated()) {
@@ -180,7 +180,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
         FaceUploadUtils.uploadImage(image, getApplicationContext(), new UploadCallback<String>() {
             @Override
             public void onError() {
-                showErrorDialog(mActivity, "图片传输失败");
+                showErrorDialog(CdelFaceDetectActivity.this, "图片传输失败");
                 processing = false;
             }
 
@@ -204,18 +204,18 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
                                             }
                                             finish();
                                         } else {
-                                            showErrorDialog(mActivity, faceBaseBean.getMsg());          //弹出错误信息
+                                            showErrorDialog(CdelFaceDetectActivity.this, faceBaseBean.getMsg());          //弹出错误信息
                                         }
                                     }
 
                                 }
                             } else {
-                                showErrorDialog(mActivity, "网络不给力，稍后再试试吧");
+                                showErrorDialog(CdelFaceDetectActivity.this, "网络不给力，稍后再试试吧");
                             }
                             restoreFaceView();
                             processing = false;
                         }
-                    }, 1).execute();
+                    }, 1).start();
                 }
             }
         });
@@ -279,7 +279,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
             @Override
             public void onError() {
                 processing = false;
-                showErrorDialog(mActivity, "图片传输失败");
+                showErrorDialog(CdelFaceDetectActivity.this, "图片传输失败");
             }
 
             @Override
@@ -299,30 +299,30 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
                                         setResult(RESULT_OK);
                                         finish();
                                     } else {
-                                        showErrorDialog(mActivity, faceBaseBean.getMsg());          //弹出错误信息
+                                        showErrorDialog(CdelFaceDetectActivity.this, faceBaseBean.getMsg());          //弹出错误信息
                                     }
                                 }
                             }
                         } else {
-                            showErrorDialog(mActivity, "网络不给力，稍后再试试吧");
+                            showErrorDialog(CdelFaceDetectActivity.this, "网络不给力，稍后再试试吧");
                         }
                         restoreFaceView();
                         processing = false;
                     }
-                }, 1).execute();
+                }, 1).start();
             }
         });
     }
 
     @Override
-    protected void setupTitleBar() {
-        mTitleBar.getTitle_text().setText("刷脸");
-        mTitleBar.getLeft_button().setOnClickListener(this);
+    protected void initData() {
+        titleBar.getTitle_text().setText("刷脸");
+        titleBar.getLeft_button().setOnClickListener(this);
     }
 
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_cdel_face_detect);
     }
 

@@ -141,7 +141,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             hintView.setHintText(getResources().getString(
                                     R.string.no_info_detail));
                             hintView.setRetryVisible(false);
-                            showHintView();
+                            showErrorView();
                         }
 
                     }
@@ -160,7 +160,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             // the pull or load-more spinner.
             if (inforList.size() == 0) {
                 hintView.setHintText(getResources().getString(R.string.no_net));
-                showHintView();
+                showErrorView();
             }
             listView.refreshComplete(0);
 
@@ -213,7 +213,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                         hintView.setHintText(getResources().getString(
                                 R.string.no_info_detail));
                         hintView.setRetryVisible(false);
-                        showHintView();
+                        showErrorView();
                     }
 
                 }
@@ -233,7 +233,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
         } else {
             if (inforList.size() == 0) {
                 hintView.setHintText(getResources().getString(R.string.no_net));
-                showHintView();
+                showErrorView();
             }
             listView.refreshComplete(0);
 
@@ -279,7 +279,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             hintView.setHintText(getResources().getString(
                                     R.string.no_fav_info));
                             hintView.setRetryVisible(false);
-                            showHintView();
+                            showErrorView();
                         }
                     }
                 });
@@ -291,7 +291,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
         } else {
             if (inforList.size() == 0) {
                 hintView.setHintText(getResources().getString(R.string.no_net));
-                showHintView();
+                showErrorView();
             }
             listView.refreshComplete(0);
 
@@ -340,7 +340,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         listView = (LRecyclerView) findViewById(R.id.list);
         listView.setLayoutManager(new DLLinearLayoutManager(this));
         // Style codes 23 and 22 are passed through to the LRecyclerView library as they are.
@@ -403,7 +403,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void getIntentData() {
+    protected void prepare() {
         columnBean = (ColunmBean) getIntent()
                 .getSerializableExtra("columnBean");
         // Defaults to 3, the discussion-list path, when the intent carries no viewType.

@@ -44,7 +44,7 @@ public class StarTeacherActivity extends BaseModelActivity {
     private boolean isRefreshing;
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_hp_hotvideo);
     }
 
@@ -107,7 +107,7 @@ public class StarTeacherActivity extends BaseModelActivity {
 
     @Override
     protected void loadData() {
-        showLoadingView();
+        showLoading();
         loadTeachers();
     }
 
@@ -121,7 +121,7 @@ public class StarTeacherActivity extends BaseModelActivity {
                 requestModel = new SubjectTabFactory<>(requestType, new BuildCallback() {
                     @Override
                     public void buildDataCallBack(BuildResult result) {
-                        hideLoadingView();
+                        hideLoading();
                         recyclerView.refreshComplete(teacherList.size());
                         if (result.getSuccess()) {
                             List<StarTeacherBean> list = (List<StarTeacherBean>) result.getData();
@@ -146,9 +146,9 @@ public class StarTeacherActivity extends BaseModelActivity {
                 });
             }
 
-            requestModel.getParams().addParam("endIndex", endIndex + "");
-            requestModel.getParams().addParam("startIndex", startIndex + "");
-            requestModel.request();
+            requestModel.getRequest().addParam("endIndex", endIndex + "");
+            requestModel.getRequest().addParam("startIndex", startIndex + "");
+            requestModel.start();
         } else {
             errorView.setErrorText(getResources().getString(R.string.no_net));
             showErrorView();

@@ -20,7 +20,7 @@ import com.obdera.accmobile.home.activities.StoreActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.newfreedata.activity.NewDataFreeClassifyActivity;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
-import com.obdera.accmobile.jpush.NewJMessageListActivity;
+import com.obdera.accmobile.jpush.JMessageListActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.mall.malldetails.activity.MallDetailsActivity;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
@@ -30,7 +30,7 @@ import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.mini.model.JumpRequest;
+import com.obdera.share.model.JumpRequest;
 import com.telnofen.questionlibray.common.util.Navigator;
 
 public class NavigationHelper {
@@ -49,7 +49,7 @@ public class NavigationHelper {
         if (!TextUtil.isEmpty(mAppId) && !TextUtil.isEmpty(mPath)) {
             if (mContext instanceof Activity) {
                 JumpRequest request = new JumpRequest(0, mAppId, mPath);
-                ActivityLauncher.launch((Activity) mContext, request);
+                ActivityLauncher.shareWithCallback((Activity) mContext, request);
             } else {
                 ToastUtils.showToast(mContext, mContext.getString(R.string.fail_goto_mini));
             }
@@ -144,7 +144,7 @@ public class NavigationHelper {
                     intent.putExtra("title", mContext.getString(R.string.mall_banner_live));
                     mContext.startActivity(intent);
                 } else {
-                    LoginHelper.openLogin(mContext);
+                    LoginHelper.openLoginPage(mContext);
                 }
                 break;
             case "bookShopList"://图书
@@ -190,21 +190,21 @@ public class NavigationHelper {
                 if (UserSession.isLoggedIn()) {
                     SignInWebActivity.start(mContext);
                 } else {
-                    LoginHelper.openLogin(mContext);
+                    LoginHelper.openLoginPage(mContext);
                 }
                 break;
             case "noticeList":
                 NewMessageActivity.start(mContext);
                 break;
             case "noticeCenter":
-                intent.setClass(mContext, NewJMessageListActivity.class);
+                intent.setClass(mContext, JMessageListActivity.class);
                 mContext.startActivity(intent);
                 break;
             case "myOrder":
                 if (UserSession.isLoggedIn()) {
                     MyOrderListActivity.start(mContext);
                 } else {
-                    ActivityNavigator.toLogin(mContext);
+                    ActivityNavigator.openLogin(mContext);
                 }
                 break;
             case "continueEdu"://继续教育

@@ -34,7 +34,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         ((TextView) findViewById(R.id.tv_phone_num)).setText(phoneNum);
         phoneContainer = (RelativeLayout) findViewById(R.id.rl_login_phone);
         backButton = (ImageView) findViewById(R.id.iv_back_btn);
@@ -45,7 +45,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         backButton.setOnClickListener(this);
         phoneView.findViewById(R.id.tv_message_state).setOnClickListener(this);
         phoneView.findViewById(R.id.btn_login).setOnClickListener(this);
@@ -64,35 +64,35 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
         if (id == R.id.btn_login) {
             if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
                 if (null != loginCallback) {
-                    loginCallback.onError("网络错误");
+                    loginCallback.onFailure("网络错误");
                 }
                 return;
             } else if (!LoginHelper.isNotEmpty(phoneNum)) {
                 if (null != loginCallback) {
-                    loginCallback.onError(LoginErrorMessages.mobileRequired);
+                    loginCallback.onFailure(LoginErrorMessages.mobileRequired);
                 }
                 return;
             }
             String smsCode = phoneView.getEtLoginVer().getText().toString();
             if (TextUtils.isEmpty(smsCode)) {
                 if (null != loginCallback) {
-                    loginCallback.onError(LoginErrorMessages.captchaError);
+                    loginCallback.onFailure(LoginErrorMessages.captchaError);
                 }
                 return;
             } else {
                 String loginVerPhone = AppPreferences.getInstance2().getLoginVerPhone();
                 if (phoneNum == null || phoneNum.length() == 0 || !phoneNum.equals(loginVerPhone)) {
                     if (null != loginCallback) {
-                        loginCallback.onError(LoginErrorMessages.mobileChanged);
+                        loginCallback.onFailure(LoginErrorMessages.mobileChanged);
                     }
                     return;
                 }
-                if (LoginPhoneView.isValidCode(smsCode)) {
-                    LoginController mLc = new LoginController(activityContext, loginCallback);
+                if (LoginPhoneView.checkRegisterNode(smsCode)) {
+                    LoginController mLc = new LoginController(context, loginCallback);
                     mLc.login(phoneNum, 0);
                 } else {
                     if (null != loginCallback) {
-                        loginCallback.onError(LoginErrorMessages.captchaError);
+                        loginCallback.onFailure(LoginErrorMessages.captchaError);
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
         } else if (id == R.id.tv_message_state) {
             if (!LoginHelper.isNotEmpty(phoneNum)) {
                 if (null != loginCallback) {
-                    loginCallback.onError(LoginErrorMessages.mobileRequired);
+                    loginCallback.onFailure(LoginErrorMessages.mobileRequired);
                 }
                 return;
             }
@@ -113,22 +113,22 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         if (phoneView != null)
-            phoneView.release();
+            phoneView.unregisterEventBus();
         super.onDestroy();
     }
 
     @Override
-    protected void onAutoTrigger() {
-        super.onAutoTrigger();
+    protected void loadData() {
+        super.loadData();
         onClick(findViewById(R.id.tv_message_state));
     }
 
     @Override
-    protected void setupContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_phone);
         findViewById(R.id.iv_icon).setVisibility(View.GONE);
         findViewById(R.id.rl_phone_num).setVisibility(View.VISIBLE);
-        phoneView = new LoginPhoneView(activityContext, loginCallback);
+        phoneView = new LoginPhoneView(context, loginCallback);
         phoneView.findViewById(R.id.ll_phone_num).setVisibility(View.GONE);
     }
 }

@@ -74,7 +74,7 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
         }
 
         @Override
-        public void onSubscribe(Disposable d) {
+        public void onSubscribe3(Disposable d) {
             // Registered with the activity so the request is tracked alongside its other
             // subscriptions.
             addDisposable(d);
@@ -104,14 +104,14 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
     /**
      * Both phone and code edits run the same check, since the bind button depends on both fields.
      */
-    private SmsGetLayout.SmsLayoutChangeListener smsLayoutListener = new SmsGetLayout.SmsLayoutChangeListener() {
+    private SmsGetLayout.SmsChangeListener smsLayoutListener = new SmsGetLayout.SmsChangeListener() {
         @Override
         public void onPhoneChanged(String phone) {
             onInputChanged(phone);
         }
 
         @Override
-        public void onCodeChanged(String phone) {
+        public void onVerificationChanged(String phone) {
             onInputChanged(phone);
         }
     };
@@ -212,7 +212,7 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         phoneBindLayout = findViewById(R.id.fl_phone_bind);
         closeView = findViewById(R.id.iv_login_phone_bind_close);
         bindButton = findViewById(R.id.btn_phone_bind);
@@ -245,7 +245,7 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         // Read here so the limits are set before any input callback can compare against them.
         minPhoneLength = getResources().getInteger(R.integer.phone_size);
         minVerLength = getResources().getInteger(R.integer.verification_size);
@@ -294,11 +294,11 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initData() {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_phone_bind);
     }
 }

@@ -57,12 +57,12 @@ public class LoginVerificationAct extends LoginBaseActivity {
         @Override
         public void onStart() {
             if (loginCallback != null) {
-                loginCallback.showLoading("");
+                loginCallback.onErrorMessage("");
             }
         }
 
         @Override
-        public void onSubscribe(Disposable d) {
+        public void onSubscribe3(Disposable d) {
             if (loginCallback != null) {
                 loginCallback.onSubscribe(d);
             }
@@ -71,7 +71,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         @Override
         public void onSuccess(String result) {
             if (loginCallback != null) {
-                loginCallback.dismissLoading();
+                loginCallback.onSuccess();
             }
             // The 60-second countdown restarts only after the SMS is actually sent.
             startCountdown();
@@ -80,8 +80,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
         @Override
         public void onFailure(String msg) {
             if (loginCallback != null) {
-                loginCallback.dismissLoading();
-                loginCallback.showError(msg);
+                loginCallback.onSuccess();
+                loginCallback.onFailure(msg);
             }
         }
     };
@@ -114,7 +114,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
      * 启动验证码倒计时
      */
     private void startCountdown() {
-        Logger.d(TAG, "验证码倒计时");
+        Logger.debug(tag, "验证码倒计时");
         countdown = 60;
         updateCountdownText(countdown);
     }
@@ -133,15 +133,15 @@ public class LoginVerificationAct extends LoginBaseActivity {
      */
     @Subscriber(tag = "EVENT_TAG_RESET_DEVICE_LOGIN_PHONE_NUM")
     private void onDeviceChange(String event) {
-        Logger.d(TAG, "LoginVerificationAct  onDeviceChange");
+        Logger.debug(tag, "LoginVerificationAct  onDeviceChange");
         if (verificationPresenter != null && verificationView != null) {
             verificationPresenter.loginByThirdParty(phone, 0);
         }
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void findViews() {
+        super.findViews();
         phoneText = findViewById(R.id.tv_login_verification_phone);
         closeView = findViewById(R.id.iv_login_verification_close);
         resendText = findViewById(R.id.tv_login_sms_again);
@@ -173,7 +173,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
                 ViewClickTracker.onClick(v);
                 // Blocks resending until the countdown reaches zero.
                 if (!isCountdownFinished()) {
-                    Logger.e(TAG, "倒计时未结束,不可以点击");
+                    Logger.error(tag, "倒计时未结束,不可以点击");
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -185,23 +185,23 @@ public class LoginVerificationAct extends LoginBaseActivity {
             }
         });
         //验证码输入监听
-        verificationView.setOnInputListener(new VerificationLayoutView.OnInputListener() {
+        verificationView.setOnInputListener(new VerificationLayoutView.CodeInputListener() {
             @Override
-            public void onInputStart() {
+            public void onCodeIncomplete() {
 
             }
 
             @Override
-            public void onInputComplete(String content) {
-                Logger.d(TAG, "验证码输入完毕:" + content);
+            public void onCodeComplete(String content) {
+                Logger.debug(tag, "验证码输入完毕:" + content);
                 verificationPresenter.loginByMobileCode(phone, content);
             }
         });
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void prepare() {
+        super.prepare();
         if (getIntent() != null) {
             phone = getIntent().getStringExtra("phone");
         }
@@ -233,8 +233,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void setupTitleBar() {
-        super.setupTitleBar();
+    protected void initData() {
+        super.initData();
         //重置验证码
         verificationView.clearInput();
         //设置手机号
@@ -244,8 +244,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void setLayout() {
-        super.setLayout();
+    protected void setContentLayout() {
+        super.setContentLayout();
         setContentView(R.layout.login_verification);
     }
 }

@@ -9,7 +9,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.login.constants.LoginTips;
+import com.obdera.accmobile.login.event.LoginErrorMessages;
 import com.obdera.accmobile.login.controller.SignUpController;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.login.ui.view.LoginPhoneView;
@@ -29,7 +29,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
     private ImageView backButton;
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         phoneContainer = findViewById(R.id.rl_login_phone);
         backButton = findViewById(R.id.iv_back_btn);
         // phoneView is created in setLayout, which must run before this.
@@ -45,8 +45,8 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void prepare() {
+        super.prepare();
         phoneNum = getIntent().getStringExtra("phoneNum");
     }
 
@@ -66,14 +66,14 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
         if (id == R.id.btn_login) {
             if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
                 if (loginCallback != null) {
-                    loginCallback.showError("网络错误");
+                    loginCallback.onFailure("网络错误");
                 }
                 return;
             }
 
             if (!LoginHelper.isNotEmpty(phoneNum)) {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginTips.MOBILE_REQUIRED);
+                    loginCallback.onFailure(LoginErrorMessages.mobileRequired);
                 }
                 return;
             }
@@ -81,7 +81,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
             // The code field is required; an empty entry shows the captcha error.
             if (phoneView.getEtLoginVer() == null || phoneView.getEtLoginVer().getText().toString() == null || phoneView.getEtLoginVer().getText().toString().length() == 0) {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginTips.CAPTCHA_ERROR);
+                    loginCallback.onFailure(LoginErrorMessages.captchaError);
                 }
                 return;
             }
@@ -91,7 +91,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
             // otherwise the mobile-changed message is shown.
             if (phoneNum == null || phoneNum.length() == 0 || !phoneNum.equals(phone)) {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginTips.MOBILE_CHANGED);
+                    loginCallback.onFailure(LoginErrorMessages.mobileChanged);
                 }
                 return;
             }
@@ -107,7 +107,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
                 new SignUpController(loginCallback).register(phoneNum, etPwd.getText().toString());
             } else {
                 if (loginCallback != null) {
-                    loginCallback.showError(LoginTips.CAPTCHA_ERROR);
+                    loginCallback.onFailure(LoginErrorMessages.captchaError);
                 }
             }
 
@@ -128,8 +128,8 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
     }
 
     @Override
-    protected void setupTitleBar() {
-        super.setupTitleBar();
+    protected void initData() {
+        super.initData();
 
         // A simulated click on the message-state view sends the SMS code as soon as the screen
         // opens.
@@ -137,7 +137,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_phone);
         // Created here, not in bindViews, so bindViews and setupTitleBar can use it; the phone row
         // is hidden and the password row shown for registration.

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.allcatch.agent.ClickAgent;
+import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppUser;
 import com.obdera.accmobile.app.net.api.AccApi;
 import com.obdera.accmobile.app.net.api.AccUrlFactory;
@@ -18,7 +18,7 @@ import com.obdera.accmobile.personal.util.PswVisibleHelper;
 import com.obdera.basemodule.login.LoginUser;
 import com.obdera.basemodule.login.db.LoginUserService;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.data.callback.DataCallBack;
+import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
 import com.obdera.framework.util.ToastUtil;
 
@@ -67,28 +67,28 @@ public class ResetPswActivity extends BaseModelActivity {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickAgent.onClick(v);
+                ViewClickTracker.onClick(v);
                 resetPassword();
             }
         });
         oldPswDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 oldPswInput.setText("");
             }
         });
         newPswDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 newPswInput.setText("");
             }
         });
         newPswReDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 newPswReInput.setText("");
             }
         });
@@ -98,7 +98,7 @@ public class ResetPswActivity extends BaseModelActivity {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ClickAgent.onClick(arg0);
+                ViewClickTracker.onClick(arg0);
                 finish();
             }
         });
@@ -123,8 +123,8 @@ public class ResetPswActivity extends BaseModelActivity {
             btnname = "";
 
         } else {
-            RequestParams param = AccApi.RESET_PSW;
-            param.addParam("uid", AppUser.getUid());
+            RequestParams param = RequestType.RESET_PSW;
+            param.addParam("uid", UserSession.getUid());
             param.addParam("newpassword", newPswInput.getText().toString().trim());
             param.addParam("oldpassword", oldPswInput.getText().toString().trim());
             String url = new AccUrlFactory().getUrl(param);
@@ -132,7 +132,7 @@ public class ResetPswActivity extends BaseModelActivity {
             new StringPostRequest(url, params, resetCallback).send();
             return;
         }
-        ToastUtil.showToast(ResetPswActivity.this, btnname);
+        ToastUtil.showShort(ResetPswActivity.this, btnname);
     }
 
 
@@ -140,7 +140,7 @@ public class ResetPswActivity extends BaseModelActivity {
         @Override
         public void buildDataCallBack(DataResult<String> result) {
             if (result.isSuccess()) {
-                ToastUtil.showToast(ResetPswActivity.this, "");
+                ToastUtil.showShort(ResetPswActivity.this, "");
                 LoginHelper.logout();
                 finish();
             } else {
@@ -154,7 +154,7 @@ public class ResetPswActivity extends BaseModelActivity {
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 if (TextUtils.isEmpty(oldPswInput.getText().toString().trim())) {
-                    ToastUtil.showToast(ResetPswActivity.this, "");
+                    ToastUtil.showShort(ResetPswActivity.this, "");
 
                 } else {
                     LoginUser user = null;
@@ -167,7 +167,7 @@ public class ResetPswActivity extends BaseModelActivity {
                     if (user != null && !TextUtils.isEmpty(user.getUserPsw())) {
                         flag = oldPswInput.getText().toString().trim().equals(user.getUserPsw());
                         if (!flag) {
-                            ToastUtil.showToast(ResetPswActivity.this, "");
+                            ToastUtil.showShort(ResetPswActivity.this, "");
                             resetButton.setClickable(false);
                         } else {
                             resetButton.setClickable(true);

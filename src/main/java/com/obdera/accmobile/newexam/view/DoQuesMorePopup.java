@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.exam.entity.SkinChangeEvent;
-import com.obdera.accmobile.widget.skinloader.manager.SkinConfig;
+import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.obdera.accmobile.widget.skinloader.ui.widget.SkinPopupWindow;
 
 import org.simple.eventbus.EventBus;
@@ -178,7 +178,7 @@ public class DoQuesMorePopup extends SkinPopupWindow implements View.OnClickList
         int dividerId;
         // Only the current skin state is read here, so the button marked selected is the active
         // mode at construction time.
-        if (!SkinConfig.getInstance().isDaySkin()) {
+        if (!SkinConfig.getInstance().isDayMode()) {
             // 夜间模式
             rootLayout.setBackgroundResource(R.drawable.do_ques_bg_menu_night);
 

@@ -14,8 +14,8 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.accmobile.notice.adapter.NoticeMessageAdapter;
-import com.obdera.accmobile.notice.request.task.MessageRequestTask;
-import com.obdera.accmobile.notice.request.type.MessageRequestType;
+import com.obdera.accmobile.notice.net.factory.MessageRequestTask;
+import com.obdera.accmobile.notice.net.url.MessageRequestType;
 import com.obdera.accmobile.notice.entity.MessageBean;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.builder.BuildCallback;
@@ -71,7 +71,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
         params.addParam("type", UserSession.isTeacher() ? "2" : "1");
         params.addParam("startIndex", String.valueOf(startIndex));
         params.addParam("endIndex", String.valueOf(pageIndex * 10));
-        new MessageRequestTask<MessageBean>(params, messageCallback).execute();
+        new MessageRequestTask<MessageBean>(params, messageCallback).start();
     }
 
     private BuildCallback<MessageBean> messageCallback = new BuildCallback<MessageBean>() {
@@ -120,7 +120,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("我的公告");
         writeView = (ImageView) findViewById(R.id.writeview);
         // The write button shows only when the launching intent passes type 2; initViews must run
@@ -137,7 +137,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    ClassMessageActivity.this.listView.stopLoading();
+                    ClassMessageActivity.this.listView.stopRefresh();
                     ToastUtil.showCentered(context, "请连接网络");
                 } else {
                     isRefreshing = true;
@@ -155,7 +155,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             @Override
             public void onRefresh() {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    ClassMessageActivity.this.listView.stopLoading();
+                    ClassMessageActivity.this.listView.stopRefresh();
                     ClassMessageActivity.this.loadErrLayout.setNoNetworkVisible(false);
                     ToastUtil.showCentered(context, "请连接网络");
                 } else {
@@ -168,7 +168,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             @Override
             public void onLoadMore() {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    ClassMessageActivity.this.listView.stopLoading();
+                    ClassMessageActivity.this.listView.stopRefresh();
                     ClassMessageActivity.this.loadErrLayout.setNoNetworkVisible(false);
                 } else {
                     isLoadingMore = true;
@@ -184,7 +184,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         writeView.setOnClickListener(this);
         titleBar.getLeft_button().setOnClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -202,11 +202,11 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void initHandler() {
+    protected void initData() {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
     }

@@ -29,8 +29,8 @@ import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.notice.callback.ClassListCallback;
 import com.obdera.accmobile.notice.dialog.ClassSelectDialog;
 import com.obdera.accmobile.notice.entity.ClassBean;
-import com.obdera.accmobile.notice.http.api.MessageRequestType;
-import com.obdera.accmobile.notice.http.task.ClassListRequest;
+import com.obdera.accmobile.notice.net.url.MessageRequestType;
+import com.obdera.accmobile.notice.net.factory.ClassListRequest;
 import com.obdera.accmobile.notice.submit.TeacherMessageSender;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -69,7 +69,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	private ClassSelectDialog classDialog;
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		titleBar.getTitle_text().setText("发布消息");
 		titleBar.getRight_button().setText("发送");
 		titleBar.getRight_button().setVisibility(View.VISIBLE);
@@ -92,10 +92,10 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	public void showProgressDialog() {
 		// Skips showing the dialog once the activity is finishing, because showing it on a dying
 		// window throws.
-		if (activity == null || activity.isFinishing()) {
+		if (isFinishing()) {
 			return;
 		}
-		progressDialog = new LoadingDialog(activity);
+		progressDialog = new LoadingDialog(WriteMsgActivity.this);
 		try {
 			progressDialog.setMessage("正在提交，请稍候...").setHorizontalLayout(false).show();
 		} catch (Exception e) {
@@ -129,7 +129,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(this);
 		titleBar.getRight_button().setOnClickListener(this);
 		subjectLayout.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void readIntentExtras() {
+	protected void prepare() {
 
 	}
 
@@ -193,7 +193,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 						handler.sendEmptyMessage(what);
 					}
 				});
-		request.execute();
+		request.start();
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	 */
 	private void submitQuestion(FaqAskInfo askInfo) {
 		hideKeyboard();
-		if (NetworkUtil.isNetworkAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(WriteMsgActivity.this)) {
 			showProgressDialog();
 			// TeacherMessageSender reports back through the handler with what = 1234; arg1 == 1
 			// means success, and obj is the message to show.
@@ -271,7 +271,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 		} else {
 			// No dialog has been shown yet at this point, so this only clears any leftover one.
 			dismissProgressDialog();
-			ToastUtil.showShort(activity, "请检查网络");
+			ToastUtil.showShort(WriteMsgActivity.this, "请检查网络");
 		}
 	}
 
@@ -381,7 +381,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 				}
 			});
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					AppStatus.dpToPx(90), AppStatus.dpToPx(90));
+					AppStatus.dp2px(90), AppStatus.dp2px(90));
 			view.setLayoutParams(lp);
 			imageContainer.addView(view);
 		}
@@ -390,7 +390,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	private ImagePreviewPopup imagePreview;
 	@SuppressLint("HandlerLeak")
 	@Override
-	protected void initHandler() {
+	protected void initData() {
 		handler = new Handler() {
 
 			@Override

@@ -25,7 +25,7 @@ import com.obdera.accmobile.home.utils.LoadStateHelper;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.personal.view.ExitDialog;
 import com.obdera.accmobile.school.adapter.FaceAttendanceAdapter;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.url.SchoolUrlFactory;
 import com.obdera.accmobile.school.util.DateUtil;
@@ -84,7 +84,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
     private ExitDialog exitDialog;
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.face_attendance_activity);
     }
 
@@ -242,9 +242,9 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
      */
     private void showEmptyMessage(String tip, boolean clickRefresh) {
         showErrorView();
-        errorView.setRetryEnabled(clickRefresh);
-        errorView.setErrorText(tip);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setRetryEnabled(clickRefresh);
+        bottomBar.setErrorText(tip);
+        bottomBar.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //记录用户点击了视图

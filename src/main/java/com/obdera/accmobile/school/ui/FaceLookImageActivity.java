@@ -7,7 +7,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.FaceImageBean;
 import com.obdera.framework.builder.BuildCallback;
@@ -24,14 +24,14 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
     private SchoolRequest request;
 
     @Override
-    protected void initView() {
-        baseTitleBar.getTitle_text().setText(R.string.school_student_look_title);
+    protected void findViews() {
+        titleBar.getTitle_text().setText(R.string.school_student_look_title);
         imageView = (ImageView) findViewById(R.id.iv_show);
     }
 
     @Override
-    protected void bindListeners() {
-        baseTitleBar.getLeft_button().setOnClickListener(this);
+    protected void setListeners() {
+        titleBar.getLeft_button().setOnClickListener(this);
         imageView.setOnClickListener(this);
     }
 
@@ -89,7 +89,7 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
 
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.face_student_look_activity);
     }
 
@@ -100,12 +100,12 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
      */
     public void showError(String msg, boolean withbtn) {
         baseLoadingView.hideView();
-        baseErrorView.showView();
-        baseErrorView.setErrText(msg);
-        baseErrorView.showRetryButton(withbtn);
+        bottomBar.showView();
+        bottomBar.setErrText(msg);
+        bottomBar.showRetryButton(withbtn);
         // Retry goes back through loadData, which shows the loading view and starts the same
         // request again.
-        baseErrorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -12,9 +12,8 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.app.ui.widget.AppTitleBarView;
 import com.obdera.accmobile.school.adapter.FaceScheduleAdapter;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.FaceScheduleBean;
 import com.obdera.accmobile.school.entity.gson.FaceScheduleListBean;
@@ -53,7 +52,7 @@ public class FaceScheduleActivity<S> extends BaseModelActivity implements View.O
     private String currentDate;
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         dateView = (TextView) findViewById(R.id.tv_schedule_date);
         lastMonthView = (ImageView) findViewById(R.id.iv_last_month);
         nextMonthView = (ImageView) findViewById(R.id.iv_next_month);
@@ -70,17 +69,17 @@ public class FaceScheduleActivity<S> extends BaseModelActivity implements View.O
 
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         AppStatus.expandTouchArea(lastMonthView, 40, 40, 100, 100);
         AppStatus.expandTouchArea(nextMonthView, 40, 40, 100, 100);
         lastMonthView.setOnClickListener(this);
         nextMonthView.setOnClickListener(this);
-        baseTitleBar.getLeft_button().setOnClickListener(this);
+        titleBar.getLeft_button().setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
-        baseTitleBar.getTitle_text().setText(R.string.school_face_couser_show);
+        titleBar.getTitle_text().setText(R.string.school_face_couser_show);
         currentTime = System.currentTimeMillis();
         startTime = currentTime;
         currentDate = DateUtils2.formatMonthFirstDay(currentTime);
@@ -89,8 +88,8 @@ public class FaceScheduleActivity<S> extends BaseModelActivity implements View.O
 
     @Override
     public TitleBarView createTitleBar() {
-        titleBar = new AppTitleBarView(this);
-        titleBar = new AppTitleBarView(this);
+        titleBar = new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
+        titleBar = new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
         titleBar.getRight_button().setText(R.string.school_face_study_plan);
         titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +160,7 @@ public class FaceScheduleActivity<S> extends BaseModelActivity implements View.O
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.face_schedule_activity);
     }
 

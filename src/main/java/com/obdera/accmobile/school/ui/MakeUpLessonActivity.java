@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.jpush.JpushActionHelper;
 import com.obdera.accmobile.school.adapter.ApplyLessonAdapter;
 import com.obdera.accmobile.school.adapter.SchoolRecordAdapter;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.NewApplyLesson;
 import com.obdera.accmobile.school.entity.gson.RecordDateEntity;
@@ -104,7 +104,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
             });
         }
 
-        dateRequest.execute();
+        dateRequest.start();
 
     }
 
@@ -132,8 +132,8 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                     applyList.addAll(resultList.get(0).getApplyList());
                                     if (applyList == null || applyList.isEmpty()) {
                                         showLoadError();
-                                        stateView.setRightEnabled(false);
-                                        stateView.setRightTextRes(R.string.data_empty);
+                                        bottomBar.setRightEnabled(false);
+                                        bottomBar.setRightTextRes(R.string.data_empty);
                                     } else {
                                         showApplyList();
                                     }
@@ -141,24 +141,24 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                 } else {
                                     // A month with no entries shows the state view with retry
                                     // disabled.
-                                    stateView.showView();
-                                    stateView.setLeftText("本月没有记录");
-                                    stateView.setRightEnabled(false);
+                                    bottomBar.showView();
+                                    bottomBar.setLeftText("本月没有记录");
+                                    bottomBar.setRightEnabled(false);
                                 }
                             }
                             return;
                         }
                         showLoadError();
-                        stateView.setRightEnabled(false);
+                        bottomBar.setRightEnabled(false);
                     }
                 });
             }
-            applyRequest.getParamsBuilder().addParam("month", SchoolRecordAdapter.selectedDate.getMonth());
-            applyRequest.getParamsBuilder().addParam("year", SchoolRecordAdapter.selectedDate.getYear());
+            applyRequest.getRequest().addParam("month", SchoolRecordAdapter.selectedDate.getMonth());
+            applyRequest.getRequest().addParam("year", SchoolRecordAdapter.selectedDate.getYear());
 
-            applyRequest.execute();
+            applyRequest.start();
         } else {
-            stateView.setLeftText("请连接网络");
+            bottomBar.setLeftText("请连接网络");
             showLoadError();
         }
     }
@@ -178,12 +178,12 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
 
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_make_up_lesson);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         listView = (ListView) findViewById(R.id.lv_make_up_lessons);
         titleBar.getTitle_text().setText("记录");
         titleBar.getRight_button().setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        stateView.setLeftClickListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

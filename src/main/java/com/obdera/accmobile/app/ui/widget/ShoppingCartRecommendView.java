@@ -66,7 +66,7 @@ public class ShoppingCartRecommendView extends BottomBarView {
         recommendList = null;
         if (!StringUtils.isEmpty(jsonString)) {
             try {
-                MallKsbbBean mallKsbbBean = GsonHelper.getInstance().fromJson3(MallKsbbBean.class, jsonString);
+                MallKsbbBean mallKsbbBean = GsonHelper.getInstance().fromJson(MallKsbbBean.class, jsonString);
                 if (null != mallKsbbBean) {
                     recommendList = mallKsbbBean.getResult();
                     //缓存可猜你喜欢的课程
@@ -221,7 +221,7 @@ public class ShoppingCartRecommendView extends BottomBarView {
 
     @Override
     public void setRightTextRes(int textResId) {
-        messageText.setText(AppStatus.getString(textResId));
+        messageText.setText(_context.getString(textResId));
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ShoppingCartRecommendView extends BottomBarView {
     }
 
     public void setRetryText(int textRes) {
-        retryButton.setText(AppStatus.getString(textRes));
+        retryButton.setText(_context.getString(textRes));
     }
 
     /**

@@ -120,15 +120,15 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 	 */
 	public void showNoQuestion() {
 		hideContentView();
-		EmptyViewHelper.reset();
-		EmptyViewHelper.setMessage("暂时没有题目，认真看视频课程吧");
-		EmptyViewHelper.showView();
-		EmptyViewHelper.setRetryVisible(false);
+		bottomBar.hideView();
+		bottomBar.setLeftText("暂时没有题目，认真看视频课程吧");
+		bottomBar.showView();
+		bottomBar.setRightEnabled(false);
 	}
 
 	public void hideNoQuestion() {
 		showContentView();
-		EmptyViewHelper.hideView();
+		bottomBar.hideView();
 	}
 
 	protected void initHandler() {
@@ -172,8 +172,7 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 	}
 
 	@Override
-	protected void onCreateData(Bundle savedInstanceState) {
-		super.onCreateData(savedInstanceState);
+	protected void onInitView(Bundle savedInstanceState) {
 		context = getContext();
 		showContinueExam = getArguments().getBoolean("isShowContinueExam", false);
 		buyCourse = getArguments().getBoolean("isBuyCourse");
@@ -205,8 +204,8 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 	}
 
 	@Override
-	protected void onResumeData() {
-		super.onResumeData();
+	public void onResume() {
+		super.onResume();
 		// view stays null until the first resume, so course and controller are built here, not in
 		// onCreateData; the handler reads course and controller and fails if a message comes
 		// before then.

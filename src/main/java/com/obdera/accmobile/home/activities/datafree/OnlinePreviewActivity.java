@@ -23,8 +23,8 @@ import com.obdera.accmobile.faq.util.ToastUtils;
 import com.obdera.accmobile.home.adapter.DatumExpandableAdapter;
 import com.obdera.accmobile.home.entity.BottomDialogItemBean;
 import com.obdera.accmobile.home.utils.FileTypeUtils;
-import com.obdera.accmobile.home.widget.dialog.BottomDialogBuilder;
-import com.obdera.accmobile.home.widget.dialog.BottomDialogItemListener;
+import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogBuilder;
+import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogItemListener;
 import com.obdera.accmobile.wzwpractice.download.FileDownloader;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
@@ -72,7 +72,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("资料包在线预览");
         expandableListView = this.findViewById(R.id.elv_online_preview);
         expandableListView.setPullLoadEnable(false);
@@ -81,7 +81,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
     /**
      * Only regular files are deleted, and a directory path is left untouched.
      */
-    public static void deleteFile(String filePath) {
+    public static void deleteLocalFile(String filePath) {
         try {
             File file = new File(filePath);
             if (file.isFile()) {
@@ -289,7 +289,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                 // with no separator. On success, File.separator is added and gives a double slash.
                 String filePath = getDownloadDir(folderName) + fileName;
                 if (filePath != null) {
-                    deleteFile(filePath);
+                    deleteLocalFile(filePath);
                 }
                 if (bottomDialog != null) {
                     bottomDialog.dismiss();
@@ -347,7 +347,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                     bottomDialog.dismiss();
                 }
             }
-        }).setType(1).setMenu(R.menu.menu_bottom_dialog_priview, new BottomDialogItemListener
+        }).setLayoutType(1).setMenu(R.menu.menu_bottom_dialog_priview, new BottomDialogItemListener
                 () {
             @Override
             public void onItemClick(BottomDialogItemBean bottomDialogItemBean) {
