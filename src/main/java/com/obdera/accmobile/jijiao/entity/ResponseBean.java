@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 public class ResponseBean implements Serializable {
 
+    public int code;
+    public String msg;
+
 }

@@ -346,7 +346,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         for (int i = 0; i < accounts.size(); i++) {
             accounts.get(i).setRemoveState(state);
         }
-        accountAdapter.setAccounts(accounts);
+        accountAdapter.updateAccounts(accounts);
     }
 
 
@@ -376,7 +376,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                         for (int i = 0; i < list.size(); i++) {
                             list.get(i).setRemoveState(true);
                         }
-                        accountAdapter.setAccounts(list);
+                        accountAdapter.updateAccounts(list);
                     }
                 }
             });
@@ -426,7 +426,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                                 for (int i = 0; i < list.size(); i++) {
                                     list.get(i).setRemoveState(true);
                                 }
-                                accountAdapter.setAccounts(list);
+                                accountAdapter.updateAccounts(list);
 
                             }
                         } else {//未点编辑，当全部删除的时候
@@ -434,7 +434,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                                 accountListView.setVisibility(View.GONE);
                                 titleBar.getRight_button().setVisibility(View.GONE);
                             } else {
-                                accountAdapter.setAccounts(list);
+                                accountAdapter.updateAccounts(list);
                             }
                         }
                         break;
@@ -703,7 +703,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
      */
     @Subscriber(tag = "face_event_tag")
     public void onEventMainThread(FaceEvent event) {
-        Logger.log(TAG, "ContinueEduHomeActivity FaceEvent: " + event);
+        Logger.log(tag, "ContinueEduHomeActivity FaceEvent: " + event);
         if (event != null) {
             if ("0".equals(event.getFromTag()) || "1".equals(event.getFromTag())) {
                 if ("face_event_ok".equals(event.getState())) {
@@ -805,7 +805,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
             } else {
                 if (accountListView != null) {
                     accountListView.setVisibility(View.VISIBLE);
-                    accountAdapter.setAccounts(list);
+                    accountAdapter.updateAccounts(list);
                     editMode = false;
                     titleBar.getRight_button().setText("编辑");
                 }

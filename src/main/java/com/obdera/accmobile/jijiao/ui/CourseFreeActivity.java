@@ -433,7 +433,7 @@ public class CourseFreeActivity extends BaseModelActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1001:
-                        courseListView.finishRefresh();
+                        courseListView.stopRefresh();
                         // A successful reply with no groups still falls back to the stored copy
                         // before showing an error.
                         if (cwareGroups != null && cwareGroups.size() > 0) {
@@ -448,7 +448,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                         }
                         break;
                     case 1002:
-                        courseListView.finishRefresh();
+                        courseListView.stopRefresh();
                         if (loadCachedCwares(currentSubject)) {
                             showCwares();
                         } else {

@@ -80,7 +80,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                             adapter.notifyDataSetChanged();
                         }
                     }else {
-                        showErrorView();
+                        bottomBar.showView();
                         bottomBar.showView();
                         bottomBar.setErrText("列表为空");
                         bottomBar.setRetryVisible(false);
@@ -130,7 +130,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                         }
                     }else {
 
-                        showErrorView();
+                        bottomBar.showView();
                     }
                 }
             });

@@ -226,7 +226,7 @@ public class HistoryActivity extends BaseModelActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1001:
-                        listView.finishRefresh();
+                        listView.stopRefresh();
                         if ((cwares != null && cwares.size() > 0) || hasLocalRecords()) {
                             showRecords();
                         } else {
@@ -234,7 +234,7 @@ public class HistoryActivity extends BaseModelActivity {
                         }
                         break;
                     case 1002:
-                        listView.finishRefresh();
+                        listView.stopRefresh();
                         if (hasLocalRecords()) {
                             showRecords();
                         } else {

@@ -108,29 +108,29 @@ public class HistoryRecordActivity extends BaseModelActivity {
                                 history.setTimeHistoryItems(itemList);
                                 histories.add(history);
                             }
-                            listView.onLoadComplete();
+                            listView.completeRefresh();
                             expandAllGroups();
                         } else {
-                            listView.onLoadComplete();
+                            listView.completeRefresh();
                             ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        listView.onLoadComplete();
+                        listView.completeRefresh();
                         ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-                    listView.onLoadComplete();
+                    listView.completeRefresh();
                     ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                 }
             });
             Logger.log(tag, "url = " + url);
             BaseApplication.getInstance().addToRequestQueue(request, tag);
         } else {
-            listView.onLoadComplete();
+            listView.completeRefresh();
             ToastUtil.showShort((Context) context, (CharSequence) "请连接网络");
         }
     }

@@ -863,7 +863,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 }
             }
         });
-        BaseApplication.getInstance().addToRequestQueue(req, TAG);
+        BaseApplication.getInstance().addToRequestQueue(req, tag);
 
     }
 
@@ -1022,7 +1022,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             region = LocalDbService.findRegion(areaId);
         }
 
-        Logger.info(TAG, "SubjectActivity region: " + region + " areaid: " + areaId + " uid: " + userId);
+        Logger.info(tag, "SubjectActivity region: " + region + " areaid: " + areaId + " uid: " + userId);
 
         progressController = new SyncStatusHelper(this);
 
@@ -1117,7 +1117,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         EventBus.getDefault().unregister(this);
         hideLoading();
         // This cancels the prompt requests tagged "request_tag" in loadSubjectInfo. The
-        // subject-list request uses TAG instead.
+        // subject-list request uses tag instead.
         BaseApplication.getInstance().cancelPendingRequests("request_tag");
         try {
             if (alertDialog != null) {

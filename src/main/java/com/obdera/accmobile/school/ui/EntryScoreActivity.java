@@ -651,7 +651,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
-				hideErrorView();
+				bottomBar.hideView();
 				loadData();
 			}
 		});
@@ -675,7 +675,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	@Override
 	protected void loadData() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			showLoadingView();
+			showLoading();
 			// The task is built and started only on the first call, so a later retry from the
 			// error view sends no new request while studentsTask exists.
 			if (studentsTask == null) {
@@ -683,7 +683,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 						new BuildCallback() {
 							@Override
 							public void buildDataCallBack(BuildResult result) {
-								hideLoadingView();
+								hideLoading();
 								if (result.getSuccess()) {
 									List<?> data = result.getData();
 									if (null != data && data.size() > 0) {
@@ -705,7 +705,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 										return;
 									}
 								}
-								showErrorView();
+								bottomBar.showView();
 							}
 						});
 				studentsTask.getRequest().addParam("teacherID", UserSession.getUserId());
@@ -713,7 +713,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 			}
 		} else {
 			bottomBar.setErrorText("请连接网络");
-			showErrorView();
+			bottomBar.showView();
 		}
 	}
 

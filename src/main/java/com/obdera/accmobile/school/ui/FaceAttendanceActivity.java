@@ -212,7 +212,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
                     @Override
                     public void buildDataCallBack(BuildResult result) {
                         hideLoadView();
-                        hideErrorView();
+                        bottomBar.hideView();
                         if (!result.getSuccess()) {
                             showEmptyMessage(getString(R.string.no_net), true);
                             return;
@@ -241,7 +241,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
      * 加载失败（错误，网络，空）
      */
     private void showEmptyMessage(String tip, boolean clickRefresh) {
-        showErrorView();
+        bottomBar.showView();
         bottomBar.setRetryEnabled(clickRefresh);
         bottomBar.setErrorText(tip);
         bottomBar.setRetryClickListener(new View.OnClickListener() {

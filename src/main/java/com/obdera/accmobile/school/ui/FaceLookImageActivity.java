@@ -57,14 +57,14 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
      * 加载保存的人脸照片
      */
     private void loadFaceImage() {
-        showLoadingView();
+        showLoading();
         if (request == null) {
             // The request is built once and reused on every retry, so the callback is shared
             // across reloads.
             request = new SchoolRequest<S>(SchoolApi.GET_FACE_IMAGE, new BuildCallback() {
                 @Override
                 public void buildDataCallBack(BuildResult buildResult) {
-                    hideLoadingView();
+                    hideLoading();
                     List data = buildResult.getData();
                     // Only the first element is used; an empty or null list shows the no-data
                     // error with a retry button.

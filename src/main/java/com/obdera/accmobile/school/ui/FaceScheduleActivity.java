@@ -184,13 +184,13 @@ public class FaceScheduleActivity<S> extends BaseModelActivity implements View.O
             return;
         }
         if (isShowLoading) {
-            showLoadingView();
+            showLoading();
         }
         if (request == null) {
             request = new SchoolRequest<S>(SchoolApi.GET_MONTH_SCHEDULE, new BuildCallback() {
                 @Override
                 public void buildDataCallBack(BuildResult buildResult) {
-                    hideLoadingView();
+                    hideLoading();
                     List data = buildResult.getData();
                     if (null != data && data.size() > 0) {
                         FaceScheduleBean faceScheduleBean = (FaceScheduleBean) data.get(0);

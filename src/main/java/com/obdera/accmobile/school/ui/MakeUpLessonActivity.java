@@ -123,7 +123,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
 
                             List<NewApplyLesson> resultList = builResult.getData();
                             if (resultList != null && resultList.size() > 0) {
-                                hideLoadError();
+                                bottomBar.hideView();
                                 // Cleared before refilling, so the list only holds the current
                                 // month. The adapter shares this list instance, so
                                 // notifyDataSetChanged is enough.
@@ -131,7 +131,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                 if (resultList.get(0).getApplyList() != null && resultList.get(0).getApplyList().size() > 0) {
                                     applyList.addAll(resultList.get(0).getApplyList());
                                     if (applyList == null || applyList.isEmpty()) {
-                                        showLoadError();
+                                        bottomBar.showView();
                                         bottomBar.setRightEnabled(false);
                                         bottomBar.setRightTextRes(R.string.data_empty);
                                     } else {
@@ -148,7 +148,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                             }
                             return;
                         }
-                        showLoadError();
+                        bottomBar.showView();
                         bottomBar.setRightEnabled(false);
                     }
                 });
@@ -159,7 +159,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
             applyRequest.start();
         } else {
             bottomBar.setLeftText("请连接网络");
-            showLoadError();
+            bottomBar.showView();
         }
     }
 
@@ -206,7 +206,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                hideLoadError();
+                bottomBar.hideView();
                 onRefresh();
             }
         });

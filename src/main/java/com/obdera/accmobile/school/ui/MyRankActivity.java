@@ -108,7 +108,7 @@ public class MyRankActivity<S> extends BaseModelActivity {
                             }
                         }
                     }
-                    showLoadError();
+                    bottomBar.showView();
                 }
             });
         }

@@ -87,7 +87,7 @@ public class PaperInfoActivity<S> extends BaseModelActivity {
                     }
                     // Reached on a failed result and on any empty data, so the retry button is
                     // always offered instead of a blank list.
-                    showErrorView();
+                    bottomBar.showView();
                 }
             });
         }

@@ -265,7 +265,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
      */
     private void loadUserAuthority() {
         if (!forceRefresh) {
-            showLoadingView();
+            showLoading();
         }
         forceRefresh = false;
         lRecyclerView.refreshComplete(0);
@@ -273,7 +273,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
         new NetProvider(0, SchoolUrlFactory.getInstance().getUrl(api), null) {
             @Override
             public void handleError(String error) {
-                hideLoadingView();
+                hideLoading();
                 showNetError();
                 Logger.error(logTag, "学习工具请求失败");
                 UserSession.setTeacher(isTeacher);
@@ -281,7 +281,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
 
             @Override
             public void handleSuccess(String response) {
-                hideLoadingView();
+                hideLoading();
                 try {
                     JSONObject object = new JSONObject(response);
                     userAuthCode = object.optString("code");
@@ -316,7 +316,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
         indexIconRequest = new SchoolRequest<>(SchoolApi.GET_INDEX_ICON, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
-                hideLoadingView();
+                hideLoading();
                 if (result.getSuccess() && result.getData() != null && result.getData().size() > 0) {
                     IndexIcon iconData = (IndexIcon) result.getData().get(0);
                     List<IndexIcon.IconListEntity> iconArr = iconData.getIconList();
@@ -341,7 +341,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
      * 显示原生的图标列表
      */
     private void showIconList() {
-        hideErrorView();
+        bottomBar.hideView();
         if (("3".equals(userAuthCode) || "1".equals(userAuthCode) || "2".equals(userAuthCode))
                 && iconList != null && iconList.size() != 0) {
             // 隐藏webView 显示icon列表
@@ -371,12 +371,12 @@ public class SchoolActivity<S> extends BaseModelActivity {
     }
 
     private void showNetError() {
-        showErrorView();
+        bottomBar.showView();
         bottomBar.setLeftText(getString(R.string.no_net));
     }
 
     private void showWebFallback() {
-        hideErrorView();
+        bottomBar.hideView();
         lRecyclerView.setVisibility(View.GONE);
         // 显示网页
         webView.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
         noFaceCourseRequest = new SchoolRequest<>(SchoolApi.GET_NOFACECOURSE, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
-                hideLoadingView();
+                hideLoading();
                 if (!result.getSuccess() || result.getData() == null) {
                     return;
                 }
@@ -421,7 +421,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
 
     @Override
     protected void findViews() {
-        showLoadingView();
+        showLoading();
         lRecyclerView = (LRecyclerView) findViewById(R.id.lrecyclerView);
         lRecyclerView.setLayoutManager(new DLGridLayoutManager(this, 3));
         lRecyclerView.setRefreshProgressStyle(2);//设置下拉刷新Progress的样式
@@ -497,7 +497,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadUserAuthority();
         } else {
-            showErrorView();
+            bottomBar.showView();
         }
     }
 

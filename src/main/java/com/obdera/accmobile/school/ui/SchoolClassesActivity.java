@@ -51,13 +51,13 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
      * 显示班级列表
      */
     private void showClassList() {
-        hideLoadingView();
+        hideLoading();
         if (classList == null || classList.size() == 0) {
             recyclerView.setVisibility(View.GONE);
             showEmptyMessage();
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            hideErrorView();
+            bottomBar.hideView();
             // 老师展现一个登录二维码入口
             if (classAdapter == null) {
                 DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(this,
@@ -92,7 +92,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
     }
 
     private void showEmptyMessage() {
-        showErrorView();
+        bottomBar.showView();
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             bottomBar.onHide();
             bottomBar.setLeftText("无网络");
@@ -140,7 +140,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
     @Override
     protected void loadData() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            showLoadingView();
+            showLoading();
             loadClassList();
         } else {
             showClassList();

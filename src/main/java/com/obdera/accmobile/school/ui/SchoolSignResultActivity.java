@@ -155,7 +155,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 		// The area line is taken from the first student, so a null first entry counts as having no
 		// data.
 		if (students==null||students.size()==0||students.get(0)==null) {
-			showErrorView();
+			bottomBar.showView();
 		}else {
 			try {
 				StringBuffer sb = new StringBuffer();

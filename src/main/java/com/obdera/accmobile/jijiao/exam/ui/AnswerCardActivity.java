@@ -62,7 +62,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
         examPaper = (ExamPaper) intent.getSerializableExtra("ExamPaper");
         paperKey = intent.getStringExtra("");
         examType = "".equals(examPaper.getExamType()) ? 1 : 0;
-        Logger.info(TAG, "getExamType" + examType);
+        Logger.info(tag, "getExamType" + examType);
         questions = (ArrayList<QuestionBean>) intent.getSerializableExtra("questions");
         questionCache = (QuestionBeanCache) intent.getSerializableExtra("questionsCache");
 
@@ -88,7 +88,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
         answerListView.setAdapter(adapter);
         // 统计
         // 提交状态，还是，未提交
-        Logger.info(TAG, "StartExamActivity.isCommitPaper   " + StartExamActivity.submitted);
+        Logger.info(tag, "StartExamActivity.isCommitPaper   " + StartExamActivity.submitted);
         updateCounts(StartExamActivity.submitted);
     }
 
@@ -272,7 +272,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
         store.saveCache(questionCache); // 保存在本地，下次进来，继续做题
         examPaper.setIsContinue("1"); // 1： 继续上次做题未提交的答案
         ExamDao.saveExamPaper(examPaper);
-        Logger.info(TAG, "储存本次做题记录...." + "position:" + questionCache.getPosition() + "  costTime:"
+        Logger.info(tag, "储存本次做题记录...." + "position:" + questionCache.getPosition() + "  costTime:"
                 + questionCache.getCostTime());
     }
 }
