@@ -232,9 +232,9 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
 
                     }
                 });
-        signResultRequest.getParams().getMap().clear();
-        signResultRequest.getParams().addParam("classID", classId);
-        signResultRequest.execute();
+        signResultRequest.getRequest().getMap().clear();
+        signResultRequest.getRequest().addParam("classID", classId);
+        signResultRequest.start();
     }
 
     /**

@@ -83,9 +83,9 @@ public class AnswerCardAdapter extends BaseAdapter {
 			// listener with args fixed to 0.
 			holder.indexGrid.setAdapter(new ExamIndexAdapter(context, data, new ItemCallback<Integer>() {
 				@Override
-				public void onItemSelected(Integer position, int... args) {
+				public void onResult(Integer position, int... args) {
 					Logger.log("AnswerCardAdapter", "点击的试题索引" + position);
-					listener.onItemSelected(position, 0);//获取了点击位置
+					listener.onResult(position, 0);//获取了点击位置
 				}
 			}));
 		}

@@ -97,7 +97,7 @@ public class ExamIndexAdapter extends BaseAdapter {
                 ViewClickTracker.onClick(v);
 				// The second argument 1 distinguishes taps from this grid from other callers of
 				// the same callback.
-				listener.onItemSelected(questionPosition, 1);
+				listener.onResult(questionPosition, 1);
 			}
 		});
 		return view;

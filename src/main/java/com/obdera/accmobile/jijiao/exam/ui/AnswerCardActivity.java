@@ -69,7 +69,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
         List<AnswercardBean> lists = QuestionUtils.buildAnswerCards(questions);
         adapter = new AnswerCardAdapter(this, lists, new ItemCallback<Integer>() {
             @Override
-            public void onSelected(Integer item, int... args) {
+            public void onResult(Integer item, int... args) {
                 if (StartExamActivity.submitted) {
                     Intent intent = new Intent(AnswerCardActivity.this, AnswerResultDescriptionActivity.class);
                     intent.putExtra("currentPosition", item); //item代表点击题号的下标
