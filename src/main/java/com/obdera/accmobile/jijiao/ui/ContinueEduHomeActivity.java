@@ -113,7 +113,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
      */
     private void loadDisplayItems(int mode) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            titleText.showView();
+            loadingView.showView();
             if (displayItemsRequest == null) {
                 // The request and its callback are built only once. The callback keeps the mode of
                 // the first call, so later refreshes reuse that captured value rather than the
@@ -169,7 +169,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                 displayItemsRequest = new ApiRequest<>(RequestType.GET_ESSEL_DISPLAY_ITEM, new BuildCallback<S>() {
                     @Override
                     public void buildDataCallBack(BuildResult result) {
-                        titleText.hideView();
+                        loadingView.hideView();
                         if (result.getSuccess()) {
                             List list = result.getData();
                             refreshColumns(list, mode);
@@ -490,20 +490,20 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         // This method and loginWithUid share loginRequest. Whichever method creates it first fixes
         // the callback and the single driverId parameter, and only the uid parameter is added on
         // each call.
-        titleText.showView();
+        loadingView.showView();
         if (loginRequest == null) {
             loginRequest = new ApiRequest<>(RequestType.JIXULOGIN, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult<S> buildResult) {
                     List<S> parsedList = buildResult.getData();
                     if (parsedList == null || parsedList.size() == 0) {
-                        titleText.hideView();
+                        loadingView.hideView();
                         updateAccountList();
                         return;
                     }
                     LoginAccount account = (LoginAccount) parsedList.get(0);
                     if (account == null) {
-                        titleText.hideView();
+                        loadingView.hideView();
                         updateAccountList();
                         return;
                     } else if (account.getCode() != 0) {
@@ -513,7 +513,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                             addJiJiao = true;
                         }
                         ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
-                        titleText.hideView();
+                        loadingView.hideView();
                         updateAccountList();
                         return;
                     } else if ("1".equals(account.getIsOpenAllFuncs()) || (account.getIsPay() == 1 && account.getOpenCourse() == 1)) {
@@ -532,13 +532,13 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                         // Only modeAll hides the loading view and refreshes the list. This
                         // callback saves the account but does not route to the subject page.
                         if (mode == modeAll) {
-                            titleText.hideView();
+                            loadingView.hideView();
                             updateAccountList();
                         }
                         return;
                     } else {
                         ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
-                        titleText.hideView();
+                        loadingView.hideView();
                         updateAccountList();
                         return;
                     }
@@ -723,20 +723,20 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         // An empty uid does nothing. On success this callback also routes on to the subject page,
         // unless loginAndRefresh created the shared request first.
         if (TextUtils.isEmpty(uid)) return;
-        titleText.showView();
+        loadingView.showView();
         if (loginRequest == null) {
             loginRequest = new ApiRequest<>(RequestType.JIXULOGIN, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult<S> buildResult) {
                     List<S> parsedList = buildResult.getData();
                     if (parsedList == null || parsedList.size() == 0) {
-                        titleText.hideView();
+                        loadingView.hideView();
                         updateAccountList();
                         return;
                     }
                     LoginAccount account = (LoginAccount) parsedList.get(0);
                     if (account == null) {
-                        titleText.hideView();
+                        loadingView.hideView();
                         updateAccountList();
                         return;
                     } else if (account.getCode() != 0) {
@@ -744,7 +744,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                             addJiJiao = true;
                         }
                         ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
-                        titleText.hideView();
+                        loadingView.hideView();
                         updateAccountList();
                         return;
                     } else if ("1".equals(account.getIsOpenAllFuncs()) || (account.getIsPay() == 1 && account.getOpenCourse() == 1)) {
@@ -761,14 +761,14 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                         }
                         saveAccountInfo(account);
                         if (mode == modeAll) {
-                            titleText.hideView();
+                            loadingView.hideView();
                             updateAccountList();
                         }
                         routeAfterLogin(account);
                         return;
                     } else {
                         ToastUtil.showShort(ContinueEduHomeActivity.this, account.getMessage());
-                        titleText.hideView();
+                        loadingView.hideView();
                         updateAccountList();
                         return;
                     }

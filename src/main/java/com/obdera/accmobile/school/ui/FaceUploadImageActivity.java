@@ -210,7 +210,7 @@ public class FaceUploadImageActivity extends TakePhotoFragmentActivity implement
                 }, 1);
 
 
-                request.execute();
+                request.start();
 
             }
         }
