@@ -82,8 +82,8 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                     }else {
                         bottomBar.showView();
                         bottomBar.showView();
-                        bottomBar.setErrText("列表为空");
-                        bottomBar.setRetryVisible(false);
+                        bottomBar.setLeftText("列表为空");
+                        bottomBar.setRightEnabled(false);
                     }
             }
         }

@@ -647,7 +647,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 				showIssueDialog();
 			}
 		});
-		bottomBar.setRetryListener(new View.OnClickListener() {
+		bottomBar.setLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
@@ -662,8 +662,8 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 		EventBus.getDefault().register(this);
 		paperId = getIntent().getStringExtra("paperID");
 		fromJump = getIntent().getBooleanExtra("isJump", false);
-		bottomBar.setRetryVisible(false);
-		bottomBar.setErrorText("暂无学生列表");
+		bottomBar.setRightEnabled(false);
+		bottomBar.setLeftText("暂无学生列表");
 	}
 
 	@Override
@@ -712,7 +712,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 				studentsTask.start();
 			}
 		} else {
-			bottomBar.setErrorText("请连接网络");
+			bottomBar.setLeftText("请连接网络");
 			bottomBar.showView();
 		}
 	}

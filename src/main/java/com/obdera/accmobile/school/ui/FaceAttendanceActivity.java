@@ -242,9 +242,9 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
      */
     private void showEmptyMessage(String tip, boolean clickRefresh) {
         bottomBar.showView();
-        bottomBar.setRetryEnabled(clickRefresh);
-        bottomBar.setErrorText(tip);
-        bottomBar.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setRightEnabled(clickRefresh);
+        bottomBar.setLeftText(tip);
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //记录用户点击了视图

@@ -101,11 +101,11 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
     public void showError(String msg, boolean withbtn) {
         baseLoadingView.hideView();
         bottomBar.showView();
-        bottomBar.setErrText(msg);
-        bottomBar.showRetryButton(withbtn);
+        bottomBar.setLeftText(msg);
+        bottomBar.setRightEnabled(withbtn);
         // Retry goes back through loadData, which shows the loading view and starts the same
         // request again.
-        bottomBar.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

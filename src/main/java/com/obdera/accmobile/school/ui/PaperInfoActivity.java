@@ -47,7 +47,7 @@ public class PaperInfoActivity<S> extends BaseModelActivity {
             }
         });
 
-        bottomBar.setOnRetryClickListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 loadData();

@@ -58,7 +58,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
                 finish();
             }
         });
-		bottomBar.setRetryClickListener(new View.OnClickListener() {
+		bottomBar.setLeftClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -109,7 +109,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
                 if (succeed) {
                     StartExamActivity.submitted = true;
                     if (result.getScore() == -1f) {
-                        ToastUtil.showShort(mContext, result.getMsg());
+                        ToastUtil.showShort(context, result.getMsg());
                         finish();
                         overridePendingTransition(0, R.anim.ji_anim_right_in);
                     } else {
@@ -123,7 +123,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
                     }
                 } else {
                     StartExamActivity.submitted = false;
-                    ToastUtil.showShort(mContext, "");
+                    ToastUtil.showShort(context, "");
                     saveExamRecord();
                 }
             }
@@ -268,7 +268,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
      * 保存做题记录
      */
     public void saveExamRecord() {
-        QuestionCacheStore store = new QuestionCacheStore(userId, examPaper.getExamID(), mContext);// 保存数据模快
+        QuestionCacheStore store = new QuestionCacheStore(userId, examPaper.getExamID(), context);// 保存数据模快
         store.saveCache(questionCache); // 保存在本地，下次进来，继续做题
         examPaper.setIsContinue("1"); // 1： 继续上次做题未提交的答案
         ExamDao.saveExamPaper(examPaper);

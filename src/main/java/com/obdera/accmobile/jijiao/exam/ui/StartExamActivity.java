@@ -158,7 +158,7 @@ public class StartExamActivity extends BaseModelActivity {
                     // screen opens, but submitted is still set to true.
                     if (questionResultBean.getScore() == -1.0f) {
                         //空卷提示
-                        ToastUtil.showShort(B, questionResultBean.getMsg());
+                        ToastUtil.showShort(context, questionResultBean.getMsg());
                         StartExamActivity.this.overridePendingTransition(0, R.anim.ji_anim_right_in);
                     } else {
                         Intent intent = new Intent(StartExamActivity.this, AnswerResultActivity.class);
@@ -173,7 +173,7 @@ public class StartExamActivity extends BaseModelActivity {
                     // On failure submitted is cleared so submitExam can run again, and the
                     // progress is cached so the exam can be resumed later.
                     submitted = false;
-                    ToastUtil.showShort(B, "网络中断了，提交考试结果失败！");
+                    ToastUtil.showShort(context, "网络中断了，提交考试结果失败！");
                     saveProgress();
                 }
             }
@@ -257,7 +257,7 @@ public class StartExamActivity extends BaseModelActivity {
     private void showTimeUpDialog() {
         // Choosing "不" only closes the dialog. Because timeUp stays true, the dialog comes back on
         // the back key and on resume until the paper is handed in.
-        final CourseDialog courseDialog = new CourseDialog(B);
+        final CourseDialog courseDialog = new CourseDialog(context);
         courseDialog.show();
         CourseDialog.CourseView view = courseDialog.getCourseView();
         view.messageView.setText("考试时间已经结束，请交卷！");
@@ -284,7 +284,7 @@ public class StartExamActivity extends BaseModelActivity {
      * 最后一个题目弹窗
      */
     private void showLastQuestionDialog() {
-        final CourseDialog courseDialog = new CourseDialog(B);
+        final CourseDialog courseDialog = new CourseDialog(context);
         courseDialog.show();
         CourseDialog.CourseView view = courseDialog.getCourseView();
         view.messageView.setText("已经最后一题了，是否交卷？");
@@ -311,7 +311,7 @@ public class StartExamActivity extends BaseModelActivity {
      * 停止考试弹窗
      */
     private void showStopDialog() {
-        final CourseDialog courseDialog = new CourseDialog(B);
+        final CourseDialog courseDialog = new CourseDialog(context);
         courseDialog.show();
         CourseDialog.CourseView view = courseDialog.getCourseView();
         view.messageView.setText("真的要停止做题吗？");
@@ -402,7 +402,7 @@ public class StartExamActivity extends BaseModelActivity {
 
     public void saveProgress() {
         QuestionCacheStore cacheStore = new QuestionCacheStore(uid,
-                examPaper.getExamID(), B);
+                examPaper.getExamID(), context);
         QuestionBeanCache questionsCache = new QuestionBeanCache();
         questionsCache.setPosition(position);
         questionsCache.setQuestions(questions);
@@ -417,7 +417,7 @@ public class StartExamActivity extends BaseModelActivity {
         // again.
         examPaper.setIsContinue("1");
         ExamDao.saveExamPaper(examPaper);
-        Logger.info(C, "储存本次做题记录....position:" + position + "  costTime:" + elapsed);
+        Logger.info(tag, "储存本次做题记录....position:" + position + "  costTime:" + elapsed);
     }
 
     public void submitExam() {
@@ -465,7 +465,7 @@ public class StartExamActivity extends BaseModelActivity {
                 // ExamPaper, also goes to the answer card. Request code 1 is handled in
                 // onActivityResult.
                 Intent intent = getIntent();
-                intent.setClass(B, AnswerCardActivity.class);
+                intent.setClass(context, AnswerCardActivity.class);
                 intent.putExtra("questions", questions);
                 intent.putExtra("questionsCache", cache);
                 intent.putExtra("sid", sessionId);
@@ -538,7 +538,7 @@ public class StartExamActivity extends BaseModelActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            FaceNavigator.startIntroduce(B,
+                            FaceNavigator.startIntroduce(context,
                                     "3",
                                     "",
                                     "22");
@@ -590,14 +590,14 @@ public class StartExamActivity extends BaseModelActivity {
             // The remaining time is the total time minus the time already spent. The cache is
             // cleared right after it is read, so a saved attempt is resumed only once.
             countdownStart = totalTime - costTime;
-            Logger.info(C, "上次做题开始...currentPosition:" + position + "已经花费时间:"
+            Logger.info(tag, "上次做题开始...currentPosition:" + position + "已经花费时间:"
                     + costTime);
             cacheStore.clearCache();
         } else {
             questions = (ArrayList<QuestionBean>) intent
                     .getSerializableExtra("questions");
             countdownStart = totalTime;
-            Logger.info(C, "第一次做题...");
+            Logger.info(tag, "第一次做题...");
         }
         //随机生成不超过多少次的人脸识别
         String jijiaoExamNumMax = PageExtra.getJijiaoExamNumMax();
@@ -617,7 +617,7 @@ public class StartExamActivity extends BaseModelActivity {
         // not numeric keep the defaults of 5 to 15.
         randomCount = randomBetween(minRandomCount, maxRandomCount);
         randomCount = getRandomCount();
-        Logger.debug(C, " random num = " + randomCount);
+        Logger.debug(tag, " random num = " + randomCount);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class StartExamActivity extends BaseModelActivity {
         @Override
         public void onProgress(long millisUntilFinished) {
             // 倒计时
-            Logger.info(C, "millisUntilFinished -- " + millisUntilFinished);
+            Logger.info(tag, "millisUntilFinished -- " + millisUntilFinished);
             titleView.setText(formatTime(millisUntilFinished));
             // Anything under 0.9 seconds counts as time up, because the last tick may never reach
             // exactly zero.
