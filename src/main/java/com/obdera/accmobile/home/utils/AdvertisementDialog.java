@@ -139,17 +139,17 @@ public class AdvertisementDialog extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public TitleBarView getTitleBarView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    public BottomBarView getBottomBarView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView getTitleTextView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 
@@ -169,7 +169,7 @@ public class AdvertisementDialog extends BaseActivity implements View.OnClickLis
                         startActivity(intent);
                     }
                 } else {
-                    StoreActivity.startWithUrl(this, h5Url);
+                    StoreActivity.startWithRedirect(this, h5Url);
                 }
                 // 跳转后同样关闭弹窗
             case R.id.iv_ad_dismiss:

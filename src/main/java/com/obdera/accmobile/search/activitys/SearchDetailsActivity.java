@@ -33,7 +33,6 @@ import com.obdera.accmobile.search.adapter.InformationAdapter;
 import com.obdera.accmobile.search.adapter.KeyWordAdapter;
 import com.obdera.accmobile.search.adapter.SearchTabPagerAdapter;
 import com.obdera.accmobile.search.adapter.SearchTypeAdapter3;
-import com.obdera.accmobile.search.db.SearchHistoryDao;
 import com.obdera.accmobile.search.entity.SearchInfoBean;
 import com.obdera.accmobile.search.entity.SearchKeyWordBean;
 import com.obdera.accmobile.search.entity.SearchTypeBean;
@@ -181,7 +180,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                     // Only a non-empty trimmed keyword is saved to history and searched; an empty
                     // one shows a toast instead.
                     if (!StringUtils.isEmpty(searchKeyWord)) {
-                        SearchHistoryDao.insert(UserSession.getUid(), keyword, currentTime);
+                        com.obdera.accmobile.search.db.SearchHistoryManager.saveHistory(UserSession.getUid(), keyword, currentTime);
                         requestSearchInfo();
                     } else {
                         MessageToast.show(SearchDetailsActivity.this, "搜索内容不能为空");
@@ -492,11 +491,11 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
             }
         });
         // module lists every module id, 1 to 9; page is 1 and sort is 2 for this request.
-        searchRequest.getParams().addParam("module", moduleIds);
-        searchRequest.getParams().addParam("keyWord", searchKeyWord);
-        searchRequest.getParams().addParam("page", "1");
-        searchRequest.getParams().addParam("range", "");
-        searchRequest.getParams().addParam("sort", "2");
+        searchRequest.getRequest().addParam("module", moduleIds);
+        searchRequest.getRequest().addParam("keyWord", searchKeyWord);
+        searchRequest.getRequest().addParam("page", "1");
+        searchRequest.getRequest().addParam("range", "");
+        searchRequest.getRequest().addParam("sort", "2");
         searchRequest.start();
     }
 
@@ -533,11 +532,11 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
         // categoryID depends on the application's domain; for any other domain the parameter is
         // left out.
         if (BaseApplication.domain.equals("@finance-school.example")) {
-            searchRequest.getParams().addParam("categoryID", "14");
+            searchRequest.getRequest().addParam("categoryID", "14");
         } else if (BaseApplication.domain.equals("@health-school.example")) {
-            searchRequest.getParams().addParam("categoryID", "22");
+            searchRequest.getRequest().addParam("categoryID", "22");
         } else if (BaseApplication.domain.equals("@build-school.example")) {
-            searchRequest.getParams().addParam("categoryID", "23");
+            searchRequest.getRequest().addParam("categoryID", "23");
         }
         searchRequest.start();
 
@@ -577,7 +576,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                                 searchKeyWord = promptWords.get(position);
                                 String currentTime = DateUtil.format(new Date());
                                 String keyword = Html.fromHtml(searchKeyWord).toString();
-                                SearchHistoryDao.insert(UserSession.getUid(),keyword,currentTime);
+                                com.obdera.accmobile.search.db.SearchHistoryManager.saveHistory(UserSession.getUid(),keyword,currentTime);
                                 // Setting the text fires afterTextChanged, which sends one more
                                 // suggestion request for the chosen word.
                                 searchEdit.setText(keyword);
@@ -592,8 +591,8 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                 }
             }
         });
-        searchRequest.getParams().addParam("module", moduleIds);
-        searchRequest.getParams().addParam("keyWord", searchKeyWord);
+        searchRequest.getRequest().addParam("module", moduleIds);
+        searchRequest.getRequest().addParam("keyWord", searchKeyWord);
         searchRequest.start();
 
     }

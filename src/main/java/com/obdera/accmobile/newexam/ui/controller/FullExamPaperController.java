@@ -143,14 +143,14 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
                 // A result code of 0 clears the cache entry keyed by the GET_PAPERS property plus
                 // centerId, the same key that loadPapers checks with isCacheValid.
                 if (result.getCode() == 0) {
-                    UrlCache.clearCache(AssetConfig.getInstance().getProperties()
+                    UrlCache.removeCache(AssetConfig.getInstance().getProperties()
                             .getProperty("GET_PAPERS") + centerId);
                 }
                 setPapers(papers);
             } else {
-                activity.getErrorView().showView();
-                activity.getErrorView().setMessage(activity.getResources().getString(R.string.requestDefeat));
-                activity.getErrorView().setRetryListener(new View.OnClickListener() {
+                activity.getTitleBarView().showView();
+                activity.getTitleBarView().setMessage(activity.getResources().getString(R.string.requestDefeat));
+                activity.getTitleBarView().setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
@@ -164,9 +164,9 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
             listView.stopLoadMore();
             activity.hideLoadingView();
         } else {
-            activity.getErrorView().showView();
-            activity.getErrorView().setMessage(activity.getResources().getString(R.string.requestDefeat));
-            activity.getErrorView().setRetryListener(new View.OnClickListener() {
+            activity.getTitleBarView().showView();
+            activity.getTitleBarView().setMessage(activity.getResources().getString(R.string.requestDefeat));
+            activity.getTitleBarView().setRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
@@ -207,7 +207,7 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
         // If this check returns false, the order-1 path is used with no network check. If it
         // returns true, the network decides whether the list is refreshed (order 0) or loaded
         // through order 1 with a no-network toast.
-        boolean netIsWellOrCacheIsValid = UrlCache.isCacheValid(1,
+        boolean netIsWellOrCacheIsValid = !UrlCache.isExpired(1,
                 AssetConfig.getInstance().getProperties()
                         .getProperty("GET_PAPERS")
                         + centerID);
