@@ -4,16 +4,16 @@ import java.io.Serializable;
 
 public class CheckFaceUploadBean implements Serializable {
 
-    private int code;
+    private String code;
     private String msg;
     private String id;
     private String status;
 
-    public int getCode() {
+    public String getCode() {
         return code;
     }
 
-    public void setCode(int code) {
+    public void setCode(String code) {
         this.code = code;
     }
 

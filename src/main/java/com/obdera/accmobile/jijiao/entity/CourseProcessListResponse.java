@@ -32,11 +32,11 @@ public class CourseProcessListResponse implements Serializable {
         public static class CourseProcessTestsBean implements Serializable {
             private String courseTitle;
             private String testScore;
-            private String passed;
+            private int passed;
             private String testCount;
             private String testMinCount;
-            private String studyId;
-            private String courseId;
+            private int studyId;
+            private int courseId;
 
             public String getCourseTitle() {
                 return courseTitle;
@@ -46,7 +46,7 @@ public class CourseProcessListResponse implements Serializable {
                 return testScore;
             }
 
-            public String getPassed() {
+            public int getPassed() {
                 return passed;
             }
 
@@ -58,11 +58,11 @@ public class CourseProcessListResponse implements Serializable {
                 return testMinCount;
             }
 
-            public String getStudyId() {
+            public int getStudyId() {
                 return studyId;
             }
 
-            public String getCourseId() {
+            public int getCourseId() {
                 return courseId;
             }
         }

@@ -22,7 +22,7 @@ public class Cware implements Serializable {
     private String videoId;
     private String videoName;
     private String chapterId;
-    private String downloadNum;
+    private int downloadNum;
     private int totalNum;
 
     public String getCwId() {
@@ -165,11 +165,11 @@ public class Cware implements Serializable {
         this.chapterId = chapterId;
     }
 
-    public String getDownloadNum() {
+    public int getDownloadNum() {
         return downloadNum;
     }
 
-    public void setDownloadNum(String downloadNum) {
+    public void setDownloadNum(int downloadNum) {
         this.downloadNum = downloadNum;
     }
 

@@ -7,7 +7,7 @@ public class FaceLeftTimesBean implements Serializable {
     private String code;
     private String msg;
     private int status;
-    private String num;
+    private int num;
 
     public String getCode() {
         return code;
@@ -21,7 +21,7 @@ public class FaceLeftTimesBean implements Serializable {
         return status;
     }
 
-    public String getNum() {
+    public int getNum() {
         return num;
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class Field implements Serializable {
 
     private String uid;
-    private int loginType;
+    private String loginType;
     private String value;
     private String type;
     private String order;
@@ -19,11 +19,11 @@ public class Field implements Serializable {
         this.uid = uid;
     }
 
-    public int getLoginType() {
+    public String getLoginType() {
         return loginType;
     }
 
-    public void setLoginType(int loginType) {
+    public void setLoginType(String loginType) {
         this.loginType = loginType;
     }
 

@@ -29,7 +29,7 @@ public class Region implements Serializable {
     private String examFloatFace;
     private String outLine;
     private String timeoutMemo;
-    private int pid;
+    private String pid;
 
     public String getAreaId() {
         return areaId;
@@ -231,11 +231,11 @@ public class Region implements Serializable {
         this.timeoutMemo = timeoutMemo;
     }
 
-    public int getPid() {
+    public String getPid() {
         return pid;
     }
 
-    public void setPid(int pid) {
+    public void setPid(String pid) {
         this.pid = pid;
     }
 }

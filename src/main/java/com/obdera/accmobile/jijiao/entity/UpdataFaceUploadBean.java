@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class UpdataFaceUploadBean implements Serializable {
 
-    private int code;
+    private String code;
     private String msg;
 
-    public int getCode() {
+    public String getCode() {
         return code;
     }
 
-    public void setCode(int code) {
+    public void setCode(String code) {
         this.code = code;
     }
 

@@ -211,7 +211,7 @@ public class CourseActivity extends BaseModelActivity {
         }
 		if (cwareGroups != null && cwareGroups.size() > 0) {
 			if (adapter != null) {
-				adapter.setData(cwareGroups);
+				adapter.setGroups(cwareGroups);
 				adapter.notifyDataSetChanged();
 			} else {
 				// The adapter is created once and reused; later results only swap its data.

@@ -344,7 +344,7 @@ public class CourseFreeActivity extends BaseModelActivity {
             courseListView.setVisibility(View.VISIBLE);
             // The adapter is made once; later loads swap its data so the list keeps its state.
             if (adapter != null) {
-                adapter.setData(cwareGroups);
+                adapter.setGroups(cwareGroups);
                 adapter.notifyDataSetChanged();
             } else {
                 adapter = new CwareAdapter(context, cwareGroups, true);

@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.jijiao.adapter.CwareAdapter;
+import com.obdera.accmobile.jijiao.adapter.CwareHistoryAdapter;
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Subject;
@@ -35,7 +35,7 @@ public class HistoryActivity extends BaseModelActivity {
     private TextView uploadButton;
     private LinearLayout loadingLayout;
     private ArrayList<Cware> cwares = new ArrayList<Cware>();
-    private CwareAdapter adapter;
+    private CwareHistoryAdapter adapter;
     private Handler handler;
     private XListView listView;
     private UserDataLoader syncTask;
@@ -88,7 +88,7 @@ public class HistoryActivity extends BaseModelActivity {
                 adapter.setCwares(cwares);
                 adapter.notifyDataSetChanged();
             } else {
-                adapter = new CwareAdapter(this, cwares);
+                adapter = new CwareHistoryAdapter(this, cwares);
                 listView.setAdapter(adapter);
             }
         } else {

@@ -1105,7 +1105,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                 userDialog.dismiss();
             }
         });
-        userDialog.getAccountList().setAdapter(new UserAdapter(context, users));
+        userDialog.getAccountList().setAdapter(new UserAdapter(LoginActivity.this, users));
         userDialog.getAccountList().setOnItemClickListener(userItemClickListener);
     }
 

@@ -223,14 +223,14 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         @Override
         public void onFailure() {
             if (handler != null) {
-                handler.sendMessage(msgFail);
+                handler.sendEmptyMessage(msgFail);
             }
         }
 
         @Override
         public void onSuccess(Map<String, String> result) {
             if (handler != null) {
-                handler.sendMessage(msgSuccess);
+                handler.sendEmptyMessage(msgSuccess);
             }
         }
     };

@@ -10,7 +10,7 @@ public class Student implements Serializable {
     private String userName;
     private String pinYin;
     private String firstPinYin;
-    private float userScore;
+    private String userScore;
 
     public String getName() {
         return name;
@@ -60,11 +60,11 @@ public class Student implements Serializable {
         this.firstPinYin = firstPinYin;
     }
 
-    public float getUserScore() {
+    public String getUserScore() {
         return userScore;
     }
 
-    public void setUserScore(float userScore) {
+    public void setUserScore(String userScore) {
         this.userScore = userScore;
     }
 }
