@@ -79,8 +79,8 @@ public class ProtocolActivity extends BaseModelActivity {
 
     @Override
     protected void release() {
-        Logger.logInfo("info", "release " + requestTag + "'S  request");
-        BaseApplication.getInstance().cancelPendingRequests(requestTag);
+        Logger.logInfo("info", "release " + tag + "'S  request");
+        BaseApplication.getInstance().cancelPendingRequests(tag);
 
     }
 

@@ -272,7 +272,7 @@ public class SelectExamActivity extends BaseModelActivity {
         examTypeGroup = (RadioGroup) findViewById(R.id.rg_bottom_menu);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         errorView = (LoadError) findViewById(R.id.loaderrView);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
