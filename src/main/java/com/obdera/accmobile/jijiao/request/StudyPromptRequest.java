@@ -60,7 +60,7 @@ public class StudyPromptRequest extends Request<String> {
                 + uid
                 + subject.getStudyId()
                 + PageExtra.getAreaId() + version + time;
-        pKey = Md5Util.md5(pKey);
+        pKey = Md5Util.md5Hex(pKey);
         keyMap.put("agentID", agentId);
         keyMap.put("areaId", PageExtra.getAreaId());
         keyMap.put("pkey", pKey);

@@ -184,7 +184,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 				.addParam("agentID", agentId).addParam("areaId", areaId)
 				.addParam("phone", phone).addParam("time", time)
 				.addParam("uid", PageExtra.getUid())
-				.addParam("Pkey", Md5Util.md5("PKEY_SALT_PLACEHOLDER" + agentId
+				.addParam("Pkey", Md5Util.md5Hex("PKEY_SALT_PLACEHOLDER" + agentId
 						+ PageExtra.getUid() + phone + areaId
 						+ PhoneUtil.getUniqueDeviceId(ModelApplication.appContext) + time)).build()
 				.request()
@@ -331,7 +331,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 				.addParam("time", time).addParam("agentID", agentId)
 				.addParam("areaId", areaId).addParam("keyCode", code)
 				.addParam("phone", phoneNum).addParam("uid", PageExtra.getUid())
-				.addParam("Pkey", Md5Util.md5("PKEY_SALT_PLACEHOLDER" + agentId
+				.addParam("Pkey", Md5Util.md5Hex("PKEY_SALT_PLACEHOLDER" + agentId
 						+ PageExtra.getUid() + phoneNum + areaId
 						+ PhoneUtil.getUniqueDeviceId(ModelApplication.appContext) + time)).build()
 				.request()
