@@ -143,7 +143,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 		}
 	}
 	
-	private void showLoading(){
+	private void showLoadingDialog(){
 		loadingView.setVisibility(View.VISIBLE);
 		errorView.setVisibility(View.GONE);
 		infoLayout.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 	@Override
 	protected void release() {}
 
-	protected void destroy() {}
+	protected void destroyPage() {}
 
 	@Override
 	protected void onResume() {
@@ -314,7 +314,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 		setName(userName);
 		setCourseDays(daysStr + " 天");
 		infoList = new ArrayList<PersonalInfo>();
-		showLoading();
+		showLoadingDialog();
 		if(NetworkUtil.isNetworkAvailable(PersonalInfoActivity.this)){
 			loadRemoteInfo();	
 		}else{

@@ -158,7 +158,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 // subjects was already assigned by subjectListCallback before this message was
                 // sent.
                 case 1001:// 获取科目列表成功
-                    hideLoading();
+                    hideLoadingDialog();
                     selectCurrentSubject();
                     break;
                 // Falls back to subjects cached locally for the current uid. When none exist, the
@@ -477,7 +477,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             nearView.setText("--");
         }
 
-        hideLoading();
+        hideLoadingDialog();
 
         if (NetworkUtil.isNetworkAvailable(SubjectActivity.this)) {
             // isRequesting stops a new prompt request from being sent while one is pending. It is
@@ -775,7 +775,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     @SuppressWarnings("unchecked")
     private void loadPermissions() {
 
-        hideLoading();
+        hideLoadingDialog();
 
         // Without a region neither agentID nor the fallback menu can be built, so the function
         // list stays empty.
@@ -854,7 +854,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     private void loadSubjectList() {
-        showLoading();
+        showLoadingDialog();
         UserStudyRequest req = new UserStudyRequest(subjectListCallback, SubjectActivity.this, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
@@ -869,7 +869,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
 
     private LoadingDialog loadingDialog;
 
-    private void showLoading() {
+    private void showLoadingDialog() {
         loadingDialog = LoadingDialog.create(context);
         if (loadingDialog != null) {
             loadingDialog.setDismissible(false);
@@ -878,7 +878,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         }
     }
 
-    private void hideLoading() {
+    private void hideLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -1115,7 +1115,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        hideLoading();
+        hideLoadingDialog();
         // This cancels the prompt requests tagged "request_tag" in loadSubjectInfo. The
         // subject-list request uses tag instead.
         BaseApplication.getInstance().cancelPendingRequests("request_tag");

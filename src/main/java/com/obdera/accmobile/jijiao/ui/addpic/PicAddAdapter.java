@@ -105,7 +105,7 @@ public class PicAddAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    protected void onBindItem(BaseViewHolder holder, int position) {
+    protected void bindViewHolder(BaseViewHolder holder, int position) {
         bindItem((PicAddViewHolder) holder, position);
     }
 
