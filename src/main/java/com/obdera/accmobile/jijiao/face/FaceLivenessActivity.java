@@ -151,7 +151,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 		}
 
 		@Override
-		public void onFail() {
+		public void onFailure() {
 			// Failure from the verify request, from the image upload and from the timer are
 			// mutually exclusive. Whichever sets verifyFinished first wins.
 			if (verifyFinished) {
@@ -553,7 +553,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 			// attempt instead of offering a retry. The stored attempt count is reset to 0 in every
 			// final branch.
 			if (loginFlag && finalFlag) {
-				ProxyActivity.start(this, PageExtra.getAgentID(), PageExtra.getAreaId(), location, examId, fromTag);
+				ProxyActivity.startFaceDiscernFailed(this, PageExtra.getAgentID(), PageExtra.getAreaId(), location, examId, fromTag);
 				PageExtra.setFaceVerfyNum(0);
 				finish();
 				return;
@@ -698,7 +698,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 	public void detectFace(byte[] data) {
 		FaceUploadUtils.uploadImage(data, getApplicationContext(), new UploadCallback<String>() {
 			@Override
-			public void onFail() {
+			public void onError() {
 				if (verifyFinished) {
 					return;
 				}
@@ -765,8 +765,8 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 		loadingView = new FaceOverlayController(this);
 		ViewGroup.LayoutParams controllerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		rootLayout.addView(loadingView.getViewHolder().get_view(), controllerParams);
-		loadingView.init();
+		rootLayout.addView(loadingView.getFaceView().get_view(), controllerParams);
+		loadingView.show();
 
 		stepOneView = (ImageView) findViewById(R.id.iv_one);
 		stepTwoView = (ImageView) findViewById(R.id.iv_two);
