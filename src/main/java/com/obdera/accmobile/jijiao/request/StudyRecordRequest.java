@@ -88,7 +88,7 @@ public class StudyRecordRequest extends Request {
 							.optJSONArray("historyList");
 					if (null != jsonArray) {
 						// drop the stored history before saving the fresh list
-						CourseStore.deleteCwareHistory(PageExtra.getUid(),
+						CourseStore.deleteHistory(PageExtra.getUid(),
 								subject.getStudyId());
 						ArrayList<Cware> lecturer_s = new ArrayList<>();
 						int length = jsonArray.length();
@@ -103,7 +103,7 @@ public class StudyRecordRequest extends Request {
 							cware.setCwareOrder(object.optInt("historyOrder"));
 							cware.setLastTime(object.optString("lastTime"));
 							lecturer_s.add(cware);
-                            CourseStore.insertCwareHistory(PageExtra
+                            CourseStore.saveHistory(PageExtra
 									.getUid(), subject.getStudyId(), cware);
 						}
 						callback.onSuccess(lecturer_s);

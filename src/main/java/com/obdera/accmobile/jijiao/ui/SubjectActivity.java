@@ -362,7 +362,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             public void run() {
                 // Chapters are read off the main thread. The result goes back through handler
                 // message 3001, which hides the loading dialog and starts playback.
-                videoChapters = CourseStore.getChapters(cware.getCwId());
+                videoChapters = CourseStore.loadVideoChapters(context, cware.getCwId());
                 if (handler != null) {
                     handler.sendEmptyMessage(3001);
                 }

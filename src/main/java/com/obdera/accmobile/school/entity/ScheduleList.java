@@ -3,6 +3,8 @@ package com.obdera.accmobile.school.entity;
 import java.io.Serializable;
 import java.util.List;
 
+import com.obdera.accmobile.school.entity.gson.MonthSchedule.StudentScheduleListEntity;
+
 public class ScheduleList implements Serializable {
 
 

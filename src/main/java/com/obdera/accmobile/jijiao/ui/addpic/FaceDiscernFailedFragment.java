@@ -61,7 +61,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
     private String agentId = "", areaId = "", location = "";
     private TakePhoto takePhoto;
     private InvokeParam invokeParam;
-    private io.a.b.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private CompressConfig compressConfig;
 
     public static FaceDiscernFailedFragment newInstance(String agent_ID, String area_Id, String location) {
@@ -118,7 +118,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
         for (int i = 0; i < picAddView.getPaths().size(); ++i) {
             files[i] = new File(picAddView.getPaths().get(i).getPath());
         }
-        new DLUpload().uploadResultForUrls(files).flatMap(createUploadMapper()).subscribeOn(io.a.i.a_2.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createUploadObserver());
+        new DLUpload().uploadResultForUrls(files).flatMap(createUploadMapper()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createUploadObserver());
     }
 
     private Function<String[], Observable<ResponseBean>> createUploadMapper() {
@@ -149,7 +149,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
                             public ResponseBean apply(String s) throws Exception {
                                 return GsonHelper.getInstance().fromJson(ResponseBean.class, s);
                             }
-                        }).subscribeOn(io.a.i.a_2.b());
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             }
         };
     }
@@ -188,7 +188,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
     private void saveShareImage() {
         if (ClickUtil.isFastClick()) return;
         ImageSaver.save("", "http://edu-service.example/interface/images/sh_sns.jpg", getContext())
-                .subscribeOn(io.a.i.a_2.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String s) {
                 Toast.makeText(getContext(), getString(R.string.jj_pic_saved) + s, Toast.LENGTH_SHORT).show();
@@ -273,7 +273,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
         initViews();
     }
 
-    public void setDisposable(io.a.b.a_2 disposable) {
+    public void setDisposable(io.reactivex.disposables.CompositeDisposable disposable) {
         this.disposable = disposable;
     }
 
