@@ -93,9 +93,9 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 			areaId = getArguments().getString("area_Id");
 			examId = getArguments().getString("examID");
 			fromTag = getArguments().getString("location");
-			LoadingHelper.getTitle_text().setText(title);
+			titleBar.getTitle_text().setText(title);
 		}
-		LoadingHelper.getLeft_button().setOnClickListener(
+		titleBar.getLeft_button().setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -190,7 +190,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 				.request()
 				.map(new Function<String, ResponseBean>() {
 					public ResponseBean decode(String content) throws Exception {
-						return GsonHelper.getInstance().fromJson3(
+						return GsonHelper.getInstance().fromJson(
 								ResponseBean.class, content);
 					}
 
@@ -337,7 +337,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 				.request()
 				.map(new Function<String, ResponseBean>() {
 					public ResponseBean decode(String content) throws Exception {
-						return GsonHelper.getInstance().fromJson3(
+						return GsonHelper.getInstance().fromJson(
 								ResponseBean.class, content);
 					}
 
