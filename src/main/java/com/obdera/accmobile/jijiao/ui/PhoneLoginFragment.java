@@ -26,7 +26,7 @@ import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.app.AppContext;
 import com.obdera.common.GsonHelper;
 import com.obdera.crypto.Md5Util;
-import com.obdera.dlnet.RequestBuilder;
+import com.obdera.dlnet.DecryptingRequest;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.startup.core.DialogHelper;
@@ -180,14 +180,14 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 		// Pkey is an MD5 over agentId, uid, phone, areaId, device id and time, joined in that
 		// order. The server must build the same string, so the order and the shared time value
 		// must match the params sent.
-		RequestBuilder.getInstance().setHost("https://edu-api.example").setPath("/mobileapi/UserPhone/GetUserPhoneCode")
-				.addParam("agentID", agentId).addParam("areaId", areaId)
-				.addParam("phone", phone).addParam("time", time)
-				.addParam("uid", PageExtra.getUid())
-				.addParam("Pkey", Md5Util.md5Hex("PKEY_SALT_PLACEHOLDER" + agentId
+		DecryptingRequest.newBuilder().setBaseUrl("https://edu-api.example").setPath("/mobileapi/UserPhone/GetUserPhoneCode")
+				.putParam("agentID", agentId).putParam("areaId", areaId)
+				.putParam("phone", phone).putParam("time", time)
+				.putParam("uid", PageExtra.getUid())
+				.putParam("Pkey", Md5Util.md5Hex("PKEY_SALT_PLACEHOLDER" + agentId
 						+ PageExtra.getUid() + phone + areaId
 						+ PhoneUtil.getUniqueDeviceId(ModelApplication.appContext) + time)).build()
-				.request()
+				.observeString()
 				.map(new Function<String, ResponseBean>() {
 					public ResponseBean decode(String content) throws Exception {
 						return GsonHelper.getInstance().fromJson(
@@ -327,14 +327,14 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 		Date date = new Date();
 		// 获取日期时间
 		final String time = DateUtil.formatDateTime(date);
-		RequestBuilder.getInstance().setHost("https://edu-api.example").setPath("/mobileapi/UserPhone/BindingUserPhone")
-				.addParam("time", time).addParam("agentID", agentId)
-				.addParam("areaId", areaId).addParam("keyCode", code)
-				.addParam("phone", phoneNum).addParam("uid", PageExtra.getUid())
-				.addParam("Pkey", Md5Util.md5Hex("PKEY_SALT_PLACEHOLDER" + agentId
+		DecryptingRequest.newBuilder().setBaseUrl("https://edu-api.example").setPath("/mobileapi/UserPhone/BindingUserPhone")
+				.putParam("time", time).putParam("agentID", agentId)
+				.putParam("areaId", areaId).putParam("keyCode", code)
+				.putParam("phone", phoneNum).putParam("uid", PageExtra.getUid())
+				.putParam("Pkey", Md5Util.md5Hex("PKEY_SALT_PLACEHOLDER" + agentId
 						+ PageExtra.getUid() + phoneNum + areaId
 						+ PhoneUtil.getUniqueDeviceId(ModelApplication.appContext) + time)).build()
-				.request()
+				.observeString()
 				.map(new Function<String, ResponseBean>() {
 					public ResponseBean decode(String content) throws Exception {
 						return GsonHelper.getInstance().fromJson(

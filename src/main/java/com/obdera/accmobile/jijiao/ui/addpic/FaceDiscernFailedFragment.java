@@ -24,7 +24,7 @@ import com.obdera.framework.util.ClickUtil;
 import com.obdera.accmobile.personal.widget.ActionSheetBuilder;
 import com.obdera.common.GsonHelper;
 import com.obdera.crypto.Md5Util;
-import com.obdera.dlnet.NetClient;
+import com.obdera.dlnet.DecryptingRequest;
 import com.obdera.dluploadfile.DLUpload;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
@@ -132,19 +132,19 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
                 }
                 //请求接口
                 String time = DateUtil.formatDateTime(new Date());
-                return NetClient.newRequest()
-                        .baseUrl("http://edu-service.example")
-                        .path("/mobileapi/User/UploadFace")
-                        .param("agentID", agentId)
-                        .param("areaId", areaId)
-                        .param("location", location)
-                        .param("time", time)
-                        .param("uid", PageExtra.getUid())
-                        .param("Pkey", Md5Util.md5Utf8Hex("PKEY_SALT_PLACEHOLDER" + agentId + PageExtra.getUid() + time))
-                        .param("url1", s[0])
-                        .param("url2", s[1])
-                        .param("url3", s[2])
-                        .build().execute().map(new Function<String, ResponseBean>() {
+                return DecryptingRequest.newBuilder()
+                        .setBaseUrl("http://edu-service.example")
+                        .setPath("/mobileapi/User/UploadFace")
+                        .putParam("agentID", agentId)
+                        .putParam("areaId", areaId)
+                        .putParam("location", location)
+                        .putParam("time", time)
+                        .putParam("uid", PageExtra.getUid())
+                        .putParam("Pkey", Md5Util.md5Utf8Hex("PKEY_SALT_PLACEHOLDER" + agentId + PageExtra.getUid() + time))
+                        .putParam("url1", s[0])
+                        .putParam("url2", s[1])
+                        .putParam("url3", s[2])
+                        .build().observeString().map(new Function<String, ResponseBean>() {
                             @Override
                             public ResponseBean apply(String s) throws Exception {
                                 return GsonHelper.getInstance().fromJson(ResponseBean.class, s);
