@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.jijiao.adapter.CwareAdapter;
+import com.obdera.accmobile.jijiao.adapter.CwareHistoryAdapter;
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Subject;
@@ -35,7 +35,7 @@ public class HistoryActivity extends BaseModelActivity {
     private TextView uploadButton;
     private LinearLayout loadingLayout;
     private ArrayList<Cware> cwares = new ArrayList<Cware>();
-    private CwareAdapter adapter;
+    private CwareHistoryAdapter adapter;
     private Handler handler;
     private XListView listView;
     private UserDataLoader syncTask;
@@ -88,7 +88,7 @@ public class HistoryActivity extends BaseModelActivity {
                 adapter.setCwares(cwares);
                 adapter.notifyDataSetChanged();
             } else {
-                adapter = new CwareAdapter(this, cwares);
+                adapter = new CwareHistoryAdapter(this, cwares);
                 listView.setAdapter(adapter);
             }
         } else {
@@ -226,7 +226,7 @@ public class HistoryActivity extends BaseModelActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1001:
-                        listView.finishRefresh();
+                        listView.stopRefresh();
                         if ((cwares != null && cwares.size() > 0) || hasLocalRecords()) {
                             showRecords();
                         } else {
@@ -234,7 +234,7 @@ public class HistoryActivity extends BaseModelActivity {
                         }
                         break;
                     case 1002:
-                        listView.finishRefresh();
+                        listView.stopRefresh();
                         if (hasLocalRecords()) {
                             showRecords();
                         } else {

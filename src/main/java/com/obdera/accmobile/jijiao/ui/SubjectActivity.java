@@ -158,7 +158,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 // subjects was already assigned by subjectListCallback before this message was
                 // sent.
                 case 1001:// 获取科目列表成功
-                    hideLoading();
+                    hideLoadingDialog();
                     selectCurrentSubject();
                     break;
                 // Falls back to subjects cached locally for the current uid. When none exist, the
@@ -223,14 +223,14 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         @Override
         public void onFailure() {
             if (handler != null) {
-                handler.sendMessage(msgFail);
+                handler.sendEmptyMessage(msgFail);
             }
         }
 
         @Override
         public void onSuccess(Map<String, String> result) {
             if (handler != null) {
-                handler.sendMessage(msgSuccess);
+                handler.sendEmptyMessage(msgSuccess);
             }
         }
     };
@@ -362,7 +362,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             public void run() {
                 // Chapters are read off the main thread. The result goes back through handler
                 // message 3001, which hides the loading dialog and starts playback.
-                videoChapters = CourseStore.getChapters(cware.getCwId());
+                videoChapters = CourseStore.loadVideoChapters(context, cware.getCwId());
                 if (handler != null) {
                     handler.sendEmptyMessage(3001);
                 }
@@ -477,7 +477,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             nearView.setText("--");
         }
 
-        hideLoading();
+        hideLoadingDialog();
 
         if (NetworkUtil.isNetworkAvailable(SubjectActivity.this)) {
             // isRequesting stops a new prompt request from being sent while one is pending. It is
@@ -775,7 +775,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     @SuppressWarnings("unchecked")
     private void loadPermissions() {
 
-        hideLoading();
+        hideLoadingDialog();
 
         // Without a region neither agentID nor the fallback menu can be built, so the function
         // list stays empty.
@@ -854,7 +854,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     private void loadSubjectList() {
-        showLoading();
+        showLoadingDialog();
         UserStudyRequest req = new UserStudyRequest(subjectListCallback, SubjectActivity.this, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
@@ -863,13 +863,13 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 }
             }
         });
-        BaseApplication.getInstance().addToRequestQueue(req, TAG);
+        BaseApplication.getInstance().addToRequestQueue(req, tag);
 
     }
 
     private LoadingDialog loadingDialog;
 
-    private void showLoading() {
+    private void showLoadingDialog() {
         loadingDialog = LoadingDialog.create(context);
         if (loadingDialog != null) {
             loadingDialog.setDismissible(false);
@@ -878,7 +878,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         }
     }
 
-    private void hideLoading() {
+    private void hideLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -1022,7 +1022,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             region = LocalDbService.findRegion(areaId);
         }
 
-        Logger.info(TAG, "SubjectActivity region: " + region + " areaid: " + areaId + " uid: " + userId);
+        Logger.info(tag, "SubjectActivity region: " + region + " areaid: " + areaId + " uid: " + userId);
 
         progressController = new SyncStatusHelper(this);
 
@@ -1115,9 +1115,9 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        hideLoading();
+        hideLoadingDialog();
         // This cancels the prompt requests tagged "request_tag" in loadSubjectInfo. The
-        // subject-list request uses TAG instead.
+        // subject-list request uses tag instead.
         BaseApplication.getInstance().cancelPendingRequests("request_tag");
         try {
             if (alertDialog != null) {

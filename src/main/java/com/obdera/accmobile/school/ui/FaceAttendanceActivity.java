@@ -212,7 +212,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
                     @Override
                     public void buildDataCallBack(BuildResult result) {
                         hideLoadView();
-                        hideErrorView();
+                        bottomBar.hideView();
                         if (!result.getSuccess()) {
                             showEmptyMessage(getString(R.string.no_net), true);
                             return;
@@ -232,19 +232,19 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
 
                     }
                 });
-        signResultRequest.getParams().getMap().clear();
-        signResultRequest.getParams().addParam("classID", classId);
-        signResultRequest.execute();
+        signResultRequest.getRequest().getMap().clear();
+        signResultRequest.getRequest().addParam("classID", classId);
+        signResultRequest.start();
     }
 
     /**
      * 加载失败（错误，网络，空）
      */
     private void showEmptyMessage(String tip, boolean clickRefresh) {
-        showErrorView();
-        bottomBar.setRetryEnabled(clickRefresh);
-        bottomBar.setErrorText(tip);
-        bottomBar.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.showView();
+        bottomBar.setRightEnabled(clickRefresh);
+        bottomBar.setLeftText(tip);
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //记录用户点击了视图
