@@ -7,7 +7,7 @@ public class PaperSettings extends PreferenceStore {
     private PaperSettings() {
     }
 
-    public static PaperSettings getInstance9() {
+    public static PaperSettings getInstance() {
         return SettingsHolder.INSTANCE;
     }
 

@@ -99,11 +99,11 @@ public class CourseWareActivity extends AbstractBasePlayerActivity implements Co
     }
 
     @Override
-    public void showTip(int resId) {
+    public void setPlayPosition(int resId) {
     }
 
     @Override
-    public void setPlay(Video currentVideo) {
+    public void showVideo(Video currentVideo) {
         if (currentVideo == null) {
             PlayerLog.logWarn(logTag, "setPlay: video == null");
             return;
@@ -144,7 +144,7 @@ public class CourseWareActivity extends AbstractBasePlayerActivity implements Co
     }
 
     @Override
-    public void syncPointPosition(String photoUrl) {
+    public void showToast2(String photoUrl) {
         EventBus.getDefault().post(photoUrl, "sync_point_position");
     }
 
@@ -182,7 +182,7 @@ public class CourseWareActivity extends AbstractBasePlayerActivity implements Co
                 mPlayerBottomView.addView(chapterView);
                 showOnly(mPlayerBottomView);
                 mVideoPlayerView.setShowLastRecord(showLastRecord);
-                ((CourseWarePresenter) presenter).initBizPlayer(lifecycleRegistry, mVideoPlayerView);
+                ((CourseWarePresenter) presenter).initBizPlayerManager(lifecycleRegistry, mVideoPlayerView);
             }
         });
     }

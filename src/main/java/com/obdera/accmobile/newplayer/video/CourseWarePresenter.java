@@ -2,7 +2,7 @@ package com.obdera.accmobile.newplayer.video;
 
 import android.Manifest;
 import android.app.Activity;
-import android.arch.lifecycle.c_2;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Context;
 import android.content.Intent;
 
@@ -142,7 +142,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
         currentSecond = position / 1000;
     }
 
-    public void initBizPlayerManager(c_2 lifecycle, BizVideoPlayerView playerView) {
+    public void initBizPlayerManager(LifecycleRegistry lifecycle, BizVideoPlayerView playerView) {
         if (BizVideoPlayerManager.getInstance() == null) {
             PlayerLog.logError("CourseWarePresenter", "initBizPlayerManager: mDlBizPlayerManager is null");
             return;
@@ -150,7 +150,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
         if (lifecycle != null) {
             // Registers the player manager with the lifecycle; a null lifecycle is logged but
             // setup continues.
-            lifecycle.a(BizVideoPlayerManager.getInstance());
+            lifecycle.addObserver(BizVideoPlayerManager.getInstance());
         } else {
             PlayerLog.logError("CourseWarePresenter", "initBizPlayerManager: mLifecycleRegistry is null!");
         }
@@ -158,16 +158,16 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
             PlayerLog.logError("CourseWarePresenter", "initBizPlayerManager: videoPlayerView == null");
             return;
         }
-        BizVideoPlayerManager.getInstance().setPlayerCallbacks(this);
-        BizVideoPlayerManager.getInstance().setPlayerView(playerView);
-        if (BizVideoPlayerManager.getInstance().getPlayerView() != null) {
+        BizVideoPlayerManager.getInstance().setPlayerCallback(this);
+        BizVideoPlayerManager.getInstance().setPlayerController(playerView);
+        if (BizVideoPlayerManager.getInstance().getPlayerController() != null) {
             PlayerDisplayOptions options = CoursePlayController.getInstance().getPlayerViewItem();
             //播放模式为4时不显示章节
             if (options != null) options.setShowChapter(4 != CoursePlayController.getInstance().getPlayMode());
-            BizVideoPlayerManager.getInstance().getPlayerView().setPlayerViewItem(options);
+            BizVideoPlayerManager.getInstance().getPlayerController().setPlayerViewItem(options);
         }
         BizVideoPlayerManager.getInstance().setBizVideoPlayerListener(this);
-        BizVideoPlayerManager.getInstance().setPlayerEventListener(this);
+        BizVideoPlayerManager.getInstance().setPlayerListener(this);
         if (CoursePlayController.getInstance().getPlayMode() == 4) {
             playCurrentCware();
         }
@@ -178,13 +178,13 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
             PlayerLog.logWarn("CourseWarePresenter", "setBizManagerPaperView: paperView == null");
             return;
         }
-        if (BizVideoPlayerManager.getInstance() != null && BizVideoPlayerManager.getInstance().getPlayerView() != null) {
+        if (BizVideoPlayerManager.getInstance() != null && BizVideoPlayerManager.getInstance().getPlayerController() != null) {
             List<PaperListener> list = new ArrayList<>();
             // The external paper view is listed first, then the player's own paper view if it has
             // one.
             list.add(paperView);
             //播放器中的文档也添加进去
-            DLPaperView dlPaperView = BizVideoPlayerManager.getInstance().getPlayerView().getPaperView(context);
+            DLPaperView dlPaperView = BizVideoPlayerManager.getInstance().getPlayerController().createPaperView(context);
             if (dlPaperView != null) list.add(dlPaperView);
             BizVideoPlayerManager.getInstance().setPapers(list);
         }
@@ -226,7 +226,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
                 int current = BizVideoPlayerManager.getInstance().getPosition();
                 //如果在其区间的时间里面，就直接返回，不用seek
                 if (current >= pointVideo.timeStart && current <= pointVideo.timeEnd) return;
-                BizVideoPlayerManager.getInstance().controlPlayback(TimeUtil.toMillis(pointVideo.timeStart));
+                BizVideoPlayerManager.getInstance().getPlayerController().changeStatus(TimeUtil.toMillis(pointVideo.timeStart));
                 return;
             } else {
                 // For a different video the start is stored on its item so playback begins there;
@@ -246,7 +246,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
     public void onItemProgress(PlayerItem item, int position) {
         // Each progress tick posts this event and closes the player's chapter popup if it is open.
         EventBus.getDefault().post("createPlayer", "createPlayer");
-        BizVideoPlayerView playerView = BizVideoPlayerManager.getInstance().getPlayerView();
+        BizVideoPlayerView playerView = BizVideoPlayerManager.getInstance().getPlayerController();
         if (playerView != null && playerView.playController != null && playerView.chapterPopup != null) {
             playerView.chapterPopup.dismiss();
         }
@@ -259,10 +259,10 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
         PermissionDialogs.requestPermissions((CourseWareActivity) view, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (null == context || BizVideoPlayerManager.getInstance().getPlayerView() == null)
+                if (null == context || BizVideoPlayerManager.getInstance().getPlayerController() == null)
                     return;
                 //在这先暂停播放器的播放
-                BizVideoPlayerManager.getInstance().getPlayerView().pause();
+                BizVideoPlayerManager.getInstance().getPlayerController().pause();
                 // Playback is paused before the capture screen opens.
                 ScreenCaptureActivity.start(PlayerUtil.getActivity(context), title);
             }
@@ -299,8 +299,8 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
     }
 
     public void setMultiWindowShow(boolean isMultiWidowShow) {
-        if (BizVideoPlayerManager.getInstance().getPlayerView() != null)
-            BizVideoPlayerManager.getInstance().getPlayerView().setMultiWidowShow(isMultiWidowShow);
+        if (BizVideoPlayerManager.getInstance().getPlayerController() != null)
+            BizVideoPlayerManager.getInstance().getPlayerController().setMultiWidowShow(isMultiWidowShow);
     }
 
     public void refreshCware() {
@@ -311,14 +311,14 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
      * 设置播放进度，不从头播放
      */
     public void seekPlayer(int second) {
-        BasePlayerController playerBaseView = BizVideoPlayerManager.getInstance().getPlayerView();
+        BasePlayerController playerBaseView = BizVideoPlayerManager.getInstance().getPlayerController();
         if (playerBaseView == null) return;
         playerBaseView.changeStatus(TimeUtil.toMillis(second));
     }
 
     @Override
     public void onItemCompleted(PlayerItem item) {
-        BizVideoPlayerView playerBaseView = BizVideoPlayerManager.getInstance().getPlayerView();
+        BizVideoPlayerView playerBaseView = BizVideoPlayerManager.getInstance().getPlayerController();
         if (playerBaseView == null || item == null || UserSession.isGuestMode()) return;
         // Seconds back to milliseconds, e.g. 125 becomes 125000, so completion resumes at the last
         // recorded second.
@@ -347,8 +347,8 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
 
     @Override
     public void onPause() {
-        if (BizVideoPlayerManager.getInstance().getPlayerView() == null) return;
-        EventBus.getDefault().post(BizVideoPlayerManager.getInstance().getPlayerView().getPlayerItem(), "refreshChapterVideo");
+        if (BizVideoPlayerManager.getInstance().getPlayerController() == null) return;
+        EventBus.getDefault().post(BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem(), "refreshChapterVideo");
     }
 
     @Override
@@ -361,8 +361,8 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
 
     @Override
     public void onResume() {
-        if (BizVideoPlayerManager.getInstance().getPlayerView() == null) return;
-        EventBus.getDefault().post(BizVideoPlayerManager.getInstance().getPlayerView().getPlayerItem(), "refreshChapterVideo");
+        if (BizVideoPlayerManager.getInstance().getPlayerController() == null) return;
+        EventBus.getDefault().post(BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem(), "refreshChapterVideo");
     }
 
     @Override

@@ -225,7 +225,7 @@ public class BaseFreePlayerActivity extends AbstractBasePlayerActivity implement
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                BizVideoPlayerManager.getInstance().setListener(((BizVideoPlayerListener) presenter));
+                BizVideoPlayerManager.getInstance().setBizVideoPlayerListener(((BizVideoPlayerListener) presenter));
             }
         }, 1500);
     }

@@ -65,8 +65,8 @@ public class FreePlayerPresenter extends BasePresenter<FreePlayerView, PlayerIte
         playerItem.setPosition(position);
         applyPlayMode(videoView, bundleMode, playerItem);
         PlayerDisplayOptions options = model.createPlayerConfig(bundleMode);
-        BizVideoPlayerManager.startUpdateRecordInfo().setupPlayer(videoView, playerItem, options);
-        BizVideoPlayerManager.startUpdateRecordInfo().setPlayerListener(this);
+        BizVideoPlayerManager.getInstance().setupPlayer(videoView, playerItem, options);
+        BizVideoPlayerManager.getInstance().setBizVideoPlayerListener(this);
     }
 
     /**
@@ -75,9 +75,9 @@ public class FreePlayerPresenter extends BasePresenter<FreePlayerView, PlayerIte
     public void playWareList(VideoPlayerView videoView, List<MakeUpWare.WareListEntity> mWareList, int position) {
         // Does nothing until a player exists. playerItems is null for an empty ware list, and
         // position must be in range of the converted list.
-        if (BizVideoPlayerManager.startUpdateRecordInfo().getPlayer() != null && model != null) {
+        if (BizVideoPlayerManager.getInstance().getPlayer() != null && model != null) {
             List<PlayerItem> playerItems = model.toPlayerItems(mWareList);
-            BizVideoPlayerManager.startUpdateRecordInfo().setPlayData(playerItems,playerItems.get(position));
+            BizVideoPlayerManager.getInstance().setPlayData(playerItems,playerItems.get(position));
         }
     }
 

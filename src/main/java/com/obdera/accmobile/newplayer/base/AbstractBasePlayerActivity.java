@@ -1,0 +1,90 @@
+package com.obdera.accmobile.newplayer.base;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+/**
+ * Base of the player screens: sets the layout, binds the views, attaches the presenter, then reads
+ * the intent, sets up the views and loads the data; lifecycle events go to the registered observers.
+ */
+public abstract class AbstractBasePlayerActivity extends FragmentActivity implements BaseView {
+
+    protected BasePresenter presenter;
+    protected LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        presenter = createPresenter();
+        if (presenter != null) {
+            presenter.attach(this, this);
+        }
+        initIntentData();
+        initView();
+        initData();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        if (presenter != null) {
+            presenter.detach();
+        }
+        ButterKnife.unbind(this);
+        super.onDestroy();
+    }
+
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract BasePresenter createPresenter();
+
+    public void initIntentData() {
+    }
+
+    public void initView() {
+    }
+
+    protected abstract void initData();
+
+    @Override
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+}
