@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.pojo.Answer;
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.newliving.replay.EmojiHelper;
+import com.bokecc.livemodule.live.chat.util.EmojiUtils;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
     public void bindHolder(AnswerViewHolder holder, int position) {
         // getContent() must not return null, because SpannableString rejects a null source.
         SpannableString spannableString = new SpannableString(answers.get(position).getContent());
-        holder.contentView.setText(EmojiHelper.parseEmoji(context, spannableString));
+        holder.contentView.setText(EmojiUtils.buildEmojiText(context, spannableString));
 
     }
 

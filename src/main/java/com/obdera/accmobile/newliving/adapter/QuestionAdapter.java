@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.newliving.callback.CountCallback;
 import com.obdera.accmobile.newliving.entity.QuesitionAndAnswer;
 import com.obdera.accmobile.newliving.replay.DialogUtils;
-import com.obdera.accmobile.newliving.replay.EmojiHelper;
+import com.bokecc.livemodule.live.chat.util.EmojiUtils;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
 
         // getContent() must not be null, because SpannableString rejects a null source.
         SpannableString spannableString = new SpannableString(questions.get(position).getQuestion().getContent());
-        holder.contentView.setText(EmojiHelper.parseEmoji(context, spannableString));
+        holder.contentView.setText(EmojiUtils.buildEmojiText(context, spannableString));
 
         final AnswerAdapter adapter = new AnswerAdapter(context, questions.get(position).getAnswerList());
         holder.answersView.setLayoutManager(new DLLinearLayoutManager(context));

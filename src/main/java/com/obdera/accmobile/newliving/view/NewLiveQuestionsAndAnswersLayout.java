@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bokecc.livemodule.live.chat.barrage.a.a_2;
-import com.bokecc.livemodule.view.b_2;
+import com.bokecc.livemodule.live.chat.barrage.emoji.EmojiAdapter;
+import com.bokecc.livemodule.view.OnEmojiClickListener;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -21,7 +21,7 @@ import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.newliving.adapter.QuestionAdapter;
 import com.obdera.accmobile.newliving.callback.CountCallback;
 import com.obdera.accmobile.newliving.entity.QuesitionAndAnswer;
-import com.obdera.accmobile.newliving.replay.EmojiHelper;
+import com.bokecc.livemodule.live.chat.util.EmojiUtils;
 import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 
@@ -34,7 +34,7 @@ import org.json.JSONException;
  */
 public class NewLiveQuestionsAndAnswersLayout extends LinearLayout {
     private RecyclerView questionList, emojiList;
-    private a_2 emojiAdapter;
+    private EmojiAdapter emojiAdapter;
     private ImageView emojiButton;
     private TextView sendButton;
     private EditText inputEditText;
@@ -74,7 +74,7 @@ public class NewLiveQuestionsAndAnswersLayout extends LinearLayout {
         emojiList.setLayoutManager(new DLGridLayoutManager(context, 7));
         questionAdapter = new QuestionAdapter(context);
         questionList.setAdapter(questionAdapter);
-        emojiAdapter = new a_2(context);
+        emojiAdapter = new EmojiAdapter(context);
         emojiList.setAdapter(emojiAdapter);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputEditText = findViewById(R.id.question_and_answer_et);
@@ -111,14 +111,14 @@ public class NewLiveQuestionsAndAnswersLayout extends LinearLayout {
             }
         });
 
-        emojiAdapter.a(new b_2() {
+        emojiAdapter.setOnEmojiClickListener(new OnEmojiClickListener() {
             @Override
-            public void a(int position) {
+            public void onEmojiClick(int position) {
                 // The last emoji cell acts as delete, so positions 0 to length-2 insert an emoji.
-                if (position == EmojiHelper.emojis.length - 1) {
-                    EmojiHelper.deleteEmoji(inputEditText);
+                if (position == EmojiUtils.emojiFiles.length - 1) {
+                    EmojiUtils.deleteEmoji(inputEditText);
                 } else {
-                    EmojiHelper.insertEmoji(context, inputEditText, position);
+                    EmojiUtils.insertEmoji(context, inputEditText, position);
                 }
             }
         });

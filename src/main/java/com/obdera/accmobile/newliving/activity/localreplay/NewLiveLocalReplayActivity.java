@@ -253,9 +253,9 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
   private void initIntroTab() {
     pageViews = new ArrayList<View>();
     introLayout = new LiveIntroduceLayout(this);
-    introLayout.setCallback(new com.bokecc.livemodule.live.chat.a_2() {
+    introLayout.setCallback(new com.bokecc.livemodule.live.chat.ChatCallback() {
       @Override
-      public void a() {
+      public void onOpenChat() {
         openCallService();
       }
     });

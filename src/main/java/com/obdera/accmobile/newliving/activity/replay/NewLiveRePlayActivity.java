@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bokecc.livemodule.live.chat.a_2;
+import com.bokecc.livemodule.live.chat.ChatCallback;
 import com.bokecc.livemodule.live.intro.LiveIntroduceLayout;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.Exception.ErrorCode;
@@ -318,13 +318,13 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
     private void initIntroTabs() {
         introPages = new ArrayList<>();
         LiveIntroduceLayout introPage = new LiveIntroduceLayout(this);
-        introPage.setCallback(new a_2() {
+        introPage.setCallback(new ChatCallback() {
             @Override
-            public void a() {
+            public void onOpenChat() {
                 openChatWeb();
             }
         });
-        introPage.c();
+        introPage.load();
         introPages.add(introPage);
         ViewPagerAdapter adapter = new ViewPagerAdapter(introPages, tabTitles);
         viewPager.setAdapter(adapter);

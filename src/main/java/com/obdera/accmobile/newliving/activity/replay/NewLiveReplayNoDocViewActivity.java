@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bokecc.livemodule.live.chat.a_2;
+import com.bokecc.livemodule.live.chat.ChatCallback;
 import com.bokecc.livemodule.live.intro.LiveIntroduceLayout;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.Exception.ErrorCode;
@@ -197,13 +197,13 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
     private void initViewPager() {
         pageViews = new ArrayList<>();
         LiveIntroduceLayout introLayout = new LiveIntroduceLayout(this);
-        introLayout.setCallback(new a_2() {
+        introLayout.setCallback(new ChatCallback() {
             @Override
-            public void a() {
+            public void onOpenChat() {
                 openCustomerService();
             }
         });
-        introLayout.c();
+        introLayout.load();
         pageViews.add(introLayout);
         if (TextUtils.equals(replayType, "showCataLog")) {
             RePlayNoDocViewCataLogLayout cataLogLayout = new RePlayNoDocViewCataLogLayout(this);

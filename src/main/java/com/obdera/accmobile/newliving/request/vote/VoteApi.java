@@ -28,7 +28,7 @@ public class VoteApi extends BaseApi {
     /**
      * Returns null when entity is null, so callers must check before subscribing.
      */
-    public l saveVoteResult(int liveId, String courseCode, com.bokecc.livemodule.live.function.vote.b.a_2 entity) {
+    public l saveVoteResult(int liveId, String courseCode, com.bokecc.livemodule.live.function.vote.bean.VoteResult entity) {
         if (entity == null) {
             return null;
         }
