@@ -1,0 +1,42 @@
+package com.obdera.accmobile.course.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data of History as the server sends it and the screens read it.
+ */
+public class History implements Serializable {
+
+    private String cwareUrl;
+    private by cwareid;
+    private String studyDate;
+    private int studyTime;
+    private String uid;
+    private String videoid;
+
+    public void setCwareUrl(String cwareUrl) {
+        this.cwareUrl = cwareUrl;
+    }
+
+    public void setCwareid(by cwareid) {
+        this.cwareid = cwareid;
+    }
+
+    public void setStudyDate(String studyDate) {
+        this.studyDate = studyDate;
+    }
+
+    public void setStudyTime(int studyTime) {
+        this.studyTime = studyTime;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setVideoid(String videoid) {
+        this.videoid = videoid;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.obdera.accmobile.course.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data of Teacher as the server sends it and the screens read it.
+ */
+public class Teacher implements Serializable {
+
+    private String id;
+    private String name;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

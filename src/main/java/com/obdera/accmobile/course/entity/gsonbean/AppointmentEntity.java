@@ -1,0 +1,46 @@
+package com.obdera.accmobile.course.entity.gsonbean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data of AppointmentEntity as the server sends it and the screens read it.
+ */
+public class AppointmentEntity implements Serializable {
+
+
+    public static class ReCallListBean implements Serializable {
+        private String callStatus;
+        private String callType;
+        private String replyContent;
+        private String reserveRemark;
+        private String reservedDate;
+        private String reservedTimeStr;
+
+        public String getCallStatus() {
+        return callStatus;
+    }
+
+        public String getCallType() {
+        return callType;
+    }
+
+        public String getReplyContent() {
+        return replyContent;
+    }
+
+        public String getReserveRemark() {
+        return reserveRemark;
+    }
+
+        public String getReservedDate() {
+        return reservedDate;
+    }
+
+        public String getReservedTimeStr() {
+        return reservedTimeStr;
+    }
+
+    }
+
+}

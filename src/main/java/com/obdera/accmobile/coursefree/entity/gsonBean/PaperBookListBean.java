@@ -1,0 +1,27 @@
+package com.obdera.accmobile.coursefree.entity.gsonBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data of PaperBookListBean as the server sends it and the screens read it.
+ */
+public class PaperBookListBean implements Serializable {
+
+    private String price;
+    private String productID;
+    private String shortName;
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getProductID() {
+        return productID;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.obdera.accmobile.coursenew.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data of ContinueStudyRecordBean as the server sends it and the screens read it.
+ */
+public class ContinueStudyRecordBean implements Serializable {
+
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+
+    public static class ResultBean implements Serializable {
+        private String applyTime;
+        private String operateStatus;
+        private String title;
+
+        public String getApplyTime() {
+        return applyTime;
+    }
+
+        public String getOperateStatus() {
+        return operateStatus;
+    }
+
+        public String getTitle() {
+        return title;
+    }
+
+    }
+
+}

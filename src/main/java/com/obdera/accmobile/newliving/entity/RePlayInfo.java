@@ -1,0 +1,101 @@
+package com.obdera.accmobile.newliving.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data of RePlayInfo as the server sends it and the screens read it.
+ */
+public class RePlayInfo implements Serializable {
+
+    private int code;
+    private String msg;
+    private NewLiveClassInfo.RoomBean room;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public NewLiveClassInfo.RoomBean getRoom() {
+        return room;
+    }
+
+    public void setRoom(NewLiveClassInfo.RoomBean room) {
+        this.room = room;
+    }
+
+    public static class RoomBean implements Serializable {
+        private NewLiveClassInfo.RoomBean.CcBean cc;
+        private String cover;
+        private String endTime;
+        private String intro;
+        private String name;
+        private String platformCode;
+        private String startTime;
+        private String syllabus;
+        private String teacherIntro;
+        private String teacherName;
+
+        public NewLiveClassInfo.RoomBean.CcBean getCc() {
+        return cc;
+    }
+
+        public void setCc(NewLiveClassInfo.RoomBean.CcBean cc) {
+        this.cc = cc;
+    }
+
+        public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+        public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+        public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+        public void setName(String name) {
+        this.name = name;
+    }
+
+        public String getPlatformCode() {
+        return platformCode;
+    }
+
+        public void setPlatformCode(String platformCode) {
+        this.platformCode = platformCode;
+    }
+
+        public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+        public void setSyllabus(String syllabus) {
+        this.syllabus = syllabus;
+    }
+
+        public void setTeacherIntro(String teacherIntro) {
+        this.teacherIntro = teacherIntro;
+    }
+
+        public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
+    }
+
+    }
+
+}

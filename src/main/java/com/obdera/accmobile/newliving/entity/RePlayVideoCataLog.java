@@ -1,0 +1,26 @@
+package com.obdera.accmobile.newliving.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Data of RePlayVideoCataLog as the server sends it and the screens read it.
+ */
+public class RePlayVideoCataLog implements Serializable {
+
+    private int code;
+    private String courseware;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getCourseware() {
+        return courseware;
+    }
+
+    public static class CoursewareBean implements Serializable {
+
+    }
+
+}
