@@ -9,7 +9,7 @@ import java.util.List;
 public class History implements Serializable {
 
     private String cwareUrl;
-    private by cwareid;
+    private String cwareid;
     private String studyDate;
     private int studyTime;
     private String uid;
@@ -19,7 +19,7 @@ public class History implements Serializable {
         this.cwareUrl = cwareUrl;
     }
 
-    public void setCwareid(by cwareid) {
+    public void setCwareid(String cwareid) {
         this.cwareid = cwareid;
     }
 

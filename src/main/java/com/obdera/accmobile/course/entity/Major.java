@@ -1,5 +1,6 @@
 package com.obdera.accmobile.course.entity;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 import java.util.List;
 

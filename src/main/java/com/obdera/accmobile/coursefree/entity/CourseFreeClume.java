@@ -1,5 +1,6 @@
 package com.obdera.accmobile.coursefree.entity;
 
+import com.obdera.accmobile.coursefree.entity.gsonBean.FreeCourseDetailBean;
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,7 +11,7 @@ public class CourseFreeClume implements Serializable {
 
     private String columnType;
     private List<CourseBook> courseBook;
-    private per courseFree;
+    private String courseFree;
     private List<CourseMessage> courseMessage;
     private FreeCourseDetailBean freeCourseDetailBean;
     private List<CourseFreeStudyHeart> freeStudyHearts;
@@ -32,11 +33,11 @@ public class CourseFreeClume implements Serializable {
         this.courseBook = courseBook;
     }
 
-    public per getCourseFree() {
+    public String getCourseFree() {
         return courseFree;
     }
 
-    public void setCourseFree(per courseFree) {
+    public void setCourseFree(String courseFree) {
         this.courseFree = courseFree;
     }
 

@@ -1,5 +1,6 @@
 package com.obdera.accmobile.coursenew.entity;
 
+import com.obdera.accmobile.course.entity.FreeVideoCreateTime;
 import java.io.Serializable;
 import java.util.List;
 

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class RecordCware implements Serializable {
 
-    private WHERE cwareID;
+    private String cwareID;
     private String deviceID;
     private String rangeEnd;
     private String rangeStart;
@@ -16,11 +16,11 @@ public class RecordCware implements Serializable {
     private String videoID;
     private String zbType;
 
-    public WHERE getCwareID() {
+    public String getCwareID() {
         return cwareID;
     }
 
-    public void setCwareID(WHERE cwareID) {
+    public void setCwareID(String cwareID) {
         this.cwareID = cwareID;
     }
 

@@ -1,5 +1,6 @@
 package com.obdera.accmobile.newliving.entity;
 
+import com.obdera.accmobile.shopping.bean.MobileCartBean;
 import java.io.Serializable;
 import java.util.List;
 

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class LivingDetailBean implements Serializable {
 
-    private Bean result;
+    private String result;
 
-    public Bean getResult() {
+    public String getResult() {
         return result;
     }
 
