@@ -999,7 +999,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 	}
 
 	@Override
-	public TitleBarView getTitleBarView() {
+	public TitleBarView createTitleBar() {
 		return null;
 	}
 

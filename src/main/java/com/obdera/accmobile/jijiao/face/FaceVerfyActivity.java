@@ -165,7 +165,7 @@ public class FaceVerfyActivity extends BaseModelActivity implements View.OnClick
 
 
     @Override
-    public TitleBarView getTitleBarView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

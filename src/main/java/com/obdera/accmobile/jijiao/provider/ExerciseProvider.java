@@ -27,7 +27,7 @@ public class ExerciseProvider<S> extends BaseProvider<S> {
 
         // The URL depends only on baseType, so callers must set baseType before the request is
         // built.
-        return new JsonGetRequest(JijiaoRequestBuilder.getInstance().buildUrl(baseType));
+        return new JsonGetRequest(JijiaoRequestBuilder.getInstance().getUrl(baseType));
 
     }
 

@@ -25,7 +25,7 @@ public class ScoreProvider<S> extends BaseProvider<S> {
     public VolleyStringRequest createNetRequest() {
         // The URL depends only on baseType, so callers must set baseType before the request is
         // built.
-        return new JsonGetRequest(JijiaoRequestBuilder.getInstance().buildUrl(baseType));
+        return new JsonGetRequest(JijiaoRequestBuilder.getInstance().getUrl(baseType));
     }
 
     @Override

@@ -242,7 +242,7 @@ public class CourseActivity extends BaseModelActivity {
 		titleBar.getLeft_button().setOnClickListener(backClickListener);
 		listView.setOnGroupExpandListener(groupExpandListener);
 		listView.setOnChildClickListener(childClickListener);
-		listView.setRefreshListener(new EListView.OnRefreshListener() {
+		listView.setRefreshListener(new EListView.RefreshListener() {
 			@Override
 			public void onLoadMore() {
 			}

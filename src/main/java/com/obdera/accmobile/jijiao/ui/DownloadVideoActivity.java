@@ -859,7 +859,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
         pauseButton.setOnClickListener(pauseListener);
 
-        videoListView.setRefreshListener(new XListView.ListRefreshListener() {
+        videoListView.setListRefreshListener(new XListView.ListRefreshListener() {
             @Override
             public void onRefresh() {
                 // 刷新视频列表

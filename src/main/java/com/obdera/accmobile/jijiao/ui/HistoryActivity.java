@@ -170,7 +170,7 @@ public class HistoryActivity extends BaseModelActivity {
                 overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
             }
         });
-        listView.setListener(new XListView.ListRefreshListener() {
+        listView.setListRefreshListener(new XListView.ListRefreshListener() {
             @Override
             public void onLoadMore() {
 

@@ -182,7 +182,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
                 startActivity(intent);
             }
         });
-        listView.setListener(new EListView.RefreshListener() {
+        listView.setRefreshListener(new EListView.RefreshListener() {
 
             @Override
             public void onRefresh() {

@@ -63,7 +63,7 @@ import org.simple.eventbus.Subscriber;
  * 继教地区选择
  */
 public class RegionActivity<S> extends BaseModelActivity implements
-        EListView.ListViewListener {
+        EListView.RefreshListener {
     /**
      * Region picker for continuing education. The list is loaded from the network and falls back
      * to the local database when there is no connection, the response is bad or the request fails.
@@ -152,7 +152,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
                 }
         );
         // The second argument is passed through unchanged to EListView.
-        regionList.setListViewListener(this, 9526);
+        regionList.setRefreshListener(this, 9526);
         loadError.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -543,7 +543,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         //重新加载地区接口
         if (NetworkUtil.isNetworkAvailable(context)) {
             requestRegions(true);

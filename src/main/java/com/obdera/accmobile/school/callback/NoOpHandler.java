@@ -14,6 +14,6 @@ public class NoOpHandler<S> extends DbProvider<S> {
     }
 
     @Override
-    public void handleResult(BuildResult<S> result) {
+    public void load(BuildResult<S> result) {
     }
 }

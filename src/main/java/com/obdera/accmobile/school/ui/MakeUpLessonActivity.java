@@ -282,7 +282,6 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
     }
 
 
-    @Override
     protected void onRefresh() {
 
     }

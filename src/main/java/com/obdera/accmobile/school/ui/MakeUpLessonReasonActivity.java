@@ -118,7 +118,6 @@ public class MakeUpLessonReasonActivity<S> extends BaseModelActivity implements 
     }
 
 
-    @Override
     protected void onRefresh() {
 
     }

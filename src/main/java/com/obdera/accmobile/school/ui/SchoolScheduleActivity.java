@@ -174,7 +174,7 @@ public class SchoolScheduleActivity<S>   extends BaseModelActivity  implements V
 	}
 	
 	@Override
-	public TitleBarView initTitleBar() {
+	public TitleBarView createTitleBar() {
 		titleBar = new IconTitleBar(this);
 		if (UserSession.isSchoolMode()) {
 			titleBar.getRight_button().setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class JijiaoRequestBuilder extends BaseConfig{
     }
 
     @Override
-    public String buildUrl(RequestParams params) {
+    public String getUrl(RequestParams params) {
         RequestType type = (RequestType) params ;
         Map<String, String> map;
         String url ;
@@ -38,95 +38,95 @@ public class JijiaoRequestBuilder extends BaseConfig{
             case JIXULOGIN :
                 //继续教育登录信息
                 url= "http://learn.example/mobileapi/JxjyLogin/LoginByUid";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url,map);
             case GET_ESSEL_DISPLAY_ITEM:
                 url= AssetConfig.getInstance().getProperties().getProperty("mobileapi")
                         + AssetConfig.getInstance().getProperties().getProperty(type.name()) ;
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
             case ADD_USER:
 
                 url ="http://learn.example/mobileapi/User/AddUser";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
 
             case GET_PERMISSIONS:
                 url ="http://learn.example/mobileapi/AppPermission/GetPermissions";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
 
             case GET_USERSTATE:
                 url ="http://learn.example/mobileapi/ProcessControl/GetUserState";
-                map = buildParams(params);
+                map = getParams(params);
                 String GET_USERSTATEurl = StringUtil2.appendParams(url, map);
                 System.out.println("GET_USERSTATEurl ====== " + GET_USERSTATEurl);
                 return GET_USERSTATEurl;
             case ISNEEDALLUSERINFO:
                 url ="http://learn.example/m/AppUserInfo/Index";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
 
             case APPINVOICE:
                 url ="http://learn.example/m/AppInvoice/Index";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
 
             case APPPRINTCERT:
                 url ="http://learn.example/m/AppPrintCert/Index";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
 
             case NEEDREPLACEDEFAULTST:
                 url ="http://learn.example/m/AppBuyStudy/ReplaceStudy";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
 
             case NEEDBUYSTUDY:
                 url ="http://learn.example/m/AppBuyStudy/Index";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
 
             case NEEDSELCOURSE:
                 url ="http://learn.example/m/AppSelectCourse/Index";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
             case REGISTER:
                 url =" http://learn.example/m/AppUserRegister/Index";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
             case GET_USER_PROCESS_TESTLIST_URL:
                 url ="http://learn.example/mobileapi/ProcessTest/GetUserProcessTestList";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
             case GET_COURSE_PROCESS_TEST_URL:
                 url ="http://learn.example/mobileapi/ProcessTest/GetCourseProcessTest";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
 
             case NEW_SELECT_COURSE:
                 url ="http://learn.example/m/AppSelectCourse/NewSelectCourse";
-                map = buildParams(params);
+                map = getParams(params);
                 return StringUtil2.appendParams(url, map);
 
             case FACE_CHECK_FACE_UPLOAD:
                 url="http://learn.example/mobileapi/User/CheckFaceUpload";
-                map=buildParams(params);
+                map=getParams(params);
                 return StringUtil2.appendParams(url,map);
 
             case FACE_UPDATE_FACE_UPLOAD:
                 url="http://learn.example/mobileapi/User/UpdateFaceUpload";
-                map=buildParams(params);
+                map=getParams(params);
                 return StringUtil2.appendParams(url,map);
 
             case FACE_LEFT_TIMES:
                 url="http://learn.example/mobileapi/Face/GetFaceStatusAndNum";
-                map=buildParams(params);
+                map=getParams(params);
                 return  StringUtil2.appendParams(url,map);
 
             case FACE_VERIFY_TIMEOUT:
                 url="http://learn.example/mobileapi/Face/SetFaceTimeout";
-                map=buildParams(params);
+                map=getParams(params);
                 return  StringUtil2.appendParams(url,map);
 
             default:
@@ -156,7 +156,7 @@ public class JijiaoRequestBuilder extends BaseConfig{
      */
     private String areaId ;
     @Override
-    public Map<String, String> buildParams(RequestParams params) {
+    public Map<String, String> getParams(RequestParams params) {
         RequestType type = (RequestType) params ;
         Map<String, String> map;
         String key , areaId;
