@@ -96,7 +96,7 @@ public class StudyRecordUtil {
                     // vid is stored as NUMERIC and read back through getInt, so leading zeros are
                     // dropped, and non-numeric text reads as 0.
                     String videoId = cursor.getInt(1) + "";
-                    videoId = StringUtil2.format(videoId);
+                    videoId = StringUtil2.normalize(videoId);
                     latestCware.setCwId(cwId);
                     latestCware.setVideoId(videoId);
 

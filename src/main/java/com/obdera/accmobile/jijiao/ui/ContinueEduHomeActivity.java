@@ -209,7 +209,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
             initListViews(mode);
         } else {
             if (columnAdapter != null) {
-                columnAdapter.reset();
+                columnAdapter.refresh();
             }
             recyclerView.refreshComplete(columns.size());
             recyclerAdapter.notifyDataSetChanged();
@@ -353,7 +353,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
     private void setAccountActionListener() {
         //删除按钮逻辑
         if (accountAdapter != null) {
-            accountAdapter.setOnAccountActionListener(new AccountListAdapter.OnAccountActionListener() {
+            accountAdapter.setRemoveListener(new AccountListAdapter.OnAccountActionListener() {
                 @Override
                 public void onRemove(int position, ImageView view) {
                     //获取数据库的值，
@@ -546,7 +546,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
             });
             loginRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId2(this));
         }
-        loginRequest.getRequest().addParam("uid", StringUtils.valueOf((Object) uid));
+        loginRequest.getRequest().addParam("uid", StringUtils.toStringSafe((Object) uid));
         loginRequest.start();
     }
 
@@ -703,7 +703,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
      */
     @Subscriber(tag = "face_event_tag")
     public void onEventMainThread(FaceEvent event) {
-        Logger.log(tag, "ContinueEduHomeActivity FaceEvent: " + event);
+        Logger.log("ContinueEduHomeActivity", "ContinueEduHomeActivity FaceEvent: " + event);
         if (event != null) {
             if ("0".equals(event.getFromTag()) || "1".equals(event.getFromTag())) {
                 if ("face_event_ok".equals(event.getState())) {

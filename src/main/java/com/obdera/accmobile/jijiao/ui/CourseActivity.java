@@ -206,7 +206,7 @@ public class CourseActivity extends BaseModelActivity {
 	private void showCwareList() {
 	    // Network replies can arrive after the context has gone; nothing is drawn onto an invalid
 	    // context.
-	    if(EbookUtils.isContextInvalid(context)){
+	    if(EbookUtils.isActivityDestroyed(context)){
 	        return;
         }
 		if (cwareGroups != null && cwareGroups.size() > 0) {
@@ -252,8 +252,8 @@ public class CourseActivity extends BaseModelActivity {
 				if (!NetworkUtil.isConnected(context)) {
 					// The pull gesture must be cancelled when offline, or the refresh indicator
 					// keeps spinning because no request is sent to stop it.
-					listView.cancelRefresh();
-					ToastUtil.showText(context, "请连接网络");
+					listView.stopRefresh();
+					ToastUtil.showShort(context, "请连接网络");
 					return;
 				}
 				requestCwareGroups();

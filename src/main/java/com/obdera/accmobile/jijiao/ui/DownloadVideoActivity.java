@@ -30,6 +30,7 @@ import com.obdera.accmobile.app.download.DownloadConstants;
 import com.obdera.accmobile.app.download.DownloadItem;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.jijiao.adapter.DownloadVideoAdapter;
+import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
 import com.obdera.accmobile.jijiao.cache.CourseDownloadDao;
 import com.obdera.accmobile.jijiao.cache.VideoDownloadUtils;
 import com.obdera.accmobile.jijiao.player.helper.DownloadQueue;
@@ -122,7 +123,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                     int downloadStatus = video.getDownloadStatus();
                     if (downloadStatus == 1) {
                         lastClickedPosition = position;
-                        openCourseware(AppPreferences.getInstance2().getMediaCheck(), video.getChapterID(), video.getVideoID());
+                        openCourseware(JijiaoPreferences.getInstance().getMediaCheck(), video.getChapterID(), video.getVideoID());
                     } else if (2 == downloadStatus) {
                         DownloadCenter.INSTANCE.pauseDownload(video);
                         cancelVideoDownload(video);
@@ -625,7 +626,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                                     int videosListCount = chapters.get(j).getVideos().size();
                                     for (int k = 0; k < videosListCount; k++) {
                                         final Video v = videosList.get(k);
-                                        if (v.getVideoID().equals(StringUtil2.normalizeId(video.optString("nodeID")))) {
+                                        if (v.getVideoID().equals(StringUtil2.normalize(video.optString("nodeID")))) {
                                             v.setStudyLength(video.optInt("studyLength"));
                                             CourseStore.updateVideoStudyLength(v.getCwID(), v.getVideoID(),
                                                     v.getStudyLength());

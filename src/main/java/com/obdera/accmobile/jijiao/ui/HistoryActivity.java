@@ -102,7 +102,7 @@ public class HistoryActivity extends BaseModelActivity {
     }
 
     private void syncFromServer() {
-        listView.showRefreshing();
+        listView.startRefresh();
         if (StudyRecordUtil.hasRecord(PageExtra.getUid())) {
             syncTask = new UserDataLoader(this);
             syncTask.startLoad();

@@ -31,13 +31,13 @@ public class SignAdapter extends BaseAdapter {
         this.context = context;
         // Every image slot falls back to the same default head drawable.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.def_nan)
-                .b(R.drawable.def_nan)
-                .c(R.drawable.def_nan)
-                .b()
-                .c()
+                .showImageOnLoading(R.drawable.def_nan)
+                .showImageForEmptyUri(R.drawable.def_nan)
+                .showImageOnFail(R.drawable.def_nan)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a().d();
+                .resetViewBeforeLoading(true).build();
     }
 
     public void setOnSignClickListener(OnSignClickListener listener) {
@@ -82,7 +82,7 @@ public class SignAdapter extends BaseAdapter {
             holder.nameView.setText(entity.getName());
             // A null image URL throws NullPointerException on trim; the catch leaves the previous
             // row's image in place.
-            ImageLoader.a().displayImage(entity.getUserImg().trim(),holder.headView,displayOptions);
+            ImageLoader.getInstance().displayImage(entity.getUserImg().trim(),holder.headView,displayOptions);
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,13 +37,13 @@ public class StudentAdapter extends BaseAdapter {
         this.students = students;
         this.context = context;
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.def_nan)
-                .b(R.drawable.def_nan)
-                .c(R.drawable.def_nan)
-                .b()
-                .c()
+                .showImageOnLoading(R.drawable.def_nan)
+                .showImageForEmptyUri(R.drawable.def_nan)
+                .showImageOnFail(R.drawable.def_nan)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a().d();
+                .resetViewBeforeLoading(true).build();
     }
 
     /**
@@ -114,10 +114,10 @@ public class StudentAdapter extends BaseAdapter {
 
         Student student = students.get(position);
         holder.headView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader.a().displayImage(student.getUserImg(), holder.headView, displayOptions);
+        ImageLoader.getInstance().displayImage(student.getUserImg(), holder.headView, displayOptions);
         holder.nameView.setText(student.getName());
         holder.scoreView.setTag(position);
-        if (!StringUtil2.isBlank(student.getUserScore())) {
+        if (!StringUtil2.isEmpty(student.getUserScore())) {
             // Setting the text fires afterTextChanged with the new position already bound, which
             // writes the same value back and calls the listener even though the user typed
             // nothing.
@@ -179,7 +179,7 @@ public class StudentAdapter extends BaseAdapter {
             // Stores the trimmed text; both branches below send the trimmed value, and
             // whitespace-only input is sent as "".
             students.get(position).setUserScore(s.toString().trim());
-            if (!StringUtil2.isBlank(s.toString().trim())) {
+            if (!StringUtil2.isEmpty(s.toString().trim())) {
                 if(listener!=null){
                     listener.onScoreChanged(position, s.toString().trim());
                 }
