@@ -107,7 +107,7 @@ public class ResponseParser {
                                     String length = object2
                                             .optString("length");
                                     video.setLength(TimeUtil
-                                            .parseLength(length));
+                                            .parseDuration(length));
                                     video.setCwareID(cware_id);
                                     video.setCwID(cwId);
                                     videoList.add(video);
