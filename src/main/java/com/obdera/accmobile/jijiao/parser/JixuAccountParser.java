@@ -26,7 +26,7 @@ public class JixuAccountParser<S> extends ResponseParser<S> {
         Log.d("----JixuAccountParser", "数据为---" + data);
         // type is the RequestType set on the parser before parse runs; any other enum value falls
         // through the switch and returns null.
-        RequestType requestType = (RequestType) type;
+        RequestType requestType = (RequestType) params;
         List<S> result = null;
         switch (requestType) {
             case JIXULOGIN://登录

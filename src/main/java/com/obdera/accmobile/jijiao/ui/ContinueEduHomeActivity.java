@@ -23,7 +23,7 @@ import com.obdera.accmobile.exam.view.swipemenulistview.SwipeMenuItem;
 import com.obdera.accmobile.exam.view.swipemenulistview.SwipeMenuListView;
 import com.obdera.accmobile.home.entity.ColunmBean;
 import com.obdera.accmobile.home.factory.HomeViewHolderFactory;
-import com.obdera.accmobile.home.net.parser.ColumnListParser;
+import com.obdera.accmobile.jijiao.parser.JixuResultParser;
 import com.obdera.accmobile.jijiao.adapter.AccountListAdapter;
 import com.obdera.accmobile.jijiao.adapter.ColumnListAdapter;
 import com.obdera.accmobile.jijiao.net.request.ApiRequest;
@@ -221,7 +221,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
      * screen unchanged.
      */
     private void loadColumnsFromCache(boolean delete, int mode) {
-        List list = new ColumnListParser<>().parseEsselItems(LocalDbService.getHomeCache(pageTag));
+        List list = new JixuResultParser().parseEsselItems(LocalDbService.getHomeCache(pageTag));
         if (list != null && list.size() != 0) {
             refreshColumns(list, mode);
         }

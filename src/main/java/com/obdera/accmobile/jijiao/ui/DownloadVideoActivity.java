@@ -871,7 +871,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
             public void onLoadMore() {
 
             }
-        }, new String[]{"downloadVideo"});
+        });
     }
     private TaskRunner taskRunner;
 

@@ -185,7 +185,7 @@ public class HistoryActivity extends BaseModelActivity {
                     ToastUtil.showShort(context, R.string.no_net);
                 }
             }
-        }, new String[]{"history"});
+        });
     }
 
     private View.OnClickListener syncClickListener = new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.obdera.accmobile.newliving.replay.DensityUtil;
+import com.obdera.framework.util.PhoneUtil;
 
 /**
  * 描述: 拖拽布局.
@@ -89,7 +89,7 @@ public class CameraDragViewGroup extends RelativeLayout {
                         top = bottom - getHeight();
                     }
                     // 通过LayoutParams的边距来移动位置
-                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 80), DensityUtil.dpToPx(getContext(), 110));
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(PhoneUtil.dpToPx(getContext(), 80), PhoneUtil.dpToPx(getContext(), 110));
                     lp.setMargins(left,top,0,0);
                     setLayoutParams(lp);
                     break;

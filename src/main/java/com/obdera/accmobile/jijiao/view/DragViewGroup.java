@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.obdera.accmobile.newliving.replay.DensityUtil;
+import com.obdera.framework.util.PhoneUtil;
 
 /**
  * 可拖动的ViewGroup
@@ -44,7 +44,7 @@ public class DragViewGroup extends LinearLayout {
 		screenWidth = dm.widthPixels;
 		// The 60dp strip at the bottom of the screen is kept out of reach of the drag, so the view
 		// cannot be dragged onto it.
-		maxBottom = dm.heightPixels - DensityUtil.dip2px(getContext(), 60.0F);
+		maxBottom = dm.heightPixels - PhoneUtil.dpToPx(getContext(), 60.0F);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class DragViewGroup extends LinearLayout {
 
 			// The new params use a fixed 80x110dp size and only margins for position, so the
 			// parent must be a RelativeLayout and any other size set earlier is replaced.
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(getContext(), 80.0F), DensityUtil.dip2px(getContext(), 110.0F));
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(PhoneUtil.dpToPx(getContext(), 80.0F), PhoneUtil.dpToPx(getContext(), 110.0F));
 			layoutParams.setMargins(left, top, 0, 0);
 			setLayoutParams(layoutParams);
 			break;
