@@ -70,7 +70,11 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -317,7 +321,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			bootPage = null;
 		}
 	};
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private View.OnClickListener retryClickListener = new View.OnClickListener() {
 
@@ -452,7 +456,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 	private String intentBookId;
 
-	private com.e.a.b.d_2 imageLoader = com.e.a.b.d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private void showLoading() {
 		handler.post(new Runnable() {
@@ -510,8 +514,8 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 	private void loadImageWithAnimation(final ImageView imageView, String imgUrl) {
 
-		imageLoader.a(imgUrl, imageView, imageOptions,
-				new com.e.a.b.f.a_2() {
+		imageLoader.displayImage(imgUrl, imageView, imageOptions,
+				new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingCancelled(String imageUri,
@@ -540,7 +544,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 					@Override
 					public void onLoadingFailed(String imageUri,
-							View view, com.e.a.b.a.b_2 failReason) {
+							View view, FailReason failReason) {
 					}
 
 					@Override
@@ -655,9 +659,9 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	@Override
 	protected void prepare() {
 
-		imageOptions = new c_2.a_2().b().c()
-				.a(com.e.a.b.a.d_2.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).d();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	private void showBootPage() {

@@ -190,11 +190,11 @@ public class EbookUtils<S> {
 	 * 美化图片，scaleImagesInHtml
 	 */
 	public static String scaleImagesInHtml(String htmlContent) {
-		Document document = Jsoup.a(htmlContent);
+		Document document = Jsoup.parse(htmlContent);
 		//获取到content 中的标签为img 的元素
-		Elements imgs = document.a("img");
+		Elements imgs = document.select("img");
 		for (Element img : imgs) {
-			img.a("width", "100%").a("height", "auto");
+			img.attr("width", "100%").attr("height", "auto");
 		}
 		return document.toString();
 	}

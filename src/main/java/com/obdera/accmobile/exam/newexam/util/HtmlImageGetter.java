@@ -1,6 +1,7 @@
 package com.obdera.accmobile.exam.newexam.util;
 
 import com.obdera.accmobile.newexam.utils.ExamUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -50,7 +51,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 	private String localImagePath(String sourcePath) {
 		String md5Name = Md5Util.toMd5Hex(sourcePath);
-		String cacheDir = com.e.a.c.e_2.a(this.context).getAbsolutePath();
+		String cacheDir = StorageUtils.getCacheDirectory(this.context).getAbsolutePath();
 		String[] splitStr = sourcePath.split("\\.");
 		// The extension is the text after the last dot in the URL, for example "a/b.png" ends in
 		// ".png".
@@ -107,7 +108,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 	public Drawable getDrawable(String source) {
 		Logger.debug("MyImageGetter", source);
 		String md5Name = Md5Util.toMd5Hex(source);
-		String cacheDir = com.e.a.c.e_2.a(this.context).getAbsolutePath();
+		String cacheDir = StorageUtils.getCacheDirectory(this.context).getAbsolutePath();
 		String[] splitStr = source.split("\\.");
 		String fullPath = cacheDir + "/" + md5Name + "." + splitStr[splitStr.length - 1];
 

@@ -24,7 +24,7 @@ import com.obdera.accmobile.exam.newexam.util.HtmlImageGetter;
 import com.obdera.accmobile.exam.newexam.util.ImageZoomAct;
 import com.obdera.accmobile.exam.newexam.view.ExamWebView;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
-import com.e.a.c.e_2;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import org.qcode.qskinloader.m;
 
@@ -89,7 +89,7 @@ public class CommonContentView extends LinearLayout  {
      */
     private String resolveImagePath(String url){
         String name=ExamUtils.toLocalName(url);
-        String base=e_2.a(getContext()).getAbsolutePath();
+        String base=StorageUtils.getCacheDirectory(getContext()).getAbsolutePath();
         String[] splits=url.split("\\.");
         String type=splits[splits.length-1];
         return base+"/"+name+"."+type;
