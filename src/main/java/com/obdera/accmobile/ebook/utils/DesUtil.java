@@ -7,14 +7,13 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import base64.BASE64Decoder;
-import base64.BASE64Encoder;
+import com.obdera.crypto.Base64Decoder;
 
 public class DesUtil {
 
     public static String encrypt(String data, String key) throws Exception {
         byte[] bt = encryptBytes(data.getBytes(), key.getBytes());
-        String strs = new BASE64Encoder().encode(bt);
+        String strs = Base64Decoder.encode(bt);
         return strs;
     }
 
@@ -39,8 +38,7 @@ public class DesUtil {
     public static String decrypt(String data, String key) throws Exception {
         if (data == null)
             return null;
-        BASE64Decoder decoder = new BASE64Decoder();
-        byte[] buf = decoder.decode(data);
+        byte[] buf = Base64Decoder.decode(data);
         byte[] bt = decryptBytes(buf, key.getBytes());
         return new String(bt);
     }
