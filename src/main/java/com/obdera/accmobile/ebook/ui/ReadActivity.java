@@ -57,9 +57,9 @@ import com.obdera.accmobile.ebook.service.SyncActionService;
 import com.obdera.accmobile.ebook.utils.BookConfig;
 import com.obdera.accmobile.ebook.utils.DisplayUtils;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
-import com.obdera.accmobile.ebook.widget.ReadMenuBar;
+import com.obdera.accmobile.ebook.widget.ReadHeaderBar;
 import com.obdera.accmobile.ebook.widget.ReadView;
-import com.obdera.accmobile.ebook.widget.SettingsPopup;
+import com.obdera.accmobile.ebook.txtread.view.ReadSettingPopup;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -104,8 +104,8 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	private TextView chapterNameView; // 当前章节名称
 	private FrameLayout rootView; // 根视图
 	private ReadView readView;
-	private ReadMenuBar menuBar; // 菜单条
-	private SettingsPopup catalogPopup;
+	private ReadHeaderBar menuBar; // 菜单条
+	private ReadSettingPopup catalogPopup;
 	private View progressView; // 进度条视图
 	private View progressLayout;
 	private Button loadFailButton; // 加载失败时
@@ -219,7 +219,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			}
 		}
 	};
-	private SettingsPopup.Listener popupListener = new SettingsPopup.Listener() {
+	private ReadSettingPopup.SettingsChangeListener popupListener = new ReadSettingPopup.SettingsChangeListener() {
 		@Override
 		public void onSettingsChanged(boolean islayoutchange, boolean isFirstChange) {
 			nightMode = ReadSettings.getInstance().isNightModel();
@@ -360,16 +360,16 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		}
 	};
 	private ConfirmDialog bookBuyDialog;
-	private ReadMenuBar.MenuListener toolbarListener = new ReadMenuBar.MenuListener() {
+	private ReadHeaderBar.ReadBarListener toolbarListener = new ReadHeaderBar.ReadBarListener() {
 
 		@Override
-		public void onSettingsClick(View view) {
+		public void onSettingClick(View view) {
 			readView.cancelSelection();
 			if (catalogPopup == null || !catalogPopup.isShowing()) {
 
 				int[] xy = ExamUtils.getScreenSize(context);
 				int screenH = xy[1];
-				int titleH = menuBar.getMenuView().getChildAt(0).getHeight();
+				int titleH = menuBar.getHeaderBar().getChildAt(0).getHeight();
 				int popupHeight = screenH - titleH;
 				catalogPopup.showAsDropDown(readView, 0, -popupHeight);
 			} else {
@@ -378,9 +378,9 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		}
 
 		@Override
-		public void onBookmarkClick(View view) {
+		public void onAddMarkClick(View view) {
 			readView.toggleBookmark();
-			menuBar.setBookmarked(readView.isBookmarked());
+			menuBar.setAddMarkChecked(readView.isBookmarked());
 			ToastUtil.showToast(context, readView.isBookmarked() ? "成功标记书签" : "",
 					Toast.LENGTH_SHORT);
 		}
@@ -392,7 +392,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		}
 
 		@Override
-		public void onCatalogClick(View view) {
+		public void onCatalogueClick(View view) {
 			Intent intent = new Intent(ReadActivity.this,
 					CatalogAndBookMark.class);
 			intent.putExtra("bookId", bookId);
@@ -403,23 +403,23 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		}
 
 		@Override
-		public void onHideClick(View view) {
+		public void onContentTouch(View view) {
 			hideMenu();
 		}
 
 		@Override
-		public void onBuyClick(View view) {
+		public void onBuyBookClick(View view) {
 			showBookBuyDialog();
 		}
 
 		@Override
-		public void onNightModeClick(View view) {
+		public void onDayModeClick(View view) {
 			if (ReadSettings.getInstance().isNightModel()) {
-				menuBar.getTitleView().setBackgroundColor(
+				menuBar.getTitleBar().setBackgroundColor(
 						getResources().getColor(
 								R.color.color_ebook_title_day));
 			} else {
-				menuBar.getTitleView().setBackgroundColor(
+				menuBar.getTitleBar().setBackgroundColor(
 						getResources().getColor(
 								R.color.color_ebook_title_night));
 			}
@@ -557,7 +557,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 	// 显示加载错误提示
 	private void showLoadError(boolean isCatalogError) {
-		menuBar.setBookmarked(false);
+		menuBar.setAddMarkChecked(false);
 		String message = "";
 		if (isCatalogError) {
 			Logger.info(logTag, message);
@@ -1012,7 +1012,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		readViewListener = new ReadView.PageTurnListener() {
 
 			@Override
-			public void onMenuToggle() {
+			public void onCenterTap() {
 				if (isMenuShowing()) {
 					hideMenu();
 				} else {
@@ -1021,7 +1021,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			}
 
 			@Override
-			public void onPageChanged(boolean needBuy) {
+			public void onSectionEdge(boolean needBuy) {
 				if (needBuy) {
 					showBookBuyDialog();
 				} else {
@@ -1061,31 +1061,31 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		chapterNameView.setTextColor(Color.parseColor(textColor));
 
 		rootView.addView(progressView);
-		menuBar = new ReadMenuBar(context);
-		menuBar.setMenuListener(toolbarListener);
-		menuBar.setBought(isBought);
+		menuBar = new ReadHeaderBar(context);
+		menuBar.setReadBarListener(toolbarListener);
+		menuBar.setBuyBookHidden(isBought);
 		FrameLayout.LayoutParams mMenuView_layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		mMenuView_layoutParams.gravity = Gravity.TOP;
 
-		rootView.addView(menuBar.getMenuView(), mMenuView_layoutParams);
-		menuBar.getMenuView().setVisibility(View.GONE);
+		rootView.addView(menuBar.getHeaderBar(), mMenuView_layoutParams);
+		menuBar.getHeaderBar().setVisibility(View.GONE);
 		new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT).gravity = Gravity.BOTTOM;
 
-		catalogPopup = new SettingsPopup(context);
-		catalogPopup.setListener(popupListener);
+		catalogPopup = new ReadSettingPopup(context);
+		catalogPopup.setCallback(popupListener);
 
 		readProgressLayout = (LinearLayout) findViewById(R.id.read_progress);
 		loadingIcon = (ImageView) findViewById(R.id.iv_loading);
 		loadingText = (TextView) findViewById(R.id.tv_loading_text);
-		menuBar.setSettingsListener(popupListener);
+		menuBar.setPageListener(popupListener);
 		if (ReadSettings.getInstance().isNightModel()) {
-			menuBar.getTitleView().setBackgroundColor(
+			menuBar.getTitleBar().setBackgroundColor(
 					getResources().getColor(R.color.color_ebook_title_night));
 		} else {
-			menuBar.getTitleView().setBackgroundColor(
+			menuBar.getTitleBar().setBackgroundColor(
 					getResources().getColor(R.color.color_ebook_title_day));
 		}
 
@@ -1174,7 +1174,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			public void run() {
 				try {
 					Logger.info(logTag, "HtmlOrPageChanged run...");
-					menuBar.setBookmarked(readView.isBookmarked());
+					menuBar.setAddMarkChecked(readView.isBookmarked());
 					String progressStr = BookCatalog.getInstance().getProgress(
 							ReadActivity.this, ReadView.getHtmlIndex(),
 							ReadView.getPageIndex());
@@ -1280,7 +1280,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	private ReadView.PageTurnListener readViewListener;
 
 	public boolean isMenuShowing() {
-		return menuBar.getMenuView().getVisibility() == View.VISIBLE;
+		return menuBar.getHeaderBar().getVisibility() == View.VISIBLE;
 	}
 
 	public void hideMenu() {
@@ -1320,7 +1320,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		this.readView.invalidate();
 		this.readView.selection = "";
 		this.readView.bookMarkPids = null;
-		menuBar.setBookmarked(this.readView.isBookmarked());
+		menuBar.setAddMarkChecked(this.readView.isBookmarked());
 		loadFailButton.setVisibility(View.INVISIBLE);
 		this.readView.reloadMarks();
 		if (pageIndex != -1) {
@@ -1462,7 +1462,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			this.readView.invalidate();
 			this.readView.selection = "";
 			this.readView.bookMarkPids = null;
-			menuBar.setBookmarked(this.readView.isBookmarked());
+			menuBar.setAddMarkChecked(this.readView.isBookmarked());
 			loadFailButton.setVisibility(View.INVISIBLE);
 			this.readView.reloadMarks();
 			hideLoading();
@@ -1499,7 +1499,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			if (isBought != buy) {
 				isBought = buy;
 			}
-			menuBar.setBought(isBought);
+			menuBar.setBuyBookHidden(isBought);
 			applyReadSettings();
 			handler.removeMessages(428);
 			handler.sendEmptyMessage(428);

@@ -14,6 +14,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.ebook.date.ReadSettings;
 import com.obdera.accmobile.ebook.date.SkinPluginPrefs;
+import com.obdera.accmobile.ebook.txtread.view.ReadSettingPopup;
 
 /**
  * The reader's top menu bar. It owns the inflated header view, slides it in and out, and forwards
@@ -34,7 +35,7 @@ public class ReadHeaderBar {
 	private ImageView buyBookImage;
 	private TextView buyBookText;
 	private ImageView dayModeImage;
-	private ReadPageView.PageListener pageListener;
+	private ReadSettingPopup.SettingsChangeListener pageListener;
 	private ReadBarListener readBarListener;
 	/**
 	 * This is true while a show or hide slide runs. show() and hide() ignore calls until the
@@ -179,7 +180,7 @@ public class ReadHeaderBar {
 
 	private void notifyPageChanged(boolean needSave, boolean needReset) {
 		if (pageListener != null) {
-			pageListener.onPageChanged(needSave, needReset);
+			pageListener.onSettingsChanged(needSave, needReset);
 		}
 	}
 
@@ -207,7 +208,7 @@ public class ReadHeaderBar {
 		this.readBarListener = listener;
 	}
 
-	public void setPageListener(ReadPageView.PageListener listener) {
+	public void setPageListener(ReadSettingPopup.SettingsChangeListener listener) {
 		this.pageListener = listener;
 	}
 

@@ -53,7 +53,7 @@ import java.util.UUID;
  * 电子书阅读视图，负责翻页动画与触摸处理
  */
 @SuppressLint("NewApi")
-public class ReadView extends View implements GestureDetector.OnGestureListener, FileDownloadQueue.OnResultCallback {
+public class ReadView extends View implements GestureDetector.OnGestureListener, FileDownloadQueue.ResultCallback {
 
     PageTurnListener actionListener;
     /**
