@@ -73,8 +73,9 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	protected View findView(int id) {
-		return root.findViewById(id);
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T findView(int id) {
+		return (T) root.findViewById(id);
 	}
 
 	protected Context getAppContext() {

@@ -181,7 +181,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) layoutParams1;
         // 5 dp left and right and 15 dp top and bottom around every cell, converted to pixels for
         // the device.
-        layoutParams2.setMargins(AppStatus.dpToPx(5), AppStatus.dpToPx(15), AppStatus.dpToPx(5), AppStatus.dpToPx(15));
+        layoutParams2.setMargins(AppStatus.dp2px(5), AppStatus.dp2px(15), AppStatus.dp2px(5), AppStatus.dp2px(15));
         holder.itemView.setLayoutParams(layoutParams2);
     }
 

@@ -151,7 +151,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
     private void bindBookDetails(List<BookDetailsBean> data) {
 
         if (!(data != null && data.size() > 0)) {
-            titleText.hideView();
+            BookDetailsFragment3.super.titleText.hideView();
             bottomBar.showView();
             bottomBar.setRightTextRes(R.string.no_data);
             bottomBar.setRightEnabled(false);
@@ -289,7 +289,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                             dialog.getTitleView().setVisibility(View.GONE);
                             dialog.getContentView().setText(explain);
                             dialog.getContentView().setGravity(Gravity.LEFT);
-                            dialog.getContentView().setPadding(AppStatus.dpToPx(15), AppStatus.dpToPx(20), AppStatus.dpToPx(15), AppStatus.dpToPx(40));
+                            dialog.getContentView().setPadding(AppStatus.dp2px(15), AppStatus.dp2px(20), AppStatus.dp2px(15), AppStatus.dp2px(40));
                             dialog.getCancelButton().setVisibility(View.GONE);
                             dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
 
@@ -314,13 +314,13 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
             } else {
                 evaluateLayout.setVisibility(View.GONE);
             }
-            titleText.hideView();
+            BookDetailsFragment3.super.titleText.hideView();
         }
     }
 
     private void loadBookDetails() {
         if (NetworkUtil.isConnected(getFragmentContext())) {
-            titleText.showView();
+            BookDetailsFragment3.super.titleText.showView();
             SubjectBooksRequestFactory<S> detailsRequest = new SubjectBooksRequestFactory(EbookApiType.GETBOOKDETAILS, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult buildResult) {
@@ -339,7 +339,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
     }
 
     private void initViews() {
-        titleText.hideView();
+        BookDetailsFragment3.super.titleText.hideView();
         bookCover = findView(R.id.iv_book_cover);
         pBookCover = findView(R.id.iv_pbook_cover);
         titleText = findView(R.id.tv_title_content);
