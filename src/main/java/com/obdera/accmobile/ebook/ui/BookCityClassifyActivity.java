@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -115,7 +116,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     @Subscriber(tag = "updateCount")
     public void getMsg(int message) {
         if (mBarView != null) {
-            ActivityNavigator.updateBadge(mBarView.getBadgeView());
+            ActivityNavigator.updateBadge(mBarView.getSelectNum());
         }
     }
 
@@ -467,7 +468,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
     @Override
     protected void initListeners() {
-        mBarView.getBackView().setOnClickListener(new OnClickListener() {
+        mBarView.getLeftImage().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -475,7 +476,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
                 finish();
             }
         });
-        mBarView.getCartView().setOnClickListener(new OnClickListener() {
+        mBarView.getCartImage().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -563,7 +564,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     protected void onResume() {
         super.onResume();
         if (mBarView != null) {
-            ActivityNavigator.updateBadge(mBarView.getBadgeView());
+            ActivityNavigator.updateBadge(mBarView.getSelectNum());
         }
     }
 

@@ -71,7 +71,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
     @Subscriber(tag = "updateCount")
     public void getMsg(int isChecked) {
         if (titleBar != null) {
-            ActivityNavigator.updateBadge(titleBar.getBadgeView());
+            ActivityNavigator.updateBadge(titleBar.getSelectNum());
         }
     }
 
@@ -144,7 +144,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
     protected void onResume() {
         super.onResume();
         if (titleBar != null) {
-            ActivityNavigator.updateBadge(titleBar.getBadgeView());
+            ActivityNavigator.updateBadge(titleBar.getSelectNum());
         }
     }
 

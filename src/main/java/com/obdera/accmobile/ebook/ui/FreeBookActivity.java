@@ -86,7 +86,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
     @Subscriber(tag = "updateCount")
     public void getMsg(int isChecked) {
         if (titleBar != null) {
-            ActivityNavigator.updateBadge(titleBar.getBadgeView());
+            ActivityNavigator.updateBadge(titleBar.getSelectNum());
         }
     }
 
@@ -337,7 +337,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
     protected void onResume() {
         super.onResume();
         if (titleBar != null) {
-            ActivityNavigator.updateBadge(titleBar.getBadgeView());
+            ActivityNavigator.updateBadge(titleBar.getSelectNum());
         }
     }
 }

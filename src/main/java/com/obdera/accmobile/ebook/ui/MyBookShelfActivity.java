@@ -57,7 +57,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     @Override
     protected void initListeners()
     {
-        classifyView.getBackView().setOnClickListener(new View.OnClickListener()
+        classifyView.getLeftImage().setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -67,7 +67,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
                 finish();
             }
         });
-        classifyView.getCartView().setOnClickListener(new View.OnClickListener()
+        classifyView.getCartImage().setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -112,7 +112,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
         // onResume can run before initData has set classifyView, so the badge update is skipped
         // while it is null.
         if(classifyView!=null) {
-            ActivityNavigator.updateBadge(classifyView.getCartBadge());
+            ActivityNavigator.updateBadge(classifyView.getSelectNum());
         }
     }
 }

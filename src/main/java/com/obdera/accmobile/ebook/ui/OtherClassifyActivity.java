@@ -65,7 +65,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity
         // An event may arrive before initData has set classifyView, so the null check skips the
         // update until then.
         if(classifyView!=null){
-            ActivityNavigator.updateBadge(classifyView.getCartBadge());
+            ActivityNavigator.updateBadge(classifyView.getSelectNum());
         }
     }
     /**
@@ -78,7 +78,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity
         // titleName is null when the extra is missing; the same value is also sent with the
         // back-click tracking event.
         classifyView.setTitle(titleName);
-        classifyView.getBackView().setOnClickListener(new View.OnClickListener()
+        classifyView.getLeftImage().setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -88,7 +88,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity
                 finish();
             }
         });
-        classifyView.getCartView().setOnClickListener(new View.OnClickListener()
+        classifyView.getCartImage().setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -142,7 +142,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity
     {
         super.onResume();
         if(classifyView!=null) {
-            ActivityNavigator.updateBadge(classifyView.getCartBadge());
+            ActivityNavigator.updateBadge(classifyView.getSelectNum());
         }
     }
 }
