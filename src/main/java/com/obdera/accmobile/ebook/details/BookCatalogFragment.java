@@ -56,8 +56,8 @@ public class BookCatalogFragment<S> extends DisposableBaseFragment {
      * view would draw doubled dividers.
      */
     private void showCatalog(CateLog cateLog, String auditionCount, int isBuy) {
-        recyclerView.setLayoutManager(new DLLinearLayoutManager(getHostContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(getHostContext(), 1));
+        recyclerView.setLayoutManager(new DLLinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity(), 1));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The volume list comes from the parsed catalog. The audition count may still be null when
         // the book carried no audition element.

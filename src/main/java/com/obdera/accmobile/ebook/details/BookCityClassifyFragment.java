@@ -97,7 +97,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
         topicId = arguments.getString("");
         categoryId = arguments.getString("categoryID");
         eduSubjectName = arguments.getString("eduSubjectName");
-        bookShelfDao = new BookShelfDao(getFragmentContext());
+        bookShelfDao = new BookShelfDao(getActivity());
         EventBus.getDefault().register(this);
     }
 

@@ -51,7 +51,7 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
      */
     private void setupTabs(final List<TutorShipBean.CourseEduTypeListBean> courseEduTypeList) {
 
-        recyclerView.setLayoutManager(new DLLinearLayoutManager(getFragmentContext()));
+        recyclerView.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         TutorShipAdapter tutorShipAdapter = new TutorShipAdapter(getActivity(), courseEduTypeList);
         recyclerView.setAdapter(tutorShipAdapter);

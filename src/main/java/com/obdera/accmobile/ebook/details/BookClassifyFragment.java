@@ -434,7 +434,7 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
         courseEduId = bundle.getString("courseEduID");
         eduSubjectId = bundle.getString("eduSubjectID");
         categoryId = bundle.getString("categoryID");
-        shelfDb = new BookShelfDao(getHostContext());
+        shelfDb = new BookShelfDao(getActivity());
         //开启EventBus
         EventBus.getDefault().register(this);
     }

@@ -166,7 +166,7 @@ public class BookDetailsFragment extends DisposableBaseFragment implements View.
                         dialog.getCancelView().setVisibility(View.GONE); // 隐藏取消
                         dialog.getTitleView().setText(cwares.get(position).getCourseOpenExplain());
                         dialog.getTitleView().setGravity(Gravity.LEFT);
-                        dialog.getTitleView().setPadding(AppStatus.dp(15), AppStatus.dp(20), AppStatus.dp(15), AppStatus.dp(40));
+                        dialog.getTitleView().setPadding(AppStatus.dp2px(15), AppStatus.dp2px(20), AppStatus.dp2px(15), AppStatus.dp2px(40));
                         dialog.getMessageView().setVisibility(View.GONE); // 隐藏描述
                         dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
                             @Override

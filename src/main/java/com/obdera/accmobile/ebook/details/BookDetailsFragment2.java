@@ -220,7 +220,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
     private void loadBookDetails() {
         // Without a network the request is never sent, and only the no-network message is shown,
         // with no retry.
-        if (NetworkUtil.isNetworkAvailable(getHostContext())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             titleText.showView();
             SubjectBooksRequestFactory requestFactory = new SubjectBooksRequestFactory<>(EbookApiType.GETBOOKDETAILS,
                     new BuildCallback<S>() {
@@ -257,7 +257,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
             // The server parameter name keeps the same "prodectId" spelling used for the fragment
             // arguments.
             requestFactory.getRequest().addParam("prodectId", "" + productId);
-            requestFactory.startRequest();
+            requestFactory.start();
         } else {
             bottomBar.showView();
             bottomBar.setRightTextRes(R.string.not_net);
@@ -349,7 +349,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
         this.setContentLayout(R.layout.details_e_book);
         // Relies on onAttach having already stored the activity.
         ebookUtils = new EbookUtils<>(activity);
-        shelfDao = new BookShelfDao(getHostContext());
+        shelfDao = new BookShelfDao(getActivity());
         initViews();
         loadBookDetails();
     }

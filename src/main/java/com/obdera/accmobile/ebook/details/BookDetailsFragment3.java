@@ -319,7 +319,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
     }
 
     private void loadBookDetails() {
-        if (NetworkUtil.isConnected(getFragmentContext())) {
+        if (NetworkUtil.isConnected(getActivity())) {
             BookDetailsFragment3.super.titleText.showView();
             SubjectBooksRequestFactory<S> detailsRequest = new SubjectBooksRequestFactory(EbookApiType.GETBOOKDETAILS, new BuildCallback<S>() {
                 @Override
@@ -328,7 +328,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                     bindBookDetails(data);
                 }
             });
-            detailsRequest.getRequestParams().addParam("prodectId", "" + productId);
+            detailsRequest.getRequest().addParam("prodectId", "" + productId);
 
             detailsRequest.start();
         } else {

@@ -579,7 +579,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         titleText.showView();
         // Logged-in users with a network load from the server and return; the rest is handled in
         // the callback.
-        if (NetworkUtil.isNetworkAvailable(getHostContext())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             if (UserSession.isLogin()) {
                 loadUserBoughtBooks();
                 return;

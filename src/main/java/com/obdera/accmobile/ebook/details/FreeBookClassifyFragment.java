@@ -130,7 +130,7 @@ public class FreeBookClassifyFragment<S> extends DisposableBaseFragment {
         baseRequestFactory.getRequest().addParam("typeID", String.valueOf(typeId));
         // The category is sent empty; only typeID narrows the results.
         baseRequestFactory.getRequest().addParam("categoryID", "");
-        baseRequestFactory.startRequest();
+        baseRequestFactory.start();
     }
 
     @Override

@@ -301,7 +301,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             updateTime();
             pageLoader.draw(frontCanvas);
         } catch (IOException e) {
-            ToastUtil.show(this, "打开电子书失败", 0);
+            ToastUtil.showShort(this, "打开电子书失败", 0);
         }
     }
 
@@ -438,14 +438,14 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
         try {
             new MarkHelper().insertMark(bookPath, readBegin,
                     pageText, text, productId, bookName, productName);
-            ToastUtil.show(this, "书签添加成功", 0);
+            ToastUtil.showShort(this, "书签添加成功", 0);
             return;
         } catch (SQLException e) {
             msg = "该书签已存在";
         } catch (Exception e) {
 
         }
-        ToastUtil.show(this, msg,
+        ToastUtil.showShort(this, msg,
                 Toast.LENGTH_SHORT);
     }
 
@@ -512,7 +512,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
         // Without a download path, initDownloadPath could not produce a usable location, so the
         // method stops after the toast.
         if (TextUtil.isEmpty(DownloadPathChecker.getDownloadPath())) {
-            ToastUtil.show(this, R.string.download_download_path_error_tip_str);
+            ToastUtil.showShort(this, R.string.download_download_path_error_tip_str);
             return;
         }
         //生成下载路径
@@ -603,7 +603,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
             @Override
             public void onDenied() {
-                ToastUtil.show(getBaseContext(), R.string.request_storage_fail);
+                ToastUtil.showShort(getBaseContext(), R.string.request_storage_fail);
             }
         }, getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
     }

@@ -160,7 +160,7 @@ public class CatalogAndBookMark extends BaseActivity {
             int number = 0;
             // A group with no children but with a link is a page of its own, so expanding it jumps
             // straight to that page instead of opening a sub-list.
-            if (0 == childItems.get(groupPosition).size() && StringUtil2.isNotNull(catalogItems.get(groupPosition).getLink())) {
+            if (0 == childItems.get(groupPosition).size() && StringUtil2.isNotEmpty(catalogItems.get(groupPosition).getLink())) {
 
                 // When the book is unbought, only items flagged as free may be opened; any other
                 // item shows the purchase dialog.
@@ -171,7 +171,7 @@ public class CatalogAndBookMark extends BaseActivity {
                     // 对应的子章节都没有,但是graoupview有url，所以回到这个url 代表的页面
                     // 单击的是第几个groupview 其实代表的就是阅读页的页面值
                     for (int i = 0; i < groupPosition; i++) {
-                        if (childItems.get(i).size() == 0 && StringUtil2.isNotNull(catalogItems.get(i).getLink())) {
+                        if (childItems.get(i).size() == 0 && StringUtil2.isNotEmpty(catalogItems.get(i).getLink())) {
                             number++;
                         } else {
                             number += childItems.get(i).size();
@@ -210,7 +210,7 @@ public class CatalogAndBookMark extends BaseActivity {
                 // counts [3, 0 with a link, 2], child 1 of group 2 gives page 4 + 1 = 5. This must
                 // stay in step with the order in which the reader lays out its pages.
                 for (int i = 0; i < groupPosition; i++) {
-                    if (childItems.get(i).size() == 0 && StringUtil2.isNotNull(catalogItems.get(i).getLink())) {
+                    if (childItems.get(i).size() == 0 && StringUtil2.isNotEmpty(catalogItems.get(i).getLink())) {
                         number++;
                     } else {
                         number += childItems.get(i).size();
@@ -387,7 +387,7 @@ public class CatalogAndBookMark extends BaseActivity {
         // 免费预览
         int audition = 0;
         // audition is the number of free-preview entries. An empty value means no preview.
-        if (StringUtil2.isNotNull(bookCatalog.audition)) {
+        if (StringUtil2.isNotEmpty(bookCatalog.audition)) {
             audition = Integer.parseInt(bookCatalog.audition);
         }
         int volumesSize = (bookCatalog == null || bookCatalog.Volumes == null) ? 0 : bookCatalog.Volumes.size();
@@ -395,7 +395,7 @@ public class CatalogAndBookMark extends BaseActivity {
         for (int j = 0; j < volumesSize; j++) {
 
             Volume volume = bookCatalog.Volumes.get(j);
-            if (StringUtil2.isNotNull(volume.name)) {
+            if (StringUtil2.isNotEmpty(volume.name)) {
                 CatalogItemTwo volumeItem = new CatalogItemTwo();
 
                 volumeItem.setType(1);
@@ -415,7 +415,7 @@ public class CatalogAndBookMark extends BaseActivity {
             }
 
             for (Chapter chapter : volume.Chapters) {
-                if (StringUtil2.isNotNull(chapter.name)) {
+                if (StringUtil2.isNotEmpty(chapter.name)) {
                     CatalogItemTwo groupItem = new CatalogItemTwo();
 
                     groupItem.setType(2);
@@ -442,7 +442,7 @@ public class CatalogAndBookMark extends BaseActivity {
                         audition--;
                     }
                     for (Section section : chapter.Sections) {
-                        if (StringUtil2.isNotNull(section.name)) {
+                        if (StringUtil2.isNotEmpty(section.name)) {
                             CatalogItemTwo childItem = new CatalogItemTwo();
 
                             childItem.setType(3);
@@ -469,7 +469,7 @@ public class CatalogAndBookMark extends BaseActivity {
             }
 
             // 卷下没有章节
-            if ((volume.Chapters == null || volume.Chapters.size() == 0) && StringUtil2.isNotNull(volume.link)) {
+            if ((volume.Chapters == null || volume.Chapters.size() == 0) && StringUtil2.isNotEmpty(volume.link)) {
                 audition--;
             }
         }

@@ -84,7 +84,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
 
     @Override
     protected void initListeners() {
-        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -92,7 +92,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
                 finish();
             }
         });
-        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -106,7 +106,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void initListeners() {
-        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -114,7 +114,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
                 finish();
             }
         });
-        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -79,7 +79,7 @@ public class PaperLoader {
         String cacheKey = AssetConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + centerId;
         // Refreshes when the cached URL has expired or when this user has no stored paper parts
         // for the center, so a fresh cache with an empty local table still goes to the network.
-        boolean needRefresh = UrlCache.isUrlExpired(1, cacheKey) || !ExamDbQuery.hasPaperParts(centerId, UserSession.getUserId());
+        boolean needRefresh = UrlCache.isExpired(1, cacheKey) || !ExamDbQuery.hasPaperParts(centerId, UserSession.getUserId());
         if (needRefresh) {
             Map<String, String> params = new HashMap<>();
             // The date has day granularity and is part of the signed pkey, so the server can check
@@ -128,7 +128,7 @@ public class PaperLoader {
                 String cacheUrl = AssetConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + centerId;
                 // Marks the cache fresh whenever a response arrived, so an empty result is not
                 // refetched until expiry unless the paper-part table is empty.
-                UrlCache.cacheUrl(cacheUrl);
+                UrlCache.save(cacheUrl);
             }
         } else {
             // Cache hit: reads the stored list for this center and the current user instead of
@@ -151,7 +151,7 @@ public class PaperLoader {
         }
 
         String cacheUrl = ApiUrls.joinProperties("examapi", "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paperViewId + partId;
-        boolean needRefresh = UrlCache.isUrlExpired(1, cacheUrl);
+        boolean needRefresh = UrlCache.isExpired(1, cacheUrl);
         // Skips the request only when the cache is fresh and questions are already stored; an
         // expired cache or an empty list forces a fetch.
         if (!needRefresh && !problemIdList.isEmpty()) {
@@ -194,7 +194,7 @@ public class PaperLoader {
                 boolean success = ExamJsonParser.parseQuestionResult(response, partId);
                 if (success) {
                     String quesUrl = ApiUrls.joinProperties("examapi", "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paperViewId + partId;
-                    UrlCache.cacheUrl(quesUrl);
+                    UrlCache.save(quesUrl);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

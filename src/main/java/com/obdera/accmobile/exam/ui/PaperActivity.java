@@ -117,7 +117,7 @@ public class PaperActivity extends SkinBaseActivity {
                         // Must match the key used by PaperLoader so both paths share a single
                         // freshness record.
                         String cacheUrl = AssetConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + center.getCenterID();
-                        UrlCache.cacheUrl(cacheUrl);
+                        UrlCache.save(cacheUrl);
                     }
                     controller.setPapers(papers);
                     controller.listView.stopRefresh();

@@ -269,7 +269,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
             loadingView.hideView();
         }
 
-        if (result.isSuccess()) {
+        if (result.getSuccess()) {
             // populate indicator
             subjects = (List<PublicObject>) result.getData();
 

@@ -168,7 +168,7 @@ public class CenterController<S> implements BuildCallback<S> {
                 // there for this user before it is shown.
                 if (result.getCode() == 0) {
                     //写入缓存
-                    UrlCache.markUpdated(AssetConfig.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE") + eduSubjectId + UserSession.getUid());
+                    UrlCache.save(AssetConfig.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE") + eduSubjectId + UserSession.getUid());
                     centers = ExamDbQuery.getCentersByCourse(eduSubjectId, UserSession.getUid());
                     fragment.hideLoading();
                 }
@@ -199,15 +199,15 @@ public class CenterController<S> implements BuildCallback<S> {
             return;
         }
         UserSession.setRefresh(refresh);
-        dataRequest.setBuildType(new int[]{1});
-        dataRequest.buildData();
+        dataRequest.setOrder(new int[]{1});
+        dataRequest.start();
         if (NetworkUtil.isConnected(context)) {
             boolean outOfDate = UrlCache.isExpired(1,
                     AssetConfig.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE") + eduSubjectId + UserSession.getUid());
             if (outOfDate || new ExamDbQuery().getCentersByCourse(eduSubjectId, UserSession.getUid()).isEmpty()) {
                 fragment.showLoading();
-                dataRequest.setBuildType(new int[]{0});
-                dataRequest.buildData();
+                dataRequest.setOrder(new int[]{0});
+                dataRequest.start();
                 return;
             }
         }

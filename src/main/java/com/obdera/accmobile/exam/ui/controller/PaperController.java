@@ -148,7 +148,7 @@ public class PaperController<S> implements BuildCallback<S> {
                 papers = ExamDbQuery.getPapers(center.getCenterID(), UserSession.getUid());
                 //写入缓存
                 if (result.getCode() == 0) {
-                    UrlCache.markUpdated(AssetConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + center.getCenterID());
+                    UrlCache.save(AssetConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + center.getCenterID());
                 }
                 // Papers are shown in ascending sequence order.
                 Collections.sort(papers, new Comparator<Paper>() {
@@ -211,14 +211,14 @@ public class PaperController<S> implements BuildCallback<S> {
             Paper item = (Paper) adapter.getItem(position);
             // The undone count is total questions minus done; for example 50 questions with 12
             // done gives 38.
-            item.setUndoNum(item.getQuesNum() - ExamDbQuery.getDoneCount(UserSession.getUid(), item.getPaperViewID()));
-            item.setErrorNum(ExamDbQuery.getErrorCount(UserSession.getUid(), item.getPaperViewID()));
-            item.setFavoriteNum(ExamDbQuery.getFavoriteCount(UserSession.getUid(), item.getPaperViewID()));
+            item.setUndoNum(item.getQuesNum() - ExamDbQuery.countDoneQuestions(UserSession.getUid(), item.getPaperViewID()));
+            item.setErrorNum(ExamDbQuery.countErrorQuestions(UserSession.getUid(), item.getPaperViewID()));
+            item.setFavoriteNum(ExamDbQuery.countFavoriteQuestions(UserSession.getUid(), item.getPaperViewID()));
             item.setIsFree(item.getIsFree());
             //检查最新下载状态
-            if (ExamDbQuery.isPaperDownloaded(item.getPaperID() + "", center.getCenterID()) && !"1".equals(item.getIsDownload())) {
+            if (ExamDbQuery.hasPaperQuestions(item.getPaperID() + "", center.getCenterID()) && !"1".equals(item.getIsDownload())) {
                 item.setIsDownload("1");
-                ExamDbQuery.setPaperDownloaded(item.getPaperID() + "", center.getCenterID());
+                ExamDbQuery.markPaperDownloaded(item.getPaperID() + "", center.getCenterID());
             }
             if (position < papers.size())// 防止刷新时papers改变而下标越界
                 papers.remove(position);
@@ -301,7 +301,7 @@ public class PaperController<S> implements BuildCallback<S> {
         // cache is shown with a notice.
         boolean outOfDate = UrlCache.isExpired(1,
                 AssetConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + centerID);
-        if (!outOfDate && ExamDbQuery.hasPapers(centerID, UserSession.getUid())) {
+        if (!outOfDate && ExamDbQuery.hasPaperParts(centerID, UserSession.getUid())) {
             requestCachedPapers();
         } else {
             if (NetworkUtil.isConnected(activity)) {
@@ -319,8 +319,8 @@ public class PaperController<S> implements BuildCallback<S> {
 
     private void requestCachedPapers() {
         // Build type 1 reads cached data; fetchPapers uses 0 for the network.
-        dataRequest.setBuildType(new int[]{1});
-        dataRequest.buildData();
+        dataRequest.setOrder(new int[]{1});
+        dataRequest.start();
     }
 
     /**
@@ -456,8 +456,8 @@ public class PaperController<S> implements BuildCallback<S> {
      * 请求最新试卷列表数据
      */
     public void fetchPapers() {
-        dataRequest.setBuildType(new int[]{0});
-        dataRequest.buildData();
+        dataRequest.setOrder(new int[]{0});
+        dataRequest.start();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ExamRecordFragment<S> extends Fragment implements
 		// The subject ID is fixed when the fragment is created; fromRow and toRow are added to the
 		// same params before each start.
 		request = new ExamRequestFactory<S>(ExamApiAction.GET_USER_PAPER_SCORE, this);
-		request.getParams().addParam("eduSubjectID", UserSession.getEduSubjectId());
+		request.getRequest().addParam("eduSubjectID", UserSession.getEduSubjectId());
 	}
 
 	@Override
@@ -295,8 +295,8 @@ public class ExamRecordFragment<S> extends Fragment implements
 			if (!refreshing && !loadingMore) {
 				listView.startLoading();
 			}
-			request.getParams().addParam("fromRow", fromRow + "");
-			request.getParams().addParam("toRow", toRow + "");
+			request.getRequest().addParam("fromRow", fromRow + "");
+			request.getRequest().addParam("toRow", toRow + "");
 			request.start();
 		} else {
 			if (loadingMore) {
@@ -337,8 +337,8 @@ public class ExamRecordFragment<S> extends Fragment implements
 	}
 
 	private void requestPage() {
-		request.getParams().addParam("fromRow", fromRow + "");
-		request.getParams().addParam("toRow", toRow + "");
+		request.getRequest().addParam("fromRow", fromRow + "");
+		request.getRequest().addParam("toRow", toRow + "");
 		request.setOrder(new int[]{1});
 		request.start();
 	}
