@@ -197,10 +197,10 @@ public class CatalogAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         if (!NetworkUtil.isNetworkAvailable(context)) {
-                            EbookUtils.showNetworkError(context, "");
+                            EbookUtils.showShortToast(context, context.getString(R.string.not_net));
                         } else {
                             if (!UserSession.isLogin()) {
-                                EbookUtils.goLogin(context);
+                                EbookUtils.launchLogin(context);
                             } else {
                                 if (utilsHelper != null) {
                                     HashMap strMap = utilsHelper

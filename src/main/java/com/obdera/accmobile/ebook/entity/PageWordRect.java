@@ -370,21 +370,21 @@ public class PageWordRect {
     public void drawRect(Canvas canvas) {
         synchronized (this) {
 
-            if (ReadActivity.waveBitmap == null) {
+            if (ReadActivity.waveLineBitmap == null) {
                 return;
             }
-                Rect rect = new Rect(0, 0, ReadActivity.waveBitmap.getWidth(),
-                        ReadActivity.waveBitmap.getHeight());
+                Rect rect = new Rect(0, 0, ReadActivity.waveLineBitmap.getWidth(),
+                        ReadActivity.waveLineBitmap.getHeight());
                 // The offsets scale with text size and density. For example, text size 40 with
                 // density 2 gives lineOffset 2, lineTop 12 and askTop 20, so the ask mark sits
                 // below the underline.
                 int lineOffset = Settings.getTextSize() / 20;
                 int lineTop = lineOffset + (int) (5 * Settings.density);
                 int askTop = lineOffset + (int) (9 * Settings.density);
-                int lineWidth = ReadActivity.lineBitmap.getWidth() * 9 / 10,
-                        lineHeight = ReadActivity.lineBitmap.getHeight() / 2;
-                int askWidth = ReadActivity.askBitmap.getWidth() * 9 / 10,
-                        askHeight = ReadActivity.askBitmap.getHeight() / 2;
+                int lineWidth = ReadActivity.notePointBitmap.getWidth() * 9 / 10,
+                        lineHeight = ReadActivity.notePointBitmap.getHeight() / 2;
+                int askWidth = ReadActivity.questionPointBitmap.getWidth() * 9 / 10,
+                        askHeight = ReadActivity.questionPointBitmap.getHeight() / 2;
 
             //选中颜色
             for (int i = 0; i < mWordRects.size(); i++) {
@@ -399,7 +399,7 @@ public class PageWordRect {
                     // rect is the source window into the wave bitmap. Its left carries over
                     // between consecutive waved words so the wave pattern continues seamlessly,
                     // and a word without a wave resets it to 0.
-                    rect.right = ReadActivity.waveBitmap.getWidth();
+                    rect.right = ReadActivity.waveLineBitmap.getWidth();
                     if (mWordRects.get(i).waveId != null) {
                         Rect rectTo = new Rect(mWordRects.get(i).rect);
                         rectTo.top = rectTo.bottom + lineOffset;
@@ -411,12 +411,12 @@ public class PageWordRect {
                             // edge each time.
                             if (rect.right - rect.left > rectTo.right - rectTo.left) {//画不完一行
                                 rect.right = rect.left + rectTo.right - rectTo.left;
-                                canvas.drawBitmap(ReadActivity.waveBitmap, rect, rectTo, null);
+                                canvas.drawBitmap(ReadActivity.waveLineBitmap, rect, rectTo, null);
                                 rect.left = rect.left + rectTo.right - rectTo.left;
                                 break;
                             } else {
                                 rectTo.right = rectTo.left + rect.right - rect.left;
-                                canvas.drawBitmap(ReadActivity.waveBitmap, rect, rectTo, null);
+                                canvas.drawBitmap(ReadActivity.waveLineBitmap, rect, rectTo, null);
                                 rectTo.right = mWordRects.get(i).rect.right;
                                 rectTo.left = rectTo.left + rect.right - rect.left;
                                 rect.left = 0;
@@ -449,7 +449,7 @@ public class PageWordRect {
                     // returns true, so that rectangle is read right after.
                     isNear = CheckNear(i, lineWidth, 4);
                     if (isNear) {
-                        canvas.drawBitmap(ReadActivity.lineBitmap, mWordRects.get(i).lineRect.left, mWordRects.get(i).lineRect.top, null);
+                        canvas.drawBitmap(ReadActivity.notePointBitmap, mWordRects.get(i).lineRect.left, mWordRects.get(i).lineRect.top, null);
                     } else if (!mWordRects.get(i).used) {
                         // The symbol sits right-aligned under the word. For example, a 40px bitmap
                         // gives lineWidth 36, so the symbol spans rect.right-36 to rect.right and
@@ -458,7 +458,7 @@ public class PageWordRect {
                         int AskTop = mWordRects.get(i).rect.bottom + lineTop - lineHeight;
                         int AskRight = AskLeft + lineWidth, AskBottom = AskTop + lineHeight;
                         mWordRects.get(i).lineRect = new Rect(AskLeft, AskTop, AskRight, AskBottom);
-                        canvas.drawBitmap(ReadActivity.lineBitmap, AskLeft, AskTop, null);
+                        canvas.drawBitmap(ReadActivity.notePointBitmap, AskLeft, AskTop, null);
 
                     }
 
@@ -467,13 +467,13 @@ public class PageWordRect {
                 if (mWordRects.get(i).AskId != null && mWordRects.get(i).isAskEnd) {
                     isNear = CheckNear(i, askWidth, 8);
                     if (isNear) {
-                        canvas.drawBitmap(ReadActivity.askBitmap, mWordRects.get(i).askRect.left, mWordRects.get(i).askRect.top, null);
+                        canvas.drawBitmap(ReadActivity.questionPointBitmap, mWordRects.get(i).askRect.left, mWordRects.get(i).askRect.top, null);
                     } else if (!mWordRects.get(i).used) {
                         int AskLeft = mWordRects.get(i).rect.right - askWidth;
                         int AskTop = mWordRects.get(i).rect.bottom + askTop - askHeight;
                         int AskRight = AskLeft + askWidth, AskBottom = AskTop + askHeight;
                         mWordRects.get(i).askRect = new Rect(AskLeft, AskTop, AskRight, AskBottom);
-                        canvas.drawBitmap(ReadActivity.askBitmap, AskLeft, AskTop, null);
+                        canvas.drawBitmap(ReadActivity.questionPointBitmap, AskLeft, AskTop, null);
 
                     }
 
@@ -609,7 +609,7 @@ public class PageWordRect {
         read.chapter_name = section.ChapterName;
         read.chapter_id = section.chapterId;
         read.piece_name = section.VolumeName;
-        if (section.count == 0) {
+        if (section.type == 0) {
             read.section_id = section.id;
         } else
             read.section_id = "";

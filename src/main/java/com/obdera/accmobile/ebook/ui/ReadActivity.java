@@ -379,9 +379,9 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 		@Override
 		public void onAddMarkClick(View view) {
-			readView.toggleBookmark();
-			menuBar.setAddMarkChecked(readView.isBookmarked());
-			ToastUtil.showToast(context, readView.isBookmarked() ? "成功标记书签" : "",
+			readView.addBookmark();
+			menuBar.setAddMarkChecked(readView.updateSelection());
+			ToastUtil.showToast(context, readView.updateSelection() ? "成功标记书签" : "",
 					Toast.LENGTH_SHORT);
 		}
 
@@ -759,7 +759,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					}
 				}
 				isSuccess = section.makeCruLabels(context,
-						DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
+						DisplayUtils.readHtmlFile((isBought ? purchasedBookDir : freeBookDir)
 								+ "/" + bookId + "" + fileName, isBought));
 				if (isSuccess) {
 					readView.setPageIndex(0);
@@ -796,7 +796,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					}
 				}
 				isSuccess = section.makeCruLabels(context,
-						DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
+						DisplayUtils.readHtmlFile((isBought ? purchasedBookDir : freeBookDir)
 								+ "/" + bookId + "" + fileName, isBought));
 				if (isSuccess) {
 					if (pointId == null || !pointId.equalsIgnoreCase("0")) {
@@ -848,7 +848,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 				}
 			}
 			isSuccess = section.makeCruLabels(context,
-					DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
+					DisplayUtils.readHtmlFile((isBought ? purchasedBookDir : freeBookDir)
 							+ "/" + bookId + "" + fileName, isBought));
 			if (isSuccess) {
 				readView.setHtmlIndex(currentSectionIndex);
@@ -893,7 +893,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 						}
 					}
 					isSuccess = section.makeCruLabels(context,
-							DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
+							DisplayUtils.readHtmlFile((isBought ? purchasedBookDir : freeBookDir)
 									+ "/" + bookId + "" + fileName, isBought));
 					if (isSuccess) {
 						if (labelIndex.intValue() != 0) {
@@ -938,7 +938,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 						}
 					}
 					isSuccess = section.makeCruLabels(context,
-							DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
+							DisplayUtils.readHtmlFile((isBought ? purchasedBookDir : freeBookDir)
 									+ "/" + bookId + "" + fileName, isBought));
 					if (isSuccess) {
 						readView.setHtmlIndex(0);
@@ -1174,7 +1174,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			public void run() {
 				try {
 					Logger.info(logTag, "HtmlOrPageChanged run...");
-					menuBar.setAddMarkChecked(readView.isBookmarked());
+					menuBar.setAddMarkChecked(readView.updateSelection());
 					String progressStr = BookCatalog.getInstance().getProgress(
 							ReadActivity.this, ReadView.getHtmlIndex(),
 							ReadView.getPageIndex());
@@ -1259,7 +1259,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 						if (buyHelper != null) {
 							HashMap params = buyHelper
-									.getBuyParams(Integer.parseInt(bookId));
+									.buildCartItem(Integer.parseInt(bookId));
 							buyHelper.addToCart(params, ReadActivity.this,
 									String.valueOf(goodsId), 1);
 							bookBuyDialog.dismiss();
@@ -1267,7 +1267,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 							buyHelper = null;
 						}
 					} else {
-						EbookUtils.toLogin(
+						EbookUtils.launchLogin(
 								ReadActivity.this);
 					}
 				}
@@ -1320,9 +1320,9 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		this.readView.invalidate();
 		this.readView.selection = "";
 		this.readView.bookMarkPids = null;
-		menuBar.setAddMarkChecked(this.readView.isBookmarked());
+		menuBar.setAddMarkChecked(this.readView.updateSelection());
 		loadFailButton.setVisibility(View.INVISIBLE);
-		this.readView.reloadMarks();
+		this.readView.getBookMarkPids();
 		if (pageIndex != -1) {
 			new CruLabelLoadThread().start();
 		} else {
@@ -1397,7 +1397,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 				finish();
 				return true;
 			}
-			if (!readView.isIdle()) {
+			if (!readView.isReady()) {
 				return true;
 			}
 			if (catalogPopup.isShowing()) {
@@ -1462,9 +1462,9 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			this.readView.invalidate();
 			this.readView.selection = "";
 			this.readView.bookMarkPids = null;
-			menuBar.setAddMarkChecked(this.readView.isBookmarked());
+			menuBar.setAddMarkChecked(this.readView.updateSelection());
 			loadFailButton.setVisibility(View.INVISIBLE);
-			this.readView.reloadMarks();
+			this.readView.getBookMarkPids();
 			hideLoading();
 		}
 
@@ -1473,7 +1473,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 	@Override
 	protected void onPause() {
-		readView.pause();
+		readView.onPause();
 		handler.removeMessages(428);
 		super.onPause();
 	}
@@ -1503,7 +1503,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			applyReadSettings();
 			handler.removeMessages(428);
 			handler.sendEmptyMessage(428);
-			readView.resume();
+			readView.notifyRefresh();
 		}
 
 		super.onResume();
@@ -1528,7 +1528,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		readView.stop();
+		readView.release();
 		super.onStop();
 	}
 

@@ -449,6 +449,11 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
     public void onPause() {
     }
 
+    /** 取消当前选择（本页选中的书签） */
+    public void cancelSelection() {
+        selection = "";
+    }
+
     public void resetRefresh() {
         ReadView.pendingRefresh = false;
     }

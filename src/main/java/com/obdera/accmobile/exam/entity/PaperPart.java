@@ -13,6 +13,15 @@ public class PaperPart implements Serializable {
     private String createTime;
     private String creator;
     private String quesViewType;
+    private String randomNum;
+
+    public String getRandomNum() {
+        return randomNum;
+    }
+
+    public void setRandomNum(String randomNum) {
+        this.randomNum = randomNum;
+    }
 
     public String getPartId() {
         return partId;

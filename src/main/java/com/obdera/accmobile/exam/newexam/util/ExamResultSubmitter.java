@@ -393,8 +393,8 @@ public class ExamResultSubmitter<S> {
             ExamDbQuery.updateDoneTimes(Integer.parseInt(center.getCenterID()), paper.getPaperID(), paperTimes + 1);
 
             scoreId = ExamRecordDao.insertPaperScore(center.getSiteCourseId(), totalScore,
-                    paper.getPaperViewID(), UserSession.getUid(), (int) rb.getSpendTime(),
-                    rb.getUserScore(), center.getCenterName(), paper.getPaperViewName(),
+                    paper.getPaperViewID(), UserSession.getUid(), rb.getScore(),
+                    (int) rb.getUsedTime(), center.getCenterName(), paper.getPaperViewName(),
                     paper.getPaperID(), UserSession.getUserName());
         }
 

@@ -10,6 +10,33 @@ public class ExamScoreInfo {
     private String title;
     private String content;
     private String answer;
+    private String questionId;
+    private String quesTypeId;
+    private String siteCourseId;
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public void setQuestionId(String questionId) {
+        this.questionId = questionId;
+    }
+
+    public String getQuestionType() {
+        return quesTypeId;
+    }
+
+    public void setQuesTypeId(String quesTypeId) {
+        this.quesTypeId = quesTypeId;
+    }
+
+    public String getSiteCourseId() {
+        return siteCourseId;
+    }
+
+    public void setSiteCourseId(String siteCourseId) {
+        this.siteCourseId = siteCourseId;
+    }
 
     public String getAnswer() {
         return answer;
