@@ -81,8 +81,8 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
 
     @Override
     protected void onInitView(Bundle stateData) {
-        setContentView(R.layout.ebook_city_first_fragment);
-        showLoadingView();
+        setContentLayout(R.layout.ebook_city_first_fragment);
+        showLoading();
         initListView();
         initAdapters();
         bindListeners();
@@ -108,7 +108,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
     private void loadBannersFromCourse() {
         String json = HomeCacheDao.getHomeCache("");
         List<Information> list = new InformationParser<Information>().parse(null, json);
-        hideLoadingView();
+        hideLoading();
         if (list != null && list.size() > 0) {
             bannerView.setVisibility(View.VISIBLE);
             staticImage.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
                 shopDataTask = new DownloadRequestFactory(requestType, new BuildCallback() {
                     @Override
                     public void buildDataCallBack(final BuildResult result) {
-                        hideLoadingView();
+                        hideLoading();
                         hideErrorView();
                         List<BookCategory> list = result.getData();
                         if (list != null && list.size() != 0) {
@@ -179,7 +179,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
      * @param list
      */
     private void updateShopCategories(List<BookCategory> list) {
-        hideLoadingView();
+        hideLoading();
         shopCategories.clear();
         shopCategories.addAll(list);
         shopAdapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
      * @param categories
      */
     private void updateCategoryList(List<BookCategory> categories) {
-        hideLoadingView();
+        hideLoading();
         this.categories.clear();
         this.categories.addAll(categories);
         if (categoryAdapter == null) {
@@ -385,7 +385,7 @@ public class EbookShopFragment<S> extends DisposableBaseFragment {
 
                         @Override
                         public void buildDataCallBack(final BuildResult result) {
-                            hideLoadingView();
+                            hideLoading();
                             if (result.getSuccess()) {
                                 List<Information> inforlist = (List<Information>) result
                                         .getData();

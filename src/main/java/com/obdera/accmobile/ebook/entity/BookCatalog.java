@@ -538,8 +538,8 @@ public class BookCatalog {
 					sections = null;
 					File file = new File(xmlPath);
 					inputStream = new FileInputStream(file);
-					Document doc = StreamUtils.parseDocument(StreamUtils
-							.readStream(inputStream));
+					Document doc = StreamUtils.toDocument(StreamUtils
+							.readString(inputStream));
 					Element root = doc.getDocumentElement();
 					childNodes = root.getChildNodes();
 					int length = childNodes.getLength();

@@ -229,7 +229,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      */
     public void openBook() {
         readLayout.setVisibility(View.VISIBLE);// 显示阅读区域
-        hideLoadingView();
+        hideLoading();
         downloadDone = true;// 标识为已下载
 
         StringBuilder sb = new StringBuilder();
@@ -612,7 +612,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * 开始下载
      */
     private void startDownload() {
-        showLoadingView();
+        showLoading();
         readLayout.setVisibility(View.GONE);
         DownloadManager.start(book);
     }

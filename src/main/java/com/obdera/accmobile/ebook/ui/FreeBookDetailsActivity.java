@@ -226,7 +226,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     }
 
     @Override
-    protected void initListeners()
+    protected void findViews()
     {
 
     }

@@ -36,7 +36,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initListeners()
+    protected void findViews()
     {
 
     }

@@ -51,7 +51,7 @@ public class OtherClassifyActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initListeners()
+    protected void findViews()
     {
 
     }

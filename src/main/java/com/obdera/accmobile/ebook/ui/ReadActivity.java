@@ -1239,7 +1239,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		if (bookBuyDialog == null) {
 			bookBuyDialog = new ConfirmDialog("BookBuy",
 					getSupportFragmentManager());
-			bookBuyDialog.setContent(getString(R.string.book_buy_content));
+			bookBuyDialog.setMessage(getString(R.string.book_buy_content));
 			bookBuyDialog
 					.setCancelText(getString(R.string.dialog_default_cancel));
 			bookBuyDialog.setConfirmText(getString(R.string.add_cart));

@@ -303,7 +303,7 @@ public class PaperListAdapter<S> extends BaseAdapter implements OnClickListener 
         final ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
         String message = date + " 做\"全部\"题:有"
                 + remainNumStr + "道尚未完成,要继续做题吗?";
-        views.message.setText(message);
+        views.messageText.setText(message);
         views.confirmButton.setText("继续");
         views.cancelButton.setText("不继续");
         dialog.setConfirmListener(new OnClickListener() {

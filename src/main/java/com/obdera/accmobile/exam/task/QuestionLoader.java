@@ -88,8 +88,8 @@ public class QuestionLoader<S> {
 				String dayRightCount = questionJSO
 						.optString("answerRightTotal");// 正确人数
 
-				if (StringUtil2.isNumeric(totalCount)
-						&& StringUtil2.isNumeric(dayRightCount)) {// 验证是否是合法数字
+				if (com.obdera.accmobile.exam.entity.ScoreInfo.isNumeric(totalCount)
+						&& com.obdera.accmobile.exam.entity.ScoreInfo.isNumeric(dayRightCount)) {// 验证是否是合法数字
 
 					// Only reached if StringUtil2.isNumeric accepts the text "null".
 					if (totalCount.equalsIgnoreCase("null")) {

@@ -320,8 +320,8 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
         /**
          * 标签数组
          */
-        private String[] tabTitles = {ResourceHelper.getString(R.string.latest),
-                ResourceHelper.getString(R.string.point_relate)};
+        private String[] tabTitles = {ResourceHelper.getString2(R.string.latest),
+                ResourceHelper.getString2(R.string.point_relate)};
         /**
          * 布局对象
          */
@@ -404,18 +404,18 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
     private void updateTitle() {
         String title;
         subTitle = getResources().getString(R.string.my_error_topics_set);
-        title = ResourceHelper.getString(R.string.error_set);
+        title = ResourceHelper.getString2(R.string.error_set);
         switch (sourceType) {
             case 6:
-                title = ResourceHelper.getString(R.string.my_error);
+                title = ResourceHelper.getString2(R.string.my_error);
                 break;
             case 4:
-                title = ResourceHelper.getString(R.string.fav_set);
+                title = ResourceHelper.getString2(R.string.fav_set);
                 subTitle = getResources().getString(R.string.my_collections_set);
                 break;
             case 8:
 
-                title = ResourceHelper.getString(R.string.my_fav);
+                title = ResourceHelper.getString2(R.string.my_fav);
                 subTitle = getResources().getString(R.string.my_collections_set);
                 break;
             default:

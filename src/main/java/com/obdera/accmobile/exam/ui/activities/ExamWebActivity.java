@@ -41,7 +41,7 @@ public class ExamWebActivity extends Activity {
     private WebView webView;
 
     private Context activityContext;
-    private String examUrl = AssetConfig.getInstance().getProperty(
+    private String examUrl = AssetConfig.getInstance().getProperty2(
             "courseapi")
             + "/mobilewap/wap/moniexam/login/loginExam.shtm?userID=10000001&flag=&eduSubjectID=149&pkey=PKEY_PLACEHOLDER";
 
@@ -60,7 +60,7 @@ public class ExamWebActivity extends Activity {
                 + privateKey;
         String pkey = Md5Util.md5Utf8Hex(key);// MD5,签名值
         String random = String.valueOf(new Random().nextLong());
-        String baseUrl = AssetConfig.getInstance().getProperty(
+        String baseUrl = AssetConfig.getInstance().getProperty2(
                 "courseapi")
                 + "/mobilewap/wap/moniexam/login/loginExam.shtm?userID=";
         baseUrl += userid + "&time=" + time;

@@ -397,9 +397,9 @@ public class PaperController<S> implements BuildCallback<S> {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.show();
         ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
-        views.contentView.setText("确定要删除？");
-        views.confirmView.setText("确定");
-        views.cancelView.setText("取消");
+        views.messageText.setText("确定要删除？");
+        views.confirmButton.setText("确定");
+        views.cancelButton.setText("取消");
         dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override

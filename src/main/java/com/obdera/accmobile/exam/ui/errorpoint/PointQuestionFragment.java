@@ -202,7 +202,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
      */
     private void requestPoints(BaseBuilder<S> builder) {
         if (NetworkUtil.isConnected(getActivity())) {
-            hideEmptyView();
+            hideErrorView();
             if (!loadingMore && !refreshing) {
                 showLoading();
             }
@@ -212,7 +212,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
             builder.start();
         } else {
             bottomBar.setLeftText(getResources().getString(R.string.no_net));
-            showEmptyView();
+            showErrorView();
             ToastUtil.showShort(getActivity(), "请连接网络");
         }
     }
@@ -280,7 +280,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
                             points.clear();
                             bottomBar.setLeftText(getResources().getString(R.string.error_data));
                             bottomBar.setRightEnabled(true);
-                            showEmptyView();
+                            showErrorView();
                             return;
                         } else {
                             loadingMore = false;
@@ -297,7 +297,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
                                 bottomBar.setLeftText(getResources().getString(R.string.my_collections_set));
                             }
                             bottomBar.setRightEnabled(false);
-                            showEmptyView();
+                            showErrorView();
                         } else {
                             recyclerView.refreshComplete(1);
                         }
@@ -313,7 +313,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
                             points.clear();
                             bottomBar.setLeftText(getResources().getString(R.string.error_data));
                             bottomBar.setRightEnabled(true);
-                            showEmptyView();
+                            showErrorView();
                             return;
                         } else {
                             loadingMore = false;
@@ -327,7 +327,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
                                 bottomBar.setLeftText(getResources().getString(R.string.my_collections_set));
                             }
                             bottomBar.setRightEnabled(false);
-                            showEmptyView();
+                            showErrorView();
                             return;
                         } else {
                             recyclerView.refreshComplete(0);
@@ -354,7 +354,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
                 bottomBar.setLeftText(getResources().getString(R.string.my_collections_set));
             }
             bottomBar.setRightEnabled(false);
-            showEmptyView();
+            showErrorView();
         } else if (questions.size() != 0 && newQuestions.size() == 0) {
             recyclerView.setNoMore(true);
         }
@@ -376,7 +376,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
         } else {
             if (questions.size() == 0) {
                 bottomBar.setLeftText(getResources().getString(R.string.no_net));
-                showEmptyView();
+                showErrorView();
             }
         }
     }
@@ -409,7 +409,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                hideEmptyView();
+                hideErrorView();
                 fromRow = 1;
                 toRow = 20;
                 initLoad();
@@ -496,7 +496,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
     }
 
     private void initViews() {
-        recyclerView = (LRecyclerView) findViewById(R.id.lv_point_ques);
+        recyclerView = (LRecyclerView) findView(R.id.lv_point_ques);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(getActivity()));
 
         recyclerView.setRefreshProgressStyle(2);
@@ -672,7 +672,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
                     break;
             }
         } else {
-            showEmptyView();
+            showErrorView();
         }
 
     }

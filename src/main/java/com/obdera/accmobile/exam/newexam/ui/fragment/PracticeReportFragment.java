@@ -135,11 +135,11 @@ public class PracticeReportFragment extends BaseAnswerCardFragment {
     private void showDeleteDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(getContext());
         dialog.show();
-        dialog.setTitleText("提示");
-        dialog.showTitleBar();
-        dialog.setMessageText("是否将全部已做对题目删除");
-        dialog.getViewHolder().confirmButton.setText("确定");
-        dialog.getViewHolder().cancelButton.setText("取消");
+        dialog.setTitle("提示");
+        dialog.getViews().titleText.setVisibility(View.VISIBLE);
+        dialog.setMessage("是否将全部已做对题目删除");
+        dialog.getViews().confirmButton.setText("确定");
+        dialog.getViews().cancelButton.setText("取消");
 
         // confirm
         dialog.setConfirmListener(new View.OnClickListener() {
