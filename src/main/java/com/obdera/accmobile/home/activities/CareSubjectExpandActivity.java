@@ -67,12 +67,12 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
 
     listView.setGroupIndicator(null);
 
-    baseTitleBar.getTitle_text().setText("");
+    titleBar.getTitle_text().setText("");
     if (fromSource.equals("0")) {
-      baseTitleBar.getRight_button().setVisibility(View.VISIBLE);
-      baseTitleBar.getRight_button().setText("");
+      titleBar.getRight_button().setVisibility(View.VISIBLE);
+      titleBar.getRight_button().setText("");
     } else {
-      baseTitleBar.getRight_button().setVisibility(View.GONE);
+      titleBar.getRight_button().setVisibility(View.GONE);
     }
   }
 
@@ -113,8 +113,8 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
         hideLoading();
         // 显示无网络提示
         showErrorView();
-        errorView.showRetryButton(true);
-        errorView.setErrorText("");
+        bottomBar.showRetryButton(true);
+        bottomBar.setLeftText("");
         listView.stopRefresh();
         if (!NetworkUtil.isNetworkAvailable(this)) {
           showToast("网络不给力哦...");
@@ -251,9 +251,9 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
   protected void setListeners() {
     startStudyButton.setOnClickListener(this);
     clearButton.setOnClickListener(this);
-    baseTitleBar.getRight_button().setOnClickListener(this);
-    baseTitleBar.getLeft_button().setOnClickListener(this);
-    errorView.setRetryListener(new View.OnClickListener() {
+    titleBar.getRight_button().setOnClickListener(this);
+    titleBar.getLeft_button().setOnClickListener(this);
+    bottomBar.setLeftClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         ViewClickTracker.onClick(v);

@@ -130,7 +130,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
 
     @Override
     protected void findViews() {
-        baseTitleBar.getRight_button().setVisibility(View.GONE);
+        titleBar.getRight_button().setVisibility(View.GONE);
         webView = (WebView) this.findViewById(R.id.detail);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -141,7 +141,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
         majorId = getIntent().getStringExtra("majorID");
         majorName = getIntent().getStringExtra("majorName");
 
-        baseTitleBar.getTitle_text().setText("");
+        titleBar.getTitle_text().setText("");
 
     }
 
@@ -149,8 +149,8 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
     protected void setListeners() {
 
 
-        baseTitleBar.getTitle_text().setOnClickListener(this);// 点击标题直接进入专业选择页面
-        baseTitleBar.getLeft_button().setOnClickListener(this);// 点击返回键关闭页面
+        titleBar.getTitle_text().setOnClickListener(this);// 点击标题直接进入专业选择页面
+        titleBar.getLeft_button().setOnClickListener(this);// 点击返回键关闭页面
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -253,7 +253,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
                         ArrayList<Major> listData = SubjectDao.loadMajors();
                         majorId = listData.get(selectedPosition).getId();
                         majorName = listData.get(selectedPosition).getName();
-                        baseTitleBar.getTitle_text().setText(majorName);
+                        titleBar.getTitle_text().setText(majorName);
                         loadCountDown();
                     } else {
                         ToastUtil

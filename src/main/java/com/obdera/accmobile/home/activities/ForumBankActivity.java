@@ -56,7 +56,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
 
     @Override
     protected void findViews() {
-        titleBar = (TitleBarView) baseTitleBar;
+        titleBar = (TitleBarView) titleBar;
         titleBar.getTitle_text().setText(title);
         titleBar.getCloseImage().setVisibility(View.VISIBLE);
 
@@ -108,7 +108,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
                 // Both buttons need a signed-in user; if not signed in, a toast shows and login
                 // opens, and no editor is started.
                 if (!UserSession.isLogin()) {
-                    ToastUtil.showToast(activity, "请先登录", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(ForumBankActivity.this, "请先登录", Toast.LENGTH_SHORT);
                     ActivityNavigator.openLogin(ForumBankActivity.this);
                     return;
                 } else {
@@ -126,7 +126,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
                 break;
             case R.id.replyLayout:
                 if (!UserSession.isLogin()) {
-                    ToastUtil.showToast(activity, "请先登录", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(ForumBankActivity.this, "请先登录", Toast.LENGTH_SHORT);
                     ActivityNavigator.openLogin(ForumBankActivity.this);
                     return;
                 } else {

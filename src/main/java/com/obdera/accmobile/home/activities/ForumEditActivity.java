@@ -122,9 +122,9 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
 
     @Override
     protected void findViews() {
-        baseTitleBar.getTitle_text().setText(title);
-        baseTitleBar.getRight_button().setVisibility(View.VISIBLE);
-        baseTitleBar.getRight_button().setText("提交");
+        titleBar.getTitle_text().setText(title);
+        titleBar.getRight_button().setVisibility(View.VISIBLE);
+        titleBar.getRight_button().setText("提交");
 
         contentEdit = (EditText) findViewById(R.id.et_notice_content);
         titleEdit = (EditText) findViewById(R.id.et_notice_tittle);
@@ -147,10 +147,10 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
     }
 
     public void showLoading() {
-        if (activity == null || activity.isFinishing()) {
+        if (ForumEditActivity.this == null || ForumEditActivity.this.isFinishing()) {
             return;
         }
-        loadingDialog = new LoadingDialog(activity);
+        loadingDialog = new LoadingDialog(ForumEditActivity.this);
         loadingDialog.setMessage("正在提交，请稍候...").setHorizontalLayout(false).show();
     }
 
@@ -169,8 +169,8 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
 
     @Override
     protected void setListeners() {
-        baseTitleBar.getLeft_button().setOnClickListener(this);
-        baseTitleBar.getRight_button().setOnClickListener(this);
+        titleBar.getLeft_button().setOnClickListener(this);
+        titleBar.getRight_button().setOnClickListener(this);
         imageLayout.setOnClickListener(this);
         addImageLayout.setOnClickListener(this);
         subjectLayout.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
             submitTask.start();
         } else {
             hideLoading();
-            ToastUtil.showShort(activity, "请检查网络");
+            ToastUtil.showShort(ForumEditActivity.this, "请检查网络");
         }
     }
 
@@ -475,13 +475,13 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
                 BaseApplication.getInstance().addToRequestQueue(jsonObjectRequest, tag);
 
             } else {
-                ToastUtil.showShort(activity, "获取数据异常");
+                ToastUtil.showShort(ForumEditActivity.this, "获取数据异常");
                 Logger.debug(tag, "论坛id不可为空");
             }
 
 
         } else {
-            ToastUtil.showShort(activity, "请检查网络");
+            ToastUtil.showShort(ForumEditActivity.this, "请检查网络");
         }
 
     }

@@ -89,17 +89,17 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
         // Types outside 0 to 3 leave the title text unchanged.
         switch (type) {
             case 0:
-                actionBarHelper.getTitle_text().setText("试题中心");
+                titleBar.getTitle_text().setText("试题中心");
                 break;
             case 1:
-                actionBarHelper.getTitle_text().setText("机考模拟");
+                titleBar.getTitle_text().setText("机考模拟");
                 break;
             case 2:
-                actionBarHelper.getTitle_text().setText("全真模拟");
+                titleBar.getTitle_text().setText("全真模拟");
 
                 break;
             case 3:
-                actionBarHelper.getTitle_text().setText("作业");
+                titleBar.getTitle_text().setText("作业");
 
                 break;
         }
@@ -137,14 +137,14 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
      * 科目加载成功后切换viewpager
      */
     private void setupViewPager() {
-        loadingView2.hideView();
+        loadingView.hideView();
         // Both a null and an empty list end here, and the pager is never built in that case.
         if (subjects == null || subjects.size() == 0) {
-            emptyView.showView();
-            emptyView.showNoData();
+            errorView.showView();
+            errorView.showView();
             return;
         } else {
-            emptyView.hideView();
+            errorView.hideView();
         }
         // The indicator, helper and listener are wired only once; later loads just swap the
         // adapter's data.
@@ -197,7 +197,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
 
     @Override
     protected void initListeners() {
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

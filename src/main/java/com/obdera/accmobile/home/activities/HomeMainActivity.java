@@ -67,7 +67,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
     @Override
     protected void findViews() {
         if (secondLevelBean != null) {
-            actionBarHelper.getTitle_text().setText(secondLevelBean.getColumnName());
+            titleBar.getTitle_text().setText(secondLevelBean.getColumnName());
         }
 
         indicator = (ScrollIndicatorView) findViewById(R.id.home_main_indicator);
@@ -78,7 +78,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
     @Override
     protected void initListeners() {
         //返回
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -87,7 +87,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
         });
 
         //网络连接错误
-        emptyView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -159,7 +159,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
 
 
         } else {
-            emptyView.setErrText("请连接网络");
+            errorView.setLeftText("请连接网络");
             showError();
         }
     }
@@ -336,31 +336,31 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
     }
 
     public void showLoading() {
-        if (loadingView2 != null) {
-            loadingView2.showView();
+        if (loadingView != null) {
+            loadingView.showView();
 
         }
 
-        if (emptyView != null) {
-            emptyView.hideView();
+        if (errorView != null) {
+            errorView.hideView();
         }
 
     }
 
     public void hideLoading() {
-        if (loadingView2 != null) {
-            loadingView2.hideView();
+        if (loadingView != null) {
+            loadingView.hideView();
         }
 
     }
 
     public void showError() {
-        if (loadingView2 != null) {
-            loadingView2.hideView();
+        if (loadingView != null) {
+            loadingView.hideView();
         }
 
-        if (emptyView != null) {
-            emptyView.showView();
+        if (errorView != null) {
+            errorView.showView();
 
         }
 
@@ -368,8 +368,8 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
 
     public void hideError() {
 
-        if (emptyView != null) {
-            emptyView.hideView();
+        if (errorView != null) {
+            errorView.hideView();
         }
 
     }

@@ -150,7 +150,7 @@ public class HotVideoActivity extends BaseModelActivity {
             dataRequest.start();
 
         } else {
-            errorView.setErrorText(getResources().getString(R.string.no_net));
+            bottomBar.setLeftText(getResources().getString(R.string.no_net));
             showErrorView();
 
         }
@@ -235,7 +235,7 @@ public class HotVideoActivity extends BaseModelActivity {
             }
         });
 
-        errorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

@@ -159,7 +159,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             // Without network the hint only replaces an empty list; refreshComplete(0) still stops
             // the pull or load-more spinner.
             if (inforList.size() == 0) {
-                hintView.setHintText(getResources().getString(R.string.no_net));
+                bottomBar.setLeftText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
             listView.refreshComplete(0);
@@ -232,7 +232,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             newsContentRequest.start();
         } else {
             if (inforList.size() == 0) {
-                hintView.setHintText(getResources().getString(R.string.no_net));
+                bottomBar.setLeftText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
             listView.refreshComplete(0);
@@ -290,7 +290,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             collectionRequest.start();
         } else {
             if (inforList.size() == 0) {
-                hintView.setHintText(getResources().getString(R.string.no_net));
+                bottomBar.setLeftText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
             listView.refreshComplete(0);
@@ -377,7 +377,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 loadData();
             }
         });
-        baseTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 ViewClickTracker.onClick(arg0);
                 ZhuGeTracker.trackEventWithDevice(
@@ -390,7 +390,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             }
         });
         // Retry hides the hint and repeats whichever request loadData picks for this screen.
-        hintView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -408,7 +408,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 .getSerializableExtra("columnBean");
         // Defaults to 3, the discussion-list path, when the intent carries no viewType.
         viewType = getIntent().getIntExtra("viewType", 3);
-        baseTitleBar.getTitle_text().setText(
+        titleBar.getTitle_text().setText(
                 columnBean != null ? columnBean.getDisItemName() : "收藏的资讯");
     }
 

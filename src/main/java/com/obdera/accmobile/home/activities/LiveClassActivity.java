@@ -130,7 +130,7 @@ public class LiveClassActivity extends BaseModelActivity {
 
     @Override
     protected void findViews() {
-        titleBarView.getTitle_text().setText(courseName);
+        titleBar.getTitle_text().setText(courseName);
 
         bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -202,7 +202,7 @@ public class LiveClassActivity extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

@@ -70,7 +70,7 @@ public class MedalLightActivity extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -79,7 +79,7 @@ public class MedalLightActivity extends BaseModelActivity {
             }
         });
 
-        titleBarView.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -98,8 +98,8 @@ public class MedalLightActivity extends BaseModelActivity {
     @Override
     protected void initData() {
         medalID = getIntent().getStringExtra("medalID");
-        titleBarView.getTitle_text().setText("点亮勋章");
-        titleBarView.getRight_button().setText("提交");
+        titleBar.getTitle_text().setText("点亮勋章");
+        titleBar.getRight_button().setText("提交");
         photoPicker = new FaqCameraHelper(MedalLightActivity.this, null);
         photoPicker.setMaxCount(maxPhotoCount);
     }

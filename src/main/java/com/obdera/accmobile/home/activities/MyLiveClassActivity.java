@@ -46,7 +46,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
 
     @Override
     protected void findViews() {
-        titleBarView.getTitle_text().setText("我的直播");
+        titleBar.getTitle_text().setText("我的直播");
         webCastListView = (LRecyclerView) findViewById(R.id.webcastListView);
         bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

@@ -39,7 +39,7 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
     protected void findViews() {
         tabLayout = (TabLayout) findViewById(R.id.qbank_free_home_tablayout);
         viewPager = (ViewPager) findViewById(R.id.qbank_free_home_viewPager);
-        actionBarHelper.getTitle_text().setText(R.string.home_market_tab_question_bank);
+        titleBar.getTitle_text().setText(R.string.home_market_tab_question_bank);
         loadFeedsTabs();
     }
 
@@ -55,7 +55,7 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void initListeners() {
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -96,7 +96,7 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
         viewPager.setAdapter(tabAdapter);
         tabLayout.setupWithViewPager(viewPager);
         loadingView.hideView();
-        emptyView.hideView();
+        errorView.hideView();
     }
 
     /**

@@ -96,7 +96,7 @@ public class StarTeacherActivity extends BaseModelActivity {
             }
         });
 
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -150,7 +150,7 @@ public class StarTeacherActivity extends BaseModelActivity {
             requestModel.getRequest().addParam("startIndex", startIndex + "");
             requestModel.start();
         } else {
-            errorView.setErrorText(getResources().getString(R.string.no_net));
+            bottomBar.setLeftText(getResources().getString(R.string.no_net));
             showErrorView();
         }
 

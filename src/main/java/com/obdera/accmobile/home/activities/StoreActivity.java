@@ -245,7 +245,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
     @Override
     protected void loadData() {
         webView.setTitle(titleBar.getTitle_text());
-        errorView.setRetryVisible(false);
+        bottomBar.setRightEnabled(false);
         if (!TextUtils.isEmpty(url)) {
             webView.webView.loadUrl(url, headers);
         } else {

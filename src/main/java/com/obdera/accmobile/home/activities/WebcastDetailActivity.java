@@ -232,7 +232,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             switch (resultCode) {
                 case 1:
                     if (webCast != null && webCast.getPlayFlag() == 2) {
-                        ToastUtil.showShort(activity, "支付成功");
+                        ToastUtil.showShort(WebcastDetailActivity.this, "支付成功");
                     }
                     break;
                 case 3:
@@ -521,7 +521,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
         // picked up without any restart.
         String ltime = AppPreferences.getInstance2().getLongtime();
         String platformSource = "1";
-        String version = PhoneUtil.getVersionName(activity);
+        String version = PhoneUtil.getVersionName(WebcastDetailActivity.this);
         // The time is formatted at call time and is part of the signed string, so the sent "time"
         // and the signed one are always the same value.
         String time = DateUtil.formatDateTime(new Date());
@@ -606,7 +606,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             } catch (AuthFailureError e) {
                 e.printStackTrace();
             }
-            BaseApplication.getInstance().addToRequestQueue(request, logTag);
+            BaseApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             ToastUtil.showCentered(ModelApplication.getAppContext(), R.string.global_no_internet);
         }
@@ -616,8 +616,8 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
     public void showLoading(String msg) {
         // The dialog is created once and reused. Any dialog already showing is dismissed before
         // show, so repeated refreshes never stack dialogs.
-        if (activity != null && !activity.isFinishing() && loadingDialog == null) {
-            loadingDialog = new LoadingDialog(activity);
+        if (WebcastDetailActivity.this != null && !WebcastDetailActivity.this.isFinishing() && loadingDialog == null) {
+            loadingDialog = new LoadingDialog(WebcastDetailActivity.this);
         }
         dismissLoading();
         loadingDialog.setMessage(msg).setHorizontalLayout(false)
@@ -778,7 +778,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
         RequestParams params = LiveRequest.GET_LIVEDETAIL;
         params.addParam("id", webCast.getId() + "");
         webUrl = WebcastUrlFactory.getInstance().getUrl(params);
-        Logger.log(logTag, "WebcastTypeUrl url: " + webUrl);
+        Logger.log(tag, "WebcastTypeUrl url: " + webUrl);
         webView.contentWebView.loadUrl(webUrl);
     }
 

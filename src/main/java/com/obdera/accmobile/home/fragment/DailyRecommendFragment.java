@@ -119,7 +119,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
     private void initArguments() {
         jsonTag = getArguments().getString("jsonTag");
         // Assumes the base class's emptyView is a LoadingStateView; otherwise this cast throws.
-        loadingView = (LoadingStateView) emptyView;
+        loadingView = (LoadingStateView) bottomBar;
     }
 
     private void initViews() {

@@ -162,7 +162,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
             newsRequest.getRequest().addParam("courseEduID", majorId);
             newsRequest.start();
         } else {
-            emptyView.showMessage("请连接网络");
+            bottomBar.setLeftText("请连接网络");
             showErrorView();
         }
     }
@@ -217,7 +217,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
     }
 
     private void initListeners() {
-        emptyView.setOnRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -229,11 +229,11 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
     };
 
     private void bindEvents() {
-        loadingHelper.getRight_button().setVisibility(View.VISIBLE);
-        loadingHelper.getRight_button().setText("我的直播");
-        loadingHelper.getTitle_text().setText("直播");
-        loadingHelper.getLeft_button().setVisibility(View.GONE);
-        loadingHelper.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setVisibility(View.VISIBLE);
+        titleBar.getRight_button().setText("我的直播");
+        titleBar.getTitle_text().setText("直播");
+        titleBar.getLeft_button().setVisibility(View.GONE);
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -257,7 +257,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
                 startActivity(intent);
             }
         });
-        loadingHelper.getTitle_text().setOnClickListener(new View.OnClickListener() {
+        titleBar.getTitle_text().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -273,7 +273,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
                 mRecyclerView.smoothScrollToPosition(0);
             }
         });
-        emptyViewHelper.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -342,7 +342,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
         if (NetworkUtil.isConnected(getActivity())) {
             fetchFirstPage();
         } else {
-            emptyViewHelper.setTipText("网络不给力啊");
+            bottomBar.setLeftText("网络不给力啊");
             showErrorView();
         }
     }

@@ -444,7 +444,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             });
         } catch (Exception e) {
             e.printStackTrace();
-            loadingView.hideView();
+            titleText.hideView();
         }
     }
 
@@ -610,7 +610,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
 
         // Retry reloads with the same id. The empty-package state hides the retry button, so retry
         // appears only for other error states.
-        errorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

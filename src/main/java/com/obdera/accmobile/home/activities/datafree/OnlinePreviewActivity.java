@@ -159,8 +159,8 @@ public class OnlinePreviewActivity extends BaseModelActivity {
             });
         } else {
             showErrorView();
-            errorView.setLeftText("网络异常");
-            errorView.setRightEnabled(false);
+            bottomBar.setLeftText("网络异常");
+            bottomBar.setRightEnabled(false);
         }
 
     }

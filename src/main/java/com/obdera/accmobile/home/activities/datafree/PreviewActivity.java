@@ -61,7 +61,7 @@ public class PreviewActivity extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        errorView.setLeftClickListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -185,22 +185,22 @@ public class PreviewActivity extends BaseModelActivity {
                     }
                 } else {
                     loadingLayout.setVisibility(View.GONE);
-                    errorView.setRightEnabled(false);
-                    errorView.setLeftText("内存空间不足");
+                    bottomBar.setRightEnabled(false);
+                    bottomBar.setLeftText("内存空间不足");
                     showErrorView();
                 }
             } else {
                 loadingLayout.setVisibility(View.GONE);
-                errorView.setRightEnabled(false);
-                errorView.setLeftText("PDF地址为空，加载失败！");
+                bottomBar.setRightEnabled(false);
+                bottomBar.setLeftText("PDF地址为空，加载失败！");
                 showErrorView();
             }
         } catch (Exception e) {
             e.printStackTrace();
             Logger.info("PDFVIEW", e.toString());
             loadingLayout.setVisibility(View.GONE);
-            errorView.setRightEnabled(false);
-            errorView.setLeftText("文件加载失败了");
+            bottomBar.setRightEnabled(false);
+            bottomBar.setLeftText("文件加载失败了");
             showErrorView();
         }
     }
@@ -241,8 +241,8 @@ public class PreviewActivity extends BaseModelActivity {
      */
     private void showDownloadFailed() {
         loadingLayout.setVisibility(View.GONE);
-        errorView.setRightEnabled(false);
-        errorView.setLeftText("下载失败，请退出重试");
+        bottomBar.setRightEnabled(false);
+        bottomBar.setLeftText("下载失败，请退出重试");
         showErrorView();
     }
 
@@ -266,7 +266,7 @@ public class PreviewActivity extends BaseModelActivity {
                 hideErrorView();
                 fileView.openFile(pdfFile);
             } else {
-                errorView.setLeftText("文件读取错误");
+                bottomBar.setLeftText("文件读取错误");
                 showErrorView();
             }
         } catch (Exception e) {

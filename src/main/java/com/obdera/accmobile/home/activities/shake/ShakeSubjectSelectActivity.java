@@ -99,8 +99,8 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
     private void loadCourses() {
         // Without a network connection the error view gets a retry that reruns this method.
         if (!NetworkUtil.isNetworkAvailable(ModelApplication.context)) {
-            emptyView.setErrText("网络异常");
-            emptyView.setRetryListener(new View.OnClickListener() {
+            errorView.setLeftText("网络异常");
+            errorView.setLeftClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -108,7 +108,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
                     loadCourses();
                 }
             });
-            emptyView.showView();
+            errorView.showView();
             return;
         }
         courseLoader = new FaqCoursesTask(FaqRequestType.MAJOR, new BuildCallback<CoursesMsg>() {
@@ -182,16 +182,16 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
 
     private void setupPager() {
         //添加Indicator
-        if (activity == null) return;
-        subjectAdapter = new CourseTabAdapter(activity, getSupportFragmentManager(), courseList);
-        int selectColor = ContextCompat.getColor(activity, R.color.main_color);
-        int unSelectColor = ContextCompat.getColor(activity, R.color.text_black2_color);
+        if (ShakeSubjectSelectActivity.this == null) return;
+        subjectAdapter = new CourseTabAdapter(ShakeSubjectSelectActivity.this, getSupportFragmentManager(), courseList);
+        int selectColor = ContextCompat.getColor(ShakeSubjectSelectActivity.this, R.color.main_color);
+        int unSelectColor = ContextCompat.getColor(ShakeSubjectSelectActivity.this, R.color.text_black2_color);
         indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor));
 
-        ColorBar firstItemScrollBar = new ColorBar(activity, getResources().getColor(R.color.acc_main_color), 2);
+        ColorBar firstItemScrollBar = new ColorBar(ShakeSubjectSelectActivity.this, getResources().getColor(R.color.acc_main_color), 2);
 
-        firstItemScrollBar.setWidth(ToastUtils.dp2px(activity, 18));
-        firstItemScrollBar.setHeight(ToastUtils.dp2px(activity, 2));
+        firstItemScrollBar.setWidth(ToastUtils.dp2px(ShakeSubjectSelectActivity.this, 18));
+        firstItemScrollBar.setHeight(ToastUtils.dp2px(ShakeSubjectSelectActivity.this, 2));
 
         indicatorView.setCurrentItem(0);
         indicatorView.setScrollBar(firstItemScrollBar);
@@ -231,8 +231,8 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
 
     @Override
     protected void initListeners() {
-        actionBarHelper.getTitle_text().setText("科目选择");
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getTitle_text().setText("科目选择");
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
