@@ -85,7 +85,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
-                        Logger.error(logTag, "获取倒计时失败" + arg0.toString());
+                        Logger.error(tag, "获取倒计时失败" + arg0.toString());
                         messageHandler.sendEmptyMessage(0);
                     }
                 });

@@ -145,7 +145,7 @@ public class HomeMainActivity<S> extends BaseModelFragmentActivity {
                         if (thirdColumns.size() > 0) {
                             showTabs();
                         } else {
-                            emptyView.setErrText("数据加载失败");
+                            errorView.setLeftText("数据加载失败");
                             showError();
                         }
 

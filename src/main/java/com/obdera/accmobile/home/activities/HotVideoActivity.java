@@ -134,7 +134,7 @@ public class HotVideoActivity extends BaseModelActivity {
                             // The error view is shown only when nothing has been loaded yet. A
                             // failed load-more keeps the items already shown.
                             if (infors == null || infors.size() == 0) {
-                                errorView.setErrorText(getResources().getString(R.string.error_data));
+                                bottomBar.setLeftText(getResources().getString(R.string.error_data));
                                 showErrorView();
 
                             }

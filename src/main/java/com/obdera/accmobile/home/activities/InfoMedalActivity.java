@@ -117,7 +117,7 @@ public class InfoMedalActivity extends BaseModelActivity {
             } else {
                 showErrorView();
                 // The retry listener is set again on each failure and simply runs the load again.
-                errorView.setRetryListener(new View.OnClickListener() {
+                bottomBar.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);

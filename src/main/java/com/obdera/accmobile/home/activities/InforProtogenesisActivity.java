@@ -138,9 +138,9 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                         // Runs on failure as well as success, so an empty list always ends on the
                         // empty-data hint with retry hidden.
                         if (inforList.size() == 0) {
-                            hintView.setHintText(getResources().getString(
+                            bottomBar.setLeftText(getResources().getString(
                                     R.string.no_info_detail));
-                            hintView.setRetryVisible(false);
+                            bottomBar.setRightEnabled(false);
                             showErrorView();
                         }
 
@@ -210,9 +210,9 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                         refreshAdapter();
                     }
                     if (inforList.size() == 0) {
-                        hintView.setHintText(getResources().getString(
+                        bottomBar.setLeftText(getResources().getString(
                                 R.string.no_info_detail));
-                        hintView.setRetryVisible(false);
+                        bottomBar.setRightEnabled(false);
                         showErrorView();
                     }
 
@@ -276,9 +276,9 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             refreshAdapter();
                         }
                         if (inforList.size() == 0) {
-                            hintView.setHintText(getResources().getString(
+                            bottomBar.setLeftText(getResources().getString(
                                     R.string.no_fav_info));
-                            hintView.setRetryVisible(false);
+                            bottomBar.setRightEnabled(false);
                             showErrorView();
                         }
                     }
@@ -395,7 +395,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                hintView.hideView();
+                bottomBar.hideView();
                 loadData();
             }
         });

@@ -193,7 +193,7 @@ public class MedalLightActivity extends BaseModelActivity {
 
         @Override
         public void onSuccess(String resp) {
-            Logger.log(appContext, "勋章图片上传成功");
+            Logger.log(tag, "勋章图片上传成功");
             List<String> list = UploadResultParser.parseUrls(resp);
             // Only the first remote URL is used; an empty parse result throws here. A blank URL
             // leaves submitState at 1, which blocks any later submit.
@@ -206,7 +206,7 @@ public class MedalLightActivity extends BaseModelActivity {
         @Override
         public void onFailure() {
             submitState = 0;
-            Logger.log(appContext, "勋章图片上传失败");
+            Logger.log(tag, "勋章图片上传失败");
             ToastUtil.showToast(MedalLightActivity.this, "上传失败请稍后重试!", Toast.LENGTH_SHORT);
 
         }
@@ -226,7 +226,7 @@ public class MedalLightActivity extends BaseModelActivity {
 
             @Override
             public void handleSuccess(String respsone) {
-                Logger.log(appContext, "点亮勋章成功");
+                Logger.log(tag, "点亮勋章成功");
                 try {
                     JSONObject ob = new JSONObject(respsone);
                     // The code value is read but not used; any successful HTTP response closes the
@@ -245,7 +245,7 @@ public class MedalLightActivity extends BaseModelActivity {
 
             @Override
             public void handleError(String error) {
-                Logger.log(appContext, "点亮勋章失败");
+                Logger.log(tag, "点亮勋章失败");
                 submitState = 0;
                 dismissLoading();
                 ToastUtil.showToast(MedalLightActivity.this, "点亮勋章失败请稍后重试!", Toast.LENGTH_SHORT);

@@ -123,23 +123,23 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
 
             @Override
             public void onError(Throwable e) {
-                Logger.debug(logTag, "getFeedsTabLivePostRawRequest error = " + e.getMessage());
-                emptyView.showError(e.getMessage());
-                emptyView.showView();
+                Logger.debug(QBankFreeNewActivity.class.getSimpleName(), "getFeedsTabLivePostRawRequest error = " + e.getMessage());
+                errorView.setLeftText(e.getMessage());
+                errorView.showView();
             }
 
             void handleFeedsTabResponse(String response) {
-                Logger.debug(logTag, "getFeedsTabCoursePostRawRequest result = " + response);
+                Logger.debug(QBankFreeNewActivity.class.getSimpleName(), "getFeedsTabCoursePostRawRequest result = " + response);
                 try {
                     FeedsTabCourseInfo feedsTabLiveInfo = GsonHelper.getInstance().fromJson(FeedsTabCourseInfo.class, response);
                     if (feedsTabLiveInfo == null || feedsTabLiveInfo.getResult() == null) {
-                        emptyView.showEmpty();
+                        errorView.showView();
                     } else {
                         setupTabs(feedsTabLiveInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emptyView.showView();
+                    errorView.showView();
                 }
             }
 

@@ -139,7 +139,7 @@ public class StarTeacherActivity extends BaseModelActivity {
                             }
                             refreshList();
                         } else {
-                            errorView.setErrorText(getResources().getString(R.string.error_data));
+                            bottomBar.setLeftText(getResources().getString(R.string.error_data));
                             showErrorView();
                         }
                     }

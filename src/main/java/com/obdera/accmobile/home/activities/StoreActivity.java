@@ -81,7 +81,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
                 url = result.getMessage();
                 webView.webView.loadUrl(url, headers);
             } else {
-                errorView.setErrorText(result.getMessage());
+                bottomBar.setLeftText(result.getMessage());
                 titleBar.getTitle_text().setText("金币商城");
                 showErrorView();
             }

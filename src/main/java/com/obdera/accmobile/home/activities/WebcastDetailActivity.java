@@ -401,7 +401,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
 
             @Override
             public void onNext(String response) {
-                Logger.log(logTag, "getLivingDetail onNext:" + response);
+                Logger.log(tag, "getLivingDetail onNext:" + response);
                 try {
                     LivingDetailBean bean = GsonHelper.getInstance().fromJson(LivingDetailBean.class, response);
                     if (bean != null && bean.getResult() != null && bean.getResult().getInfo() != null) {
@@ -471,7 +471,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
 
                 @Override
                 public void onResponse(String response) {
-                    Log.v(logTag, response);
+                    Log.v(tag, response);
                     // isSale is set to 2 before parsing, so an empty body, a failed result check
                     // or a malformed body all leave it at 2. Only a checked success overwrites it
                     // with isBuy.
@@ -495,7 +495,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Log.v(logTag, error.toString());
+                    Log.v(tag, error.toString());
                     webCast.setIsSale(2);
                     refreshViews();
                 }
@@ -562,7 +562,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
 
                 @Override
                 public void onResponse(String response) {
-                    Log.v(logTag, response);
+                    Log.v(tag, response);
                     if (ResultChecker.isSuccess(response)) {
                         // The local flag is flipped from its current value, not from the value
                         // that was sent. A second response arriving before refreshViews could
@@ -594,7 +594,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Log.v(logTag, error.toString());
+                    Log.v(tag, error.toString());
                     showFollowError();
                 }
             });
@@ -639,7 +639,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
 
             @Override
             public void onNext(String response) {
-                Logger.log(logTag, "getLivingRemindAdd onNext:" + response);
+                Logger.log(tag, "getLivingRemindAdd onNext:" + response);
                 try {
                     LivingBaseBean bean = GsonHelper.getInstance().fromJson(LivingBaseBean.class, response);
                     if (bean != null && bean.getResult() != null) {
@@ -691,7 +691,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
 
             @Override
             public void onNext(String response) {
-                Logger.log(logTag, "getLivingRemindCancel onNext:" + response);
+                Logger.log(tag, "getLivingRemindCancel onNext:" + response);
                 try {
                     LivingBaseBean bean = GsonHelper.getInstance().fromJson(LivingBaseBean.class, response);
                     if (bean != null && bean.getResult() != null) {
@@ -757,7 +757,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.showCentered(activity, msg);
+                ToastUtil.showCentered(WebcastDetailActivity.this, msg);
                 // On failure the state is rebuilt from the values already held, and the loading
                 // dialog is dismissed there.
                 updatePlayState();
@@ -943,7 +943,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
 
             @Override
             public void onResponse(String response) {
-                Log.v(logTag, response);
+                Log.v(tag, response);
                 try {
                     boolean success = ResultChecker.isSuccess(response);
                     // The default is "2" (not followed), so a failed result check or a network
@@ -966,7 +966,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.v(logTag, error.toString());
+                Log.v(tag, error.toString());
                 webCast.setIsFollow("2");
                 refreshViews();
             }

@@ -141,7 +141,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
                 }
             } else {
                 // Reached only when no load has ever produced columns.
-                emptyView.showMessage("数据加载失败");
+                bottomBar.setLeftText("数据加载失败");
                 showErrorView();
             }
         }
@@ -328,7 +328,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
 
                         @Override
                         public void onErrorResponse(VolleyError e) {
-                            Logger.error(logTag, "获取资讯倒计时数据失败" + e.toString());
+                            Logger.error(HomeNewsFragment.class.getSimpleName(), "获取资讯倒计时数据失败" + e.toString());
                         }
                     });
             BaseApplication.getInstance().addToRequestQueue(stringRequest, null);

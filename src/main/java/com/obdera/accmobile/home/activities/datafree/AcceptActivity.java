@@ -99,8 +99,8 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                     ZipMsgResponse response = (ZipMsgResponse) result.getData().get(0);
                     if (response == null || response.getZipMap() == null) {
                         showErrorView();
-                        errorView.setErrText("暂无资料包");
-                        errorView.setRetryVisible(false);
+                        bottomBar.setLeftText("暂无资料包");
+                        bottomBar.setRightEnabled(false);
                         return;
                     }
 
@@ -151,8 +151,8 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                     return;
                 }
                 showErrorView();
-                errorView.setErrText("暂无资料包");
-                errorView.setRetryVisible(false);
+                bottomBar.setLeftText("暂无资料包");
+                bottomBar.setRightEnabled(false);
             }
         });
     }
@@ -415,12 +415,12 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 @Override
                 public void onStart() {
                     LogUtil.log(">>>>>>>>>>>>>>onStartArchiver");
-                    loadingView.showView();
+                    titleText.showView();
                 }
 
                 @Override
                 public void onProgress(int progress, int max) {
-                    loadingView.getTextView().setText("正在解压..." + progress + "/" + max);
+                    titleText.getTextView().setText("正在解压..." + progress + "/" + max);
                     LogUtil.log(">>>>>>>>>>>>>>onProgressArchiver: " + progress);
                 }
 
@@ -436,9 +436,9 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                             Logger.info("delFile", "file delete 文件已删除");
                         }
                         deleteFile.exists();
-                        loadingView.hideView();
+                        titleText.hideView();
                     }else {
-                        loadingView.hideView();
+                        titleText.hideView();
                     }
                 }
             });

@@ -152,8 +152,8 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                         handler.sendMessage(msg);
                     } else {
                         showErrorView();
-                        errorView.setLeftText("暂无下载资料");
-                        errorView.setRightEnabled(false);
+                        bottomBar.setLeftText("暂无下载资料");
+                        bottomBar.setRightEnabled(false);
                     }
                 }
             });
@@ -189,14 +189,14 @@ public class OnlinePreviewActivity extends BaseModelActivity {
                         }
                     } else {
                         showErrorView();
-                        errorView.setLeftText("暂无下载资料");
-                        errorView.setRightEnabled(false);
+                        bottomBar.setLeftText("暂无下载资料");
+                        bottomBar.setRightEnabled(false);
                     }
                     break;
                 case 3:
                     showErrorView();
-                    errorView.setLeftText("暂无下载资料");
-                    errorView.setRightEnabled(false);
+                    bottomBar.setLeftText("暂无下载资料");
+                    bottomBar.setRightEnabled(false);
                     break;
 
                 default:

@@ -57,7 +57,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
 
             @Override
             public void run() {
-                emptyView.hideView();
+                errorView.hideView();
                 loadingView.hideView();
                 // Cleared and refilled in place because the adapter built in setupPager holds this
                 // same list.
@@ -130,9 +130,9 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
                     }.start();
                 } else {
                     loadingView.hideView();
-                    emptyView.setErrText("获取科目异常");
-                    emptyView.showView();
-                    emptyView.setRetryListener(new View.OnClickListener() {
+                    errorView.setLeftText("获取科目异常");
+                    errorView.showView();
+                    errorView.setLeftClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -170,7 +170,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
                     @Override
                     public void run() {
                         if (selectedSubjects.size() == 0) {
-                            ToastUtil.showToast(activity, "至少选中一个科目", Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(ShakeSubjectSelectActivity.this, "至少选中一个科目", Toast.LENGTH_SHORT);
                         } else {
                             onBackPressed();
                         }
