@@ -64,7 +64,7 @@ public class FamousTeacherDetailActivity extends X5JSWebActivity implements View
 
     @Override
     protected void setJSFunction() {
-        jsBridge = new JsBridge(webView) {
+        jsInterface = new JsBridge(webView) {
         };
     }
 

@@ -74,7 +74,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
         // A missing or empty url leaves the web view blank rather than loading nothing.
         if (!TextUtils.isEmpty(url)) {
             Logger.debug("ForumBankActivity", "url=" + url);
-            webView.x5WebView.loadWebUrl(url);
+            webView.webView.loadWebUrl(url);
         }
     }
 
@@ -156,8 +156,8 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
      * Steps back through web history first and only closes the screen once there is none left.
      */
     private boolean goBackOrExit() {
-        if (webView.x5WebView.canGoBack()) {
-            webView.x5WebView.goBack();
+        if (webView.webView.canGoBack()) {
+            webView.webView.goBack();
             return true;
         } else {
             finish();
@@ -174,6 +174,6 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
         title = intent.getStringExtra("title");
         forumId = intent.getStringExtra("forumId");
         noteId = intent.getStringExtra("noteId");
-        webView.x5WebView.loadWebUrl(url);
+        webView.webView.loadWebUrl(url);
     }
 }

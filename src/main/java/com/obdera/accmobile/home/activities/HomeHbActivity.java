@@ -34,7 +34,7 @@ public class HomeHbActivity extends BaseModelActivity {
     @Override
     protected void findViews() {
         webView = (X5ProgressWebView) findViewById(R.id.home_hb_web);
-        webView.x5WebView.setWebViewClient(new WebViewClient() {
+        webView.webView.setWebViewClient(new WebViewClient() {
             /**
              * 页面加载完成
              */
@@ -58,7 +58,7 @@ public class HomeHbActivity extends BaseModelActivity {
         // An empty or missing url leaves the screen blank without showing loading.
         if (StringUtil2.isNotNull(url)) {
             showLoading();
-            webView.x5WebView.loadUrl(url);
+            webView.webView.loadUrl(url);
         }
     }
 }

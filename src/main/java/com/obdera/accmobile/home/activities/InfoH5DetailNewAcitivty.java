@@ -91,7 +91,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
     protected void loadData() {
         // Pages call jumpMyTask through the "JavaScriptInterface" object. The screen closes
         // afterwards whether it opened the task page or the login page.
-        webView.x5WebView.addJavascriptInterface(new JsBridge(webView.x5WebView) {
+        webView.webView.addJavascriptInterface(new JsBridge(webView.webView) {
             @JavascriptInterface
             public void jumpMyTask() {
                 jumpTo(MyTaskActivity.class);
@@ -190,8 +190,8 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
     private void goBack() {
         // Back moves through the web page history first and closes the screen only when there is
         // no earlier page.
-        if (webView.x5WebView.canGoBack()) {
-            webView.x5WebView.goBack();
+        if (webView.webView.canGoBack()) {
+            webView.webView.goBack();
         } else {
             finish();
         }
@@ -210,7 +210,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
                 String authParams = buildAuthParams();
                 url += authParams;
             }
-            webView.x5WebView.loadUrl(url);
+            webView.webView.loadUrl(url);
             //加载资讯收藏信息
             loadCollectionState();
         } else {
@@ -367,7 +367,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             message.setContent(infor.getNewsTitle());
             // The web page title is used when it is not blank; otherwise the title falls back to
             // "资讯".
-            message.setTitle(StringUtil2.isBlank(webView.x5WebView.getTitle()) ? "资讯" : webView.x5WebView.getTitle());
+            message.setTitle(StringUtil2.isBlank(webView.webView.getTitle()) ? "资讯" : webView.webView.getTitle());
             String shareUrl = "";
             // A blank file path leaves shareUrl as an empty string.
             if (!StringUtil2.isBlank(infor.getNewsFilepath())) {
@@ -386,8 +386,8 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
 
 
             ShareUtils.showSharePopup(this, message, "share_web");
-            if (webView != null && webView.x5WebView != null) {
-                webView.x5WebView.setShareFlag(true);
+            if (webView != null && webView.webView != null) {
+                webView.webView.setShareFlag(true);
             }
         }
     }
@@ -397,9 +397,9 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // The web view is hidden before destroy, and only if it was created.
-        if (webView != null && webView.x5WebView != null) {
-            webView.x5WebView.setVisibility(View.GONE);
-            webView.x5WebView.destroy();
+        if (webView != null && webView.webView != null) {
+            webView.webView.setVisibility(View.GONE);
+            webView.webView.destroy();
         }
 
     }

@@ -73,8 +73,8 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
         if (feedsTabInfoItems != null && feedsTabInfoItems.size() > 0) {
             try {
                 for (int i = 0; i < feedsTabInfoItems.size(); i++) {
-                    String courseEduID = AppPreferences.getInstance().getTutorshipCourseEduId();
-                    String courseEduName = AppPreferences.getInstance().getTutorshipCourseSecCategoryName();
+                    String courseEduID = AppPreferences.getInstance2().getTutorshipCourseEduId();
+                    String courseEduName = AppPreferences.getInstance2().getTutorshipCourseSecCategoryName();
                     if (StringUtil2.isEmpty(courseEduID) || StringUtil2.isEmpty(courseEduName)) {
                         continue;
                     }
@@ -103,7 +103,7 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
      * 加载顶部TAB相关信息，网络接口
      */
     private void loadFeedsTabs() {
-        String courseEduID = AppPreferences.getInstance().getTutorshipCourseEduId();
+        String courseEduID = AppPreferences.getInstance2().getTutorshipCourseEduId();
         HomeClient feedsTabCourseRequest = HomeClient.getInstance();
         feedsTabCourseRequest.loadFreeQuestionList("2", courseEduID, new Observer() {
             @Override

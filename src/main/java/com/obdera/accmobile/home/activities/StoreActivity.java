@@ -291,7 +291,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
         } else {
             requestType.addParam("redirect", buildRedirectUrl());
         }
-        requestType.addParam("vip", AppPreferences.getInstance().getLevel());
+        requestType.addParam("vip", AppPreferences.getInstance2().getLevel());
 
         String urlPrefix = HomeUrlFactory.getInstance().getUrlPrefix(requestType);
         CodeMsgRequest<S> codeMsgRequest = new CodeMsgRequest<S>(urlPrefix,

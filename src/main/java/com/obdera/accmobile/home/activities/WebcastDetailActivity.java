@@ -779,7 +779,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
         params.addParam("id", webCast.getId() + "");
         webUrl = WebcastUrlFactory.getInstance().getUrl(params);
         Logger.log(tag, "WebcastTypeUrl url: " + webUrl);
-        webView.contentWebView.loadUrl(webUrl);
+        webView.webView.loadUrl(webUrl);
     }
 
     /**

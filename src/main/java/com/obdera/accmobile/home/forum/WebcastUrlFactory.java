@@ -163,10 +163,10 @@ public class WebcastUrlFactory extends BaseConfig {
                 break;
 
             case GET_ZBCOURSEEDUMESSAGE:
-                // These two cases sign with defaultProperties PERSONAL_KEY rather than
+                // These two cases sign with PERSONAL_KEY rather than
                 // PERSONAL_KEY3, matching the mobileapi base in getUrl.
                 pkey = Md5Util.md5Utf8Hex( "1"
-                        + versionName + date + token + defaultProperties.getProperty("PERSONAL_KEY"));
+                        + versionName + date + token + properties.getProperty("PERSONAL_KEY"));
                 map.put("ltime", ltime);
                 map.put("pkey", pkey);
                 map.put("platformSource", "1");
@@ -181,7 +181,7 @@ public class WebcastUrlFactory extends BaseConfig {
                 // siteId is part of this signature, unlike the other cases where it is only sent
                 // or not used.
                 pkey = Md5Util.md5Utf8Hex( disID+"1"
-                        + versionName + date + token + siteId + defaultProperties.getProperty("PERSONAL_KEY"));
+                        + versionName + date + token + siteId + properties.getProperty("PERSONAL_KEY"));
                 map.put("ltime", ltime);
                 map.put("pkey", pkey);
                 map.put("platformSource", "1");

@@ -84,14 +84,14 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
         initListeners();
         loadData();
         // 广告
-        boolean isFirstLogin = AppPreferences.getInstance().isAdFirstLogin();
+        boolean isFirstLogin = AppPreferences.getInstance2().isAdFirstLogin();
         // The popup is requested only when isAdFirstLogin is already true and isJoinAd is false;
         // the flag is set to true right after.
-        if (!AppPreferences.getInstance().isJoinAd() && isFirstLogin) {
+        if (!AppPreferences.getInstance2().isJoinAd() && isFirstLogin) {
             requestActivityPopup();
         }
         // 保存是否第一次进入首页
-        AppPreferences.getInstance().setAdFirstLogin(true);
+        AppPreferences.getInstance2().setAdFirstLogin(true);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
 
                 String endTimeString = popBean.getCurrentTime();
                 // 判断之前点击没有
-                if (AppPreferences.getInstance().isFirstAd()) {
+                if (AppPreferences.getInstance2().isFirstAd()) {
                     // The first start time is the stored time plus one interval. For example,
                     // "2020-01-01 10:00:00" with 2 hours gives 12:00:00, repeating every 7200000
                     // ms.
@@ -435,7 +435,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                     // itself; a time already in the past makes it run at once.
                     timer.schedule(task, parseDate(endTimeString), popupTimeInHour * 60 * 60 * 1000);
                     // 修改状态
-                    AppPreferences.getInstance().setFirstAd(true);
+                    AppPreferences.getInstance2().setFirstAd(true);
                 }
             } else {
                 timer.cancel();

@@ -177,9 +177,9 @@ public class ExamMainFragment extends ViewFactoryFragment implements View.OnClic
 
     private void showSubscribePrompt() {
         showErrorView();
-        EmptyViewHelper.setErrorText("个性化推荐，开启后内容更精准");
-        EmptyViewHelper.setRetryText("+订阅考试");
-        EmptyViewHelper.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftText("个性化推荐，开启后内容更精准");
+        bottomBar.setRightText("+订阅考试");
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -55,7 +55,7 @@ public class FamousTeacherFragment extends ViewFactoryFragment {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                webView.x5WebView.loadUrl(buildUrl());
+                webView.webView.loadUrl(buildUrl());
             }
         });
     }
@@ -64,7 +64,7 @@ public class FamousTeacherFragment extends ViewFactoryFragment {
 
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             Logger.info("request", "H5 - 链接" + buildUrl());
-            webView.x5WebView.loadUrl(buildUrl());
+            webView.webView.loadUrl(buildUrl());
         } else {
             initRetryView();
         }
@@ -149,19 +149,19 @@ public class FamousTeacherFragment extends ViewFactoryFragment {
     }
 
     public void configWebView() {
-        WebSettings webSettings = webView.x5WebView.getSettings();
+        WebSettings webSettings = webView.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);// 是否允许执行js，默认为false。设置true时，会提醒可能造成XSS漏洞
         webSettings.setSaveFormData(false);// 是否保存表单数据
         webSettings.setSavePassword(false);// 是否保存密码
         webSettings.setSupportZoom(true);// 是否支持缩放
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.x5WebView.setWebViewClient(webViewClient);
+        webView.webView.setWebViewClient(webViewClient);
 
         // Hook runs after the base settings, so subclasses can override them.
         onConfigureWebView();
 
-        webView.x5WebView.setWebChromeClient(new WebChromeClient() {
+        webView.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 // The WebView stays hidden with the loading view shown until progress reaches 100.

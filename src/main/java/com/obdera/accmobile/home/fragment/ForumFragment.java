@@ -20,7 +20,7 @@ public class ForumFragment extends DisposableBaseFragment {
         }
         // Loads an empty string when no arguments were supplied, and null if the bundle has no
         // "columnUrl" entry.
-        webView.x5WebView.loadUrl(columnUrl);
+        webView.webView.loadUrl(columnUrl);
     }
 
     @Override

@@ -386,7 +386,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     }
 
     private void refreshTabData(final LoadCallback callback) {
-        final String currentSechCate = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
+        final String currentSechCate = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         final String json = HomeCacheStore.getJson("feedstab");
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadTabList(currentSechCate,
@@ -741,7 +741,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
     private void fetchPopAd() {
         final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
-        final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
+        final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadActivityLibrary(
                     "2", eduSubjectID, secCategoryID,
@@ -918,7 +918,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
     private void fetchHbData() {
         final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
-        final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
+        final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadActivityLibrary(
                     "1", eduSubjectID, secCategoryID,
@@ -1011,7 +1011,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     private void fetchQuickEntry() {
 
         final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
-        final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
+        final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadIconsRelation("2", eduSubjectID, secCategoryID,
                     new io.reactivex.Observer() {
@@ -1082,7 +1082,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
     private void fetchMarket() {
         final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
-        final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
+        final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadIconsRelation("1", eduSubjectID, secCategoryID,
                     new io.reactivex.Observer() {
@@ -1121,7 +1121,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
      * Tab
      */
     private void fetchFeedsTabsData() {
-        final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
+        final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadTabList(secCategoryID,
                     new io.reactivex.Observer() {
@@ -1162,7 +1162,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
      */
     private void fetchBanners() {
         final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
-        final String secCategoryID = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
+        final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadBannerPics(eduSubjectID, secCategoryID,
                     new io.reactivex.Observer() {
@@ -1614,10 +1614,10 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
             secCategoryName = bundle.getString("secCategoryName");
         }
         // 切换辅导时使用本地存储的secCategoryID代替传参过来的参数
-        if (AppPreferences.getInstance().isShowTutorship()) {
+        if (AppPreferences.getInstance2().isShowTutorship()) {
             Logger.debug(TAG, " onCreate secCategoryID:" + secCategoryId + " secCategoryName: " + secCategoryName);
-            secCategoryId = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
-            secCategoryName = AppPreferences.getInstance().getTutorshipCourseSecCategoryName();
+            secCategoryId = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
+            secCategoryName = AppPreferences.getInstance2().getTutorshipCourseSecCategoryName();
         }
         Logger.debug(TAG, " onCreate secCategoryID:" + secCategoryId + " secCategoryName: " + secCategoryName);
     }

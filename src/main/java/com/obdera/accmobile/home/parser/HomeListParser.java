@@ -17,7 +17,7 @@ public class HomeListParser<S> extends ResponseParser<S> {
 
     @Override
     public List<S> parse(BuildResult<S> result, String httpJson) {
-        HomeUrlType params = (HomeUrlType) requestType;
+        HomeUrlType params = (HomeUrlType) getParams();
         List<S> data = null;
         switch (params) {
             case GET_DIS_MESSAGE_LIST: //获取栏目列表
