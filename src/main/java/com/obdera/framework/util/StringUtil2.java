@@ -9,6 +9,23 @@ public class StringUtil2 {
         return str == null || str.length() == 0;
     }
 
+    /** True for null, empty or whitespace-only text. */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    /** The items joined with commas ("" for none). */
+    public static String join(java.util.List<String> items) {
+        StringBuilder sb = new StringBuilder();
+        for (String item : items) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(item);
+        }
+        return sb.toString();
+    }
+
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
     }

@@ -75,7 +75,7 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
         }
         setupWebViews();
         if (pageUrl != null) {
-            webView.loadWebUrl(pageUrl);
+            webView.loadUrl(pageUrl);
         }
     }
 
@@ -129,7 +129,7 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
                     PageRouter.open(context, forumPage);
                     return true;
                 } else {
-                    ((X5WebView) view).loadWebUrl(url);
+                    ((X5WebView) view).loadUrl(url);
                     return true;
                 }
 

@@ -74,7 +74,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
         // A missing or empty url leaves the web view blank rather than loading nothing.
         if (!TextUtils.isEmpty(url)) {
             Logger.debug("ForumBankActivity", "url=" + url);
-            webView.webView.loadWebUrl(url);
+            webView.webView.loadUrl(url);
         }
     }
 
@@ -174,6 +174,6 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
         title = intent.getStringExtra("title");
         forumId = intent.getStringExtra("forumId");
         noteId = intent.getStringExtra("noteId");
-        webView.webView.loadWebUrl(url);
+        webView.webView.loadUrl(url);
     }
 }

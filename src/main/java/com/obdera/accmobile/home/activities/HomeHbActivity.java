@@ -56,7 +56,7 @@ public class HomeHbActivity extends BaseModelActivity {
     @Override
     protected void loadData() {
         // An empty or missing url leaves the screen blank without showing loading.
-        if (StringUtil2.isNotNull(url)) {
+        if (StringUtil2.isNotEmpty(url)) {
             showLoading();
             webView.webView.loadUrl(url);
         }

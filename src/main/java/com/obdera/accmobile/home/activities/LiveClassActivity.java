@@ -67,7 +67,7 @@ public class LiveClassActivity extends BaseModelActivity {
             recyclerView.refreshComplete(0);
             dismissRefresh();
             dismissLoading();
-            if (buildResult != null && buildResult.isSuccess()) {
+            if (buildResult != null && buildResult.getSuccess()) {
                 recyclerView.setVisibility(View.VISIBLE);
                 newWebCastList = (ArrayList<WebCastBean>) buildResult.getData();
                 if (newWebCastList != null && newWebCastList.size() > 0) {

@@ -160,7 +160,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
                 webCastListView.refreshComplete(0);
                 dismissRefresh();
                 dismissLoading();
-                if (buildResult != null && buildResult.isSuccess()) {
+                if (buildResult != null && buildResult.getSuccess()) {
                     // Replaces the list reference that item clicks index into, so clicks and
                     // adapter rows stay in step.
                     webCastList = (ArrayList<WebCastBean>) buildResult.getData();

@@ -429,7 +429,7 @@ public class HomeClient extends BaseApi {
         hashMap.put("deviceNum", deviceNum);
         // String.class is passed explicitly, while the other string endpoints use the
         // single-argument request overload.
-        getInstance().request(
+        getInstance().postRaw(
                 new ApiRequest(
                         19,
                         "",

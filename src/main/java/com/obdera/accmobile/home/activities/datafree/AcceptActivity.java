@@ -35,7 +35,7 @@ import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogBuilder;
 import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogItemListener;
 import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.accmobile.wzwpractice.download.FileDownloader;
-import com.obdera.dldownload.download.DownloadConfig;
+import com.obdera.classroom.cwarepackage.DownloadConfig;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.builder.BuildCallback;
@@ -717,7 +717,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     public void onEventMainThread(PersonalStub event) {
         // This runs only when the download check is off. It then resumes a download only if one
         // was being started, and it clears the flag in either case.
-        if (!DownloadConfig.getInstance().isDownloadCheck()) {
+        if (!DownloadConfig.getInstance6().isDownloadCheck()) {
             // 授权下载
             if (downloading) {
                 checkStoragePermissionAndDownload(filePath, courseName, fileName);

@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.home.utils.FileTypeUtils;
 import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.accmobile.wzwpractice.widget.TBSFileView;
-import com.obdera.dldownload.download.DownloadConfig;
+import com.obdera.classroom.cwarepackage.DownloadConfig;
 import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
@@ -339,7 +339,7 @@ public class PreviewActivity extends BaseModelActivity {
     public void onEventMainThread(PersonalStub personalStub) {
         // A PersonalStub event restarts the download unless download checking is enabled in
         // DownloadConfig.
-        if (!DownloadConfig.getInstance().isDownloadCheck()) {
+        if (!DownloadConfig.getInstance6().isDownloadCheck()) {
             checkPermissionAndDownload();
         }
     }
