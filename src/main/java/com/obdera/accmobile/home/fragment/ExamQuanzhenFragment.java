@@ -87,6 +87,19 @@ public class ExamQuanzhenFragment extends ViewFactoryFragment {
         subject = (CourseSubject) getArguments().getSerializable("subject");
     }
 
+    /** A major is known: the exam page shows, the tip goes. */
+    private void initQuanzhen() {
+        hideErrorView();
+    }
+
+    /** No major chosen yet: the error view asks for one instead of the exam page. */
+    private void showNoMajorTip() {
+        if (bottomBar != null) {
+            bottomBar.setLeftText(getString(R.string.home_no_major_tip));
+        }
+        showErrorView();
+    }
+
     private void initViews() {
         webView = (X5WebView) findView(R.id.wv_exam_quanzhen);
     }

@@ -51,7 +51,7 @@ public class FamousTeacherFragment extends ViewFactoryFragment {
     private void initRetryView() {
         showErrorView();
         // The retry reloads the URL directly without checking the network again.
-        EmptyViewHelper.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

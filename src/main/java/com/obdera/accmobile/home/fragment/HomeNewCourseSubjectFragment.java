@@ -273,7 +273,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
     protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_home_new_feeds_tab_course_subject);
         // This fragment uses its own LoadStateHelper, so the base class's loading view is hidden.
-        LoadingHelper.hideView();
+        hideLoading();
         EventBus.getDefault().register(this);
         findViews();
         bindListeners();
