@@ -219,7 +219,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
     views.titleText.setText("");
     views.confirmButton.setText("");
     views.cancelButton.setText("");
-    views.contentText.setText("将要清除所有关注科目");
+    views.messageText.setText("将要清除所有关注科目");
     dialog.refreshViews();
 
     dialog.setConfirmListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
       @Override
       public void onClick(View v) {
         ViewClickTracker.onClick(v);
-        listView.stopLoadMore();
+        listView.stopRefresh();
         refresh();
       }
     });
@@ -269,10 +269,10 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
       }
 
     });
-    listView.setListViewListener(new EListView.ListViewListener() {
+    listView.setRefreshListener(new EListView.RefreshListener() {
       @Override
       public void onRefresh() {
-        listView.stopLoadMore();
+        listView.stopRefresh();
         refresh();
       }
 
