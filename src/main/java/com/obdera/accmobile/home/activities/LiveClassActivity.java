@@ -65,8 +65,8 @@ public class LiveClassActivity extends BaseModelActivity {
             // Always called first so the refresh header or load-more footer stops spinning,
             // whatever the result.
             recyclerView.refreshComplete(0);
-            dismissRefresh();
-            dismissLoading();
+            hideErrorView();
+            hideLoading();
             if (buildResult != null && buildResult.getSuccess()) {
                 recyclerView.setVisibility(View.VISIBLE);
                 newWebCastList = (ArrayList<WebCastBean>) buildResult.getData();

@@ -247,7 +247,7 @@ public class MedalLightActivity extends BaseModelActivity {
             public void handleError(String error) {
                 Logger.log(tag, "点亮勋章失败");
                 submitState = 0;
-                dismissLoading();
+                hideLoading();
                 ToastUtil.showToast(MedalLightActivity.this, "点亮勋章失败请稍后重试!", Toast.LENGTH_SHORT);
             }
         };

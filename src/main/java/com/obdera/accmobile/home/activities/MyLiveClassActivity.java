@@ -158,8 +158,8 @@ public class MyLiveClassActivity extends BaseModelActivity {
             @Override
             public void buildDataCallBack(BuildResult<WebCastBean> buildResult) {
                 webCastListView.refreshComplete(0);
-                dismissRefresh();
-                dismissLoading();
+                hideErrorView();
+                hideLoading();
                 if (buildResult != null && buildResult.getSuccess()) {
                     // Replaces the list reference that item clicks index into, so clicks and
                     // adapter rows stay in step.

@@ -50,7 +50,6 @@ public class ExamJikaoFragment extends ViewFactoryFragment {
 
     @Override
     protected void onInitView(Bundle arg0) {
-        super.onInit(arg0);
         setContentLayout(R.layout.fragment_exam_jikao);
         initData();
         initViews();

@@ -125,7 +125,6 @@ public class ExamQuanzhenFragment extends ViewFactoryFragment {
 
     @Override
     protected void onInitView(Bundle arg0) {
-        super.onInit(arg0);
         setContentLayout(R.layout.fragment_exam_quanzhen);
         examHelper = new ExamApiBuilder(getActivity());
         // examHelper must exist before the bridge can call startQuestion, and initData must set

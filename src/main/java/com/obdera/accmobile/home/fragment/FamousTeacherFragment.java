@@ -127,7 +127,6 @@ public class FamousTeacherFragment extends ViewFactoryFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
 
         int id = R.layout.famous_teacher_fragment;
         setContentLayout(id);

@@ -221,7 +221,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                hideEmptyView();
+                hideErrorView();
                 // Retry reads the arguments again and repeats both the countdown and the news
                 // requests.
                 initMajorAndLoad();

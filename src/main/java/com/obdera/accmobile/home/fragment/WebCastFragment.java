@@ -130,7 +130,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
                 if (isLoadingMore) {
                     if (lives != null) mRecyclerView.setNoMore(true);
                 } else if (webCasts.size() <= 0) {
-                    emptyViewHelper.setTipText("暂时还没有课程哦，先看看其他的吧~");
+                    bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
                     showErrorView();
                 }
 

@@ -86,7 +86,6 @@ public class SubjectDetailFragment extends ViewFactoryFragment {
 
     @Override
     protected void onInitView(Bundle bundle) {
-        super.onCreateContent(bundle);
 
         int id = R.layout.shake_fragment_subject_detail_layout;
         setContentLayout(id);
