@@ -49,7 +49,7 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void prepare() {
 
     }
 

@@ -160,7 +160,7 @@ public class SubjectSelectActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	protected void initOther() {
+	protected void prepare() {
 	}
 
 	@Override

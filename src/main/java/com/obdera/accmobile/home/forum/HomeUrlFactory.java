@@ -143,7 +143,7 @@ public class HomeUrlFactory extends BaseConfig {
 		}
 		// The parameters, including pkey, time and random, are rebuilt on each call, so two calls
 		// for the same type give different URLs.
-		String url = StringUtil2.appendParams(baseUrl, getRequestParams(instanceType));
+		String url = StringUtil2.appendParams(baseUrl, getParams(instanceType));
 		Logger.log("HomeUrlFactory", instanceType.name() + " COURSEURL = " + url);
 		return url;
 	}
@@ -178,7 +178,7 @@ public class HomeUrlFactory extends BaseConfig {
 	 * 组装各接口的请求参数，并按接口计算签名 pkey
 	 */
 	@Override
-	public Map<String, String> getRequestParams(RequestParams instanceType) {
+	public Map<String, String> getParams(RequestParams instanceType) {
 		// Builds the query map and the pkey signature. The signed string and the sent parameters
 		// must agree with what the server expects for each type, so the order of concatenation
 		// matters.

@@ -84,8 +84,8 @@ public class WebcastUrlFactory extends BaseConfig {
                 break;
         }
         // The query is built separately and appended, so the path keys above and the parameter
-        // keys in buildParams must name the same request cases.
-        Map<String, String> map = buildParams(params);
+        // keys in getParams must name the same request cases.
+        Map<String, String> map = getParams(params);
         url = StringUtil2.appendParams(url, map);
         Logger.info("WebcastUrlFactory",params.name()+" COURSEURL = "+url);
         return url;
@@ -110,7 +110,7 @@ public class WebcastUrlFactory extends BaseConfig {
     }
 
     @Override
-    public Map<String, String> buildParams(RequestParams params) {
+    public Map<String, String> getParams(RequestParams params) {
         LiveRequest request = (LiveRequest) params;
         Map<String, String> map = new HashMap<String, String>();
         String uid = UserSession.getUserId();

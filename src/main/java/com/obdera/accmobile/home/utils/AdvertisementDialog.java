@@ -179,7 +179,7 @@ public class AdvertisementDialog extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initOthers() {
+    protected void release() {
     }
 
     @Override

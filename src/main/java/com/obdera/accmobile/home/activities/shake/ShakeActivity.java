@@ -467,7 +467,7 @@ public class ShakeActivity
     }
 
     @Override
-    public com.obdera.baseui.activity.views.TitleBarView createTitleView() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         return new TitleBarView(this);
     }
 
