@@ -1,19 +1,15 @@
-// Stand-in for Baidu Location SDK: one location fix.
+// Stand-in for the Baidu Location SDK (com.baidu.location): one position fix.
 package com.baidu.location;
 
 public class BDLocation {
-    private double latitude;
-    private double longitude;
-    private float radius;
-    private String province;
-    private String city;
+    private final double latitude;
+    private final double longitude;
+    private final float radius;
 
-    public BDLocation(double latitude, double longitude, float radius, String province, String city) {
+    public BDLocation(double latitude, double longitude, float radius) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
-        this.province = province;
-        this.city = city;
     }
 
     public double getLatitude() {
@@ -28,11 +24,13 @@ public class BDLocation {
         return radius;
     }
 
-    public String getProvince() {
-        return province;
+    /** No address lookup in this stand-in. */
+    public String getCity() {
+        return null;
     }
 
-    public String getCity() {
-        return city;
+    /** No address lookup in this stand-in. */
+    public String getProvince() {
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.obdera.accmobile.ebook.ui;
 
+import com.obdera.accmobile.ebook.utils.EbookUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,7 +19,6 @@ import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.ebook.details.BookShelfFragment;
 import com.obdera.accmobile.ebook.details.EbookShopFragment;
-import com.obdera.accmobile.ebook.utils.BookNavigator;
 import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.framework.util.StringUtil2;
 
@@ -86,7 +86,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initAfterCreate() {
+    protected void loadData() {
 
     }
 
@@ -105,8 +105,8 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
 
 
     @Override
-    protected void initViews() {
-        actionBarHelper.hideView();
+    protected void findViews() {
+        titleBar.hideView();
         backButton = (ImageView) findViewById(R.id.book_city_iv_back);
         cityTab = (TextView) findViewById(R.id.tv_book_city);
         selfTab = (TextView) findViewById(R.id.tv_book_self);
@@ -160,7 +160,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
                 // finish runs before the slide call so the closing screen takes the left-slide
                 // animation.
                 BookCityActivity.this.finish();
-                BookNavigator.slideInFromLeft(BookCityActivity.this);
+                EbookUtils.slideInFromLeft(BookCityActivity.this);
             }
         });
         shoppingCarLayout.setOnClickListener(new View.OnClickListener() {
@@ -181,9 +181,9 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
                 // without a tracking event.
                 if (UserSession.isLogin()) {
                     trackClick("购物车");
-                    BookNavigator.openShoppingCart(BookCityActivity.this);
+                    EbookUtils.openShoppingCart(BookCityActivity.this);
                 } else {
-                    BookNavigator.launchLogin(BookCityActivity.this);
+                    EbookUtils.launchLogin(BookCityActivity.this);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_book_city);
 
     }
@@ -219,7 +219,7 @@ public class BookCityActivity<S> extends BaseModelFragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        BookNavigator.slideInFromLeft(BookCityActivity.this);
+        EbookUtils.slideInFromLeft(BookCityActivity.this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.ebook.adapter.PopupTypeAdapter;
 import com.obdera.accmobile.ebook.adapter2.ClassifyPagerAdapter;
-import com.obdera.accmobile.ebook.config.EbookConfig;
+import com.obdera.accmobile.app.config.SessionPrefs;
 import com.obdera.accmobile.ebook.details.BookCityClassifyFragment;
 import com.obdera.accmobile.ebook.entity.CityClassifyScreenBean;
 import com.obdera.accmobile.ebook.entity.bookshelfbean.TutorShipClassifyBean;
@@ -307,13 +307,13 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
                             }
                             setupTabs(mSubjectList);
                             loadingView.hideView();
-                            emptyView.hideView();
+                            errorView.hideView();
                         } else {
                             loadingView.hideView();
-                            emptyView.showView();
-                            emptyView.setErrorText(R.string.no_data);
-                            emptyView.setRetryVisible(true);
-                            emptyView.setRetryListener(new OnClickListener() {
+                            errorView.showView();
+                            errorView.setRightTextRes(R.string.no_data);
+                            errorView.setRightEnabled(true);
+                            errorView.setLeftClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ViewClickTracker.onClick(v);
@@ -323,10 +323,10 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
                         }
                     } else {
                         loadingView.hideView();
-                        emptyView.showView();
-                        emptyView.setErrorText(R.string.no_data);
-                        emptyView.setRetryVisible(true);
-                        emptyView.setRetryListener(new OnClickListener() {
+                        errorView.showView();
+                        errorView.setRightTextRes(R.string.no_data);
+                        errorView.setRightEnabled(true);
+                        errorView.setLeftClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ViewClickTracker.onClick(v);
@@ -343,10 +343,10 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
         } else {
             EbookUtils.showShortToast(this, "");
-            emptyView.showView();
-            emptyView.setErrorText(R.string.not_net);
-            emptyView.setRetryVisible(true);
-            emptyView.setRetryListener(new OnClickListener() {
+            errorView.showView();
+            errorView.setRightTextRes(R.string.not_net);
+            errorView.setRightEnabled(true);
+            errorView.setLeftClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
@@ -458,7 +458,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     }
 
     @Override
-    protected void initComponents() {
+    protected void findViews() {
         initViews();
 
         loadSubjects();
@@ -466,7 +466,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         mBarView.getBackView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -489,7 +489,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         Intent intent = getIntent();
         courseId = intent.getIntExtra("", 0);
         mModelName = intent.getStringExtra("courseEduName");
@@ -526,10 +526,10 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
                     mRequestFactory.start();
                 } else {
                     EbookUtils.showShortToast(this, "");
-                    emptyView.showView();
-                    emptyView.setErrorText(R.string.not_net);
-                    emptyView.setRetryVisible(true);
-                    emptyView.setRetryListener(new OnClickListener() {
+                    errorView.showView();
+                    errorView.setRightTextRes(R.string.not_net);
+                    errorView.setRightEnabled(true);
+                    errorView.setLeftClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ViewClickTracker.onClick(v);
@@ -543,7 +543,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
 
     private void initViews() {
-        mBarView = (EbookWidget) actionBarHelper;
+        mBarView = (EbookWidget) titleBar;
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         textTv = (TextView) findViewById(R.id.book_city_classify_screen_tv);
         mViewPager = (ViewPager) findViewById(R.id.book_city_classify_viewPager);
@@ -553,8 +553,8 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
 
     private void reportNavClick(String label) {
-        Map<String, String> map = ZhuGeTracker.buildEventMap("", mModelName, "", "", EbookConfig.getInstance().getModuleName(),
-                EbookConfig.getInstance().getModuleId());
+        Map<String, String> map = ZhuGeTracker.buildPageMap("", mModelName, "", "", SessionPrefs.getInstance().getCourseEduId(),
+                SessionPrefs.getInstance().getCourseEduName());
         map.put("", label);
         ZhuGeTracker.trackEventWithMap("APP-\u70b9\u51fb-\u529f\u80fd\u5bfc\u822a\u6309\u94ae", map);
     }

@@ -26,17 +26,16 @@ import com.obdera.accmobile.jijiao.entity.Province;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.face.bean.FaceEvent;
 import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
-import com.obdera.accmobile.jijiao.request.api.AddUserRequest;
-import com.obdera.accmobile.jijiao.request.api.ApiRequest;
+import com.obdera.accmobile.jijiao.net.request.AddUserRequest;
+import com.obdera.accmobile.jijiao.net.request.ApiRequest;
 import com.obdera.accmobile.jijiao.request.signing.RequestType;
 import com.obdera.accmobile.jijiao.service.LocalDbService;
-import com.obdera.accmobile.jijiao.util.DateUtils2;
-import com.obdera.accmobile.jijiao.util.LocationHelper;
-import com.obdera.accmobile.jijiao.util.MessageUtil;
+import com.obdera.accmobile.school.util.DateUtils2;
+import com.obdera.accmobile.taxrule.utils.LocationHelper;
 import com.obdera.accmobile.jijiao.view.CenteredDialog;
 import com.obdera.accmobile.jijiao.view.CourseDialog;
 import com.obdera.accmobile.jijiao.view.LoadError;
-import com.obdera.accmobile.jijiao.view.SideBar;
+import com.obdera.accmobile.school.views.SideBar;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.crypto.Md5Util;
@@ -130,7 +129,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         regionList = (EListView) findViewById(R.id.regionList);
         loadError = (LoadError) findViewById(R.id.loaderrView);
         sideBar = (SideBar) findViewById(R.id.regon_sidebar);
@@ -142,7 +141,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -182,7 +181,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_region_layout);
         // Registration happens here and unregistration happens in onDestroy, so the two must stay
         // paired. Without registration, the face event posted after login would never close this
@@ -274,7 +273,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
                     new BuildCallback<S>() {
                         @Override
                         public void buildDataCallBack(BuildResult<S> result) {
-                            loadingView.hideView();
+                            titleText.hideView();
                             if (result.getSuccess()) {
                                 List t = (List) result.getData();
                                 // The result data is read as a list. Element 0 is the status ("1"
@@ -291,11 +290,11 @@ public class RegionActivity<S> extends BaseModelActivity implements
                         }
                     }
             );
-            request.getParams().addParam("areaId", region.getAreaId());
-            request.getParams().addParam("memberId", UserSession.getMemberId());
-            request.getParams().addParam("uid", UserSession.getUid());
+            request.getRequest().addParam("areaId", region.getAreaId());
+            request.getRequest().addParam("memberId", UserSession.getMemberId());
+            request.getRequest().addParam("uid", UserSession.getUid());
         }
-        request.send();
+        request.start();
     }
 
 
@@ -324,7 +323,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         // stays visible unless the caller handles the empty case.
         if (provinces == null || provinces.isEmpty() || context == null)
             return;
-        loadingView.hideView();
+        titleText.hideView();
         regionList.setVisibility(View.VISIBLE);
         adapter = new ProvinceAdapter(context, provinces, regionCallback);
         regionList.setAdapter(adapter);
@@ -380,7 +379,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         if (isPull)
             regionList.startRefresh();
         else
-            loadingView.showView();
+            titleText.showView();
 
         System.out.println("url123================== = " + url);
         InputStreamRequest inputStreamRequest = new InputStreamRequest(0, url, new Response.Listener() {
@@ -460,13 +459,13 @@ public class RegionActivity<S> extends BaseModelActivity implements
                     if (currAccount == null)
                         return;
                     if (currAccount.getCode() != 0) {
-                        MessageUtil.showMessage(RegionActivity.this, currAccount.getMessage());
+                        ToastUtil.showShort(RegionActivity.this, currAccount.getMessage());
                         return;
                     }
                     // Login is refused unless all functions are open, or the account is both paid
                     // (isPay 1) and has its course opened (openCourse 1).
                     if (!"1".equals(currAccount.getIsOpenAllFuncs()) && (currAccount.getIsPay() != 1 || currAccount.getOpenCourse() != 1)) {
-                        MessageUtil.showMessage(RegionActivity.this, currAccount.getMessage());
+                        ToastUtil.showShort(RegionActivity.this, currAccount.getMessage());
                         return;
                     }
                     currAccount.setUpdate(DateUtil.formatDateTime(new Date()));
@@ -480,9 +479,9 @@ public class RegionActivity<S> extends BaseModelActivity implements
                 }
             }
         });
-        apiRequest.getParams().addParam("driverId", DeviceIdUtil.getDeviceId(this));
-        apiRequest.getParams().addParam("uid", uid);
-        apiRequest.send();
+        apiRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId2(this));
+        apiRequest.getRequest().addParam("uid", uid);
+        apiRequest.start();
 
     }
 
@@ -501,7 +500,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
             locationHelper = new LocationHelper(this);
         // With GPS off, the user is sent to the settings dialog, and the result comes back through
         // request code 2 in onActivityResult.
-        if (locationHelper.isGpsOpen(context)) {
+        if (locationHelper.isGpsEnabled(context)) {
             locationHelper.start();
             locationHelper.registerListener(locationListener);
         } else {
@@ -516,7 +515,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         provinces = LocalDbService.getProvinces();
         if (provinces == null || provinces.isEmpty() || provinces.size() < 0) {
             loadError.setVisibility(View.VISIBLE);
-            loadingView.hideView();
+            titleText.hideView();
             regionList.setVisibility(View.GONE);
             loadError.setErrMessage("数据加载失败,请稍后重试");
         } else {
@@ -564,7 +563,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
         if (requestCode == 2) {
             // If GPS is still off, the dialog is shown again. Regions are loaded either way, so
             // the list does not depend on GPS.
-            if (locationHelper.isGpsOpen(context) && locationHelper != null) {
+            if (locationHelper.isGpsEnabled(context) && locationHelper != null) {
                 locationHelper.start();
                 locationHelper.registerListener(locationListener);
             } else {
@@ -613,7 +612,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
     }
 
     @Override
-    protected void releaseRequests() {
+    protected void release() {
         if (locationHelper != null)
             locationHelper.stop();
         Logger.info("info", "release " + tag + "'S  request");

@@ -93,7 +93,7 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
                     EbookUtils.showLoading(getActivity());
                     SubmitQuestionUtils.submitOfflinePapers(context, eduSubjectId);
                 } else {
-                    MessageToast.show(getActivity(), R.string.no_net);
+                    MessageToast.showToast(getActivity(), R.string.no_net);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
 
         emptyViewHelper.hideView();
         progressHelper.hideView();
-        adapter.setItemClickListener(
+        adapter.setOnItemClickListener(
                 new DoQuesRecordAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -139,7 +139,7 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
                         NewExamResultBean resultsBean = results.get(position);
                         // getCmd() must hold a whole number or Integer.parseInt throws on click;
                         // 22 is passed to launchExam as stored here.
-                        ExamIntentFactory.launchExam(context, eduSubjectId, resultsBean.getBizID(), resultsBean.getBizCode(), resultsBean.getPaperViewID(), Integer.parseInt(resultsBean.getCmd()), resultsBean.getSpendTime() + "", 22);
+                        ExamIntentFactory.launchOfflineExam(context, eduSubjectId, resultsBean.getBizID(), resultsBean.getBizCode(), resultsBean.getPaperViewID(), Integer.parseInt(resultsBean.getCmd()), resultsBean.getSpendTime() + "", 22);
                     }
                 }
         );
@@ -175,10 +175,10 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
     @Subscriber(tag = "DoQuesRecordOffLineDateFresh")
     public void onEventMainThread(Bundle bundle) {
         if (1 == bundle.getInt("state", 0)) {
-            MessageToast.show(context, "离线做题记录同步成功");
+            MessageToast.showToast(context, "离线做题记录同步成功");
             loadData();
         } else {
-            MessageToast.show(context, "离线做题记录同步失败");
+            MessageToast.showToast(context, "离线做题记录同步失败");
         }
     }
 }

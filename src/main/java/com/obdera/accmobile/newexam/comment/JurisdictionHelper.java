@@ -31,7 +31,7 @@ import com.obdera.accmobile.faq.activities.FaqMainWebActivity;
 import com.obdera.accmobile.faq.ask.FaqFreeCountLoader;
 import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.accmobile.newexam.callback.ComJurisdictionCallback;
-import com.obdera.accmobile.newexam.callback.DefaultPendingJurisdictionCallback;
+import com.obdera.accmobile.newexam.launcher.ExamLauncher;
 import com.obdera.accmobile.newexam.callback.PendingJurisdictionCallback;
 import com.obdera.accmobile.newexam.entity.CapacityBean;
 import com.obdera.accmobile.newexam.entity.FullExeBean;
@@ -226,7 +226,7 @@ public class JurisdictionHelper<S> {
                         EbookUtils.showShortToast(context, "");
                     }
                 } else if (!ensureLoggedIn(context)) {
-                    checkJurisdictionAndGo(context, "", extra, new DefaultPendingJurisdictionCallback(), String.valueOf(functionListBeans.get(position).getEduSubjectID()), String.valueOf(functionListBeans.get(position).getSubjectID()), "1");
+                    checkJurisdictionAndGo(context, "", extra, new ExamLauncher(), String.valueOf(functionListBeans.get(position).getEduSubjectID()), String.valueOf(functionListBeans.get(position).getSubjectID()), "1");
                 }
                 break;
             default:
@@ -356,7 +356,7 @@ public class JurisdictionHelper<S> {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
                 dismissLoadingDialog();
-                if (buildResult != null && buildResult.isSuccess()) {
+                if (buildResult != null && buildResult.getSuccess()) {
                     List classMessageList = buildResult.getData();
                     if (classMessageList != null && classMessageList.size() > 0) {
                         ClassMessageEntity classMessageEntity = (ClassMessageEntity) classMessageList.get(0);
@@ -537,7 +537,7 @@ public class JurisdictionHelper<S> {
                     public void buildDataCallBack(BuildResult<S> buildResult) {
                         dismissLoadingDialog();
                         String errorString = "";
-                        if (!buildResult.isSuccess()) {
+                        if (!buildResult.getSuccess()) {
                             errorString = "";
                         } else {
                             List<S> s = buildResult.getData();
@@ -581,15 +581,15 @@ public class JurisdictionHelper<S> {
                     }
                 });
             }
-            jurisdictionRequest.getParams().getMap().clear();
+            jurisdictionRequest.getRequest().getMap().clear();
             if (!UserSession.isBuy()) {
-                jurisdictionRequest.getParams().addParam("", "1");
+                jurisdictionRequest.getRequest().addParam("", "1");
             }
-            jurisdictionRequest.getParams().addParam("centerID", String.valueOf(centerBean.getCenterID()));
-            jurisdictionRequest.getParams().addParam("", String.valueOf(centerBean.getEduSubjectID()));
-            jurisdictionRequest.getParams().addParam("typeID", nameType);
-            jurisdictionRequest.getParams().addParam("userID", UserSession.getUid());
-            jurisdictionRequest.startRequest();
+            jurisdictionRequest.getRequest().addParam("centerID", String.valueOf(centerBean.getCenterID()));
+            jurisdictionRequest.getRequest().addParam("", String.valueOf(centerBean.getEduSubjectID()));
+            jurisdictionRequest.getRequest().addParam("typeID", nameType);
+            jurisdictionRequest.getRequest().addParam("userID", UserSession.getUid());
+            jurisdictionRequest.start();
         } else {//无网
             if (centerBean.getSubjectID() != 0) {
                 if (centerBean.getIsBuy() == 2) {
@@ -627,7 +627,7 @@ public class JurisdictionHelper<S> {
                     @Override
                     public void buildDataCallBack(BuildResult<S> buildResult) {
                         String errorString = "";
-                        if (!buildResult.isSuccess()) {
+                        if (!buildResult.getSuccess()) {
                             errorString = "";
                         } else {
                             List<S> s = buildResult.getData();
@@ -674,15 +674,15 @@ public class JurisdictionHelper<S> {
                     }
                 });
             }
-            buyRequest.getParams().getMap().clear();
+            buyRequest.getRequest().getMap().clear();
             if (!UserSession.isBuy()) {
-                buyRequest.getParams().addParam("", "1");
+                buyRequest.getRequest().addParam("", "1");
             }
-            buyRequest.getParams().addParam("", pendingId);
-            buyRequest.getParams().addParam("", subjectId);
-            buyRequest.getParams().addParam("typeID", isBuy);
-            buyRequest.getParams().addParam("userID", UserSession.getUid());
-            buyRequest.startRequest();
+            buyRequest.getRequest().addParam("", pendingId);
+            buyRequest.getRequest().addParam("", subjectId);
+            buyRequest.getRequest().addParam("typeID", isBuy);
+            buyRequest.getRequest().addParam("userID", UserSession.getUid());
+            buyRequest.start();
         } else {//无网
             EbookUtils.showShortToast(context, "");
         }

@@ -10,7 +10,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.home.entity.gson.PaperInfo;
 import com.obdera.accmobile.school.adapter.PaperInfoAdapter;
 import com.obdera.accmobile.school.url.SchoolApi;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 
@@ -33,12 +33,12 @@ public class PaperInfoActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         mStudentList = (ListView) findViewById(R.id.lv_paper_infor);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class PaperInfoActivity<S> extends BaseModelActivity {
             }
         });
 
-        errorView.setOnRetryClickListener(new View.OnClickListener() {
+        bottomBar.setOnRetryClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 loadData();

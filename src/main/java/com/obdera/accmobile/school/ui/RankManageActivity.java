@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.school.adapter.TeacherPaperAdapter;
 import com.obdera.accmobile.school.url.SchoolApi;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.util.DateCompareUtils;
 import com.obdera.accmobile.school.entity.gson.TeacherPaper;
 import com.obdera.framework.builder.BuildCallback;
@@ -104,14 +104,14 @@ public class RankManageActivity<S> extends BaseModelActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         addPaperButton = (ImageView) findViewById(R.id.iv_add_paper);
         teacherPaperList = (ListView) findViewById(R.id.lv_teacher_paper);
         titleBar.getTitle_text().setText("成绩管理");
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         addPaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

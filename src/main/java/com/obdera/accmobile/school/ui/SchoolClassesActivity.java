@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.personal.activity.PersonalQRActivity;
 import com.obdera.accmobile.school.adapter.ClassListAdapter;
 import com.obdera.accmobile.school.entity.gson.TeacherClassList;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
@@ -94,11 +94,11 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
     private void showEmptyMessage() {
         showErrorView();
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-            errorView.onHide();
-            errorView.setLeftText("无网络");
+            bottomBar.onHide();
+            bottomBar.setLeftText("无网络");
         } else {
-            errorView.onShow();
-            errorView.setLeftText("暂无二维码");
+            bottomBar.onShow();
+            bottomBar.setLeftText("暂无二维码");
         }
     }
 
@@ -114,7 +114,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
 
     @Override
     protected void setListeners() {
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -125,7 +125,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements View.
 
     @Override
     protected void initData() {
-        titleBarView.getTitle_text().setText("二维码签到");
+        titleBar.getTitle_text().setText("二维码签到");
     }
 
     @Override

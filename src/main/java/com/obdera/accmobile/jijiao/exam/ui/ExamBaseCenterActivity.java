@@ -19,11 +19,11 @@ import com.obdera.accmobile.jijiao.exam.cache.RequestParams;
 import com.obdera.accmobile.jijiao.exam.db.ExamDao;
 import com.obdera.accmobile.jijiao.exam.db.QuestionUtils;
 import com.obdera.accmobile.jijiao.exam.entity.ExamPaper;
-import com.obdera.accmobile.jijiao.exam.entity.Question;
+import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBean;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBeanCache;
 import com.obdera.accmobile.jijiao.exam.net.GetExamTikuRequest;
-import com.obdera.accmobile.jijiao.util.SwipeBackDetector;
+import com.obdera.accmobile.jijiao.util.TouchUtils;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.UrlCache;
@@ -350,7 +350,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		// 填充信息
 		titleBar.getRight_button().setText("考试说明");
 		// 实例化控件
@@ -394,7 +394,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// A swipe-back gesture closes the screen before any child view sees the touch.
-		if (SwipeBackDetector.isSwipeBack(ev, true)) {
+		if (TouchUtils.isSwipeBack(ev, true)) {
 			finish();
 			overridePendingTransition(0, R.anim.ji_anim_right_in);
 			return true;
@@ -403,14 +403,14 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(this);
 		titleBar.getRight_button().setOnClickListener(this);
 		startText.setOnClickListener(this);
 	}
 
 	@Override
-	protected void loadExtras() {
+	protected void initData() {
 		// userId is read in loadExtras, and initViews relies on it being set before it runs to key
 		// the cache.
 		userId = PageExtra.getUid();
@@ -451,12 +451,11 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 
 	}
 
-	@Override
 	protected void resetState() {
 	}
 
 	@Override
-	protected void applyLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.ji_activity_exam_center);
 	}
 

@@ -75,9 +75,9 @@ public class CollectQuestionManager<S> {
                     }
                 }, 0);
 		//添加请求参数
-		factory.getParams().addParam("questionID", questionID);
-		factory.getParams().addParam("eduSubjectID", eduSubjectID);
-		factory.execute();
+		factory.getRequest().addParam("questionID", questionID);
+		factory.getRequest().addParam("eduSubjectID", eduSubjectID);
+		factory.start();
 	}
 
 	/**
@@ -114,12 +114,12 @@ public class CollectQuestionManager<S> {
                 }, 0);
 		//添加请求参数
 		if(StringUtil2.isNotEmpty(alternateID) && !"0".equals(alternateID)){
-			factory.getParams().addParam("questionID", alternateID);
+			factory.getRequest().addParam("questionID", alternateID);
 		}else{
-			factory.getParams().addParam("questionID", questionID);
+			factory.getRequest().addParam("questionID", questionID);
 		}
-		factory.getParams().addParam("eduSubjectID", eduSubjectID);
-		factory.execute();
+		factory.getRequest().addParam("eduSubjectID", eduSubjectID);
+		factory.start();
 	}
 
 	/**
@@ -153,11 +153,11 @@ public class CollectQuestionManager<S> {
                 }, 0);
 		//添加请求参数
 		if(StringUtil2.isNotEmpty(alternateID) && !"0".equals(alternateID)){
-			factory.getParams().addParam("questionID", alternateID);
+			factory.getRequest().addParam("questionID", alternateID);
 		}else{
-			factory.getParams().addParam("questionID", questionID);
+			factory.getRequest().addParam("questionID", questionID);
 		}
-		factory.getParams().addParam("eduSubjectID", eduSubjectID);
-		factory.execute();
+		factory.getRequest().addParam("eduSubjectID", eduSubjectID);
+		factory.start();
 	}
 }

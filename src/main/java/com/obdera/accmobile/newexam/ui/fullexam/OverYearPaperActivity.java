@@ -96,7 +96,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
                                 // Reads the field overYearList at tap time, so a later reload that
                                 // returns fewer items must also replace the adapter data before
                                 // any tap.
-                                ExamIntentFactory.launchExam(OverYearPaperActivity.this, "", eduSubjectId, overYearList.get(position).getPaperViewID(), 24);
+                                ExamIntentFactory.launchSimExamByPaperView(OverYearPaperActivity.this, "", eduSubjectId, overYearList.get(position).getPaperViewID(), 24);
                             }
                         });
                     }
@@ -176,7 +176,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
         adapter.setOnItemClickListener(new OverYearPaperAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                MessageToast.show(OverYearPaperActivity.this, "点击事件");
+                MessageToast.showToast(OverYearPaperActivity.this, "点击事件");
             }
         });
     }

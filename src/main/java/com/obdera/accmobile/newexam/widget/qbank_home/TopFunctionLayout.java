@@ -19,7 +19,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.home.utils.StateViewHolder;
-import com.obdera.accmobile.newexam.adapter.FunctionPagerAdapter;
+import com.obdera.accmobile.newexam.adapter.FragmentsPagerAdapter;
 import com.obdera.accmobile.newexam.base.TopOneFragment;
 import com.obdera.accmobile.newexam.base.TopTwoFragment;
 import com.obdera.accmobile.newexam.dao.NewExamDao;
@@ -262,7 +262,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
             // and 3.
             if (TextUtils.equals(displayItem, "2")) {
                 ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
-                layoutParams.height = AppStatus.dpToPx(180);
+                layoutParams.height = AppStatus.dp2px(180);
                 viewPager.setLayoutParams(layoutParams);
                 if (functionList.size() <= 10) {
                     // The cast requires the caller's list to be an ArrayList. Another List type
@@ -283,7 +283,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
                 }
             } else {
                 ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
-                layoutParams.height = AppStatus.dpToPx(100);
+                layoutParams.height = AppStatus.dp2px(100);
                 viewPager.setLayoutParams(layoutParams);
                 if (functionList.size() <= 5) {
                     frame.setVisibility(GONE);
@@ -304,7 +304,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
                 }
             }
 
-            FunctionPagerAdapter adapter = new FunctionPagerAdapter(manager, fragmentList);
+            FragmentsPagerAdapter adapter = new FragmentsPagerAdapter(manager, fragmentList);
             viewPager.setAdapter(adapter);
 
             for (int i = 0; i < imageViews.size(); i++) {
