@@ -173,7 +173,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
                 goBack();
             }
         });
-        statusView.setOnRetryClickListener(new View.OnClickListener() {
+        statusView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -215,7 +215,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             loadCollectionState();
         } else {
             statusView.getMessageView().setText("网络不给力，稍后再试试吧~");
-            statusView.setRetryVisible(true);
+            statusView.setRightEnabled(true);
             statusView.get_view().setVisibility(View.VISIBLE);
         }
     }

@@ -222,7 +222,7 @@ public class MedalLightActivity extends BaseModelActivity {
         medalRequest.addParam("certificateUrl", certificateUrl);
         medalRequest.addParam("medalID", medalID);
         medalRequest.addParam("medalType", "1");
-        NetProvider provider = new NetProvider(0, HomeUrlFactory.getInstance().getUrl(medalRequest), HomeUrlFactory.getInstance().getRequestParams(medalRequest)) {
+        NetProvider provider = new NetProvider(0, HomeUrlFactory.getInstance().getUrl(medalRequest), HomeUrlFactory.getInstance().getParams(medalRequest)) {
 
             @Override
             public void handleSuccess(String respsone) {

@@ -295,7 +295,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
 
         String urlPrefix = HomeUrlFactory.getInstance().getUrlPrefix(requestType);
         CodeMsgRequest<S> codeMsgRequest = new CodeMsgRequest<S>(urlPrefix,
-                HomeUrlFactory.getInstance().getRequestParams(requestType), dataCallback);
+                HomeUrlFactory.getInstance().getParams(requestType), dataCallback);
         codeMsgRequest.send();
 
     }

@@ -108,7 +108,7 @@ public class CourseEduAdapter extends RecyclerView.Adapter {
                     }
                     // The analytics event fires only when a listener is set, and records "更多" or
                     // the course name.
-                    ZhuGeTracker.trackEvent("点击-直播-分类", "分类名称", categoryString);
+                    ZhuGeTracker.trackEventPair("点击-直播-分类", "分类名称", categoryString);
                 }
             }
         });

@@ -143,7 +143,7 @@ public class DatumExpandableAdapter extends BaseExpandableListAdapter {
             // The "new" badge shows only when getIsTypeNew() is exactly 1.
             groupViewHolder.newView.setVisibility(datumOnlineListBean.getIsTypeNew()==1 ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
-            LogUtil.log(">>>>" + e.toString());
+            LogUtil.info(">>>>" + e.toString());
         }
 
         // The arrow icon follows the expanded state on every bind, so recycled group views stay in

@@ -188,7 +188,7 @@ public class BookRecommendHolder<S> extends ColumnViewHolder implements View.OnC
             adapter.notifyDataSetChanged();
         } else {
             loadingHelper.getEmptyView().setImageVisible(false);
-            loadingHelper.getEmptyView().setImage((Drawable) null);
+            loadingHelper.getEmptyView().setMessageDrawable((Drawable) null);
             // Retry always goes back to the network, even when the device is offline, in which
             // case the database fallback runs again.
             loadingHelper.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {

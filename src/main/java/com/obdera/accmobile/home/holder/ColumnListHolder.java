@@ -229,7 +229,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 			factory.getRequest().addParam("disID", column.getDisID());
 			factory.start();
 		} else {
-			loadingHelper.getEmptyView().setErrorText("无网络");
+			loadingHelper.getEmptyView().setLeftText("无网络");
 			loadingHelper.showEmptyView();
 		}
 	}
@@ -384,7 +384,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 			newsContentRequest.getRequest().addParam("endIndex", "5");
 			newsContentRequest.start();
 		} else {
-			loadingHelper.getEmptyView().setErrorText("无网络");
+			loadingHelper.getEmptyView().setLeftText("无网络");
 			loadingHelper.showEmptyView();
 		}
 

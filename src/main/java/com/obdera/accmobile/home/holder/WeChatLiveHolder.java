@@ -113,7 +113,7 @@ public class WeChatLiveHolder extends ColumnViewHolder implements View.OnClickLi
                     eventMap.put("URL", wechatLive);
                     eventMap.put("直播名师", data.getMainSpeaker());
                     eventMap.put("直播日期与时间", DateFormatUtils.formatDate("yyyy-MM-dd HH:mm", data.getBeginTime()));
-                    ZhuGeTracker.trackEvent("点击-首页-每日推荐-网校Live", eventMap);
+                    ZhuGeTracker.trackEventWithMap("点击-首页-每日推荐-网校Live", eventMap);
 
                     // Reads columnBean, which bindData sets, so clicks depend on bindData having
                     // run first.

@@ -36,7 +36,7 @@ public class SwitchableRequest<S> extends BaseProvider<S> {
             // For GET, the full URL comes from getUrl, and the parameters from the factory are set
             // on the request.
             JsonGetRequest jsonGetRequest = new JsonGetRequest(HomeUrlFactory.getInstance().getUrl(baseType));
-            jsonGetRequest.setRequestParams(HomeUrlFactory.getInstance().getRequestParams(baseType));
+            jsonGetRequest.setRequestParams(HomeUrlFactory.getInstance().getParams(baseType));
             return jsonGetRequest;
         } else {
             // For POST, only the URL prefix is used, and the parameters go in the body.
@@ -45,7 +45,7 @@ public class SwitchableRequest<S> extends BaseProvider<S> {
                 public Map<String, String> buildParams() {
                     // The outer baseType is named explicitly so the inner request's own members
                     // cannot shadow it; parameters are fetched each time buildParams runs.
-                    return HomeUrlFactory.getInstance().getRequestParams(SwitchableRequest.this.baseType);
+                    return HomeUrlFactory.getInstance().getParams(SwitchableRequest.this.baseType);
                 }
             };
         }

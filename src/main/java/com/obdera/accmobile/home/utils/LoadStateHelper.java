@@ -44,7 +44,7 @@ public class LoadStateHelper {
 
     public void setRetryListener(View.OnClickListener listener) {
         // Unlike the other methods, this has no null check on errorView.
-        errorView.setOnRetryClickListener(listener);
+        errorView.setLeftClickListener(listener);
     }
     /**
      * 错误时候的显示
@@ -59,11 +59,11 @@ public class LoadStateHelper {
         // With no message, the retry text resource is shown; if context is also null the error
         // view stays hidden.
         if (!TextUtil.isEmpty(info)) {
-            errorView.setErrorText(info);//显示错误信息
+            errorView.setLeftText(info);//显示错误信息
             errorView.showView();
         }else if (context != null) {
             info =context.getString(R.string.home_load_retry);//点击重试
-            errorView.setErrorText(info);
+            errorView.setLeftText(info);
             errorView.showView();
         }
     }
@@ -96,7 +96,7 @@ public class LoadStateHelper {
             // last had.
             if (context != null) {
                 String str = context.getString(R.string.home_load_retry);
-                errorView.setErrorText(str);
+                errorView.setLeftText(str);
             }
             errorView.showView();
         }

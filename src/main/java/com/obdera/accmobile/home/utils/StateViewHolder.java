@@ -59,7 +59,7 @@ public class StateViewHolder {
      * entire error view clickable.
      */
     public void setEmptyClickListener(View.OnClickListener listener) {
-        emptyView.setOnRetryClickListener(listener);
+        emptyView.setLeftClickListener(listener);
     }
 
     /**
@@ -78,11 +78,11 @@ public class StateViewHolder {
                 // A null or empty tag falls back to the default "no info, tap to retry" text.
                 tag = "暂无信息，请点击重试";
             }
-            emptyView.setErrText(tag);
+            emptyView.setLeftText(tag);
             emptyView.showErrorImage();
             // The retry button is hidden here. Retrying relies on a click listener on the whole
             // view, set through setRetryListener.
-            emptyView.setRetryVisible(false);
+            emptyView.setRightEnabled(false);
 
             emptyView.showView();
         }

@@ -194,7 +194,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     private void sendToEmail(String eduName, String filePath, String mail, String uid) {
-        LogUtil.log(">>>>>email=" + mail);
+        LogUtil.info(">>>>>email=" + mail);
         // An empty address is rejected here as well, because this method can be reached without
         // the dialog's own check.
         if (TextUtils.isEmpty(mail)) {
@@ -249,14 +249,14 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     private void startDownload(final String fileUrl, final String courseName, final String fileName) {
-        LogUtil.log(">>>>>存储文件路径-->>" + getDownloadDir(courseName));
+        LogUtil.info(">>>>>存储文件路径-->>" + getDownloadDir(courseName));
         fileDownloader = new FileDownloader(this, fileUrl, getDownloadDir(courseName), fileName);
 
         fileDownloader.setErrorListener(new StringCallback() {
             @Override
             public void onResult(String s) {
-                LogUtil.log(">>>>>文件下载失败-->>" + s);
-                LogUtil.log(">>>>>文件下载失败-->>filePath=" + getDownloadDir(courseName) + fileName);
+                LogUtil.info(">>>>>文件下载失败-->>" + s);
+                LogUtil.info(">>>>>文件下载失败-->>filePath=" + getDownloadDir(courseName) + fileName);
                 // The error path removes any partial file under the same name the completion path
                 // would use.
                 String filePath = getDownloadDir(courseName) + fileName;
@@ -273,7 +273,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
         fileDownloader.setCompleteListener(new MultiStringCallback() {
             @Override
             public void onResults(String... strings) {
-                LogUtil.log(">>>>>文件下载成功-->>");
+                LogUtil.info(">>>>>文件下载成功-->>");
                 ToastUtils.showToast("文件下载成功");
                 if (downloadDialog != null) {
                     downloadDialog.dismiss();
@@ -281,7 +281,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 // This is the file saved under the extensionless name. unzipFile adds the
                 // extension to it and extracts into a directory at this same path.
                 fileAbsolutePath = getDownloadDir(courseName) + fileName;
-                LogUtil.log(">>>>>fileAbsolutePath = " + fileAbsolutePath);
+                LogUtil.info(">>>>>fileAbsolutePath = " + fileAbsolutePath);
                 unzipFile(fileUrl, fileAbsolutePath);
             }
         });
@@ -406,27 +406,27 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             }
         }
 
-        LogUtil.log(">>>>解压文件路径srcfile = " + zipFileString + "." + type);
-        LogUtil.log(">>>>解压到文件指定路径unrarPath =" + zipFileString);
+        LogUtil.info(">>>>解压文件路径srcfile = " + zipFileString + "." + type);
+        LogUtil.info(">>>>解压到文件指定路径unrarPath =" + zipFileString);
         try {
             // The source is the renamed archive and the target is the extensionless path that f1
             // occupied before the rename.
             ArchiveExtractor.getInstance().extract(zipFileString + "." + type, zipFileString, "", new ExtractListener() {
                 @Override
                 public void onStart() {
-                    LogUtil.log(">>>>>>>>>>>>>>onStartArchiver");
+                    LogUtil.info(">>>>>>>>>>>>>>onStartArchiver");
                     titleText.showView();
                 }
 
                 @Override
                 public void onProgress(int progress, int max) {
                     titleText.getTextView().setText("正在解压..." + progress + "/" + max);
-                    LogUtil.log(">>>>>>>>>>>>>>onProgressArchiver: " + progress);
+                    LogUtil.info(">>>>>>>>>>>>>>onProgressArchiver: " + progress);
                 }
 
                 @Override
                 public void onFinish() {
-                    LogUtil.log(">>>>>>>>>>>>>>onEndArchiver");
+                    LogUtil.info(">>>>>>>>>>>>>>onEndArchiver");
                     //解压后，删除文件
                     String stdFileString = zipFileString + "." + type;
                     if (stdFileString != null) {
@@ -701,7 +701,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             // The progress string must be an integer. Any other non-empty text throws
             // NumberFormatException.
             int progressNum = Integer.valueOf(progress).intValue();
-            LogUtil.log(">>>>>已下载进度 " + progressNum);
+            LogUtil.info(">>>>>已下载进度 " + progressNum);
 
             // Progress that arrives before the download dialog is built is logged but not shown.
             if (downloadDialog != null) {

@@ -275,7 +275,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
      * 下载文件
      */
     private void downloadFile(final String url, final String folderName, final String fileName) {
-        LogUtil.log(">>>>>存储文件路径-->>" + getDownloadDir(folderName));
+        LogUtil.info(">>>>>存储文件路径-->>" + getDownloadDir(folderName));
         // getDownloadDir returns null without external storage, so the target directory may be
         // null here.
         downloadTask = new FileDownloader(this, url, getDownloadDir(folderName), fileName);
@@ -283,8 +283,8 @@ public class OnlinePreviewActivity extends BaseModelActivity {
         downloadTask.setErrorListener(new StringCallback() {
             @Override
             public void onResult(String errorMessage) {
-                LogUtil.log(">>>>>文件下载失败-->>" + errorMessage);
-                LogUtil.log(">>>>>文件下载失败-->>filePath=" + getDownloadDir(folderName) + fileName);
+                LogUtil.info(">>>>>文件下载失败-->>" + errorMessage);
+                LogUtil.info(">>>>>文件下载失败-->>filePath=" + getDownloadDir(folderName) + fileName);
                 // getDownloadDir already ends with "/", so the path is the directory plus the name
                 // with no separator. On success, File.separator is added and gives a double slash.
                 String filePath = getDownloadDir(folderName) + fileName;
@@ -300,7 +300,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
         downloadTask.setCompleteListener(new MultiStringCallback() {
             @Override
             public void onResults(String... result) {
-                LogUtil.log(">>>>>文件下载成功-->>");
+                LogUtil.info(">>>>>文件下载成功-->>");
                 ToastUtils.showToast("文件下载成功");
                 if (bottomDialog != null) {
                     bottomDialog.dismiss();
@@ -436,7 +436,7 @@ public class OnlinePreviewActivity extends BaseModelActivity {
             // Integer.valueOf throws on a non-numeric progress string, so the event is expected to
             // carry an integer as text.
             int proInt = Integer.valueOf(progress);
-            LogUtil.log(">>>>>已下载进度 " + proInt);
+            LogUtil.info(">>>>>已下载进度 " + proInt);
             if (bottomDialog != null) {
                 bottomDialog.setProgress(proInt);
             }

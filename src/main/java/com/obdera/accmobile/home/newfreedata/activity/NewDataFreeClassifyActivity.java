@@ -101,7 +101,7 @@ public class NewDataFreeClassifyActivity extends BaseModelFragmentActivity {
     private void showState(String desc,boolean isNetError) {
         loadingView.hideView();
         errorView.showView();
-        errorView.setErrText(desc);
+        errorView.setLeftText(desc);
         errorView.setNetError(isNetError);
     }
 
