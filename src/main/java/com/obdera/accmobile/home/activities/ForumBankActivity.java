@@ -56,7 +56,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
 
     @Override
     protected void findViews() {
-        titleBar = (TitleBarView) baseTitleBar;
+        titleBar = (TitleBarView) titleBar;
         titleBar.getTitle_text().setText(title);
         titleBar.getCloseImage().setVisibility(View.VISIBLE);
 
@@ -74,7 +74,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
         // A missing or empty url leaves the web view blank rather than loading nothing.
         if (!TextUtils.isEmpty(url)) {
             Logger.debug("ForumBankActivity", "url=" + url);
-            webView.x5WebView.loadWebUrl(url);
+            webView.webView.loadUrl(url);
         }
     }
 
@@ -108,7 +108,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
                 // Both buttons need a signed-in user; if not signed in, a toast shows and login
                 // opens, and no editor is started.
                 if (!UserSession.isLogin()) {
-                    ToastUtil.showToast(activity, "请先登录", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(ForumBankActivity.this, "请先登录", Toast.LENGTH_SHORT);
                     ActivityNavigator.openLogin(ForumBankActivity.this);
                     return;
                 } else {
@@ -126,7 +126,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
                 break;
             case R.id.replyLayout:
                 if (!UserSession.isLogin()) {
-                    ToastUtil.showToast(activity, "请先登录", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(ForumBankActivity.this, "请先登录", Toast.LENGTH_SHORT);
                     ActivityNavigator.openLogin(ForumBankActivity.this);
                     return;
                 } else {
@@ -156,8 +156,8 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
      * Steps back through web history first and only closes the screen once there is none left.
      */
     private boolean goBackOrExit() {
-        if (webView.x5WebView.canGoBack()) {
-            webView.x5WebView.goBack();
+        if (webView.webView.canGoBack()) {
+            webView.webView.goBack();
             return true;
         } else {
             finish();
@@ -174,6 +174,6 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
         title = intent.getStringExtra("title");
         forumId = intent.getStringExtra("forumId");
         noteId = intent.getStringExtra("noteId");
-        webView.x5WebView.loadWebUrl(url);
+        webView.webView.loadUrl(url);
     }
 }

@@ -121,7 +121,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
             @Override
             public void onDenied() {
                 ToastUtil
-                        .showToast(getActivity(), R.string.request_storage_not_available);
+                        .showShort(getActivity(), R.string.request_storage_not_available);
             }
         }, getString(R.string.request_storage_title_hint),
                 getString(R.string.request_storage_hint),
@@ -199,7 +199,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
                         QbCourseClassBean.CoursesMsgBean classBean = new QbCourseClassBean.CoursesMsgBean();
                         classBean.setCourseEduID(Integer.parseInt(tutorship.getCourseEduID()));
                         classBean.setCourseEduName(tutorship.getCourseEduName());
-                        qBankHomeFragment = QbankSubjectFragment
+                        qBankHomeFragment = QBankHomeFragment
                                 .newInstance(
                                         String.valueOf(subject
                                                 .get(i)
@@ -208,7 +208,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
                                                 .getEduSubjectName(),
                                      classBean);
                     } else {
-                        qBankHomeFragment = QbankSubjectFragment
+                        qBankHomeFragment = QBankHomeFragment
                                 .newInstance(
                                         String.valueOf(subject
                                                 .get(i)
@@ -333,7 +333,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
         if (first.getCode() != 1) {
             return;
         }
-        ExecutorHelper.getInstance().execute(new Runnable() {
+        ExecutorHelper.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 List<QbCourseClassBean.CoursesMsgBean> roundDatas = first
@@ -497,4 +497,22 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
         }
     }
 
+    /**
+     * The subject tabs are up: the state views give way to them.
+     */
+    private void onDataReady() {
+        if (emptyViewHelper != null) {
+            emptyViewHelper.hideView();
+        }
+    }
+
+    /**
+     * An empty, error or no-network state was set up: it is shown in place of the tabs.
+     */
+    private void updateViewState() {
+        stateView.hideView();
+        if (emptyViewHelper != null) {
+            emptyViewHelper.showView();
+        }
+    }
 }
