@@ -8,9 +8,15 @@ import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
+<<<<<<< HEAD
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.request.RequestType;
 import com.obdera.accmobile.app.request.RequestBuilder;
+=======
+import com.obdera.accmobile.app.config.AppUser;
+import com.obdera.accmobile.app.net.api.AccApi;
+import com.obdera.accmobile.app.net.api.AccUrlFactory;
+>>>>>>> a1
 import com.obdera.accmobile.app.net.request.StringPostRequest;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;

@@ -186,7 +186,7 @@ public class PaperController<S> implements BuildCallback<S> {
         downloadTextView = (TextView) activity.findViewById(R.id.examDownloadTextView);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
-        listView.setListViewListener(new XListView.ListRefreshListener() {
+        listView.setListRefreshListener(new XListView.ListRefreshListener() {
 
             @Override
             public void onLoadMore() {
@@ -197,7 +197,7 @@ public class PaperController<S> implements BuildCallback<S> {
             public void onRefresh() {
                 fetchPapers();
             }
-        }, new String[]{"1109" + (center != null ? center.getCenterID() : "")});
+        });
 
     }
 
@@ -336,7 +336,7 @@ public class PaperController<S> implements BuildCallback<S> {
      */
     private void requestPapers() {
         if (NetworkUtil.isConnected(activity)) {
-            new CenterQuestionTypeLoader<>().load(center.getCenterID(), null);
+            new CenterQuestionTypeLoader<>().requestQuestionTypeIds(center.getCenterID(), null);
         }
     }
 
@@ -428,7 +428,7 @@ public class PaperController<S> implements BuildCallback<S> {
     private void clearPaperCache(ArrayList<Paper> papers,String centerID) {
         Logger.info(PaperController.class.getSimpleName(),"clear allPaper cacheFlag");
         for (Paper paper : papers) {
-            UrlCache.clear(ApiUrls.getUrl("examapi","EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paper.getPaperViewID() + centerID);
+            UrlCache.removeCache(ApiUrls.joinProperties("examapi","EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paper.getPaperViewID() + centerID);
         }
     }
 

@@ -168,7 +168,7 @@ public class ExamRecordFragment<S> extends Fragment implements
 				// The full-screen spinner is stopped only for a first load, since pull actions
 				// have their own indicators.
 				if (!refreshing && !loadingMore) {
-					listView.finishLoading();
+					listView.stopRefresh();
 				}
 				stopLoading();
 			}
@@ -187,7 +187,7 @@ public class ExamRecordFragment<S> extends Fragment implements
 	}
 
 	private void setupListListener() {
-		listView.setRefreshListener(new XListView.ListRefreshListener() {
+		listView.setListRefreshListener(new XListView.ListRefreshListener() {
 
 			@Override
 			public void onLoadMore() {
@@ -293,7 +293,7 @@ public class ExamRecordFragment<S> extends Fragment implements
 	private void loadData() {
 		if (NetworkUtil.isConnected(getActivity())) {
 			if (!refreshing && !loadingMore) {
-				listView.startLoading();
+				listView.startRefresh();
 			}
 			request.getRequest().addParam("fromRow", fromRow + "");
 			request.getRequest().addParam("toRow", toRow + "");
