@@ -8,15 +8,9 @@ import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-<<<<<<< HEAD
-import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.app.request.RequestType;
-import com.obdera.accmobile.app.request.RequestBuilder;
-=======
 import com.obdera.accmobile.app.config.AppUser;
 import com.obdera.accmobile.app.net.api.AccApi;
 import com.obdera.accmobile.app.net.api.AccUrlFactory;
->>>>>>> a1
 import com.obdera.accmobile.app.net.request.StringPostRequest;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;
@@ -40,17 +34,17 @@ public class ResetPswActivity extends BaseModelActivity {
     private Button resetButton;
 
     @Override
-    protected void loadData() {
+    protected void onRefresh() {
 
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.login_activity_reset_psw_layout);
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         newPswDelete = (ImageView) findViewById(R.id.iv_new_pswdel);
         newPswVisible = (ImageView) findViewById(R.id.iv_newpsw_visible);
         newPswReDelete = (ImageView) findViewById(R.id.iv_new_pswdel_re);
@@ -69,7 +63,7 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +106,7 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void onInitData() {
 
     }
 
@@ -133,8 +127,8 @@ public class ResetPswActivity extends BaseModelActivity {
             param.addParam("uid", UserSession.getUid());
             param.addParam("newpassword", newPswInput.getText().toString().trim());
             param.addParam("oldpassword", oldPswInput.getText().toString().trim());
-            String url = RequestBuilder.getInstance().getResetPswUrl(param);
-            Map<String, String> params = RequestBuilder.getInstance().getParams(param);
+            String url = new AccUrlFactory().getUrl(param);
+            Map<String, String> params = new AccUrlFactory().getParams(param);
             new StringPostRequest(url, params, resetCallback).send();
             return;
         }
@@ -142,7 +136,7 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
 
-    private DataCallback<String> resetCallback = new DataCallback<String>() {
+    private DataCallBack<String> resetCallback = new DataCallBack<String>() {
         @Override
         public void buildDataCallBack(DataResult<String> result) {
             if (result.isSuccess()) {
@@ -165,7 +159,7 @@ public class ResetPswActivity extends BaseModelActivity {
                 } else {
                     LoginUser user = null;
                     try {
-                        user = LoginUserService.getUser(UserSession.getUid());
+                        user = LoginUserService.getUser(AppUser.getUid());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
