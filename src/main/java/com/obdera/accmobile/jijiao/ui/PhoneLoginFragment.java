@@ -93,9 +93,9 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 			areaId = getArguments().getString("area_Id");
 			examId = getArguments().getString("examID");
 			fromTag = getArguments().getString("location");
-			LoadingHelper.getTitle_text().setText(title);
+			titleBar.getTitle_text().setText(title);
 		}
-		LoadingHelper.getLeft_button().setOnClickListener(
+		titleBar.getLeft_button().setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -184,13 +184,13 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 				.addParam("agentID", agentId).addParam("areaId", areaId)
 				.addParam("phone", phone).addParam("time", time)
 				.addParam("uid", PageExtra.getUid())
-				.addParam("Pkey", Md5Util.md5("PKEY_SALT_PLACEHOLDER" + agentId
+				.addParam("Pkey", Md5Util.md5Hex("PKEY_SALT_PLACEHOLDER" + agentId
 						+ PageExtra.getUid() + phone + areaId
 						+ PhoneUtil.getUniqueDeviceId(ModelApplication.appContext) + time)).build()
 				.request()
 				.map(new Function<String, ResponseBean>() {
 					public ResponseBean decode(String content) throws Exception {
-						return GsonHelper.getInstance().fromJson3(
+						return GsonHelper.getInstance().fromJson(
 								ResponseBean.class, content);
 					}
 
@@ -331,13 +331,13 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 				.addParam("time", time).addParam("agentID", agentId)
 				.addParam("areaId", areaId).addParam("keyCode", code)
 				.addParam("phone", phoneNum).addParam("uid", PageExtra.getUid())
-				.addParam("Pkey", Md5Util.md5("PKEY_SALT_PLACEHOLDER" + agentId
+				.addParam("Pkey", Md5Util.md5Hex("PKEY_SALT_PLACEHOLDER" + agentId
 						+ PageExtra.getUid() + phoneNum + areaId
 						+ PhoneUtil.getUniqueDeviceId(ModelApplication.appContext) + time)).build()
 				.request()
 				.map(new Function<String, ResponseBean>() {
 					public ResponseBean decode(String content) throws Exception {
-						return GsonHelper.getInstance().fromJson3(
+						return GsonHelper.getInstance().fromJson(
 								ResponseBean.class, content);
 					}
 
