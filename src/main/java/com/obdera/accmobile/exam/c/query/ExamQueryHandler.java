@@ -66,7 +66,7 @@ public class ExamQueryHandler<S> extends ResponseParser<S>
                 // The center id is read from the request held by the result, not from this.params
                 // as in the CENTER case above.
                 String centerId = (String) ((ExamApiAction) result.getRequest()).getMap().get("centerID");
-                ret = com.obdera.accmobile.exam.api.PaperQuestionParser.parseQuestionResult(json, centerId);
+                ret = com.obdera.accmobile.exam.api.ExamJsonParser.parseQuestionResult(json, centerId);
                 break;
             // The parsed result is not checked here, so this request is marked successful whenever
             // the save call returns without throwing.

@@ -384,7 +384,7 @@ public class ExamResultSubmitter<S> {
         ExamDatabaseManager.getInstance().beginTransaction();
 
         //保存试卷成绩，得到scoreId
-        if (ExamTypeHelper.isChoiceType(type)) {
+        if (QuestionTypeChecks.isChoiceType(type)) {
             // The centre ID is stored as a string and parsed here, so a non-numeric ID throws
             // before any score is written and the open transaction is never ended.
             paperTimes = ExamDbQuery.getDoneTimes(Integer.parseInt(center.getCenterID()), paper.getPaperID());
@@ -402,7 +402,7 @@ public class ExamResultSubmitter<S> {
         for (int i = 0; i < size; i++) {
             QuestionResult r = qrlist.get(i);
             qrlist.get(i).setPaperScoreID(scoreId);
-            if (ExamTypeHelper.isChoiceType(type)) {
+            if (QuestionTypeChecks.isChoiceType(type)) {
                 ExamRecordDao.saveQuestionResult(qrlist.get(i));
             }
             // A result of 0 is stored as an error question; subjective answers have result 2 and

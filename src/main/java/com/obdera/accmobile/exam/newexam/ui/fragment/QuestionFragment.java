@@ -392,7 +392,7 @@ public class QuestionFragment<S> extends BaseAnimFragment{
 
         analysisView.setShowAnswerAnalysisListener(new ShowAnswerAnalysisView.AnalysisListener() {
             @Override
-            public void onShowAnswerAnalysis() {
+            public void onShowAnswer() {
                hideAnalysis();
                 if( null != dataSource){
                     dataSource.onAnalysisClosed();

@@ -38,7 +38,7 @@ public class MultiOptionPanel extends OptionPanel{
             item.setOnCheckStateChangeListener(new OptionItem.OptionCheckStateListener() {
                 @Override
                 public void onCheckedChanged(boolean isChecked) {
-                    listener.onAnswerSelected(getSelectedValues(item), false);
+                    listener.onOptionChecked(getSelectedValues(item), false);
                 }
             });
         }
