@@ -74,7 +74,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(final BookHolder holder, final int position) {
         Book book = books.get(position);
-        boolean inShelf = bookHelper.isBookShown(book.getBookId());
+        boolean inShelf = bookHelper.isShelfShown(book.getBookId());
         EbookUtils.loadRoundCornerImage(context, holder.cover, book.getBookUrl());
         holder.title.setText(book.getBookName());
         if (inShelf) {

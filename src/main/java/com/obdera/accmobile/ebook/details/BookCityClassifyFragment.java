@@ -350,12 +350,12 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
             BookDao.getInstance().insertBook(book);
         }
         // 将这本书 加入到 bookShelf表中；
-        if (bookShelfDao.isInShelf(bookInfoBean.getProductID()
+        if (bookShelfDao.existsOnShelf(bookInfoBean.getProductID()
                 + "")) {
             // 如果有的话，直接将这本书标记为显示
             bookShelfDao.markShown(book.getBookId());
         } else {
-            bookShelfDao.addToShelf(book.getIsBuy(),
+            bookShelfDao.saveBookShelf(book.getIsBuy(),
                     UserSession.getUserId(), book.getBookId(),
                     DateUtils2.format(new Date()), book.getCloseTime());
 

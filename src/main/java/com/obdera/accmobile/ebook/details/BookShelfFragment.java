@@ -257,7 +257,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                             ViewClickTracker.onClick(v);
                             // After deletion the shelf is read back from the database so the
                             // adapter shows the current rows.
-                            DownloadManager.deleteBook(selectedBook);
+                            DownloadManager.handleBuyState(selectedBook);
                             List<Book> userBooks = getUserBooks();
                             adapter.updateBooks(userBooks, errorLayout);
                             dialog.dismiss();
@@ -320,7 +320,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         // book the user had already opened keeps its flag after the rewrite; books seen for the
         // first time get 1.
         Map<String, Integer> bookIDShowOrgMap = new HashMap<>();
-        List<Book> purchasedBooks = BookShelfDao.getInstance().getPurchasedBooksByUser(UserSession.getUserId());
+        List<Book> purchasedBooks = BookShelfDao.getInstance().getUserBoughtBooks(UserSession.getUserId());
         if (!ListUtil.isEmpty(purchasedBooks)) {
             for (Book pb : purchasedBooks) {
                 bookIDShowOrgMap.put(pb.getBookId(), pb.getIsShow());
@@ -404,7 +404,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     }
 
     private void startDownload(Book book) {
-        boolean canDownload = DownloadCenter.instance.checkStorageAvailable();
+        boolean canDownload = DownloadCenter.getInstance().checkStorageAvailable();
 
         // Without enough storage nothing is remembered and no download starts.
         if (!canDownload) {
@@ -413,7 +413,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         // The book is kept before the network check so that, if that check stops here, the
         // PersonalStub event can start this same book later.
         pendingBook = book;
-        canDownload = DownloadCenter.instance.checkNetworkForDownload(getActivity());
+        canDownload = DownloadCenter.getInstance().checkNetworkForDownload(getActivity());
         if (!canDownload) {
             return;
         }
@@ -478,7 +478,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
      * 清除没有订单的图书
      */
     private void removeUnorderedBooks(ArrayList<Book> bookList) {
-        List<Book> bookDbList = BookShelfDao.getInstance().getPurchasedBooksByUser(UserSession.getUserId());
+        List<Book> bookDbList = BookShelfDao.getInstance().getUserBoughtBooks(UserSession.getUserId());
         if (bookDbList != null && bookDbList.size() > 0) {
             // Ids are compared with TextUtils.equals, so two null ids count as equal; a purchased
             // book is removed only if no order carries its id.
@@ -630,7 +630,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     }
 
     private void updateBoughtCount() {
-        List<Book> res = BookShelfDao.getInstance().getPurchasedBooksByUser(UserSession.getUserId());
+        List<Book> res = BookShelfDao.getInstance().getUserBoughtBooks(UserSession.getUserId());
         if (!ListUtil.isEmpty(res)) {
             // The count is left unchanged when the user has no purchased books, so an old number
             // can stay on screen.
@@ -773,7 +773,9 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     }
 
     private void startAllDownloads() {
-        DownloadManager.startList(bookList);
+        for (Book b : bookList) {
+            DownloadManager.startBook(b);
+        }
         handler.sendEmptyMessage(15);
     }
 
@@ -785,18 +787,18 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         if (!ListUtil.isEmpty(bookList)) {
             for (Book book : bookList) {
                 if (1 == book.getDownloadStatus()) {
-                    DownloadManager.updateStatus(book, book.getDownloadStatus());
+                    DownloadManager.setDownloadStatus(book, book.getDownloadStatus());
                 } else {
-                    if(DownloadCenter.instance.hasTask(book.getDownloadIndex())){
+                    if(DownloadCenter.getInstance().hasTask(book.getDownloadIndex())){
 
-                        DownloadTask task = DownloadCenter.instance.getTask(book.getDownloadIndex());
+                        DownloadTask task = DownloadCenter.getInstance().getTask(book.getDownloadIndex());
                         if (task != null) {
-                            DownloadManager.updateStatus(book, task, task.getDownloadStatus());
+                            DownloadManager.updateProgress(book, task, task.getDownloadStatus());
                         }else{
-                            DownloadManager.updateStatus(book, 4);
+                            DownloadManager.setDownloadStatus(book, 4);
                         }
                     }else {
-                        DownloadManager.updateStatus(book, 4);
+                        DownloadManager.setDownloadStatus(book, 4);
                     }
                 }
             }
@@ -1030,27 +1032,27 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         switch (downloadItem.progress) {
             case -1://下载失败
                 Logger.info(tag, "DownloadBroadcastCMDConstants::下载失败");
-                DownloadManager.updateStatus(baseBook, 4);
+                DownloadManager.setDownloadStatus(baseBook, 4);
                 break;
             case 0:
                 startAllDownloads();
                 return;
             case 4:
-                DownloadManager.updateStatus(baseBook, 4);
+                DownloadManager.setDownloadStatus(baseBook, 4);
                 break;
             case 5://下载进度刷新
-                DownloadManager.updateStatus(baseBook, downloadItem.download, 2);
+                DownloadManager.updateProgress(baseBook, downloadItem.download, 2);
                 Logger.info(tag, "下载进度：：" + baseBook.getPercent());
                 if (adapter != null) {
                     adapter.setBookProgress(baseBook.getBookId(), baseBook.getPercent());
                 }
                 return;
             case 6:
-                DownloadManager.updateStatus(baseBook, downloadItem.download, 6);
+                DownloadManager.updateProgress(baseBook, downloadItem.download, 6);
                 break;
             case 8:
                 Logger.info(tag, "DownloadBroadcastCMDConstants::下载完成");
-                DownloadManager.updateStatus(baseBook, downloadItem.download, 1);//下载完成
+                DownloadManager.updateProgress(baseBook, downloadItem.download, 1);//下载完成
                 break;
             default:
                 return;

@@ -516,7 +516,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             return;
         }
         //生成下载路径
-        DownloadManager.initDownloadPath(book);
+        DownloadManager.ensureDownloadPath(book);
         Logger.info("ReadTxtActivity", "Book: " + book.toString());
         File file = new File(book.getDownloadPath(), bookName);
         bookPath = file.getPath();
@@ -589,13 +589,13 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * 检查存储权限
      */
     private void checkStoragePermission() {
-        if (!DownloadCenter.CacheCleaner.checkStorage(this)) {
+        if (!DownloadCenter.getInstance().checkStorageAvailable()) {
             return;
         }
         PermissionDialogs.requestPermission(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.CacheCleaner.isStorageAvailable()) {
+                if (!DownloadCenter.getInstance().checkStorageAvailable()) {
                     return;
                 }
                 ReadTxtActivity.this.startDownload();
@@ -614,7 +614,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
     private void startDownload() {
         showLoading();
         readLayout.setVisibility(View.GONE);
-        DownloadManager.start(book);
+        DownloadManager.startBook(book);
     }
 
     /**
@@ -622,7 +622,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * view.
      */
     private void onDownloadFinished() {
-        DownloadManager.stop(book);
+        DownloadManager.pauseBook(book);
         handler.sendEmptyMessage(4);
     }
 

@@ -54,7 +54,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
 
     private void loadBooks() {
         //从本地数据库中获取图书
-        List<Book> booklist = BookShelfDao.getInstance().getPurchasedBooksByUser(
+        List<Book> booklist = BookShelfDao.getInstance().getUserBoughtBooks(
                 UserSession.getUserId());
         if (booklist != null && booklist.size() > books.size()) {
             books.clear();

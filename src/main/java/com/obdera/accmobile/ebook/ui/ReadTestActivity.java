@@ -152,7 +152,7 @@ public class ReadTestActivity extends AppCompatActivity {
     }
 
     private void onDownloadFinished() {
-        DownloadManager.cancelDownload(testBook);
+        DownloadManager.pauseBook(testBook);
         messageHandler.send(4);
     }
 
@@ -183,7 +183,7 @@ public class ReadTestActivity extends AppCompatActivity {
     }
 
     private void addToDownloadQueue() {
-        DownloadManager.addDownload(testBook);
+        DownloadManager.startBook(testBook);
     }
 
     private String getDownloadDirectory() {
