@@ -248,7 +248,7 @@ public class EbookUtils<S> {
 	 * @param productMap
 	 * @return
 	 */
-	public static String buildProductListJson(HashMap<String, JsonBean> productMap) {
+	public static String buildProductListJson(Map<String, JsonBean> productMap) {
 		ArrayList<JsonBean> productList = new ArrayList<>();
 		if (null != productMap && productMap.size() > 0) {
 			for (String key : productMap.keySet()) {
@@ -270,7 +270,7 @@ public class EbookUtils<S> {
 	 * @param context
 	 * @param courseId
 	 */
-	public void addToCart(HashMap<String, JsonBean> productMap, final Context context, String courseId, int flag) {
+	public void addToCart(Map<String, JsonBean> productMap, final Context context, String courseId, int flag) {
 		if (NetworkUtil.isConnected(context)) {
 			if ((loadingDialog == null) || (!loadingDialog.isShowing())) {
 				showLoading(context);

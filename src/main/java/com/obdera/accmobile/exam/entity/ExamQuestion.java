@@ -1,5 +1,7 @@
 package com.obdera.accmobile.exam.entity;
 
+import com.obdera.accmobile.newexam.entity.Option;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.obdera.accmobile.exam.entity;
 
+import com.obdera.accmobile.newexam.entity.Option;
+
 import android.text.TextUtils;
 
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;

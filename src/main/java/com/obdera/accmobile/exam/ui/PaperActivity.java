@@ -162,7 +162,7 @@ public class PaperActivity extends SkinBaseActivity {
     }
 
     @Override
-    protected void setupHandler() {
+    protected void prepare() {
         initHandler();
     }
 

@@ -42,7 +42,7 @@ public class ExamModelFactory extends BaseConfig {
      * This is read once when the class loads, so the version sent and signed is fixed for the
      * process lifetime.
      */
-    private static String appVersion = PackageUtil.getVersionName(BaseApplication.context).versionName;
+    private static String appVersion = PackageUtil.getPackageInfo(BaseApplication.context).versionName;
 
     private static String platformSource = "1";
     /**
@@ -233,7 +233,7 @@ public class ExamModelFactory extends BaseConfig {
 
         // This logging call runs buildParams, which writes userID, pkey, time and the other fields
         // into the action's shared map as a side effect.
-        Logger.log("ModelFactory", "getPostUrl: " + StringUtil2.appendQueryParams(postUrl, buildParams(request)));
+        Logger.log("ModelFactory", "getPostUrl: " + StringUtil2.appendParams(postUrl, buildParams(request)));
         return postUrl;
     }
 

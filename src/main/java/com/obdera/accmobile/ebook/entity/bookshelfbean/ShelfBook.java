@@ -2,6 +2,7 @@ package com.obdera.accmobile.ebook.entity.bookshelfbean;
 
 import com.obdera.accmobile.ebook.entity.Book;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,8 +10,8 @@ import java.util.List;
  */
 public class ShelfBook implements Serializable {
     private String code;
-    private List<Book> userOrderList;
-    private List<Book> recommendList;
+    private ArrayList<Book> userOrderList;
+    private ArrayList<Book> recommendList;
 
     public String getCode() {
         return code;
@@ -20,19 +21,19 @@ public class ShelfBook implements Serializable {
         this.code = code;
     }
 
-    public List<Book> getUserOrderList() {
+    public ArrayList<Book> getUserOrderList() {
         return userOrderList;
     }
 
     public void setUserOrderList(List<Book> userOrderList) {
-        this.userOrderList = userOrderList;
+        this.userOrderList = userOrderList == null ? null : new ArrayList<>(userOrderList);
     }
 
-    public List<Book> getRecommendList() {
+    public ArrayList<Book> getRecommendList() {
         return recommendList;
     }
 
     public void setRecommendList(List<Book> recommendList) {
-        this.recommendList = recommendList;
+        this.recommendList = recommendList == null ? null : new ArrayList<>(recommendList);
     }
 }

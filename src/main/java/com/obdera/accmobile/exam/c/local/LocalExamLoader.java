@@ -92,13 +92,13 @@ public class LocalExamLoader<S> extends DbProvider<S>
             }
             else
             {
-                listener.onFailure("未查到数据");
+                listener.onError("未查到数据");
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            listener.onFailure("查询异常");
+            listener.onError("查询异常");
         }
     }
 

@@ -293,7 +293,7 @@ public class ExamJsonParser<S> {
           error = null;
         }
         JSONArray pointErrorInfos = jsonData.optJSONArray(pointName);
-        List<PointWithCount> allPoint = new ArrayList<PointWithCount>();
+        ArrayList<PointWithCount> allPoint = new ArrayList<PointWithCount>();
         if (pointErrorInfos != null && pointErrorInfos.length() > 0) {
           int size = pointErrorInfos.length();
           for (int i = 0; i < size; i++) {

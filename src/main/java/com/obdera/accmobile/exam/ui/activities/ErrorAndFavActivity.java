@@ -232,7 +232,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
     /**
      * 读取数据
      */
-    private void loadData() {
+    protected void loadData() {
 
         if (NetworkUtil.isNetworkAvailable(this)) {
             if (loadingView != null) {

@@ -270,7 +270,7 @@ public class SelfHelpPracticeActivity extends BaseModelActivity implements View.
         {
             String url = AssetConfig.getInstance().getProperties().getProperty("examapi")
                     + AssetConfig.getInstance().getProperties().getProperty("EXAM_GET_SELF_HELP_PRACTICE");
-            String sURL = examHelper.buildCommonParams();
+            java.util.Map<String, String> sURL = examHelper.buildCommonParams();
             String String_Request = StringUtil2.buildUrl(url, sURL);
             Logger.info(TAG, "SelfHelpPracticeActivity = " + String_Request);
             StringRequest request = new StringRequest(String_Request, new Response.Listener<String>()

@@ -57,7 +57,7 @@ public class SolutionPanel extends LinearLayout {
      */
     private void setTextSizeAndSpacing(TextView target, int sp) {
         float size = sp;
-        float lineSpace = ExamUtils.getLineSpacing(size);
+        float lineSpace = ExamUtils.getLineSpacing((int) size);
         target.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         target.setLineSpacing(lineSpace, 1.0f);
     }
