@@ -65,9 +65,9 @@ public class LiveClassActivity extends BaseModelActivity {
             // Always called first so the refresh header or load-more footer stops spinning,
             // whatever the result.
             recyclerView.refreshComplete(0);
-            dismissRefresh();
-            dismissLoading();
-            if (buildResult != null && buildResult.isSuccess()) {
+            hideErrorView();
+            hideLoading();
+            if (buildResult != null && buildResult.getSuccess()) {
                 recyclerView.setVisibility(View.VISIBLE);
                 newWebCastList = (ArrayList<WebCastBean>) buildResult.getData();
                 if (newWebCastList != null && newWebCastList.size() > 0) {
@@ -130,7 +130,7 @@ public class LiveClassActivity extends BaseModelActivity {
 
     @Override
     protected void findViews() {
-        titleBarView.getTitle_text().setText(courseName);
+        titleBar.getTitle_text().setText(courseName);
 
         bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -202,7 +202,7 @@ public class LiveClassActivity extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

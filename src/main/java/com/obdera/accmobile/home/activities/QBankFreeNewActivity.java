@@ -39,7 +39,7 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
     protected void findViews() {
         tabLayout = (TabLayout) findViewById(R.id.qbank_free_home_tablayout);
         viewPager = (ViewPager) findViewById(R.id.qbank_free_home_viewPager);
-        actionBarHelper.getTitle_text().setText(R.string.home_market_tab_question_bank);
+        titleBar.getTitle_text().setText(R.string.home_market_tab_question_bank);
         loadFeedsTabs();
     }
 
@@ -49,13 +49,13 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void prepare() {
 
     }
 
     @Override
     protected void initListeners() {
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -73,8 +73,8 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
         if (feedsTabInfoItems != null && feedsTabInfoItems.size() > 0) {
             try {
                 for (int i = 0; i < feedsTabInfoItems.size(); i++) {
-                    String courseEduID = AppPreferences.getInstance().getTutorshipCourseEduId();
-                    String courseEduName = AppPreferences.getInstance().getTutorshipCourseSecCategoryName();
+                    String courseEduID = AppPreferences.getInstance2().getTutorshipCourseEduId();
+                    String courseEduName = AppPreferences.getInstance2().getTutorshipCourseSecCategoryName();
                     if (StringUtil2.isEmpty(courseEduID) || StringUtil2.isEmpty(courseEduName)) {
                         continue;
                     }
@@ -96,14 +96,14 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
         viewPager.setAdapter(tabAdapter);
         tabLayout.setupWithViewPager(viewPager);
         loadingView.hideView();
-        emptyView.hideView();
+        errorView.hideView();
     }
 
     /**
      * 加载顶部TAB相关信息，网络接口
      */
     private void loadFeedsTabs() {
-        String courseEduID = AppPreferences.getInstance().getTutorshipCourseEduId();
+        String courseEduID = AppPreferences.getInstance2().getTutorshipCourseEduId();
         HomeClient feedsTabCourseRequest = HomeClient.getInstance();
         feedsTabCourseRequest.loadFreeQuestionList("2", courseEduID, new Observer() {
             @Override
@@ -123,23 +123,23 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
 
             @Override
             public void onError(Throwable e) {
-                Logger.debug(logTag, "getFeedsTabLivePostRawRequest error = " + e.getMessage());
-                emptyView.showError(e.getMessage());
-                emptyView.showView();
+                Logger.debug(QBankFreeNewActivity.class.getSimpleName(), "getFeedsTabLivePostRawRequest error = " + e.getMessage());
+                errorView.setLeftText(e.getMessage());
+                errorView.showView();
             }
 
             void handleFeedsTabResponse(String response) {
-                Logger.debug(logTag, "getFeedsTabCoursePostRawRequest result = " + response);
+                Logger.debug(QBankFreeNewActivity.class.getSimpleName(), "getFeedsTabCoursePostRawRequest result = " + response);
                 try {
                     FeedsTabCourseInfo feedsTabLiveInfo = GsonHelper.getInstance().fromJson(FeedsTabCourseInfo.class, response);
                     if (feedsTabLiveInfo == null || feedsTabLiveInfo.getResult() == null) {
-                        emptyView.showEmpty();
+                        errorView.showView();
                     } else {
                         setupTabs(feedsTabLiveInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emptyView.showView();
+                    errorView.showView();
                 }
             }
 

@@ -141,7 +141,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
                 }
             } else {
                 // Reached only when no load has ever produced columns.
-                emptyView.showMessage("数据加载失败");
+                bottomBar.setLeftText("数据加载失败");
                 showErrorView();
             }
         }
@@ -162,7 +162,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
             newsRequest.getRequest().addParam("courseEduID", majorId);
             newsRequest.start();
         } else {
-            emptyView.showMessage("请连接网络");
+            bottomBar.setLeftText("请连接网络");
             showErrorView();
         }
     }
@@ -217,11 +217,11 @@ public class HomeNewsFragment extends ViewFactoryFragment {
     }
 
     private void initListeners() {
-        emptyView.setOnRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                hideEmptyView();
+                hideErrorView();
                 // Retry reads the arguments again and repeats both the countdown and the news
                 // requests.
                 initMajorAndLoad();
@@ -328,7 +328,7 @@ public class HomeNewsFragment extends ViewFactoryFragment {
 
                         @Override
                         public void onErrorResponse(VolleyError e) {
-                            Logger.error(logTag, "获取资讯倒计时数据失败" + e.toString());
+                            Logger.error(HomeNewsFragment.class.getSimpleName(), "获取资讯倒计时数据失败" + e.toString());
                         }
                     });
             BaseApplication.getInstance().addToRequestQueue(stringRequest, null);
