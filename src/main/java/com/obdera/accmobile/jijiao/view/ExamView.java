@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.obdera.accmobile.app.ui.widget.BaseWebView;
-import com.obdera.storage.common.util.StorageUtil;
+import com.obdera.framework.common.util.StorageUtil;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.crypto.UrlCodec;
 import com.obdera.framework.log.Logger;

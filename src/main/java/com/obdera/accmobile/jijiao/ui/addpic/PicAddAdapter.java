@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.base.adapter.BaseRecyclerAdapter;
@@ -66,7 +66,7 @@ public class PicAddAdapter extends BaseRecyclerAdapter {
             if (getItemCount() <= getMaxCount()) {
                 holder.itemView.setVisibility(View.VISIBLE);
                 holder.deleteButton.setVisibility(View.GONE);
-                i_2.b(context).a(R.drawable.jj_rlsb_icon_add).a(holder.localImage);
+                Glide.with(context).load(R.drawable.jj_rlsb_icon_add).into(holder.localImage);
                 holder.localImage.setBackgroundResource(R.drawable.jj_rlsb_icon_add);
             } else {
                 holder.itemView.setVisibility(View.GONE);
