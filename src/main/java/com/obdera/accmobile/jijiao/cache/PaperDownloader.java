@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.accmobile.jijiao.service.CourseStore;
-import com.obdera.base.common.config.ConfigReader;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.classroom.cdelplayer.paper.PaperUtil;
 import com.obdera.classroom.cdelplayer.paper.PaperXml;
@@ -228,7 +228,7 @@ public class PaperDownloader {
 			final String versionName = PhoneUtil.getVersionName(context);
 
 			String token = AppPreferences.getInstance().getToken();
-			String Sign = ConfigReader.getInstance().getProperty("PERSONAL_KEY3");
+			String Sign = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
 			String pkey = Md5Util.md5Utf8Hex(videoID + pathUrl
 					+ "1" + time + versionName + token + Sign);
 			String param1 = "1";

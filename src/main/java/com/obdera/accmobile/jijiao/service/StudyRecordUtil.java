@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
-import com.obdera.basic.config.data.UserConfig;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.dlrecordlibrary.studyrecord.education.StudyRecordManager;
 import com.obdera.framework.util.StringUtil2;
 
@@ -26,7 +26,7 @@ public class StudyRecordUtil {
     public static String getRecordValue(Context context, String signId) {
         // The record is looked up by the current user id and the agent id from PageExtra, so the
         // same signId can give different values for different agents.
-        return StudyRecordManager.getInstance().getRecordValue(UserConfig.getUserId(context),
+        return StudyRecordManager.getInstance().getRecordValue(UserSession.getUserId(),
                 PageExtra.getAgentID(), signId);
     }
 

@@ -61,7 +61,7 @@ import com.obdera.framework.util.StringUtil2;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.data.type.BaseRequestType;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.NetworkUtil;
@@ -491,12 +491,12 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     /**
      * 跳转继教H5页面
      */
-    private void openJijiaoH5(BaseRequestType requestType, String title, Boolean isRetSub) {
+    private void openJijiaoH5(RequestParams requestType, String title, Boolean isRetSub) {
         Intent intent = new Intent(SubjectActivity.this, JijiaoH5Activity.class);
         String userId = LocalDbService.findUserId(this.userId, areaId);
         JijiaoRequestBuilder requestBuilder = JijiaoRequestBuilder.getInstance();
         requestBuilder.setUserId(userId);
-        String url = requestBuilder.buildUrl(requestType);
+        String url = requestBuilder.getUrl(requestType);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("region", region);
