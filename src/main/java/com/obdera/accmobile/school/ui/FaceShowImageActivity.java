@@ -7,7 +7,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.picture.imagewidget.PhotoView;
-import com.obdera.baseui.picture.imagewidget.PhotoViewController;
+import com.obdera.baseui.picture.imagewidget.PhotoViewAttacher;
 
 public class FaceShowImageActivity extends BaseModelActivity {
 
@@ -24,7 +24,7 @@ public class FaceShowImageActivity extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        photoView.setOnViewTapListener(new PhotoViewController.OnViewTapListener() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 // Tapping the photo closes the page.
