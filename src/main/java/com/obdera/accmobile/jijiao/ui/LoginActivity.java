@@ -555,7 +555,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                 JijiaoRequestBuilder builder = JijiaoRequestBuilder
                         .getInstance();
                 builder.setAreaId(region.getAreaId());
-                String url = builder.buildUrl(RequestType.REGISTER);
+                String url = builder.getUrl(RequestType.REGISTER);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("region", region);
                 intent.putExtras(bundle);
@@ -1050,7 +1050,7 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                                     JijiaoPreferences.getInstance3().saveFirstFlag(PageExtra.getAgentID(), false);
                                     saveLoginAccount(userMap, code, isPay, isOpenCourse, user);
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("region", context.getIntent().getSerializableExtra("region"));
+                                    bundle.putSerializable("region", LoginActivity.this.getIntent().getSerializableExtra("region"));
                                     if (TextUtils.equals("1", region.getFaceStatus()) &&
                                             "1".equals(userMap.get("faceStatus")) &&
                                             "0".equals(userMap.get("faceLoginStatus"))) {

@@ -79,7 +79,7 @@ public class ProtocolActivity extends BaseModelActivity {
 
     @Override
     protected void release() {
-        Logger.logInfo("info", "release " + tag + "'S  request");
+        Logger.info("info", "release " + tag + "'S  request");
         BaseApplication.getInstance().cancelPendingRequests(tag);
 
     }

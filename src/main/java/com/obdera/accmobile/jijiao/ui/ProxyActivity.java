@@ -62,7 +62,7 @@ public class ProxyActivity extends AppCompatActivity {
                 break;
 
             default:
-                Logger.logWarning("ProxyActivity", "setFragment: unknown tag");
+                Logger.warn("ProxyActivity", "setFragment: unknown tag");
                 // Finishing leaves fragment null, so the transaction below is skipped.
                 finish();
                 break;

@@ -590,7 +590,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
 
         functionAdapter.setOnItemClickListener(new FunctionAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View item, int position, String funcId) {
+            public void onFuncClick(View item, int position, String funcId) {
                 // funcId must be numeric text. Ids outside 1 to 9 are ignored.
                 switch (Integer.valueOf(funcId)) {
                     case 1:
@@ -850,7 +850,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     private List<Subject> loadLocalSubjects() {
-        return CourseStore.getSubjects(PageExtra.getUid());
+        return CourseStore.loadSubjects(PageExtra.getUid());
     }
 
     private void loadSubjectList() {
@@ -901,12 +901,12 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 errorPopup.dismiss();
                 // Confirming clears the stored login, agent, area and uid, and removes this
                 // account locally. The user then has to add the account again.
-                JijiaoPreferences.getInstance().setLoginState(false);
+                JijiaoPreferences.getInstance().saveLoginState(false);
                 PageExtra.setAgentID("");
                 PageExtra.setAreaId("");
                 PageExtra.setUid("");
                 LocalDbService.clearCurrentAccount();
-                LocalDbService.deleteAccount(userId, areaId);
+                LocalDbService.deleteLoginAccount(userId, areaId);
                 finish();
             }
         });
@@ -920,7 +920,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         // null), the first subject is used and saved instead. subjects must be non-empty when this
         // runs.
         if (!PageExtra.getSubjectID().isEmpty()) {
-            subject = CourseStore.getSubject(userId, PageExtra.getSubjectID());
+            subject = CourseStore.loadSubject(userId, PageExtra.getSubjectID());
             if (subject.getStudyId() == null) {
                 subject = subjects.get(0);
                 PageExtra.setSubjectID(subject.getStudyId());

@@ -18,7 +18,7 @@ public class AccountChooseDialog extends BaseDialog {
         super(context);
         // Three quarters of the display width, centred; set before the content view is attached.
         int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-        setWidthAndGravity(width * 3 / 4, Gravity.CENTER);
+        initWindow(width * 3 / 4, Gravity.CENTER);
         setContentView(R.layout.ji_account_choose_layout);
 
         titleView = (TextView) findViewById(R.id.account_title);

@@ -40,7 +40,7 @@ public class CallDialog extends BaseDialog {
         courseView = new CourseView(getContext());
         setContentView(courseView);
         // Integer math truncates; a 1080 px wide display gives 1080 * 3 / 4 = 810 px.
-        setWidthAndGravity(getWindow().getWindowManager().getDefaultDisplay().getWidth() * 3 / 4,
+        initWindow(getWindow().getWindowManager().getDefaultDisplay().getWidth() * 3 / 4,
                 Gravity.CENTER);
         // Only cancel is wired here; deleteView has no listener unless the caller adds one through
         // getCourseView.

@@ -52,7 +52,7 @@ public class SyncToast extends BaseDialog {
 		int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		
 		// The toast is three quarters of the display width and centred.
-		setWidthAndGravity(width * 3 / 4, Gravity.CENTER);
+		initWindow(width * 3 / 4, Gravity.CENTER);
 		
 		// Closes itself one second after creation; a later show() does not post the task again.
 		handler.postDelayed(dismissTask, 1000);

@@ -203,7 +203,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
             return;
         }
         if (!refreshFlag) {
-            showLoadView();
+            showLoading();
         }
         refreshFlag = false;
         recyclerView.refreshComplete(0);
@@ -211,7 +211,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
                 new BuildCallback() {
                     @Override
                     public void buildDataCallBack(BuildResult result) {
-                        hideLoadView();
+                        hideLoading();
                         bottomBar.hideView();
                         if (!result.getSuccess()) {
                             showEmptyMessage(getString(R.string.no_net), true);

@@ -99,7 +99,7 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
      * is true.
      */
     public void showError(String msg, boolean withbtn) {
-        baseLoadingView.hideView();
+        titleText.hideView();
         bottomBar.showView();
         bottomBar.setLeftText(msg);
         bottomBar.setRightEnabled(withbtn);

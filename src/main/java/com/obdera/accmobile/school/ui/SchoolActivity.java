@@ -275,7 +275,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
             public void handleError(String error) {
                 hideLoading();
                 showNetError();
-                Logger.error(logTag, "学习工具请求失败");
+                Logger.error(tag, "学习工具请求失败");
                 UserSession.setTeacher(isTeacher);
             }
 

@@ -155,19 +155,6 @@ public class JijiaoRequestBuilder extends BaseConfig{
      * 注册请求使用的地区id
      */
     private String areaId ;
-
-    /**
-     * 需要用户id的页面地址使用的用户id
-     */
-    private String userId;
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
     @Override
     public Map<String, String> getParams(RequestParams params) {
         RequestType type = (RequestType) params ;

@@ -20,7 +20,7 @@ import com.obdera.framework.util.AppStatus;
 import java.io.File;
 import java.util.List;
 
-public class PicAddAdapter extends BaseRecyclerAdapter {
+public class PicAddAdapter extends BaseRecyclerAdapter<ImageItem, BaseViewHolder> {
     private PicAddCallback listener;
 
     public PicAddAdapter(Context context, List list) {
