@@ -161,7 +161,7 @@ public class FaceUploadImageActivity extends TakePhotoFragmentActivity implement
                 //上传url任传
                 MultiImageUploadTask uploadTask = new MultiImageUploadTask(filePahts, null, this);
                 uploadTask.setCallback(uploadCallback);
-                uploadTask.start();
+                uploadTask.start3();
             } else {
                 ToastUtil.showToast(getApplicationContext(), R.string.global_no_internet, Toast.LENGTH_LONG);
             }

@@ -213,7 +213,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
                             }
                             if (!"1".equals(bean.getCode())) {
 
-                                MessageToast.show(SchoolActivity.this, bean.getMsg());
+                                MessageToast.showToast(SchoolActivity.this, bean.getMsg());
                                 return;
                             }
                             List<FaceSiginClassBean.SignClassIDListBean> signClassIDList
