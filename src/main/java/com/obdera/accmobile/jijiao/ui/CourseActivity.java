@@ -286,7 +286,7 @@ public class CourseActivity extends BaseModelActivity {
 
 	@Override
 	@SuppressLint("HandlerLeak")
-	protected void createHandler() {
+	protected void prepare() {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

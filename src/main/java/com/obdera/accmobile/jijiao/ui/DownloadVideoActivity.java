@@ -123,7 +123,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                     int downloadStatus = video.getDownloadStatus();
                     if (downloadStatus == 1) {
                         lastClickedPosition = position;
-                        openCourseware(JijiaoPreferences.getInstance().getMediaCheck(), video.getChapterID(), video.getVideoID());
+                        openCourseware(JijiaoPreferences.getInstance3().getMediaCheck(), video.getChapterID(), video.getVideoID());
                     } else if (2 == downloadStatus) {
                         DownloadCenter.INSTANCE.pauseDownload(video);
                         cancelVideoDownload(video);

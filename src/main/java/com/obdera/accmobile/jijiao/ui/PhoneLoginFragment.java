@@ -78,7 +78,7 @@ public class PhoneLoginFragment extends DisposableBaseFragment implements
 	}
 
 	@Override
-	protected void onPageCreate(Bundle savedInstanceState) {
+	protected void onInitView(Bundle savedInstanceState) {
 		setContentLayout(R.layout.jijiao_fragment_login_phone_num_layout);
 		initViews();
 		// Arguments are read after the views exist because they set the title bar text.

@@ -588,7 +588,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         FunctionAdapter functionAdapter = new FunctionAdapter(this, objList);
         viewPager.setAdapter(functionAdapter);
 
-        functionAdapter.setOnItemClickListener(new FunctionAdapter.OnItemClickListener() {
+        functionAdapter.setOnFuncClickListener(new FunctionAdapter.OnItemClickListener() {
             @Override
             public void onFuncClick(View item, int position, String funcId) {
                 // funcId must be numeric text. Ids outside 1 to 9 are ignored.
@@ -901,7 +901,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 errorPopup.dismiss();
                 // Confirming clears the stored login, agent, area and uid, and removes this
                 // account locally. The user then has to add the account again.
-                JijiaoPreferences.getInstance().saveLoginState(false);
+                JijiaoPreferences.getInstance3().saveLoginState(false);
                 PageExtra.setAgentID("");
                 PageExtra.setAreaId("");
                 PageExtra.setUid("");

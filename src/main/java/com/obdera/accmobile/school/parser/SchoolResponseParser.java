@@ -25,7 +25,7 @@ public class SchoolResponseParser<S> extends ResponseParser<S> {
         List<S> list = null;
         // requestType must be a SchoolApi; any other type throws ClassCastException here, before
         // any parsing.
-        SchoolApi api = (SchoolApi) params;
+        SchoolApi api = (SchoolApi) getParams();
         // 解析返回的数据,根据不同的JSON类型返回不同的实体
         switch (api) {
 

@@ -115,7 +115,6 @@ public class MyRankActivity<S> extends BaseModelActivity {
         rankRequest.start();
     }
 
-    @Override
     protected void onRefresh() {
         // Refresh, swipe and retry all go through loadRank.
         loadRank();

@@ -262,7 +262,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.jijiao_fragment_face_discern_failed_layout);
         titleBar.getTitle_text().setText(R.string.jj_face_discern_failed);
         if (getArguments() != null) {

@@ -125,7 +125,7 @@ public class EduPlayerActivity extends AbstractBasePlayerActivity implements Edu
     public void onPlayerStart() {
         // Toggles play only when the media check preference equals 1; otherwise start is left to
         // the player.
-        if (JijiaoPreferences.getInstance().getMediaCheck() == 1) {
+        if (JijiaoPreferences.getInstance3().getMediaCheck() == 1) {
             if (mVideoPlayerView != null) {
                 mVideoPlayerView.togglePlayPause();
             }
