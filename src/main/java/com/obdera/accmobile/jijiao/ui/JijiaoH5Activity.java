@@ -30,8 +30,8 @@ import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.DeviceIdUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.pay.wx.PayCallback;
-import com.obdera.pay.wx.WxPayTask;
+import com.obdera.pay.wechat.PayCallback;
+import com.obdera.pay.wechat.WxPayTask;
 import com.obdera.web.bridge.JsBridge;
 import com.gyf.barlibrary.ImmersionBar;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -202,11 +202,11 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 						String jijiaoApiKey = AssetConfig.getInstance().getProperties().getProperty("JIJIAOAPI_KEY");
 						PayCallback fzpayset = new PayCallback() {
 							@Override
-							public void onPaySuccess() {
+							public void onReady() {
 							}
 
 							@Override
-							public void onPayFailure() {
+							public void onFinished() {
 							}
 						};
 						WxPayTask fzpayrequest = new WxPayTask(getApplicationContext(), wxappID,
