@@ -97,10 +97,10 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 
 	/** 保存登录状态 */
 	private void saveLoginState(LoginAccount account) {
-		JijiaoPreferences.getInstance().saveLoginState(true);
+		JijiaoPreferences.getInstance3().saveLoginState(true);
 		storePageExtra(String.valueOf(account.getUid()), String.valueOf(account.getMemberId()),
 						String.valueOf(account.getAreaId()), String.valueOf(account.getAgentId()));
-		JijiaoPreferences.getInstance().saveFirstFlag(PageExtra.getAgentID(), false);
+		JijiaoPreferences.getInstance3().saveFirstFlag(PageExtra.getAgentID(), false);
 	}
 
 	private void storePageExtra(String uid, String memberId, String areaId, String agentId) {
@@ -108,10 +108,10 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 		PageExtra.setAreaId(areaId);
 		PageExtra.setAgentID(agentId);
 		PageExtra.setName(memberId);
-		JijiaoPreferences.getInstance().saveUid(uid);
-		JijiaoPreferences.getInstance().saveAreaId(areaId);
-		JijiaoPreferences.getInstance().saveMemberId(memberId);
-		JijiaoPreferences.getInstance().saveLastAgentId(agentId);
+		JijiaoPreferences.getInstance3().saveUid(uid);
+		JijiaoPreferences.getInstance3().saveAreaId(areaId);
+		JijiaoPreferences.getInstance3().saveMemberId(memberId);
+		JijiaoPreferences.getInstance3().saveLastAgentId(agentId);
 	}
 
 	private void openSubjectPage(LoginAccount account) {
@@ -307,7 +307,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 	}
 
 	@Override
-	protected void initWebChromeClient() {
+	protected void configureWebView() {
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
