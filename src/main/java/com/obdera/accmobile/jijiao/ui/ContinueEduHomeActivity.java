@@ -355,7 +355,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         if (accountAdapter != null) {
             accountAdapter.setRemoveListener(new AccountListAdapter.OnAccountActionListener() {
                 @Override
-                public void onRemove(int position, ImageView view) {
+                public void onRemoveClick(int position, ImageView view) {
                     //获取数据库的值，
                     List<LoginAccount> accountList = LocalDbService.getLoginAccounts();
                     //判断accountList的size，否则 会出现数组越界
