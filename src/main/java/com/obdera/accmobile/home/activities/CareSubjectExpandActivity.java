@@ -113,7 +113,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
         hideLoading();
         // 显示无网络提示
         showErrorView();
-        bottomBar.showRetryButton(true);
+        bottomBar.setRightEnabled(true);
         bottomBar.setLeftText("");
         listView.stopRefresh();
         if (!NetworkUtil.isNetworkAvailable(this)) {

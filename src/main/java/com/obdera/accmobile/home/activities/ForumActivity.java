@@ -168,7 +168,7 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
                     ToastUtil.showToast(context,
                             "", 0);
 
-                    ActivityNavigator.toLogin(ForumActivity.this);
+                    ActivityNavigator.openLogin(ForumActivity.this);
                 } else {
                     Intent intent = new Intent(ForumActivity.this,
                             ForumEditActivity.class);
@@ -183,7 +183,7 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
                 if (!UserSession.isLogin()) {
                     ToastUtil.showToast(context,
                             "", 0);
-                    ActivityNavigator.toLogin(ForumActivity.this);
+                    ActivityNavigator.openLogin(ForumActivity.this);
                 } else {
                     Intent intent = new Intent(ForumActivity.this,
                             ForumEditActivity.class);

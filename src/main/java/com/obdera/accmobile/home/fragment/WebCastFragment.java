@@ -390,7 +390,7 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 dialog.dismiss();
-                LoginHelper.startLoginActivity(getActivity());
+                LoginHelper.openLoginPage(getActivity());
             }
         });
         dialog.setCancelListener(new View.OnClickListener() {

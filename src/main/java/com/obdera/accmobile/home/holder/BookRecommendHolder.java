@@ -191,7 +191,7 @@ public class BookRecommendHolder<S> extends ColumnViewHolder implements View.OnC
             loadingHelper.getEmptyView().setMessageDrawable((Drawable) null);
             // Retry always goes back to the network, even when the device is offline, in which
             // case the database fallback runs again.
-            loadingHelper.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {
+            loadingHelper.getEmptyView().setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);

@@ -254,7 +254,7 @@ public class ColumnHorizontalHolder extends ColumnViewHolder {
 		List<InforBean> lists = new MessageParser<InforBean>().parseSpecMessageList(HomeCacheDao.getHomeCache(column.getDisID()));
 		if (null == lists || lists.size() == 0) {
 			loadingHelper.showEmpty(errorMessage);
-			loadingHelper.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {
+			loadingHelper.getEmptyView().setLeftClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					ViewClickTracker.onClick(v);

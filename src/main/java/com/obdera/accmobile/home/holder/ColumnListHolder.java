@@ -340,7 +340,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 	private void showRetry(final ColunmBean column) {
 		recyclerView.setVisibility(View.GONE);
 		loadingHelper.showEmpty(errorMessage);
-		loadingHelper.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {
+		loadingHelper.getEmptyView().setLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);

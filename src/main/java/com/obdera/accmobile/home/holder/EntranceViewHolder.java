@@ -172,7 +172,7 @@ public class EntranceViewHolder extends ColumnViewHolder {
                                 intent.putExtra("type", "first_page");
                             } else {
                                 // 登录
-                                LoginHelper.startLogin(context);
+                                LoginHelper.openLoginPage(context);
                                 return;
                             }
                         } else if (appInfo.getColumnType() != null && appInfo.getColumnType().equals("jixujiaoyu")) {

@@ -246,7 +246,7 @@ public class NewsColumnHolder extends ColumnViewHolder {
     } else {
       // 没有缓存数据，显示暂无内容
       stateHelper.showEmpty(errorTip);
-      stateHelper.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {
+      stateHelper.getEmptyView().setLeftClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           ViewClickTracker.onClick(v);

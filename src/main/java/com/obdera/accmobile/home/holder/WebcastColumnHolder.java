@@ -177,7 +177,7 @@ public class WebcastColumnHolder extends ColumnViewHolder {
             // The retry listener is set straight on the empty view's retry view and calls
             // requestLiveClasses.
             stateView.showEmpty(errorTip);
-            stateView.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {
+            stateView.getEmptyView().setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);

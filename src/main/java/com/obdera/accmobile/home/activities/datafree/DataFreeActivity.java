@@ -268,7 +268,7 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
     }
 
     private void openLogin() {
-        LoginHelper.toLogin(this);
+        LoginHelper.openLoginPage(this);
     }
 
     private void openPreview() {

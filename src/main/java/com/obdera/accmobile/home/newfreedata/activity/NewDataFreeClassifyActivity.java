@@ -102,7 +102,7 @@ public class NewDataFreeClassifyActivity extends BaseModelFragmentActivity {
         loadingView.hideView();
         errorView.showView();
         errorView.setLeftText(desc);
-        errorView.setNetError(isNetError);
+        errorView.setRightEnabled(isNetError);
     }
 
     //获取数据
