@@ -30,8 +30,8 @@ import com.obdera.accmobile.faq.ask.FaqCameraHelper;
 import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.home.forum.ForumUrlFactory;
 import com.obdera.accmobile.home.forum.ForumUrlType;
-import com.obdera.accmobile.localimage.bean.Define;
-import com.obdera.accmobile.localimage.ui.ImagePreviewPopup;
+import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
+import com.telnofen.questionlibray.ask.localimage.ui.ImagePreviewPopup;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.notice.callback.ClassListCallback;
 import com.obdera.accmobile.notice.dialog.ClassSelectPopup;
@@ -342,7 +342,7 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
                 if (resultCode == RESULT_OK) {
                     // The extra may be missing, which would leave imagePaths null for
                     // refreshImages.
-                    imagePaths = data.getStringArrayListExtra(Define.INTENT_PATH);
+                    imagePaths = data.getStringArrayListExtra(LocalImageExtras.extraPathKey);
                 } else {
                     return;
                 }

@@ -15,7 +15,7 @@ import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.accmobile.home.adapter.MedalPhotoAdapter;
 import com.obdera.accmobile.home.forum.HomeUrlFactory;
 import com.obdera.accmobile.home.forum.HomeUrlType;
-import com.obdera.accmobile.localimage.bean.Define;
+import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
 import com.obdera.accmobile.personal.util.UploadResultParser;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.NetProvider;
@@ -121,7 +121,7 @@ public class MedalLightActivity extends BaseModelActivity {
                 if (Activity.RESULT_OK != resultCode) {
                     return;
                 }
-                ArrayList<String> paths = data.getStringArrayListExtra(Define.INTENT_PATH);
+                ArrayList<String> paths = data.getStringArrayListExtra(LocalImageExtras.extraPathKey);
                 // The returned list object replaces the field, so the adapter is given the new
                 // reference by setData.
                 imagePaths = paths;
