@@ -196,7 +196,7 @@ public class BannerActivity extends BaseActivity {
 
     @Override
     protected void release() {
-        Logger.log("info", "release " + TAG + "'S  request");
+        Logger.log("info", "release " + tag + "'S  request");
     }
 
 }

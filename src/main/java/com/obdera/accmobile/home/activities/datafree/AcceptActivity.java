@@ -402,7 +402,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             if (!f2.exists()) {
                 f1.renameTo(f2);
             } else {
-                Logger.warn(TAG, zipFileString + "." + type + "已经存在！");
+                Logger.warn(tag, zipFileString + "." + type + "已经存在！");
             }
         }
 
