@@ -91,6 +91,12 @@ public class MedalAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
+    /** Shows these medals instead of the current ones. */
+    public void setMedalList(List<MedalBean> medals) {
+        this.medals = medals;
+        notifyDataSetChanged();
+    }
+
 
 
     @Override

@@ -218,4 +218,23 @@ public class HomeAnalysisUtils {
         // Only the top-level tab is recorded; the other page levels are empty.
         ZhuGeTracker.trackEventWithDevice("APP-点击-返回", ZhuGeTracker.buildPageMap(tabName, "", "", "", "", ""));
     }
+
+    /** A page was shown: its name is the event. */
+    public static void logPageView(String pageName) {
+        ZhuGeTracker.trackEvent(pageName);
+    }
+
+    public static void trackEvent(String pageName) {
+        logPageView(pageName);
+    }
+
+    /** A button on a page was tapped. */
+    public static void trackEvent(String pageName, String btnName) {
+        logNavButtonClick(pageName, btnName);
+    }
+
+    /** A page was left through its back button. */
+    public static void logPageClose(String pageName) {
+        logBackClick(pageName);
+    }
 }
