@@ -338,7 +338,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     private void startFlowActivity() {
-        startActivity(new Intent(context, FlowActivity.class));
+        startActivity(new Intent(context, InstrutionActivity.class));
         overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
     }
 
