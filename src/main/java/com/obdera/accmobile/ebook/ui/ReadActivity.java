@@ -57,9 +57,9 @@ import com.obdera.accmobile.ebook.service.SyncActionService;
 import com.obdera.accmobile.ebook.utils.BookConfig;
 import com.obdera.accmobile.ebook.utils.DisplayUtils;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
-import com.obdera.accmobile.ebook.widget.ReadMenuBar;
+import com.obdera.accmobile.ebook.widget.ReadHeaderBar;
 import com.obdera.accmobile.ebook.widget.ReadView;
-import com.obdera.accmobile.ebook.widget.SettingsPopup;
+import com.obdera.accmobile.ebook.txtread.view.ReadSettingPopup;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -70,7 +70,11 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -100,8 +104,8 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	private TextView chapterNameView; // 当前章节名称
 	private FrameLayout rootView; // 根视图
 	private ReadView readView;
-	private ReadMenuBar menuBar; // 菜单条
-	private SettingsPopup catalogPopup;
+	private ReadHeaderBar menuBar; // 菜单条
+	private ReadSettingPopup catalogPopup;
 	private View progressView; // 进度条视图
 	private View progressLayout;
 	private Button loadFailButton; // 加载失败时
@@ -215,7 +219,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			}
 		}
 	};
-	private SettingsPopup.Listener popupListener = new SettingsPopup.Listener() {
+	private ReadSettingPopup.SettingsChangeListener popupListener = new ReadSettingPopup.SettingsChangeListener() {
 		@Override
 		public void onSettingsChanged(boolean islayoutchange, boolean isFirstChange) {
 			nightMode = ReadSettings.getInstance().isNightModel();
@@ -317,7 +321,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			bootPage = null;
 		}
 	};
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private View.OnClickListener retryClickListener = new View.OnClickListener() {
 
@@ -356,16 +360,16 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		}
 	};
 	private ConfirmDialog bookBuyDialog;
-	private ReadMenuBar.MenuListener toolbarListener = new ReadMenuBar.MenuListener() {
+	private ReadHeaderBar.ReadBarListener toolbarListener = new ReadHeaderBar.ReadBarListener() {
 
 		@Override
-		public void onSettingsClick(View view) {
+		public void onSettingClick(View view) {
 			readView.cancelSelection();
 			if (catalogPopup == null || !catalogPopup.isShowing()) {
 
 				int[] xy = ExamUtils.getScreenSize(context);
 				int screenH = xy[1];
-				int titleH = menuBar.getMenuView().getChildAt(0).getHeight();
+				int titleH = menuBar.getHeaderBar().getChildAt(0).getHeight();
 				int popupHeight = screenH - titleH;
 				catalogPopup.showAsDropDown(readView, 0, -popupHeight);
 			} else {
@@ -374,10 +378,10 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		}
 
 		@Override
-		public void onBookmarkClick(View view) {
-			readView.toggleBookmark();
-			menuBar.setBookmarked(readView.isBookmarked());
-			ToastUtil.showToast(context, readView.isBookmarked() ? "成功标记书签" : "",
+		public void onAddMarkClick(View view) {
+			readView.addBookmark();
+			menuBar.setAddMarkChecked(readView.updateSelection());
+			ToastUtil.showToast(context, readView.updateSelection() ? "成功标记书签" : "",
 					Toast.LENGTH_SHORT);
 		}
 
@@ -388,7 +392,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		}
 
 		@Override
-		public void onCatalogClick(View view) {
+		public void onCatalogueClick(View view) {
 			Intent intent = new Intent(ReadActivity.this,
 					CatalogAndBookMark.class);
 			intent.putExtra("bookId", bookId);
@@ -399,23 +403,23 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		}
 
 		@Override
-		public void onHideClick(View view) {
+		public void onContentTouch(View view) {
 			hideMenu();
 		}
 
 		@Override
-		public void onBuyClick(View view) {
+		public void onBuyBookClick(View view) {
 			showBookBuyDialog();
 		}
 
 		@Override
-		public void onNightModeClick(View view) {
+		public void onDayModeClick(View view) {
 			if (ReadSettings.getInstance().isNightModel()) {
-				menuBar.getTitleView().setBackgroundColor(
+				menuBar.getTitleBar().setBackgroundColor(
 						getResources().getColor(
 								R.color.color_ebook_title_day));
 			} else {
-				menuBar.getTitleView().setBackgroundColor(
+				menuBar.getTitleBar().setBackgroundColor(
 						getResources().getColor(
 								R.color.color_ebook_title_night));
 			}
@@ -452,7 +456,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 	private String intentBookId;
 
-	private com.e.a.b.d_2 imageLoader = com.e.a.b.d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private void showLoading() {
 		handler.post(new Runnable() {
@@ -510,8 +514,8 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 	private void loadImageWithAnimation(final ImageView imageView, String imgUrl) {
 
-		imageLoader.a(imgUrl, imageView, imageOptions,
-				new com.e.a.b.f.a_2() {
+		imageLoader.displayImage(imgUrl, imageView, imageOptions,
+				new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingCancelled(String imageUri,
@@ -540,7 +544,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 					@Override
 					public void onLoadingFailed(String imageUri,
-							View view, com.e.a.b.a.b_2 failReason) {
+							View view, FailReason failReason) {
 					}
 
 					@Override
@@ -553,7 +557,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 	// 显示加载错误提示
 	private void showLoadError(boolean isCatalogError) {
-		menuBar.setBookmarked(false);
+		menuBar.setAddMarkChecked(false);
 		String message = "";
 		if (isCatalogError) {
 			Logger.info(logTag, message);
@@ -655,9 +659,9 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	@Override
 	protected void prepare() {
 
-		imageOptions = new c_2.a_2().b().c()
-				.a(com.e.a.b.a.d_2.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).d();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	private void showBootPage() {
@@ -755,7 +759,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					}
 				}
 				isSuccess = section.makeCruLabels(context,
-						DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
+						DisplayUtils.readHtmlFile((isBought ? purchasedBookDir : freeBookDir)
 								+ "/" + bookId + "" + fileName, isBought));
 				if (isSuccess) {
 					readView.setPageIndex(0);
@@ -792,7 +796,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					}
 				}
 				isSuccess = section.makeCruLabels(context,
-						DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
+						DisplayUtils.readHtmlFile((isBought ? purchasedBookDir : freeBookDir)
 								+ "/" + bookId + "" + fileName, isBought));
 				if (isSuccess) {
 					if (pointId == null || !pointId.equalsIgnoreCase("0")) {
@@ -844,7 +848,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 				}
 			}
 			isSuccess = section.makeCruLabels(context,
-					DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
+					DisplayUtils.readHtmlFile((isBought ? purchasedBookDir : freeBookDir)
 							+ "/" + bookId + "" + fileName, isBought));
 			if (isSuccess) {
 				readView.setHtmlIndex(currentSectionIndex);
@@ -889,7 +893,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 						}
 					}
 					isSuccess = section.makeCruLabels(context,
-							DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
+							DisplayUtils.readHtmlFile((isBought ? purchasedBookDir : freeBookDir)
 									+ "/" + bookId + "" + fileName, isBought));
 					if (isSuccess) {
 						if (labelIndex.intValue() != 0) {
@@ -934,7 +938,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 						}
 					}
 					isSuccess = section.makeCruLabels(context,
-							DisplayUtils.readSectionHtml((isBought ? purchasedBookDir : freeBookDir)
+							DisplayUtils.readHtmlFile((isBought ? purchasedBookDir : freeBookDir)
 									+ "/" + bookId + "" + fileName, isBought));
 					if (isSuccess) {
 						readView.setHtmlIndex(0);
@@ -1008,7 +1012,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		readViewListener = new ReadView.PageTurnListener() {
 
 			@Override
-			public void onMenuToggle() {
+			public void onCenterTap() {
 				if (isMenuShowing()) {
 					hideMenu();
 				} else {
@@ -1017,7 +1021,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			}
 
 			@Override
-			public void onPageChanged(boolean needBuy) {
+			public void onSectionEdge(boolean needBuy) {
 				if (needBuy) {
 					showBookBuyDialog();
 				} else {
@@ -1057,31 +1061,31 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		chapterNameView.setTextColor(Color.parseColor(textColor));
 
 		rootView.addView(progressView);
-		menuBar = new ReadMenuBar(context);
-		menuBar.setMenuListener(toolbarListener);
-		menuBar.setBought(isBought);
+		menuBar = new ReadHeaderBar(context);
+		menuBar.setReadBarListener(toolbarListener);
+		menuBar.setBuyBookHidden(isBought);
 		FrameLayout.LayoutParams mMenuView_layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		mMenuView_layoutParams.gravity = Gravity.TOP;
 
-		rootView.addView(menuBar.getMenuView(), mMenuView_layoutParams);
-		menuBar.getMenuView().setVisibility(View.GONE);
+		rootView.addView(menuBar.getHeaderBar(), mMenuView_layoutParams);
+		menuBar.getHeaderBar().setVisibility(View.GONE);
 		new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT).gravity = Gravity.BOTTOM;
 
-		catalogPopup = new SettingsPopup(context);
-		catalogPopup.setListener(popupListener);
+		catalogPopup = new ReadSettingPopup(context);
+		catalogPopup.setCallback(popupListener);
 
 		readProgressLayout = (LinearLayout) findViewById(R.id.read_progress);
 		loadingIcon = (ImageView) findViewById(R.id.iv_loading);
 		loadingText = (TextView) findViewById(R.id.tv_loading_text);
-		menuBar.setSettingsListener(popupListener);
+		menuBar.setPageListener(popupListener);
 		if (ReadSettings.getInstance().isNightModel()) {
-			menuBar.getTitleView().setBackgroundColor(
+			menuBar.getTitleBar().setBackgroundColor(
 					getResources().getColor(R.color.color_ebook_title_night));
 		} else {
-			menuBar.getTitleView().setBackgroundColor(
+			menuBar.getTitleBar().setBackgroundColor(
 					getResources().getColor(R.color.color_ebook_title_day));
 		}
 
@@ -1170,7 +1174,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			public void run() {
 				try {
 					Logger.info(logTag, "HtmlOrPageChanged run...");
-					menuBar.setBookmarked(readView.isBookmarked());
+					menuBar.setAddMarkChecked(readView.updateSelection());
 					String progressStr = BookCatalog.getInstance().getProgress(
 							ReadActivity.this, ReadView.getHtmlIndex(),
 							ReadView.getPageIndex());
@@ -1235,7 +1239,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		if (bookBuyDialog == null) {
 			bookBuyDialog = new ConfirmDialog("BookBuy",
 					getSupportFragmentManager());
-			bookBuyDialog.setContent(getString(R.string.book_buy_content));
+			bookBuyDialog.setMessage(getString(R.string.book_buy_content));
 			bookBuyDialog
 					.setCancelText(getString(R.string.dialog_default_cancel));
 			bookBuyDialog.setConfirmText(getString(R.string.add_cart));
@@ -1255,7 +1259,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 						if (buyHelper != null) {
 							HashMap params = buyHelper
-									.getBuyParams(Integer.parseInt(bookId));
+									.buildCartItem(Integer.parseInt(bookId));
 							buyHelper.addToCart(params, ReadActivity.this,
 									String.valueOf(goodsId), 1);
 							bookBuyDialog.dismiss();
@@ -1263,7 +1267,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 							buyHelper = null;
 						}
 					} else {
-						EbookUtils.toLogin(
+						EbookUtils.launchLogin(
 								ReadActivity.this);
 					}
 				}
@@ -1276,7 +1280,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	private ReadView.PageTurnListener readViewListener;
 
 	public boolean isMenuShowing() {
-		return menuBar.getMenuView().getVisibility() == View.VISIBLE;
+		return menuBar.getHeaderBar().getVisibility() == View.VISIBLE;
 	}
 
 	public void hideMenu() {
@@ -1316,9 +1320,9 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		this.readView.invalidate();
 		this.readView.selection = "";
 		this.readView.bookMarkPids = null;
-		menuBar.setBookmarked(this.readView.isBookmarked());
+		menuBar.setAddMarkChecked(this.readView.updateSelection());
 		loadFailButton.setVisibility(View.INVISIBLE);
-		this.readView.reloadMarks();
+		this.readView.getBookMarkPids();
 		if (pageIndex != -1) {
 			new CruLabelLoadThread().start();
 		} else {
@@ -1393,7 +1397,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 				finish();
 				return true;
 			}
-			if (!readView.isIdle()) {
+			if (!readView.isReady()) {
 				return true;
 			}
 			if (catalogPopup.isShowing()) {
@@ -1458,9 +1462,9 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			this.readView.invalidate();
 			this.readView.selection = "";
 			this.readView.bookMarkPids = null;
-			menuBar.setBookmarked(this.readView.isBookmarked());
+			menuBar.setAddMarkChecked(this.readView.updateSelection());
 			loadFailButton.setVisibility(View.INVISIBLE);
-			this.readView.reloadMarks();
+			this.readView.getBookMarkPids();
 			hideLoading();
 		}
 
@@ -1469,7 +1473,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 	@Override
 	protected void onPause() {
-		readView.pause();
+		readView.onPause();
 		handler.removeMessages(428);
 		super.onPause();
 	}
@@ -1495,11 +1499,11 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			if (isBought != buy) {
 				isBought = buy;
 			}
-			menuBar.setBought(isBought);
+			menuBar.setBuyBookHidden(isBought);
 			applyReadSettings();
 			handler.removeMessages(428);
 			handler.sendEmptyMessage(428);
-			readView.resume();
+			readView.notifyRefresh();
 		}
 
 		super.onResume();
@@ -1524,7 +1528,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		readView.stop();
+		readView.release();
 		super.onStop();
 	}
 

@@ -80,10 +80,10 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                             adapter.notifyDataSetChanged();
                         }
                     }else {
-                        showErrorView();
                         bottomBar.showView();
-                        bottomBar.setErrText("列表为空");
-                        bottomBar.setRetryVisible(false);
+                        bottomBar.showView();
+                        bottomBar.setLeftText("列表为空");
+                        bottomBar.setRightEnabled(false);
                     }
             }
         }
@@ -130,7 +130,7 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
                         }
                     }else {
 
-                        showErrorView();
+                        bottomBar.showView();
                     }
                 }
             });

@@ -108,14 +108,13 @@ public class MyRankActivity<S> extends BaseModelActivity {
                             }
                         }
                     }
-                    showLoadError();
+                    bottomBar.showView();
                 }
             });
         }
         rankRequest.start();
     }
 
-    @Override
     protected void onRefresh() {
         // Refresh, swipe and retry all go through loadRank.
         loadRank();

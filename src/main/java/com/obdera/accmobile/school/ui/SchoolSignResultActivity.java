@@ -58,7 +58,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
                 finish();
             }
         });
-		bottomBar.setRetryClickListener(new View.OnClickListener() {
+		bottomBar.setLeftClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -155,7 +155,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 		// The area line is taken from the first student, so a null first entry counts as having no
 		// data.
 		if (students==null||students.size()==0||students.get(0)==null) {
-			showErrorView();
+			bottomBar.showView();
 		}else {
 			try {
 				StringBuffer sb = new StringBuffer();
@@ -185,7 +185,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			showContentView();
+			hideLoading();
 			if (resultAdapter == null) {
 				resultAdapter = new SignAdapter(this);
 				resultAdapter.setEntities(students);
