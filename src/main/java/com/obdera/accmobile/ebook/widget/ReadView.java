@@ -53,7 +53,7 @@ import java.util.UUID;
  * 电子书阅读视图，负责翻页动画与触摸处理
  */
 @SuppressLint("NewApi")
-public class ReadView extends View implements GestureDetector.OnGestureListener, FileDownloadQueue.OnResultCallback {
+public class ReadView extends View implements GestureDetector.OnGestureListener, FileDownloadQueue.ResultCallback {
 
     PageTurnListener actionListener;
     /**
@@ -148,7 +148,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
             return;
         }
 
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(getContext())) {
+        if (!DownloadCenter.getInstance().checkNetworkForDownload(getContext())) {
             return;
         }
 
@@ -447,6 +447,11 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
     }
 
     public void onPause() {
+    }
+
+    /** 取消当前选择（本页选中的书签） */
+    public void cancelSelection() {
+        selection = "";
     }
 
     public void resetRefresh() {

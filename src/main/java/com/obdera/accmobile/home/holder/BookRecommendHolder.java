@@ -188,10 +188,10 @@ public class BookRecommendHolder<S> extends ColumnViewHolder implements View.OnC
             adapter.notifyDataSetChanged();
         } else {
             loadingHelper.getEmptyView().setImageVisible(false);
-            loadingHelper.getEmptyView().setImage((Drawable) null);
+            loadingHelper.getEmptyView().setMessageDrawable((Drawable) null);
             // Retry always goes back to the network, even when the device is offline, in which
             // case the database fallback runs again.
-            loadingHelper.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {
+            loadingHelper.getEmptyView().setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);

@@ -23,7 +23,7 @@ import com.obdera.accmobile.exam.view.swipemenulistview.SwipeMenuItem;
 import com.obdera.accmobile.exam.view.swipemenulistview.SwipeMenuListView;
 import com.obdera.accmobile.home.entity.ColunmBean;
 import com.obdera.accmobile.home.factory.HomeViewHolderFactory;
-import com.obdera.accmobile.home.net.parser.ColumnListParser;
+import com.obdera.accmobile.jijiao.parser.JixuResultParser;
 import com.obdera.accmobile.jijiao.adapter.AccountListAdapter;
 import com.obdera.accmobile.jijiao.adapter.ColumnListAdapter;
 import com.obdera.accmobile.jijiao.net.request.ApiRequest;
@@ -209,7 +209,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
             initListViews(mode);
         } else {
             if (columnAdapter != null) {
-                columnAdapter.reset();
+                columnAdapter.refresh();
             }
             recyclerView.refreshComplete(columns.size());
             recyclerAdapter.notifyDataSetChanged();
@@ -221,7 +221,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
      * screen unchanged.
      */
     private void loadColumnsFromCache(boolean delete, int mode) {
-        List list = new ColumnListParser<>().parseEsselItems(LocalDbService.getHomeCache(pageTag));
+        List list = new JixuResultParser().parseEsselItems(LocalDbService.getHomeCache(pageTag));
         if (list != null && list.size() != 0) {
             refreshColumns(list, mode);
         }
@@ -353,9 +353,9 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
     private void setAccountActionListener() {
         //删除按钮逻辑
         if (accountAdapter != null) {
-            accountAdapter.setOnAccountActionListener(new AccountListAdapter.OnAccountActionListener() {
+            accountAdapter.setRemoveListener(new AccountListAdapter.OnAccountActionListener() {
                 @Override
-                public void onRemove(int position, ImageView view) {
+                public void onRemoveClick(int position, ImageView view) {
                     //获取数据库的值，
                     List<LoginAccount> accountList = LocalDbService.getLoginAccounts();
                     //判断accountList的size，否则 会出现数组越界
@@ -546,7 +546,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
             });
             loginRequest.getRequest().addParam("driverId", DeviceIdUtil.getDeviceId2(this));
         }
-        loginRequest.getRequest().addParam("uid", StringUtils.valueOf((Object) uid));
+        loginRequest.getRequest().addParam("uid", StringUtils.toStringSafe((Object) uid));
         loginRequest.start();
     }
 
@@ -703,7 +703,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
      */
     @Subscriber(tag = "face_event_tag")
     public void onEventMainThread(FaceEvent event) {
-        Logger.log(tag, "ContinueEduHomeActivity FaceEvent: " + event);
+        Logger.log("ContinueEduHomeActivity", "ContinueEduHomeActivity FaceEvent: " + event);
         if (event != null) {
             if ("0".equals(event.getFromTag()) || "1".equals(event.getFromTag())) {
                 if ("face_event_ok".equals(event.getState())) {

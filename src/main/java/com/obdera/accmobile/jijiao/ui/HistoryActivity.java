@@ -102,7 +102,7 @@ public class HistoryActivity extends BaseModelActivity {
     }
 
     private void syncFromServer() {
-        listView.showRefreshing();
+        listView.startRefresh();
         if (StudyRecordUtil.hasRecord(PageExtra.getUid())) {
             syncTask = new UserDataLoader(this);
             syncTask.startLoad();
@@ -170,7 +170,7 @@ public class HistoryActivity extends BaseModelActivity {
                 overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
             }
         });
-        listView.setListener(new XListView.ListRefreshListener() {
+        listView.setListRefreshListener(new XListView.ListRefreshListener() {
             @Override
             public void onLoadMore() {
 
@@ -185,7 +185,7 @@ public class HistoryActivity extends BaseModelActivity {
                     ToastUtil.showShort(context, R.string.no_net);
                 }
             }
-        }, new String[]{"history"});
+        });
     }
 
     private View.OnClickListener syncClickListener = new View.OnClickListener() {

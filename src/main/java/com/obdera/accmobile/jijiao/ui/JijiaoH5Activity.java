@@ -30,8 +30,8 @@ import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.DeviceIdUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.pay.wx.PayCallback;
-import com.obdera.pay.wx.WxPayTask;
+import com.obdera.pay.wechat.PayCallback;
+import com.obdera.pay.wechat.WxPayTask;
 import com.obdera.web.bridge.JsBridge;
 import com.gyf.barlibrary.ImmersionBar;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -97,10 +97,10 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 
 	/** 保存登录状态 */
 	private void saveLoginState(LoginAccount account) {
-		JijiaoPreferences.getInstance().saveLoginState(true);
+		JijiaoPreferences.getInstance3().saveLoginState(true);
 		storePageExtra(String.valueOf(account.getUid()), String.valueOf(account.getMemberId()),
 						String.valueOf(account.getAreaId()), String.valueOf(account.getAgentId()));
-		JijiaoPreferences.getInstance().saveFirstFlag(PageExtra.getAgentID(), false);
+		JijiaoPreferences.getInstance3().saveFirstFlag(PageExtra.getAgentID(), false);
 	}
 
 	private void storePageExtra(String uid, String memberId, String areaId, String agentId) {
@@ -108,10 +108,10 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 		PageExtra.setAreaId(areaId);
 		PageExtra.setAgentID(agentId);
 		PageExtra.setName(memberId);
-		JijiaoPreferences.getInstance().saveUid(uid);
-		JijiaoPreferences.getInstance().saveAreaId(areaId);
-		JijiaoPreferences.getInstance().saveMemberId(memberId);
-		JijiaoPreferences.getInstance().saveLastAgentId(agentId);
+		JijiaoPreferences.getInstance3().saveUid(uid);
+		JijiaoPreferences.getInstance3().saveAreaId(areaId);
+		JijiaoPreferences.getInstance3().saveMemberId(memberId);
+		JijiaoPreferences.getInstance3().saveLastAgentId(agentId);
 	}
 
 	private void openSubjectPage(LoginAccount account) {
@@ -202,11 +202,11 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 						String jijiaoApiKey = AssetConfig.getInstance().getProperties().getProperty("JIJIAOAPI_KEY");
 						PayCallback fzpayset = new PayCallback() {
 							@Override
-							public void onPaySuccess() {
+							public void onReady() {
 							}
 
 							@Override
-							public void onPayFailure() {
+							public void onFinished() {
 							}
 						};
 						WxPayTask fzpayrequest = new WxPayTask(getApplicationContext(), wxappID,
@@ -307,7 +307,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 	}
 
 	@Override
-	protected void initWebChromeClient() {
+	protected void configureWebView() {
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {

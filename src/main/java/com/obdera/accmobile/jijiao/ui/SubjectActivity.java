@@ -61,7 +61,7 @@ import com.obdera.framework.util.StringUtil2;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.data.type.BaseRequestType;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.NetworkUtil;
@@ -338,7 +338,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     private void startFlowActivity() {
-        startActivity(new Intent(context, FlowActivity.class));
+        startActivity(new Intent(context, InstrutionActivity.class));
         overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
     }
 
@@ -491,12 +491,12 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     /**
      * 跳转继教H5页面
      */
-    private void openJijiaoH5(BaseRequestType requestType, String title, Boolean isRetSub) {
+    private void openJijiaoH5(RequestParams requestType, String title, Boolean isRetSub) {
         Intent intent = new Intent(SubjectActivity.this, JijiaoH5Activity.class);
         String userId = LocalDbService.findUserId(this.userId, areaId);
         JijiaoRequestBuilder requestBuilder = JijiaoRequestBuilder.getInstance();
         requestBuilder.setUserId(userId);
-        String url = requestBuilder.buildUrl(requestType);
+        String url = requestBuilder.getUrl(requestType);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("region", region);
@@ -588,9 +588,9 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         FunctionAdapter functionAdapter = new FunctionAdapter(this, objList);
         viewPager.setAdapter(functionAdapter);
 
-        functionAdapter.setOnItemClickListener(new FunctionAdapter.OnItemClickListener() {
+        functionAdapter.setOnFuncClickListener(new FunctionAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View item, int position, String funcId) {
+            public void onFuncClick(View item, int position, String funcId) {
                 // funcId must be numeric text. Ids outside 1 to 9 are ignored.
                 switch (Integer.valueOf(funcId)) {
                     case 1:
@@ -850,7 +850,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     private List<Subject> loadLocalSubjects() {
-        return CourseStore.getSubjects(PageExtra.getUid());
+        return CourseStore.loadSubjects(PageExtra.getUid());
     }
 
     private void loadSubjectList() {
@@ -901,12 +901,12 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 errorPopup.dismiss();
                 // Confirming clears the stored login, agent, area and uid, and removes this
                 // account locally. The user then has to add the account again.
-                JijiaoPreferences.getInstance().setLoginState(false);
+                JijiaoPreferences.getInstance3().saveLoginState(false);
                 PageExtra.setAgentID("");
                 PageExtra.setAreaId("");
                 PageExtra.setUid("");
                 LocalDbService.clearCurrentAccount();
-                LocalDbService.deleteAccount(userId, areaId);
+                LocalDbService.deleteLoginAccount(userId, areaId);
                 finish();
             }
         });
@@ -920,7 +920,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         // null), the first subject is used and saved instead. subjects must be non-empty when this
         // runs.
         if (!PageExtra.getSubjectID().isEmpty()) {
-            subject = CourseStore.getSubject(userId, PageExtra.getSubjectID());
+            subject = CourseStore.loadSubject(userId, PageExtra.getSubjectID());
             if (subject.getStudyId() == null) {
                 subject = subjects.get(0);
                 PageExtra.setSubjectID(subject.getStudyId());
