@@ -24,6 +24,10 @@ public class PublicObject implements Serializable {
         this.subjectID = subjectID;
     }
 
+    public String getSubjectName() {
+        return subjectName;
+    }
+
     public void setSubjectName(String subjectName) {
         this.subjectName = subjectName;
     }

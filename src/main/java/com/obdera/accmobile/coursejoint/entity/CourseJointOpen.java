@@ -16,15 +16,15 @@ public class CourseJointOpen implements Serializable {
 
     public static class Open implements Serializable {
         private String code;
-        private String msg;
+        private List<String> msg;
 
         public String getCode() {
-        return code;
-    }
+            return code;
+        }
 
-        public String getMsg() {
-        return msg;
-    }
+        public List<String> getMsg() {
+            return msg;
+        }
 
     }
 

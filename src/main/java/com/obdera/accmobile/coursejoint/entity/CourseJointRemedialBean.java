@@ -23,37 +23,37 @@ public class CourseJointRemedialBean implements Serializable {
         private boolean vipCourse;
 
         public String getAlertMsg() {
-        return alertMsg;
-    }
+            return alertMsg;
+        }
 
         public String getLbCourse() {
-        return lbCourse;
-    }
+            return lbCourse;
+        }
 
         public String getLbCourseId() {
-        return lbCourseId;
-    }
+            return lbCourseId;
+        }
 
         public String getLbTabId() {
-        return lbTabId;
-    }
+            return lbTabId;
+        }
 
         public boolean isOpened() {
-        return opened;
-    }
+            return opened;
+        }
 
         public boolean isVipCourse() {
-        return vipCourse;
-    }
+            return vipCourse;
+        }
 
     }
 
     public static class Courses implements Serializable {
-        private String lbCourses;
+        private List<String> lbCourses;
 
-        public String getLbCourses() {
-        return lbCourses;
-    }
+        public List<String> getLbCourses() {
+            return lbCourses;
+        }
 
     }
 

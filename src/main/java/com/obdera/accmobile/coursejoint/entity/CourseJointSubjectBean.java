@@ -24,36 +24,36 @@ public class CourseJointSubjectBean implements Serializable {
         private String subname;
 
         public int getCanOpenNum() {
-        return canOpenNum;
-    }
+            return canOpenNum;
+        }
 
         public String getCourseSubId() {
-        return courseSubId;
-    }
+            return courseSubId;
+        }
 
         public int getHistoryStatus() {
-        return historyStatus;
-    }
+            return historyStatus;
+        }
 
         public String getRecycleTitle() {
-        return recycleTitle;
-    }
+            return recycleTitle;
+        }
 
         public void setRecycleTitle(String recycleTitle) {
-        this.recycleTitle = recycleTitle;
-    }
+            this.recycleTitle = recycleTitle;
+        }
 
         public void setRecycleType(int recycleType) {
-        this.recycleType = recycleType;
-    }
+            this.recycleType = recycleType;
+        }
 
         public String getState() {
-        return state;
-    }
+            return state;
+        }
 
         public String getSubname() {
-        return subname;
-    }
+            return subname;
+        }
 
     }
 
@@ -62,12 +62,12 @@ public class CourseJointSubjectBean implements Serializable {
         private String type;
 
         public Subject getLb() {
-        return lb;
-    }
+            return lb;
+        }
 
         public String getType() {
-        return type;
-    }
+            return type;
+        }
 
     }
 
@@ -77,16 +77,16 @@ public class CourseJointSubjectBean implements Serializable {
         private String showPost;
 
         public List<SubjectCourse> getLianbaoCourseList() {
-        return lianbaoCourseList;
-    }
+            return lianbaoCourseList;
+        }
 
         public String getMessage() {
-        return message;
-    }
+            return message;
+        }
 
         public String getShowPost() {
-        return showPost;
-    }
+            return showPost;
+        }
 
     }
 

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class ContinueStudyRecordBean implements Serializable {
 
-    private String result;
+    private List<ResultBean> result;
 
-    public String getResult() {
+    public List<ResultBean> getResult() {
         return result;
     }
 
@@ -20,16 +20,16 @@ public class ContinueStudyRecordBean implements Serializable {
         private String title;
 
         public String getApplyTime() {
-        return applyTime;
-    }
+            return applyTime;
+        }
 
         public String getOperateStatus() {
-        return operateStatus;
-    }
+            return operateStatus;
+        }
 
         public String getTitle() {
-        return title;
-    }
+            return title;
+        }
 
     }
 

@@ -10,30 +10,44 @@ public class CourseUpgradeBean implements Serializable {
 
 
     public static class ResultBean implements Serializable {
-        private List<String> canUpgradeClassesList;
+        private List<CanUpgradeClassesListBean> canUpgradeClassesList;
         private String selCourseTitle;
         private String selEduSubjectName;
         private int selectPosition;
 
-        public List<String> getCanUpgradeClassesList() {
-        return canUpgradeClassesList;
-    }
+        public List<CanUpgradeClassesListBean> getCanUpgradeClassesList() {
+            return canUpgradeClassesList;
+        }
 
         public String getSelCourseTitle() {
-        return selCourseTitle;
-    }
+            return selCourseTitle;
+        }
 
         public String getSelEduSubjectName() {
-        return selEduSubjectName;
-    }
+            return selEduSubjectName;
+        }
 
         public int getSelectPosition() {
-        return selectPosition;
-    }
+            return selectPosition;
+        }
 
         public void setSelectPosition(int selectPosition) {
-        this.selectPosition = selectPosition;
-    }
+            this.selectPosition = selectPosition;
+        }
+
+        public static class CanUpgradeClassesListBean implements Serializable {
+            private String price;
+            private String selCourseTitle;
+
+            public String getPrice() {
+                return price;
+            }
+
+            public String getSelCourseTitle() {
+                return selCourseTitle;
+            }
+
+        }
 
     }
 

@@ -22,20 +22,20 @@ public class LivingBaseBean implements Serializable {
         private boolean success;
 
         public List<MobileCartBean> getData() {
-        return data;
-    }
+            return data;
+        }
 
         public String getMsg() {
-        return msg;
-    }
+            return msg;
+        }
 
         public String getStatus() {
-        return status;
-    }
+            return status;
+        }
 
         public boolean getSuccess() {
-        return success;
-    }
+            return success;
+        }
 
     }
 

@@ -52,36 +52,36 @@ public class MyLiveClassBean implements Serializable {
         private String teacherName;
 
         public void setChinatet(String chinatet) {
-        this.chinatet = chinatet;
-    }
+            this.chinatet = chinatet;
+        }
 
         public void setCourseCode(String courseCode) {
-        this.courseCode = courseCode;
-    }
+            this.courseCode = courseCode;
+        }
 
         public void setCourseName(String courseName) {
-        this.courseName = courseName;
-    }
+            this.courseName = courseName;
+        }
 
         public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
+            this.endTime = endTime;
+        }
 
         public void setPlatformCode(String platformCode) {
-        this.platformCode = platformCode;
-    }
+            this.platformCode = platformCode;
+        }
 
         public void setRoomID(String roomID) {
-        this.roomID = roomID;
-    }
+            this.roomID = roomID;
+        }
 
         public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
+            this.startTime = startTime;
+        }
 
         public void setTeacherName(String teacherName) {
-        this.teacherName = teacherName;
-    }
+            this.teacherName = teacherName;
+        }
 
     }
 

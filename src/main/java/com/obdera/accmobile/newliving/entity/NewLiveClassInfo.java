@@ -25,7 +25,7 @@ public class NewLiveClassInfo implements Serializable {
     }
 
     public static class RoomBean implements Serializable {
-        private NewLiveClassInfo.RoomBean.CcBean cc;
+        private CcBean cc;
         private String cover;
         private String endTime;
         private String intro;
@@ -36,53 +36,108 @@ public class NewLiveClassInfo implements Serializable {
         private String teacherIntro;
         private String teacherName;
 
-        public NewLiveClassInfo.RoomBean.CcBean getCc() {
-        return cc;
-    }
+        public CcBean getCc() {
+            return cc;
+        }
 
-        public void setCc(NewLiveClassInfo.RoomBean.CcBean cc) {
-        this.cc = cc;
-    }
+        public void setCc(CcBean cc) {
+            this.cc = cc;
+        }
 
         public void setCover(String cover) {
-        this.cover = cover;
-    }
+            this.cover = cover;
+        }
 
         public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
+            this.endTime = endTime;
+        }
 
         public void setIntro(String intro) {
-        this.intro = intro;
-    }
+            this.intro = intro;
+        }
 
         public void setName(String name) {
-        this.name = name;
-    }
+            this.name = name;
+        }
 
         public void setPlatformCode(String platformCode) {
-        this.platformCode = platformCode;
-    }
+            this.platformCode = platformCode;
+        }
 
         public String getStartTime() {
-        return startTime;
-    }
+            return startTime;
+        }
 
         public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
+            this.startTime = startTime;
+        }
 
         public void setSyllabus(String syllabus) {
-        this.syllabus = syllabus;
-    }
+            this.syllabus = syllabus;
+        }
 
         public void setTeacherIntro(String teacherIntro) {
-        this.teacherIntro = teacherIntro;
-    }
+            this.teacherIntro = teacherIntro;
+        }
 
         public void setTeacherName(String teacherName) {
-        this.teacherName = teacherName;
-    }
+            this.teacherName = teacherName;
+        }
+
+        public static class CcBean implements Serializable {
+            private String authType;
+            private String liveID;
+            private String recordID;
+            private String roomID;
+            private String userID;
+            private String viewerCustomUA;
+            private String viewerToken;
+
+            public void setAuthType(String authType) {
+                this.authType = authType;
+            }
+
+            public void setLiveID(String liveID) {
+                this.liveID = liveID;
+            }
+
+            public void setRecordID(String recordID) {
+                this.recordID = recordID;
+            }
+
+            public String getRoomID() {
+                return roomID;
+            }
+
+            public void setRoomID(String roomID) {
+                this.roomID = roomID;
+            }
+
+            public String getUserID() {
+                return userID;
+            }
+
+            public void setUserID(String userID) {
+                this.userID = userID;
+            }
+
+            public String getViewerCustomUA() {
+                return viewerCustomUA;
+            }
+
+            public void setViewerCustomUA(String viewerCustomUA) {
+                this.viewerCustomUA = viewerCustomUA;
+            }
+
+            public String getViewerToken() {
+                return viewerToken;
+            }
+
+            public void setViewerToken(String viewerToken) {
+                this.viewerToken = viewerToken;
+            }
+
+        }
 
     }
 

@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class NewLiveListProgress implements Serializable {
 
-    private String result;
+    private List<ResultBean> result;
     private boolean success;
 
-    public String getResult() {
+    public List<ResultBean> getResult() {
         return result;
     }
 
@@ -23,27 +23,32 @@ public class NewLiveListProgress implements Serializable {
         private String cwareID;
         private int isShow;
         private String progress;
+        private String seationTime;
         private String videoID;
 
         public String getCwareID() {
-        return cwareID;
-    }
+            return cwareID;
+        }
 
         public int getIsShow() {
-        return isShow;
-    }
+            return isShow;
+        }
 
         public String getProgress() {
-        return progress;
-    }
+            return progress;
+        }
+
+        public String getSeationTime() {
+            return seationTime;
+        }
 
         public String getVideoID() {
-        return videoID;
-    }
+            return videoID;
+        }
 
         public void setVideoID(String videoID) {
-        this.videoID = videoID;
-    }
+            this.videoID = videoID;
+        }
 
     }
 

@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class QueryTraceResult implements Serializable {
 
-    private String result;
+    private List<String> result;
     private boolean success;
 
-    public String getResult() {
+    public List<String> getResult() {
         return result;
     }
 

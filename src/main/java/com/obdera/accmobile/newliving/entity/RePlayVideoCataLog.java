@@ -9,13 +9,13 @@ import java.util.List;
 public class RePlayVideoCataLog implements Serializable {
 
     private int code;
-    private String courseware;
+    private CoursewareBean courseware;
 
     public int getCode() {
         return code;
     }
 
-    public String getCourseware() {
+    public CoursewareBean getCourseware() {
         return courseware;
     }
 

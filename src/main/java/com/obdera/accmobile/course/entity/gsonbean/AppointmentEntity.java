@@ -18,28 +18,28 @@ public class AppointmentEntity implements Serializable {
         private String reservedTimeStr;
 
         public String getCallStatus() {
-        return callStatus;
-    }
+            return callStatus;
+        }
 
         public String getCallType() {
-        return callType;
-    }
+            return callType;
+        }
 
         public String getReplyContent() {
-        return replyContent;
-    }
+            return replyContent;
+        }
 
         public String getReserveRemark() {
-        return reserveRemark;
-    }
+            return reserveRemark;
+        }
 
         public String getReservedDate() {
-        return reservedDate;
-    }
+            return reservedDate;
+        }
 
         public String getReservedTimeStr() {
-        return reservedTimeStr;
-    }
+            return reservedTimeStr;
+        }
 
     }
 

@@ -30,64 +30,64 @@ public class EdusubjectPrompt implements Serializable {
         private String url;
 
         public String getAgainDisplayTime() {
-        return againDisplayTime;
-    }
+            return againDisplayTime;
+        }
 
         public void setAgainDisplayTime(String againDisplayTime) {
-        this.againDisplayTime = againDisplayTime;
-    }
+            this.againDisplayTime = againDisplayTime;
+        }
 
         public int getCloseTime() {
-        return closeTime;
-    }
+            return closeTime;
+        }
 
         public void setCloseTime(int closeTime) {
-        this.closeTime = closeTime;
-    }
+            this.closeTime = closeTime;
+        }
 
         public String getContent() {
-        return content;
-    }
+            return content;
+        }
 
         public void setContent(String content) {
-        this.content = content;
-    }
+            this.content = content;
+        }
 
         public void setEduSubjectID(String eduSubjectID) {
-        this.eduSubjectID = eduSubjectID;
-    }
+            this.eduSubjectID = eduSubjectID;
+        }
 
         public String getID() {
-        return iD;
-    }
+            return iD;
+        }
 
         public void setID(String iD) {
-        this.iD = iD;
-    }
+            this.iD = iD;
+        }
 
         public String getImg() {
-        return img;
-    }
+            return img;
+        }
 
         public void setImg(String img) {
-        this.img = img;
-    }
+            this.img = img;
+        }
 
         public String getLevel() {
-        return level;
-    }
+            return level;
+        }
 
         public void setLevel(String level) {
-        this.level = level;
-    }
+            this.level = level;
+        }
 
         public String getUrl() {
-        return url;
-    }
+            return url;
+        }
 
         public void setUrl(String url) {
-        this.url = url;
-    }
+            this.url = url;
+        }
 
     }
 

@@ -16,20 +16,20 @@ public class ErrataListEntity implements Serializable {
         private String num;
 
         public String getCorrigendumID() {
-        return corrigendumID;
-    }
+            return corrigendumID;
+        }
 
         public String getCorrigendumName() {
-        return corrigendumName;
-    }
+            return corrigendumName;
+        }
 
         public String getLastTime() {
-        return lastTime;
-    }
+            return lastTime;
+        }
 
         public String getNum() {
-        return num;
-    }
+            return num;
+        }
 
     }
 

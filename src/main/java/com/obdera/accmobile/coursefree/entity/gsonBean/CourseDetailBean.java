@@ -9,20 +9,20 @@ import java.util.List;
 public class CourseDetailBean implements Serializable {
 
     private String courseid;
-    private String double11Msg;
+    private List<String> double11Msg;
     private int double11PayStatus;
-    private String frontMoney;
-    private String frontMsg;
+    private List<String> frontMoney;
+    private List<String> frontMsg;
     private int isFreeActi;
     private String mobileTitle;
     private String price;
-    private String savePrice;
+    private List<String> savePrice;
 
     public String getCourseid() {
         return courseid;
     }
 
-    public String getDouble11Msg() {
+    public List<String> getDouble11Msg() {
         return double11Msg;
     }
 
@@ -30,11 +30,11 @@ public class CourseDetailBean implements Serializable {
         return double11PayStatus;
     }
 
-    public String getFrontMoney() {
+    public List<String> getFrontMoney() {
         return frontMoney;
     }
 
-    public String getFrontMsg() {
+    public List<String> getFrontMsg() {
         return frontMsg;
     }
 
@@ -50,7 +50,7 @@ public class CourseDetailBean implements Serializable {
         return price;
     }
 
-    public String getSavePrice() {
+    public List<String> getSavePrice() {
         return savePrice;
     }
 
