@@ -100,7 +100,7 @@ public class SubjectTitleAdapter extends BaseAdapter {
             devide.setImageResource(R.drawable.titile_switch_selector);
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            ll.setMargins(AppStatus.dpToPx(20), AppStatus.dpToPx(15), AppStatus.dpToPx(20), AppStatus.dpToPx(15));
+            ll.setMargins(AppStatus.dp2px(20), AppStatus.dp2px(15), AppStatus.dp2px(20), AppStatus.dp2px(15));
             devide.setLayoutParams(ll);
             root.removeAllViews();
             root.addView(devide);

@@ -100,8 +100,8 @@ public class TeacherTitleAdapter extends BaseAdapter {
             iv.setImageResource(R.drawable.titile_switch_selector);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(AppStatus.dipToPx(20), AppStatus.dipToPx(15),
-                    AppStatus.dipToPx(20), AppStatus.dipToPx(15));
+            params.setMargins(AppStatus.dp2px(20), AppStatus.dp2px(15),
+                    AppStatus.dp2px(20), AppStatus.dp2px(15));
             iv.setLayoutParams(params);
             ll_root.removeAllViews();
             ll_root.addView(iv);

@@ -115,7 +115,7 @@ public class FourGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     // A 5dp margin on all sides of each card.
-                    final int margin = AppStatus.dpToPx(5);
+                    final int margin = AppStatus.dp2px(5);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(margin, margin, margin, margin);
@@ -124,7 +124,7 @@ public class FourGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ViewGroup.LayoutParams params2 = io.image.getLayoutParams();
                     // Two cards per row: (screen width - 20dp) / 2, where 20dp is the margins (2
                     // cards x 2 sides x 5dp).
-                    params2.width = (ScreenUtils.getScreenWidth(context) - AppStatus.dpToPx(20)) / 2;
+                    params2.width = (ScreenUtils.getScreenWidth(context) - AppStatus.dp2px(20)) / 2;
                     // Keeps a 165:110 aspect, so a 330px width gives a height of 220px.
                     params2.height = params2.width * 110 / 165;
                     io.image.setLayoutParams(params2);

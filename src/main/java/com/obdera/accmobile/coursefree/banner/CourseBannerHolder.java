@@ -85,14 +85,14 @@ public class CourseBannerHolder extends ColumnViewHolder {
                 // updated. The new page's dot is assumed to exist.
                 View oldView = pointGroup.getChildAt(currentPosition);
                 if (oldView != null) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppStatus.dpToPx(15), AppStatus.dpToPx(3));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppStatus.dp2px(15), AppStatus.dp2px(3));
                     // The margin is in raw pixels, unlike the dp-converted size.
                     params.leftMargin = 10;
                     params.gravity = Gravity.CENTER;
                     oldView.setLayoutParams(params);
                     oldView.setEnabled(false);
                     View newView = pointGroup.getChildAt(position);
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(AppStatus.dpToPx(15), AppStatus.dpToPx(3));
+                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(AppStatus.dp2px(15), AppStatus.dp2px(3));
                     params2.leftMargin = 10;
                     params2.gravity = Gravity.CENTER;
                     newView.setLayoutParams(params2);
@@ -118,10 +118,10 @@ public class CourseBannerHolder extends ColumnViewHolder {
             LinearLayout.LayoutParams params;
             view.setBackgroundResource(R.drawable.point_bg_selector);
             if (i == 0) {
-                params = new LinearLayout.LayoutParams(AppStatus.dpToPx(15), AppStatus.dpToPx(3));
+                params = new LinearLayout.LayoutParams(AppStatus.dp2px(15), AppStatus.dp2px(3));
                 view.setEnabled(true);
             } else {
-                params = new LinearLayout.LayoutParams(AppStatus.dpToPx(15), AppStatus.dpToPx(3));
+                params = new LinearLayout.LayoutParams(AppStatus.dp2px(15), AppStatus.dp2px(3));
                 view.setEnabled(false);
             }
             params.leftMargin = 10;

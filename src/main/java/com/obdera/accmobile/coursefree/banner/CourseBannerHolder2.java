@@ -98,7 +98,7 @@ public class CourseBannerHolder2 extends ColumnViewHolder {
                 // the enabled state tells them apart.
                 View v = pointGroup.getChildAt(currentIndex);
                 if (v != null) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppStatus.dpToPx(15), AppStatus.dpToPx(3));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppStatus.dp2px(15), AppStatus.dp2px(3));
                     params.leftMargin = 10;
                     params.gravity = Gravity.CENTER;
                     v.setLayoutParams(params);
@@ -106,7 +106,7 @@ public class CourseBannerHolder2 extends ColumnViewHolder {
                     // Assumes the dot at the new position exists; if the dot count is less than
                     // the page count, this would be null.
                     View v2 = pointGroup.getChildAt(position);
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(AppStatus.dpToPx(15), AppStatus.dpToPx(3));
+                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(AppStatus.dp2px(15), AppStatus.dp2px(3));
                     params2.leftMargin = 10;
                     params2.gravity = Gravity.CENTER;
                     v2.setLayoutParams(params2);
@@ -141,10 +141,10 @@ public class CourseBannerHolder2 extends ColumnViewHolder {
                 point.setBackgroundResource(R.drawable.point_bg_selector);
                 LinearLayout.LayoutParams params;
                 if (i == 0) {
-                    params = new LinearLayout.LayoutParams(AppStatus.dpToPx(15), AppStatus.dpToPx(3));
+                    params = new LinearLayout.LayoutParams(AppStatus.dp2px(15), AppStatus.dp2px(3));
                     point.setEnabled(true);
                 } else {
-                    params = new LinearLayout.LayoutParams(AppStatus.dpToPx(15), AppStatus.dpToPx(3));
+                    params = new LinearLayout.LayoutParams(AppStatus.dp2px(15), AppStatus.dp2px(3));
                     point.setEnabled(false);
                 }
                 params.leftMargin = 10;

@@ -34,7 +34,7 @@ public class CourseFreeTitleHolder extends ColumnViewHolder {
         Drawable drawableRight = AppStatus.getDrawable(right);
         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
         drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-        textView.setCompoundDrawablePadding(AppStatus.dpToPx(6));
+        textView.setCompoundDrawablePadding(AppStatus.dp2px(6));
         textView.setCompoundDrawables(drawableLeft, null, drawableRight, null);
     }
 

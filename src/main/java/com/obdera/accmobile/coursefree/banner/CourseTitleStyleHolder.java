@@ -33,7 +33,7 @@ public class CourseTitleStyleHolder extends ColumnViewHolder {
         // icon gets 15dp padding.
         Drawable drawable = AppStatus.getDrawable(idResID);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        title.setCompoundDrawablePadding(AppStatus.dpToPx(15));
+        title.setCompoundDrawablePadding(AppStatus.dp2px(15));
         title.setCompoundDrawables(drawable, null, null, null);
     }
 

@@ -143,7 +143,7 @@ public class CwareListFragment extends ViewFactoryFragment implements View.OnCli
                 dialog.getCancelView().setVisibility(View.GONE);
                 dialog.getTitleView().setText(ware.getCourseOpenExplain());
                 dialog.getTitleView().setGravity(Gravity.LEFT);
-                dialog.getTitleView().setPadding(AppStatus.dip2px(15), AppStatus.dip2px(20), AppStatus.dip2px(15), AppStatus.dip2px(40));
+                dialog.getTitleView().setPadding(AppStatus.dp2px(15), AppStatus.dp2px(20), AppStatus.dp2px(15), AppStatus.dp2px(40));
                 dialog.getMessageView().setVisibility(View.GONE);
                 dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -166,7 +166,7 @@ public class CwareListFragment extends ViewFactoryFragment implements View.OnCli
         dialog.getCancelView().setVisibility(View.GONE);
         dialog.getTitleView().setText(courseOpenState);
         dialog.getTitleView().setGravity(Gravity.LEFT);
-        dialog.getTitleView().setPadding(AppStatus.dip2px(15), AppStatus.dip2px(20), AppStatus.dip2px(15), AppStatus.dip2px(40));
+        dialog.getTitleView().setPadding(AppStatus.dp2px(15), AppStatus.dp2px(20), AppStatus.dp2px(15), AppStatus.dp2px(40));
         dialog.getMessageView().setVisibility(View.GONE);
         dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,11 +53,11 @@ public class ItemSizeCalc {
                 case "4photo":
                     // More than two images doubles the height, 276 dp instead of 138 dp for
                     // "4photo" and 350 dp instead of 175 dp otherwise; a null style returns 0.
-                    height = imgSize> 2 ? AppStatus.dip2px(276) : AppStatus.dip2px(138);
+                    height = imgSize> 2 ? AppStatus.dp2px(276) : AppStatus.dp2px(138);
                     break;
 
                 default:
-                    height = imgSize> 2 ? AppStatus.dip2px(350) : AppStatus.dip2px(175);
+                    height = imgSize> 2 ? AppStatus.dp2px(350) : AppStatus.dp2px(175);
                     break;
             }
         } catch (Exception e) {

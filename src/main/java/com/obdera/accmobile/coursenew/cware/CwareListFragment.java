@@ -324,7 +324,7 @@ public abstract class CwareListFragment<VH extends RecyclerView.ViewHolder> exte
         dialog.getCancelView().setVisibility(View.GONE);
         dialog.getTitleView().setText(msg);
         dialog.getTitleView().setGravity(Gravity.LEFT);
-        dialog.getTitleView().setPadding(AppStatus.dip2px(15), AppStatus.dip2px(20), AppStatus.dip2px(15), AppStatus.dip2px(40));
+        dialog.getTitleView().setPadding(AppStatus.dp2px(15), AppStatus.dp2px(20), AppStatus.dp2px(15), AppStatus.dp2px(40));
         dialog.getMessageView().setVisibility(View.GONE);
         dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override

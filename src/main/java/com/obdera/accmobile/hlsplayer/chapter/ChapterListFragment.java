@@ -370,7 +370,7 @@ public class ChapterListFragment extends DisposableBaseFragment  {
         int position = bundle.getInt("position", 0);
         String videoId = bundle.getString("videoID");//用于展开
         adapter.setCurrentVideoId(videoId);
-        expandableManager.a(position, AppStatus.dip2px(60));
+        expandableManager.a(position, AppStatus.dp2px(60));
         expandableManager.a(position);
     }
 

@@ -270,7 +270,7 @@ public class PointListFragment extends DisposableBaseFragment {
         try {
             int position = bundle.getInt("position", 0);
             expandableManager.a(position);
-            expandableManager.a(position, AppStatus.dipToPx(60));
+            expandableManager.a(position, AppStatus.dp2px(60));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,8 +27,8 @@ public class ListIconHelper {
                 resId = R.drawable.kk_icon_xin;
                 break;
             case 2:
-                lp.width = AppStatus.dip2px(5);
-                lp.height = AppStatus.dip2px(5);
+                lp.width = AppStatus.dp2px(5);
+                lp.height = AppStatus.dp2px(5);
                 ivImg.setBackgroundResource(R.drawable.video_point_black);
                 // The image is cleared so only the dot background is visible.
                 ivImg.setImageResource(0);

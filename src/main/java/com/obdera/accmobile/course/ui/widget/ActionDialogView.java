@@ -32,7 +32,7 @@ public class ActionDialogView {
      * Read by addMessage during construction, so it must keep its initializer; it cannot be set
      * later to change the message inset.
      */
-    private int bottomPadding = AppStatus.dpToPx(50);
+    private int bottomPadding = AppStatus.dp2px(50);
 
     /**
      * 得到标题栏
@@ -91,8 +91,8 @@ public class ActionDialogView {
         messageView.setGravity(Gravity.CENTER);
         messageView.setTextColor(Color.parseColor("#666666"));
         messageView.setTextSize(16);
-        messageView.setPadding(AppStatus.dpToPx(15), AppStatus.dpToPx(20),
-                AppStatus.dpToPx(15), getBottomPadding());
+        messageView.setPadding(AppStatus.dp2px(15), AppStatus.dp2px(20),
+                AppStatus.dp2px(15), getBottomPadding());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
