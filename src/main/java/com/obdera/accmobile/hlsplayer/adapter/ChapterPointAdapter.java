@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.hlsplayer.b.ThemeColors;
+import com.obdera.accmobile.hlsplayer.theme.ThemeColors;
 import com.obdera.accmobile.hlsplayer.controller.IntCallback;
 import com.obdera.accmobile.hlsplayer.controller.ResultCallback;
 import com.obdera.accmobile.hlsplayer.entity.PointChapter;

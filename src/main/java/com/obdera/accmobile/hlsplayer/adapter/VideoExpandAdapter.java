@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.hlsplayer.controller.ResultCallback;
-import com.obdera.accmobile.hlsplayer.b.ThemeColors;
+import com.obdera.accmobile.hlsplayer.theme.ThemeColors;
 import com.obdera.accmobile.hlsplayer.viewholder.GroupViewHolder;
 import com.obdera.accmobile.hlsplayer.holder.VideoViewHolder;
 import com.obdera.accmobile.hlsplayer.player.ListIconHelper;
