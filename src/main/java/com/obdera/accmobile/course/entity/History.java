@@ -8,6 +8,36 @@ import java.util.List;
  */
 public class History implements Serializable {
 
+    public String getCwareUrl() {
+        return cwareUrl;
+    }
+
+
+    public String getStudyDate() {
+        return studyDate;
+    }
+
+
+    public int getStudyTime() {
+        return studyTime;
+    }
+
+
+    public String getVideoid() {
+        return videoid;
+    }
+
+
+    public String getCwareid() {
+        return cwareid;
+    }
+
+
+    public String getUid() {
+        return uid;
+    }
+
+
     private String cwareUrl;
     private String cwareid;
     private String studyDate;

@@ -9,6 +9,11 @@ import java.util.List;
  */
 public class Major implements Serializable {
 
+    public ArrayList<Topic> getTopics() {
+        return topics;
+    }
+
+
     private String id;
     private String name;
     private int seqence;

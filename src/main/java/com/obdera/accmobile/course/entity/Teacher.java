@@ -8,6 +8,16 @@ import java.util.List;
  */
 public class Teacher implements Serializable {
 
+    public String getId() {
+        return id;
+    }
+
+
+    public String getName() {
+        return name;
+    }
+
+
     private String id;
     private String name;
 

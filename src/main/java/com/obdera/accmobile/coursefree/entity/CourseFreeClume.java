@@ -9,6 +9,11 @@ import java.util.List;
  */
 public class CourseFreeClume implements Serializable {
 
+    public int getHolderType() {
+        return holderType;
+    }
+
+
     private String columnType;
     private List<CourseBook> courseBook;
     private String courseFree;

@@ -15,6 +15,11 @@ public class CourseJointSubjectBean implements Serializable {
     }
 
     public static class Course implements Serializable {
+
+        public int getRecycleType() {
+            return recycleType;
+        }
+
         private int canOpenNum;
         private String courseSubId;
         private int historyStatus;
@@ -91,6 +96,13 @@ public class CourseJointSubjectBean implements Serializable {
     }
 
     public static class SubjectCourse implements Serializable {
+
+        private String subjectList;
+
+        public String getSubjectList() {
+            return subjectList;
+        }
+
 
     }
 

@@ -115,6 +115,13 @@ public class ContinueStudyFillInBean implements Serializable {
             }
 
             public static class ShowValueListBean implements Serializable {
+
+        private String value;
+
+        public String getValue() {
+            return value;
+        }
+
                 private String id;
                 private String ifRequired;
                 private String inputHintValue;

@@ -15,6 +15,13 @@ public class ContinueStudyRecordBean implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
+
+        private String applyId;
+
+        public String getApplyId() {
+            return applyId;
+        }
+
         private String applyTime;
         private String operateStatus;
         private String title;

@@ -8,5 +8,19 @@ import java.util.List;
  */
 public class CourseHistoryGroup implements Serializable {
 
+    private String date;
+
+    public String getDate() {
+        return date;
+    }
+
+
+    private String historyList;
+
+    public String getHistoryList() {
+        return historyList;
+    }
+
+
 
 }

@@ -8,6 +8,11 @@ import java.util.List;
  */
 public class CwareYearList implements Serializable {
 
+    public List<Cware> getCwares() {
+        return cwares;
+    }
+
+
     private List<Cware> cwares;
     private String year;
 

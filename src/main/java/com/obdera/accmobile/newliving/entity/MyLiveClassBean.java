@@ -42,6 +42,41 @@ public class MyLiveClassBean implements Serializable {
     }
 
     public static class RoomListBean implements Serializable {
+
+        public String getChinatet() {
+            return chinatet;
+        }
+
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+
+        public String getTeacherName() {
+            return teacherName;
+        }
+
+
+        public String getCourseName() {
+            return courseName;
+        }
+
+
+        public String getRoomID() {
+            return roomID;
+        }
+
+
+        public String getCourseCode() {
+            return courseCode;
+        }
+
         private String chinatet;
         private String courseCode;
         private String courseName;

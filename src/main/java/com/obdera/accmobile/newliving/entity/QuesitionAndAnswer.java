@@ -8,5 +8,19 @@ import java.util.List;
  */
 public class QuesitionAndAnswer implements Serializable {
 
+    private String answerList;
+
+    public String getAnswerList() {
+        return answerList;
+    }
+
+
+    private String question;
+
+    public String getQuestion() {
+        return question;
+    }
+
+
 
 }

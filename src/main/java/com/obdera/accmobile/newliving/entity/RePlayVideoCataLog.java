@@ -21,6 +21,34 @@ public class RePlayVideoCataLog implements Serializable {
 
     public static class CoursewareBean implements Serializable {
 
+        private String vID;
+
+        public String getVID() {
+            return vID;
+        }
+
+
+        private String videoName;
+
+        public String getVideoName() {
+            return videoName;
+        }
+
+
+        private String chapterID;
+
+        public String getChapterID() {
+            return chapterID;
+        }
+
+
+        private String chapterName;
+
+        public String getChapterName() {
+            return chapterName;
+        }
+
+
     }
 
 }

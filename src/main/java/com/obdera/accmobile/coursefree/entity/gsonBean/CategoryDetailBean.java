@@ -8,6 +8,13 @@ import java.util.List;
  */
 public class CategoryDetailBean implements Serializable {
 
+    private String categoryName;
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+
     private String categoryID;
 
     public String getCategoryID() {

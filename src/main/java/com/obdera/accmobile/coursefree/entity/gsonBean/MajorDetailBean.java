@@ -8,6 +8,13 @@ import java.util.List;
  */
 public class MajorDetailBean implements Serializable {
 
+    private String majorName;
+
+    public String getMajorName() {
+        return majorName;
+    }
+
+
     private List<MessageDetailBean> messageList;
 
     public List<MessageDetailBean> getMessageList() {
