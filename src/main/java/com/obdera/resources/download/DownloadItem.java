@@ -7,6 +7,8 @@ import java.io.Serializable;
  * 一个可下载的资源：下载键、地址、保存位置、大小、状态与进度（百分比）
  */
 public class DownloadItem implements Serializable {
+
+    private boolean needQueue;
     private CwareArgs downloadIndex;
     private String downloadUrl;
     private String downloadPath;
@@ -87,5 +89,10 @@ public class DownloadItem implements Serializable {
 
     public void setPercent(int percent) {
         this.percent = percent;
+    }
+
+    /** Whether the item waits in the download queue (handouts) rather than starting at once. */
+    public void setNeedQueue(boolean needQueue) {
+        this.needQueue = needQueue;
     }
 }

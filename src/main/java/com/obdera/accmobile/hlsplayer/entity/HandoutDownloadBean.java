@@ -1,80 +1,11 @@
 package com.obdera.accmobile.hlsplayer.entity;
 
-import com.obdera.resources.entity.BaseDownloadBean;
+import com.obdera.resources.download.DownloadItem;
 
 /**
  * 讲义下载实体类
  */
-public class HandoutDownloadBean extends BaseDownloadBean{
-
-    private int downloadStatus;
-
-    public void setDownloadStatus(int downloadStatus) {
-        this.downloadStatus = downloadStatus;
-    }
-
-
-    private boolean needQueue;
-
-    public void setNeedQueue(boolean needQueue) {
-        this.needQueue = needQueue;
-    }
-
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
-
-    private String displayName;
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-
-    private String fileName;
-
-    public String getFileName() {
-        return fileName;
-    }
-
-
-    public void setDownloadPath(String downloadPath) {
-        this.downloadPath = downloadPath;
-    }
-
-
-    private String downloadPath;
-
-    public String getDownloadPath() {
-        return downloadPath;
-    }
-
-
-    private String downloadUrl;
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-    }
-
-
-    private String downloadIndex;
-
-    public String getDownloadIndex() {
-        return downloadIndex;
-    }
-
+public class HandoutDownloadBean extends DownloadItem{
 
     /**
      * Field names mirror the handout data as stored, including their capitalisation; renaming them
