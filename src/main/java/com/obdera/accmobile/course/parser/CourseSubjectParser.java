@@ -88,7 +88,7 @@ public class CourseSubjectParser extends com.obdera.framework.request.provider.v
                         }
                     }
                 } else if ("-8".equals(code)) {
-                    Logger.e("GetCourseCwareResquest",
+                    Logger.error("GetCourseCwareResquest",
                             "sid过期，请重新登录");
                 } else {
                     lastErrorCode = code;

@@ -35,7 +35,7 @@ public class EntityParser<S> {
             allParts.add((S) tempEntity);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e(TAG, "解析异常:" + e.getMessage());
+            Logger.error(TAG, "解析异常:" + e.getMessage());
         }
         return allParts;
     }
@@ -52,7 +52,7 @@ public class EntityParser<S> {
             submitResponseEntityList.add((S) submitResponseEntity);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e(TAG, "解析异常:" + e.getMessage());
+            Logger.error(TAG, "解析异常:" + e.getMessage());
         }
         return submitResponseEntityList;
     }
@@ -67,7 +67,7 @@ public class EntityParser<S> {
             submitResponseEntityList.add((S) edusubjectPrompt);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e(TAG, "解析异常:" + e.getMessage());
+            Logger.error(TAG, "解析异常:" + e.getMessage());
         }
         return submitResponseEntityList;
     }
@@ -82,7 +82,7 @@ public class EntityParser<S> {
             appointmentList.add((S) appointmentEntity);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e(TAG, "解析异常:" + e.getMessage());
+            Logger.error(TAG, "解析异常:" + e.getMessage());
         }
         return appointmentList;
     }
@@ -97,7 +97,7 @@ public class EntityParser<S> {
             classMessageList.add((S) classMessageEntity);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e(TAG, "解析异常:" + e.getMessage());
+            Logger.error(TAG, "解析异常:" + e.getMessage());
         }
         return classMessageList;
     }
@@ -112,7 +112,7 @@ public class EntityParser<S> {
             errataList.add((S) errataListEntity);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e(TAG, "解析异常:" + e.getMessage());
+            Logger.error(TAG, "解析异常:" + e.getMessage());
         }
         return errataList;
     }

@@ -218,7 +218,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
      */
     private void readLocalVideo() {
         if (cware == null) {
-            Logger.e(C, "readLocalVideo    downloadCware  null");
+            Logger.error(C, "readLocalVideo    downloadCware  null");
             return;
         }
         // The mediaType is passed as a string key. totalCount is the sum of all video lists, and a

@@ -3,7 +3,7 @@ package com.obdera.accmobile.coursejoint.lianbao;
 import com.obdera.accmobile.app.request.rx.ApiRequest;
 import com.obdera.accmobile.app.request.rx.BaseApi;
 
-import io.a.s;
+import io.reactivex.Observer;
 
 import java.util.WeakHashMap;
 
@@ -30,7 +30,7 @@ public class LianBaoApi extends BaseApi {
     /**
      * 催课
      */
-    public void remindLianBao(String uid, s<String> observer) {
+    public void remindLianBao(String uid, Observer<String> observer) {
         // Each call builds a fresh parameter map. The keys are string literals, so they stay
         // strongly reachable while the request is built.
         WeakHashMap<String, Object> params = new WeakHashMap<>();
@@ -45,7 +45,7 @@ public class LianBaoApi extends BaseApi {
     /**
      * 查询我的报考课程
      */
-    public void getMyLianbaoCourse(String uid,String tagId,String courseId,s<String> observer) {
+    public void getMyLianbaoCourse(String uid,String tagId,String courseId,Observer<String> observer) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("uid", uid);
         params.put("tagId", tagId);
@@ -58,7 +58,7 @@ public class LianBaoApi extends BaseApi {
     /**
      * 开通联报课程
      */
-    public void openLianBaoCourse(String uid, String type, String strategyType, String ids,int tagId, s<String> observer) {
+    public void openLianBaoCourse(String uid, String type, String strategyType, String ids,int tagId, Observer<String> observer) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("uid", uid);
         params.put("type", type);
@@ -74,7 +74,7 @@ public class LianBaoApi extends BaseApi {
     /**
      * 判断用户是否有联报
      */
-    public void haveLianBao(String uid,s<String> observer) {
+    public void haveLianBao(String uid,Observer<String> observer) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("uid", uid);
         getInstance()
@@ -86,7 +86,7 @@ public class LianBaoApi extends BaseApi {
     /**
      * 获取我的联报
      */
-    public void getMyLianBao(String uid,s<String> observer) {
+    public void getMyLianBao(String uid,Observer<String> observer) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("uid", uid);
         getInstance()

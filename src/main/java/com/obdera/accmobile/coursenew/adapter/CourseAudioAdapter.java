@@ -154,7 +154,7 @@ public class CourseAudioAdapter extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception e) {
-                Logger.e("ChildViewHolder", e.toString());
+                Logger.error("ChildViewHolder", e.toString());
             }
         }
 

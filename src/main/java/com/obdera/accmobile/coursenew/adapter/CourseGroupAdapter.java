@@ -125,7 +125,7 @@ public class CourseGroupAdapter extends AbstractExpandableItemAdapter {
                     }
                 }
             } catch (Exception e) {
-                Logger.e("ChildViewHolder", e.toString());
+                Logger.error("ChildViewHolder", e.toString());
             }
         }
 

@@ -117,7 +117,7 @@ public class CoursePaperAdapter extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception e) {
-                Logger.e("ChildViewHolder", e.toString());
+                Logger.error("ChildViewHolder", e.toString());
             }
         }
 

@@ -171,7 +171,7 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception e) {
-                Logger.e("ChildViewHolder", e.toString());
+                Logger.error("ChildViewHolder", e.toString());
             }
         }
 

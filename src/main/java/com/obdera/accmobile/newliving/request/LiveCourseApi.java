@@ -3,7 +3,7 @@ package com.obdera.accmobile.newliving.request;
 import com.obdera.accmobile.app.request.rx.ApiRequest;
 import com.obdera.accmobile.app.request.rx.BaseApi;
 
-import io.a.s;
+import io.reactivex.Observer;
 
 import java.util.WeakHashMap;
 
@@ -29,7 +29,7 @@ public class LiveCourseApi extends BaseApi {
      * Each method here builds its own map, sends it with a fixed request code and path, and
      * subscribes the caller's observer.
      */
-    public void applyLiveCourse(String uid, int zbId, s<String> observer) {
+    public void applyLiveCourse(String uid, int zbId, Observer<String> observer) {
         WeakHashMap paramsMap = new WeakHashMap<>();
         // 能转成数字时按数字传，否则按原字符串传
         try {
@@ -44,7 +44,7 @@ public class LiveCourseApi extends BaseApi {
         getInstance().execute(new ApiRequest(Integer.valueOf(1), "", "+/app/freeLiveCourse/apply", paramsMap)).subscribe(observer);
     }
 
-    public void getVideoProgress(String userId, String courseId, s<String> observer) {
+    public void getVideoProgress(String userId, String courseId, Observer<String> observer) {
         WeakHashMap paramsMap = new WeakHashMap<>();
         try {
             paramsMap.put("userID", Integer.parseInt(userId));
@@ -56,7 +56,7 @@ public class LiveCourseApi extends BaseApi {
         getInstance().execute(new ApiRequest(Integer.valueOf(5), "", "+/dispatch/cware/getVideoProgress", paramsMap)).subscribe(observer);
     }
 
-    public void queryTraceResult(String userId, String courseId, String videoId, s<String> observer) {
+    public void queryTraceResult(String userId, String courseId, String videoId, Observer<String> observer) {
         WeakHashMap paramsMap = new WeakHashMap<>();
         try {
             paramsMap.put("userID", Integer.parseInt(userId));
@@ -68,7 +68,7 @@ public class LiveCourseApi extends BaseApi {
         getInstance().execute(new ApiRequest(Integer.valueOf(6), "", "+/dispatch/trace/queryTraceResult", paramsMap)).subscribe(observer);
     }
 
-    public void cancelLiveCourse(String uid, int zbId, s<String> observer) {
+    public void cancelLiveCourse(String uid, int zbId, Observer<String> observer) {
         WeakHashMap paramsMap = new WeakHashMap<>();
         try {
             paramsMap.put("uid", Integer.parseInt(uid));
@@ -79,7 +79,7 @@ public class LiveCourseApi extends BaseApi {
         getInstance().execute(new ApiRequest(Integer.valueOf(2), "", "+/app/freeLiveCourse/cancel", paramsMap)).subscribe(observer);
     }
 
-    public void getLiveCourseDetail(String uid, int zbId, s<String> observer) {
+    public void getLiveCourseDetail(String uid, int zbId, Observer<String> observer) {
         WeakHashMap paramsMap = new WeakHashMap<>();
         try {
             paramsMap.put("uid", Integer.parseInt(uid));

@@ -90,7 +90,7 @@ public class ApiUrlBuilder extends BaseConfig {
                 // The order of concatenation matters for the MD5: site, platform "1", version,
                 // time, token, key. A null part becomes the text "null".
                 key = source + platformSrc + version + longTime + token + privateKey;
-                String appKey = Md5Util.MD5(key);
+                String appKey = Md5Util.md5Hex(key);
                 map.put("pkey", appKey);
             }
             break;
@@ -104,7 +104,7 @@ public class ApiUrlBuilder extends BaseConfig {
                 // where no parameter is present.
                 key = source + category + platformSrc + version + longTime + token + privateKey;
 
-                String appKey = Md5Util.MD5(key);
+                String appKey = Md5Util.md5Hex(key);
                 map.put("pkey", appKey);
             }
             break;
@@ -118,7 +118,7 @@ public class ApiUrlBuilder extends BaseConfig {
                 String userId = UserSession.getUserId();
                 // edu comes before course. userID is sent but is not part of the signature.
                 key = source + edu + course + platformSrc + version + longTime + token + privateKey;
-                String appKey = Md5Util.MD5(key);
+                String appKey = Md5Util.md5Hex(key);
                 map.put("userID", userId);
                 map.put("pkey", appKey);
             }
@@ -132,7 +132,7 @@ public class ApiUrlBuilder extends BaseConfig {
                 String token = AppPreferences.getInstance2().getToken();
                 // Here subjectID comes before courseID, followed by platform "1", written inline.
                 key = source + subjectID + courseID + "1" + version + longTime + token + privateKey;
-                String appKey = Md5Util.MD5(key);
+                String appKey = Md5Util.md5Hex(key);
                 map.put("pkey", appKey);
             }
             break;
@@ -143,7 +143,7 @@ public class ApiUrlBuilder extends BaseConfig {
                 // userID is added after the signature is computed, so it is not signed.
                 key = source + subjectID + "1" + version + longTime + token + privateKey;
                 String userId = UserSession.getUserId();
-                String appKey = Md5Util.MD5(key);
+                String appKey = Md5Util.md5Hex(key);
                 map.put("userID", userId);
                 map.put("pkey", appKey);
             }
@@ -157,7 +157,7 @@ public class ApiUrlBuilder extends BaseConfig {
                 String token = AppPreferences.getInstance2().getToken();
                 key = source + category + platformSrc + version + longTime + token + privateKey;
 
-                String appKey = Md5Util.MD5(key);
+                String appKey = Md5Util.md5Hex(key);
                 map.put("pkey", appKey);
             }
             break;

@@ -7,7 +7,7 @@ import com.obdera.common.GsonHelper;
 import com.obdera.logger.LogUtil;
 import com.obdera.framework.util.StringUtil2;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.util.WeakHashMap;
 
@@ -28,7 +28,7 @@ public class VoteApi extends BaseApi {
     /**
      * Returns null when entity is null, so callers must check before subscribing.
      */
-    public l saveVoteResult(int liveId, String courseCode, com.bokecc.livemodule.live.function.vote.bean.VoteResult entity) {
+    public Observable saveVoteResult(int liveId, String courseCode, com.bokecc.livemodule.live.function.vote.bean.VoteResult entity) {
         if (entity == null) {
             return null;
         }
