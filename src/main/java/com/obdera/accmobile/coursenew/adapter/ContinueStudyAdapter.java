@@ -14,7 +14,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.OutsideTouchDialog;
 import com.obdera.accmobile.coursenew.entity.ContinueStudyBean;
-import com.obdera.accmobile.newliving.replay.DensityUtil;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
 
@@ -180,8 +180,8 @@ public class ContinueStudyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 typeView.setGravity(Gravity.CENTER);
                 // Each option is 75dp wide and 40dp high, with a 10dp right margin, and they are
                 // laid out in one horizontal row.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 75f), DensityUtil.dip2px(context, 40f));
-                params.setMargins(0, 0, DensityUtil.dip2px(context, 10f), 0);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(PhoneUtil.dpToPx(context, 75f), PhoneUtil.dpToPx(context, 40f));
+                params.setMargins(0, 0, PhoneUtil.dpToPx(context, 10f), 0);
                 typeView.setLayoutParams(params);
                 typeView.setTextColor(context.getResources().getColor(R.color.black_555555));
                 typeView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mall_details_stroke_select));
@@ -212,8 +212,8 @@ public class ContinueStudyAdapter extends RecyclerView.Adapter<RecyclerView.View
             typeView.setTag(typeCancel);
             typeView.setTextSize(14);
             typeView.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 75f), DensityUtil.dip2px(context, 40f));
-            params.setMargins(0, 0, DensityUtil.dip2px(context, 10f), 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(PhoneUtil.dpToPx(context, 75f), PhoneUtil.dpToPx(context, 40f));
+            params.setMargins(0, 0, PhoneUtil.dpToPx(context, 10f), 0);
             typeView.setLayoutParams(params);
             typeView.setTextColor(context.getResources().getColor(R.color.black_555555));
             typeView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mall_details_stroke_select));

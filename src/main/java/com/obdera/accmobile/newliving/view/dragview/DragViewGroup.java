@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.obdera.accmobile.newliving.replay.DensityUtil;
+import com.obdera.framework.util.PhoneUtil;
 
 /**
  * A LinearLayout the user drags by touch; each move re-positions it through RelativeLayout
@@ -86,8 +86,8 @@ public class DragViewGroup extends LinearLayout {
                 }
                 // The layout params are replaced with a fixed 110x80 dp size on every move,
                 // whatever size was set in XML.
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(getContext(),110.0F),
-                        DensityUtil.dip2px(getContext(),80.0F));
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(PhoneUtil.dpToPx(getContext(),110.0F),
+                        PhoneUtil.dpToPx(getContext(),80.0F));
                 lp.setMargins(left,top,0,0);
                 setLayoutParams(lp);
                 break;
