@@ -95,8 +95,8 @@ public class CourseFreeListFragment extends DisposableBaseFragment {
                 // setup with whatever text was shown before.
                 if (NetworkUtil.isConnected(ModelApplication.appContext)) {
                     if (buildResult.isSuccess()) {
-                        if (buildResult.getList().size() > 0) {
-                            CategoryListBean info = (CategoryListBean) buildResult.getList().get(0);
+                        if (buildResult.getData().size() > 0) {
+                            CategoryListBean info = (CategoryListBean) buildResult.getData().get(0);
                             // A null result shows an empty error text; otherwise the server
                             // message is shown, with "null" when the message is missing.
                             if (info == null || info.getCode() != 1) {

@@ -119,8 +119,8 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
         FaqApi.getInstance().getLiveGroupSynthetical(courseId, uuid, nickName, code, classId, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
-                if (buildResult.getList() != null && buildResult.getList().size() > 0) {
-                    LiveGroupGetSyntheticaltResponse response = (LiveGroupGetSyntheticaltResponse) buildResult.getList().get(0);
+                if (buildResult.getData() != null && buildResult.getData().size() > 0) {
+                    LiveGroupGetSyntheticaltResponse response = (LiveGroupGetSyntheticaltResponse) buildResult.getData().get(0);
                     // The callback can arrive after the screen is gone, so results are dropped for
                     // a destroyed activity. The cast assumes the item view's context is an
                     // Activity.
@@ -229,10 +229,10 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
         FaqApi.getInstance().bindLiveGroupWechat(code, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
-                if (buildResult.getList() != null && buildResult.getList().size() > 0) {
+                if (buildResult.getData() != null && buildResult.getData().size() > 0) {
                     LogUtil.info(">>>>>>>授权成功开始绑定微信");
                     LiveGroupBindWechatResponse response =
-                            (LiveGroupBindWechatResponse) buildResult.getList().get(0);
+                            (LiveGroupBindWechatResponse) buildResult.getData().get(0);
                     if (EbookUtils.isContextDestroyed((Activity) context)) return;
 
                     if (response != null) {
@@ -265,9 +265,9 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
         FaqApi.getInstance().getLiveGroupIsBindWechat(new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
-                if (buildResult.getList() != null && buildResult.getList().size() > 0) {
+                if (buildResult.getData() != null && buildResult.getData().size() > 0) {
                     LiveGroupIsBindWechatResponse response =
-                            (LiveGroupIsBindWechatResponse) buildResult.getList().get(0);
+                            (LiveGroupIsBindWechatResponse) buildResult.getData().get(0);
                     if (EbookUtils.isContextDestroyed((Activity) context)) return;
 
                     if (response != null) {
@@ -300,9 +300,9 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
         FaqApi.getInstance().getLiveGroupClassInfo(UserSession.getUid(), new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
-                if (buildResult.getList() != null && buildResult.getList().size() > 0) {
+                if (buildResult.getData() != null && buildResult.getData().size() > 0) {
                     LiveGroupGetClassInfoResponse response =
-                            (LiveGroupGetClassInfoResponse) buildResult.getList().get(0);
+                            (LiveGroupGetClassInfoResponse) buildResult.getData().get(0);
                     if (EbookUtils.isContextDestroyed((Activity) context)) return;
                     if (response != null) {
                         Message msg;
