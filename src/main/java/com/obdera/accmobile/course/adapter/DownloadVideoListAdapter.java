@@ -11,7 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
-import com.obdera.framework.holder.BaseViewHolder;
+import com.obdera.framework.adapter.BaseViewHolder;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.startup.theme.ThemeColors;
 

@@ -21,7 +21,7 @@ import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.logger.core.print.Logger;
+import com.obdera.framework.log.Logger;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
