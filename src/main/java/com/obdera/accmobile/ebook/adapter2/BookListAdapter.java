@@ -114,7 +114,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
         if ("shopFree".equals(this.listType)) {
             final FreeBookClassifyDetails.FreeShopListBean freeShopListBean = this.freeBookList.get(position);
 
-            Glide.with(this.context).a(freeShopListBean.getProductImage()).b(R.drawable.dzs_mr_bg).e(R.drawable.dzs_mr_bg).d().a(holder.coverImage);
+            Glide.with(this.context).load(freeShopListBean.getProductImage()).placeholder(R.drawable.dzs_mr_bg).error(R.drawable.dzs_mr_bg).dontAnimate().into(holder.coverImage);
             holder.nameView.setText(freeShopListBean.getProductName());
             // Each item is a third of the screen width, e.g. 1080 px gives 360 px; height -2 is
             // WRAP_CONTENT. The name width matches so long titles wrap inside the cell.
@@ -155,7 +155,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(this.context) / 3, -2);
             holder.nameView.setWidth(ScreenUtils.getScreenWidth(this.context) / 3);
-            Glide.with(this.context).a(bookInfoBean.getPicPath()).b(R.drawable.dzs_mr_bg).e(R.drawable.dzs_mr_bg).d().a(holder.coverImage);
+            Glide.with(this.context).load(bookInfoBean.getPicPath()).placeholder(R.drawable.dzs_mr_bg).error(R.drawable.dzs_mr_bg).dontAnimate().into(holder.coverImage);
             holder.nameView.setText(bookInfoBean.getShortName());
             holder.itemView.setLayoutParams(layoutParams);
             // A final copy is needed for the anonymous click listener to capture the label.

@@ -203,10 +203,10 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                 // stack catalog fragments in the same container.
                 getChildFragmentManager().beginTransaction().add(R.id.e_book_details_catelog_layout, catalogFragment)
                         .commit();
-                titleText.hideView();
+                BookDetailsFragment2.super.titleText.hideView();
             }
         } else {
-            titleText.hideView();
+            BookDetailsFragment2.super.titleText.hideView();
             bottomBar.showView();
             bottomBar.setRightTextRes(R.string.no_data);
             // 单击不能重试
@@ -221,7 +221,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
         // Without a network the request is never sent, and only the no-network message is shown,
         // with no retry.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            titleText.showView();
+            BookDetailsFragment2.super.titleText.showView();
             SubjectBooksRequestFactory requestFactory = new SubjectBooksRequestFactory<>(EbookApiType.GETBOOKDETAILS,
                     new BuildCallback<S>() {
                         @Override
@@ -266,7 +266,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
     }
 
     private void initViews() {
-        titleText.hideView();
+        BookDetailsFragment2.super.titleText.hideView();
         coverImage = (ImageView) findView(R.id.iv_book_cover);
         ebookCover = (ImageView) findView(R.id.iv_ebook_cover);
         titleText = (TextView) findView(R.id.tv_title_content);
@@ -471,7 +471,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
 
                     @Override
                     public void onDenied() {
-                        ToastUtil.showToast(activity, R.string.request_storage_fail);
+                        ToastUtil.showShort(activity, R.string.request_storage_fail);
                     }
                 }, getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
                 break;
@@ -506,7 +506,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
 
                     @Override
                     public void onDenied() {
-                        ToastUtil.showToast(activity, R.string.request_storage_fail);
+                        ToastUtil.showShort(activity, R.string.request_storage_fail);
                     }
                 }, getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
                 break;

@@ -144,7 +144,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             } else {
                 // The popup is anchored below readTxtGroup and lifted by the screen height minus
                 // the header height, so it sits just under the header.
-                int y = (int) (ExamUtils.getScreenSize(activity)[1] - menuView.getHeaderView()
+                int y = (int) (ExamUtils.getScreenSize(context)[1] - menuView.getHeaderView()
                         .getChildAt(0).getHeight());
                 menuPopup.showAsDropDown(readTxtGroup, 0, -y);
             }
@@ -152,7 +152,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         @Override
         public void onAddMarkClick(View view) {
-            MessageToast.show(activity, "添加标签");
+            MessageToast.show(context, "添加标签");
             // Toggles a bookmark at the current page offset and then reads the result back from
             // the database, so the icon shows what is actually stored.
             boolean exist = new MarkHelper().hasMark(bookPath, readBegin);
@@ -160,7 +160,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 addBookmark();
             } else {
                 new MarkHelper().deleteMark(bookPath, readBegin);
-                MessageToast.show(activity, "去除书签");
+                MessageToast.show(context, "去除书签");
             }
             boolean has = new MarkHelper().hasMark(bookPath, readBegin);
             menuView.setAddMarkChecked(has);
@@ -193,7 +193,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         @Override
         public void onBuyClick(View view) {
-            MessageToast.show(activity, "跳转购买类");
+            MessageToast.show(context, "跳转购买类");
         }
 
         @Override
@@ -267,7 +267,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         readLayout.addView(menuView.getHeaderView(), params);
 
-        menuPopup = new ReadSettingPopup(activity);
+        menuPopup = new ReadSettingPopup(context);
         menuPopup.setCallback(popupListener);
         popTrigger = (TextView) findViewById(R.id.tv_show_pop);
         popTrigger.setOnClickListener(this);
@@ -301,7 +301,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             updateTime();
             pageLoader.draw(frontCanvas);
         } catch (IOException e) {
-            ToastUtil.showShort(this, "打开电子书失败", 0);
+            ToastUtil.showToast(this, "打开电子书失败", 0);
         }
     }
 
@@ -341,7 +341,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                                     // At either end the turn is refused and the touch is not
                                     // consumed, so no animation runs.
                                     if (pageLoader.isFirstPage()) {
-                                        ToastUtil.show(activity, "已经是第一页", 0);
+                                        ToastUtil.showToast(context, "已经是第一页", 0);
                                         return false;
                                     }
 
@@ -356,7 +356,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                                         Log.e("ReadTxtActivity", "onTouch->nextPage error", e);
                                     }
                                     if (pageLoader.isLastPage()) {
-                                        ToastUtil.show(activity, "已经是最后一页", 0);
+                                        ToastUtil.showToast(context, "已经是最后一页", 0);
                                         return false;
                                     }
                                 }
@@ -438,14 +438,14 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
         try {
             new MarkHelper().insertMark(bookPath, readBegin,
                     pageText, text, productId, bookName, productName);
-            ToastUtil.showShort(this, "书签添加成功", 0);
+            ToastUtil.showToast(this, "书签添加成功", 0);
             return;
         } catch (SQLException e) {
             msg = "该书签已存在";
         } catch (Exception e) {
 
         }
-        ToastUtil.showShort(this, msg,
+        ToastUtil.showToast(this, msg,
                 Toast.LENGTH_SHORT);
     }
 
@@ -771,7 +771,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             e.printStackTrace();
         }
         EventBus.getDefault().register(this);
-        activity = this;
+        context = this;
         screenWidth = Settings.deviceWidth;
         screenHeight = Settings.deviceHeigh;
         // On a notched screen without a navigation bar the drawing area reaches under the status

@@ -400,10 +400,10 @@ public class EbookUtils<S> {
 	public static void loadRoundedImage(Context context, final ImageView imageView, String url) {
 		Glide.with(ModelApplication.getInstance().getApplicationContext())
 				.load(url)
-				.j()
-				.a(R.drawable.p_mrt_bg2_1)
-				.b(R.drawable.p_mrt_bg2_1)
-				.a()
+				.asBitmap()
+				.error(R.drawable.p_mrt_bg2_1)
+				.placeholder(R.drawable.p_mrt_bg2_1)
+				.centerCrop()
 				.into(new BitmapImageViewTarget(imageView) {
 					@Override
 					protected void setResource(Bitmap resource) {
@@ -435,9 +435,9 @@ public class EbookUtils<S> {
 		Glide.with(ModelApplication.getInstance().getApplicationContext())
 				.load(imgUrl)
 
-				.b(R.drawable.dzs_mr_bg)
-				.e(R.drawable.dzs_mr_bg)
-				.a(new RoundedCornersTransformation(ModelApplication.getInstance().getApplicationContext(), 6))
+				.placeholder(R.drawable.dzs_mr_bg)
+				.error(R.drawable.dzs_mr_bg)
+				.transform(new RoundedCornersTransformation(ModelApplication.getInstance().getApplicationContext(), 6))
 				.into(iconIV);
 
 	}
@@ -451,7 +451,7 @@ public class EbookUtils<S> {
 	public static void loadImageWithError(ImageView imageView, String src, int errorImageRId) {
 		Glide.with(ModelApplication.getInstance().getApplicationContext())
 				.load(src)
-				.e(errorImageRId)
+				.error(errorImageRId)
 				.into(imageView);
 	}
 
@@ -470,8 +470,8 @@ public class EbookUtils<S> {
 	public static void loadImageWithPlaceholder(ImageView imageView, String src, int placeHolderImageRId) {
 		Glide.with(ModelApplication.getInstance().getApplicationContext())
 				.load(src)
-				.e(placeHolderImageRId)
-				.b(placeHolderImageRId)
+				.error(placeHolderImageRId)
+				.placeholder(placeHolderImageRId)
 				.into(imageView);
 
 	}
