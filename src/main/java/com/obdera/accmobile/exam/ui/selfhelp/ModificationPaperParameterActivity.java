@@ -19,7 +19,7 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.sdk.device.DeviceInfo;
+import com.obdera.framework.util.PhoneUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
         typeCheckBoxes.add((CheckBox) findViewById(R.id.cb_judgement));
         typeCheckBoxes.add((CheckBox) findViewById(R.id.cb_indefiniteness_choose));
 
-        if ("Xiaomi MI 2S".equals(DeviceInfo.getDeviceModel()))
+        if ("Xiaomi MI 2S".equals(PhoneUtil.getDeviceModel(this)))
         {
             for (CheckBox typeCheck : typeCheckBoxes)
             {
