@@ -152,7 +152,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         @Override
         public void onAddMarkClick(View view) {
-            MessageToast.show(context, "添加标签");
+            MessageToast.showToast(context, "添加标签");
             // Toggles a bookmark at the current page offset and then reads the result back from
             // the database, so the icon shows what is actually stored.
             boolean exist = new MarkHelper().hasMark(bookPath, readBegin);
@@ -160,7 +160,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 addBookmark();
             } else {
                 new MarkHelper().deleteMark(bookPath, readBegin);
-                MessageToast.show(context, "去除书签");
+                MessageToast.showToast(context, "去除书签");
             }
             boolean has = new MarkHelper().hasMark(bookPath, readBegin);
             menuView.setAddMarkChecked(has);
@@ -193,7 +193,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         @Override
         public void onBuyClick(View view) {
-            MessageToast.show(context, "跳转购买类");
+            MessageToast.showToast(context, "跳转购买类");
         }
 
         @Override
@@ -592,7 +592,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
         if (!DownloadCenter.getInstance().checkStorageAvailable()) {
             return;
         }
-        PermissionDialogs.requestPermission(this, new PermissionCallback() {
+        PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
                 if (!DownloadCenter.getInstance().checkStorageAvailable()) {

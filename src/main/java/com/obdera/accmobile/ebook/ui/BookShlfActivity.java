@@ -81,7 +81,7 @@ public class BookShlfActivity extends BaseModelFragmentActivity {
 
 	@Override
 	protected void findViews() {
-		ab.hideView(); //隐藏默认标题头，用自含的
+		titleBar.hideView(); //隐藏默认标题头，用自含的
 		//返回键
 		backButton = (ImageView) findViewById(R.id.book_city_iv_back);
 		//书城tab

@@ -806,7 +806,7 @@ public class CatalogAndBookMark extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.info(TAG, "onDestroy");
+        Logger.info(tag, "onDestroy");
         EventBus.getDefault().unregister(this);
     }
 

@@ -51,7 +51,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity
         classifyView.setTitle("分类");
         // The fragment is added in initData, which runs before initListeners, so classifyView is
         // already set when the listeners are attached.
-        getSupportFragmentManager().beginTransaction().add(R.id.my_book_shelf_layout, BookCityFragment.newInstance()).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.my_book_shelf_layout, BookCityFragment.getInstance()).commit();
     }
 
     @Override

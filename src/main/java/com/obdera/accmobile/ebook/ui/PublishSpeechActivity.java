@@ -82,7 +82,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
     }
 
     private void initViews() {
-        ab.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -94,7 +94,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
 
             }
         });
-        ab.getTitle_text().setText("");
+        titleBar.getTitle_text().setText("");
         rootLayout = (RelativeLayout) findViewById(R.id.activity_publish_speech);
         picContainer = (LinearLayout) findViewById(R.id.pic_content_Linear);
         bookCover = (ImageView) findViewById(R.id.iv_book_cover);

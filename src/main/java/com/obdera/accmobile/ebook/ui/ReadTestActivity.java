@@ -147,13 +147,13 @@ public class ReadTestActivity extends AppCompatActivity {
             default:
                 return;
         }
-        messageHandler.send(item.progress);
+        messageHandler.sendEmptyMessage(item.progress);
 
     }
 
     private void onDownloadFinished() {
         DownloadManager.pauseBook(testBook);
-        messageHandler.send(4);
+        messageHandler.sendEmptyMessage(4);
     }
 
     private void downloadTxtFile(String url) {
@@ -187,7 +187,7 @@ public class ReadTestActivity extends AppCompatActivity {
     }
 
     private String getDownloadDirectory() {
-        if (StorageUtils.hasExternalStorage()) {
+        if (StorageUtils.isExternalStorageAvailable()) {
             String appBaseFilePath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/";
             appBaseFilePath += AssetConfig.getInstance().getProperties().getProperty("downloadpath");

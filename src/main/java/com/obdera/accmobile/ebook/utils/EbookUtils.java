@@ -941,7 +941,7 @@ public class EbookUtils<S> {
 	}
 
 	public static void launchLogin(Context mContext) {
-		LoginHelper.startLogin(mContext);
+		LoginHelper.openLoginPage(mContext);
 	}
 
 }

@@ -83,7 +83,7 @@ public class ExamRecordActivity extends BaseModelFragmentActivity implements
 		undoneFragment.setLocalOnly(false);
 		// When the unfinished tab reloads, the completed tab is told to reload too, so a record
 		// that moves between them shows up in both.
-		undoneFragment.setExamRecordListener(new ExamRecordListener() {
+		undoneFragment.setListener(new ExamRecordListener() {
 			
 			@Override
 			public void reload() {

@@ -363,10 +363,8 @@ public class ExamResultSubmitter<S> {
         if (UserSession.isLogin()) {
             ExamDataSyncer des = new ExamDataSyncer<>(BaseApplication.appContext);
             if (NetworkUtil.isNetConnected(ModelApplication.appContext)) {//检测网络
-                des.startSync();
+                des.syncPaperScore(scoreId);
             }
-
-            des.uploadScore(scoreId);
         }
     }
 

@@ -122,7 +122,7 @@ public class ExamWebView extends LinearLayout {
 
 	private String buildHtml(String content, String style) {
         String fontColor;
-        if (SkinConfig.getInstance().isDaySkin()) {
+        if (SkinConfig.getInstance().isDayMode()) {
             fontColor = "#222222";
         }else {
             fontColor = "#777777";

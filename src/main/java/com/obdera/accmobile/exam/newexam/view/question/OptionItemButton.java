@@ -47,7 +47,7 @@ public class OptionItemButton extends CheckedTextView {
 		try {
 			m.a(this).b("alpha", R.dimen.ic_alpha).b(false);
 		} catch (Exception e) {
-			SkinConfig.getInstance().init();
+			SkinConfig.getInstance().init(getContext());
 			m.a(this).b("alpha", R.dimen.ic_alpha).b(false);
 		}
 	}

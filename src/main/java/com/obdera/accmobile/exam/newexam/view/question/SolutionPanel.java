@@ -78,9 +78,9 @@ public class SolutionPanel extends LinearLayout {
         }
         // The literal string "null" is treated the same as an empty answer.
         if ("null".equals(trueAnswer) || StringUtil2.isEmpty(trueAnswer)) {
-            rightAnswerView.setContentWithBaseUrl("正确答案：暂无", ThemeColors.getTextColor());
+            rightAnswerView.setContentWithBaseUrl("正确答案：暂无", ThemeColors.getThemeColorHex());
         } else {
-            rightAnswerView.setContentWithBaseUrl("正确答案：" + trueAnswer, ThemeColors.getTextColor());
+            rightAnswerView.setContentWithBaseUrl("正确答案：" + trueAnswer, ThemeColors.getThemeColorHex());
         }
         // 获取到用户答案
         if (showUserAnswer) {
