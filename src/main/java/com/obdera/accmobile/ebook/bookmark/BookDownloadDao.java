@@ -273,7 +273,7 @@ public class BookDownloadDao {
 				// plus 200 for the video gives 500.
 				if (book != null && recordVideoBook != null) {
 					// 总的文件大小等于图书的文件大小加上视频的文件大小
-					int fileSize = book.getFileSize()
+					long fileSize = book.getFileSize()
 							+ recordVideoBook.getFileSize();
 					book.setFileSize(fileSize);
 					book.setRecordVideoDownLoad(recordVideoBook);

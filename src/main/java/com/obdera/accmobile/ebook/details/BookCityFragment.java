@@ -98,7 +98,7 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
         });
 

@@ -219,7 +219,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                 combinationManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 final CombinationBookAdapter adapter = new CombinationBookAdapter(hostActivity, likeBookList, initialValue);
                 combinationRecycler.setAdapter(adapter);
-                adapter.setCombinationListener(new CombinationBookAdapter.CombinationListener() {
+                adapter.setListener(new CombinationBookAdapter.CombinationListener() {
                     @Override
                     public void onItemClick(int position) {
                         Intent intent1 = new Intent(hostActivity, DetailsActivity.class);
@@ -268,7 +268,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                 });
                 final GoodLessonAdapter adapter1 = new GoodLessonAdapter(hostActivity, cwareList);
                 goodLessonRecycler.setAdapter(adapter1);
-                adapter1.setOnItemClickListener(new GoodLessonAdapter.OnItemClickListener() {
+                adapter1.setListener(new GoodLessonAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         final Cware cware;

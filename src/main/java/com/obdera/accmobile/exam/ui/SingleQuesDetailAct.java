@@ -84,7 +84,7 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
             finish();
         }
         detailFragment = QuestionFragment.createSingle(question, true, false);
-        addFragment(detailFragment, R.id.fl_ques_detail);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_ques_detail, detailFragment).commit();
     }
 
     @Override
