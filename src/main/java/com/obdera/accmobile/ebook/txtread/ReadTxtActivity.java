@@ -378,7 +378,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
                         String text = pageLoader.getPageSummary();
                         // 写入sharedpreferences
-                        AppPreferences.getInstance().setStringValue(productId, text);
+                        AppPreferences.getInstance().saveString(productId, text);
 
                         refreshPageState();
                         return true;
@@ -669,8 +669,8 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 String version = PhoneUtil.getVersionName(BaseApplication.appContext);
                 UserSession.getUid();
                 UserSession.getUserName();
-                String ltime = AppPreferences.getInstance().getLoginTime();
-                String validatecode = AppPreferences.getInstance().getValidateCode();
+                String ltime = AppPreferences.getInstance().getLongtime();
+                String validatecode = AppPreferences.getInstance().getToken();
                 String key3 = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
                 String sb = version + 1 + time + validatecode + productId + key3;
                 String pkey = Md5Util.md5Utf8Hex(sb);

@@ -259,14 +259,14 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
                 int productID = product.getProductID();
                 String memberID = UserSession.getMemberId();
                 String userID = UserSession.getUserId();
-                String ltime = AppPreferences.getInstance2().getLtime();
+                String ltime = AppPreferences.getInstance2().getLongtime();
                 String pkey = Md5Util.md5Utf8Hex(new StringBuilder()
                         .append(userID)
                         .append(productID)
                         .append(1)
                         .append(version)
                         .append(time)
-                        .append(AppPreferences.getInstance2().getLoginKey())
+                        .append(AppPreferences.getInstance2().getToken())
                         .append(AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3"))
                         .toString());
                 params.put("context", title);

@@ -408,7 +408,7 @@ public class QuestionFragment<S> extends BaseAnimFragment{
      * apply the saved text size, 0 means none was saved
      */
     private void applyTextSize() {
-        int textSize = AppPreferences.getInstance().getTextSize();
+        int textSize = AppPreferences.getInstance2().getUserTextSize();
         // 0 is the unset value, so the panel defaults stay in place.
         if (textSize == 0) {
             return;
