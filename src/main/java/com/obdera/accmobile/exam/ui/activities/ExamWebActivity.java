@@ -51,7 +51,7 @@ public class ExamWebActivity extends Activity {
         String eduSubjectID = tempCware.getEduSubjectID();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         String time = sdf.format(new Date());
-        String privateKey = AppPreferences.getInstance()
+        String privateKey = AppPreferences.getInstance2()
                 .getPreferencePrivateKey(); // 应用密钥
         PackageInfo pi = PackageUtil.getPackageInfo(this); // 应用版本号
         String versionName = pi.versionName;
