@@ -240,4 +240,10 @@ public class PaperActivity extends SkinBaseActivity {
         EventBus.getDefault().register(this);
         TimeUtils.activities.add(this);
     }
+
+    /** 试卷列表控制器在另一个包中，收起加载视图对它公开 */
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+    }
 }

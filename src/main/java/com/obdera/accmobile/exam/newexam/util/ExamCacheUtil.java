@@ -450,7 +450,7 @@ public class ExamCacheUtil {
             }
         }
         faq.setTitle(title);
-        LogUtil.print("" + title);
+        LogUtil.info("" + title);
         faq.setSource(title);
         Intent intent = new Intent(context, FaqAboutActivity.class);
         intent.putExtra("", faq);

@@ -248,4 +248,15 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 		}
 		continueExamLayout.setVisibility(lastScore != null ? View.VISIBLE : View.GONE);
 	}
+
+	/** 考试中心控制器在另一个包中，加载视图的显隐对它公开 */
+	@Override
+	public void showLoading() {
+		super.showLoading();
+	}
+
+	@Override
+	public void hideLoading() {
+		super.hideLoading();
+	}
 }
