@@ -216,12 +216,13 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
     // [LifeCycle]
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Runs initLayout, initWidgets, initData, then initListeners, in that order, so views
-        // exist before listeners are bound to them. The receivers are registered last.
+        // BaseFragmentActivity runs initLayout, initWidgets, initListeners, then initData, so views
+        // exist before listeners are bound to them; activity and settings are set before it. The
+        // receivers are registered last.
+        activity = this;
+        settings = AssetConfig.getInstance().getProperties();
         super.onCreate(savedInstanceState);
         Logger.info(logTag, "onCreate");
-        activity = this;
-        initLayout();
         // Keeps the screen on while the player window is showing, independent of the wake lock
         // taken in onResume.
         getWindow().setFlags(
@@ -234,10 +235,6 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
         } catch (Exception e) {
             Logger.error(logTag, e.toString());
         }
-        settings = AssetConfig.getInstance().getProperties();
-        initWidgets();
-        initData();
-        initListeners();
         //注册耳机状态广播
         registerHeadPhoneReceiver();
         //注册网络广播
@@ -460,8 +457,10 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
     @Override
     protected abstract void initLayout();
 
+    @Override
     protected abstract void initWidgets();
 
+    @Override
     protected abstract void initData();
 
     protected abstract void onPrevClicked();

@@ -1,5 +1,6 @@
 package com.obdera.baseui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,8 +18,10 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ActivityUtil;
 
 /**
- * 界面基类：onCreate 依次建立标题条、底栏，设置布局，找控件，设监听，初始化数据，加载数据；
- * 布局放在共用框架的内容区，标题条放在标题区。
+ * 界面基类：onCreate 依次读参数，建立标题条、底栏，设置布局，找控件，设监听，初始化数据，加载数据；
+ * 布局放在共用框架的内容区，标题条放在标题区。子类用到的几个步骤名（initContentView/setLayout/
+ * initLayout、initView/initViews、initListeners/initListener/bindListeners ...）都在所属步骤里依次调用。
+ * 底栏即出错/无数据视图（errorView、emptyView），标题文字视图即加载视图（loadingView）。
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -27,6 +30,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected TitleBarView titleBar;
 	protected TitleTextView titleText;
 	protected BottomBarView bottomBar;
+	protected Activity activity;
+	protected TitleBarView actionBarHelper;
+	protected BottomBarView errorView;
+	protected BottomBarView emptyView;
+	protected TitleTextView loadingView;
 	private FrameLayout titleLayout;
 	private FrameLayout contentLayout;
 
@@ -34,14 +42,34 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		activity = this;
 		ActivityUtil.recordTopActivity(this);
-		titleBar = createTitleBar();
+		initParams();
+		readIntentExtras();
+		titleBar = createTitleBarView();
+		if (titleBar == null) {
+			titleBar = createTitleBar();
+		}
 		titleText = createTitleTextView();
 		bottomBar = createBottomBar();
+		actionBarHelper = titleBar;
+		loadingView = titleText;
+		errorView = emptyView = bottomBar;
 		setContentLayout();
+		initContentView();
+		setLayout();
+		initLayout();
+		initView();
 		findViews();
+		initViews();
+		initWidgets();
+		onInitView();
 		setListeners();
+		initListeners();
+		initListener();
+		bindListeners();
 		initData();
+		initContent();
 		loadData();
 	}
 
@@ -69,6 +97,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		return null;
 	}
 
+	/** 同 createTitleBar，返回非 null 时优先 */
+	protected TitleBarView createTitleBarView() {
+		return null;
+	}
+
 	public TitleTextView createTitleTextView() {
 		return null;
 	}
@@ -81,17 +114,60 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		return titleBar;
 	}
 
+	/** 读取 intent 参数，在建立视图之前 */
+	protected void initParams() {
+	}
+
+	protected void readIntentExtras() {
+	}
+
 	/** 设置界面布局（调用 setContentView） */
 	protected void setContentLayout() {
+	}
+
+	protected void initContentView() {
+	}
+
+	protected void setLayout() {
+	}
+
+	protected void initLayout() {
+	}
+
+	/** 找控件 */
+	protected void initView() {
 	}
 
 	protected void findViews() {
 	}
 
+	/** 找到控件之后的设置 */
+	protected void initViews() {
+	}
+
+	protected void initWidgets() {
+	}
+
+	protected void onInitView() {
+	}
+
 	protected void setListeners() {
 	}
 
+	protected void initListeners() {
+	}
+
+	protected void initListener() {
+	}
+
+	protected void bindListeners() {
+	}
+
 	protected void initData() {
+	}
+
+	/** 初始化数据之后填充内容 */
+	protected void initContent() {
 	}
 
 	protected void loadData() {
@@ -125,6 +201,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (bottomBar != null) {
 			bottomBar.hideView();
 		}
+	}
+
+	protected void showLoadingView() {
+		showLoading();
+	}
+
+	protected void hideLoadingView() {
+		hideLoading();
 	}
 
 	protected void showToast(String message) {

@@ -1,5 +1,6 @@
 package com.obdera.baseui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -13,8 +14,9 @@ import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.ActivityUtil;
 
 /**
- * 装碎片的界面基类：onCreate 建立标题条、出错视图与加载视图，setContentView 把布局放进共用框架的
- * 内容区（出错与加载视图盖在内容上，初始隐藏）；其余步骤由子类在 onCreate 中安排。
+ * 装碎片的界面基类：onCreate 读参数，建立标题条、出错视图与加载视图，再依次设置布局、找控件、设监听、
+ * 初始化数据、填充内容、加载数据（每步的几个名字依次调用）；setContentView 把布局放进共用框架的
+ * 内容区（出错与加载视图盖在内容上，初始隐藏）。emptyView 即出错视图，actionBarHelper 即标题条。
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -22,15 +24,42 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected TitleBarView titleBar;
 	protected BottomBarView errorView;
 	protected TitleTextView loadingView;
+	protected BottomBarView emptyView;
+	protected TitleBarView actionBarHelper;
+	protected Activity activity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		activity = this;
 		ActivityUtil.recordTopActivity(this);
-		titleBar = createTitleBar();
+		initParams();
+		readExtras();
+		readIntentExtras();
+		titleBar = createTitleBarView();
+		if (titleBar == null) {
+			titleBar = createTitleBar();
+		}
 		errorView = createErrorView();
 		loadingView = createLoadingView();
+		actionBarHelper = titleBar;
+		emptyView = errorView;
+		setContentLayout();
+		initContentView();
+		setLayout();
+		initLayout();
+		initView();
+		findViews();
+		initViews();
+		initWidgets();
+		initListeners();
+		setListeners();
+		initListener();
+		bindListeners();
+		initData();
+		initContent();
+		loadData();
 	}
 
 	@Override
@@ -56,6 +85,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		return null;
 	}
 
+	/** 同 createTitleBar，返回非 null 时优先 */
+	protected TitleBarView createTitleBarView() {
+		return null;
+	}
+
 	public BottomBarView createErrorView() {
 		return null;
 	}
@@ -64,10 +98,92 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		return null;
 	}
 
+	/** 读取 intent 参数，在建立视图之前 */
+	protected void initParams() {
+	}
+
+	protected void readExtras() {
+	}
+
+	protected void readIntentExtras() {
+	}
+
+	/** 设置界面布局（调用 setContentView） */
+	protected void setContentLayout() {
+	}
+
+	protected void initContentView() {
+	}
+
+	protected void setLayout() {
+	}
+
+	protected void initLayout() {
+	}
+
+	/** 找控件 */
+	protected void initView() {
+	}
+
 	protected void findViews() {
 	}
 
+	/** 找到控件之后的设置 */
+	protected void initViews() {
+	}
+
+	protected void initWidgets() {
+	}
+
 	protected void initListeners() {
+	}
+
+	protected void setListeners() {
+	}
+
+	protected void initListener() {
+	}
+
+	protected void bindListeners() {
+	}
+
+	protected void initData() {
+	}
+
+	/** 初始化数据之后填充内容（碎片等） */
+	protected void initContent() {
+	}
+
+	protected void loadData() {
+	}
+
+	/** 子类返回 false 时不设置沉浸式状态栏 */
+	protected boolean isStatusBarEnabled() {
+		return true;
+	}
+
+	/** 显示加载视图，隐藏出错视图 */
+	protected void showLoadingView() {
+		if (errorView != null) {
+			errorView.hideView();
+		}
+		if (loadingView != null) {
+			loadingView.showView();
+		}
+	}
+
+	protected void hideLoadingView() {
+		if (loadingView != null) {
+			loadingView.hideView();
+		}
+	}
+
+	/** 显示出错（无数据）视图，隐藏加载视图 */
+	protected void showEmptyView() {
+		hideLoadingView();
+		if (errorView != null) {
+			errorView.showView();
+		}
 	}
 
 	/** 界面销毁时释放资源 */

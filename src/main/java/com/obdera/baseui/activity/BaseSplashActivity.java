@@ -10,7 +10,7 @@ import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.log.Logger;
 
 /**
- * 闪屏基类：按 BaseActivity 的步骤设置布局（setLayout）、找控件（initViews）、初始化数据（initData），
+ * 闪屏基类：按 BaseActivity 的步骤设置布局（setLayout）、设置控件（initViews）、初始化数据（initData），
  * 然后处理外部跳转（handleJumpIntent），闪屏停留 SPLASH_TIME 后进入下一屏（goToNextScreen）；
  * 界面销毁时停止定位（onLocationStop）。
  */
@@ -34,12 +34,6 @@ public abstract class BaseSplashActivity extends BaseActivity {
 	@Override
 	protected void setContentLayout() {
 		activityContext = this;
-		setLayout();
-	}
-
-	@Override
-	protected void findViews() {
-		initViews();
 	}
 
 	@Override
@@ -63,8 +57,10 @@ public abstract class BaseSplashActivity extends BaseActivity {
 		return getLoadingView();
 	}
 
+	@Override
 	protected abstract void setLayout();
 
+	@Override
 	protected abstract void initViews();
 
 	/** 闪屏结束后进入的界面 */
