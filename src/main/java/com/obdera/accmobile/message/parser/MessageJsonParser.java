@@ -216,7 +216,7 @@ public class MessageJsonParser<S>  {
 						list.add(topic);
 						continue;
 					}
-					if (!ListItemHelper.isTopicVisible(topic)) {
+					if (!ListItemHelper.isShowable(topic)) {
 						continue;
 					}
 					// Same read-state save as the default-app branch, reached only for visible
@@ -561,7 +561,7 @@ public class MessageJsonParser<S>  {
 			result.add((S) gson);
 			// A missing follow list in the response throws inside the converter or DAO, and only
 			// the logged error marks it.
-			ArrayList<MessageUser> userList = MessageUserConverter.convertFollowList((ArrayList) gson.getFollowList());
+			ArrayList<MessageUser> userList = MessageUserConverter.convert((ArrayList) gson.getFollowList());
 			// Stores the converted users through FollowFansDao.saveFans under the current session
 			// uid. This runs on every successful parse, including fans-list requests.
 			FollowFansDao.saveFans(UserSession.getUid(), userList);

@@ -83,7 +83,7 @@ public class MessageUserListFragment<S> extends DisposableBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ViewClickTracker.onItemClick(this,parent,view,position,id);
                 if (userListener != null && adapter != null) {
-                    int realPosition = ListItemHelper.toDataPosition(listView, position);
+                    int realPosition = ListItemHelper.getDataPosition(listView, position);
                     MessageUser user = adapter.getUser(realPosition);
                     if (user != null) {
                         userListener.onUserClicked(user.getUserName(), user.getUserID());
@@ -153,7 +153,7 @@ public class MessageUserListFragment<S> extends DisposableBaseFragment {
                     GsonFollowListRes backData = data.get(0);
                     if (backData.getCode() == 1) {
                         List<GsonFollowListRes.FollowListEntity> list = backData.getFollowList();
-                        ArrayList<MessageUser> userList = MessageUserConverter.fromFollowList((ArrayList<GsonFollowListRes.FollowListEntity>) list);
+                        ArrayList<MessageUser> userList = MessageUserConverter.convert((ArrayList<GsonFollowListRes.FollowListEntity>) list);
                         showUsersOrEmpty(userList);
                         // 缓存列表
                         cacheUserList(UserSession.getUserId(), userList);
@@ -218,7 +218,7 @@ public class MessageUserListFragment<S> extends DisposableBaseFragment {
                     if (backData.getCode() == 1) {
                         List<GsonRecommandUserRes.MemberListEntity> memberList = backData.getMemberList();
                         if (memberList != null && memberList.size() > 0) {
-                            ArrayList<MessageUser> userList = MessageUserConverter.fromMemberList((ArrayList<GsonRecommandUserRes.MemberListEntity>) backData.getMemberList());
+                            ArrayList<MessageUser> userList = MessageUserConverter.convert((ArrayList<GsonRecommandUserRes.MemberListEntity>) backData.getMemberList());
                             showUsersOrEmpty(userList);
                         } else if (adapter == null) {
                             showLoadFailed();
