@@ -1,6 +1,6 @@
 package com.obdera.accmobile.message.parser;
 
-import com.obdera.accmobile.message.request.type.MessageRequestType;
+import com.obdera.accmobile.message.request.api.MessageApi;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.request.provider.volley.ResponseParser;
@@ -23,7 +23,7 @@ public class MessageResponseParser<S> extends ResponseParser<S>
 	public List<S> parse(BuildResult<S> params, String response)
 	{
 		// the IM signature response carries a login credential
-		if (requestType != MessageRequestType.MESSAGE_IM_GET_TLSSIG)
+		if (requestType != MessageApi.MESSAGE_IM_GET_TLSSIG)
 		{
 			Logger.info(TAG, "parser: response = " + response);
 		}
@@ -31,7 +31,7 @@ public class MessageResponseParser<S> extends ResponseParser<S>
 		boolean result = false;
 		// Each request type picks one parser. A type sets either datas or result; the branch below
 		// treats a non-empty list or a true result as success.
-		switch ((MessageRequestType) requestType)
+		switch ((MessageApi) requestType)
 		{
 			case MESSAGE_GET_IS_READ_CNT:// 获取用户未读信息总数
 				datas = parser.parseNoReadCount(response);

@@ -22,9 +22,9 @@ import com.obdera.accmobile.message.entity.CommentAndPraise;
 import com.obdera.accmobile.message.entity.CommentComponentEntity;
 import com.obdera.accmobile.message.entity.DayTestSimpleObject;
 import com.obdera.accmobile.message.model.impl.MessageModel;
-import com.obdera.accmobile.message.model.type.MessageModelType;
+import com.obdera.accmobile.message.request.api.MessageApi;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseDetailActivity;
-import com.obdera.accmobile.message.util.DrawableUtil;
+import com.obdera.accmobile.message.helper.DrawableHelper;
 import com.obdera.accmobile.message.util.ListViewUtil;
 import com.obdera.accmobile.personal.util.PersonalPageUtil;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
@@ -242,7 +242,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
         String commentContent = mEtComment.getText().toString();
         if (!StringUtil2.isEmpty(commentContent)) {
             if (NetworkUtil.isNetworkAvailable(mContext)) {
-                MessageModelType submitType = commentComponentEntity.getModelSubmitType();
+                MessageApi submitType = commentComponentEntity.getModelSubmitType();
                 if (modelSaveMassage == null) {
                     modelSaveMassage = new MessageModel<>(submitType, this, 1);
                 }
@@ -369,8 +369,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
         private CommentAndPraise clickGoodItem;
 
         public CommentAdapter() {
-            modelYesGood = new MessageModel<>(MessageModelType.MESSAGE_ADD_GOOD, this);
-            modelNOGood = new MessageModel<>(MessageModelType.MESSAGE_DEL_GOOD, this);
+            modelYesGood = new MessageModel<>(MessageApi.MESSAGE_ADD_GOOD, this);
+            modelNOGood = new MessageModel<>(MessageApi.MESSAGE_DEL_GOOD, this);
         }
 
         @Override
@@ -378,13 +378,13 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             if (data.isSuccess()) {
                 switch (data.getType().name()) {
                     case "MESSAGE_ADD_GOOD"://点赞
-                        DrawableUtil.setLeftDrawable(mContext, textView, com.obdera.accmobile.R.drawable.btn_yizan, 10);
+                        DrawableHelper.applyTextViewIcon(mContext, textView, com.obdera.accmobile.R.drawable.btn_yizan, 10);
                         clickGoodItem.setIsGood("1");
                         clickGoodItem.setGoodCnt(clickGoodItem.getGoodCnt() + 1);
                         textView.setText(clickGoodItem.getGoodCnt() + "");
                         break;
                     case "MESSAGE_DEL_GOOD"://取消点赞
-                        DrawableUtil.setLeftDrawable(mContext, textView, com.obdera.accmobile.R.drawable.btn_zan_n, com.obdera.accmobile.R.drawable.btn_zan_s, 10);
+                        DrawableHelper.applyTextViewStateIcon(mContext, textView, com.obdera.accmobile.R.drawable.btn_zan_n, com.obdera.accmobile.R.drawable.btn_zan_s, 10);
                         clickGoodItem.setIsGood("0");
                         clickGoodItem.setGoodCnt(clickGoodItem.getGoodCnt() - 1);
                         textView.setText(clickGoodItem.getGoodCnt() + "");
@@ -447,13 +447,13 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                 //评论内容
                 _holder.tv_comment_conent.setText(item.getMessageContext());
                 //回复按钮图标
-                DrawableUtil.setLeftDrawable(mContext, _holder.tv_reply, com.obdera.accmobile.R.drawable.btn_huifu_n, com.obdera.accmobile.R.drawable.btn_huifu_s, 10);
+                DrawableHelper.applyTextViewStateIcon(mContext, _holder.tv_reply, com.obdera.accmobile.R.drawable.btn_huifu_n, com.obdera.accmobile.R.drawable.btn_huifu_s, 10);
 
                 //可以点赞（判断是否点过赞）
                 if ("1".equals(item.getIsGood())) {
-                    DrawableUtil.setLeftDrawable(mContext, _holder.tv_praise, com.obdera.accmobile.R.drawable.btn_yizan, 10);
+                    DrawableHelper.applyTextViewIcon(mContext, _holder.tv_praise, com.obdera.accmobile.R.drawable.btn_yizan, 10);
                 } else {
-                    DrawableUtil.setLeftDrawable(mContext, _holder.tv_praise, com.obdera.accmobile.R.drawable.btn_zan_n, com.obdera.accmobile.R.drawable.btn_zan_s, 10);
+                    DrawableHelper.applyTextViewStateIcon(mContext, _holder.tv_praise, com.obdera.accmobile.R.drawable.btn_zan_n, com.obdera.accmobile.R.drawable.btn_zan_s, 10);
                 }
 
             } else {

@@ -159,7 +159,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
                 // Notifies subscribers only when a comment was changed. The event tag is this
                 // class's simple name, so renaming the class changes the tag that subscribers must
                 // match.
-                if (fmt.getCommentComponent().changed) {
+                if (fmt.getCommentComponent().isSubmitSuccess) {
                     EventBus.getDefault().post(new Bundle(), CommentAndPraiseDetailActivity.this.getClass().getSimpleName());
                 }
 
@@ -191,7 +191,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
         List<Fragment> fragments = fm.getFragments();
         CommentPraiseFragment fmt = (CommentPraiseFragment) fragments.get(0);
 
-        if (fmt.getCommentComponent().changed) {
+        if (fmt.getCommentComponent().isSubmitSuccess) {
             EventBus.getDefault().post(new Bundle(), CommentAndPraiseDetailActivity.this.getClass().getSimpleName());
         }
     }

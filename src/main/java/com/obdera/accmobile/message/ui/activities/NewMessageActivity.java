@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.jpush.MessageSyncManager;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.message.helper.RefreshEvent;
-import com.obdera.accmobile.message.ui.follow.ImMessageFragment;
+import com.obdera.accmobile.timchat.ui.conversation.ConversationFragment;
 import com.gyf.barlibrary.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -55,8 +55,8 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void bindData() {
-        // Places a new ImMessageFragment into fl_massage_view every time bindData runs.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_massage_view, new ImMessageFragment()).commitAllowingStateLoss();
+        // Places a new ConversationFragment into fl_massage_view every time bindData runs.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_massage_view, new ConversationFragment()).commitAllowingStateLoss();
     }
 
 
