@@ -28,7 +28,7 @@ import com.obdera.accmobile.faq.ask.FaqVoiceListener;
 import com.obdera.accmobile.faq.ask.FaqVoiceRecorderHelper;
 import com.obdera.accmobile.faq.ask.QuestionSubmitThread;
 import com.obdera.accmobile.faq.ask.ResultCallback;
-import com.obdera.accmobile.faq.entity.FaqAnswerTime;
+import com.obdera.accmobile.faq.entity.FaqIsVoiceEntity;
 import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.entity.FaqIsVoiceEntity;
 import com.obdera.accmobile.faq.entity.FaqScan;
@@ -333,9 +333,9 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
     /**
      * 问题回答时间接口的回调
      */
-    private ResultCallback<FaqAnswerTime> answerTimeCallback = new ResultCallback<FaqAnswerTime>() {
+    private ResultCallback<FaqIsVoiceEntity> answerTimeCallback = new ResultCallback<FaqIsVoiceEntity>() {
         @Override
-        public void onSuccess(FaqAnswerTime result) {
+        public void onSuccess(FaqIsVoiceEntity result) {
             // The answer time is checked but not used. The hint is the same on success and on
             // failure.
             if (result.getAnswerTime() != null && !"".equals(result.getAnswerTime())) {

@@ -36,8 +36,8 @@ import com.obdera.accmobile.taxrule.entity.gsonbean.CategoryContentBean;
 import com.obdera.accmobile.taxrule.entity.gsonbean.CategoryListEntity;
 import com.obdera.accmobile.taxrule.callback.Callback2;
 import com.obdera.accmobile.taxrule.api.TaxApi;
-import com.obdera.accmobile.taxrule.net.task.CategoryListTask;
-import com.obdera.accmobile.taxrule.net.task.OrganizationListTask;
+import com.obdera.accmobile.taxrule.task.TaxLawTask;
+import com.obdera.accmobile.taxrule.task.TaxCategoryTask;
 import com.obdera.accmobile.taxrule.utils.MyListView;
 import com.obdera.accmobile.taxrule.utils.ViewUtils;
 import com.obdera.baseui.activity.BaseApplication;
@@ -632,7 +632,7 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements
                 showCategoryError();
             }
         };
-        new CategoryListTask<CategoryListEntity>(TaxApi.REGULATION, callback).request();
+        new TaxLawTask<CategoryListEntity>(TaxApi.REGULATION, callback).start();
     }
 
     private void showCategoryError() {
@@ -705,7 +705,7 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements
 
     public void fetchOrganizations() {
         if (NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
-            OrganizationListTask<LawOrganizationEntity> task = new OrganizationListTask<LawOrganizationEntity>(
+            TaxCategoryTask<LawOrganizationEntity> task = new TaxCategoryTask<LawOrganizationEntity>(
                     TaxApi.Issuing_Organization,
                     new BuildCallback<LawOrganizationEntity>() {
                         @Override
@@ -724,7 +724,7 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements
                             }
                         }
                     });
-            task.request();
+            task.start();
         } else {
             loadingView2.hideView();
             ViewUtils.showToast(BaseApplication.appContext,

@@ -222,7 +222,7 @@ public class AreaListFragment extends DisposableBaseFragment implements View.OnC
                         hideLoadingView();
                     }
                 });
-                areaTask.request();
+                areaTask.start();
                 // These lines run right after request() returns, before the callback, so the list
                 // is visible while the data is still loading.
                 areaLayout.setVisibility(View.VISIBLE);

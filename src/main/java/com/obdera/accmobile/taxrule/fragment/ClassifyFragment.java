@@ -204,7 +204,7 @@ public class ClassifyFragment extends DisposableBaseFragment {
             }
         };
         TaxLawTask taxTask = new TaxLawTask(TaxApi.REGULATION, categoryCallBack);
-        taxTask.request();
+        taxTask.start();
     }
 
     private void loadLocalCategories() {
