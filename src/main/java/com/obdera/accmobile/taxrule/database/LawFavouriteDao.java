@@ -20,9 +20,7 @@ public class LawFavouriteDao {
         ContentValues cv = new ContentValues();
         cv.put("area", entity.getArea());
         cv.put("lawID", entity.getId());
-        // The key has a trailing space, while the schema column and getFavouriteLaws read
-        // "lawName" without one.
-        cv.put("lawName ", entity.getName());
+        cv.put("lawName", entity.getName());
         cv.put("newuser", entity.getNewuser());
         cv.put("piwen", entity.getPiwen());
         cv.put("sort", entity.getSort());

@@ -117,7 +117,7 @@ public class TaxRuleDbHelper extends SQLiteOpenHelper {
         // tables.
         if (oldVersion == 1) {
             CategoryDao dao = new CategoryDao();
-            dao.clearAllCategories();
+            dao.deleteAllCategories();
         }
         // Rerunning onCreate adds new tables but never alters columns of existing ones.
         onCreate(sqLiteDatabase);

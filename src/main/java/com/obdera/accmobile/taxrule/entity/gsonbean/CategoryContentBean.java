@@ -13,6 +13,17 @@ public class CategoryContentBean implements Serializable {
     private String columnId;
     private String columnLevel;
 
+    public CategoryContentBean() {
+    }
+
+    public CategoryContentBean(int id, String name, int pid, String columnId, String columnLevel) {
+        this.id = id;
+        this.name = name;
+        this.pid = pid;
+        this.columnId = columnId;
+        this.columnLevel = columnLevel;
+    }
+
     public int getId() {
         return id;
     }
