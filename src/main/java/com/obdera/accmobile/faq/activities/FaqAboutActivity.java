@@ -228,7 +228,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements View.
         exam.setChapterNum("");
         info.setFaqExam(exam);
         info.setUserName(UserSession.getUserName());
-        LogUtil.log(">>>>>>>>>>>>askTitle=" + faq.getSource());
+        LogUtil.debug(">>>>>>>>>>>>askTitle=" + faq.getSource());
         // The title is always the fixed text shown. faq.getSource() is only logged.
         info.setAskTitle("题");
         info.setCategoryID("" + faq.getCategoryID());

@@ -656,11 +656,11 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                 // message to show. Otherwise obj is the number of hours to answer. In both cases
                 // the loading dialog is closed first.
                 case 1234:
-                    LogUtil.log(">>>>>>>>>>>>>提交问题");
+                    LogUtil.debug(">>>>>>>>>>>>>提交问题");
                     dismissLoading();
                     if (msg.arg1 == 1) {
                         if (askInfo.getAskType() == 4) {
-                            LogUtil.log(">>>>>>>>>>>>>！！！" + msg.obj);
+                            LogUtil.debug(">>>>>>>>>>>>>！！！" + msg.obj);
                             ToastUtil.showMessage(FaqAskActivity.this, (String) msg.obj);
                         } else {
                             ToastUtil.showMessage(FaqAskActivity.this, "提问成功，专业老师会在" + msg.obj + "小时内答复您");
@@ -671,7 +671,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                         setResult(2);
                         finish();
                     } else {
-                        LogUtil.log(">>>>>>>>>>>>>" + msg.obj);
+                        LogUtil.debug(">>>>>>>>>>>>>" + msg.obj);
                         ToastUtil.showMessage(FaqAskActivity.this, (String) msg.obj);
                     }
                     if (uploadTask != null) {
@@ -732,7 +732,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
     @Override
     protected void setupHeader() {
         if (askInfo.getAskType() != 4) {
-            LogUtil.log(">>>>>>>>>>>faqAskInfo.getAskTitle=" + askInfo.getAskTitle());
+            LogUtil.debug(">>>>>>>>>>>faqAskInfo.getAskTitle=" + askInfo.getAskTitle());
             headView.setSence(askInfo.getAskTitle());
             // 问题回答时间
             requestAnswerTime();

@@ -113,7 +113,7 @@ public class FaqMainWebActivity extends X5JSWebActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.log(">>>>>>>>>>>>>>>reload");
+        LogUtil.debug(">>>>>>>>>>>>>>>reload");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class FaqMainWebActivity extends X5JSWebActivity {
             // 跳转答疑详情
             @JavascriptInterface
             public void jumpDYCourseDetailClass(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>>>>>jsonString" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>>>>>jsonString" + jsonString);
                 // An empty payload means the user has no questions, so a prompt to ask is shown
                 // instead.
                 if (StringUtil2.isNotEmpty(jsonString)) {
@@ -195,7 +195,7 @@ public class FaqMainWebActivity extends X5JSWebActivity {
             // 提问
             @JavascriptInterface
             public void jumpAskboard(String faqStr) {
-                LogUtil.log(">>>>>>>>>>>>>>>>>faqStr" + faqStr);
+                LogUtil.debug(">>>>>>>>>>>>>>>>>faqStr" + faqStr);
                 try {
                     // A missing eduSubjectID gives "", which is then passed on to the course list.
                     JSONObject obj = new JSONObject(faqStr);
@@ -211,7 +211,7 @@ public class FaqMainWebActivity extends X5JSWebActivity {
             // 开始播放语音
             @JavascriptInterface
             public void startPlayVoice(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
                 if (StringUtil2.isNotEmpty(jsonString)) {
                     try {
                         FaqVoicePlayResponse mResponse = GsonUtils.fromJson2(
@@ -233,7 +233,7 @@ public class FaqMainWebActivity extends X5JSWebActivity {
             // 停止播放语音
             @JavascriptInterface
             public void stopPlayVoice(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
                 voicePlayer.stop();
             }
         };

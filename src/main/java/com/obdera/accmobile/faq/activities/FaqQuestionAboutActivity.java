@@ -90,7 +90,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
             @JavascriptInterface
             public void jumpAskboard(final String jsonString) {
 
-                LogUtil.log(jsonString + "");
+                LogUtil.debug(jsonString + "");
                 {
                     JSONObject jsonObject;
                     try {
@@ -110,7 +110,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
              */
             @JavascriptInterface
             public void jumpDYCourseDetailClass(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>>>js返回  jsonString=" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>>>js返回  jsonString=" + jsonString);
                 if (StringUtil2.isNotEmpty(jsonString)) {
                     FaqQuestionDetailsResponse faqQuesInfo;
                     try {
@@ -129,7 +129,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
              */
             @JavascriptInterface
             public void jumpDYDetailClass(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>>>js返回  jsonString=" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>>>js返回  jsonString=" + jsonString);
                 if (StringUtil2.isNotEmpty(jsonString)) {
                     FaqQuestionDetailsResponse faqQuesInfo;
                     try {
@@ -148,7 +148,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
              */
             @JavascriptInterface
             public void startPlayVoice(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
                 if (StringUtil2.isNotEmpty(jsonString)) {
                     try {
                         FaqVoicePlayResponse voiceBean = GsonUtils.fromJson2(jsonString,
@@ -170,7 +170,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
              */
             @JavascriptInterface
             public void stopPlayVoice(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
                 voicePlayer.stop();
             }
 

@@ -140,17 +140,17 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
             super.handleMessage(msg);
             switch (msg.what) {
                 case 300:// 已读请求成功
-                    LogUtil.log(">>>>>>>>>>>>>" + (String) msg.obj);
+                    LogUtil.debug(">>>>>>>>>>>>>" + (String) msg.obj);
                     break;
                 case 400:// 已读请求异常
-                    LogUtil.log(">>>>>>>>>>>>>" + (String) msg.obj);
+                    LogUtil.debug(">>>>>>>>>>>>>" + (String) msg.obj);
                     break;
                 case 500:
-                    LogUtil.log("");
+                    LogUtil.debug("");
                     openAskPage();
                     break;
                 case 600:
-                    LogUtil.log("");
+                    LogUtil.debug("");
                     checkFreeQuota();
                     break;
             }
@@ -168,7 +168,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 
             @Override
             public void onSuccess(Integer count) {
-                LogUtil.log(">>>>>>>>>judgeForFreeFaq successCallback" + count);
+                LogUtil.debug(">>>>>>>>>judgeForFreeFaq successCallback" + count);
                 if (count > 0) {
                     // 有免费次数
                     Message msg = messageHandler.obtainMessage();
@@ -271,12 +271,12 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 
             @JavascriptInterface
             public void jumpAskboard(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>jumpAskboard jsonString" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>jumpAskboard jsonString" + jsonString);
             }
 
             @JavascriptInterface
             public void jumpDYDetailClass(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>jumpDYDetailClass jsonString"
+                LogUtil.debug(">>>>>>>>>>>>jumpDYDetailClass jsonString"
                         + jsonString);
             }
 
@@ -285,7 +285,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
              */
             @JavascriptInterface
             public void startPlayVoice(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
                 if (StringUtil2.isNotEmpty(jsonString)) {
                     FaqVoicePlayResponse voiceBean;
                     try {
@@ -308,7 +308,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
              */
             @JavascriptInterface
             public void stopPlayVoice(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
                 voicePlayer.stop();
             }
 

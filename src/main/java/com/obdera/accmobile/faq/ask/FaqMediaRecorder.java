@@ -28,9 +28,9 @@ public class FaqMediaRecorder {
         try {
             recorder.prepare();
         } catch (IllegalStateException e) {
-            Logger.logError("MyRecorder", e.toString());
+            Logger.error("MyRecorder", e.toString());
         } catch (IOException e) {
-            Logger.logError("MyRecorder", e.toString());
+            Logger.error("MyRecorder", e.toString());
         }
     }
 
@@ -45,9 +45,9 @@ public class FaqMediaRecorder {
             try {
                 recorder.prepare();
             } catch (IllegalStateException e1) {
-                Logger.logError("MyRecorder", e1.toString());
+                Logger.error("MyRecorder", e1.toString());
             } catch (IOException e1) {
-                Logger.logError("MyRecorder", e1.toString());
+                Logger.error("MyRecorder", e1.toString());
             }
 
         }
@@ -68,7 +68,7 @@ public class FaqMediaRecorder {
             // only logged.
             recorder.release();
         } catch (Exception e) {
-            Logger.logError("MyRecorder", e.toString());
+            Logger.error("MyRecorder", e.toString());
         }
 
     }

@@ -46,7 +46,7 @@ public class FaqUploadThread extends Thread {
     private void uploadImages() {
         FaqRequestBuilder builder = new FaqRequestBuilder();
         FaqUploadType type = FaqUploadType.IMAGE_URL;
-        LogUtil.log(">>>>>>>>>>request url = " + builder.getUrl(type));
+        LogUtil.debug(">>>>>>>>>>request url = " + builder.getUrl(type));
 
         imageUploader = new ImageUploadRequest(info.getImagePath(), handler, context);
         imageUploader.setCallback(callback);
@@ -87,7 +87,7 @@ public class FaqUploadThread extends Thread {
             @Override
             public void onSuccess(Map<String, String> data) {
 
-                LogUtil.log(">>>>>>>>>>>>>提交文字 successCallback response = " + data);
+                LogUtil.debug(">>>>>>>>>>>>>提交文字 successCallback response = " + data);
                 // Every code other than "1" is reported as failure, but the server message is
                 // passed on.
                 if ("-108".equals(data.get("code"))) {
@@ -126,7 +126,7 @@ public class FaqUploadThread extends Thread {
         params.put("securecode", Md5Util.md5Sized("SECURE_KEY_PLACEHOLDER" + time, 16));
         String response = VoiceUploadRequest.upload(url, params, filePath);
 
-        LogUtil.log(">>>>>>>>>>提交语音返回 response = " + response);
+        LogUtil.debug(">>>>>>>>>>提交语音返回 response = " + response);
         if (StringUtil2.isEmpty(response) || "null".equals(response)) {
             sendResult(-108, "上传语音失败，请检查网络");
             return;
@@ -163,7 +163,7 @@ public class FaqUploadThread extends Thread {
         // The path can also come through as the literal "null", so that value is treated as no
         // clip.
         if (filePath != null && !"".equals(filePath) && !StringUtil2.isEmpty(filePath) && !"null".equals(filePath)) {
-            LogUtil.log(">>>>>>>>>>>提交语音 request url = " + urlBuilder.getUrl(requestType));
+            LogUtil.debug(">>>>>>>>>>>提交语音 request url = " + urlBuilder.getUrl(requestType));
             // The voice upload is synchronous on this thread. A failure reports -108 but the text
             // is still submitted below.
             uploadVoice(info, (urlBuilder.getUrl(requestType)), urlBuilder.getTime(), filePath);

@@ -39,7 +39,7 @@ public class FaqRequestBuilder extends BaseConfig {
         switch (faqUploadType) {
             case IMAGE_URL://获取图片
                 requrl = properties.getProperty("FAQ_PICTURE_REQUEST_INTERFACE");
-                LogUtil.log(">>>>>>>>>>>>>>>>>>>" + requrl);
+                LogUtil.debug(">>>>>>>>>>>>>>>>>>>" + requrl);
                 break;
         }
         String url = baseURl + requrl;
@@ -126,8 +126,8 @@ public class FaqRequestBuilder extends BaseConfig {
                     for (Map.Entry<String, String> stringStringEntry : chapterMap.entrySet()) {
                         String key = stringStringEntry.getKey();
                         String val = stringStringEntry.getValue();
-                        LogUtil.log(">>>>key " + key);
-                        LogUtil.log(">>>>val " + val);
+                        LogUtil.debug(">>>>key " + key);
+                        LogUtil.debug(">>>>val " + val);
                         map.put(key, val);
                     }
                 }

@@ -95,7 +95,7 @@ public class FaqDetailFragment extends DisposableBaseFragment {
         jsInterface = new JsBridge(webView.innerWebView) {
             @JavascriptInterface
             public void jumpAskboard(String jsonString) {
-                LogUtil.log(">>>>>>>>>>jumpAskboard " + jsonString);
+                LogUtil.debug(">>>>>>>>>>jumpAskboard " + jsonString);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     String board = jsonObject.optString("boardID");
@@ -120,7 +120,7 @@ public class FaqDetailFragment extends DisposableBaseFragment {
 
             @JavascriptInterface
             public void jumpDYDetailClass(String jsonString) {
-                LogUtil.log(">>>>>>>>>>jumpDYDetailClass " + jsonString);
+                LogUtil.debug(">>>>>>>>>>jumpDYDetailClass " + jsonString);
                 listener.onJumpDetail(jsonString);
             }
 
@@ -128,7 +128,7 @@ public class FaqDetailFragment extends DisposableBaseFragment {
 
             @JavascriptInterface
             public void startPlayVoice(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
                 if (StringUtil2.isNotNull(jsonString)) {
                     try {
                         response = GsonUtils.fromJson2(jsonString, FaqVoicePlayResponse.class);
@@ -146,7 +146,7 @@ public class FaqDetailFragment extends DisposableBaseFragment {
 
             @JavascriptInterface
             public void stopPlayVoice(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
                 voicePlayer.stop();
             }
         };

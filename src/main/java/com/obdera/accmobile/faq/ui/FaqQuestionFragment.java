@@ -62,7 +62,7 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
         webView.setJsFunction(new JsBridge(webView.innerWebView) {
             @JavascriptInterface
             public void jumpAskboard(String jsonString) {
-                LogUtil.log("" + jsonString);
+                LogUtil.debug("" + jsonString);
                 try {
 
                     JSONObject jsonObject = new JSONObject(jsonString);
@@ -79,7 +79,7 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
 
             @JavascriptInterface
             public void startPlayVoice(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
                 if (StringUtil2.isNotNull(jsonString)) {
                     try {
                         response = GsonUtils.fromJson2(jsonString, FaqVoicePlayResponse.class );
@@ -96,7 +96,7 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
 
             @JavascriptInterface
             public void stopPlayVoice(String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
                 voicePlayer.stop();
             }
 

@@ -183,8 +183,8 @@ public class AddFollowActivity<S> extends BaseModelFragmentActivity {
         FollowRequests.addFollow(2, userId, new BuildCallback<S>() {
             @Override
             public void buildDataCallBack(BuildResult<S> result) {
-                if (result.isSuccess() && result.getResultList() != null && result.getResultList().size() > 0) {
-                    GsonCommonRes entity = (GsonCommonRes) result.getResultList().get(0);
+                if (result.getSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    GsonCommonRes entity = (GsonCommonRes) result.getData().get(0);
                     if (entity.getCode() == 1) {
                         ToastUtil.showToast(ModelApplication.getAppContext(), "取消关注成功", Toast.LENGTH_SHORT);
                         //更改界面UI
@@ -208,8 +208,8 @@ public class AddFollowActivity<S> extends BaseModelFragmentActivity {
         FollowRequests.addFollow(1, userId, new BuildCallback<S>() {
             @Override
             public void buildDataCallBack(BuildResult<S> result) {
-                if (result.isSuccess() && result.getResultList() != null && result.getResultList().size() > 0) {
-                    GsonCommonRes entity = (GsonCommonRes) result.getResultList().get(0);
+                if (result.getSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    GsonCommonRes entity = (GsonCommonRes) result.getData().get(0);
                     if (entity.getCode() == 1) {
                         ToastUtil.showToast(ModelApplication.getAppContext(), "", Toast.LENGTH_SHORT);
                         //更改界面UI

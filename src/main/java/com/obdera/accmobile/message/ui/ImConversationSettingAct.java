@@ -113,8 +113,8 @@ public class ImConversationSettingAct<S> extends BaseModelActivity {
         FollowRequests.modifyRemark(type, idolID, remark, new BuildCallback<S>() {
             @Override
             public void buildDataCallBack(BuildResult<S> result) {
-                if (result.isSuccess() && result.getResultList() != null && result.getResultList().size() > 0) {
-                    GsonCommonRes entity = (GsonCommonRes) result.getResultList().get(0);
+                if (result.getSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    GsonCommonRes entity = (GsonCommonRes) result.getData().get(0);
                     if (entity.getCode() == 1) {
                         ToastUtil.showToast(ImConversationSettingAct.this, "修改备注成功", Toast.LENGTH_SHORT);
                         FollowFansDao.updateRemark(UserSession.getUserId(), identify, remark);
@@ -213,8 +213,8 @@ public class ImConversationSettingAct<S> extends BaseModelActivity {
         FollowRequests.addFollow(2, identify, new BuildCallback<S>() {
             @Override
             public void buildDataCallBack(BuildResult<S> result) {
-                if (result.isSuccess() && result.getResultList() != null && result.getResultList().size() > 0) {
-                    GsonCommonRes entity = (GsonCommonRes) result.getResultList().get(0);
+                if (result.getSuccess() && result.getData() != null && result.getData().size() > 0) {
+                    GsonCommonRes entity = (GsonCommonRes) result.getData().get(0);
                     if (entity.getCode() == 1) {
                         ToastUtil.showToast(ModelApplication.getAppContext(), "", Toast.LENGTH_SHORT);
                     } else {

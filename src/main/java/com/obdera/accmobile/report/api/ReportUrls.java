@@ -67,7 +67,7 @@ public class ReportUrls {
     public static String buildCourseProgressUrl(String userID, String subjectId, String version) {
 
         Map<String, String> params = new HashMap<String, String>();
-        String ltime = AppPreferences.getInstance2().getLtime();
+        String ltime = AppPreferences.getInstance2().getLongtime();
         String token = AppPreferences.getInstance2().getToken();
         // The same time string goes into both the signed text and the time parameter; if they
         // differ, the pkey no longer matches.
@@ -105,7 +105,7 @@ public class ReportUrls {
     public static String buildCompositeScoreUrl(String... arg) {
 
         Map<String, String> params = new HashMap<String, String>();
-        String ltime = AppPreferences.getInstance2().getLtime();
+        String ltime = AppPreferences.getInstance2().getLongtime();
         String token = AppPreferences.getInstance2().getToken();
         String time = DateUtil.formatDateTime(new Date());
 
@@ -139,7 +139,7 @@ public class ReportUrls {
     public static String buildQuestionReportUrl(String... arg) {
 
         Map<String, String> params = new HashMap<String, String>();
-        String ltime = AppPreferences.getInstance2().getLtime();
+        String ltime = AppPreferences.getInstance2().getLongtime();
         String token = AppPreferences.getInstance2().getToken();
         String time = DateUtil.formatDateTime(new Date());
 
@@ -172,7 +172,7 @@ public class ReportUrls {
     public static String buildQuestionProgressUrl(String... arg) {
 
         Map<String, String> params = new HashMap<String, String>();
-        String ltime = AppPreferences.getInstance2().getLtime();
+        String ltime = AppPreferences.getInstance2().getLongtime();
         String token = AppPreferences.getInstance2().getToken();
         String time = DateUtil.formatDateTime(new Date());
 
@@ -206,7 +206,7 @@ public class ReportUrls {
     public static String buildQuestionAssignUrl(String... arg) {
 
         Map<String, String> params = new HashMap<String, String>();
-        String ltime = AppPreferences.getInstance2().getLtime();
+        String ltime = AppPreferences.getInstance2().getLongtime();
         String token = AppPreferences.getInstance2().getToken();
         String time = DateUtil.formatDateTime(new Date());
 

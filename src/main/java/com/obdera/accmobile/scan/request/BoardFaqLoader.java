@@ -57,7 +57,7 @@ public class BoardFaqLoader {
                     Message msg = Message.obtain();
                     JSONObject obj;
                     try {
-                        LogUtil.log(">>>>" + response);
+                        LogUtil.debug(">>>>" + response);
                         obj = new JSONObject(response);
                         String code = obj.optString("code");
                         String msgMessage = obj.optString("msg");

@@ -129,7 +129,7 @@ public class FaqListRequest {
 				Request.Method.POST, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						LogUtil.log(">>>> ScanFaqGetListRequest 请求答疑结果数据response  = "
+						LogUtil.debug(">>>> ScanFaqGetListRequest 请求答疑结果数据response  = "
 								+ response);
 						if (listener != null) {
 							Message msg = Message.obtain();

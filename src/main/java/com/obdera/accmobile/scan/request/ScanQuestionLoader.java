@@ -95,7 +95,7 @@ public class ScanQuestionLoader {
         StringRequestWithBody request = new StringRequestWithBody(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtil.log(">>>>QuestionAnalysisRequest response =  " + response);
+                LogUtil.debug(">>>>QuestionAnalysisRequest response =  " + response);
                 if (listener != null) {
                     Message msg = Message.obtain();
                     if (parseResponse(response) == null) {

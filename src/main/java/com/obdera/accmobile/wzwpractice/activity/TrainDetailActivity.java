@@ -36,7 +36,7 @@ public class TrainDetailActivity<S> extends BaseModelActivity {
     private BuildCallback<S> submitCallback = new BuildCallback<S>() {
         @Override
         public void buildDataCallBack(BuildResult<S> buildResult) {
-            if (buildResult.isSuccess()) {
+            if (buildResult.getSuccess()) {
                 ToastUtil.showCentered(TrainDetailActivity.this, "提交成功");
             }
         }

@@ -111,7 +111,7 @@ public class FileDownloader {
      * 删除文件或目录
      */
     public static void deleteFile(File file) {
-        LogUtil.log(">>>>delFile");
+        LogUtil.debug(">>>>delFile");
         if (!file.exists()) {
             return;
         }
@@ -199,7 +199,7 @@ public class FileDownloader {
                 if (saveFile.length() != fileSize) {
                     saveFile.delete();//文件删除
                     deleteFile(saveFile);
-                    LogUtil.log(">>>>>文件存在，之前下载过 删除" + saveFile.getPath());
+                    LogUtil.debug(">>>>>文件存在，之前下载过 删除" + saveFile.getPath());
                     //清除同名文件记录
                     DownloadDao.deleteThreadProgress(fileName);
                 }
@@ -366,7 +366,7 @@ public class FileDownloader {
                             if (lastDownloaded == downloadedSize && stalledTimes > 600) {
                                 //下载失败
                                 handler.sendEmptyMessage(DOWNLOAD_ERROR);
-                                LogUtil.log(">>>>>>下载失败");
+                                LogUtil.debug(">>>>>>下载失败");
                                 running = false;
                                 setPaused(true);
                             } else {
@@ -392,7 +392,7 @@ public class FileDownloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.log(">>>>>>下载失败" + e.getMessage());
+                LogUtil.debug(">>>>>>下载失败" + e.getMessage());
                 // The handler is replaced with a plain main-looper Handler, so DOWNLOAD_ERROR
                 // reaches no listener.
                 handler = new Handler(Looper.getMainLooper());
