@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.stat.LogUtil;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.faq.ask.FaqVoicePlayer;
 import com.obdera.accmobile.faq.net.FaqRequest2;
-import com.obdera.accmobile.faq.net.FaqWebRequestType;
+import com.obdera.accmobile.faq.net.FaqRequestType;
 import com.obdera.accmobile.faq.reponse.FaqQuestionDetailsResponse;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.GsonUtils;
@@ -185,7 +185,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
 
     @Override
     protected String webUrl() {
-        FaqWebRequestType requestParams = FaqWebRequestType.GET_OTHER_QA;
+        FaqRequestType requestParams = FaqRequestType.GET_OTHER_QA;
         requestParams.addParam("", this.faqId);
         return new FaqRequest2().buildUrl(requestParams);
     }

@@ -25,7 +25,7 @@ import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.net.FaqApi;
 import com.obdera.accmobile.faq.request.FaqRequestBuilder2;
-import com.obdera.accmobile.faq.service.request.FaqRequestType;
+import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.reponse.UpdateFaqIsReadResponse;
 import com.obdera.accmobile.faq.task.FaqLectureTask;

@@ -158,7 +158,7 @@ public class FaqRequestBuilder extends BaseConfig {
                     chapterNum = faqChapter.getChapterNum();
                 }
                 String pkey_2 = Md5Util.md5Utf8Hex(userId + faqAskInfo.getBoardID() + qNo + appFlag + version + date + personl_key + userToken);
-                map.put("qNo", nullToEmpty(qNo));
+                map.put("", nullToEmpty(qNo));
                 map.put("categoryID", nullToEmpty(faqAskInfo.getCategoryID()));
                 map.put("chapterNum", nullToEmpty(chapterNum));
                 map.put("content", nullToEmpty(faqAskInfo.getContent()));

@@ -1,6 +1,6 @@
 package com.obdera.accmobile.faq.task;
 
-import com.obdera.accmobile.faq.net.request2.FaqExamRequest;
+import com.obdera.accmobile.faq.request2.GenericRequest;
 import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildOrder;
@@ -15,7 +15,7 @@ public class FaqExamTask<S> extends BaseBuilder<S> {
 
     @Override
     public BaseProvider<S> createProvider() {
-        return new FaqExamRequest<>(request, this);
+        return new GenericRequest<>(request, this);
     }
 
     @Override

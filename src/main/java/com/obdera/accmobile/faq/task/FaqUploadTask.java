@@ -1,6 +1,6 @@
 package com.obdera.accmobile.faq.task;
 
-import com.obdera.accmobile.faq.net.request2.FaqUploadRequest;
+import com.obdera.accmobile.faq.request2.GenericRequest;
 import com.obdera.framework.builder.BaseBuilder;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildOrder;
@@ -14,7 +14,7 @@ public class FaqUploadTask<S> extends BaseBuilder<S> {
 
     @Override
     public BaseProvider<S> createProvider() {
-        return new FaqUploadRequest<>(request, this);
+        return new GenericRequest<>(request, this);
     }
 
     @Override
