@@ -1,0 +1,30 @@
+package com.obdera.accmobile.faq.reponse;
+
+import java.io.Serializable;
+
+/**
+ * Whether the user bound WeChat for the live class group.
+ */
+public class LiveGroupIsBindWechatResponse implements Serializable {
+
+    private int code;
+    private String msg;
+    private String flag;
+    private String nickname;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+}
