@@ -38,12 +38,12 @@ public class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAd
     }
 
     @Override
-    public Fragment getItem(int position) {
+    public Fragment getFragmentForPage(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public View getTabView(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.course_mycourse_tab_text, container, false);

@@ -220,7 +220,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
         }
 
         @Override
-        public Fragment getItem(int position) {
+        public Fragment getFragmentForPage(int position) {
             CommentPraiseFragment fmt = new CommentPraiseFragment<>();
             fmt.setType("1");
             fmt.setSaveListener(new CommentPraiseFragment.SaveSuccessListener() {
@@ -236,7 +236,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.comment_and_praise_indicator_layout, container, false);
             }
