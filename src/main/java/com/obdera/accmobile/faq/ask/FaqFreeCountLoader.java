@@ -1,7 +1,7 @@
 package com.obdera.accmobile.faq.ask;
 
 import com.obdera.accmobile.faq.request.task.FaqRequest;
-import com.obdera.accmobile.faq.request.url.FaqApiRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder2;
 import com.obdera.accmobile.faq.request.FaqRequestType;
 
 public class FaqFreeCountLoader {
@@ -12,7 +12,7 @@ public class FaqFreeCountLoader {
     public static void loadFreeCount(ResultCallback<Integer> callback) {
 
         FaqRequestType type = FaqRequestType.FAQ_FREE_COUNT;
-        String url = new FaqApiRequestBuilder().getUrl(type);
+        String url = new FaqRequestBuilder2().getUrl(type);
         FaqRequest request = new FaqRequest(url);
         request.setCallback(callback);
         request.send();

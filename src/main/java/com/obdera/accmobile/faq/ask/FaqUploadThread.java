@@ -9,11 +9,11 @@ import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.request2.FaqAskUploader;
 import com.obdera.accmobile.faq.request2.ImageUploadRequest;
 import com.obdera.accmobile.faq.request.task.VoiceUploadRequest;
-import com.obdera.accmobile.faq.request.url.FaqApiRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder2;
 import com.obdera.accmobile.faq.request.FaqRequestBuilder;
 import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.request.FaqUploadType;
-import com.obdera.framework.net.request.RequestApi;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.StringUtil2;
 
@@ -33,7 +33,7 @@ public class FaqUploadThread extends Thread {
     private Handler handler;
     private Context context;
     private FaqAskInfo info;
-    private FaqApiRequestBuilder urlBuilder;
+    private FaqRequestBuilder2 urlBuilder;
     private ImageUploadRequest imageUploader;
     private FaqAskUploader textUploader;
 
@@ -155,7 +155,7 @@ public class FaqUploadThread extends Thread {
 
     }
 
-    RequestApi requestType;
+    RequestParams requestType;
 
     private void uploadVoiceOrFinish() {
 
@@ -177,7 +177,7 @@ public class FaqUploadThread extends Thread {
         super.run();
         // Must be set before any upload, because both branches read urlBuilder and requestType.
         requestType = FaqRequestType.FAQ_UPLOAD_IMAGE;
-        urlBuilder = new FaqApiRequestBuilder();
+        urlBuilder = new FaqRequestBuilder2();
 
         List<String> images = info.getImagePath();
         if (images != null && images.size() > 0) {
