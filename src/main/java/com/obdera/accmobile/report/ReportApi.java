@@ -5,7 +5,6 @@ import com.obdera.accmobile.report.bean.ListenClassInfo;
 import com.obdera.accmobile.report.bean.NeighborInfo;
 import com.obdera.accmobile.report.bean.WeekListenLineInfo;
 import com.obdera.accmobile.report.sdk.JsonUtil;
-import com.obdera.accmobile.report.sdk.ReportUrls;
 import com.obdera.accmobile.report.sdk.gson.GsonHearCourseLength;
 import com.obdera.accmobile.report.sdk.gson.GsonInteractResult;
 import com.obdera.accmobile.report.sdk.gson.GsonNearbyPersonGetUserinfo;
@@ -55,7 +54,7 @@ public class ReportApi {
 	public int praise(String userId, String courseId, String ytdid,
 			String stdid, int isEndorse, String teacherPackageId,
 			String classRoomId) {
-		String url = ReportUrls.updateEndorseUrl(userId, stdid,
+		String url = com.obdera.accmobile.report.sdk.ReportApi.updateEndorseUrl(userId, stdid,
 				teacherPackageId, courseId, classRoomId, ytdid,
 				String.valueOf(isEndorse));
 		Logger.log("zan",url);
@@ -71,7 +70,7 @@ public class ReportApi {
 	 */
 	public ListenClassInfo getListenDuration(String userId, String courseId,
 			String eduSubjectId) {
-		String url = ReportUrls.getHearCourseLengthUrl(userId, courseId,
+		String url = com.obdera.accmobile.report.sdk.ReportApi.getHearCourseLengthUrl(userId, courseId,
 				eduSubjectId);
         Logger.log("Request", "AccSdk获取总和周看课时长 url = " + url);
 
@@ -102,7 +101,7 @@ public class ReportApi {
 	 * 附近的人相关数据获取
 	 */
 	public NeighborInfo getNeighborInfo(String userId, String courseId) {
-		String url = ReportUrls.getNearbyUserUrl(userId, courseId);
+		String url = com.obdera.accmobile.report.sdk.ReportApi.getNearbyUserUrl(userId, courseId);
         Logger.log("Request", "AccSdk 获取附近人头像信息url = " + url);
 		GsonNearbyPersonGetUserinfo response = fetchJson(url,
 				GsonNearbyPersonGetUserinfo.class);
@@ -150,7 +149,7 @@ public class ReportApi {
 	 */
 	public GsonInteractResult getInteractResult(String ydid, String courseId,
 			String isEndorsedUid, String teachPackageId) {
-		String url = ReportUrls.getEndorseUserUrl(ydid, courseId,
+		String url = com.obdera.accmobile.report.sdk.ReportApi.getEndorseUserUrl(ydid, courseId,
 				isEndorsedUid, teachPackageId);
 		Logger.log("near",url);
 		GsonInteractResult interactResult = fetchJsonWithFormat(url,
@@ -169,7 +168,7 @@ public class ReportApi {
 	 */
 	public DoQuestionInfo getDoQuestionInfo(String userId, String courseId,
 			String eduSubjectId) {
-		String url = ReportUrls.getQuestionUrl(userId, courseId,
+		String url = com.obdera.accmobile.report.sdk.ReportApi.getQuestionUrl(userId, courseId,
 				eduSubjectId);
 		Logger.log("Request", "AccSdk做题总量，周做题量，正确率 url = " + url);
 		// 调用网络获取
@@ -203,7 +202,7 @@ public class ReportApi {
 	 */
 	public WeekListenLineInfo getWeekListenLine(String userId, String courseId,
 			String eduSubjectId) {
-		String url = ReportUrls.getWeekClassroomUrl(userId, courseId,
+		String url = com.obdera.accmobile.report.sdk.ReportApi.getWeekClassroomUrl(userId, courseId,
 				eduSubjectId);
 		Logger.log("report",url);
 		GsonWeekClassRoomCoursePort weekClassRoomCoursePort = fetchJson(url,
