@@ -29,7 +29,7 @@ import com.obdera.accmobile.report.parser.ReportParser;
 import com.obdera.accmobile.report.api.ReportUrls;
 import com.obdera.accmobile.report.bean.CourseProgressCell;
 import com.obdera.startup.theme.ThemeColors;
-import com.obdera.startup.util.AppParams;
+import com.obdera.startup.util.AppUtil;
 
 /**
  * 说明：阴影
@@ -155,7 +155,7 @@ public class ShadeView extends LinearLayout {
             request.cancel();
             request = null;
         }
-        final String requestUrl = ReportUrls.buildCourseProgressUrl(cwID, eduSubjectID, AppParams.getRequestParam(context));
+        final String requestUrl = ReportUrls.buildCourseProgressUrl(cwID, eduSubjectID, AppUtil.getRequestParam(context));
         Log.v("report", requestUrl);
 
         if (request != null) {

@@ -21,7 +21,7 @@ import com.obdera.accmobile.report.api.ReportUrls;
 import com.obdera.accmobile.report.bean.CourseAssignCell;
 import com.obdera.accmobile.report.bean.CwareStudy;
 import com.obdera.accmobile.report.bean.PieItem;
-import com.obdera.startup.util.AppParams;
+import com.obdera.startup.util.AppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class ThreeColorCircleView extends LinearLayout {
             request.cancel();
             request = null;
         }
-        String requestUrl = ReportUrls.buildQuestionAssignUrl(cwID, eduSubjectID, AppParams.getRequestParam(context));
+        String requestUrl = ReportUrls.buildQuestionAssignUrl(cwID, eduSubjectID, AppUtil.getRequestParam(context));
         Log.v("report", requestUrl);
         // 发送请求
         if (request != null) {
