@@ -460,7 +460,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
     @Override
     protected void findViews() {
-        initViews();
+        initScreenViews();
 
         loadSubjects();
 
@@ -543,7 +543,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     }
 
 
-    private void initViews() {
+    private void initScreenViews() {
         mBarView = (EbookWidget) titleBar;
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         textTv = (TextView) findViewById(R.id.book_city_classify_screen_tv);
