@@ -395,7 +395,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
                 String attribute1 = mCityClassifyScreenDataList.get(1).getTypes().get(kindIndex).getID();
                 String attribute2 = mCityClassifyScreenDataList.get(2).getTypes().get(stateIndex).getID();
                 BookCityClassifyFragment bookCityClassifyFragment = (BookCityClassifyFragment) mFragments.get(mViewPager.getCurrentItem());
-                bookCityClassifyFragment.applyFilter(attribute, attribute1, attribute2);
+                bookCityClassifyFragment.loadScreenBooks(attribute, attribute1, attribute2);
                 mPopGrounp.dismiss();
 
             }
