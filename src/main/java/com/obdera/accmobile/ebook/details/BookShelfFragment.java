@@ -51,7 +51,7 @@ import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
-import com.obdera.downloader.task.DownloadTask;
+import com.obdera.resources.download.DownloadInfo;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.log.Logger;
@@ -791,7 +791,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                 } else {
                     if(DownloadCenter.getInstance().hasTask(book.getDownloadIndex())){
 
-                        DownloadTask task = DownloadCenter.getInstance().getTask(book.getDownloadIndex());
+                        DownloadInfo task = DownloadCenter.getInstance().getTask(book.getDownloadIndex());
                         if (task != null) {
                             DownloadManager.updateProgress(book, task, task.getDownloadStatus());
                         }else{

@@ -17,6 +17,7 @@ import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.dldownload.download.helper.DownloadPathChecker;
 import com.obdera.resources.download.CwareArgs;
+import com.obdera.resources.download.DownloadInfo;
 import com.obdera.resources.download.DownloadItem;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class DownloadManager {
 	 * @param downloadStatus
 	 *            下载状态
 	 */
-	public static void updateProgress(Book b, DownloadItem di, int downloadStatus) {
+	public static void updateProgress(Book b, DownloadInfo di, int downloadStatus) {
 		if (b == null || di == null) {
 			return;
 		}
