@@ -919,7 +919,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 break;
             case 8://下载完成
                 Logger.info("ReadTxtActivity", "DownloadBroadcastCMDConstants::下载完成");
-                DownloadManager.updateDownloadState(book, item.download, 1);
+                DownloadManager.updateProgress(book, item.download, 1);
                 break;
             case -1://下载失败
                 Logger.info("ReadTxtActivity", "DownloadBroadcastCMDConstants::下载失败");

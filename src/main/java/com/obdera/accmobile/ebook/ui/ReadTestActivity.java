@@ -139,7 +139,7 @@ public class ReadTestActivity extends AppCompatActivity {
                 break;
             case 8:
                 Logger.log(TAG, "DownloadBroadcastCMDConstants::下载完成");
-                DownloadManager.markDownloaded(testBook, item.download, 1);
+                DownloadManager.updateProgress(testBook, item.download, 1);
                 break;
             case 0:
                 onDownloadFinished();
