@@ -287,11 +287,11 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                             final ActionDialog dialog = new ActionDialog(hostActivity);
                             dialog.show();
                             dialog.getTitleView().setVisibility(View.GONE);
-                            dialog.getContentView().setText(explain);
-                            dialog.getContentView().setGravity(Gravity.LEFT);
-                            dialog.getContentView().setPadding(AppStatus.dp2px(15), AppStatus.dp2px(20), AppStatus.dp2px(15), AppStatus.dp2px(40));
-                            dialog.getCancelButton().setVisibility(View.GONE);
-                            dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                            dialog.getMessageView().setText(explain);
+                            dialog.getMessageView().setGravity(Gravity.LEFT);
+                            dialog.getMessageView().setPadding(AppStatus.dp2px(15), AppStatus.dp2px(20), AppStatus.dp2px(15), AppStatus.dp2px(40));
+                            dialog.getCancelView().setVisibility(View.GONE);
+                            dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
