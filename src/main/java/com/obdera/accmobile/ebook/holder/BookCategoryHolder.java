@@ -26,7 +26,7 @@ import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.FreeBookActivity;
 import com.obdera.accmobile.ebook.ui.FreeBookDetailsActivity;
 import com.obdera.accmobile.ebook.ui.OtherClassifyActivity;
-import com.obdera.accmobile.home.utils.LoadingHelper;
+import com.obdera.accmobile.home.utils.StateViewHolder;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -46,7 +46,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
     private BookCategory category;
     private TutorshipRequestFactory classifyRequest;
     private Context context;
-    private LoadingHelper loadingHelper;
+    private StateViewHolder loadingHelper;
     private TextView moreView;
     private TextView nameView;
     private RecyclerView recyclerView;
@@ -59,7 +59,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
         this.moreView = (TextView) view.findViewById(R.id.tv_more);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.news_recycler_view);
         this.rootLayout = (FrameLayout) view.findViewById(R.id.recyclerview_root_layout);
-        this.loadingHelper = new LoadingHelper(context);
+        this.loadingHelper = new StateViewHolder(context);
         // The loading and empty views share one fixed height so the row keeps its size while data
         // is pending.
         int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
@@ -106,8 +106,8 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
             // button or icon.
             if (bookListInfo == null || bookListInfo.size() <= 0) {
                 this.recyclerView.setVisibility(8);
-                this.loadingHelper.getEmptyView().setButtonVisible(false);
-                this.loadingHelper.getEmptyView().setIcon((Drawable) null);
+                this.loadingHelper.getEmptyView().setRightEnabled(false);
+                this.loadingHelper.getEmptyView().setMessageDrawable((Drawable) null);
                 this.loadingHelper.showEmpty(this.context.getString(R.string.no_question));
                 return;
             }

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.factory.ViewHolderFactory;
-import com.obdera.accmobile.home.holder.BaseHomeHolder;
+import com.obdera.accmobile.home.holder.ColumnViewHolder;
 
 /**
  * Only ebook category holders are made here; the home holder method always returns null.
  */
 public class CategoryHolderFactory implements ViewHolderFactory {
     @Override
-    public BaseHomeHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public ColumnViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         return null;
     }
 
