@@ -1,23 +1,18 @@
-// Stand-in for Tencent IM SDK (imsdk): the IM manager; there is no IM service, so nobody is logged in.
+// Stand-in for the Tencent IM SDK (com.tencent.TIMManager): no IM service, so nobody is signed in.
 package com.tencent;
 
 public class TIMManager {
-
     private static final TIMManager instance = new TIMManager();
+    private String loginUser = "";
 
     public static TIMManager getInstance() {
         return instance;
     }
 
-    /** The identifier of the logged-in IM user; empty while nobody is logged in. */
+    /**
+     * The signed-in IM user; empty while nobody is signed in.
+     */
     public String getLoginUser() {
-        return "";
-    }
-
-    /** Without the IM service a login always fails. */
-    public void login(String identifier, String userSig, TIMCallBack callBack) {
-        if (callBack != null) {
-            callBack.onError(6014, "IM service not available");
-        }
+        return loginUser;
     }
 }
