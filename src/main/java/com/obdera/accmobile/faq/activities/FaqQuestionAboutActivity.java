@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.stat.LogUtil;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.faq.ask.FaqVoicePlayer;
 import com.obdera.accmobile.faq.net.FaqRequest2;
-import com.obdera.accmobile.faq.net.FaqWebRequestType;
+import com.obdera.accmobile.faq.net.FaqRequestType;
 import com.obdera.accmobile.faq.reponse.FaqQuestionDetailsResponse;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
 import com.obdera.accmobile.faq.util.GsonUtils;
@@ -90,7 +90,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
             @JavascriptInterface
             public void jumpAskboard(final String jsonString) {
 
-                LogUtil.log(jsonString + "");
+                LogUtil.debug(jsonString + "");
                 {
                     JSONObject jsonObject;
                     try {
@@ -110,7 +110,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
              */
             @JavascriptInterface
             public void jumpDYCourseDetailClass(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>>>js返回  jsonString=" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>>>js返回  jsonString=" + jsonString);
                 if (StringUtil2.isNotEmpty(jsonString)) {
                     FaqQuestionDetailsResponse faqQuesInfo;
                     try {
@@ -129,7 +129,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
              */
             @JavascriptInterface
             public void jumpDYDetailClass(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>>>js返回  jsonString=" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>>>js返回  jsonString=" + jsonString);
                 if (StringUtil2.isNotEmpty(jsonString)) {
                     FaqQuestionDetailsResponse faqQuesInfo;
                     try {
@@ -148,7 +148,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
              */
             @JavascriptInterface
             public void startPlayVoice(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
                 if (StringUtil2.isNotEmpty(jsonString)) {
                     try {
                         FaqVoicePlayResponse voiceBean = GsonUtils.fromJson2(jsonString,
@@ -170,7 +170,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
              */
             @JavascriptInterface
             public void stopPlayVoice(final String jsonString) {
-                LogUtil.log(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
+                LogUtil.debug(">>>>>>>>>>>>>stopPlayVoice jsonString " + jsonString);
                 voicePlayer.stop();
             }
 
@@ -185,7 +185,7 @@ public class FaqQuestionAboutActivity extends X5JSWebActivity {
 
     @Override
     protected String webUrl() {
-        FaqWebRequestType requestParams = FaqWebRequestType.GET_OTHER_QA;
+        FaqRequestType requestParams = FaqRequestType.GET_OTHER_QA;
         requestParams.addParam("", this.faqId);
         return new FaqRequest2().buildUrl(requestParams);
     }
