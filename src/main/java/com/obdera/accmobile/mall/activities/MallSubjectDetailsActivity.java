@@ -118,7 +118,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
                 MallSubjectDetailsActivity.this.finish();
             }
         });
-        statusView.getErrorView().setRetryListener(new View.OnClickListener() {
+        statusView.getErrorView().setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -194,11 +194,11 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
                     if (!StringUtils.isEmpty(s)) {
                         //请求成功
                         try {
-                            MallSujectTitleBean title = GsonHelper.getInstance().fromJson3(MallSujectTitleBean.class, s);
+                            MallSujectTitleBean title = GsonHelper.getInstance().fromJson(MallSujectTitleBean.class, s);
                             if (title == null) {
                                 //请求失败
                                 statusView.showError();
-                                statusView.getErrorView().setErrorText(getString(R.string.no_data));
+                                statusView.getErrorView().setLeftText(getString(R.string.no_data));
                                 return;
                             }
                             // This is kept in the field, because onPageSelected reads the tab
@@ -207,7 +207,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
                             if (resultBeans == null || resultBeans.size() == 0) {
                                 //请求失败
                                 statusView.showError();
-                                statusView.getErrorView().setErrorText(getString(R.string.no_data));
+                                statusView.getErrorView().setLeftText(getString(R.string.no_data));
                                 return;
                             }
                             setupTabs(resultBeans);
@@ -217,7 +217,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
                     } else {
                         //请求失败
                         statusView.showError();
-                        statusView.getErrorView().setErrorText(getString(R.string.no_data));
+                        statusView.getErrorView().setLeftText(getString(R.string.no_data));
                     }
                 }
 
@@ -228,7 +228,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
                     // stays under the error overlay.
                     if (throwable != null) {
                         statusView.showError();
-                        statusView.getErrorView().setErrorText(throwable.getMessage());
+                        statusView.getErrorView().setLeftText(throwable.getMessage());
                     }
                 }
 
@@ -243,7 +243,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
             // onComplete will not post it.
             EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
             statusView.showError();
-            statusView.getErrorView().setErrorText(getString(R.string.no_net));
+            statusView.getErrorView().setLeftText(getString(R.string.no_net));
         }
 
     }

@@ -53,7 +53,7 @@ public class SubjectAdapter extends RecyclerView.Adapter{
             holder.title.setText(bean.getEduSubjectName());
         }
         //动态设置高度
-        int docWidth = AppStatus.dpToPx(MallDimens.spacingTiny);
+        int docWidth = AppStatus.dp2px(MallDimens.spacingTiny);
         // Screen width minus spacingSmall gaps of docWidth pixels each, divided among
         // spacingXSmall columns. Integer division drops the remainder.
         int itemWidth = (ScreenUtils.getScreenWidth(context) - (MallDimens.spacingSmall)*docWidth) / MallDimens.spacingXSmall;

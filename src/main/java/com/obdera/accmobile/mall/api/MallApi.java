@@ -33,11 +33,11 @@ public class MallApi extends BaseApi {
      */
     public void getTopBooksYesterday(String env, Observer<String> observer) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("", env);
 
         ApiRequest request = new ApiRequest(5, "", "+/home/getAllTop4BookYesterday", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
     /**
@@ -49,12 +49,12 @@ public class MallApi extends BaseApi {
      */
     public void getAllKinds(String secCategoryID, String categoryID, Observer<String> observer) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("", secCategoryID);
         params.put("", categoryID);
 
         ApiRequest request = new ApiRequest(10, "", "+/home/getAllkind", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
     /**
@@ -67,13 +67,13 @@ public class MallApi extends BaseApi {
      */
     public void getEliteTeachers(String teacherNameType, String pageNum, String pageSize, Observer<String> observer) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("",teacherNameType);
 
         ApiRequest request = new ApiRequest(9, "", "+/cms/getAppEliteTeacher", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
     /**
@@ -86,7 +86,7 @@ public class MallApi extends BaseApi {
      */
     public void getProductList(String categoryID, String secCateGoryID, String pageNum, String pageSize, String productKind, Observer<String> observer){
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("", categoryID);
         params.put("", secCateGoryID);
         params.put("pageNum", pageNum);
@@ -96,7 +96,7 @@ public class MallApi extends BaseApi {
         params.put("isBook", MallApiConstants.PRODUCT_FLAG);
         params.put("isQuestions", MallApiConstants.PRODUCT_FLAG);
         ApiRequest request = new ApiRequest(11, "", "+/home/getProductList", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
     /**
@@ -104,7 +104,7 @@ public class MallApi extends BaseApi {
      */
     public void getGuessLike(String categoryId, String secCateGoryID, Observer<String> observer) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         String uid = UserSession.getUid();
         if (TextHelper.isEmpty(uid)){
             uid = "-1";
@@ -114,7 +114,7 @@ public class MallApi extends BaseApi {
         params.put("", categoryId);
 
         ApiRequest request = new ApiRequest(4, "", "+/home/guessLike", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
     /**
@@ -126,13 +126,13 @@ public class MallApi extends BaseApi {
      */
     public void getCourseInfo(String courseTypeID, String secCategoryID, String navChannel, Observer<String> observer) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("secCategoryID", secCategoryID);
         params.put("courseTypeID", courseTypeID);
         params.put("navChannel", navChannel);
 
         ApiRequest request = new ApiRequest(3, "", "+/courseRelation/getCourseInfoApi", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
     /**
@@ -148,7 +148,7 @@ public class MallApi extends BaseApi {
                                 String navChannel, String imgType, String tabType,
                                 Observer<String> observer) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("secCategoryID", secCategoryID);
         params.put("firstCategoryID", firstCategoryID);
         params.put("navChannel", navChannel);
@@ -156,7 +156,7 @@ public class MallApi extends BaseApi {
         params.put("tabType", tabType);
 
         ApiRequest request = new ApiRequest(7, "", "+/imageLibrary/getImageLibraryApi", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
     /**
@@ -168,12 +168,12 @@ public class MallApi extends BaseApi {
      */
     public void getCourseTopInfo(String courseTypeID, String secCategoryID, Observer<String> observer) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("courseTypeID", courseTypeID);
         params.put("secCategoryID", secCategoryID);
 
         ApiRequest request = new ApiRequest(8, "", "+/courseRelation/getCourseTopInfoApi", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
     /**
@@ -186,13 +186,13 @@ public class MallApi extends BaseApi {
      */
     public void getIconsRelation(String type, String categoryID, String secCategoryID, Observer<String> observer) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("secCategoryID", secCategoryID);
         params.put("categoryID", categoryID);
         params.put("type", type);
 
         ApiRequest request = new ApiRequest(6, "", "+/iconsLibrary/getIconsRelationApi", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
     /**
@@ -204,12 +204,12 @@ public class MallApi extends BaseApi {
      */
     public void getSubjectList(String type, String categoryId, Observer<String> observer) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("", categoryId);
         params.put("type", type);
 
         ApiRequest request = new ApiRequest(1, "", "+/home/getSubjectListByCourseEduID", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
     /**
@@ -220,12 +220,12 @@ public class MallApi extends BaseApi {
      */
     public void getCourseTypeLibrary(String nav, String secCategoryID, Observer<String> observer) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
-        params.put("siteID", SourceIdResolver.getSiteId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("secCategoryID", secCategoryID);
         params.put("navChannel", nav);
 
         ApiRequest request = new ApiRequest(2, "", "+/courseTypeLibrary/getCourseTypeLibraryApi", params);
-        getInstance().getObservable(request).subscribe(observer);
+        getInstance().postRaw(request).subscribe(observer);
     }
 
 }

@@ -120,10 +120,10 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
 
         if (!StringUtils.isEmpty(result)) {
             try {
-                MallSubjectListBean bean = GsonHelper.getInstance().fromJson3(MallSubjectListBean.class, result);
+                MallSubjectListBean bean = GsonHelper.getInstance().fromJson(MallSubjectListBean.class, result);
                 if (bean == null) {
                     stateView.showError();
-                    stateView.getErrorView().setErrorText(getActivity().getString(R.string.mall_no_data_msg));
+                    stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
                     return;
                 }
 
@@ -132,7 +132,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
                 subjectList = bean.getResult();
                 if (subjectList == null || subjectList.size() == 0) {
                     stateView.showError();
-                    stateView.getErrorView().setErrorText(getActivity().getString(R.string.mall_no_data_msg));
+                    stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
                     return;
                 }
 
@@ -151,7 +151,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
             }
         } else {
             stateView.showError();
-            stateView.getErrorView().setErrorText(getActivity().getString(R.string.mall_no_data_msg));
+            stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
         }
     }
 
@@ -331,7 +331,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
             }
         });
 
-        stateView.getErrorView().setRetryClickListener(new View.OnClickListener() {
+        stateView.getErrorView().setLeftClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 loadData();
@@ -350,7 +350,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
             requestSubjects(MallConstants.statusOpen, courseEduId);
         } else {
             stateView.showError();
-            stateView.getErrorView().setErrorText(getActivity().getString(R.string.mall_no_data_msg));
+            stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
         }
     }
 
@@ -406,7 +406,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
                 @Override public void onError(Throwable e) {
                     if(e != null){
                         stateView.showError();
-                        stateView.getErrorView().setErrorText(e.getMessage());
+                        stateView.getErrorView().setLeftText(e.getMessage());
                     }
                 }
 
@@ -426,7 +426,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
                 //发送事件，通知刷新结束
                 EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
                 stateView.showError();
-                stateView.getErrorView().setErrorText(getString(R.string.no_net));
+                stateView.getErrorView().setLeftText(getString(R.string.no_net));
             }
         }
     }

@@ -129,7 +129,7 @@ public class MallRecommendFragment extends LazyFragment {
         String parentCategory = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
         if (TextUtils.isEmpty(parentCategory) || TextUtils.isEmpty(categoryId)) {
             stateManager.showError();
-            stateManager.getErrorView().setErrorMessage(getString(R.string.mall_no_data_msg));
+            stateManager.getErrorView().setLeftText(getString(R.string.mall_no_data_msg));
             return;
         }
         requestData(categoryId, parentCategory);
@@ -206,7 +206,7 @@ public class MallRecommendFragment extends LazyFragment {
         } else {
             EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
             stateManager.showError();
-            stateManager.getErrorView().setErrorMessage(getString(R.string.no_net));
+            stateManager.getErrorView().setLeftText(getString(R.string.no_net));
         }
     }
 

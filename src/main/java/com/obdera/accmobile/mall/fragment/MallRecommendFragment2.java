@@ -75,7 +75,7 @@ public class MallRecommendFragment2 extends LazyFragment {
     private void parseResult(String result) {
         if (!StringUtils.isEmpty(result)) {
             try {
-                MallRecommendBean bean = GsonHelper.getInstance().fromJson3(MallRecommendBean.class, result);
+                MallRecommendBean bean = GsonHelper.getInstance().fromJson(MallRecommendBean.class, result);
                 if (bean == null) {
                     updateList(dataList);
                     return;
@@ -136,7 +136,7 @@ public class MallRecommendFragment2 extends LazyFragment {
             }
         });
 
-        stateView.getErrorView().setRetryClickListener(new View.OnClickListener() {
+        stateView.getErrorView().setLeftClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 loadData();
@@ -152,13 +152,13 @@ public class MallRecommendFragment2 extends LazyFragment {
         String secCategoryId = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (TextUtils.isEmpty(secCategoryId)) {
             stateView.showError();
-            stateView.getErrorView().setErrorText(getString(R.string.mall_no_data_msg));
+            stateView.getErrorView().setLeftText(getString(R.string.mall_no_data_msg));
             return;
         }
 
         if (TextUtils.isEmpty(categoryId)) {
             stateView.showError();
-            stateView.getErrorView().setErrorText(getString(R.string.mall_no_data_msg));
+            stateView.getErrorView().setLeftText(getString(R.string.mall_no_data_msg));
             return;
         }
 
@@ -223,7 +223,7 @@ public class MallRecommendFragment2 extends LazyFragment {
                 //发送事件，通知刷新结束
                 EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
                 stateView.showError();
-                stateView.getErrorView().setErrorText(getString(R.string.no_net));
+                stateView.getErrorView().setLeftText(getString(R.string.no_net));
             }
         }
     }

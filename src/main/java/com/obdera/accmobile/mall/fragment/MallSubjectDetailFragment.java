@@ -80,7 +80,7 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
                     if (e != null) {
                         if (subjectItems == null || subjectItems.size() == 0) {
                             stateView.showError();
-                            stateView.getErrorView().setErrText(e.getMessage());
+                            stateView.getErrorView().setLeftText(e.getMessage());
                         }
                     }
                 }
@@ -95,12 +95,12 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
                     Logger.debug("MallSubjectDetailFragment", "onNext:result=" + result);
                     if (!StringUtils.isEmpty(result)) {
                         try {
-                            MallSubjectDetailsBean detailsBean = GsonHelper.getInstance().fromJson3(MallSubjectDetailsBean.class, result);
+                            MallSubjectDetailsBean detailsBean = GsonHelper.getInstance().fromJson(MallSubjectDetailsBean.class, result);
                             if (null == detailsBean) {
                                 if( subjectItems==null||subjectItems.size() == 0){
                                     stateView.showError();
-                                    stateView.getErrorView().setErrText(getActivity().getString(R.string.mall_no_data_msg));
-                                    stateView.getErrorView().setRetryVisible(false);
+                                    stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
+                                    stateView.getErrorView().setRightEnabled(false);
                                 }else if(hasMore){
                                     recyclerView.setNoMore(true);
                                 }
@@ -110,8 +110,8 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
                             if (detailsList == null || detailsList.size() == 0) {
                                 if( subjectItems==null||subjectItems.size() == 0){
                                     stateView.showError();
-                                    stateView.getErrorView().setErrText(getActivity().getString(R.string.mall_no_data_msg));
-                                    stateView.getErrorView().setRetryVisible(false);
+                                    stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
+                                    stateView.getErrorView().setRightEnabled(false);
                                 }else if(hasMore){
                                     recyclerView.setNoMore(true);
                                 }
@@ -137,7 +137,7 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
                     } else {
                         if( subjectItems==null||subjectItems.size() == 0){
                         stateView.showError();
-                        stateView.getErrorView().setErrText(getActivity().getString(R.string.mall_no_data_msg));
+                        stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
         } else {
             EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
             stateView.showError();
-            stateView.getErrorView().setErrText(getString(R.string.no_net));
+            stateView.getErrorView().setLeftText(getString(R.string.no_net));
         }
     }
 
@@ -233,8 +233,8 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
                 if (hasMore) {
                     if(TextUtil.isEmpty(userId)||TextUtil.isEmpty(subjectId)||TextUtil.isEmpty(saleProductKind)){
                         stateView.showError();
-                        stateView.getErrorView().setErrText(getActivity().getString(R.string.mall_no_data_msg));
-                        stateView.getErrorView().setRetryVisible(false);
+                        stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
+                        stateView.getErrorView().setRightEnabled(false);
                         return;
                     }
                     requestDetails(userId, subjectId, String.valueOf(pageIndex), String.valueOf(pageSize), saleProductKind);
@@ -251,15 +251,15 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
                 pageIndex = 1;
                 if(TextUtil.isEmpty(userId)||TextUtil.isEmpty(subjectId)||TextUtil.isEmpty(saleProductKind)){
                     stateView.showError();
-                    stateView.getErrorView().setErrText(getActivity().getString(R.string.mall_no_data_msg));
-                    stateView.getErrorView().setRetryVisible(false);
+                    stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
+                    stateView.getErrorView().setRightEnabled(false);
                     return;
                 }
                requestDetails(userId, subjectId, String.valueOf(pageIndex), String.valueOf(pageSize), saleProductKind);
             }
         });
 
-        stateView.getErrorView().setRetryListener(new View.OnClickListener() {
+        stateView.getErrorView().setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -273,8 +273,8 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
 
         if (TextUtil.isEmpty(userId) || TextUtil.isEmpty(subjectId)||TextUtil.isEmpty(saleProductKind)) {
             stateView.showError();
-            stateView.getErrorView().setErrText(getActivity().getString(R.string.mall_no_data_msg));
-            stateView.getErrorView().setRetryVisible(false);
+            stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
+            stateView.getErrorView().setRightEnabled(false);
         } else {
             requestDetails(userId, subjectId, String.valueOf(pageIndex), String.valueOf(pageSize), saleProductKind);
         }

@@ -66,7 +66,7 @@ public class MallSubjectFragment extends DisposableBaseFragment {
                 public void onError(Throwable e) {
                     if (e != null) {
                         stateView.showError();
-                        stateView.getErrorView().setErrText(e.getMessage());
+                        stateView.getErrorView().setLeftText(e.getMessage());
                     }
 
                 }
@@ -81,16 +81,16 @@ public class MallSubjectFragment extends DisposableBaseFragment {
                     Logger.info("MallSubjectFragment", "" + result);
                     if (!StringUtils.isEmpty(result)) {
                         try {
-                            MallSujectTitleBean mallSujectTitleBean = GsonHelper.getInstance().fromJson3(MallSujectTitleBean.class, result);
+                            MallSujectTitleBean mallSujectTitleBean = GsonHelper.getInstance().fromJson(MallSujectTitleBean.class, result);
                             if (mallSujectTitleBean == null) {
                                 stateView.showError();
-                                stateView.getErrorView().setErrText(MallSubjectFragment.this.getActivity().getString(R.string.mall_no_data_msg));
+                                stateView.getErrorView().setLeftText(MallSubjectFragment.this.getActivity().getString(R.string.mall_no_data_msg));
                                 return;
                             }
                             titleList = mallSujectTitleBean.getResult();
                             if (null == titleList || titleList.size() == 0) {
                                 stateView.showError();
-                                stateView.getErrorView().setErrText(MallSubjectFragment.this.getActivity().getString(R.string.mall_no_data_msg));
+                                stateView.getErrorView().setLeftText(MallSubjectFragment.this.getActivity().getString(R.string.mall_no_data_msg));
                                 return;
                             }
                             setupTabs(titleList);
@@ -99,7 +99,7 @@ public class MallSubjectFragment extends DisposableBaseFragment {
                         }
                     } else {
                         stateView.showError();
-                        stateView.getErrorView().setErrText(MallSubjectFragment.this.getActivity().getString(R.string.mall_no_data_msg));
+                        stateView.getErrorView().setLeftText(MallSubjectFragment.this.getActivity().getString(R.string.mall_no_data_msg));
                     }
                 }
             });
@@ -107,7 +107,7 @@ public class MallSubjectFragment extends DisposableBaseFragment {
         } else {
             EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
             stateView.showError();
-            stateView.getErrorView().setErrText(getString(R.string.no_net));
+            stateView.getErrorView().setLeftText(getString(R.string.no_net));
         }
     }
 
@@ -171,7 +171,7 @@ public class MallSubjectFragment extends DisposableBaseFragment {
     }
 
     private void bindListeners() {
-        stateView.getErrorView().setRetryListener(new View.OnClickListener() {
+        stateView.getErrorView().setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -204,7 +204,7 @@ public class MallSubjectFragment extends DisposableBaseFragment {
     private void loadData() {
         if (TextUtils.isEmpty(AppPreferences.getInstance2().getTutorshipCourseEduId())) {
             stateView.showError();
-            stateView.getErrorView().setErrText(getActivity().getString(R.string.mall_no_data_msg));
+            stateView.getErrorView().setLeftText(getActivity().getString(R.string.mall_no_data_msg));
         } else {
             loadTitles(AppPreferences.getInstance2().getTutorshipCourseEduId());
         }

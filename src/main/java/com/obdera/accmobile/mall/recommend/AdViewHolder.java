@@ -252,7 +252,7 @@ public class AdViewHolder<S> extends BaseRecommendViewHolder {
         }
 
         try {
-            MallEliteTeacherBean resultBean = GsonHelper.getInstance().fromJson3(MallEliteTeacherBean.class, result);
+            MallEliteTeacherBean resultBean = GsonHelper.getInstance().fromJson(MallEliteTeacherBean.class, result);
             if (resultBean == null) {
                 hideContent();
                 return;

@@ -149,7 +149,7 @@ public class DefaultViewHolder<S> extends BaseRecommendViewHolder {
         }
 
         try {
-            MallKsbbBean resultBean = GsonHelper.getInstance().fromJson3(MallKsbbBean.class, result);
+            MallKsbbBean resultBean = GsonHelper.getInstance().fromJson(MallKsbbBean.class, result);
             if (resultBean == null) {
                 hideContent();
                 return;

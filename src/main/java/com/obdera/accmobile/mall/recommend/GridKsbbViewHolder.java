@@ -83,7 +83,7 @@ public class GridKsbbViewHolder<S> extends BaseRecommendViewHolder {
     private void parseKsbbJson(String ksbbJson) {
         if (!StringUtils.isEmpty(ksbbJson)) {
             try {
-                MallKsbbBean mallKsbbBean = GsonHelper.getInstance().fromJson3(MallKsbbBean.class, ksbbJson);
+                MallKsbbBean mallKsbbBean = GsonHelper.getInstance().fromJson(MallKsbbBean.class, ksbbJson);
                 if (mallKsbbBean == null) {
                     hideViews();
                     return;

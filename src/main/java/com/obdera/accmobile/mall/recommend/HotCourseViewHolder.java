@@ -140,7 +140,7 @@ public class HotCourseViewHolder<S> extends BaseRecommendViewHolder {
         }
 
         try {
-            MallKsbbBean resultBean = GsonHelper.getInstance().fromJson3(MallKsbbBean.class, result);
+            MallKsbbBean resultBean = GsonHelper.getInstance().fromJson(MallKsbbBean.class, result);
             if (resultBean == null) {
                 hideContent();
                 return;

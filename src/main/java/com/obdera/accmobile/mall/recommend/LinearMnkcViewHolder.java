@@ -84,7 +84,7 @@ public class LinearMnkcViewHolder<S> extends BaseRecommendViewHolder {
     private void parseMnkcJson(String mnkcJson) {
         if (!StringUtils.isEmpty(mnkcJson)) {
             try {
-                MallKsbbBean mallMnkcBean = GsonHelper.getInstance().fromJson3(MallKsbbBean.class, mnkcJson);
+                MallKsbbBean mallMnkcBean = GsonHelper.getInstance().fromJson(MallKsbbBean.class, mnkcJson);
                 if (mallMnkcBean == null) {
                     hideViews();
                     return;

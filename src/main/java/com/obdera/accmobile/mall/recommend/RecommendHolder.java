@@ -125,7 +125,7 @@ public class RecommendHolder<S> extends BaseRecommendViewHolder {
         }
         Logger.log(TAG, "onNext TOP:resuult = " + result);
         try {
-            MallKsbbBean mallKsbbBean = GsonHelper.getInstance().fromJson3(MallKsbbBean.class, result);
+            MallKsbbBean mallKsbbBean = GsonHelper.getInstance().fromJson(MallKsbbBean.class, result);
             topData = mallKsbbBean.getResult();
             MallCacheDao.saveJsonByTag(tagDesTop,result);
             renderData();
@@ -210,7 +210,7 @@ public class RecommendHolder<S> extends BaseRecommendViewHolder {
         }
         Logger.log(TAG, "onNext:resuult = " + result);
         try {
-            MallKsbbBean mallKsbbBean = GsonHelper.getInstance().fromJson3(MallKsbbBean.class, result);
+            MallKsbbBean mallKsbbBean = GsonHelper.getInstance().fromJson(MallKsbbBean.class, result);
             if (mallKsbbBean == null) return;
             listData = mallKsbbBean.getResult();
             MallCacheDao.saveJsonByTag(tagDes,result);

@@ -86,7 +86,7 @@ public class RmswViewHolder<S> extends BaseRecommendViewHolder {
     private void parseRmswJson(String mnkcJson) {
         if (!StringUtils.isEmpty(mnkcJson)) {
             try {
-                MallKsbbBean mallMnkcBean = GsonHelper.getInstance().fromJson3(MallKsbbBean.class, mnkcJson);
+                MallKsbbBean mallMnkcBean = GsonHelper.getInstance().fromJson(MallKsbbBean.class, mnkcJson);
                 if (mallMnkcBean == null) {
                     hideViews();
                     return;

@@ -59,7 +59,7 @@ public class CropImageActivity extends Activity {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.e("CropImage", "get orientation error");
+            Logger.error("CropImage", "get orientation error");
         }
         return orientation;
     }
@@ -137,7 +137,7 @@ public class CropImageActivity extends Activity {
                     setResult(Activity.RESULT_OK, intent1);
                     finish();
                 } catch (Exception e) {
-                    Logger.e("CropImageActivity", e.toString());
+                    Logger.error("CropImageActivity", e.toString());
                 }
             }
         });
@@ -156,7 +156,7 @@ public class CropImageActivity extends Activity {
         if (type.equals("camera")) {
             // 拍照的照片路径的受到图片偏移的影响
             String path = intent.getStringExtra("path");
-            LogUtil.print(">>>>拍照选择图片路径吧？？=" + path);
+            LogUtil.debug(">>>>拍照选择图片路径吧？？=" + path);
             try {
                 // Camera photos take their rotation from EXIF; gallery images use the MediaStore
                 // column instead.
@@ -169,7 +169,7 @@ public class CropImageActivity extends Activity {
             try {
                 Intent imgIt = (Intent) intent.getParcelableExtra("intent");
                 Uri imageUri = imgIt.getData();
-                LogUtil.print(">>>>相册选择图片路径吧？？=" + imageUri);
+                LogUtil.debug(">>>>相册选择图片路径吧？？=" + imageUri);
                 Bundle extra = imgIt.getExtras();
                 if (null != extra) {
                     // Some pickers return a thumbnail in the "data" extra; the URI is decoded only

@@ -230,7 +230,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
                 @Override
                 public void buildDataCallBack(BuildResult result) {
                     if (result.getSuccess()) {
-                        List<MyHomeInfo> infos = result.getResults();
+                        List<MyHomeInfo> infos = result.getData();
                         if (infos == null || infos.size() <= 0) {
                             return;
                         }
@@ -537,7 +537,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
     public void takeSuccess(final TResult result) {
         super.takeSuccess(result);
         String imgUrl = result.getImages().get(0).getCompressPath();
-        LogUtil.log(">>>>takeSuccess imageUrl = " + imgUrl);
+        LogUtil.debug(">>>>takeSuccess imageUrl = " + imgUrl);
         try {
             File file = new File(imgUrl);
             FileInputStream fin = new FileInputStream(file);
@@ -561,7 +561,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
                 GsonCommonRes gsonCommonRes = null;
                 boolean isImportSuccess = false;
                 if (result.getSuccess()) {
-                    List<GsonCommonRes> gsonCommonResList = result.getResults();
+                    List<GsonCommonRes> gsonCommonResList = result.getData();
                     if (gsonCommonResList.size() > 0) {
                         gsonCommonRes = gsonCommonResList.get(0);
                         int code = gsonCommonRes.getCode();

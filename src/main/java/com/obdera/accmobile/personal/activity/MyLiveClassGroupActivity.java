@@ -67,10 +67,10 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                     // isWechatBound and nickname are set in checkBindStatus just before code 3 is
                     // sent, so they always reflect the latest status check here.
                     if (!isWechatBound) {
-                        LogUtil.log(">>>>未绑定微信 开始授权微信");
+                        LogUtil.debug(">>>>未绑定微信 开始授权微信");
                         showBindDialog();
                     } else {
-                        LogUtil.log(">>>>已经绑定微信 ");
+                        LogUtil.debug(">>>>已经绑定微信 ");
                         submitGroupInfo(nickname);
                     }
                     break;
@@ -95,7 +95,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
             @Override
             public void buildDataCallBack(BuildResult result) {
                 if (result.getData() != null && result.getData().size() > 0) {
-                    LogUtil.log(">>>>>>>授权成功开始绑定微信");
+                    LogUtil.debug(">>>>>>>授权成功开始绑定微信");
                     hideLoadingDialog();
                     LiveGroupBindWechatResponse response = (LiveGroupBindWechatResponse) result.getData().get(0);
                     /*Activity 兼容*/
@@ -109,7 +109,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                     if (response != null) {
                         if (response.getCode() == 1) {
                             //绑定成功
-                            LogUtil.log(">>>>>绑定成功");
+                            LogUtil.debug(">>>>>绑定成功");
                             // Must be stored before message 5 is sent, because the handler reads
                             // the field, not a parameter.
                             nickname = response.getNickname();
@@ -118,7 +118,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                             handler.sendMessage(message);
                         } else {
                             //错误提示
-                            LogUtil.log(">>>>>绑定失败");
+                            LogUtil.debug(">>>>>绑定失败");
                             ToastUtils.showToast(response.getMsg());
                             message = handler.obtainMessage();
                             message.what = 6;
@@ -137,7 +137,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
      */
     private void submitGroupInfo(String nickname) {
         if (selectedClass == null){
-            Logger.e(TAG, "ZbClassListBean is null");
+            Logger.error(TAG, "ZbClassListBean is null");
             return;
         }
         String userID = UserSession.getUserId();
@@ -194,7 +194,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
             @Override
             public void onLoginResult(WechatUserBean user) {
                 String code = user.getRetCode();
-                LogUtil.log(">>>>>>微信授权返回 Code = " + code);
+                LogUtil.debug(">>>>>>微信授权返回 Code = " + code);
                 if (code != null) bindWechat(code);
             }
 

@@ -50,12 +50,12 @@ public class NetWorkActivity extends BaseModelActivity {
 
 	private WebViewClient webViewClient = new WebViewClient() {
 		public void onPageFinished(WebView view, String url) {
-			Logger.i("news load finish", url);			
+			Logger.info("news load finish", url);			
 			hideLoading();
 		}
 
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			Logger.i("news is loading", url);			
+			Logger.info("news is loading", url);			
 			showLoading();
 		}
 

@@ -196,7 +196,7 @@ public class PhoneEditAct extends BaseModelFragmentActivity {
         // Status 1 means sent. Other statuses show the server message, or a generic error if it is
         // empty. A null bean or result shows nothing.
         try {
-            SendSmsBean bean = GsonHelper.getInstance().fromJson3(SendSmsBean.class, s);
+            SendSmsBean bean = GsonHelper.getInstance().fromJson(SendSmsBean.class, s);
             if (bean != null && bean.getResult() != null) {
                 SendSmsBean.Sms result = bean.getResult();
                 if (1 == result.getStatus()) {

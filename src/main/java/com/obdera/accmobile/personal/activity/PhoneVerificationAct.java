@@ -172,7 +172,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
 
                     requestSmsCode();
                 } else {
-                    Logger.e(logTag, "倒计时未结束,不可以点击");
+                    Logger.error(logTag, "倒计时未结束,不可以点击");
                 }
             }
         });
@@ -232,7 +232,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
             ToastUtil.showShort(ModelApplication.getAppContext(), getString(R.string.no_net_info));
             return;
         }
-        Logger.i(logTag, "提交验证码");
+        Logger.info(logTag, "提交验证码");
         // The one dialog is created lazily and shared with requestSmsCode, so both requests show
         // the same tagged dialog.
         if (tempDialog == null) {
@@ -287,7 +287,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
     private void handleBindResponse(String data) {
 
         try {
-            BindingPhoneBean bindingPhoneBean = GsonHelper.getInstance().fromJson3(BindingPhoneBean.class, data);
+            BindingPhoneBean bindingPhoneBean = GsonHelper.getInstance().fromJson(BindingPhoneBean.class, data);
             // A null bean or null result dismisses the dialog with no toast and leaves the screen
             // open.
             if (bindingPhoneBean != null && bindingPhoneBean.getResult() != null) {
@@ -329,7 +329,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
      */
     private void startCountdown() {
 
-        Logger.i(logTag, "获取验证码");
+        Logger.info(logTag, "获取验证码");
         // Resets to the full 60 seconds; updateCountdown then shows 60 and schedules the next tick
         // one second later.
         countdownSeconds = COUNTDOWN_TOTAL;
@@ -408,7 +408,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
 
     private void handleSmsResponse(String data) {
         try {
-            SendSmsBean sendSmsBean = GsonHelper.getInstance().fromJson3(SendSmsBean.class, data);
+            SendSmsBean sendSmsBean = GsonHelper.getInstance().fromJson(SendSmsBean.class, data);
             if (sendSmsBean != null && sendSmsBean.getResult() != null) {
                 SendSmsBean.Sms sms = sendSmsBean.getResult();
 

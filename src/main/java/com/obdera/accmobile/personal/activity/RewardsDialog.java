@@ -168,9 +168,9 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * @param chipCount   抽奖卡数量
      */
     private void showRewards(int type, int goldValue, int experValue, int chipCount) {
-        LogUtil.log(">>>>mType= " + type);
-        LogUtil.log(">>>>mGoldValue= " + goldValue);
-        LogUtil.log(">>>>mExperValue= " + experValue);
+        LogUtil.debug(">>>>mType= " + type);
+        LogUtil.debug(">>>>mGoldValue= " + goldValue);
+        LogUtil.debug(">>>>mExperValue= " + experValue);
         // Unknown types match no case, so the layout's default visibility stays unchanged.
         // chipCount is passed in but never displayed.
         switch (type) {

@@ -369,7 +369,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
-                    Logger.e(tag, "onClick: 请先安装应用市场（如：google player、豌豆荚、360手机助手等）" + e.getMessage());
+                    Logger.error(tag, "onClick: 请先安装应用市场（如：google player、豌豆荚、360手机助手等）" + e.getMessage());
                 }
                 break;
             // 更多设置

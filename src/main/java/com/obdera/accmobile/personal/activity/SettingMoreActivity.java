@@ -642,7 +642,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
             isSuccess = false;
-            Logger.e(TAG, "备份数据库失败!");
+            Logger.error(TAG, "备份数据库失败!");
         } finally {
             if (inStream != null) {
                 try {
@@ -769,9 +769,9 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
             //清空
             String rootPath = "/data/data/" + getPackageName();
             FileUtil.deleteDir(rootPath);
-            Logger.i(TAG, "删除私有目录数据库");
+            Logger.info(TAG, "删除私有目录数据库");
         } catch (Exception e) {
-            Logger.d(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
     }
 

@@ -14,7 +14,7 @@ public class TaskDoExerciseNumDao {
     public static TaskDoExerciseNumBean getTaskDoExerciseNum(String userID, String date) {
         String condition = "useID = ?";
         String selectSQL = "select * from task_do_exercise_num where " + condition;
-        LogUtil.log(">>>> getTaskDoExerciseNum " + selectSQL);
+        LogUtil.debug(">>>> getTaskDoExerciseNum " + selectSQL);
         // The date argument is bound to the useID column, so useID holds the date key.
         Cursor cursor = TaskDbManager.getInstance().query(selectSQL, new String[]{date});
         TaskDoExerciseNumBean doExerciseNumBean = null;
@@ -24,8 +24,8 @@ public class TaskDoExerciseNumDao {
             while (cursor.moveToNext()) {
                 String userID1 = cursor.getString(cursor.getColumnIndex("userID"));
                 String date1 = cursor.getString(cursor.getColumnIndex("useID"));
-                LogUtil.log(">>>>userID1 " + userID1);
-                LogUtil.log(">>>>useID1 " + date1);
+                LogUtil.debug(">>>>userID1 " + userID1);
+                LogUtil.debug(">>>>useID1 " + date1);
                 // userID must not be null here, or equals throws.
                 if (userID.equals(userID1) && date.equals(date1)) {
                     doExerciseNumBean = new TaskDoExerciseNumBean();
@@ -59,7 +59,7 @@ public class TaskDoExerciseNumDao {
      * 插入练习数据，已有相同记录时只更新
      */
     public static void saveTaskDoExerciseNum(String userID, String useID, String taskType, String isFree, String doExerciseNum) {
-        LogUtil.log(">>>> insertTaskPlayTime");
+        LogUtil.debug(">>>> insertTaskPlayTime");
         // Every column, the count included, is in the where clause, so a changed count never
         // matches an existing row and a new row is inserted instead of updated.
         String whereClause = "userID = ? and useID = ? and taskType = ? and isFree = ? and doExerciseNum = ?";
@@ -71,10 +71,10 @@ public class TaskDoExerciseNumDao {
         values.put("isFree", isFree);
         values.put("doExerciseNum", doExerciseNum);
         int count = TaskDbManager.getInstance().update("task_do_exercise_num", values, whereClause, whereArgs);
-        LogUtil.log(">>>> update");
+        LogUtil.debug(">>>> update");
         // Zero updated rows means no identical row exists, so one is inserted.
         if (count <= 0) {
-            LogUtil.log(">>>> insert");
+            LogUtil.debug(">>>> insert");
             TaskDbManager.getInstance().insert("task_do_exercise_num", null, values);
         }
     }

@@ -14,7 +14,7 @@ public class TaskPlayTimeDao {
     public static TaskPlayTimeBean getTaskPlayTime(String userID, String date) {
         String condition = "useID = ?";
         String selectSQL = "select * from task_play_time where " + condition;
-        LogUtil.log(">>>> getTaskPlayTime " + selectSQL);
+        LogUtil.debug(">>>> getTaskPlayTime " + selectSQL);
         // The date argument is bound to useID; the user is checked in the loop below.
         Cursor cursor = TaskDbManager.getInstance().query(selectSQL, new String[]{date});
         TaskPlayTimeBean playTimeBean = null;
@@ -22,8 +22,8 @@ public class TaskPlayTimeDao {
             while (cursor.moveToNext()) {
                 String userID1 = cursor.getString(cursor.getColumnIndex("userID"));
                 String date1 = cursor.getString(cursor.getColumnIndex("useID"));
-                LogUtil.log(">>>>userID1 " + userID1);
-                LogUtil.log(">>>>useID1 " + date1);
+                LogUtil.debug(">>>>userID1 " + userID1);
+                LogUtil.debug(">>>>useID1 " + date1);
                 // Of several rows for this user and date, the last one read wins; none gives null.
                 if (userID.equals(userID1) && date.equals(date1)) {
                     playTimeBean = new TaskPlayTimeBean();
@@ -57,7 +57,7 @@ public class TaskPlayTimeDao {
      * 插入播放时长数据，已有相同记录时只更新
      */
     public static void saveTaskPlayTime(String userID, String useID, String taskType, String isFree, String time) {
-        LogUtil.log(">>>> insertTaskPlayTime");
+        LogUtil.debug(">>>> insertTaskPlayTime");
         // time is part of the match, so a different duration never updates the old row; it adds
         // another row.
         String whereClause = "userID = ? and useID = ? and taskType = ? and isFree = ? and time = ?";
@@ -69,10 +69,10 @@ public class TaskPlayTimeDao {
         values.put("isFree", isFree);
         values.put("time", time);
         int count = TaskDbManager.getInstance().update("task_play_time", values, whereClause, whereArgs);
-        LogUtil.log(">>>> update");
+        LogUtil.debug(">>>> update");
         // An insert happens only when no row holds exactly these five values.
         if (count <= 0) {
-            LogUtil.log(">>>> insert");
+            LogUtil.debug(">>>> insert");
             TaskDbManager.getInstance().insert("task_play_time", null, values);
         }
     }

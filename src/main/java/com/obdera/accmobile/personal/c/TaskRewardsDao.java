@@ -13,15 +13,15 @@ public class TaskRewardsDao {
         // Filters by useID only; the user is compared below.
         String condition = "useID = ?";
         String selectSQL = "select * from task_history where " + condition;
-        LogUtil.log(">>>> getTaskRewards " + selectSQL);
+        LogUtil.debug(">>>> getTaskRewards " + selectSQL);
         Cursor cursor = TaskDbManager.getInstance().query(selectSQL, new String[]{date});
         TaskRewardsBean rewardsBean = null;
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String userID1 = cursor.getString(cursor.getColumnIndex("userID"));
                 String date1 = cursor.getString(cursor.getColumnIndex("useID"));
-                LogUtil.log(">>>>userID1 " + userID1);
-                LogUtil.log(">>>>useID1 " + date1);
+                LogUtil.debug(">>>>userID1 " + userID1);
+                LogUtil.debug(">>>>useID1 " + date1);
                 // The last matching row wins, and null means no record; userID must be non-null.
                 if (userID.equals(userID1) && date.equals(date1)) {
                     rewardsBean = new TaskRewardsBean();
@@ -41,7 +41,7 @@ public class TaskRewardsDao {
      * 插入一条任务数据
      */
     public static void saveTaskHistory(String userID, String UseID, String taskType, String time) {
-        LogUtil.log(">>>> insertTaskHistory");
+        LogUtil.debug(">>>> insertTaskHistory");
         // All four values must match for an update, so a new time always adds a row rather than
         // replacing one.
         String whereClause = "userID = ? and useID = ? and taskType = ? and time = ?";
@@ -52,9 +52,9 @@ public class TaskRewardsDao {
         values.put("taskType", taskType);
         values.put("time", time);
         int count = TaskDbManager.getInstance().update("task_history", values, whereClause, whereArgs);
-        LogUtil.log(">>>> update");
+        LogUtil.debug(">>>> update");
         if (count <= 0) {
-            LogUtil.log(">>>> insert");
+            LogUtil.debug(">>>> insert");
             TaskDbManager.getInstance().insert("task_history", null, values);
         }
     }

@@ -141,11 +141,11 @@ public class PersonalUrlProvider extends BaseConfig {
                 break;
             case Modify_UserData_ICON: // 修改用户资料icon
                 url=courseapi+properties4.getProperty("USER_UPLOAD_INFO_ICON");
-                LogUtil.log(">>>>>>>>>>>>>>>>>>>post url="+url);
+                LogUtil.debug(">>>>>>>>>>>>>>>>>>>post url="+url);
                 break;
             case SAVE_DO_TASK_DATA: // 保存完成任务个数
                 url=properties4.getProperty("mobileapi") + properties4.getProperty("SAVE_DO_TASK_DATA");
-                LogUtil.log(">>>>>>>>>>>>>>>>>>>post url="+url);
+                LogUtil.debug(">>>>>>>>>>>>>>>>>>>post url="+url);
                 break;
         }
         // Requests without a case here return an empty url.

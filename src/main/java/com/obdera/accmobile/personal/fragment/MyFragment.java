@@ -234,7 +234,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         HomeClient.getInstance().loadAppRecommendList(new Observer() {
             public void handleAppList(String json) {
                 Logger.info(logTag, ">>>>>>>getAppRecommend successCallBack json = " + json);
-                if (StringUtil2.isNotNull(json)) {
+                if (StringUtil2.isNotEmpty(json)) {
                     moreAppList = MoreAppParser.parseMoreApps(json);
                     if (moreAppList != null && moreAppList.size() > 0) {
                         // Sorts ascending by orderShow, so lower values come first. For example,
@@ -354,66 +354,66 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        downloadLayout = (RelativeLayout) findViewById(R.id.rl_personal_download);
-        recordLayout = (RelativeLayout) findViewById(R.id.rl_personal_record);
-        collectionSplit = (View) findViewById(R.id.personal_collection_split);
-        collectionLayout = (RelativeLayout) findViewById(R.id.rl_personal_collection);
-        taxLayout = (RelativeLayout) findViewById(R.id.rl_personal_tax);
-        liveLayout = (RelativeLayout) findViewById(R.id.rl_personal_live);
-        faqLayout = (RelativeLayout) findViewById(R.id.rl_personal_faq);
-        taskSplit = (View) findViewById(R.id.personal_task_split);
-        taskLayout = (RelativeLayout) findViewById(R.id.rl_personal_task);
-        liveGroupLayout = (RelativeLayout) findViewById(R.id.rl_personal_live_group);
-        classStatusText = (TextView) findViewById(R.id.tv_class_status);
-        liveGroupLine = (View) findViewById(R.id.rl_personal_live_group_line);
-        liveGroupLine = (View) findViewById(R.id.rl_personal_live_group_line);
-        orderSplit = (View) findViewById(R.id.personal_order_split);
-        orderLayout = (RelativeLayout) findViewById(R.id.rl_personal_order);
-        double11Split = (View) findViewById(R.id.my_double11_split);
-        double11Layout = (RelativeLayout) findViewById(R.id.rl_my_double11);
-        accountLayout = (RelativeLayout) findViewById(R.id.rl_personal_account);
-        bookActivitySplit = (View) findViewById(R.id.book_activity_split);
-        bookActivityLayout = (RelativeLayout) findViewById(R.id.rl_book_activity);
-        actionRecycler = (LRecyclerView) findViewById(R.id.rv_personal_action);
-        faceLayout = (RelativeLayout) findViewById(R.id.rl_personal_face);
-        circleLayout = (RelativeLayout) findViewById(R.id.rl_personal_circle);
-        labLayout = (RelativeLayout) findViewById(R.id.rl_personal_lab);
-        securityLayout = (RelativeLayout) findViewById(R.id.rl_personal_security);
-        feedbackSplit = (View) findViewById(R.id.personal_feedback_split);
-        feedbackLayout = (RelativeLayout) findViewById(R.id.rl_personal_feedback);
-        setLayout = (RelativeLayout) findViewById(R.id.rl_personal_set);
-        appRecommendList = (HorizontalListView) findViewById(R.id.rcv_personal_app_recommend);
-        appRecommendLayout = (LinearLayout) findViewById(R.id.ll_personal_app_recommend);
-        rootLayout = (LinearLayout) findViewById(R.id.ll_personal_root);
-        scrollView = (ScrollView) findViewById(R.id.sv_personal_root);
-        nicknameLayout = (LinearLayout) findViewById(R.id.ll_personal_nickname);
-        downloadBottomLayout = (LinearLayout) findViewById(R.id.downloadBottomLayout);
-        personaInfoView = (MyPersonaInfoView) findViewById(R.id.piv_personal_content);
-        courseJointLayout = (RelativeLayout) findViewById(R.id.rl_course_joint);
-        courseJointSplit = (View) findViewById(R.id.course_joint_line);
+        downloadLayout = (RelativeLayout) findView(R.id.rl_personal_download);
+        recordLayout = (RelativeLayout) findView(R.id.rl_personal_record);
+        collectionSplit = (View) findView(R.id.personal_collection_split);
+        collectionLayout = (RelativeLayout) findView(R.id.rl_personal_collection);
+        taxLayout = (RelativeLayout) findView(R.id.rl_personal_tax);
+        liveLayout = (RelativeLayout) findView(R.id.rl_personal_live);
+        faqLayout = (RelativeLayout) findView(R.id.rl_personal_faq);
+        taskSplit = (View) findView(R.id.personal_task_split);
+        taskLayout = (RelativeLayout) findView(R.id.rl_personal_task);
+        liveGroupLayout = (RelativeLayout) findView(R.id.rl_personal_live_group);
+        classStatusText = (TextView) findView(R.id.tv_class_status);
+        liveGroupLine = (View) findView(R.id.rl_personal_live_group_line);
+        liveGroupLine = (View) findView(R.id.rl_personal_live_group_line);
+        orderSplit = (View) findView(R.id.personal_order_split);
+        orderLayout = (RelativeLayout) findView(R.id.rl_personal_order);
+        double11Split = (View) findView(R.id.my_double11_split);
+        double11Layout = (RelativeLayout) findView(R.id.rl_my_double11);
+        accountLayout = (RelativeLayout) findView(R.id.rl_personal_account);
+        bookActivitySplit = (View) findView(R.id.book_activity_split);
+        bookActivityLayout = (RelativeLayout) findView(R.id.rl_book_activity);
+        actionRecycler = (LRecyclerView) findView(R.id.rv_personal_action);
+        faceLayout = (RelativeLayout) findView(R.id.rl_personal_face);
+        circleLayout = (RelativeLayout) findView(R.id.rl_personal_circle);
+        labLayout = (RelativeLayout) findView(R.id.rl_personal_lab);
+        securityLayout = (RelativeLayout) findView(R.id.rl_personal_security);
+        feedbackSplit = (View) findView(R.id.personal_feedback_split);
+        feedbackLayout = (RelativeLayout) findView(R.id.rl_personal_feedback);
+        setLayout = (RelativeLayout) findView(R.id.rl_personal_set);
+        appRecommendList = (HorizontalListView) findView(R.id.rcv_personal_app_recommend);
+        appRecommendLayout = (LinearLayout) findView(R.id.ll_personal_app_recommend);
+        rootLayout = (LinearLayout) findView(R.id.ll_personal_root);
+        scrollView = (ScrollView) findView(R.id.sv_personal_root);
+        nicknameLayout = (LinearLayout) findView(R.id.ll_personal_nickname);
+        downloadBottomLayout = (LinearLayout) findView(R.id.downloadBottomLayout);
+        personaInfoView = (MyPersonaInfoView) findView(R.id.piv_personal_content);
+        courseJointLayout = (RelativeLayout) findView(R.id.rl_course_joint);
+        courseJointSplit = (View) findView(R.id.course_joint_line);
 
-        miniProgramAdkLayout = (RelativeLayout) findViewById(R.id.rl_mini_program_adk);
-        miniProgramYhgkSplit = (View) findViewById(R.id.mini_program_yhgk_split_line);
-        miniProgramYhgkLayout = (RelativeLayout) findViewById(R.id.rl_mini_program_yhgk);
+        miniProgramAdkLayout = (RelativeLayout) findView(R.id.rl_mini_program_adk);
+        miniProgramYhgkSplit = (View) findView(R.id.mini_program_yhgk_split_line);
+        miniProgramYhgkLayout = (RelativeLayout) findView(R.id.rl_mini_program_yhgk);
 
-        screenHighlightSplit = (View) findViewById(R.id.screen_highlight_split_line);
-        screenHighlightLayout = (RelativeLayout) findViewById(R.id.rl_screen_highlight);
-        screenHighlightCheckBox = (CheckBox) findViewById(R.id.screen_highlight_checkbox);
+        screenHighlightSplit = (View) findView(R.id.screen_highlight_split_line);
+        screenHighlightLayout = (RelativeLayout) findView(R.id.rl_screen_highlight);
+        screenHighlightCheckBox = (CheckBox) findView(R.id.screen_highlight_checkbox);
         // The saved state is restored here, before bindClickListeners adds the change listener.
         // Because of this order, restoring it does not write the preference back.
         screenHighlightCheckBox.setChecked(AppPreferences.getInstance().isScreenHighlightOn());
 
-        qtkAppLayout = (RelativeLayout) findViewById(R.id.rl_qtk_app);
-        aboutAppTitle = (TextView) findViewById(R.id.about_app_title);
+        qtkAppLayout = (RelativeLayout) findView(R.id.rl_qtk_app);
+        aboutAppTitle = (TextView) findView(R.id.about_app_title);
 
-        logoutButton = (TextView) findViewById(R.id.btn_logout);
+        logoutButton = (TextView) findView(R.id.btn_logout);
 
         DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(getHostContext());
         layoutManager.setOrientation(0);
 
         titleBar.get_view().setVisibility(View.GONE);
         titleBar.getLeft_button().setVisibility(View.GONE);
-        phoneText = (TextView) findViewById(R.id.phone_tv);
+        phoneText = (TextView) findView(R.id.phone_tv);
         AppPreferences.isMainSite();
         faqLayout.setVisibility(View.GONE);
         faceLayout.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         String sex = UserSession.getSex();
         // An empty nickname replaces the whole page with the nickname editor until the user
         // submits. The editor view is created once and then reused on later calls.
-        if (!StringUtil2.isNotNull(nickName)) {
+        if (!StringUtil2.isNotEmpty(nickName)) {
             scrollView.setVisibility(View.GONE);
             nicknameLayout.setVisibility(View.VISIBLE);
             if (nickNameView == null) {

@@ -418,19 +418,19 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
      * VIP row follows the app preference.
      */
     public void initViews() {
-        stateListView = (XListView) findViewById(R.id.mystateListView);
-        nameText = (TextView) findViewById(R.id.uname_tv);
-        nameLayout = (RelativeLayout) findViewById(R.id.uname_layout);
-        medalRecycler = (RecyclerView) findViewById(R.id.rclv_medal);
-        medalLayout = (RelativeLayout) findViewById(R.id.medal_layout);
-        cardText = (TextView) findViewById(R.id.ucard_tv);
-        vipLayout = (RelativeLayout) findViewById(R.id.vipLayout);
-        cardLayout = (RelativeLayout) findViewById(R.id.ucard_layout);
-        levelText = (TextView) findViewById(R.id.ulv_tv);
-        followText = (TextView) findViewById(R.id.add_tv);
-        sideLayout = (RelativeLayout) findViewById(R.id.rl_side);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-        sendMsgText = (TextView) findViewById(R.id.sendmsg_tv);
+        stateListView = (XListView) findView(R.id.mystateListView);
+        nameText = (TextView) findView(R.id.uname_tv);
+        nameLayout = (RelativeLayout) findView(R.id.uname_layout);
+        medalRecycler = (RecyclerView) findView(R.id.rclv_medal);
+        medalLayout = (RelativeLayout) findView(R.id.medal_layout);
+        cardText = (TextView) findView(R.id.ucard_tv);
+        vipLayout = (RelativeLayout) findView(R.id.vipLayout);
+        cardLayout = (RelativeLayout) findView(R.id.ucard_layout);
+        levelText = (TextView) findView(R.id.ulv_tv);
+        followText = (TextView) findView(R.id.add_tv);
+        sideLayout = (RelativeLayout) findView(R.id.rl_side);
+        bottomLayout = (LinearLayout) findView(R.id.bottom_layout);
+        sendMsgText = (TextView) findView(R.id.sendmsg_tv);
         cardText.setVisibility(View.GONE);
         if (AppPreferences.getInstance2().isVipEnabled()) {
             vipLayout.setVisibility(View.VISIBLE);

@@ -158,8 +158,8 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
     }
 
     private void initRecycler() {
-        recyclerView = (LRecyclerView) findViewById(R.id.lrv_point_ques);
-        lineView = findViewById(R.id.v_line);
+        recyclerView = (LRecyclerView) findView(R.id.lrv_point_ques);
+        lineView = findView(R.id.v_line);
         LinearLayoutManager linearLayoutManager = new DLLinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

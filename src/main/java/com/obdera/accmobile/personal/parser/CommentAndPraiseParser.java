@@ -31,7 +31,7 @@ public class CommentAndPraiseParser<S> extends ResponseParser<S> {
 	 */
 	public List<CommentAndPraise> parseCommentAndPraise(String json){
 		List<CommentAndPraise> commentAndPraiseList = null;
-		if(StringUtil2.isNotNull(json)){
+		if(StringUtil2.isNotEmpty(json)){
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				

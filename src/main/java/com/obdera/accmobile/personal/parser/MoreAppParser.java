@@ -18,7 +18,7 @@ public class MoreAppParser {
 	 */
 	public static List<MoreAppInfo> parseMoreApps(String json) {
 		List<MoreAppInfo> moreAppList = null;
-		if (StringUtil2.isNotNull(json)) {
+		if (StringUtil2.isNotEmpty(json)) {
 			JSONObject jsonObject = null;
 			// If an element in the array is malformed, parsing stops there and only the apps read
 			// before it are returned.

@@ -30,7 +30,7 @@ public class MyHomeInfoParser<S> extends ResponseParser<S> {
      */
     public List<MyHomeInfo> parseMyHomeInfo(String json) {
         List<MyHomeInfo> myHomeInfoList = null;
-        if (StringUtil2.isNotNull(json)) {
+        if (StringUtil2.isNotEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 String code = jsonObject.getString("code");
@@ -86,7 +86,7 @@ public class MyHomeInfoParser<S> extends ResponseParser<S> {
                         // Local preferences are only updated when this home page belongs to the
                         // signed-in user. Viewing someone else's page must not overwrite them.
                         if (myHomeInfo.getUid().equals(UserSession.getUid())) {
-                            if (StringUtil2.isNotNull(myHomeInfo.getGradeName())) {
+                            if (StringUtil2.isNotEmpty(myHomeInfo.getGradeName())) {
                                 int lvHome;
                                 try {
                                     // gradeName is expected to hold a numeric level, for example

@@ -32,8 +32,8 @@ public class RecommonTaskParser<S> extends ResponseParser<S> {
 	 */
 	public List<Recommon> parseRecommonTask(String json, BuildResult<S> builder){
 		List<Recommon> recommonList = null;
-		if(builder!=null&&StringUtil2.isNotNull(json)){
-			LogUtil.log(">>>>parseRecommonTask json = " + json);
+		if(builder!=null&&StringUtil2.isNotEmpty(json)){
+			LogUtil.debug(">>>>parseRecommonTask json = " + json);
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				String code = jsonObject.getString("code");

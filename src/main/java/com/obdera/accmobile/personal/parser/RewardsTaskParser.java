@@ -29,8 +29,8 @@ public class RewardsTaskParser<S> extends ResponseParser<S> {
      */
     public List<Recommon> parseRewardsTask(String json, BuildResult<S> builder) {
         List<Recommon> recommonList = null;
-        if (StringUtil2.isNotNull(json)) {
-            LogUtil.log(">>>>parseRewardsTask json = " + json);
+        if (StringUtil2.isNotEmpty(json)) {
+            LogUtil.debug(">>>>parseRewardsTask json = " + json);
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 String code = jsonObject.getString("code");

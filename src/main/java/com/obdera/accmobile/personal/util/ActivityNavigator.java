@@ -97,7 +97,7 @@ public class ActivityNavigator {
         String cartCount = AppPreferences.getInstance2().getCartCount();
         // The badge shows only for a non-null count other than the exact text "0"; "00" would
         // still show.
-        if (StringUtil2.isNotNull(cartCount) && !"0".equals(cartCount)) {
+        if (StringUtil2.isNotEmpty(cartCount) && !"0".equals(cartCount)) {
             badgeView.setVisibility(View.VISIBLE);
             badgeView.setText(cartCount);
         } else {

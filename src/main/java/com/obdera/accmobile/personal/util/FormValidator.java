@@ -29,40 +29,40 @@ public abstract class FormValidator {
         switch (type) {
             case 12: // 邮箱
                 if (TextUtils.isEmpty(msg)) {
-                    reqCall.onError("请输入您的邮箱");
+                    reqCall.onFailure("请输入您的邮箱");
                     return;
                 } else if (!StringUtil2.isEmail(msg)) {
-                    reqCall.onError("邮箱格式错误");
+                    reqCall.onFailure("邮箱格式错误");
                     return;
                 }
                 break;
             case 13: // 姓名
                 if (TextUtils.isEmpty(msg)) {
-                    reqCall.onError("请输入您的姓名");
+                    reqCall.onFailure("请输入您的姓名");
                     return;
                 }
                 break;
             case 14: // 昵称
                 if (TextUtils.isEmpty(msg)) {
-                    reqCall.onError("请输入您的昵称");
+                    reqCall.onFailure("请输入您的昵称");
                     return;
                 }
                 break;
             // Phone numbers are checked only for being non-empty, not for format.
             case 15: // 手机号
                 if (TextUtils.isEmpty(msg)) {
-                    reqCall.onError("请输入您的手机号");
+                    reqCall.onFailure("请输入您的手机号");
                     return;
                 }
                 break;
             case 16: // 签名
                 if (TextUtils.isEmpty(msg)) {
-                    reqCall.onError("请输入您的签名");
+                    reqCall.onFailure("请输入您的签名");
                     return;
                 }
                 // Limit is 30 Java chars, so a character outside the basic plane counts as two.
                 if (30 < msg.length()) {
-                    reqCall.onError("内容字数不能大于30个");
+                    reqCall.onFailure("内容字数不能大于30个");
                     return;
                 }
                 break;

@@ -61,7 +61,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
 		}
 
 		public void saveProfile(String result) {
-			MessageToast.show(PersonDialog.this, result);
+			MessageToast.showToast(PersonDialog.this, result);
 			UserSession.setSex(sex);
 			UserSession.setNickName(nickName);
 			AppPreferences.getInstance().setInMyFirst(true);
@@ -70,7 +70,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onError(String errMsg) {
-			MessageToast.show(PersonDialog.this, errMsg);
+			MessageToast.showToast(PersonDialog.this, errMsg);
 			finish();
 		}
 	};
@@ -114,7 +114,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
 		// Checked on click rather than while typing, so the button can be enabled for a nickname
 		// that this check then rejects.
 		if (!isValidNickname(nickName)) {
-			MessageToast.show(this, "昵称应该是,英文字母数字下划线中文2-18位哟~");
+			MessageToast.showToast(this, "昵称应该是,英文字母数字下划线中文2-18位哟~");
 			return;
 		}
 		if (NetworkUtil.isNetworkAvailable(this)) {

@@ -87,7 +87,7 @@ public class PersonNickNameView<S> extends LinearLayout implements
 	private void submit() {
 		/** * 昵称是中文或字母数字或下划线，字数2-18的验证 判断昵称是否合法*/
 		if(!isValidNickName(nickName)){
-			MessageToast.show(context, "昵称应该是,英文字母数字下划线中文2-18位哟~");
+			MessageToast.showToast(context, "昵称应该是,英文字母数字下划线中文2-18位哟~");
 			return ;
 		}
 
@@ -114,7 +114,7 @@ public class PersonNickNameView<S> extends LinearLayout implements
 
 		@Override
 		public void onSuccess(String t) {
-			MessageToast.show(context, t);
+			MessageToast.showToast(context, t);
 			// The session is updated only after the server accepts the change, with the sex and
 			// nickName held at that moment.
 			UserSession.setSex(sex);
@@ -128,7 +128,7 @@ public class PersonNickNameView<S> extends LinearLayout implements
 
 		@Override
 		public void onError(String error) {
-			MessageToast.show(context, error);
+			MessageToast.showToast(context, error);
 
 		}
 

@@ -133,7 +133,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
             errorLayout.setVisibility(View.GONE);
         } else {
             errorLayout.setVisibility(View.VISIBLE);
-            errorView.setErrorText(getResources().getString(R.string.search_no_net));
+            errorView.setLeftText(getResources().getString(R.string.search_no_net));
         }
     }
 
@@ -141,7 +141,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
     protected void findViews() {
         errorLayout = (FrameLayout) findViewById(R.id.fl_search_error);
         errorView = new NetErrorView(this);
-        errorView.setRetryVisible(false);
+        errorView.setRightEnabled(false);
         errorLayout.addView(errorView.get_view());
         indicatorView = (ScrollIndicatorView) findViewById(R.id.fi_search_indicator);
         viewPager = (SViewPager) findViewById(R.id.svp_search_detail_main);
@@ -183,7 +183,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                         com.obdera.accmobile.search.db.SearchHistoryManager.saveHistory(UserSession.getUid(), keyword, currentTime);
                         requestSearchInfo();
                     } else {
-                        MessageToast.show(SearchDetailsActivity.this, "搜索内容不能为空");
+                        MessageToast.showToast(SearchDetailsActivity.this, "搜索内容不能为空");
                     }
 
                 }
@@ -217,7 +217,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                         keywordListView.setVisibility(View.VISIBLE);
                     } else {
                         errorLayout.setVisibility(View.VISIBLE);
-                        errorView.setErrorText(getResources().getString(R.string.search_no_net));
+                        errorView.setLeftText(getResources().getString(R.string.search_no_net));
                     }
                 } else {
                     keywordListView.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                 if (!buildResult.getSuccess()) {
                     noDataLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
-                    errorView.setErrorText(getResources().getString(R.string.search_no_data_hot));
+                    errorView.setLeftText(getResources().getString(R.string.search_no_data_hot));
                     return;
                 }
                 List<Information> informationList = buildResult.getData();
@@ -523,7 +523,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                 } else {
                     noDataLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
-                    errorView.setErrorText(getResources().getString(R.string.search_no_data_hot));
+                    errorView.setLeftText(getResources().getString(R.string.search_no_data_hot));
                 }
 
             }
@@ -553,7 +553,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
             public void buildDataCallBack(BuildResult buildResult) {
                 if (!buildResult.getSuccess()) {
                     errorLayout.setVisibility(View.VISIBLE);
-                    errorView.setErrorText(getResources().getString(R.string.search_no_data));
+                    errorView.setLeftText(getResources().getString(R.string.search_no_data));
 
                 }else {
                     errorLayout.setVisibility(View.GONE);
@@ -586,7 +586,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                         });
                     } else {
                         errorLayout.setVisibility(View.VISIBLE);
-                        errorView.setErrorText(getResources().getString(R.string.search_no_data));
+                        errorView.setLeftText(getResources().getString(R.string.search_no_data));
                     }
                 }
             }

@@ -131,7 +131,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
         errorLayout = (FrameLayout) findViewById(R.id.fl_search_error);
         errorView = new NetErrorView(this);
         // Retry is off because a new search starts from the text watcher, not from this view.
-        errorView.setRetryEnabled(false);
+        errorView.setRightEnabled(false);
         errorLayout.addView(errorView.getView());
         searchInput = (EditText) findViewById(R.id.et_search_words);
         rightButton = (TextView) findViewById(R.id.iv_right_btn);
@@ -204,7 +204,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
                         suggestList.setVisibility(View.VISIBLE);
                     } else {
                         errorLayout.setVisibility(View.VISIBLE);
-                        errorView.setMessage(getResources().getString(R.string.search_no_net));
+                        errorView.setLeftText(getResources().getString(R.string.search_no_net));
                     }
                 } else {
                     // Cleared text switches back to the history list.
@@ -268,7 +268,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
                     }
                 }
                 errorLayout.setVisibility(View.VISIBLE);
-                errorView.setMessage(getResources().getString(R.string.search_no_data));
+                errorView.setLeftText(getResources().getString(R.string.search_no_data));
             }
         });
         suggestRequest.getRequest().addParam("module", module);
@@ -286,8 +286,8 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
             loadingView.hideView();
             errorLayout.setVisibility(View.VISIBLE);
             errorView.showView();
-            errorView.setMessage(getResources().getString(R.string.search_no_data_hot));
-            errorView.setRetryEnabled(false);
+            errorView.setLeftText(getResources().getString(R.string.search_no_data_hot));
+            errorView.setRightEnabled(false);
         } else {
             errorLayout.setVisibility(View.GONE);
             errorView.hideView();

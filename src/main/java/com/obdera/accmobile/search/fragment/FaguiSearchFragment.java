@@ -132,11 +132,11 @@ public class FaguiSearchFragment extends ViewFactoryFragment
                 }
             }
         });
-        searchRequest.params().addParam("module", module);
-        searchRequest.params().addParam("keyWord", keyWord);
-        searchRequest.params().addParam("page", String.valueOf(pageIndex));
-        searchRequest.params().addParam("range", "");
-        searchRequest.params().addParam("sort", "2");
+        searchRequest.getRequest().addParam("module", module);
+        searchRequest.getRequest().addParam("keyWord", keyWord);
+        searchRequest.getRequest().addParam("page", String.valueOf(pageIndex));
+        searchRequest.getRequest().addParam("range", "");
+        searchRequest.getRequest().addParam("sort", "2");
         searchRequest.start();
 
 

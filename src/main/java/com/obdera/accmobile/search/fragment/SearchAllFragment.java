@@ -101,7 +101,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
 
 
     public void initList() {
-        resultList = (LRecyclerView) findViewById(R.id.search_details_lr);
+        resultList = (LRecyclerView) findView(R.id.search_details_lr);
         resultList.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         resultList.setPullRefreshEnabled(false);
     }

@@ -153,7 +153,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
 
 
     public void initList() {
-        resultList = (LRecyclerView) findViewById(R.id.search_details_lr);
+        resultList = (LRecyclerView) findView(R.id.search_details_lr);
         resultList.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         resultList.setPullRefreshEnabled(false); //禁用下拉刷新功能
         resultList.setRefreshProgressStyle(23);

@@ -208,14 +208,14 @@ public class ChatWebActivity extends BaseModelActivity {
                         + "&deviceID=" + deviceId + "&iconUrl="
                         + AppPreferences.getInstance2().getImageUrl(UserSession.getUid())
                         + "&frompage=" + fromPageTag
-                        + "&appversion=" + PhoneUtil.getAppVersion(this)
+                        + "&appversion=" + PhoneUtil.getVersionName(this)
                         + "&app=" + AppConfigUtil.getAppName(this));
             } else if (fromPage != null && fromPage.equals("form_coursefree")) {
                 webView.loadUrl(ShopUrlHolder.getBaseUrl() + "?utype=1&from=ydkt&sid=" + sessionId
                         + "&deviceID=" + deviceId + "&iconUrl="
                         + AppPreferences.getInstance2().getImageUrl(UserSession.getUid())
                         + "&frompage=" + fromPageTag
-                        + "&appversion=" + PhoneUtil.getAppVersion(this)
+                        + "&appversion=" + PhoneUtil.getVersionName(this)
                         + "&app=" + AppConfigUtil.getAppName(this));
 
             } else {
@@ -223,7 +223,7 @@ public class ChatWebActivity extends BaseModelActivity {
                         + "&deviceID=" + deviceId + "&iconUrl="
                         + AppPreferences.getInstance2().getImageUrl(UserSession.getUid())
                         + "&frompage=" + fromPageTag
-                        + "&appversion=" + PhoneUtil.getAppVersion(this)
+                        + "&appversion=" + PhoneUtil.getVersionName(this)
                         + "&app=" + AppConfigUtil.getAppName(this));
             }
         } else {

@@ -125,19 +125,19 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
     protected void initData() {
         Intent intent = getIntent();
         if (null != intent) {
-            orderId = StringUtils.nullToEmpty(intent.getStringExtra("orderID"));
-            payMoney = StringUtils.nullToEmpty(intent.getStringExtra("payMoney"));
-            payType = StringUtils.nullToEmpty(intent.getStringExtra("payType"));
-            courseIds = StringUtils.nullToEmpty(intent.getStringExtra("courseids"));
+            orderId = StringUtil2.nullToEmpty(intent.getStringExtra("orderID"));
+            payMoney = StringUtil2.nullToEmpty(intent.getStringExtra("payMoney"));
+            payType = StringUtil2.nullToEmpty(intent.getStringExtra("payType"));
+            courseIds = StringUtil2.nullToEmpty(intent.getStringExtra("courseids"));
         }
 
         if (StringUtil2.isEmpty(orderId)) {
-            MessageToast.show(this, R.string.order_info_error);
+            MessageToast.showToast(this, R.string.order_info_error);
             finish();
             return;
         } else {
-            orderId = StringUtils.nullToEmpty(orderId);
-            payMoney = StringUtils.nullToEmpty(payMoney);
+            orderId = StringUtil2.nullToEmpty(orderId);
+            payMoney = StringUtil2.nullToEmpty(payMoney);
             payRequest = new OrderPayParams(getApplicationContext(), UserSession.getUserId(), "", "", payMoney,payType,courseIds);
             payHandler = new UnionPayHelper(this, payRequest);
             payHandler.setCallback(this);

@@ -100,15 +100,15 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
     protected void onSetView() {
         final Intent intent = getIntent();
         if (null != intent) {
-            orderId = StringUtils.toSafeString((Object) intent.getStringExtra("orderID"));
+            orderId = StringUtils.toStringSafe((Object) intent.getStringExtra("orderID"));
             flag = intent.getIntExtra("flag", flag);
-            payMoney = StringUtils.toSafeString((Object) intent.getStringExtra("payMoney"));
-            payType = StringUtils.toSafeString((Object) intent.getStringExtra("payType"));
-            courseIds = StringUtils.toSafeString((Object) intent.getStringExtra("courseids"));
+            payMoney = StringUtils.toStringSafe((Object) intent.getStringExtra("payMoney"));
+            payType = StringUtils.toStringSafe((Object) intent.getStringExtra("payType"));
+            courseIds = StringUtils.toStringSafe((Object) intent.getStringExtra("courseids"));
 
         }
         if (StringUtil2.isEmpty(orderId)) {// 判断是否是有效的id
-            MessageToast.show(this, R.string.order_info_error);
+            MessageToast.showToast(this, R.string.order_info_error);
             finish();
             return;
         }

@@ -610,24 +610,24 @@ private void initListener(final SelectCourse course) {
  */
 private void initView(CartViewHolder viewHolder) {
     this.viewHolder = viewHolder;
-    contentView = viewHolder.getView(R.id.swipe_content);
-    ivSelect = (ImageView) viewHolder.getView(R.id.iv_select);
+    contentView = viewHolder.findView(R.id.swipe_content);
+    ivSelect = (ImageView) viewHolder.findView(R.id.iv_select);
     // Enlarges the hit area of the select icon; this runs on every bind.
     AppStatus.expandTouchArea(ivSelect, 50, 50, 30, 30);
-    tvSinglePrice = (TextView) viewHolder.getView(R.id.tv_single_price);
-    rcRules = (RecyclerView) viewHolder.getView(R.id.rc_item_shopping_rules);
-    rcGift = (RecyclerView) viewHolder.getView(R.id.rc_item_shopping_attatchList);
-    llNumLayout = (LinearLayout) viewHolder.getView(R.id.ll_jia_jian_layout);
-    ivNumJian = (ImageView) viewHolder.getView(R.id.iv_num_jian_layout);
-    mViewLine = viewHolder.getView(R.id.v_item_shopping_line);
-    ivNumJia = (ImageView) viewHolder.getView(R.id.iv_num_jia_layout);
-    etNum = (EditText) viewHolder.getView(R.id.et_num);
-    tvName = (TextView) viewHolder.getView(R.id.tv_name);
-    ivIcon = (ImageView) viewHolder.getView(R.id.iv_type_icon);
-    btnDelete = (Button) viewHolder.getView(R.id.btn_delete);
-    tvShopPromotion = viewHolder.getView(R.id.tv_shop_promotion);
-    tvShopDeposit = viewHolder.getView(R.id.tv_shop_deposit);
-    tvStartTime = (TextView) viewHolder.getView(R.id.tv_start_time);
+    tvSinglePrice = (TextView) viewHolder.findView(R.id.tv_single_price);
+    rcRules = (RecyclerView) viewHolder.findView(R.id.rc_item_shopping_rules);
+    rcGift = (RecyclerView) viewHolder.findView(R.id.rc_item_shopping_attatchList);
+    llNumLayout = (LinearLayout) viewHolder.findView(R.id.ll_jia_jian_layout);
+    ivNumJian = (ImageView) viewHolder.findView(R.id.iv_num_jian_layout);
+    mViewLine = viewHolder.findView(R.id.v_item_shopping_line);
+    ivNumJia = (ImageView) viewHolder.findView(R.id.iv_num_jia_layout);
+    etNum = (EditText) viewHolder.findView(R.id.et_num);
+    tvName = (TextView) viewHolder.findView(R.id.tv_name);
+    ivIcon = (ImageView) viewHolder.findView(R.id.iv_type_icon);
+    btnDelete = (Button) viewHolder.findView(R.id.btn_delete);
+    tvShopPromotion = viewHolder.findView(R.id.tv_shop_promotion);
+    tvShopDeposit = viewHolder.findView(R.id.tv_shop_deposit);
+    tvStartTime = (TextView) viewHolder.findView(R.id.tv_start_time);
 }
 
 }

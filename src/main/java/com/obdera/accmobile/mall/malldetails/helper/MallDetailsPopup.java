@@ -254,7 +254,7 @@ public class MallDetailsPopup {
 
               GetRollInfo entity = null;
               try {
-                entity = GsonHelper.getInstance().fromJson3(GetRollInfo.class, data);
+                entity = GsonHelper.getInstance().fromJson(GetRollInfo.class, data);
               } catch (Exception e) {
                 e.printStackTrace();
                 EbookUtils.showShortToast(context, e.getMessage());

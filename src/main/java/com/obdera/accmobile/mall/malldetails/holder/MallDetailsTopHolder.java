@@ -375,7 +375,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
                     return;
                 }
                 try {
-                    DisCountInfo disCountInfo = GsonHelper.getInstance().fromJson3(DisCountInfo.class, s);
+                    DisCountInfo disCountInfo = GsonHelper.getInstance().fromJson(DisCountInfo.class, s);
                     if (disCountInfo == null) {
                         markLoaded(false);
                         return;
@@ -491,7 +491,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
             public void onResult(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     try {
-                        MallDetailFreeLiveBean mallDetailFreeLiveBean = GsonHelper.getInstance().fromJson3(MallDetailFreeLiveBean.class, s);
+                        MallDetailFreeLiveBean mallDetailFreeLiveBean = GsonHelper.getInstance().fromJson(MallDetailFreeLiveBean.class, s);
                         if (mallDetailFreeLiveBean == null) {
                             markLoaded(true);
                             return;

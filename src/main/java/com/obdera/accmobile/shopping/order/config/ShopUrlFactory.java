@@ -111,47 +111,47 @@ public class ShopUrlFactory extends BaseConfig {
             // the same URL as the shared step at the end, plus an extra debug log line.
             case MY_ORDER_LIST:
                 url = courseUrl + urlProperties.getProperty("SHOP_GET_MY_ORDERS");
-                url = StringUtil2.addParams(url, getParams(key));
-                Logger.d("wangxiao", "ShopUrlFactorygetUrl: MY_ORDER_LIST " + url);
-                Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+                url = StringUtil2.appendParams(url, getParams(key));
+                Logger.debug("wangxiao", "ShopUrlFactorygetUrl: MY_ORDER_LIST " + url);
+                Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
                 return url;
             case MAKE_SURE_ORDER_H5:
                 url = courseUrl + urlProperties.getProperty("SHOP_MAKE_SURE_ORDER");
-                url = StringUtil2.addParams(url, getParams(key));
-                Logger.d("wangxiao", "ShopUrlFactorygetUrl: MAKE_SURE_ORDER -->" + url);
-                Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+                url = StringUtil2.appendParams(url, getParams(key));
+                Logger.debug("wangxiao", "ShopUrlFactorygetUrl: MAKE_SURE_ORDER -->" + url);
+                Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
                 return url;
             case FINISHED_ORDER_H5:
                 url = courseUrl + urlProperties.getProperty("SHOP_FINISHED_ORDER_H5");
-                url = StringUtil2.addParams(url, getParams(key));
-                Logger.d("wangxiao", "ShopUrlFactorygetUrl: SHOP_FINISHED_ORDER_H5 " + url);
-                Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+                url = StringUtil2.appendParams(url, getParams(key));
+                Logger.debug("wangxiao", "ShopUrlFactorygetUrl: SHOP_FINISHED_ORDER_H5 " + url);
+                Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
                 return url;
             case CONFIRM_ORDER_H5:
                 url = courseUrl + urlProperties.getProperty("SHOP_UNFINISHED_ORDER_H5");
-                url = StringUtil2.addParams(url, getParams(key));
-                Logger.d("wangxiao", "ShopUrlFactorygetUrl: SHOP_UNFINISHED_ORDER_H5 " + url);
-                Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+                url = StringUtil2.appendParams(url, getParams(key));
+                Logger.debug("wangxiao", "ShopUrlFactorygetUrl: SHOP_UNFINISHED_ORDER_H5 " + url);
+                Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
                 return url;
             case SIGN_IN_WEB:
                 // This URL is not prefixed with courseUrl, so the property must hold an absolute
                 // URL.
                 url = urlProperties.getProperty("SIGN_IN_WEB");
-                url = StringUtil2.addParams(url, getParams(key));
-                Logger.d("wangxiao", "ShopUrlFactorygetUrl: SIGN_IN_WEB " + url);
-                Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+                url = StringUtil2.appendParams(url, getParams(key));
+                Logger.debug("wangxiao", "ShopUrlFactorygetUrl: SIGN_IN_WEB " + url);
+                Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
                 return url;
             case CHECK_LOGISTICS:
                 url = courseUrl + urlProperties.getProperty("SHOP_CHECK_LOGISTICS");
-                url = StringUtil2.addParams(url, getParams(key));
-                Logger.d("wangxiao", "ShopUrlFactorygetUrl: CHECK_LOGISTICS " + url);
-                Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+                url = StringUtil2.appendParams(url, getParams(key));
+                Logger.debug("wangxiao", "ShopUrlFactorygetUrl: CHECK_LOGISTICS " + url);
+                Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
                 return url;
             case BC_UPGRADE:
                 url = courseUrl + urlProperties.getProperty("BC_UPGRADE");
-                url = StringUtil2.addParams(url, getParams(key));
-                Logger.d("wangxiao", "ShopUrlFactorygetUrl: BC_UPGRADE " + url);
-                Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+                url = StringUtil2.appendParams(url, getParams(key));
+                Logger.debug("wangxiao", "ShopUrlFactorygetUrl: BC_UPGRADE " + url);
+                Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
                 return url;
             case getCoupo:
                 url = courseUrl + urlProperties.getProperty("getCoupo");
@@ -186,7 +186,7 @@ public class ShopUrlFactory extends BaseConfig {
                 // 此接口不拼接参数
                 url = urlProperties.getProperty("lawapi");
                 url = url + urlProperties.getProperty("NEW_SELECT_CLASS_TUOZHAN");
-                Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+                Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
                 return url;
             // Same "lawapi" host as the key above, but this one breaks to the shared step, so
             // courseEduId and courseEduID are appended.
@@ -199,13 +199,13 @@ public class ShopUrlFactory extends BaseConfig {
                 break;
             default:
                 // Unknown keys yield an empty URL; callers must treat "" as "no endpoint".
-                Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+                Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
                 return url;
         }
         // Shared tail for every case that used break: one params build, which means one timestamp
         // and one signature per URL.
-        url = StringUtil2.addParams(url, getParams(key));
-        Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+        url = StringUtil2.appendParams(url, getParams(key));
+        Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
         return url;
     }
 
@@ -220,13 +220,13 @@ public class ShopUrlFactory extends BaseConfig {
                 break;
             case DELETE_ORDER:
                 url = ReportUrls.courseApi + urlProperties.getProperty("SHOP_DELETE_ORDER");
-                Logger.d("wangxiao", "ShopUrlFactorygetUrl: DELETE_ORDER " + url);
+                Logger.debug("wangxiao", "ShopUrlFactorygetUrl: DELETE_ORDER " + url);
                 break;
             case SaveOrderSendType:
                 url = ReportUrls.courseApi + urlProperties.getProperty("SaveOrderSendType");
                 break;
         }
-        Logger.d(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
+        Logger.debug(ShopUrlFactory.class.getSimpleName(),key.name()+" url = "+url);
         return url;
     }
 
@@ -791,7 +791,7 @@ public class ShopUrlFactory extends BaseConfig {
                 map.put("time", time);
                 map.put("userID", uid);
                 map.put("version", appVersion);
-                Logger.d("wangxiao", key + "getParam: DELETE_ORDER " + map.toString());
+                Logger.debug("wangxiao", key + "getParam: DELETE_ORDER " + map.toString());
                 return map;
             case SaveOrderSendType:
                 String orderId8 = key.getMap().get("orderID");

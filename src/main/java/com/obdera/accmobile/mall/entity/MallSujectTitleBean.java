@@ -1,0 +1,19 @@
+package com.obdera.accmobile.mall.entity;
+
+import java.util.List;
+
+public class MallSujectTitleBean {
+    private List<ResultBean> result;
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private String typeDescription;
+
+        public String getTypeDescription() {
+            return typeDescription;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdera.accmobile.mall.malldetails.entity;
+
+/**
+ * 详情页数据取到后通知页面
+ */
+public class NetDataGetSuccess {
+}
