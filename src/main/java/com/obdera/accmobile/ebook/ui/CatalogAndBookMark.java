@@ -33,10 +33,10 @@ import com.obdera.accmobile.ebook.entity.Section;
 import com.obdera.accmobile.ebook.entity.Volume;
 import com.obdera.accmobile.ebook.date.DateUtils2;
 import com.obdera.accmobile.ebook.date.ReadSettings;
-import com.obdera.accmobile.ebook.date.UrlConfig;
+import com.obdera.accmobile.ebook.date.ApiEndpoints;
 import com.obdera.accmobile.ebook.sync.DirectoryWriteRequest;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.accmobile.ebook.utils.BookConfig;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.BaseApplication;
@@ -311,12 +311,12 @@ public class CatalogAndBookMark extends BaseActivity {
             String time = DateUtils2.format(new Date());
             // The signature covers the book id, the current time and the personal key, in that
             // order. The same time string is also sent, so both sides sign the same text.
-            String pkey = EbookSignUtil.sign(bookId + time + BookConfig.getPersonalKey());
+            String pkey = Md5Util.md5Utf8Hex(bookId + time + BookConfig.getPersonalKey());
             Map map = new HashMap();
             map.put("pkey", pkey);
             map.put("time", time);
             map.put("ebookid", bookId);
-            String catalogRequestUrl = StringUtil2.buildUrl(BookConfig.getMemberApi() + UrlConfig.GET_CATALOG, map);
+            String catalogRequestUrl = StringUtil2.buildUrl(BookConfig.getMemberApi() + ApiEndpoints.BOOK_DIRECTORY, map);
             DirectoryWriteRequest directoryWriteRequest = new DirectoryWriteRequest(bookId, UserSession.isLoggedIn(), bought, catalogRequestUrl, new Response.Listener<Boolean>() {
                 public void onResponse(Boolean response) {
                     if (response) {
@@ -645,22 +645,22 @@ public class CatalogAndBookMark extends BaseActivity {
     }
 
     @Override
-    public TitleBarView getTitleBarView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    public TitleTextView getTitleTextView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 
     @Override
-    public BottomBarView getBottomBarView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_read_catalog_two);
     }
 

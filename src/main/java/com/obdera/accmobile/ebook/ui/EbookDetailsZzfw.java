@@ -9,25 +9,25 @@ import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 public class EbookDetailsZzfw extends BaseModelFragmentActivity {
 
     @Override
-    protected void onPreInit() {
+    protected void prepare() {
 
     }
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initViews() {
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+    protected void findViews() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 finish();
             }
         });
-        actionBarHelper.getTitle_text().setText("");
+        titleBar.getTitle_text().setText("");
     }
 
     @Override

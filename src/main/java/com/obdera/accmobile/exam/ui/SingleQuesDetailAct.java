@@ -13,7 +13,7 @@ import com.obdera.accmobile.exam.data.ExamRecordDao;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.exam.newexam.data.question.QuestionManager;
 import com.obdera.accmobile.exam.newexam.ui.fragment.QuestionFragment;
-import com.obdera.accmobile.exam.newexam.util.DialogUtil;
+
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -55,13 +55,13 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
     }
 
     @Override
-    public BottomBarView createBottomBar() {
-        return super.createBottomBar();
+    public BottomBarView createErrorView() {
+        return super.createErrorView();
     }
 
     @Override
-    public TitleTextView createTitleTextView() {
-        return super.createTitleTextView();
+    public TitleTextView createLoadingView() {
+        return super.createLoadingView();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
     }
 
     private void confirmDelete(final Question question) {
-        new AlertDialog.Builder(DialogUtil.createBuilder(context))
+        new AlertDialog.Builder(context)
                 .setMessage("是否删除该道错题？")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
@@ -144,7 +144,7 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
     }
 
     private void confirmCancelFavorite(final Question question) {
-        new AlertDialog.Builder(DialogUtil.createBuilder(context))
+        new AlertDialog.Builder(context)
                 .setMessage("取消该题目收藏？")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override

@@ -52,7 +52,7 @@ public class CourseActivity extends BaseModelActivity {
 			// Only a course whose open flag is the string "1" opens VideoActivity; any other
 			// value, including null, shows the not-yet-open toast.
 			if ("1".equals(cware.getIsOpen())) {
-				Intent intent = new Intent(activity, VideoActivity.class);
+				Intent intent = new Intent(context, VideoActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("cware", cware);
 				bundle.putSerializable("subject", subject);
@@ -60,7 +60,7 @@ public class CourseActivity extends BaseModelActivity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
 			} else {
-				ToastUtil.show(activity, "课程暂未开通,请时常关注");
+				ToastUtil.showShort(context, "课程暂未开通,请时常关注");
 			}
 			// Returning false leaves the click unconsumed by this listener.
 			return false;
@@ -138,7 +138,7 @@ public class CourseActivity extends BaseModelActivity {
 	}
 
 	// Shows cached groups first, then refreshes from the network when connected.
-	private void loadData() {
+	private void loadCwares() {
 		// With cached data the list appears at once and the network refresh runs only when
 		// connected; without a cache and offline, the only feedback is a toast.
 		if (loadCachedCwares()) {
@@ -148,7 +148,7 @@ public class CourseActivity extends BaseModelActivity {
 			}
 		} else {
 			if (!NetworkUtil.isConnected(this)) {
-				ToastUtil.show(this, "请连接网络");
+				ToastUtil.showShort(this, "请连接网络");
 				return;
 			}
 		}
@@ -204,9 +204,9 @@ public class CourseActivity extends BaseModelActivity {
 	}
 
 	private void showCwareList() {
-	    // Network replies can arrive after the activity has gone; nothing is drawn onto an invalid
+	    // Network replies can arrive after the context has gone; nothing is drawn onto an invalid
 	    // context.
-	    if(EbookUtils.isContextInvalid(activity)){
+	    if(EbookUtils.isContextInvalid(context)){
 	        return;
         }
 		if (cwareGroups != null && cwareGroups.size() > 0) {
@@ -215,22 +215,22 @@ public class CourseActivity extends BaseModelActivity {
 				adapter.notifyDataSetChanged();
 			} else {
 				// The adapter is created once and reused; later results only swap its data.
-				adapter = new CwareAdapter(activity, cwareGroups, false);
+				adapter = new CwareAdapter(context, cwareGroups, false);
 				listView.setAdapter(adapter);
 			}
 		} else {
-			ToastUtil.show(activity, "获取数据失败");
+			ToastUtil.showShort(context, "获取数据失败");
 		}
 	}
 
 	private void openHistory() {
-		Intent intent = new Intent(activity, HistoryActivity.class);
+		Intent intent = new Intent(context, HistoryActivity.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
 	}
 
 	@Override
-	protected void initView() {
+	protected void findViews() {
 		listView = (EListView) findViewById(R.id.cwareListView);
 		titleBar.getTitle_text().setText("课程选择");
 		listView.setPullRefreshEnable(true);
@@ -238,7 +238,7 @@ public class CourseActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(backClickListener);
 		listView.setOnGroupExpandListener(groupExpandListener);
 		listView.setOnChildClickListener(childClickListener);
@@ -249,11 +249,11 @@ public class CourseActivity extends BaseModelActivity {
 
 			@Override
 			public void onRefresh() {
-				if (!NetworkUtil.isConnected(activity)) {
+				if (!NetworkUtil.isConnected(context)) {
 					// The pull gesture must be cancelled when offline, or the refresh indicator
 					// keeps spinning because no request is sent to stop it.
 					listView.cancelRefresh();
-					ToastUtil.showText(activity, "请连接网络");
+					ToastUtil.showText(context, "请连接网络");
 					return;
 				}
 				requestCwareGroups();
@@ -300,7 +300,7 @@ public class CourseActivity extends BaseModelActivity {
 							|| loadCachedCwares()) {
 						showCwareList();
 					} else {
-						ToastUtil.show(activity, "获取课程失败");
+						ToastUtil.showShort(context, "获取课程失败");
 					}
 					break;
 				case MSG_REQ_COURSE_FAIL:
@@ -311,7 +311,7 @@ public class CourseActivity extends BaseModelActivity {
 					if (loadCachedCwares()) {
 						showCwareList();
 					} else {
-						ToastUtil.show(activity, "获取课程失败");
+						ToastUtil.showShort(context, "获取课程失败");
 					}
 					break;
 				case MSG_SHOW_STOPCOURSE:
@@ -329,17 +329,17 @@ public class CourseActivity extends BaseModelActivity {
 			// This runs on every regain of focus, including returning from VideoActivity,
 			// HistoryActivity or the stop dialog, so each return re-reads the cache and, when
 			// online, sends a fresh group request.
-			loadData();
+			loadCwares();
 		}
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.ji_course_layout);
 	}
 
 	@Override
-	protected void cancelRequests() {
+	protected void release() {
 		Logger.info("info", "release " + tag + "'S  request");
 		// Only requests tagged with the bare tag are cancelled; the stop-list request uses tag +
 		// "COURSESTOP", so it is not matched here and can still call back after this point.

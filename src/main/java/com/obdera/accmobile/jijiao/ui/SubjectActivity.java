@@ -223,14 +223,14 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         @Override
         public void onFailure() {
             if (handler != null) {
-                handler.send(msgFail);
+                handler.sendMessage(msgFail);
             }
         }
 
         @Override
         public void onSuccess(Map<String, String> result) {
             if (handler != null) {
-                handler.send(msgSuccess);
+                handler.sendMessage(msgSuccess);
             }
         }
     };
@@ -243,7 +243,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         @Override
         public void onFailure() {
             if (handler != null) {
-                handler.send(1002);
+                handler.sendEmptyMessage(1002);
             }
         }
 
@@ -251,7 +251,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         public void onSuccess(List<Subject> result) {
             subjects = result;
             if (handler != null) {
-                handler.send(1001);
+                handler.sendEmptyMessage(1001);
             }
         }
     };
@@ -269,7 +269,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         public void onSuccess(SubjectInfo result) {
             subjectInfo = result;
             if (handler != null) {
-                handler.send(4001);
+                handler.sendEmptyMessage(4001);
             }
         }
     };
@@ -364,7 +364,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 // message 3001, which hides the loading dialog and starts playback.
                 videoChapters = CourseStore.getChapters(cware.getCwId());
                 if (handler != null) {
-                    handler.send(3001);
+                    handler.sendEmptyMessage(3001);
                 }
             }
         }).start();
@@ -541,8 +541,8 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             }
 
         }
-        alertDialog.setTitleText(StringUtil2.toDisplayText(title));
-        alertDialog.setMessageText(StringUtil2.toDisplayText(msg));
+        alertDialog.setTitleText(StringUtil2.nullToEmpty(title));
+        alertDialog.setMessageText(StringUtil2.nullToEmpty(msg));
         // Math.random() returns a value in [0,1), so result lies in [1,4). The cast then yields 1,
         // 2 or 3 with equal chance, which picks one of three images.
         double result = 1 + Math.random() * 3;// 1--3数字
@@ -705,9 +705,9 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 @Override
                 public void buildDataCallBack(BuildResult result) {
 
-                    loadingView.hideView();
+                    titleText.hideView();
 
-                    if (result.isSuccess()) {
+                    if (result.getSuccess()) {
                         List<UserStates> objList = (List<UserStates>) result.getData();
                         // The flags are checked in a fixed order and only the first one that
                         // applies is acted on: user info, then study type, then default study
@@ -753,10 +753,10 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             });
 
             String userId = LocalDbService.findUserId(this.userId, areaId);
-            userStateRequest.getRequestParams().addParam("userId", userId);
+            userStateRequest.getRequest().addParam("userId", userId);
         }
 
-        userStateRequest.execute();
+        userStateRequest.start();
     }
 
     private void updateTitleBar() {
@@ -788,11 +788,11 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 @Override
                 public void buildDataCallBack(BuildResult result) {
 
-                    loadingView.hideView();
+                    titleText.hideView();
 
                     // A failed or empty permission list is replaced by a local default menu. That
                     // way the function area is never left blank.
-                    if (result.isSuccess()) {
+                    if (result.getSuccess()) {
                         List<Funcs> objList = (List<Funcs>) result.getData();
                         if (objList != null && objList.size() > 0) {
                             setupFunctionList(objList);
@@ -841,12 +841,12 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
 
             });
 
-            permissionRequest.getRequestParams().addParam("agentID", region.getId());
+            permissionRequest.getRequest().addParam("agentID", region.getId());
             String userId = LocalDbService.findUserId(this.userId, areaId);
-            permissionRequest.getRequestParams().addParam("userId", userId);
+            permissionRequest.getRequest().addParam("userId", userId);
         }
 
-        permissionRequest.execute();
+        permissionRequest.start();
     }
 
     private List<Subject> loadLocalSubjects() {
@@ -859,21 +859,21 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 if (handler != null) {
-                    handler.send(1002);
+                    handler.sendEmptyMessage(1002);
                 }
             }
         });
-        BaseApplication.getInstance().addToRequestQueue(req, TAG);
+        BaseApplication.getInstance().addToRequestQueue(req, tag);
 
     }
 
     private LoadingDialog loadingDialog;
 
     private void showLoading() {
-        loadingDialog = LoadingDialog.show(context);
+        loadingDialog = LoadingDialog.create(context);
         if (loadingDialog != null) {
             loadingDialog.setDismissible(false);
-            loadingDialog.setLoadingText("正在加载...");
+            loadingDialog.setMessage("正在加载...");
             loadingDialog.show();
         }
     }
@@ -942,7 +942,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBar.getRight_button().setOnClickListener(this);
         titleBar.getLeft_button().setOnClickListener(this);
         viewPager = (ViewPager) findViewById(R.id.vp_jj);
@@ -1001,7 +1001,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         studyTypeView.setOnClickListener(this);
         studyNameView.setOnClickListener(this);
         continueButton.setOnClickListener(this);
@@ -1022,7 +1022,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             region = LocalDbService.findRegion(areaId);
         }
 
-        Logger.info(TAG, "SubjectActivity region: " + region + " areaid: " + areaId + " uid: " + userId);
+        Logger.info(tag, "SubjectActivity region: " + region + " areaid: " + areaId + " uid: " + userId);
 
         progressController = new SyncStatusHelper(this);
 
@@ -1084,14 +1084,14 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                         return;
                     }
                 }
-                subjectPopup.setSelectedSubject(subject);
+                subjectPopup.setSubject(subject);
                 subjectPopup.showAsDropDown(studyNameView);
                 break;
         }
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_course_new_layout_new);
         jijiaoLayout = (LinearLayout) findViewById(R.id.ll_jijiao);
 
@@ -1100,12 +1100,11 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     /**
      * Left empty; this screen uses its own handler field.
      */
-    @Override
     protected void createHandler() {
     }
 
     @Override
-    protected void cancelRequests() {
+    protected void release() {
     }
 
     @Override
@@ -1118,7 +1117,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         EventBus.getDefault().unregister(this);
         hideLoading();
         // This cancels the prompt requests tagged "request_tag" in loadSubjectInfo. The
-        // subject-list request uses TAG instead.
+        // subject-list request uses tag instead.
         BaseApplication.getInstance().cancelPendingRequests("request_tag");
         try {
             if (alertDialog != null) {

@@ -19,7 +19,7 @@ import com.obdera.accmobile.facedetect.upload.FaceUploadUtils;
 import com.obdera.accmobile.facedetect.view.FaceView;
 import com.obdera.accmobile.school.entity.gson.FaceSiginClassBean;
 import com.obdera.accmobile.school.entity.gson.FaceSiginScanBean;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.util.DateUtil;
 import com.obdera.framework.builder.BuildCallback;
@@ -43,9 +43,9 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
     private boolean isFinish = false;
 
     @Override
-    protected void initView() {
-        baseTitleBar.getTitle_text().setText(R.string.school_face_title);
-        baseTitleBar.getRight_button().setText(R.string.school_face_dialog_sigin);
+    protected void findViews() {
+        titleBar.getTitle_text().setText(R.string.school_face_title);
+        titleBar.getRight_button().setText(R.string.school_face_dialog_sigin);
         dateView = (TextView) findViewById(R.id.tv_sigin_date);
         contentView = (TextView) findViewById(R.id.tv_sigin_content);
         subjectView = (TextView) findViewById(R.id.tv_sigin_subject);
@@ -55,14 +55,14 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
         faceView.setCamaraId(0);
         // User type "1" does not get the title-bar button that opens the attendance list.
         if ("1".equals(UserSession.getUserType())) {
-            baseTitleBar.getRight_button().setVisibility(View.GONE);
+            titleBar.getRight_button().setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected void bindListeners() {
-        baseTitleBar.getLeft_button().setOnClickListener(this);
-        baseTitleBar.getRight_button().setOnClickListener(this);
+    protected void setListeners() {
+        titleBar.getLeft_button().setOnClickListener(this);
+        titleBar.getRight_button().setOnClickListener(this);
         lookButton.setOnClickListener(this);
         // 检测到人脸后的回调
         faceView.setCallBack(new FaceView.OnFaceDetectListener() {
@@ -96,7 +96,7 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.face_recognition_activity);
     }
 

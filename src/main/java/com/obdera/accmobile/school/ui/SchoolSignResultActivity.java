@@ -10,7 +10,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.school.adapter.SignAdapter;
 import com.obdera.accmobile.school.entity.SignResult;
-import com.obdera.accmobile.school.request.SchoolRequest;
+import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.url.SchoolUrlFactory;
 import com.obdera.framework.log.Logger;
@@ -50,7 +50,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 
 	@Override
 	protected void setListeners() {
-		titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 			
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
                 finish();
             }
         });
-		errorView.setRetryClickListener(new View.OnClickListener() {
+		bottomBar.setRetryClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -75,7 +75,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 		classDate = getIntent().getStringExtra("classDate");
 		classTime = getIntent().getStringExtra("classTime");
 		className = getIntent().getStringExtra("className");
-		titleBarView.getTitle_text().setText("签到结果");
+		titleBar.getTitle_text().setText("签到结果");
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 					String code = json.optString("code");
 					if(code.equals("1")){
 						requestSignResult();
-						ToastUtil.show(SchoolSignResultActivity.this.context, "签到成功", Toast.LENGTH_SHORT);
+						ToastUtil.showToast(SchoolSignResultActivity.this.context, "签到成功", Toast.LENGTH_SHORT);
 				        Logger.info(SchoolSignResultActivity.this.tag, "签到成功");
 					}else{
 				        // On any other code the server's msg is shown only when it is not empty;
@@ -112,7 +112,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 				        Logger.info(SchoolSignResultActivity.this.tag, "签到成功"+"+code: "+code);
 						String msg=json.optString("msg");
 						if(msg!=null&&msg.length()!=0){
-							ToastUtil.show(SchoolSignResultActivity.this.context,"" +msg, Toast.LENGTH_SHORT);
+							ToastUtil.showToast(SchoolSignResultActivity.this.context,"" +msg, Toast.LENGTH_SHORT);
 						}
 					}					
 				} catch (JSONException e) {
@@ -155,7 +155,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 		// The area line is taken from the first student, so a null first entry counts as having no
 		// data.
 		if (students==null||students.size()==0||students.get(0)==null) {
-			showErrorView();
+			bottomBar.showView();
 		}else {
 			try {
 				StringBuffer sb = new StringBuffer();

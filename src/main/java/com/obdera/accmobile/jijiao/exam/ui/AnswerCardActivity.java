@@ -50,26 +50,26 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
 
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
 
         commitLayout.setOnClickListener(this);
         titleBar.getRight_button().setOnClickListener(this);
     }
 
     @Override
-    protected void readIntentData() {
+    protected void initData() {
         Intent intent = getIntent();
         examPaper = (ExamPaper) intent.getSerializableExtra("ExamPaper");
         paperKey = intent.getStringExtra("");
         examType = "".equals(examPaper.getExamType()) ? 1 : 0;
-        Logger.info(TAG, "getExamType" + examType);
+        Logger.info(tag, "getExamType" + examType);
         questions = (ArrayList<QuestionBean>) intent.getSerializableExtra("questions");
         questionCache = (QuestionBeanCache) intent.getSerializableExtra("questionsCache");
 
         List<AnswercardBean> lists = QuestionUtils.buildAnswerCards(questions);
         adapter = new AnswerCardAdapter(this, lists, new ItemCallback<Integer>() {
             @Override
-            public void onSelected(Integer item, int... args) {
+            public void onResult(Integer item, int... args) {
                 if (StartExamActivity.submitted) {
                     Intent intent = new Intent(AnswerCardActivity.this, AnswerResultDescriptionActivity.class);
                     intent.putExtra("currentPosition", item); //item代表点击题号的下标
@@ -88,7 +88,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
         answerListView.setAdapter(adapter);
         // 统计
         // 提交状态，还是，未提交
-        Logger.info(TAG, "StartExamActivity.isCommitPaper   " + StartExamActivity.submitted);
+        Logger.info(tag, "StartExamActivity.isCommitPaper   " + StartExamActivity.submitted);
         updateCounts(StartExamActivity.submitted);
     }
 
@@ -179,7 +179,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.ji_activity_answer_card);
     }
 
@@ -191,7 +191,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getLeft_button().setVisibility(View.GONE);
         titleBar.getTitle_text().setText("");
         titleBar.getRight_button().setText("");
@@ -253,14 +253,13 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
     }
 
 
-    @Override
     protected void initEmptyHook() {
 
     }
 
 
     @Override
-    protected void loadUserId() {
+    protected void loadData() {
         userId = PageExtra.getUid();
 
     }
@@ -273,7 +272,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
         store.saveCache(questionCache); // 保存在本地，下次进来，继续做题
         examPaper.setIsContinue("1"); // 1： 继续上次做题未提交的答案
         ExamDao.saveExamPaper(examPaper);
-        Logger.info(TAG, "储存本次做题记录...." + "position:" + questionCache.getPosition() + "  costTime:"
+        Logger.info(tag, "储存本次做题记录...." + "position:" + questionCache.getPosition() + "  costTime:"
                 + questionCache.getCostTime());
     }
 }
