@@ -85,7 +85,7 @@ public class LiveClassActivity extends BaseModelActivity {
                         recyclerView.setLoadMoreEnabled(true);
                     }
                     webCastList.addAll(newWebCastList);
-                    adapter.setList(webCastList);
+                    adapter.setWebCasts(webCastList);
                     adapter.notifyDataSetChanged();
                 } else {
                     // An empty later page only ends paging; the rows already shown stay and the
@@ -95,13 +95,13 @@ public class LiveClassActivity extends BaseModelActivity {
                         return;
                     }
                     bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
-                    showEmptyView();
+                    showErrorView();
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
-                showEmptyView();
+                showErrorView();
 
             }
         }
@@ -129,7 +129,7 @@ public class LiveClassActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBarView.getTitle_text().setText(courseName);
 
         bottomBar.setLeftClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class LiveClassActivity extends BaseModelActivity {
         adapter = new WebCastAdapter();
         // webCastList is still null here because loadData creates it later; the callback sets the
         // real list before notifying.
-        adapter.setList(webCastList);
+        adapter.setWebCasts(webCastList);
         lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(lRecyclerViewAdapter);
         recyclerView.setPullRefreshEnabled(true);
@@ -201,7 +201,7 @@ public class LiveClassActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class LiveClassActivity extends BaseModelActivity {
                 finish();
             }
         });
-        adapter.setOnItemClickListener(new WebCastAdapter.WebCastClickListener() {
+        adapter.setItemClickListener(new WebCastAdapter.WebCastClickListener() {
             @Override
             public void onItemClick(int position) {
                 //快速点击不再响应
@@ -251,7 +251,7 @@ public class LiveClassActivity extends BaseModelActivity {
             params.addParam("startIndex", String.valueOf(startIndex));
             params.addParam("endIndex", String.valueOf(pageIndex * 10));
             BannerTabFactory<WebCastBean> webCastListRequest = new BannerTabFactory<WebCastBean>(params, dataCallback);
-            webCastListRequest.execute();
+            webCastListRequest.start();
         }
     }
 

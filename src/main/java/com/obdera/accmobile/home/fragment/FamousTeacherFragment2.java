@@ -91,7 +91,7 @@ public class FamousTeacherFragment2 extends LazyFragment {
     }
 
     @Override
-    protected void onInitialize() {
+    protected void initView() {
         // Arguments are read before registering on the bus, so a refresh event delivered right
         // after registration already compares against the right tabId.
         readArguments();
@@ -195,7 +195,7 @@ public class FamousTeacherFragment2 extends LazyFragment {
                     Logger.info(TAG, "getFeedsTabFamousTeacherPostRawRequest result = " + result);
                     try {
                         FeedsTabFamousTeacherInfo feedsTabFamousTeacherInfo =
-                                GsonHelper.getInstance().fromJson3(FeedsTabFamousTeacherInfo.class, result);
+                                GsonHelper.getInstance().fromJson(FeedsTabFamousTeacherInfo.class, result);
                         if (null != feedsTabFamousTeacherInfo && null != feedsTabFamousTeacherInfo.getResult()
                                 && feedsTabFamousTeacherInfo.getResult().size() != 0) {
                             if (currentPage != 1) {

@@ -30,7 +30,7 @@ import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.mini.model.JumpRequest;
+import com.obdera.share.model.JumpRequest;
 import com.telnofen.questionlibray.common.util.Navigator;
 
 public class NavigationHelper {
@@ -49,7 +49,7 @@ public class NavigationHelper {
         if (!TextUtil.isEmpty(mAppId) && !TextUtil.isEmpty(mPath)) {
             if (mContext instanceof Activity) {
                 JumpRequest request = new JumpRequest(0, mAppId, mPath);
-                ActivityLauncher.launch((Activity) mContext, request);
+                ActivityLauncher.shareWithCallback((Activity) mContext, request);
             } else {
                 ToastUtils.showToast(mContext, mContext.getString(R.string.fail_goto_mini));
             }
@@ -144,7 +144,7 @@ public class NavigationHelper {
                     intent.putExtra("title", mContext.getString(R.string.mall_banner_live));
                     mContext.startActivity(intent);
                 } else {
-                    LoginHelper.openLogin(mContext);
+                    LoginHelper.openLoginPage(mContext);
                 }
                 break;
             case "bookShopList"://图书
@@ -190,7 +190,7 @@ public class NavigationHelper {
                 if (UserSession.isLoggedIn()) {
                     SignInWebActivity.start(mContext);
                 } else {
-                    LoginHelper.openLogin(mContext);
+                    LoginHelper.openLoginPage(mContext);
                 }
                 break;
             case "noticeList":
@@ -204,7 +204,7 @@ public class NavigationHelper {
                 if (UserSession.isLoggedIn()) {
                     MyOrderListActivity.start(mContext);
                 } else {
-                    ActivityNavigator.toLogin(mContext);
+                    ActivityNavigator.openLogin(mContext);
                 }
                 break;
             case "continueEdu"://继续教育

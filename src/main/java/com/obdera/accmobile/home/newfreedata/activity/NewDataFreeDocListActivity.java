@@ -61,7 +61,7 @@ public class NewDataFreeDocListActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_new_data_free_classify);
         //获取data
         docList = (List<DatumOnlineListResponse.DatumOnlineListBean.DatumListBean>) getIntent().getSerializableExtra("datumList");
@@ -93,7 +93,7 @@ public class NewDataFreeDocListActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         //头部监听
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override

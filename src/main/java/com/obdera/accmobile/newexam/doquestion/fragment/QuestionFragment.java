@@ -439,7 +439,7 @@ public class QuestionFragment<S> extends AnimatedFragment {
                 new BuildCallback<S>() {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
-                        if (result.isSuccess()) {
+                        if (result.getSuccess()) {
                             List<S> data = result.getData();
                             if (data != null && data.size() > 0) {
                                 InvolvedTestBean result2 = (InvolvedTestBean) data.get(0);
@@ -449,11 +449,11 @@ public class QuestionFragment<S> extends AnimatedFragment {
                     }
                 });
         // Parameters are cleared before being added, so the request carries only these three.
-        involvedRequest.getParams().getMap().clear();
-        involvedRequest.getParams().addParam("courseID", courseId);
-        involvedRequest.getParams().addParam("pointList", pointList);
-        involvedRequest.getParams().addParam("eduSubjectID", eduSubjectId);
-        involvedRequest.execute();
+        involvedRequest.getRequest().getMap().clear();
+        involvedRequest.getRequest().addParam("courseID", courseId);
+        involvedRequest.getRequest().addParam("pointList", pointList);
+        involvedRequest.getRequest().addParam("eduSubjectID", eduSubjectId);
+        involvedRequest.start();
     }
 
     public void toggleContentVisibility(boolean visible) {

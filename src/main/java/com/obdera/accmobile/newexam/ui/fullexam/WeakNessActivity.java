@@ -148,7 +148,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
                             return;
                         }
                         // 刷新列表数据
-                        adapter.setData(points);
+                        adapter.setItems(points);
                         adapter.notifyDataSetChanged();
                         loadingView2.hideView();
                         adapter.setOnItemClickListener(new WeakNessAdapter.OnItemClickListener() {
@@ -156,7 +156,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
                             public void onItemClick(View view, int position) {
                                 // Captures this response's points list, so each tap resolves
                                 // against the data that built the adapter.
-                                ExamIntentFactory.launchWeakPoint(WeakNessActivity.this, courseId, eduSubjectId, points.get(position).getPointID(), 19);
+                                ExamIntentFactory.launchExamByPointIdDefault(WeakNessActivity.this, courseId, eduSubjectId, points.get(position).getPointID(), 19);
                             }
                         });
                     }
