@@ -125,8 +125,8 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
                     ToastUtils.showToast("二维码获取失败");
                     return;
                 }
-                showLoadingView();
-                loadingView.getMessageView().setText("二维码加载中");
+                showLoading();
+                titleText.getMessageView().setText("二维码加载中");
                 // loadBitmapSync blocks, so the download runs off the main thread; results come
                 // back through handler messages 5 and 6.
                 new Thread(new Runnable() {
@@ -293,12 +293,12 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5:
-                    hideLoadingView();
+                    hideLoading();
                     ToastUtils.showToast("二维码保存成功");
                     break;
                 case 6:
                     ToastUtils.showToast("二维码获取失败");
-                    hideLoadingView();
+                    hideLoading();
                     break;
 
                 default:

@@ -30,7 +30,7 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
         @Override
         public void buildDataCallBack(BuildResult<S> result) {
             historyListView.stopRefresh();
-            hideLoadingView();
+            hideLoading();
             if (result.getSuccess()) {
                 if (result.getData() != null && result.getData().size() > 0) {
                     showDevices((List<DeviceBean>) result.getData());
@@ -38,8 +38,8 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
                 } else {
                     // An empty success shows a no-history message with retry hidden; a failed
                     // request shows the error view with its settings left unchanged.
-                    errorView.setErrorText("暂无历史设备");
-                    errorView.setRetryVisible(false);
+                    bottomBar.setErrorText("暂无历史设备");
+                    bottomBar.setRetryVisible(false);
                 }
             }
             showErrorView();
@@ -66,7 +66,7 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
         params.addParam("uid", UserSession.getUid());
         historyRequest = new DataRequest<>(params, dataCallback);
         historyRequest.execute();
-        showLoadingView();
+        showLoading();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
 
     private void fetchData() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            showLoadingView();
+            showLoading();
             BuildCallback callback = new BuildCallback() {
                 @Override
                 public void buildDataCallBack(BuildResult result) {
@@ -122,7 +122,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                     if (EbookUtils.isContextInvalid(activity)) {
                         return;
                     }
-                    hideLoadingView();
+                    hideLoading();
                     List myDouble11List;
                     if (result.getData() != null) {
                         // Only the first element is used; extra elements are ignored.
@@ -353,7 +353,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
         // onClick unboxes it without a null check. It starts as true, matching a list whose items
         // all arrive selected.
         allSelectedLayout.setTag(true);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -299,7 +299,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
      */
     private void showEmptyView() {
         recyclerView.setVisibility(View.GONE);
-        hideLoadingView();
+        hideLoading();
         stateLayout.setButtonVisible(false);
         stateLayout.setText("暂无分班记录");
     }
@@ -338,7 +338,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
             }
         });
 
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -361,7 +361,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
 
     @Override
     protected void initData() {
-        actionBarHelper.getTitle_text().setText(R.string.class_my_title_activity);
+        titleBar.getTitle_text().setText(R.string.class_my_title_activity);
         loadClassList();
     }
 

@@ -71,7 +71,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
     @Override
     protected void initView() {
         //标题
-        actionBarHelper.getTitle_text().setText("我的任务");
+        titleBar.getTitle_text().setText("我的任务");
 
         indicatorView = (FixedIndicatorView) findViewById(R.id._indicator);
         viewPager = (SViewPager) findViewById(R.id._viewPager);
@@ -83,10 +83,10 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
         // reloads.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCanScroll(true);
-        actionBarHelper.getRight_button().setText("金币商城");
+        titleBar.getRight_button().setText("金币商城");
         // The store button stays hidden, so its click listener below only takes effect if this
         // visibility changes.
-        actionBarHelper.getRight_button().setVisibility(View.GONE);
+        titleBar.getRight_button().setVisibility(View.GONE);
 
 
         // The adapter reads titleText when it is constructed, so initParams must run before
@@ -154,7 +154,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void initListener() {
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -162,7 +162,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
             }
         });
 
-        actionBarHelper.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

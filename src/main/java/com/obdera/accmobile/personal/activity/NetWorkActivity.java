@@ -168,14 +168,14 @@ public class NetWorkActivity extends BaseModelActivity {
 		webView = (WebView) findViewById(R.id.network_web);
 		loadingBar = (ImageView) findViewById(R.id.loading_bar);
 
-		actionBarHelper.getTitle_text().setText(
+		titleBar.getTitle_text().setText(
 				getString(R.string.setting_more_net_check));
-		actionBarHelper.getRight_button().setVisibility(View.GONE);
+		titleBar.getRight_button().setVisibility(View.GONE);
 	}
 
 	@Override
 	protected void initListener() {
-		actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);

@@ -82,9 +82,9 @@ public class SettingDownloadMore extends BaseModelActivity {
         if (StorageUtils.isSdCardAvailable()) {
             // Request code 200 opens PathActivity. The result handler below reacts to result code
             // 200.
-            startActivityForResult(new Intent(activityContext, PathActivity.class), 200);
+            startActivityForResult(new Intent(context, PathActivity.class), 200);
         } else {
-            ToastUtil.showCentered(activityContext, "SD卡不可用！");
+            ToastUtil.showCentered(context, "SD卡不可用！");
         }
     }
 
@@ -93,8 +93,8 @@ public class SettingDownloadMore extends BaseModelActivity {
         // finishing. hideProgress always lowers it, so each call here must be paired with
         // hideProgress.
         ErrorLogUploader.uploading = true;
-        if (activityContext != null && !isFinishing()) {
-            progressDialog = new CustomProgressDialog(activityContext, R.style.MyDialogStyle, R.layout.custom_progress_dialog);
+        if (context != null && !isFinishing()) {
+            progressDialog = new CustomProgressDialog(context, R.style.MyDialogStyle, R.layout.custom_progress_dialog);
             progressDialog.show();
             // The dialog cannot be cancelled, so only hideProgress closes it once work is done.
             progressDialog.setCancelable(false);
@@ -132,7 +132,7 @@ public class SettingDownloadMore extends BaseModelActivity {
         // The flag is cleared first and unconditionally, even when no dialog is open or the
         // activity is finishing.
         ErrorLogUploader.uploading = false;
-        if (activityContext != null) {
+        if (context != null) {
             if (progressDialog != null && !isFinishing()) {
                 progressDialog.cancel();
                 progressDialog = null;
@@ -221,7 +221,7 @@ public class SettingDownloadMore extends BaseModelActivity {
                 // Recovery needs a signed-in user; with an empty user id only a toast is shown.
                 String userId = UserSession.getUserId();
                 if (StringUtil2.isEmpty(userId)) {
-                    ToastUtil.showLong(activityContext, "请在登录状态下操作！");
+                    ToastUtil.showLong(context, "请在登录状态下操作！");
                 } else {
                     showProgress("请耐心等待，数据恢复中...");
                     // Recovery runs on a worker thread, and the finish is reported through
@@ -230,7 +230,7 @@ public class SettingDownloadMore extends BaseModelActivity {
                     Thread thread = new Thread() {
                         @Override
                         public void run() {
-                            DownloadRecovery.recoverDownloads(activityContext);
+                            DownloadRecovery.recoverDownloads(context);
                             messageHandler.sendEmptyMessage(100);
                         }
                     };
@@ -245,13 +245,13 @@ public class SettingDownloadMore extends BaseModelActivity {
                 ViewClickTracker.onClick(v);
                 String userId = UserSession.getUserId();
                 if (StringUtil2.isEmpty(userId)) {
-                    ToastUtil.showLong(activityContext, "请在登录状态下操作！");
+                    ToastUtil.showLong(context, "请在登录状态下操作！");
                 } else {
                     showProgress("请耐心等待，数据恢复中...");
                     Thread thread2 = new Thread() {
                         @Override
                         public void run() {
-                            DownloadRecovery2.recoverDownloads(activityContext);
+                            DownloadRecovery2.recoverDownloads(context);
                             messageHandler.sendEmptyMessage(100);
                         }
                     };
@@ -482,7 +482,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 
             if (msg.what == 100) {
                 hideProgress();
-                ToastUtil.showLong(activityContext, "数据恢复已完成！");
+                ToastUtil.showLong(context, "数据恢复已完成！");
             }
             super.handleMessage(msg);
         }

@@ -103,7 +103,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         public void run() {
             ((ModelApplication) ModelApplication.getInstance()).finishAllActivities();
             restartApp();
-            PackageUtil.killProcess(mContext);
+            PackageUtil.killProcess(context);
         }
     };
     /**
@@ -133,10 +133,10 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
 
     @Override
     protected void findViews() {
-        mTitleBar.getTitle_text().setText("更多高级设置");
+        titleBar.getTitle_text().setText("更多高级设置");
         // The long-press debug entry on the right title button is visible only when
         // AppConfig.showDebugEntry is set.
-        mTitleBar.getRight_button().setVisibility(AppConfig.showDebugEntry ? View.VISIBLE : View.GONE);
+        titleBar.getRight_button().setVisibility(AppConfig.showDebugEntry ? View.VISIBLE : View.GONE);
         net_setting = findViewById(R.id.net_setting);
         // 跳转到日志模块
         rl_set_more_log = findViewById(R.id.rl_set_more_log);
@@ -243,7 +243,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
 
     @Override
     protected void setListeners() {
-        mTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -252,8 +252,8 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
             }
         });
         //1 隐藏功能入口
-        mTitleBar.getTitle_text().setClickable(true);
-        mTitleBar.getTitle_text().setOnClickListener(new View.OnClickListener() {
+        titleBar.getTitle_text().setClickable(true);
+        titleBar.getTitle_text().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -261,7 +261,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
             }
         });
         //2隐藏功能入口
-        mTitleBar.getRight_button().setOnLongClickListener(new View.OnLongClickListener() {
+        titleBar.getRight_button().setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
@@ -340,7 +340,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
 
     @Override
     protected void initData() {
-        this.mContext = this;
+        this.context = this;
         EventBus.getDefault().register(this);
     }
 
@@ -422,7 +422,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
      * 打开Activity
      */
     private void openActivity(Class<?> cls) {
-        startActivity(new Intent(mContext, cls));
+        startActivity(new Intent(context, cls));
     }
 
     /**
@@ -435,7 +435,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
             if (TextUtils.isEmpty(fileName)) {
                 String mLogPath = Environment.getExternalStorageDirectory()
                         .getAbsolutePath();
-                PackageInfo pkInfo = PackageUtil.getPackageInfo(mContext);
+                PackageInfo pkInfo = PackageUtil.getPackageInfo(context);
                 String packageName = pkInfo.packageName;
                 fileName = mLogPath + File.separator + packageName + ".txt";
             } else {
@@ -445,7 +445,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
                     return;
                 }
             }
-            final ShareDialog shareDialog = new ShareDialog(mContext);
+            final ShareDialog shareDialog = new ShareDialog(context);
             shareDialog.show();
             shareDialog.setQqFilePath(fileName);
             shareDialog.setWxFilePath(fileName);
@@ -533,18 +533,18 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
 
                     @Override
                     public void onNext(String s) {
-                        Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoadingView();
-                        Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        hideLoading();
+                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoadingView();
+                        hideLoading();
                     }
                 });
     }
@@ -589,7 +589,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
             final String copyDbPath = databaseCopyPath;
 
             // 分享或上传数据库副本
-            final ShareDialog shareDialog = new ShareDialog(mContext);
+            final ShareDialog shareDialog = new ShareDialog(context);
             shareDialog.show();
             shareDialog.setQqFilePath(databaseCopyPath);
             shareDialog.setWxFilePath(databaseCopyPath);
@@ -600,10 +600,10 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
                     if (shareDialog != null) {
                         shareDialog.dismiss();
                     }
-                    if (loadingView != null) {
-                        loadingView.setLoadingText("正在上传");
+                    if (titleText != null) {
+                        titleText.setLoadingText("正在上传");
                     }
-                    showLoadingView();
+                    showLoading();
                     uploadFile(copyDbPath);
                 }
             });
@@ -664,25 +664,25 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
 
     private void uploadDefaultLog() {
         if (StorageUtils.isSdCardAvailable()) {
-            if (loadingView != null) {
-                loadingView.setLoadingText("正在上传");
+            if (titleText != null) {
+                titleText.setLoadingText("正在上传");
             }
             String mLogPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
-            PackageInfo pkInfo = PackageUtil.getPackageInfo(mContext);
+            PackageInfo pkInfo = PackageUtil.getPackageInfo(context);
             String packageName = pkInfo.packageName;
             uploadFile(mLogPath + File.separator + packageName + ".txt");
-            showLoadingView();
+            showLoading();
         }
     }
 
     private void uploadPlayerLog() {
         if (StorageUtils.isSdCardAvailable()) {
-            if (loadingView != null) {
-                loadingView.setLoadingText("正在上传");
+            if (titleText != null) {
+                titleText.setLoadingText("正在上传");
             }
             uploadFile(getLogFilePath());
-            showLoadingView();
+            showLoading();
         }
     }
 
@@ -690,7 +690,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
      * 清除应用数据的弹框处理
      */
     private void showClearDataDialog() {
-        ExitDialog exitDialog = new ExitDialog(mContext);
+        ExitDialog exitDialog = new ExitDialog(context);
         exitDialog.show();
         ExitDialog.ExitView exitView = exitDialog.getExitView();
         exitView.messageView.setText(Html.fromHtml("<font color='#FF0000'>！！！警告！！！</font><br>此操作将永久删除该应用的所有本地数据，包括登录历史，缓存数据等，慎用此功能！按确定删除。"));
@@ -752,8 +752,8 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
      */
     private void restartApp() {
         // If the package has no launch intent, a null intent still reaches startActivity.
-        Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(
-                PhoneUtil.getPackageName(mContext));
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(
+                PhoneUtil.getPackageName(context));
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }

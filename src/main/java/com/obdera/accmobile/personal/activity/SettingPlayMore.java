@@ -63,8 +63,8 @@ public class SettingPlayMore extends BaseModelActivity {
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         dialog.dismiss();
-                        loadingView.setLoadingText(getString(R.string.player_send_log));
-                        showLoadingView();
+                        titleText.setLoadingText(getString(R.string.player_send_log));
+                        showLoading();
                         if (settingWidget != null) {
                             // The upload's outcome comes back through onUploadMessage, which hides
                             // the loading view shown just above; without that callback the spinner
@@ -78,7 +78,7 @@ public class SettingPlayMore extends BaseModelActivity {
 
             @Override
             public void onUploadMessage(String message) {
-                hideLoadingView();
+                hideLoading();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });

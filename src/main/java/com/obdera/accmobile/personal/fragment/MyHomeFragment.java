@@ -361,7 +361,7 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
      */
     @Override
     public void buildDataCallBack(BuildResult<S> buildResult) {
-        hideLoadingView();
+        hideLoading();
         stateListView.stopRefresh();
         stateListView.stopLoadMore();
         if (buildResult.getSuccess()) {
@@ -406,7 +406,7 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
             // arrive does not matter.
             checkFollowed(userId);
         } else {
-            hideLoadingView();
+            hideLoading();
             ToastUtil.showShort(getContext(), "请连接网络");
         }
     }

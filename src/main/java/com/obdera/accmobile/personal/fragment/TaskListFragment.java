@@ -109,7 +109,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
             // During a pull-to-refresh the pull indicator already shows progress, so the full
             // loading view is shown only for other loads.
             if (!refreshing) {
-                showLoadingView();
+                showLoading();
             }
             // Only "0" (recommended tasks) and "1" (daily tasks) issue a request. Any other value
             // shows the loading view without loading anything.
@@ -178,7 +178,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
                 requestTasks();
             }
         });
-        errorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -246,7 +246,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
                         if (refreshing) {
                             refreshing = false;
                         } else {
-                            hideLoadingView();
+                            hideLoading();
                         }
                         List<Recommon> list = result.getData();
                         // An empty or null result returns early, leaving the previous list and

@@ -58,8 +58,8 @@ public class BbsSearchFragment extends ViewFactoryFragment {
      */
     private void showEmptyTip(String msg) {
         showErrorView();
-        errorView.setErrorText(msg);
-        errorView.setRetryVisible(false);
+        bottomBar.setErrorText(msg);
+        bottomBar.setRetryVisible(false);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BbsSearchFragment extends ViewFactoryFragment {
             showEmptyTip(getHostContext().getResources().getString(R.string.search_no_net));
             return;
         }
-        showLoadingView();
+        showLoading();
         // 进行页面数据请求
         loadPage(page);
     }
@@ -125,7 +125,7 @@ public class BbsSearchFragment extends ViewFactoryFragment {
                     public void buildDataCallBack(BuildResult result) {
                         // Runs for every page, load-more ones included, and clears the footer
                         // whatever the outcome.
-                        hideLoadingView();
+                        hideLoading();
                         listView.refreshComplete(0);
                         if (result.getSuccess()) {
                             List<SearchInfoBean> list = result.getData();

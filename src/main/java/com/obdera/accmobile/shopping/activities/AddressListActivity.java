@@ -172,7 +172,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
             handleBack();
 
         } else if (id == R.id.tv_add_add) {
-            AddressEditActivity.startWithTag(this.mContext, orderId, "", 2, 0, "");
+            AddressEditActivity.startWithTag(this.context, orderId, "", 2, 0, "");
         }
     }
 
@@ -204,7 +204,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
         setContentView(R.layout.activity_address_list);
         recyclerView = findViewById(R.id.lrlv_address_list);
         addButton = findViewById(R.id.tv_add_add);
-        showLoadingView();
+        showLoading();
     }
 
     private void loadAddresses() {
@@ -222,7 +222,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
             // With no network the flag is cleared, so back is blocked while postHisId is set, and
             // the error view offers a reload.
             loadFailed = false;
-            ToastUtil.showToast(this.mContext, "请连接网络", 0);
+            ToastUtil.showToast(this.context, "请连接网络", 0);
             refreshView();
         }
     }
@@ -231,7 +231,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
 
         @Override
         public void buildDataCallBack(BuildResult result) {
-            AddressListActivity.this.hideLoadingView();
+            AddressListActivity.this.hideLoading();
             // 停止刷新
             recyclerView.refreshComplete(0);
 
@@ -262,27 +262,27 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
         // one it offers a reload.
         if (addressList == null || addressList.size() == 0) {
             showErrorView();
-            errorView.setRightEnabled(true);
+            bottomBar.setRightEnabled(true);
             if (NetworkUtil.isNetworkAvailable(this)) {
-                errorView.setLeftClickListener(new View.OnClickListener() {
+                bottomBar.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
-                        AddressEditActivity.startWithTag(AddressListActivity.this.mContext, orderId, "", 2, 0, "");
+                        AddressEditActivity.startWithTag(AddressListActivity.this.context, orderId, "", 2, 0, "");
                     }
                 });
-                errorView.setRightText("添加地址");
-                errorView.setLeftText("暂无收货地址");
+                bottomBar.setRightText("添加地址");
+                bottomBar.setLeftText("暂无收货地址");
             } else {
-                errorView.setLeftClickListener(new View.OnClickListener() {
+                bottomBar.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ViewClickTracker.onClick(view);
                         loadAddresses();
                     }
                 });
-                errorView.setRightText("重新加载");
-                errorView.setLeftText("暂无地址信息,请稍后重试");
+                bottomBar.setRightText("重新加载");
+                bottomBar.setLeftText("暂无地址信息,请稍后重试");
             }
         } else {
             hideErrorView();
@@ -306,7 +306,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
                     public void onEditClick(int position) {
                         if (addressList.size() > position && addressList.get(position) != null) {
                             MailAddress address = addressList.get(position);
-                            Intent intent = new Intent(AddressListActivity.this.mContext, AddressEditActivity.class);
+                            Intent intent = new Intent(AddressListActivity.this.context, AddressEditActivity.class);
                             intent.putExtra("MailAddress", address);
                             intent.putExtra("orderID", orderId);
                             startActivity(intent);
@@ -335,7 +335,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
         // Rejects an empty list or a position above its size. A position equal to the size passes
         // this check, so the get below then throws.
         if (addressList == null || addressList.size() == 0 || addressList.size() < selectedPosition) {
-            ToastUtil.showToast(mContext, "信息错误", 0);
+            ToastUtil.showToast(context, "信息错误", 0);
             return;
         }
         final MailAddress address = addressList.get(selectedPosition);
@@ -366,7 +366,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
                 .getBaseUrl(postInfoRequest), ShopUrlFactory.getInstance().getParams(postInfoRequest)) {
             @Override
             public void handleSuccess(String jsonStr) {
-                hideLoadingView();
+                hideLoading();
                 Logger.info(logTag, "" + jsonStr);
                 try {
                     JSONObject json = new JSONObject(jsonStr);
@@ -389,7 +389,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
 
             @Override
             public void handleError(String error) {
-                hideLoadingView();
+                hideLoading();
                 Logger.info(logTag, "" + error);
                 try {
                     // Error bodies are parsed as JSON for their msg; non-JSON errors fall back to
@@ -417,7 +417,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
         if (isSelecting || loadFailed || TextUtils.isEmpty(postHisId)) {
             returnAddress(null);
         } else {
-            ToastUtil.showToast(mContext, "请选择地址！", 0);
+            ToastUtil.showToast(context, "请选择地址！", 0);
         }
     }
 }

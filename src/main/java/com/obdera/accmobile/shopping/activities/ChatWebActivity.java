@@ -200,7 +200,7 @@ public class ChatWebActivity extends BaseModelActivity {
      * 加载web Url
      */
     private void loadWebUrl() {
-        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(mContext);
+        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (isNetworkAvailable) {
             String deviceId = PhoneUtil.getUniqueDeviceId(this);
             if (fromPage != null && fromPage.equals("personal") && fromPageTag != null) {
@@ -302,7 +302,7 @@ public class ChatWebActivity extends BaseModelActivity {
 
         titleBar.getTitle_text().setText(R.string.online_service);
         titleBar.getRight_button().setText("");
-        Drawable right_button_img = mContext.getResources().getDrawable(R.drawable.navigationbar_phone_selector);
+        Drawable right_button_img = context.getResources().getDrawable(R.drawable.navigationbar_phone_selector);
         right_button_img.setBounds(0, 0, right_button_img.getMinimumWidth(), right_button_img.getMinimumHeight());
         titleBar.getRight_button().setCompoundDrawables(null, null, right_button_img, null);
 
@@ -516,13 +516,13 @@ public class ChatWebActivity extends BaseModelActivity {
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                AppPreferences.getInstance2().setDeviceIdImei(PhoneInfoUtil.getImei(mContext));
+                AppPreferences.getInstance2().setDeviceIdImei(PhoneInfoUtil.getImei(context));
                 initWebView();
             }
 
             @Override
             public void onDenied() {
-                ToastUtil.showCentered(mContext, getString(R.string.chat_imei_fail));
+                ToastUtil.showCentered(context, getString(R.string.chat_imei_fail));
                 finish();
             }
         }, getString(R.string.read_phone_state_title), getString(R.string.read_phone_state_chat), phoneStatePermissions);

@@ -85,7 +85,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
                             // this page through addAll or replaceAll.
                             orders = entity.getOrderList();
                             if (orders != null && orders.size() > 0) {
-                                emptyView.setErrorState(false);
+                                errorView.setErrorState(false);
                                 // A page with fewer than 5 orders means the end of the data, so
                                 // load more is turned off.
                                 if (orders.size() < 5) { //返回条数小于5条时，表示加载完了
@@ -101,8 +101,8 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
                                 // empty page on load more only marks the end.
                                 if (type == 2) {
                                     orderAdapter.clear2();
-                                    emptyView.setMessage("暂无订单");
-                                    emptyView.showView();
+                                    errorView.setMessage("暂无订单");
+                                    errorView.showView();
                                     showNetworkError();
                                 } else {
                                     recyclerView.setNoMore(true);
@@ -117,8 +117,8 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
                         return;
                     } else {
                         ToastUtil.showToast(context, "暂无订单数据", 0);
-                        emptyView.setMessage("暂无订单");
-                        emptyView.showView();
+                        errorView.setMessage("暂无订单");
+                        errorView.showView();
                     }
                 }
                 showNetworkError();
@@ -133,8 +133,8 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
 
     @Override
     protected void initView() {
-        actionBar.getTitle_text().setText("我的订单");
-        actionBar.getRight_button().setText("在线客服");
+        titleBar.getTitle_text().setText("我的订单");
+        titleBar.getRight_button().setText("在线客服");
 
         recyclerView = (LRecyclerView) findViewById(R.id.lrv_my_order_list);
         // wrapperAdapter is built in initData, which must run before initView or this sets a null
@@ -190,14 +190,14 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
 
     @Override
     protected void setListeners() {
-        actionBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 finish();
             }
         });
-        actionBar.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -318,8 +318,8 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
      * Every call installs the same retry listener, which reloads from page 1.
      */
     private void showNetworkError() {
-        emptyView.setErrorState(true);
-        emptyView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setErrorState(true);
+        errorView.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

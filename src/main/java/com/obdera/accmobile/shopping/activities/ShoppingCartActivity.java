@@ -177,7 +177,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 
 		if (!ListUtil.isEmpty(selectCourses)) {
 			hideErrorView();
-			hideLoadingView();
+			hideLoading();
 			bottomLayout.setVisibility(View.VISIBLE);
 			titleBar.getRight_button().setVisibility(View.VISIBLE);
 			cartManager.setItems(selectCourses);
@@ -617,7 +617,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.recordViewClick(v);
-				showLoadingView();
+				showLoading();
 				requestCartData();
 			}
 		});
@@ -657,7 +657,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 		// Returning to the page always exits edit mode and reloads the cart. Delete marks are kept
 		// on items until the next sync or edit entry.
 		editMode = false;
-		showLoadingView();
+		showLoading();
 		requestCartData();
 	}
 
@@ -671,7 +671,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 		cartAdapter = new LRecyclerViewAdapter(cartManager);
 		cartListView.setLayoutManager(new DLLinearLayoutManager(this));
 		cartListView.setAdapter(cartAdapter);
-		showLoadingView();
+		showLoading();
 		// The first cart request is deferred by 500 ms while the loading view shows.
 		new Handler().postDelayed(new Runnable() {
 			@Override

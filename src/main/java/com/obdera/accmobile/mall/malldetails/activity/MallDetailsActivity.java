@@ -138,11 +138,11 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     private void showErrorView(String message, boolean showRefresh) {
-        actionBarHelper.showView();
+        titleBar.showView();
         loadingView.hideView();
-        emptyView.showView();
-        emptyView.setText(message);
-        emptyView.setRefreshVisible(showRefresh);
+        errorView.showView();
+        errorView.setText(message);
+        errorView.setRefreshVisible(showRefresh);
     }
 
     /**
@@ -349,8 +349,8 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
             detailsItemView = layoutManager.findViewByPosition(1);
         }
 
-        if (activityContext != null) {
-            selectBarThreshold = DensityUtils.dip2px(activityContext, 85.0F);
+        if (context != null) {
+            selectBarThreshold = DensityUtils.dip2px(context, 85.0F);
         }
     }
 
@@ -406,7 +406,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
                     showDataError();
                     return;
                 }
-                if (EbookUtils.isActivityDestroyed(activityContext)) {
+                if (EbookUtils.isActivityDestroyed(context)) {
                     return;
                 }
                 try {
@@ -498,7 +498,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
 
     @Override
     protected void initViews() {
-        actionBarHelper.getTitle_text().setText("");
+        titleBar.getTitle_text().setText("");
 
         rootView = (RelativeLayout) findViewById(R.id.mall_details_rootView);
         titleBarView = (RelativeLayout) findViewById(R.id.mall_details_title_bar_rootView);
@@ -544,7 +544,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
 
         selectBar.setOnSelectBarClickListener(this);
 
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -627,7 +627,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
             mallCourseInfo.setCourseID(courseId);
             mallCourseInfo.setProductId(productId);
             mallCourseInfo.setPlayState(playState);
-            mallCourseInfo.setmTitleBar(actionBarHelper);
+            mallCourseInfo.setmTitleBar(titleBar);
 
         } else {
             EbookUtils.showShortToast(MallDetailsActivity.this, "");
@@ -794,7 +794,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
 
         EventBus.getDefault().register(this);
         mainThreadRunner = new TaskRunner();
-        activityContext = this;
+        context = this;
 
     }
 
@@ -828,8 +828,8 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
                 if (loadingView != null) {
                     loadingView.hideView();
                 }
-                if (actionBarHelper != null) {
-                    actionBarHelper.hideView();
+                if (titleBar != null) {
+                    titleBar.hideView();
                 }
                 topViewLoaded = true;
             }
