@@ -70,7 +70,7 @@ public class DeviceInfoActivity extends BaseModelFragmentActivity {
                 addInfoItem("外置存储SD卡可用大小", DeviceUtil.getAvailableStorage(storagePath));
             }
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage());
+            Logger.error(tag, e.getMessage());
         }
         // Clears the container before adding so only this info view is shown.
         infoContainer.removeAllViews();

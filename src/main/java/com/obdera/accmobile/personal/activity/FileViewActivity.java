@@ -176,7 +176,7 @@ public class FileViewActivity extends BaseModelActivity {
                 fileAdapter.setFiles((ArrayList<CdelFiles>) currentFiles);
                 fileAdapter.notifyDataSetChanged();
             } catch (Exception e) {
-                Logger.error(TAG, "back: " + e.getMessage());
+                Logger.error(tag, "back: " + e.getMessage());
             }
         }
     }

@@ -137,7 +137,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
      */
     private void submitGroupInfo(String nickname) {
         if (selectedClass == null){
-            Logger.error(TAG, "ZbClassListBean is null");
+            Logger.error(tag, "ZbClassListBean is null");
             return;
         }
         String userID = UserSession.getUserId();

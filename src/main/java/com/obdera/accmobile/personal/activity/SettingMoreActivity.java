@@ -642,7 +642,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
             isSuccess = false;
-            Logger.error(TAG, "备份数据库失败!");
+            Logger.error(tag, "备份数据库失败!");
         } finally {
             if (inStream != null) {
                 try {
@@ -769,9 +769,9 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
             //清空
             String rootPath = "/data/data/" + getPackageName();
             FileUtil.deleteDir(rootPath);
-            Logger.info(TAG, "删除私有目录数据库");
+            Logger.info(tag, "删除私有目录数据库");
         } catch (Exception e) {
-            Logger.debug(TAG, e.getMessage());
+            Logger.debug(tag, e.getMessage());
         }
     }
 

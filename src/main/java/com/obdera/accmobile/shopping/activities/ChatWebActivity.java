@@ -129,7 +129,7 @@ public class ChatWebActivity extends BaseModelActivity {
                 public void run() {
                     String url = "javascript:startRecordTiming(" + begin + ")";
                     webView.loadUrl(url);
-                    Logger.log(TAG, url);
+                    Logger.log(tag, url);
                 }
             });
     }
@@ -227,11 +227,11 @@ public class ChatWebActivity extends BaseModelActivity {
                         + "&app=" + AppConfigUtil.getAppName(this));
             }
         } else {
-            showErrorView();
+            showWebError();
         }
     }
 
-    private void showErrorView() {
+    private void showWebError() {
         webView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class ChatWebActivity extends BaseModelActivity {
             intent.putExtra("return-data", true);
             startActivityForResult(intent, 9528);
         } catch (Exception e) {
-            Log.d(TAG, "cannot take picture", e);
+            Log.d(tag, "cannot take picture", e);
         }
     }
 
@@ -554,7 +554,7 @@ public class ChatWebActivity extends BaseModelActivity {
 
         @JavascriptInterface
         public void startRecord() {
-            Logger.log(TAG, "startRecord");
+            Logger.log(tag, "startRecord");
             PermissionDialogs.requestPermissions(ChatWebActivity.this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -569,7 +569,7 @@ public class ChatWebActivity extends BaseModelActivity {
                     }
                     if (hasAudioRecord) {
                         chatDataController.startRecord();
-                        Logger.log(TAG, "startRecord chatMsgWebDataController.startRecord");
+                        Logger.log(tag, "startRecord chatMsgWebDataController.startRecord");
                     } else {
                         showRecordFailure();
                     }
@@ -577,7 +577,7 @@ public class ChatWebActivity extends BaseModelActivity {
 
                 @Override
                 public void onDenied() {
-                    Logger.log(TAG, "startRecord requestPermissionFail");
+                    Logger.log(tag, "startRecord requestPermissionFail");
                     showRecordFailure();
                 }
             }, getString(R.string.request_request_audio_hint), getString(R.string.request_audio_hint), audioPermissions);
@@ -585,7 +585,7 @@ public class ChatWebActivity extends BaseModelActivity {
 
         @JavascriptInterface
         public void stopRecord(final String duration) {
-            Logger.log(TAG, "stopRecord");
+            Logger.log(tag, "stopRecord");
             recordPath = chatDataController.getRecordName();
 
 
@@ -595,7 +595,7 @@ public class ChatWebActivity extends BaseModelActivity {
                     PermissionDialogs.requestPermissions(ChatWebActivity.this, new PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            Logger.log(TAG, "stopRecord upLoadFile");
+                            Logger.log(tag, "stopRecord upLoadFile");
                             uploadAudio(duration, recordPath);
                         }
 

@@ -126,7 +126,7 @@ public class CmbWebActivity extends BaseModelActivity {
             //有网
         } else {
             if (!loadFailed) {
-                showErrorView();
+                showWebError();
                 return;
             }
         }
@@ -134,7 +134,7 @@ public class CmbWebActivity extends BaseModelActivity {
         webView.loadUrl(getPayUrl());
     }
 
-    private void showErrorView() {
+    private void showWebError() {
         webView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class CmbWebActivity extends BaseModelActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            showErrorView();
+                            showWebError();
                         }
 
                     }
