@@ -70,7 +70,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void prepare() {
         // Fields stay null when no intent is present, and loadData then passes a null courseEduId
         // to the request.
         if (getIntent() != null) {
@@ -87,7 +87,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
 
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleLayout = (RelativeLayout) findViewById(R.id.rl_title_layout);
         titleLayout.setVisibility(View.VISIBLE);
         barTitle = (TextView) findViewById(R.id.bar_title);
@@ -110,7 +110,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         barLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
 
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.mall_fragment_subject_layout);
     }
 

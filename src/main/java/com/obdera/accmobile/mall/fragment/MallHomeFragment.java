@@ -355,7 +355,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
     }
 
     @Override
-    public TitleBarView getLoadingView() {
+    public TitleBarView createTitleTextView() {
         return null;
     }
 
@@ -364,7 +364,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
      * bindListeners, and the listeners must be bound before loadData can show a state.
      */
     @Override
-    protected void onFragmentCreate(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.mall_fragment_home_layout);
         // Registered here and unregistered in onDestroyView, so events that arrive after the view
         // is gone are not delivered.

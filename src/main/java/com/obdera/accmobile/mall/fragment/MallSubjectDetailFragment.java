@@ -282,12 +282,12 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
 
 
     @Override
-    public TitleBarView createLoadingView() {
+    public TitleBarView createTitleTextView() {
         return null;
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.mall_fragment_lrecyclerview_layout);
             EventBus.getDefault().register(this);
         initViews();

@@ -212,12 +212,12 @@ public class MallSubjectFragment extends DisposableBaseFragment {
 
 
     @Override
-    public TitleBarView createLoadingView() {
+    public TitleBarView createTitleTextView() {
         return null;
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.mall_fragment_subject_layout);
             EventBus.getDefault().register(this);
         initViews();

@@ -67,7 +67,7 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
     private static MediaScannerConnection scanner;
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_class_grouping_scan_layout);
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,14 +80,14 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         qrCodeButton.setOnClickListener(this);
         descButton.setOnClickListener(this);
         copyButton.setOnClickListener(this);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         Intent intent = getIntent();
         className = intent.getStringExtra("live_group_class_name");
         studentId = intent.getStringExtra("live_group_student_id");

@@ -27,17 +27,17 @@ public class DeviceInfoActivity extends BaseModelFragmentActivity {
     private LinearLayout deviceInfoLayout;
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_setting_paly);
     }
 
     @Override
-    protected void initVariables() {
+    protected void loadData() {
         context = this;
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         infoContainer = (FrameLayout) findViewById(R.id.all_Layout);
         titleBar.getTitle_text().setText("设备信息");
         rootView = View.inflate(this, R.layout.activity_device_info, null);

@@ -32,23 +32,23 @@ public class FeedBackFixActivity extends BaseModelActivity {
     private EditText feedbackPhoneEditText;
 
     @Override
-    protected void initTitle() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
 
         setContentView(R.layout.setting_feedback_fix);
         // initView and initListener run from here, so the title bar, the confirm button and the
         // listeners exist as soon as the layout is set; confirmButton must be found before
         // initListener attaches its listener.
-        initView();
-        initListener();
+        findViews();
+        setListeners();
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         // 设置标题
         titleBar.getTitle_text().setText("意见反馈");
 
@@ -95,7 +95,7 @@ public class FeedBackFixActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
 
         confirmButton.setOnClickListener(new android.view.View.OnClickListener() {
 

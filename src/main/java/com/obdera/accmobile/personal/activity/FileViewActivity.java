@@ -182,12 +182,12 @@ public class FileViewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.fileviewactivity);
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         // 查看文件列表控件
         fileListView = (ListView) findViewById(R.id.file_list_view);
         // 初始化右侧的按钮
@@ -211,10 +211,10 @@ public class FileViewActivity extends BaseModelActivity {
     }
     
 	@Override
-    protected void initTitle() {}
+    protected void loadData() {}
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         // 返回按钮点事
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 

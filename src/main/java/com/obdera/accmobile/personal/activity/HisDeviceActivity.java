@@ -70,19 +70,19 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void loadData() {
         titleBar.getTitle_text().setText("历史设备");
         // Loading starts from initTitle, so the list view must already be bound when this runs.
         loadHistory();
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         historyListView = (XListView) findViewById(R.id.xlv_his);
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         // Only pull-to-refresh is used here; load-more is turned off and its callback does
         // nothing.
         historyListView.setPullLoadEnable(false);
@@ -113,7 +113,7 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_his_device);
     }
 }

@@ -326,12 +326,12 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    public TitleBarView getTitleView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         recyclerView = (RecyclerView) findViewById(R.id.rlc);
         leftButton = (Button) findViewById(R.id.bar_left_btn);
         onlineServiceView = (TextView) findViewById(R.id.online_service);
@@ -344,7 +344,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         leftButton.setOnClickListener(this);
         onlineServiceView.setOnClickListener(this);
         payRemainView.setOnClickListener(this);
@@ -363,7 +363,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void initOther() {
+    protected void initData() {
 
     }
 

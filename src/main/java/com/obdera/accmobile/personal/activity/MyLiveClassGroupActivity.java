@@ -305,16 +305,16 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void initExtra() {
+    protected void loadData() {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_live_class_group_layout);
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         recyclerView = (LRecyclerView) findViewById(R.id.rcv_live_class_group);
         adapter = new LiveGroupClassAdapter(this);
         DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(this);
@@ -328,7 +328,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         stateLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
 
 
     @Override
-    protected void initParams() {
+    protected void prepare() {
         //数据传递
         Intent intent = this.getIntent();
         fromPage = intent.getStringExtra("from");
@@ -59,7 +59,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
      * 从首页推荐进入时默认选中第二页
      */
     @Override
-    protected void selectDefaultTab() {
+    protected void initData() {
         // Both the indicator and the pager are moved, so the highlighted tab and the shown page
         // stay in step.
         if ("homeRecommentFragment".equals(fromPage)) {
@@ -69,7 +69,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         //标题
         titleBar.getTitle_text().setText("我的任务");
 
@@ -95,7 +95,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.personal_my_task_activity);
     }
 
@@ -153,7 +153,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

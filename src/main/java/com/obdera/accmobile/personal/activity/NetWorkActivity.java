@@ -164,7 +164,7 @@ public class NetWorkActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void findViews() {
 		webView = (WebView) findViewById(R.id.network_web);
 		loadingBar = (ImageView) findViewById(R.id.loading_bar);
 
@@ -174,7 +174,7 @@ public class NetWorkActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -189,7 +189,7 @@ public class NetWorkActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initAdditional() {
+	protected void loadData() {
 
 	}
 
@@ -207,7 +207,7 @@ public class NetWorkActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.network_detail);
 	}
 	

@@ -21,7 +21,7 @@ public class PersonVideoActivity extends BaseSplashActivity {
     private ImageView backButton;
 
     @Override
-    protected void i() {
+    protected void findViews() {
         backButton = (ImageView) this.findViewById(R.id.iv_pserson_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,18 +33,18 @@ public class PersonVideoActivity extends BaseSplashActivity {
     }
 
     @Override
-    protected void j_() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_person_video);
     }
 
 
     @Override
-    protected void j() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void k() {
+    protected void loadData() {
 
     }
 

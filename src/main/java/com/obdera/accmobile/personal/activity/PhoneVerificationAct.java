@@ -101,7 +101,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void loadData() {
         titleBar.getTitle_text().setText(R.string.safe_phone_verification_title);
         // This call also schedules the first tick. Because it runs after initData, tickTimer
         // already exists here; swapping that order would dereference a null handler.
@@ -122,7 +122,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         // 返回
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * 获取加载失败的方式
      */
     @Override
-    public TitleTextView getLoadingView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 
@@ -67,13 +67,13 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * 获取底部控件
      */
     @Override
-    public BottomBarView getBottomBar() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         bgImage = ((ImageView) findViewById(R.id.iv_rewards_bg));
         closeImage = ((ImageView) findViewById(R.id.iv_rewards_close));
         titleText = ((TextView) findViewById(R.id.tv_rewards_title));
@@ -90,7 +90,7 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         closeImage.setOnClickListener(this);
         lookButton.setOnClickListener(this);
     }
@@ -110,7 +110,7 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * 加载完数据后的处理
      */
     @Override
-    protected void onAfterLoad() {
+    protected void loadData() {
 
     }
 

@@ -213,7 +213,7 @@ public class SettingDownloadMore extends BaseModelActivity {
     }
 
     @Override
-    protected void addListeners() {
+    protected void setListeners() {
         recoveryLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -499,7 +499,7 @@ public class SettingDownloadMore extends BaseModelActivity {
     }
 
     @Override
-    protected void refreshViews() {
+    protected void loadData() {
         // Both panels are redrawn from stored settings, so paths changed elsewhere are shown
         // again.
         refreshDownloadView();
@@ -507,7 +507,7 @@ public class SettingDownloadMore extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.setting_download_more);
     }
 }

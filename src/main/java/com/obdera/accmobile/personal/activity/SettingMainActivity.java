@@ -63,7 +63,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
     private SettingDownloadView downloadView;
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_main_setting);
     }
 
@@ -182,7 +182,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
      * 初始化界面
      */
     @Override
-    protected void initViews() {
+    protected void findViews() {
         messageCheck = (CheckBox) findViewById(R.id.message_check);
         recommendCheck = (CheckBox) findViewById(R.id.message_recommend_check);
         RelativeLayout recommendCheckLayout = (RelativeLayout) findViewById(R.id.rl_recommend_check);
@@ -276,7 +276,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
 
 
     @Override
-    protected void initEventBus() {
+    protected void initData() {
         // Context is assigned here, so the handlers that use context rely on initEventBus having
         // been called by the base class before any click.
         context = this;

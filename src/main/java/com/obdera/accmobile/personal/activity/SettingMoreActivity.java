@@ -329,7 +329,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
     }
 
     @Override
-    protected void releaseResources() {
+    protected void release() {
         super.releaseResources();
     }
 

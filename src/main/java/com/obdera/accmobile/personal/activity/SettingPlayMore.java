@@ -16,7 +16,7 @@ public class SettingPlayMore extends BaseModelActivity {
 
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.setting_play_more);
     }
 
@@ -39,7 +39,7 @@ public class SettingPlayMore extends BaseModelActivity {
     }
 
     @Override
-    protected void loadViewData() {
+    protected void loadData() {
 
     }
 

@@ -194,7 +194,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
     };
 
     @Override
-    protected void onCreateFragment(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_my_layout);
         // Registered here and unregistered in onDestroy, so the @Subscriber methods below receive
         // events only during that span.

@@ -301,12 +301,12 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         // The layout must be set before initViews, because every findViewById there depends on it.
         setContentLayout(R.layout.myhome_list_layout);
         initViews();

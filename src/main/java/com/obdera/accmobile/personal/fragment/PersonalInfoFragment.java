@@ -329,12 +329,12 @@ import java.util.Map;
         task.start();
     }
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         // bindViews must run before bindClickListeners and loadUserData, since both use the view
         // fields it sets, and it also applies the visibility rules.
         super.setContentLayout(R.layout.fragment_myinfo);

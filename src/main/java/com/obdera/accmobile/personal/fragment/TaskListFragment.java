@@ -211,7 +211,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -220,7 +220,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         super.onViewReady(savedInstanceState);
         setContentLayout(R.layout.personal_task_list_fragment);
         initQqListener();

@@ -106,7 +106,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
     private int selectedPosition = 0;
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
 
         // 设置窗口弹出模式：键盘默认隐藏
         getWindow().setSoftInputMode(
@@ -193,7 +193,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -403,7 +403,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    public TitleBarView createTitleBarView() {
+    public TitleBarView createTitleBar() {
         // Returning null means the base activity adds no title bar; this layout has its own search
         // bar.
         return null;

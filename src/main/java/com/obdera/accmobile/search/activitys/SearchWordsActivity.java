@@ -99,7 +99,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initTabs() {
+    protected void loadData() {
         // historyAdapter is built from this list in initViews, so it must be filled before
         // initViews runs.
         tabNames = new ArrayList<>();
@@ -112,7 +112,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    public TitleBarView getTitleView() {
+    public TitleBarView createTitleBar() {
         // This screen has no title bar.
         return null;
     }
@@ -127,7 +127,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         errorLayout = (FrameLayout) findViewById(R.id.fl_search_error);
         errorView = new NetErrorView(this);
         // Retry is off because a new search starts from the text watcher, not from this view.
@@ -175,7 +175,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
 
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         rightButton.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
         cancelIcon.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
 
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.search_words_activity);
     }
 

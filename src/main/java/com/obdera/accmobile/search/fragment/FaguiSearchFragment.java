@@ -143,7 +143,7 @@ public class FaguiSearchFragment extends ViewFactoryFragment
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState)
+    protected void onInitView(Bundle savedInstanceState)
     {
         super.initView(savedInstanceState);
         // This needs the arguments set by newInstance.

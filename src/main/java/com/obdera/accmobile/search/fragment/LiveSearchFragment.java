@@ -142,7 +142,7 @@ public class LiveSearchFragment extends ViewFactoryFragment
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState)
+    protected void onInitView(Bundle savedInstanceState)
     {
         super.initView(savedInstanceState);
         // This needs the arguments set by newInstance.

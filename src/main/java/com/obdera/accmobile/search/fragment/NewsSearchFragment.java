@@ -63,7 +63,7 @@ public class NewsSearchFragment extends ViewFactoryFragment {
     }
 
     @Override
-    protected void onCreateContent(Bundle persistentState) {
+    protected void onInitView(Bundle persistentState) {
         super.onCreateContent(persistentState);
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");

@@ -139,7 +139,7 @@ public class PointSearchFragment extends ViewFactoryFragment
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState)
+    protected void onInitView(Bundle savedInstanceState)
     {
         super.initView(savedInstanceState);
         // This needs the arguments set by newInstance.

@@ -56,7 +56,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
     }
 
     @Override
-    public TitleBarView getTitleView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -90,7 +90,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
     }
 
     @Override
-    protected void initFragment(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         super.initFragment(savedInstanceState);
         type = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");

@@ -137,7 +137,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
 
 
     @Override
-    protected void initFragment(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         super.initFragment(savedInstanceState);
         type = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");

@@ -144,7 +144,7 @@ public class TeacherSearchFragment extends ViewFactoryFragment
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState)
+    protected void onInitView(Bundle savedInstanceState)
     {
         super.initView(savedInstanceState);
         // This needs the arguments set by newInstance.

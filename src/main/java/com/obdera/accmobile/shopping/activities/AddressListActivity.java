@@ -139,7 +139,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
     }
 
     @Override
-    protected void addListeners() {
+    protected void setListeners() {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -200,7 +200,7 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_address_list);
         recyclerView = findViewById(R.id.lrlv_address_list);
         addButton = findViewById(R.id.tv_add_add);

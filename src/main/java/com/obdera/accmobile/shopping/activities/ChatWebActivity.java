@@ -410,7 +410,7 @@ public class ChatWebActivity extends BaseModelActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.views.TitleBarView initTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }
@@ -511,7 +511,7 @@ public class ChatWebActivity extends BaseModelActivity {
     private final String[] phoneStatePermissions = {Manifest.permission.READ_PHONE_STATE};
 
     @Override
-    protected void requestData() {
+    protected void loadData() {
 
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override

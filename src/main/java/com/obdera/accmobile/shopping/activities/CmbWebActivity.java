@@ -154,12 +154,12 @@ public class CmbWebActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_baseweb_cmb);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         progressBar = (ProgressBar) findViewById(R.id.web_progressBar);
         progressBar.setMax(100);
         errorLayout = (LinearLayout) findViewById(R.id.web_error_layout);

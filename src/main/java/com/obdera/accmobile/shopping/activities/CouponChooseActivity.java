@@ -265,7 +265,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_coupon_choose);
         couponListView = (RecyclerView) findViewById(R.id.rcl_mail_type);
         containerLayout = (RelativeLayout) findViewById(R.id.rl_shopping_container);

@@ -283,7 +283,7 @@ public class CustomerPickUpActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_customer_pickup);
     }
 }

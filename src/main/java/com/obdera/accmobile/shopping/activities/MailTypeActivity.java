@@ -86,7 +86,7 @@ public class MailTypeActivity extends BaseModelActivity implements View.OnClickL
     private String postHisId;
 
     @Override
-    protected void initView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_address_mailtype);
         shoppingContainer = (RelativeLayout) findViewById(R.id.rl_shopping_container);
         mailTypeList = (RecyclerView) findViewById(R.id.rcl_mail_type);

@@ -127,12 +127,12 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.shopping_fragment_my_order_list);
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("我的订单");
         titleBar.getRight_button().setText("在线客服");
 
@@ -189,7 +189,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +208,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initParams() {
+    protected void loadData() {
 
     }
 

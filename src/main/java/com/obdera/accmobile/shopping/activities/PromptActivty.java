@@ -43,7 +43,7 @@ public class PromptActivty extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         rootLayout = (LinearLayout) findViewById(R.id.ll_all_root);
         centerLayout = (LinearLayout) findViewById(R.id.ll_center_root);
         closeButton = (TextView) findViewById(R.id.i_know);
@@ -78,7 +78,7 @@ public class PromptActivty extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         closeButton.setOnClickListener(knowListener);
         this.protocolLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class PromptActivty extends BaseModelActivity {
     }
 
     @Override
-    public TitleBarView getTitleView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

@@ -446,7 +446,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 
 	//初始化布局
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		cartListView = findViewById(R.id.lrv_cart_list);
 		adLayout = findViewById(R.id.rl_ad_layout);
 		bottomLayout = findViewById(R.id.rl_bottom_layout);
@@ -521,7 +521,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() { //返回按钮的 监听
 			@Override
 			public void onClick(View v) {
@@ -624,7 +624,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	protected void registerEventBus() {
+	protected void loadData() {
 		// A logged-out user is sent to login and is never registered. onDestroy still calls
 		// unregister in that case.
 		if (!UserSession.isLoggedIn()) {

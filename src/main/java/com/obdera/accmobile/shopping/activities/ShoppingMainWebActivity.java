@@ -246,7 +246,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         closeButton = (TextView) findViewById(R.id.shopping_colose_btn);
         webView = (X5ProgressWebView) findViewById(R.id.shopping_web);
         hideLayout = (LinearLayout) findViewById(R.id.hide_layout);
@@ -270,7 +270,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -292,7 +292,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void registerEventBus() {
+    protected void loadData() {
         context = this;
         from = getIntent().getStringExtra("from");
         courseIds = getIntent().getStringExtra("courseIDs");
@@ -303,7 +303,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
     }
 
     @Override
-    public TitleBarView createTitleBarView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

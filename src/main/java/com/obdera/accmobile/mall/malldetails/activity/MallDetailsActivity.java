@@ -482,12 +482,12 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initSettings() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initPresenter() {
+    protected void loadData() {
 
     }
 
@@ -497,7 +497,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("");
 
         rootView = (RelativeLayout) findViewById(R.id.mall_details_rootView);
@@ -612,7 +612,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_shopping_mall_detil_layout);
 
         presenter = new MallDetailsPopup();
