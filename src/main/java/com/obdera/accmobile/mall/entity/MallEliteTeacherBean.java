@@ -37,6 +37,11 @@ public class MallEliteTeacherBean {
         }
 
         public static class SubjectInfoBean {
-        }
+    private String subjectName;
+
+    public String getSubjectName() {
+        return subjectName;
+    }
+}
     }
 }

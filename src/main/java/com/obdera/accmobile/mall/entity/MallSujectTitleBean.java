@@ -10,10 +10,16 @@ public class MallSujectTitleBean {
     }
 
     public static class ResultBean {
+        private String saleProductKind;
+
         private String typeDescription;
 
         public String getTypeDescription() {
             return typeDescription;
         }
-    }
+
+        public String getSaleProductKind() {
+            return saleProductKind;
+        }
+}
 }

@@ -32,4 +32,8 @@ public class City {
     public void setProvinceID(int provinceID) {
         this.provinceID = provinceID;
     }
+
+    public List<Area> getArea() {
+        return area;
+    }
 }

@@ -30,6 +30,8 @@ public class MyDouble11 {
     }
 
     public static class FrontMoneyListBean {
+        private String courseId;
+
         private String productName;
         private String price;
         private String frontMoney;
@@ -54,5 +56,9 @@ public class MyDouble11 {
         public void setSelect(boolean select) {
             this.select = select;
         }
-    }
+
+        public String getCourseId() {
+            return courseId;
+        }
+}
 }

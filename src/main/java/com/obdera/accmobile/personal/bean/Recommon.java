@@ -97,4 +97,12 @@ public class Recommon {
     public void setUseName(String useName) {
         this.useName = useName;
     }
+
+    public String getActivityNumber() {
+        return activityNumber;
+    }
+
+    public int getActivityType() {
+        return activityType;
+    }
 }

@@ -171,4 +171,8 @@ public class AppcourseListBean {
     public void setUrlInfo(String urlInfo) {
         this.urlInfo = urlInfo;
     }
+
+    public boolean hasFlag() {
+        return "1".equals(activityFlag);
+    }
 }

@@ -41,4 +41,32 @@ public class BbsListBean {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getForumId() {
+        return forumId;
+    }
+
+    public String getPostId() {
+        return postId;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

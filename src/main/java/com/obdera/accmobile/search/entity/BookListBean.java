@@ -121,4 +121,12 @@ public class BookListBean {
     public void setUrlInfo(String urlInfo) {
         this.urlInfo = urlInfo;
     }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
 }

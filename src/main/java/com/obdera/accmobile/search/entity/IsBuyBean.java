@@ -16,4 +16,8 @@ public class IsBuyBean {
     public void setMsg(String msg) {
         this.msg = msg;
     }
+
+    public String getIsBuyFlag() {
+        return isBuyFlag;
+    }
 }

@@ -72,4 +72,12 @@ public class NewsListBean {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public String getOrgDescription() {
+        return orgDescription;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -122,4 +122,12 @@ public class PointListBean {
     public void setVideoName(String videoName) {
         this.videoName = videoName;
     }
+
+    public String getCourseEduName() {
+        return courseEduName;
+    }
+
+    public String getPointName() {
+        return pointName;
+    }
 }

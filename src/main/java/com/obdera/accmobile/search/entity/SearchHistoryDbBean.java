@@ -21,4 +21,8 @@ public class SearchHistoryDbBean {
     public void setUserID(String userID) {
         this.userID = userID;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -18,4 +18,8 @@ public class SearchHotBean {
     public void setSearchHotWordList(List<SearchHotWordListBean> searchHotWordList) {
         this.searchHotWordList = searchHotWordList;
     }
+
+    public List<SearchHotWordListBean> getSearchHotWordList() {
+        return searchHotWordList;
+    }
 }

@@ -15,4 +15,8 @@ public class SearchHotWordListBean {
     public void setSort(String sort) {
         this.sort = sort;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -117,4 +117,8 @@ public class SearchInfoBean {
     public void setTypeList(List<SearchTypeBean> typeList) {
         this.typeList = typeList;
     }
+
+    public String getResultNum() {
+        return resultNum;
+    }
 }

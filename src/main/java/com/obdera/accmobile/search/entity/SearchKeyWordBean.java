@@ -18,4 +18,8 @@ public class SearchKeyWordBean {
     public void setPromptWordList(List<String> promptWordList) {
         this.promptWordList = promptWordList;
     }
+
+    public List<String> getPromptWordList() {
+        return promptWordList;
+    }
 }

@@ -20,4 +20,8 @@ public class SearchTypeBean {
     public void setType(int type) {
         this.type = type;
     }
+
+    public String getName() {
+        return name;
+    }
 }

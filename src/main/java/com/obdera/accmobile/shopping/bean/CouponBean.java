@@ -129,4 +129,12 @@ public class CouponBean {
     public void setVoucherType(String voucherType) {
         this.voucherType = voucherType;
     }
+
+    public String getDetailID() {
+        return detailID;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
 }

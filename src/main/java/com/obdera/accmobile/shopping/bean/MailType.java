@@ -57,4 +57,8 @@ public class MailType {
     public void setTotalPrice(String totalPrice) {
         this.totalPrice = totalPrice;
     }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
 }

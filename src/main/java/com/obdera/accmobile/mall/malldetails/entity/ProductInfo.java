@@ -32,6 +32,14 @@ public class ProductInfo {
         }
 
         public static class SupportPlaceBean {
+            private String productId;
+
+            private String price;
+
+            private String initPrice;
+
+            private String infoName;
+
             private boolean select;
 
             public boolean isSelect() {
@@ -41,15 +49,65 @@ public class ProductInfo {
             public void setSelect(boolean select) {
                 this.select = select;
             }
-        }
+
+            public String getInfoName() {
+                return infoName;
+            }
+
+            public String getInitPrice() {
+                return initPrice;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public String getProductId() {
+                return productId;
+            }
+}
 
         public static class RelationListBean {
+            private boolean select;
+
+            private String url;
+
+            private String price;
+
+            private String name;
+
+            private String id;
+
             private int type;
 
             public int getType() {
                 return type;
             }
-        }
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public boolean isSelect() {
+                return select;
+            }
+
+            public void setSelect(boolean select) {
+                this.select = select;
+            }
+}
 
         public static class CourseInfoBean {
             private String activityFlag;

@@ -3,6 +3,10 @@ package com.obdera.accmobile.shopping.bean.myorder;
 import java.util.List;
 
 public class OrderListBean {
+    private String stopSaleFlag;
+
+    private String payStatus;
+
     private List<OrderDetailListBean> orderDetailList;
     private String orderID;
     private String orderTime;
@@ -32,5 +36,13 @@ public class OrderListBean {
 
     public String getProductNum() {
         return productNum;
+    }
+
+    public String getPayStatus() {
+        return payStatus;
+    }
+
+    public String getStopSaleFlag() {
+        return stopSaleFlag;
     }
 }
