@@ -126,7 +126,7 @@ public class MallRecommendFragment extends LazyFragment {
      * is empty, the no-data error is shown and no request is made.
      */
     private void loadData() {
-        String parentCategory = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
+        String parentCategory = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (TextUtils.isEmpty(parentCategory) || TextUtils.isEmpty(categoryId)) {
             stateManager.showError();
             stateManager.getErrorView().setLeftText(getString(R.string.mall_no_data_msg));

@@ -238,8 +238,8 @@ public class MallAccountTopView extends LinearLayout implements View.OnClickList
     public void loadData(String categoryId) {
         this.categoryId = categoryId;
         loadSubjects(categoryId);
-        loadBanner(AppPreferences.getInstance().getTutorshipCourseCategoryId(),
-                AppPreferences.getInstance().getTutorshipCourseSecCategoryId());
+        loadBanner(AppPreferences.getInstance2().getTutorshipCourseFirstCategoryId(),
+                AppPreferences.getInstance2().getTutorshipCourseSecCategoryId());
     }
 
     public void loadSubjects(String categoryId) {

@@ -392,14 +392,14 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
     }
 
     public void getDataForView() {
-        loadBanner(AppPreferences.getInstance().getTutorshipCourseCategoryId(),
-                AppPreferences.getInstance().getTutorshipCourseSecCategoryId(),
+        loadBanner(AppPreferences.getInstance2().getTutorshipCourseFirstCategoryId(),
+                AppPreferences.getInstance2().getTutorshipCourseSecCategoryId(),
                 MallConstants.displayCompact, MallConstants.filterAll, MallConstants.viewModeList);
         loadTips(MallConstants.orderRefunded,
-                AppPreferences.getInstance().getTutorshipCourseCategoryId(),
-                AppPreferences.getInstance().getTutorshipCourseSecCategoryId());
-        loadAd(AppPreferences.getInstance().getTutorshipCourseCategoryId(),
-                AppPreferences.getInstance().getTutorshipCourseSecCategoryId(),
+                AppPreferences.getInstance2().getTutorshipCourseFirstCategoryId(),
+                AppPreferences.getInstance2().getTutorshipCourseSecCategoryId());
+        loadAd(AppPreferences.getInstance2().getTutorshipCourseFirstCategoryId(),
+                AppPreferences.getInstance2().getTutorshipCourseSecCategoryId(),
                 MallConstants.displayCompact, MallConstants.filterPaid, MallConstants.viewModeList);
     }
 

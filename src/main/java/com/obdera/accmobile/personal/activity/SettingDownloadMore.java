@@ -199,7 +199,7 @@ public class SettingDownloadMore extends BaseModelActivity {
         if (StorageUtils.isExternalStorageMounted()) {
             root = Environment.getExternalStorageDirectory().getPath() + File.separator + AssetConfig.getInstance().getProperties().getProperty("zippath");
         }
-        String path = AppPreferences.getInstance().getImportPath(root);
+        String path = AppPreferences.getInstance2().getImportPath(root);
 
         // The import folder is created if missing so that the size queries below have a real
         // directory to measure.

@@ -374,7 +374,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             case 9:
                                 intent = new Intent(context, DayTestMainActivity.class);
                                 intent.putExtra("from", "1");
-                                intent.putExtra("majorID", AppPreferences.getInstance().getTutorshipCourseEduId());
+                                intent.putExtra("majorID", AppPreferences.getInstance2().getTutorshipCourseEduId());
                                 break;
                             case 10:
                                 intent = new Intent(context, QBankFreeHomeActivity.class);

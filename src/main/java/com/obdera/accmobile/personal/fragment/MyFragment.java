@@ -102,6 +102,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 public class MyFragment extends DisposableBaseFragment implements View.OnClickListener, BuildCallback {
+    private String logTag = "MyFragment";
+
     RelativeLayout downloadLayout;
 
     LinearLayout downloadBottomLayout;
@@ -195,7 +197,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_my_layout);
+        setContentLayout(R.layout.fragment_my_layout);
         // Registered here and unregistered in onDestroy, so the @Subscriber methods below receive
         // events only during that span.
         EventBus.getDefault().register(this);
@@ -220,7 +222,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
                 homeInfo = (MyHomeInfo) backresult.get(0);
                 if (personaInfoView != null) {
                     personaInfoView.setViewData(homeInfo);
-                    AppPreferences.getInstance().setLevel(homeInfo.getGradeName());
+                    AppPreferences.getInstance2().setLevel(homeInfo.getGradeName());
                 }
             }
         }
@@ -401,7 +403,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         screenHighlightCheckBox = (CheckBox) findView(R.id.screen_highlight_checkbox);
         // The saved state is restored here, before bindClickListeners adds the change listener.
         // Because of this order, restoring it does not write the preference back.
-        screenHighlightCheckBox.setChecked(AppPreferences.getInstance().isScreenHighlightOn());
+        screenHighlightCheckBox.setChecked(AppPreferences.getInstance2().isScreenHighlightOn());
 
         qtkAppLayout = (RelativeLayout) findView(R.id.rl_qtk_app);
         aboutAppTitle = (TextView) findView(R.id.about_app_title);
@@ -1139,7 +1141,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
     private void saveScreenHighlight() {
         // Stores the current checkbox state. This runs on every change made by the user after the
         // listener is bound.
-        AppPreferences.getInstance().setScreenHighlightOn(screenHighlightCheckBox.isChecked());
+        AppPreferences.getInstance2().setScreenHighlightOn(screenHighlightCheckBox.isChecked());
     }
 
     private void openMiniProgramYhgk() {

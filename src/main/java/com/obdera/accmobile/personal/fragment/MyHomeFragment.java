@@ -57,6 +57,8 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class MyHomeFragment<S> extends DisposableBaseFragment implements CommentAndPraiseAdapter.DayTestListener, BuildCallback<S> {
+    private String logTag = "MyHomeFragment";
+
 
     private String userId;
     private MyHomeInfo homeInfo;

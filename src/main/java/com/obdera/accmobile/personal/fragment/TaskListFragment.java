@@ -42,6 +42,8 @@ import java.util.List;
  * 描述:任务列表
  */
 public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCallback {
+    private String logTag = "TaskListFragment";
+
     /**
      * Task list for one task type. Requests are cached and reused, and every loader reports back
      * to the shared buildDataCallBack.

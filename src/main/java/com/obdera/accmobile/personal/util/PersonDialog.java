@@ -64,7 +64,7 @@ public class PersonDialog<S> extends Activity implements View.OnClickListener {
 			MessageToast.showToast(PersonDialog.this, result);
 			UserSession.setSex(sex);
 			UserSession.setNickName(nickName);
-			AppPreferences.getInstance().setInMyFirst(true);
+			AppPreferences.getInstance2().setInMyFirst(true);
 			finish();
 		}
 

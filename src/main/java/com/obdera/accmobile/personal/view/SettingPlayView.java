@@ -64,7 +64,7 @@ public class SettingPlayView extends LinearLayout {
      * other value means audio.
      */
     public void refresh() {
-        if (AppPreferences.getInstance().getMediaCheck() == 0) {
+        if (AppPreferences.getInstance2().getMediaCheck() == 0) {
             modeText.setText(R.string.setting_play_video);
         } else {
             modeText.setText(R.string.setting_play_audio);

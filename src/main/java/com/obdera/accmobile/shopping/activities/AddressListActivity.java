@@ -39,6 +39,8 @@ import org.simple.eventbus.EventBus;
  * 地址列表
  */
 public class AddressListActivity extends BaseModelActivity implements View.OnClickListener {
+    private String logTag = "AddressListActivity";
+
     private LRecyclerView recyclerView;
     private TextView addButton;
     private LRecyclerViewAdapter headerAdapter = null;

@@ -41,6 +41,8 @@ import org.simple.eventbus.EventBus;
  * the server.
  */
 public class MailTypeActivity extends BaseModelActivity implements View.OnClickListener {
+    private String logTag = "MailTypeActivity";
+
     /**
      * An empty orderId stops here with a toast, so the screen never opens without an order. The
      * other extras may be null; initData turns them into usable defaults.

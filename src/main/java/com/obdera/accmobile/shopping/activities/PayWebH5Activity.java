@@ -114,7 +114,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
         }
 
         if (StringUtil2.isNotEmpty(sourceId)) {
-            sourceId = AppPreferences.getInstance().getSelectIds();
+            sourceId = AppPreferences.getInstance2().getSelectIds();
         }
 
         payParams = new OrderPayParams(getApplicationContext(), UserSession.getUid(), "",
@@ -271,8 +271,8 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                                 }
                             };
                     String usesig = DeviceInfo.getSignature(activityContext);
-                    String stamp = AppPreferences.getInstance().getStamp();
-                    String partner = AppPreferences.getInstance().getPartner();
+                    String stamp = AppPreferences.getInstance2().getStamp();
+                    String partner = AppPreferences.getInstance2().getPartner();
                     WeChatPayTask task = new WeChatPayTask(activityContext, APP_ID, progressListener);
                     String app = com.obdera.accmobile.app.stat.AppConfigUtil.isDefaultApp() ? "1":"3";
                     task.execute(APP_URL, key, APP_ID,

@@ -120,7 +120,7 @@ public class ListJsonParser<S> {
                             inforBean.setFlag(temp.optString("messageFlag"));
                             // Read state is kept locally by news ID and never sent by the server;
                             // an item stays unread unless the preference reports it read.
-                            boolean exist = AppPreferences.getInstance().isNewsRead(inforBean.getNewsID());
+                            boolean exist = AppPreferences.getInstance2().isNewsRead(inforBean.getNewsID());
                             if (exist) {
                                 inforBean.setIsRead(true);
                             }

@@ -73,6 +73,8 @@ import org.simple.eventbus.Subscriber;
  */
 
 public class MallDetailsActivity extends BaseModelFragmentActivity implements View.OnClickListener, StateListener {
+    private String logTag = "MallDetailsActivity";
+
     private String formName;
     private String courseId;
     private String productId;

@@ -34,7 +34,7 @@ public class MallDetailsApi extends BaseApi {
         WeakHashMap<String, Object> cache = new WeakHashMap<>();
         cache.put("siteID", SourceIdResolver.getSourceId());
         cache.put("uid", UserSession.getUid());
-        cache.put("courseEduID", AppPreferences.getInstance().getTutorshipCourseEduId());
+        cache.put("courseEduID", AppPreferences.getInstance2().getTutorshipCourseEduId());
         // Issues the request on the shared instance and subscribes the caller's observer; results
         // and errors arrive only through it.
         MallDetailsApi.getInstance().request(new ApiRequest(Integer.valueOf(7), "", "+/home/getNewHandPageUrl", cache)).subscribe(observer);
