@@ -1,6 +1,7 @@
 package com.obdera.accmobile.personal.activity;
 
 import android.app.ProgressDialog;
+import com.obdera.pay.wechat.PayCallback;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,6 @@ import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.pay.alipay.AliPayer;
-import com.obdera.pay.listener.LoadingListener;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -290,14 +290,14 @@ public class AccountWebActivity extends X5JSWebActivity implements AliPayer.PayC
             String baseUrl = AssetConfig.getInstance().getProperties().getProperty("courseapi");
             String url = AssetConfig.getInstance().getProperties().getProperty("WX_PAY_REQUEST");
             String key = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY");
-            LoadingListener loadingListener = new LoadingListener() {
+            PayCallback loadingListener = new PayCallback() {
                 @Override
-                public void showLoading() {
+                public void onReady() {
                     showLoadingDialog(getResources().getString(R.string.global_loading));
                 }
 
                 @Override
-                public void hideLoading() {
+                public void onFinished() {
                     dismissLoadingDialog();
                 }
             };

@@ -171,7 +171,7 @@ public class CmbWebActivity extends BaseModelActivity {
 
     }
     public void requestPayment(){
-        SidRefresher.refreshSid(new SidRefresher.Callback() {
+        SidRefresher.refreshSid(new SidRefresher.RefreshCallback() {
             @Override
             public void onSuccess() {
                 // The shared request params object is reused as is, so each call adds these three

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.shopping.activities;
 
 import android.app.ProgressDialog;
+import com.obdera.pay.wechat.PayCallback;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +47,6 @@ import com.obdera.framework.util.StringUtils;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.pay.StudyCardPayer;
 import com.obdera.pay.alipay.AliPayer;
-import com.obdera.pay.callback.IPayCallback;
 import com.obdera.pay.unionpay.BackgroundTaskRunner;
 import com.obdera.pay.unionpay.UnionPayHelper;
 import com.obdera.web.bridge.JsBridge;
@@ -194,7 +194,7 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
                         return;
                     }
                     showProgress(getResources().getString(R.string.global_loading));
-                    SidRefresher.refreshSid(new SidRefresher.SidCallback() {
+                    SidRefresher.refreshSid(new SidRefresher.RefreshCallback() {
                         @Override
                         public void onSuccess() {
                             if (!TextUtils.isEmpty(prepayId)) {
@@ -227,14 +227,14 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
                                 String id2 = PhoneUtil.getUniqueDeviceId(activityContext);
                                 String id1 = AppPreferences.getInstance2().getClientId();
                                 //微信
-                                IPayCallback ipay = new IPayCallback() {
+                                PayCallback ipay = new PayCallback() {
                                     @Override
-                                    public void showLoading() {
+                                    public void onReady() {
                                         showProgress(getResources().getString(R.string.global_loading));
                                     }
 
                                     @Override
-                                    public void hideLoading() {
+                                    public void onFinished() {
                                         dismissProgress();
                                     }
                                 };
@@ -355,9 +355,9 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
                     Logger.debug(logTag, "startHuaWeiPay");
                     if (!TextUtils.isEmpty(orderMoney)) {
                         showProgress(getResources().getString(R.string.global_loading));
-                        payRequest.setSelectedTimes("");
-                        payRequest.setOrderMoney(orderMoney);
-                        payRequest.setPayChannel(String.valueOf(2));
+                        payRequest.setUnionFqNum("");
+                        payRequest.setPayMoney(orderMoney);
+                        payRequest.setAndroidPayType(String.valueOf(2));
                         payHandler.startHuaweiPay();
                     } else {
                         Logger.error(logTag, "startHuaWeiPay orderMoney is empty");
@@ -373,9 +373,9 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
                     Logger.debug(logTag, "startXiaoMiPay");
                     if (!TextUtils.isEmpty(orderMoney)) {
                         showProgress(getResources().getString(R.string.global_loading));
-                        payRequest.setSelectedTimes("");
-                        payRequest.setOrderMoney(orderMoney);
-                        payRequest.setPayChannel(String.valueOf(1));
+                        payRequest.setUnionFqNum("");
+                        payRequest.setPayMoney(orderMoney);
+                        payRequest.setAndroidPayType(String.valueOf(1));
                         payHandler.startMiPay();
                     } else {
                         Logger.error(logTag, "startXiaoMiPay orderMoney is empty");
@@ -427,9 +427,9 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
             return;
         }
         showProgress(getResources().getString(R.string.global_loading));
-        payRequest.setOrderMoney(payMoney);
-        payRequest.setSelectedTimes(isHuabei);
-        payRequest.setPayChannel("");
+        payRequest.setPayMoney(payMoney);
+        payRequest.setUnionFqNum(isHuabei);
+        payRequest.setAndroidPayType("");
         payHandler.startUnionPay();
     }
 

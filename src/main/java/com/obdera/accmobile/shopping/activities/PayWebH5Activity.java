@@ -1,6 +1,7 @@
 package com.obdera.accmobile.shopping.activities;
 
 import android.app.ProgressDialog;
+import com.obdera.pay.wechat.PayCallback;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,6 @@ import com.obdera.pay.StudyCardPayer;
 import com.obdera.pay.alipay.AliPayer;
 import com.obdera.pay.unionpay.BackgroundTaskRunner;
 import com.obdera.pay.unionpay.UnionPayHelper;
-import com.obdera.pay.wxpay.ProgressListener;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
 
@@ -121,7 +121,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                 "", payMoney, payType, courseIds);
         paymentManager = new UnionPayHelper(this, payParams);
         paymentManager.setCallback(this);
-        paymentManager.init();
+        paymentManager.checkSePayInfo();
         titleBar.getRight_button().setVisibility(View.GONE);
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,15 +258,15 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                             + AssetConfig.getInstance().getProperties()
                             .getProperty("WX_PAY_REQUEST");
                     String key = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY");
-                    ProgressListener progressListener = new
-                            ProgressListener() {
+                    PayCallback progressListener = new
+                            PayCallback() {
                                 @Override
-                                public void showProgress() {
+                                public void onReady() {
                                     showLoading(getResources().getString(R.string.global_loading));
                                 }
 
                                 @Override
-                                public void hideProgress() {
+                                public void onFinished() {
                                     dismissLoading();
                                 }
                             };
@@ -291,10 +291,10 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                 Logger.debug(logTag, "startXiaoMiPay");
                 if (!TextUtils.isEmpty(money)) {
                     showLoading(getResources().getString(R.string.global_loading));
-                    payParams.setSelectedTimes("");
-                    payParams.setOrderMoney(money);
-                    payParams.setPayChannel(String.valueOf(1));
-                    paymentManager.xiaomiPay();
+                    payParams.setUnionFqNum("");
+                    payParams.setPayMoney(money);
+                    payParams.setAndroidPayType(String.valueOf(1));
+                    paymentManager.startMiPay();
                 } else {
                     Logger.error(logTag, "startXiaoMiPay orderMoney is empty");
                 }
@@ -309,10 +309,10 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                 Logger.debug(logTag, "startHuaWeiPay");
                 if (!TextUtils.isEmpty(money)) {
                     showLoading(getResources().getString(R.string.global_loading));
-                    payParams.setSelectedTimes("");
-                    payParams.setOrderMoney(money);
-                    payParams.setPayChannel(String.valueOf(2));
-                    paymentManager.huaweiPay();
+                    payParams.setUnionFqNum("");
+                    payParams.setPayMoney(money);
+                    payParams.setAndroidPayType(String.valueOf(2));
+                    paymentManager.startHuaweiPay();
                 } else {
                     Logger.error(logTag, "startHuaWeiPay orderMoney is empty");
                 }
@@ -361,7 +361,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
     }
 
     @Override
-    public void onUnionPayError(String error) {
+    public void onError2(String error) {
         PayLogger.logPayFailed(orderId, "unoinPay");
         dismissLoading();
         if (TextUtils.isEmpty(error)) {
@@ -388,7 +388,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
     }
 
     @Override
-    public void onAccountPaySuccess() {
+    public void onSuccess2() {
         PayLogger.logPaySuccess(orderId, "account");
         dismissLoading();
         ToastUtil.showShort(this.getApplicationContext(), R.string.buy_open_course);
@@ -493,10 +493,10 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                 return;
             }
             PayLogger.logPayStart(orderId, "unoinPay");
-            payParams.setSelectedTimes(selectedTimes);
-            payParams.setOrderMoney(orderMoney);
-            payParams.setPayChannel("");
-            paymentManager.unionPay();
+            payParams.setUnionFqNum(selectedTimes);
+            payParams.setPayMoney(orderMoney);
+            payParams.setAndroidPayType("");
+            paymentManager.startUnionPay();
         } else {
             Logger.error(logTag, "commonUnoinPay orderMoney is empty");
         }

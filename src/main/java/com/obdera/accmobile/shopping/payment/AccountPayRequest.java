@@ -45,7 +45,7 @@ public class AccountPayRequest implements BackgroundTaskRunner.Task {
     public void execute(final BackgroundTaskRunner.WorkHandler handler) {
         // The pay request is sent only from onSuccess of the session refresh. A refresh failure
         // ends in sendFailure without any network call.
-        SidRefresher.refreshSid(new SidRefresher.LoginCallback() {
+        SidRefresher.refreshSid(new SidRefresher.RefreshCallback() {
             @Override
             public void onSuccess() {
                 // URL

@@ -53,7 +53,7 @@ public class AliPayRequest implements AliPayer.Task {
     public void execute(final AliPayer.AliPayHandler handler) {
         // Calls exactly one of sendResult or sendSignFailed per execution. sendResult gets
         // signBack only when parseResult reports code "1".
-        SidRefresher.refreshSid(new SidRefresher.LoginCallback() {
+        SidRefresher.refreshSid(new SidRefresher.RefreshCallback() {
             @Override
             public void onSuccess() {
                 RequestParams params = OrderUrlKey.AilPay;

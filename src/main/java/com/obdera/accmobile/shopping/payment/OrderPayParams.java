@@ -54,7 +54,7 @@ public class OrderPayParams implements UnionPayHelper.Starter {
      */
     @Override
     public void startWith(final UnionPayHelper.ResultHandler handler) {
-        SidRefresher.refreshSid(new SidRefresher.LoginCallback() {
+        SidRefresher.refreshSid(new SidRefresher.RefreshCallback() {
             @Override
             public void onSuccess() {
                 // params

@@ -23,7 +23,7 @@ public class StudyCardPayRequest implements StudyCardPayer.RechargeCaller {
 
     @Override
     public void startCharge(final Context context, final Handler handler, final String cardNo, final String token, final String carNum) {
-        SidRefresher.refreshSid(new SidRefresher.LoginCallback() {
+        SidRefresher.refreshSid(new SidRefresher.RefreshCallback() {
             @Override
             public void onSuccess() {
                 // params
