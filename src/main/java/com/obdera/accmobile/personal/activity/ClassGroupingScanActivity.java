@@ -255,7 +255,7 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
 
         if (scanCodeUrl != null) {
             // Placeholder drawable is shown until the remote QR image loads.
-            Glide.with(this).load(scanCodeUrl).e(R.drawable.p_mrt_bg1).into(qrCodeView);
+            Glide.with(this).load(scanCodeUrl).error(R.drawable.p_mrt_bg1).into(qrCodeView);
         }
     }
 

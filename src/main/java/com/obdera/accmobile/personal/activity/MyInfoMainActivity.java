@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
@@ -102,7 +102,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
             if (msg.what == 100) {
                 // 头像修改成功，重新加载头像
                 String headUrl = AppPreferences.getInstance2().getImageUrl(uid);
-                i_2.b(context).a(headUrl).a(avatarView);
+                Glide.with(context).load(headUrl).into(avatarView);
                 PictureCache.getInstance().clear(uid, context);
                 if (homeFragment != null) {
                     homeFragment.loadData();
@@ -182,7 +182,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
         nameView.setText(UserSession.getUserName());
         int placeHolderImageId = UserSession.getGender().equals("女") ? R.drawable.def_nv : R.drawable.def_nan;
         String headUrl = AppPreferences.getInstance2().getImageUrl(uid);
-        i_2.b(ModelApplication.getInstance().getApplicationContext()).a(headUrl).e(placeHolderImageId).a(avatarView);
+        Glide.with(ModelApplication.getInstance().getApplicationContext()).load(headUrl).error(placeHolderImageId).into(avatarView);
         if (StringUtil2.isNotEmpty(info.getRemark())) {
             signView.setText(info.getRemark());
         } else if (!TextUtil.isEmpty(UserSession.getSign())) {
@@ -210,7 +210,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
         nameView.setText(UserSession.getNickName());
         int placeHolderImageId = UserSession.getGender().equals("女") ? R.drawable.def_nv : R.drawable.def_nan;
         String url = homeInfo.getMemImg();
-        i_2.b(ModelApplication.getInstance().getApplicationContext()).a(url).e(placeHolderImageId).a(avatarView);
+        Glide.with(ModelApplication.getInstance().getApplicationContext()).load(url).error(placeHolderImageId).into(avatarView);
         if (StringUtil2.isNotEmpty(homeInfo.getRemark())) {
             signView.setText(homeInfo.getRemark());
         } else if (!TextUtil.isEmpty(UserSession.getSign())) {

@@ -136,8 +136,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // and corners are rounded by 6.
         Glide.b(ModelApplication.getInstance().getApplicationContext())
                 .a(task.getImgUrl())
-                .b(R.drawable.wdrw_mrt)
-                .e(R.drawable.wdrw_mrt)
+                .placeholder(R.drawable.wdrw_mrt)
+                .error(R.drawable.wdrw_mrt)
                 .a(new RoundedCornersTransformation(ModelApplication.getInstance().getApplicationContext(), 6))
                 .a(viewHolder.ivTaskIcon);
         viewHolder.tvUseName.setText(task.getUseName());

@@ -7,8 +7,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.e.a.a.a.b.c_2;
-import com.e.a.c.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -312,8 +312,8 @@ public class BitmapManager {
 		if (TextUtils.isEmpty(fileName)) {
 			fileName = "default.jpg";
 		}
-		File cacheDir = e_2.a(context);
-		c_2 fileNameEncoder = new c_2();
-		return new File(cacheDir, fileNameEncoder.a(fileName));
+		File cacheDir = StorageUtils.getCacheDirectory(context);
+		Md5FileNameGenerator fileNameEncoder = new Md5FileNameGenerator();
+		return new File(cacheDir, fileNameEncoder.generate(fileName));
 	}
 }

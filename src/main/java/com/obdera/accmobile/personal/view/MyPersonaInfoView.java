@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.g_2;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
@@ -33,7 +32,7 @@ import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.util.StringUtil2;
 
-import d.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,15 +151,15 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
         // Any value other than 0 picks the female placeholder.
         if (sex == 0) {
             // 男
-            Glide.with(context).load(imageUrl).b(R.drawable.loading)
-                    .e(R.drawable.def_nan).a(1000)
-                    .a(new g_2[]{new a_2(context, 15, 4)})
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.loading)
+                    .error(R.drawable.def_nan).crossFade(1000)
+                    .bitmapTransform(new BlurTransformation(context, 15, 4))
                     .into(bgImageView);
         } else {
             // 女
-            Glide.with(context).load(imageUrl).b(R.drawable.loading)
-                    .e(R.drawable.def_nv).a(1000)
-                    .a(new g_2[]{new a_2(context, 15, 4)})
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.loading)
+                    .error(R.drawable.def_nv).crossFade(1000)
+                    .bitmapTransform(new BlurTransformation(context, 15, 4))
                     .into(bgImageView);
         }
     }
@@ -243,7 +242,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                 // The same URL is also loaded as the blurred top background.
                 loadAvatar(url, 1);
                 if (url != null) {
-                    Glide.with(context).load(url).e(R.drawable.def_nv).into(picView.getBigCircleImageView());
+                    Glide.with(context).load(url).error(R.drawable.def_nv).into(picView.getBigCircleImageView());
                 } else {
                     picView.getBigCircleImageView().setImageResource(R.drawable.def_nv);
                 }
@@ -252,7 +251,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
             } else {
                 loadAvatar(url, 0);
                 if (url != null) {
-                    Glide.with(context).load(url).e(R.drawable.def_nan).into(picView.getBigCircleImageView());
+                    Glide.with(context).load(url).error(R.drawable.def_nan).into(picView.getBigCircleImageView());
                 } else {
                     picView.getBigCircleImageView().setImageResource(R.drawable.def_nan);
                 }

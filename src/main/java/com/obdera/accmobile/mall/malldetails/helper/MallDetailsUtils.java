@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g.b.g_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.home.utils.AdvertisementDialog;
 import com.obdera.accmobile.mall.malldetails.entity.MallSelectBarInfo;
 import com.obdera.accmobile.mall.malldetails.view.MallDetailsSelectBar;
@@ -81,9 +82,9 @@ public class MallDetailsUtils {
             return;
         }
         // Loads the image as a bitmap so its real size is known before it is shown.
-        i_2.b(context).a(imageUrl).j().a(new g_2<Bitmap>() {
+        Glide.with(context).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 float width = bitmap.getWidth();
                 //获取倍数
                 float multiple = bitmap.getHeight() / width;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdera.accmobile.app.request.rx.ApiRequest;
 import com.obdera.accmobile.app.request.rx.BaseApi;
 
-import io.a.s;
+import io.reactivex.Observer;
 
 import java.util.WeakHashMap;
 
@@ -19,7 +19,7 @@ public class PersonalApi extends BaseApi {
         return SingletonHolder.instance;
     }
 
-    public void getUserBindInfo(String userId, s<String> subscriber){
+    public void getUserBindInfo(String userId, Observer<String> subscriber){
 
         WeakHashMap<String,String> map = new WeakHashMap<String,String>();
 
@@ -28,17 +28,17 @@ public class PersonalApi extends BaseApi {
         map.put("retfield", "userbind,type");
 
         // Request id 1 asks only for the bind fields named in retfield, for mobile-type binding.
-        getInstance().execute(new ApiRequest(1,"","+/app/myinfo/member/getUcUserInfoByUid",map)).subscribe(subscriber);
+        getInstance().postRaw(new ApiRequest(1,"","+/app/myinfo/member/getUcUserInfoByUid",map)).subscribe(subscriber);
     }
 
-    public void sendSmsCode(String userId, String mobile, s<String> subscriber){
+    public void sendSmsCode(String userId, String mobile, Observer<String> subscriber){
         WeakHashMap<String,String> map = new WeakHashMap<String,String>();
 
         map.put("phone", mobile);
         map.put("memberId", userId);
 
         // Request id 2; the user id is sent as memberId and the number as phone.
-        getInstance().execute(new ApiRequest(2,"","+/app/sendMessage/sendMessage",map)).subscribe(subscriber);
+        getInstance().postRaw(new ApiRequest(2,"","+/app/sendMessage/sendMessage",map)).subscribe(subscriber);
 
     }
 
@@ -49,7 +49,7 @@ public class PersonalApi extends BaseApi {
      * @param smsCode
      * @param subscriber
      */
-    public void changeBindPhone(String userId, String phone, String bindedFlag, String mobile, String smsCode, s<String>
+    public void changeBindPhone(String userId, String phone, String bindedFlag, String mobile, String smsCode, Observer<String>
             subscriber){
 
         WeakHashMap<String,String> map = new WeakHashMap<String,String>();
@@ -65,7 +65,7 @@ public class PersonalApi extends BaseApi {
             map.put("bindedFlag", bindedFlag);
         }
 
-        getInstance().execute(new ApiRequest(3,"","+/app/myinfo/member/ucChangeBindPhone",map)).subscribe(subscriber);
+        getInstance().postRaw(new ApiRequest(3,"","+/app/myinfo/member/ucChangeBindPhone",map)).subscribe(subscriber);
 
     }
 
