@@ -57,9 +57,9 @@ public class PersonalUrlProvider extends BaseConfig {
 
     @Override
     public String getUrl(RequestParams request) {
-        // Callers must pass a PersonalRequest value; any other RequestParams throws
+        // Callers must pass a PersonalApi value; any other RequestParams throws
         // ClassCastException.
-        PersonalRequest api = (PersonalRequest) request;
+        PersonalApi api = (PersonalApi) request;
 
         // A request with no case below keeps an empty base url before parameters are appended.
         String url = "";
@@ -121,7 +121,7 @@ public class PersonalUrlProvider extends BaseConfig {
                 break;
         }
         // BINDING_NICK is the only case whose url gets no query parameters appended here.
-        if (!PersonalRequest.BINDING_NICK.equals(api)) {
+        if (!PersonalApi.BINDING_NICK.equals(api)) {
             url = StringUtil2.appendParams(url, buildParams(api));
         }
         return url;
@@ -130,7 +130,7 @@ public class PersonalUrlProvider extends BaseConfig {
     @Override
     public String getPostUrl(RequestParams request) {
         String url = "";
-        PersonalRequest api = (PersonalRequest) request;
+        PersonalApi api = (PersonalApi) request;
         // Reloads properties4 on every POST url build, which also makes it available to
         // buildParams afterwards.
         properties4 = AssetConfig.getInstance().getProperties();
@@ -168,7 +168,7 @@ public class PersonalUrlProvider extends BaseConfig {
         // stay identical.
         String time = DateUtil.formatDateTime(new Date());
         String appkey = PhoneUtil.getAppKey(ModelApplication.context);
-        PersonalRequest api = (PersonalRequest) request;
+        PersonalApi api = (PersonalApi) request;
         String pkey="";
         // A fresh random long per call keeps otherwise identical urls distinct.
         params.put("random", String.valueOf(new Random().nextLong()));

@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.search.entity.BbsListBean;
 import com.obdera.accmobile.search.manager.SearchHistoryManager;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.web.entity.ForumPage;
+import com.obdera.web.model.ForumPage;
 import com.obdera.web.log.PageRouter;
 
 import java.util.HashMap;
