@@ -135,7 +135,7 @@ public class FeedBackFixActivity extends BaseModelActivity {
                     } else {
                         // Input accepted by StringUtil2.isEmail is rejected with the email message
                         // and never submitted; anything else passes as the contact.
-                        if (StringUtil2.isEmail(feedbackPhone)) {
+                        if (android.util.Patterns.EMAIL_ADDRESS.matcher(feedbackPhone).matches()) {
                             ToastUtil
                                     .showToast(
                                             FeedBackFixActivity.this,

@@ -2,7 +2,7 @@ package com.obdera.accmobile.personal.bean;
 
 import java.util.List;
 
-public class MyDouble11 {
+public class MyDouble11 implements java.io.Serializable {
     private int code;
     private String msg;
     private int activityCode;
@@ -29,7 +29,7 @@ public class MyDouble11 {
         return frontMoneyList;
     }
 
-    public static class FrontMoneyListBean {
+    public static class FrontMoneyListBean implements java.io.Serializable {
         private String courseId;
 
         private String productName;

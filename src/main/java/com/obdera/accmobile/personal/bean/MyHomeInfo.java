@@ -2,7 +2,7 @@ package com.obdera.accmobile.personal.bean;
 
 import java.util.List;
 
-public class MyHomeInfo {
+public class MyHomeInfo implements java.io.Serializable {
     private String discountVal;
     private String experValue;
     private String followCount;

@@ -410,7 +410,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
 
         logoutButton = (TextView) findView(R.id.btn_logout);
 
-        DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(getHostContext());
+        DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(getAppContext());
         layoutManager.setOrientation(0);
 
         titleBar.get_view().setVisibility(View.GONE);

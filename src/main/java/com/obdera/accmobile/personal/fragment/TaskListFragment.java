@@ -97,10 +97,10 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
         int dialogType;
         if (useid != null && "95".equals(useid)){
             dialogType = 2;
-            RewardsDialog.start(getAttachedContext(), dialogType, recommon.getGoldValue(), recommon.getExperValue(), recommon.getChipCount());
+            RewardsDialog.start(getAppContext(), dialogType, recommon.getGoldValue(), recommon.getExperValue(), recommon.getChipCount());
         } else {
             dialogType = 3;
-            RewardsDialog.start(getAttachedContext(), dialogType, recommon.getGoldValue(), recommon.getExperValue(), recommon.getChipCount());
+            RewardsDialog.start(getAppContext(), dialogType, recommon.getGoldValue(), recommon.getExperValue(), recommon.getChipCount());
         }
     }
 

@@ -31,7 +31,7 @@ public abstract class FormValidator {
                 if (TextUtils.isEmpty(msg)) {
                     reqCall.onFailure("请输入您的邮箱");
                     return;
-                } else if (!StringUtil2.isEmail(msg)) {
+                } else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(msg).matches()) {
                     reqCall.onFailure("邮箱格式错误");
                     return;
                 }

@@ -105,7 +105,7 @@ public class BbsSearchFragment extends ViewFactoryFragment {
 
     public void requestFirstPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            showEmptyTip(getHostContext().getResources().getString(R.string.search_no_net));
+            showEmptyTip(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
         showLoading();
@@ -156,16 +156,16 @@ public class BbsSearchFragment extends ViewFactoryFragment {
                                 // The empty tip shows only when nothing has loaded at all. A
                                 // failed later page leaves the loaded posts on screen.
                                 if (posts.size() == 0) {
-                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                    showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                                 }
                             } else {
                                 if (posts.size() == 0) {
-                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                    showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                                 }
                             }
                         } else {
                             if (posts.size() == 0) {
-                                showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                             }
                         }
                     }

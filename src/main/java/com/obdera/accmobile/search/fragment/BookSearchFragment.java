@@ -105,7 +105,7 @@ public class BookSearchFragment extends ViewFactoryFragment {
 
     public void requestFirstPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            showEmptyTip(getHostContext().getResources().getString(R.string.search_no_net));
+            showEmptyTip(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
         showLoading();
@@ -156,11 +156,11 @@ public class BookSearchFragment extends ViewFactoryFragment {
                                 // The empty tip shows only when nothing has loaded at all. A
                                 // failed later page leaves the loaded books on screen.
                                 if (books.size() == 0) {
-                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                    showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                                 }
                             } else {
                                 if (books.size() == 0) {
-                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                    showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                                 }
 
                             }

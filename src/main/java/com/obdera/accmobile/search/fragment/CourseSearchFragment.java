@@ -105,7 +105,7 @@ public class CourseSearchFragment extends ViewFactoryFragment {
 
     public void requestFirstPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            showEmptyTip(getHostContext().getResources().getString(R.string.search_no_net));
+            showEmptyTip(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
         showLoading();
@@ -156,18 +156,18 @@ public class CourseSearchFragment extends ViewFactoryFragment {
                                 // The empty tip shows only when nothing has loaded at all. A
                                 // failed later page leaves the loaded courses on screen.
                                 if (courses.size() == 0) {
-                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                    showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                                 }
                             } else {
                                 if (courses.size() == 0) {
-                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                    showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                                 }
 
                             }
 
                         } else {
                             if (courses.size() == 0) {
-                                showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                             }
                         }
                     }

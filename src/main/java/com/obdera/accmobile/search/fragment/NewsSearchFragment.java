@@ -105,7 +105,7 @@ public class NewsSearchFragment extends ViewFactoryFragment {
 
     public void requestFirstPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            showEmptyTip(getHostContext().getResources().getString(R.string.search_no_net));
+            showEmptyTip(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
         showLoading();
@@ -156,18 +156,18 @@ public class NewsSearchFragment extends ViewFactoryFragment {
                                 // The empty tip shows only when nothing has loaded at all. A
                                 // failed later page leaves the loaded items on screen.
                                 if (news.size() == 0) {
-                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                    showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                                 }
                             } else {
                                 if (news.size() == 0) {
-                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                    showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                                 }
 
                             }
 
                         } else {
                             if (news.size() == 0) {
-                                showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                             }
                         }
                     }

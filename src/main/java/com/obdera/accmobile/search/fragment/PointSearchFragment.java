@@ -141,7 +141,7 @@ public class PointSearchFragment extends ViewFactoryFragment
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        super.initView(savedInstanceState);
+        super.onInitView(savedInstanceState);
         // This needs the arguments set by newInstance.
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");

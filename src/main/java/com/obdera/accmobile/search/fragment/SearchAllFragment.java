@@ -91,7 +91,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        super.initFragment(savedInstanceState);
+        super.onInitView(savedInstanceState);
         type = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         setContentLayout(R.layout.search_detail_all_fragment);
@@ -112,7 +112,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
     public void loadData() {
         // Offline, the no-network message is shown and no request is sent.
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
-            showMessage(getHostContext().getResources().getString(R.string.search_no_net));
+            showMessage(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
         showProgress();
@@ -128,7 +128,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
                 // Loading is dismissed first, so it ends on every branch, including failure.
                 dismissLoading();
                 if (!result.getSuccess()) {
-                    showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                    showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     return;
                 }
                 // Only the first element of the response is used.
@@ -140,7 +140,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
                     sortTypes(typeList);
                     showResult(bean, typeList);
                 } else {
-                    showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                    showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                 }
             }
 

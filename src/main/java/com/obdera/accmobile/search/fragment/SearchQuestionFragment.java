@@ -73,7 +73,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
                     // A failure shows the empty message only if no page has loaded yet. Earlier
                     // results stay on screen.
                     if (questions.size() + teachers.size() == 0) {
-                        showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                        showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     }
                     return;
                 }
@@ -84,7 +84,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
                     if (questions.size() + teachers.size() != 0) {
                         return;
                     }
-                    showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                    showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     return;
                 }
 
@@ -102,7 +102,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
                     teachers.addAll(bean.getQateacherList());
                 }
                 if (questions.size() + teachers.size() == 0) {
-                    showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                    showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     return;
                 }
 
@@ -138,7 +138,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        super.initFragment(savedInstanceState);
+        super.onInitView(savedInstanceState);
         type = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         tabNames = new ArrayList<>();
@@ -178,7 +178,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
     public void loadData() {
         // Offline, the no-network message is shown and the first page is not requested.
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
-            showMessage(getHostContext().getResources().getString(R.string.search_no_net));
+            showMessage(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
         showProgress();

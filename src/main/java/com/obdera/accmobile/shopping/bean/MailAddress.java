@@ -1,6 +1,6 @@
 package com.obdera.accmobile.shopping.bean;
 
-public class MailAddress {
+public class MailAddress implements java.io.Serializable {
     private String address;
     private String areaID;
     private String areaName;

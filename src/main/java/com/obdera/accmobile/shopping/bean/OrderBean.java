@@ -1,13 +1,13 @@
 package com.obdera.accmobile.shopping.bean;
 
 public class OrderBean {
-    private String account;
+    public String account;
     private String agio;
     private String cardName;
-    private String cardbalance;
-    private String discountMoney;
+    public String cardbalance;
+    public String discountMoney;
     private String isDiscount;
-    private String payMoney;
+    public String payMoney;
     private String sumcost;
 
     public void setAccount(String account) {

@@ -5,7 +5,7 @@ import java.util.List;
 public class OrderListBean {
     private String stopSaleFlag;
 
-    private String payStatus;
+    private int payStatus;
 
     private List<OrderDetailListBean> orderDetailList;
     private String orderID;
@@ -38,7 +38,7 @@ public class OrderListBean {
         return productNum;
     }
 
-    public String getPayStatus() {
+    public int getPayStatus() {
         return payStatus;
     }
 
