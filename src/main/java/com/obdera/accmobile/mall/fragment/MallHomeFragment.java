@@ -355,7 +355,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
     }
 
     @Override
-    public TitleBarView createTitleTextView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

@@ -243,7 +243,7 @@ public class MallRecommendFragment extends LazyFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Registered here and unregistered in onDestroyView, so each created view registers
         // exactly once.
         EventBus.getDefault().register(this);

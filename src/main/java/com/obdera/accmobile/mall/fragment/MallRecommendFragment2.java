@@ -117,7 +117,7 @@ public class MallRecommendFragment2 extends LazyFragment {
         }
     }
 
-    private void initView() {
+    private void setUpViews() {
         listView = (LRecyclerView) findView(R.id.lRecyclerView);
         listView.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         listView.requestFocus();
@@ -267,17 +267,17 @@ public class MallRecommendFragment2 extends LazyFragment {
     }
 
     @Override
-    protected void onInitView() {
+    protected void initView() {
         // Registered here and unregistered in onDestroyView, so each view instance registers
         // exactly once.
         EventBus.getDefault().register(this);
         initArguments();
-        initView();
+        setUpViews();
         bindListeners();
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
         loadData();
     }
 

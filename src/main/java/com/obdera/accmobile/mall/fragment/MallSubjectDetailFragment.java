@@ -282,7 +282,7 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
 
 
     @Override
-    public TitleBarView createTitleTextView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

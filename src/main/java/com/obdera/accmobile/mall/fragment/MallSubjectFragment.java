@@ -212,7 +212,7 @@ public class MallSubjectFragment extends DisposableBaseFragment {
 
 
     @Override
-    public TitleBarView createTitleTextView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

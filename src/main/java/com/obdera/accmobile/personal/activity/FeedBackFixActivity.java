@@ -133,7 +133,7 @@ public class FeedBackFixActivity extends BaseModelActivity {
                                         R.string.setting_feed_back_input_phone1,
                                         0);
                     } else {
-                        // Input accepted by StringUtil2.isEmail is rejected with the email message
+                        // Input that matches an email address pattern is rejected with the email message
                         // and never submitted; anything else passes as the contact.
                         if (android.util.Patterns.EMAIL_ADDRESS.matcher(feedbackPhone).matches()) {
                             ToastUtil

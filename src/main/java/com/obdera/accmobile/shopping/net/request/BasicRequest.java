@@ -5,7 +5,7 @@ import com.obdera.accmobile.shopping.parser.OrderParser;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
-import com.obdera.framework.request.provider.builder.ParamsBuilder;
+import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.cache.CacheRequest;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
@@ -24,7 +24,7 @@ public class BasicRequest extends BaseProvider {
 	 * 设置请求参数和地址
 	 */
 	@Override
-	public VolleyStringRequest createRequest() {
+	public VolleyStringRequest createNetRequest() {
 		// No setRequestParams call here, so getUrl must already hold any query the request needs.
 		return new JsonGetRequest(ShopUrlFactory.getInstance().getUrl(baseType));
 	}
@@ -33,7 +33,7 @@ public class BasicRequest extends BaseProvider {
 	 * 设置请求参数,如果已经在前面设置过了，这设置为null
 	 */
 	@Override
-	public ParamsBuilder createParams() {
+	public DbProvider createDbProvider() {
 		// Returns null because the URL carries everything.
 		return null;
 	}
@@ -42,7 +42,7 @@ public class BasicRequest extends BaseProvider {
 	 * 设置缓存类
 	 */
 	@Override
-	public CacheRequest createCache() {
+	public CacheRequest createCacheRequest() {
 		return null;
 	}
 

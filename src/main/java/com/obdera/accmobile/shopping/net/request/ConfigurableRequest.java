@@ -5,7 +5,7 @@ import com.obdera.accmobile.shopping.parser.ShopDataParser;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
-import com.obdera.framework.request.provider.builder.ParamsBuilder;
+import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.cache.CacheRequest;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.JsonPostRequest;
@@ -31,7 +31,7 @@ public class ConfigurableRequest<S> extends BaseProvider<S> {
 	 * 设置请求参数和地址
 	 */
 	@Override
-	public VolleyStringRequest createRequest() {
+	public VolleyStringRequest createNetRequest() {
 		// A type of 0 selects GET with the URL from getUrl plus params set on the request; any
 		// other value selects POST to getBaseUrl with params built when the body is made.
 		if (type == 0) {
@@ -56,7 +56,7 @@ public class ConfigurableRequest<S> extends BaseProvider<S> {
 	 * 设置请求参数,如果已经在前面设置过了，这设置为null
 	 */
 	@Override
-	public ParamsBuilder createParams() {
+	public DbProvider createDbProvider() {
 		// Params come from ShopUrlFactory inside createRequest, so no separate builder is
 		// supplied.
 		return null;
@@ -66,7 +66,7 @@ public class ConfigurableRequest<S> extends BaseProvider<S> {
 	 * 设置缓存类
 	 */
 	@Override
-	public CacheRequest createCache() {
+	public CacheRequest createCacheRequest() {
 		return null;
 	}
 

@@ -5,7 +5,7 @@ import com.obdera.accmobile.shopping.parser.OrderParser;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
-import com.obdera.framework.request.provider.builder.ParamsBuilder;
+import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.cache.CacheRequest;
 import com.obdera.framework.request.provider.volley.JsonPostRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
@@ -27,7 +27,7 @@ public class MapParamRequest<S> extends BaseProvider<S> {
      * 设置请求参数和地址
      */
     @Override
-    public VolleyStringRequest createRequest() {
+    public VolleyStringRequest createNetRequest() {
         // Always POSTs to the base URL; the params map is supplied separately by buildParams.
         VolleyStringRequest volleyRequest = new JsonPostRequest(ShopUrlFactory.getInstance().getBaseUrl(baseType)) {
             @Override
@@ -43,7 +43,7 @@ public class MapParamRequest<S> extends BaseProvider<S> {
      * 设置请求参数,如果已经在前面设置过了，这设置为null
      */
     @Override
-    public ParamsBuilder<S> createParams() {
+    public DbProvider<S> createDbProvider() {
         // Returns null because the params are already supplied through buildParams.
         return null;
     }
@@ -52,7 +52,7 @@ public class MapParamRequest<S> extends BaseProvider<S> {
      * 设置缓存类
      */
     @Override
-    public CacheRequest createCache() {
+    public CacheRequest createCacheRequest() {
         return null;
     }
 

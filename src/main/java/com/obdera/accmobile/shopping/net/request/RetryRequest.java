@@ -6,7 +6,7 @@ import com.obdera.accmobile.shopping.parser.CartParser;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
-import com.obdera.framework.request.provider.builder.ParamsBuilder;
+import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.cache.CacheRequest;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.JsonPostRequest;
@@ -40,7 +40,7 @@ public class RetryRequest extends BaseProvider {
      * 设置请求参数和地址
      */
     @Override
-    public VolleyStringRequest createRequest() {
+    public VolleyStringRequest createNetRequest() {
         // A type of 0 selects GET with a retry policy; any other value selects POST, which gets no
         // retry policy in this class.
         if (type == 0) {
@@ -68,7 +68,7 @@ public class RetryRequest extends BaseProvider {
      * 设置请求参数,如果已经在前面设置过了，这设置为null
      */
     @Override
-    public ParamsBuilder createParams() {
+    public DbProvider createDbProvider() {
         return null;
     }
 
@@ -76,7 +76,7 @@ public class RetryRequest extends BaseProvider {
      * 设置缓存类
      */
     @Override
-    public CacheRequest createCache() {
+    public CacheRequest createCacheRequest() {
         return null;
     }
 
