@@ -38,8 +38,8 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
                 } else {
                     // An empty success shows a no-history message with retry hidden; a failed
                     // request shows the error view with its settings left unchanged.
-                    bottomBar.setErrorText("暂无历史设备");
-                    bottomBar.setRetryVisible(false);
+                    bottomBar.setLeftText("暂无历史设备");
+                    bottomBar.setRightEnabled(false);
                 }
             }
             showErrorView();
@@ -65,7 +65,7 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
         RequestParams params = RequestType.HIS_DEVICE;
         params.addParam("uid", UserSession.getUid());
         historyRequest = new DataRequest<>(params, dataCallback);
-        historyRequest.execute();
+        historyRequest.start();
         showLoading();
     }
 

@@ -68,7 +68,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
             @Override
             public void buildDataCallBack(BuildResult
                                                   result) {
-                if (EbookUtils.isContextInvalid(MyDouble11Activity.this.activity)) {
+                if (EbookUtils.isContextInvalid(MyDouble11Activity.this.context)) {
                     return;
                 }
                 if (result.getSuccess()) {
@@ -76,7 +76,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                     if (data != null && data.size() > 0) {
                         GenerelCommonBean baseResp = (GenerelCommonBean) data.get(0);
                         if ("1".equals(baseResp.getCode())) {
-                            Intent intent = new Intent(MyDouble11Activity.this.activity, PromptActivty.class);
+                            Intent intent = new Intent(MyDouble11Activity.this.context, PromptActivty.class);
                             intent.putExtra("content", baseResp.getContent());
                             intent.putExtra("orderID", orderId);
                             intent.putExtra("payType", "2");
@@ -87,13 +87,13 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                         }
                     }
                 } else {
-                    ToastUtil.showShort(MyDouble11Activity.this.activity, MyDouble11Activity.this.getResources().getString(R.string.no_net_info));
+                    ToastUtil.showShort(MyDouble11Activity.this.context, MyDouble11Activity.this.getResources().getString(R.string.no_net_info));
 
                 }
             }
         });
         request.getRequest().addParam("courseIDs", courseid);
-        request.startRequest();
+        request.start();
     }
 
     /**
@@ -119,7 +119,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                 public void buildDataCallBack(BuildResult result) {
                     // Late responses after the activity is gone are dropped before any view is
                     // touched.
-                    if (EbookUtils.isContextInvalid(activity)) {
+                    if (EbookUtils.isContextInvalid(context)) {
                         return;
                     }
                     hideLoading();
@@ -139,7 +139,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                 }
             };
             OrderLoader loader = new OrderLoader<>(PersonalApi.MY_DOUBLE_11, callback);
-            loader.startRequest();
+            loader.start();
         } else {
             showErrorView();
         }
@@ -161,10 +161,10 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
             ShoppingRequest request = new ShoppingRequest<>(ShoppingUrlKey.SHOPPING_GET_ORDER_INIT, new BuildCallback() {
                 @Override
                 public void buildDataCallBack(BuildResult result) {
-                    if (EbookUtils.isContextInvalid(activity)) {
+                    if (EbookUtils.isContextInvalid(context)) {
                         return;
                     }
-                    DialogHelper.hideLoading(activity);
+                    DialogHelper.hideLoading(context);
                     if (result.getSuccess()) {
                         List data = result.getData();
                         if (data != null && data.size() > 0) {
@@ -177,14 +177,14 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                                     requestPayPrompt(getSelectedCourseIds(), baseResp.getOrderID());
                                 }
                             }else{
-                                ToastUtils.showToast(activity, baseResp.getMsg());
+                                ToastUtils.showToast(context, baseResp.getMsg());
                             }
 
                         } else {
-                            ToastUtil.showShort(activity, "订单生成失败");
+                            ToastUtil.showShort(context, "订单生成失败");
                         }
                     } else {
-                        ToastUtil.showShort(activity, getResources().getString(R.string.no_net_info));
+                        ToastUtil.showShort(context, getResources().getString(R.string.no_net_info));
                     }
                 }
             });
@@ -193,7 +193,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
             request.getRequest().addParam("tailFlag", "1");
             request.getRequest().addParam("selectCourse", getSelectedCourseIds());
             request.getRequest().addParam("productids", "");
-            request.startRequest();
+            request.start();
         } else {
             showErrorView();
         }
@@ -262,7 +262,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
     private void refreshUi() {
         if (myDouble11 != null) {
             if (myDouble11.getCode() != 1) {
-                MessageToast.show(activity, myDouble11.getMsg());
+                MessageToast.show(context, myDouble11.getMsg());
                 return;
             }
             // The adapter is built once, with its layout manager and listener. Later refreshes
@@ -388,7 +388,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
 
                 break;
             case R.id.online_service:
-                Intent intent = new Intent(activity, ChatWebActivity.class);
+                Intent intent = new Intent(context, ChatWebActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_pay_remain:

@@ -51,12 +51,12 @@ public class NetWorkActivity extends BaseModelActivity {
 	private WebViewClient webViewClient = new WebViewClient() {
 		public void onPageFinished(WebView view, String url) {
 			Logger.info("news load finish", url);			
-			hideLoading();
+			hidePageLoading();
 		}
 
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			Logger.info("news is loading", url);			
-			showLoading();
+			showPageLoading();
 		}
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -141,7 +141,7 @@ public class NetWorkActivity extends BaseModelActivity {
 	/**
 	 * 加载进度条的逻辑
 	 */
-	private void showLoading() {
+	private void showPageLoading() {
 		loadingBar.setVisibility(View.VISIBLE);
 		final AnimationDrawable animation = (AnimationDrawable) loadingBar
 				.getDrawable();
@@ -156,7 +156,7 @@ public class NetWorkActivity extends BaseModelActivity {
 
 	}
 
-	private void hideLoading() {
+	private void hidePageLoading() {
 		loadingBar.setVisibility(View.GONE);
 		AnimationDrawable animation = (AnimationDrawable) loadingBar
 				.getDrawable();

@@ -178,14 +178,14 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         // The saved debug flag is applied to both Logger and LogUtil, and it also shows or hides
         // both log entries.
         if (AppPreferences.getInstance2().isDebuggable()) {
-            Logger.isDebug = true;
+            Logger.enabled = true;
             LogUtil.enabled = true;
-            Logger.d(">>>>日志输出模式", "isDebug = " + Logger.isDebug);
+            Logger.d(">>>>日志输出模式", "isDebug = " + Logger.enabled);
             cb_set_more_debug.setChecked(true);
             rl_set_more_log.setVisibility(View.VISIBLE);
             rl_set_more_player_log.setVisibility(View.VISIBLE);
         } else {
-            Logger.isDebug = false;
+            Logger.enabled = false;
             LogUtil.enabled = false;
             cb_set_more_debug.setChecked(false);
             rl_set_more_log.setVisibility(View.GONE);
@@ -286,12 +286,12 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
                 // Unlike the startup path, this listener changes only Logger.isDebug.
                 // LogUtil.enabled stays as it was when the screen opened.
                 if (isChecked) {
-                    Logger.isDebug = true;
-                    Logger.v(">>>>日志输出模式", "isDebug = " + Logger.isDebug);
+                    Logger.enabled = true;
+                    Logger.v(">>>>日志输出模式", "isDebug = " + Logger.enabled);
                     rl_set_more_log.setVisibility(View.VISIBLE);
                     rl_set_more_player_log.setVisibility(View.VISIBLE);
                 } else {
-                    Logger.isDebug = false;
+                    Logger.enabled = false;
                     rl_set_more_log.setVisibility(View.GONE);
                     rl_set_more_player_log.setVisibility(View.GONE);
                 }

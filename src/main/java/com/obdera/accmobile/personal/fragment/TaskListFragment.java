@@ -180,7 +180,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
                 requestTasks();
             }
         });
-        bottomBar.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

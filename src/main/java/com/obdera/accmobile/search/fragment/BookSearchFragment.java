@@ -58,8 +58,8 @@ public class BookSearchFragment extends ViewFactoryFragment {
      */
     private void showEmptyTip(String msg) {
         showErrorView();
-        bottomBar.setErrorText(msg);
-        bottomBar.setRetryVisible(false);
+        bottomBar.setLeftText(msg);
+        bottomBar.setRightEnabled(false);
     }
 
     @Override

@@ -301,7 +301,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     }
 
     private void requestVoucherDetail() {
-        showLoading();
+        showPageLoading();
         voucherDetailRequest = OrderUrlKey.dealVoucherDetail;
         voucherDetailRequest.addParam("orderID", orderId);
         voucherDetailRequest.addParam("detailIDs", joinDetailIds(selectedCoupons));
@@ -329,7 +329,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
             couponListView.setVisibility(View.VISIBLE);
             confirmLayout.setVisibility(View.VISIBLE);
             emptyHintView.setVisibility(View.GONE);
-            hideLoading();
+            hidePageLoading();
             // The adapter is built once; later refreshes hand it the current list and redraw.
             if (couponAdapter == null) {
                 DLLinearLayoutManager manager = new DLLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -362,7 +362,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     private void useVoucher() {
         // The loading dialog is shown before the empty check; the dialog in the empty branch is
         // not dismissed here before finishWithResult.
-        showLoading();
+        showPageLoading();
         if (pendingCoupons == null || pendingCoupons.size() == 0) {
             finishWithResult();
             return;
@@ -444,7 +444,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     /**
      * Any open dialog is replaced, so overlapping requests never stack dialogs.
      */
-    private void showLoading() {
+    private void showPageLoading() {
         if (context != null) {
             if (loadingDialog != null) {
                 loadingDialog.cancel();

@@ -101,7 +101,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
                                 // empty page on load more only marks the end.
                                 if (type == 2) {
                                     orderAdapter.clear2();
-                                    errorView.setMessage("暂无订单");
+                                    errorView.setLeftText("暂无订单");
                                     errorView.showView();
                                     showNetworkError();
                                 } else {
@@ -117,7 +117,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
                         return;
                     } else {
                         ToastUtil.showToast(context, "暂无订单数据", 0);
-                        errorView.setMessage("暂无订单");
+                        errorView.setLeftText("暂无订单");
                         errorView.showView();
                     }
                 }
