@@ -112,7 +112,7 @@ public class MallRecommendFragment extends LazyFragment {
         });
 
 
-        stateManager.getErrorView().setOnRetryClickListener(new View.OnClickListener() {
+        stateManager.getErrorView().setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

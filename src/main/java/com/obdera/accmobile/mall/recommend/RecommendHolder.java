@@ -272,7 +272,7 @@ public class RecommendHolder<S> extends BaseRecommendViewHolder {
 
 
     @Override
-    public void bindData(int pModuleId, MallRecommendBean.ResultBean bean, int po) {
+    public void bind(int pModuleId, MallRecommendBean.ResultBean bean, int po) {
         if (bean == null) return;
         this.position = po;
         String name = bean.getTypeName();

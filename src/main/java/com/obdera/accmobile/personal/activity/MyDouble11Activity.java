@@ -353,7 +353,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
         // onClick unboxes it without a null check. It starts as true, matching a list whose items
         // all arrive selected.
         allSelectedLayout.setTag(true);
-        bottomBar.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

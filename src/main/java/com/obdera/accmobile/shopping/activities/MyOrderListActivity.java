@@ -319,7 +319,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
      */
     private void showNetworkError() {
         errorView.setErrorState(true);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -143,7 +143,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
         titleBar.showView();
         loadingView.hideView();
         errorView.showView();
-        errorView.setText(message);
+        errorView.setLeftText(message);
         errorView.setRefreshVisible(showRefresh);
     }
 
@@ -377,7 +377,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
             if (shareInfo == null) {
                 loadShareInfo();
             } else {
-                shareListener.onShareClick();
+                shareListener.onClicked();
             }
         }
     }
@@ -415,7 +415,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
                     WeChatShareInfo weChatShareInfo = GsonHelper.getInstance().fromJson(WeChatShareInfo.class, response);
                     shareInfo = weChatShareInfo.getResult();
                     if (shareListener != null) {
-                        shareListener.onShareClick();
+                        shareListener.onClicked();
                     } else {
                         showDataError();
                     }
@@ -716,7 +716,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
                 finish();
                 break;
             case R.id.tv_mall_details_customer_service:
-                ChatWebActivity.start(this);
+                ChatWebActivity.start7(this);
                 MallEventTracker.trackNavButtonClickByName("", "");
                 break;
             case R.id.tv_mall_details_shopping_car:

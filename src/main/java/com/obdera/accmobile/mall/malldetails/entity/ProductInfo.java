@@ -13,7 +13,7 @@ public class ProductInfo {
         private CourseInfoBean courseInfo;
         private List<RelationListBean> relationList;
         private List<SupportPlaceBean> supportPlace;
-        private String saleTag;
+        private List<String> saleTag;
 
         public CourseInfoBean getCourseInfo() {
             return courseInfo;
@@ -27,7 +27,7 @@ public class ProductInfo {
             return supportPlace;
         }
 
-        public String getSaleTag() {
+        public List<String> getSaleTag() {
             return saleTag;
         }
 
@@ -110,7 +110,7 @@ public class ProductInfo {
 }
 
         public static class CourseInfoBean {
-            private String activityFlag;
+            private int activityFlag;
             private String eduSubjectName;
             private String highFacePrice;
             private String imgUrlDetail;
@@ -122,7 +122,7 @@ public class ProductInfo {
             private String specialUrl;
             private boolean cooperateCourse;
 
-            public String getActivityFlag() {
+            public int getActivityFlag() {
                 return activityFlag;
             }
 

@@ -479,7 +479,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
                 backButton.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.INVISIBLE);
                 if (throwable != null) {
-                    MessageToast.showShortToast(context, throwable.getMessage());
+                    MessageToast.showToast(context, throwable.getMessage());
                 }
                 markLoaded(true);
             }
@@ -695,7 +695,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
     }
 
     @Override
-    public void onClick2() {
+    public void onClicked() {
         shareImagePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath() + "/wxshare" + System.currentTimeMillis() + ".jpg";
         ExecutorHelper.getInstance().execute(new Runnable() {

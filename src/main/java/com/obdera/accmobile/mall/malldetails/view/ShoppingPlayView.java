@@ -287,7 +287,7 @@ public class ShoppingPlayView extends FrameLayout {
       playerItem.setPlayTitle(data.getDisplayName());
       playerItem.setTargetSourceType(1);
       PlayUrlFactory.getInstance().getPlayUrlChain(BaseBizPlayerManager.toPlayUrlRequest(playerItem)).
-        subscribeOn(Schedulers.b())
+        subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(getHlsUrlObserver());
     } else {
