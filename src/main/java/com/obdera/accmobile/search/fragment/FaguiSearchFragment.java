@@ -59,9 +59,9 @@ public class FaguiSearchFragment extends ViewFactoryFragment
      * Hides the loading view and puts the tip text into the empty view.
      */
     private void showTip(String tip) {
-        dismissLoading();
-        EmptyViewHelper.setTipText(tip);
-        EmptyViewHelper.setViewVisible(false);
+        hideLoading();
+        bottomBar.setLeftText(tip);
+        bottomBar.setRightEnabled(false);
     }
     /**
      * Requests one page. The parameter shadows the field, and each call replaces searchRequest.
@@ -145,7 +145,6 @@ public class FaguiSearchFragment extends ViewFactoryFragment
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        super.onInitView(savedInstanceState);
         // This needs the arguments set by newInstance.
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");

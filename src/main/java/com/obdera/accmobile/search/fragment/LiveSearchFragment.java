@@ -57,9 +57,9 @@ public class LiveSearchFragment extends ViewFactoryFragment
      * Hides the loading view and puts the tip text into the empty view.
      */
     private void showTip(String tip) {
-        dismissLoading();
-        EmptyViewHelper.setTipText(tip);
-        EmptyViewHelper.setViewVisible(false);
+        hideLoading();
+        bottomBar.setLeftText(tip);
+        bottomBar.setRightEnabled(false);
     }
 
     /**
@@ -144,7 +144,6 @@ public class LiveSearchFragment extends ViewFactoryFragment
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        super.onInitView(savedInstanceState);
         // This needs the arguments set by newInstance.
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");

@@ -58,9 +58,9 @@ public class PointSearchFragment extends ViewFactoryFragment
      * Hides the loading view and puts the tip text into the empty view.
      */
     private void showTip(String tip) {
-        dismissLoading();
-        EmptyViewHelper.setTipText(tip);
-        EmptyViewHelper.setViewVisible(false);
+        hideLoading();
+        bottomBar.setLeftText(tip);
+        bottomBar.setRightEnabled(false);
     }
 
     /**
@@ -141,7 +141,6 @@ public class PointSearchFragment extends ViewFactoryFragment
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        super.onInitView(savedInstanceState);
         // This needs the arguments set by newInstance.
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");

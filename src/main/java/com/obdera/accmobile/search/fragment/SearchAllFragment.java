@@ -51,8 +51,8 @@ public class SearchAllFragment extends ViewFactoryFragment {
      */
     private void showMessage(String msg) {
         hideProgress();
-        tipView.showMessage(msg);
-        tipView.setVisible(false);
+        bottomBar.setLeftText(msg);
+        bottomBar.setRightEnabled(false);
     }
 
     @Override
@@ -91,7 +91,6 @@ public class SearchAllFragment extends ViewFactoryFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
         type = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         setContentLayout(R.layout.search_detail_all_fragment);
@@ -126,7 +125,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
             @Override
             public void buildDataCallBack(BuildResult result) {
                 // Loading is dismissed first, so it ends on every branch, including failure.
-                dismissLoading();
+                hideLoading();
                 if (!result.getSuccess()) {
                     showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     return;

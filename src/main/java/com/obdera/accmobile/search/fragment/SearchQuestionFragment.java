@@ -57,15 +57,15 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
 
     private void showMessage(String msg) {
         hideProgress();
-        tipView.showMessage(msg);
-        tipView.setVisible(false);
+        bottomBar.setLeftText(msg);
+        bottomBar.setRightEnabled(false);
     }
 
     public void loadPage(int pageNo) {
         searchRequest = new HotWordRequest(SearchRequestType.GET_SEARCHINFO, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
-                dismissLoading();
+                hideLoading();
                 // Ends the list's loading state on every response, so the footer does not stay in
                 // loading.
                 resultList.refreshComplete(0);
@@ -138,7 +138,6 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
         type = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         tabNames = new ArrayList<>();

@@ -59,9 +59,9 @@ public class TeacherSearchFragment extends ViewFactoryFragment
      * Hides the loading view and shows the no-data text in the empty view.
      */
     private void showNoDataTip() {
-        dismissLoading();
-        EmptyViewHelper.setTipText(getAppContext().getResources().getString(R.string.search_no_data_hot));
-        EmptyViewHelper.setViewVisible(false);
+        hideLoading();
+        bottomBar.setLeftText(getAppContext().getResources().getString(R.string.search_no_data_hot));
+        bottomBar.setRightEnabled(false);
     }
 
     /**
@@ -146,7 +146,6 @@ public class TeacherSearchFragment extends ViewFactoryFragment
     @Override
     protected void onInitView(Bundle savedInstanceState)
     {
-        super.onInitView(savedInstanceState);
         // This needs the arguments set by newInstance.
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
@@ -196,9 +195,9 @@ public class TeacherSearchFragment extends ViewFactoryFragment
         else
         {
             // These steps match showNoDataTip but use the no-network text.
-            dismissLoading();
-            EmptyViewHelper.setTipText(getAppContext().getResources().getString(R.string.search_no_net));
-            EmptyViewHelper.setViewVisible(false);
+            hideLoading();
+            bottomBar.setLeftText(getAppContext().getResources().getString(R.string.search_no_net));
+            bottomBar.setRightEnabled(false);
         }
     }
 
