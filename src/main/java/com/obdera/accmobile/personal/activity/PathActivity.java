@@ -101,7 +101,7 @@ public class PathActivity extends BaseModelActivity {
      */
     private void loadRootPaths() {
         if (rootPaths == null)
-            rootPaths = StoragePathManager.getInstance(B).getStoragePaths();
+            rootPaths = StoragePathManager.getInstance(context).getStoragePaths();
 
         // A null or empty array from the first source is replaced. If the fallback is also null,
         // the loop below throws.

@@ -65,7 +65,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
         // uid takes priority. The card QR encodes JSON built locally, with scanType "1" and the
         // user id, so no request is needed.
         if (!StringUtil2.isEmpty(uid)) {//展示名片二维码
-            u();
+            hideErrorView();
             ScanUserInfo info = new ScanUserInfo();
             info.setScanType("1");
             info.setUserID(uid);
@@ -73,10 +73,10 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
             titleBar.getTitle_text().setText("二维码名片");
             qrImageView.setImageBitmap(QrCodeUtil.createQrCode(buildScanJson(info)));
         } else if (null != courseId && courseId.length() != 0) {//签到二维码
-            u();
+            hideErrorView();
             qrTextView.setText("请学员扫描此二维码，完成签到");
             titleBar.getTitle_text().setText("二维码签到");
-            s();
+            showLoading();
             requestQrCode();//请求二维码
         } else {
             showEmptyState();
@@ -144,7 +144,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
                 SchoolRequest<>(SchoolApi.GET_CODE_PRESERVE, new BuildCallback() {
                     @Override
                     public void buildDataCallBack(BuildResult result) {
-                        k_();//关闭加载对话框
+                        hideLoading();//关闭加载对话框
                         // getSuccess() is unboxed before the null test, so a null success throws.
                         // Only code "1" from the first data item counts as a valid code.
                         if (result.getSuccess() && result.getSuccess() != null) {
@@ -163,7 +163,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
 
     private void showQrCode() {
         if (qrData != null && qrData.getQrcodeDateMap() != null) {
-            u();
+            hideErrorView();
             String base = AssetConfig.getInstance().getProperty2("mobileapi");
             // The QR content is a server URL carrying the course id and the dl value from the
             // response, so scanners hit the check-in endpoint directly.
@@ -182,7 +182,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
 
     private void startSignResultActivity() {
         if (detail != null) {
-            Intent intent = new Intent(B, SchoolSignResultActivity.class);
+            Intent intent = new Intent(context, SchoolSignResultActivity.class);
             intent.putExtra("classID", detail.getClassID());
             intent.putExtra("classDate", detail.getClassDate());
             intent.putExtra("classTime", detail.getBeginTime() + "-" + detail.getEndTime());
@@ -197,7 +197,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
      * visible for retry with "暂无二维码" (no QR code available).
      */
     private void showEmptyState() {
-        t();
+        showErrorView();
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             bottomBar.onHide();
             bottomBar.setLeftText("无网络");

@@ -180,7 +180,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         if (AppPreferences.getInstance2().isDebuggable()) {
             Logger.enabled = true;
             LogUtil.enabled = true;
-            Logger.d(">>>>日志输出模式", "isDebug = " + Logger.enabled);
+            Logger.debug(">>>>日志输出模式", "isDebug = " + Logger.enabled);
             cb_set_more_debug.setChecked(true);
             rl_set_more_log.setVisibility(View.VISIBLE);
             rl_set_more_player_log.setVisibility(View.VISIBLE);

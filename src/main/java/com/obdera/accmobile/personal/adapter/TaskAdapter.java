@@ -134,7 +134,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The image load uses the application context, so it is not tied to this adapter's
         // context. The same default drawable is passed for the placeholder and the error image,
         // and corners are rounded by 6.
-        Glide.b(ModelApplication.getInstance().getApplicationContext())
+        Glide.with(ModelApplication.getInstance().getApplicationContext())
                 .a(task.getImgUrl())
                 .placeholder(R.drawable.wdrw_mrt)
                 .error(R.drawable.wdrw_mrt)

@@ -193,7 +193,7 @@ public class PersonaInfoView extends LinearLayout implements View.OnClickListene
                     UserSession.getUid());
             // Uses the application context, so the load is not tied to the view's Activity
             // lifecycle. The drawable chosen by sex is the one passed to e().
-            Glide.with(ModelApplication.getInstance().getApplicationContext()).load(imageUrl).e(drawable).into(headerImage);
+            Glide.with(ModelApplication.getInstance().getApplicationContext()).load(imageUrl).error(drawable).into(headerImage);
             nameText.setText(UserSession.getNickName()); // 用户名字
 
             // levelText is made visible again on each logged-in refresh, because setViewData may
