@@ -27,7 +27,7 @@ public class DeviceAdapter extends BaseListAdapter<DeviceBean, DeviceViewHolder>
     }
 
     @Override
-    public DeviceViewHolder createHolder(View position) {
+    public DeviceViewHolder createViewHolder(View position) {
         DeviceViewHolder vh = new DeviceViewHolder();
         vh.nameText = (TextView) position.findViewById(R.id.tv_sb_name);
         vh.infoText = (TextView) position.findViewById(R.id.tv_sb_info);
@@ -35,7 +35,7 @@ public class DeviceAdapter extends BaseListAdapter<DeviceBean, DeviceViewHolder>
     }
 
     @Override
-    public void bindHolder(DeviceBean bean, DeviceViewHolder holder) {
+    public void bindData(DeviceBean bean, DeviceViewHolder holder) {
         holder.nameText.setText(bean.getMname());
         holder.infoText.setText(bean.getLoginTime());
     }

@@ -127,8 +127,7 @@ public class PersonalUrlProvider extends BaseConfig {
         return url;
     }
 
-    @Override
-    public String getPostUrl(RequestParams request) {
+        public String getPostUrl(RequestParams request) {
         String url = "";
         PersonalApi api = (PersonalApi) request;
         // Reloads properties4 on every POST url build, which also makes it available to
@@ -151,8 +150,7 @@ public class PersonalUrlProvider extends BaseConfig {
         // Requests without a case here return an empty url.
         return url;
     }
-    @Override
-    public Map<String, String> buildParams(RequestParams request) {
+        public Map<String, String> buildParams(RequestParams request) {
         // Every request starts with random, appFlag=1 and appkey; cases then add their own fields
         // and a pkey.
         Map<String, String> params = new HashMap<String, String>();

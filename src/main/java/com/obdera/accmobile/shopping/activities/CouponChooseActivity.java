@@ -194,7 +194,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    public TitleBarView getTitleBarView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 

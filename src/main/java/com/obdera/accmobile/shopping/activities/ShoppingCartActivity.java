@@ -636,7 +636,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	public BottomBarView createViewHelper() {
+	public BottomBarView createBottomBar() {
 		return new ShoppingCartRecommendView(this);
 	}
 

@@ -344,7 +344,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
     }
 
     @Override
-    public BottomBarView createBottomBarView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 

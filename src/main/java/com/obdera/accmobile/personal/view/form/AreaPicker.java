@@ -44,7 +44,7 @@ public class AreaPicker extends DateWheelPicker {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 ToastUtil.showShort((Context) context, (CharSequence) "获取失败");
             }
 

@@ -42,7 +42,7 @@ public class CityPicker extends DateWheelPicker {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 ToastUtil.showShort((Context) context, (CharSequence) "获取失败");
             }
 

@@ -209,8 +209,7 @@ public class ShopUrlFactory extends BaseConfig {
         return url;
     }
 
-    @Override
-    public String getBaseUrl(RequestParams requestKey) {
+        public String getBaseUrl(RequestParams requestKey) {
         String url = "";
 
         OrderUrlKey key = (OrderUrlKey) requestKey;
