@@ -68,7 +68,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
             @Override
             public void buildDataCallBack(BuildResult
                                                   result) {
-                if (EbookUtils.isContextInvalid(MyDouble11Activity.this)) {
+                if (EbookUtils.isActivityDestroyed(MyDouble11Activity.this)) {
                     return;
                 }
                 if (result.getSuccess()) {
@@ -119,7 +119,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                 public void buildDataCallBack(BuildResult result) {
                     // Late responses after the activity is gone are dropped before any view is
                     // touched.
-                    if (EbookUtils.isContextInvalid(MyDouble11Activity.this)) {
+                    if (EbookUtils.isActivityDestroyed(MyDouble11Activity.this)) {
                         return;
                     }
                     hideLoading();
@@ -161,7 +161,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
             ShoppingRequest request = new ShoppingRequest<>(ShoppingUrlKey.SHOPPING_GET_ORDER_INIT, new BuildCallback() {
                 @Override
                 public void buildDataCallBack(BuildResult result) {
-                    if (EbookUtils.isContextInvalid(MyDouble11Activity.this)) {
+                    if (EbookUtils.isActivityDestroyed(MyDouble11Activity.this)) {
                         return;
                     }
                     DialogHelper.hideLoading(context);

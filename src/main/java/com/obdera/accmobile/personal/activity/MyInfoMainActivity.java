@@ -380,7 +380,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
     private DataCallback<String> avatarUpdateCallback = new DataCallback<String>() {
         @Override
         public void onSuccess(String result) {
-            DialogHelper.dismissLoading(MyInfoMainActivity.this);
+            DialogHelper.hideLoading(MyInfoMainActivity.this);
             if (Build.VERSION.SDK_INT >= 17) {
                 if (isFinishing() || isDestroyed()) {
                     return;
@@ -397,7 +397,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
 
         @Override
         public void onError(String error) {
-            DialogHelper.dismissLoading(MyInfoMainActivity.this);
+            DialogHelper.hideLoading(MyInfoMainActivity.this);
         }
     };
 
@@ -432,7 +432,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
 
         @Override
         public void onFailure() {
-            DialogHelper.dismissLoading(MyInfoMainActivity.this);
+            DialogHelper.hideLoading(MyInfoMainActivity.this);
             ToastUtil.showToast(MyInfoMainActivity.this,"网络异常，上传图片失败");
         }
     };

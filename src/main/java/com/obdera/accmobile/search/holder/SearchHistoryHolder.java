@@ -97,8 +97,8 @@ public class SearchHistoryHolder<S> extends SearchHolder {
         final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.show();
         dialog.setMessage("你确定清除历史记录吗?");
-        dialog.getButtons().cancelButton.setText("取消");
-        dialog.getButtons().confirmButton.setText("确定");
+        dialog.getViews().cancelButton.setText("取消");
+        dialog.getViews().confirmButton.setText("确定");
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
