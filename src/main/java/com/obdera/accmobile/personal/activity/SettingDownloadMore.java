@@ -79,7 +79,7 @@ public class SettingDownloadMore extends BaseModelActivity {
     }
 
     private void choosePath() {
-        if (StorageUtils.isSdCardAvailable()) {
+        if (StorageUtils.isExternalStorageAvailable()) {
             // Request code 200 opens PathActivity. The result handler below reacts to result code
             // 200.
             startActivityForResult(new Intent(context, PathActivity.class), 200);
@@ -363,7 +363,7 @@ public class SettingDownloadMore extends BaseModelActivity {
                         // The storage scan runs off the main thread. Its result replaces the
                         // listener's storagePaths and is read by searchHandler and the next choice
                         // dialog.
-                        storagePaths = StorageUtils.listStorageRoots();
+                        storagePaths = StorageUtils.getSdCardPaths();
                         searchHandler.sendEmptyMessage(0);
                     }
                 }.start();

@@ -429,7 +429,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
      * 显示日志分享与上传弹框
      */
     private void showLogDialog(String fileName, String tag) {
-        if (StorageUtils.isSdCardAvailable()) {
+        if (StorageUtils.isExternalStorageAvailable()) {
             // An empty fileName selects the default log at the storage root, named after the
             // package with ".txt". An empty tag later routes the upload to that same default log.
             if (TextUtils.isEmpty(fileName)) {
@@ -559,7 +559,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         String dlPlayLogDir = "upload";
         String logBaseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         String curPkgName;
-        if (!StorageUtils.hasEnoughSpace(logBaseDir, 50)) {
+        if (!StorageUtils.hasFreeSpaceAbove(logBaseDir, 50)) {
             return dlPlayLogDir;
         }
         curPkgName = AppInfoUtil.getPackageInfo(this).packageName;
@@ -574,7 +574,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
      * 复制本地数据库的副本并上传
      */
     private void uploadDatabaseCopy() {
-        if (StorageUtils.isSdCardAvailable()) {
+        if (StorageUtils.isExternalStorageAvailable()) {
             // 数据库文件路径
             File f_databaseFile = getDatabasePath("acc_course.db");
             String dbPath = f_databaseFile.getPath();
@@ -663,7 +663,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
     }
 
     private void uploadDefaultLog() {
-        if (StorageUtils.isSdCardAvailable()) {
+        if (StorageUtils.isExternalStorageAvailable()) {
             if (titleText != null) {
                 titleText.setLoadingText("正在上传");
             }
@@ -677,7 +677,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
     }
 
     private void uploadPlayerLog() {
-        if (StorageUtils.isSdCardAvailable()) {
+        if (StorageUtils.isExternalStorageAvailable()) {
             if (titleText != null) {
                 titleText.setLoadingText("正在上传");
             }

@@ -29,7 +29,7 @@ public class DownloadRecovery2 {
             // Falls back to the external storage list only when the primary list is null or empty;
             // the primary list wins whenever it has entries.
             if (paths == null || paths.length <= 0) {
-                String[] fallbackPaths = StorageUtils.getExternalStoragePaths();
+                String[] fallbackPaths = StorageUtils.getSdCardPaths();
                 if (fallbackPaths != null && fallbackPaths.length > 0) {
                     recoverFromStorage(context, fallbackPaths, uid);
                     recoverFromDownloadPath(fallbackPaths, uid);
