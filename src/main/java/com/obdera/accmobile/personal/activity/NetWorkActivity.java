@@ -189,12 +189,12 @@ public class NetWorkActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void release() {
 
 	}
 
 	@Override
-	protected void initExtra() {		
+	protected void loadData() {		
 		// The lookups start before the WebView is configured. The URL is loaded only once they
 		// finish, by which time the clients below are set.
 		resolveHosts();

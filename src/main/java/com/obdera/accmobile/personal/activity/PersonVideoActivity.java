@@ -21,7 +21,7 @@ public class PersonVideoActivity extends BaseSplashActivity {
     private ImageView backButton;
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         backButton = (ImageView) this.findViewById(R.id.iv_pserson_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,18 +33,18 @@ public class PersonVideoActivity extends BaseSplashActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_person_video);
     }
 
 
     @Override
-    protected void initData() {
+    protected void goToNextScreen() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void onSplashFinished2() {
 
     }
 
@@ -56,29 +56,29 @@ public class PersonVideoActivity extends BaseSplashActivity {
     }
 
     @Override
-    public TitleBarView c() {
+    public TitleBarView getToolbarView() {
         return null;
 
     }
 
     @Override
-    protected void g() {
+    protected void onLocationStop() {
 
     }
 
 
     @Override
-    protected void h() {
+    protected void initData() {
 
     }
 
     @Override
-    public BottomBarView d() {
+    public BottomBarView getTabView() {
         return null;
     }
 
     @Override
-    public TitleTextView e() {
+    public TitleTextView getLoadingView() {
         return null;
     }
 

@@ -118,7 +118,7 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * 初始化所有完成后
      */
     @Override
-    protected void onAfterInit() {
+    protected void release() {
 
     }
 

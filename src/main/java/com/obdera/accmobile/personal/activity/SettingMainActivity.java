@@ -411,9 +411,9 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
     protected void loadData() {
         beforeLoadData();
         super.loadData();
+        requestData();
     }
 
-    @Override
     protected void requestData() {
         // The server is asked for the recommendation state each time data loads, replacing the
         // locally cached value.
