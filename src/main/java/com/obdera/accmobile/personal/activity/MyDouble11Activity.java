@@ -262,7 +262,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
     private void refreshUi() {
         if (myDouble11 != null) {
             if (myDouble11.getCode() != 1) {
-                MessageToast.show(context, myDouble11.getMsg());
+                MessageToast.showToast(context, myDouble11.getMsg());
                 return;
             }
             // The adapter is built once, with its layout manager and listener. Later refreshes

@@ -287,7 +287,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
                 // LogUtil.enabled stays as it was when the screen opened.
                 if (isChecked) {
                     Logger.enabled = true;
-                    Logger.v(">>>>日志输出模式", "isDebug = " + Logger.enabled);
+                    Logger.verbose(">>>>日志输出模式", "isDebug = " + Logger.enabled);
                     rl_set_more_log.setVisibility(View.VISIBLE);
                     rl_set_more_player_log.setVisibility(View.VISIBLE);
                 } else {

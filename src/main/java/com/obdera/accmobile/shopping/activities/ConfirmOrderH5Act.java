@@ -279,7 +279,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
                 // this activity.
                 StudyCardPayer payer = new StudyCardPayer(ConfirmOrderH5Act.this, new StudyCardPayRequest());
                 payer.setCallback(ConfirmOrderH5Act.this);
-                payer.recharge(UserSession.getUserId(), UserSession.getUserName());
+                payer.startRecharge(UserSession.getUserId(), UserSession.getUserName());
             }
 
             @JavascriptInterface

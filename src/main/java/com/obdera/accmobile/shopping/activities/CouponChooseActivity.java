@@ -329,7 +329,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
             couponListView.setVisibility(View.VISIBLE);
             confirmLayout.setVisibility(View.VISIBLE);
             emptyHintView.setVisibility(View.GONE);
-            hidePageLoading();
+            hideLoading();
             // The adapter is built once; later refreshes hand it the current list and redraw.
             if (couponAdapter == null) {
                 DLLinearLayoutManager manager = new DLLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

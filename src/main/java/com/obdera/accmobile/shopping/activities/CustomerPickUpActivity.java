@@ -265,7 +265,7 @@ public class CustomerPickUpActivity extends BaseModelActivity implements View.On
 
             @Override
             public void onDenied() {
-                ToastUtil.showShortRes(CustomerPickUpActivity.this, R.string.request_contact_fail);
+                ToastUtil.showShort(CustomerPickUpActivity.this, R.string.request_contact_fail);
             }
         }, getString(R.string.request_contact_title_hint), getString(R.string.request_contact_hint),
                 new String[]{Manifest.permission.READ_CONTACTS});
