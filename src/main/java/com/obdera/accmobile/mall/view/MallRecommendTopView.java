@@ -244,7 +244,7 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
     }
 
     @Override
-    public void onMarqueeItemClick(MarqueeFactory.MarqueeItem item) {
+    public void onItemClick(MarqueeFactory.MarqueeItem item) {
         if (item != null && item.data != null && context != null && item.data instanceof MarketBean.MarketItemInfo) {
             MarketBean.MarketItemInfo itemMark = (MarketBean.MarketItemInfo) item.data;
             MallNavigator.dispatchByType(context, itemMark.getReadType(), itemMark.getTagDes(),

@@ -239,14 +239,14 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
                             refreshHomeInfo(homeInfo);
                         }
                     } else {
-                        ToastUtil.showToast(context, "获取失败");
+                        ToastUtil.showShort(context, "获取失败");
                     }
 
                 }
             });
             orderLoader.start();
         } else {
-            ToastUtil.showToast(this, "请连接网络");
+            ToastUtil.showShort(this, "请连接网络");
         }
     }
 
@@ -433,7 +433,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
         @Override
         public void onFailure() {
             DialogHelper.hideLoading(MyInfoMainActivity.this);
-            ToastUtil.showToast(MyInfoMainActivity.this,"网络异常，上传图片失败");
+            ToastUtil.showShort(MyInfoMainActivity.this, "网络异常，上传图片失败");
         }
     };
 

@@ -728,7 +728,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
                 } else {
                     // Unlike the other entries, security also shows a not-logged-in toast before
                     // opening login.
-                    ToastUtil.showToast(getActivity(), R.string.setting_not_login);
+                    ToastUtil.showShort(getActivity(), R.string.setting_not_login);
                     ActivityNavigator.openLogin(getContext());
                 }
                 break;
@@ -1177,7 +1177,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         // The button is hidden and the token cleared before LoginHelper.logout. The page then
         // relies on the "loginOut" event to reset the rest of its state.
         logoutButton.setVisibility(View.GONE);
-        ToastUtil.showToast(getContext(), R.string.setting_logout);
+        ToastUtil.showShort(getContext(), R.string.setting_logout);
         UserSession.setToken("");
         LoginHelper.logout();
     }

@@ -55,7 +55,7 @@ public class SearchTabPagerAdapter extends IndicatorViewPager.IndicatorFragmentP
     }
 
     @Override
-    public Fragment getItem(int position) {
+    public Fragment getFragmentForPage(int position) {
         Fragment fragment;
 
         int type = types.get(position).getType();
@@ -98,7 +98,7 @@ public class SearchTabPagerAdapter extends IndicatorViewPager.IndicatorFragmentP
     }
 
     @Override
-    public View getTabView(int position, View convertView, ViewGroup parent) {
+    public View getViewForTab(int position, View convertView, ViewGroup parent) {
         // A recycled tab view is reused only when present; the layout root must be a TextView for
         // either cast.
         TextView tv = convertView == null ? (TextView) LayoutInflater.from(context).inflate(R.layout.search_tab_text, parent, false) : (TextView) convertView;

@@ -88,7 +88,7 @@ public class NewsSearchFragment extends ViewFactoryFragment {
             @Override
             public void onLoadMore() {//加载更多接口
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    ToastUtil.showToast(getActivity(), "请连接网络");
+                    ToastUtil.showShort(getActivity(), "请连接网络");
                     // Ends the load-more footer state without touching page, so the next attempt
                     // asks for the same next page.
                     listView.refreshComplete(0);

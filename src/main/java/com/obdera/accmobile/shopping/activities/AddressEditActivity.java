@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
+import com.obdera.accmobile.app.ui.widget.IconTitleBar;
 import com.obdera.accmobile.shopping.bean.MailAddress;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -35,6 +37,11 @@ public class AddressEditActivity extends X5JSWebActivity {
         intent.putExtra("addressType", shippingAddressType);
         intent.putExtra("tagUrl", tagUrl);
         context.startActivity(intent);
+    }
+
+    @Override
+    public TitleBarView createTitleBar() {
+        return new IconTitleBar(this);
     }
 
     @Override
