@@ -74,7 +74,7 @@ public class LiveListAdapter extends RecyclerView.Adapter {
         setItemSize(holder.layout);
 
         // 设置图标
-        com.bumptech.glide.i_2.b(context).a(liveListBean.getHeadImgUrl().trim()).b(R.drawable.wechat_default_bg).a(holder.coverImage);
+        com.bumptech.glide.Glide.with(context).load(liveListBean.getHeadImgUrl().trim()).placeholder(R.drawable.wechat_default_bg).into(holder.coverImage);
 
         // 设置标题
         holder.titleView.setText(Html.fromHtml(liveListBean.getTitle()));

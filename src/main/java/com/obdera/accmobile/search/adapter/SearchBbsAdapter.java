@@ -68,7 +68,7 @@ public class SearchBbsAdapter
                 forumPage.setUrl(mBbsUrl);
                 forumPage.setTitle("帖子详情");
                 forumPage.setForumId(bbsList.get(position).getForumId());
-                forumPage.setPostId(bbsList.get(position).getPostId());
+                forumPage.setNoteId(bbsList.get(position).getPostId());
                 // The page opens before the event is tracked, and the tracked URL is the same
                 // combined URL.
                 PageRouter.open(context, forumPage);

@@ -64,7 +64,6 @@ public class BbsSearchFragment extends ViewFactoryFragment {
 
     @Override
     protected void onInitView(Bundle persistentState) {
-        super.onCreateContent(persistentState);
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         // The layout must be set before initRecyclerView looks up the list, and the list must

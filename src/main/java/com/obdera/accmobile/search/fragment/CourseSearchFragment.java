@@ -64,7 +64,6 @@ public class CourseSearchFragment extends ViewFactoryFragment {
 
     @Override
     protected void onInitView(Bundle persistentState) {
-        super.onCreateContent(persistentState);
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         // This layout differs from the other search fragments, but it must still hold

@@ -50,7 +50,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
      * Hides the progress view before showing the message, so no spinner stays visible behind it.
      */
     private void showMessage(String msg) {
-        hideProgress();
+        hideLoading();
         bottomBar.setLeftText(msg);
         bottomBar.setRightEnabled(false);
     }
@@ -114,7 +114,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
             showMessage(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
-        showProgress();
+        showLoading();
         requestSearchInfo();
 
     }

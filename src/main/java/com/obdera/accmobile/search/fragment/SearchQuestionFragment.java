@@ -56,7 +56,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
     }
 
     private void showMessage(String msg) {
-        hideProgress();
+        hideLoading();
         bottomBar.setLeftText(msg);
         bottomBar.setRightEnabled(false);
     }
@@ -180,7 +180,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
             showMessage(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
-        showProgress();
+        showLoading();
         loadPage(pageNum);
     }
 
