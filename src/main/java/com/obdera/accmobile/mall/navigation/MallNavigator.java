@@ -145,7 +145,7 @@ public class MallNavigator {
                 if (UserSession.isLogin()) {
                     MyOrderListActivity.start(context);
                 } else {
-                    ActivityNavigator.startLogin(context);
+                    ActivityNavigator.openLogin(context);
                 }
                 break;
             case "caishuiQA":

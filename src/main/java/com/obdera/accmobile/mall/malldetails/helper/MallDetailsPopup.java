@@ -176,7 +176,7 @@ public class MallDetailsPopup {
         //活动布局隐藏
         mallMeetShowView.setVisibility(View.GONE);
       } else {
-        mallMeetShowView.setData(true, context, discounts, discounts.size());
+        mallMeetShowView.showDiscounts(context, discounts, discounts.size());
       }
 
       //这里展示数据

@@ -277,7 +277,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
                     // currentPosition still holds the previous page here, so that page's player is
                     // stopped before the index moves.
                     if (playerViews.get(currentPosition).getVideoPlayerView() != null) {
-                        playerViews.get(currentPosition).getVideoPlayerView().stopPlay();
+                        playerViews.get(currentPosition).getVideoPlayerView().release();
                     }
                 }
 
@@ -433,7 +433,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
         meetIcon.setOnClickListener(this);
         backButton.setOnClickListener(this);
         if (activity != null) {
-            activity.setRefreshCallback(this);
+            activity.setLoginListener(this);
             activity.setShareListener(this);
         }
     }
