@@ -565,7 +565,7 @@ public class ChatWebActivity extends BaseModelActivity {
                     //判断是否有权限录音
                     boolean hasAudioRecord = RecordPermissionUtil.hasRecordPermission();
                     if (!hasAudioRecord) {
-                        hasAudioRecord = RecordingChecker.isRecordAvailable();
+                        hasAudioRecord = RecordingChecker.canRecord();
                     }
                     if (hasAudioRecord) {
                         chatDataController.startRecord();

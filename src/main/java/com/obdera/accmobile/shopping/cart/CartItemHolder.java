@@ -223,7 +223,7 @@ public class CartItemHolder extends CartAdapter<SelectCourse> {
                     }
                     MobileCartBean productListBean = (MobileCartBean) data.get(0);
                     if ("1".equals(productListBean.getCode())) {
-                        ShoppingCartUtils.notifyCartChanged();
+                        ShoppingCartUtils.refreshCartCount();
                         // num is a shared field overwritten by every updateQuantity call, so if
                         // two quantity requests overlap, the first callback to return applies the
                         // most recent quantity rather than its own; the stored count is only set
@@ -242,7 +242,7 @@ public class CartItemHolder extends CartAdapter<SelectCourse> {
                 ToastUtil.showShort(context, "加入购物车失败");
             }
         });
-        request.getRequest().addParam("productids", ShoppingCartUtils.buildProductIds(shopItem, quantity));
+        request.getRequest().addParam("productids", ShoppingCartUtils.buildCourseJson(shopItem, quantity));
         request.getRequest().addParam("selectCourse", "");
         request.getRequest().addParam("isCart", "0");
         request.getRequest().addParam("isProductNum", "0");
@@ -395,9 +395,9 @@ private void deleteCourse(final SelectCourse course) {
                     if ("1".equals(deleteEntity.getCode())) {
                         // The local copy is removed only after the server returns code "1"; on
                         // failure nothing is changed and no message is shown.
-                        ShoppingCartUtils.removeCourse(course);
+                        ShoppingCartUtils.addToLocalCart(course);
                         ToastUtil.showShort(context, R.string.delete_suc);
-                        ShoppingCartUtils.notifyCartChanged();
+                        ShoppingCartUtils.refreshCartCount();
                         // The empty Bundle only carries the "refresh" tag to subscribers.
                         EventBus.getDefault().post(new Bundle(), "refresh");
                     }

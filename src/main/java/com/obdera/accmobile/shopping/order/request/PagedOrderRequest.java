@@ -8,13 +8,13 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 
 /**
- * Builder for paged order calls. The response type mType goes to ConfigurableRequest, which does
+ * Builder for paged order calls. The response type type goes to ConfigurableRequest, which does
  * the sending.
  */
 public class PagedOrderRequest<T> extends BaseBuilder<T> {
     @Override
     public BaseProvider createProvider() {
-        return new ConfigurableRequest<>(request, this, mType);
+        return new ConfigurableRequest<>(request, this, type);
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 
 /**
- * Builder for shopping calls. Its provider is RetryRequest, which is also given mType.
+ * Builder for shopping calls. Its provider is RetryRequest, which is also given type.
  */
 public class ShoppingRequest<T> extends BaseBuilder<T> {
 
     @Override
     public BaseProvider createProvider() {
         // Raw RetryRequest, so the provider's result type is not checked against T.
-        return new RetryRequest(request, this, mType);
+        return new RetryRequest(request, this, type);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class ShoppingRequest<T> extends BaseBuilder<T> {
     }
 
     /**
-     * Passes an explicit type on to BaseBuilder, which stores it in mType for RetryRequest.
+     * Passes an explicit type on to BaseBuilder, which stores it in type for RetryRequest.
      */
     public ShoppingRequest(RequestParams request, BuildCallback callback, int type) {
         super(request,callback,type);
