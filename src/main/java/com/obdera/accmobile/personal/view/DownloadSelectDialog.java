@@ -30,7 +30,7 @@ public class DownloadSelectDialog extends BaseViewDialog {
                 ViewClickTracker.onClick(v);
                 dismiss();
                 if (callback != null){
-                    callback.onSuccess(contentView.getResult());
+                    callback.onSuccess(contentView.getResult3());
                 }
             }
         });

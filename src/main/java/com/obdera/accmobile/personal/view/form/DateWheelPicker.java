@@ -29,11 +29,11 @@ public class DateWheelPicker extends BaseHolder<Object, Object> {
     public DateWheelPicker(Context context) {
         super(View.inflate(context, R.layout.date_layout, null));
         this.context = context;
-        this.monthWheel = (WheelView) this.rootView.findViewById(R.id.month);
-        this.yearWheel = (WheelView) this.rootView.findViewById(R.id.year);
-        this.dayWheel = (WheelView) this.rootView.findViewById(R.id.day);
-        this.cancelView = (TextView) this.rootView.findViewById(R.id.tv_cancel);
-        this.okView = (TextView) this.rootView.findViewById(R.id.tv_ok);
+        this.monthWheel = (WheelView) this.contentView.findViewById(R.id.month);
+        this.yearWheel = (WheelView) this.contentView.findViewById(R.id.year);
+        this.dayWheel = (WheelView) this.contentView.findViewById(R.id.day);
+        this.cancelView = (TextView) this.contentView.findViewById(R.id.tv_cancel);
+        this.okView = (TextView) this.contentView.findViewById(R.id.tv_ok);
         this.monthWheel.setDrawShadows(false);
         this.yearWheel.setDrawShadows(false);
         this.dayWheel.setDrawShadows(false);
