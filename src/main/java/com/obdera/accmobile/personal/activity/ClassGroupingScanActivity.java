@@ -126,7 +126,7 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
                     return;
                 }
                 showLoading();
-                titleText.getMessageView().setText("二维码加载中");
+                titleText.getTextView().setText("二维码加载中");
                 // loadBitmapSync blocks, so the download runs off the main thread; results come
                 // back through handler messages 5 and 6.
                 new Thread(new Runnable() {

@@ -90,13 +90,13 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
      * 绑定微信
      */
     private void bindWechat(String code) {
-        showLoadingDialog();
+        showLoading();
         FaqApi.getInstance().bindLiveGroupWechat(code, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
                 if (result.getData() != null && result.getData().size() > 0) {
                     LogUtil.debug(">>>>>>>授权成功开始绑定微信");
-                    hideLoadingDialog();
+                    hideLoading();
                     LiveGroupBindWechatResponse response = (LiveGroupBindWechatResponse) result.getData().get(0);
                     /*Activity 兼容*/
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -144,12 +144,12 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
         String courseStr = selectedClass.getCourseStr();
         String qrCodeFlag = selectedClass.getQrCodeFlag();
         String classID = selectedClass.getClassID();
-        showLoadingDialog();
+        showLoading();
         FaqApi.getInstance().getLiveGroupSynthetical(courseStr, userID, nickname, qrCodeFlag,classID, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
                 if (result.getData() != null && result.getData().size() > 0) {
-                    hideLoadingDialog();
+                    hideLoading();
                     LiveGroupGetSyntheticaltResponse response = (LiveGroupGetSyntheticaltResponse) result.getData().get(0);
                     /*Activity 兼容*/
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -210,11 +210,11 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
      * 获取课程分班信息
      */
     private void loadClassList() {
-        showLoadingDialog();
+        showLoading();
         FaqApi.getInstance().getLiveGroupClassInfo(UserSession.getUserId(), new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
-                hideLoadingDialog();
+                hideLoading();
                 if (result.getData() != null && result.getData().size() > 0) {
                     LiveGroupGetClassInfoResponse response = (LiveGroupGetClassInfoResponse) result.getData().get(0);
                     /*Activity 兼容*/

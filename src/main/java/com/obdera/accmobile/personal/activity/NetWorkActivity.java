@@ -124,7 +124,7 @@ public class NetWorkActivity extends BaseModelActivity {
 
 		// Signature input is platform "1" + time + data + key, with the same "1" as
 		// platformSource. For example: md5("1" + time + "portal：… member：…" + key).
-		String code = Md5Util.md5("1" + time + dataStr + key);
+		String code = Md5Util.md5Utf8Hex("1" + time + dataStr + key);
 
 		params.put("pkey", code);
 		params.put("time", time);

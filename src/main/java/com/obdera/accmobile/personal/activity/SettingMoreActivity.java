@@ -601,7 +601,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
                         shareDialog.dismiss();
                     }
                     if (titleText != null) {
-                        titleText.setLoadingText("正在上传");
+                        titleText.setText("正在上传");
                     }
                     showLoading();
                     uploadFile(copyDbPath);
@@ -665,7 +665,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
     private void uploadDefaultLog() {
         if (StorageUtils.isExternalStorageAvailable()) {
             if (titleText != null) {
-                titleText.setLoadingText("正在上传");
+                titleText.setText("正在上传");
             }
             String mLogPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
@@ -679,7 +679,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
     private void uploadPlayerLog() {
         if (StorageUtils.isExternalStorageAvailable()) {
             if (titleText != null) {
-                titleText.setLoadingText("正在上传");
+                titleText.setText("正在上传");
             }
             uploadFile(getLogFilePath());
             showLoading();
