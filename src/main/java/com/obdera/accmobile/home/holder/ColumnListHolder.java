@@ -229,7 +229,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 			factory.getRequest().addParam("disID", column.getDisID());
 			factory.start();
 		} else {
-			loadingHelper.getEmptyView().setErrorText("无网络");
+			loadingHelper.getEmptyView().setLeftText("无网络");
 			loadingHelper.showEmptyView();
 		}
 	}
@@ -340,7 +340,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 	private void showRetry(final ColunmBean column) {
 		recyclerView.setVisibility(View.GONE);
 		loadingHelper.showEmpty(errorMessage);
-		loadingHelper.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {
+		loadingHelper.getEmptyView().setLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
@@ -384,7 +384,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 			newsContentRequest.getRequest().addParam("endIndex", "5");
 			newsContentRequest.start();
 		} else {
-			loadingHelper.getEmptyView().setErrorText("无网络");
+			loadingHelper.getEmptyView().setLeftText("无网络");
 			loadingHelper.showEmptyView();
 		}
 

@@ -203,7 +203,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
             return;
         }
         if (!refreshFlag) {
-            showLoadView();
+            showLoading();
         }
         refreshFlag = false;
         recyclerView.refreshComplete(0);
@@ -211,7 +211,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
                 new BuildCallback() {
                     @Override
                     public void buildDataCallBack(BuildResult result) {
-                        hideLoadView();
+                        hideLoading();
                         bottomBar.hideView();
                         if (!result.getSuccess()) {
                             showEmptyMessage(getString(R.string.no_net), true);
@@ -242,9 +242,9 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
      */
     private void showEmptyMessage(String tip, boolean clickRefresh) {
         bottomBar.showView();
-        bottomBar.setRetryEnabled(clickRefresh);
-        bottomBar.setErrorText(tip);
-        bottomBar.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setRightEnabled(clickRefresh);
+        bottomBar.setLeftText(tip);
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //记录用户点击了视图

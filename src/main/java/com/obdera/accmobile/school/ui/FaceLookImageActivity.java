@@ -99,13 +99,13 @@ public class FaceLookImageActivity<S> extends BaseModelActivity implements View.
      * is true.
      */
     public void showError(String msg, boolean withbtn) {
-        baseLoadingView.hideView();
+        titleText.hideView();
         bottomBar.showView();
-        bottomBar.setErrText(msg);
-        bottomBar.showRetryButton(withbtn);
+        bottomBar.setLeftText(msg);
+        bottomBar.setRightEnabled(withbtn);
         // Retry goes back through loadData, which shows the loading view and starts the same
         // request again.
-        bottomBar.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
