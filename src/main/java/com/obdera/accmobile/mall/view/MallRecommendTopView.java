@@ -244,7 +244,7 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
     }
 
     @Override
-    public void onMarqueeItemClick(MarqueeFactory.MarqueeItem item) {
+    public void onItemClick(MarqueeFactory.MarqueeItem item) {
         if (item != null && item.data != null && context != null && item.data instanceof MarketBean.MarketItemInfo) {
             MarketBean.MarketItemInfo itemMark = (MarketBean.MarketItemInfo) item.data;
             MallNavigator.dispatchByType(context, itemMark.getReadType(), itemMark.getTagDes(),
@@ -392,14 +392,14 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
     }
 
     public void getDataForView() {
-        loadBanner(AppPreferences.getInstance().getTutorshipCourseCategoryId(),
-                AppPreferences.getInstance().getTutorshipCourseSecCategoryId(),
+        loadBanner(AppPreferences.getInstance2().getTutorshipCourseFirstCategoryId(),
+                AppPreferences.getInstance2().getTutorshipCourseSecCategoryId(),
                 MallConstants.displayCompact, MallConstants.filterAll, MallConstants.viewModeList);
         loadTips(MallConstants.orderRefunded,
-                AppPreferences.getInstance().getTutorshipCourseCategoryId(),
-                AppPreferences.getInstance().getTutorshipCourseSecCategoryId());
-        loadAd(AppPreferences.getInstance().getTutorshipCourseCategoryId(),
-                AppPreferences.getInstance().getTutorshipCourseSecCategoryId(),
+                AppPreferences.getInstance2().getTutorshipCourseFirstCategoryId(),
+                AppPreferences.getInstance2().getTutorshipCourseSecCategoryId());
+        loadAd(AppPreferences.getInstance2().getTutorshipCourseFirstCategoryId(),
+                AppPreferences.getInstance2().getTutorshipCourseSecCategoryId(),
                 MallConstants.displayCompact, MallConstants.filterPaid, MallConstants.viewModeList);
     }
 

@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
@@ -102,7 +102,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
             if (msg.what == 100) {
                 // 头像修改成功，重新加载头像
                 String headUrl = AppPreferences.getInstance2().getImageUrl(uid);
-                i_2.b(context).a(headUrl).a(avatarView);
+                Glide.with(context).load(headUrl).into(avatarView);
                 PictureCache.getInstance().clear(uid, context);
                 if (homeFragment != null) {
                     homeFragment.loadData();
@@ -182,7 +182,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
         nameView.setText(UserSession.getUserName());
         int placeHolderImageId = UserSession.getGender().equals("女") ? R.drawable.def_nv : R.drawable.def_nan;
         String headUrl = AppPreferences.getInstance2().getImageUrl(uid);
-        i_2.b(ModelApplication.getInstance().getApplicationContext()).a(headUrl).e(placeHolderImageId).a(avatarView);
+        Glide.with(ModelApplication.getInstance().getApplicationContext()).load(headUrl).error(placeHolderImageId).into(avatarView);
         if (StringUtil2.isNotEmpty(info.getRemark())) {
             signView.setText(info.getRemark());
         } else if (!TextUtil.isEmpty(UserSession.getSign())) {
@@ -210,7 +210,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
         nameView.setText(UserSession.getNickName());
         int placeHolderImageId = UserSession.getGender().equals("女") ? R.drawable.def_nv : R.drawable.def_nan;
         String url = homeInfo.getMemImg();
-        i_2.b(ModelApplication.getInstance().getApplicationContext()).a(url).e(placeHolderImageId).a(avatarView);
+        Glide.with(ModelApplication.getInstance().getApplicationContext()).load(url).error(placeHolderImageId).into(avatarView);
         if (StringUtil2.isNotEmpty(homeInfo.getRemark())) {
             signView.setText(homeInfo.getRemark());
         } else if (!TextUtil.isEmpty(UserSession.getSign())) {
@@ -230,7 +230,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
                 @Override
                 public void buildDataCallBack(BuildResult result) {
                     if (result.getSuccess()) {
-                        List<MyHomeInfo> infos = result.getResults();
+                        List<MyHomeInfo> infos = result.getData();
                         if (infos == null || infos.size() <= 0) {
                             return;
                         }
@@ -239,14 +239,14 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
                             refreshHomeInfo(homeInfo);
                         }
                     } else {
-                        ToastUtil.showToast(context, "获取失败");
+                        ToastUtil.showShort(context, "获取失败");
                     }
 
                 }
             });
             orderLoader.start();
         } else {
-            ToastUtil.showToast(this, "请连接网络");
+            ToastUtil.showShort(this, "请连接网络");
         }
     }
 
@@ -380,7 +380,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
     private DataCallback<String> avatarUpdateCallback = new DataCallback<String>() {
         @Override
         public void onSuccess(String result) {
-            DialogHelper.dismissLoading(MyInfoMainActivity.this);
+            DialogHelper.hideLoading(MyInfoMainActivity.this);
             if (Build.VERSION.SDK_INT >= 17) {
                 if (isFinishing() || isDestroyed()) {
                     return;
@@ -397,7 +397,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
 
         @Override
         public void onError(String error) {
-            DialogHelper.dismissLoading(MyInfoMainActivity.this);
+            DialogHelper.hideLoading(MyInfoMainActivity.this);
         }
     };
 
@@ -432,8 +432,8 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
 
         @Override
         public void onFailure() {
-            DialogHelper.dismissLoading(MyInfoMainActivity.this);
-            ToastUtil.showToast(MyInfoMainActivity.this,"网络异常，上传图片失败");
+            DialogHelper.hideLoading(MyInfoMainActivity.this);
+            ToastUtil.showShort(MyInfoMainActivity.this, "网络异常，上传图片失败");
         }
     };
 
@@ -537,7 +537,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
     public void takeSuccess(final TResult result) {
         super.takeSuccess(result);
         String imgUrl = result.getImages().get(0).getCompressPath();
-        LogUtil.log(">>>>takeSuccess imageUrl = " + imgUrl);
+        LogUtil.debug(">>>>takeSuccess imageUrl = " + imgUrl);
         try {
             File file = new File(imgUrl);
             FileInputStream fin = new FileInputStream(file);
@@ -561,7 +561,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
                 GsonCommonRes gsonCommonRes = null;
                 boolean isImportSuccess = false;
                 if (result.getSuccess()) {
-                    List<GsonCommonRes> gsonCommonResList = result.getResults();
+                    List<GsonCommonRes> gsonCommonResList = result.getData();
                     if (gsonCommonResList.size() > 0) {
                         gsonCommonRes = gsonCommonResList.get(0);
                         int code = gsonCommonRes.getCode();

@@ -59,9 +59,9 @@ public class TeacherSearchFragment extends ViewFactoryFragment
      * Hides the loading view and shows the no-data text in the empty view.
      */
     private void showNoDataTip() {
-        dismissLoading();
-        EmptyViewHelper.setTipText(getAppContext().getResources().getString(R.string.search_no_data_hot));
-        EmptyViewHelper.setViewVisible(false);
+        hideLoading();
+        bottomBar.setLeftText(getAppContext().getResources().getString(R.string.search_no_data_hot));
+        bottomBar.setRightEnabled(false);
     }
 
     /**
@@ -133,20 +133,19 @@ public class TeacherSearchFragment extends ViewFactoryFragment
                 }
             }
         });
-        searchRequest.params().addParam("module", module);
-        searchRequest.params().addParam("keyWord", keyWord);
-        searchRequest.params().addParam("page", String.valueOf(pageIndex));
-        searchRequest.params().addParam("range", "");
-        searchRequest.params().addParam("sort", "2");
+        searchRequest.getRequest().addParam("module", module);
+        searchRequest.getRequest().addParam("keyWord", keyWord);
+        searchRequest.getRequest().addParam("page", String.valueOf(pageIndex));
+        searchRequest.getRequest().addParam("range", "");
+        searchRequest.getRequest().addParam("sort", "2");
         searchRequest.start();
 
 
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState)
+    protected void onInitView(Bundle savedInstanceState)
     {
-        super.initView(savedInstanceState);
         // This needs the arguments set by newInstance.
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
@@ -196,9 +195,9 @@ public class TeacherSearchFragment extends ViewFactoryFragment
         else
         {
             // These steps match showNoDataTip but use the no-network text.
-            dismissLoading();
-            EmptyViewHelper.setTipText(getAppContext().getResources().getString(R.string.search_no_net));
-            EmptyViewHelper.setViewVisible(false);
+            hideLoading();
+            bottomBar.setLeftText(getAppContext().getResources().getString(R.string.search_no_net));
+            bottomBar.setRightEnabled(false);
         }
     }
 

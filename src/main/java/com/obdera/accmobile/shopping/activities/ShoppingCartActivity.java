@@ -177,7 +177,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 
 		if (!ListUtil.isEmpty(selectCourses)) {
 			hideErrorView();
-			hideLoadingView();
+			hideLoading();
 			bottomLayout.setVisibility(View.VISIBLE);
 			titleBar.getRight_button().setVisibility(View.VISIBLE);
 			cartManager.setItems(selectCourses);
@@ -446,7 +446,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 
 	//初始化布局
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		cartListView = findViewById(R.id.lrv_cart_list);
 		adLayout = findViewById(R.id.rl_ad_layout);
 		bottomLayout = findViewById(R.id.rl_bottom_layout);
@@ -521,7 +521,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() { //返回按钮的 监听
 			@Override
 			public void onClick(View v) {
@@ -617,14 +617,14 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.recordViewClick(v);
-				showLoadingView();
+				showLoading();
 				requestCartData();
 			}
 		});
 	}
 
 	@Override
-	protected void registerEventBus() {
+	protected void loadData() {
 		// A logged-out user is sent to login and is never registered. onDestroy still calls
 		// unregister in that case.
 		if (!UserSession.isLoggedIn()) {
@@ -636,7 +636,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	public BottomBarView createViewHelper() {
+	public BottomBarView createBottomBar() {
 		return new ShoppingCartRecommendView(this);
 	}
 
@@ -657,7 +657,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 		// Returning to the page always exits edit mode and reloads the cart. Delete marks are kept
 		// on items until the next sync or edit entry.
 		editMode = false;
-		showLoadingView();
+		showLoading();
 		requestCartData();
 	}
 
@@ -671,7 +671,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 		cartAdapter = new LRecyclerViewAdapter(cartManager);
 		cartListView.setLayoutManager(new DLLinearLayoutManager(this));
 		cartListView.setAdapter(cartAdapter);
-		showLoadingView();
+		showLoading();
 		// The first cart request is deferred by 500 ms while the loading view shows.
 		new Handler().postDelayed(new Runnable() {
 			@Override
