@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.d_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.obdera.framework.log.Logger;
 import com.telnofen.questionlibray.ResourceIds;
 
@@ -39,28 +39,28 @@ public class ImageLoader2 {
             return;
         }
 
-        i_2.b(context).a(imgUri.trim()).a(new d_2(imageView) {
+        Glide.with(context).load(imgUri.trim()).into(new GlideDrawableImageViewTarget(imageView) {
             @Override
-            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // Clears the old drawable before the new one is applied, so a stale image does not
                 // linger.
                 imageView.setImageDrawable(null);
-                super.a(resource, glideAnimation);
+                super.onResourceReady(resource, glideAnimation);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundColor(context.getResources().getColor(ResourceIds.Color2.trans));
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
-                this.c.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                this.view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeholder);
                 imageView.setBackgroundColor(context.getResources().getColor(ResourceIds.Color2.main_bg_gray_color));
             }
 
             @Override
-            public void b(Drawable placeholderDrawable) {
-                super.b(placeholderDrawable);
+            public void onLoadStarted(Drawable placeholderDrawable) {
+                super.onLoadStarted(placeholderDrawable);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeholder);
                 imageView.setBackgroundColor(context.getResources().getColor(ResourceIds.Color2.main_bg_gray_color));
@@ -82,28 +82,28 @@ public class ImageLoader2 {
             return;
         }
 
-        i_2.b(context).a(imgUrl).a(new d_2(imageView) {
+        Glide.with(context).load(imgUrl).into(new GlideDrawableImageViewTarget(imageView) {
             @Override
-            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // The scale type and background are set before the image is applied in this
                 // variant.
                 imageView.setImageDrawable(null);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setBackgroundColor(context.getResources().getColor(ResourceIds.Color2.trans));
-                super.a(resource, glideAnimation);
+                super.onResourceReady(resource, glideAnimation);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeholder);
                 imageView.setBackgroundColor(context.getResources().getColor(ResourceIds.Color2.main_bg_gray_color));
             }
 
             @Override
-            public void b(Drawable placeholderDrawable) {
-                super.b(placeholderDrawable);
+            public void onLoadStarted(Drawable placeholderDrawable) {
+                super.onLoadStarted(placeholderDrawable);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setImageResource(placeholder);
                 imageView.setBackgroundColor(context.getResources().getColor(ResourceIds.Color2.main_bg_gray_color));
@@ -127,11 +127,11 @@ public class ImageLoader2 {
             Logger.error("GlideUtil", "imgUri不能为空");
             return;
         }
-        i_2.b(context)
-                .a(imgUri.trim())
-                .b(placeholder)
-                .e(placeholder)
-                .a(new d_2(imageView));
+        Glide.with(context)
+                .load(imgUri.trim())
+                .placeholder(placeholder)
+                .error(placeholder)
+                .into(new GlideDrawableImageViewTarget(imageView));
     }
 
 }

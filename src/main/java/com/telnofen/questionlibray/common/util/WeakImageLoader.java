@@ -3,10 +3,10 @@ package com.telnofen.questionlibray.common.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.telnofen.questionlibray.ResourceIds;
 
 import java.lang.ref.WeakReference;
@@ -20,13 +20,13 @@ public class WeakImageLoader {
     public static void loadImage(String url, final ImageView imageView, WeakReference<Context> context, int placeHolder, int errorImage) {
         Context ctx = context.get();
         if (ctx != null) {
-            i_2.b(ctx.getApplicationContext())
-                    .a(url)
-                    .b(placeHolder)
-                    .e(errorImage)
-                    .a(new g_2<b_2>() {
+            Glide.with(ctx.getApplicationContext())
+                    .load(url)
+                    .placeholder(placeHolder)
+                    .error(errorImage)
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             imageView.setImageDrawable(resource);
                         }
                     });

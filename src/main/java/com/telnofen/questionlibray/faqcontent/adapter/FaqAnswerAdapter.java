@@ -127,7 +127,7 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
                 Logger.error("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");
                 return;
             }
-            Glide.with(context).load(answer.getHeadUrl().trim()).e(R.drawable.image_mrtx).into(holder.avatar);
+            Glide.with(context).load(answer.getHeadUrl().trim()).error(R.drawable.image_mrtx).into(holder.avatar);
         }
         holder.userName.setText(answer.getUserName());
         // Any accept flag other than "0", including null, shows the accepted tag. The role

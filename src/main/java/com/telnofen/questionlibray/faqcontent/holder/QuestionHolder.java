@@ -241,7 +241,7 @@ public class QuestionHolder extends BaseHolder {
         }
         Glide.with(context)
                 .load(avatar.trim())
-                .e(ResourceIds.DrawableIds.image_mrtx)
+                .error(ResourceIds.DrawableIds.image_mrtx)
                 .into(avatarView);
     }
 

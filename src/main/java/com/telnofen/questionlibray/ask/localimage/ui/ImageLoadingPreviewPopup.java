@@ -21,10 +21,14 @@ import com.obdera.baseui.picture.imagewidget.view.ImageViewPager;
 import com.obdera.baseui.picture.imagewidget.view.SmoothPhoto;
 import com.obdera.framework.util.AppStatus;
 import com.telnofen.questionlibray.ResourceIds;
-import com.e.a.b.a.g_2;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -37,7 +41,7 @@ public class ImageLoadingPreviewPopup extends PopupWindow {
 	private boolean isLocal;
 	private LinearLayout dotContainer;
 	private int startIndex;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	public ImageLoadingPreviewPopup(Context context, ImageBrowseParams params) {
 		super();
@@ -56,15 +60,15 @@ public class ImageLoadingPreviewPopup extends PopupWindow {
 		
 		// The loader is configured here, before initPager, because pages request images through it
 		// as soon as they are created.
-		d_2 imageLoader = d_2.a();
-		e_2.a_2 builder = new e_2.a_2(context);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
 		builder
-			.b(1)
-			.a()
-			.a(new com.e.a.a.a.b.c_2())
-			.a(g_2.LIFO)
-			.d(50 * 1024 * 1024);
-		imageLoader.a(builder.b());
+			.threadPriority(1)
+			.denyCacheImageMultipleSizesInMemory()
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			.tasksProcessingOrder(QueueProcessingType.LIFO)
+			.diskCacheSize(50 * 1024 * 1024);
+		imageLoader.init(builder.build());
 		
 		rootView.findViewById(ResourceIds.Id.rl_showimage_bg).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -76,13 +80,13 @@ public class ImageLoadingPreviewPopup extends PopupWindow {
 		viewPager = (ImageViewPager) rootView.findViewById(ResourceIds.Id.image_viewpager);
 		dotContainer = (LinearLayout) rootView.findViewById(ResourceIds.Id.image_doteroot);
 		// Display options are built once and shared by every page load.
-		displayOptions = new c_2.a_2()
-			.a(Bitmap.Config.RGB_565)
-			.b()
-			.c()
-			.a(com.e.a.b.a.d_2.EXACTLY)
-			.a()
-			.d();
+		displayOptions = new DisplayImageOptions.Builder()
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.resetViewBeforeLoading(true)
+			.build();
 		initPager();
 		addPageListener();
 	}
@@ -236,13 +240,13 @@ public class ImageLoadingPreviewPopup extends PopupWindow {
 				}
 			});
 			photo.setLayoutParams(layoutParams);
-			d_2.a().a((isLocal ? "file://" + imagePaths.get(position) : imagePaths.get(position))
-					, photo, displayOptions, new com.e.a.b.f.a_2() {
+			ImageLoader.getInstance().displayImage((isLocal ? "file://" + imagePaths.get(position) : imagePaths.get(position))
+					, photo, displayOptions, new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {}
 						
 						@Override
-						public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							// The spinner is hidden on failure, completion and cancellation alike,
 							// so it never stays visible after a load ends.
 							progressBar.setVisibility(View.GONE);
