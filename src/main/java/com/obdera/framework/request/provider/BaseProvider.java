@@ -12,8 +12,8 @@ import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.ProviderCallback;
 import com.obdera.framework.request.provider.volley.ResponseParser;
 import com.obdera.framework.request.provider.volley.VolleyStringRequest;
-import com.obdera.framework.task.BackgroundTask;
-import com.obdera.framework.task.TaskCallback;
+import com.obdera.framework.thread.BackgroundTask;
+import com.obdera.framework.thread.TaskCallback;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
@@ -94,11 +94,11 @@ public abstract class BaseProvider<S> {
         // 解析网络数据，完成后通知前端
         BackgroundTask backgroundTask = new BackgroundTask(1) {
           @Override
-          public void onComplete() {
+          public void execute() {
             listener.onResult(result);
           }
         };
-        backgroundTask.execute(new TaskCallback() {
+        backgroundTask.schedule(new TaskCallback() {
           @Override
           public void doWork() {
             // An empty response or a missing parser leaves success unset; only an empty response

@@ -1,0 +1,43 @@
+package com.obdera.framework.util;
+
+/**
+ * 字符串工具
+ */
+public class StringUtil2 {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    public static String nullToEmpty(String str) {
+        return str == null ? "" : str;
+    }
+
+    /**
+     * 在地址后拼上参数：url?k1=v1&k2=v2（值按 UTF-8 编码）；地址中已有 ? 时以 & 接上
+     */
+    public static String buildUrl(String url, java.util.Map<String, String> params) {
+        if (params == null || params.isEmpty()) {
+            return url;
+        }
+        StringBuilder sb = new StringBuilder(url == null ? "" : url);
+        char sep = sb.indexOf("?") >= 0 ? '&' : '?';
+        for (java.util.Map.Entry<String, String> e : params.entrySet()) {
+            sb.append(sep).append(e.getKey()).append('=');
+            try {
+                sb.append(java.net.URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException ignored) {
+            }
+            sep = '&';
+        }
+        return sb.toString();
+    }
+
+    public static String appendParams(String url, java.util.Map<String, String> params) {
+        return buildUrl(url, params);
+    }
+}
