@@ -13,19 +13,65 @@ import com.telnofen.questionlibray.common.widget.TitleBar;
  * fills the bottom-bar slot, and the loading view fills the title-text slot.
  */
 public abstract class BaseModelActivity extends BaseActivity {
+
+    protected TitleBar titleBarView;
+
+    protected ErrorView errorView;
+
+    protected LoadingView2 loadingView;
+
     @Override
-    public TitleBarView createTitleBarView() {
-        return new TitleBar(this);
+    public TitleBarView createTitleBar() {
+        titleBarView = new TitleBar(this);
+        return titleBarView;
     }
 
     @Override
-    public BottomBarView createBottomBarView() {
-        return new ErrorView(this);
+    public BottomBarView createBottomBar() {
+        errorView = new ErrorView(this);
+        return errorView;
     }
 
     @Override
     public TitleTextView createTitleTextView() {
-        return new LoadingView2(this);
+        loadingView = new LoadingView2(this);
+        return loadingView;
+    }
+
+    /** Shows the loading view over the content and hides the error view. */
+    protected void showLoading() {
+        errorView.hideView();
+        loadingView.showView();
+    }
+
+    protected void dismissLoading() {
+        loadingView.hideView();
+    }
+
+    protected void stopLoading() {
+        loadingView.hideView();
+    }
+
+    /** Shows the error view with the text set on it (an empty result or a failure). */
+    protected void showEmpty() {
+        loadingView.hideView();
+        errorView.showView();
+    }
+
+    protected void showErrorView() {
+        showEmpty();
+    }
+
+    protected void hideErrorView() {
+        errorView.hideView();
+    }
+
+    protected void showLoadingView() {
+        showLoading();
+    }
+
+    protected void hideLoadingView() {
+        dismissLoading();
     }
 
     /**

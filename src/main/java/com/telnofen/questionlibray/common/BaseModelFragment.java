@@ -12,21 +12,28 @@ import com.telnofen.questionlibray.common.widget.TitleBar;
  * Fragment counterpart of BaseModelActivity, with the same view mapping.
  */
 public abstract class BaseModelFragment extends BaseFragment {
+
+    protected ErrorView errorView;
+
+    protected LoadingView2 loadingView;
+
     @Override
-    public TitleBarView createTitleBarView() {
+    protected TitleBarView createTitleBar() {
         // Uses getContext(), so these factories must only be called while the fragment is
         // attached.
         return new TitleBar(getContext());
     }
 
     @Override
-    public BottomBarView createBottomBarView() {
-        return new ErrorView(getContext());
+    protected BottomBarView createBottomBar() {
+        errorView = new ErrorView(getContext());
+        return errorView;
     }
 
     @Override
-    public TitleTextView createTitleTextView() {
-        return new LoadingView2(getContext());
+    protected TitleTextView createTitleTextView() {
+        loadingView = new LoadingView2(getContext());
+        return loadingView;
     }
 
 }

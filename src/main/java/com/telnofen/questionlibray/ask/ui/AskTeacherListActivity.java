@@ -145,7 +145,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
                 }
             }
         });
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isRefresh = true;
@@ -217,7 +217,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
                             // An empty first page shows the empty view. An empty later page only
                             // marks the end of the list.
                             if (isRefresh && teachers != null) {
-                                errorView.setErrText("暂时没有相关专家");
+                                errorView.setLeftText("暂时没有相关专家");
                                 showEmpty();
                             } else {
                                 listView.setNoMore(true);
@@ -229,7 +229,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
                     }
                 }
             });
-            request.execute();
+            request.start();
         } else {
             listView.refreshComplete(0);
             listView.setNoMore(false);

@@ -82,7 +82,7 @@ public class AskTopicActivity extends BaseModelActivity {
             }
         });
 
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadTopics();
@@ -143,22 +143,22 @@ public class AskTopicActivity extends BaseModelActivity {
                         } else {
                             // Retry is hidden when the server returns no topics and shown again in
                             // the offline branch.
-                            errorView.showRetryButton(false);
-                            errorView.setErrText("暂无相关话题");
+                            errorView.setRightEnabled(false);
+                            errorView.setLeftText("暂无相关话题");
                             dismissLoading();
                             showEmpty();
                         }
                     } else {
                         dismissLoading();
-                        errorView.setErrText("网络异常，请检查网络");
+                        errorView.setLeftText("网络异常，请检查网络");
                         showEmpty();
                     }
                 }
             });
-            request.execute();
+            request.start();
         } else {
-            errorView.showRetryButton(true);
-            errorView.setErrText("网络连接异常，请检查网络");
+            errorView.setRightEnabled(true);
+            errorView.setLeftText("网络连接异常，请检查网络");
             showEmpty();
         }
     }

@@ -115,6 +115,15 @@ public class ErrorView extends BottomBarView {
         messageText.setText("网络不给力，稍后再试试吧～");
     }
 
+    /**
+     * A network failure shows the no-network icon and the retry button; an empty result shows the
+     * no-content icon without it.
+     */
+    public void setNetError(boolean isNetError) {
+        setMessageIcon(isNetError ? ResourceIds.DrawableIds.image_wwn : ResourceIds.DrawableIds.image_wnr);
+        setRightEnabled(isNetError);
+    }
+
     public TextView getMessageText() {
         return messageText;
     }

@@ -276,7 +276,7 @@ public class FaqDetailActivity extends BaseModelActivity {
         requestUrl = FaqRequestType.GET_QUESTION_DETAIL;
         requestUrl.addParam("questionId", questionId);
         detailRequest = new FaqRequest(requestUrl, detailCallback);
-        detailRequest.execute();
+        detailRequest.start();
         showLoadingView();
     }
 
@@ -302,11 +302,11 @@ public class FaqDetailActivity extends BaseModelActivity {
                         showErrorView();
                     }
                 } else {
-                    errorView.setErrorText(NoDataText.formatNoData(getString(ResourceIds.StringRes.question_detail)));
+                    errorView.setLeftText(NoDataText.formatNoData(getString(ResourceIds.StringRes.question_detail)));
                     showErrorView();
                 }
             } else {
-                errorView.setErrorText("访问服务器失败，请检查网络");
+                errorView.setLeftText("访问服务器失败，请检查网络");
                 showErrorView();
             }
         }
@@ -327,8 +327,8 @@ public class FaqDetailActivity extends BaseModelActivity {
             adapter.setItems(answers);
             adapter.notifyDataSetChanged();
         } else {
-            errorView.setErrorText(detail.getMsg());
-            errorView.showRetryButton(false);
+            errorView.setLeftText(detail.getMsg());
+            errorView.setRightEnabled(false);
             showErrorView();
         }
     }
@@ -343,7 +343,7 @@ public class FaqDetailActivity extends BaseModelActivity {
             payText.setVisibility(View.GONE);
             requestDetail();
         } else {
-            errorView.setErrorText("网络连接失败，请检查网络");
+            errorView.setLeftText("网络连接失败，请检查网络");
             showErrorView();
         }
     }

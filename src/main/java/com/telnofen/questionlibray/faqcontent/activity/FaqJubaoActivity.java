@@ -86,7 +86,7 @@ public class FaqJubaoActivity extends BaseModelActivity {
 
     @Override
     protected void initListeners() {
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadJubaoList();
@@ -146,11 +146,11 @@ public class FaqJubaoActivity extends BaseModelActivity {
                             adapter.setReasons(jubaoList);
                             adapter.notifyDataSetChanged();
                         } else {
-                            errorView.setErrorText(NoDataText.formatNoData(""));
+                            errorView.setLeftText(NoDataText.formatNoData(""));
                             showErrorView();
                         }
                     } else {
-                        errorView.setErrorText("");
+                        errorView.setLeftText("");
                         showErrorView();
                     }
                 }
@@ -159,7 +159,7 @@ public class FaqJubaoActivity extends BaseModelActivity {
             showLoadingView();
             listRequest.start();
         } else {
-            errorView.setErrorText("");
+            errorView.setLeftText("");
             showErrorView();
         }
     }
@@ -190,7 +190,7 @@ public class FaqJubaoActivity extends BaseModelActivity {
                     ToastUtil.showCentered(FaqJubaoActivity.this, errorMessage);
                 }
             });
-            request.execute();
+            request.start();
         } else {
             ToastUtil.showCentered(this, "");
         }

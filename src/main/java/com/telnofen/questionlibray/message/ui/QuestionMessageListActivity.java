@@ -55,8 +55,8 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
             // already shown.
             if (result.getSuccess() && (result.getData() == null || result.getData().size() == 0)) {
                 showErrorView();
-                errorView.setErrorText("暂无消息数据");
-                errorView.showRetryButton(false);
+                errorView.setLeftText("暂无消息数据");
+                errorView.setRightEnabled(false);
             } else if (result.getData() != null && result.getData().size() > 0) {
                 messages.addAll(result.getData());
                 adapter.notifyDataSetChanged();
@@ -70,8 +70,8 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
                 }
 
             } else {
-                errorView.showErrorState(true);
-                errorView.showRetryButton(true);
+                errorView.setLeftEnabled(true);
+                errorView.setRightEnabled(true);
             }
         }
     };
@@ -137,7 +137,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
                 onBackPressed();
             }
         });
-        errorView.setRetryListener(new View.OnClickListener() {// 点击重新加载
+        errorView.setLeftClickListener(new View.OnClickListener() {// 点击重新加载
                     @Override
                     public void onClick(View v) {
                         showLoadingView();
@@ -159,8 +159,8 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
             showLoadingView();
             loadMessages();
         } else {
-            errorView.showRetryButton(true);
-            errorView.setErrorTextRes(R.string.no_internet);
+            errorView.setRightEnabled(true);
+            errorView.setRightTextRes(R.string.no_internet);
             showErrorView();
         }
 
@@ -177,8 +177,8 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
             }
             loader.load();
         } else {
-            errorView.showRetryButton(true);
-            errorView.setErrorTextRes(R.string.no_internet);
+            errorView.setRightEnabled(true);
+            errorView.setRightTextRes(R.string.no_internet);
             showErrorView();
         }
     }

@@ -17,7 +17,7 @@ import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.faqcontent.submit.ContentUtils;
 import com.telnofen.questionlibray.mine.adapter2.BaseRecyclerAdapter;
 import com.telnofen.questionlibray.mine.adapter2.BaseViewHolder;
-import com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAskedQuestion;
+import com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAnswerQuestion;
 import com.telnofen.questionlibray.mine.widget.NameView;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class AskedQuestionAdapter extends BaseRecyclerAdapter {
     }
 
     protected void bindAskedQuestion(AskedQuestionHolder holder, final int position) {
-        final OtherAskedQuestion.QuestionListBean question = (OtherAskedQuestion.QuestionListBean) items.get(position);
+        final OtherAnswerQuestion.QuestionListBean question = (OtherAnswerQuestion.QuestionListBean) items.get(position);
 
         holder.questionView.setText(question.getQuestionTitle() + "");
         holder.answerPeopleLayout.removeAllViews();
@@ -82,7 +82,7 @@ public class AskedQuestionAdapter extends BaseRecyclerAdapter {
         });
     }
 
-    private void updateActionButton(AskedQuestionHolder holder, final OtherAskedQuestion.QuestionListBean question, final int position) {
+    private void updateActionButton(AskedQuestionHolder holder, final OtherAnswerQuestion.QuestionListBean question, final int position) {
         holder.acceptFlagView.setEnabled(true);
         if (question.getIsReport() == 1) {
             holder.acceptFlagView.setText("已举报");

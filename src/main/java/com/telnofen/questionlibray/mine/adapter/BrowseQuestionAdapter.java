@@ -16,7 +16,7 @@ import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.faqcontent.submit.ContentUtils;
 import com.telnofen.questionlibray.mine.adapter2.BaseRecyclerAdapter;
 import com.telnofen.questionlibray.mine.adapter2.BaseViewHolder;
-import com.telnofen.questionlibray.mine.model.entity.gsonbean.BrowseQuestion;
+import com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAnswerQuestion;
 import com.telnofen.questionlibray.mine.widget.NameView;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class BrowseQuestionAdapter extends BaseRecyclerAdapter {
     }
 
     protected void bindBrowseQuestion(BrowseQuestionHolder holder, final int position) {
-        final BrowseQuestion.QuestionListBean question = (BrowseQuestion.QuestionListBean) items.get(position);
+        final OtherAnswerQuestion.QuestionListBean question = (OtherAnswerQuestion.QuestionListBean) items.get(position);
         holder.questionView.setText(question.getQuestionTitle() + "");
         holder.answerPeopleLayout.removeAllViews();
         NameView nameView = new NameView(context, question.getAnswerList(), question.getAnswerCount(), 3, question.getQuestionType());
@@ -75,7 +75,7 @@ public class BrowseQuestionAdapter extends BaseRecyclerAdapter {
         });
     }
 
-    private void updateBrowseButton(BrowseQuestionHolder holder, final BrowseQuestion.QuestionListBean question, final int position) {
+    private void updateBrowseButton(BrowseQuestionHolder holder, final OtherAnswerQuestion.QuestionListBean question, final int position) {
 
         //isReport 状态，0：正常，1：举报通过，2：审核未通过
         holder.stateView.setEnabled(true);

@@ -218,9 +218,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<PersonalPageDynamic.Dyna
 			}
 			loadingView.get_view().setVisibility(View.GONE);
 			errorView.get_view().setVisibility(View.VISIBLE);
-			errorView.setMessage("网络请求失败，请重试");
-			errorView.showRetryButton(true);
-			errorView.setOnRetryClickListener(new View.OnClickListener() {
+			errorView.setLeftText("网络请求失败，请重试");
+			errorView.setRightEnabled(true);
+			errorView.setLeftClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (retryListener != null) {
@@ -242,8 +242,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<PersonalPageDynamic.Dyna
 			}
 			loadingView.get_view().setVisibility(View.GONE);
 			errorView.get_view().setVisibility(View.VISIBLE);
-			errorView.setMessage("暂无数据");
-			errorView.showRetryButton(false);
+			errorView.setLeftText("暂无数据");
+			errorView.setRightEnabled(false);
 			break;
 		default:
 			if (loadingView == null) {

@@ -4,11 +4,9 @@ import com.obdera.framework.log.Logger;
 import com.telnofen.questionlibray.expert.model.entity.gsonbean.TempEntity;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.AdoptQuestion;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.AttentionFun;
-import com.telnofen.questionlibray.mine.model.entity.gsonbean.BrowseQuestion;
+import com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAnswerQuestion;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.MyAnswerQuestion;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.MyAskedQuestion;
-import com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAnswerQuestion;
-import com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAskedQuestion;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.PersonalDetailEntity;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.PersonalMessage;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.PersonalPageCourseEntity;
@@ -157,7 +155,7 @@ public class EntityParser<S> {
     public List<S> parseOtherAskedQuestion(String json) {
         List<S> listData = new ArrayList<>();
         try {
-            S entity = (S) new Gson().fromJson(json, OtherAskedQuestion.class);
+            S entity = (S) new Gson().fromJson(json, OtherAnswerQuestion.class);
             listData.add(entity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,7 +191,7 @@ public class EntityParser<S> {
     public List<S> parseBrowseQuestion(String json) {
         List<S> listData = new ArrayList<>();
         try {
-            S entity = (S) new Gson().fromJson(json, BrowseQuestion.class);
+            S entity = (S) new Gson().fromJson(json, OtherAnswerQuestion.class);
             listData.add(entity);
         } catch (Exception e) {
             e.printStackTrace();

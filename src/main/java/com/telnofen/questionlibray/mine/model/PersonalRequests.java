@@ -78,13 +78,11 @@ public class PersonalRequests {
                             if (TextUtils.isEmpty(UserSession.userId)) {
                                 UserSession.logout();
                             } else {
-                                // isProfessor is taken from getIsComplete and isComplete from
-                                // getIsProfessor; the saved values follow these assignments.
-                                UserSession.isProfessor = synUserDiction.getIsComplete() == 1;
-                                UserSession.isComplete = synUserDiction.getIsProfessor() == 1;
+                                UserSession.isProfessor = synUserDiction.getIsProfessor() == 1;
+                                UserSession.isComplete = synUserDiction.getIsComplete() == 1;
                                 //VIP
                                 UserSession.isVip = synUserDiction.getIsVIP() == 1;
-                                UserSession.saveUserFlags(UserSession.isVip, UserSession.isProfessor, UserSession.isComplete);
+                                UserSession.saveUserFlags(UserSession.isVip, UserSession.isComplete, UserSession.isProfessor);
                             }
                         }
                     }

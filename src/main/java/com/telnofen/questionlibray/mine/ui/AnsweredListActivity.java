@@ -335,7 +335,7 @@ public class AnsweredListActivity extends BaseModelActivity {
             OtherAnswerQuestion question = (OtherAnswerQuestion) result.getData().get(0);
             // If question is null, question.getMsg() below throws NullPointerException.
             if (question==null || question.getCode() != 1){
-                errorView.setErrorText(question.getMsg());
+                errorView.setLeftText(question.getMsg());
                 showRetryView(true);
                 return;
             }
@@ -347,7 +347,7 @@ public class AnsweredListActivity extends BaseModelActivity {
         }else {
             MyAnswerQuestion question = (MyAnswerQuestion) result.getData().get(0);
             if (question==null || question.getCode() != 1){
-                errorView.setErrorText(question.getMsg());
+                errorView.setLeftText(question.getMsg());
                 showRetryView(true);
                 return;
             }
@@ -365,7 +365,7 @@ public class AnsweredListActivity extends BaseModelActivity {
      * @param list
      */
     private void showQuestions(List list) {
-        errorView.setVisible(false);
+        errorView.setLeftEnabled(false);
         // A page with fewer than 10 rows is taken as the last, so later load-more calls are
         // stopped.
         if (list.size() < 10) {
@@ -407,7 +407,7 @@ public class AnsweredListActivity extends BaseModelActivity {
                 if (otherAdapter != null) {
                     otherAdapter.clearItems();
                 }
-                errorView.setErrorText("暂无问题数据");
+                errorView.setLeftText("暂无问题数据");
                 showRetryView(false);
             } else {
                 recyclerView.setNoMore(true);
@@ -445,7 +445,7 @@ public class AnsweredListActivity extends BaseModelActivity {
         // text.
         if (result.getData() == null || result.getData().size() <= 0) {
             if (loadMode == 2) {
-                errorView.setErrorText("暂无问题数据");
+                errorView.setLeftText("暂无问题数据");
                 showRetryView(false);
             } else {
                 pageOffset = pageOffset - 10;
@@ -463,7 +463,7 @@ public class AnsweredListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrorText("网络异常");
+            errorView.setLeftText("网络异常");
             showRetryView(true);
             return true;
         }
@@ -474,12 +474,12 @@ public class AnsweredListActivity extends BaseModelActivity {
      * 展示异常布局
      */
     private void showRetryView(boolean showButton) {
-        errorView.setVisible(true);
-        errorView.showRetryButton(showButton);
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(showButton);
 
         // The retry listener calls loadData with the current loadMode, so a retry after a failed
         // load-more asks for the same page again.
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData();

@@ -271,7 +271,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
             showList(beans);
         } else {
             if (fun != null) {
-                errorView.setErrorText(fun.getMsg());
+                errorView.setLeftText(fun.getMsg());
             }
             showError(true);
         }
@@ -283,7 +283,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
      * @param list
      */
     private void showList(List list) {
-        errorView.setVisible(false);
+        errorView.setLeftEnabled(false);
         if (list.size() < 10) {
             recyclerView.setNoMore(true);
         } else {
@@ -300,7 +300,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
         if (list == null || list.size() <= 0) {
             if (loadMode == 2) {
                 attentionAdapter.clearItems();
-                errorView.setErrorText("暂无关注数据");
+                errorView.setLeftText("暂无关注数据");
                 showError(false);
             } else {
                 recyclerView.setNoMore(true);
@@ -326,7 +326,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
         }
         if (result.getData() == null || result.getData().size() <= 0) {
             if (loadMode == 2) {
-                errorView.setErrorText("暂无关注数据");
+                errorView.setLeftText("暂无关注数据");
                 showError(false);
             } else {
                 pageOffset -= 10;
@@ -339,7 +339,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrorText("网络异常");
+            errorView.setLeftText("网络异常");
             showError(true);
             return true;
         }
@@ -347,9 +347,9 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     }
 
     private void showError(boolean b) {
-        errorView.setVisible(true);
-        errorView.setRetryVisible(b);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(b);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 刷新数据

@@ -207,7 +207,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
             showList(expertList);
         } else {
             if (entity != null) {
-                errorView.setErrorText(entity.getMsg());
+                errorView.setLeftText(entity.getMsg());
             }
             showError(true);
         }
@@ -219,7 +219,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
      * @param list
      */
     private void showList(List list) {
-        errorView.setVisible(false);
+        errorView.setLeftEnabled(false);
         if (list.size() < 10) {
             recyclerView.setNoMore(true);
         } else {
@@ -236,7 +236,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
         if (list == null || list.size() <= 0) {
             if (loadMode == 2) {
                 topicAdapter.clearItems();
-                errorView.setErrorText("暂无关注的话题");
+                errorView.setLeftText("暂无关注的话题");
                 showError(false);
             } else {
                 recyclerView.setNoMore(true);
@@ -262,7 +262,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
         }
         if (result.getData() == null || result.getData().size() <= 0) {
             if (loadMode == 2) {
-                errorView.setErrorText("暂无话题数据");
+                errorView.setLeftText("暂无话题数据");
                 showError(false);
             } else {
                 pageOffset -= 10;
@@ -275,7 +275,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrorText("网络异常");
+            errorView.setLeftText("网络异常");
             showError(true);
             return true;
         }
@@ -283,9 +283,9 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     }
 
     private void showError(boolean b) {
-        errorView.setVisible(true);
-        errorView.setRetryVisible(b);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(b);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 刷新数据

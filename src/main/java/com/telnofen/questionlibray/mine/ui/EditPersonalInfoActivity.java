@@ -230,7 +230,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
             payMoney = userInfoBean.getPayMoney();
             refreshTextViews();
         } else {
-            errorView.setErrText(personalMessage.getMsg());
+            errorView.setLeftText(personalMessage.getMsg());
             showErrorView(true);
         }
     }
@@ -272,7 +272,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     private boolean checkNetworkError() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrText("网络异常");
+            errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
         }
@@ -284,7 +284,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
      * true. An empty data list is not treated as an error here.
      */
     private boolean checkResponseError(BuildResult result, int showType) {
-        if (!result.isSuccess() || result.getData() == null) {
+        if (!result.getSuccess() || result.getData() == null) {
             if (showType == 1) {
                 showErrorView(true);
             } else if (showType == 2) {
@@ -300,9 +300,9 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
      * The show parameter only toggles the retry button; the error view is made visible either way.
      */
     private void showErrorView(boolean show) {
-        errorView.setVisible(true);
-        errorView.showRetry(show);
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(show);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadPersonalInfo();

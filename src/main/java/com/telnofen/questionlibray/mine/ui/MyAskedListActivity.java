@@ -248,13 +248,13 @@ public class MyAskedListActivity extends BaseModelActivity {
             if (checkEmptyList(questionListBeans)) return;
             showList(questionListBeans);
         } else {
-            errorView.setErrText(myAskedQuestion.getMsg());
+            errorView.setLeftText(myAskedQuestion.getMsg());
             showErrorView(true);
         }
     }
 
     private void showList(List list) {
-        errorView.setVisible(false);
+        errorView.setLeftEnabled(false);
         // A page shorter than 10 items means the server has no more, so load-more is turned off.
         if (list.size() < 10) {
             listView.setNoMore(true);
@@ -276,7 +276,7 @@ public class MyAskedListActivity extends BaseModelActivity {
         if (list == null || list.size() <= 0) {
             if (loadType == 2) {
                 questionAdapter.clearItems();
-                errorView.setErrText("暂无数据");
+                errorView.setLeftText("暂无数据");
                 showErrorView(false);
             } else {
                 listView.setNoMore(true);
@@ -295,7 +295,7 @@ public class MyAskedListActivity extends BaseModelActivity {
     }
 
     private boolean checkResponseError(BuildResult result) {
-        if (!result.isSuccess()) {
+        if (!result.getSuccess()) {
             if (loadType == 1) {
                 pageOffset -= 10;
             }
@@ -304,7 +304,7 @@ public class MyAskedListActivity extends BaseModelActivity {
         }
         if (result.getData() == null || result.getData().size() <= 0) {
             if (loadType == 2) {
-                errorView.setErrText("暂无数据");
+                errorView.setLeftText("暂无数据");
                 showErrorView(false);
             } else {
                 pageOffset -= 10;
@@ -317,7 +317,7 @@ public class MyAskedListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrText("网络异常");
+            errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
         }
@@ -325,9 +325,9 @@ public class MyAskedListActivity extends BaseModelActivity {
     }
 
     private void showErrorView(boolean show) {
-        errorView.setVisible(true);
-        errorView.showRetry(show);
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(show);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData();

@@ -22,7 +22,7 @@ import com.telnofen.questionlibray.faqcontent.submit.PayPresenter;
 import com.telnofen.questionlibray.mine.adapter.AskedQuestionAdapter;
 import com.telnofen.questionlibray.mine.adapter2.OnItemClickListener;
 import com.telnofen.questionlibray.mine.model.PersonalRequests;
-import com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAskedQuestion;
+import com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAnswerQuestion;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -47,7 +47,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
 
     private AskedQuestionAdapter adapter;
 
-    private List<OtherAskedQuestion.QuestionListBean> questionList = new ArrayList<>();
+    private List<OtherAnswerQuestion.QuestionListBean> questionList = new ArrayList<>();
 
     private int offset = 0;
 
@@ -139,7 +139,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
         }
 
         if (questionList != null) {
-            for (OtherAskedQuestion.QuestionListBean quest : questionList) {
+            for (OtherAnswerQuestion.QuestionListBean quest : questionList) {
 
                 if (refreshEvent.getQuetionID().equals(quest.getQuestionID())) {
                     if (refreshEvent.getRefreshTag() == 3) {
@@ -198,7 +198,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
             @Override
             public void onItemClick(View view, int position) {
                 int id = view.getId();
-                OtherAskedQuestion.QuestionListBean data = questionList.get(position);
+                OtherAnswerQuestion.QuestionListBean data = questionList.get(position);
 
                 if (id == R.id.ll_root) {
                     if (data != null) {
@@ -271,23 +271,23 @@ public class OtherAskedListActivity extends BaseModelActivity {
 
 
     private void handleResponse(BuildResult result) {
-        OtherAskedQuestion question = (OtherAskedQuestion) result.getResult().get(0);
+        OtherAnswerQuestion question = (OtherAnswerQuestion) result.getData().get(0);
         // A null response or a code other than 1 is shown as a network-style error with the
         // server's message.
         if (question == null || question.getCode() != 1) {
-            errorView.setErrText(question.getMsg());
+            errorView.setLeftText(question.getMsg());
             showErrorView(true);
             return;
         }
-        List<OtherAskedQuestion.QuestionListBean> questionList = question.getQuestionList();
+        List<OtherAnswerQuestion.QuestionListBean> questionList = question.getQuestionList();
         if (isListEmpty(questionList)) {
             return;
         }
         appendQuestions(questionList);
     }
 
-    private void appendQuestions(List<OtherAskedQuestion.QuestionListBean> questionList) {
-        errorView.setVisible(false);
+    private void appendQuestions(List<OtherAnswerQuestion.QuestionListBean> questionList) {
+        errorView.setLeftEnabled(false);
         // A page shorter than 10 items is taken as the last one, so the footer shows that
         // everything is loaded and load-more stops.
         if (questionList.size() < 10) {
@@ -304,14 +304,14 @@ public class OtherAskedListActivity extends BaseModelActivity {
 
     }
 
-    private boolean isListEmpty(List<OtherAskedQuestion.QuestionListBean> questionList) {
+    private boolean isListEmpty(List<OtherAnswerQuestion.QuestionListBean> questionList) {
         if (questionList == null || questionList.size() <= 0) {
 
             // An empty first page clears the list and shows the no-data text; an empty load-more
             // only marks the end of the list.
             if (pageMode == 2) {
                 adapter.clear();
-                errorView.setErrText("暂无问题数据");
+                errorView.setLeftText("暂无问题数据");
                 showErrorView(false);
             } else {
                 recyclerView.setNoMore(true);
@@ -331,7 +331,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
     }
 
     private boolean handleResponseError(BuildResult result) {
-        if (!result.isSuccess()) {  // 请求错误
+        if (!result.getSuccess()) {  // 请求错误
 
             if (pageMode == 1) {
                 // Undo the step taken in loadData so the next load-more retries this page instead
@@ -343,9 +343,9 @@ public class OtherAskedListActivity extends BaseModelActivity {
             return true;
         }
 
-        if (result.getResult() == null || result.getResult().size() <= 0) {
+        if (result.getData() == null || result.getData().size() <= 0) {
             if (pageMode == 2) {
-                errorView.setErrText("暂无问题数据");
+                errorView.setLeftText("暂无问题数据");
                 showErrorView(false);
             } else {
                 // An empty load-more result leaves the offset where the last good page ended.
@@ -359,7 +359,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
     private boolean isNetworkUnavailable() {
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrText("网络异常");
+            errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
         }
@@ -367,11 +367,11 @@ public class OtherAskedListActivity extends BaseModelActivity {
     }
 
     private void showErrorView(boolean netError) {
-        errorView.setVisible(true);
-        errorView.showNetError(netError);
+        errorView.setLeftEnabled(true);
+        errorView.setNetError(netError);
         // Retry reuses the current pageMode, so a failed load-more retries load-more and a failed
         // refresh retries the first page.
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData();

@@ -451,7 +451,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     private void appendDynamicList(List<PersonalPageDynamic.DynamicListBean> dynamicListBeen) {
-        errorView.setRetryVisible(false);
+        errorView.setRightEnabled(false);
         // The page size is 10. A full page moves the offset on, so the first refresh gets offset
         // "0" and 10 items, and the next load-more asks for "10". A short page marks the list as
         // finished and leaves the offset where it is.
@@ -513,7 +513,7 @@ public class PersonalActivity extends BaseModelActivity {
     private boolean checkNetworkForUserInfo() {
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrText("网络异常");
+            errorView.setLeftText("网络异常");
             showNetworkError(true);
             return true;
         }
@@ -521,9 +521,9 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     private void showNetworkError(boolean useGifImage) {
-        errorView.setRetryVisible(true);
-        errorView.useGifImage(useGifImage);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setRightEnabled(true);
+        errorView.setNetError(useGifImage);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadUserInfo();
@@ -532,9 +532,9 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     private void showLoadError(boolean useGifImage) {
-        errorView.setRetryVisible(true);
-        errorView.useGifImage(useGifImage);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setRightEnabled(true);
+        errorView.setNetError(useGifImage);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadUserInfo();

@@ -21,7 +21,7 @@ import com.telnofen.questionlibray.faqcontent.submit.PayPresenter;
 import com.telnofen.questionlibray.mine.adapter.BrowseQuestionAdapter;
 import com.telnofen.questionlibray.mine.adapter2.OnItemClickListener;
 import com.telnofen.questionlibray.mine.model.PersonalRequests;
-import com.telnofen.questionlibray.mine.model.entity.gsonbean.BrowseQuestion;
+import com.telnofen.questionlibray.mine.model.entity.gsonbean.OtherAnswerQuestion;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -47,7 +47,7 @@ public class ReadListActivity extends BaseModelActivity {
 
 
     private LRecyclerView listView;
-    private List<BrowseQuestion.QuestionListBean> questionList = new ArrayList<>();
+    private List<OtherAnswerQuestion.QuestionListBean> questionList = new ArrayList<>();
     private BrowseQuestionAdapter dataAdapter;
     private LRecyclerViewAdapter wrapperAdapter;
     private int type;
@@ -202,7 +202,7 @@ public class ReadListActivity extends BaseModelActivity {
             public void onItemClick(View view, int position) {
                 // 根据viewid判断是被点击
                 int viewID = view.getId();
-                BrowseQuestion.QuestionListBean bean = questionList.get(position);
+                OtherAnswerQuestion.QuestionListBean bean = questionList.get(position);
                 if (bean == null) {
                     return;
                 }
@@ -263,16 +263,16 @@ public class ReadListActivity extends BaseModelActivity {
     {
         // Only the first element of the result data is read; handleRequestResult has already
         // ensured the data is non-empty.
-        BrowseQuestion browseQuestion = (BrowseQuestion) result.getData().get(0);
+        OtherAnswerQuestion browseQuestion = (OtherAnswerQuestion) result.getData().get(0);
         if (browseQuestion != null && browseQuestion.getCode() == 1) {
-            List<BrowseQuestion.QuestionListBean> questionList = browseQuestion.getQuestionList();
+            List<OtherAnswerQuestion.QuestionListBean> questionList = browseQuestion.getQuestionList();
             if (handleEmptyList(questionList)) {
                 return;
             }
             showQuestions(questionList);
         } else {
             if (browseQuestion != null) {
-                errorView.setErrorText(browseQuestion.getMsg());
+                errorView.setLeftText(browseQuestion.getMsg());
             }
             showErrorView(true);
         }
@@ -280,7 +280,7 @@ public class ReadListActivity extends BaseModelActivity {
 
 
     private void showQuestions(List dubs) {
-        errorView.setVisible(false);
+        errorView.setLeftEnabled(false);
         // Fewer than 10 items means the server had no full page left, so the footer switches to
         // its "all shown" state.
         if (dubs.size() < 10) {
@@ -306,7 +306,7 @@ public class ReadListActivity extends BaseModelActivity {
         if (dubs == null || dubs.size() <= 0) {
             if (loadMode == 2) {
                 dataAdapter.clearItems();
-                errorView.setErrorText("暂无问题数据");
+                errorView.setLeftText("暂无问题数据");
                 showErrorView(false);
             } else {
                 listView.setNoMore(true);
@@ -343,7 +343,7 @@ public class ReadListActivity extends BaseModelActivity {
         } else {
             if (result.getData() == null || result.getData().size() <= 0) {
                 if (loadMode == 2) {
-                    errorView.setErrorText("暂无问题数据");
+                    errorView.setLeftText("暂无问题数据");
                     showErrorView(false);
                 } else {
                     pageOffset -= 10;
@@ -357,7 +357,7 @@ public class ReadListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isNetConnected(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrorText("网络异常");
+            errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
         }
@@ -369,9 +369,9 @@ public class ReadListActivity extends BaseModelActivity {
      * for the same rolled-back page.
      */
     private void showErrorView(boolean isNetError) {
-        errorView.setVisible(true);
+        errorView.setLeftEnabled(true);
         errorView.setNetError(isNetError);
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadData();

@@ -48,13 +48,13 @@ public class ExpertListFragment extends BaseModelFragment {
     private int clickedPosition = -1; //跳转个人主页点击的位置
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.expert_fragment_home_page);
         // Paired with unregister in onDestroy so the subscriber methods stop receiving events
         // after the fragment is gone.
         EventBus.getDefault().register(this);
         initViews();
-        LoadingIndicator.showView();
+        loadingView.showView();
         loadExperts();
     }
 
@@ -128,7 +128,7 @@ public class ExpertListFragment extends BaseModelFragment {
         });
 
         //展示正在加载弹窗
-        LoadingIndicator.showView();
+        loadingView.showView();
     }
 
     private void loadExperts() {
@@ -163,7 +163,7 @@ public class ExpertListFragment extends BaseModelFragment {
      */
     private void resetLoadState() {
         //隐藏对话框
-        LoadingIndicator.hideView();
+        loadingView.hideView();
         //重置状态为正常状态
         listView.refreshComplete(10);
         //设置有更多
@@ -185,7 +185,7 @@ public class ExpertListFragment extends BaseModelFragment {
             //显示数据
             showExperts(newExperts);
         } else {
-            EmptyStateView.setErrorMessage(entity.getMsg());
+            errorView.setLeftText(entity.getMsg());
             //显示错误页面
             showErrorView(true);
         }
@@ -197,7 +197,7 @@ public class ExpertListFragment extends BaseModelFragment {
      * @param newExperts 新专家列表
      */
     private void showExperts(List<ExpertListEntity.ExpertListBean> newExperts) {
-        EmptyStateView.setErrorVisible(false);
+        errorView.setLeftEnabled(false);
         // Pages are 10 long, so a shorter page means the last one has arrived.
         if (newExperts.size() < 10) {
             listView.setNoMore(true);
@@ -227,7 +227,7 @@ public class ExpertListFragment extends BaseModelFragment {
             if (loadMode == 2) {
                 adapter.clearItems();
                 //显示数据为空页面
-                EmptyStateView.setErrorMessage("暂无专家数据");
+                errorView.setLeftText("暂无专家数据");
                 showErrorView(false);
             } else {
                 //设置无更多内容可以加载
@@ -249,7 +249,7 @@ public class ExpertListFragment extends BaseModelFragment {
         // On load more, no error page is shown, so the items already listed stay visible.
         if (result.getData() == null || result.getData().size() <= 0) {
             if (loadMode == 2) {
-                EmptyStateView.setErrorMessage("获取专家数据失败");
+                errorView.setLeftText("获取专家数据失败");
                 showErrorView(false);
             }
             return true;
@@ -261,11 +261,11 @@ public class ExpertListFragment extends BaseModelFragment {
      * 检查网络
      */
     private boolean checkNetwork() {
-        if (!NetworkUtil.isNetworkAvailable(getFragmentContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             //隐藏加载对话框
-            LoadingIndicator.hideView();
+            loadingView.hideView();
             //显示加载错误页面
-            EmptyStateView.setErrorMessage("网络异常");
+            errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
         }
@@ -276,9 +276,9 @@ public class ExpertListFragment extends BaseModelFragment {
      * 显示错误页面
      */
     private void showErrorView(boolean isNetError) {
-        EmptyStateView.setErrorVisible(true);
-        EmptyStateView.setNetError(isNetError);
-        EmptyStateView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftEnabled(true);
+        errorView.setNetError(isNetError);
+        errorView.setLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -86,7 +86,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         // The layout must be set before initRecyclerView, which looks up the list view in it.
         setContentLayout(ResourceIds.Layout2.fragment_recommend);
         initRecyclerView();
@@ -124,8 +124,8 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         setHeaderClickListeners(headerView);
 
         //错误页面的处理
-        errorView.setErrorTextRes(ResourceIds.StringRes.no_internet);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setRightTextRes(ResourceIds.StringRes.no_internet);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadBanner();
@@ -164,7 +164,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
             networkView.hideView();
             recyclerView.refreshComplete(10);
-            errorView.setErrorText("网络异常");
+            errorView.setLeftText("网络异常");
             return;
         }
         // Cleared up front so a failed request leaves pictures empty, which makes refreshData ask
@@ -195,8 +195,8 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                     // Null data, an empty list or a code other than 1 all count as failure and
                     // show the retry view.
                     if (result.getData() == null || result.getData().size() <= 0 || result.getData().get(0).getCode() != 1) {
-                        errorView.setErrorShown(true);
-                        errorView.setRetryShown(true);
+                        errorView.setLeftEnabled(true);
+                        errorView.setRightEnabled(true);
                         return;
                     }
                     pictures = result.getData().get(0).getPictureList();
@@ -319,7 +319,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
 
         // loadingIndicator is inherited from the base fragment. It is hidden again in
         // finishLoading or when the network check fails.
-        loadingIndicator.showView();
+        loadingView.showView();
     }
 
 
@@ -408,7 +408,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
      * 走完流程之后要做的操作
      */
     private void finishLoading() {
-        loadingIndicator.hideView();
+        loadingView.hideView();
         recyclerView.refreshComplete(10);
         recyclerView.setNoMore(false);
     }
@@ -421,7 +421,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
     private boolean isNetworkUnavailable() {
         // Has side effects as well as a result: it hides the loading indicator and shows a toast.
         if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
-            loadingIndicator.hideView();
+            loadingView.hideView();
             MessageToast.showToast(getContext(), "网络异常");
             return true;
         }

@@ -59,7 +59,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(ResourceIds.Layout2.fragment_wait_answer);
         questions = new ArrayList<>();
         readTopicId();
@@ -116,7 +116,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
                 startActivity(intent);
             }
         });
-        loadingIndicator.showView();
+        loadingView.showView();
     }
 
     /**
@@ -165,7 +165,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
         WaitAnswerBean bean = (WaitAnswerBean) result.getData().get(0);
         if (bean == null || bean.getCode() != 1) {
             //返回过来的数据为Null;
-            emptyStateView.setErrorText(bean.getMsg());
+            errorView.setLeftText(bean.getMsg());
             showErrorState(true);
         } else {
             List<WaitAnswerBean.QuestionListBean> questionList = bean.getQuestionList();
@@ -179,15 +179,15 @@ public class WaitAnswerFragment extends BaseModelFragment {
      * @param questionList
      */
     private void appendQuestions(List questionList) {
-        emptyStateView.setErrorShown(false);
+        errorView.setLeftEnabled(false);
         // The empty-state view appears only when the new page and the existing list are both
         // empty. An empty later page just falls through to noMore.
         if (questionList.size() == 0 && questions.size() == 0) {
             //此时表明既返回的数据为0并且原有数据为0
-            emptyStateView.setErrorShown(true);
-            emptyStateView.setErrorText("暂无待回答数据");
+            errorView.setLeftEnabled(true);
+            errorView.setLeftText("暂无待回答数据");
             showErrorState(false);
-            emptyStateView.get_view().setVisibility(View.VISIBLE);
+            errorView.get_view().setVisibility(View.VISIBLE);
             return;
         }
         //如果为第一页的话，就清空已经存在的数据
@@ -213,7 +213,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
      * 结束加载状态
      */
     private void finishLoading() {
-        loadingIndicator.hideView();
+        loadingView.hideView();
         recyclerView.refreshComplete(10);
         recyclerView.setNoMore(false);
     }
@@ -238,8 +238,8 @@ public class WaitAnswerFragment extends BaseModelFragment {
      */
     private boolean isNetworkUnavailable() {
         if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
-            loadingIndicator.hideView();
-            emptyStateView.setErrorText("网络异常");
+            loadingView.hideView();
+            errorView.setLeftText("网络异常");
             showErrorState(true);
             return true;
         }
@@ -247,11 +247,11 @@ public class WaitAnswerFragment extends BaseModelFragment {
     }
 
     private void showErrorState(boolean flag) {
-        emptyStateView.setErrorShown(true);
-        emptyStateView.setRetryShown(flag);
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(flag);
         // The retry listener is set again on every error; pressing retry shows loading and fetches
         // the page at the current pageStart.
-        emptyStateView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();

@@ -273,7 +273,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
             showResults(expertList, questionList);
         } else {
             // Any code other than 1 shows the server's message with a retry.
-            statusLayout.setErrText(bean.getMsg());
+            statusLayout.setLeftText(bean.getMsg());
             statusLayout.get_view().setVisibility(View.VISIBLE);
             showErrorView(true);
         }
@@ -295,7 +295,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
             dataList.clear();
             wrapperAdapter.notifyDataSetChanged();
         }
-        statusLayout.setRetryVisible(false);
+        statusLayout.setRightEnabled(false);
         statusLayout.get_view().setVisibility(View.GONE);
         // A page under 10 items is the last one. For example, 4 experts and 3 questions make 7, so
         // noMore is set and the offset stays. 6 and 4 make 10, so the offset moves to 10.
@@ -344,7 +344,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
             // 没有搜索结果
             if (dataList.size() == 0) {
                 // 搜索结果为0
-                statusLayout.setErrText("暂无收搜内容");
+                statusLayout.setLeftText("暂无收搜内容");
                 statusLayout.get_view().setVisibility(View.VISIBLE);
                 showErrorView(false);
                 return true;
@@ -375,16 +375,16 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
      */
     private boolean checkResponseEmpty(BuildResult result) {
         // Any failed request is shown as a network error with a retry.
-        if (!result.isSuccess()) {
+        if (!result.getSuccess()) {
             showErrorView(true);
-            statusLayout.setErrTextRes(ResourceIds.StringRes.no_internet);
+            statusLayout.setRightTextRes(ResourceIds.StringRes.no_internet);
             statusLayout.get_view().setVisibility(View.VISIBLE);
             return true;
         }
         // 判断数据是否为空
         if (result.getData() == null || result.getData().size() == 0) {
             showErrorView(false);
-            statusLayout.setErrText("暂无收搜内容");
+            statusLayout.setLeftText("暂无收搜内容");
             statusLayout.get_view().setVisibility(View.VISIBLE);
             return true;
         }
@@ -409,7 +409,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
      */
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
-            statusLayout.setErrText("网络异常");
+            statusLayout.setLeftText("网络异常");
             statusLayout.get_view().setVisibility(View.VISIBLE);
             showErrorView(true);
             return true;
@@ -422,10 +422,10 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
      */
     private void showErrorView(boolean flag) {
         // Retry reuses the current offset, so a failed load more asks for the same page again.
-        statusLayout.setRetryVisible(true);
+        statusLayout.setRightEnabled(true);
         statusLayout.get_view().setVisibility(View.VISIBLE);
         statusLayout.setNetError(flag);
-        statusLayout.setRetryListener(new View.OnClickListener() {
+        statusLayout.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String keyword = searchInput.getText().toString().trim();

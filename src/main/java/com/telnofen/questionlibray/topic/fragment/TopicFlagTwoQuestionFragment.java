@@ -143,7 +143,7 @@ public class TopicFlagTwoQuestionFragment extends BaseModelFragment {
             showQuestions(questionListBeanList);
 
         } else {
-            emptyViewHelper.setErrorText(topicQuestionBean.getMsg());
+            errorView.setLeftText(topicQuestionBean.getMsg());
             showErrorView(true);
         }
 
@@ -153,7 +153,7 @@ public class TopicFlagTwoQuestionFragment extends BaseModelFragment {
      * 显示问题列表
      */
     private void showQuestions(List dataList) {
-        emptyViewHelper.setVisible(false);
+        errorView.setLeftEnabled(false);
         if (dataList.size() < 10) {
             recyclerView.setNoMore(true);
         } else {
@@ -169,7 +169,7 @@ public class TopicFlagTwoQuestionFragment extends BaseModelFragment {
      */
     private boolean checkEmptyOrPaging(List dataList) {
         if (dataList.size() == 0 && questionList.size() == 0) {
-            emptyViewHelper.setErrorText("暂无数据");
+            errorView.setLeftText("暂无数据");
             showErrorView(false);
             return true;
         }
@@ -207,7 +207,7 @@ public class TopicFlagTwoQuestionFragment extends BaseModelFragment {
     private boolean checkNetworkError() {
         if (!NetworkUtil.isNetworkConnected(getAppContext())) {
             loadingView.hideView();
-            emptyViewHelper.setErrorText("网络异常");
+            errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
         }
@@ -218,10 +218,10 @@ public class TopicFlagTwoQuestionFragment extends BaseModelFragment {
      * 错误提示页面
      */
     private void showErrorView(boolean needTry) {
-        emptyViewHelper.setVisible(true);
-        emptyViewHelper.setRetryVisible(needTry);
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(needTry);
 
-        emptyViewHelper.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showLoading();

@@ -115,7 +115,7 @@ public class TopicLibFragment extends BaseModelFragment implements OnItemClickLi
                         if (buildResult.getData() == null || buildResult.getData().size() == 0) {
                             showErrorView(false);
 
-                            emptyViewHelper.setErrorText("暂无数据");
+                            errorView.setLeftText("暂无数据");
                         } else {
                             startNum += 200;
                             if (buildResult.getData().size() < 200) {
@@ -129,7 +129,7 @@ public class TopicLibFragment extends BaseModelFragment implements OnItemClickLi
 
                     } else {
                         showErrorView(true);
-                        emptyViewHelper.setErrorText("网络可能开小差了");
+                        errorView.setLeftText("网络可能开小差了");
                     }
 
                 }
@@ -141,7 +141,7 @@ public class TopicLibFragment extends BaseModelFragment implements OnItemClickLi
     private boolean checkNetworkError() {
         if (!NetworkUtil.isNetworkConnected(getAppContext())) {
             loadingView.hideView();
-            emptyViewHelper.setErrorText("网络异常");
+            errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
         }
@@ -152,9 +152,9 @@ public class TopicLibFragment extends BaseModelFragment implements OnItemClickLi
      * 出错或没有数据的时候展示的页面
      */
     private void showErrorView(boolean needTry) {
-        emptyViewHelper.setVisible(true);
-        emptyViewHelper.setRetryVisible(needTry);
-        emptyViewHelper.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(needTry);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showLoading();

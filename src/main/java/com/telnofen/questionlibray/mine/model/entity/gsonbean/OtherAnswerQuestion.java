@@ -57,6 +57,7 @@ public class OtherAnswerQuestion implements Serializable {
         private String questionID;
         private int questionType;
         private String askUserID;
+        private String answerUserId;
         /**
          * Set to 1 by AnsweredListActivity when a refresh event with tag 3 matches this
          * questionID.
@@ -82,6 +83,14 @@ public class OtherAnswerQuestion implements Serializable {
 
         public void setQuestionContent(String questionContent) {
             this.questionContent = questionContent;
+        }
+
+        public String getAnswerUserId() {
+            return answerUserId;
+        }
+
+        public void setAnswerUserId(String answerUserId) {
+            this.answerUserId = answerUserId;
         }
 
         public String getAskUserID() {

@@ -1,0 +1,102 @@
+package com.obdera.baseui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.obdera.baseui.activity.views.BottomBarView;
+import com.obdera.baseui.activity.views.TitleBarView;
+import com.obdera.baseui.activity.views.TitleTextView;
+
+/**
+ * 碎片基类：与 BaseActivity 相同的结构。onCreateView 建立标题条、底栏（错误页）和加载视图，
+ * 再调用 onInitView，由子类通过 setContentLayout 放入自己的布局。
+ */
+public abstract class BaseFragment extends Fragment {
+
+	protected TitleBarView titleBar;
+	protected TitleTextView titleText;
+	protected BottomBarView bottomBar;
+	private LinearLayout root;
+	private FrameLayout contentLayout;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		root = new LinearLayout(getContext());
+		root.setOrientation(LinearLayout.VERTICAL);
+		contentLayout = new FrameLayout(getContext());
+		titleBar = createTitleBar();
+		titleText = createTitleTextView();
+		bottomBar = createBottomBar();
+		if (titleBar != null) {
+			root.addView(titleBar.get_view());
+		}
+		root.addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		onInitView(savedInstanceState);
+		return root;
+	}
+
+	/** 标题条，无标题条时返回 null */
+	protected TitleBarView createTitleBar() {
+		return null;
+	}
+
+	protected TitleTextView createTitleTextView() {
+		return null;
+	}
+
+	protected BottomBarView createBottomBar() {
+		return null;
+	}
+
+	/** 子类在这里设置布局、找控件、加载数据 */
+	protected abstract void onInitView(Bundle savedInstanceState);
+
+	/** 把布局放进内容区，错误页和加载视图盖在它上面（先隐藏） */
+	protected void setContentLayout(int layoutResID) {
+		contentLayout.removeAllViews();
+		contentLayout.addView(LayoutInflater.from(getContext()).inflate(layoutResID, contentLayout, false));
+		if (bottomBar != null) {
+			contentLayout.addView(bottomBar.get_view());
+			bottomBar.hideView();
+		}
+		if (titleText != null) {
+			contentLayout.addView(titleText.get_view());
+			titleText.hideView();
+		}
+	}
+
+	protected View findView(int id) {
+		return root.findViewById(id);
+	}
+
+	protected Context getAppContext() {
+		return getContext().getApplicationContext();
+	}
+
+	/** 显示加载视图，隐藏错误页 */
+	protected void showLoading() {
+		if (bottomBar != null) {
+			bottomBar.hideView();
+		}
+		if (titleText != null) {
+			titleText.showView();
+		}
+	}
+
+	protected void hideLoading() {
+		if (titleText != null) {
+			titleText.hideView();
+		}
+	}
+
+	/** 回到初始状态：隐藏错误页，显示加载视图 */
+	protected void resetView() {
+		showLoading();
+	}
+}
