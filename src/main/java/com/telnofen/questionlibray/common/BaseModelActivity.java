@@ -1,5 +1,7 @@
 package com.telnofen.questionlibray.common;
 
+import android.os.Bundle;
+
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -19,6 +21,19 @@ public abstract class BaseModelActivity extends BaseActivity {
     protected ErrorView errorView;
 
     protected LoadingView2 loadingView;
+
+    /**
+     * The module's screens read their intent extras in initParams, before BaseActivity builds the
+     * layout and looks up the views that depend on them.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        initParams();
+        super.onCreate(savedInstanceState);
+    }
+
+    protected void initParams() {
+    }
 
     @Override
     public TitleBarView createTitleBar() {

@@ -26,7 +26,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         // otherwise this throws ClassCastException.
         RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
         // Applies a 5dp margin on all four sides, so neighbouring cells end up 10dp apart.
-        marginParams.setMargins(AppStatus.dip2px(5), AppStatus.dip2px(5), AppStatus.dip2px(5), AppStatus.dip2px(5));
+        marginParams.setMargins(AppStatus.dp2px(5), AppStatus.dp2px(5), AppStatus.dp2px(5), AppStatus.dp2px(5));
     }
 
 }

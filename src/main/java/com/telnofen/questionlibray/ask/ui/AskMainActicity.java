@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.baseui.picture.imagewidget.bean.ImageBrowseParams;
+import com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.ResourceIds;
@@ -81,19 +81,19 @@ public class AskMainActicity extends BaseModelActivity {
     };
 
     @Override
-    protected void s_() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.layout.activity_ask_main);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void l() {
+    protected void initParams() {
         askContent = (QuestionForm) getIntent().getSerializableExtra("AskContent");
         selectedTopic = (TopicLibBean) getIntent().getSerializableExtra("TopicLibBean");
     }
 
     @Override
-    protected void d() {
+    protected void findViews() {
         contentLayout = (LinearLayout) findViewById(ResourceIds.id.ask_content);
         submitView = (TextView) findViewById(ResourceIds.id.tv_ask);
         moneyView = (TextView) findViewById(ResourceIds.id.ask_money);
@@ -139,7 +139,7 @@ public class AskMainActicity extends BaseModelActivity {
     }
 
     @Override
-    protected void i_() {
+    protected void setListeners() {
         contentView.getRlHuati().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class AskMainActicity extends BaseModelActivity {
     }
 
     @Override
-    protected void q() {
+    protected void loadData() {
         askDraft = new QuestionForm();
     }
 

@@ -23,12 +23,12 @@ public class AskPayActivity extends BaseModelActivity {
 	private String payMoney;
 
 	@Override
-	protected void s_() {
+	protected void setContentLayout() {
 		setContentView(ResourceIds.layout.ask_pay_view);
 	}
 
 	@Override
-	protected void l() {
+	protected void initParams() {
 		askContent = (QuestionForm) this.getIntent().getSerializableExtra(
 				"content");
 		payMoney = this.getIntent().getStringExtra(
@@ -36,7 +36,7 @@ public class AskPayActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void d() {
+	protected void findViews() {
 		appNameView = (TextView) findViewById(ResourceIds.id.tv_appName);
 		actionView = (TextView) findViewById(ResourceIds.id.tv_action);
 		useMoneyView = (TextView) findViewById(ResourceIds.id.tv_usemoney);
@@ -47,7 +47,7 @@ public class AskPayActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void i_() {
+	protected void setListeners() {
 		F.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -66,7 +66,7 @@ public class AskPayActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void q() {
+	protected void loadData() {
 		F.getTitle_text().setText("\u786e\u8ba4\u652f\u4ed8");
 		needMoneyView.setText("\u539f\u4ef7\uff1a" + payMoney + "\u5143");
 	}

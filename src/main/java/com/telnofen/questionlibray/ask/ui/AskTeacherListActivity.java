@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
@@ -71,7 +71,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     private int pageSize = 10;
     private boolean isRefresh = false;
     @Override
-    public BaseTitleBar createTitleBar() {
+    public TitleBarView createTitleBar() {
         titleBar = new QuestionTitleBar(this);
         titleBar.getRightButton().setVisibility(View.VISIBLE);
         topicAnchor = titleBar.getRightButton();
@@ -94,7 +94,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         listView = (LRecyclerView) findViewById(R.id.lrv_teacherlist);
         DLLinearLayoutManager linearLayoutManager = new DLLinearLayoutManager(this);
         listView.setHasFixedSize(true);
@@ -109,7 +109,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
 
         titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class AskTopicActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         topicList = (RecyclerView) findViewById(R.id.rlc_topic);
         submitButton = (TextView) findViewById(R.id.tv_submit_topic);
         DLGridLayoutManager gridLayoutManager = new DLGridLayoutManager(this, 3);
@@ -65,7 +65,7 @@ public class AskTopicActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,8 +78,8 @@ public class AskTeacherView extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        layoutParams.setMargins(0, AppStatus.dpToPx(10), 0, 0);
-        setPadding(0, 0, 0, AppStatus.dpToPx(10));
+        layoutParams.setMargins(0, AppStatus.dp2px(10), 0, 0);
+        setPadding(0, 0, 0, AppStatus.dp2px(10));
         rootView.setLayoutParams(layoutParams);
         addView(rootView);
     }

@@ -48,7 +48,7 @@ public class AttentionHelper {
      */
     public void attentionExpert(final boolean isAttentionOrNot, String attedUid, final WeakReference<Context> context, final AttentionCallback callback) {
         if (!NetworkUtil.isConnected(BaseVolleyApplication.context)) {
-            MessageToast.show(BaseVolleyApplication.context, ResourceIds.StringRes.netWorkEnable);
+            MessageToast.showToast(BaseVolleyApplication.context, ResourceIds.StringRes.netWorkEnable);
             if (callback != null) {
                 callback.onFailure();
             }
@@ -84,18 +84,18 @@ public class AttentionHelper {
                         if (callback != null) {
                             if (pendingAttention) {
                                 // context.get() may be null once the screen is gone.
-                                MessageToast.show(context.get(), ResourceIds.StringRes.noAttentionSuccess);
+                                MessageToast.showToast(context.get(), ResourceIds.StringRes.noAttentionSuccess);
                             } else {
-                                MessageToast.show(context.get(), ResourceIds.StringRes.attentionSuccess);
+                                MessageToast.showToast(context.get(), ResourceIds.StringRes.attentionSuccess);
                             }
                             callback.onSuccess();
                         }
                     } else {
                         if (callback != null) {
                             if (pendingAttention) {
-                                MessageToast.show(context.get(), ResourceIds.StringRes.noAttentionFailure);
+                                MessageToast.showToast(context.get(), ResourceIds.StringRes.noAttentionFailure);
                             } else {
-                                MessageToast.show(context.get(), ResourceIds.StringRes.attentionFailure);
+                                MessageToast.showToast(context.get(), ResourceIds.StringRes.attentionFailure);
                             }
                             callback.onFailure();
                         }
@@ -121,7 +121,7 @@ public class AttentionHelper {
      */
     public void focusTopic(final boolean isAttentionOrNot, String topicID, final WeakReference<Context> context, final FocusCallback callback) {
         if (!NetworkUtil.isConnected(BaseVolleyApplication.context)) {
-            MessageToast.show(BaseVolleyApplication.context, ResourceIds.StringRes.netWorkEnable);
+            MessageToast.showToast(BaseVolleyApplication.context, ResourceIds.StringRes.netWorkEnable);
             if (callback != null) {
                 callback.onFailure();
             }
@@ -153,17 +153,17 @@ public class AttentionHelper {
                             // Here onSuccess runs before the toast, unlike in attentionExpert.
                             callback.onSuccess(result.getData().get(0));
                             if (pendingFocus) {
-                                MessageToast.show(context.get(), ResourceIds.StringRes.noAttentionSuccess);
+                                MessageToast.showToast(context.get(), ResourceIds.StringRes.noAttentionSuccess);
                             } else {
-                                MessageToast.show(context.get(), ResourceIds.StringRes.attentionSuccess);
+                                MessageToast.showToast(context.get(), ResourceIds.StringRes.attentionSuccess);
                             }
                         }
                     } else {
                         if (callback != null) {
                             if (pendingFocus) {
-                                MessageToast.show(context.get(), ResourceIds.StringRes.noAttentionFailure);
+                                MessageToast.showToast(context.get(), ResourceIds.StringRes.noAttentionFailure);
                             } else {
-                                MessageToast.show(context.get(), ResourceIds.StringRes.attentionFailure);
+                                MessageToast.showToast(context.get(), ResourceIds.StringRes.attentionFailure);
                             }
                             callback.onFailure();
                         }
@@ -179,7 +179,7 @@ public class AttentionHelper {
      */
     public void followUser(final boolean isAttentionOrNot, String targetUid, final WeakReference<Context> context, final AttentionCallback callback) {
         if (!NetworkUtil.isConnected(BaseVolleyApplication.context)) {
-            MessageToast.show(BaseVolleyApplication.context, ResourceIds.StringRes.netWorkEnable);
+            MessageToast.showToast(BaseVolleyApplication.context, ResourceIds.StringRes.netWorkEnable);
             if (callback != null) {
                 callback.onFailure();
             }
@@ -204,17 +204,17 @@ public class AttentionHelper {
                     if (callback != null) {
                         callback.onSuccess();
                         if (pendingFocus) {
-                            MessageToast.show(context.get(), ResourceIds.StringRes.noAttentionSuccess);
+                            MessageToast.showToast(context.get(), ResourceIds.StringRes.noAttentionSuccess);
                         } else {
-                            MessageToast.show(context.get(), ResourceIds.StringRes.attentionSuccess);
+                            MessageToast.showToast(context.get(), ResourceIds.StringRes.attentionSuccess);
                         }
                     }
                 } else {
                     if (callback != null) {
                         if (pendingFocus) {
-                            MessageToast.show(context.get(), ResourceIds.StringRes.noAttentionFailure);
+                            MessageToast.showToast(context.get(), ResourceIds.StringRes.noAttentionFailure);
                         } else {
-                            MessageToast.show(context.get(), ResourceIds.StringRes.attentionFailure);
+                            MessageToast.showToast(context.get(), ResourceIds.StringRes.attentionFailure);
                         }
                         callback.onFailure();
                     }

@@ -179,7 +179,7 @@ public class Navigator {
 
         // 判断网络是否可用
         if (!NetworkUtil.isNetworkAvailable(BaseVolleyApplication.appContext)) {
-            MessageToast.show(BaseVolleyApplication.appContext, ResourceIds.StringRes.netWorkEnable);
+            MessageToast.showToast(BaseVolleyApplication.appContext, ResourceIds.StringRes.netWorkEnable);
             return;
         }
 

@@ -64,7 +64,7 @@ public class ErrorView extends BottomBarView {
     private void setupRetryButton() {
         // The size uses AppStatus.dpToPx while the margin uses the local dpToPx, which truncates
         // dp times density.
-        RelativeLayout.LayoutParams retryParam = new RelativeLayout.LayoutParams(AppStatus.dpToPx(160), AppStatus.dpToPx(40));
+        RelativeLayout.LayoutParams retryParam = new RelativeLayout.LayoutParams(AppStatus.dp2px(160), AppStatus.dp2px(40));
         retryParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         retryParam.topMargin = dpToPx(15);
         retryButton = new Button(_context);
@@ -76,7 +76,7 @@ public class ErrorView extends BottomBarView {
     }
 
     public void setMessageIcon(int resource) {
-        messageText.setCompoundDrawablesWithIntrinsicBounds(null, AppStatus.getDrawable(resource), null, null);
+        messageText.setCompoundDrawablesWithIntrinsicBounds(null, AppStatus.getDrawable2(resource), null, null);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ErrorView extends BottomBarView {
      */
     @Override
     public void setRightTextRes(int textRes) {
-        messageText.setText(AppStatus.getString(textRes));
+        messageText.setText(AppStatus.getString4(textRes));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ExitDialog extends BaseDialog {
         int width = display.getWidth();
 
         // The dialog is three quarters of the display width; for example, 1080 px gives 810 px.
-        setWindowLayout(width * 3 / 4, Gravity.CENTER);
+        setWidthAndGravity(width * 3 / 4, Gravity.CENTER);
 
         // Only cancel is wired here; exit has no action until setExitClickListener is called.
         exitView.cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -38,8 +38,8 @@ public class PersonalTitleBar extends TitleBarView {
         // it.
         title_text.setSelected(true);
         // Extends the touch area of both side buttons by 100 on each side.
-        AppStatus.expandClickArea(left_button, 100, 100, 100, 100);
-        AppStatus.expandClickArea(right_button, 100, 100, 100, 100);
+        AppStatus.expandTouchArea(left_button, 100, 100, 100, 100);
+        AppStatus.expandTouchArea(right_button, 100, 100, 100, 100);
         return view;
     }
 }

@@ -34,10 +34,10 @@ public class QuestionTitleBar extends TitleBarView {
         refuseButton = (ImageView) view.findViewById(ResourceIds.Id.bar_btn_refuse);
         shareButton = (ImageView) view.findViewById(ResourceIds.Id.bar_btn_share);
         title_text.setSelected(true);
-        AppStatus.expandClickArea(left_button, 100, 100, 100, 100);
+        AppStatus.expandTouchArea(left_button, 100, 100, 100, 100);
         // Only the back and right buttons get a larger touch area; refuse and share keep their
         // normal bounds.
-        AppStatus.expandClickArea(rightButton, 100, 100, 100, 100);
+        AppStatus.expandTouchArea(rightButton, 100, 100, 100, 100);
         return view;
     }
 

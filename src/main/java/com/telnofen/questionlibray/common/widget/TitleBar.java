@@ -35,8 +35,8 @@ public class TitleBar extends TitleBarView {
         leftText = (TextView)view.findViewById(ResourceIds.Id.tv_left_text);
         title_text.setSelected(true);
         // Extends the touch area of both side buttons by 100 on each side.
-        AppStatus.expandClickArea(left_button, 100, 100, 100, 100);
-        AppStatus.expandClickArea(right_button, 100, 100, 100, 100);
+        AppStatus.expandTouchArea(left_button, 100, 100, 100, 100);
+        AppStatus.expandTouchArea(right_button, 100, 100, 100, 100);
         return view;
     }
 }

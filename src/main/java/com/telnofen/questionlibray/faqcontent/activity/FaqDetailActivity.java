@@ -225,7 +225,7 @@ public class FaqDetailActivity extends BaseModelActivity {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {//刷新
-                loadData();
+                requestData();
             }
         });
         //老师回答
@@ -261,10 +261,10 @@ public class FaqDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void loadData() {
         titleBar.getTitle_text().setText(ResourceIds.StringRes.question_detail);
         initRecyclerView();
-        loadData();
+        requestData();
     }
 
     private void requestDetail() {
@@ -333,7 +333,7 @@ public class FaqDetailActivity extends BaseModelActivity {
         }
     }
 
-    private void loadData() {
+    private void requestData() {
         // Before a reload every action button is hidden; the event handlers below show them again
         // according to the new data.
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -435,7 +435,7 @@ public class FaqDetailActivity extends BaseModelActivity {
     @Subscriber(tag = "submit_answer_sucess")
     public void refreshDetail(int i) {
         dismissLoadingDialog();
-        loadData();
+        requestData();
     }
 
     @Subscriber(tag = "storp_load_answer")
@@ -510,7 +510,7 @@ public class FaqDetailActivity extends BaseModelActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                loadData();
+                requestData();
             }
         });
     }
@@ -584,7 +584,7 @@ public class FaqDetailActivity extends BaseModelActivity {
 
     @Subscriber(tag = "EVENT_BUS_FROM_QUESTION_FOR_REFRESH")
     public void login(String s) {
-        loadData();
+        requestData();
     }
 
     private Handler submitHandler = new Handler() {
@@ -604,7 +604,7 @@ public class FaqDetailActivity extends BaseModelActivity {
                     event.setRefreshTag(3);
                     event.setQuetionID(questionId);
                     EventBus.getDefault().post(event, "refresh_list_view");
-                    loadData();
+                    requestData();
                     submitBtn(1);// 发表完后隐藏发表按钮
                 } else {
                     // On failure the message object is shown as the toast text, so senders must

@@ -59,7 +59,7 @@ public class FaqJubaoActivity extends BaseModelActivity {
     };
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout2.askcontent_jubao_activity);
     }
 
@@ -72,7 +72,7 @@ public class FaqJubaoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         recyclerView = (RecyclerView) findViewById(ResourceIds.Id.rlv_jubao);
         contentEditText = (EditText) findViewById(ResourceIds.Id.et_jubao_content);
         adapter = new ReasonAdapter();
@@ -85,7 +85,7 @@ public class FaqJubaoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,7 +45,7 @@ public class FaqTeacherReAnserActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initContentView(){
+    protected void setContentLayout(){
         setContentView(ResourceIds.Layout2.askcontent_raanswer_activity);
         EventBus.getDefault().register(this);
         }
@@ -57,7 +57,7 @@ public class FaqTeacherReAnserActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         recyclerView = (RecyclerView) findViewById(ResourceIds.Id.rlv_reanswer);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
@@ -66,7 +66,7 @@ public class FaqTeacherReAnserActivity extends BaseModelActivity {
         recyclerView.setAdapter(adapter);
     }
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         titleBar.getTitle_text().setText("");
         titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override

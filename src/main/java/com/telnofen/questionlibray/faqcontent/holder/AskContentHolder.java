@@ -280,8 +280,8 @@ public class AskContentHolder extends BaseHolder {
                 }
             });
             // Each thumbnail is a fixed 70dp square.
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(AppStatus.dpToPx(70),
-                    AppStatus.dpToPx(70));
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(AppStatus.dp2px(70),
+                    AppStatus.dp2px(70));
             view.setLayoutParams(param);
             imageContainer.addView(view);
         }

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.obdera.baseui.picture.imagewidget.bean.ImageBrowseParam;
-import com.obdera.baseui.picture.imagewidget.bean.ImageLocation;
+import com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams;
+import com.obdera.baseui.picture.imagewidget.model.ImageLocation;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.callback.ImageListener;
@@ -92,7 +92,7 @@ public class FaqImageListView extends RelativeLayout {
 			locs.locY = location[1];
 			locs.width = view.getWidth();
 			locs.height = view.getHeight();
-			ImageBrowseParam browseParam = new ImageBrowseParam();
+			ImageBrowseParams browseParam = new ImageBrowseParams();
 			browseParam.imagePaths = adapter.getImagePaths();
 			// Paths are treated as remote, not local files.
 			browseParam.isLocal = false;

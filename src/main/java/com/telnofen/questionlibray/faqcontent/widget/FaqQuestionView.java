@@ -204,8 +204,8 @@ public class FaqQuestionView extends WebView {
 
 		@Override
 		public void onLoadResource(WebView view, String url) {
-			Logger.d("ExamView", "thread:" + Thread.currentThread());
-			Logger.d("ExamView", "ExamView---image------url:" + url);
+			Logger.debug("ExamView", "thread:" + Thread.currentThread());
+			Logger.debug("ExamView", "ExamView---image------url:" + url);
 			String imageUrl = url;
 			// Cached images are keyed by the MD5 hex of the full URL with a .gif suffix, whatever
 			// the real format.
@@ -222,7 +222,7 @@ public class FaqQuestionView extends WebView {
 						imageUrl = "file://" + imagePath;
 					}
 				}
-				Logger.d("ExamView", "ExamView---image------url:" + imageUrl);
+				Logger.debug("ExamView", "ExamView---image------url:" + imageUrl);
 			}
 			// The rewritten file URL is only passed to the superclass callback.
 			super.onLoadResource(view, imageUrl);

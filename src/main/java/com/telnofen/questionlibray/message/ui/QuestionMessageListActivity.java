@@ -77,7 +77,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
     };
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_jpush_list);
     }
 

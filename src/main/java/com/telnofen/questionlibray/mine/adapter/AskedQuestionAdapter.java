@@ -86,44 +86,44 @@ public class AskedQuestionAdapter extends BaseRecyclerAdapter {
         holder.acceptFlagView.setEnabled(true);
         if (question.getIsReport() == 1) {
             holder.acceptFlagView.setText("已举报");
-            holder.acceptFlagView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_jubao));
+            holder.acceptFlagView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_jubao));
             holder.acceptFlagView.setEnabled(false);
         } else if (question.getIsReport() == 2) {
             holder.acceptFlagView.setText("审核未通过");
-            holder.acceptFlagView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_jubao));
+            holder.acceptFlagView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_jubao));
             holder.acceptFlagView.setEnabled(false);
         } else if (question.getAnsAcceptFlag() == 1 || question.getAnsAcceptFlag() == 2) {
             if (question.getHasAnswer() == 1) {
                 holder.acceptFlagView.setText("已抢答");
-                holder.acceptFlagView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_green));
+                holder.acceptFlagView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_green));
             } else {
                 holder.acceptFlagView.setText("立即抢答");
-                holder.acceptFlagView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_gray));
+                holder.acceptFlagView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_gray));
             }
         } else {
             if (question.getQuestionType() == 3) {
                 holder.acceptFlagView.setText("点击查看");
-                holder.acceptFlagView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_blue));
+                holder.acceptFlagView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_blue));
             } else if (question.getQuestionType() == 2) {
                 //payFlag 是否支付  1付钱    payMoney  钱
                 if (question.getPayFlag() == 1) {
                     holder.acceptFlagView.setText("点击查看");
-                    holder.acceptFlagView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_blue));
+                    holder.acceptFlagView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_blue));
                 } else {
                     String userId = UserSession.userId;
                     String answerUserId = question.getAnswerUserId();
                     if (userId.equals(answerUserId)) {
                         holder.acceptFlagView.setText("点击查看");
-                        holder.acceptFlagView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_blue));
+                        holder.acceptFlagView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_blue));
                         return;
                     }
                     int isFreeBrowse = question.getIsFreeBrowse();
                     if (isFreeBrowse == 1) {
                         holder.acceptFlagView.setText("限时免费看");
-                        holder.acceptFlagView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_read));
+                        holder.acceptFlagView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_read));
                     } else {
                         holder.acceptFlagView.setText(question.getPayMoney() + "元偷偷看");
-                        holder.acceptFlagView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_yellow));
+                        holder.acceptFlagView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_yellow));
                         holder.acceptFlagView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -166,9 +166,9 @@ public class AskedQuestionAdapter extends BaseRecyclerAdapter {
                 resId = ResourceIds.DrawableIds.icon_free;
                 break;
         }
-        Drawable drawable = AppStatus.getDrawable(resId);
+        Drawable drawable = AppStatus.getDrawable2(resId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //设置边界
-        view.setCompoundDrawablePadding(AppStatus.dpToPx(15));
+        view.setCompoundDrawablePadding(AppStatus.dp2px(15));
         view.setCompoundDrawables(drawable, null, null, null); //设置图片在文字的左边
         view.setText(typeName);
     }

@@ -81,31 +81,31 @@ public class BrowseQuestionAdapter extends BaseRecyclerAdapter {
         holder.stateView.setEnabled(true);
         if (question.getIsReport() == 1) {
             holder.stateView.setText("已举报");
-            holder.stateView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_jubao));
+            holder.stateView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_jubao));
             holder.stateView.setEnabled(false);
         } else if (question.getIsReport() == 2) {
             holder.stateView.setText("审核未通过");
-            holder.stateView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_jubao));
+            holder.stateView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_jubao));
             holder.stateView.setEnabled(false);
         } else {
             int questionType = question.getQuestionType();
             if (questionType == 3)
             {
                 holder.stateView.setText("点击查看");
-                holder.stateView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_blue));
+                holder.stateView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_blue));
             } else if (questionType == 2) {
                 //payFlag 是否支付  1付钱    payMoney  钱
                 if (question.getPayFlag() == 1 || (UserSession.userId != null && UserSession.userId.equals(question.getAskUserID())) || (UserSession.userId != null && UserSession.userId.equals(question.getAnswerUserId()))) {
                     holder.stateView.setText("点击查看");
-                    holder.stateView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_blue));
+                    holder.stateView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_blue));
                 } else {
                     int isFreeBrowse = question.getIsFreeBrowse();
                     if (isFreeBrowse == 1) {
                         holder.stateView.setText("限时免费看");
-                        holder.stateView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_read));
+                        holder.stateView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_read));
                     } else {
                         holder.stateView.setText(question.getPayMoney() + "元偷偷看");
-                        holder.stateView.setBackground(AppStatus.getDrawable(ResourceIds.DrawableIds.choose_button_bg_yellow));
+                        holder.stateView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_yellow));
                         holder.stateView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -148,9 +148,9 @@ public class BrowseQuestionAdapter extends BaseRecyclerAdapter {
                 resId = ResourceIds.DrawableIds.icon_free;
                 break;
         }
-        Drawable drawable = AppStatus.getDrawable(resId);
+        Drawable drawable = AppStatus.getDrawable2(resId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //设置边界
-        view.setCompoundDrawablePadding(AppStatus.dpToPx(15));
+        view.setCompoundDrawablePadding(AppStatus.dp2px(15));
         view.setCompoundDrawables(drawable, null, null, null); //设置图片在文字的左边
         view.setText(typeName);
     }

@@ -172,9 +172,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<PersonalPageDynamic.Dyna
 		}
 
 		if (StringUtil2.isNotEmpty(typeText)) {
-			Drawable drawable = AppStatus.getDrawable(resId);
+			Drawable drawable = AppStatus.getDrawable2(resId);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			type.setCompoundDrawablePadding(AppStatus.dip2px(15));
+			type.setCompoundDrawablePadding(AppStatus.dp2px(15));
 			type.setCompoundDrawables(drawable, null, null, null);
 			type.setText(typeText);
 		}

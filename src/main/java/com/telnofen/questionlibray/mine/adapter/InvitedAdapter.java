@@ -112,9 +112,9 @@ public class InvitedAdapter extends BaseRecyclerAdapter<AdoptQuestion.QuestionLi
 			typeText = "免费问题";
 			break;
 		}
-		Drawable drawable = AppStatus.getDrawable(resId);
+		Drawable drawable = AppStatus.getDrawable2(resId);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		type.setCompoundDrawablePadding(AppStatus.dip2px(15));
+		type.setCompoundDrawablePadding(AppStatus.dp2px(15));
 		type.setCompoundDrawables(drawable, null, null, null);
 		type.setText(typeText);
 	}
@@ -159,7 +159,7 @@ public class InvitedAdapter extends BaseRecyclerAdapter<AdoptQuestion.QuestionLi
 			text = "审核未通过";
 		}
 
-		holder.state.setBackground(AppStatus.getDrawable(resId));
+		holder.state.setBackground(AppStatus.getDrawable2(resId));
 		holder.state.setText(text);
 	}
 

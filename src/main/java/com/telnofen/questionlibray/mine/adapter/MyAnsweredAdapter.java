@@ -130,7 +130,7 @@ public class MyAnsweredAdapter extends BaseRecyclerAdapter<MyAnswerQuestion.Ques
         }
         // setBackground(Drawable) exists only from API 16, which is why the caller guards this
         // method by SDK level.
-        tv.setBackground(AppStatus.getDrawable(drawableId));
+        tv.setBackground(AppStatus.getDrawable2(drawableId));
         tv.setText(str);
     }
 
@@ -157,7 +157,7 @@ public class MyAnsweredAdapter extends BaseRecyclerAdapter<MyAnswerQuestion.Ques
                 break;
         }
 
-        Drawable drawable = AppStatus.getDrawable(drawableId);
+        Drawable drawable = AppStatus.getDrawable2(drawableId);
         // Compound drawables set through setCompoundDrawables need explicit bounds; without them
         // the icon would not appear.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -129,7 +129,7 @@ public class MyAskedAdapter extends BaseRecyclerAdapter<MyAskedQuestion.Question
             drawableId = R.drawable.choose_button_bg_jubao;
             str = "审核未通过";
         }
-        tv.setBackground(AppStatus.getDrawable(drawableId));
+        tv.setBackground(AppStatus.getDrawable2(drawableId));
         tv.setText(str);
     }
 
@@ -156,7 +156,7 @@ public class MyAskedAdapter extends BaseRecyclerAdapter<MyAskedQuestion.Question
         // For an unknown type nothing is set, unlike the other adapters, so a recycled row keeps
         // the previous item's icon and text.
         if (StringUtil2.isNotEmpty(str)) {
-            Drawable drawable = AppStatus.getDrawable(drawableId);
+            Drawable drawable = AppStatus.getDrawable2(drawableId);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv.setCompoundDrawablePadding(AppStatus.dp2px(15));
             tv.setCompoundDrawables(drawable, null, null, null);

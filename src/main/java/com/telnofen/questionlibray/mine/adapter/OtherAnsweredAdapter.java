@@ -105,19 +105,19 @@ public class OtherAnsweredAdapter extends BaseRecyclerAdapter<OtherAnswerQuestio
         holder.stateView.setEnabled(true);
         if (bean.getIsReport() == 1) {
             holder.stateView.setText("已举报");
-            holder.stateView.setBackground(AppStatus.getDrawable(R.drawable.choose_button_bg_jubao));
+            holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_jubao));
             holder.stateView.setEnabled(false);
         } else if (bean.getIsReport() == 2) {
             holder.stateView.setText("审核未通过");
-            holder.stateView.setBackground(AppStatus.getDrawable(R.drawable.choose_button_bg_jubao));
+            holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_jubao));
             holder.stateView.setEnabled(false);
         } else if (bean.getAnsAcceptFlag() == 1 || bean.getAnsAcceptFlag() == 2) {
             if (bean.getHasAnswer() == 1) {
                 holder.stateView.setText("已抢答");
-                holder.stateView.setBackground(AppStatus.getDrawable(R.drawable.choose_button_bg_green));
+                holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_green));
             } else {
                 holder.stateView.setText("立即抢答");
-                holder.stateView.setBackground(AppStatus.getDrawable(R.drawable.choose_button_bg_gray));
+                holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_gray));
 
             }
         } else {
@@ -125,27 +125,27 @@ public class OtherAnsweredAdapter extends BaseRecyclerAdapter<OtherAnswerQuestio
             // here, so a recycled row keeps its old text.
             if (bean.getQuestionType() == 3) {
                 holder.stateView.setText("点击查看");
-                holder.stateView.setBackground(AppStatus.getDrawable(R.drawable.choose_button_bg_blue));
+                holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_blue));
             } else if (bean.getQuestionType() == 2) {
                 if (bean.getPayFlag() == 1) {
                     holder.stateView.setText("点击查看");
-                    holder.stateView.setBackground(AppStatus.getDrawable(R.drawable.choose_button_bg_blue));
+                    holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_blue));
                 } else {
                     // A null userId is checked first, so a signed-out user is treated as not the
                     // asker.
                     if (UserSession.userId != null && UserSession.userId.equals(bean.getAskUserID())) {
                         holder.stateView.setText("点击查看");
-                        holder.stateView.setBackground(AppStatus.getDrawable(R.drawable.choose_button_bg_blue));
+                        holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_blue));
                     } else {//不是自己的
                         if (bean.getIsFreeBrowse() == 1) {
                             holder.stateView.setText("限时免费看");
-                            holder.stateView.setBackground(AppStatus.getDrawable(R.drawable.choose_button_bg_read));
+                            holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_read));
                         } else {
                             // This is the only branch that installs a click listener. It is never
                             // removed in other branches, so a recycled row can keep a stale
                             // listener bound to an earlier position and bean.
                             holder.stateView.setText(bean.getPayMoney() + "元偷偷看");
-                            holder.stateView.setBackground(AppStatus.getDrawable(R.drawable.choose_button_bg_yellow));
+                            holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_yellow));
                             holder.stateView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -193,7 +193,7 @@ public class OtherAnsweredAdapter extends BaseRecyclerAdapter<OtherAnswerQuestio
                 str = "免费问题";
                 break;
         }
-        Drawable drawable = AppStatus.getDrawable(drawableId);
+        Drawable drawable = AppStatus.getDrawable2(drawableId);
         // Bounds must be set by hand, because setCompoundDrawables does not size the drawable
         // itself.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -158,7 +158,7 @@ public class AnsweredListActivity extends BaseModelActivity {
     protected void findViews() {
         presenter = new PayPresenter(callback);
         initList();
-        loadData();
+        requestData();
     }
 
     @Subscriber(tag = "refresh_list_view")
@@ -188,7 +188,7 @@ public class AnsweredListActivity extends BaseModelActivity {
 
 
     @Override
-    protected void initContent() {
+    protected void loadData() {
 
     }
 
@@ -247,7 +247,7 @@ public class AnsweredListActivity extends BaseModelActivity {
             @Override
             public void onRefresh() {
                 loadMode = 2;
-                loadData();
+                requestData();
             }
         });
 
@@ -255,7 +255,7 @@ public class AnsweredListActivity extends BaseModelActivity {
             @Override
             public void onLoadMore() {
                 loadMode = 1;
-                loadData();
+                requestData();
             }
         });
         // The loading view stays up until finishLoading or checkNetwork hides it.
@@ -288,7 +288,7 @@ public class AnsweredListActivity extends BaseModelActivity {
     /**
      * 加载数据
      */
-    private void loadData() {
+    private void requestData() {
         // With no network it shows the error view and returns before pageOffset changes.
         if (checkNetwork()) {
             return;
@@ -482,7 +482,7 @@ public class AnsweredListActivity extends BaseModelActivity {
         errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData();
+                requestData();
             }
         });
     }
@@ -527,7 +527,7 @@ public class AnsweredListActivity extends BaseModelActivity {
                 }
                 FaqDetailActivity.start(context,selectedQuestionId);
                 loadMode = 2;
-                loadData();
+                requestData();
             }
         });
     }
@@ -538,7 +538,7 @@ public class AnsweredListActivity extends BaseModelActivity {
     @Subscriber(tag = "EVENT_BUS_FROM_QUESTION_FOR_REFRESH")
     private void refreshUI(String string){
         loadMode = 2;
-        loadData();
+        requestData();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ApplyCertificateActivity extends BaseModelActivity {
     private TextView dealTextView;
 
     @Override
-    protected void onInitView() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout2.mine_activity_apply_certificate_layout);
         titleBar.getTitle_text().setText("申请认证");
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
@@ -35,7 +35,7 @@ public class ApplyCertificateActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void findViews() {
         realNameEdit = (EditText) findViewById(ResourceIds.Id.et_real_name);
         idNumberEdit = (EditText) findViewById(ResourceIds.Id.et_ID);
         phoneEdit = (EditText) findViewById(ResourceIds.Id.et_phone_num);
@@ -51,7 +51,7 @@ public class ApplyCertificateActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         dealTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,12 +82,12 @@ public class ApplyCertificateActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initAdapter() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void onLoadComplete() {
+    protected void loadData() {
 
     }
 }

@@ -115,7 +115,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onInitView() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout2.mine_activity_common_list_layout);
         EventBus.getDefault().register(this);
         if (getIntent() != null) {
@@ -155,14 +155,14 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
 
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initData() {
         initList();
-        loadData();
+        requestData();
     }
 
     /**
@@ -187,14 +187,14 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
             @Override
             public void onRefresh() {
                 loadMode = 2;
-                loadData();
+                requestData();
             }
         });
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMode = 1;
-                loadData();
+                requestData();
             }
         });
 
@@ -236,7 +236,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
         super.onDestroy();
     }
 
-    private void loadData() {
+    private void requestData() {
         if (checkNetwork()) {
             return;
         }
@@ -353,7 +353,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 // 刷新数据
-                loadData();
+                requestData();
             }
         });
     }
@@ -364,17 +364,17 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     @Subscriber(tag = "EVENT_BUS_FROM_QUESTION_FOR_REFRESH")
     private void refreshUI(String tag) {
         loadMode = 2;
-        loadData();
+        requestData();
     }
 
 
     @Override
-    protected void onLoadComplete() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initAdapter() {
+    protected void findViews() {
 
     }
 

@@ -68,7 +68,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onInitView() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout2.mine_activity_common_list_layout);
         EventBus.getDefault().register(this);
         listType = getIntent().getIntExtra("type", 2);
@@ -87,14 +87,14 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
 
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initData() {
         initList();
-        loadData();
+        requestData();
     }
 
     /**
@@ -119,14 +119,14 @@ public class AttentionTopicListActivity extends BaseModelActivity {
             @Override
             public void onRefresh() {
                 loadMode = 2;
-                loadData();
+                requestData();
             }
         });
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMode = 1;
-                loadData();
+                requestData();
             }
         });
 
@@ -168,10 +168,10 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     @Subscriber(tag = "EVENT_BUS_FROM_QUESTION_FOR_REFRESH")
     private void refreshUI(String tag) {
         loadMode = 2;
-        loadData();
+        requestData();
     }
 
-    private void loadData() {
+    private void requestData() {
         if (checkNetwork()) {
             return;
         }
@@ -289,18 +289,18 @@ public class AttentionTopicListActivity extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 // 刷新数据
-                loadData();
+                requestData();
             }
         });
     }
 
     @Override
-    protected void onLoadComplete() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initAdapter() {
+    protected void findViews() {
 
     }
 }

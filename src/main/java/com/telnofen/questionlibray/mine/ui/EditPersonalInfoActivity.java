@@ -64,13 +64,13 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout.mine_activity_personal_info);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         nickNameText = (TextView) findViewById(ResourceIds.Id.tv_nick_name);
         shortIntroText = (TextView) findViewById(ResourceIds.Id.tv_short_introduce);
         introduceText = (TextView) findViewById(ResourceIds.Id.tv_introduce);
@@ -89,7 +89,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initEmpty() {
+    protected void loadData() {
 
     }
 
@@ -381,7 +381,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     }
 
     private void setRightIcon(TextView textView, int resId) {
-        Drawable drawable = AppStatus.getDrawable(resId);
+        Drawable drawable = AppStatus.getDrawable2(resId);
         // setCompoundDrawables needs explicit bounds, so the intrinsic minimum size is used here.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(null, null, drawable, null);

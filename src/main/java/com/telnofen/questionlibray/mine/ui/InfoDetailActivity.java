@@ -29,7 +29,7 @@ public class InfoDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout.mine_activity_info_detail_layout);
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class InfoDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         infoText = (TextView) findViewById(ResourceIds.Id.tv_info);
         if (StringUtil2.isNotEmpty(info)) {
             infoText.setText(info);
@@ -55,12 +55,12 @@ public class InfoDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
 
     }
 
     @Override
-    protected void initEmpty() {
+    protected void loadData() {
 
     }
 }

@@ -95,7 +95,7 @@ public class MyAskedListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout.mine_activity_asked_list_layout);
         EventBus.getDefault().register(this);
         if (getIntent() != null) {
@@ -126,9 +126,9 @@ public class MyAskedListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         this.setupList();
-        loadData();
+        requestData();
     }
 
     private void setupList() {
@@ -145,14 +145,14 @@ public class MyAskedListActivity extends BaseModelActivity {
             @Override
             public void onRefresh() {
                 loadType = 2;
-                loadData();
+                requestData();
             }
         });
         listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadType = 1;
-                loadData();
+                requestData();
             }
         });
         questionAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -175,7 +175,7 @@ public class MyAskedListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class MyAskedListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initEmpty() {
+    protected void loadData() {
 
     }
 
@@ -217,7 +217,7 @@ public class MyAskedListActivity extends BaseModelActivity {
     /**
      * 加载提问列表
      */
-    private void loadData() {
+    private void requestData() {
         if (checkNetwork()) return;
         BuildCallback buildCallback = new BuildCallback() {
             @Override
@@ -330,7 +330,7 @@ public class MyAskedListActivity extends BaseModelActivity {
         errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData();
+                requestData();
             }
         });
     }

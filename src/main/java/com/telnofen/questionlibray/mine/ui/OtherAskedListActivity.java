@@ -88,7 +88,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
 
 
     @Override
-    protected void initView() {
+    protected void setContentLayout() {
         setContentView(R.layout.mine_activity_asked_list_layout);
         // Registered here and unregistered in onDestroy, so refresh events are only received while
         // the page exists.
@@ -108,7 +108,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
     protected void initData() {
         acceptPresenter = new PayPresenter(answerCallback);
         bindRecyclerView();
-        loadData();
+        requestData();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
     @Subscriber(tag = "EVENT_BUS_FROM_QUESTION_FOR_REFRESH")
     private void refreshUI(String tag) {
         pageMode = 2;
-        loadData();
+        requestData();
     }
 
     /**
@@ -170,7 +170,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
             @Override
             public void onRefresh() {
                 pageMode = 2;
-                loadData();
+                requestData();
             }
         });
 
@@ -178,7 +178,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
             @Override
             public void onLoadMore() {
                 pageMode = 1;
-                loadData();
+                requestData();
             }
         });
 
@@ -220,7 +220,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
     }
 
 
-    private void loadData() {
+    private void requestData() {
 
         // With no network nothing is requested and the offset stays unchanged, so a retry resends
         // the same page.
@@ -374,18 +374,18 @@ public class OtherAskedListActivity extends BaseModelActivity {
         errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData();
+                requestData();
             }
         });
     }
 
     @Override
-    protected void onPageStart() {
+    protected void findViews() {
 
     }
 
     @Override
-    protected void onPageStop() {
+    protected void loadData() {
 
     }
 
@@ -444,7 +444,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
                 // the first page so its state is current.
                 FaqDetailActivity.start(context, selectedQuestionId);
                 pageMode = 2;
-                loadData();
+                requestData();
             }
         });
     }

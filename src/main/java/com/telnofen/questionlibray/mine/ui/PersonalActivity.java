@@ -146,7 +146,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onInitView() {
+    protected void setContentLayout() {
         titleBar = new PersonalTitleBar(this);
         setContentView(R.layout.mine_activity_home);
         // Registration here is undone in onDestroy. Without that, the bus would keep delivering to
@@ -166,7 +166,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initAdapter() {
+    protected void initParams() {
         dynamicAdapter = new DynamicAdapter(this, dynamicList);
         dynamicAdapter.setRetryListener(new DynamicAdapter.RetryListener() {
             @Override
@@ -217,7 +217,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void findViews() {
         statistics = new LoadingHelper(activity);
         initTitleBar();
         statistics = new LoadingHelper(activity);
@@ -234,7 +234,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         if (pageType == 2) {
             attentionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -762,7 +762,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onLoadComplete() {
+    protected void loadData() {
 
     }
 

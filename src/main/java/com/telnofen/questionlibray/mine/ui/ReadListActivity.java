@@ -102,7 +102,7 @@ public class ReadListActivity extends BaseModelActivity {
     };
 
     @Override
-    protected void initView() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout2.mine_activity_common_list_layout);
         //注册EventBus
         EventBus.getDefault().register(this);
@@ -123,12 +123,12 @@ public class ReadListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onPreInit() {
+    protected void findViews() {
 
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initParams() {
         browseUserId = getIntent().getStringExtra("browseUserID");
     }
 
@@ -136,11 +136,11 @@ public class ReadListActivity extends BaseModelActivity {
     protected void initData() {
         presenter = new PayPresenter(dataCallback);
         setupListView();
-        loadData();
+        requestData();
     }
 
     @Override
-    protected void onPostInit() {
+    protected void loadData() {
 
     }
 
@@ -167,7 +167,7 @@ public class ReadListActivity extends BaseModelActivity {
     private void refreshUI(String text) {
         // An event with this tag reloads from the first page; the message text is not used.
         loadMode = 2;
-        loadData();
+        requestData();
     }
 
     private void setupListView() {
@@ -187,14 +187,14 @@ public class ReadListActivity extends BaseModelActivity {
             @Override
             public void onRefresh() {
                 loadMode = 2;
-                loadData();
+                requestData();
             }
         });
         listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMode = 1;
-                loadData();
+                requestData();
             }
         });
         dataAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -235,7 +235,7 @@ public class ReadListActivity extends BaseModelActivity {
     /**
      * 加载历史信息
      */
-    private void loadData() {
+    private void requestData() {
 
         // With no connection, nothing is requested and the offset stays unchanged.
         if (checkNetwork()) return;
@@ -374,7 +374,7 @@ public class ReadListActivity extends BaseModelActivity {
         errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadData();
+                requestData();
             }
         });
     }
@@ -409,7 +409,7 @@ public class ReadListActivity extends BaseModelActivity {
                 dialog.dismiss();
                 FaqDetailActivity.start(context,selectedQuestionId);
                 loadMode = 2;
-                loadData();
+                requestData();
             }
         });
     }

@@ -217,8 +217,8 @@ public class PersonalInfoView extends RelativeLayout {
     private void updateBeInvitedTag(TextView textView, int unReadCnt) {
         boolean unRead = unReadCnt > 0;
 
-        Drawable drawable = AppStatus.getDrawable(R.drawable.icon_asterisk);
-        Drawable arrow = AppStatus.getDrawable(R.drawable.btn_grayback);
+        Drawable drawable = AppStatus.getDrawable2(R.drawable.icon_asterisk);
+        Drawable arrow = AppStatus.getDrawable2(R.drawable.btn_grayback);
 
         // setCompoundDrawables draws nothing for a drawable without bounds, so both get their
         // intrinsic minimum size here.

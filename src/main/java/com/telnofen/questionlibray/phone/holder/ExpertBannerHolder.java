@@ -62,7 +62,7 @@ public class ExpertBannerHolder extends BaseViewHolder implements View.OnClickLi
             intent.putExtra("teacher", teacherInfo);
             String teacherId = String.valueOf(currentExpert.getUserID());
             if (!TextUtils.isEmpty(teacherId) && teacherId.equals(UserSession.userId)) {
-                MessageToast.show(context, "不能向自己提问");
+                MessageToast.showToast(context, "不能向自己提问");
                 return;
             }
             QuestionForm ask = new QuestionForm();

@@ -164,7 +164,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initExtra() {
+    protected void initParams() {
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.telnofen.questionlibray.ResourceIds;
-import com.telnofen.questionlibray.common.BaseModelFragmentActivity;
+import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.phone.adapter.TopicFragmentAdapter;
 import com.telnofen.questionlibray.phone.expertui.WaitAnswerFragment;
 import com.telnofen.questionlibray.topic.api.TopicApi;
@@ -24,7 +24,7 @@ import java.util.List;
  * 待回答
  */
 
-public class WaitAnswerActivity extends BaseModelFragmentActivity {
+public class WaitAnswerActivity extends BaseModelActivity {
 
     private TopicLoader<TopicLibBean> topicRequest;
     private TabLayout tabLayout;
@@ -40,8 +40,8 @@ public class WaitAnswerActivity extends BaseModelFragmentActivity {
      * 初始化标题
      */
     private void initTitle() {
-        actionBarHelper.getTitle_text().setText("待回答");
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBarView.getTitle_text().setText("待回答");
+        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -65,9 +65,9 @@ public class WaitAnswerActivity extends BaseModelFragmentActivity {
      */
     private void initNoNetView(){
         // The no-network page is set up in advance. Its retry runs the topic load again.
-        emptyView.setNetError(true);
-        emptyView.setErrText(getString(ResourceIds.StringRes.noNetWork));
-        emptyView.setRetryListener(new View.OnClickListener() {
+        errorView.setNetError(true);
+        errorView.setLeftText(getString(ResourceIds.StringRes.noNetWork));
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadTopics();
@@ -115,7 +115,7 @@ public class WaitAnswerActivity extends BaseModelFragmentActivity {
                         }
                     }else{
                         // A null or empty topic list shows the no-network page.
-                        emptyView.showView();
+                        errorView.showView();
                     }
                 }
             }, 0);
@@ -141,7 +141,7 @@ public class WaitAnswerActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initExtra() {
+    protected void initParams() {
 
     }
 }

@@ -155,7 +155,7 @@ public class ImageLoadingPreviewPopup extends PopupWindow {
 			ImageView imageView = new ImageView(context);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.rightMargin = AppStatus.dipToPx(3);
+			layoutParams.rightMargin = AppStatus.dp2px(3);
 			if (i != currentIndex) {
 				imageView.setBackgroundResource(ResourceIds.DrawableIds.image_dote_white);
 			} else {

@@ -1,0 +1,14 @@
+package com.obdera.baseui.widget;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * 网格布局管理器
+ */
+public class DLGridLayoutManager extends GridLayoutManager {
+
+    public DLGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+}

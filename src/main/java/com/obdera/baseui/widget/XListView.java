@@ -1,0 +1,56 @@
+package com.obdera.baseui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * 可加载更多的列表：滚到底部且允许加载时通知监听者 onLoadMore，stopLoading 后可再次加载
+ */
+public class XListView extends ListView implements AbsListView.OnScrollListener {
+
+    public interface ListViewListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    private ListViewListener listener;
+    private boolean pullLoadEnable;
+    private boolean loading;
+
+    public XListView(Context context) {
+        this(context, null);
+    }
+
+    public XListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnScrollListener(this);
+    }
+
+    public void setListViewListener(ListViewListener listener) {
+        this.listener = listener;
+    }
+
+    public void setPullLoadEnable(boolean enable) {
+        pullLoadEnable = enable;
+    }
+
+    public void stopLoading() {
+        loading = false;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (pullLoadEnable && !loading && listener != null && totalItemCount > 0
+                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            loading = true;
+            listener.onLoadMore();
+        }
+    }
+}
