@@ -9,6 +9,11 @@ public class StringUtil2 {
         return str == null || str.length() == 0;
     }
 
+    /** 为空或只含空白字符 */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
     }

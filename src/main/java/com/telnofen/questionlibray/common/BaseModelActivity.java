@@ -1,5 +1,6 @@
 package com.telnofen.questionlibray.common;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.obdera.baseui.activity.BaseActivity;
@@ -16,6 +17,8 @@ import com.telnofen.questionlibray.common.widget.TitleBar;
  */
 public abstract class BaseModelActivity extends BaseActivity {
 
+    protected Activity activity;
+
     protected TitleBar titleBarView;
 
     protected ErrorView errorView;
@@ -28,6 +31,7 @@ public abstract class BaseModelActivity extends BaseActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        activity = this;
         initParams();
         super.onCreate(savedInstanceState);
     }

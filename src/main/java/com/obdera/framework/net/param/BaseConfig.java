@@ -22,4 +22,24 @@ public abstract class BaseConfig {
     public Map<String, String> getParams(RequestParams tag) {
         return new HashMap<String, String>();
     }
+
+    /** GET 请求地址（带参数），默认同 getUrl */
+    public String buildUrl(RequestParams tag) {
+        return getUrl(tag);
+    }
+
+    /** POST 请求地址，默认同 getUrl */
+    public String buildPostUrl(RequestParams tag) {
+        return getUrl(tag);
+    }
+
+    /** 请求参数，默认同 getParams */
+    public Map<String, String> buildParams(RequestParams tag) {
+        return getParams(tag);
+    }
+
+    /** 模板接口地址，默认同 getUrl */
+    public String getTempleUrl(RequestParams tag) {
+        return getUrl(tag);
+    }
 }

@@ -125,11 +125,11 @@ public class AskMainActicity extends BaseModelActivity {
             }
             moneyView.setText("合计 ：" + payMoney + "\u5143");
             submitView.setText("\u63d0\u4ea4");
-            F.getTitle_text().setText("\u4e13\u5bb6\u63d0\u95ee");
+            titleBarView.getTitle_text().setText("\u4e13\u5bb6\u63d0\u95ee");
         } else {
             moneyView.setVisibility(View.GONE);
             submitView.setText("\u514d\u8d39\u63d0\u4ea4");
-            F.getTitle_text().setText("\u63d0\u95ee");
+            titleBarView.getTitle_text().setText("\u63d0\u95ee");
         }
 
         if (selectedTopic != null) {
@@ -172,7 +172,7 @@ public class AskMainActicity extends BaseModelActivity {
                 }
             }
         });
-        F.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AskMainActicity.this.finish();
@@ -381,8 +381,8 @@ public class AskMainActicity extends BaseModelActivity {
     }
 
     public void showLoading() {
-        if (B != null && !B.isFinishing()) {
-            loadingDialog = new AskLoadingDialog(B);
+        if (activity != null && !activity.isFinishing()) {
+            loadingDialog = new AskLoadingDialog(activity);
             try {
                 loadingDialog.setMessage("\u6b63\u5728\u63d0\u4ea4\uff0c\u8bf7\u7a0d\u5019...")
                         .setHorizontal(false).show();

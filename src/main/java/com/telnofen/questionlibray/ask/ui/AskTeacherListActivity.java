@@ -19,8 +19,8 @@ import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.util.NetUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.adapter.TeacherAdapter;
@@ -182,7 +182,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
      * by a successful reply.
      */
     private void loadTeachers(String startNum, String endNum) {
-        if (NetUtil.isNetConnected(this)) {
+        if (NetworkUtil.isNetConnected(this)) {
             listView.refreshComplete(0);
             listView.setNoMore(false);
             params = QuestionApi.TEACER_LIST;
@@ -192,7 +192,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
             params.addParam("endNum", "10" + "");
             // The remove drops a topicID left on params by an earlier call. Picking the "all"
             // entry, whose ID is empty, takes this branch and lifts the filter.
-            if (StringUtil.isNotEmpty(topicId))
+            if (StringUtil2.isNotEmpty(topicId))
                 params.addParam("topicID", topicId);
             else
                 params.getMap().remove("topicID");

@@ -9,7 +9,7 @@ import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.adapter.TopicAdapter;
@@ -121,7 +121,7 @@ public class AskTopicActivity extends BaseModelActivity {
     }
 
     private void loadTopics() {
-        if (NetUtil.isNetConnected(this)) {
+        if (NetworkUtil.isNetConnected(this)) {
             showLoading();
             params = QuestionApi.GET_TOPIC;
             request = new QuestionRequest(params, new BuildCallback() {

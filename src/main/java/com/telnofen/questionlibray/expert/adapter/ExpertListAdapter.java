@@ -174,13 +174,13 @@ public class ExpertListAdapter extends BaseRecyclerAdapter {
                 if (attentionRequest == null) {
                     attentionRequest = new AttentionHelper();
                 }
-                progressHelper.showLoading();
+                progressHelper.show();
                 selectedExpert = expert;
                 //关注改变
                 attentionRequest.attentionExpert(selectedExpert.getIsAttention() == 1, String.valueOf(expert.getUserID()), new WeakReference<Context>(context), new AttentionHelper.AttentionCallback() {
                     @Override
                     public void onAttentionSuccess() {
-                        progressHelper.hideLoading();
+                        progressHelper.dismiss();
                         //切换关注状态并刷新列表
                         if (selectedExpert.getIsAttention() == 1) {
                             selectedExpert.setIsAttention(0);
@@ -194,7 +194,7 @@ public class ExpertListAdapter extends BaseRecyclerAdapter {
 
                     @Override
                     public void onAttentionError() {
-                        progressHelper.hideLoading();
+                        progressHelper.dismiss();
                     }
                 });
             }

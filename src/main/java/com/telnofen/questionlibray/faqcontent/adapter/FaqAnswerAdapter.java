@@ -19,7 +19,7 @@ import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.model.KeyValue;
@@ -144,11 +144,11 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
         }
         String audioPath = ContentUtils.extractVoiceTag(data);
         // A literal "null" string counts as no audio.
-        if (!StringUtil.isEmpty(audioPath)&&!"null".equals(audioPath)) {
+        if (!StringUtil2.isEmpty(audioPath)&&!"null".equals(audioPath)) {
             holder.setAudio(audioPath);
         }
         String content = ContentUtils.stripImagesAndVoice(data);
-        if (!StringUtil.isEmpty(content)) {
+        if (!StringUtil2.isEmpty(content)) {
             holder.setContent(content);
         }
         String modifyContent = answer.getModifyContent();
@@ -245,7 +245,7 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
                 holder.setGoodButton.setVisibility(View.GONE);
                 // For a non-expert asker, an accept flag that is empty or the string "null" hides
                 // the tag, which overrides the default of showing it.
-                if (StringUtil.isEmpty(answer.getAcceptFlag()) || "null".equals(answer.getAcceptFlag())) {
+                if (StringUtil2.isEmpty(answer.getAcceptFlag()) || "null".equals(answer.getAcceptFlag())) {
                     holder.goodTag.setVisibility(View.GONE);
                 } else if ("0".equals(answer.getAcceptFlag())){
                     holder.goodTag.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
             request.addParam("operatType", type);
             request.addParam("answerId", answerId);
             FaqUrlBuilder builder = new FaqUrlBuilder();
-            String url = builder.buildUrl(request);
+            String url = builder.buildGetUrl(request);
             // The reference is kept so that releaseHolder can drop it when a holder is recycled.
             appreciateTask = new ZanRequest(url, builder.buildParams(request));
             appreciateTask.setCallback(new DataCallback<TextPair>() {
@@ -351,7 +351,7 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
             request.addParam("questionId", questionId);
             request.addParam("uid", UserSession.userId);
             FaqUrlBuilder builder = new FaqUrlBuilder();
-            String url = builder.buildUrl(request);
+            String url = builder.buildGetUrl(request);
             acceptTask = new AcceptAnswerRequest(url, builder.buildParams(request));
             acceptTask.setCallback(new DataCallback<String>() {
                 @Override
@@ -478,7 +478,7 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
          * @param supplementContent
          */
         public void setSupplement(String supplementContent) {
-            if (!StringUtil.isEmpty(supplementContent)&&!"null".equals(supplementContent)) {
+            if (!StringUtil2.isEmpty(supplementContent)&&!"null".equals(supplementContent)) {
                 // For example, "abc" is rendered as a red "补充:" followed by abc.
                 String content = "<font color=\"#FF0000\">" + "补充:" + "</font>" + supplementContent;
                 supplementText.setText(Html.fromHtml(content));
@@ -503,7 +503,7 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
         }
 
         public void setContent(String data) {
-            if (!StringUtil.isEmpty(data)) {
+            if (!StringUtil2.isEmpty(data)) {
                 String content = ContentUtils.removeImgTags(data);
                 // Content with HTML tags goes to a web view that is created only once per holder.
                 // Plain text goes to the text view and clears the web container.

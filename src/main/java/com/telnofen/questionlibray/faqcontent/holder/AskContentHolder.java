@@ -17,7 +17,7 @@ import com.obdera.baseui.picture.imagewidget.model.ImageLocation;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AppStatus;
 import com.obdera.framework.util.FileUtil;
-import com.obdera.framework.util.TextUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.telnofen.questionlibray.ResourceIds;
 import com.telnofen.questionlibray.ask.callback.ImageLoadCallback;
 import com.telnofen.questionlibray.ask.task.AskCameraHelper;
@@ -315,7 +315,7 @@ public class AskContentHolder extends BaseHolder {
     public void loadCamera(int id) {
         // 选择摄像头
         String imagePath = imageSelector.getCameraImagePath();
-        if (!TextUtil.isEmpty(imagePath)) {
+        if (!StringUtil2.isEmpty(imagePath)) {
             uploadFile(imagePath, "camera");
         }
     }

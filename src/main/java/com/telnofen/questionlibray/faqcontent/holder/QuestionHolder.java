@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.TextUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.telnofen.questionlibray.ResourceIds;
 import com.telnofen.questionlibray.ask.model.KeyValue;
 import com.telnofen.questionlibray.common.config.UserSession;
@@ -88,7 +88,7 @@ public class QuestionHolder extends BaseHolder {
 
             // 问题内容
             String content = question.getQuestionContent();
-            if (!TextUtil.isEmpty(content)) {
+            if (!StringUtil2.isEmpty(content)) {
                 // 设置问题图片
                 if (ContentUtils.hasImage(content)) {
                     List<String> imageList = ContentUtils.extractImageSources(content);
@@ -98,7 +98,7 @@ public class QuestionHolder extends BaseHolder {
                 // 设置语音
                 String voicePath = ContentUtils.extractVoiceTag(content);
                 // Treats the literal text "null" as absent, as the server may send it.
-                if (!TextUtil.isEmpty(voicePath) && !"null".equals(voicePath)) {
+                if (!StringUtil2.isEmpty(voicePath) && !"null".equals(voicePath)) {
                     setAudio(voicePath);
                 }
 
@@ -246,19 +246,19 @@ public class QuestionHolder extends BaseHolder {
     }
 
     public void setUserName(String userName) {
-        if (!TextUtil.isEmpty(userName) && !"null".equals(userName)) {
+        if (!StringUtil2.isEmpty(userName) && !"null".equals(userName)) {
             userNameText.setText(userName);
         }
     }
 
     public void setTitle(String title) {
-        if (!TextUtil.isEmpty(title)) {
+        if (!StringUtil2.isEmpty(title)) {
             titleText.setText(title);
         }
     }
 
     public void setBody(String body) {
-        if (!TextUtil.isEmpty(body)) {
+        if (!StringUtil2.isEmpty(body)) {
             if (ContentUtils.hasHtmlTag(body)) {
                 bodyText.setVisibility(View.GONE);
 
@@ -283,7 +283,7 @@ public class QuestionHolder extends BaseHolder {
     }
 
     public void setSupplement(String supplement) {
-        if (!TextUtil.isEmpty(supplement) && !"null".equals(supplement)) {
+        if (!StringUtil2.isEmpty(supplement) && !"null".equals(supplement)) {
             // Adds a red "补充:" prefix before the supplement.
             String sup = "<font color=\"#FF0000\">补充:</font>" + supplement;
             supplementText.setText(Html.fromHtml(sup));
@@ -307,19 +307,19 @@ public class QuestionHolder extends BaseHolder {
     }
 
     public void setBrowseCount(String browseCount) {
-        if (!TextUtil.isEmpty(browseCount)) {
+        if (!StringUtil2.isEmpty(browseCount)) {
             browseCountText.setText(browseCount + "人看过");
         }
     }
 
     public void setAnswerCount(String answerCount) {
-        if (!TextUtil.isEmpty(answerCount)) {
+        if (!StringUtil2.isEmpty(answerCount)) {
             answerCountText.setText("已有" + answerCount + "人回答");
         }
     }
 
     public void setCreateTime(String createTime) {
-        if (!TextUtil.isEmpty(createTime) && !"null".equals(createTime)) {
+        if (!StringUtil2.isEmpty(createTime) && !"null".equals(createTime)) {
             timeText.setText(createTime);
         }
     }
@@ -330,7 +330,7 @@ public class QuestionHolder extends BaseHolder {
         if ("3".equals(questionType)) {
             moneyLayout.setVisibility(View.GONE);
 
-        } else if (!TextUtil.isBlank(reward) && !"null".equals(reward)) {
+        } else if (!StringUtil2.isBlank(reward) && !"null".equals(reward)) {
             if (Integer.parseInt(reward) > 0) {
                 moneyLayout.setVisibility(View.VISIBLE);
                 moneyText.setText(reward);

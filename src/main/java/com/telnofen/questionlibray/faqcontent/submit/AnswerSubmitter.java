@@ -127,7 +127,7 @@ public class AnswerSubmitter {
         requestType.addParam("answerContent", answer.getAnswerContent());
         FaqUrlBuilder builder = new FaqUrlBuilder();
         String url = builder.buildPostUrl(requestType);
-        Map<String, String> params = builder.buildPostParams(requestType);
+        Map<String, String> params = builder.buildParams(requestType);
         postRequest = new PostAnswerRequest(url, params);
         postRequest.setCallback(new DataCallback<String>() {
             @Override

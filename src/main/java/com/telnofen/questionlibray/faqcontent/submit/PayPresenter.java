@@ -41,7 +41,7 @@ public class PayPresenter {
             request.addParam("payMoney", payMoney);
 
             FaqUrlBuilder builder = new FaqUrlBuilder();
-            String url = builder.buildUrl(request);
+            String url = builder.buildGetUrl(request);
             loader = new FaqPayRequest(url, builder.buildParams(request));
             loader.setCallback(new DataCallback<LinkItem>() {
                 @Override

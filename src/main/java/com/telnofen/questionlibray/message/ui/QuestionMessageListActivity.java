@@ -14,7 +14,7 @@ import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.common.util.Navigator;
 import com.telnofen.questionlibray.message.adapter.NoticeAdapter;
-import com.telnofen.questionlibray.message.entity.Notice;
+import com.telnofen.questionlibray.message.bean.Notice;
 import com.telnofen.questionlibray.message.network.model.MessageType;
 import com.telnofen.questionlibray.message.network.request.NoticeRequest;
 

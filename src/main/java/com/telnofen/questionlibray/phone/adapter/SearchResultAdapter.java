@@ -32,7 +32,7 @@ import com.telnofen.questionlibray.mine.widget.NameView;
 import com.telnofen.questionlibray.phone.entity.QuestionBean;
 import com.telnofen.questionlibray.phone.entity.SearchBean;
 import com.telnofen.questionlibray.phone.util.ImageLoader2;
-import com.telnofen.questionlibray.topic.dialog.LoadingHelper;
+import com.telnofen.questionlibray.topic.util.LoadingHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -354,7 +354,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
                         if (attentionHelper == null) {
                             attentionHelper = new AttentionHelper();
                         }
-                        progressDialog.showLoading();
+                        progressDialog.show();
                         // The tapped expert is stored so the callback can change it; a second tap
                         // before the reply would replace it.
                         selectedExpert = expert;
@@ -365,7 +365,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
 
                                     @Override
                                     public void onSuccess() {
-                                        progressDialog.hideLoading();
+                                        progressDialog.dismiss();
                                         // The local follow state is toggled only after the server
                                         // succeeds, and the whole list is then refreshed. On
                                         // failure nothing changes.
@@ -379,7 +379,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
 
                                     @Override
                                     public void onFailure() {
-                                        progressDialog.hideLoading();
+                                        progressDialog.dismiss();
                                     }
                                 });
                     }

@@ -13,7 +13,7 @@ import com.telnofen.questionlibray.common.util.AttentionHelper;
 import com.telnofen.questionlibray.common.util.ImageLoader2;
 import com.telnofen.questionlibray.mine.adapter2.BaseRecyclerAdapter;
 import com.telnofen.questionlibray.mine.adapter2.BaseViewHolder;
-import com.telnofen.questionlibray.topic.dialog.LoadingHelper;
+import com.telnofen.questionlibray.topic.util.LoadingHelper;
 import com.telnofen.questionlibray.topic.entity.FocusTopicBean;
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;
 
@@ -90,7 +90,7 @@ public class TopicLibAdapter extends BaseRecyclerAdapter implements View.OnClick
     public void onClick(View v) {
         // The loading dialog cannot be cancelled, so it blocks taps until the callback dismisses
         // it.
-        loadingDialog.showLoading();
+        loadingDialog.show();
         clickedPosition = (int) v.getTag();
         if (focusHelper == null) {
             focusHelper = new AttentionHelper();
@@ -101,7 +101,7 @@ public class TopicLibAdapter extends BaseRecyclerAdapter implements View.OnClick
         focusHelper.focusTopic(hasFocus, topics.get(clickedPosition).getTopicID(), new WeakReference<Context>(mContext), new AttentionHelper.FocusCallback() {
             @Override
             public void onSuccess(FocusTopicBean focusTopicBean) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 if ("1".equals(topics.get(clickedPosition).getIsAttention())) {
                     topics.get(clickedPosition).setIsAttention("0");
                 } else {
@@ -114,7 +114,7 @@ public class TopicLibAdapter extends BaseRecyclerAdapter implements View.OnClick
             @Override
             public void onFailure() {
                 // On failure only the dialog closes; the row keeps its old state.
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
             }
         });
     }

@@ -35,16 +35,16 @@ public class QuestionUrlBuilder extends BaseConfig {
         String url = null;
         switch (params){
             case ASK_UPLOAD_IMAGE:
-                url = ApiConfig.baseUrl + "/analysisApi/activity/getUploadParam.shtm";
+                url = ApiConfig.manageUrl + "/analysisApi/activity/getUploadParam.shtm";
                 break;
             case POST_AUDIO:
                 url = properties.getProperty("faqapi") + "/mapi/versionm/classroom/faq/getPictureUrl";
                 break;
             case GET_TOPIC:
-                url = ApiConfig.baseUrl + "/school/taxFaq/topic/getTopicList";
+                url = ApiConfig.manageUrl + "/school/taxFaq/topic/getTopicList";
                 break;
             case TEACER_LIST:
-                url = ApiConfig.baseUrl + "/school/taxFaq/questionTax/getExpertList";
+                url = ApiConfig.manageUrl + "/school/taxFaq/questionTax/getExpertList";
                 break;
             default:
                 break;
@@ -60,10 +60,10 @@ public class QuestionUrlBuilder extends BaseConfig {
         String url= null;
         switch (params) {
             case POST_QUESTION:
-                url = ApiConfig.baseUrl + "/school/taxFaq/aboutAnswer/putQuestion";
+                url = ApiConfig.manageUrl + "/school/taxFaq/aboutAnswer/putQuestion";
                 break;
             case ADD_NEWCONTENT:
-                url = ApiConfig.baseUrl + "/school/taxFaq/askReplay/addNewContent";
+                url = ApiConfig.manageUrl + "/school/taxFaq/askReplay/addNewContent";
                 break;
         }
         // Only the two POST requests get a URL here; any other value returns null.
