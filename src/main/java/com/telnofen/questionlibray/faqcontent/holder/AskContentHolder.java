@@ -178,7 +178,7 @@ public class AskContentHolder extends BaseHolder {
             public void onClick(View v) {
                 if (UserSession.isLoggedIn()) {
                     // The cast works because the field is always initialised as an ArrayList.
-                    imageSelector.selectImages((ArrayList<String>) imagePaths);
+                    imageSelector.chooseImages((ArrayList<String>) imagePaths);
                 } else {
                     UserSession.postLoginEvent();
                 }
@@ -314,7 +314,7 @@ public class AskContentHolder extends BaseHolder {
     @Subscriber(tag = "f_camera")
     public void loadCamera(int id) {
         // 选择摄像头
-        String imagePath = imageSelector.getCameraImagePath();
+        String imagePath = imageSelector.getPhotoPath();
         if (!StringUtil2.isEmpty(imagePath)) {
             uploadFile(imagePath, "camera");
         }
@@ -323,7 +323,7 @@ public class AskContentHolder extends BaseHolder {
     private void uploadFile(String path, String uid) {
         File file = new File(path);
         // Every image goes through the same callback, which appends it to imagePaths.
-        AskImageUploader.get(context).load(file, uid).setLevel(1).setCallback(uploadCallback).start();
+        AskImageUploader.with(context).load(file, uid).setMode(1).setCallback(uploadCallback).start();
     }
 
     private void showRecordingState() {

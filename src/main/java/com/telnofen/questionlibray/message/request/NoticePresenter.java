@@ -4,7 +4,7 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
 import com.obdera.framework.request.provider.cache.CacheRequest;
-import com.obdera.framework.net.provider.db.DbProvider;
+import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.JsonPostRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;

@@ -84,4 +84,8 @@ public class LocalImageExtras {
      */
     public static String defaultTitle = "";
     public static String defaultSubtitle = "";
+
+    /** 选图结果里图片路径列表的键 */
+    public static final String SELECTED_IMAGES = "selected_images";
+    public static final String EXTRA_IMAGE_PATHS = SELECTED_IMAGES;
 }

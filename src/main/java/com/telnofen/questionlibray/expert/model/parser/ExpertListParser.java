@@ -3,7 +3,6 @@ package com.telnofen.questionlibray.expert.model.parser;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.request.provider.volley.ResponseParser;
-import com.telnofen.questionlibray.expert.model.ExpertModel;
 import com.telnofen.questionlibray.expert.model.param.ApiEndpoint;
 
 import java.util.List;
@@ -14,13 +13,13 @@ import java.util.List;
  */
 public class ExpertListParser<S> extends ResponseParser<S> {
     public static final String TAG = "a";
-    private ExpertModel model = new ExpertModel<S>();
+    private com.telnofen.questionlibray.expert.model.ExpertListParser<S> model = new com.telnofen.questionlibray.expert.model.ExpertListParser<S>();
 
     @Override
     public List<S> parse(BuildResult<S> params, String response) {
         Logger.info(TAG, "parser: response = " + response);
         List<S> list = null;
-        switch ((ApiEndpoint) requestType) {
+        switch ((ApiEndpoint) params) {
             case GET_EXPERT_LIST:
                 list = model.parseExpertList(response);
                 break;
@@ -35,11 +34,11 @@ public class ExpertListParser<S> extends ResponseParser<S> {
         // failure.
         if (list != null && list.size() > 0) {
             params.setSuccess(true);
-            Logger.info(TAG, "请求：" + requestType.getDesc() + ", Name: " + requestType.name() + ", 结果：成功");
+            Logger.info(TAG, "请求：" + params.getDesc() + ", Name: " + params.name() + ", 结果：成功");
 
         } else {
             params.setSuccess(false);
-            Logger.info(TAG, "请求：" + requestType.getDesc() + ", Name: " + requestType.name() + ", 结果：失败");
+            Logger.info(TAG, "请求：" + params.getDesc() + ", Name: " + params.name() + ", 结果：失败");
 
         }
         return list;

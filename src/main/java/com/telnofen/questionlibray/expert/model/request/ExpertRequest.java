@@ -2,14 +2,14 @@ package com.telnofen.questionlibray.expert.model.request;
 
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
-import com.obdera.framework.net.provider.ResponseListener;
+import com.obdera.framework.request.provider.ResultListener;
 import com.obdera.framework.request.provider.cache.CacheRequest;
-import com.obdera.framework.net.provider.db.DbProvider;
+import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.JsonPostRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
 import com.obdera.framework.request.provider.volley.VolleyStringRequest;
-import com.telnofen.questionlibray.expert.model.api.ExpertApi;
+import com.telnofen.questionlibray.expert.model.param.UrlBuilder;
 import com.telnofen.questionlibray.expert.model.parser.ExpertListParser;
 
 import java.util.Map;
@@ -30,7 +30,7 @@ public class ExpertRequest<S> extends BaseProvider<S> {
      * @param requestListeners 请求返回后的callback
      * @param type             0 代表查询数据时的请求，是Get请求; 1 代表提交数据时的请求，是Post请求
      */
-    public ExpertRequest(RequestParams params, ResponseListener<S> requestListeners, int type) {
+    public ExpertRequest(RequestParams params, ResultListener<S> requestListeners, int type) {
         super(params, requestListeners);
         this.type = type;
     }
@@ -39,14 +39,14 @@ public class ExpertRequest<S> extends BaseProvider<S> {
     public VolleyStringRequest createNetRequest() {
         // Any type other than 0 is sent as a POST request.
         if (type == 0) {
-            return new JsonGetRequest(ExpertApi.getInstance().buildUrl(baseType));
+            return new JsonGetRequest(UrlBuilder.getInstance().buildUrl(baseType));
         } else {
             // The POST URL and its form parameters both come from the same baseType, so the two
             // stay consistent for one endpoint.
-            return new JsonPostRequest(ExpertApi.getInstance().getTempleUrl(baseType)) {
+            return new JsonPostRequest(UrlBuilder.getInstance().getTempleUrl(baseType)) {
                 @Override
                 public Map<String, String> buildParams() {
-                    return ExpertApi.getInstance().buildParams(ExpertRequest.this.baseType);
+                    return UrlBuilder.getInstance().buildParams(ExpertRequest.this.baseType);
                 }
             };
         }

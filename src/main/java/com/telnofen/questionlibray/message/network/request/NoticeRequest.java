@@ -5,7 +5,7 @@ import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildOrder;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
-import com.telnofen.questionlibray.message.network.presenter.NoticePresenter;
+import com.telnofen.questionlibray.message.request.NoticePresenter;
 
 /**
  * Builder for the notice request: NoticePresenter is the provider, and the order is created with
