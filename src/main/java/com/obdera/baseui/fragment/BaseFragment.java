@@ -19,6 +19,7 @@ import com.obdera.baseui.activity.views.TitleTextView;
  */
 public abstract class BaseFragment extends Fragment {
 
+	protected String TAG = getClass().getSimpleName();
 	protected TitleBarView titleBar;
 	protected TitleTextView titleText;
 	protected BottomBarView bottomBar;
@@ -93,6 +94,11 @@ public abstract class BaseFragment extends Fragment {
 		if (titleText != null) {
 			titleText.hideView();
 		}
+	}
+
+	/** 列表刷新或加载结束：收起加载视图 */
+	protected void stopRefresh() {
+		hideLoading();
 	}
 
 	/** 回到初始状态：隐藏错误页，显示加载视图 */

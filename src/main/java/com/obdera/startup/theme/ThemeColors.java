@@ -13,6 +13,9 @@ public class ThemeColors {
      */
     public static int primaryColor = Color.parseColor(getThemeColorHex());
 
+    /** 未选中文字的颜色 */
+    public static int defaultTextColor = Color.parseColor("#555555");
+
     /**
      * 根据不同的应用获取使用的主题色
      */

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.obdera.framework.dialog.AppPreferences;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.push.db.PushMessageDao;
-import com.obdera.push.entity.PushMessageBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +36,7 @@ public class PushHelper {
     }
 
     private static void checkOppoSupport(Context context) {
-        oppoSupported = com.coloros.mcssdk.a_2.a(context);
+        oppoSupported = com.coloros.mcssdk.PushManager.isSupportPush(context);
     }
 
     /**
@@ -133,7 +132,7 @@ public class PushHelper {
                     // The "data" value must itself be a JSON object, or no PushMessageBean is
                     // saved. The extras and action set above are kept.
                     JSONObject datajson = new JSONObject(data);
-                    PushMessageBean pushBean = new PushMessageBean();
+                    com.obdera.push.model.PushMessage pushBean = new com.obdera.push.model.PushMessage();
                     pushBean.setPushContent(json.optString("n_content"));
                     pushBean.setAction(njson.optString("action"));
                     pushBean.setPushTitle(datajson.optString("pushTitle"));

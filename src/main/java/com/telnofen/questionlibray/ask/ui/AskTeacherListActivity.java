@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -58,7 +59,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     private QuestionRequest request;
     private QuestionTitleBar titleBar;
     private TopicLibBean topic;
-    private ImageView topicAnchor;
+    private TextView topicAnchor;
     private PopupWindow topicPopup;
     private String topicId;
     private LRecyclerViewAdapter wrapperAdapter;

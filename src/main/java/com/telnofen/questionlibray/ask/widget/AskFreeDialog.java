@@ -162,7 +162,7 @@ public class AskFreeDialog extends BaseDialog {
             // cancel
             cancelView = new TextView(context);
             cancelView.setGravity(Gravity.CENTER);
-            cancelView.setTextColor(ThemeColors.PRIMARY);
+            cancelView.setTextColor(ThemeColors.primaryColor);
             cancelView.setText("取消");
             cancelView.setPadding(0, scale(12), 0, scale(12));
 
@@ -172,7 +172,7 @@ public class AskFreeDialog extends BaseDialog {
             // 退出
             exitView = new TextView(context);
             exitView.setGravity(Gravity.CENTER);
-            exitView.setTextColor(ThemeColors.PRIMARY);
+            exitView.setTextColor(ThemeColors.primaryColor);
             exitView.setText("退出");
             exitView.setPadding(0, scale(12), 0, scale(12));
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(

@@ -116,7 +116,7 @@ public class AskTeacherView extends RelativeLayout {
                 Logger.error("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");
                 return;
             }
-            ImageLoader2.load(context,avatarView, teacher.getHeadUrl().trim(),ResourceIds.DrawableIds.image_mrtx);
+            ImageLoader2.loadImage(context,avatarView, teacher.getHeadUrl().trim(),ResourceIds.DrawableIds.image_mrtx);
             avatarView.invalidate();
         }
         avatarView.setOnClickListener(new OnClickListener() {
@@ -124,7 +124,7 @@ public class AskTeacherView extends RelativeLayout {
             public void onClick(View view) {
                 // The click captures this teacher, so calling setTeacher again replaces both the
                 // listener and the target user.
-                PersonalActivity.start(context, 2, teacher.getUserID());
+                PersonalActivity.goToMineActivity(context, 2, teacher.getUserID());
             }
         });
     }

@@ -52,7 +52,7 @@ public class ZhuGeTracker {
             }
             // Any exception from the tracking call is caught here, so tracking never breaks the
             // caller.
-            com.i.a.b.a_2.a().a(appContext, eventName, eventObject);
+            com.zhuge.analysis.stat.ZhugeSDK.getInstance().track(appContext, eventName, eventObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -179,7 +179,7 @@ public class ExpertListAdapter extends BaseRecyclerAdapter {
                 //关注改变
                 attentionRequest.attentionExpert(selectedExpert.getIsAttention() == 1, String.valueOf(expert.getUserID()), new WeakReference<Context>(context), new AttentionHelper.AttentionCallback() {
                     @Override
-                    public void onAttentionSuccess() {
+                    public void onSuccess() {
                         progressHelper.dismiss();
                         //切换关注状态并刷新列表
                         if (selectedExpert.getIsAttention() == 1) {
@@ -193,7 +193,7 @@ public class ExpertListAdapter extends BaseRecyclerAdapter {
                     }
 
                     @Override
-                    public void onAttentionError() {
+                    public void onFailure() {
                         progressHelper.dismiss();
                     }
                 });

@@ -128,7 +128,7 @@ public class FaqDetailActivity extends BaseModelActivity {
             PushMessage message = PushHelper.parsePushIntent(getIntent());
             // A push intent carries the question id inside a JSON extras string; if that string
             // does not parse, questionId stays null and fromPush is still set.
-            if (message.isPushMessage()) {
+            if (message.isRead()) {
                 try {
                     JSONObject args = new JSONObject(message.getExtras());
                     questionId = args.optString("questionId");
@@ -243,7 +243,7 @@ public class FaqDetailActivity extends BaseModelActivity {
         titleBar.getShareButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserSession.postLoginEvent()) {
+                if (UserSession.requireLogin()) {
                     FaqPageConfig config = new FaqPageConfig();
                     config.setActivity(FaqDetailActivity.this);
                     config.setCategory(FaqDetailActivity.this.getString(ResourceIds.StringRes.fax_ques));
@@ -253,7 +253,7 @@ public class FaqDetailActivity extends BaseModelActivity {
                     RequestParams shareUrl = FaqRequestType.SHARE_URL;
                     shareUrl.addParam("questionID", questionId);
                     shareUrl.addParam("userID", UserSession.userId);
-                    config.setTitle(new FaqUrlBuilder().build(shareUrl));
+                    config.setTitle(new FaqUrlBuilder().buildGetUrl(shareUrl));
                     EventBus.getDefault().post(config, "start_share");
                 }
             }

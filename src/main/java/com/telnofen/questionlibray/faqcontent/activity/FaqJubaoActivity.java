@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.data.request.RequestType;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
@@ -39,8 +39,8 @@ public class FaqJubaoActivity extends BaseModelActivity {
     private List<ReportReason> jubaoList; // 原因列表
     private Map<String, String> selectedReasons; // 已选中的原因
     private EditText contentEditText; // 原因编辑区
-    private RequestType requestType;
-    private RequestType submitType;
+    private RequestParams requestType;
+    private RequestParams submitType;
 
     private FaqRequest listRequest;
     private String reportTargetId;
@@ -49,11 +49,11 @@ public class FaqJubaoActivity extends BaseModelActivity {
     // 选中监听
     private ItemEventListener reasonListener = new ItemEventListener() {
         @Override
-        public void onReasonSelected(ReportReason reason) {
+        public void onItemAdded(ReportReason reason) {
             selectedReasons.put(reason.getReasonTypeID(), reason.getReasonContent());
         }
         @Override
-        public void onReasonDeselected(ReportReason reason) {
+        public void onItemRemoved(ReportReason reason) {
             selectedReasons.remove(reason.getReasonTypeID());
         }
     };
@@ -172,9 +172,9 @@ public class FaqJubaoActivity extends BaseModelActivity {
             submitType.addParam("" , reportTargetId);
             submitType.addParam("uid" , UserSession.userId);
 
-            String domain = new FaqUrlBuilder().buildDomain(submitType);
-            String url = new FaqUrlBuilder().buildUrl(submitType);
-            PutReportRequest request = new PutReportRequest(domain, url);
+            String url = new FaqUrlBuilder().buildPostUrl(submitType);
+            Map<String, String> params = new FaqUrlBuilder().buildParams(submitType);
+            PutReportRequest request = new PutReportRequest(url, params);
             request.setCallback(new DataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
@@ -190,7 +190,7 @@ public class FaqJubaoActivity extends BaseModelActivity {
                     ToastUtil.showCentered(FaqJubaoActivity.this, errorMessage);
                 }
             });
-            request.start();
+            request.send();
         } else {
             ToastUtil.showCentered(this, "");
         }

@@ -38,11 +38,11 @@ public class ItemHolderFactory {
      */
     public void clearHolders() {
         if (mainHolder != null) {
-            mainHolder.release();
+            mainHolder.unbind();
             mainHolder = null;
         }
         if (voiceHolder != null) {
-            voiceHolder.release();
+            voiceHolder.unbind();
             voiceHolder = null;
         }
     }

@@ -75,7 +75,7 @@ public class NoticeAdapter extends ViewHolderAdapter<Notice, NoticeViewHolder> {
         holder.seeContentLayout.setVisibility(View.VISIBLE);
         // Passes the shared state map and the position so the text view can restore this row's
         // expanded state.
-        holder.expandTextView.setText(notice.getNoticeContent(), expandedStates, position);
+        holder.expandTextView.bindState(notice.getNoticeContent(), expandedStates, position);
         // 获取 TextView 控件，并设置自定义大小
         holder.expandTextView.getmTextView().setTextSize(12f);
         holder.expandTextView.getmTextView().setTextColor(context.getResources().getColor(ResourceIds.Color2.text_222222));

@@ -43,7 +43,7 @@ public class NoticePresenter<T> extends BaseProvider<T> {
             // The POST URL carries no parameters; they are supplied separately through getParams.
             return new JsonPostRequest(NoticeModel.getInstance().getBaseUrl(baseType)) {
                 @Override
-                public Map<String, String> getParams() {
+                public Map<String, String> buildParams() {
                     // Built when the request asks for its body, from this provider's baseType at
                     // that moment.
                     return NoticeModel.getInstance().buildParams(NoticePresenter.this.baseType);

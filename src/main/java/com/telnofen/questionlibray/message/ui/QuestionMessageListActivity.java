@@ -175,7 +175,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
             if (loader == null) {
                 loader = new NoticeRequest<Notice>(request, callback);
             }
-            loader.load();
+            loader.start();
         } else {
             errorView.setRightEnabled(true);
             errorView.setRightTextRes(R.string.no_internet);

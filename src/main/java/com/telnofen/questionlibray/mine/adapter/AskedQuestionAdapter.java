@@ -46,7 +46,7 @@ public class AskedQuestionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
         bindAskedQuestion((AskedQuestionHolder) holder, position);
     }
 

@@ -49,7 +49,7 @@ public class AttentionAdapter extends BaseRecyclerAdapter<AttentionFun.Attention
 	}
 
 	@Override
-	public AttentionHolder createHolder(View root, int viewType) {
+	public AttentionHolder newViewHolder(View root, int viewType) {
 		return new AttentionHolder(root);
 	}
 

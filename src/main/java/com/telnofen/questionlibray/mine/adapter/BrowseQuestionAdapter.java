@@ -45,7 +45,7 @@ public class BrowseQuestionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
         bindBrowseQuestion((BrowseQuestionHolder) holder, position);
     }
 

@@ -24,7 +24,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<PersonalPageCourseEntity.
 	}
 
 	@Override
-	public CourseHolder createHolder(View root, int viewType) {
+	public CourseHolder newViewHolder(View root, int viewType) {
 		return new CourseHolder(root);
 	}
 

@@ -59,7 +59,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<PersonalPageDynamic.Dyna
 	}
 
 	@Override
-	public BaseViewHolder createHolder(View root, int viewType) {
+	public BaseViewHolder newViewHolder(View root, int viewType) {
 		if (viewType == headerType) {
 			// The header's loading and error views are rebuilt and stored each time a header
 			// holder is created. The status methods below act on the latest ones, and do nothing

@@ -33,7 +33,7 @@ public class InvitedAdapter extends BaseRecyclerAdapter<AdoptQuestion.QuestionLi
 	}
 
 	@Override
-	public InvitedHolder createHolder(View root, int viewType) {
+	public InvitedHolder newViewHolder(View root, int viewType) {
 		return new InvitedHolder(root);
 	}
 

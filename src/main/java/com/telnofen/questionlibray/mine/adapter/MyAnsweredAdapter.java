@@ -41,7 +41,7 @@ public class MyAnsweredAdapter extends BaseRecyclerAdapter<MyAnswerQuestion.Ques
     }
 
     @Override
-    protected void bindViewHolder(AnsweredViewHolder holder, int position) {
+    protected void bindItem(AnsweredViewHolder holder, int position) {
         bindItem(holder, position);
     }
 

@@ -39,7 +39,7 @@ public class MyAskedAdapter extends BaseRecyclerAdapter<MyAskedQuestion.Question
     }
 
     @Override
-    protected void bindViewHolder(AskedViewHolder holder, int position) {
+    protected void bindItem(AskedViewHolder holder, int position) {
         bindItem(holder, position);
     }
 

@@ -60,7 +60,7 @@ public class TopicFocusAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
         bindTopic((TopicFocusHolder) holder, position);
     }
 

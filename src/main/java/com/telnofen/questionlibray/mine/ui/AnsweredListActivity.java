@@ -122,7 +122,7 @@ public class AnsweredListActivity extends BaseModelActivity {
         if (getIntent() != null) {
             // A push intent takes its type and uid from PushHelper and ignores the extras;
             // fromPush is then always true.
-            if (PushHelper.parsePushIntent(getIntent()).isPush()){
+            if (PushHelper.parsePushIntent(getIntent()).isRead()){
                 type = PushHelper.pushMode;
                 otherUid = PushHelper.getUusid();
                 fromPush = true;
@@ -219,7 +219,7 @@ public class AnsweredListActivity extends BaseModelActivity {
 
         @Override
         public void onFailure(String msg) {
-            hideLoadingDialog();
+            dismissLoading();
             ToastUtil.showCentered(AnsweredListActivity.this, msg);
         }
     };

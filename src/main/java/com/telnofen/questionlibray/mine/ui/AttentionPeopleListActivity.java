@@ -13,6 +13,7 @@ import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.ResourceIds;
 import com.telnofen.questionlibray.push.PushHelper;
+import com.telnofen.questionlibray.push.PushMessage;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.common.util.Navigator;
 import com.telnofen.questionlibray.mine.adapter.AttentionAdapter;
@@ -119,8 +120,8 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
         setContentView(ResourceIds.Layout2.mine_activity_common_list_layout);
         EventBus.getDefault().register(this);
         if (getIntent() != null) {
-            PushHelper pushHelper = PushHelper.parsePushIntent(getIntent());
-            if (pushHelper.isFromPush()) {                       // 是推送进入
+            PushMessage pushHelper = PushHelper.parsePushIntent(getIntent());
+            if (pushHelper.isRead()) {                       // 是推送进入
                 listType = PushHelper.pushMode;
                 otherUid = PushHelper.getUusid();
                 attentionType = 2;

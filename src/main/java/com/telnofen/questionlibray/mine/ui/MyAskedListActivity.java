@@ -101,7 +101,7 @@ public class MyAskedListActivity extends BaseModelActivity {
         if (getIntent() != null) {
             // A push intent takes the type and uid from PushHelper instead of the extras and
             // always counts as a push launch.
-            if (PushHelper.parsePushIntent(getIntent()).isFromPush()) {
+            if (PushHelper.parsePushIntent(getIntent()).isRead()) {
                 type = PushHelper.pushMode;
                 uid = PushHelper.getUusid();
                 fromJpush = true;

@@ -262,9 +262,9 @@ public class OtherAskedListActivity extends BaseModelActivity {
         // Type 1 loads the current user's own questions and does not send uid; type 2 loads the
         // questions of the user given by uid.
         if (questionType == 2) {
-            PersonalRequests.requestOtherAskedQuestions(uid, "" + offset, callback);
+            PersonalRequests.requestOtherAskQuestion(uid, "" + offset, callback);
         } else if (questionType == 1) {
-            PersonalRequests.requestMyAskedQuestions("" + offset, callback);
+            PersonalRequests.requestMyAskQuestion("" + offset, callback);
         }
 
     }
@@ -297,9 +297,9 @@ public class OtherAskedListActivity extends BaseModelActivity {
         }
 
         if (pageMode == 1) {
-            adapter.appendData(questionList);
+            adapter.addItems(questionList);
         } else {
-            adapter.setData(questionList);
+            adapter.setItems(questionList);
         }
 
     }
@@ -310,7 +310,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
             // An empty first page clears the list and shows the no-data text; an empty load-more
             // only marks the end of the list.
             if (pageMode == 2) {
-                adapter.clear();
+                adapter.clearItems();
                 errorView.setLeftText("暂无问题数据");
                 showErrorView(false);
             } else {
@@ -402,7 +402,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
 
         @Override
         public void onFailure(String showmsg) {
-            hideLoading();
+            dismissLoading();
             ToastUtil.showCentered(OtherAskedListActivity.this, showmsg);
         }
     };

@@ -91,7 +91,7 @@ public class ReadListActivity extends BaseModelActivity {
         public void onFailure(String errorMsg) {
             // Both onRequestError and the centred toast run on a failed payment, so the user sees
             // the error message.
-            onRequestError();
+            dismissDialog();
             ToastUtil.showCentered(ReadListActivity.this, errorMsg);
         }
 

@@ -16,7 +16,7 @@ import com.telnofen.questionlibray.ResourceIds.Layout2;
 import com.telnofen.questionlibray.common.util.ZhuGeTracker;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
 import com.telnofen.questionlibray.phone.entity.QuestionHeaderBean;
-import com.telnofen.questionlibray.phone.util.ImageLoader2;
+import com.telnofen.questionlibray.common.util.WeakImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class ExpertBannerAdapter extends PagerAdapter {
             }
             TextView introduce = (TextView) view.findViewById(Id.tv_search_topic_introduce);
             TextView goodat = (TextView) view.findViewById(Id.tv_search_topic_goodat);
-            ImageLoader2.display(experts.get(i).getHeadUrl(), avatar, new WeakReference<>(context), DrawableIds.image_mrtx, DrawableIds.image_mrtx);
+            WeakImageLoader.loadImage(experts.get(i).getHeadUrl(), avatar, new WeakReference<>(context), DrawableIds.image_mrtx, DrawableIds.image_mrtx);
             userName.setText(experts.get(i).getNickName());
             if (!TextUtils.isEmpty(experts.get(i).getSimpleIntroduce())) {
                 introduce.setText(experts.get(i).getSimpleIntroduce());

@@ -159,7 +159,7 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
         return holder7;
     }
     @Override
-    protected void onBindItem(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
         // Switches on the same type as the holder factory, so the casts below match the holder
         // that was created.
         int viewType = getItemViewType(position);

@@ -31,7 +31,7 @@ import com.telnofen.questionlibray.mine.adapter2.BaseViewHolder;
 import com.telnofen.questionlibray.mine.widget.NameView;
 import com.telnofen.questionlibray.phone.entity.QuestionBean;
 import com.telnofen.questionlibray.phone.entity.SearchBean;
-import com.telnofen.questionlibray.phone.util.ImageLoader2;
+import com.telnofen.questionlibray.common.util.WeakImageLoader;
 import com.telnofen.questionlibray.topic.util.LoadingHelper;
 
 import java.lang.ref.WeakReference;
@@ -178,7 +178,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
 
         switch (getItemViewType(position)) {
             case 1: // 问题
@@ -313,7 +313,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
                 // items3 can be used interchangeably here.
                 final SearchBean.ExpertListBean expert = (SearchBean.ExpertListBean) items3.get(position);
                 ExpertViewHolder expertViewHolder = (ExpertViewHolder) holder;
-                ImageLoader2.display(expert.getHeadUrl(), expertViewHolder.avatar,
+                WeakImageLoader.loadImage(expert.getHeadUrl(), expertViewHolder.avatar,
                         new WeakReference<>(context8), DrawableIds.image_mrtx,
                         DrawableIds.image_mrtx);
                 expertViewHolder.userName.setText(Html.fromHtml(expert.getNickName()));

@@ -42,7 +42,7 @@ public class WaitAnswerAdapter extends BaseRecyclerAdapter<WaitAnswerBean.Questi
     }
 
     @Override
-    protected void onBindItem(WaitAnswerHolder holder, int position) {
+    protected void bindItem(WaitAnswerHolder holder, int position) {
         bindWaitAnswerItem(holder, position);
     }
 

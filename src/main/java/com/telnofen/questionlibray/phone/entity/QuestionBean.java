@@ -39,7 +39,7 @@ public class QuestionBean implements Serializable {
 
     public static class QuestionListBean implements Serializable {
 
-        private String questionID;
+        private int questionID;
         private String questionTitle;
         private String questionContent;
         private int questionType;
@@ -56,11 +56,11 @@ public class QuestionBean implements Serializable {
         private int freeBrowse;
         private List<QuestionUser> answerList;
 
-        public String getQuestionID() {
+        public int getQuestionID() {
             return questionID;
         }
 
-        public void setQuestionID(String questionID) {
+        public void setQuestionID(int questionID) {
             this.questionID = questionID;
         }
 

@@ -85,7 +85,7 @@ public class ExpertListFragment extends BaseModelFragment {
 
         adapter = new ExpertListAdapter(getContext(), expertList);
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
-        listView = (LRecyclerView) findViewById(R.id.lrv_temp);
+        listView = (LRecyclerView) findView(R.id.lrv_temp);
         listView.setAdapter(wrapperAdapter);
         listView.setLayoutManager(new DLLinearLayoutManager(getContext()));
         listView.setRefreshProgressStyle(2);

@@ -235,7 +235,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                 }
             }, 0);
         }
-        bannerRequest.startRequest();
+        bannerRequest.start();
     }
 
     /**
@@ -346,7 +346,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                 }
             }, 0);
         }
-        listRequest.startRequest();
+        listRequest.start();
     }
 
     /**
@@ -384,7 +384,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
             pageStart += 10;
         }
         if (questions != null) {
-            adapter.addData(questions);
+            adapter.addItems(questions);
         }
         recyclerView.refreshComplete(10);
     }
@@ -472,7 +472,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
                 }
             }, 0);
         }
-        headerRequest.startRequest();
+        headerRequest.start();
     }
 
     private void updateFocusLayout(List<QuestionHeaderBean> bean) {
@@ -500,7 +500,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
         // are.
         if (headerRequest != null) {
             if (headerRequest.isRunning()) {
-                headerRequest.cancelRequest();
+                headerRequest.stop();
             }
         }
         EventBus.getDefault().unregister(this);

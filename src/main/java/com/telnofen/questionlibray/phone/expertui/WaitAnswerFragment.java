@@ -17,7 +17,7 @@ import com.telnofen.questionlibray.common.BaseModelFragment;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.common.util.ZhuGeTracker;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
-import com.telnofen.questionlibray.faqcontent.model.ReplayUploader;
+import com.telnofen.questionlibray.faqcontent.model.RefreshEvent;
 import com.telnofen.questionlibray.phone.adapter.WaitAnswerAdapter;
 import com.telnofen.questionlibray.phone.e.request.PagedRequest;
 import com.telnofen.questionlibray.phone.e.url.ApiRequestType;
@@ -205,7 +205,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
             pageStart += 10;
         }
         if (questionList != null) {
-            adapter.addData(questionList);
+            adapter.addItems(questionList);
         }
     }
 
@@ -281,7 +281,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
     }
 
     @Subscriber(tag = "refresh_list_view")
-    public void receverMessage(ReplayUploader uploader) {
+    public void receverMessage(RefreshEvent uploader) {
         if (questions == null || uploader == null) {
             return;
         }

@@ -254,7 +254,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
                 }
             }, 0);
         }
-        searchRequest.request();
+        searchRequest.start();
     }
 
     /**
@@ -308,15 +308,15 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
         // Within one page, questions are added ahead of experts.
         if (questionList != null) {
             // 问题列表
-            resultAdapter.addData(questionList);
+            resultAdapter.addItems(questionList);
         }
         if (expertList != null) {
-            resultAdapter.addData(expertList);
+            resultAdapter.addItems(expertList);
         }
         // The tracked count is the adapter's total across all pages, not just this page.
         int resultNum = 0;
-        if (resultAdapter.getDataList() != null) {
-            resultNum = resultAdapter.getDataList().size();
+        if (resultAdapter.getItems() != null) {
+            resultNum = resultAdapter.getItems().size();
         }
         if (searchInput != null) {
             Map trackMap = ZhuGeTracker.buildPageTrackingMap("", "", "", "", "", "");
@@ -367,7 +367,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
         listView.refreshComplete(10);
         listView.setNoMore(false);
         statusLayout.hideView();
-        hideLoading();
+        dismissLoading();
     }
 
     /**

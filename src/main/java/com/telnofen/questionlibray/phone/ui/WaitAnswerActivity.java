@@ -120,7 +120,7 @@ public class WaitAnswerActivity extends BaseModelActivity {
                 }
             }, 0);
         }
-        topicRequest.request();
+        topicRequest.start();
         loadingView.showView();
     }
 

@@ -178,7 +178,7 @@ public class RecommendHomeItemView extends FrameLayout {
                     recyclerView.setVisibility(VISIBLE);
                     loadingView.hideLoading();
                     errorView.setVisibility(GONE);
-                    List list = result.getDataList();
+                    List list = result.getData();
                     if (list != null && list.size() > 0) {
                         Object object = list.get(0);
                         if (object instanceof QuestionHeaderBean) {

@@ -160,7 +160,7 @@ public class TopicFlagOneQuestionFragment extends BaseModelFragment {
             recyclerView.setNoMore(false);
         }
         if (dataList != null) {
-            adapter.addData(dataList);
+            adapter.addItems(dataList);
         }
     }
 

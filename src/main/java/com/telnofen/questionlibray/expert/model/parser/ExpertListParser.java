@@ -19,7 +19,7 @@ public class ExpertListParser<S> extends ResponseParser<S> {
     public List<S> parse(BuildResult<S> params, String response) {
         Logger.info(TAG, "parser: response = " + response);
         List<S> list = null;
-        switch ((ApiEndpoint) params) {
+        switch ((ApiEndpoint) getParams()) {
             case GET_EXPERT_LIST:
                 list = model.parseExpertList(response);
                 break;
@@ -34,11 +34,11 @@ public class ExpertListParser<S> extends ResponseParser<S> {
         // failure.
         if (list != null && list.size() > 0) {
             params.setSuccess(true);
-            Logger.info(TAG, "请求：" + params.getDesc() + ", Name: " + params.name() + ", 结果：成功");
+            Logger.info(TAG, "请求：" + getParams().getDesc() + ", Name: " + getParams().name() + ", 结果：成功");
 
         } else {
             params.setSuccess(false);
-            Logger.info(TAG, "请求：" + params.getDesc() + ", Name: " + params.name() + ", 结果：失败");
+            Logger.info(TAG, "请求：" + getParams().getDesc() + ", Name: " + getParams().name() + ", 结果：失败");
 
         }
         return list;

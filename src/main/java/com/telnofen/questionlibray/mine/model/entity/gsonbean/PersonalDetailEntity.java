@@ -51,7 +51,7 @@ public class PersonalDetailEntity implements Serializable {
         private String attentionUserCount;
         private String answerCount;
         private String agreeCounnt;
-        private String invitNoAnswerCnt;
+        private int invitNoAnswerCnt;
 
         public String getUid() {
             return uid;
@@ -165,11 +165,11 @@ public class PersonalDetailEntity implements Serializable {
             this.agreeCounnt = agreeCounnt;
         }
 
-        public String getInvitNoAnswerCnt() {
+        public int getInvitNoAnswerCnt() {
             return invitNoAnswerCnt;
         }
 
-        public void setInvitNoAnswerCnt(String invitNoAnswerCnt) {
+        public void setInvitNoAnswerCnt(int invitNoAnswerCnt) {
             this.invitNoAnswerCnt = invitNoAnswerCnt;
         }
     }
