@@ -85,7 +85,7 @@ public class ExpertListAdapter extends BaseRecyclerAdapter {
      */
     protected void bindExpert(ExpertViewHolder holder, final int position) {
 
-        final ExpertListEntity.ExpertListBean expert = items.get(position);
+        final ExpertListEntity.ExpertListBean expert = (ExpertListEntity.ExpertListBean) items.get(position);
         //填充数据
         WeakImageLoader.loadImage(expert.getHeadUrl(), holder.avatar, new WeakReference<Context>(context));
         holder.attentionText.setVisibility(View.VISIBLE);//关注文字

@@ -41,7 +41,7 @@ public class MyAnsweredAdapter extends BaseRecyclerAdapter<MyAnswerQuestion.Ques
     }
 
     @Override
-    protected void bindItem(AnsweredViewHolder holder, int position) {
+    public void bindViewHolder(AnsweredViewHolder holder, int position) {
         bindItem(holder, position);
     }
 

@@ -39,7 +39,7 @@ public class MyAskedAdapter extends BaseRecyclerAdapter<MyAskedQuestion.Question
     }
 
     @Override
-    protected void bindItem(AskedViewHolder holder, int position) {
+    public void bindViewHolder(AskedViewHolder holder, int position) {
         bindItem(holder, position);
     }
 

@@ -45,7 +45,7 @@ public class OtherAnsweredAdapter extends BaseRecyclerAdapter<OtherAnswerQuestio
     }
 
     @Override
-    protected void bindItem(OtherAnsweredViewHolder holder, int position) {
+    public void bindViewHolder(OtherAnsweredViewHolder holder, int position) {
         bindItem(holder, position);
     }
 

@@ -84,7 +84,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
 
 
 
-    public void addItems(List<T> items) {
+    public void addItems(List<? extends T> items) {
         // Throws if the list has become null, before anything is added.
         ObjectUtils.requireNonNull(this.items).size();
         this.items.addAll(ObjectUtils.requireNonNull(items));

@@ -151,7 +151,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
                 }
             }, 0);
         }
-        request.startRequest();
+        request.start();
     }
 
     /**
