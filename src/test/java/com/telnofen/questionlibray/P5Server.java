@@ -1,0 +1,95 @@
+package com.telnofen.questionlibray;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obdera.framework.dialog.AppPreferences;
+import com.obdera.framework.util.AssetConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+
+/** The module's server on 127.0.0.1: answers each path with the body set for it ("{}" otherwise) and records requests. */
+class P5Server implements AutoCloseable {
+    final HttpServer server;
+    final Map<String, String> bodies = new ConcurrentHashMap<>();
+    final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+
+    P5Server() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            int n;
+            while ((n = in.read(b)) > 0) buf.write(b, 0, n);
+            String path = exchange.getRequestURI().getPath();
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + buf.toString("UTF-8"));
+            String body = "{}";
+            for (Map.Entry<String, String> e : bodies.entrySet()) {
+                if (path.endsWith(e.getKey())) body = e.getValue();
+            }
+            byte[] out = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        Settings.load();
+        // The installed app's version, as its manifest gives one (the signed parameters carry it).
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+    }
+
+    /** The app's asset settings as the app ships them (an empty set of keys here). */
+    static class Settings extends AssetConfig {
+        static void load() {
+            cachedProperties = new Properties();
+            cachedProperties.setProperty("appname", "p5test");
+            cachedProperties.setProperty("appkey", "p5key");
+            try {
+                java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The first recorded request whose line contains the text, or null. */
+    String request(String part) {
+        for (String r : requests) if (r.contains(part)) return r;
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (or 10 s pass). */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
