@@ -1,0 +1,54 @@
+package com.telnofen.questionlibray;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obdera.p1.P1TestApp;
+import com.telnofen.questionlibray.common.config.ApiConfig;
+import com.telnofen.questionlibray.common.config.UserSession;
+import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class FaqDetailTest {
+    private P5Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new P5Server();
+        ApiConfig.manageUrl = server.address();
+        UserSession.userId = "42";
+        server.bodies.put("getQuestionDetailList", "{\"code\":\"1\",\"questionInfo\":{\"questionID\":\"9\",\"questionTitle\":\"年终奖怎么计税\","
+                + "\"questionContent\":\"单独计税还是并入综合所得\",\"askUserID\":\"5\",\"nickName\":\"小王\",\"questionType\":\"3\",\"ansAcceptFlag\":\"3\",\"answerCount\":\"1\"},"
+                + "\"topicInfoList\":[{\"topicID\":\"7\",\"topicName\":\"个税\"}]}");
+        server.bodies.put("getQuestionAnswerDetailList", "{\"code\":\"1\",\"answerList\":[{\"answerID\":\"3\",\"questionID\":\"9\",\"userID\":\"8\","
+                + "\"userName\":\"李老师\",\"answerContent\":\"可以选择单独计税\",\"upCount\":\"2\",\"downCount\":\"0\",\"acceptFlag\":\"0\"}]}");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        UserSession.userId = null;
+    }
+
+    @Test
+    public void questionAndItsAnswersAreShown() throws Exception {
+        Intent intent = new Intent().putExtra("questionId", "9");
+        FaqDetailActivity activity = Robolectric.buildActivity(FaqDetailActivity.class, intent).setup().get();
+        P5Server.until(() -> server.request("getQuestionAnswerDetailList") != null);
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("可以选择单独计税"));
+        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("年终奖怎么计税"));
+        assertTrue(shown + server.requests, shown.contains("可以选择单独计税"));
+        assertTrue(server.request("getQuestionDetailList").contains("questionId=9"));
+    }
+}
