@@ -50,5 +50,12 @@ public class FaqDetailTest {
         assertTrue(shown, shown.contains("年终奖怎么计税"));
         assertTrue(shown + server.requests, shown.contains("可以选择单独计税"));
         assertTrue(server.request("getQuestionDetailList").contains("questionId=9"));
+
+        // liking the answer posts the vote for that answer
+        server.bodies.put("insertAppreciate", "{\"code\":\"1\",\"upCount\":\"3\",\"downCount\":\"0\"}");
+        activity.findViewById(R.id.tv_zan).performClick();
+        P5Server.until(() -> server.request("insertAppreciate") != null);
+        String vote = server.request("insertAppreciate");
+        assertTrue(vote, vote.startsWith("POST") && vote.contains("answerId=3") && vote.contains("operatType=1"));
     }
 }

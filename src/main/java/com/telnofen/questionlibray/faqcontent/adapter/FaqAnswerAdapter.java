@@ -304,7 +304,7 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
             request.addParam("operatType", type);
             request.addParam("answerId", answerId);
             FaqUrlBuilder builder = new FaqUrlBuilder();
-            String url = builder.buildGetUrl(request);
+            String url = builder.buildPostUrl(request);
             // The reference is kept so that releaseHolder can drop it when a holder is recycled.
             appreciateTask = new ZanRequest(url, builder.buildParams(request));
             appreciateTask.setCallback(new DataCallback<TextPair>() {
@@ -351,7 +351,7 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
             request.addParam("questionId", questionId);
             request.addParam("uid", UserSession.userId);
             FaqUrlBuilder builder = new FaqUrlBuilder();
-            String url = builder.buildGetUrl(request);
+            String url = builder.buildPostUrl(request);
             acceptTask = new AcceptAnswerRequest(url, builder.buildParams(request));
             acceptTask.setCallback(new DataCallback<String>() {
                 @Override

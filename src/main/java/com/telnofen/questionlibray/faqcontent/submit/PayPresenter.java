@@ -41,7 +41,7 @@ public class PayPresenter {
             request.addParam("payMoney", payMoney);
 
             FaqUrlBuilder builder = new FaqUrlBuilder();
-            String url = builder.buildGetUrl(request);
+            String url = builder.buildPostUrl(request);
             loader = new FaqPayRequest(url, builder.buildParams(request));
             loader.setCallback(new DataCallback<LinkItem>() {
                 @Override
