@@ -1,0 +1,70 @@
+package com.telnofen.questionlibray;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obdera.p1.P1TestApp;
+import com.telnofen.questionlibray.common.config.ApiConfig;
+import com.telnofen.questionlibray.phone.cache.ExpertDao;
+import com.telnofen.questionlibray.phone.cache.TopicDao;
+import com.telnofen.questionlibray.phone.entity.NewQuestionAndExpert;
+import com.telnofen.questionlibray.phone.ui.QuestionMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class TopicLibTest {
+    private P5Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new P5Server();
+        ApiConfig.manageUrl = server.address();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void topicTabListsTheServersTopics() throws Exception {
+        server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\",\"attentionCount\":\"12\",\"isAttention\":\"0\"},"
+                + "{\"topicID\":\"8\",\"topicName\":\"社保\",\"attentionCount\":\"3\",\"isAttention\":\"1\"}]}");
+        QuestionMainActivity activity = Robolectric.buildActivity(QuestionMainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("社保"));
+        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("个税") && shown.contains("社保"));
+        assertTrue(server.request("getTopicList").contains("startNum=0"));
+    }
+
+    @Test
+    public void topicsAndExpertsAreCachedOnceEachAndCleared() {
+        NewQuestionAndExpert.NewTopic a = new NewQuestionAndExpert.NewTopic();
+        a.setTopicID("7");
+        NewQuestionAndExpert.NewTopic b = new NewQuestionAndExpert.NewTopic();
+        b.setTopicID("8");
+        TopicDao.addTopics(Arrays.asList(a, b, a));
+        assertEquals(2, TopicDao.getTopics().size());
+        NewQuestionAndExpert.NewExpert e = new NewQuestionAndExpert.NewExpert();
+        e.setUserID("42");
+        ExpertDao.addExperts(Arrays.asList(e, null));
+        assertEquals("42", ExpertDao.getExperts().get(0).getUserID());
+        TopicDao.clearTopics();
+        ExpertDao.clearExperts();
+        assertNull(TopicDao.getTopics());
+        assertNull(ExpertDao.getExperts());
+    }
+}
