@@ -2,11 +2,12 @@ package com.obdera.baseui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * 可加载更多的列表：滚到底部且允许加载时通知监听者 onLoadMore，stopLoading 后可再次加载
+ * 可加载更多的列表：顶部有刷新头；滚到底部且允许加载时通知监听者 onLoadMore，stopLoading 后可再次加载
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -26,6 +27,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // 顶部的下拉刷新头占第一个位置，所以列表项的位置从 1 开始
+        addHeaderView(new View(context), null, false);
         setOnScrollListener(this);
     }
 
