@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.obdera.p1.P1TestApp;
 import com.telnofen.questionlibray.ask.model.QuestionForm;
+import com.telnofen.questionlibray.ask.model.AskTeacherInfo;
 import com.telnofen.questionlibray.ask.ui.AskMainActicity;
+import com.telnofen.questionlibray.ask.ui.AskPayActivity;
+import com.telnofen.questionlibray.ask.ui.AskTeacherListActivity;
+import com.telnofen.questionlibray.ask.ui.AskTopicActivity;
 import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.topic.entity.TopicLibBean;
@@ -23,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
@@ -54,7 +61,7 @@ public class AskTest {
 
     @Test
     public void freeQuestionIsPostedWithItsTopic() throws Exception {
-        server.bodies.put("putQuestion", "{\"code\":1,\"msg\":\"ok\"}");
+        server.bodies.put("putQuestion", "{\"code\":1,\"msg\":\"ok\",\"questionInfo\":{\"questionId\":\"99\"}}");
         AskMainActicity activity = openFreeAsk();
         ((EditText) activity.findViewById(R.id.et_ask_title)).setText("个人所得税专项附加扣除怎么填报");
         ((EditText) activity.findViewById(R.id.et_ask_content)).setText("子女教育和房贷利息能同时扣吗");
@@ -73,5 +80,38 @@ public class AskTest {
         activity.findViewById(R.id.tv_ask).performClick();
         assertEquals("请输入提问标题", ShadowToast.getTextOfLatestToast());
         assertNull(server.request("putQuestion"));
+    }
+
+    @Test
+    public void pickingATeacherOpensATeacherQuestion() throws Exception {
+        server.bodies.put("getExpertList", "{\"code\":\"1\",\"expertList\":[{\"userID\":\"8\",\"nickName\":\"李老师\",\"payMoney\":\"10\"}]}");
+        AskTeacherListActivity activity = Robolectric.buildActivity(AskTeacherListActivity.class).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("李老师"));
+        assertTrue(P5Server.clickText(activity.getWindow().getDecorView(), "李老师"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AskMainActicity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ask_teacher", ((QuestionForm) next.getSerializableExtra("AskContent")).getAskType());
+        assertEquals("8", ((AskTeacherInfo) next.getSerializableExtra("teacher")).getUserID());
+    }
+
+    @Test
+    public void chosenTopicIsReturned() throws Exception {
+        server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\"}]}");
+        AskTopicActivity activity = Robolectric.buildActivity(AskTopicActivity.class).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("个税"));
+        assertTrue(P5Server.clickText(activity.getWindow().getDecorView(), "个税"));
+        activity.findViewById(R.id.tv_submit_topic).performClick();
+        assertEquals(102, shadowOf(activity).getResultCode());
+        List<TopicLibBean> chosen = (List<TopicLibBean>) shadowOf(activity).getResultIntent().getSerializableExtra("topiclist");
+        assertEquals("7", chosen.get(0).getTopicID());
+    }
+
+    @Test
+    public void payScreenShowsThePriceAndConfirms() {
+        Intent intent = new Intent().putExtra("content", new QuestionForm()).putExtra("payMoney", "10");
+        AskPayActivity activity = Robolectric.buildActivity(AskPayActivity.class, intent).setup().get();
+        assertEquals("原价：10元", ((android.widget.TextView) activity.findViewById(R.id.tv_needMoney)).getText().toString());
+        activity.findViewById(R.id.tv_pay).performClick();
+        assertEquals(103, shadowOf(activity).getResultCode());
     }
 }

@@ -102,6 +102,21 @@ class P5Server implements AutoCloseable {
         return out.toString();
     }
 
+    /** Clicks the nearest clickable view around the TextView that shows the text; false if none shows it. */
+    static boolean clickText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return v.performClick();
+            }
+            return false;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (clickText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     @Override
     public void close() {
         server.stop(0);

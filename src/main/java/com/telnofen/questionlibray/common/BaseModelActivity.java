@@ -19,8 +19,6 @@ public abstract class BaseModelActivity extends BaseActivity {
 
     protected Activity activity;
 
-    protected TitleBar titleBarView;
-
     protected ErrorView errorView;
 
     protected LoadingView2 loadingView;
@@ -41,8 +39,7 @@ public abstract class BaseModelActivity extends BaseActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        titleBarView = new TitleBar(this);
-        return titleBarView;
+        return new TitleBar(this);
     }
 
     @Override

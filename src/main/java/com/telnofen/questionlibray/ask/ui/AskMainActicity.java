@@ -125,11 +125,11 @@ public class AskMainActicity extends BaseModelActivity {
             }
             moneyView.setText("合计 ：" + payMoney + "\u5143");
             submitView.setText("\u63d0\u4ea4");
-            titleBarView.getTitle_text().setText("\u4e13\u5bb6\u63d0\u95ee");
+            titleBar.getTitle_text().setText("\u4e13\u5bb6\u63d0\u95ee");
         } else {
             moneyView.setVisibility(View.GONE);
             submitView.setText("\u514d\u8d39\u63d0\u4ea4");
-            titleBarView.getTitle_text().setText("\u63d0\u95ee");
+            titleBar.getTitle_text().setText("\u63d0\u95ee");
         }
 
         if (selectedTopic != null) {
@@ -172,7 +172,7 @@ public class AskMainActicity extends BaseModelActivity {
                 }
             }
         });
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AskMainActicity.this.finish();

@@ -48,7 +48,7 @@ public class AskPayActivity extends BaseModelActivity {
 
 	@Override
 	protected void setListeners() {
-		titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class AskPayActivity extends BaseModelActivity {
 
 	@Override
 	protected void loadData() {
-		titleBarView.getTitle_text().setText("\u786e\u8ba4\u652f\u4ed8");
+		titleBar.getTitle_text().setText("\u786e\u8ba4\u652f\u4ed8");
 		needMoneyView.setText("\u539f\u4ef7\uff1a" + payMoney + "\u5143");
 	}
 	/**

@@ -112,7 +112,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     @Override
     protected void setListeners() {
 
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -159,7 +159,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     @Override
     protected void loadData() {
         teachers = new ArrayList<>();
-        titleBarView.getTitle_text().setText("选择专家");
+        titleBar.getTitle_text().setText("选择专家");
         startNum = 0;
         showLoading();
         isRefresh = true;

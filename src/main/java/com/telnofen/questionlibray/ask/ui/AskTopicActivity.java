@@ -88,7 +88,7 @@ public class AskTopicActivity extends BaseModelActivity {
                 loadTopics();
             }
         });
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -101,7 +101,7 @@ public class AskTopicActivity extends BaseModelActivity {
         loadTopics();
         selectedTopics = new ArrayList<>();
         // A placeholder until the topics arrive. updateTitle then corrects the total.
-        titleBarView.getTitle_text().setText("所属话题（0/5）");
+        titleBar.getTitle_text().setText("所属话题（0/5）");
     }
 
     /**
@@ -112,9 +112,9 @@ public class AskTopicActivity extends BaseModelActivity {
     private void updateTitle(int items) {
         if (allTopics!=null) {
             if (allTopics.size() > 5) {
-                titleBarView.getTitle_text().setText("所属话题（" + "0" + "/" + 5 + "）");
+                titleBar.getTitle_text().setText("所属话题（" + "0" + "/" + 5 + "）");
             } else {
-                titleBarView.getTitle_text().setText("所属话题（" + "0" + "/" + allTopics.size() + "）");
+                titleBar.getTitle_text().setText("所属话题（" + "0" + "/" + allTopics.size() + "）");
             }
         }
 
@@ -170,9 +170,9 @@ public class AskTopicActivity extends BaseModelActivity {
     public void updateTitel(int count) {
         if (allTopics != null) {
             if (allTopics.size() > 5)
-                titleBarView.getTitle_text().setText("所属话题（" + count + "/" + 5 + "）");
+                titleBar.getTitle_text().setText("所属话题（" + count + "/" + 5 + "）");
             else
-                titleBarView.getTitle_text().setText("所属话题（" + count + "/" + allTopics.size() + "）");
+                titleBar.getTitle_text().setText("所属话题（" + count + "/" + allTopics.size() + "）");
         }
     }
 

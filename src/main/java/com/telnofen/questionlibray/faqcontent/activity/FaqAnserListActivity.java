@@ -43,7 +43,7 @@ public class FaqAnserListActivity extends BaseModelActivity {
 
     @Override
     protected void loadData() {
-        titleBarView.getTitle_text().setText("抢答的专家");
+        titleBar.getTitle_text().setText("抢答的专家");
         showLoading();
         ExpertApi.requestAnswerList("0", questionId, new BuildCallback() {
             @Override

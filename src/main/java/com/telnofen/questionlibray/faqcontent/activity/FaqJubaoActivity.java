@@ -92,13 +92,13 @@ public class FaqJubaoActivity extends BaseModelActivity {
                 loadJubaoList();
             }
         });
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleBarView.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!UserSession.requireLogin()) {
@@ -116,9 +116,9 @@ public class FaqJubaoActivity extends BaseModelActivity {
 
     @Override
     protected void loadData() {
-        titleBarView.getTitle_text().setText("");
-        titleBarView.getRight_button().setText("");
-        titleBarView.getRight_button().setVisibility(View.VISIBLE);
+        titleBar.getTitle_text().setText("");
+        titleBar.getRight_button().setText("");
+        titleBar.getRight_button().setVisibility(View.VISIBLE);
         loadJubaoList();
     }
 

@@ -45,7 +45,7 @@ public class BeInvitedListActivity extends BaseModelActivity {
 
     @Override
     protected void loadData() {
-        titleBarView.getTitle_text().setText("被邀请");
+        titleBar.getTitle_text().setText("被邀请");
         showLoading();
         PersonalRequests.requestAdoptQuestion("0", new BuildCallback() {
             @Override

@@ -40,8 +40,8 @@ public class WaitAnswerActivity extends BaseModelActivity {
      * 初始化标题
      */
     private void initTitle() {
-        titleBarView.getTitle_text().setText("待回答");
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getTitle_text().setText("待回答");
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
