@@ -23,15 +23,20 @@ public abstract class BaseModelActivity extends BaseActivity {
 
     protected LoadingView2 loadingView;
 
-    /**
-     * The module's screens read their intent extras in initParams, before BaseActivity builds the
-     * layout and looks up the views that depend on them.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         activity = this;
-        initParams();
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * The module's screens read their intent extras in initParams, once the layout is set and
+     * before BaseActivity looks up the views that depend on them.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initParams();
     }
 
     protected void initParams() {

@@ -1,0 +1,60 @@
+package com.telnofen.questionlibray;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obdera.p1.P1TestApp;
+import com.telnofen.questionlibray.common.config.ApiConfig;
+import com.telnofen.questionlibray.common.config.UserSession;
+import com.telnofen.questionlibray.mine.ui.MyAskedListActivity;
+import com.telnofen.questionlibray.mine.ui.PersonalActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class PersonalTest {
+    private P5Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new P5Server();
+        ApiConfig.manageUrl = server.address();
+        UserSession.userId = "42";
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        UserSession.userId = null;
+    }
+
+    @Test
+    public void expertPageShowsProfileAndDynamics() throws Exception {
+        server.bodies.put("getPersonDetail", "{\"code\":1,\"userInfo\":{\"uid\":\"8\",\"nickName\":\"李老师\",\"isProfessor\":1,\"isAttention\":0,"
+                + "\"attentionCount\":\"5\",\"attentionTopicCount\":\"2\",\"answerCount\":\"30\",\"payMoney\":\"10\",\"invitNoAnswerCnt\":0}}");
+        server.bodies.put("getPersonDynamic", "{\"code\":1,\"dynamicList\":[{\"questionID\":\"9\",\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":\"1\"}]}");
+        Intent intent = new Intent().putExtra("type", 2).putExtra("uid", "8");
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("李老师") && shown.contains("年终奖怎么计税"));
+        assertTrue(server.request("getPersonDetail").contains("8"));
+    }
+
+    @Test
+    public void myQuestionsAreListed() throws Exception {
+        server.bodies.put("getMyAskQuestion", "{\"code\":1,\"questionList\":[{\"questionID\":\"9\",\"questionTitle\":\"社保断缴怎么补\",\"questionType\":3,\"answerCount\":\"0\"}]}");
+        Intent intent = new Intent().putExtra("type", 1).putExtra("uid", "42");
+        MyAskedListActivity activity = Robolectric.buildActivity(MyAskedListActivity.class, intent).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("社保断缴怎么补"));
+        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("社保断缴怎么补"));
+    }
+}
