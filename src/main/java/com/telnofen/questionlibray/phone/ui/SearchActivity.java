@@ -85,7 +85,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initData() {
+    protected void initParams() {
         initRecyclerView();
         statusLayout = new ErrorView(this);
         // A clickable overlay takes the touches, so the list underneath does not get them while
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initParams() {
+    protected void loadData() {
     }
 
     @Override

@@ -1,0 +1,58 @@
+package com.telnofen.questionlibray;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.obdera.p1.P1TestApp;
+import com.telnofen.questionlibray.common.config.ApiConfig;
+import com.telnofen.questionlibray.common.config.UserSession;
+import com.telnofen.questionlibray.phone.ui.SearchActivity;
+import com.telnofen.questionlibray.phone.ui.WaitAnswerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class SearchTest {
+    private P5Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new P5Server();
+        ApiConfig.manageUrl = server.address();
+        UserSession.userId = "42";
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        UserSession.userId = null;
+    }
+
+    @Test
+    public void typedKeywordFindsQuestions() throws Exception {
+        server.bodies.put("searchContent", "{\"code\":1,\"questionList\":[{\"questionID\":9,\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":1}],\"expertList\":[]}");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_search_input)).setText("年终奖");
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        assertTrue(server.request("searchContent").contains("content="));
+    }
+
+    @Test
+    public void waitingQuestionsAreListed() throws Exception {
+        server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\"}]}");
+        server.bodies.put("getNoReplyQueList", "{\"code\":1,\"questionList\":[{\"questionID\":\"9\",\"questionTitle\":\"专项附加扣除怎么填\",\"answerCount\":0}]}");
+        WaitAnswerActivity activity = Robolectric.buildActivity(WaitAnswerActivity.class).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("专项附加扣除怎么填"));
+        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        assertTrue(shown + server.requests, shown.contains("专项附加扣除怎么填"));
+    }
+}
