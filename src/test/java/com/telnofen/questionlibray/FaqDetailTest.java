@@ -8,6 +8,7 @@ import com.obdera.p1.P1TestApp;
 import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
+import com.telnofen.questionlibray.faqcontent.activity.FaqJubaoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,5 +58,29 @@ public class FaqDetailTest {
         P5Server.until(() -> server.request("insertAppreciate") != null);
         String vote = server.request("insertAppreciate");
         assertTrue(vote, vote.startsWith("POST") && vote.contains("answerId=3") && vote.contains("operatType=1"));
+    }
+
+    @Test
+    public void reportIsSentForTheQuestion() throws Exception {
+        server.bodies.put("getReportReasonsList", "{\"code\":\"1\",\"reportReasonList\":[{\"reasonTypeID\":\"4\",\"reasonContent\":\"广告\",\"sequence\":1}]}");
+        server.bodies.put("putReport", "{\"code\":\"1\"}");
+        FaqJubaoActivity activity = Robolectric.buildActivity(FaqJubaoActivity.class, new Intent().putExtra("", "9")).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("广告"));
+        ((android.widget.CheckBox) findText(activity.getWindow().getDecorView(), "广告")).setChecked(true);
+        activity.getTitleBar().getRight_button().performClick();
+        P5Server.until(() -> server.request("putReport") != null);
+        String report = server.request("putReport");
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + server.requests, report != null && report.startsWith("POST") && report.contains("uid=42"));
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
