@@ -150,12 +150,12 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
 
     private HeadPhoneListener headPhoneListener = new HeadPhoneListener() {
         @Override
-        public void onPlugged() {
+        public void resumePlay() {
             onHeadsetPlugged();
         }
 
         @Override
-        public void onUnplugged() {
+        public void pausePlay() {
             onHeadsetUnplugged();
         }
     };
@@ -230,7 +230,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
 
         try {
             ((BaseApplication) getApplication()).getActivityManager()
-                    .update(this);
+                    .pushActivity(this);
         } catch (Exception e) {
             Logger.error(logTag, e.toString());
         }
@@ -443,7 +443,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
         }
         try {
             ((BaseApplication) getApplication()).getActivityManager()
-                    .update(this);
+                    .finishActivity(this);
         } catch (Exception e) {
             Logger.error(logTag, e.toString());
         }

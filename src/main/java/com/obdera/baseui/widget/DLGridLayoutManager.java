@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * 网格布局管理器
+ * 网格列表布局
  */
 public class DLGridLayoutManager extends GridLayoutManager {
 

@@ -88,8 +88,8 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.event.JsShareEvent;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.IndicatorPagerHelper;
-import com.obdera.baseui.indicator.view.indicator.transition.IndicatorTransitionListener;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadService;
@@ -113,7 +113,6 @@ import com.obdera.framework.util.StringUtils;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.UrlCache;
 import com.obdera.push.core.JPushHelper;
-import com.obdera.startup.config.StartupPreferences;
 import com.obdera.startup.service.UpLoadLogService;
 import com.obdera.startup.upload.AbstractTokenRequester;
 import com.telnofen.questionlibray.faqcontent.model.FaqPageConfig;
@@ -141,7 +140,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     // 底部标签栏
     public FixedIndicatorView indicatorView;
     // 标签栏与ViewPager的联动
-    private IndicatorPagerHelper tabHelper;
+    private IndicatorViewPager tabHelper;
     // 页面适配器
     private TabPagerAdapter pagerAdapter;
 
@@ -223,8 +222,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     // 主页新手引导只显示一次
     private void checkHomeGuide() {
         if (AppConfigUtil.isDefaultApp()
-                && StartupPreferences.getInstance().getBoolean("IS_SHOW_HOME_NEW", true)) {
-            StartupPreferences.getInstance().saveBoolean("IS_SHOW_HOME_NEW", false);
+                && com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_HOME_NEW", true)) {
+            com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_HOME_NEW", false);
             ImageGuideActivity.launch(this, "0");
             overridePendingTransition(0, 0);
         }
@@ -232,8 +231,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
 
     // 课程新手引导只显示一次
     private void checkCourseGuide() {
-        if (StartupPreferences.getInstance().getBoolean("IS_SHOW_COURSE", true)) {
-            StartupPreferences.getInstance().saveBoolean("IS_SHOW_COURSE", false);
+        if (com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_COURSE", true)) {
+            com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_COURSE", false);
             ImageGuideActivity.launch(this, "2");
             overridePendingTransition(0, 0);
         }
@@ -241,8 +240,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
 
     // 我的页面新手引导只显示一次
     private void checkMeGuide() {
-        if (StartupPreferences.getInstance().getBoolean("IS_SHOW_ME", true)) {
-            StartupPreferences.getInstance().saveBoolean("IS_SHOW_ME", false);
+        if (com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_ME", true)) {
+            com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_ME", false);
             ImageGuideActivity.launch(this, "4");
             overridePendingTransition(0, 0);
         }
@@ -332,7 +331,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     protected void findViews() {
         emptyView = findViewById(R.id.v_empty);
         indicatorView = findViewById(R.id.tabmain_indicator);
-        IndicatorTransitionListener listener = new IndicatorTransitionListener() {
+        OnTransitionTextListener listener = new OnTransitionTextListener() {
             @Override
             public TextView getTitleView(View tab, int position) {
                 IndicatorWrapperRelativeLayout btmTabLayout = (IndicatorWrapperRelativeLayout) tab;
@@ -348,12 +347,12 @@ public class MainActivity<S> extends BaseAppCompactActivity {
         vp_target.setCanScroll(false);//设置是否可以滚动（默认可以）
         vp_target.setOffscreenPageLimit(4);
 
-        tabHelper = new IndicatorPagerHelper(indicatorView, vp_target);
+        tabHelper = new IndicatorViewPager(indicatorView, vp_target);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabHelper.setAdapter(pagerAdapter);
 
         // 监听页面切换
-        tabHelper.setOnPageChangeListener(new IndicatorPagerHelper.OnPageChangeListener() {
+        tabHelper.setOnPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
 
             @Override
             public void onPageChanged(int preItem, int currentItem) {
@@ -594,7 +593,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
         this.stopService(new Intent(this, DownloadService.class));
     }
 
-    public class TabPagerAdapter extends IndicatorPagerHelper.FragmentAdapter {
+    public class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         private boolean needsRefresh = false;
         private LayoutInflater inflater;
 

@@ -44,7 +44,7 @@ import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.accmobile.shopping.bean.MobileCartBean;
 import com.obdera.accmobile.shopping.order.config.ShoppingUrlKey;
 import com.obdera.accmobile.shopping.order.request.ShoppingRequest;
-import com.obdera.agent.encrypt.SignHelper;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.common.GsonHelper;
 import com.obdera.framework.log.Logger;
@@ -500,7 +500,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
                     refreshViews();
                 }
             });
-            BaseApplication.getInstance().addRequest(request);
+            BaseApplication.getInstance().addToRequestQueue(request);
         } else {
             ToastUtil.showShort(this, R.string.global_no_internet);
         }
@@ -529,7 +529,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
         String uid = UserSession.getUserId();
         String pkey = AssetConfig.getInstance().getProperties().getProperty(PKEY);
         String sign = uid + id + isFollow + platformSource + version + time + tokey + pkey;
-        String pkey_str = SignHelper.sign(sign);
+        String pkey_str = Md5Util.md5Utf8Hex(sign);
         params.put("id", id);
         params.put("isFollow", isFollow);
         params.put("userid", uid);
@@ -606,7 +606,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
             } catch (AuthFailureError e) {
                 e.printStackTrace();
             }
-            BaseApplication.getInstance().addRequest(request, logTag);
+            BaseApplication.getInstance().addToRequestQueue(request, logTag);
         } else {
             ToastUtil.showCentered(ModelApplication.getAppContext(), R.string.global_no_internet);
         }
@@ -971,7 +971,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
                 refreshViews();
             }
         });
-        BaseApplication.getInstance().addRequest(request);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
     /**

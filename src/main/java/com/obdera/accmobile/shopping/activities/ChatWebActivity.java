@@ -42,11 +42,9 @@ import com.obdera.accmobile.shopping.conants.ShopUrlHolder;
 import com.obdera.accmobile.shopping.cart2.CartStateListener;
 import com.obdera.accmobile.shopping.util.RecordingChecker;
 import com.obdera.accmobile.shopping.view.GenderPickerDialog;
-import com.obdera.agent.device.DeviceInfo;
 import com.obdera.base.common.util.PhoneInfoUtil;
 import com.obdera.base.common.util.RecordPermissionUtil;
-import com.obdera.base.common.util.WeakHandler;
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.log.Logger;
@@ -71,7 +69,7 @@ public class ChatWebActivity extends BaseModelActivity {
         }
     }
 
-    private WeakHandler messageHandler = new WeakHandler(new Handler.Callback() {
+    private SafeHandler messageHandler = new SafeHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             handleMessage2(msg);
@@ -204,7 +202,7 @@ public class ChatWebActivity extends BaseModelActivity {
     private void loadWebUrl() {
         boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(mContext);
         if (isNetworkAvailable) {
-            String deviceId = DeviceInfo.getDeviceId(this);
+            String deviceId = PhoneUtil.getUniqueDeviceId(this);
             if (fromPage != null && fromPage.equals("personal") && fromPageTag != null) {
                 webView.loadUrl(ShopUrlHolder.getBaseUrl() + "?utype=5&from=ydkt&sid=" + sessionId
                         + "&deviceID=" + deviceId + "&iconUrl="
@@ -412,7 +410,7 @@ public class ChatWebActivity extends BaseModelActivity {
     }
 
     @Override
-    public BaseTitleBar initTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView initTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

@@ -16,10 +16,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.baselib.common.util.ClickThrottle;
-import com.obdera.baselib.common.util.ToastUtil2;
+import com.obdera.framework.util.ClickUtil;
+import com.obdera.device.ToastUtil2;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
-import com.obdera.dlpermison.permison.request.PermissionRequester;
+import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.dlplayer.PlayerSettings;
 import com.obdera.dlplayer.R;
 import com.obdera.dlplayer.base.BaseVideoPlayerViewHelp;
@@ -31,7 +31,7 @@ import com.obdera.dlplayer.util.AnimationHelper;
 import com.obdera.dlplayer.util.PlayerUtil;
 import com.obdera.dlplayer.util.TimeFormatter;
 import com.obdera.player.PlayerLog;
-import com.obdera.player.media.BufferState;
+import com.obdera.player.base.BufferState;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
         if (view.getId() == R.id.dlplayer_video_capture) {
             // 截图前需要存储权限
             if (context != null && context instanceof Activity) {
-                PermissionRequester.request((Activity) context, new PermissionCallback() {
+                PermissionDialogs.requestPermissions((Activity) context, new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         captureFrame();
@@ -140,13 +140,13 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
 
     private void captureFrame() {
         // Rapid repeat taps are ignored so that one tap saves one bitmap.
-        if (ClickThrottle.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         // Only a TextureView can hand back a bitmap; any other render view makes capture do
         // nothing.
         if (renderView != null && renderView.getView() instanceof TextureView && videoStateListener != null) {
-            videoStateListener.onCapture(PlayerUtil.saveBitmap(getContext(), ((TextureView) renderView).getBitmap()));
+            videoStateListener.onCapture(PlayerUtil.saveBitmapToGallery(getContext(), ((TextureView) renderView).getBitmap()));
         }
     }
 
@@ -201,7 +201,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
                 if (videoMenu != null) {
                     videoMenu.dismiss();
                 }
-                PlayerUtil.setStatusBarVisible(getContext(), false);
+                PlayerUtil.setFullScreen(getContext(), true);
             }
         });
         videoMenu.audioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -251,8 +251,8 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
     }
 
     @Override
-    public void onPlayerBound(BufferState bufferState) {
-        super.onPlayerBound(bufferState);
+    public void onPrepared(BufferState bufferState) {
+        super.onPrepared(bufferState);
         if (currentItem != null && playController != null) {
             playController.setTitle(currentItem.getPlayTitle());
             // The countdown is reset to 10 for each new item, and the format string receives that
@@ -346,24 +346,24 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
         if (statusCode == 11) {
             if (playController != null) playController.setFullScreenMode();
             if (touchLocked) {
-                PlayerUtil.setStatusBarVisible(getContext(), false);
+                PlayerUtil.setFullScreen(getContext(), true);
                 // When touch is locked in full screen, only the lock button stays visible so the
                 // controls cannot be used.
                 showOnly(lockButton);
             } else {
                 // A null entry means that slot shows nothing.
                 showOnly(bottomLayout, topLayout, lockButton, captureButton, playFinished ? playEndView : null);
-                PlayerUtil.setStatusBarVisible(getContext(), false);
+                PlayerUtil.setFullScreen(getContext(), true);
             }
             showControls();
         } else {
             resetControllers();
             showOnly(bottomLayout, topLayout, playFinished ? playEndView : null);
-            PlayerUtil.setStatusBarVisible(getContext(), true);
+            PlayerUtil.setFullScreen(getContext(), false);
             hideControls();
             // Requires topLayout to sit inside a RelativeLayout, or this cast fails at runtime.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
-            lp.topMargin = PlayerUtil.dip2px(getContext(), 0.0F);
+            lp.topMargin = PlayerUtil.dpToPx(getContext(), 0.0F);
             topLayout.setLayoutParams(lp);
         }
         showGuideTips();
@@ -386,9 +386,9 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
     @Override
     protected void applyStateAndMode(int status, int displayMode) {
         if (statusCode == 11) {
-            PlayerUtil.setStatusBarVisible(getContext(), false);
+            PlayerUtil.setFullScreen(getContext(), true);
         } else {
-            PlayerUtil.setStatusBarVisible(getContext(), true);
+            PlayerUtil.setFullScreen(getContext(), false);
         }
         bottomLayout.setVisibility(View.INVISIBLE);
         topLayout.setVisibility(View.INVISIBLE);
@@ -444,7 +444,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
         if (playItem == null || playItem.isShowNext()) {
             // The next button is disabled and dimmed to 50% when a previous item exists; it is
             // hidden only when the item turns next off.
-            if (hasPreviousItem()) {
+            if (isLimited()) {
                 nextButton.setEnabled(false);
                 nextButton.setAlpha(0.5F);
             } else {
@@ -656,7 +656,7 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
     protected void refreshAndPlay() {
         // The list is refreshed first so the current item is played again from the latest list;
         // the second argument, 2, is passed as given.
-        if (playerListManager != null) setPlayerItemList(playerListManager.getItemList());
+        if (playerListManager != null) setPlayerItemList(playerListManager.getPlayerItems());
         playItem(currentItem, 2);
     }
 

@@ -44,7 +44,7 @@ public class AskFreeDialog extends BaseDialog {
         int wid = getWindow().getWindowManager().getDefaultDisplay().getWidth();
         // The dialog is three quarters of the screen width; for example, a 1080 px display gives
         // 810 px.
-        setWidthAndGravity(wid * 3 / 4, Gravity.CENTER);
+        initWindow(wid * 3 / 4, Gravity.CENTER);
         // 设置dialog不可取消
         setCancelable(false);
         // exitView is created in onCreate, so neither it nor getExitView has a value until the

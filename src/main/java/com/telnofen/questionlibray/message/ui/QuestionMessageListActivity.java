@@ -27,7 +27,7 @@ import org.simple.eventbus.EventBus;
  * 消息列表页
  *
  */
-public class QuestionMessageListActivity extends BaseModelActivity implements XListView.ListViewListener {
+public class QuestionMessageListActivity extends BaseModelActivity implements XListView.ListRefreshListener {
     /** 消息ListView */
     private XListView listView;
     /** 上下文 */
@@ -48,7 +48,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
     private BuildCallback<Notice> callback = new BuildCallback<Notice>() {
         @Override
         public void buildDataCallBack(BuildResult<Notice> result) {
-            listView.stopLoading();
+            listView.stopLoadMore();
             hideLoadingView();
             hideErrorView();
             // An empty successful page is treated this way even on load-more, after rows are
@@ -146,7 +146,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
                     }
                 });
 
-        listView.setListViewListener(this);
+        listView.setListRefreshListener(this);
     }
 
     @Override
