@@ -55,10 +55,23 @@ class P5Server implements AutoCloseable {
 
     /** The app's asset settings as the app ships them (an empty set of keys here). */
     static class Settings extends AssetConfig {
+        static Properties before;
+
         static void load() {
+            before = cachedProperties;
             cachedProperties = new Properties();
             cachedProperties.setProperty("appname", "p5test");
             cachedProperties.setProperty("appkey", "p5key");
+            resetPreferences();
+        }
+
+        /** Puts the settings back as the other tests had them. */
+        static void restore() {
+            cachedProperties = before;
+            resetPreferences();
+        }
+
+        static void resetPreferences() {
             try {
                 java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
                 instance.setAccessible(true);
@@ -120,5 +133,6 @@ class P5Server implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        Settings.restore();
     }
 }
