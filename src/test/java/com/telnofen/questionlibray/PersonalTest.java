@@ -1,5 +1,7 @@
 package com.telnofen.questionlibray;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,6 +9,11 @@ import android.content.Intent;
 import com.obdera.p1.P1TestApp;
 import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
+import com.telnofen.questionlibray.mine.model.PersonalRequests;
+import com.telnofen.questionlibray.mine.model.entity.gsonbean.EventEntity;
+import com.telnofen.questionlibray.mine.ui.ApplyCertificateActivity;
+import com.telnofen.questionlibray.mine.ui.AttentionTopicListActivity;
+import com.telnofen.questionlibray.mine.ui.EditPersonalInfoActivity;
 import com.telnofen.questionlibray.mine.ui.MyAskedListActivity;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
 
@@ -14,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.simple.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -34,6 +42,7 @@ public class PersonalTest {
     public void tearDown() {
         server.close();
         UserSession.userId = null;
+        UserSession.isProfessor = false;
     }
 
     @Test
@@ -56,5 +65,46 @@ public class PersonalTest {
         MyAskedListActivity activity = Robolectric.buildActivity(MyAskedListActivity.class, intent).setup().get();
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("社保断缴怎么补"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("社保断缴怎么补"));
+    }
+
+    @Test
+    public void userDictionaryFlagsLandWhereTheyBelong() throws Exception {
+        server.bodies.put("synUserDiction", "{\"code\":1,\"isVIP\":0,\"isComplete\":0,\"isProfessor\":1}");
+        PersonalRequests.requestUserDictionary();
+        P5Server.until(() -> UserSession.isProfessor);
+        assertTrue(UserSession.isProfessor);
+        assertFalse(UserSession.isComplete);
+        assertFalse(UserSession.isVip);
+        UserSession.isProfessor = false;
+        UserSession.loadUserFlags();
+        assertTrue("the saved flags read back the same", UserSession.isProfessor && !UserSession.isComplete);
+    }
+
+    @Test
+    public void followedTopicsAreListed() throws Exception {
+        server.bodies.put("getConcernTopicList", "{\"code\":1,\"expertList\":[{\"topicID\":\"7\",\"topicName\":\"个税\",\"isAttention\":1,\"attentionCount\":12}]}");
+        Intent intent = new Intent().putExtra("type", 1).putExtra("uid", "42");
+        AttentionTopicListActivity activity = Robolectric.buildActivity(AttentionTopicListActivity.class, intent).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("个税"));
+        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("12人关注"));
+    }
+
+    @Test
+    public void editedNicknameComesBackToTheInfoPage() throws Exception {
+        server.bodies.put("getPersonMessage", "{\"code\":1,\"userInfo\":{\"nickName\":\"小王\",\"simpleIntroduce\":\"会计\"}}");
+        EditPersonalInfoActivity activity = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("小王"));
+        EventEntity edited = new EventEntity();
+        edited.setType(1);
+        edited.setInfo("王老师");
+        EventBus.getDefault().post(edited, "TAG_REFRESH_PERSONAL_INFO");
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("王老师"));
+        assertEquals("王老师", ((android.widget.TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void certificateFormOpens() {
+        ApplyCertificateActivity activity = Robolectric.buildActivity(ApplyCertificateActivity.class).setup().get();
+        assertEquals("申请认证", activity.getTitleBar().getTitle_text().getText().toString());
     }
 }
