@@ -9,6 +9,9 @@ import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.faqcontent.activity.FaqJubaoActivity;
+import com.telnofen.questionlibray.faqcontent.activity.FaqTeacherReAnserActivity;
+import com.telnofen.questionlibray.faqcontent.model.QuestionInfo;
+import com.telnofen.questionlibray.common.widget.QuestionTitleBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +74,21 @@ public class FaqDetailTest {
         P5Server.until(() -> server.request("putReport") != null);
         String report = server.request("putReport");
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + server.requests, report != null && report.startsWith("POST") && report.contains("uid=42"));
+    }
+
+    @Test
+    public void teacherAnswerIsSubmitted() throws Exception {
+        server.bodies.put("putAnswer", "{\"code\":\"1\"}");
+        QuestionInfo question = new QuestionInfo();
+        question.setQuestionID("9");
+        FaqTeacherReAnserActivity activity = Robolectric.buildActivity(FaqTeacherReAnserActivity.class,
+                new Intent().putExtra("question", question)).setup().get();
+        P5Server.until(() -> activity.findViewById(R.id.et_answer) != null);
+        ((android.widget.EditText) activity.findViewById(R.id.et_answer)).setText("可以选择单独计税");
+        ((QuestionTitleBar) activity.getTitleBar()).getRightButton().performClick();
+        P5Server.until(() -> server.request("putAnswer") != null);
+        String answer = server.request("putAnswer");
+        assertTrue(String.valueOf(server.requests), answer != null && answer.contains("questionId=9") && answer.contains("uid=42"));
     }
 
     private static android.view.View findText(android.view.View view, String text) {
