@@ -61,6 +61,13 @@ public class FaqDetailTest {
         P5Server.until(() -> server.request("insertAppreciate") != null);
         String vote = server.request("insertAppreciate");
         assertTrue(vote, vote.startsWith("POST") && vote.contains("answerId=3") && vote.contains("operatType=1"));
+
+        // accepting it posts the answer and its question
+        server.bodies.put("acceptAnswer", "{\"code\":\"1\"}");
+        activity.findViewById(R.id.tv_set_good).performClick();
+        P5Server.until(() -> server.request("acceptAnswer") != null);
+        String accept = server.request("acceptAnswer");
+        assertTrue(accept, accept.startsWith("POST") && accept.contains("answerId=3") && accept.contains("questionId=9"));
     }
 
     @Test
