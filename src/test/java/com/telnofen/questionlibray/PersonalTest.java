@@ -11,7 +11,9 @@ import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.mine.model.PersonalRequests;
 import com.telnofen.questionlibray.mine.model.entity.gsonbean.EventEntity;
+import com.telnofen.questionlibray.mine.ui.AnsweredListActivity;
 import com.telnofen.questionlibray.mine.ui.ApplyCertificateActivity;
+import com.telnofen.questionlibray.mine.ui.AttentionPeopleListActivity;
 import com.telnofen.questionlibray.mine.ui.AttentionTopicListActivity;
 import com.telnofen.questionlibray.mine.ui.EditPersonalInfoActivity;
 import com.telnofen.questionlibray.mine.ui.MyAskedListActivity;
@@ -106,5 +108,24 @@ public class PersonalTest {
     public void certificateFormOpens() {
         ApplyCertificateActivity activity = Robolectric.buildActivity(ApplyCertificateActivity.class).setup().get();
         assertEquals("申请认证", activity.getTitleBar().getTitle_text().getText().toString());
+    }
+
+    @Test
+    public void followedPeopleAreListed() throws Exception {
+        server.bodies.put("getAttentionFun", "{\"code\":1,\"attentionList\":[{\"userID\":\"8\",\"nickName\":\"李老师\",\"isAttention\":1,\"isProfessor\":1}]}");
+        Intent intent = new Intent().putExtra("type", 2).putExtra("otherUid", "8").putExtra("attentionType", 1);
+        AttentionPeopleListActivity activity = Robolectric.buildActivity(AttentionPeopleListActivity.class, intent).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("李老师"));
+        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("李老师"));
+        assertTrue(server.request("getAttentionFun").contains("otherUserID=8"));
+    }
+
+    @Test
+    public void answeredQuestionsAreListed() throws Exception {
+        server.bodies.put("getOtherAnswerQuestion", "{\"code\":1,\"questionList\":[{\"questionID\":\"9\",\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":\"1\",\"isReport\":0}]}");
+        Intent intent = new Intent().putExtra("type", 2).putExtra("otherUid", "8");
+        AnsweredListActivity activity = Robolectric.buildActivity(AnsweredListActivity.class, intent).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
     }
 }
