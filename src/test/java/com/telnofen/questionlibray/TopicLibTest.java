@@ -67,4 +67,12 @@ public class TopicLibTest {
         assertNull(TopicDao.getTopics());
         assertNull(ExpertDao.getExperts());
     }
+
+    @Test
+    public void recommendTabListsQuestions() throws Exception {
+        server.bodies.put("homePageQueList", "{\"code\":1,\"questionList\":[{\"questionID\":9,\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":1,\"browseCount\":5}]}");
+        QuestionMainActivity activity = Robolectric.buildActivity(QuestionMainActivity.class).setup().get();
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        assertTrue(P5Server.texts(activity.getWindow().getDecorView()) + server.requests, P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+    }
 }
