@@ -12,7 +12,6 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.config.SiteInfo;
@@ -56,7 +55,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
         // order, and the time must be the same value as the time parameter sent below.
         String pkey = Md5Util.md5Utf8Hex(pushId + "1" + version + time + AppPreferences.getInstance2().getToken()
                 + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY"));
-        params.put("ltime", AppPreferences.getInstance2().getLtime());
+        params.put("ltime", AppPreferences.getInstance2().getLongtime());
         params.put("pkey", pkey);
         params.put("platformSource", "1");
         params.put("pushID", pushId);
@@ -107,12 +106,12 @@ public class JMessageDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_message_detail);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         messageView = (TextView) findViewById(R.id.msg_detail);
 
     }
@@ -180,7 +179,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        return new AppTitleBar(this);
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.obdera.accmobile.jpush;
 
 import android.text.TextUtils;
 
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.push.model.PushMessage;
 import com.obdera.web.X5JSWebActivity;
@@ -19,7 +18,7 @@ public class JMessageWebActivity extends X5JSWebActivity {
      */
     @Override
     public TitleBarView createTitleBar() {
-        return new AppTitleBar(this);
+        return new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.DisposableBaseFragment;
 import com.obdera.accmobile.ebook.adapter.CatalogAdapter;
-import com.obdera.accmobile.ebook.adapter2.DividerItemDecoration2;
+import com.obdera.accmobile.home.widget.DividerItemDecoration2;
 import com.obdera.accmobile.ebook.entity.BookDetailsBean;
 import com.obdera.accmobile.ebook.entity.xmlparser.CateLog;
 import com.obdera.accmobile.ebook.entity.xmlparser.EBook;
@@ -69,7 +69,7 @@ public class BookCatalogFragment<S> extends DisposableBaseFragment {
         // With no network no request is made. The empty view shows the no-network text, and its
         // right action stays disabled.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            LoadingStateView.showView();
+            titleText.showView();
             BookDetailRequestFactory<S> factory =
                     new BookDetailRequestFactory<>(EbookApiType.GETBOOKCATELOG, new BuildCallback<S>() {
                         @Override
@@ -93,42 +93,42 @@ public class BookCatalogFragment<S> extends DisposableBaseFragment {
                                 if (null != cateLog) {
                                     // The catalog is shown before the loading view is hidden.
                                     showCatalog(cateLog, auditionCount, isBuy);
-                                    LoadingStateView.hideView();
+                                    titleText.hideView();
                                 } else {
-                                    LoadingStateView.hideView();
-                                    EmptyViewHelper.showView();
-                                    EmptyViewHelper.setErrorText(R.string.not_cateLog);
-                                    EmptyViewHelper.setRightEnabled(false);
+                                    titleText.hideView();
+                                    bottomBar.showView();
+                                    bottomBar.setRightTextRes(R.string.not_cateLog);
+                                    bottomBar.setRightEnabled(false);
                                 }
                             } else {
                                 // A null or empty result is treated the same as a book without a
                                 // catalog.
-                                LoadingStateView.hideView();
-                                EmptyViewHelper.showView();
-                                EmptyViewHelper.setErrorText(R.string.not_cateLog);
-                                EmptyViewHelper.setRightEnabled(false);
+                                titleText.hideView();
+                                bottomBar.showView();
+                                bottomBar.setRightTextRes(R.string.not_cateLog);
+                                bottomBar.setRightEnabled(false);
                             }
                         }
                     });
             // The product bean must be non-null here, or this throws. Its product ID is sent as
             // the courseEduID parameter.
             factory.getRequest().addParam("courseEduID", String.valueOf(productBean.getProductID()));
-            factory.execute();
+            factory.start();
         } else {
-            EmptyViewHelper.showView();
-            EmptyViewHelper.setErrorText(R.string.not_net);
-            EmptyViewHelper.setRightEnabled(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
     }
 
     private void initViews() {
-        LoadingHelper.hideView();
+        titleText.hideView();
         recyclerView = (RecyclerView) findView(R.id.catalog_recyclerView);
 
     }
 
     @Override
-    protected void setup(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.bookdetails_into_catelog_fragment);
 
         initViews();

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.account.UserSession;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.download.DownloadConstants;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.DisposableBaseFragment;
@@ -22,7 +22,7 @@ import com.obdera.accmobile.ebook.entity.SubjectBooks;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
 import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.net.request.BookListRequestFactory;
-import com.obdera.accmobile.ebook.prefs.CourseEduPrefs;
+import com.obdera.accmobile.app.config.SessionPrefs;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
@@ -113,7 +113,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
 
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.book_city_classify_fragment);
         ebookUtils = new EbookUtils<>(activity);
         initViews();
@@ -126,9 +126,9 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             loadBooks(startIndex, pageSize, modeInit);
         } else {
-            emptyViewHelper.showView();
-            emptyViewHelper.setMessage(R.string.not_net);
-            emptyViewHelper.showRetry(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
 
     }
@@ -157,22 +157,22 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
                                     recyclerView.setAdapter(wrapperAdapter);
                                     bindListeners(classifyAdapter, bookList);
                                     setupListeners();
-                                    loadingView.hideView();
+                                    titleText.hideView();
 
                                 } else if (mode == modeRefresh) {
                                     if (classifyAdapter == null) {
                                         return;
                                     }
-                                    classifyAdapter.setBooks(bookList, emptyViewHelper, 1);
-                                    loadingView.hideView();
+                                    classifyAdapter.setBooks(bookList, bottomBar, 1);
+                                    titleText.hideView();
                                     recyclerView.refreshComplete(1);
 
                                 } else if (mode == modeLoadMore) {
                                     if (classifyAdapter == null) {
                                         return;
                                     }
-                                    classifyAdapter.setBooks(bookList, emptyViewHelper, 2);
-                                    loadingView.hideView();
+                                    classifyAdapter.setBooks(bookList, bottomBar, 2);
+                                    titleText.hideView();
                                     recyclerView.refreshComplete(1);
                                 }
                             }
@@ -181,10 +181,10 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
 
                 } else {
                     if (mode == modeInit || mode == modeRefresh) {
-                        loadingView.hideView();
-                        emptyViewHelper.showView();
-                        emptyViewHelper.setMessage(R.string.not_classifyData);
-                        emptyViewHelper.showRetry(false);
+                        titleText.hideView();
+                        bottomBar.showView();
+                        bottomBar.setRightTextRes(R.string.not_classifyData);
+                        bottomBar.setRightEnabled(false);
                     } else {
                         recyclerView.refreshComplete(1);
                         if (noMoreCount == 0) {
@@ -203,11 +203,11 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
             }
         });
 
-        bookListRequestFactory.getParams().addParam("", majorId);
-        bookListRequestFactory.getParams().addParam("categoryID", categoryId);
-        bookListRequestFactory.getParams().addParam("", topicId);
-        bookListRequestFactory.getParams().addParam("startIndex", startIndex + "");
-        bookListRequestFactory.getParams().addParam("endIndex", pageSize + "");
+        bookListRequestFactory.getRequest().addParam("", majorId);
+        bookListRequestFactory.getRequest().addParam("categoryID", categoryId);
+        bookListRequestFactory.getRequest().addParam("", topicId);
+        bookListRequestFactory.getRequest().addParam("startIndex", startIndex + "");
+        bookListRequestFactory.getRequest().addParam("endIndex", pageSize + "");
         bookListRequestFactory.start();
     }
 
@@ -364,7 +364,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
 
     private void reportClick(String eduSubjectName, String filterName) {
         Map<String, String> params = ZhuGeTracker.buildPageMap(eduSubjectName,"","","",
-                CourseEduPrefs.getInstance().getCourseEduId(), CourseEduPrefs.getInstance().getCourseEduName());
+                SessionPrefs.getInstance().getCourseEduId(), SessionPrefs.getInstance().getCourseEduName());
         params.put("", filterName);
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", params);
     }
@@ -403,7 +403,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
      * 初始化视图
      */
     private void initViews() {
-        loadingHelper.hideView();
+        titleText.hideView();
         recyclerView = (LRecyclerView) findView(R.id.city_classify_recyclerView);
         // 下拉刷新动画样式
         recyclerView.setRefreshProgressStyle(22);
@@ -428,31 +428,31 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
                         SubjectBooks subjectBooks = (SubjectBooks) data.get(0);
                         List<SubjectBooks.BookListInfoBean> bookList = subjectBooks.getBookListInfo();
 
-                        emptyViewHelper.hideView();
-                        classifyAdapter.setBooks(bookList, emptyViewHelper);
+                        bottomBar.hideView();
+                        classifyAdapter.setBooks(bookList, bottomBar);
                         wrapperAdapter.notifyDataSetChanged();
                     } else {
-                        emptyViewHelper.showView();
-                        emptyViewHelper.setMessage(R.string.not_classifyData);
-                        emptyViewHelper.showRetry(false);
+                        bottomBar.showView();
+                        bottomBar.setRightTextRes(R.string.not_classifyData);
+                        bottomBar.setRightEnabled(false);
                     }
                     hideLoading();
                 }
 
             });
 
-            bookListRequestFactory.getParams().addParam("", majorId);
-            bookListRequestFactory.getParams().addParam("", topicId);
-            bookListRequestFactory.getParams().addParam("startIndex", 0 + "");
-            bookListRequestFactory.getParams().addParam("endIndex", 20 + "");
-            bookListRequestFactory.getParams().addParam("isEbook", isEbook);
-            bookListRequestFactory.getParams().addParam("productType", productType);
-            bookListRequestFactory.getParams().addParam("destine", destine);
+            bookListRequestFactory.getRequest().addParam("", majorId);
+            bookListRequestFactory.getRequest().addParam("", topicId);
+            bookListRequestFactory.getRequest().addParam("startIndex", 0 + "");
+            bookListRequestFactory.getRequest().addParam("endIndex", 20 + "");
+            bookListRequestFactory.getRequest().addParam("isEbook", isEbook);
+            bookListRequestFactory.getRequest().addParam("productType", productType);
+            bookListRequestFactory.getRequest().addParam("destine", destine);
             bookListRequestFactory.start();
         } else {
-            emptyViewHelper.showView();
-            emptyViewHelper.setMessage(R.string.not_net);
-            emptyViewHelper.showRetry(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
 
 

@@ -198,7 +198,7 @@ public class BookDetailsFragment extends DisposableBaseFragment implements View.
     private void initViews() {
         // This hides the base loading helper, because the data arrives through the arguments and
         // nothing is fetched.
-        LoadingHelper.hideView();
+        titleText.hideView();
         recommendLayout = (LinearLayout) findView(R.id.recomment_layout);
         goodLessonLayout = (LinearLayout) findView(R.id.goodlesson_layout);
         evaluateLayout = (LinearLayout) findView(R.id.student_evaluate_layout);
@@ -216,7 +216,7 @@ public class BookDetailsFragment extends DisposableBaseFragment implements View.
     }
 
     @Override
-    protected void setup(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.bookdetails_into_details_fragmentlayout);
         initViews();
         fillData();

@@ -35,7 +35,6 @@ import com.obdera.accmobile.ebook.entity.BookDetailsBean;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
 import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.net.request.SubjectBooksRequestFactory;
-import com.obdera.accmobile.ebook.session.EbookSession;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.DetailsWebViewActivity;
 import com.obdera.accmobile.ebook.ui.PublishSpeechActivity;
@@ -144,7 +143,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
 
     private void logNavigationClick(String label, String productName) {
         Map<String, String> eventInfo = ZhuGeTracker.buildPageMap(label, "", "", "",
-                EbookSession.getInstance().getUserId(), EbookSession.getInstance().getUserName());
+                com.obdera.accmobile.ebook.prefs.UserSession.getInstance().getUserId(), com.obdera.accmobile.ebook.prefs.UserSession.getInstance().getUserName());
         eventInfo.put("", productName);
         ZhuGeTracker.trackEventWithMap("APP-点击-功能导航按钮", eventInfo);
     }
@@ -152,10 +151,10 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
     private void bindBookDetails(List<BookDetailsBean> data) {
 
         if (!(data != null && data.size() > 0)) {
-            LoadingStateView.hideView();
-            EmptyStateView.showView();
-            EmptyStateView.setErrorText(R.string.no_data);
-            EmptyStateView.setRetryVisible(false);
+            titleText.hideView();
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.no_data);
+            bottomBar.setRightEnabled(false);
             return;
         }
         bookDetails = data.get(0);
@@ -315,13 +314,13 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
             } else {
                 evaluateLayout.setVisibility(View.GONE);
             }
-            LoadingStateView.hideView();
+            titleText.hideView();
         }
     }
 
     private void loadBookDetails() {
         if (NetworkUtil.isConnected(getFragmentContext())) {
-            LoadingStateView.showView();
+            titleText.showView();
             SubjectBooksRequestFactory<S> detailsRequest = new SubjectBooksRequestFactory(EbookApiType.GETBOOKDETAILS, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult buildResult) {
@@ -331,16 +330,16 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
             });
             detailsRequest.getRequestParams().addParam("prodectId", "" + productId);
 
-            detailsRequest.execute();
+            detailsRequest.start();
         } else {
-            EmptyStateView.showView();
-            EmptyStateView.setErrorText(R.string.not_net);
-            EmptyStateView.setRetryVisible(false);
+            bottomBar.showView();
+            bottomBar.setRightTextRes(R.string.not_net);
+            bottomBar.setRightEnabled(false);
         }
     }
 
     private void initViews() {
-        ProgressOverlay.hideView();
+        titleText.hideView();
         bookCover = findView(R.id.iv_book_cover);
         pBookCover = findView(R.id.iv_pbook_cover);
         titleText = findView(R.id.tv_title_content);

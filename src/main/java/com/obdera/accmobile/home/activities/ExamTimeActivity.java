@@ -56,7 +56,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
     private boolean subjectPicking;
 
     private void loadCountDown() {
-        String countDownlink = CountdownMessageApi.getCountdownUrl(
+        String countDownlink = CountdownMessageApi.getCountdownMessage(
                 context, majorId);
         StringRequest stringRequest = new StringRequest(
                 countDownlink,
@@ -123,7 +123,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
     };
 
     @Override
-    protected void loadContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_exam_time_layout);
 
     }

@@ -64,12 +64,12 @@ public class MedalLightActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         medalGridView = (GridView) findViewById(R.id.gv_medal_img);
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,16 +143,16 @@ public class MedalLightActivity extends BaseModelActivity {
             photoAdapter = new MedalPhotoAdapter(this, imagePaths, photoListener);
             medalGridView.setAdapter(photoAdapter);
         } else {
-            photoAdapter.setData(imagePaths);
+            photoAdapter.setPaths(imagePaths);
             photoAdapter.notifyDataSetChanged();
         }
     }
 
     //配置监听
-    private MedalPhotoAdapter.PhotoListener photoListener = new MedalPhotoAdapter.PhotoListener() {
+    private MedalPhotoAdapter.ImageSelectListener photoListener = new MedalPhotoAdapter.ImageSelectListener() {
         // 删除照片
         @Override
-        public void onDelete(int position) {
+        public void onDeleteImage(int position) {
             if (submitState == 0) {
                 // A stale position is ignored, but the grid still refreshes.
                 if (imagePaths.size() > position)
@@ -164,7 +164,7 @@ public class MedalLightActivity extends BaseModelActivity {
         }
 
         @Override
-        public void onAdd(View view) {
+        public void onAddImage(View view) {
             photoPicker.showPickDialog(imagePaths);
         }
     };
@@ -194,7 +194,7 @@ public class MedalLightActivity extends BaseModelActivity {
         @Override
         public void onSuccess(String resp) {
             Logger.log(appContext, "勋章图片上传成功");
-            List<String> list = UploadResultParser.parse(resp);
+            List<String> list = UploadResultParser.parseUrls(resp);
             // Only the first remote URL is used; an empty parse result throws here. A blank URL
             // leaves submitState at 1, which blocks any later submit.
             certificateUrl = list.get(0);
@@ -251,7 +251,7 @@ public class MedalLightActivity extends BaseModelActivity {
                 ToastUtil.showToast(MedalLightActivity.this, "点亮勋章失败请稍后重试!", Toast.LENGTH_SHORT);
             }
         };
-        provider.startRequest();
+        provider.send();
     }
 
 

@@ -36,7 +36,7 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         tabLayout = (TabLayout) findViewById(R.id.qbank_free_home_tablayout);
         viewPager = (ViewPager) findViewById(R.id.qbank_free_home_viewPager);
         actionBarHelper.getTitle_text().setText(R.string.home_market_tab_question_bank);
@@ -131,7 +131,7 @@ public class QBankFreeNewActivity extends BaseModelFragmentActivity {
             void handleFeedsTabResponse(String response) {
                 Logger.debug(logTag, "getFeedsTabCoursePostRawRequest result = " + response);
                 try {
-                    FeedsTabCourseInfo feedsTabLiveInfo = GsonHelper.getInstance().fromJson3(FeedsTabCourseInfo.class, response);
+                    FeedsTabCourseInfo feedsTabLiveInfo = GsonHelper.getInstance().fromJson(FeedsTabCourseInfo.class, response);
                     if (feedsTabLiveInfo == null || feedsTabLiveInfo.getResult() == null) {
                         emptyView.showEmpty();
                     } else {

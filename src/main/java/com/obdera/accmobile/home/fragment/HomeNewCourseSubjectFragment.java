@@ -140,7 +140,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
                             String result = (String) o;
                             Logger.log(logTag, "getFeedsTabCourseSubjectPostRawRequest result = " + result);
                             try {
-                                FeedsTabCourseSubjectInfo feedsTabCourseSubjectInfo = GsonHelper.getInstance().fromJson3(FeedsTabCourseSubjectInfo.class, result);
+                                FeedsTabCourseSubjectInfo feedsTabCourseSubjectInfo = GsonHelper.getInstance().fromJson(FeedsTabCourseSubjectInfo.class, result);
                                 if (feedsTabCourseSubjectInfo == null || feedsTabCourseSubjectInfo.getResult() == null) {
                                     // An empty or missing result past page 1 ends paging; on page
                                     // 1 it shows the no-data message with this tab's name.
@@ -270,8 +270,8 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_home_new_feeds_tab_course_subject);
+    protected void onInitView(Bundle savedInstanceState) {
+        setContentLayout(R.layout.fragment_home_new_feeds_tab_course_subject);
         // This fragment uses its own LoadStateHelper, so the base class's loading view is hidden.
         LoadingHelper.hideView();
         EventBus.getDefault().register(this);

@@ -9,7 +9,7 @@ import com.obdera.framework.util.PhoneUtil;
 import com.obdera.startup.core.AppPreferences;
 import com.tencent.qalsdk.service.QalService;
 
-import io.a.s;
+import io.reactivex.Observer;
 
 import java.util.WeakHashMap;
 
@@ -57,43 +57,43 @@ public class LoginApiModel extends BaseApi{
         return weakHashMap;
     }
 
-    public void sendMessage(String mobilePhone,int smsType, s<String> subscriber){
+    public void sendMessage(String mobilePhone,int smsType, Observer<String> subscriber){
         WeakHashMap weakHashMap=new WeakHashMap();
         weakHashMap.put("mobilePhone",mobilePhone);
         weakHashMap.put("smsType",smsType);
         // Each endpoint passes its own number as the first ApiRequest argument (1 to 8 in this
         // class); keep them paired with their paths.
-        getInstance().request(new ApiRequest<String>(2, "", "+/appLogin/sendMessage", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(2, "", "+/appLogin/sendMessage", weakHashMap))
             .subscribe(subscriber);
     }
 
     /**
      * Uses no common params: only username, appname, memberlevel and memberkey are sent.
      */
-    public void bindEquipment(String username, s<String> subscriber){
+    public void bindEquipment(String username, Observer<String> subscriber){
         WeakHashMap weakHashMap=new WeakHashMap();
         weakHashMap.put("username",username);
         weakHashMap.put("appname",BaseApplication.appName);
         weakHashMap.put("memberlevel","android");
         weakHashMap.put("memberkey","MEMBER_KEY_PLACEHOLDER");
-        getInstance().request(new ApiRequest<String>(5, "", "+/appLogin/bindEquipment", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(5, "", "+/appLogin/bindEquipment", weakHashMap))
             .subscribe(subscriber);
     }
 
-    public void userLogin(String username, String psw,s<String> subscriber){
+    public void userLogin(String username, String psw,Observer<String> subscriber){
         WeakHashMap weakHashMap=buildCommonParams();
         weakHashMap.put("username",username);
         weakHashMap.put("passwd",psw);
-        getInstance().request(new ApiRequest<String>(1, "", "+/appLogin/userLogin", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(1, "", "+/appLogin/userLogin", weakHashMap))
             .subscribe(subscriber);
     }
 
-    public void findPassword(String mobile, String authCode, String psw,s<String> subscriber){
+    public void findPassword(String mobile, String authCode, String psw,Observer<String> subscriber){
         WeakHashMap weakHashMap=new WeakHashMap();
         weakHashMap.put("mobilePhone",mobile);
         weakHashMap.put("messageAuthCode",authCode);
         weakHashMap.put("passwd",psw);
-        getInstance().request(new ApiRequest<String>(4, "", "+/appLogin/findPassWord", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(4, "", "+/appLogin/findPassWord", weakHashMap))
             .subscribe(subscriber);
     }
 
@@ -101,7 +101,7 @@ public class LoginApiModel extends BaseApi{
      * mid and mname describe the currently bound device passed in, while userMid and userMUname
      * describe this device; swapping them changes which device is named.
      */
-    public void equipmentOut(String currentBid,String currentBindMName,String username,String bindSSouId,s<String> subscriber){
+    public void equipmentOut(String currentBid,String currentBindMName,String username,String bindSSouId,Observer<String> subscriber){
         WeakHashMap weakHashMap=new WeakHashMap();
         weakHashMap.put("mid",currentBid);
         weakHashMap.put("mname",currentBindMName);
@@ -116,19 +116,19 @@ public class LoginApiModel extends BaseApi{
         String uMid = PhoneUtil.getUniqueDeviceId(BaseApplication.appContext);
         weakHashMap.put("userMid", uMid);
         weakHashMap.put("userMUname", uMUname);
-        getInstance().request(new ApiRequest<String>(6, "", "+/appLogin/equipmentOut", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(6, "", "+/appLogin/equipmentOut", weakHashMap))
             .subscribe(subscriber);
 
     }
 
-    public void phoneLogin(String mobilePhone, String authCode,s<String> subscriber){
+    public void phoneLogin(String mobilePhone, String authCode,Observer<String> subscriber){
         WeakHashMap parames=buildCommonParams();
         parames.put("mobilePhone", mobilePhone);
         parames.put("messageAuthCode", authCode);
         // The union id value is sent under the key "level".
         String level = PhoneUtil.getUnionIdValue(ModelApplication.appContext);
         parames.put("level", level);
-        getInstance().request(new ApiRequest<String>(3, "", "+/appLogin/phoneLogin", parames))
+        getInstance().postRaw(new ApiRequest<String>(3, "", "+/appLogin/phoneLogin", parames))
             .subscribe(subscriber);
 
     }
@@ -137,12 +137,12 @@ public class LoginApiModel extends BaseApi{
      * The user name is sent as mobilePhone and loginPsw as messageAuthCode; the server keys do not
      * match the parameter names.
      */
-    public void userAccountBind(String currentActivityUserName, String loginPsw, String currentSsoUId,s<String> subscriber){
+    public void userAccountBind(String currentActivityUserName, String loginPsw, String currentSsoUId,Observer<String> subscriber){
         WeakHashMap weakHashMap=new WeakHashMap();
         weakHashMap.put("mobilePhone",currentActivityUserName);
         weakHashMap.put("messageAuthCode",loginPsw);
         weakHashMap.put("ssouid", currentSsoUId);
-        getInstance().request(new ApiRequest<String>(8, "", "+/appLogin/userAccountBind", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(8, "", "+/appLogin/userAccountBind", weakHashMap))
             .subscribe(subscriber);
     }
 
@@ -150,11 +150,11 @@ public class LoginApiModel extends BaseApi{
      * Same mapping as userAccountBind, plus the common params: username goes out as mobilePhone
      * and loginPsw as messageAuthCode.
      */
-    public void checkAuthCode(String username,String loginPsw,s<String> subscriber){
+    public void checkAuthCode(String username,String loginPsw,Observer<String> subscriber){
         WeakHashMap weakHashMap=buildCommonParams();
         weakHashMap.put("mobilePhone", username);
         weakHashMap.put("messageAuthCode", loginPsw);
-        getInstance().request(new ApiRequest<String>(7, "", "+/appLogin/checkAuthCode", weakHashMap))
+        getInstance().postRaw(new ApiRequest<String>(7, "", "+/appLogin/checkAuthCode", weakHashMap))
             .subscribe(subscriber);
     }
 

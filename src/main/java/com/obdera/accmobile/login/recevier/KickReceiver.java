@@ -43,7 +43,7 @@ public class KickReceiver extends BroadcastReceiver {
                 emitter.onNext(value);
                 emitter.onComplete();
             }
-        }).observeOn(io.a.i.a_2.b()).subscribeOn(AndroidSchedulers.mainThread())
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -111,7 +111,7 @@ public class KickReceiver extends BroadcastReceiver {
                 baseApplication.getStartupManager().restart();
             } else if (stringExtra != null && !TextUtils.isEmpty(stringExtra)
                     && "SIDOVERTIME".equals(stringExtra)) {
-                LoginHelper.refreshSid(warningListener);
+                LoginHelper.recordLoginInfo(warningListener);
             } else if (!TextUtils.isEmpty(stringExtra)) {
                 restartLogin();
             }
@@ -140,7 +140,7 @@ public class KickReceiver extends BroadcastReceiver {
         }
     }
 
-    private LoginHelper.LoginCallback warningListener = new LoginHelper.LoginCallback() {
+    private LoginHelper.RefreshSidCallback warningListener = new LoginHelper.RefreshSidCallback() {
         @Override
         public void onSuccess() {
         }
@@ -162,7 +162,7 @@ public class KickReceiver extends BroadcastReceiver {
                 emitter.onNext(1);
                 emitter.onComplete();
             }
-        }).observeOn(io.a.i.a_2.b()).subscribeOn(AndroidSchedulers.mainThread())
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
 
                     @Override

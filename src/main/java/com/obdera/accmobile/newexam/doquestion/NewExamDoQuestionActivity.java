@@ -36,7 +36,7 @@ import com.obdera.accmobile.newexam.database.HighFrequencyDao;
 import com.obdera.accmobile.newexam.database.NoNetSubmitDao;
 import com.obdera.accmobile.newexam.database.PaperDao;
 import com.obdera.accmobile.newexam.database.PointKeepDao;
-import com.obdera.accmobile.newexam.database.dao.PushEvaluateDao;
+import com.obdera.accmobile.newexam.database.PushQuestionDao;
 import com.obdera.accmobile.newexam.database.UnDoneRecordDao;
 import com.obdera.accmobile.newexam.doquestion.action.ExamActionDialog;
 import com.obdera.accmobile.newexam.doquestion.action.ExamBackgroundTinter;
@@ -54,10 +54,10 @@ import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.accmobile.newexam.entity.RecordUnDoneBean;
 import com.obdera.accmobile.newexam.entity.SelfExamBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.newexam.entity.doquesiton.RecordHistoryBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.UserAnswer;
+import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.accmobile.newexam.comment.RequestType;
 import com.obdera.accmobile.newexam.net.parser.CurrentPaperHolder;
 import com.obdera.accmobile.newexam.parser.NewExamResponseParser;
@@ -78,7 +78,7 @@ import com.obdera.accmobile.personal.bean.TaskDoExerciseNumBean;
 import com.obdera.accmobile.personal.c.TaskDoExerciseNumDao;
 import com.obdera.accmobile.personal.config.PersonalApi;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
-import com.obdera.accmobile.personal.net.request.TaskRequest;
+import com.obdera.accmobile.personal.network.TaskRequest;
 import com.obdera.accmobile.personal.util.DataListener;
 import com.obdera.accmobile.taxrule.utils.ViewUtils;
 import com.obdera.accmobile.widget.skinloader.activity.SkinBaseFragmentActivity;
@@ -196,7 +196,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
     private QuestionPagerAdapter pagerAdapter;
     private HashMap<String, QuestionArray> questionArrays;
-    private QuesPart[] quesParts;
+    private ExamPartBean[] quesParts;
 
     private HashMap<String, Integer> answerIndexMap;
     private HashMap<String, NewExamQuestionBean.PaperShowBean.QuestionsBean> questionBeans;
@@ -208,7 +208,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     public ArrayList<String> answeredIds = new ArrayList<>();//回答题目集合
     ArrayList<String> wrongIds = new ArrayList<>();//错题集合
     ArrayList<String> rightIds = new ArrayList<>();//正确题目集合
-    private HashMap<String, UserAnswer> userAnswers = new HashMap<>();//用户答案集合
+    private HashMap<String, UserAnswer2> userAnswers = new HashMap<>();//用户答案集合
     private HashMap<String, Integer> questionSpendTimes = new HashMap<>();//答题花费时间
     private HashMap<String, Integer> questionStartTimes = new HashMap<>();//答题开始时间
 
@@ -280,23 +280,23 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         public void onActionClick() {
 
             NewExamQuestionBean.PaperShowBean.QuestionsBean question = currentQuestion();
-            if (QuestionTypes.isWrongBookCmd(cmd) && question != null) {
+            if (QuestionTypes.isType11Or13(cmd) && question != null) {
                 showRemoveWrongDialog(context, question);
-            } else if (QuestionTypes.isFavoriteBookCmd(cmd) && question != null) {
+            } else if (QuestionTypes.isType12Or14(cmd) && question != null) {
                 showCancelFavDialog(context, question);
             } else {
-                MessageToast.show(NewExamDoQuestionActivity.this, R.string.data_error);
+                MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.data_error);
             }
         }
 
         @Override
         public void onAskClick() {
             if (!NetworkUtil.isNetworkAvailable(NewExamDoQuestionActivity.this)) {
-                ToastUtil.show(NewExamDoQuestionActivity.this, R.string.no_net);
+                ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.no_net);
             } else if (!StringUtils.isEmpty(eduSubjectId)) {
                 requestBoardId(eduSubjectId);
             } else {
-                ToastUtil.show(context, R.string.exam_jump_question_failed);
+                ToastUtil.showShort(context, R.string.exam_jump_question_failed);
             }
         }
 
@@ -308,7 +308,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         @Override
         public void onComment() {
             if (!NetworkUtil.isNetworkAvailable(NewExamDoQuestionActivity.this) || currentQuestion() == null) {
-                MessageToast.show(NewExamDoQuestionActivity.this, R.string.no_net);
+                MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.no_net);
                 return;
             }
 
@@ -329,34 +329,34 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     AnswerCardFragment.PartsDataSource partsDataSource = new AnswerCardFragment.PartsDataSource() {
 
         @Override
-        public void jumpTo(int position) {
-            close();
+        public void onQuestionClicked(int position) {
+            isAnswerCardReady();
             questionViewPager.setCurrentItem(position);
         }
 
         @Override
-        public boolean close() {
+        public boolean isAnswerCardReady() {
             removeFragment(AnswerCardFragment.class);
             return true;
         }
 
         @Override
-        public AnswerItemView.AnswerItemData getItemData(int pos) {
+        public AnswerItemView.AnswerItemData getAnswerItemData(int pos) {
             return getQuestionItem(pos);
         }
 
         @Override
-        public void onShow() {
+        public void onFragmentAttached() {
         }
 
         @Override
-        public void onSubmit() {
-            close();
+        public void submit() {
+            isAnswerCardReady();
             submitWithMode(1);
         }
 
         @Override
-        public QuesPart[] getQuesParts() {
+        public ExamPartBean[] getParts() {
             return NewExamDoQuestionActivity.this.getQuesParts();
         }
 
@@ -366,7 +366,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public int getUndoneCount() {
+        public int getUndoCount() {
             return questionIds.size() - userAnswers.size();
         }
     };
@@ -374,15 +374,15 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     public QuestionFragment.QuestionCallback questionCallback = new QuestionFragment.QuestionCallback() {
 
         @Override
-        public HashMap<String, Integer> getAnswerIndexMap() {
+        public HashMap<String, Integer> getAnswerMap() {
             return answerIndexMap;
         }
 
         // An empty answer clears the question from both answer collections, so the answer card and
         // the done count treat it as unanswered again.
         @Override
-        public void onAnswerChanged(UserAnswer userAnswer, boolean goNext) {
-            if (QuestionUtils.isEmptyAnswer(userAnswer)) {
+        public void saveAnswer(UserAnswer2 userAnswer, boolean goNext) {
+            if (!QuestionUtils.isAnswered(userAnswer)) {
                 userAnswers.remove(userAnswer.getQuestionId());
                 answeredIds.remove(userAnswer.getQuestionId());
             } else {
@@ -394,7 +394,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 }
             }
             if (currentFragment() != null) {
-                currentFragment().updateUserAnswer(userAnswer);
+                currentFragment().updateSolutionAnswer(userAnswer);
             }
             // goNext auto-advances after the answer has been stored, so the next page already sees
             // the updated state.
@@ -404,15 +404,15 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public void onQuestionStart(String id) {
+        public void onQuestionShown(String id) {
             //添加答题开始时间到集合
             questionStartTimes.put(id, (int) doQuestionBar.getClockNowTime());
         }
 
         @Override
-        public void onAnalysisShown() {
+        public void onAnalysisClosed() {
             if (pagerAdapter != null) {
-                pagerAdapter.refreshItem(currentPosition());
+                pagerAdapter.preloadAdjacent(currentPosition());
             }
         }
 
@@ -420,7 +420,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // bar's clock. For example, start 10 and now 14 add 4. A zero-length visit still counts as
         // 1, so a viewed question never records 0.
         @Override
-        public void onQuestionEnd(String id) {
+        public void onQuestionHidden(String id) {
             //这一题消耗的时间
             int startTime = questionStartTimes.get(id) == null ? 0 : questionStartTimes.get(id);
             questionStartTimes.remove(id);
@@ -435,35 +435,35 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public NewExamQuestionBean.PaperShowBean.QuestionsBean getQuestionBean(String id) {
+        public NewExamQuestionBean.PaperShowBean.QuestionsBean getQuestion(String id) {
             return questionBeans == null ? null : questionBeans.get(id);
         }
 
         @Override
-        public UserAnswer getUserAnswer(String id) {
+        public UserAnswer2 getUserAnswer(String id) {
             return userAnswers == null ? null : userAnswers.get(id);
         }
 
         @Override
-        public QuestionArray getQuestionArray(String id) {
-            return questionArrays == null ? null : QuestionUtils.getQuestionArray(questionArrays, id);
+        public QuestionArray getQuestionArray2(String id) {
+            return questionArrays == null ? null : QuestionUtils.getArrayOrPlaceholder(questionArrays, id);
         }
     };
 
     public QuestionPagerAdapter.QuestionDataProvider dataProvider = new QuestionPagerAdapter.QuestionDataProvider() {
 
         @Override
-        public QuestionFragment.QuestionCallback getQuestionCallback() {
+        public QuestionFragment.QuestionCallback getHost() {
             return questionCallback;
         }
 
         @Override
-        public HashMap<String, UserAnswer> getUserAnswers() {
+        public HashMap<String, UserAnswer2> getUserAnswers() {
             return userAnswers;
         }
 
         @Override
-        public int getDisplayMode() {
+        public int getQuestionCount() {
             return displayMode;
         }
     };
@@ -471,61 +471,61 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     SolutionAnswerCardFragment.AnswerCardProvider answerCardProvider = new SolutionAnswerCardFragment.AnswerCardProvider() {
 
         @Override
-        public void jumpTo(int position) {
-            close();
+        public void onQuestionClicked(int position) {
+            isAnswerCardReady();
             pagerAdapter.setCurrentPosition(position);
             filterAndSelect("ALL_QUES", position);
         }
 
         @Override
-        public boolean close() {
+        public boolean isAnswerCardReady() {
             hideFragment(SolutionAnswerCardFragment.class);
             return true;
         }
 
         @Override
-        public AnswerItemView.AnswerItemData getItemData(int position) {
+        public AnswerItemView.AnswerItemData getAnswerItemData(int position) {
             return getSolutionItem(position);
         }
 
         @Override
-        public void onShow() {
+        public void onFragmentAttached() {
         }
 
         @Override
-        public QuesPart[] getQuesParts() {
+        public ExamPartBean[] getQuesParts() {
             return NewExamDoQuestionActivity.this.getQuesParts();
         }
 
         @Override
-        public void showWrongQuestions() {
-            close();
+        public void showErrorQuestions() {
+            isAnswerCardReady();
             filterAndSelect("MIS_QUES", 0);
         }
 
         @Override
-        public void showAllQuestions() {
-            close();
+        public void showAllAnalysis() {
+            isAnswerCardReady();
             filterAndSelect("ALL_QUES", 0);
         }
 
         @Override
-        public NewExamResultBean getResultBean() {
+        public NewExamResultBean getReportResult() {
             return buildResultBean(questionIds, userAnswers, questions);
         }
 
         @Override
-        public void exit() {
+        public void onBackClicked() {
             finish();
         }
 
         @Override
-        public boolean isResultEnabled() {
+        public boolean isBottomVisible() {
             return true;
         }
 
         @Override
-        public int getCmd() {
+        public int getCurrentIndex() {
             return cmd;
         }
 
@@ -535,7 +535,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         @Override
-        public String getTotalScore() {
+        public String getSubjectId() {
             return getResultTotalScore();
         }
     };
@@ -602,7 +602,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void showAnswerCardFragment() {
         if (getSupportFragmentManager().findFragmentByTag(AnswerCardFragment.class.getSimpleName()) == null) {
             AnswerCardFragment answerCardView = new AnswerCardFragment();
-            partsDataSource.attachFragment(answerCardView);
+            partsDataSource.attachTo(answerCardView);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int res[] = {R.anim.in_from_right, R.anim.out_to_right};
             transaction.setCustomAnimations(res[0], res[1]);
@@ -625,7 +625,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (answerCardFragment == null) {
             SolutionAnswerCardFragment newFragment = new SolutionAnswerCardFragment<>();
-            answerCardProvider.attachFragment(newFragment);
+            answerCardProvider.bindTo(newFragment);
             int res[] = {R.anim.in_from_right, R.anim.out_to_right};
             transaction.setCustomAnimations(res[0], res[1]);
             transaction.add(R.id.question_root, newFragment, SolutionAnswerCardFragment.class.getSimpleName());
@@ -656,7 +656,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     private void submitPaper() {
         if (userAnswers.size() == 0) {
-            ToastUtil.showCenter(context, R.string.exam_not_do_question);
+            ToastUtil.showCentered(context, R.string.exam_not_do_question);
             return;
         }
         submitProgressDialog = ExamUtils.showProgressDialog(context, submitProgressDialog, getString(R.string.exam_result_loading));
@@ -670,8 +670,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * The feedback state is 0 with no evaluation, 1 for a positive one and 2 otherwise.
      */
     private void showRecommendPopup() {
-        int feedbackState = !PushEvaluateDao.hasEvaluation(UserSession.getUid(), pushId, currentQuestionId()) ? 0
-                : PushEvaluateDao.isEvaluationPositive(UserSession.getUid(), pushId, currentQuestionId()) ? 1 : 2;
+        int feedbackState = !PushQuestionDao.hasPushQuestionPj(UserSession.getUid(), pushId, currentQuestionId()) ? 0
+                : PushQuestionDao.isPushQuestionPj(UserSession.getUid(), pushId, currentQuestionId()) ? 1 : 2;
         recommendPopup = new RecommendPopup<>(this, pushId, currentQuestionId(), feedbackState);
         recommendPopup.showAsDropDown(currentQuestionBar);
         recommendPopup.setFeedbackListener(new RecommendPopup.FeedbackListener() {
@@ -688,16 +688,16 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     private void toggleCollect() {
         final String quesId = currentQuestionId();
-        String parentId = QuestionUtils.getParentId(quesId, questions);
-        if (QuestionTypes.isLocalCollectCmd(cmd)) {
-            if (!ExamEntryHelper.changeFavorite(this, this.currentQuestionBar.currentQuesIsCollected(), quesId, parentId, eduSubjectId))
+        String parentId = QuestionUtils.findParentQuestionId(quesId, questions);
+        if (QuestionTypes.isType11To14(cmd)) {
+            if (!ExamEntryHelper.collectOrCancel(this, this.currentQuestionBar.currentQuesIsCollected(), quesId, parentId, eduSubjectId))
                 return;
 
-            this.currentQuestionBar.setCollected(!FavQuestionDao.isCollected(parentId, quesId, UserSession.getUid()));
+            this.currentQuestionBar.setCollected(!FavQuestionDao.isFavQuestion(parentId, quesId, UserSession.getUid()));
         } else {
-            final boolean isFavorite = FavQuestionDao.isCollected(parentId, quesId, UserSession.getUid());
+            final boolean isFavorite = FavQuestionDao.isFavQuestion(parentId, quesId, UserSession.getUid());
             if (!NetworkUtil.isNetworkAvailable(this)) {
-                MessageToast.show(this, isFavorite ? R.string.newexam_net_cancel_fav : R.string.newexam_net_fav);
+                MessageToast.showToast(this, isFavorite ? R.string.newexam_net_cancel_fav : R.string.newexam_net_fav);
                 return;
             }
             if (!UserSession.isLogin()) {
@@ -705,7 +705,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 return;
             }
             EbookUtils.prepare(context);
-            if (!ExamEntryHelper.changeFavoriteOnline(this, this, isFavorite, quesId, parentId, eduSubjectId))
+            if (!ExamEntryHelper.startExam(this, this, isFavorite, quesId, parentId, eduSubjectId))
                 return;
 
             this.currentQuestionBar.setCollected(!isFavorite);
@@ -734,9 +734,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         int total = pagerAdapter == null ? 0 : pagerAdapter.getCount();
         int finished = userAnswers == null ? 0 : userAnswers.size();
         restDialog.setMessage(String.format(getString(R.string.exam_total_complete), total, Math.max(0, total - finished)));
-        restDialog.getViewHolder().firstButton.setText(R.string.exam_continue);
-        restDialog.getViewHolder().secondButton.setVisibility(View.GONE);
-        restDialog.setFirstButtonListener(new View.OnClickListener() {
+        restDialog.getViews().cancelButton.setText(R.string.exam_continue);
+        restDialog.getViews().confirmButton.setVisibility(View.GONE);
+        restDialog.setCancelListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -799,9 +799,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         dialog2.setTitle(R.string.dialog_default_title);
         dialog2.showTitle();
         dialog2.setMessage(getString(R.string.exam_exit_not_submit));
-        dialog2.getViewHolder().firstButton.setText(confim);
-        dialog2.getViewHolder().secondButton.setText(R.string.cancel);
-        dialog2.setFirstButtonListener(new View.OnClickListener() {
+        dialog2.getViews().cancelButton.setText(confim);
+        dialog2.getViews().confirmButton.setText(R.string.cancel);
+        dialog2.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -809,7 +809,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 NewExamDoQuestionActivity.this.finish();
             }
         });
-        dialog2.setSecondButtonListener(new View.OnClickListener() {
+        dialog2.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -824,27 +824,27 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * record is saved, the method returns and the caller finishes the activity.
      */
     private void finishAndSave() {
-        questionTag = ExamCommandHelper.buildQuestionTag(cmd, bizCode, bizId, eduSubjectId, paperViewId);
-        if (QuestionTypes.isLocalCollectCmd(cmd)) {
+        questionTag = ExamCommandHelper.buildKey(cmd, bizCode, bizId, eduSubjectId, paperViewId);
+        if (QuestionTypes.isType11To14(cmd)) {
             finish();
             return;
         }
-        if (QuestionTypes.isUnDoneRecordCmd(cmd) || cmd == 16) {
-            UnDoneRecordDao.save(buildUnDoneRecord(userAnswers), cmd);
+        if (QuestionTypes.isType7(cmd) || cmd == 16) {
+            UnDoneRecordDao.saveUnDoneRecord(buildUnDoneRecord(userAnswers), cmd);
         }
         // A continue-record is written only for a fresh session that is neither a detail nor a
         // whole-load command; resumed sessions do not write another one.
         if (questions != null && questions.size() > 0
                 && !isGoing
-                && !QuestionTypes.isDetailCmd(cmd) && !QuestionTypes.isWholeLoadCmd(cmd)) {
+                && !QuestionTypes.isType11To14Alt(cmd) && !QuestionTypes.isType17(cmd)) {
             //继续做题记录
-            ContinueQuestionDao.save(this.questions, UserSession.getUid(), eduSubjectId, paperName, "0", bizCode, bizId, paperViewId, String.valueOf(cmd));
+            ContinueQuestionDao.saveContinueQuestions(this.questions, UserSession.getUid(), eduSubjectId, paperName, "0", bizCode, bizId, paperViewId, String.valueOf(cmd));
         }
-        if (questions != null && questions.size() > 0 && QuestionTypes.isPointKeepCmd(cmd)) {
-            PointKeepDao.save(this.questions, UserSession.getUid(), eduSubjectId, title, bizCode, bizId);
+        if (questions != null && questions.size() > 0 && QuestionTypes.isType2(cmd)) {
+            PointKeepDao.savePointQuestions(this.questions, UserSession.getUid(), eduSubjectId, title, bizCode, bizId);
         }
-        if (questions != null && questions.size() > 0 && QuestionTypes.isHighFrequencyCmd(cmd)) {
-            HighFrequencyDao.save(this.questions, UserSession.getUid(), eduSubjectId, title, bizCode, bizId);
+        if (questions != null && questions.size() > 0 && QuestionTypes.isType20(cmd)) {
+            HighFrequencyDao.saveHighFrequencyQuestions(this.questions, UserSession.getUid(), eduSubjectId, title, bizCode, bizId);
         }
 
         if (userAnswers != null && userAnswers.size() != 0) {
@@ -853,8 +853,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
             return;
         }
-        ExamRecordDao.deleteRecord(questionTag);
-        ExamRecordDao.deleteRecordCache(questionTag);
+        ExamRecordDao.deleteHistoryRecord(questionTag);
+        ExamRecordDao.deleteHistoryAnswers(questionTag);
         finish();
     }
 
@@ -862,7 +862,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * 储存做题记录
      */
     private void saveRecordToLocal() {
-        questionTag = ExamCommandHelper.buildQuestionTag(cmd, bizCode, bizId, eduSubjectId, paperViewId);
+        questionTag = ExamCommandHelper.buildKey(cmd, bizCode, bizId, eduSubjectId, paperViewId);
         RecordHistoryBean record = new RecordHistoryBean();
         record.setRecordCmd(cmd);
         record.setTotalQuesCount(questionIds.size());
@@ -871,7 +871,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         record.setLeaveUseTime((int) doQuestionBar.getSpendTime());
         record.setNowDate(new Date());
         record.setUserAnswerSize(userAnswers.size());
-        ExamRecordDao.saveRecord(questionTag, record);
+        ExamRecordDao.saveHistoryRecord(questionTag, record);
     }
 
     /**
@@ -881,13 +881,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void readLocalRecord() {
         Logger.info("--->", "读取试卷记录");
         if (historyRecord == null) {
-            List<RecordHistoryBean> records = ExamRecordDao.queryRecords(questionTag);
+            List<RecordHistoryBean> records = ExamRecordDao.getHistoryRecords(questionTag);
             if (records != null && records.size() > 0) {
                 historyRecord = records.get(0);
             }
             if (historyRecord != null) {
-                ExamRecordDao.deleteRecord(questionTag);
-                ExamRecordDao.deleteRecordCache(questionTag);
+                ExamRecordDao.deleteHistoryRecord(questionTag);
+                ExamRecordDao.deleteHistoryAnswers(questionTag);
             }
         }
     }
@@ -902,9 +902,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
     }
 
-    private QuesPart[] getQuesParts() {
+    private ExamPartBean[] getQuesParts() {
         if (quesParts == null) {
-            quesParts = QuestionUtils.buildQuesParts(questionArrays, questionBeans);
+            quesParts = QuestionUtils.buildSortedQuesParts(questionArrays, questionBeans);
         }
         return quesParts;
     }
@@ -924,10 +924,10 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * analysis open once the submit has been confirmed.
      */
     private void refreshCurrentState() {
-        if (QuestionUtils.getQuestionArray(questionArrays, currentQuestionId()).getChildIndex() == 1) {
+        if (QuestionUtils.getArrayOrPlaceholder(questionArrays, currentQuestionId()).getChildIndex() == 1) {
             QuestionFragment f = currentFragment();
             if (f != null) {
-                f.setFirstChild(true);
+                f.toggleContentVisibility(true);
             }
         }
         if (submitted && cmd == 23) {
@@ -939,7 +939,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (pagerAdapter == null) {
             return null;
         }
-        return (QuestionFragment) pagerAdapter.getFragment(currentPosition());
+        return (QuestionFragment) pagerAdapter.getFragmentAt(currentPosition());
     }
 
     /**
@@ -957,7 +957,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * Builds the submit payload and fills every question object with the user's answer. It also
      * adds right and wrong ids to rightIds/wrongIds, so each call appends to those lists again.
      */
-    NewExamResultBean buildResultBean(ArrayList<String> questionIds, HashMap<String, UserAnswer> answers,
+    NewExamResultBean buildResultBean(ArrayList<String> questionIds, HashMap<String, UserAnswer2> answers,
                                       ArrayList<NewExamQuestionBean.PaperShowBean.QuestionsBean> questions) {
         NewExamResultBean resultBean = new NewExamResultBean();
         resultBean.setEduSubjectID(eduSubjectId);
@@ -984,7 +984,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         resultBean.setUserID(userId);
         resultBean.setLtime(AppPreferences.getInstance2().getLtime());
         String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
-        String encrypt = AssetConfig.getInstance().getConfig().getProperty("PERSONAL_KEY3");
+        String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The pkey is the signed concatenation of user id, bizCode, version, "1", time, personal
         // info and a config property. Any change in field order or content changes the value.
         resultBean.setPkey(EbookSignUtil.sign(userId + bizCode + version + "1" + time + personalInfo + encrypt));
@@ -1022,7 +1022,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             }
 
             resultBean.setQuestions(questions);
-            UserAnswer userAnswer = answers.get(id);
+            UserAnswer2 userAnswer = answers.get(id);
             if (userAnswer != null) {
                 // Result 1 means right and -1 means wrong. Any other value counts toward neither,
                 // but the question still counts as answered.
@@ -1098,7 +1098,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         return resultBean;
     }
 
-    private RecordUnDoneBean buildUnDoneRecord(HashMap<String, UserAnswer> answers) {
+    private RecordUnDoneBean buildUnDoneRecord(HashMap<String, UserAnswer2> answers) {
         RecordUnDoneBean record = new RecordUnDoneBean();
         record.setUserID(UserSession.getUid());
         record.setCourseID(courseId);
@@ -1140,9 +1140,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * Rebuilds an answer from a returned paper record. A question with no options is flagged as
      * having no choices, and any non-empty stored answer starts at a score of 0.
      */
-    private UserAnswer buildUserAnswer(NewExamQuestionBean.PaperShowBean.QuestionsBean question) {
+    private UserAnswer2 buildUserAnswer(NewExamQuestionBean.PaperShowBean.QuestionsBean question) {
         int optionCount = question.getOptions() == null ? 0 : question.getOptions().size();
-        UserAnswer answer = new UserAnswer(question.getQuestionID(), question.getRightAnswer(),
+        UserAnswer2 answer = new UserAnswer2(question.getQuestionID(), question.getRightAnswer(),
                 question.getUserAnswer(), optionCount == 0);
         if (StringUtil2.isNotEmpty(question.getUserAnswer())) {
             answer.setUserScore(0.0F);
@@ -1170,20 +1170,20 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 public void onSuccess(String s) {
                     if (taskKey != null) {
                         Logger.info("NewExamDoQuestionActivity", ">>>>接口成功 清楚存储的信息" + taskKey);
-                        TaskDoExerciseNumDao.delete(taskKey);
+                        TaskDoExerciseNumDao.deleteTaskDoExerciseNum(taskKey);
                     }
                 }
 
                 @Override
                 public void onFailure(String s) {
                     Logger.debug("NewExamDoQuestionActivity", ">>>>接口失败 存储信息" + taskKey);
-                    TaskDoExerciseNumDao.save(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
+                    TaskDoExerciseNumDao.saveTaskDoExerciseNum(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
                 }
             });
             taskRequest.start();
         } else {
             Logger.debug("NewExamDoQuestionActivity", ">>>>无网络 存储信息" + taskKey);
-            TaskDoExerciseNumDao.save(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
+            TaskDoExerciseNumDao.saveTaskDoExerciseNum(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
         }
     }
 
@@ -1192,12 +1192,12 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * "、". The counter is 1-based over the adapter's ids.
      */
     private void updateQuestionHeader(int i, String quesId) {
-        String quesTypeAndIndex = QuestionTypes.isPartNameOnlyCmd(cmd)
-                ? QuestionUtils.getQuestionArray(questionArrays, quesId).getPartName()
-                : (QuestionUtils.getPartIndexText(QuestionUtils.getQuestionArray(questionArrays, quesId).getPartIndex())
-                + "、" + QuestionUtils.getQuestionArray(questionArrays, quesId).getPartName());
+        String quesTypeAndIndex = QuestionTypes.isType11Or12Or22(cmd)
+                ? QuestionUtils.getArrayOrPlaceholder(questionArrays, quesId).getPartName()
+                : (QuestionUtils.toChineseNumeral(QuestionUtils.getArrayOrPlaceholder(questionArrays, quesId).getPartIndex())
+                + "、" + QuestionUtils.getArrayOrPlaceholder(questionArrays, quesId).getPartName());
         currentQuestionBar.updateQuestionTypeAndIndex(quesTypeAndIndex, i + 1, pagerAdapter.getQuestionIds().size());
-        if (QuestionTypes.isDetailCmd(cmd)) {
+        if (QuestionTypes.isType11To14Alt(cmd)) {
             currentQuestionBar.setTvActionVisibility(true);
         }
     }
@@ -1209,15 +1209,15 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         questionErrorDialog.show();
         questionErrorDialog.setTitle(R.string.dialog_default_title);
         questionErrorDialog.setMessage(getString(R.string.exam_remove_wrong_question_ask));
-        questionErrorDialog.getViewHolder().firstButton.setText(R.string.dialog_default_confim);
-        questionErrorDialog.getViewHolder().secondButton.setText(R.string.cancel);
-        questionErrorDialog.setFirstButtonListener(new View.OnClickListener() {
+        questionErrorDialog.getViews().cancelButton.setText(R.string.dialog_default_confim);
+        questionErrorDialog.getViews().confirmButton.setText(R.string.cancel);
+        questionErrorDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (UserSession.isLogin()) {
                     EbookUtils.prepare((Context) NewExamDoQuestionActivity.this);
-                    if (ExamEntryHelper.removeWrongQuestion(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectId)) {
+                    if (ExamEntryHelper.deleteWrongQuestion(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectId)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         // The id is dropped from the local list so the pager stops showing it
                         // without a reload.
@@ -1230,13 +1230,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         }
                     }
                 } else {
-                    MessageToast.show(NewExamDoQuestionActivity.this, R.string.newexam_net_delete_error);
+                    MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.newexam_net_delete_error);
                 }
                 questionErrorDialog.dismiss();
             }
         });
         questionErrorDialog
-                .setSecondButtonListener(new View.OnClickListener() {
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
@@ -1246,7 +1246,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     }
 
     private void showMorePopup(View view) {
-        DoQuesMorePopup popup = DoQuesMorePopup.create(context);
+        DoQuesMorePopup popup = DoQuesMorePopup.createPopup(context);
         popup.setMoreActionListener(moreActionListener);
         // Centres the popup under the anchor, shifted 50 px to the left.
         popup.showAsDropDown(view, (ExamUtils.getScreenSize(context)[0] - popup.getWidth()) / 2 - 50, 0);
@@ -1268,7 +1268,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     // accumulated when its free flag matches the user type.
                     if (UserSession.isPaidUser()) {
                         TaskDoExerciseNumBean taskDoExerciseNumBean =
-                                TaskDoExerciseNumDao.query(UserSession.getUid(), "ztlj_ygk");
+                                TaskDoExerciseNumDao.getTaskDoExerciseNum(UserSession.getUid(), "ztlj_ygk");
                         if (taskDoExerciseNumBean != null) {
                             if ("1".equals(taskDoExerciseNumBean.getIsFree())) {
                                 String num = taskDoExerciseNumBean.getDoExerciseNum();
@@ -1293,7 +1293,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         }
                     } else {
                         TaskDoExerciseNumBean taskDoExerciseNumBean1 =
-                                TaskDoExerciseNumDao.query(UserSession.getUid(), "ztlj_wgk");
+                                TaskDoExerciseNumDao.getTaskDoExerciseNum(UserSession.getUid(), "ztlj_wgk");
                         if (taskDoExerciseNumBean1 != null) {
                             if ("0".equals(taskDoExerciseNumBean1.getIsFree())) {
                                 String num = taskDoExerciseNumBean1.getDoExerciseNum();
@@ -1324,9 +1324,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         }
 
         if (NetworkUtil.isNetworkAvailable(this)) {
-            BaseVolleyApplication.getInstance().getRequestQueue().add(JsonRequestHelper.createSubmitRequest(1,
-                    AssetConfig.getInstance().getConfig().getProperty("courseapi")
-                            + AssetConfig.getInstance().getConfig().getProperty("SUBMIT"),
+            BaseVolleyApplication.getInstance().getRequestQueue().add(JsonRequestHelper.buildJsonPostRequest(1,
+                    AssetConfig.getInstance().getProperties().getProperty("courseapi")
+                            + AssetConfig.getInstance().getProperties().getProperty("SUBMIT"),
                     new Response.Listener() {
                         @Override
                         public void onResponse(Object o) {
@@ -1336,19 +1336,19 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                             // Response code "0" carries a server message; "1" means success;
                             // anything else shows the generic failure toast.
                             if (dataList != null && dataList.size() > 0 && "0".equals(dataList.get(0).getCode())) {
-                                MessageToast.show(NewExamDoQuestionActivity.this, dataList.get(0).getMsg());
+                                MessageToast.showToast(NewExamDoQuestionActivity.this, dataList.get(0).getMsg());
                             } else if (dataList != null && dataList.size() > 0 && "1".equals(dataList.get(0).getCode())) {
                                 //提交成功
                                 if (cmd == 23) {
-                                    ToastUtil.show(NewExamDoQuestionActivity.this, R.string.exam_mind_push_submit_success);
+                                    ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.exam_mind_push_submit_success);
                                     ExamUtils.dismissProgressDialog(submitProgressDialog);
                                     return;
                                 }
-                                if (QuestionTypes.isPaperCmd(cmd)) {
+                                if (QuestionTypes.isType7To10(cmd)) {
                                     // Each successful paper submission increases that paper's
                                     // local attempt count by one.
-                                    int testCount = PaperDao.getTestCount(paperViewId);
-                                    PaperDao.setTestCount(paperViewId, testCount + 1);
+                                    int testCount = PaperDao.getDoneTimes(paperViewId);
+                                    PaperDao.updateDoneTimes(paperViewId, testCount + 1);
                                 }
 
                                 setResultSerialId(dataList.get(0).getSerialID());
@@ -1358,21 +1358,21 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 // point displayMode is 257 and the timer is stopped.
                                 showSolutionCardFragment();
                                 stopTimerAndSwitchMode();
-                                if (QuestionTypes.isUnDoneRecordCmd(cmd)) {
-                                    PaperDao.updateStatus(UserSession.getUid(), paperViewId, "2");
+                                if (QuestionTypes.isType7(cmd)) {
+                                    PaperDao.savePaperQuestionState(UserSession.getUid(), paperViewId, "2");
                                 }
 
-                                if (cmd == 16 || QuestionTypes.isPaperCmd(cmd)) {
-                                    UnDoneRecordDao.delete(UserSession.getUid(), eduSubjectId, paperViewId);
+                                if (cmd == 16 || QuestionTypes.isType7To10(cmd)) {
+                                    UnDoneRecordDao.deleteUnDoneRecord(UserSession.getUid(), eduSubjectId, paperViewId);
                                 }
                             } else {
-                                MessageToast.show(NewExamDoQuestionActivity.this, R.string.exam_paper_submit_failed);
+                                MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.exam_paper_submit_failed);
                             }
 
                             // Runs for every parsed response, including failures, so the
                             // continue-record is always marked "1" after a reply.
-                            if (!QuestionTypes.isDetailCmd(cmd) && !QuestionTypes.isWholeLoadCmd(cmd)) {
-                                ContinueQuestionDao.save(questions, UserSession.getUid(), eduSubjectId, paperName, "1", bizCode, bizId, paperViewId, String.valueOf(cmd));
+                            if (!QuestionTypes.isType11To14Alt(cmd) && !QuestionTypes.isType17(cmd)) {
+                                ContinueQuestionDao.saveContinueQuestions(questions, UserSession.getUid(), eduSubjectId, paperName, "1", bizCode, bizId, paperViewId, String.valueOf(cmd));
                             }
 
                             ExamUtils.dismissProgressDialog(submitProgressDialog);
@@ -1382,7 +1382,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             ExamUtils.dismissProgressDialog(submitProgressDialog);
-                            MessageToast.show(NewExamDoQuestionActivity.this, R.string.exam_paper_submit_failed);
+                            MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.exam_paper_submit_failed);
                         }
 
                     }, resultBean));
@@ -1403,14 +1403,14 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         questionErrorDialog.show();
         questionErrorDialog.setTitle(R.string.dialog_default_title);
         questionErrorDialog.setMessage(getString(R.string.exam_faovrite_cancel_ask));
-        questionErrorDialog.getViewHolder().firstButton.setText(R.string.dialog_default_confim);
-        questionErrorDialog.getViewHolder().secondButton.setText(R.string.cancel);
-        questionErrorDialog.setFirstButtonListener(new View.OnClickListener() {
+        questionErrorDialog.getViews().cancelButton.setText(R.string.dialog_default_confim);
+        questionErrorDialog.getViews().confirmButton.setText(R.string.cancel);
+        questionErrorDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (UserSession.isLogin()) {
-                    if (ExamEntryHelper.changeFavorite(NewExamDoQuestionActivity.this, true,
+                    if (ExamEntryHelper.collectOrCancel(NewExamDoQuestionActivity.this, true,
                             question.getQuestionID(), question.getParentID(), eduSubjectId)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         // An empty parent id or "0" means a stand-alone question, so only that one
@@ -1435,13 +1435,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     }
 
                 } else {
-                    MessageToast.show(NewExamDoQuestionActivity.this, R.string.newexam_net_cancel_fav);
+                    MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.newexam_net_cancel_fav);
                 }
                 questionErrorDialog.dismiss();
             }
         });
         questionErrorDialog
-                .setSecondButtonListener(new View.OnClickListener() {
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
@@ -1459,14 +1459,14 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void saveOfflineSubmit(NewExamResultBean resultBean) {
         if (cmd == 23) {
             ExamUtils.dismissProgressDialog(submitProgressDialog);
-            ToastUtil.show(this, R.string.exam_mind_push_submit_failed);
+            ToastUtil.showShort(this, R.string.exam_mind_push_submit_failed);
             return;
         }
-        String resultJson = QuestionUtils.toJson(resultBean);
+        String resultJson = QuestionUtils.toResultJson(resultBean);
         Logger.debug("e", "=jsonStr=>" + resultJson);
         SimpleDateFormat sDFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = sDFormat.format(new Date());
-        NoNetSubmitDao.save(UserSession.getUid(), resultBean, resultJson, date);
+        NoNetSubmitDao.saveNoNetSubmit(UserSession.getUid(), resultBean, resultJson, date);
         saveRecordToLocal();
         showSolutionCardFragment();
         stopTimerAndSwitchMode();
@@ -1535,7 +1535,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         try {
             if (!TextUtils.isEmpty(result) && eduSubjectID != null && eduSubjectID.length() != 0) {
                 Logger.verbose("NewExamDoQuestionActivity", "==BB=存储试卷成功=== " + result);
-                ExamRecordDao.savePaper(UserSession.getUid(), eduSubjectID, bizID, paperViewId, "" + result);
+                ExamRecordDao.saveRecordJson(UserSession.getUid(), eduSubjectID, bizID, paperViewId, "" + result);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1547,10 +1547,10 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * read the local favourite table.
      */
     private void updateCollectState(String quesId, String parentId) {
-        if (QuestionTypes.isAlwaysCollectedCmd(cmd)) {
+        if (QuestionTypes.isType12Or14Alt(cmd)) {
             currentQuestionBar.setCollected(true);
-        } else if (!QuestionTypes.isNoCollectStateCmd(cmd)) {
-            currentQuestionBar.setCollected(FavQuestionDao.isCollected(parentId, quesId, UserSession.getUid()));
+        } else if (!QuestionTypes.isType11Or13Alt(cmd)) {
+            currentQuestionBar.setCollected(FavQuestionDao.isFavQuestion(parentId, quesId, UserSession.getUid()));
         }
     }
 
@@ -1558,9 +1558,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         QuestionFragment f = currentFragment();
         if (f != null) {
             if (show) {
-                f.showAnalysis();
+                f.findAnswerCard();
             } else {
-                f.toggleAnalysis();
+                f.loadAnswerCard();
             }
         }
     }
@@ -1570,7 +1570,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     private void updatePjImage(String pushId, String quesId) {
         if (cmd == 23) {
-            boolean evaluated = PushEvaluateDao.hasEvaluation(UserSession.getUid(), pushId, quesId);
+            boolean evaluated = PushQuestionDao.hasPushQuestionPj(UserSession.getUid(), pushId, quesId);
             currentQuestionBar.pjImageShow(evaluated);
         }
     }
@@ -1587,9 +1587,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void showLoginDialog(String msg) {
         if (toastHelper == null) {
             toastHelper = new CourseBuyDialog(this);
-            toastHelper.setCmd(cmd);
+            toastHelper.setLoginRequestCode(cmd);
         }
-        toastHelper.showMessage(msg);
+        toastHelper.showLoginDialog(msg);
     }
 
     /**
@@ -1639,13 +1639,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             return;
         }
         if (cmd == 23 && hasSubmitted) {
-            ToastUtil.show(this, R.string.exam_paper_already_submit);
+            ToastUtil.showShort(this, R.string.exam_paper_already_submit);
             return;
         }
         if (cmd == 2 || cmd == 21 || cmd == 24) {
             //登录后才能提交的
             if (!UserSession.isLogin()) {
-                LoginHelper.startLogin(this);
+                LoginHelper.openLoginPage(this);
                 return;
             }
         }
@@ -1678,7 +1678,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (questionItems == null) {
             buildQuestionItems();
         }
-        UserAnswer userAnswer = userAnswers.get(this.questionIds.get(position));
+        UserAnswer2 userAnswer = userAnswers.get(this.questionIds.get(position));
         if (userAnswer != null && !StringUtil2.isEmpty(userAnswer.getUserAnswer())) {
             questionItems[position].setAnswerStatus(1);
         } else {
@@ -1695,7 +1695,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (solutionItems == null) {
             buildSolutionItems();
         }
-        UserAnswer userAnswer = userAnswers.get(this.questionIds.get(position));
+        UserAnswer2 userAnswer = userAnswers.get(this.questionIds.get(position));
         if (userAnswer != null && !StringUtil2.isEmpty(userAnswer.getUserAnswer())) {
             solutionItems[position].setStatus(userAnswer.getUswerAnswerResult());
         } else {
@@ -1706,7 +1706,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
     private void onQuestionSelected(int i) {
         String quesId = pagerAdapter.getQuestionId(i);
-        String parentId = QuestionUtils.getParentId(quesId, questions);
+        String parentId = QuestionUtils.findParentQuestionId(quesId, questions);
         updateQuestionHeader(i, quesId);
         updateCollectState(quesId, parentId);
         updatePjImage(pushId, quesId);
@@ -1735,7 +1735,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         doQuestionBar.stopTimer();
         displayMode = 257;
         doQuestionBar.setDoQuestionMode(false);
-        ExamCommandHelper.setQuestionIcon(cmd, questionIcon);
+        ExamCommandHelper.setSignImage(cmd, questionIcon);
     }
 
     /**
@@ -1772,7 +1772,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
     private NewExamQuestionBean.PaperShowBean.QuestionsBean currentQuestion() {
         if (pagerAdapter != null && pagerAdapter.getCount() >= currentPosition()) {
-            return pagerAdapter.getQuestion(currentPosition());
+            return pagerAdapter.getQuestionBean(currentPosition());
         }
         return null;
     }
@@ -1787,11 +1787,11 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * @param cmdType 做题的类型
      */
     public void loadQuestionsByCmd(int cmdType) {
-        RequestParams requestParam = ExamCommandHelper.getRequestParams(cmdType);
+        RequestParams requestParam = ExamCommandHelper.getCmdType(cmdType);
         requestFactory = new QuestionRequestFactory<>(requestParam, new BuildCallback<S>() {
             @Override
             public void buildDataCallBack(BuildResult<S> result) {
-                if (!result.isSuccess()) {
+                if (!result.getSuccess()) {
                     showErrorView(getResources().getString(R.string.newexam_request_defeat), true);
                     return;
                 }
@@ -1844,11 +1844,11 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     public void loadQuestionsRange(final int startIndex, final int endIndex, final int fromType) {
         Logger.debug("NewExamDoQuestionActivity", "==startIndex=>" + startIndex + "=endIndex==>" + endIndex + "=fromType=>" + fromType);
-        RequestParams requestParam = ExamCommandHelper.getRequestParams(cmd);
+        RequestParams requestParam = ExamCommandHelper.getCmdType(cmd);
         requestFactory = new QuestionRequestFactory<>(requestParam, new BuildCallback<S>() {
             @Override
             public void buildDataCallBack(BuildResult<S> result) {
-                if (result != null && result.isSuccess()) {
+                if (result != null && result.getSuccess()) {
                     paperList = (List<NewExamQuestionBean>) result.getData();
                     if (paperList != null && paperList.size() > 0 && paperList.get(0) != null &&
                             paperList.get(0).getPaperShow() != null && paperList.get(0).getPaperShow().getQuestions() != null &&
@@ -1881,7 +1881,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                                 .getString(R.string.newexam_no_data_for_create_ques), false);
                     } else if (questions != null && questions.size() > 0) {
                         //到边界了，已经有题了
-                        ToastUtil.show(context, "没有更多", 0);
+                        ToastUtil.showToast(context, "没有更多", 0);
                     } else {
                         showErrorView(getResources()
                                 .getString(R.string.newexam_no_data_for_create_ques), false);
@@ -1899,9 +1899,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         requestFactory.getRequest().addParam("bizCode", bizCode);
         // Paged commands send only the window bounds; other commands also send chapter and, unless
         // excluded, point ids.
-        if (!QuestionTypes.isPagedCmd(cmd)) {
+        if (!QuestionTypes.isType11Or12(cmd)) {
             requestFactory.getRequest().addParam("chapterID", chapterId);
-            if (!isErrorOrStorePoint && !QuestionTypes.isNoPointCmd(cmd)) {
+            if (!isErrorOrStorePoint && !QuestionTypes.isType13Or14(cmd)) {
                 requestFactory.getRequest().addParam("pointID", pointId);
             }
         }
@@ -1909,7 +1909,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         requestFactory.getRequest().addParam("courseID", courseId);
         requestFactory.getRequest().addParam("typeID", "1");
         // Whole-load and no-point commands fetch everything in one go, so no index range is sent.
-        if (!QuestionTypes.isWholeLoadCmd(cmd) && !QuestionTypes.isNoPointCmd(cmd)) {
+        if (!QuestionTypes.isType17(cmd) && !QuestionTypes.isType13Or14(cmd)) {
             requestFactory.getRequest().addParam("startIndex", String.valueOf(startIndex));
             requestFactory.getRequest().addParam("endIndex", String.valueOf(endIndex));
         }
@@ -1930,8 +1930,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 new BuildCallback<S>() {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
-                        if (!result.isSuccess()) {
-                            MessageToast.show(NewExamDoQuestionActivity.this, R.string.exam_no_answer);
+                        if (!result.getSuccess()) {
+                            MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.exam_no_answer);
                             return;
                         }
                         List<S> data = result.getData();
@@ -1942,7 +1942,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                             if (!StringUtils.isEmpty(boardID)) {
                                 openFaq(boardID, boardName);
                             } else {
-                                MessageToast.show(NewExamDoQuestionActivity.this, msg);
+                                MessageToast.showToast(NewExamDoQuestionActivity.this, msg);
                             }
                         }
                     }
@@ -1968,7 +1968,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             startActivity(intentToFaq);
 
         } else {
-            MessageToast.show(this, R.string.data_error);
+            MessageToast.showToast(this, R.string.data_error);
         }
     }
 
@@ -2004,16 +2004,16 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         LoadingView2.hideView();
         doQuestionBar.setCanClickForBtn(true);
         errorContainer.setVisibility(View.GONE);
-        if (StringUtil2.isNotEmpty(paperViewId) && QuestionTypes.isPaperCmd(cmd)) {
+        if (StringUtil2.isNotEmpty(paperViewId) && QuestionTypes.isType7To10(cmd)) {
             try {
-                if (!PaperDao.exists(paperViewId)) {
-                    PaperDao.insert(paperViewId);
+                if (!PaperDao.hasDoneTimes(paperViewId)) {
+                    PaperDao.insertDoneTimes(paperViewId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        this.questionArrays = QuestionTypes.isPartNameOnlyCmd(cmd) ? QuestionUtils.buildFlatQuestionArrays(questions) : QuestionUtils.buildQuestionArrays(questions);
+        this.questionArrays = QuestionTypes.isType11Or12Or22(cmd) ? QuestionUtils.buildTypeIndexMap(questions) : QuestionUtils.buildPartIndexMap(questions);
         // totalScore and objectiveQuestionCount are only added to, never reset, so every call with
         // the full list adds those questions again.
         for (NewExamQuestionBean.PaperShowBean.QuestionsBean qb : questions) {
@@ -2024,10 +2024,10 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 objectiveQuestionCount++;
             }
         }
-        this.questionBeans = QuestionUtils.toQuestionMap(questions);
-        this.answerIndexMap = QuestionUtils.buildAnswerIndexMap(questions);
+        this.questionBeans = QuestionUtils.mapQuestionsById(questions);
+        this.answerIndexMap = QuestionUtils.countChildrenByParent(questions);
         if (questions != null && questions.size() > 0) {
-            questionIds = QuestionUtils.getQuestionIds(questions);
+            questionIds = QuestionUtils.distinctQuestionIds(questions);
         }
 
         if (historyRecord != null) {
@@ -2052,7 +2052,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 stopTimerAndSwitchMode();
             }
             pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(),
-                    questionIds, displayMode, dataProvider, cmd, QuestionTypes.isDetailCmd(cmd), courseId, eduSubjectId);
+                    questionIds, displayMode, dataProvider, cmd, QuestionTypes.isType11To14Alt(cmd), courseId, eduSubjectId);
             try {
                 questionViewPager.setAdapter(pagerAdapter);
             } catch (Exception e) {
@@ -2080,7 +2080,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             currentPos = currentPosition();
         }
         //设定位置
-        if (QuestionTypes.isPagedCmd(cmd)) {
+        if (QuestionTypes.isType11Or12(cmd)) {
             Logger.debug("NewExamDoQuestionActivity", "======currentPos==>" + currentPageIndex);
             if (pagerAdapter != null && currentPageIndex > pagerAdapter.getCount() - 1) {
                 currentPageIndex = pagerAdapter.getCount() - 1;
@@ -2112,8 +2112,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * @param typeId
      */
     public void requestCreatePaper(int typeId) {
-        JsonRequestHelper.request(1, AssetConfig.getInstance().getConfig().getProperty("courseapi")
-                + AssetConfig.getInstance().getConfig().getProperty("CREATE"), buildRequestParams(typeId), resultCallback);
+        JsonRequestHelper.sendJsonRequest(1, AssetConfig.getInstance().getProperties().getProperty("courseapi")
+                + AssetConfig.getInstance().getProperties().getProperty("CREATE"), buildRequestParams(typeId), resultCallback);
     }
 
     public void setResultSerialId(String serialId) {
@@ -2144,7 +2144,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String userIdStr = UserSession.getUid();
         String lt = AppPreferences.getInstance2().getLtime();
         String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
-        String encrypt = AssetConfig.getInstance().getConfig().getProperty("PERSONAL_KEY3");
+        String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The create-paper signature also includes courseId, unlike the submit signature.
         String pKey = EbookSignUtil.sign(userIdStr + bizCode + courseId + version + "1" + time + personalInfo + encrypt);
         param.put("bizCode", bizCode);
@@ -2155,7 +2155,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         if (type == 23) {
             param.put("pushID", pushId);
         }
-        if (QuestionTypes.isCenterPaperCmd(type)) {
+        if (QuestionTypes.isType7To10Or21(type)) {
             param.put("paperViewID", paperViewId);
             param.put("centerID", centerId);
         }
@@ -2216,9 +2216,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             copyrightText.setVisibility(View.VISIBLE);
             copyrightText.setText(R.string.exam_large_data_provider);
         }
-        ExamCommandHelper.setQuestionIcon(cmd, questionIcon);
+        ExamCommandHelper.setSignImage(cmd, questionIcon);
 
-        if (QuestionTypes.isDetailCmd(cmd)) {
+        if (QuestionTypes.isType11To14Alt(cmd)) {
             doQuestionBar.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
             if (titleView != null) {
@@ -2231,8 +2231,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 });
                 titleView.setTitle("详情");
                 titleView.getRightButton().setBackgroundResource(R.drawable.nav_btn_gd_n);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppStatus.dip2px(17),
-                        AppStatus.dip2px(17));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppStatus.dp2px(17),
+                        AppStatus.dp2px(17));
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 titleView.getRightButton().setLayoutParams(layoutParams);
                 ViewUtils.expandTouchArea(titleView.getRightButton(), 20, 20, 25, 50);
@@ -2249,7 +2249,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             doQuestionBar.stopTimer();
             displayMode = 257;
             doQuestionBar.setDoQuestionMode(false);
-            currentQuestionBar.setErrorStoreSolutionMode(QuestionTypes.isWrongBookCmd(cmd));
+            currentQuestionBar.setErrorStoreSolutionMode(QuestionTypes.isType11Or13(cmd));
 
             //记录第一页起始的编号
             int position0 = this.startIndex;
@@ -2266,7 +2266,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             currentQuestionBar.setPjShow(cmd);
         }
 
-        ExamBackgroundTinter.apply(cmd, questionViewPager);
+        ExamBackgroundTinter.tintBackground(cmd, questionViewPager);
     }
 
     @Override
@@ -2305,9 +2305,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // Fresh sessions take the bizCode derived from the command; resumed ones keep the passed
         // one. The tag depends on this value.
         if (!isGoing) {
-            bizCode = ExamCommandHelper.getBizCode(cmd);
+            bizCode = ExamCommandHelper.getCodeForCmd(cmd);
         }
-        questionTag = ExamCommandHelper.buildQuestionTag(cmd, bizCode, bizId, eduSubjectId, paperViewId);
+        questionTag = ExamCommandHelper.buildKey(cmd, bizCode, bizId, eduSubjectId, paperViewId);
     }
 
     @Override
@@ -2340,24 +2340,24 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         LoadingView2.showView();
         doQuestionBar.setCanClickForBtn(true);
         //做新试卷时删掉对应的旧记录
-        if (QuestionTypes.isPaperCmd(cmd) && !isGoing) {
-            ExamRecordDao.deleteRecord(questionTag);
-            ExamRecordDao.deleteRecordCache(questionTag);
+        if (QuestionTypes.isType7To10(cmd) && !isGoing) {
+            ExamRecordDao.deleteHistoryRecord(questionTag);
+            ExamRecordDao.deleteHistoryAnswers(questionTag);
         }
         if (NetworkUtil.isNetworkAvailable(this)) {
             // Resumed sessions and command 22 skip the network and read the local record and
             // paper.
             if (!isGoing && cmd != 22) {
-                if (QuestionTypes.isCreatePaperCmd(cmd)) {
+                if (QuestionTypes.isTypeScored(cmd)) {
                     requestCreatePaper(cmd);
                     return;
                 }
-                if (QuestionTypes.isLoadByCmdParams(cmd)) {
+                if (QuestionTypes.isType4To6(cmd)) {
                     loadQuestionsByCmd(cmd);
                     return;
                 }
-                if (QuestionTypes.isDetailCmd(cmd) || QuestionTypes.isWholeLoadCmd(cmd)
-                        || QuestionTypes.isNoPointCmd(cmd)) {
+                if (QuestionTypes.isType11To14Alt(cmd) || QuestionTypes.isType17(cmd)
+                        || QuestionTypes.isType13Or14(cmd)) {
                     loadQuestionsRange(rangeStart, rangeEnd, 0);
                     return;
                 }
@@ -2386,8 +2386,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     public void loadLocalPaper() {
         // Command 7 looks up the stored paper by paper view id; all others look it up by biz id.
         String paperString = cmd == 7
-                ? ExamRecordDao.queryPaperByPaperViewId(UserSession.getUid(), eduSubjectId, paperViewId)
-                : ExamRecordDao.queryPaperByBizId(UserSession.getUid(), eduSubjectId, bizId);
+                ? ExamRecordDao.getPaperRecordJson(UserSession.getUid(), eduSubjectId, paperViewId)
+                : ExamRecordDao.getRecordJson(UserSession.getUid(), eduSubjectId, bizId);
 
         NewExamResponseParser<NewExamQuestionBean> paperQuestionParser = new NewExamResponseParser<>();
         paperList = paperQuestionParser.parseScoredQuestionList(paperString);
@@ -2423,7 +2423,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 new BuildCallback<S>() {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
-                        if (!result.isSuccess()) {
+                        if (!result.getSuccess()) {
                             showErrorView(getResources()
                                     .getString(R.string.newexam_request_defeat), true);
                             return;
@@ -2477,9 +2477,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 // past the end, not in the middle of a swipe.
                 if (atLastPage && isDragging && positionOffsetPixels == 0) {
                     //滑到最后一页了，加载下一段题目
-                    if (lastPageTipEnabled && QuestionTypes.isPagedCmd(cmd)) {
+                    if (lastPageTipEnabled && QuestionTypes.isType11Or12(cmd)) {
                         lastPageTipEnabled = false;
-                        ToastUtil.show(NewExamDoQuestionActivity.this, R.string.exam_last_page);
+                        ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.exam_last_page);
                         // Positions the pager on the boundary question after the new block is
                         // appended. For example, with window 1..25, rangeEnd - 1 is slot 24.
                         currentPageIndex = rangeEnd - 1;
@@ -2488,13 +2488,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         loadQuestionsRange(rangeStart, rangeEnd, 1);
                     }
                 } else if (atFirstPage && isDragging && positionOffsetPixels == 0
-                        && firstPageTipEnabled && QuestionTypes.isPagedCmd(cmd)) {
+                        && firstPageTipEnabled && QuestionTypes.isType11Or12(cmd)) {
                     //滑到第一页了，加载上一段题目
                     firstPageTipEnabled = false;
                     // A window that already starts at question 1 has nothing before it, so only a
                     // tip is shown.
                     if (rangeStart != 1) {
-                        ToastUtil.show(NewExamDoQuestionActivity.this, R.string.exam_load_new_data);
+                        ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.exam_load_new_data);
                         // New questions are inserted before the existing ones, so the old first
                         // question shifts forward by the old rangeStart - 1 slots.
                         currentPageIndex = rangeStart - 1;
@@ -2502,7 +2502,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         rangeEnd = rangeEnd - rangeSize;
                         loadQuestionsRange(rangeStart, rangeEnd, 2);
                     } else {
-                        ToastUtil.show(NewExamDoQuestionActivity.this, R.string.exam_first_page);
+                        ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.exam_first_page);
                     }
                 }
 
@@ -2526,10 +2526,10 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             finish();
             return;
         }
-        if (cmd != 15 && !isOffLine && !QuestionTypes.isDetailCmd(cmd)) {
+        if (cmd != 15 && !isOffLine && !QuestionTypes.isType11To14Alt(cmd)) {
             if (displayMode == 256) {
                 if (isAnswerCardVisible()) {
-                    partsDataSource.close();
+                    partsDataSource.isAnswerCardReady();
                     return;
                 }
                 if (questionIds != null && questionIds.size() != 0) {
@@ -2553,7 +2553,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 return;
             }
         } else if (isSolutionCardVisible()) {
-            answerCardProvider.close();
+            answerCardProvider.isAnswerCardReady();
             return;
         }
         finish();
@@ -2572,7 +2572,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         // When every question is answered, the paper is submitted without asking, except for
         // command 23, which always shows its notice first.
         if (userAnswers.size() == 0) {
-            ToastUtil.showCenter(context, R.string.exam_not_do_question);
+            ToastUtil.showCentered(context, R.string.exam_not_do_question);
             return;
         }
         if (userAnswers.size() == questions.size() && cmd != 23) {
@@ -2592,9 +2592,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             confirm.setMessage(getString(R.string.exam_has_no_done_question));
         }
 
-        confirm.getViewHolder().firstButton.setText(R.string.cancel);
-        confirm.getViewHolder().secondButton.setText(R.string.dialog_default_confim);
-        confirm.setFirstButtonListener(new View.OnClickListener() {
+        confirm.getViews().cancelButton.setText(R.string.cancel);
+        confirm.getViews().confirmButton.setText(R.string.dialog_default_confim);
+        confirm.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -2604,7 +2604,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
             }
         });
-        confirm.setSecondButtonListener(new View.OnClickListener() {
+        confirm.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

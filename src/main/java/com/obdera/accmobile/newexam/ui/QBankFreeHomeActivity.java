@@ -225,10 +225,10 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
                 }
             });
         }
-        classifyRequest.getBuilder()
+        classifyRequest.getRequest()
                 .addParam("typeFlag", "5");
 
-        classifyRequest.execute();
+        classifyRequest.start();
     }
 
     public void onCourseClassifyLoaded(List<QbCourseClassBean> data) {

@@ -41,7 +41,7 @@ import com.obdera.accmobile.personal.fragment.PersonalInfoFragment;
 import com.obdera.accmobile.personal.config.PersonalApi;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
 import com.obdera.accmobile.personal.factory.OrderLoader;
-import com.obdera.accmobile.personal.net.request.ModifyUserDataRequest;
+import com.obdera.accmobile.personal.network.ModifyUserDataRequest;
 import com.obdera.accmobile.personal.util.DataCallback;
 import com.obdera.accmobile.personal.util.UploadResultParser;
 import com.obdera.accmobile.personal.view.InfoVisibilityDialog;
@@ -229,7 +229,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
             OrderLoader orderLoader = new OrderLoader<>(myinfoParams, new BuildCallback() {
                 @Override
                 public void buildDataCallBack(BuildResult result) {
-                    if (result.isSuccess()) {
+                    if (result.getSuccess()) {
                         List<MyHomeInfo> infos = result.getResults();
                         if (infos == null || infos.size() <= 0) {
                             return;
@@ -244,7 +244,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
 
                 }
             });
-            orderLoader.execute();
+            orderLoader.start();
         } else {
             ToastUtil.showToast(this, "请连接网络");
         }
@@ -560,7 +560,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
             public void buildDataCallBack(BuildResult result) {
                 GsonCommonRes gsonCommonRes = null;
                 boolean isImportSuccess = false;
-                if (result.isSuccess()) {
+                if (result.getSuccess()) {
                     List<GsonCommonRes> gsonCommonResList = result.getResults();
                     if (gsonCommonResList.size() > 0) {
                         gsonCommonRes = gsonCommonResList.get(0);

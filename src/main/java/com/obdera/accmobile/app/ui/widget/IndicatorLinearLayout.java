@@ -51,7 +51,7 @@ public class IndicatorLinearLayout extends LinearLayout implements OnPageChangeL
         this.context = context;
         setBackgroundColor(Color.WHITE);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IndicatorLinearLayout, 0, 0);
-        indicatorColor = ta.getColor(0, ThemeColors.mainColor);
+        indicatorColor = ta.getColor(0, ThemeColors.primaryColor);
 
         ta.recycle();
         indicatorPaint = new Paint();
@@ -80,7 +80,7 @@ public class IndicatorLinearLayout extends LinearLayout implements OnPageChangeL
         this.currentIndex = currentPosition;
         resetTextColors();
         TextView currentChild = ((TextView) getChildAt(currentPosition));
-        currentChild.setTextColor(ThemeColors.mainColor);
+        currentChild.setTextColor(ThemeColors.primaryColor);
     }
 
     public void scrollIndicator(int position, float positionOffset) {
@@ -105,7 +105,7 @@ public class IndicatorLinearLayout extends LinearLayout implements OnPageChangeL
         tabCount = getChildCount();
         // Assumes at least one child; with none this divides by zero. Example: a 1080 px width, 4
         // tabs and 50 dp at 150 px gives (270 - 150) / 4 = 30 px on each side.
-        indicatorMargin = (getResources().getDisplayMetrics().widthPixels / tabCount - AppStatus.dip2px(50)) / tabCount;
+        indicatorMargin = (getResources().getDisplayMetrics().widthPixels / tabCount - AppStatus.dp2px(50)) / tabCount;
         setCurrentState(0);
     }
 

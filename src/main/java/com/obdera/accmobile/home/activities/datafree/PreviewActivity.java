@@ -17,7 +17,7 @@ import com.obdera.accmobile.home.utils.FileTypeUtils;
 import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.accmobile.wzwpractice.widget.TBSFileView;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.log.Logger;
@@ -51,7 +51,7 @@ public class PreviewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         progressBar = this.findViewById(R.id.pb_preview);
         progressBar.setIndeterminate(true);
         fileView = this.findViewById(R.id.tbs_preview);
@@ -60,7 +60,7 @@ public class PreviewActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -155,7 +155,7 @@ public class ShakeActivity
         List list1 = ShakeSubjectRecords.loadSubjectIds(UserSession.getUserId());
         List list2 = CourseDao.getSubjectIds(UserSession.getUserId());
         if (((list1 == null) || (list1.size() == 0)) && ((list2 == null) || (list2.size() == 0))) {
-            ShakeSubjectSelectActivity.start(this.context);
+            ShakeSubjectSelectActivity.start5(this.context);
         }
     }
 
@@ -209,12 +209,12 @@ public class ShakeActivity
         this.resultDialog = null;
         this.resultDialog = new ShakeDialog(this, this.shakeBean);
         this.resultDialog.setShakeListener(new ShakeDialog.ShakeListener() {
-            public void onClose() {
+            public void onDismiss() {
                 ShakeActivity.this.ready = true;
                 ShakeActivity.this.resultDialog.dismiss();
             }
 
-            public void onResult(ShakeBean bean) {
+            public void onPrizeConfirmed(ShakeBean bean) {
                 if (bean == null) {
                     return;
                 }
@@ -366,7 +366,7 @@ public class ShakeActivity
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleBar.getTitle_text().setText("摇一摇");
         titleBar.getRight_button().setText("科目选择");
         this.textLayout = findViewById(R.id.layoutText);
@@ -444,7 +444,7 @@ public class ShakeActivity
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListeners() {
         this.titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -454,7 +454,7 @@ public class ShakeActivity
         this.titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
-                ShakeSubjectSelectActivity.start(ShakeActivity.this.context);
+                ShakeSubjectSelectActivity.start5(ShakeActivity.this.context);
             }
         });
         this.handImage.setOnClickListener(new View.OnClickListener() {

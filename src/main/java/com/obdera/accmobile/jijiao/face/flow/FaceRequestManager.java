@@ -77,9 +77,9 @@ public class FaceRequestManager<S> {
             });
         }
         // Old params are cleared so an earlier location is never sent again.
-        checkRequest.params().getMap().clear();
-        checkRequest.params().addParam("location", location);
-        checkRequest.execute();
+        checkRequest.getRequest().getMap().clear();
+        checkRequest.getRequest().addParam("location", location);
+        checkRequest.start();
     }
 
     /**
@@ -198,9 +198,9 @@ public class FaceRequestManager<S> {
                 }
             });
         }
-        timeoutRequest.params().getMap().clear();
-        timeoutRequest.params().addParam("location", location);
-        timeoutRequest.execute();
+        timeoutRequest.getRequest().getMap().clear();
+        timeoutRequest.getRequest().addParam("location", location);
+        timeoutRequest.start();
     }
 
     public void fetchLeftTimes(String location, FaceCallback callback) {
@@ -233,9 +233,9 @@ public class FaceRequestManager<S> {
                 }
             });
         }
-        leftTimesRequest.params().getMap().clear();
-        leftTimesRequest.params().addParam("location", location);
-        leftTimesRequest.execute();
+        leftTimesRequest.getRequest().getMap().clear();
+        leftTimesRequest.getRequest().addParam("location", location);
+        leftTimesRequest.start();
     }
 
     public void updateFace(String location, String download) {
@@ -257,10 +257,10 @@ public class FaceRequestManager<S> {
                 }
             });
         }
-        updateRequest.params().getMap().clear();
-        updateRequest.params().addParam("location", location);
+        updateRequest.getRequest().getMap().clear();
+        updateRequest.getRequest().addParam("location", location);
         // The id sent is the upload id returned by checkFace.
-        updateRequest.params().addParam("id", download);
-        updateRequest.execute();
+        updateRequest.getRequest().addParam("id", download);
+        updateRequest.start();
     }
 }

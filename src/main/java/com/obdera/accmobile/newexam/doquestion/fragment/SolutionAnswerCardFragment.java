@@ -12,7 +12,7 @@ import com.obdera.accmobile.coursenew.helper.CourseNavigator;
 import com.obdera.accmobile.newexam.comment.RequestType;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.accmobile.newexam.entity.QustionReportBean;
-import com.obdera.accmobile.newexam.entity.doquesiton.QuesPart;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.request.QuestionRequestFactory;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerCardErrorQuestionView;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerCardHeaderView;
@@ -60,17 +60,17 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
         }
 
         @Override
-        public String getPartTitle3(int position) {
+        public String getPartTitle(int position) {
             return getQuesParts()[position].getName();
         }
 
         @Override
-        public int getQuestionCountInPart2(int partIndex) {
+        public int getQuestionCountInPart(int partIndex) {
             return getQuesParts()[partIndex].getQuestionCount();
         }
 
         @Override
-        public QuesPart getPart3(int position) {
+        public ExamPartBean getPart(int position) {
             return getQuesParts()[position];
         }
 
@@ -82,7 +82,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
 
         public abstract void showAllAnalysis();
 
-        public abstract QuesPart[] getQuesParts();
+        public abstract ExamPartBean[] getQuesParts();
 
         public abstract int getCurrentIndex();
 
@@ -200,7 +200,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
                 new BuildCallback<S>() {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
-                        if (result.isSuccess()) {
+                        if (result.getSuccess()) {
                             List<S> data = result.getData();
                             if (data != null && data.size() > 0) {
                                 QustionReportBean result2 = (QustionReportBean) data.get(0);
@@ -227,11 +227,11 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
                     }
                 });
         // Parameters are cleared so only the serial, bizCode and bizID are sent.
-        reportRequest.getParams().getMap().clear();
-        reportRequest.getParams().addParam("serialID", serialNumber);
-        reportRequest.getParams().addParam("bizCode", result.getBizCode());
-        reportRequest.getParams().addParam("bizID", result.getBizID());
-        reportRequest.execute();
+        reportRequest.getRequest().getMap().clear();
+        reportRequest.getRequest().addParam("serialID", serialNumber);
+        reportRequest.getRequest().addParam("bizCode", result.getBizCode());
+        reportRequest.getRequest().addParam("bizID", result.getBizID());
+        reportRequest.start();
     }
 
 

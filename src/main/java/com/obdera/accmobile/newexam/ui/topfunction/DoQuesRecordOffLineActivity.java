@@ -92,7 +92,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
                 // The position indexes records directly, so it assumes the adapter holds the same
                 // list as records.
                 NewExamResultBean bean = records.get(position);
-                ExamIntentFactory.launchExam(
+                ExamIntentFactory.launchOfflineExam(
                         DoQuesRecordOffLineActivity.this,
                         records.get(position).getEduSubjectID(),
                         bean.getBizID(),
@@ -133,7 +133,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
             emptyView.setTipText("没有记录,快去做题吧");
             emptyView.setButtonVisible(false);
         } else {
-            adapter.setRecords(records);
+            adapter.setResults(records);
             adapter.notifyDataSetChanged();
             // records is never null in this branch, so the ternary always gives records.size().
             recyclerView.refreshComplete(records == null ? 0 : records.size());
@@ -154,10 +154,10 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
     @Subscriber(tag = "DoQuesRecordOffLineDateFresh")
     public void onEventMainThread(Bundle bundle) {
         if (1 == bundle.getInt("state", 0)) {
-            ToastUtil.show(this, "离线做题记录同步成功");
+            ToastUtil.showShort(this, "离线做题记录同步成功");
             loadRecords();
         } else {
-            ToastUtil.show(this, "离线做题记录同步失败");
+            ToastUtil.showShort(this, "离线做题记录同步失败");
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
-import com.obdera.accmobile.app.ui.widget.AppTitleBar;
 import com.obdera.accmobile.newexam.adapter.ErrorQuestionAdapter;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
 import com.obdera.accmobile.newexam.entity.FallibilityBean;
@@ -36,7 +35,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
      * Set by createTitleBar, which the base class must call before initViews and bindListeners
      * dereference it.
      */
-    private AppTitleBar titleBar;
+    private com.obdera.accmobile.app.ui.widget.TitleBarView titleBar;
 
     private RelativeLayout popWindow;
     private TextView knowButton;
@@ -71,7 +70,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     public TitleBarView createTitleBar() {
-        titleBar = new AppTitleBar(this);
+        titleBar = new com.obdera.accmobile.app.ui.widget.TitleBarView(this);
         return titleBar;
     }
 
@@ -158,7 +157,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                ExamIntentFactory.launchExamAlt(FallibilityActivity.this, courseId, eduSubjectId, bizCode, 18);
+                ExamIntentFactory.launchExamWithBizCode(FallibilityActivity.this, courseId, eduSubjectId, bizCode, 18);
             }
         });
     }
@@ -218,17 +217,17 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
                             return;
                         }
 
-                        adapter.setData(questionList);
+                        adapter.setItems(questionList);
                         adapter.notifyDataSetChanged();
                         loadingView.hideView();
                         errorView.hideView();
                         // The listener reads the field questionList at click time, so a later
                         // reload changes which chapter a position opens.
-                        adapter.setOnItemClickListener(new ErrorQuestionAdapter.OnItemClickListener() {
+                        adapter.setListener(new ErrorQuestionAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 int chapterID = questionList.get(position).getChapterID();
-                                ExamIntentFactory.launchExam(FallibilityActivity.this, courseId, eduSubjectId, String.valueOf(chapterID), bizCode, 17);
+                                ExamIntentFactory.launchCompetitionExam(FallibilityActivity.this, courseId, eduSubjectId, String.valueOf(chapterID), bizCode, 17);
                             }
                         });
                     }

@@ -19,16 +19,16 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.exam.data.ExamRecordDao;
 import com.obdera.accmobile.exam.entity.Question;
-import com.obdera.accmobile.exam.entity.QuestionArray;
+import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
-import com.obdera.accmobile.exam.newexam.util.DialogUtil;
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.exam.newexam.util.QuestionTypeChecks;
 import com.obdera.accmobile.exam.newexam.view.question.OptionPanel;
 import com.obdera.accmobile.exam.newexam.view.question.ParentQuestionLittlePanel;
 import com.obdera.accmobile.exam.newexam.view.question.QuestionContentPanel;
 import com.obdera.accmobile.exam.newexam.view.question.SolutionPanel;
 import com.obdera.accmobile.exam.newexam.view.question.ZhuGuanQuesExamPanel;
-import com.obdera.accmobile.exam.view.ShowAnswerAnalysisView;
+import com.obdera.accmobile.newexam.view.ShowAnswerAnalysisView;
 import com.obdera.accmobile.message.widget.CommentComponent;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil2;
@@ -36,7 +36,7 @@ import com.obdera.framework.util.StringUtil2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -448,8 +448,8 @@ public class QuestionFragment<S> extends BaseAnimFragment{
         // Composite sources mark a sub question by a non-empty parent content; others by a parent
         // id that is non-empty and not "0".
         if(QuestionTypeChecks.isCompositeType(fromSource))
-            return DialogUtil.isNotEmpty(question.getParentContent());
-        else return DialogUtil.isNotEmpty(question.getParentID()) && !"0".equals(question.getParentID());
+            return ExamUtils.isNotEmpty(question.getParentContent());
+        else return ExamUtils.isNotEmpty(question.getParentID()) && !"0".equals(question.getParentID());
     }
 
     public int getPosition() {
@@ -528,7 +528,7 @@ public void hideAnalysis() {
         // renders them.
         onSetup(R.id.frag_ques_rootview);
         loadQuestion();
-        m.a().a(getView(),true);
+        SkinManager.getInstance().applySkin(getView(),true);
         onPrepare();
 
     }
