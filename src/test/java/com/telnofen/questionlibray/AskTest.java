@@ -75,6 +75,29 @@ public class AskTest {
     }
 
     @Test
+    public void pictureIsUploadedAndPlacedInTheQuestion() throws Exception {
+        server.bodies.put("getUploadParam.shtm", "{\"code\":\"1\",\"picParam\":{\"time\":\"t\",\"origin\":\"o\",\"securecode\":\"s\","
+                + "\"fileServerUrl\":\"" + server.address() + "/upload\"}}");
+        server.bodies.put("/upload", "[{\"url\":\"http://img.example/a.jpg\"}]");
+        server.bodies.put("putQuestion", "{\"code\":1,\"msg\":\"ok\",\"questionInfo\":{\"questionId\":\"99\"}}");
+        AskMainActicity activity = openFreeAsk();
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "photo.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.simple.eventbus.EventBus.getDefault().post(new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath())), "f_funsh");
+        ((EditText) activity.findViewById(R.id.et_ask_title)).setText("个人所得税专项附加扣除怎么填报");
+        P5Server.until(() -> activity.findViewById(R.id.iv_local_image) != null);
+        activity.findViewById(R.id.tv_ask).performClick();
+        P5Server.until(() -> server.request("putQuestion") != null);
+        String post = server.request("putQuestion");
+        assertNotNull(String.valueOf(server.requests), post);
+        assertTrue(post, post.contains("img.example"));
+        assertTrue(server.request("/upload").startsWith("POST"));
+    }
+
+    @Test
     public void emptyTitleIsRefusedBeforeAnyRequest() {
         AskMainActicity activity = openFreeAsk();
         activity.findViewById(R.id.tv_ask).performClick();

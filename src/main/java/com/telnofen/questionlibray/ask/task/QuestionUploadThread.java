@@ -122,7 +122,7 @@ public class QuestionUploadThread extends Thread {
 		else
 			mediaTask = new ImageUploadProvider(this.draft.getArmPath(), isUploadImage);
 		mediaTask.setListener(mediaCallback);
-		mediaTask.send();
+		mediaTask.start();
 	}
 
 	/**
