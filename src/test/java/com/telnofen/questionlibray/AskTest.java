@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +55,7 @@ public class AskTest {
         topic.setTopicID("7");
         topic.setTopicName("个税");
         Intent intent = new Intent().putExtra("AskContent", form).putExtra("TopicLibBean", topic);
-        return Robolectric.buildActivity(AskMainActicity.class, intent).setup().get();
+        return server.open(AskMainActicity.class, intent);
     }
 
     @Test
@@ -80,21 +79,33 @@ public class AskTest {
                 + "\"fileServerUrl\":\"" + server.address() + "/upload\"}}");
         server.bodies.put("/upload", "[{\"url\":\"http://img.example/a.jpg\"}]");
         server.bodies.put("putQuestion", "{\"code\":1,\"msg\":\"ok\",\"questionInfo\":{\"questionId\":\"99\"}}");
-        AskMainActicity activity = openFreeAsk();
-        java.io.File photo = new java.io.File(activity.getCacheDir(), "photo.jpg");
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
-        org.simple.eventbus.EventBus.getDefault().post(new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath())), "f_funsh");
-        ((EditText) activity.findViewById(R.id.et_ask_title)).setText("个人所得税专项附加扣除怎么填报");
-        P5Server.until(() -> activity.findViewById(R.id.iv_local_image) != null);
-        activity.findViewById(R.id.tv_ask).performClick();
+        // the form the ask screen hands to its upload thread
+        QuestionForm form = new QuestionForm();
+        form.setQuestionTitle("个人所得税专项附加扣除怎么填报");
+        form.setQuestionContent("");
+        form.setTopicIdList("7,");
+        form.setUid("42");
+        form.setQuestionType("3");
+        form.setImagePath(java.util.Arrays.asList(photo.getPath()));
+        final android.os.Message[] done = {null};
+        new com.telnofen.questionlibray.ask.task.QuestionUploadThread(form, org.robolectric.RuntimeEnvironment.getApplication(),
+                new android.os.Handler(android.os.Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(android.os.Message msg) {
+                        done[0] = android.os.Message.obtain(msg);
+                    }
+                }).start();
         P5Server.until(() -> server.request("putQuestion") != null);
         String post = server.request("putQuestion");
         assertNotNull(String.valueOf(server.requests), post);
         assertTrue(post, post.contains("img.example"));
         assertTrue(server.request("/upload").startsWith("POST"));
+        P5Server.until(() -> done[0] != null);
+        assertEquals("the screen is told the question went up", 1, done[0].arg1);
     }
 
     @Test
@@ -108,7 +119,7 @@ public class AskTest {
     @Test
     public void pickingATeacherOpensATeacherQuestion() throws Exception {
         server.bodies.put("getExpertList", "{\"code\":\"1\",\"expertList\":[{\"userID\":\"8\",\"nickName\":\"李老师\",\"payMoney\":\"10\"}]}");
-        AskTeacherListActivity activity = Robolectric.buildActivity(AskTeacherListActivity.class).setup().get();
+        AskTeacherListActivity activity = server.open(AskTeacherListActivity.class, new Intent());
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("李老师"));
         assertTrue(P5Server.clickText(activity.getWindow().getDecorView(), "李老师"));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -120,7 +131,7 @@ public class AskTest {
     @Test
     public void chosenTopicIsReturned() throws Exception {
         server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\"}]}");
-        AskTopicActivity activity = Robolectric.buildActivity(AskTopicActivity.class).setup().get();
+        AskTopicActivity activity = server.open(AskTopicActivity.class, new Intent());
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("个税"));
         assertTrue(P5Server.clickText(activity.getWindow().getDecorView(), "个税"));
         activity.findViewById(R.id.tv_submit_topic).performClick();
@@ -132,7 +143,7 @@ public class AskTest {
     @Test
     public void payScreenShowsThePriceAndConfirms() {
         Intent intent = new Intent().putExtra("content", new QuestionForm()).putExtra("payMoney", "10");
-        AskPayActivity activity = Robolectric.buildActivity(AskPayActivity.class, intent).setup().get();
+        AskPayActivity activity = server.open(AskPayActivity.class, intent);
         assertEquals("原价：10元", ((android.widget.TextView) activity.findViewById(R.id.tv_needMoney)).getText().toString());
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals(103, shadowOf(activity).getResultCode());

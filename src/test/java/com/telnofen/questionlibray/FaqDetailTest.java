@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -47,7 +46,7 @@ public class FaqDetailTest {
     @Test
     public void questionAndItsAnswersAreShown() throws Exception {
         Intent intent = new Intent().putExtra("questionId", "9");
-        FaqDetailActivity activity = Robolectric.buildActivity(FaqDetailActivity.class, intent).setup().get();
+        FaqDetailActivity activity = server.open(FaqDetailActivity.class, intent);
         P5Server.until(() -> server.request("getQuestionAnswerDetailList") != null);
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("可以选择单独计税"));
         String shown = P5Server.texts(activity.getWindow().getDecorView());
@@ -74,7 +73,7 @@ public class FaqDetailTest {
     public void reportIsSentForTheQuestion() throws Exception {
         server.bodies.put("getReportReasonsList", "{\"code\":\"1\",\"reportReasonList\":[{\"reasonTypeID\":\"4\",\"reasonContent\":\"广告\",\"sequence\":1}]}");
         server.bodies.put("putReport", "{\"code\":\"1\"}");
-        FaqJubaoActivity activity = Robolectric.buildActivity(FaqJubaoActivity.class, new Intent().putExtra("", "9")).setup().get();
+        FaqJubaoActivity activity = server.open(FaqJubaoActivity.class, new Intent().putExtra("", "9"));
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("广告"));
         ((android.widget.CheckBox) findText(activity.getWindow().getDecorView(), "广告")).setChecked(true);
         activity.getTitleBar().getRight_button().performClick();
@@ -88,8 +87,7 @@ public class FaqDetailTest {
         server.bodies.put("putAnswer", "{\"code\":\"1\"}");
         QuestionInfo question = new QuestionInfo();
         question.setQuestionID("9");
-        FaqTeacherReAnserActivity activity = Robolectric.buildActivity(FaqTeacherReAnserActivity.class,
-                new Intent().putExtra("question", question)).setup().get();
+        FaqTeacherReAnserActivity activity = server.open(FaqTeacherReAnserActivity.class, new Intent().putExtra("question", question));
         P5Server.until(() -> activity.findViewById(R.id.et_answer) != null);
         ((android.widget.EditText) activity.findViewById(R.id.et_answer)).setText("可以选择单独计税");
         ((QuestionTitleBar) activity.getTitleBar()).getRightButton().performClick();

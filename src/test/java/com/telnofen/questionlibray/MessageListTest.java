@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,7 +42,7 @@ public class MessageListTest {
     public void noticeIsListedAndOpensItsQuestion() throws Exception {
         server.bodies.put("getMessage", "{\"code\":1,\"msg\":\"ok\",\"noticeList\":[{\"noticeID\":\"1\",\"noticeType\":1,\"questionID\":\"9\","
                 + "\"noticeContent\":\"你的问题有了新回答\",\"createTime\":\"2026-12-01\"}]}");
-        QuestionMessageListActivity activity = Robolectric.buildActivity(QuestionMessageListActivity.class).setup().get();
+        QuestionMessageListActivity activity = server.open(QuestionMessageListActivity.class, new Intent());
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("你的问题有了新回答"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("你的问题有了新回答"));
         ListView list = (ListView) activity.findViewById(R.id.xl_message);

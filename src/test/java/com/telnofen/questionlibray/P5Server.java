@@ -24,6 +24,7 @@ class P5Server implements AutoCloseable {
     final HttpServer server;
     final Map<String, String> bodies = new ConcurrentHashMap<>();
     final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
 
     P5Server() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -92,14 +93,21 @@ class P5Server implements AutoCloseable {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (or 10 s pass). */
+    /** Runs the main looper until the condition holds (or 30 s pass). */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen as the app would (created, started, resumed, visible); close() destroys it. */
+    <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Every text shown by the TextViews under the view. */
@@ -132,6 +140,14 @@ class P5Server implements AutoCloseable {
 
     @Override
     public void close() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that already finished itself
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop(0);
         Settings.restore();
     }

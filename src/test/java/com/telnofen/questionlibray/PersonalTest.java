@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.simple.eventbus.EventBus;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -53,7 +52,7 @@ public class PersonalTest {
                 + "\"attentionCount\":\"5\",\"attentionTopicCount\":\"2\",\"answerCount\":\"30\",\"payMoney\":\"10\",\"invitNoAnswerCnt\":0}}");
         server.bodies.put("getPersonDynamic", "{\"code\":1,\"dynamicList\":[{\"questionID\":\"9\",\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":\"1\"}]}");
         Intent intent = new Intent().putExtra("type", 2).putExtra("uid", "8");
-        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+        PersonalActivity activity = server.open(PersonalActivity.class, intent);
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
         String shown = P5Server.texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("李老师") && shown.contains("年终奖怎么计税"));
@@ -64,7 +63,7 @@ public class PersonalTest {
     public void myQuestionsAreListed() throws Exception {
         server.bodies.put("getMyAskQuestion", "{\"code\":1,\"questionList\":[{\"questionID\":\"9\",\"questionTitle\":\"社保断缴怎么补\",\"questionType\":3,\"answerCount\":\"0\"}]}");
         Intent intent = new Intent().putExtra("type", 1).putExtra("uid", "42");
-        MyAskedListActivity activity = Robolectric.buildActivity(MyAskedListActivity.class, intent).setup().get();
+        MyAskedListActivity activity = server.open(MyAskedListActivity.class, intent);
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("社保断缴怎么补"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("社保断缴怎么补"));
     }
@@ -86,7 +85,7 @@ public class PersonalTest {
     public void followedTopicsAreListed() throws Exception {
         server.bodies.put("getConcernTopicList", "{\"code\":1,\"expertList\":[{\"topicID\":\"7\",\"topicName\":\"个税\",\"isAttention\":1,\"attentionCount\":12}]}");
         Intent intent = new Intent().putExtra("type", 1).putExtra("uid", "42");
-        AttentionTopicListActivity activity = Robolectric.buildActivity(AttentionTopicListActivity.class, intent).setup().get();
+        AttentionTopicListActivity activity = server.open(AttentionTopicListActivity.class, intent);
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("个税"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("12人关注"));
     }
@@ -94,7 +93,7 @@ public class PersonalTest {
     @Test
     public void editedNicknameComesBackToTheInfoPage() throws Exception {
         server.bodies.put("getPersonMessage", "{\"code\":1,\"userInfo\":{\"nickName\":\"小王\",\"simpleIntroduce\":\"会计\"}}");
-        EditPersonalInfoActivity activity = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
+        EditPersonalInfoActivity activity = server.open(EditPersonalInfoActivity.class, new Intent());
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("小王"));
         EventEntity edited = new EventEntity();
         edited.setType(1);
@@ -106,7 +105,7 @@ public class PersonalTest {
 
     @Test
     public void certificateFormOpens() {
-        ApplyCertificateActivity activity = Robolectric.buildActivity(ApplyCertificateActivity.class).setup().get();
+        ApplyCertificateActivity activity = server.open(ApplyCertificateActivity.class, new Intent());
         assertEquals("申请认证", activity.getTitleBar().getTitle_text().getText().toString());
     }
 
@@ -114,7 +113,7 @@ public class PersonalTest {
     public void followedPeopleAreListed() throws Exception {
         server.bodies.put("getAttentionFun", "{\"code\":1,\"attentionList\":[{\"userID\":\"8\",\"nickName\":\"李老师\",\"isAttention\":1,\"isProfessor\":1}]}");
         Intent intent = new Intent().putExtra("type", 2).putExtra("otherUid", "8").putExtra("attentionType", 1);
-        AttentionPeopleListActivity activity = Robolectric.buildActivity(AttentionPeopleListActivity.class, intent).setup().get();
+        AttentionPeopleListActivity activity = server.open(AttentionPeopleListActivity.class, intent);
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("李老师"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("李老师"));
         assertTrue(server.request("getAttentionFun").contains("otherUserID=8"));
@@ -124,7 +123,7 @@ public class PersonalTest {
     public void answeredQuestionsAreListed() throws Exception {
         server.bodies.put("getOtherAnswerQuestion", "{\"code\":1,\"questionList\":[{\"questionID\":\"9\",\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":\"1\",\"isReport\":0}]}");
         Intent intent = new Intent().putExtra("type", 2).putExtra("otherUid", "8");
-        AnsweredListActivity activity = Robolectric.buildActivity(AnsweredListActivity.class, intent).setup().get();
+        AnsweredListActivity activity = server.open(AnsweredListActivity.class, intent);
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
     }

@@ -1,5 +1,7 @@
 package com.telnofen.questionlibray;
 
+import android.content.Intent;
+
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -14,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,7 +40,7 @@ public class SearchTest {
     @Test
     public void typedKeywordFindsQuestions() throws Exception {
         server.bodies.put("searchContent", "{\"code\":1,\"questionList\":[{\"questionID\":9,\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":1}],\"expertList\":[]}");
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity activity = server.open(SearchActivity.class, new Intent());
         ((EditText) activity.findViewById(R.id.et_search_input)).setText("年终奖");
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
@@ -50,7 +51,7 @@ public class SearchTest {
     public void waitingQuestionsAreListed() throws Exception {
         server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\"}]}");
         server.bodies.put("getNoReplyQueList", "{\"code\":1,\"questionList\":[{\"questionID\":\"9\",\"questionTitle\":\"专项附加扣除怎么填\",\"answerCount\":0}]}");
-        WaitAnswerActivity activity = Robolectric.buildActivity(WaitAnswerActivity.class).setup().get();
+        WaitAnswerActivity activity = server.open(WaitAnswerActivity.class, new Intent());
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("专项附加扣除怎么填"));
         String shown = P5Server.texts(activity.getWindow().getDecorView());
         assertTrue(shown + server.requests, shown.contains("专项附加扣除怎么填"));

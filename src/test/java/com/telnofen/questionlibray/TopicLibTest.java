@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,7 +42,7 @@ public class TopicLibTest {
     public void topicTabListsTheServersTopics() throws Exception {
         server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\",\"attentionCount\":\"12\",\"isAttention\":\"0\"},"
                 + "{\"topicID\":\"8\",\"topicName\":\"社保\",\"attentionCount\":\"3\",\"isAttention\":\"1\"}]}");
-        QuestionMainActivity activity = Robolectric.buildActivity(QuestionMainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        QuestionMainActivity activity = server.open(QuestionMainActivity.class, new Intent().putExtra("index", 1));
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("社保"));
         String shown = P5Server.texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("个税") && shown.contains("社保"));
@@ -71,7 +70,7 @@ public class TopicLibTest {
     @Test
     public void recommendTabListsQuestions() throws Exception {
         server.bodies.put("homePageQueList", "{\"code\":1,\"questionList\":[{\"questionID\":9,\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":1,\"browseCount\":5}]}");
-        QuestionMainActivity activity = Robolectric.buildActivity(QuestionMainActivity.class).setup().get();
+        QuestionMainActivity activity = server.open(QuestionMainActivity.class, new Intent());
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()) + server.requests, P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
     }

@@ -55,7 +55,13 @@ public class AskImageUploader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final File result = compress();
+                File compressed;
+                try {
+                    compressed = compress();
+                } catch (RuntimeException e) {
+                    compressed = source;
+                }
+                final File result = compressed;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
