@@ -206,12 +206,12 @@ public class CourseActivity extends BaseModelActivity {
 	private void showCwareList() {
 	    // Network replies can arrive after the context has gone; nothing is drawn onto an invalid
 	    // context.
-	    if(EbookUtils.isContextInvalid(context)){
+	    if(EbookUtils.isActivityDestroyed(context)){
 	        return;
         }
 		if (cwareGroups != null && cwareGroups.size() > 0) {
 			if (adapter != null) {
-				adapter.setData(cwareGroups);
+				adapter.setGroups(cwareGroups);
 				adapter.notifyDataSetChanged();
 			} else {
 				// The adapter is created once and reused; later results only swap its data.
@@ -242,7 +242,7 @@ public class CourseActivity extends BaseModelActivity {
 		titleBar.getLeft_button().setOnClickListener(backClickListener);
 		listView.setOnGroupExpandListener(groupExpandListener);
 		listView.setOnChildClickListener(childClickListener);
-		listView.setRefreshListener(new EListView.OnRefreshListener() {
+		listView.setRefreshListener(new EListView.RefreshListener() {
 			@Override
 			public void onLoadMore() {
 			}
@@ -252,8 +252,8 @@ public class CourseActivity extends BaseModelActivity {
 				if (!NetworkUtil.isConnected(context)) {
 					// The pull gesture must be cancelled when offline, or the refresh indicator
 					// keeps spinning because no request is sent to stop it.
-					listView.cancelRefresh();
-					ToastUtil.showText(context, "请连接网络");
+					listView.stopRefresh();
+					ToastUtil.showShort(context, "请连接网络");
 					return;
 				}
 				requestCwareGroups();
@@ -286,7 +286,7 @@ public class CourseActivity extends BaseModelActivity {
 
 	@Override
 	@SuppressLint("HandlerLeak")
-	protected void createHandler() {
+	protected void prepare() {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

@@ -30,6 +30,7 @@ import com.obdera.accmobile.app.download.DownloadConstants;
 import com.obdera.accmobile.app.download.DownloadItem;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.jijiao.adapter.DownloadVideoAdapter;
+import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
 import com.obdera.accmobile.jijiao.cache.CourseDownloadDao;
 import com.obdera.accmobile.jijiao.cache.VideoDownloadUtils;
 import com.obdera.accmobile.jijiao.player.helper.DownloadQueue;
@@ -122,9 +123,9 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                     int downloadStatus = video.getDownloadStatus();
                     if (downloadStatus == 1) {
                         lastClickedPosition = position;
-                        openCourseware(AppPreferences.getInstance2().getMediaCheck(), video.getChapterID(), video.getVideoID());
+                        openCourseware(JijiaoPreferences.getInstance3().getMediaCheck(), video.getChapterID(), video.getVideoID());
                     } else if (2 == downloadStatus) {
-                        DownloadCenter.INSTANCE.pauseDownload(video);
+                        DownloadCenter.defaultInstance.pauseDownload(video);
                         cancelVideoDownload(video);
                     } else {
                         startDownloadWithPermission(video);
@@ -181,7 +182,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                             ViewClickTracker.onClick(v);
                             dialog.cancel();
                             VideoDownloadUtils.ensureDownloadIndex(video);
-                            if (DownloadCenter.INSTANCE.isStarted(video))
+                            if (DownloadCenter.defaultInstance.isStarted(video))
                                 downloadingIndexes.add(video.getDownloadIndex());
                             VideoDownloadUtils.clearDownload(video);
                             refreshAdapter();
@@ -283,13 +284,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         pendingVideo = null;
         pendingDownloadAll = true;
         pendingDownloadSelected = false;
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
             return;
         }
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.INSTANCE.checkStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 startAllDownloads();
@@ -397,13 +398,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         pendingVideo = video;
         pendingDownloadAll = false;
         pendingDownloadSelected = false;
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
             return;
         }
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {// 权限验证
-                if (!DownloadCenter.INSTANCE.checkStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 downloadVideo(video);
@@ -488,13 +489,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         pendingVideo = null;
         pendingDownloadAll = false;
         pendingDownloadSelected = true;
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
             return;
         }
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.INSTANCE.checkStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 downloadSelected();
@@ -625,7 +626,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                                     int videosListCount = chapters.get(j).getVideos().size();
                                     for (int k = 0; k < videosListCount; k++) {
                                         final Video v = videosList.get(k);
-                                        if (v.getVideoID().equals(StringUtil2.normalizeId(video.optString("nodeID")))) {
+                                        if (v.getVideoID().equals(StringUtil2.normalize(video.optString("nodeID")))) {
                                             v.setStudyLength(video.optInt("studyLength"));
                                             CourseStore.updateVideoStudyLength(v.getCwID(), v.getVideoID(),
                                                     v.getStudyLength());
@@ -859,7 +860,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
 
         pauseButton.setOnClickListener(pauseListener);
 
-        videoListView.setRefreshListener(new XListView.ListRefreshListener() {
+        videoListView.setListRefreshListener(new XListView.ListRefreshListener() {
             @Override
             public void onRefresh() {
                 // 刷新视频列表
@@ -870,7 +871,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
             public void onLoadMore() {
 
             }
-        }, new String[]{"downloadVideo"});
+        });
     }
     private TaskRunner taskRunner;
 

@@ -101,8 +101,8 @@ public class NewDataFreeClassifyActivity extends BaseModelFragmentActivity {
     private void showState(String desc,boolean isNetError) {
         loadingView.hideView();
         errorView.showView();
-        errorView.setErrText(desc);
-        errorView.setNetError(isNetError);
+        errorView.setLeftText(desc);
+        errorView.setRightEnabled(isNetError);
     }
 
     //获取数据
