@@ -44,7 +44,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		context = this;
 		activity = this;
 		ActivityUtil.recordTopActivity(this);
-		initParams();
 		readIntentExtras();
 		titleBar = createTitleBarView();
 		if (titleBar == null) {
@@ -59,6 +58,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initContentView();
 		setLayout();
 		initLayout();
+		initParams();
 		initView();
 		findViews();
 		initViews();

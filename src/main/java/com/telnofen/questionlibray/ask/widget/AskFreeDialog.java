@@ -44,7 +44,7 @@ public class AskFreeDialog extends BaseDialog {
         int wid = getWindow().getWindowManager().getDefaultDisplay().getWidth();
         // The dialog is three quarters of the screen width; for example, a 1080 px display gives
         // 810 px.
-        setWidthAndGravity(wid * 3 / 4, Gravity.CENTER);
+        initWindow(wid * 3 / 4, Gravity.CENTER);
         // 设置dialog不可取消
         setCancelable(false);
         // exitView is created in onCreate, so neither it nor getExitView has a value until the
@@ -162,7 +162,7 @@ public class AskFreeDialog extends BaseDialog {
             // cancel
             cancelView = new TextView(context);
             cancelView.setGravity(Gravity.CENTER);
-            cancelView.setTextColor(ThemeColors.PRIMARY);
+            cancelView.setTextColor(ThemeColors.primaryColor);
             cancelView.setText("取消");
             cancelView.setPadding(0, scale(12), 0, scale(12));
 
@@ -172,7 +172,7 @@ public class AskFreeDialog extends BaseDialog {
             // 退出
             exitView = new TextView(context);
             exitView.setGravity(Gravity.CENTER);
-            exitView.setTextColor(ThemeColors.PRIMARY);
+            exitView.setTextColor(ThemeColors.primaryColor);
             exitView.setText("退出");
             exitView.setPadding(0, scale(12), 0, scale(12));
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(

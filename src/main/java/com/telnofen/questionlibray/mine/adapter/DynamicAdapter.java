@@ -59,7 +59,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<PersonalPageDynamic.Dyna
 	}
 
 	@Override
-	public BaseViewHolder createHolder(View root, int viewType) {
+	public BaseViewHolder newViewHolder(View root, int viewType) {
 		if (viewType == headerType) {
 			// The header's loading and error views are rebuilt and stored each time a header
 			// holder is created. The status methods below act on the latest ones, and do nothing
@@ -172,9 +172,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<PersonalPageDynamic.Dyna
 		}
 
 		if (StringUtil2.isNotEmpty(typeText)) {
-			Drawable drawable = AppStatus.getDrawable(resId);
+			Drawable drawable = AppStatus.getDrawable2(resId);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			type.setCompoundDrawablePadding(AppStatus.dip2px(15));
+			type.setCompoundDrawablePadding(AppStatus.dp2px(15));
 			type.setCompoundDrawables(drawable, null, null, null);
 			type.setText(typeText);
 		}
@@ -218,9 +218,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<PersonalPageDynamic.Dyna
 			}
 			loadingView.get_view().setVisibility(View.GONE);
 			errorView.get_view().setVisibility(View.VISIBLE);
-			errorView.setMessage("网络请求失败，请重试");
-			errorView.showRetryButton(true);
-			errorView.setOnRetryClickListener(new View.OnClickListener() {
+			errorView.setLeftText("网络请求失败，请重试");
+			errorView.setRightEnabled(true);
+			errorView.setLeftClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (retryListener != null) {
@@ -242,8 +242,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<PersonalPageDynamic.Dyna
 			}
 			loadingView.get_view().setVisibility(View.GONE);
 			errorView.get_view().setVisibility(View.VISIBLE);
-			errorView.setMessage("暂无数据");
-			errorView.showRetryButton(false);
+			errorView.setLeftText("暂无数据");
+			errorView.setRightEnabled(false);
 			break;
 		default:
 			if (loadingView == null) {
