@@ -78,11 +78,11 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
         product = (BookDetailsBean.ProductListBean) getIntent()
                 .getSerializableExtra("productListBean");
         setContentView(R.layout.activity_publish_speech);
-        initViews();
+        initScreenViews();
     }
 
-    private void initViews() {
-        ab.getLeft_button().setOnClickListener(new View.OnClickListener() {
+    private void initScreenViews() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -94,7 +94,7 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
 
             }
         });
-        ab.getTitle_text().setText("");
+        titleBar.getTitle_text().setText("");
         rootLayout = (RelativeLayout) findViewById(R.id.activity_publish_speech);
         picContainer = (LinearLayout) findViewById(R.id.pic_content_Linear);
         bookCover = (ImageView) findViewById(R.id.iv_book_cover);
@@ -259,14 +259,14 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
                 int productID = product.getProductID();
                 String memberID = UserSession.getMemberId();
                 String userID = UserSession.getUserId();
-                String ltime = AppPreferences.getInstance2().getLtime();
+                String ltime = AppPreferences.getInstance2().getLongtime();
                 String pkey = Md5Util.md5Utf8Hex(new StringBuilder()
                         .append(userID)
                         .append(productID)
                         .append(1)
                         .append(version)
                         .append(time)
-                        .append(AppPreferences.getInstance2().getLoginKey())
+                        .append(AppPreferences.getInstance2().getToken())
                         .append(AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3"))
                         .toString());
                 params.put("context", title);

@@ -9,11 +9,11 @@ import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.request2.FaqAskUploader;
 import com.obdera.accmobile.faq.request2.ImageUploadRequest;
 import com.obdera.accmobile.faq.request.task.VoiceUploadRequest;
-import com.obdera.accmobile.faq.request.url.FaqApiRequestBuilder;
+import com.obdera.accmobile.faq.request.FaqRequestBuilder2;
 import com.obdera.accmobile.faq.request.FaqRequestBuilder;
 import com.obdera.accmobile.faq.request.FaqRequestType;
 import com.obdera.accmobile.faq.request.FaqUploadType;
-import com.obdera.framework.net.request.RequestApi;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.StringUtil2;
 
@@ -33,7 +33,7 @@ public class FaqUploadThread extends Thread {
     private Handler handler;
     private Context context;
     private FaqAskInfo info;
-    private FaqApiRequestBuilder urlBuilder;
+    private FaqRequestBuilder2 urlBuilder;
     private ImageUploadRequest imageUploader;
     private FaqAskUploader textUploader;
 
@@ -46,7 +46,7 @@ public class FaqUploadThread extends Thread {
     private void uploadImages() {
         FaqRequestBuilder builder = new FaqRequestBuilder();
         FaqUploadType type = FaqUploadType.IMAGE_URL;
-        LogUtil.log(">>>>>>>>>>request url = " + builder.getUrl(type));
+        LogUtil.debug(">>>>>>>>>>request url = " + builder.getUrl(type));
 
         imageUploader = new ImageUploadRequest(info.getImagePath(), handler, context);
         imageUploader.setCallback(callback);
@@ -87,7 +87,7 @@ public class FaqUploadThread extends Thread {
             @Override
             public void onSuccess(Map<String, String> data) {
 
-                LogUtil.log(">>>>>>>>>>>>>提交文字 successCallback response = " + data);
+                LogUtil.debug(">>>>>>>>>>>>>提交文字 successCallback response = " + data);
                 // Every code other than "1" is reported as failure, but the server message is
                 // passed on.
                 if ("-108".equals(data.get("code"))) {
@@ -126,7 +126,7 @@ public class FaqUploadThread extends Thread {
         params.put("securecode", Md5Util.md5Sized("SECURE_KEY_PLACEHOLDER" + time, 16));
         String response = VoiceUploadRequest.upload(url, params, filePath);
 
-        LogUtil.log(">>>>>>>>>>提交语音返回 response = " + response);
+        LogUtil.debug(">>>>>>>>>>提交语音返回 response = " + response);
         if (StringUtil2.isEmpty(response) || "null".equals(response)) {
             sendResult(-108, "上传语音失败，请检查网络");
             return;
@@ -155,7 +155,7 @@ public class FaqUploadThread extends Thread {
 
     }
 
-    RequestApi requestType;
+    RequestParams requestType;
 
     private void uploadVoiceOrFinish() {
 
@@ -163,7 +163,7 @@ public class FaqUploadThread extends Thread {
         // The path can also come through as the literal "null", so that value is treated as no
         // clip.
         if (filePath != null && !"".equals(filePath) && !StringUtil2.isEmpty(filePath) && !"null".equals(filePath)) {
-            LogUtil.log(">>>>>>>>>>>提交语音 request url = " + urlBuilder.getUrl(requestType));
+            LogUtil.debug(">>>>>>>>>>>提交语音 request url = " + urlBuilder.getUrl(requestType));
             // The voice upload is synchronous on this thread. A failure reports -108 but the text
             // is still submitted below.
             uploadVoice(info, (urlBuilder.getUrl(requestType)), urlBuilder.getTime(), filePath);
@@ -177,7 +177,7 @@ public class FaqUploadThread extends Thread {
         super.run();
         // Must be set before any upload, because both branches read urlBuilder and requestType.
         requestType = FaqRequestType.FAQ_UPLOAD_IMAGE;
-        urlBuilder = new FaqApiRequestBuilder();
+        urlBuilder = new FaqRequestBuilder2();
 
         List<String> images = info.getImagePath();
         if (images != null && images.size() > 0) {

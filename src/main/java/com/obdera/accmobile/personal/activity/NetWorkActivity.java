@@ -50,13 +50,13 @@ public class NetWorkActivity extends BaseModelActivity {
 
 	private WebViewClient webViewClient = new WebViewClient() {
 		public void onPageFinished(WebView view, String url) {
-			Logger.i("news load finish", url);			
-			hideLoading();
+			Logger.info("news load finish", url);			
+			hidePageLoading();
 		}
 
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			Logger.i("news is loading", url);			
-			showLoading();
+			Logger.info("news is loading", url);			
+			showPageLoading();
 		}
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -124,7 +124,7 @@ public class NetWorkActivity extends BaseModelActivity {
 
 		// Signature input is platform "1" + time + data + key, with the same "1" as
 		// platformSource. For example: md5("1" + time + "portal：… member：…" + key).
-		String code = Md5Util.md5("1" + time + dataStr + key);
+		String code = Md5Util.md5Utf8Hex("1" + time + dataStr + key);
 
 		params.put("pkey", code);
 		params.put("time", time);
@@ -141,7 +141,7 @@ public class NetWorkActivity extends BaseModelActivity {
 	/**
 	 * 加载进度条的逻辑
 	 */
-	private void showLoading() {
+	private void showPageLoading() {
 		loadingBar.setVisibility(View.VISIBLE);
 		final AnimationDrawable animation = (AnimationDrawable) loadingBar
 				.getDrawable();
@@ -156,7 +156,7 @@ public class NetWorkActivity extends BaseModelActivity {
 
 	}
 
-	private void hideLoading() {
+	private void hidePageLoading() {
 		loadingBar.setVisibility(View.GONE);
 		AnimationDrawable animation = (AnimationDrawable) loadingBar
 				.getDrawable();
@@ -164,18 +164,18 @@ public class NetWorkActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void findViews() {
 		webView = (WebView) findViewById(R.id.network_web);
 		loadingBar = (ImageView) findViewById(R.id.loading_bar);
 
-		actionBarHelper.getTitle_text().setText(
+		titleBar.getTitle_text().setText(
 				getString(R.string.setting_more_net_check));
-		actionBarHelper.getRight_button().setVisibility(View.GONE);
+		titleBar.getRight_button().setVisibility(View.GONE);
 	}
 
 	@Override
-	protected void initListener() {
-		actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+	protected void setListeners() {
+		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
@@ -189,12 +189,12 @@ public class NetWorkActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initAdditional() {
+	protected void release() {
 
 	}
 
 	@Override
-	protected void initExtra() {		
+	protected void loadData() {		
 		// The lookups start before the WebView is configured. The URL is loaded only once they
 		// finish, by which time the clients below are set.
 		resolveHosts();
@@ -207,7 +207,7 @@ public class NetWorkActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void setLayout() {
+	protected void setContentLayout() {
 		setContentView(R.layout.network_detail);
 	}
 	

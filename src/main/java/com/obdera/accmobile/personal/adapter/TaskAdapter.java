@@ -30,8 +30,8 @@ import com.obdera.accmobile.home.activities.SignInWebActivity;
 import com.obdera.accmobile.home.activities.StoreActivity;
 import com.obdera.accmobile.home.entity.BottomDialogItemBean;
 import com.obdera.accmobile.home.entity.ColunmBean;
-import com.obdera.accmobile.home.widget.dialog.BottomDialogBuilder;
-import com.obdera.accmobile.home.widget.dialog.BottomDialogItemListener;
+import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogBuilder;
+import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogItemListener;
 import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.personal.activity.FeedBackFixActivity;
@@ -134,10 +134,10 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The image load uses the application context, so it is not tied to this adapter's
         // context. The same default drawable is passed for the placeholder and the error image,
         // and corners are rounded by 6.
-        Glide.b(ModelApplication.getInstance().getApplicationContext())
+        Glide.with(ModelApplication.getInstance().getApplicationContext())
                 .a(task.getImgUrl())
-                .b(R.drawable.wdrw_mrt)
-                .e(R.drawable.wdrw_mrt)
+                .placeholder(R.drawable.wdrw_mrt)
+                .error(R.drawable.wdrw_mrt)
                 .a(new RoundedCornersTransformation(ModelApplication.getInstance().getApplicationContext(), 6))
                 .a(viewHolder.ivTaskIcon);
         viewHolder.tvUseName.setText(task.getUseName());
@@ -374,7 +374,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             case 9:
                                 intent = new Intent(context, DayTestMainActivity.class);
                                 intent.putExtra("from", "1");
-                                intent.putExtra("majorID", AppPreferences.getInstance().getTutorshipCourseEduId());
+                                intent.putExtra("majorID", AppPreferences.getInstance2().getTutorshipCourseEduId());
                                 break;
                             case 10:
                                 intent = new Intent(context, QBankFreeHomeActivity.class);

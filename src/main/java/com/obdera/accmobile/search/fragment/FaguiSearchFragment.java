@@ -59,9 +59,9 @@ public class FaguiSearchFragment extends ViewFactoryFragment
      * Hides the loading view and puts the tip text into the empty view.
      */
     private void showTip(String tip) {
-        dismissLoading();
-        EmptyViewHelper.setTipText(tip);
-        EmptyViewHelper.setViewVisible(false);
+        hideLoading();
+        bottomBar.setLeftText(tip);
+        bottomBar.setRightEnabled(false);
     }
     /**
      * Requests one page. The parameter shadows the field, and each call replaces searchRequest.
@@ -132,20 +132,19 @@ public class FaguiSearchFragment extends ViewFactoryFragment
                 }
             }
         });
-        searchRequest.params().addParam("module", module);
-        searchRequest.params().addParam("keyWord", keyWord);
-        searchRequest.params().addParam("page", String.valueOf(pageIndex));
-        searchRequest.params().addParam("range", "");
-        searchRequest.params().addParam("sort", "2");
+        searchRequest.getRequest().addParam("module", module);
+        searchRequest.getRequest().addParam("keyWord", keyWord);
+        searchRequest.getRequest().addParam("page", String.valueOf(pageIndex));
+        searchRequest.getRequest().addParam("range", "");
+        searchRequest.getRequest().addParam("sort", "2");
         searchRequest.start();
 
 
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState)
+    protected void onInitView(Bundle savedInstanceState)
     {
-        super.initView(savedInstanceState);
         // This needs the arguments set by newInstance.
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");

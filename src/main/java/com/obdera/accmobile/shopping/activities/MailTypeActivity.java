@@ -41,6 +41,8 @@ import org.simple.eventbus.EventBus;
  * the server.
  */
 public class MailTypeActivity extends BaseModelActivity implements View.OnClickListener {
+    private String logTag = "MailTypeActivity";
+
     /**
      * An empty orderId stops here with a toast, so the screen never opens without an order. The
      * other extras may be null; initData turns them into usable defaults.
@@ -86,7 +88,7 @@ public class MailTypeActivity extends BaseModelActivity implements View.OnClickL
     private String postHisId;
 
     @Override
-    protected void initView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_address_mailtype);
         shoppingContainer = (RelativeLayout) findViewById(R.id.rl_shopping_container);
         mailTypeList = (RecyclerView) findViewById(R.id.rcl_mail_type);

@@ -11,16 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.util.NetUtil;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.adapter.TeacherAdapter;
@@ -58,7 +59,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     private QuestionRequest request;
     private QuestionTitleBar titleBar;
     private TopicLibBean topic;
-    private ImageView topicAnchor;
+    private TextView topicAnchor;
     private PopupWindow topicPopup;
     private String topicId;
     private LRecyclerViewAdapter wrapperAdapter;
@@ -71,7 +72,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     private int pageSize = 10;
     private boolean isRefresh = false;
     @Override
-    public BaseTitleBar createTitleBar() {
+    public TitleBarView createTitleBar() {
         titleBar = new QuestionTitleBar(this);
         titleBar.getRightButton().setVisibility(View.VISIBLE);
         topicAnchor = titleBar.getRightButton();
@@ -94,7 +95,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         listView = (LRecyclerView) findViewById(R.id.lrv_teacherlist);
         DLLinearLayoutManager linearLayoutManager = new DLLinearLayoutManager(this);
         listView.setHasFixedSize(true);
@@ -109,9 +110,9 @@ public class AskTeacherListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
 
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -145,7 +146,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
                 }
             }
         });
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isRefresh = true;
@@ -158,7 +159,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
     @Override
     protected void loadData() {
         teachers = new ArrayList<>();
-        titleBarView.getTitle_text().setText("选择专家");
+        titleBar.getTitle_text().setText("选择专家");
         startNum = 0;
         showLoading();
         isRefresh = true;
@@ -182,7 +183,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
      * by a successful reply.
      */
     private void loadTeachers(String startNum, String endNum) {
-        if (NetUtil.isNetConnected(this)) {
+        if (NetworkUtil.isNetConnected(this)) {
             listView.refreshComplete(0);
             listView.setNoMore(false);
             params = QuestionApi.TEACER_LIST;
@@ -192,7 +193,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
             params.addParam("endNum", "10" + "");
             // The remove drops a topicID left on params by an earlier call. Picking the "all"
             // entry, whose ID is empty, takes this branch and lifts the filter.
-            if (StringUtil.isNotEmpty(topicId))
+            if (StringUtil2.isNotEmpty(topicId))
                 params.addParam("topicID", topicId);
             else
                 params.getMap().remove("topicID");
@@ -217,7 +218,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
                             // An empty first page shows the empty view. An empty later page only
                             // marks the end of the list.
                             if (isRefresh && teachers != null) {
-                                errorView.setErrText("暂时没有相关专家");
+                                errorView.setLeftText("暂时没有相关专家");
                                 showEmpty();
                             } else {
                                 listView.setNoMore(true);
@@ -229,7 +230,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
                     }
                 }
             });
-            request.execute();
+            request.start();
         } else {
             listView.refreshComplete(0);
             listView.setNoMore(false);

@@ -128,7 +128,7 @@ public class FaqDetailActivity extends BaseModelActivity {
             PushMessage message = PushHelper.parsePushIntent(getIntent());
             // A push intent carries the question id inside a JSON extras string; if that string
             // does not parse, questionId stays null and fromPush is still set.
-            if (message.isPushMessage()) {
+            if (message.isRead()) {
                 try {
                     JSONObject args = new JSONObject(message.getExtras());
                     questionId = args.optString("questionId");
@@ -225,7 +225,7 @@ public class FaqDetailActivity extends BaseModelActivity {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {//刷新
-                loadData();
+                requestData();
             }
         });
         //老师回答
@@ -243,7 +243,7 @@ public class FaqDetailActivity extends BaseModelActivity {
         titleBar.getShareButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserSession.postLoginEvent()) {
+                if (UserSession.requireLogin()) {
                     FaqPageConfig config = new FaqPageConfig();
                     config.setActivity(FaqDetailActivity.this);
                     config.setCategory(FaqDetailActivity.this.getString(ResourceIds.StringRes.fax_ques));
@@ -253,7 +253,7 @@ public class FaqDetailActivity extends BaseModelActivity {
                     RequestParams shareUrl = FaqRequestType.SHARE_URL;
                     shareUrl.addParam("questionID", questionId);
                     shareUrl.addParam("userID", UserSession.userId);
-                    config.setTitle(new FaqUrlBuilder().build(shareUrl));
+                    config.setTitle(new FaqUrlBuilder().buildGetUrl(shareUrl));
                     EventBus.getDefault().post(config, "start_share");
                 }
             }
@@ -261,10 +261,10 @@ public class FaqDetailActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void loadData() {
         titleBar.getTitle_text().setText(ResourceIds.StringRes.question_detail);
         initRecyclerView();
-        loadData();
+        requestData();
     }
 
     private void requestDetail() {
@@ -276,7 +276,7 @@ public class FaqDetailActivity extends BaseModelActivity {
         requestUrl = FaqRequestType.GET_QUESTION_DETAIL;
         requestUrl.addParam("questionId", questionId);
         detailRequest = new FaqRequest(requestUrl, detailCallback);
-        detailRequest.execute();
+        detailRequest.start();
         showLoadingView();
     }
 
@@ -302,11 +302,11 @@ public class FaqDetailActivity extends BaseModelActivity {
                         showErrorView();
                     }
                 } else {
-                    errorView.setErrorText(NoDataText.formatNoData(getString(ResourceIds.StringRes.question_detail)));
+                    errorView.setLeftText(NoDataText.formatNoData(getString(ResourceIds.StringRes.question_detail)));
                     showErrorView();
                 }
             } else {
-                errorView.setErrorText("访问服务器失败，请检查网络");
+                errorView.setLeftText("访问服务器失败，请检查网络");
                 showErrorView();
             }
         }
@@ -327,13 +327,13 @@ public class FaqDetailActivity extends BaseModelActivity {
             adapter.setItems(answers);
             adapter.notifyDataSetChanged();
         } else {
-            errorView.setErrorText(detail.getMsg());
-            errorView.showRetryButton(false);
+            errorView.setLeftText(detail.getMsg());
+            errorView.setRightEnabled(false);
             showErrorView();
         }
     }
 
-    private void loadData() {
+    private void requestData() {
         // Before a reload every action button is hidden; the event handlers below show them again
         // according to the new data.
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -343,7 +343,7 @@ public class FaqDetailActivity extends BaseModelActivity {
             payText.setVisibility(View.GONE);
             requestDetail();
         } else {
-            errorView.setErrorText("网络连接失败，请检查网络");
+            errorView.setLeftText("网络连接失败，请检查网络");
             showErrorView();
         }
     }
@@ -435,7 +435,7 @@ public class FaqDetailActivity extends BaseModelActivity {
     @Subscriber(tag = "submit_answer_sucess")
     public void refreshDetail(int i) {
         dismissLoadingDialog();
-        loadData();
+        requestData();
     }
 
     @Subscriber(tag = "storp_load_answer")
@@ -510,7 +510,7 @@ public class FaqDetailActivity extends BaseModelActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                loadData();
+                requestData();
             }
         });
     }
@@ -584,7 +584,7 @@ public class FaqDetailActivity extends BaseModelActivity {
 
     @Subscriber(tag = "EVENT_BUS_FROM_QUESTION_FOR_REFRESH")
     public void login(String s) {
-        loadData();
+        requestData();
     }
 
     private Handler submitHandler = new Handler() {
@@ -604,7 +604,7 @@ public class FaqDetailActivity extends BaseModelActivity {
                     event.setRefreshTag(3);
                     event.setQuetionID(questionId);
                     EventBus.getDefault().post(event, "refresh_list_view");
-                    loadData();
+                    requestData();
                     submitBtn(1);// 发表完后隐藏发表按钮
                 } else {
                     // On failure the message object is shown as the toast text, so senders must

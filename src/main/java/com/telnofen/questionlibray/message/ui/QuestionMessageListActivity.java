@@ -14,7 +14,7 @@ import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.common.util.Navigator;
 import com.telnofen.questionlibray.message.adapter.NoticeAdapter;
-import com.telnofen.questionlibray.message.entity.Notice;
+import com.telnofen.questionlibray.message.bean.Notice;
 import com.telnofen.questionlibray.message.network.model.MessageType;
 import com.telnofen.questionlibray.message.network.request.NoticeRequest;
 
@@ -27,7 +27,7 @@ import org.simple.eventbus.EventBus;
  * 消息列表页
  *
  */
-public class QuestionMessageListActivity extends BaseModelActivity implements XListView.ListViewListener {
+public class QuestionMessageListActivity extends BaseModelActivity implements XListView.ListRefreshListener {
     /** 消息ListView */
     private XListView listView;
     /** 上下文 */
@@ -48,15 +48,15 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
     private BuildCallback<Notice> callback = new BuildCallback<Notice>() {
         @Override
         public void buildDataCallBack(BuildResult<Notice> result) {
-            listView.stopLoading();
+            listView.stopLoadMore();
             hideLoadingView();
             hideErrorView();
             // An empty successful page is treated this way even on load-more, after rows are
             // already shown.
             if (result.getSuccess() && (result.getData() == null || result.getData().size() == 0)) {
                 showErrorView();
-                errorView.setErrorText("暂无消息数据");
-                errorView.showRetryButton(false);
+                errorView.setLeftText("暂无消息数据");
+                errorView.setRightEnabled(false);
             } else if (result.getData() != null && result.getData().size() > 0) {
                 messages.addAll(result.getData());
                 adapter.notifyDataSetChanged();
@@ -70,14 +70,14 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
                 }
 
             } else {
-                errorView.showErrorState(true);
-                errorView.showRetryButton(true);
+                errorView.setLeftEnabled(true);
+                errorView.setRightEnabled(true);
             }
         }
     };
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_jpush_list);
     }
 
@@ -137,7 +137,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
                 onBackPressed();
             }
         });
-        errorView.setRetryListener(new View.OnClickListener() {// 点击重新加载
+        errorView.setLeftClickListener(new View.OnClickListener() {// 点击重新加载
                     @Override
                     public void onClick(View v) {
                         showLoadingView();
@@ -146,7 +146,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
                     }
                 });
 
-        listView.setListViewListener(this);
+        listView.setListRefreshListener(this);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
             showLoadingView();
             loadMessages();
         } else {
-            errorView.showRetryButton(true);
-            errorView.setErrorTextRes(R.string.no_internet);
+            errorView.setRightEnabled(true);
+            errorView.setRightTextRes(R.string.no_internet);
             showErrorView();
         }
 
@@ -175,10 +175,10 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
             if (loader == null) {
                 loader = new NoticeRequest<Notice>(request, callback);
             }
-            loader.load();
+            loader.start();
         } else {
-            errorView.showRetryButton(true);
-            errorView.setErrorTextRes(R.string.no_internet);
+            errorView.setRightEnabled(true);
+            errorView.setRightTextRes(R.string.no_internet);
             showErrorView();
         }
     }

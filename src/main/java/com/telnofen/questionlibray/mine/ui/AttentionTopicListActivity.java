@@ -68,7 +68,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onInitView() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout2.mine_activity_common_list_layout);
         EventBus.getDefault().register(this);
         listType = getIntent().getIntExtra("type", 2);
@@ -87,14 +87,14 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
 
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initData() {
         initList();
-        loadData();
+        requestData();
     }
 
     /**
@@ -119,14 +119,14 @@ public class AttentionTopicListActivity extends BaseModelActivity {
             @Override
             public void onRefresh() {
                 loadMode = 2;
-                loadData();
+                requestData();
             }
         });
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMode = 1;
-                loadData();
+                requestData();
             }
         });
 
@@ -168,10 +168,10 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     @Subscriber(tag = "EVENT_BUS_FROM_QUESTION_FOR_REFRESH")
     private void refreshUI(String tag) {
         loadMode = 2;
-        loadData();
+        requestData();
     }
 
-    private void loadData() {
+    private void requestData() {
         if (checkNetwork()) {
             return;
         }
@@ -207,7 +207,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
             showList(expertList);
         } else {
             if (entity != null) {
-                errorView.setErrorText(entity.getMsg());
+                errorView.setLeftText(entity.getMsg());
             }
             showError(true);
         }
@@ -219,7 +219,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
      * @param list
      */
     private void showList(List list) {
-        errorView.setVisible(false);
+        errorView.setLeftEnabled(false);
         if (list.size() < 10) {
             recyclerView.setNoMore(true);
         } else {
@@ -236,7 +236,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
         if (list == null || list.size() <= 0) {
             if (loadMode == 2) {
                 topicAdapter.clearItems();
-                errorView.setErrorText("暂无关注的话题");
+                errorView.setLeftText("暂无关注的话题");
                 showError(false);
             } else {
                 recyclerView.setNoMore(true);
@@ -262,7 +262,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
         }
         if (result.getData() == null || result.getData().size() <= 0) {
             if (loadMode == 2) {
-                errorView.setErrorText("暂无话题数据");
+                errorView.setLeftText("暂无话题数据");
                 showError(false);
             } else {
                 pageOffset -= 10;
@@ -275,7 +275,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrorText("网络异常");
+            errorView.setLeftText("网络异常");
             showError(true);
             return true;
         }
@@ -283,24 +283,24 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     }
 
     private void showError(boolean b) {
-        errorView.setVisible(true);
-        errorView.setRetryVisible(b);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(b);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 刷新数据
-                loadData();
+                requestData();
             }
         });
     }
 
     @Override
-    protected void onLoadComplete() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initAdapter() {
+    protected void findViews() {
 
     }
 }

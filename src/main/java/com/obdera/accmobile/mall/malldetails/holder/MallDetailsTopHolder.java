@@ -277,7 +277,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
                     // currentPosition still holds the previous page here, so that page's player is
                     // stopped before the index moves.
                     if (playerViews.get(currentPosition).getVideoPlayerView() != null) {
-                        playerViews.get(currentPosition).getVideoPlayerView().stopPlay();
+                        playerViews.get(currentPosition).getVideoPlayerView().release();
                     }
                 }
 
@@ -375,7 +375,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
                     return;
                 }
                 try {
-                    DisCountInfo disCountInfo = GsonHelper.getInstance().fromJson3(DisCountInfo.class, s);
+                    DisCountInfo disCountInfo = GsonHelper.getInstance().fromJson(DisCountInfo.class, s);
                     if (disCountInfo == null) {
                         markLoaded(false);
                         return;
@@ -433,7 +433,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
         meetIcon.setOnClickListener(this);
         backButton.setOnClickListener(this);
         if (activity != null) {
-            activity.setRefreshCallback(this);
+            activity.setLoginListener(this);
             activity.setShareListener(this);
         }
     }
@@ -479,7 +479,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
                 backButton.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.INVISIBLE);
                 if (throwable != null) {
-                    MessageToast.showShortToast(context, throwable.getMessage());
+                    MessageToast.showToast(context, throwable.getMessage());
                 }
                 markLoaded(true);
             }
@@ -491,7 +491,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
             public void onResult(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     try {
-                        MallDetailFreeLiveBean mallDetailFreeLiveBean = GsonHelper.getInstance().fromJson3(MallDetailFreeLiveBean.class, s);
+                        MallDetailFreeLiveBean mallDetailFreeLiveBean = GsonHelper.getInstance().fromJson(MallDetailFreeLiveBean.class, s);
                         if (mallDetailFreeLiveBean == null) {
                             markLoaded(true);
                             return;
@@ -695,7 +695,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
     }
 
     @Override
-    public void onClick2() {
+    public void onClicked() {
         shareImagePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath() + "/wxshare" + System.currentTimeMillis() + ".jpg";
         ExecutorHelper.getInstance().execute(new Runnable() {
