@@ -41,7 +41,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
 
 
     @Override
-    protected void initParams() {
+    protected void prepare() {
         //数据传递
         Intent intent = this.getIntent();
         fromPage = intent.getStringExtra("from");
@@ -59,7 +59,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
      * 从首页推荐进入时默认选中第二页
      */
     @Override
-    protected void selectDefaultTab() {
+    protected void initData() {
         // Both the indicator and the pager are moved, so the highlighted tab and the shown page
         // stay in step.
         if ("homeRecommentFragment".equals(fromPage)) {
@@ -69,9 +69,9 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         //标题
-        actionBarHelper.getTitle_text().setText("我的任务");
+        titleBar.getTitle_text().setText("我的任务");
 
         indicatorView = (FixedIndicatorView) findViewById(R.id._indicator);
         viewPager = (SViewPager) findViewById(R.id._viewPager);
@@ -83,10 +83,10 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
         // reloads.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCanScroll(true);
-        actionBarHelper.getRight_button().setText("金币商城");
+        titleBar.getRight_button().setText("金币商城");
         // The store button stays hidden, so its click listener below only takes effect if this
         // visibility changes.
-        actionBarHelper.getRight_button().setVisibility(View.GONE);
+        titleBar.getRight_button().setVisibility(View.GONE);
 
 
         // The adapter reads titleText when it is constructed, so initParams must run before
@@ -95,7 +95,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.personal_my_task_activity);
     }
 
@@ -153,8 +153,8 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initListener() {
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+    protected void initListeners() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -162,7 +162,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
             }
         });
 
-        actionBarHelper.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

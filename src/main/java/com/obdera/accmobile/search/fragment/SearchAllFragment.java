@@ -50,13 +50,13 @@ public class SearchAllFragment extends ViewFactoryFragment {
      * Hides the progress view before showing the message, so no spinner stays visible behind it.
      */
     private void showMessage(String msg) {
-        hideProgress();
-        tipView.showMessage(msg);
-        tipView.setVisible(false);
+        hideLoading();
+        bottomBar.setLeftText(msg);
+        bottomBar.setRightEnabled(false);
     }
 
     @Override
-    public TitleBarView getTitleView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -90,8 +90,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
     }
 
     @Override
-    protected void initFragment(Bundle savedInstanceState) {
-        super.initFragment(savedInstanceState);
+    protected void onInitView(Bundle savedInstanceState) {
         type = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         setContentLayout(R.layout.search_detail_all_fragment);
@@ -101,7 +100,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
 
 
     public void initList() {
-        resultList = (LRecyclerView) findViewById(R.id.search_details_lr);
+        resultList = (LRecyclerView) findView(R.id.search_details_lr);
         resultList.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         resultList.setPullRefreshEnabled(false);
     }
@@ -112,10 +111,10 @@ public class SearchAllFragment extends ViewFactoryFragment {
     public void loadData() {
         // Offline, the no-network message is shown and no request is sent.
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
-            showMessage(getHostContext().getResources().getString(R.string.search_no_net));
+            showMessage(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
-        showProgress();
+        showLoading();
         requestSearchInfo();
 
     }
@@ -126,9 +125,9 @@ public class SearchAllFragment extends ViewFactoryFragment {
             @Override
             public void buildDataCallBack(BuildResult result) {
                 // Loading is dismissed first, so it ends on every branch, including failure.
-                dismissLoading();
+                hideLoading();
                 if (!result.getSuccess()) {
-                    showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                    showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     return;
                 }
                 // Only the first element of the response is used.
@@ -140,7 +139,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
                     sortTypes(typeList);
                     showResult(bean, typeList);
                 } else {
-                    showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                    showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                 }
             }
 

@@ -56,16 +56,16 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
     }
 
     private void showMessage(String msg) {
-        hideProgress();
-        tipView.showMessage(msg);
-        tipView.setVisible(false);
+        hideLoading();
+        bottomBar.setLeftText(msg);
+        bottomBar.setRightEnabled(false);
     }
 
     public void loadPage(int pageNo) {
         searchRequest = new HotWordRequest(SearchRequestType.GET_SEARCHINFO, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
-                dismissLoading();
+                hideLoading();
                 // Ends the list's loading state on every response, so the footer does not stay in
                 // loading.
                 resultList.refreshComplete(0);
@@ -73,7 +73,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
                     // A failure shows the empty message only if no page has loaded yet. Earlier
                     // results stay on screen.
                     if (questions.size() + teachers.size() == 0) {
-                        showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                        showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     }
                     return;
                 }
@@ -84,7 +84,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
                     if (questions.size() + teachers.size() != 0) {
                         return;
                     }
-                    showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                    showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     return;
                 }
 
@@ -102,7 +102,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
                     teachers.addAll(bean.getQateacherList());
                 }
                 if (questions.size() + teachers.size() == 0) {
-                    showMessage(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                    showMessage(getAppContext().getResources().getString(R.string.search_no_data_hot));
                     return;
                 }
 
@@ -137,8 +137,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
 
 
     @Override
-    protected void initFragment(Bundle savedInstanceState) {
-        super.initFragment(savedInstanceState);
+    protected void onInitView(Bundle savedInstanceState) {
         type = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         tabNames = new ArrayList<>();
@@ -153,7 +152,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
 
 
     public void initList() {
-        resultList = (LRecyclerView) findViewById(R.id.search_details_lr);
+        resultList = (LRecyclerView) findView(R.id.search_details_lr);
         resultList.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         resultList.setPullRefreshEnabled(false); //禁用下拉刷新功能
         resultList.setRefreshProgressStyle(23);
@@ -178,10 +177,10 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
     public void loadData() {
         // Offline, the no-network message is shown and the first page is not requested.
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
-            showMessage(getHostContext().getResources().getString(R.string.search_no_net));
+            showMessage(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
-        showProgress();
+        showLoading();
         loadPage(pageNum);
     }
 

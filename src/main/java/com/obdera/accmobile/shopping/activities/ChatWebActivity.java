@@ -129,7 +129,7 @@ public class ChatWebActivity extends BaseModelActivity {
                 public void run() {
                     String url = "javascript:startRecordTiming(" + begin + ")";
                     webView.loadUrl(url);
-                    Logger.log(TAG, url);
+                    Logger.log(tag, url);
                 }
             });
     }
@@ -200,7 +200,7 @@ public class ChatWebActivity extends BaseModelActivity {
      * 加载web Url
      */
     private void loadWebUrl() {
-        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(mContext);
+        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (isNetworkAvailable) {
             String deviceId = PhoneUtil.getUniqueDeviceId(this);
             if (fromPage != null && fromPage.equals("personal") && fromPageTag != null) {
@@ -208,14 +208,14 @@ public class ChatWebActivity extends BaseModelActivity {
                         + "&deviceID=" + deviceId + "&iconUrl="
                         + AppPreferences.getInstance2().getImageUrl(UserSession.getUid())
                         + "&frompage=" + fromPageTag
-                        + "&appversion=" + PhoneUtil.getAppVersion(this)
+                        + "&appversion=" + PhoneUtil.getVersionName(this)
                         + "&app=" + AppConfigUtil.getAppName(this));
             } else if (fromPage != null && fromPage.equals("form_coursefree")) {
                 webView.loadUrl(ShopUrlHolder.getBaseUrl() + "?utype=1&from=ydkt&sid=" + sessionId
                         + "&deviceID=" + deviceId + "&iconUrl="
                         + AppPreferences.getInstance2().getImageUrl(UserSession.getUid())
                         + "&frompage=" + fromPageTag
-                        + "&appversion=" + PhoneUtil.getAppVersion(this)
+                        + "&appversion=" + PhoneUtil.getVersionName(this)
                         + "&app=" + AppConfigUtil.getAppName(this));
 
             } else {
@@ -223,15 +223,15 @@ public class ChatWebActivity extends BaseModelActivity {
                         + "&deviceID=" + deviceId + "&iconUrl="
                         + AppPreferences.getInstance2().getImageUrl(UserSession.getUid())
                         + "&frompage=" + fromPageTag
-                        + "&appversion=" + PhoneUtil.getAppVersion(this)
+                        + "&appversion=" + PhoneUtil.getVersionName(this)
                         + "&app=" + AppConfigUtil.getAppName(this));
             }
         } else {
-            showErrorView();
+            showWebError();
         }
     }
 
-    private void showErrorView() {
+    private void showWebError() {
         webView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class ChatWebActivity extends BaseModelActivity {
 
         titleBar.getTitle_text().setText(R.string.online_service);
         titleBar.getRight_button().setText("");
-        Drawable right_button_img = mContext.getResources().getDrawable(R.drawable.navigationbar_phone_selector);
+        Drawable right_button_img = context.getResources().getDrawable(R.drawable.navigationbar_phone_selector);
         right_button_img.setBounds(0, 0, right_button_img.getMinimumWidth(), right_button_img.getMinimumHeight());
         titleBar.getRight_button().setCompoundDrawables(null, null, right_button_img, null);
 
@@ -334,7 +334,7 @@ public class ChatWebActivity extends BaseModelActivity {
             intent.putExtra("return-data", true);
             startActivityForResult(intent, 9528);
         } catch (Exception e) {
-            Log.d(TAG, "cannot take picture", e);
+            Log.d(tag, "cannot take picture", e);
         }
     }
 
@@ -410,7 +410,7 @@ public class ChatWebActivity extends BaseModelActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.views.TitleBarView initTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }
@@ -511,18 +511,18 @@ public class ChatWebActivity extends BaseModelActivity {
     private final String[] phoneStatePermissions = {Manifest.permission.READ_PHONE_STATE};
 
     @Override
-    protected void requestData() {
+    protected void loadData() {
 
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                AppPreferences.getInstance2().setDeviceIdImei(PhoneInfoUtil.getImei(mContext));
+                AppPreferences.getInstance2().setDeviceIdImei(PhoneInfoUtil.getImei(context));
                 initWebView();
             }
 
             @Override
             public void onDenied() {
-                ToastUtil.showCentered(mContext, getString(R.string.chat_imei_fail));
+                ToastUtil.showCentered(context, getString(R.string.chat_imei_fail));
                 finish();
             }
         }, getString(R.string.read_phone_state_title), getString(R.string.read_phone_state_chat), phoneStatePermissions);
@@ -554,7 +554,7 @@ public class ChatWebActivity extends BaseModelActivity {
 
         @JavascriptInterface
         public void startRecord() {
-            Logger.log(TAG, "startRecord");
+            Logger.log(tag, "startRecord");
             PermissionDialogs.requestPermissions(ChatWebActivity.this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -565,11 +565,11 @@ public class ChatWebActivity extends BaseModelActivity {
                     //判断是否有权限录音
                     boolean hasAudioRecord = RecordPermissionUtil.hasRecordPermission();
                     if (!hasAudioRecord) {
-                        hasAudioRecord = RecordingChecker.isRecordAvailable();
+                        hasAudioRecord = RecordingChecker.canRecord();
                     }
                     if (hasAudioRecord) {
                         chatDataController.startRecord();
-                        Logger.log(TAG, "startRecord chatMsgWebDataController.startRecord");
+                        Logger.log(tag, "startRecord chatMsgWebDataController.startRecord");
                     } else {
                         showRecordFailure();
                     }
@@ -577,7 +577,7 @@ public class ChatWebActivity extends BaseModelActivity {
 
                 @Override
                 public void onDenied() {
-                    Logger.log(TAG, "startRecord requestPermissionFail");
+                    Logger.log(tag, "startRecord requestPermissionFail");
                     showRecordFailure();
                 }
             }, getString(R.string.request_request_audio_hint), getString(R.string.request_audio_hint), audioPermissions);
@@ -585,7 +585,7 @@ public class ChatWebActivity extends BaseModelActivity {
 
         @JavascriptInterface
         public void stopRecord(final String duration) {
-            Logger.log(TAG, "stopRecord");
+            Logger.log(tag, "stopRecord");
             recordPath = chatDataController.getRecordName();
 
 
@@ -595,7 +595,7 @@ public class ChatWebActivity extends BaseModelActivity {
                     PermissionDialogs.requestPermissions(ChatWebActivity.this, new PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            Logger.log(TAG, "stopRecord upLoadFile");
+                            Logger.log(tag, "stopRecord upLoadFile");
                             uploadAudio(duration, recordPath);
                         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.baseui.picture.imagewidget.bean.ImageBrowseParams;
+import com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.ResourceIds;
@@ -81,19 +81,19 @@ public class AskMainActicity extends BaseModelActivity {
     };
 
     @Override
-    protected void s_() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.layout.activity_ask_main);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void l() {
+    protected void initParams() {
         askContent = (QuestionForm) getIntent().getSerializableExtra("AskContent");
         selectedTopic = (TopicLibBean) getIntent().getSerializableExtra("TopicLibBean");
     }
 
     @Override
-    protected void d() {
+    protected void findViews() {
         contentLayout = (LinearLayout) findViewById(ResourceIds.id.ask_content);
         submitView = (TextView) findViewById(ResourceIds.id.tv_ask);
         moneyView = (TextView) findViewById(ResourceIds.id.ask_money);
@@ -125,11 +125,11 @@ public class AskMainActicity extends BaseModelActivity {
             }
             moneyView.setText("合计 ：" + payMoney + "\u5143");
             submitView.setText("\u63d0\u4ea4");
-            F.getTitle_text().setText("\u4e13\u5bb6\u63d0\u95ee");
+            titleBar.getTitle_text().setText("\u4e13\u5bb6\u63d0\u95ee");
         } else {
             moneyView.setVisibility(View.GONE);
             submitView.setText("\u514d\u8d39\u63d0\u4ea4");
-            F.getTitle_text().setText("\u63d0\u95ee");
+            titleBar.getTitle_text().setText("\u63d0\u95ee");
         }
 
         if (selectedTopic != null) {
@@ -139,7 +139,7 @@ public class AskMainActicity extends BaseModelActivity {
     }
 
     @Override
-    protected void i_() {
+    protected void setListeners() {
         contentView.getRlHuati().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class AskMainActicity extends BaseModelActivity {
                 }
             }
         });
-        F.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AskMainActicity.this.finish();
@@ -181,7 +181,7 @@ public class AskMainActicity extends BaseModelActivity {
     }
 
     @Override
-    protected void q() {
+    protected void loadData() {
         askDraft = new QuestionForm();
     }
 
@@ -381,8 +381,8 @@ public class AskMainActicity extends BaseModelActivity {
     }
 
     public void showLoading() {
-        if (B != null && !B.isFinishing()) {
-            loadingDialog = new AskLoadingDialog(B);
+        if (activity != null && !activity.isFinishing()) {
+            loadingDialog = new AskLoadingDialog(activity);
             try {
                 loadingDialog.setMessage("\u6b63\u5728\u63d0\u4ea4\uff0c\u8bf7\u7a0d\u5019...")
                         .setHorizontal(false).show();

@@ -85,7 +85,7 @@ public class ExpertListAdapter extends BaseRecyclerAdapter {
      */
     protected void bindExpert(ExpertViewHolder holder, final int position) {
 
-        final ExpertListEntity.ExpertListBean expert = items.get(position);
+        final ExpertListEntity.ExpertListBean expert = (ExpertListEntity.ExpertListBean) items.get(position);
         //填充数据
         WeakImageLoader.loadImage(expert.getHeadUrl(), holder.avatar, new WeakReference<Context>(context));
         holder.attentionText.setVisibility(View.VISIBLE);//关注文字
@@ -174,13 +174,13 @@ public class ExpertListAdapter extends BaseRecyclerAdapter {
                 if (attentionRequest == null) {
                     attentionRequest = new AttentionHelper();
                 }
-                progressHelper.showLoading();
+                progressHelper.show();
                 selectedExpert = expert;
                 //关注改变
                 attentionRequest.attentionExpert(selectedExpert.getIsAttention() == 1, String.valueOf(expert.getUserID()), new WeakReference<Context>(context), new AttentionHelper.AttentionCallback() {
                     @Override
-                    public void onAttentionSuccess() {
-                        progressHelper.hideLoading();
+                    public void onSuccess() {
+                        progressHelper.dismiss();
                         //切换关注状态并刷新列表
                         if (selectedExpert.getIsAttention() == 1) {
                             selectedExpert.setIsAttention(0);
@@ -193,8 +193,8 @@ public class ExpertListAdapter extends BaseRecyclerAdapter {
                     }
 
                     @Override
-                    public void onAttentionError() {
-                        progressHelper.hideLoading();
+                    public void onFailure() {
+                        progressHelper.dismiss();
                     }
                 });
             }

@@ -13,6 +13,7 @@ import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.ResourceIds;
 import com.telnofen.questionlibray.push.PushHelper;
+import com.telnofen.questionlibray.push.PushMessage;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.common.util.Navigator;
 import com.telnofen.questionlibray.mine.adapter.AttentionAdapter;
@@ -115,12 +116,12 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onInitView() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout2.mine_activity_common_list_layout);
         EventBus.getDefault().register(this);
         if (getIntent() != null) {
-            PushHelper pushHelper = PushHelper.parsePushIntent(getIntent());
-            if (pushHelper.isFromPush()) {                       // 是推送进入
+            PushMessage pushHelper = PushHelper.parsePushIntent(getIntent());
+            if (pushHelper.isRead()) {                       // 是推送进入
                 listType = PushHelper.pushMode;
                 otherUid = PushHelper.getUusid();
                 attentionType = 2;
@@ -155,14 +156,14 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
 
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initData() {
         initList();
-        loadData();
+        requestData();
     }
 
     /**
@@ -187,14 +188,14 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
             @Override
             public void onRefresh() {
                 loadMode = 2;
-                loadData();
+                requestData();
             }
         });
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMode = 1;
-                loadData();
+                requestData();
             }
         });
 
@@ -236,7 +237,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
         super.onDestroy();
     }
 
-    private void loadData() {
+    private void requestData() {
         if (checkNetwork()) {
             return;
         }
@@ -271,7 +272,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
             showList(beans);
         } else {
             if (fun != null) {
-                errorView.setErrorText(fun.getMsg());
+                errorView.setLeftText(fun.getMsg());
             }
             showError(true);
         }
@@ -283,7 +284,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
      * @param list
      */
     private void showList(List list) {
-        errorView.setVisible(false);
+        errorView.setLeftEnabled(false);
         if (list.size() < 10) {
             recyclerView.setNoMore(true);
         } else {
@@ -300,7 +301,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
         if (list == null || list.size() <= 0) {
             if (loadMode == 2) {
                 attentionAdapter.clearItems();
-                errorView.setErrorText("暂无关注数据");
+                errorView.setLeftText("暂无关注数据");
                 showError(false);
             } else {
                 recyclerView.setNoMore(true);
@@ -326,7 +327,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
         }
         if (result.getData() == null || result.getData().size() <= 0) {
             if (loadMode == 2) {
-                errorView.setErrorText("暂无关注数据");
+                errorView.setLeftText("暂无关注数据");
                 showError(false);
             } else {
                 pageOffset -= 10;
@@ -339,7 +340,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrorText("网络异常");
+            errorView.setLeftText("网络异常");
             showError(true);
             return true;
         }
@@ -347,13 +348,13 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     }
 
     private void showError(boolean b) {
-        errorView.setVisible(true);
-        errorView.setRetryVisible(b);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(b);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 刷新数据
-                loadData();
+                requestData();
             }
         });
     }
@@ -364,17 +365,17 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
     @Subscriber(tag = "EVENT_BUS_FROM_QUESTION_FOR_REFRESH")
     private void refreshUI(String tag) {
         loadMode = 2;
-        loadData();
+        requestData();
     }
 
 
     @Override
-    protected void onLoadComplete() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initAdapter() {
+    protected void findViews() {
 
     }
 

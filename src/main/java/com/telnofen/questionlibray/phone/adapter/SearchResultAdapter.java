@@ -31,8 +31,8 @@ import com.telnofen.questionlibray.mine.adapter2.BaseViewHolder;
 import com.telnofen.questionlibray.mine.widget.NameView;
 import com.telnofen.questionlibray.phone.entity.QuestionBean;
 import com.telnofen.questionlibray.phone.entity.SearchBean;
-import com.telnofen.questionlibray.phone.util.ImageLoader2;
-import com.telnofen.questionlibray.topic.dialog.LoadingHelper;
+import com.telnofen.questionlibray.common.util.WeakImageLoader;
+import com.telnofen.questionlibray.topic.util.LoadingHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -178,7 +178,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
 
         switch (getItemViewType(position)) {
             case 1: // 问题
@@ -313,7 +313,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
                 // items3 can be used interchangeably here.
                 final SearchBean.ExpertListBean expert = (SearchBean.ExpertListBean) items3.get(position);
                 ExpertViewHolder expertViewHolder = (ExpertViewHolder) holder;
-                ImageLoader2.display(expert.getHeadUrl(), expertViewHolder.avatar,
+                WeakImageLoader.loadImage(expert.getHeadUrl(), expertViewHolder.avatar,
                         new WeakReference<>(context8), DrawableIds.image_mrtx,
                         DrawableIds.image_mrtx);
                 expertViewHolder.userName.setText(Html.fromHtml(expert.getNickName()));
@@ -354,7 +354,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
                         if (attentionHelper == null) {
                             attentionHelper = new AttentionHelper();
                         }
-                        progressDialog.showLoading();
+                        progressDialog.show();
                         // The tapped expert is stored so the callback can change it; a second tap
                         // before the reply would replace it.
                         selectedExpert = expert;
@@ -365,7 +365,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
 
                                     @Override
                                     public void onSuccess() {
-                                        progressDialog.hideLoading();
+                                        progressDialog.dismiss();
                                         // The local follow state is toggled only after the server
                                         // succeeds, and the whole list is then refreshed. On
                                         // failure nothing changes.
@@ -379,7 +379,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
 
                                     @Override
                                     public void onFailure() {
-                                        progressDialog.hideLoading();
+                                        progressDialog.dismiss();
                                     }
                                 });
                     }
