@@ -17,7 +17,7 @@ public class CourseJointRemedialBean implements Serializable {
     public static class Course implements Serializable {
         private String alertMsg;
         private String lbCourse;
-        private String lbCourseId;
+        private int lbCourseId;
         private String lbTabId;
         private boolean opened;
         private boolean vipCourse;
@@ -30,7 +30,7 @@ public class CourseJointRemedialBean implements Serializable {
             return lbCourse;
         }
 
-        public String getLbCourseId() {
+        public int getLbCourseId() {
             return lbCourseId;
         }
 

@@ -97,9 +97,9 @@ public class CourseJointSubjectBean implements Serializable {
 
     public static class SubjectCourse implements Serializable {
 
-        private String subjectList;
+        private List<com.obdera.accmobile.coursejoint.entity.CourseJointSubjectBean.Course> subjectList;
 
-        public String getSubjectList() {
+        public List<com.obdera.accmobile.coursejoint.entity.CourseJointSubjectBean.Course> getSubjectList() {
             return subjectList;
         }
 

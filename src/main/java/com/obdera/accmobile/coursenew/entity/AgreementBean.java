@@ -9,7 +9,7 @@ import java.util.List;
 public class AgreementBean implements Serializable {
 
     private String code;
-    private String flag;
+    private int flag;
     private String msg;
     private String url;
 
@@ -21,11 +21,11 @@ public class AgreementBean implements Serializable {
         this.code = code;
     }
 
-    public String getFlag() {
+    public int getFlag() {
         return flag;
     }
 
-    public void setFlag(String flag) {
+    public void setFlag(int flag) {
         this.flag = flag;
     }
 

@@ -15,20 +15,20 @@ public class ContinueStudyFillInBean implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
-        private String applyCourseScoreList;
-        private String applyInfoList;
-        private String bankApplyInfoList;
+        private List<com.obdera.accmobile.coursenew.entity.ContinueStudyFillInBean.ResultBean.FillInbean> applyCourseScoreList;
+        private List<com.obdera.accmobile.coursenew.entity.ContinueStudyFillInBean.ResultBean.FillInbean> applyInfoList;
+        private List<com.obdera.accmobile.coursenew.entity.ContinueStudyFillInBean.ResultBean.FillInbean> bankApplyInfoList;
         private String refundInfoStr;
 
-        public String getApplyCourseScoreList() {
+        public List<com.obdera.accmobile.coursenew.entity.ContinueStudyFillInBean.ResultBean.FillInbean> getApplyCourseScoreList() {
             return applyCourseScoreList;
         }
 
-        public String getApplyInfoList() {
+        public List<com.obdera.accmobile.coursenew.entity.ContinueStudyFillInBean.ResultBean.FillInbean> getApplyInfoList() {
             return applyInfoList;
         }
 
-        public String getBankApplyInfoList() {
+        public List<com.obdera.accmobile.coursenew.entity.ContinueStudyFillInBean.ResultBean.FillInbean> getBankApplyInfoList() {
             return bankApplyInfoList;
         }
 

@@ -73,12 +73,12 @@ public class MyLiveClassBean implements Serializable {
         }
 
 
-        public String getCourseCode() {
+        public int getCourseCode() {
             return courseCode;
         }
 
         private String chinatet;
-        private String courseCode;
+        private int courseCode;
         private String courseName;
         private String endTime;
         private String platformCode;
@@ -90,7 +90,7 @@ public class MyLiveClassBean implements Serializable {
             this.chinatet = chinatet;
         }
 
-        public void setCourseCode(String courseCode) {
+        public void setCourseCode(int courseCode) {
             this.courseCode = courseCode;
         }
 

@@ -11,7 +11,7 @@ public class AppointmentEntity implements Serializable {
 
     public static class ReCallListBean implements Serializable {
         private String callStatus;
-        private String callType;
+        private int callType;
         private String replyContent;
         private String reserveRemark;
         private String reservedDate;
@@ -21,7 +21,7 @@ public class AppointmentEntity implements Serializable {
             return callStatus;
         }
 
-        public String getCallType() {
+        public int getCallType() {
             return callType;
         }
 

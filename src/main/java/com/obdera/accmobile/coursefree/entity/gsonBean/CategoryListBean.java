@@ -8,11 +8,11 @@ import java.util.List;
  */
 public class CategoryListBean implements Serializable {
 
-    private String categoryList;
+    private List<com.obdera.accmobile.coursefree.entity.gsonBean.CategoryDetailBean> categoryList;
     private int code;
     private String msg;
 
-    public String getCategoryList() {
+    public List<com.obdera.accmobile.coursefree.entity.gsonBean.CategoryDetailBean> getCategoryList() {
         return categoryList;
     }
 

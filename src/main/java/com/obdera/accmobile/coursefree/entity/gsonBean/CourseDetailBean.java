@@ -11,8 +11,8 @@ public class CourseDetailBean implements Serializable {
     private String courseid;
     private List<String> double11Msg;
     private int double11PayStatus;
-    private List<String> frontMoney;
-    private List<String> frontMsg;
+    private String frontMoney;
+    private String frontMsg;
     private int isFreeActi;
     private String mobileTitle;
     private String price;
@@ -30,11 +30,11 @@ public class CourseDetailBean implements Serializable {
         return double11PayStatus;
     }
 
-    public List<String> getFrontMoney() {
+    public String getFrontMoney() {
         return frontMoney;
     }
 
-    public List<String> getFrontMsg() {
+    public String getFrontMsg() {
         return frontMsg;
     }
 

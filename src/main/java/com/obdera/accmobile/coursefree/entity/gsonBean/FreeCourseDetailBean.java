@@ -11,10 +11,10 @@ public class FreeCourseDetailBean implements Serializable {
     private int code;
     private String continuEdu;
     private String courseDetail;
-    private String ebookList;
-    private String freeCourseList;
+    private List<com.obdera.accmobile.coursefree.entity.gsonBean.EBookListBean> ebookList;
+    private List<com.obdera.accmobile.coursefree.entity.gsonBean.FreeCourseListBean> freeCourseList;
     private String noPaper;
-    private String paperbookList;
+    private List<com.obdera.accmobile.coursefree.entity.gsonBean.PaperBookListBean> paperbookList;
 
     public int getCode() {
         return code;
@@ -28,11 +28,11 @@ public class FreeCourseDetailBean implements Serializable {
         return courseDetail;
     }
 
-    public String getEbookList() {
+    public List<com.obdera.accmobile.coursefree.entity.gsonBean.EBookListBean> getEbookList() {
         return ebookList;
     }
 
-    public String getFreeCourseList() {
+    public List<com.obdera.accmobile.coursefree.entity.gsonBean.FreeCourseListBean> getFreeCourseList() {
         return freeCourseList;
     }
 
@@ -40,7 +40,7 @@ public class FreeCourseDetailBean implements Serializable {
         return noPaper;
     }
 
-    public String getPaperbookList() {
+    public List<com.obdera.accmobile.coursefree.entity.gsonBean.PaperBookListBean> getPaperbookList() {
         return paperbookList;
     }
 

@@ -10,7 +10,7 @@ public class MessageDetailBean implements Serializable {
 
     private int display;
     private String img;
-    private String imgType;
+    private int imgType;
     private String majorID;
     private String majorName;
     private String subjectName;
@@ -24,7 +24,7 @@ public class MessageDetailBean implements Serializable {
         return img;
     }
 
-    public String getImgType() {
+    public int getImgType() {
         return imgType;
     }
 
