@@ -60,7 +60,7 @@ public class PlayerLauncher {
         Intent intent1 = new Intent(context, CourseWareActivity.class);
         // Resets the controller's shared video index to 0, so a new launch does not carry over the
         // index left by an earlier one.
-        CoursePlayController.getInstance().updateVideoIndex(0);
+        CoursePlayController.getInstance().setVideoIndex(0);
         intent1.putExtra("cware", cware);
         intent1.putExtra("subjectid", "");
         intent1.putExtra("videoID", videoId);
@@ -125,7 +125,7 @@ public class PlayerLauncher {
 
         buildDownloadInfo(isBuyPlayback);
         Intent intent2 = new Intent(context, CourseWareActivity.class);
-        CoursePlayController.getInstance().updateVideoIndex(0);
+        CoursePlayController.getInstance().setVideoIndex(0);
         intent2.putExtra("videoID", video);
         // The caller's start point is passed through unchanged; no stored position is looked up in
         // this launcher.
@@ -175,7 +175,7 @@ public class PlayerLauncher {
         cware.setMobileTitle(mobileTitle);
 
         Intent intent2 = new Intent(context, CourseWareActivity.class);
-        CoursePlayController.getInstance().updateVideoIndex(0);
+        CoursePlayController.getInstance().setVideoIndex(0);
         //没有传入视频ID时，取数据库中的上次播放记录
         if (TextUtils.isEmpty(video) && isBuyPlayback) {
             // The lookup is keyed by cwareID. With no stored record, "nextbegintime" is never put,
@@ -235,7 +235,7 @@ public class PlayerLauncher {
 
         buildDownloadInfo(isBuyPlayback);
         Intent intent2 = new Intent(context, CourseWareActivity.class);
-        CoursePlayController.getInstance().updateVideoIndex(0);
+        CoursePlayController.getInstance().setVideoIndex(0);
 
         // This is the same resume rule as the auto-resume launcher: it runs only for purchased
         // playback when no video ID was passed.
@@ -364,7 +364,7 @@ public class PlayerLauncher {
                                               boolean isBuyPlayback) {
         buildDownloadInfo(isBuyPlayback);
         Intent intent = new Intent(context, CourseWareActivity.class);
-        CoursePlayController.getInstance().updateVideoIndex(0);
+        CoursePlayController.getInstance().setVideoIndex(0);
         // The stored position is read before the Cware is built. Neither step depends on the
         // other, so their order does not matter.
         if (TextUtils.isEmpty(video) && isBuyPlayback) {
@@ -425,7 +425,7 @@ public class PlayerLauncher {
         buildDownloadInfo(isBuyPlayback);
         Intent intent = new Intent(context, CourseWareActivity.class);
         // This launcher sets the video index to 4, while every other launcher resets it to 0.
-        CoursePlayController.getInstance().updateVideoIndex(4);
+        CoursePlayController.getInstance().setVideoIndex(4);
         if (TextUtils.isEmpty(video) && isBuyPlayback) {
             LastPosition lastPosition = LastPositionDao.getPositionByCware(cwareID);
             if (lastPosition != null) {
@@ -482,7 +482,7 @@ public class PlayerLauncher {
                                                 boolean isBuyPlayback) {
         buildDownloadInfo(isBuyPlayback);
         Intent intent = new Intent(context, CourseWareActivity.class);
-        CoursePlayController.getInstance().updateVideoIndex(0);
+        CoursePlayController.getInstance().setVideoIndex(0);
         if (TextUtils.isEmpty(video) && isBuyPlayback) {
             LastPosition lastPosition = LastPositionDao.getPositionByCware(cwareID);
             if (lastPosition != null) {
