@@ -16,7 +16,9 @@ import com.obdera.baseui.activity.views.TitleTextView;
 
 /**
  * 碎片基类：与 BaseActivity 相同的结构。onCreateView 建立标题条、底栏（错误页）和加载视图，
- * 再调用 onInitView，由子类通过 setContentLayout 放入自己的布局。
+ * 再调用 onInitView（子类用到的同一步骤的其他名字 initContent、onCreateContent、onInit、initView、
+ * initViews、initData 随后依次调用），由子类通过 setContentLayout 放入自己的布局。
+ * 错误页即 errorView/emptyView/emptyViewHelper，加载视图即 loadingView/stateView/progressHelper/loadingHelper。
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -24,6 +26,13 @@ public abstract class BaseFragment extends Fragment {
 	protected TitleBarView titleBar;
 	protected TitleTextView titleText;
 	protected BottomBarView bottomBar;
+	protected BottomBarView errorView;
+	protected BottomBarView emptyView;
+	protected BottomBarView emptyViewHelper;
+	protected TitleTextView loadingView;
+	protected TitleTextView stateView;
+	protected TitleTextView progressHelper;
+	protected TitleTextView loadingHelper;
 	private LinearLayout root;
 	private FrameLayout contentLayout;
 
@@ -35,11 +44,19 @@ public abstract class BaseFragment extends Fragment {
 		titleBar = createTitleBar();
 		titleText = createTitleTextView();
 		bottomBar = createBottomBar();
+		errorView = emptyView = emptyViewHelper = bottomBar;
+		loadingView = stateView = progressHelper = loadingHelper = titleText;
 		if (titleBar != null) {
 			root.addView(titleBar.get_view());
 		}
 		root.addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		onInitView(savedInstanceState);
+		initContent(savedInstanceState);
+		onCreateContent(savedInstanceState);
+		onInit(savedInstanceState);
+		initView(savedInstanceState);
+		initViews(savedInstanceState);
+		initData(savedInstanceState);
 		return root;
 	}
 
@@ -49,6 +66,10 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected TitleTextView createTitleTextView() {
+		return createTitleText();
+	}
+
+	public TitleTextView createTitleText() {
 		return null;
 	}
 
@@ -57,7 +78,26 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/** 子类在这里设置布局、找控件、加载数据 */
-	protected abstract void onInitView(Bundle savedInstanceState);
+	protected void onInitView(Bundle savedInstanceState) {
+	}
+
+	protected void initContent(Bundle savedInstanceState) {
+	}
+
+	protected void onCreateContent(Bundle savedInstanceState) {
+	}
+
+	protected void onInit(Bundle savedInstanceState) {
+	}
+
+	protected void initView(Bundle savedInstanceState) {
+	}
+
+	protected void initViews(Bundle savedInstanceState) {
+	}
+
+	protected void initData(Bundle savedInstanceState) {
+	}
 
 	/** 把布局放进内容区，错误页和加载视图盖在它上面（先隐藏） */
 	protected void setContentLayout(int layoutResID) {
@@ -118,6 +158,24 @@ public abstract class BaseFragment extends Fragment {
 
 	protected void showToast(String message) {
 		Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+	}
+
+	protected void showLoadingView() {
+		showLoading();
+	}
+
+	protected void hideLoadingView() {
+		hideLoading();
+	}
+
+	protected void showEmptyView() {
+		showErrorView();
+	}
+
+	/** 只显示内容：收起加载视图和错误页 */
+	protected void showContentView() {
+		hideLoading();
+		hideErrorView();
 	}
 
 	/** 回到初始状态：隐藏错误页，显示加载视图 */

@@ -28,4 +28,8 @@ public class BaseDialog extends Dialog {
 		window.setAttributes(params);
 		setCanceledOnTouchOutside(true);
 	}
+
+	protected void setWidthAndGravity(int width, int layoutGravity) {
+		initWindow(width, layoutGravity);
+	}
 }

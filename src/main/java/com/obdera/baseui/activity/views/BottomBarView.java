@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Bottom bar whose show, hide and refresh hooks do nothing unless overridden.
+ * Bottom bar whose show, hide and refresh hooks do nothing unless overridden; the bases also use it
+ * as their error/empty view (message, retry listener, retry button).
  */
 public abstract class BottomBarView extends BaseView {
 
@@ -34,5 +35,34 @@ public abstract class BottomBarView extends BaseView {
 
 	public void onRefresh() {
 
+	}
+
+	/** 作出错/无数据视图时：提示文字在左侧文字位，重试按钮的点击在左侧点击位、显示与否在右侧位 */
+	public void setMessage(CharSequence message) {
+		setLeftText(message);
+	}
+
+	public void setMessage(int resId) {
+		setLeftText(_context.getString(resId));
+	}
+
+	public void setErrorText(CharSequence text) {
+		setLeftText(text);
+	}
+
+	public void setRetryListener(View.OnClickListener l) {
+		setLeftClickListener(l);
+	}
+
+	public void setRetryVisible(boolean visible) {
+		setRightEnabled(visible);
+	}
+
+	public void setVisible(boolean visible) {
+		if (visible) {
+			showView();
+		} else {
+			hideView();
+		}
 	}
 }
