@@ -55,7 +55,7 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     }
 
     protected void initDefaultStatusBar(){
-        if(!AndroidVersion.isImmersiveSupported())return;
+        if(!AndroidVersion.isImmersiveSupported()||!isStatusBarEnabled())return;
         ImmersionBar.with(this)
                 .transparentStatusBar()
                 .statusBarColor(R.color.white_ffffff)
@@ -92,15 +92,12 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         prepare();
-        super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy. Subclasses must not register this object again.
         EventBus.getDefault().register(this);
+        // BaseFragmentActivity runs the hooks (setContentLayout, findViews, initListeners, initData,
+        // loadData and their other names).
+        super.onCreate(savedInstanceState);
         initDefaultStatusBar();
-        setContentLayout();
-        findViews();
-        initListeners();
-        initData();
-        loadData();
     }
 
     @Override

@@ -248,7 +248,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
     /**
      * 初始化控件
      */
-    private void initViews() {
+    private void setUpViews() {
         titleText.hideView();// 隐藏加载view
 
         readLayout = (RelativeLayout) findViewById(R.id.readlayout);
@@ -794,7 +794,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         // Order matters: initViews needs pageWidget and pageLoader from above, and parseIntent may
         // call openBook, which needs readLayout and menuView from initViews.
-        initViews();
+        setUpViews();
         parseIntent();
         setupTouch();
 

@@ -459,7 +459,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
     @Override
     protected void findViews() {
-        initViews();
+        setUpViews();
 
         loadSubjects();
 
@@ -542,7 +542,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     }
 
 
-    private void initViews() {
+    private void setUpViews() {
         mBarView = (EbookWidget) titleBar;
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         textTv = (TextView) findViewById(R.id.book_city_classify_screen_tv);

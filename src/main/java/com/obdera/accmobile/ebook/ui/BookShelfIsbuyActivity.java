@@ -33,7 +33,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void findViews() {
-        initViews();
+        setUpViews();
         loadBooks();
     }
 
@@ -112,7 +112,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
 
     }
 
-    private void initViews() {
+    private void setUpViews() {
 
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -188,7 +188,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
      * Binds views and click handlers; must run before loadBookDetails, whose callback writes into
      * these views.
      */
-    private void initViews()
+    private void setUpViews()
     {
         titleBar.getTitle_text().setText("图书详情");
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener()
@@ -236,7 +236,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     {
         // Views are bound first so the empty view and the load callback have targets whether or
         // not the network is up.
-        initViews();
+        setUpViews();
         if (NetworkUtil.isNetworkAvailable(this))
         {
             loadBookDetails();

@@ -78,10 +78,10 @@ public class PublishSpeechActivity extends BaseModelFragmentActivity {
         product = (BookDetailsBean.ProductListBean) getIntent()
                 .getSerializableExtra("productListBean");
         setContentView(R.layout.activity_publish_speech);
-        initViews();
+        setUpViews();
     }
 
-    private void initViews() {
+    private void setUpViews() {
         ab.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

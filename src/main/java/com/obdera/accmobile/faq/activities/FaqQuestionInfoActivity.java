@@ -75,7 +75,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
     private boolean fromEsse = false;// 是否精华问答
     private LinearLayout bottomLayout;// 底部布局
 
-    private void readIntentExtras() {
+    private void readExtrasFromIntent() {
         // 取出上一个页面的参数
         boardId = getIntent().getStringExtra("boardID");
         boardName = getIntent().getStringExtra("boardName");
@@ -235,7 +235,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 
     @Override
     protected void initData() {
-        readIntentExtras();
+        readExtrasFromIntent();
     }
 
     @Override

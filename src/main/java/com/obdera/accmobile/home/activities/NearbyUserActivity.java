@@ -130,7 +130,7 @@ public class NearbyUserActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			initTitle();
-			initListeners();
+			setUpListeners();
 			initAdapter();
 			// 获取赞列表
 
@@ -179,7 +179,7 @@ public class NearbyUserActivity extends BaseActivity {
 	private String selectedUserName;
 
 	/** 初始化listener **/
-	private void initListeners() {
+	private void setUpListeners() {
 
 		loadingView.initGridView();
 		loadingView.setLeftClickListener(new View.OnClickListener() {

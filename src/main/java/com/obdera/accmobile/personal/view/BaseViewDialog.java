@@ -54,7 +54,7 @@ public class BaseViewDialog extends BaseDialog {
         });
 
         //设置dialog的在底部弹出和底部相对内
-        setWindowLayout(getWindow().getWindowManager().getDefaultDisplay().getWidth(), Gravity.BOTTOM);
+        setWidthAndGravity(getWindow().getWindowManager().getDefaultDisplay().getWidth(), Gravity.BOTTOM);
     }
 
     /**

@@ -84,7 +84,7 @@ public class ShareDialog extends BaseDialog {
         cancelText = (TextView) findViewById(R.id.send_cancel);
 
         //设置dialog的在底部弹出和底部相对内
-        setWindowLayout(getWindow().getWindowManager().getDefaultDisplay().getWidth(), Gravity.BOTTOM);
+        setWidthAndGravity(getWindow().getWindowManager().getDefaultDisplay().getWidth(), Gravity.BOTTOM);
 
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -225,7 +225,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
      * reload after changes. It is private, but it is still a subscriber.
      */
     @Subscriber(tag = "tax_update")
-    private void initData(Bundle bundle) {
+    private void fillData(Bundle bundle) {
         // The favourite types read the local DAO under keys "1" and "2" and turn off both
         // pull-to-refresh and paging. Every other type fetches from the server with both left on.
         // A null type throws a NullPointerException.
@@ -278,7 +278,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
         initRecyclerView();
         // The first fill goes through the same path as an event. The empty Bundle is a
         // placeholder, since the bundle is not read.
-        initData(new Bundle());
+        fillData(new Bundle());
     }
 
     @Override

@@ -53,12 +53,8 @@ public abstract class BaseModelTranslucentFragmentActivity extends BaseFragmentA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         prepare();
+        // BaseFragmentActivity runs the hooks (setContentLayout, findViews, initListeners, initData, loadData).
         super.onCreate(savedInstanceState);
-        setContentLayout();
-        findViews();
-        initListeners();
-        initData();
-        loadData();
         initStatusBar();
     }
 

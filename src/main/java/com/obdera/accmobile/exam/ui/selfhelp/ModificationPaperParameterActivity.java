@@ -51,12 +51,12 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
         setContentView(R.layout.activity_modification_paper_parameter);
     }
 
-    private void initParams()
+    private void readParams()
     {
-        readIntentExtras();
+        readExtrasFromIntent();
     }
 
-    private void readIntentExtras()
+    private void readExtrasFromIntent()
     {
         Intent intent = getIntent();
         questionTypes = intent.getStringExtra("questionTypes");
@@ -278,7 +278,7 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
         paperHelper = new ExamApiBuilder(context);
         typeValues = new int[] { 1, 2, 3, 5 };
         typeCheckBoxes = new ArrayList<>();
-        initParams();
+        readParams();
     }
 
     @Override

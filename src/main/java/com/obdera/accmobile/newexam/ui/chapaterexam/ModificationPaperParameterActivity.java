@@ -198,14 +198,14 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
         examHelper = new RequestParamsBuilder(context);
         typeValues = new int[]{1, 2, 3};
         checkBoxes = new ArrayList<>();
-        initParams();
+        readParams();
     }
 
-    private void initParams() {
-        readIntentExtras();
+    private void readParams() {
+        readExtrasFromIntent();
     }
 
-    private void readIntentExtras() {
+    private void readExtrasFromIntent() {
         Intent intent = getIntent();
         typesParam = intent.getStringExtra("questionTypes");
         numParam = intent.getStringExtra("questionNum");

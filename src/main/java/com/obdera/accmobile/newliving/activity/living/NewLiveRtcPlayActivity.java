@@ -158,7 +158,7 @@ public class NewLiveRtcPlayActivity extends BaseModelFragmentActivity implements
         // The order matters. initViews creates videoView, floatingDocLayout and roomLayout, which
         // layoutVideo needs. initTabs fills tabViews before initPagers selects index 0. setupLive
         // runs last, once the container and floating window exist.
-        initViews();
+        setUpViews();
         initTabs();
         initBarrage();
         initPagers();
@@ -181,7 +181,7 @@ public class NewLiveRtcPlayActivity extends BaseModelFragmentActivity implements
         });
     }
 
-    private void initViews() {
+    private void setUpViews() {
         rootView = getWindow().getDecorView().findViewById(android.R.id.content);
         uiHandler = new SafeHandler(Looper.getMainLooper());
         titleBar.hideView();
