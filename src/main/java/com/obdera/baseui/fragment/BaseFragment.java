@@ -18,7 +18,8 @@ import com.obdera.baseui.activity.views.TitleTextView;
  * 碎片基类：与 BaseActivity 相同的结构。onCreateView 建立标题条、底栏（错误页）和加载视图，
  * 再调用 onInitView（子类用到的同一步骤的其他名字 initContent、onCreateContent、onInit、initView、
  * initViews、initData 随后依次调用），由子类通过 setContentLayout 放入自己的布局。
- * 错误页即 errorView/emptyView/emptyViewHelper，加载视图即 loadingView/stateView/progressHelper/loadingHelper。
+ * 错误页即 errorView/emptyView/emptyViewHelper（EmptyViewHelper），加载视图即 loadingView/stateView/
+ * progressHelper/loadingHelper（ProgressHelper、LoadingHelper）。
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -33,6 +34,9 @@ public abstract class BaseFragment extends Fragment {
 	protected TitleTextView stateView;
 	protected TitleTextView progressHelper;
 	protected TitleTextView loadingHelper;
+	protected BottomBarView EmptyViewHelper;
+	protected TitleTextView LoadingHelper;
+	protected TitleTextView ProgressHelper;
 	private LinearLayout root;
 	private FrameLayout contentLayout;
 
@@ -44,8 +48,8 @@ public abstract class BaseFragment extends Fragment {
 		titleBar = createTitleBar();
 		titleText = createTitleTextView();
 		bottomBar = createBottomBar();
-		errorView = emptyView = emptyViewHelper = bottomBar;
-		loadingView = stateView = progressHelper = loadingHelper = titleText;
+		errorView = emptyView = emptyViewHelper = EmptyViewHelper = bottomBar;
+		loadingView = stateView = progressHelper = loadingHelper = LoadingHelper = ProgressHelper = titleText;
 		if (titleBar != null) {
 			root.addView(titleBar.get_view());
 		}
@@ -115,6 +119,10 @@ public abstract class BaseFragment extends Fragment {
 
 	protected View findView(int id) {
 		return root.findViewById(id);
+	}
+
+	protected Context getHostContext() {
+		return getContext();
 	}
 
 	protected Context getAppContext() {
