@@ -67,12 +67,12 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
 
     listView.setGroupIndicator(null);
 
-    baseTitleBar.getTitle_text().setText("");
+    titleBar.getTitle_text().setText("");
     if (fromSource.equals("0")) {
-      baseTitleBar.getRight_button().setVisibility(View.VISIBLE);
-      baseTitleBar.getRight_button().setText("");
+      titleBar.getRight_button().setVisibility(View.VISIBLE);
+      titleBar.getRight_button().setText("");
     } else {
-      baseTitleBar.getRight_button().setVisibility(View.GONE);
+      titleBar.getRight_button().setVisibility(View.GONE);
     }
   }
 
@@ -113,8 +113,8 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
         hideLoading();
         // 显示无网络提示
         showErrorView();
-        errorView.showRetryButton(true);
-        errorView.setErrorText("");
+        bottomBar.setRightEnabled(true);
+        bottomBar.setLeftText("");
         listView.stopRefresh();
         if (!NetworkUtil.isNetworkAvailable(this)) {
           showToast("网络不给力哦...");
@@ -219,7 +219,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
     views.titleText.setText("");
     views.confirmButton.setText("");
     views.cancelButton.setText("");
-    views.contentText.setText("将要清除所有关注科目");
+    views.messageText.setText("将要清除所有关注科目");
     dialog.refreshViews();
 
     dialog.setConfirmListener(new View.OnClickListener() {
@@ -251,13 +251,13 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
   protected void setListeners() {
     startStudyButton.setOnClickListener(this);
     clearButton.setOnClickListener(this);
-    baseTitleBar.getRight_button().setOnClickListener(this);
-    baseTitleBar.getLeft_button().setOnClickListener(this);
-    errorView.setRetryListener(new View.OnClickListener() {
+    titleBar.getRight_button().setOnClickListener(this);
+    titleBar.getLeft_button().setOnClickListener(this);
+    bottomBar.setLeftClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         ViewClickTracker.onClick(v);
-        listView.stopLoadMore();
+        listView.stopRefresh();
         refresh();
       }
     });
@@ -269,10 +269,10 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
       }
 
     });
-    listView.setListViewListener(new EListView.ListViewListener() {
+    listView.setRefreshListener(new EListView.RefreshListener() {
       @Override
       public void onRefresh() {
-        listView.stopLoadMore();
+        listView.stopRefresh();
         refresh();
       }
 

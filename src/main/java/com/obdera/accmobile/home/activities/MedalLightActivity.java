@@ -15,7 +15,7 @@ import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.accmobile.home.adapter.MedalPhotoAdapter;
 import com.obdera.accmobile.home.forum.HomeUrlFactory;
 import com.obdera.accmobile.home.forum.HomeUrlType;
-import com.obdera.accmobile.localimage.bean.Define;
+import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
 import com.obdera.accmobile.personal.util.UploadResultParser;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.NetProvider;
@@ -70,7 +70,7 @@ public class MedalLightActivity extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -79,7 +79,7 @@ public class MedalLightActivity extends BaseModelActivity {
             }
         });
 
-        titleBarView.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -98,8 +98,8 @@ public class MedalLightActivity extends BaseModelActivity {
     @Override
     protected void initData() {
         medalID = getIntent().getStringExtra("medalID");
-        titleBarView.getTitle_text().setText("点亮勋章");
-        titleBarView.getRight_button().setText("提交");
+        titleBar.getTitle_text().setText("点亮勋章");
+        titleBar.getRight_button().setText("提交");
         photoPicker = new FaqCameraHelper(MedalLightActivity.this, null);
         photoPicker.setMaxCount(maxPhotoCount);
     }
@@ -121,7 +121,7 @@ public class MedalLightActivity extends BaseModelActivity {
                 if (Activity.RESULT_OK != resultCode) {
                     return;
                 }
-                ArrayList<String> paths = data.getStringArrayListExtra(Define.INTENT_PATH);
+                ArrayList<String> paths = data.getStringArrayListExtra(LocalImageExtras.extraPathKey);
                 // The returned list object replaces the field, so the adapter is given the new
                 // reference by setData.
                 imagePaths = paths;
@@ -193,7 +193,7 @@ public class MedalLightActivity extends BaseModelActivity {
 
         @Override
         public void onSuccess(String resp) {
-            Logger.log(appContext, "勋章图片上传成功");
+            Logger.log(tag, "勋章图片上传成功");
             List<String> list = UploadResultParser.parseUrls(resp);
             // Only the first remote URL is used; an empty parse result throws here. A blank URL
             // leaves submitState at 1, which blocks any later submit.
@@ -206,7 +206,7 @@ public class MedalLightActivity extends BaseModelActivity {
         @Override
         public void onFailure() {
             submitState = 0;
-            Logger.log(appContext, "勋章图片上传失败");
+            Logger.log(tag, "勋章图片上传失败");
             ToastUtil.showToast(MedalLightActivity.this, "上传失败请稍后重试!", Toast.LENGTH_SHORT);
 
         }
@@ -222,11 +222,11 @@ public class MedalLightActivity extends BaseModelActivity {
         medalRequest.addParam("certificateUrl", certificateUrl);
         medalRequest.addParam("medalID", medalID);
         medalRequest.addParam("medalType", "1");
-        NetProvider provider = new NetProvider(0, HomeUrlFactory.getInstance().getUrl(medalRequest), HomeUrlFactory.getInstance().getRequestParams(medalRequest)) {
+        NetProvider provider = new NetProvider(0, HomeUrlFactory.getInstance().getUrl(medalRequest), HomeUrlFactory.getInstance().getParams(medalRequest)) {
 
             @Override
             public void handleSuccess(String respsone) {
-                Logger.log(appContext, "点亮勋章成功");
+                Logger.log(tag, "点亮勋章成功");
                 try {
                     JSONObject ob = new JSONObject(respsone);
                     // The code value is read but not used; any successful HTTP response closes the
@@ -245,9 +245,9 @@ public class MedalLightActivity extends BaseModelActivity {
 
             @Override
             public void handleError(String error) {
-                Logger.log(appContext, "点亮勋章失败");
+                Logger.log(tag, "点亮勋章失败");
                 submitState = 0;
-                dismissLoading();
+                hideLoading();
                 ToastUtil.showToast(MedalLightActivity.this, "点亮勋章失败请稍后重试!", Toast.LENGTH_SHORT);
             }
         };

@@ -81,7 +81,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
                 url = result.getMessage();
                 webView.webView.loadUrl(url, headers);
             } else {
-                errorView.setErrorText(result.getMessage());
+                bottomBar.setLeftText(result.getMessage());
                 titleBar.getTitle_text().setText("金币商城");
                 showErrorView();
             }
@@ -245,7 +245,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
     @Override
     protected void loadData() {
         webView.setTitle(titleBar.getTitle_text());
-        errorView.setRetryVisible(false);
+        bottomBar.setRightEnabled(false);
         if (!TextUtils.isEmpty(url)) {
             webView.webView.loadUrl(url, headers);
         } else {
@@ -291,11 +291,11 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
         } else {
             requestType.addParam("redirect", buildRedirectUrl());
         }
-        requestType.addParam("vip", AppPreferences.getInstance().getLevel());
+        requestType.addParam("vip", AppPreferences.getInstance2().getLevel());
 
         String urlPrefix = HomeUrlFactory.getInstance().getUrlPrefix(requestType);
         CodeMsgRequest<S> codeMsgRequest = new CodeMsgRequest<S>(urlPrefix,
-                HomeUrlFactory.getInstance().getRequestParams(requestType), dataCallback);
+                HomeUrlFactory.getInstance().getParams(requestType), dataCallback);
         codeMsgRequest.send();
 
     }

@@ -35,7 +35,7 @@ import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogBuilder;
 import com.obdera.accmobile.home.widget.bottomdialog.BottomDialogItemListener;
 import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.accmobile.wzwpractice.download.FileDownloader;
-import com.obdera.dldownload.download.DownloadConfig;
+import com.obdera.classroom.cwarepackage.DownloadConfig;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.builder.BuildCallback;
@@ -99,8 +99,8 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                     ZipMsgResponse response = (ZipMsgResponse) result.getData().get(0);
                     if (response == null || response.getZipMap() == null) {
                         showErrorView();
-                        errorView.setErrText("暂无资料包");
-                        errorView.setRetryVisible(false);
+                        bottomBar.setLeftText("暂无资料包");
+                        bottomBar.setRightEnabled(false);
                         return;
                     }
 
@@ -151,8 +151,8 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                     return;
                 }
                 showErrorView();
-                errorView.setErrText("暂无资料包");
-                errorView.setRetryVisible(false);
+                bottomBar.setLeftText("暂无资料包");
+                bottomBar.setRightEnabled(false);
             }
         });
     }
@@ -194,7 +194,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     private void sendToEmail(String eduName, String filePath, String mail, String uid) {
-        LogUtil.log(">>>>>email=" + mail);
+        LogUtil.info(">>>>>email=" + mail);
         // An empty address is rejected here as well, because this method can be reached without
         // the dialog's own check.
         if (TextUtils.isEmpty(mail)) {
@@ -249,14 +249,14 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     private void startDownload(final String fileUrl, final String courseName, final String fileName) {
-        LogUtil.log(">>>>>存储文件路径-->>" + getDownloadDir(courseName));
+        LogUtil.info(">>>>>存储文件路径-->>" + getDownloadDir(courseName));
         fileDownloader = new FileDownloader(this, fileUrl, getDownloadDir(courseName), fileName);
 
         fileDownloader.setErrorListener(new StringCallback() {
             @Override
             public void onResult(String s) {
-                LogUtil.log(">>>>>文件下载失败-->>" + s);
-                LogUtil.log(">>>>>文件下载失败-->>filePath=" + getDownloadDir(courseName) + fileName);
+                LogUtil.info(">>>>>文件下载失败-->>" + s);
+                LogUtil.info(">>>>>文件下载失败-->>filePath=" + getDownloadDir(courseName) + fileName);
                 // The error path removes any partial file under the same name the completion path
                 // would use.
                 String filePath = getDownloadDir(courseName) + fileName;
@@ -273,7 +273,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
         fileDownloader.setCompleteListener(new MultiStringCallback() {
             @Override
             public void onResults(String... strings) {
-                LogUtil.log(">>>>>文件下载成功-->>");
+                LogUtil.info(">>>>>文件下载成功-->>");
                 ToastUtils.showToast("文件下载成功");
                 if (downloadDialog != null) {
                     downloadDialog.dismiss();
@@ -281,7 +281,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                 // This is the file saved under the extensionless name. unzipFile adds the
                 // extension to it and extracts into a directory at this same path.
                 fileAbsolutePath = getDownloadDir(courseName) + fileName;
-                LogUtil.log(">>>>>fileAbsolutePath = " + fileAbsolutePath);
+                LogUtil.info(">>>>>fileAbsolutePath = " + fileAbsolutePath);
                 unzipFile(fileUrl, fileAbsolutePath);
             }
         });
@@ -402,31 +402,31 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             if (!f2.exists()) {
                 f1.renameTo(f2);
             } else {
-                Logger.warn(TAG, zipFileString + "." + type + "已经存在！");
+                Logger.warn(tag, zipFileString + "." + type + "已经存在！");
             }
         }
 
-        LogUtil.log(">>>>解压文件路径srcfile = " + zipFileString + "." + type);
-        LogUtil.log(">>>>解压到文件指定路径unrarPath =" + zipFileString);
+        LogUtil.info(">>>>解压文件路径srcfile = " + zipFileString + "." + type);
+        LogUtil.info(">>>>解压到文件指定路径unrarPath =" + zipFileString);
         try {
             // The source is the renamed archive and the target is the extensionless path that f1
             // occupied before the rename.
             ArchiveExtractor.getInstance().extract(zipFileString + "." + type, zipFileString, "", new ExtractListener() {
                 @Override
                 public void onStart() {
-                    LogUtil.log(">>>>>>>>>>>>>>onStartArchiver");
-                    loadingView.showView();
+                    LogUtil.info(">>>>>>>>>>>>>>onStartArchiver");
+                    titleText.showView();
                 }
 
                 @Override
                 public void onProgress(int progress, int max) {
-                    loadingView.getTextView().setText("正在解压..." + progress + "/" + max);
-                    LogUtil.log(">>>>>>>>>>>>>>onProgressArchiver: " + progress);
+                    titleText.getTextView().setText("正在解压..." + progress + "/" + max);
+                    LogUtil.info(">>>>>>>>>>>>>>onProgressArchiver: " + progress);
                 }
 
                 @Override
                 public void onFinish() {
-                    LogUtil.log(">>>>>>>>>>>>>>onEndArchiver");
+                    LogUtil.info(">>>>>>>>>>>>>>onEndArchiver");
                     //解压后，删除文件
                     String stdFileString = zipFileString + "." + type;
                     if (stdFileString != null) {
@@ -436,15 +436,15 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
                             Logger.info("delFile", "file delete 文件已删除");
                         }
                         deleteFile.exists();
-                        loadingView.hideView();
+                        titleText.hideView();
                     }else {
-                        loadingView.hideView();
+                        titleText.hideView();
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            loadingView.hideView();
+            titleText.hideView();
         }
     }
 
@@ -610,7 +610,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
 
         // Retry reloads with the same id. The empty-package state hides the retry button, so retry
         // appears only for other error states.
-        errorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -701,7 +701,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             // The progress string must be an integer. Any other non-empty text throws
             // NumberFormatException.
             int progressNum = Integer.valueOf(progress).intValue();
-            LogUtil.log(">>>>>已下载进度 " + progressNum);
+            LogUtil.info(">>>>>已下载进度 " + progressNum);
 
             // Progress that arrives before the download dialog is built is logged but not shown.
             if (downloadDialog != null) {
@@ -717,7 +717,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     public void onEventMainThread(PersonalStub event) {
         // This runs only when the download check is off. It then resumes a download only if one
         // was being started, and it clears the flag in either case.
-        if (!DownloadConfig.getInstance().isDownloadCheck()) {
+        if (!DownloadConfig.getInstance6().isDownloadCheck()) {
             // 授权下载
             if (downloading) {
                 checkStoragePermissionAndDownload(filePath, courseName, fileName);
