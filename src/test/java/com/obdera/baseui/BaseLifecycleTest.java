@@ -134,7 +134,7 @@ public class BaseLifecycleTest {
 
     public static class Page extends BaseFragment {
         @Override protected BottomBarView createBottomBar() { return new ErrorView(getContext()); }
-        @Override public TitleTextView createTitleText() { return new Loading(getContext()); }
+        @Override protected TitleTextView createTitleTextView() { return new Loading(getContext()); }
         @Override protected void onInitView(Bundle savedInstanceState) { calls.add("onInitView"); }
         @Override protected void initContent(Bundle savedInstanceState) {
             calls.add("initContent");

@@ -70,10 +70,6 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected TitleTextView createTitleTextView() {
-		return createTitleText();
-	}
-
-	public TitleTextView createTitleText() {
 		return null;
 	}
 
