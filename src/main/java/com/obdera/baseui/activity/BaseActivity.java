@@ -46,6 +46,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		ActivityUtil.recordTopActivity(this);
 		initParams();
 		readIntentExtras();
+		initExtra();
 		titleBar = createTitleBarView();
 		if (titleBar == null) {
 			titleBar = createTitleBar();
@@ -64,6 +65,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initViews();
 		initWidgets();
 		onInitView();
+		initTitle();
+		initFragment();
 		setListeners();
 		initListeners();
 		initListener();
@@ -71,6 +74,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initData();
 		initContent();
 		loadData();
+		requestData();
 	}
 
 	@Override
@@ -121,6 +125,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void readIntentExtras() {
 	}
 
+	protected void initExtra() {
+	}
+
 	/** 设置界面布局（调用 setContentView） */
 	protected void setContentLayout() {
 	}
@@ -148,6 +155,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void initWidgets() {
 	}
 
+	/** 找到控件之后：标题文字、碎片 */
+	protected void initTitle() {
+	}
+
+	protected void initFragment() {
+	}
+
 	protected void onInitView() {
 	}
 
@@ -171,6 +185,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected void loadData() {
+	}
+
+	protected void requestData() {
 	}
 
 	/** 显示加载视图，隐藏错误页 */
@@ -219,6 +236,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void release() {
 	}
 
+	protected void releaseResources() {
+	}
+
 	@Override
 	public void onClick(View v) {
 	}
@@ -233,6 +253,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		release();
+		releaseResources();
 		Logger.info(tag, "销毁");
 	}
 

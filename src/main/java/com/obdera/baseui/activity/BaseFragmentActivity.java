@@ -37,6 +37,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		initParams();
 		readExtras();
 		readIntentExtras();
+		initExtra();
 		titleBar = createTitleBarView();
 		if (titleBar == null) {
 			titleBar = createTitleBar();
@@ -53,6 +54,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		findViews();
 		initViews();
 		initWidgets();
+		initTitle();
+		initFragment();
 		initListeners();
 		setListeners();
 		initListener();
@@ -60,6 +63,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		initData();
 		initContent();
 		loadData();
+		requestData();
 	}
 
 	@Override
@@ -108,6 +112,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected void readIntentExtras() {
 	}
 
+	protected void initExtra() {
+	}
+
 	/** 设置界面布局（调用 setContentView） */
 	protected void setContentLayout() {
 	}
@@ -135,6 +142,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected void initWidgets() {
 	}
 
+	/** 找到控件之后：标题文字、碎片 */
+	protected void initTitle() {
+	}
+
+	protected void initFragment() {
+	}
+
 	protected void initListeners() {
 	}
 
@@ -155,6 +169,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	}
 
 	protected void loadData() {
+	}
+
+	protected void requestData() {
 	}
 
 	/** 子类返回 false 时不设置沉浸式状态栏 */
@@ -190,6 +207,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected void release() {
 	}
 
+	protected void releaseResources() {
+	}
+
 	@Override
 	public void onClick(View v) {
 	}
@@ -198,5 +218,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected void onDestroy() {
 		super.onDestroy();
 		release();
+		releaseResources();
 	}
 }

@@ -45,8 +45,8 @@ public abstract class BaseFragment extends Fragment {
 		root = new LinearLayout(getContext());
 		root.setOrientation(LinearLayout.VERTICAL);
 		contentLayout = new FrameLayout(getContext());
-		titleBar = createTitleBar();
-		titleText = createTitleTextView();
+		titleBar = getTitleBar();
+		titleText = getLoadingView();
 		bottomBar = createBottomBar();
 		errorView = emptyView = emptyViewHelper = EmptyViewHelper = bottomBar;
 		loadingView = stateView = progressHelper = loadingHelper = LoadingHelper = ProgressHelper = titleText;
@@ -71,6 +71,19 @@ public abstract class BaseFragment extends Fragment {
 
 	protected TitleTextView createTitleTextView() {
 		return null;
+	}
+
+	/** 子类用这几个名字给出（或以 null 去掉）标题条与加载视图；默认取 createTitleBar、createTitleTextView */
+	protected TitleBarView getTitleBar() {
+		return getTitleBarView();
+	}
+
+	protected TitleBarView getTitleBarView() {
+		return createTitleBar();
+	}
+
+	protected TitleTextView getLoadingView() {
+		return createTitleTextView();
 	}
 
 	protected BottomBarView createBottomBar() {
