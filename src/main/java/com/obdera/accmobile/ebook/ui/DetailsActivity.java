@@ -79,7 +79,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
     protected void findViews() {
         titleBar = (EbookWidget) titleBar;
         titleBar.setTitle("");
-        initFragment();
+        setUpFragment();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
     /**
      * 根据参数初始化一个fragment
      */
-    private void initFragment() {
+    private void setUpFragment() {
         fragmentManager = getSupportFragmentManager();
         if (bookType == 1) {//电子书
             buyFragment = BookDetailsFragment2.newInstance(productId, isBuy, extraString);

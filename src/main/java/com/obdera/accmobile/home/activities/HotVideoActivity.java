@@ -85,7 +85,7 @@ public class HotVideoActivity extends BaseModelActivity {
     protected void loadData() {
         showLoading();
 
-        requestData();
+        fetchData();
 
     }
 
@@ -94,7 +94,7 @@ public class HotVideoActivity extends BaseModelActivity {
     private CourseTabFactory dataRequest;
 
     //数据加载
-    private void requestData() {
+    private void fetchData() {
         HomeUrlType urlType = HomeUrlType.GET_SPEC_MESSAGE;
 
         if (NetworkUtil.isNetworkConnected(this)) {
@@ -212,7 +212,7 @@ public class HotVideoActivity extends BaseModelActivity {
                 pageStart = 1;
                 // Refresh resets the window to the first page, 1..pageSize.
                 pageEnd = pageSize;
-                requestData();
+                fetchData();
             }
         });
 
@@ -223,7 +223,7 @@ public class HotVideoActivity extends BaseModelActivity {
                 // Both ends move together so the window stays pageSize wide.
                 pageStart += pageSize;
                 pageEnd+=pageSize;
-                requestData();
+                fetchData();
             }
         });
 
@@ -239,7 +239,7 @@ public class HotVideoActivity extends BaseModelActivity {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
-                requestData();
+                fetchData();
             }
         });
     }

@@ -129,7 +129,7 @@ public class NearbyUserActivity extends BaseActivity {
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			}
-			initTitle();
+			setUpTitle();
 			setUpListeners();
 			initAdapter();
 			// 获取赞列表
@@ -311,7 +311,7 @@ public class NearbyUserActivity extends BaseActivity {
 		}
 	}
 
-	private void initTitle() {
+	private void setUpTitle() {
 		loadingView.setTitle("附近的人");
 	}
 

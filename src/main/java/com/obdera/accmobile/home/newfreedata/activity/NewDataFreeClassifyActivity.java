@@ -82,7 +82,7 @@ public class NewDataFreeClassifyActivity extends BaseModelFragmentActivity {
         classifyAdapter = new ClassifyAdapter();
         recyclerView.setAdapter(classifyAdapter);
         //加载数据
-        requestData();
+        fetchData();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class NewDataFreeClassifyActivity extends BaseModelFragmentActivity {
     }
 
     //获取数据
-    private void requestData() {
+    private void fetchData() {
         if (NetworkUtil.isConnected(this)) {
             loadingView.showView();
             FaqApi.getInstance().getDatumOnlineList(courseEdu, new BuildCallback() {
