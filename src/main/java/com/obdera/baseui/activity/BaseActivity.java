@@ -34,7 +34,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected TitleBarView actionBarHelper;
 	protected BottomBarView errorView;
 	protected BottomBarView emptyView;
+	protected BottomBarView netErrorView;
 	protected TitleTextView loadingView;
+	protected Context activityContext;
 	private FrameLayout titleLayout;
 	private FrameLayout contentLayout;
 
@@ -43,6 +45,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		context = this;
 		activity = this;
+		activityContext = this;
 		ActivityUtil.recordTopActivity(this);
 		initParams();
 		readIntentExtras();
@@ -55,7 +58,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		bottomBar = createBottomBar();
 		actionBarHelper = titleBar;
 		loadingView = titleText;
-		errorView = emptyView = bottomBar;
+		errorView = emptyView = netErrorView = bottomBar;
 		setContentLayout();
 		initContentView();
 		setLayout();
@@ -226,6 +229,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	protected void hideLoadingView() {
 		hideLoading();
+	}
+
+	/** 只显示内容：收起加载视图和错误页 */
+	protected void showContentView() {
+		hideLoading();
+		hideErrorView();
 	}
 
 	protected void showToast(String message) {

@@ -24,6 +24,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected TitleBarView titleBar;
 	protected BottomBarView errorView;
 	protected TitleTextView loadingView;
+	protected TitleTextView loadingView2;
+	protected Context activityContext;
 	protected BottomBarView emptyView;
 	protected TitleBarView actionBarHelper;
 	protected Activity activity;
@@ -33,6 +35,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		super.onCreate(savedInstanceState);
 		context = this;
 		activity = this;
+		activityContext = this;
 		ActivityUtil.recordTopActivity(this);
 		initParams();
 		readExtras();
@@ -46,6 +49,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		loadingView = createLoadingView();
 		actionBarHelper = titleBar;
 		emptyView = errorView;
+		loadingView2 = loadingView;
 		setContentLayout();
 		initContentView();
 		setLayout();

@@ -1,6 +1,5 @@
 package com.obdera.baseui.activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,8 +17,6 @@ public abstract class BaseSplashActivity extends BaseActivity {
 
 	protected static final long SPLASH_TIME = 2000;
 
-	protected Context activityContext;
-
 	private final Handler splashHandler = new Handler(Looper.getMainLooper());
 
 	private final Runnable nextScreen = new Runnable() {
@@ -30,11 +27,6 @@ public abstract class BaseSplashActivity extends BaseActivity {
 			}
 		}
 	};
-
-	@Override
-	protected void setContentLayout() {
-		activityContext = this;
-	}
 
 	@Override
 	protected void loadData() {
