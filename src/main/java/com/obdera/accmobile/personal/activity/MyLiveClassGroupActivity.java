@@ -289,7 +289,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
         });
     }
 
-    private void showContentView() {
+    protected void showContentView() {
         hideStateView();
         recyclerView.setVisibility(View.VISIBLE);
     }
