@@ -17,7 +17,7 @@ import com.obdera.baseui.activity.views.TitleTextView;
 /**
  * 碎片基类：与 BaseActivity 相同的结构。onCreateView 建立标题条、底栏（错误页）和加载视图，
  * 再调用 onInitView（子类用到的同一步骤的其他名字 initContent、onCreateContent、onInit、initView、
- * initViews、initData 随后依次调用），由子类通过 setContentLayout 放入自己的布局。
+ * initViews、initData、initFragment 随后依次调用），由子类通过 setContentLayout 放入自己的布局。
  * 错误页即 errorView/emptyView/emptyViewHelper（EmptyViewHelper），加载视图即 loadingView/stateView/
  * progressHelper/loadingHelper（ProgressHelper、LoadingHelper）。
  */
@@ -61,6 +61,7 @@ public abstract class BaseFragment extends Fragment {
 		initView(savedInstanceState);
 		initViews(savedInstanceState);
 		initData(savedInstanceState);
+		initFragment(savedInstanceState);
 		return root;
 	}
 
@@ -110,6 +111,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void initData(Bundle savedInstanceState) {
+	}
+
+	protected void initFragment(Bundle savedInstanceState) {
 	}
 
 	/** 把布局放进内容区，错误页和加载视图盖在它上面（先隐藏） */
