@@ -51,7 +51,7 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
      */
     private void setupTabs(final List<TutorShipBean.CourseEduTypeListBean> courseEduTypeList) {
 
-        recyclerView.setLayoutManager(new DLLinearLayoutManager(getFragmentContext()));
+        recyclerView.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         TutorShipAdapter tutorShipAdapter = new TutorShipAdapter(getActivity(), courseEduTypeList);
         recyclerView.setAdapter(tutorShipAdapter);
@@ -98,7 +98,7 @@ public class BookCityFragment<S> extends DisposableBaseFragment {
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
         });
 

@@ -151,7 +151,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
     private void bindBookDetails(List<BookDetailsBean> data) {
 
         if (!(data != null && data.size() > 0)) {
-            titleText.hideView();
+            BookDetailsFragment3.super.titleText.hideView();
             bottomBar.showView();
             bottomBar.setRightTextRes(R.string.no_data);
             bottomBar.setRightEnabled(false);
@@ -219,7 +219,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                 combinationManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 final CombinationBookAdapter adapter = new CombinationBookAdapter(hostActivity, likeBookList, initialValue);
                 combinationRecycler.setAdapter(adapter);
-                adapter.setCombinationListener(new CombinationBookAdapter.CombinationListener() {
+                adapter.setListener(new CombinationBookAdapter.CombinationListener() {
                     @Override
                     public void onItemClick(int position) {
                         Intent intent1 = new Intent(hostActivity, DetailsActivity.class);
@@ -268,7 +268,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                 });
                 final GoodLessonAdapter adapter1 = new GoodLessonAdapter(hostActivity, cwareList);
                 goodLessonRecycler.setAdapter(adapter1);
-                adapter1.setOnItemClickListener(new GoodLessonAdapter.OnItemClickListener() {
+                adapter1.setListener(new GoodLessonAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         final Cware cware;
@@ -287,11 +287,11 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                             final ActionDialog dialog = new ActionDialog(hostActivity);
                             dialog.show();
                             dialog.getTitleView().setVisibility(View.GONE);
-                            dialog.getContentView().setText(explain);
-                            dialog.getContentView().setGravity(Gravity.LEFT);
-                            dialog.getContentView().setPadding(AppStatus.dpToPx(15), AppStatus.dpToPx(20), AppStatus.dpToPx(15), AppStatus.dpToPx(40));
-                            dialog.getCancelButton().setVisibility(View.GONE);
-                            dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                            dialog.getMessageView().setText(explain);
+                            dialog.getMessageView().setGravity(Gravity.LEFT);
+                            dialog.getMessageView().setPadding(AppStatus.dp2px(15), AppStatus.dp2px(20), AppStatus.dp2px(15), AppStatus.dp2px(40));
+                            dialog.getCancelView().setVisibility(View.GONE);
+                            dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -314,13 +314,13 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
             } else {
                 evaluateLayout.setVisibility(View.GONE);
             }
-            titleText.hideView();
+            BookDetailsFragment3.super.titleText.hideView();
         }
     }
 
     private void loadBookDetails() {
-        if (NetworkUtil.isConnected(getFragmentContext())) {
-            titleText.showView();
+        if (NetworkUtil.isConnected(getActivity())) {
+            BookDetailsFragment3.super.titleText.showView();
             SubjectBooksRequestFactory<S> detailsRequest = new SubjectBooksRequestFactory(EbookApiType.GETBOOKDETAILS, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult buildResult) {
@@ -328,7 +328,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                     bindBookDetails(data);
                 }
             });
-            detailsRequest.getRequestParams().addParam("prodectId", "" + productId);
+            detailsRequest.getRequest().addParam("prodectId", "" + productId);
 
             detailsRequest.start();
         } else {
@@ -339,7 +339,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
     }
 
     private void initViews() {
-        titleText.hideView();
+        BookDetailsFragment3.super.titleText.hideView();
         bookCover = findView(R.id.iv_book_cover);
         pBookCover = findView(R.id.iv_pbook_cover);
         titleText = findView(R.id.tv_title_content);

@@ -71,7 +71,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
     @Subscriber(tag = "updateCount")
     public void getMsg(int isChecked) {
         if (titleBar != null) {
-            ActivityNavigator.updateBadge(titleBar.getBadgeView());
+            ActivityNavigator.updateBadge(titleBar.getSelectNum());
         }
     }
 
@@ -84,7 +84,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
 
     @Override
     protected void initListeners() {
-        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -92,7 +92,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
                 finish();
             }
         });
-        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -144,7 +144,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
     protected void onResume() {
         super.onResume();
         if (titleBar != null) {
-            ActivityNavigator.updateBadge(titleBar.getBadgeView());
+            ActivityNavigator.updateBadge(titleBar.getSelectNum());
         }
     }
 

@@ -61,7 +61,7 @@ import com.obdera.framework.util.StringUtil2;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
-import com.obdera.framework.data.type.BaseRequestType;
+import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.NetworkUtil;
@@ -158,7 +158,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 // subjects was already assigned by subjectListCallback before this message was
                 // sent.
                 case 1001:// 获取科目列表成功
-                    hideLoading();
+                    hideLoadingDialog();
                     selectCurrentSubject();
                     break;
                 // Falls back to subjects cached locally for the current uid. When none exist, the
@@ -223,14 +223,14 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         @Override
         public void onFailure() {
             if (handler != null) {
-                handler.sendMessage(msgFail);
+                handler.sendEmptyMessage(msgFail);
             }
         }
 
         @Override
         public void onSuccess(Map<String, String> result) {
             if (handler != null) {
-                handler.sendMessage(msgSuccess);
+                handler.sendEmptyMessage(msgSuccess);
             }
         }
     };
@@ -338,7 +338,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     private void startFlowActivity() {
-        startActivity(new Intent(context, FlowActivity.class));
+        startActivity(new Intent(context, InstrutionActivity.class));
         overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
     }
 
@@ -362,7 +362,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             public void run() {
                 // Chapters are read off the main thread. The result goes back through handler
                 // message 3001, which hides the loading dialog and starts playback.
-                videoChapters = CourseStore.getChapters(cware.getCwId());
+                videoChapters = CourseStore.loadVideoChapters(context, cware.getCwId());
                 if (handler != null) {
                     handler.sendEmptyMessage(3001);
                 }
@@ -477,7 +477,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             nearView.setText("--");
         }
 
-        hideLoading();
+        hideLoadingDialog();
 
         if (NetworkUtil.isNetworkAvailable(SubjectActivity.this)) {
             // isRequesting stops a new prompt request from being sent while one is pending. It is
@@ -491,12 +491,12 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     /**
      * 跳转继教H5页面
      */
-    private void openJijiaoH5(BaseRequestType requestType, String title, Boolean isRetSub) {
+    private void openJijiaoH5(RequestParams requestType, String title, Boolean isRetSub) {
         Intent intent = new Intent(SubjectActivity.this, JijiaoH5Activity.class);
         String userId = LocalDbService.findUserId(this.userId, areaId);
         JijiaoRequestBuilder requestBuilder = JijiaoRequestBuilder.getInstance();
         requestBuilder.setUserId(userId);
-        String url = requestBuilder.buildUrl(requestType);
+        String url = requestBuilder.getUrl(requestType);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("region", region);
@@ -588,9 +588,9 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         FunctionAdapter functionAdapter = new FunctionAdapter(this, objList);
         viewPager.setAdapter(functionAdapter);
 
-        functionAdapter.setOnItemClickListener(new FunctionAdapter.OnItemClickListener() {
+        functionAdapter.setOnFuncClickListener(new FunctionAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View item, int position, String funcId) {
+            public void onFuncClick(View item, int position, String funcId) {
                 // funcId must be numeric text. Ids outside 1 to 9 are ignored.
                 switch (Integer.valueOf(funcId)) {
                     case 1:
@@ -775,7 +775,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     @SuppressWarnings("unchecked")
     private void loadPermissions() {
 
-        hideLoading();
+        hideLoadingDialog();
 
         // Without a region neither agentID nor the fallback menu can be built, so the function
         // list stays empty.
@@ -850,11 +850,11 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     }
 
     private List<Subject> loadLocalSubjects() {
-        return CourseStore.getSubjects(PageExtra.getUid());
+        return CourseStore.loadSubjects(PageExtra.getUid());
     }
 
     private void loadSubjectList() {
-        showLoading();
+        showLoadingDialog();
         UserStudyRequest req = new UserStudyRequest(subjectListCallback, SubjectActivity.this, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
@@ -863,13 +863,13 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 }
             }
         });
-        BaseApplication.getInstance().addToRequestQueue(req, TAG);
+        BaseApplication.getInstance().addToRequestQueue(req, tag);
 
     }
 
     private LoadingDialog loadingDialog;
 
-    private void showLoading() {
+    private void showLoadingDialog() {
         loadingDialog = LoadingDialog.create(context);
         if (loadingDialog != null) {
             loadingDialog.setDismissible(false);
@@ -878,7 +878,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         }
     }
 
-    private void hideLoading() {
+    private void hideLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -901,12 +901,12 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 errorPopup.dismiss();
                 // Confirming clears the stored login, agent, area and uid, and removes this
                 // account locally. The user then has to add the account again.
-                JijiaoPreferences.getInstance().setLoginState(false);
+                JijiaoPreferences.getInstance3().saveLoginState(false);
                 PageExtra.setAgentID("");
                 PageExtra.setAreaId("");
                 PageExtra.setUid("");
                 LocalDbService.clearCurrentAccount();
-                LocalDbService.deleteAccount(userId, areaId);
+                LocalDbService.deleteLoginAccount(userId, areaId);
                 finish();
             }
         });
@@ -920,7 +920,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         // null), the first subject is used and saved instead. subjects must be non-empty when this
         // runs.
         if (!PageExtra.getSubjectID().isEmpty()) {
-            subject = CourseStore.getSubject(userId, PageExtra.getSubjectID());
+            subject = CourseStore.loadSubject(userId, PageExtra.getSubjectID());
             if (subject.getStudyId() == null) {
                 subject = subjects.get(0);
                 PageExtra.setSubjectID(subject.getStudyId());
@@ -1022,7 +1022,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             region = LocalDbService.findRegion(areaId);
         }
 
-        Logger.info(TAG, "SubjectActivity region: " + region + " areaid: " + areaId + " uid: " + userId);
+        Logger.info(tag, "SubjectActivity region: " + region + " areaid: " + areaId + " uid: " + userId);
 
         progressController = new SyncStatusHelper(this);
 
@@ -1115,9 +1115,9 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        hideLoading();
+        hideLoadingDialog();
         // This cancels the prompt requests tagged "request_tag" in loadSubjectInfo. The
-        // subject-list request uses TAG instead.
+        // subject-list request uses tag instead.
         BaseApplication.getInstance().cancelPendingRequests("request_tag");
         try {
             if (alertDialog != null) {

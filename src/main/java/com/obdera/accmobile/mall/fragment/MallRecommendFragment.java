@@ -112,7 +112,7 @@ public class MallRecommendFragment extends LazyFragment {
         });
 
 
-        stateManager.getErrorView().setOnRetryClickListener(new View.OnClickListener() {
+        stateManager.getErrorView().setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -126,10 +126,10 @@ public class MallRecommendFragment extends LazyFragment {
      * is empty, the no-data error is shown and no request is made.
      */
     private void loadData() {
-        String parentCategory = AppPreferences.getInstance().getTutorshipCourseSecCategoryId();
+        String parentCategory = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (TextUtils.isEmpty(parentCategory) || TextUtils.isEmpty(categoryId)) {
             stateManager.showError();
-            stateManager.getErrorView().setErrorMessage(getString(R.string.mall_no_data_msg));
+            stateManager.getErrorView().setLeftText(getString(R.string.mall_no_data_msg));
             return;
         }
         requestData(categoryId, parentCategory);
@@ -206,7 +206,7 @@ public class MallRecommendFragment extends LazyFragment {
         } else {
             EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
             stateManager.showError();
-            stateManager.getErrorView().setErrorMessage(getString(R.string.no_net));
+            stateManager.getErrorView().setLeftText(getString(R.string.no_net));
         }
     }
 
@@ -243,7 +243,7 @@ public class MallRecommendFragment extends LazyFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Registered here and unregistered in onDestroyView, so each created view registers
         // exactly once.
         EventBus.getDefault().register(this);

@@ -30,7 +30,7 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
         @Override
         public void buildDataCallBack(BuildResult<S> result) {
             historyListView.stopRefresh();
-            hideLoadingView();
+            hideLoading();
             if (result.getSuccess()) {
                 if (result.getData() != null && result.getData().size() > 0) {
                     showDevices((List<DeviceBean>) result.getData());
@@ -38,8 +38,8 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
                 } else {
                     // An empty success shows a no-history message with retry hidden; a failed
                     // request shows the error view with its settings left unchanged.
-                    errorView.setErrorText("暂无历史设备");
-                    errorView.setRetryVisible(false);
+                    bottomBar.setLeftText("暂无历史设备");
+                    bottomBar.setRightEnabled(false);
                 }
             }
             showErrorView();
@@ -65,24 +65,24 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
         RequestParams params = RequestType.HIS_DEVICE;
         params.addParam("uid", UserSession.getUid());
         historyRequest = new DataRequest<>(params, dataCallback);
-        historyRequest.execute();
-        showLoadingView();
+        historyRequest.start();
+        showLoading();
     }
 
     @Override
-    protected void initTitle() {
+    protected void loadData() {
         titleBar.getTitle_text().setText("历史设备");
         // Loading starts from initTitle, so the list view must already be bound when this runs.
         loadHistory();
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         historyListView = (XListView) findViewById(R.id.xlv_his);
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         // Only pull-to-refresh is used here; load-more is turned off and its callback does
         // nothing.
         historyListView.setPullLoadEnable(false);
@@ -113,7 +113,7 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_his_device);
     }
 }

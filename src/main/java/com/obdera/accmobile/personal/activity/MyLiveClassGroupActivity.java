@@ -67,10 +67,10 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                     // isWechatBound and nickname are set in checkBindStatus just before code 3 is
                     // sent, so they always reflect the latest status check here.
                     if (!isWechatBound) {
-                        LogUtil.log(">>>>未绑定微信 开始授权微信");
+                        LogUtil.debug(">>>>未绑定微信 开始授权微信");
                         showBindDialog();
                     } else {
-                        LogUtil.log(">>>>已经绑定微信 ");
+                        LogUtil.debug(">>>>已经绑定微信 ");
                         submitGroupInfo(nickname);
                     }
                     break;
@@ -90,13 +90,13 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
      * 绑定微信
      */
     private void bindWechat(String code) {
-        showLoadingDialog();
+        showLoading();
         FaqApi.getInstance().bindLiveGroupWechat(code, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
                 if (result.getData() != null && result.getData().size() > 0) {
-                    LogUtil.log(">>>>>>>授权成功开始绑定微信");
-                    hideLoadingDialog();
+                    LogUtil.debug(">>>>>>>授权成功开始绑定微信");
+                    hideLoading();
                     LiveGroupBindWechatResponse response = (LiveGroupBindWechatResponse) result.getData().get(0);
                     /*Activity 兼容*/
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -109,7 +109,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                     if (response != null) {
                         if (response.getCode() == 1) {
                             //绑定成功
-                            LogUtil.log(">>>>>绑定成功");
+                            LogUtil.debug(">>>>>绑定成功");
                             // Must be stored before message 5 is sent, because the handler reads
                             // the field, not a parameter.
                             nickname = response.getNickname();
@@ -118,7 +118,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                             handler.sendMessage(message);
                         } else {
                             //错误提示
-                            LogUtil.log(">>>>>绑定失败");
+                            LogUtil.debug(">>>>>绑定失败");
                             ToastUtils.showToast(response.getMsg());
                             message = handler.obtainMessage();
                             message.what = 6;
@@ -137,19 +137,19 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
      */
     private void submitGroupInfo(String nickname) {
         if (selectedClass == null){
-            Logger.e(TAG, "ZbClassListBean is null");
+            Logger.error(tag, "ZbClassListBean is null");
             return;
         }
         String userID = UserSession.getUserId();
         String courseStr = selectedClass.getCourseStr();
         String qrCodeFlag = selectedClass.getQrCodeFlag();
         String classID = selectedClass.getClassID();
-        showLoadingDialog();
+        showLoading();
         FaqApi.getInstance().getLiveGroupSynthetical(courseStr, userID, nickname, qrCodeFlag,classID, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
                 if (result.getData() != null && result.getData().size() > 0) {
-                    hideLoadingDialog();
+                    hideLoading();
                     LiveGroupGetSyntheticaltResponse response = (LiveGroupGetSyntheticaltResponse) result.getData().get(0);
                     /*Activity 兼容*/
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -194,7 +194,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
             @Override
             public void onLoginResult(WechatUserBean user) {
                 String code = user.getRetCode();
-                LogUtil.log(">>>>>>微信授权返回 Code = " + code);
+                LogUtil.debug(">>>>>>微信授权返回 Code = " + code);
                 if (code != null) bindWechat(code);
             }
 
@@ -210,11 +210,11 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
      * 获取课程分班信息
      */
     private void loadClassList() {
-        showLoadingDialog();
+        showLoading();
         FaqApi.getInstance().getLiveGroupClassInfo(UserSession.getUserId(), new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
-                hideLoadingDialog();
+                hideLoading();
                 if (result.getData() != null && result.getData().size() > 0) {
                     LiveGroupGetClassInfoResponse response = (LiveGroupGetClassInfoResponse) result.getData().get(0);
                     /*Activity 兼容*/
@@ -299,22 +299,22 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
      */
     private void showEmptyView() {
         recyclerView.setVisibility(View.GONE);
-        hideLoadingView();
+        hideLoading();
         stateLayout.setButtonVisible(false);
         stateLayout.setText("暂无分班记录");
     }
 
     @Override
-    protected void initExtra() {
+    protected void loadData() {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_live_class_group_layout);
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         recyclerView = (LRecyclerView) findViewById(R.id.rcv_live_class_group);
         adapter = new LiveGroupClassAdapter(this);
         DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(this);
@@ -328,7 +328,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         stateLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,7 +338,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
             }
         });
 
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -361,7 +361,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
 
     @Override
     protected void initData() {
-        actionBarHelper.getTitle_text().setText(R.string.class_my_title_activity);
+        titleBar.getTitle_text().setText(R.string.class_my_title_activity);
         loadClassList();
     }
 

@@ -59,7 +59,7 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * 获取加载失败的方式
      */
     @Override
-    public TitleTextView getLoadingView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 
@@ -67,13 +67,13 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * 获取底部控件
      */
     @Override
-    public BottomBarView getBottomBar() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         bgImage = ((ImageView) findViewById(R.id.iv_rewards_bg));
         closeImage = ((ImageView) findViewById(R.id.iv_rewards_close));
         titleText = ((TextView) findViewById(R.id.tv_rewards_title));
@@ -90,7 +90,7 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         closeImage.setOnClickListener(this);
         lookButton.setOnClickListener(this);
     }
@@ -110,7 +110,7 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * 加载完数据后的处理
      */
     @Override
-    protected void onAfterLoad() {
+    protected void loadData() {
 
     }
 
@@ -118,7 +118,7 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * 初始化所有完成后
      */
     @Override
-    protected void onAfterInit() {
+    protected void release() {
 
     }
 
@@ -168,9 +168,9 @@ public class RewardsDialog<S> extends BaseActivity implements View.OnClickListen
      * @param chipCount   抽奖卡数量
      */
     private void showRewards(int type, int goldValue, int experValue, int chipCount) {
-        LogUtil.log(">>>>mType= " + type);
-        LogUtil.log(">>>>mGoldValue= " + goldValue);
-        LogUtil.log(">>>>mExperValue= " + experValue);
+        LogUtil.debug(">>>>mType= " + type);
+        LogUtil.debug(">>>>mGoldValue= " + goldValue);
+        LogUtil.debug(">>>>mExperValue= " + experValue);
         // Unknown types match no case, so the layout's default visibility stays unchanged.
         // chipCount is passed in but never displayed.
         switch (type) {

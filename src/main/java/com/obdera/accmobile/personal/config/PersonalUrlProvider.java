@@ -57,9 +57,9 @@ public class PersonalUrlProvider extends BaseConfig {
 
     @Override
     public String getUrl(RequestParams request) {
-        // Callers must pass a PersonalRequest value; any other RequestParams throws
+        // Callers must pass a PersonalApi value; any other RequestParams throws
         // ClassCastException.
-        PersonalRequest api = (PersonalRequest) request;
+        PersonalApi api = (PersonalApi) request;
 
         // A request with no case below keeps an empty base url before parameters are appended.
         String url = "";
@@ -121,16 +121,15 @@ public class PersonalUrlProvider extends BaseConfig {
                 break;
         }
         // BINDING_NICK is the only case whose url gets no query parameters appended here.
-        if (!PersonalRequest.BINDING_NICK.equals(api)) {
+        if (!PersonalApi.BINDING_NICK.equals(api)) {
             url = StringUtil2.appendParams(url, buildParams(api));
         }
         return url;
     }
 
-    @Override
-    public String getPostUrl(RequestParams request) {
+        public String getPostUrl(RequestParams request) {
         String url = "";
-        PersonalRequest api = (PersonalRequest) request;
+        PersonalApi api = (PersonalApi) request;
         // Reloads properties4 on every POST url build, which also makes it available to
         // buildParams afterwards.
         properties4 = AssetConfig.getInstance().getProperties();
@@ -141,18 +140,17 @@ public class PersonalUrlProvider extends BaseConfig {
                 break;
             case Modify_UserData_ICON: // 修改用户资料icon
                 url=courseapi+properties4.getProperty("USER_UPLOAD_INFO_ICON");
-                LogUtil.log(">>>>>>>>>>>>>>>>>>>post url="+url);
+                LogUtil.debug(">>>>>>>>>>>>>>>>>>>post url="+url);
                 break;
             case SAVE_DO_TASK_DATA: // 保存完成任务个数
                 url=properties4.getProperty("mobileapi") + properties4.getProperty("SAVE_DO_TASK_DATA");
-                LogUtil.log(">>>>>>>>>>>>>>>>>>>post url="+url);
+                LogUtil.debug(">>>>>>>>>>>>>>>>>>>post url="+url);
                 break;
         }
         // Requests without a case here return an empty url.
         return url;
     }
-    @Override
-    public Map<String, String> buildParams(RequestParams request) {
+        public Map<String, String> buildParams(RequestParams request) {
         // Every request starts with random, appFlag=1 and appkey; cases then add their own fields
         // and a pkey.
         Map<String, String> params = new HashMap<String, String>();
@@ -168,7 +166,7 @@ public class PersonalUrlProvider extends BaseConfig {
         // stay identical.
         String time = DateUtil.formatDateTime(new Date());
         String appkey = PhoneUtil.getAppKey(ModelApplication.context);
-        PersonalRequest api = (PersonalRequest) request;
+        PersonalApi api = (PersonalApi) request;
         String pkey="";
         // A fresh random long per call keeps otherwise identical urls distinct.
         params.put("random", String.valueOf(new Random().nextLong()));

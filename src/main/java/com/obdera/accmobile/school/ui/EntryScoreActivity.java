@@ -647,11 +647,11 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 				showIssueDialog();
 			}
 		});
-		bottomBar.setRetryListener(new View.OnClickListener() {
+		bottomBar.setLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
-				hideErrorView();
+				bottomBar.hideView();
 				loadData();
 			}
 		});
@@ -662,8 +662,8 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 		EventBus.getDefault().register(this);
 		paperId = getIntent().getStringExtra("paperID");
 		fromJump = getIntent().getBooleanExtra("isJump", false);
-		bottomBar.setRetryVisible(false);
-		bottomBar.setErrorText("暂无学生列表");
+		bottomBar.setRightEnabled(false);
+		bottomBar.setLeftText("暂无学生列表");
 	}
 
 	@Override
@@ -675,7 +675,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	@Override
 	protected void loadData() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			showLoadingView();
+			showLoading();
 			// The task is built and started only on the first call, so a later retry from the
 			// error view sends no new request while studentsTask exists.
 			if (studentsTask == null) {
@@ -683,7 +683,7 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 						new BuildCallback() {
 							@Override
 							public void buildDataCallBack(BuildResult result) {
-								hideLoadingView();
+								hideLoading();
 								if (result.getSuccess()) {
 									List<?> data = result.getData();
 									if (null != data && data.size() > 0) {
@@ -705,15 +705,15 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 										return;
 									}
 								}
-								showErrorView();
+								bottomBar.showView();
 							}
 						});
 				studentsTask.getRequest().addParam("teacherID", UserSession.getUserId());
 				studentsTask.start();
 			}
 		} else {
-			bottomBar.setErrorText("请连接网络");
-			showErrorView();
+			bottomBar.setLeftText("请连接网络");
+			bottomBar.showView();
 		}
 	}
 

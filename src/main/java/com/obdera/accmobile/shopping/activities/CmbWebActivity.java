@@ -126,7 +126,7 @@ public class CmbWebActivity extends BaseModelActivity {
             //有网
         } else {
             if (!loadFailed) {
-                showErrorView();
+                showWebError();
                 return;
             }
         }
@@ -134,7 +134,7 @@ public class CmbWebActivity extends BaseModelActivity {
         webView.loadUrl(getPayUrl());
     }
 
-    private void showErrorView() {
+    private void showWebError() {
         webView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
@@ -154,12 +154,12 @@ public class CmbWebActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_baseweb_cmb);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         progressBar = (ProgressBar) findViewById(R.id.web_progressBar);
         progressBar.setMax(100);
         errorLayout = (LinearLayout) findViewById(R.id.web_error_layout);
@@ -171,7 +171,7 @@ public class CmbWebActivity extends BaseModelActivity {
 
     }
     public void requestPayment(){
-        SidRefresher.refreshSid(new SidRefresher.Callback() {
+        SidRefresher.refreshSid(new SidRefresher.RefreshCallback() {
             @Override
             public void onSuccess() {
                 // The shared request params object is reused as is, so each call adds these three
@@ -205,7 +205,7 @@ public class CmbWebActivity extends BaseModelActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            showErrorView();
+                            showWebError();
                         }
 
                     }

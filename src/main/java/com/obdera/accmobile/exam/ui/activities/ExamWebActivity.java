@@ -41,7 +41,7 @@ public class ExamWebActivity extends Activity {
     private WebView webView;
 
     private Context activityContext;
-    private String examUrl = AssetConfig.getInstance().getProperty(
+    private String examUrl = AssetConfig.getInstance().getProperty2(
             "courseapi")
             + "/mobilewap/wap/moniexam/login/loginExam.shtm?userID=10000001&flag=&eduSubjectID=149&pkey=PKEY_PLACEHOLDER";
 
@@ -51,7 +51,7 @@ public class ExamWebActivity extends Activity {
         String eduSubjectID = tempCware.getEduSubjectID();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         String time = sdf.format(new Date());
-        String privateKey = AppPreferences.getInstance()
+        String privateKey = AppPreferences.getInstance2()
                 .getPreferencePrivateKey(); // 应用密钥
         PackageInfo pi = PackageUtil.getPackageInfo(this); // 应用版本号
         String versionName = pi.versionName;
@@ -60,7 +60,7 @@ public class ExamWebActivity extends Activity {
                 + privateKey;
         String pkey = Md5Util.md5Utf8Hex(key);// MD5,签名值
         String random = String.valueOf(new Random().nextLong());
-        String baseUrl = AssetConfig.getInstance().getProperty(
+        String baseUrl = AssetConfig.getInstance().getProperty2(
                 "courseapi")
                 + "/mobilewap/wap/moniexam/login/loginExam.shtm?userID=";
         baseUrl += userid + "&time=" + time;

@@ -119,7 +119,7 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 	 * to retry.
 	 */
 	public void showNoQuestion() {
-		hideContentView();
+		if (controller != null) controller.listView.setVisibility(View.GONE);
 		bottomBar.hideView();
 		bottomBar.setLeftText("暂时没有题目，认真看视频课程吧");
 		bottomBar.showView();
@@ -127,7 +127,7 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 	}
 
 	public void hideNoQuestion() {
-		showContentView();
+		if (controller != null) controller.listView.setVisibility(View.VISIBLE);
 		bottomBar.hideView();
 	}
 
@@ -156,7 +156,7 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 						list = ExamDbQuery.getCentersByCourse(course.getEduSubjectID(),
 								UserSession.getUserId());
 					}
-					controller.setCenters(list);
+					controller.showCenters(list);
 					// list is never null here when the local query returns a list, so an empty
 					// result from both sources shows the toast.
 					if (list.isEmpty()) {
@@ -164,7 +164,7 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 					}
 				} else if (i == 2) {
 					showNoQuestion();
-					controller.contentView.setVisibility(View.GONE);
+					controller.listView.setVisibility(View.GONE);
 				}
 				super.handleMessage(msg);
 			}
@@ -219,9 +219,9 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 			// Later resumes redraw from the controller every time but hit the network at most once
 			// per refresh interval.
 			if (controller != null) {
-				controller.updateView();
+				controller.reloadCenters();
 				if (isRefreshDue()) {
-					controller.requestData();
+					controller.requestCenters();
 				}
 			}
 		}
@@ -247,5 +247,16 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 			lastScore = (ScoreInfo) local.get(0);
 		}
 		continueExamLayout.setVisibility(lastScore != null ? View.VISIBLE : View.GONE);
+	}
+
+	/** 考试中心控制器在另一个包中，加载视图的显隐对它公开 */
+	@Override
+	public void showLoading() {
+		super.showLoading();
+	}
+
+	@Override
+	public void hideLoading() {
+		super.hideLoading();
 	}
 }

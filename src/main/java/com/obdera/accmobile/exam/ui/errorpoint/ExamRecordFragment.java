@@ -76,7 +76,7 @@ public class ExamRecordFragment<S> extends Fragment implements
 		// The subject ID is fixed when the fragment is created; fromRow and toRow are added to the
 		// same params before each start.
 		request = new ExamRequestFactory<S>(ExamApiAction.GET_USER_PAPER_SCORE, this);
-		request.getParams().addParam("eduSubjectID", UserSession.getEduSubjectId());
+		request.getRequest().addParam("eduSubjectID", UserSession.getEduSubjectId());
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class ExamRecordFragment<S> extends Fragment implements
 				// The full-screen spinner is stopped only for a first load, since pull actions
 				// have their own indicators.
 				if (!refreshing && !loadingMore) {
-					listView.finishLoading();
+					listView.stopRefresh();
 				}
 				stopLoading();
 			}
@@ -187,7 +187,7 @@ public class ExamRecordFragment<S> extends Fragment implements
 	}
 
 	private void setupListListener() {
-		listView.setRefreshListener(new XListView.ListRefreshListener() {
+		listView.setListRefreshListener(new XListView.ListRefreshListener() {
 
 			@Override
 			public void onLoadMore() {
@@ -293,10 +293,10 @@ public class ExamRecordFragment<S> extends Fragment implements
 	private void loadData() {
 		if (NetworkUtil.isConnected(getActivity())) {
 			if (!refreshing && !loadingMore) {
-				listView.startLoading();
+				listView.startRefresh();
 			}
-			request.getParams().addParam("fromRow", fromRow + "");
-			request.getParams().addParam("toRow", toRow + "");
+			request.getRequest().addParam("fromRow", fromRow + "");
+			request.getRequest().addParam("toRow", toRow + "");
 			request.start();
 		} else {
 			if (loadingMore) {
@@ -337,8 +337,8 @@ public class ExamRecordFragment<S> extends Fragment implements
 	}
 
 	private void requestPage() {
-		request.getParams().addParam("fromRow", fromRow + "");
-		request.getParams().addParam("toRow", toRow + "");
+		request.getRequest().addParam("fromRow", fromRow + "");
+		request.getRequest().addParam("toRow", toRow + "");
 		request.setOrder(new int[]{1});
 		request.start();
 	}

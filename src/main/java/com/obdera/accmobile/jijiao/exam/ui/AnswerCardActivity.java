@@ -62,14 +62,14 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
         examPaper = (ExamPaper) intent.getSerializableExtra("ExamPaper");
         paperKey = intent.getStringExtra("");
         examType = "".equals(examPaper.getExamType()) ? 1 : 0;
-        Logger.info(TAG, "getExamType" + examType);
+        Logger.info(tag, "getExamType" + examType);
         questions = (ArrayList<QuestionBean>) intent.getSerializableExtra("questions");
         questionCache = (QuestionBeanCache) intent.getSerializableExtra("questionsCache");
 
         List<AnswercardBean> lists = QuestionUtils.buildAnswerCards(questions);
         adapter = new AnswerCardAdapter(this, lists, new ItemCallback<Integer>() {
             @Override
-            public void onSelected(Integer item, int... args) {
+            public void onResult(Integer item, int... args) {
                 if (StartExamActivity.submitted) {
                     Intent intent = new Intent(AnswerCardActivity.this, AnswerResultDescriptionActivity.class);
                     intent.putExtra("currentPosition", item); //item代表点击题号的下标
@@ -88,7 +88,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
         answerListView.setAdapter(adapter);
         // 统计
         // 提交状态，还是，未提交
-        Logger.info(TAG, "StartExamActivity.isCommitPaper   " + StartExamActivity.submitted);
+        Logger.info(tag, "StartExamActivity.isCommitPaper   " + StartExamActivity.submitted);
         updateCounts(StartExamActivity.submitted);
     }
 
@@ -109,7 +109,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
                 if (succeed) {
                     StartExamActivity.submitted = true;
                     if (result.getScore() == -1f) {
-                        ToastUtil.showShort(mContext, result.getMsg());
+                        ToastUtil.showShort(context, result.getMsg());
                         finish();
                         overridePendingTransition(0, R.anim.ji_anim_right_in);
                     } else {
@@ -123,7 +123,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
                     }
                 } else {
                     StartExamActivity.submitted = false;
-                    ToastUtil.showShort(mContext, "");
+                    ToastUtil.showShort(context, "");
                     saveExamRecord();
                 }
             }
@@ -268,11 +268,11 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
      * 保存做题记录
      */
     public void saveExamRecord() {
-        QuestionCacheStore store = new QuestionCacheStore(userId, examPaper.getExamID(), mContext);// 保存数据模快
+        QuestionCacheStore store = new QuestionCacheStore(userId, examPaper.getExamID(), context);// 保存数据模快
         store.saveCache(questionCache); // 保存在本地，下次进来，继续做题
         examPaper.setIsContinue("1"); // 1： 继续上次做题未提交的答案
         ExamDao.saveExamPaper(examPaper);
-        Logger.info(TAG, "储存本次做题记录...." + "position:" + questionCache.getPosition() + "  costTime:"
+        Logger.info(tag, "储存本次做题记录...." + "position:" + questionCache.getPosition() + "  costTime:"
                 + questionCache.getCostTime());
     }
 }

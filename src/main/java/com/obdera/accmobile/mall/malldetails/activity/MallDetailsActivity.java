@@ -73,6 +73,8 @@ import org.simple.eventbus.Subscriber;
  */
 
 public class MallDetailsActivity extends BaseModelFragmentActivity implements View.OnClickListener, StateListener {
+    private String logTag = "MallDetailsActivity";
+
     private String formName;
     private String courseId;
     private String productId;
@@ -138,11 +140,11 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     private void showErrorView(String message, boolean showRefresh) {
-        actionBarHelper.showView();
+        titleBar.showView();
         loadingView.hideView();
-        emptyView.showView();
-        emptyView.setText(message);
-        emptyView.setRefreshVisible(showRefresh);
+        errorView.showView();
+        errorView.setLeftText(message);
+        errorView.setRefreshVisible(showRefresh);
     }
 
     /**
@@ -349,8 +351,8 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
             detailsItemView = layoutManager.findViewByPosition(1);
         }
 
-        if (activityContext != null) {
-            selectBarThreshold = DensityUtils.dip2px(activityContext, 85.0F);
+        if (context != null) {
+            selectBarThreshold = DensityUtils.dip2px(context, 85.0F);
         }
     }
 
@@ -375,7 +377,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
             if (shareInfo == null) {
                 loadShareInfo();
             } else {
-                shareListener.onShareClick();
+                shareListener.onClicked();
             }
         }
     }
@@ -406,14 +408,14 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
                     showDataError();
                     return;
                 }
-                if (EbookUtils.isActivityDestroyed(activityContext)) {
+                if (EbookUtils.isActivityDestroyed(context)) {
                     return;
                 }
                 try {
                     WeChatShareInfo weChatShareInfo = GsonHelper.getInstance().fromJson(WeChatShareInfo.class, response);
                     shareInfo = weChatShareInfo.getResult();
                     if (shareListener != null) {
-                        shareListener.onShareClick();
+                        shareListener.onClicked();
                     } else {
                         showDataError();
                     }
@@ -482,12 +484,12 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initSettings() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initPresenter() {
+    protected void loadData() {
 
     }
 
@@ -497,8 +499,8 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initViews() {
-        actionBarHelper.getTitle_text().setText("");
+    protected void findViews() {
+        titleBar.getTitle_text().setText("");
 
         rootView = (RelativeLayout) findViewById(R.id.mall_details_rootView);
         titleBarView = (RelativeLayout) findViewById(R.id.mall_details_title_bar_rootView);
@@ -544,7 +546,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
 
         selectBar.setOnSelectBarClickListener(this);
 
-        actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -612,7 +614,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_shopping_mall_detil_layout);
 
         presenter = new MallDetailsPopup();
@@ -627,7 +629,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
             mallCourseInfo.setCourseID(courseId);
             mallCourseInfo.setProductId(productId);
             mallCourseInfo.setPlayState(playState);
-            mallCourseInfo.setmTitleBar(actionBarHelper);
+            mallCourseInfo.setmTitleBar(titleBar);
 
         } else {
             EbookUtils.showShortToast(MallDetailsActivity.this, "");
@@ -714,7 +716,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
                 finish();
                 break;
             case R.id.tv_mall_details_customer_service:
-                ChatWebActivity.start(this);
+                ChatWebActivity.start7(this);
                 MallEventTracker.trackNavButtonClickByName("", "");
                 break;
             case R.id.tv_mall_details_shopping_car:
@@ -794,7 +796,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
 
         EventBus.getDefault().register(this);
         mainThreadRunner = new TaskRunner();
-        activityContext = this;
+        context = this;
 
     }
 
@@ -828,8 +830,8 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
                 if (loadingView != null) {
                     loadingView.hideView();
                 }
-                if (actionBarHelper != null) {
-                    actionBarHelper.hideView();
+                if (titleBar != null) {
+                    titleBar.hideView();
                 }
                 topViewLoaded = true;
             }
