@@ -47,7 +47,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		activity = this;
 		activityContext = this;
 		ActivityUtil.recordTopActivity(this);
-		initParams();
 		readIntentExtras();
 		initExtra();
 		titleBar = createTitleBarView();
@@ -63,6 +62,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initContentView();
 		setLayout();
 		initLayout();
+		initParams();
 		initView();
 		findViews();
 		initViews();

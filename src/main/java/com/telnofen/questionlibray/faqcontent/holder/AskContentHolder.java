@@ -17,7 +17,7 @@ import com.obdera.baseui.picture.imagewidget.model.ImageLocation;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AppStatus;
 import com.obdera.framework.util.FileUtil;
-import com.obdera.framework.util.TextUtil;
+import com.obdera.framework.util.StringUtil2;
 import com.telnofen.questionlibray.ResourceIds;
 import com.telnofen.questionlibray.ask.callback.ImageLoadCallback;
 import com.telnofen.questionlibray.ask.task.AskCameraHelper;
@@ -178,7 +178,7 @@ public class AskContentHolder extends BaseHolder {
             public void onClick(View v) {
                 if (UserSession.isLoggedIn()) {
                     // The cast works because the field is always initialised as an ArrayList.
-                    imageSelector.selectImages((ArrayList<String>) imagePaths);
+                    imageSelector.chooseImages((ArrayList<String>) imagePaths);
                 } else {
                     UserSession.postLoginEvent();
                 }
@@ -280,8 +280,8 @@ public class AskContentHolder extends BaseHolder {
                 }
             });
             // Each thumbnail is a fixed 70dp square.
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(AppStatus.dpToPx(70),
-                    AppStatus.dpToPx(70));
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(AppStatus.dp2px(70),
+                    AppStatus.dp2px(70));
             view.setLayoutParams(param);
             imageContainer.addView(view);
         }
@@ -314,8 +314,8 @@ public class AskContentHolder extends BaseHolder {
     @Subscriber(tag = "f_camera")
     public void loadCamera(int id) {
         // 选择摄像头
-        String imagePath = imageSelector.getCameraImagePath();
-        if (!TextUtil.isEmpty(imagePath)) {
+        String imagePath = imageSelector.getPhotoPath();
+        if (!StringUtil2.isEmpty(imagePath)) {
             uploadFile(imagePath, "camera");
         }
     }
@@ -323,7 +323,7 @@ public class AskContentHolder extends BaseHolder {
     private void uploadFile(String path, String uid) {
         File file = new File(path);
         // Every image goes through the same callback, which appends it to imagePaths.
-        AskImageUploader.get(context).load(file, uid).setLevel(1).setCallback(uploadCallback).start();
+        AskImageUploader.with(context).load(file, uid).setMode(1).setCallback(uploadCallback).start();
     }
 
     private void showRecordingState() {

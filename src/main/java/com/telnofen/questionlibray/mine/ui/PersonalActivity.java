@@ -146,7 +146,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onInitView() {
+    protected void setContentLayout() {
         titleBar = new PersonalTitleBar(this);
         setContentView(R.layout.mine_activity_home);
         // Registration here is undone in onDestroy. Without that, the bus would keep delivering to
@@ -166,7 +166,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initAdapter() {
+    protected void initParams() {
         dynamicAdapter = new DynamicAdapter(this, dynamicList);
         dynamicAdapter.setRetryListener(new DynamicAdapter.RetryListener() {
             @Override
@@ -217,7 +217,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void findViews() {
         statistics = new LoadingHelper(activity);
         initTitleBar();
         statistics = new LoadingHelper(activity);
@@ -234,7 +234,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         if (pageType == 2) {
             attentionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -451,7 +451,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     private void appendDynamicList(List<PersonalPageDynamic.DynamicListBean> dynamicListBeen) {
-        errorView.setRetryVisible(false);
+        errorView.setRightEnabled(false);
         // The page size is 10. A full page moves the offset on, so the first refresh gets offset
         // "0" and 10 items, and the next load-more asks for "10". A short page marks the list as
         // finished and leaves the offset where it is.
@@ -513,7 +513,7 @@ public class PersonalActivity extends BaseModelActivity {
     private boolean checkNetworkForUserInfo() {
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrText("网络异常");
+            errorView.setLeftText("网络异常");
             showNetworkError(true);
             return true;
         }
@@ -521,9 +521,9 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     private void showNetworkError(boolean useGifImage) {
-        errorView.setRetryVisible(true);
-        errorView.useGifImage(useGifImage);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setRightEnabled(true);
+        errorView.setNetError(useGifImage);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadUserInfo();
@@ -532,9 +532,9 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     private void showLoadError(boolean useGifImage) {
-        errorView.setRetryVisible(true);
-        errorView.useGifImage(useGifImage);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setRightEnabled(true);
+        errorView.setNetError(useGifImage);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadUserInfo();
@@ -762,7 +762,7 @@ public class PersonalActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void onLoadComplete() {
+    protected void loadData() {
 
     }
 

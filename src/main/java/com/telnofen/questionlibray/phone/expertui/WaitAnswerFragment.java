@@ -17,7 +17,7 @@ import com.telnofen.questionlibray.common.BaseModelFragment;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.common.util.ZhuGeTracker;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
-import com.telnofen.questionlibray.faqcontent.model.ReplayUploader;
+import com.telnofen.questionlibray.faqcontent.model.RefreshEvent;
 import com.telnofen.questionlibray.phone.adapter.WaitAnswerAdapter;
 import com.telnofen.questionlibray.phone.e.request.PagedRequest;
 import com.telnofen.questionlibray.phone.e.url.ApiRequestType;
@@ -59,7 +59,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(ResourceIds.Layout2.fragment_wait_answer);
         questions = new ArrayList<>();
         readTopicId();
@@ -116,7 +116,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
                 startActivity(intent);
             }
         });
-        loadingIndicator.showView();
+        loadingView.showView();
     }
 
     /**
@@ -151,7 +151,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
                 }
             }, 0);
         }
-        request.startRequest();
+        request.start();
     }
 
     /**
@@ -165,7 +165,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
         WaitAnswerBean bean = (WaitAnswerBean) result.getData().get(0);
         if (bean == null || bean.getCode() != 1) {
             //返回过来的数据为Null;
-            emptyStateView.setErrorText(bean.getMsg());
+            errorView.setLeftText(bean.getMsg());
             showErrorState(true);
         } else {
             List<WaitAnswerBean.QuestionListBean> questionList = bean.getQuestionList();
@@ -179,15 +179,15 @@ public class WaitAnswerFragment extends BaseModelFragment {
      * @param questionList
      */
     private void appendQuestions(List questionList) {
-        emptyStateView.setErrorShown(false);
+        errorView.setLeftEnabled(false);
         // The empty-state view appears only when the new page and the existing list are both
         // empty. An empty later page just falls through to noMore.
         if (questionList.size() == 0 && questions.size() == 0) {
             //此时表明既返回的数据为0并且原有数据为0
-            emptyStateView.setErrorShown(true);
-            emptyStateView.setErrorText("暂无待回答数据");
+            errorView.setLeftEnabled(true);
+            errorView.setLeftText("暂无待回答数据");
             showErrorState(false);
-            emptyStateView.get_view().setVisibility(View.VISIBLE);
+            errorView.get_view().setVisibility(View.VISIBLE);
             return;
         }
         //如果为第一页的话，就清空已经存在的数据
@@ -205,7 +205,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
             pageStart += 10;
         }
         if (questionList != null) {
-            adapter.addData(questionList);
+            adapter.addItems(questionList);
         }
     }
 
@@ -213,7 +213,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
      * 结束加载状态
      */
     private void finishLoading() {
-        loadingIndicator.hideView();
+        loadingView.hideView();
         recyclerView.refreshComplete(10);
         recyclerView.setNoMore(false);
     }
@@ -238,8 +238,8 @@ public class WaitAnswerFragment extends BaseModelFragment {
      */
     private boolean isNetworkUnavailable() {
         if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
-            loadingIndicator.hideView();
-            emptyStateView.setErrorText("网络异常");
+            loadingView.hideView();
+            errorView.setLeftText("网络异常");
             showErrorState(true);
             return true;
         }
@@ -247,11 +247,11 @@ public class WaitAnswerFragment extends BaseModelFragment {
     }
 
     private void showErrorState(boolean flag) {
-        emptyStateView.setErrorShown(true);
-        emptyStateView.setRetryShown(flag);
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(flag);
         // The retry listener is set again on every error; pressing retry shows loading and fetches
         // the page at the current pageStart.
-        emptyStateView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -281,7 +281,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
     }
 
     @Subscriber(tag = "refresh_list_view")
-    public void receverMessage(ReplayUploader uploader) {
+    public void receverMessage(RefreshEvent uploader) {
         if (questions == null || uploader == null) {
             return;
         }
