@@ -14,13 +14,11 @@ import com.obdera.baseui.activity.BaseFragmentActivity;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.fragment.BaseFragment;
-import com.obdera.p1.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ import java.util.List;
 
 /** The bases run their subclasses' hooks, under each name a subclass uses, in order; the state views switch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
 public class BaseLifecycleTest {
 
     static final List<String> calls = new ArrayList<>();

@@ -77,7 +77,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initData();
 		initContent();
 		loadData();
-		requestData();
 	}
 
 	@Override
@@ -122,9 +121,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/** 读取 intent 参数，在建立视图之前 */
-	protected void initParams() {
-	}
-
 	protected void readIntentExtras() {
 	}
 
@@ -142,6 +138,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected void initLayout() {
+	}
+
+	/** 布局设好之后读参数（可以用到控件） */
+	protected void initParams() {
 	}
 
 	/** 找控件 */
@@ -188,9 +188,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected void loadData() {
-	}
-
-	protected void requestData() {
 	}
 
 	/** 显示加载视图，隐藏错误页 */

@@ -67,7 +67,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		initData();
 		initContent();
 		loadData();
-		requestData();
 	}
 
 	@Override
@@ -173,9 +172,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	}
 
 	protected void loadData() {
-	}
-
-	protected void requestData() {
 	}
 
 	/** 子类返回 false 时不设置沉浸式状态栏 */

@@ -39,7 +39,7 @@ public class WaitAnswerActivity extends BaseModelActivity {
     /**
      * 初始化标题
      */
-    private void initTitle() {
+    private void setUpTitle() {
         titleBar.getTitle_text().setText("待回答");
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class WaitAnswerActivity extends BaseModelActivity {
 
     @Override
     protected void initData() {
-        initTitle();
+        setUpTitle();
         // 加载顶部分类列表数据
         loadTopics();
         // 加载无网络页面
