@@ -88,6 +88,11 @@ public final class ResourceIds {
         public static final int rl_answered = R.id.rl_answered;
         public static final int rl_apply = R.id.rl_apply;
         public static final int rl_area_album = R.id.rl_area_album;
+        public static final int rv_localimage_album = R.id.rv_localimage_album;
+        public static final int rv_localimage_images = R.id.rv_localimage_images;
+        public static final int tv_localimage_done = R.id.tv_localimage_done;
+        public static final int tv_localimage_empty = R.id.tv_localimage_empty;
+        public static final int tv_localimage_title = R.id.tv_localimage_title;
         public static final int rl_asked = R.id.rl_asked;
         public static final int rl_faq_askimage = R.id.rl_faq_askimage;
         public static final int rl_faq_askimageadd = R.id.rl_faq_askimageadd;
@@ -245,8 +250,10 @@ public final class ResourceIds {
         public static final int activity_wait_answer = R.layout.activity_wait_answer;
         public static final int ask_bottom_view = R.layout.ask_bottom_view;
         public static final int ask_content_view = R.layout.ask_content_view;
+        public static final int ask_localimage_album_activity = R.layout.ask_localimage_album_activity;
         public static final int ask_localimage_album_item = R.layout.ask_localimage_album_item;
         public static final int ask_localimage_header_item = R.layout.ask_localimage_header_item;
+        public static final int ask_localimage_picker_activity = R.layout.ask_localimage_picker_activity;
         public static final int ask_localimage_thum_item = R.layout.ask_localimage_thum_item;
         public static final int ask_localimg = R.layout.ask_localimg;
         public static final int ask_photo_dialog = R.layout.ask_photo_dialog;

@@ -41,14 +41,14 @@ public class LocalImagePicker {
 		
 		public Builder setMaxCount( int count ) {
 			// Zero or negative counts fall back to 3.
-			LocalImageExtras.maxCount = count > 0 ? count : 3;
+			LocalImageExtras.maxSelection = count > 0 ? count : 3;
 			return builder;
 		}
 
 		public Builder setMode( int mode ) {
 			// Zero or negative modes fall back to 1; the adapters treat mode 1 as single pick and
 			// compare mode against the picked count as the pick limit.
-			LocalImageExtras.mode = mode > 0 ? mode : 1;
+			LocalImageExtras.selectionMode = mode > 0 ? mode : 1;
 			return builder;
 		}
 
@@ -74,7 +74,7 @@ public class LocalImagePicker {
 		}
 
 		public Builder setShowPreview( boolean showPreview ) {
-			LocalImageExtras.showPreview = showPreview;
+			LocalImageExtras.enablePreview = showPreview;
 			return builder;
 		}
 

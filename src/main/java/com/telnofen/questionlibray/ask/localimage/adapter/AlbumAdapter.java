@@ -66,7 +66,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 				i.putExtra( "album_title", albums.get( position ).name );
 				i.putExtra( "position", position );
 				i.putStringArrayListExtra( LocalImageExtras.selectedPathsKey, selected );
-				((Activity) holder.area.getContext()).startActivityForResult( i, LocalImageExtras.pickRequestCode );
+				((Activity) holder.area.getContext()).startActivityForResult( i, LocalImageExtras.requestCodePick );
 			}
 		});
 	}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.telnofen.questionlibray.ResourceIds;
-import com.telnofen.questionlibray.ask.localimage.callback.PickerCallback;
+import com.telnofen.questionlibray.ask.localimage.camera.PickerCallback;
 import com.telnofen.questionlibray.ask.localimage.bean.ImageBean;
 import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
 import com.telnofen.questionlibray.ask.localimage.bean.PickedImageBean;
@@ -107,7 +107,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
 			((HeaderViewHolder)bHolder).headerArea.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					listener.onCameraClick(cameraPath);
+					listener.openCamera(cameraPath);
 				}
 			});
 		}
@@ -126,11 +126,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
 			// Matches an image against the passed-in picks once, on its first bind; the match
 			// stores a 1-based number and records the image index on the pick so renumbering can
 			// find it.
-			if ( !img.isResolved() ) {// 未被遍历判断允许，循环查找是否已经点过该图片
-				img.setResolved( true );
+			if ( !img.isSelected() ) {// 未被遍历判断允许，循环查找是否已经点过该图片
+				img.setSelected( true );
 				for ( int k = 0; k < picked.size() ; k++ ) {
 					if ( path.equals( picked.get( k ).getPath() ) ) {//如果它的路径在选中的图片的集合中，则设置它为选中状态
-						img.setPickNumber( k + 1 );//+1是为了在那个小方格中显示序号
+						img.setImageId( k + 1 );//+1是为了在那个小方格中显示序号
 						picked.get( k ).setPosition( index );//然后更新它
 						break;
 					}
@@ -139,12 +139,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
 			/**
 			 * 选择了这张图片会显示的那个方格
 			 */
-			if ( img.getPickNumber() != -1 ) {
+			if ( img.getImageId() != -1 ) {
 				holder.pickCount.setVisibility( View.VISIBLE );
-				if ( LocalImageExtras.mode == 1 ) {//单选
+				if ( LocalImageExtras.selectionMode == 1 ) {//单选
 					holder.pickCount.setText( "" );
 				} else {
-					holder.pickCount.setText( String.valueOf( img.getPickNumber() ) );
+					holder.pickCount.setText( String.valueOf( img.getImageId() ) );
 				}
 			} else {
 				holder.pickCount.setVisibility( View.GONE );
@@ -162,31 +162,31 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
 				public void onClick( View v ) {
 					// A new pick is accepted only while the picked count is below mode, so mode is
 					// also the maximum number of picks.
-					if (holder.pickCount.getVisibility() == View.GONE&& LocalImageExtras.mode > picked.size()) {//点击后要选择此张图片
+					if (holder.pickCount.getVisibility() == View.GONE&& LocalImageExtras.selectionMode > picked.size()) {//点击后要选择此张图片
 						holder.pickCount.setVisibility( View.VISIBLE );
 						// The new pick is numbered one past the current size, e.g. third pick is
 						// number 3.
 						picked.add(new PickedImageBean(picked.size() + 1, path, index));
-						listener.onPickCountChanged(picked.size());//数量改变
+						listener.notifyActivity(picked.size());//数量改变
 
-						if (LocalImageExtras.autoFinish && LocalImageExtras.mode == picked.size()) {//点完后就自动结束
-							listener.onPickFinished( picked );
+						if (LocalImageExtras.autoFinish && LocalImageExtras.selectionMode == picked.size()) {//点完后就自动结束
+							listener.returnResult( picked );
 						}
 						
-						if ( LocalImageExtras.mode == 1 ) {//mode=1表示单选
+						if ( LocalImageExtras.selectionMode == 1 ) {//mode=1表示单选
 							holder.pickCount.setText( "" );
 						} else {
 							holder.pickCount.setText( String.valueOf( picked.size() ) );
 						}
-						img.setPickNumber( picked.size() );
+						img.setImageId( picked.size() );
 					} else if ( holder.pickCount.getVisibility() == View.VISIBLE ) { // 已经选中了的图片，再点击则是取消操作
 						// Clicks stay off until the delayed re-enable in renumberPicked, so rapid
 						// clicks can't interleave with renumbering.
-						listener.setClickEnabled( false );
+						listener.setTouchBlocked( false );
 						// Pick numbers are 1-based, so pick number 2 is removed from list index 1.
-						picked.remove( img.getPickNumber() - 1 );
+						picked.remove( img.getImageId() - 1 );
 						int start = 0;
-						if ( LocalImageExtras.mode != 1 ) {
+						if ( LocalImageExtras.selectionMode != 1 ) {
 							// In multi-pick mode the shown number gives the removed pick's number;
 							// later picks from that index on move down one.
 							int n = Integer.valueOf(holder.pickCount.getText().toString());
@@ -196,9 +196,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
 							start = 0;
 						}
 						renumberPicked( start );
-						img.setPickNumber( -1 );//重置为未选中
+						img.setImageId( -1 );//重置为未选中
 						holder.pickCount.setVisibility( View.GONE );
-						listener.onPickCountChanged( picked.size() );
+						listener.notifyActivity( picked.size() );
 					}
 				}
 			});
@@ -211,7 +211,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
 		// them.
 		for ( int n = start ; n < picked.size() ; n++ ) {
 			if ( picked.get( n ).getPosition() != -1 ) {
-				images[picked.get( n ).getPosition()].setPickNumber(n + 1);
+				images[picked.get( n ).getPosition()].setImageId(n + 1);
 
 				if ( showHeader ) {
 					// Adapter positions are one past image indexes when the camera cell is shown.
@@ -225,7 +225,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listener.setClickEnabled( true );
+				listener.setTouchBlocked( true );
 			}
 		}, 500);//500毫秒后恢复
 	}
@@ -268,6 +268,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
 			picked.get(i).setPosition(picked.get(i).getPosition()+1);
 		}
 		notifyDataSetChanged();
-		listener.onImageAdded( path );
+		listener.addSelectedPath( path );
 	}
 }

@@ -85,7 +85,21 @@ public class LocalImageExtras {
     public static String defaultTitle = "";
     public static String defaultSubtitle = "";
 
-    /** 选图结果里图片路径列表的键 */
-    public static final String SELECTED_IMAGES = "selected_images";
+    /** 选图结果里图片路径列表的键：选图页以 extraPathKey 交回 */
+    public static final String SELECTED_IMAGES = extraPathKey;
     public static final String EXTRA_IMAGE_PATHS = SELECTED_IMAGES;
+
+    /** 打开选图页时传入的已选图片路径的键 */
+    public static String selectedPathsKey = "selected_paths";
+    /** -1 表示未设置，首次打开时取 20 */
+    public static int pickLimit = -1;
+    public static int targetWidth = 0;
+    public static int targetHeight = 0;
+    public static int cropWidth = 0;
+    public static int cropHeight = 0;
+    /** 相册里没有图片时显示的文字 */
+    public static String emptyText = "";
+    public static String maxTip = "";
+    /** 选满 selectionMode 张后自动交回 */
+    public static boolean autoFinish = false;
 }
