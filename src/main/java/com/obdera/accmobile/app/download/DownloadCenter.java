@@ -15,13 +15,13 @@ import com.obdera.logger.LogUtil;
 import com.obdera.framework.util.StorageUtils;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadManagerFacade;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.resources.download.CwareArgs;
-import com.obdera.resources.download.DownloadInfo;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.resources.download.DownloadItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class DownloadCenter {
     /**
      * A task with a null index never enters this map, so the lookups by index below skip it.
      */
-    private ConcurrentHashMap<CwareArgs, DownloadInfo> downloads; //下载队列
+    private ConcurrentHashMap<CwareArgs, DownloadItem> downloads; //下载队列
     private LocalBroadcastManager broadcastManager;
     private DownloadDispatcher handlers;
     //相关标识
@@ -74,7 +74,7 @@ public class DownloadCenter {
     /**
      * 获取当前的进度
      */
-    public static int getProgress(DownloadInfo baseFile) {
+    public static int getProgress(DownloadItem baseFile) {
         // Returns 0 for a null task or a non-positive file size, and otherwise a value clamped to
         // 1..100, so any started task shows at least 1. Example: 250 of 1000 bytes gives 25; 3 of
         // 1000 gives 0, raised to 1.
@@ -183,7 +183,7 @@ public class DownloadCenter {
         return downloads.containsKey(key);
     }
 
-    public DownloadInfo getTask(CwareArgs key) {
+    public DownloadItem getTask(CwareArgs key) {
         if (key == null) {
             return null;
         }
@@ -196,11 +196,11 @@ public class DownloadCenter {
         }
     }
 
-    public void startDownload(DownloadInfo baseFile) {
+    public void startDownload(DownloadItem baseFile) {
         startDownloadTask(baseFile, null);
     }
 
-    public void startDownloadAt(DownloadInfo baseFile, int playIndex) {
+    public void startDownloadAt(DownloadItem baseFile, int playIndex) {
         if (baseFile == null) {
             return;
         }
@@ -213,7 +213,7 @@ public class DownloadCenter {
      * Marks the task as queued (3) before handing it to the download manager. When its index is
      * already in the queue, the stored entry is updated and the passed object is not stored.
      */
-    public void startDownloadTask(DownloadInfo baseFile, Intent intent) {
+    public void startDownloadTask(DownloadItem baseFile, Intent intent) {
         if (baseFile == null) {
             return;
         }
@@ -221,7 +221,7 @@ public class DownloadCenter {
         if (baseFile.getDownloadIndex() != null) {
 
             if (downloads.containsKey(baseFile.getDownloadIndex())) {//已经存在记录
-                DownloadInfo baseFile1 = downloads.get(baseFile.getDownloadIndex());
+                DownloadItem baseFile1 = downloads.get(baseFile.getDownloadIndex());
                 if (baseFile1 != null) {
                     baseFile1.setDownloadStatus(3);//进入下载队列
                 }
@@ -261,8 +261,8 @@ public class DownloadCenter {
         }
         DownloadManagerFacade downloadManagerFacade = DownloadManagerFacade.getInstance();
         downloadManagerFacade.updateDownloadPath(oldPath, newPath);
-        for (Map.Entry<CwareArgs, DownloadInfo> entry : downloads.entrySet()) {
-            DownloadInfo baseFile = entry.getValue();
+        for (Map.Entry<CwareArgs, DownloadItem> entry : downloads.entrySet()) {
+            DownloadItem baseFile = entry.getValue();
             // Tasks with status 2 keep their old path.
             if (baseFile != null && 2 != baseFile.getDownloadStatus()) {
                 if (StringUtil2.normalizePath(baseFile.getDownloadPath()).startsWith(oldPath)) {
@@ -279,25 +279,25 @@ public class DownloadCenter {
     /**
      * Returns the live map, not a copy, so callers change the queue itself.
      */
-    public ConcurrentHashMap<CwareArgs, DownloadInfo> getDownloads() {
+    public ConcurrentHashMap<CwareArgs, DownloadItem> getDownloads() {
         return downloads;
     }
 
     /**
      * 暂停传入的下载任务,并更新内存下载列表中对应任务的状态
      */
-    public void pauseDownloads(ArrayList<DownloadInfo> waitingDownlaodFiles) {
+    public void pauseDownloads(ArrayList<DownloadItem> waitingDownlaodFiles) {
         if (ListUtil.isEmpty(waitingDownlaodFiles)) {
             return;
         }
         DownloadManagerFacade downloadManagerFacade = DownloadManagerFacade.getInstance();
         downloadManagerFacade.pauseTasks(waitingDownlaodFiles);
-        for (DownloadInfo task : waitingDownlaodFiles) {
+        for (DownloadItem task : waitingDownlaodFiles) {
             if (task != null) {
                 CwareArgs key = task.getDownloadIndex();
                 if (key != null) {
                     if (downloads.containsKey(key)) {
-                        DownloadInfo baseFile = downloads.get(key);
+                        DownloadItem baseFile = downloads.get(key);
                         if (baseFile != null) {
                             baseFile.setDownloadStatus(4);
                         }
@@ -310,7 +310,7 @@ public class DownloadCenter {
     /**
      * 恢复下载
      */
-    public void resumeDownload(DownloadInfo task) {
+    public void resumeDownload(DownloadItem task) {
         if (task == null) {
             return;
         }
@@ -322,14 +322,14 @@ public class DownloadCenter {
      * Status 6 is set to paused without asking the download manager to pause. Tasks with a null
      * index or not in the queue are only marked locally.
      */
-    public void pauseDownload(DownloadInfo task) {
+    public void pauseDownload(DownloadItem task) {
         if (task == null) {
             return;
         }
         int taskStatus = task.getDownloadStatus();
         task.setDownloadStatus(4);
         if (task.getDownloadIndex() != null) {
-            DownloadInfo baseFile = downloads.get(task.getDownloadIndex());
+            DownloadItem baseFile = downloads.get(task.getDownloadIndex());
             if (baseFile != null) {
                 baseFile.setDownloadStatus(4);
                 if (6 == taskStatus) {
@@ -347,9 +347,9 @@ public class DownloadCenter {
      * ConcurrentHashMap iterator supports remove() during this loop.
      */
     public void pauseAll() {
-        Iterator<DownloadInfo> iterator = downloads.values().iterator();
+        Iterator<DownloadItem> iterator = downloads.values().iterator();
         while (iterator.hasNext()) {
-            DownloadInfo downloads = iterator.next();
+            DownloadItem downloads = iterator.next();
             if (downloads != null) {
                 downloads.setDownloadStatus(4);
                 handlers.start(downloads);
@@ -358,7 +358,7 @@ public class DownloadCenter {
         }
     }
 
-    public void removeTask(DownloadInfo task) {
+    public void removeTask(DownloadItem task) {
         if (task == null) {
             return;
         }
@@ -370,14 +370,14 @@ public class DownloadCenter {
     /**
      * 取消下载
      */
-    public void cancelTask(DownloadInfo task) {
+    public void cancelTask(DownloadItem task) {
         if (task == null) {
             return;
         }
         handlers.pause(task);
     }
 
-    public void deleteTask(DownloadInfo task) {
+    public void deleteTask(DownloadItem task) {
         if (task == null) {
             return;
         }
@@ -388,7 +388,7 @@ public class DownloadCenter {
      * Clears the status and deletes the files at the task's path first. The download manager is
      * told only when the task is still in the queue.
      */
-    public void deleteDownload(DownloadInfo task) {
+    public void deleteDownload(DownloadItem task) {
         if (task == null) {
             return;
         }
@@ -400,7 +400,7 @@ public class DownloadCenter {
             FileUtil.deleteRecursive(path);
         }
         if (task.getDownloadIndex() != null) {
-            DownloadInfo baseFile = downloads.get(task.getDownloadIndex());
+            DownloadItem baseFile = downloads.get(task.getDownloadIndex());
             if (baseFile != null) {
                 baseFile.setDownloadStatus(0);
                 DownloadManagerFacade downloadManagerFacade = DownloadManagerFacade.getInstance();
@@ -413,10 +413,10 @@ public class DownloadCenter {
      * Each entry is removed after deleteDownload runs on it, so the queue is empty afterwards.
      */
     public void deleteAll() {
-        Iterator<Map.Entry<CwareArgs, DownloadInfo>> iterator = downloads.entrySet().iterator();
+        Iterator<Map.Entry<CwareArgs, DownloadItem>> iterator = downloads.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<CwareArgs, DownloadInfo> entry = iterator.next();
-            DownloadInfo download = entry.getValue();
+            Map.Entry<CwareArgs, DownloadItem> entry = iterator.next();
+            DownloadItem download = entry.getValue();
             if (download != null) {
                 deleteDownload(download);
             }
@@ -457,7 +457,7 @@ public class DownloadCenter {
     /**
      * Statuses 0, 4 and 5 may be started.
      */
-    public boolean canStart(DownloadInfo task) {
+    public boolean canStart(DownloadItem task) {
         if (task == null) {
             return false;
         }
@@ -475,7 +475,7 @@ public class DownloadCenter {
     /**
      * Status 2 or 3 (queued) counts as downloading.
      */
-    public boolean isDownloading(DownloadInfo task) {
+    public boolean isDownloading(DownloadItem task) {
         if (task == null) {
             return false;
         }
@@ -492,7 +492,7 @@ public class DownloadCenter {
     /**
      * Any status other than 0 counts as started.
      */
-    public boolean isStarted(DownloadInfo task) {
+    public boolean isStarted(DownloadItem task) {
         if (task == null) {
             return false;
         }

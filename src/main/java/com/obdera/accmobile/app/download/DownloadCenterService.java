@@ -12,8 +12,8 @@ import com.obdera.accmobile.R;
 import com.obdera.app.AppContext;
 import com.obdera.logger.LogUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.resources.download.BaseFile;
-import com.obdera.resources.download.CwareArgs;
+import com.obdera.resources.download.DownloadItem;
+import com.obdera.download.model.CwareArgs;
 
 public class DownloadCenterService extends Service {
     private LocalBroadcastManager broadcastManager;
@@ -84,7 +84,7 @@ public class DownloadCenterService extends Service {
         public void onReceive(Context context, Intent intent) {
             int cmd = intent.getIntExtra("cmd", -1);
             CwareArgs downloadIndex = (CwareArgs) intent.getSerializableExtra("downloadIndex");
-            BaseFile baseFile = null;
+            DownloadItem baseFile = null;
             LogUtil.debug(DownloadConstants.TAG, "DownloadReceiver cmd:" + cmd + " downloadIndex: " + downloadIndex);
             // commands 0 and 100 do not refer to a single task
             if (cmd != 100 && cmd != 0) {

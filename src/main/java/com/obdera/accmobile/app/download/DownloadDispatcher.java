@@ -2,7 +2,7 @@ package com.obdera.accmobile.app.download;
 
 import android.util.SparseArray;
 
-import com.obdera.resources.download.DownloadInfo;
+import com.obdera.resources.download.DownloadItem;
 
 /**
  * Keeps one handler per resolved task type and creates each on first use.
@@ -14,7 +14,7 @@ public class DownloadDispatcher {
     handlers = new SparseArray<>();
   }
 
-  private DownloadHandler getHandler(DownloadInfo task) {
+  private DownloadHandler getHandler(DownloadItem task) {
     int type = DownloadTypeResolver.resolveType(task);
     DownloadHandler handler = handlers.get(type);
     // If the factory returns null, nothing is cached and the next call tries again.
@@ -45,28 +45,28 @@ public class DownloadDispatcher {
   /**
    * Every action here does nothing when there is no handler for the type.
    */
-  public void start(DownloadInfo task) {
+  public void start(DownloadItem task) {
     DownloadHandler handler = getHandler(task);
     if (handler != null) {
       handler.start(task);
     }
   }
 
-  public void startAt(DownloadInfo task, int playIndex) {
+  public void startAt(DownloadItem task, int playIndex) {
     DownloadHandler handler = getHandler(task);
     if (handler != null) {
       handler.startAt(task, playIndex);
     }
   }
 
-  public void pause(DownloadInfo task) {
+  public void pause(DownloadItem task) {
     DownloadHandler handler = getHandler(task);
     if (handler != null) {
       handler.pause(task);
     }
   }
 
-  public void delete(DownloadInfo task) {
+  public void delete(DownloadItem task) {
     DownloadHandler handler = getHandler(task);
     if (handler != null) {
       handler.delete(task);

@@ -1,19 +1,19 @@
 package com.obdera.accmobile.app.download;
 
-import com.obdera.resources.download.DownloadInfo;
+import com.obdera.resources.download.DownloadItem;
 
 /**
  * Per-type actions called by DownloadDispatcher; release() is called when all handlers are
  * cleared.
  */
 public interface DownloadHandler {
-  void start(DownloadInfo task);
+  void start(DownloadItem task);
 
-  void startAt(DownloadInfo task, int playIndex);
+  void startAt(DownloadItem task, int playIndex);
 
-  void pause(DownloadInfo task);
+  void pause(DownloadItem task);
 
-  void delete(DownloadInfo task);
+  void delete(DownloadItem task);
 
   void release();
 

@@ -7,14 +7,13 @@ import android.os.Message;
 
 import com.obdera.base.common.util.SdkUtil;
 import com.obdera.framework.util.SafeHandler;
-import com.obdera.resources.download.BaseFile;
-import com.obdera.resources.download.DownloadCallback;
-import com.obdera.resources.download.DownloadEngine;
+import com.obdera.resources.download.DecryptCallback;
+import com.obdera.resources.download.DownloadListener;
 
 import org.simple.eventbus.EventBus;
 
 public class DownloadNotifier implements DownloadHandler {
-    public DownloadEngine downloadManager;
+    public DownloadListener downloadManager;
 
     @SuppressLint("NewApi")
     @Override
@@ -30,22 +29,22 @@ public class DownloadNotifier implements DownloadHandler {
     }
 
     @Override
-    public void start(BaseFile task) {
+    public void start(com.obdera.resources.download.DownloadItem task) {
         sendStatus(task, 4);
     }
 
     @Override
-    public void startAt(BaseFile task, int errorType) {
+    public void startAt(com.obdera.resources.download.DownloadItem task, int errorType) {
         sendMessage(task, -1, errorType);
     }
 
     @Override
-    public void pause(BaseFile task) {
+    public void pause(com.obdera.resources.download.DownloadItem task) {
         sendStatus(task, 5);
     }
 
     @Override
-    public void delete(BaseFile task) {
+    public void delete(com.obdera.resources.download.DownloadItem task) {
         sendStatus(task, 8);
     }
 
@@ -80,7 +79,7 @@ public class DownloadNotifier implements DownloadHandler {
         }
     }
 
-    private void sendMessage(BaseFile task, int what, int arg) {
+    private void sendMessage(com.obdera.resources.download.DownloadItem task, int what, int arg) {
         Message message = handler.obtainMessage();
         message.what = what;
         message.obj = task;
@@ -93,14 +92,14 @@ public class DownloadNotifier implements DownloadHandler {
         if (!isOwnTask(params)) {
             return;
         }
-        DownloadItem item = new DownloadItem((BaseFile) params, -1, progress);
+        DownloadItem item = new DownloadItem((com.obdera.resources.download.DownloadItem) params, -1, progress);
         EventBus.getDefault().post(item, eventTag);
         sendStatus(null, 100);
     }
 
     private boolean isOwnTask(Object params) {
-        if (params != null && params instanceof BaseFile) {
-            BaseFile task = (BaseFile) params;
+        if (params != null && params instanceof com.obdera.resources.download.DownloadItem) {
+            com.obdera.resources.download.DownloadItem task = (com.obdera.resources.download.DownloadItem) params;
             if (task.getDownloadIndex() == null) {
                 return false;
             }
@@ -115,7 +114,7 @@ public class DownloadNotifier implements DownloadHandler {
         DownloadCenter.defaultInstance.notifyIfEmpty();
     }
 
-    private void sendStatus(BaseFile task, int status) {
+    private void sendStatus(com.obdera.resources.download.DownloadItem task, int status) {
         sendMessage(task, status, 0);
     }
 
@@ -123,7 +122,7 @@ public class DownloadNotifier implements DownloadHandler {
         if (!isOwnTask(params)) {
             return;
         }
-        BaseFile task = (BaseFile) params;
+        com.obdera.resources.download.DownloadItem task = (com.obdera.resources.download.DownloadItem) params;
         EventBus.getDefault().post(new DownloadItem(task, 4), eventTag);
         sendStatus(null, 100);
     }
@@ -132,7 +131,7 @@ public class DownloadNotifier implements DownloadHandler {
         if (!isOwnTask(params)) {
             return;
         }
-        BaseFile task = (BaseFile) params;
+        com.obdera.resources.download.DownloadItem task = (com.obdera.resources.download.DownloadItem) params;
         EventBus.getDefault().post(new DownloadItem(task, 0), eventTag);
         sendStatus(null, 100);
     }
@@ -141,20 +140,20 @@ public class DownloadNotifier implements DownloadHandler {
         if (!isOwnTask(params)) {
             return;
         }
-        final BaseFile task = (BaseFile) params;
+        final com.obdera.resources.download.DownloadItem task = (com.obdera.resources.download.DownloadItem) params;
         EventBus.getDefault().post(new DownloadItem(task, 6), eventTag);
 
-        downloadManager.complete(task, new DownloadCallback() {
+        downloadManager.decryptDownloadedFile(task, new DecryptCallback() {
             @Override
-            public void onSuccess() {
-                downloadManager.markFinished(task);
+            public void onDecryptSuccess() {
+                downloadManager.markDownloadComplete(task);
                 EventBus.getDefault().post(new DownloadItem(task, 8), eventTag);
                 DownloadCenter.defaultInstance.removeTask(task);
                 sendStatus(null, 100);
             }
 
             @Override
-            public void onFailure(String fid, String ccidStr) {
+            public void onDecryptError(String fid, String ccidStr) {
                 EventBus.getDefault().post(new DownloadItem(task, -1, 1006), eventTag);
                 DownloadCenter.defaultInstance.removeTask(task);
                 sendStatus(null, 100);
@@ -168,8 +167,8 @@ public class DownloadNotifier implements DownloadHandler {
         if (!isOwnTask(params)) {
             return;
         }
-        BaseFile task = (BaseFile) params;
-        downloadManager.update(task);
+        com.obdera.resources.download.DownloadItem task = (com.obdera.resources.download.DownloadItem) params;
+        downloadManager.saveProgress(task);
         EventBus.getDefault().post(new DownloadItem(task, 5), eventTag);
     }
 

@@ -1,6 +1,6 @@
 package com.obdera.accmobile.app.download;
 
-import com.obdera.accmobile.app.download.book.BookDownloadListener;
+import com.obdera.accmobile.app.download.book.BookDownloadHandler;
 import com.obdera.accmobile.app.download.common.CommonDownloadCallback;
 import com.obdera.accmobile.app.download.handout.HandoutDownloadListener;
 import com.obdera.accmobile.app.download.video.DownloadCompleteHandler;
@@ -19,7 +19,7 @@ public class DownloadTypeFactory {
                 downloadCallback = new DownloadCompleteHandler();
                 break;
             case 2:
-                downloadCallback = new BookDownloadListener();
+                downloadCallback = new BookDownloadHandler();
                 break;
             case 3:
                 downloadCallback = new EncryptedDownloadListener();

@@ -93,7 +93,7 @@ import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextLis
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadService;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlnet.doorman.ServerTimeFetcher;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;

@@ -25,7 +25,7 @@ import com.obdera.accmobile.course.widget.ToastHelper;
 import com.obdera.accmobile.course.widget.ToastHelper.ToastType;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dldownload.download.zip.DownloadItem;
 import com.obdera.dldownload.download.zip.DownloadTask;
 import com.obdera.dldownload.download.zip.ZipActivateUtil;
@@ -118,7 +118,7 @@ public class ActivationActivity extends BaseModelActivity {
 
             // The unzip target uses the currently usable download path, which can differ from
             // downloadDirectory used for the old copy and the record.
-            String destFile = DownloadPathChecker.getUsableDownloadPath(context) + File.separator + currentEntity.getCwid();
+            String destFile = DownloadPathChecker.getAvailableDownloadPath(context) + File.separator + currentEntity.getCwid();
             // 将文件从当前位置拷贝到下载目录下并解压
             int result = ZipActivateUtil.activateZipFile(context, currentEntity, destFile, currentZipPath, DeviceIdUtil.getAndroidId(context));
             // Only results 1 and 11 to 14 post message 10. Any other result stops the batch, and

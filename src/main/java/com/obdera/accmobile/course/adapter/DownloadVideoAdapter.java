@@ -11,7 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
-import com.obdera.dldownload.download.down.DownloadManager;
+import com.obdera.dldownload.download.down.DownloadManagerFacade;
 import com.obdera.framework.adapter.ViewHolder;
 import com.obdera.startup.theme.ThemeColors;
 
@@ -26,7 +26,7 @@ public class DownloadVideoAdapter extends BaseExpandableListAdapter {
 
 	private List<VideoPart> parts;
 	private Context context;
-	private DownloadManager downloader;
+	private DownloadManagerFacade downloader;
 	private boolean editMode; // 是否是编辑模式
 	private String cachedKey;
 

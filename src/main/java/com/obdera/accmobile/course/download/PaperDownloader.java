@@ -22,7 +22,7 @@ import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.StreamUtils;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.resources.entity.CwareArgs;
+import com.obdera.download.model.CwareArgs;
 
 import java.io.File;
 import java.io.InputStream;

@@ -22,7 +22,7 @@ import com.obdera.accmobile.course.cache.CourseCacheUtils;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.framework.util.ListUtil;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dldownload.download.zip.ZipActivateUtil;
 import com.obdera.startup.core.DialogHelper;
 

@@ -37,7 +37,7 @@ import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.LoadingDialogs;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.builder.BuildCallback;
@@ -427,7 +427,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                         if (!DownloadChecker.Companion.checkStorageAvailable()) {
                             return;
                         }
-                        String videoDownloadPath = DownloadPathChecker.getUsableDownloadPath(context);
+                        String videoDownloadPath = DownloadPathChecker.getAvailableDownloadPath(context);
                         if (!StringUtil2.isValid(videoDownloadPath)) {
                             return;
                         }

@@ -30,12 +30,11 @@ import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.base.common.thread.TaskHandler;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.LoadingDialogs;
-import com.obdera.dldownload.download.DownloadEngine;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.dldownload.download.down.DownloadManagerFacade;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
-import com.obdera.download.entity.BaseFile;
-import com.obdera.download.entity.DownloadIndex;
+import com.obdera.download.model.CwareArgs;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
@@ -189,7 +188,7 @@ public class DownloadingActivity extends BaseModelActivity implements
                     if (!editMode) {
                         VideoDownloadUtils.updateMediaType(video, mediaType);
 
-                        DownloadIndex index = video.getDownloadIndex();
+                        CwareArgs index = video.getDownloadIndex();
                         if (DownloadCenter.INSTANCE.hasTask(index) && video.getDownloadStatus() != 4) {
                             DownloadCenter.INSTANCE.pauseDownload(video);
                             if (null != adapter) {
@@ -357,7 +356,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 
     @Subscriber
     public void onEventMainThread(PersonalStub stub) {
-        if (!DownloadEngine.getInstance().isBusy()) {
+        if (!DownloadManagerFacade.getInstance().isBusy()) {
             if (pendingAll) {
                 requestDownloadAll();
             } else {
@@ -583,7 +582,7 @@ public class DownloadingActivity extends BaseModelActivity implements
         handler.execute(new Runnable() {
             @Override
             public void run() {
-                ArrayList<BaseFile> downloadIndices = new ArrayList<BaseFile>();
+                ArrayList<com.obdera.resources.download.DownloadItem> downloadIndices = new ArrayList<com.obdera.resources.download.DownloadItem>();
                 for (int i = 0; i < items.size(); i++) {
                     Object baseFile = items.get(i);
                     if (baseFile instanceof Cware) {

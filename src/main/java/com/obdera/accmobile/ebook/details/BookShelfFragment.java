@@ -51,7 +51,6 @@ import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
-import com.obdera.downloader.task.DownloadTask;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.log.Logger;
@@ -789,7 +788,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                 } else {
                     if(DownloadCenter.instance.hasTask(book.getDownloadIndex())){
 
-                        DownloadTask task = DownloadCenter.instance.getTask(book.getDownloadIndex());
+                        com.obdera.resources.download.DownloadItem task = DownloadCenter.instance.getTask(book.getDownloadIndex());
                         if (task != null) {
                             DownloadManager.updateStatus(book, task, task.getDownloadStatus());
                         }else{

@@ -24,7 +24,7 @@ import com.obdera.accmobile.personal.view.ShareDialog;
 import com.obdera.app.AppContext;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.log.Logger;

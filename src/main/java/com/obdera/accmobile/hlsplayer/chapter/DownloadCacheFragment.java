@@ -23,7 +23,7 @@ import com.obdera.accmobile.course.ui.DownloadEndActivity;
 import com.obdera.accmobile.course.ui.DownloadingActivity;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 
 import java.util.ArrayList;
 

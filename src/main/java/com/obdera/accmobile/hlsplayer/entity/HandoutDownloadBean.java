@@ -1,11 +1,11 @@
 package com.obdera.accmobile.hlsplayer.entity;
 
-import com.obdera.resources.entity.BaseDownloadBean;
+import com.obdera.resources.download.DownloadItem;
 
 /**
  * 讲义下载实体类
  */
-public class HandoutDownloadBean extends BaseDownloadBean{
+public class HandoutDownloadBean extends DownloadItem{
 
     /**
      * Field names mirror the handout data as stored, including their capitalisation; renaming them

@@ -2,7 +2,7 @@ package com.obdera.accmobile.hlsplayer.player;
 
 import com.obdera.accmobile.hlsplayer.entity.HandoutDownloadBean;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.framework.util.StringUtil2;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import com.obdera.accmobile.jijiao.entity.VideoChapter;
 import com.obdera.accmobile.jijiao.ui.DownloadCoursesActivity;
 import com.obdera.app.AppContext;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dldownload.download.helper.UrlBuilder;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
@@ -127,7 +127,7 @@ public class VideoDownloadUtils {
     public static void startDownload(Video video, String saveDir, int mediaType, String selectedQuality) {
         video.setMediaType(mediaType);
         if (TextUtils.isEmpty(saveDir)) {
-            saveDir = DownloadPathChecker.getUsableDownloadPath(AppContext.getContext());
+            saveDir = DownloadPathChecker.getAvailableDownloadPath(AppContext.getContext());
         }
         String playUrl = UrlBuilder.buildPlayUrlDirect(video, mediaType, selectedQuality);
         if (StringUtil2.isEmpty(playUrl)) {

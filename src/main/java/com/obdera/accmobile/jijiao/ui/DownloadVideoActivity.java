@@ -48,7 +48,7 @@ import com.obdera.common.util.task.TaskRunner;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.download.model.CwareArgs;
@@ -822,7 +822,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         if (downloadStarting) {
             return;
         }
-        final String path = DownloadPathChecker.resolveDownloadPath(context);
+        final String path = DownloadPathChecker.checkDownloadPath(context);
         if (!StringUtil2.isNotEmpty(path)) {
             return;
         }

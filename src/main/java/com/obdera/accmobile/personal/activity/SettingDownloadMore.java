@@ -31,7 +31,7 @@ import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.logger.LogUtil;
 import com.obdera.framework.util.StorageUtils;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.StoragePathManager;

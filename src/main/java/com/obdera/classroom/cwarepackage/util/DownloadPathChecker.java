@@ -5,6 +5,8 @@ import android.os.Environment;
 
 import com.obdera.classroom.R;
 import com.obdera.classroom.cwarepackage.DownloadConfig;
+import com.obdera.dldownload.download.VideoItem;
+import com.obdera.dldownload.download.helper.UrlBuilder;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AndroidVersion;
 import com.obdera.framework.util.AssetConfig;
@@ -77,5 +79,23 @@ public class DownloadPathChecker {
             return false;
         }
         return true;
+    }
+
+    /**
+     * The usable download folder once the network allows downloading, else null.
+     */
+    public static String checkDownloadPath(Context context) {
+        if (!checkDownloadNetwork(context)) {
+            return null;
+        }
+        return getAvailableDownloadPath(context);
+    }
+
+    /**
+     * Sets the address to download from the video's media type: 1 audio, else the HD video where
+     * the video has one.
+     */
+    public static void applyHdSetting(VideoItem video) {
+        video.setDownloadUrl(UrlBuilder.buildPlayUrlDirect(video, video.getMediaType(), null));
     }
 }

@@ -11,24 +11,24 @@ import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.app.AppContext;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.resources.download.CwareArgs;
-import com.obdera.resources.download.DownloadCallback;
-import com.obdera.resources.download.DownloadHandler;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.resources.download.DecryptCallback;
+import com.obdera.resources.download.DownloadListener;
 import com.obdera.resources.download.DownloadItem;
 
 import java.io.File;
 
-public class BookDownloadHandler implements DownloadHandler {
+public class BookDownloadHandler implements DownloadListener {
 	private static final String TAG = "c";
 
 	@Override
-	public void updateProgress(DownloadItem downloadItem) {
+	public void saveProgress(DownloadItem downloadItem) {
 		BookDownloadDao.getInstance().updateDownloadSize(downloadItem.getDownloadIndex().getArg2(), downloadItem.getDownloadIndex().getArg1(),
 				downloadItem.getFileSize(), downloadItem.getDownloadSize());
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isDownloadRestricted() {
 		// Downloads are ready only with a network and with the download check enabled in the
 		// config.
 		boolean netEnable = !NetworkUtil.isNetworkUnavailable(AppContext.getContext()) && DownloadConfig.getInstance().isDownloadCheck();
@@ -36,7 +36,7 @@ public class BookDownloadHandler implements DownloadHandler {
 	}
 
 	@Override
-	public boolean startDownload(DownloadItem downloadItem, DownloadCallback callback) {
+	public boolean decryptDownloadedFile(DownloadItem downloadItem, DecryptCallback callback) {
 		// Items that are not books are reported as handled and get no callback.
 		if (downloadItem == null || !(downloadItem instanceof Book)) {
 			return true;
@@ -57,14 +57,14 @@ public class BookDownloadHandler implements DownloadHandler {
 		return true;
 	}
 
-	private void notifyComplete(final Book book, DownloadCallback callback) {
+	private void notifyComplete(final Book book, DecryptCallback callback) {
 		if (callback != null) {
-			callback.onComplete();
+			callback.onDecryptSuccess();
 		}
 
 	}
 
-	private void decryptBook(final Book book, final DownloadCallback callback) {
+	private void decryptBook(final Book book, final DecryptCallback callback) {
 		final CwareArgs ca = book.getDownloadIndex();
 		final String zipPath = new File(book.getDownloadPath(), book.getFileName()).getAbsolutePath();
 		final String unzipDir = EbookUtils.getExternalStoragePath() + File.separator + BookConfig.getBookPath() + File.separator + ca.getArg1();
@@ -73,12 +73,12 @@ public class BookDownloadHandler implements DownloadHandler {
 			int res = BookExtractor.extract(unzipDir, zipPath, null);
 			if (1 == res) {
 				if (callback != null) {
-					callback.onComplete();
+					callback.onDecryptSuccess();
 				}
 			} else {
 				if (callback != null) {
 					// Error code 11 matches the failure value returned by BookExtractor.extract.
-					callback.onError(String.valueOf(11), AppContext.getContext().getString(R.string.download_encode_fail_str));
+					callback.onDecryptError(String.valueOf(11), AppContext.getContext().getString(R.string.download_encode_fail_str));
 				}
 			}
 		} else {
@@ -88,18 +88,18 @@ public class BookDownloadHandler implements DownloadHandler {
 					int res = BookExtractor.extract(unzipDir, zipPath, key);
 					if (1 == res) {
 						if (callback != null) {
-							callback.onComplete();
+							callback.onDecryptSuccess();
 						}
 					} else {
 						if (callback != null) {
-							callback.onError(String.valueOf(11), AppContext.getContext().getString(R.string.download_encode_fail_str));
+							callback.onDecryptError(String.valueOf(11), AppContext.getContext().getString(R.string.download_encode_fail_str));
 						}
 					}
 				}
 				@Override
 				public void onKeyFailed(String code, String msg) {
 					if (callback != null) {
-						callback.onError(code, msg);
+						callback.onDecryptError(code, msg);
 					}
 				}
 			};
@@ -108,7 +108,7 @@ public class BookDownloadHandler implements DownloadHandler {
 	}
 
     @Override
-    public void deleteDownload(DownloadItem downloadItem) {
+    public void markDownloadComplete(DownloadItem downloadItem) {
         BookDownloadDao.getInstance().markDownloaded(downloadItem.getDownloadIndex().getArg2(), downloadItem.getDownloadIndex().getArg1());
         BookShelfDao.getInstance().updateErratumTime(downloadItem.getDownloadIndex().getArg1(), DateUtils.now());
     }

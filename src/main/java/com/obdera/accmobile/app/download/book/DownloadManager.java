@@ -15,8 +15,8 @@ import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.app.AppContext;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
-import com.obdera.resources.download.CwareArgs;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
+import com.obdera.download.model.CwareArgs;
 import com.obdera.resources.download.DownloadItem;
 
 import java.util.ArrayList;

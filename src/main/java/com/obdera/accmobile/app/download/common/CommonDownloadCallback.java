@@ -6,21 +6,21 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.download.common.entity.CommonFile;
 import com.obdera.app.AppContext;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.download.resources.DownloadCallback;
-import com.obdera.download.resources.DownloadItem;
-import com.obdera.download.resources.DownloadListener;
+import com.obdera.resources.download.DownloadListener;
+import com.obdera.resources.download.DownloadItem;
+import com.obdera.resources.download.DecryptCallback;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.io.File;
 
-public class CommonDownloadCallback implements DownloadCallback {
+public class CommonDownloadCallback implements DownloadListener {
     @Override
-    public void updateDownloadSize(DownloadItem downloadItem) {
+    public void saveProgress(DownloadItem downloadItem) {
 
     }
 
     @Override
-    public boolean isDownloadBlocked() {
+    public boolean isDownloadRestricted() {
         // 是否提示未在wifi环境进行
         boolean isBlock = !NetworkUtil.isWifiConnected(AppContext.getContext()) && DownloadConfig.getInstance().isDownloadCheck();
         if (isBlock) {
@@ -35,19 +35,19 @@ public class CommonDownloadCallback implements DownloadCallback {
      * @return 是否下载错误
      */
     @Override
-    public boolean handleDownloaded(final DownloadItem item, final DownloadListener listener) {
+    public boolean decryptDownloadedFile(final DownloadItem item, final DecryptCallback listener) {
         // Only CommonFile items carry the target and temp names needed below. Anything else, or
         // null, is reported as error 1002.
         if(item == null || !(item instanceof CommonFile)){
             if(listener != null){
-                listener.onError(String.valueOf(1002), AppContext.getContext().getString(R.string.download_error_tip_str));
+                listener.onDecryptError(String.valueOf(1002), AppContext.getContext().getString(R.string.download_error_tip_str));
             }
             return true;
         }
         CommonFile commonFile = (CommonFile)item;
         if (TextUtils.isEmpty(commonFile.getTargetName()) || TextUtils.isEmpty(commonFile.getFileName())) {
             if(listener != null){
-                listener.onError(String.valueOf(1002), AppContext.getContext().getString(R.string.download_error_tip_str));
+                listener.onDecryptError(String.valueOf(1002), AppContext.getContext().getString(R.string.download_error_tip_str));
             }
             return true;
         }
@@ -63,19 +63,19 @@ public class CommonDownloadCallback implements DownloadCallback {
             // existed.
             com.obdera.framework.util.FileUtil.rename(fileName, targetName);
             if(listener != null){
-                listener.onSuccess();
+                listener.onDecryptSuccess();
             }
             return false;
         }
         // No temp file means nothing was downloaded to finalize, which counts as an error.
         if(listener != null){
-            listener.onError(String.valueOf(1002), AppContext.getContext().getString(R.string.download_error_tip_str));
+            listener.onDecryptError(String.valueOf(1002), AppContext.getContext().getString(R.string.download_error_tip_str));
         }
         return true;
     }
 
     @Override
-    public void onDownloadUpdate(DownloadItem downloadItem) {
+    public void markDownloadComplete(DownloadItem downloadItem) {
 
     }
 }

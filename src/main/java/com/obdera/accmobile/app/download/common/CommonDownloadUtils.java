@@ -2,7 +2,7 @@ package com.obdera.accmobile.app.download.common;
 
 import com.obdera.accmobile.app.download.DownloadCenter;
 import com.obdera.accmobile.app.download.common.entity.CommonFile;
-import com.obdera.download.resources.CwareArgs;
+import com.obdera.download.model.CwareArgs;
 
 import java.io.File;
 

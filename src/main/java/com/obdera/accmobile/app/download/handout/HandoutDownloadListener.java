@@ -3,19 +3,19 @@ package com.obdera.accmobile.app.download.handout;
 import com.obdera.accmobile.coursenew.database.HandoutDownloadDao;
 import com.obdera.app.AppContext;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.downloader.task.CwareArgs;
-import com.obdera.downloader.task.DownloadCallback;
-import com.obdera.downloader.task.DownloadFallback;
-import com.obdera.downloader.task.DownloadTask;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.resources.download.DownloadListener;
+import com.obdera.resources.download.DecryptCallback;
+import com.obdera.resources.download.DownloadItem;
 import com.obdera.framework.util.NetworkUtil;
 
-public class HandoutDownloadListener implements DownloadCallback {
+public class HandoutDownloadListener implements DownloadListener {
    @Override
-   public void onTaskUpdated(DownloadTask task) {
+   public void saveProgress(DownloadItem task) {
    }
 
    @Override
-   public boolean needNetworkCheck() {
+   public boolean isDownloadRestricted() {
       if (NetworkUtil.isNetworkConnected(AppContext.getContext())) {
          return false;
       } else {
@@ -24,16 +24,16 @@ public class HandoutDownloadListener implements DownloadCallback {
    }
 
    @Override
-   public boolean handleError(DownloadTask task, DownloadFallback fallback) {
+   public boolean decryptDownloadedFile(DownloadItem task, DecryptCallback fallback) {
       if (fallback != null) {
-         fallback.fallback();
+         fallback.onDecryptSuccess();
       }
 
       return false;
    }
 
    @Override
-   public void onTaskCompleted(DownloadTask task) {
+   public void markDownloadComplete(DownloadItem task) {
       CwareArgs downloadIndex = task.getDownloadIndex();
       HandoutDownloadDao.updateDownloadStatus(downloadIndex.getArg2(), "1");
    }

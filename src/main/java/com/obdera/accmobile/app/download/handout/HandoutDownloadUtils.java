@@ -7,8 +7,8 @@ import com.obdera.accmobile.app.download.DownloadCenter;
 import com.obdera.accmobile.coursenew.database.HandoutDownloadDao;
 import com.obdera.accmobile.hlsplayer.entity.HandoutDownloadBean;
 import com.obdera.accmobile.hlsplayer.player.HandoutFileNames;
-import com.obdera.downloader.task.CwareArgs;
-import com.obdera.downloader.task.DownloadTask;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.resources.download.DownloadItem;
 import com.obdera.framework.util.ListUtil;
 
 import java.io.File;
@@ -120,7 +120,7 @@ public class HandoutDownloadUtils {
             }
 
             String flag = "0";
-            DownloadTask task = DownloadCenter.INSTANCE.getTask(bean.getDownloadIndex());
+            DownloadItem task = DownloadCenter.INSTANCE.getTask(bean.getDownloadIndex());
             if (task != null) {
                bean.setDownloadStatus(task.getDownloadStatus());
                flag = toDownloadFlag(task.getDownloadStatus());

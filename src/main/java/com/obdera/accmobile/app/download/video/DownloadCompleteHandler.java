@@ -12,10 +12,10 @@ import com.obdera.accmobile.course.util.ZipExtractor;
 import com.obdera.app.AppContext;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.zip.ZipActivateUtil;
-import com.obdera.download.resources.CwareArgs;
-import com.obdera.download.resources.DownloadCallback;
-import com.obdera.download.resources.DownloadItem;
-import com.obdera.download.resources.DownloadListener;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.resources.download.DownloadListener;
+import com.obdera.resources.download.DownloadItem;
+import com.obdera.resources.download.DecryptCallback;
 import com.obdera.encode.Encode;
 import com.obdera.framework.crypto.AesCipher;
 import com.obdera.framework.log.Logger;
@@ -34,17 +34,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-public class DownloadCompleteHandler implements DownloadCallback {
+public class DownloadCompleteHandler implements DownloadListener {
     private static final String TAG = DownloadConstants.TAG;
     private Disposable disposable;
 
     @Override
-    public void updateDownloadSize(DownloadItem downloadItem) {
+    public void saveProgress(DownloadItem downloadItem) {
         CourseDatabaseManager.getInstance().execSQL("update download_video set size = ?, downloadsize = ? where cwID = ? and videoID = ? and type = ?", new Object[]{downloadItem.getFileSize(), downloadItem.getDownloadSize(), downloadItem.getDownloadIndex().getArg1(), downloadItem.getDownloadIndex().getArg2(), downloadItem.getDownloadIndex().getArg3()});
     }
 
     @Override
-    public boolean isDownloadBlocked() {
+    public boolean isDownloadRestricted() {
         // 是否提示未在wifi环境进行
         boolean isBlock = !NetworkUtil.isWifiConnected(AppContext.getContext()) && DownloadConfig.getInstance().isDownloadCheck();
         if (isBlock) {
@@ -59,7 +59,7 @@ public class DownloadCompleteHandler implements DownloadCallback {
      * @return 是否下载错误
      */
     @Override
-    public boolean handleDownloaded(final DownloadItem item, final DownloadListener listener) {
+    public boolean decryptDownloadedFile(final DownloadItem item, final DecryptCallback listener) {
         // The file work runs asynchronously and this method always returns false at once. The real
         // outcome goes to the listener, and only from processDownloadedFile's own success paths or
         // from onError.
@@ -137,7 +137,7 @@ public class DownloadCompleteHandler implements DownloadCallback {
                         // The listener hears about failure on every exception, whether or not the
                         // retry limit was reached.
                         if (listener != null) {
-                            listener.onError(String.valueOf(11), AppContext.getContext().getString(R.string.download_encode_fail_str));
+                            listener.onDecryptError(String.valueOf(11), AppContext.getContext().getString(R.string.download_encode_fail_str));
                         }
                     }
                 });
@@ -151,7 +151,7 @@ public class DownloadCompleteHandler implements DownloadCallback {
      * @return  是否下载错误
      * @throws Exception
      */
-    private boolean processDownloadedFile(DownloadItem item, DownloadListener listener) throws Exception{
+    private boolean processDownloadedFile(DownloadItem item, DecryptCallback listener) throws Exception{
         try{
             if (item != null) {
                 CwareArgs index = item.getDownloadIndex();
@@ -180,7 +180,7 @@ public class DownloadCompleteHandler implements DownloadCallback {
 
                                 //通知前台
                                 if (listener != null) {
-                                    listener.onSuccess();
+                                    listener.onDecryptSuccess();
                                 }
                                 return false;
                             }
@@ -200,7 +200,7 @@ public class DownloadCompleteHandler implements DownloadCallback {
                                 markDownloadCompleted(item);
                                 //通知前台
                                 if (listener != null) {
-                                    listener.onSuccess();
+                                    listener.onDecryptSuccess();
                                 }
                                 return false;
                             } catch (Exception e) {
@@ -228,7 +228,7 @@ public class DownloadCompleteHandler implements DownloadCallback {
                                     //下载完成处理
                                     markDownloadCompleted(item);
                                     if (listener != null) {
-                                        listener.onSuccess();
+                                        listener.onDecryptSuccess();
                                     }
                                     return false;
                                 } catch (Exception e) {
@@ -250,7 +250,7 @@ public class DownloadCompleteHandler implements DownloadCallback {
                                     //下载完成处理
                                     markDownloadCompleted(item);
                                     if (listener != null) {
-                                        listener.onSuccess();
+                                        listener.onDecryptSuccess();
                                     }
                                     return false;
                                 } catch (Exception e) {
@@ -279,7 +279,6 @@ public class DownloadCompleteHandler implements DownloadCallback {
         return true;
     }
 
-    @Override
     public void onDownloadUpdate(DownloadItem downloadItem) {
         CourseDatabaseManager.getInstance().execSQL("update download_video set size = ?, downloadsize = ? where cwID = ? and videoID = ? and type = ?", new Object[]{downloadItem.getFileSize(), downloadItem.getDownloadSize(), downloadItem.getDownloadIndex().getArg1(), downloadItem.getDownloadIndex().getArg2(), downloadItem.getDownloadIndex().getArg3()});
     }
@@ -289,7 +288,7 @@ public class DownloadCompleteHandler implements DownloadCallback {
      * the encoding route: 1 for the new one, 2 for the old. SQL errors are only printed, so a
      * failure here does not stop listener.onSuccess.
      */
-    public void markDownloadCompleted(DownloadItem item) {
+    public void markDownloadComplete(DownloadItem item) {
         Object[] args = new Object[]{item.getDownloadIndex().getArg1(), item.getDownloadIndex().getArg2(), item.getDownloadIndex().getArg3()};
         // sql
         final String sql = "update download_video set downloadsize = size,isdownload = 1,isproxy = " + (DownloadConfig.getInstance().isDownloadIsNew() ? "1" : "2") + " where cwID = ? and videoID = ? and type = ?";

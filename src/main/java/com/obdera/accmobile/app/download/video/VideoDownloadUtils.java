@@ -15,10 +15,10 @@ import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
 import com.obdera.agent.UserTrackingAgent;
 import com.obdera.app.AppContext;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dldownload.download.helper.UrlBuilder;
-import com.obdera.downloader.task.CwareArgs;
-import com.obdera.downloader.task.DownloadTask;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.resources.download.DownloadItem;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
@@ -79,7 +79,7 @@ public class VideoDownloadUtils {
       doVideoDownload(video, videoPart, cware, storePath, mediaType);
    }
 
-   public static void copyDownloadState(Video video, DownloadTask task, int downloadStatus) {
+   public static void copyDownloadState(Video video, DownloadItem task, int downloadStatus) {
       video.setDownloadSize(task.getDownloadSize());
       video.setFileSize(task.getFileSize());
       video.setPercent(task.getPercent());
@@ -115,7 +115,7 @@ public class VideoDownloadUtils {
             updateMediaType(video, mediaType);
             CwareArgs args = video.getDownloadIndex();
             if (DownloadCenter.INSTANCE.hasTask(args)) {
-               DownloadTask task = DownloadCenter.INSTANCE.getTask(args);
+               DownloadItem task = DownloadCenter.INSTANCE.getTask(args);
                if (task != null) {
                   video.setDownloadStatus(task.getDownloadStatus());
                   Logger.debug(DownloadConstants.TAG, "readLocalVideoDownloadStatus video: " + video);
@@ -132,7 +132,7 @@ public class VideoDownloadUtils {
    public static boolean downloadCheckedVideos(ArrayList<VideoPart> videoParts, Cware cware, String storePath, int mediaType) {
       if (!ListUtil.isEmpty(videoParts) && cware != null) {
          if (TextUtils.isEmpty(storePath)) {
-            storePath = DownloadPathChecker.getUsableDownloadPath(AppContext.getContext());
+            storePath = DownloadPathChecker.getAvailableDownloadPath(AppContext.getContext());
          }
 
          if (TextUtils.isEmpty(storePath)) {
@@ -188,7 +188,7 @@ public class VideoDownloadUtils {
 
    private static void doVideoDownload(Video video, VideoPart videoPart, Cware cware, String storePath, int mediaType) {
       if (TextUtils.isEmpty(storePath)) {
-         storePath = DownloadPathChecker.getUsableDownloadPath(AppContext.getContext());
+         storePath = DownloadPathChecker.getAvailableDownloadPath(AppContext.getContext());
       }
 
       if (!TextUtils.isEmpty(storePath)) {
@@ -263,7 +263,7 @@ public class VideoDownloadUtils {
                   updateMediaType(video, mediaType);
                   CwareArgs args = video.getDownloadIndex();
                   if (DownloadCenter.INSTANCE.hasTask(args)) {
-                     DownloadTask task = DownloadCenter.INSTANCE.getTask(args);
+                     DownloadItem task = DownloadCenter.INSTANCE.getTask(args);
                      if (task != null) {
                         video.setDownloadStatus(task.getDownloadStatus());
                      }
@@ -282,7 +282,7 @@ public class VideoDownloadUtils {
          Object item = list.get(i);
          if (!(item instanceof Cware) && !(item instanceof VideoPart) && item instanceof Video) {
             Video video = (Video)item;
-            DownloadTask task = DownloadCenter.INSTANCE.getTask(video.getDownloadIndex());
+            DownloadItem task = DownloadCenter.INSTANCE.getTask(video.getDownloadIndex());
             if (task != null && (3 == task.getDownloadStatus() || 2 == task.getDownloadStatus())) {
                result = true;
                break;
