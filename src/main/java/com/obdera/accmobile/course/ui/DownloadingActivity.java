@@ -189,8 +189,8 @@ public class DownloadingActivity extends BaseModelActivity implements
                         VideoDownloadUtils.updateMediaType(video, mediaType);
 
                         CwareArgs index = video.getDownloadIndex();
-                        if (DownloadCenter.INSTANCE.hasTask(index) && video.getDownloadStatus() != 4) {
-                            DownloadCenter.INSTANCE.pauseDownload(video);
+                        if (DownloadCenter.defaultInstance.hasTask(index) && video.getDownloadStatus() != 4) {
+                            DownloadCenter.defaultInstance.pauseDownload(video);
                             if (null != adapter) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -424,14 +424,14 @@ public class DownloadingActivity extends BaseModelActivity implements
         pendingAll = false;
         pendingVideo = video;
 
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(DownloadingActivity.this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(DownloadingActivity.this)) {
             return;
         }
 
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.INSTANCE.checkStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 downloadToPath(video);
@@ -529,14 +529,14 @@ public class DownloadingActivity extends BaseModelActivity implements
         pendingVideo = null;
         pendingAll = true;
 
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(DownloadingActivity.this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(DownloadingActivity.this)) {
             return;
         }
 
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.INSTANCE.checkStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 downloadAll();
@@ -564,7 +564,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 
                     } else if (baseFile instanceof Video) {
                         Video video = (Video) baseFile;
-                        if (DownloadCenter.INSTANCE.canStart(video)) {
+                        if (DownloadCenter.defaultInstance.canStart(video)) {
                             VideoDownloadUtils.startVideoDownloadTo(video, DownloadPathChecker.getDownloadPath(), mediaType);
                         }
                     }
@@ -591,13 +591,13 @@ public class DownloadingActivity extends BaseModelActivity implements
 
                     } else if (baseFile instanceof Video) {
                         Video video = (Video) baseFile;
-                        if (DownloadCenter.INSTANCE.isDownloading(video)) {
+                        if (DownloadCenter.defaultInstance.isDownloading(video)) {
                             downloadIndices.add(video);
                         }
                     }
                 }
                 if (!ListUtil.isEmpty(downloadIndices)) {
-                    DownloadCenter.INSTANCE.pauseDownloads(downloadIndices);
+                    DownloadCenter.defaultInstance.pauseDownloads(downloadIndices);
                 }
                 handler.sendEmptyMessage(100);
             }

@@ -403,7 +403,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     }
 
     private void startDownload(Book book) {
-        boolean canDownload = DownloadCenter.instance.checkStorageAvailable();
+        boolean canDownload = DownloadCenter.defaultInstance.checkStorageAvailable();
 
         // Without enough storage nothing is remembered and no download starts.
         if (!canDownload) {
@@ -412,7 +412,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         // The book is kept before the network check so that, if that check stops here, the
         // PersonalStub event can start this same book later.
         pendingBook = book;
-        canDownload = DownloadCenter.instance.checkNetworkForDownload(getActivity());
+        canDownload = DownloadCenter.defaultInstance.checkNetworkForDownload(getActivity());
         if (!canDownload) {
             return;
         }
@@ -786,9 +786,9 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                 if (1 == book.getDownloadStatus()) {
                     DownloadManager.updateStatus(book, book.getDownloadStatus());
                 } else {
-                    if(DownloadCenter.instance.hasTask(book.getDownloadIndex())){
+                    if(DownloadCenter.defaultInstance.hasTask(book.getDownloadIndex())){
 
-                        com.obdera.resources.download.DownloadItem task = DownloadCenter.instance.getTask(book.getDownloadIndex());
+                        com.obdera.resources.download.DownloadItem task = DownloadCenter.defaultInstance.getTask(book.getDownloadIndex());
                         if (task != null) {
                             DownloadManager.updateStatus(book, task, task.getDownloadStatus());
                         }else{

@@ -148,7 +148,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
             return;
         }
 
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(getContext())) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(getContext())) {
             return;
         }
 

@@ -124,7 +124,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                         lastClickedPosition = position;
                         openCourseware(AppPreferences.getInstance2().getMediaCheck(), video.getChapterID(), video.getVideoID());
                     } else if (2 == downloadStatus) {
-                        DownloadCenter.INSTANCE.pauseDownload(video);
+                        DownloadCenter.defaultInstance.pauseDownload(video);
                         cancelVideoDownload(video);
                     } else {
                         startDownloadWithPermission(video);
@@ -181,7 +181,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                             ViewClickTracker.onClick(v);
                             dialog.cancel();
                             VideoDownloadUtils.ensureDownloadIndex(video);
-                            if (DownloadCenter.INSTANCE.isStarted(video))
+                            if (DownloadCenter.defaultInstance.isStarted(video))
                                 downloadingIndexes.add(video.getDownloadIndex());
                             VideoDownloadUtils.clearDownload(video);
                             refreshAdapter();
@@ -283,13 +283,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         pendingVideo = null;
         pendingDownloadAll = true;
         pendingDownloadSelected = false;
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
             return;
         }
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.INSTANCE.checkStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 startAllDownloads();
@@ -397,13 +397,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         pendingVideo = video;
         pendingDownloadAll = false;
         pendingDownloadSelected = false;
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
             return;
         }
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {// 权限验证
-                if (!DownloadCenter.INSTANCE.checkStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 downloadVideo(video);
@@ -488,13 +488,13 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
         pendingVideo = null;
         pendingDownloadAll = false;
         pendingDownloadSelected = true;
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
             return;
         }
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.INSTANCE.checkStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 downloadSelected();

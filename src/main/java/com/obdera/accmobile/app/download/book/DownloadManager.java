@@ -137,7 +137,7 @@ public class DownloadManager {
 			// 没有下载路径，不能下载
 			return;
 		}
-		if (DownloadCenter.instance.canStart(book)) {
+		if (DownloadCenter.defaultInstance.canStart(book)) {
 			// Status, queue flag and display name are saved before the task starts, so the stored
 			// record already shows the book as started.
 			setDownloadStatus(book, 3);
@@ -146,7 +146,7 @@ public class DownloadManager {
 			BookDownloadDao.getInstance().updateBook(UserSession.getUid(), book);
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(ctx, BookShlfActivity.class));
-			DownloadCenter.instance.startDownloadTask(book, intent);
+			DownloadCenter.defaultInstance.startDownloadTask(book, intent);
 		}
 	}
 
@@ -177,12 +177,12 @@ public class DownloadManager {
 			return;
 		}
 		ensureDownloadIndex(b);
-		boolean isDownloading = DownloadCenter.instance.isDownloading(b);
+		boolean isDownloading = DownloadCenter.defaultInstance.isDownloading(b);
 		// Only a running download is paused, so books that are idle or finished keep their status.
 		if (isDownloading) {
 			setDownloadStatus(b, 4);
 			BookDownloadDao.getInstance().updateBook(UserSession.getUid(), b);
-			DownloadCenter.instance.pauseDownload(b);
+			DownloadCenter.defaultInstance.pauseDownload(b);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class HandoutDownloadUtils {
       if (bean != null) {
          bean.setIsDownload("2");
          bean.setDownloadUrl(bean.getJiangIiFile());
-         DownloadCenter.INSTANCE.startDownloadTask(bean, downloadCallbackIntent);
+         DownloadCenter.defaultInstance.startDownloadTask(bean, downloadCallbackIntent);
       }
    }
 
@@ -120,7 +120,7 @@ public class HandoutDownloadUtils {
             }
 
             String flag = "0";
-            DownloadItem task = DownloadCenter.INSTANCE.getTask(bean.getDownloadIndex());
+            DownloadItem task = DownloadCenter.defaultInstance.getTask(bean.getDownloadIndex());
             if (task != null) {
                bean.setDownloadStatus(task.getDownloadStatus());
                flag = toDownloadFlag(task.getDownloadStatus());
@@ -135,7 +135,7 @@ public class HandoutDownloadUtils {
 
    public static void cancelDownload(HandoutDownloadBean handout) {
       if (handout != null) {
-         DownloadCenter.INSTANCE.deleteDownload(handout);
+         DownloadCenter.defaultInstance.deleteDownload(handout);
          handout.setIsDownload("0");
          HandoutDownloadDao.updateDownloadStatus(handout.getSmallListID(), "0");
       }
@@ -144,11 +144,11 @@ public class HandoutDownloadUtils {
    public static void removeInvalidDownload(HandoutDownloadBean bean) {
       if (bean != null) {
          ensureDownloadIndex(bean);
-         if (DownloadCenter.INSTANCE.isDownloading(bean)) {
+         if (DownloadCenter.defaultInstance.isDownloading(bean)) {
             bean.setDownloadStatus(4);
             bean.setIsDownload("0");
             HandoutDownloadDao.updateDownloadStatus(bean.getSmallListID(), "0");
-            DownloadCenter.INSTANCE.pauseDownload(bean);
+            DownloadCenter.defaultInstance.pauseDownload(bean);
          }
 
       }

@@ -176,7 +176,7 @@ public class DownloadCompleteHandler implements DownloadListener {
                                     CourseCacheUtils.updateDownloadPath(index.getArg1(), index.getArg2(), UserSession.getUid(), newPath, index.getArg3());
                                 }
                                 //下载完成处理
-                                markDownloadCompleted(item);
+                                markDownloadComplete(item);
 
                                 //通知前台
                                 if (listener != null) {
@@ -197,7 +197,7 @@ public class DownloadCompleteHandler implements DownloadListener {
                                 zipExtractor.extract(input, dir);
                                 input.delete(); // 删除文件
                                 //下载完成处理
-                                markDownloadCompleted(item);
+                                markDownloadComplete(item);
                                 //通知前台
                                 if (listener != null) {
                                     listener.onDecryptSuccess();
@@ -226,7 +226,7 @@ public class DownloadCompleteHandler implements DownloadListener {
                                     // still marks the download complete.
                                     videoFile.renameTo(mp4VideoFile);//.mp4格式
                                     //下载完成处理
-                                    markDownloadCompleted(item);
+                                    markDownloadComplete(item);
                                     if (listener != null) {
                                         listener.onDecryptSuccess();
                                     }
@@ -248,7 +248,7 @@ public class DownloadCompleteHandler implements DownloadListener {
                                     File mp4VideoFile = new File(input.getParent(), "videofile.mp4");
                                     videoFile.renameTo(mp4VideoFile);//.mp4格式
                                     //下载完成处理
-                                    markDownloadCompleted(item);
+                                    markDownloadComplete(item);
                                     if (listener != null) {
                                         listener.onDecryptSuccess();
                                     }

@@ -54,8 +54,8 @@ public class VideoDownloadUtils {
 
    public static void deleteVideo(Video video) {
       CwareArgs downloadIndex = video.getDownloadIndex();
-      if (DownloadCenter.INSTANCE.hasTask(downloadIndex)) {
-         DownloadCenter.INSTANCE.pauseDownload(video);
+      if (DownloadCenter.defaultInstance.hasTask(downloadIndex)) {
+         DownloadCenter.defaultInstance.pauseDownload(video);
       }
 
       CourseCacheUtils.deleteVideoCache(video.getCwID(), video.getVideoID(), String.valueOf(video.getMediaType()));
@@ -114,13 +114,13 @@ public class VideoDownloadUtils {
             Video video = (Video)item;
             updateMediaType(video, mediaType);
             CwareArgs args = video.getDownloadIndex();
-            if (DownloadCenter.INSTANCE.hasTask(args)) {
-               DownloadItem task = DownloadCenter.INSTANCE.getTask(args);
+            if (DownloadCenter.defaultInstance.hasTask(args)) {
+               DownloadItem task = DownloadCenter.defaultInstance.getTask(args);
                if (task != null) {
                   video.setDownloadStatus(task.getDownloadStatus());
                   Logger.debug(DownloadConstants.TAG, "readLocalVideoDownloadStatus video: " + video);
                   if (6 == video.getDownloadStatus()) {
-                     DownloadCenter.INSTANCE.deleteTask(task);
+                     DownloadCenter.defaultInstance.deleteTask(task);
                   }
                }
             }
@@ -152,7 +152,7 @@ public class VideoDownloadUtils {
                   if (video.isChecked()) {
                      DownloadPathChecker.applyHdSetting(video);
                      video.setDownloadIndex(downloadIndex);
-                     if (!DownloadCenter.INSTANCE.hasTask(downloadIndex) || DownloadCenter.INSTANCE.canStart(video)) {
+                     if (!DownloadCenter.defaultInstance.hasTask(downloadIndex) || DownloadCenter.defaultInstance.canStart(video)) {
                         startVideoDownload(video, videoPart, cware, storePath, mediaType);
                      }
                   }
@@ -243,7 +243,7 @@ public class VideoDownloadUtils {
                video.setDownloadPath(videoPath);
                Intent intent = new Intent();
                intent.setComponent(new ComponentName(AppContext.getContext(), DownloadVideoAndAudioActivity.class));
-               DownloadCenter.INSTANCE.startDownloadTask(video, intent);
+               DownloadCenter.defaultInstance.startDownloadTask(video, intent);
             }
          }
       }
@@ -262,8 +262,8 @@ public class VideoDownloadUtils {
                   Video video = videoIterator.next();
                   updateMediaType(video, mediaType);
                   CwareArgs args = video.getDownloadIndex();
-                  if (DownloadCenter.INSTANCE.hasTask(args)) {
-                     DownloadItem task = DownloadCenter.INSTANCE.getTask(args);
+                  if (DownloadCenter.defaultInstance.hasTask(args)) {
+                     DownloadItem task = DownloadCenter.defaultInstance.getTask(args);
                      if (task != null) {
                         video.setDownloadStatus(task.getDownloadStatus());
                      }
@@ -282,7 +282,7 @@ public class VideoDownloadUtils {
          Object item = list.get(i);
          if (!(item instanceof Cware) && !(item instanceof VideoPart) && item instanceof Video) {
             Video video = (Video)item;
-            DownloadItem task = DownloadCenter.INSTANCE.getTask(video.getDownloadIndex());
+            DownloadItem task = DownloadCenter.defaultInstance.getTask(video.getDownloadIndex());
             if (task != null && (3 == task.getDownloadStatus() || 2 == task.getDownloadStatus())) {
                result = true;
                break;
