@@ -92,8 +92,7 @@ public class DownloadPathChecker {
     }
 
     /**
-     * Sets the address to download from the video's media type: 1 audio, else the HD video where
-     * the video has one.
+     * Sets the address to download from the video's media type and the HD download setting.
      */
     public static void applyHdSetting(VideoItem video) {
         video.setDownloadUrl(UrlBuilder.buildPlayUrlDirect(video, video.getMediaType(), null));

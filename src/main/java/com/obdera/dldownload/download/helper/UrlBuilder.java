@@ -2,11 +2,12 @@ package com.obdera.dldownload.download.helper;
 
 import android.text.TextUtils;
 
+import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.VideoItem;
 
 /**
- * The address a video is downloaded from, by media type (1 audio, else video; HD where the video
- * has an HD address).
+ * The address a video is downloaded from, by media type (1 audio, else video; HD when the download
+ * setting asks for it and the video has an HD address).
  */
 public class UrlBuilder {
 
@@ -15,7 +16,7 @@ public class UrlBuilder {
         if (mediaType == 1) {
             return video.getAudioUrl();
         }
-        return TextUtils.isEmpty(video.getVideoHDUrl()) ? video.getVideoUrl() : video.getVideoHDUrl();
+        return !hd() || TextUtils.isEmpty(video.getVideoHDUrl()) ? video.getVideoUrl() : video.getVideoHDUrl();
     }
 
     /** The packed (zip) address where the video has one, else the plain one. */
@@ -24,8 +25,12 @@ public class UrlBuilder {
         if (mediaType == 1) {
             zip = video.getZipAudioUrl();
         } else {
-            zip = TextUtils.isEmpty(video.getZipVideoHDUrl()) ? video.getZipVideoUrl() : video.getZipVideoHDUrl();
+            zip = !hd() || TextUtils.isEmpty(video.getZipVideoHDUrl()) ? video.getZipVideoUrl() : video.getZipVideoHDUrl();
         }
         return TextUtils.isEmpty(zip) ? buildPlayUrlDirect(video, mediaType, null) : zip;
+    }
+
+    private static boolean hd() {
+        return "1".equals(DownloadConfig.getInstance().getDownloadVideoType());
     }
 }
