@@ -29,4 +29,12 @@ public class Encode {
     public static int reEncodefile4zip(String mp4Path, String desPath, String key, String password) {
         return -1;
     }
+
+    /**
+     * Re-encryption of a downloaded video in place (native, as above): answers -1 and leaves the
+     * file as it is.
+     */
+    public static int reEncodefile4self(String path, String key) {
+        return -1;
+    }
 }

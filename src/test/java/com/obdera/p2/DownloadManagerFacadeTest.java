@@ -83,4 +83,31 @@ public class DownloadManagerFacadeTest {
         assertTrue(item.getPercent() == 100 && item.getDownloadSize() == SIZE && cmds.contains(100));
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "v9.mp4").toPath()));
     }
+
+    @Test
+    public void aQueuedDownloadWaitsForTheOneBeforeIt() throws Exception {
+        pause = 0;
+        DownloadItem first = item("q1");
+        DownloadItem second = item("q2");
+        DownloadManagerFacade facade = DownloadManagerFacade.getInstance();
+        facade.startTask(first, null);
+        facade.startTask(second, null);
+        assertTrue(LocalServer.idleUntil(() -> first.getPercent() == 100 && second.getPercent() == 100));
+        int firstEnd = -1, secondStart = -1;
+        for (int i = 0; i < LocalServer.hits.size(); i++) {
+            String uri = LocalServer.hits.get(i).uri;
+            if (uri.endsWith("q1.mp4")) firstEnd = i;
+            if (uri.endsWith("q2.mp4") && secondStart < 0) secondStart = i;
+        }
+        assertTrue(firstEnd >= 0 && secondStart > firstEnd);
+    }
+
+    private DownloadItem item(String id) {
+        DownloadItem item = new DownloadItem();
+        item.setDownloadIndex(new CwareArgs("cw9", id));
+        item.setDownloadUrl("http://files.example/video/" + id + ".mp4");
+        item.setDownloadPath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "facade").getPath());
+        item.setFileName(id + ".mp4");
+        return item;
+    }
 }

@@ -74,6 +74,13 @@ public class StringUtil2 {
     }
 
     /**
+     * 把 http 地址换成 https 地址；其他地址不变
+     */
+    public static String toHttps(String url) {
+        return url != null && url.startsWith("http://") ? "https://" + url.substring("http://".length()) : url;
+    }
+
+    /**
      * 同步表单POST（不可在主线程调用），返回响应正文；失败返回空串
      */
     public static String postForm(String url, java.util.Map<String, String> params) {

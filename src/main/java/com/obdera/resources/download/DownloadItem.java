@@ -16,6 +16,8 @@ public class DownloadItem implements Serializable {
     private long downloadSize;
     private int downloadStatus;
     private int percent;
+    /** Waits its turn behind the other queued downloads (true), or starts at once (false). */
+    private boolean needQueue = true;
 
     public CwareArgs getDownloadIndex() {
         return downloadIndex;
@@ -87,5 +89,13 @@ public class DownloadItem implements Serializable {
 
     public void setPercent(int percent) {
         this.percent = percent;
+    }
+
+    public boolean isNeedQueue() {
+        return needQueue;
+    }
+
+    public void setNeedQueue(boolean needQueue) {
+        this.needQueue = needQueue;
     }
 }

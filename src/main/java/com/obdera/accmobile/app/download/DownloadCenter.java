@@ -160,7 +160,7 @@ public class DownloadCenter {
 
     public boolean checkStorageAvailable() {
 
-        if (!StorageUtils.isSdcardMounted()) {
+        if (!StorageUtils.isExternalStorageMounted()) {
             ToastUtil.showCentered( AppContext.getContext(), R.string.download_space_not_mount_str);
             LogUtil.info(DownloadConstants.TAG, "checkAvalilableDownloadPath中sd卡未挂载");
             return false;
@@ -168,7 +168,7 @@ public class DownloadCenter {
 
         String filePath = DownloadPathChecker.getDownloadPath();
         // An empty download path is treated the same as too little space.
-        if (StringUtil2.isEmpty(filePath) || !StorageUtils.hasEnoughSpace(filePath, 300)) {
+        if (StringUtil2.isEmpty(filePath) || !StorageUtils.hasFreeSpaceAbove(filePath, 300)) {
             ToastUtil.showCentered( AppContext.getContext(), R.string.download_space_not_enough_str);
             return false;
         }
@@ -265,7 +265,7 @@ public class DownloadCenter {
             DownloadItem baseFile = entry.getValue();
             // Tasks with status 2 keep their old path.
             if (baseFile != null && 2 != baseFile.getDownloadStatus()) {
-                if (StringUtil2.normalizePath(baseFile.getDownloadPath()).startsWith(oldPath)) {
+                if (StringUtil2.normalize(baseFile.getDownloadPath()).startsWith(oldPath)) {
                     LogUtil.info(DownloadConstants.TAG, "changeDownloadPath oldPath: " + baseFile.getDownloadPath());
                     // replace() changes every occurrence of oldPath in the path, not only the
                     // prefix.

@@ -16,6 +16,7 @@ import com.obdera.resources.download.DownloadItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Runs the download tasks the download center hands in (each a BaseDownloadTask: parts, resume,
  * progress in the database) and reports them with the local broadcast
  * "com.obdera.notify.downloadUpdate": cmd 5 progress, 8 finished, 4 stopped, -1 error (errorType),
- * 100 refresh; each with "downloadIndex", "downloadSize", "size" and "percent".
+ * 100 refresh; each with "downloadIndex", "downloadSize", "size" and "percent". Items that need the
+ * queue run one at a time, in the order started; the others start at once.
  */
 public class DownloadManagerFacade {
     public static final String ACTION = "com.obdera.notify.downloadUpdate";
@@ -32,6 +34,7 @@ public class DownloadManagerFacade {
     private static Class<?> serviceClass;
 
     private final Map<CwareArgs, Task> tasks = new ConcurrentHashMap<>();
+    private final LinkedList<DownloadItem> waiting = new LinkedList<>();
 
     public static synchronized DownloadManagerFacade getInstance() {
         if (instance == null) {
@@ -44,13 +47,31 @@ public class DownloadManagerFacade {
         serviceClass = cls;
     }
 
-    public void startTask(DownloadItem item, Intent intent) {
-        if (item == null || item.getDownloadIndex() == null || tasks.containsKey(item.getDownloadIndex())) {
+    public synchronized void startTask(DownloadItem item, Intent intent) {
+        if (item == null || item.getDownloadIndex() == null || tasks.containsKey(item.getDownloadIndex())
+                || waiting.contains(item)) {
             return;
         }
         Context context = AppContext.getContext();
         context.startService(new Intent(context, DownloadService.class));
         notifier().addNotification(item.getDownloadIndex().hashCode(), intent);
+        if (item.isNeedQueue() && queueBusy()) {
+            waiting.add(item);
+        } else {
+            run(item);
+        }
+    }
+
+    private boolean queueBusy() {
+        for (Task task : tasks.values()) {
+            if (task.item.isNeedQueue()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void run(DownloadItem item) {
         Task task = new Task(item);
         tasks.put(item.getDownloadIndex(), task);
         try {
@@ -61,7 +82,12 @@ public class DownloadManagerFacade {
         }
     }
 
-    public void pauseTask(DownloadItem item) {
+    public synchronized void pauseTask(DownloadItem item) {
+        if (waiting.remove(item)) {
+            item.setDownloadStatus(4);
+            send(new Intent(ACTION).putExtra("cmd", 4).putExtra("downloadIndex", item.getDownloadIndex()));
+            return;
+        }
         Task task = item == null || item.getDownloadIndex() == null ? null : tasks.get(item.getDownloadIndex());
         if (task != null) {
             task.setPaused(true);
@@ -75,10 +101,11 @@ public class DownloadManagerFacade {
     }
 
     /** Stops the task and drops its saved parts; the caller deletes the files. */
-    public void deleteTask(DownloadItem item) {
+    public synchronized void deleteTask(DownloadItem item) {
         if (item == null || item.getDownloadIndex() == null) {
             return;
         }
+        waiting.remove(item);
         Task task = tasks.remove(item.getDownloadIndex());
         if (task != null) {
             task.deleted = true;
@@ -99,8 +126,8 @@ public class DownloadManagerFacade {
         }
     }
 
-    public boolean isBusy() {
-        return !tasks.isEmpty();
+    public synchronized boolean isBusy() {
+        return !tasks.isEmpty() || !waiting.isEmpty();
     }
 
     public static void sendRefreshBroadcast() {
@@ -110,8 +137,11 @@ public class DownloadManagerFacade {
     /** Stops every running task and the download service. */
     public static void stopDownloadService() {
         if (instance != null) {
-            for (Task task : instance.tasks.values()) {
-                task.setPaused(true);
+            synchronized (instance) {
+                instance.waiting.clear();
+                for (Task task : instance.tasks.values()) {
+                    task.setPaused(true);
+                }
             }
         }
         Context context = AppContext.getContext();
@@ -154,9 +184,13 @@ public class DownloadManagerFacade {
         }
 
         private void finish() {
-            tasks.remove(item.getDownloadIndex(), this);
-            if (tasks.isEmpty()) {
-                sendRefreshBroadcast();
+            synchronized (DownloadManagerFacade.this) {
+                tasks.remove(item.getDownloadIndex(), this);
+                if (!waiting.isEmpty() && !queueBusy()) {
+                    run(waiting.poll());
+                } else if (tasks.isEmpty()) {
+                    sendRefreshBroadcast();
+                }
             }
         }
 

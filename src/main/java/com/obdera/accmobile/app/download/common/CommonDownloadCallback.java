@@ -57,11 +57,11 @@ public class CommonDownloadCallback implements DownloadListener {
         String targetName =  commonFile.getDownloadPath() + File.separator + commonFile.getTargetName();
         if(com.obdera.framework.util.FileUtil.exists(fileName)){
             if(com.obdera.framework.util.FileUtil.exists(targetName)){
-                com.obdera.framework.util.FileUtil.delete(targetName);
+                com.obdera.framework.util.FileUtil.deleteFile(targetName);
             }
             // The rename result is not checked, so success is reported as long as the temp file
             // existed.
-            com.obdera.framework.util.FileUtil.rename(fileName, targetName);
+            com.obdera.framework.util.FileUtil.renameFile(fileName, targetName);
             if(listener != null){
                 listener.onDecryptSuccess();
             }

@@ -164,14 +164,14 @@ public class DownloadCompleteHandler implements DownloadListener {
                             String downloadPath = input.getAbsolutePath();
                             // The zip only counts as activated when the result is 1. Any other
                             // result returns true, and no listener call is made on that path.
-                            int result = ZipActivateUtil.activateCourseZip(AppContext.getContext(), downloadPath, index.getArg1(), DeviceIdUtil.getAndroidId(AppContext.getContext()));
+                            int result = ZipActivateUtil.checkZipAvailableOrActivate(AppContext.getContext(), downloadPath, index.getArg1(), DeviceIdUtil.getAndroidId(AppContext.getContext()));
                             if (result == 1) {
                                 // This drops the file name and then one more directory level. For
                                 // example, /a/b/c/x.zip gives temp=/a/b/c and newPath=/a/b/ plus
                                 // the formatted arg2 plus arg3. The stored path is only rewritten
                                 // when it differs.
                                 String temp = downloadPath.substring(0, downloadPath.lastIndexOf("/"));
-                                String newPath = temp.substring(0, temp.lastIndexOf("/")) + File.separator + StringUtil2.formatPath(index.getArg2()) + index.getArg3();
+                                String newPath = temp.substring(0, temp.lastIndexOf("/")) + File.separator + StringUtil2.normalize(index.getArg2()) + index.getArg3();
                                 if (downloadPath != null && !downloadPath.equals(newPath)) {
                                     CourseCacheUtils.updateDownloadPath(index.getArg1(), index.getArg2(), UserSession.getUid(), newPath, index.getArg3());
                                 }

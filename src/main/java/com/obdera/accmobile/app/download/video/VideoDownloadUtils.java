@@ -233,12 +233,12 @@ public class VideoDownloadUtils {
                   return;
                }
 
-               video.setDownloadPath(storePath + File.separator + cware.getCwID() + File.separator + StringUtil2.toSafeName(video.getVideoID()) + mediaType);
+               video.setDownloadPath(storePath + File.separator + cware.getCwID() + File.separator + StringUtil2.normalize(video.getVideoID()) + mediaType);
                CourseCacheUtils.saveVideoCache(cware, videoPart, video, mediaType, UserSession.getUserId(), "0");
             }
 
             if (!TextUtils.isEmpty(DownloadPathChecker.checkDownloadPath(AppContext.getContext()))) {
-               String videoPath = storePath + File.separator + video.getCwID() + File.separator + StringUtil2.toSafeName(video.getVideoID()) + mediaType;
+               String videoPath = storePath + File.separator + video.getCwID() + File.separator + StringUtil2.normalize(video.getVideoID()) + mediaType;
                CourseCacheUtils.saveVideoPath(video.getCwID(), video.getVideoID(), UserSession.getUserId(), videoPath, "" + mediaType);
                video.setDownloadPath(videoPath);
                Intent intent = new Intent();
