@@ -1063,7 +1063,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
                             + propertyDir;
                 }
                 if (StringUtil2.isNotEmpty(dirOfSDCard)) {
-                    DownloadConfig.getInstance8().setDownloadPath(dirOfSDCard);
+                    DownloadConfig.getInstance().setDownloadPath(dirOfSDCard);
                     FileUtil.createDir(dirOfSDCard);
                     AlertDialog dialog = new AlertDialog.Builder(this).create();
                     dialog.setTitle("原默认下载路径出现问题,已经自动为您切换默认下载路径为" + dirOfSDCard);

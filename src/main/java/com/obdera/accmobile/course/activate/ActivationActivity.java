@@ -113,14 +113,14 @@ public class ActivationActivity extends BaseModelActivity {
         public void run() {
 
             // 先清除原数据库记录和本地记录
-            String lastFile = downloadDirectory + File.separator + currentEntity.getCwid() + File.separator + StringUtil2.encodeName(currentEntity.getZipName()) + currentEntity.getVersion();
+            String lastFile = downloadDirectory + File.separator + currentEntity.getCwId() + File.separator + StringUtil2.encodeName(currentEntity.getZipName()) + currentEntity.getVersion();
             cleanupAndRecord(lastFile);
 
             // The unzip target uses the currently usable download path, which can differ from
             // downloadDirectory used for the old copy and the record.
-            String destFile = DownloadPathChecker.getAvailableDownloadPath(context) + File.separator + currentEntity.getCwid();
+            String destFile = DownloadPathChecker.getAvailableDownloadPath(context) + File.separator + currentEntity.getCwId();
             // 将文件从当前位置拷贝到下载目录下并解压
-            int result = ZipActivateUtil.activateZipFile(context, currentEntity, destFile, currentZipPath, DeviceIdUtil.getAndroidId(context));
+            int result = ZipActivateUtil.activateDownloadItem(context, currentEntity, destFile, currentZipPath, DeviceIdUtil.getAndroidId(context));
             // Only results 1 and 11 to 14 post message 10. Any other result stops the batch, and
             // importing stays true.
             switch (result) {
@@ -195,8 +195,8 @@ public class ActivationActivity extends BaseModelActivity {
                 // A blank or unmatched response counts as not bought (status 7).
                 if (StringUtil2.isNotEmpty(response) && selectEntityByName(items, response)) {
                     // 判断是否已加载课程和章节数据
-                    if (CourseCacheUtils.hasCourseCache(currentEntity.getCwid()) && CourseCacheUtils.hasChapterData(currentEntity.getCwid())) {
-                        currentTask.setName(currentEntity.getPrefix() + currentEntity.getSuffix());
+                    if (CourseCacheUtils.hasCourseCache(currentEntity.getCwId()) && CourseCacheUtils.hasChapterData(currentEntity.getCwId())) {
+                        currentTask.setName(currentEntity.getCourseId() + currentEntity.getCwareName());
                         refreshList();
                         // 校验通过 开启新线程
                         new Thread(importRunnable).start();
@@ -225,8 +225,8 @@ public class ActivationActivity extends BaseModelActivity {
         // The first item whose cwid equals the response becomes currentEntity, which the import
         // runnable then uses.
         for (DownloadItem entity : items) {
-            if (responseStr.equals(entity.getCwid())) {
-                this.currentFileName = entity.getCwid();
+            if (responseStr.equals(entity.getCwId())) {
+                this.currentFileName = entity.getCwId();
                 this.currentEntity = entity;
                 return true;
             }
@@ -241,7 +241,7 @@ public class ActivationActivity extends BaseModelActivity {
      */
     private void cleanupAndRecord(String lastFile) {
         deleteFolder(new File(lastFile));
-        CourseCacheUtils.clearCache(currentEntity.getCwid(), currentEntity.getZipName(), currentEntity.getVersion() + "");
+        CourseCacheUtils.clearCache(currentEntity.getCwId(), currentEntity.getZipName(), currentEntity.getVersion() + "");
     }
 
     /**
@@ -254,7 +254,7 @@ public class ActivationActivity extends BaseModelActivity {
             // The recorded size is the length of videofile.mp4 in the old-copy folder, or 0 when
             // that file does not exist.
             File file = new File(path + File.separator + "videofile.mp4");
-            CourseCacheUtils.saveImportRecord(currentEntity.getCwid(), currentEntity.getZipName(), currentEntity.getVersion(), UserSession.getUserId(), 1, path, file.length(), file.length());
+            CourseCacheUtils.saveImportRecord(currentEntity.getCwId(), currentEntity.getZipName(), currentEntity.getVersion(), UserSession.getUserId(), 1, path, file.length(), file.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,10 +315,10 @@ public class ActivationActivity extends BaseModelActivity {
             refreshList();
             if (checkPath()) {// 检查路径 and 检查空间
                 importing = true;
-                List<DownloadItem> items = ZipConfigReader.readConfigs(currentZipPath);
+                List<DownloadItem> items = ZipConfigReader.readConfigList(currentZipPath);
                 if (items.size() > 0) {
                     // The row is renamed to the readable course name from the first config entry.
-                    currentTask.setName(items.get(0).getPrefix() + items.get(0).getSuffix());// 解压后的文件夹[中文]
+                    currentTask.setName(items.get(0).getCourseId() + items.get(0).getCwareName());// 解压后的文件夹[中文]
                     refreshList();
                     if (NetworkUtil.isNetworkAvailable(this)) {
                         verifyAndImport(items);

@@ -302,31 +302,31 @@ public class DownloadingActivity extends BaseModelActivity implements
             return;
         }
         Video video = null;
-        if (message.cmd != 0) {
-            if (null == message.baseFile || null == message.baseFile.getDownloadIndex() || ListUtil.isEmpty(items)) {
-                Logger.log(TAG, "" + message.cmd + " baseFile: " + null);
+        if (message.progress != 0) {
+            if (null == message.download || null == message.download.getDownloadIndex() || ListUtil.isEmpty(items)) {
+                Logger.log(TAG, "" + message.progress + " baseFile: " + null);
                 return;
             }
-            video = VideoDownloadUtils.findVideo(items, message.baseFile.getDownloadIndex());
+            video = VideoDownloadUtils.findVideo(items, message.download.getDownloadIndex());
             if (null == video) {
-                Logger.log(TAG, "DownloadReceiver step2 cmd:" + message.cmd + " video: " + video);
+                Logger.log(TAG, "DownloadReceiver step2 cmd:" + message.progress + " video: " + video);
                 return;
             }
         }
-        Logger.log(TAG, "DownloadReceiver cmd:" + message.cmd + " baseFile: " + (video == null ? null : video.toString()));
-        switch (message.cmd) {
+        Logger.log(TAG, "DownloadReceiver cmd:" + message.progress + " baseFile: " + (video == null ? null : video.toString()));
+        switch (message.progress) {
             case 5:
                 if (!scrollIdle) {
                     return;
                 }
-                VideoDownloadUtils.copyDownloadState(video, message.baseFile, 2);
+                VideoDownloadUtils.copyDownloadState(video, message.download, 2);
                 if (null == adapter) {
                     return;
                 }
                 adapter.setList(items);
                 break;
             case 6:
-                VideoDownloadUtils.copyDownloadState(video, message.baseFile, 6);
+                VideoDownloadUtils.copyDownloadState(video, message.download, 6);
                 if (null == adapter) {
                     return;
                 }
@@ -337,7 +337,7 @@ public class DownloadingActivity extends BaseModelActivity implements
                 handler.sendEmptyMessage(101);
                 break;
             case 8:
-                VideoDownloadUtils.copyDownloadState(video, message.baseFile, 1);
+                VideoDownloadUtils.copyDownloadState(video, message.download, 1);
                 reloadItems();
                 --videoCount;
                 handler.sendEmptyMessage(101);

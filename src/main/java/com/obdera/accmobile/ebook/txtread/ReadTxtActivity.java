@@ -589,13 +589,13 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * 检查存储权限
      */
     private void checkStoragePermission() {
-        if (!DownloadCenter.CacheCleaner.checkStorage(this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
             return;
         }
         PermissionDialogs.requestPermission(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.CacheCleaner.isStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 ReadTxtActivity.this.startDownload();

@@ -72,7 +72,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
         pendingBean = bean;
         // If the storage check fails the request stops here; pendingBean is still set so a later
         // PersonalStub event can try again.
-        if (!DownloadCenter.CacheCleaner.canDownload(this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
             return;
         }
         PermissionDialogs.showPermissionDialog(this, new PermissionCallback() {
@@ -80,7 +80,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
             public void onGranted() {
                 // Even after permission is granted, nothing starts until the cache cleaner reports
                 // it is ready.
-                if (!DownloadCenter.CacheCleaner.isReady()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 startDownload(bean);

@@ -602,7 +602,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
 
         pendingDownload = true;
 
-        if (!DownloadCenter.CacheCleaner.checkStorageSpace(getActivity())) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(getActivity())) {
             return;
         }
 
@@ -610,7 +610,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
         PermissionDialogs.requestPermissions(getActivity(), new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.CacheCleaner.isStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 downloading = true;

@@ -233,7 +233,7 @@ public class SettingDownloadView extends LinearLayout {
 
                             @Override
                             public void run() {
-                                DownloadCenter.defaultInstance.clearCache();
+                                DownloadCenter.defaultInstance.deleteAll();
                             }
                         });
                         ToastUtil.showCentered(context, R.string.setting_cache_data_clear_success);

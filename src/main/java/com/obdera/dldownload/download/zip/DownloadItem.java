@@ -8,6 +8,9 @@ public class DownloadItem {
     private String cwareName;
     private String courseId;
     private String uid;
+    /** The package's name and version, as version.xml gives them (zipName, version). */
+    private String zipName;
+    private String version;
 
     public DownloadItem(String cwId, String cwareName, String courseId, String uid) {
         this.cwId = cwId;
@@ -30,6 +33,19 @@ public class DownloadItem {
 
     public String getUid() {
         return uid;
+    }
+
+    public String getZipName() {
+        return zipName;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    void setPackage(String zipName, String version) {
+        this.zipName = zipName;
+        this.version = version;
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Reads the course wares listed in an import package's version.xml, one element each:
- * &lt;cware cwId="" cwareName="" courseId="" uid=""/&gt;.
+ * &lt;cware cwId="" cwareName="" courseId="" uid="" zipName="" version=""/&gt;.
  */
 public class ZipConfigReader {
 
@@ -33,10 +33,12 @@ public class ZipConfigReader {
             List<DownloadItem> items = new ArrayList<>();
             for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 if (type == XmlPullParser.START_TAG && "cware".equals(parser.getName())) {
-                    items.add(new DownloadItem(parser.getAttributeValue(null, "cwId"),
+                    DownloadItem item = new DownloadItem(parser.getAttributeValue(null, "cwId"),
                             parser.getAttributeValue(null, "cwareName"),
                             parser.getAttributeValue(null, "courseId"),
-                            parser.getAttributeValue(null, "uid")));
+                            parser.getAttributeValue(null, "uid"));
+                    item.setPackage(parser.getAttributeValue(null, "zipName"), parser.getAttributeValue(null, "version"));
+                    items.add(item);
                 }
             }
             in.close();

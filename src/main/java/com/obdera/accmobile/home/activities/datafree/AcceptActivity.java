@@ -167,7 +167,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     private void checkStoragePermissionAndDownload(final String fileUrl, final String courseName, final String fileName) {
         // Free space is checked before permission is asked, so a full device never shows the
         // permission dialog.
-        if (!DownloadCenter.CacheCleaner.checkSpace(this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
             return;
         }
 
@@ -175,7 +175,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             @Override
             public void onGranted() {
                 // Permission alone is not enough. The download is skipped if storage is not ready.
-                if (!DownloadCenter.CacheCleaner.isStorageReady()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 // The flag is true only while startDownload runs from this grant. The event

@@ -238,12 +238,12 @@ public class OnlinePreviewActivity extends BaseModelActivity {
     private void requestDownload(final String url, final String folderName, final String fileName) {
         // The space check runs again after the grant because the permission dialog may have taken
         // a while.
-        if (!DownloadCenter.CacheCleaner.canDownload(this)) return;
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) return;
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
 
             @Override
             public void onGranted() {
-                if (!DownloadCenter.CacheCleaner.hasFreeSpace()) return;
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) return;
                 downloadFile(url, folderName, fileName);
             }
 

@@ -211,11 +211,11 @@ public class PreviewActivity extends BaseModelActivity {
     private void checkPermissionAndDownload() {
         // The space check runs again after the grant because the permission dialog may have taken
         // a while.
-        if (!DownloadCenter.CacheCleaner.canDownload(this)) return;
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) return;
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.CacheCleaner.hasFreeSpace()) return;
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) return;
                 startDownload();
             }
 
