@@ -5,7 +5,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.hlsplayer.cache.LastPositionFreeDao;
-import com.obdera.classroom.cwarepackage.util.DownloadPathUtil;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlbizplayer.util.PlayerLog;
 import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.dlrecordlibrary.studyrecord.common.RecordDBManager;
@@ -88,7 +88,7 @@ public class PlayerItemFactory {
     public static String resolveLocalPath(String downloadPath, int mediaType, String courseID, String vID) {
         String localPath = downloadPath;
         if (StringUtil2.isEmpty(localPath)) {
-            String videoDownloadPath = DownloadPathUtil.getDownloadPath(ModelApplication.getAppContext());
+            String videoDownloadPath = DownloadPathChecker.getAvailableDownloadPath(ModelApplication.getAppContext());
             if (mediaType != -1) {
                 localPath = videoDownloadPath + File.separator + courseID + File.separator + vID + mediaType;
             } else {
