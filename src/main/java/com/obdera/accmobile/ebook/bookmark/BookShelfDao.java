@@ -139,7 +139,7 @@ public class BookShelfDao {
         if (null != downBook) {
             // Runs before the fields are copied from the download record, so those copied values
             // are the ones left on the book.
-            DownloadManager.updateBook(book);
+            DownloadManager.ensureDownloadIndex(book);
             book.setIsDownLoad(downBook.getIsDownLoad());
             book.setFileSize(downBook.getFileSize());
             book.setDownloadSize(downBook.getDownloadSize());

@@ -256,7 +256,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                             ViewClickTracker.onClick(v);
                             // After deletion the shelf is read back from the database so the
                             // adapter shows the current rows.
-                            DownloadManager.deleteBook(selectedBook);
+                            DownloadManager.handleBuyState(selectedBook);
                             List<Book> userBooks = getUserBooks();
                             adapter.updateBooks(userBooks, errorLayout);
                             dialog.dismiss();
@@ -784,18 +784,18 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         if (!ListUtil.isEmpty(bookList)) {
             for (Book book : bookList) {
                 if (1 == book.getDownloadStatus()) {
-                    DownloadManager.updateStatus(book, book.getDownloadStatus());
+                    DownloadManager.setDownloadStatus(book, book.getDownloadStatus());
                 } else {
                     if(DownloadCenter.defaultInstance.hasTask(book.getDownloadIndex())){
 
                         com.obdera.resources.download.DownloadItem task = DownloadCenter.defaultInstance.getTask(book.getDownloadIndex());
                         if (task != null) {
-                            DownloadManager.updateStatus(book, task, task.getDownloadStatus());
+                            DownloadManager.updateProgress(book, task, task.getDownloadStatus());
                         }else{
-                            DownloadManager.updateStatus(book, 4);
+                            DownloadManager.setDownloadStatus(book, 4);
                         }
                     }else {
-                        DownloadManager.updateStatus(book, 4);
+                        DownloadManager.setDownloadStatus(book, 4);
                     }
                 }
             }
@@ -1029,27 +1029,27 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         switch (downloadItem.progress) {
             case -1://下载失败
                 Logger.info(tag, "DownloadBroadcastCMDConstants::下载失败");
-                DownloadManager.updateStatus(baseBook, 4);
+                DownloadManager.setDownloadStatus(baseBook, 4);
                 break;
             case 0:
                 startAllDownloads();
                 return;
             case 4:
-                DownloadManager.updateStatus(baseBook, 4);
+                DownloadManager.setDownloadStatus(baseBook, 4);
                 break;
             case 5://下载进度刷新
-                DownloadManager.updateStatus(baseBook, downloadItem.download, 2);
+                DownloadManager.updateProgress(baseBook, downloadItem.download, 2);
                 Logger.info(tag, "下载进度：：" + baseBook.getPercent());
                 if (adapter != null) {
                     adapter.setBookProgress(baseBook.getBookId(), baseBook.getPercent());
                 }
                 return;
             case 6:
-                DownloadManager.updateStatus(baseBook, downloadItem.download, 6);
+                DownloadManager.updateProgress(baseBook, downloadItem.download, 6);
                 break;
             case 8:
                 Logger.info(tag, "DownloadBroadcastCMDConstants::下载完成");
-                DownloadManager.updateStatus(baseBook, downloadItem.download, 1);//下载完成
+                DownloadManager.updateProgress(baseBook, downloadItem.download, 1);//下载完成
                 break;
             default:
                 return;

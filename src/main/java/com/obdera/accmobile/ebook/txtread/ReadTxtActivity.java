@@ -516,7 +516,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             return;
         }
         //生成下载路径
-        DownloadManager.initDownloadPath(book);
+        DownloadManager.ensureDownloadPath(book);
         Logger.info("ReadTxtActivity", "Book: " + book.toString());
         File file = new File(book.getDownloadPath(), bookName);
         bookPath = file.getPath();
@@ -614,7 +614,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
     private void startDownload() {
         showLoadingView();
         readLayout.setVisibility(View.GONE);
-        DownloadManager.start(book);
+        DownloadManager.startBook(book);
     }
 
     /**
@@ -622,7 +622,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * view.
      */
     private void onDownloadFinished() {
-        DownloadManager.stop(book);
+        DownloadManager.pauseBook(book);
         handler.sendEmptyMessage(4);
     }
 
@@ -919,7 +919,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 break;
             case 8://下载完成
                 Logger.info("ReadTxtActivity", "DownloadBroadcastCMDConstants::下载完成");
-                DownloadManager.updateDownloadState(book, item.download, 1);
+                DownloadManager.updateProgress(book, item.download, 1);
                 break;
             case -1://下载失败
                 Logger.info("ReadTxtActivity", "DownloadBroadcastCMDConstants::下载失败");

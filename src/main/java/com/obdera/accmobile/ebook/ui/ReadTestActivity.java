@@ -139,7 +139,7 @@ public class ReadTestActivity extends AppCompatActivity {
                 break;
             case 8:
                 Logger.log(TAG, "DownloadBroadcastCMDConstants::下载完成");
-                DownloadManager.markDownloaded(testBook, item.download, 1);
+                DownloadManager.updateProgress(testBook, item.download, 1);
                 break;
             case 0:
                 onDownloadFinished();
@@ -152,7 +152,7 @@ public class ReadTestActivity extends AppCompatActivity {
     }
 
     private void onDownloadFinished() {
-        DownloadManager.cancelDownload(testBook);
+        DownloadManager.pauseBook(testBook);
         messageHandler.send(4);
     }
 
@@ -183,7 +183,7 @@ public class ReadTestActivity extends AppCompatActivity {
     }
 
     private void addToDownloadQueue() {
-        DownloadManager.addDownload(testBook);
+        DownloadManager.startBook(testBook);
     }
 
     private String getDownloadDirectory() {

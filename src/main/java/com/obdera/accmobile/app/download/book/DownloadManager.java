@@ -123,6 +123,18 @@ public class DownloadManager {
 	}
 
 	/**
+	 * 开始下载传入的全部书籍
+	 */
+	public static void startList(ArrayList<Book> books) {
+		if (ListUtil.isEmpty(books)) {
+			return;
+		}
+		for (Book b : books) {
+			startBook(b);
+		}
+	}
+
+	/**
 	 * 开始下载电子书
 	 */
 	public static void startBook(Book book) {
