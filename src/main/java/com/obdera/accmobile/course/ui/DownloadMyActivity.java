@@ -170,9 +170,9 @@ public class DownloadMyActivity extends BaseModelActivity {
 		}
 		if (!ListUtil.isEmpty(downloadingCwares)) { // 正在下载视频
 			downloadingLayout.setVisibility(View.VISIBLE);
-			// The label reads "下载中" when VideoDownloadUtils.isDownloading reports an active
+			// The label reads "下载中" when VideoDownloadUtils.isAnyDownloading reports an active
 			// download, and "暂停中" otherwise.
-			if (VideoDownloadUtils.isDownloading(downloadingCwares)) { // 视频没有暂停
+			if (VideoDownloadUtils.isAnyDownloading(downloadingCwares)) { // 视频没有暂停
 				downloadingText.setText("下载中");
 			} else {
 				downloadingText.setText("暂停中");
