@@ -157,6 +157,23 @@ public class AppPreferences {
     }
 
     /**
+     * 下载文件校验失败的次数（按文件标识记录）
+     */
+    public int getVerifyCount(String fileKey) {
+        return getInt("verify_count_" + fileKey, 0);
+    }
+
+    public void setVerifyCount(String fileKey, int count) {
+        saveInt("verify_count_" + fileKey, count);
+    }
+
+    public void clearVerifyCount(String fileKey) {
+        Editor ed = prefs.edit();
+        ed.remove("verify_count_" + fileKey);
+        ed.commit();
+    }
+
+    /**
      * 获取String型数据
      *
      * @param key
