@@ -54,6 +54,29 @@ public class StorageUtils {
 		return getFreeSpaceMb(path) > mb;
 	}
 
+	/** 路径所在分区的可用空间，如 "1.50G"、"300.00M" */
+	public static String getAvailableSize(String path) {
+		try {
+			return formatSize(new StatFs(path).getAvailableBytes());
+		} catch (Exception e) {
+			return formatSize(0);
+		}
+	}
+
+	/** 路径所在分区的总空间 */
+	public static String getTotalSize(String path) {
+		try {
+			return formatSize(new StatFs(path).getTotalBytes());
+		} catch (Exception e) {
+			return formatSize(0);
+		}
+	}
+
+	private static String formatSize(long bytes) {
+		double mb = bytes / (1024.0 * 1024.0);
+		return mb >= 1024 ? String.format(java.util.Locale.US, "%.2fG", mb / 1024) : String.format(java.util.Locale.US, "%.2fM", mb);
+	}
+
 	/** 可用的外部存储根目录，不可用时为null */
 	public static String getAvailableStoragePath() {
 		return isExternalStorageReady() ? Environment.getExternalStorageDirectory().getAbsolutePath() : null;
