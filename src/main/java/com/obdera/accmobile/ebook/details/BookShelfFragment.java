@@ -51,6 +51,7 @@ import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
+import com.obdera.resources.download.DownloadInfo;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.log.Logger;
@@ -319,7 +320,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         // book the user had already opened keeps its flag after the rewrite; books seen for the
         // first time get 1.
         Map<String, Integer> bookIDShowOrgMap = new HashMap<>();
-        List<Book> purchasedBooks = BookShelfDao.getInstance().getPurchasedBooksByUser(UserSession.getUserId());
+        List<Book> purchasedBooks = BookShelfDao.getInstance().getUserBoughtBooks(UserSession.getUserId());
         if (!ListUtil.isEmpty(purchasedBooks)) {
             for (Book pb : purchasedBooks) {
                 bookIDShowOrgMap.put(pb.getBookId(), pb.getIsShow());
@@ -403,7 +404,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     }
 
     private void startDownload(Book book) {
-        boolean canDownload = DownloadCenter.defaultInstance.checkStorageAvailable();
+        boolean canDownload = DownloadCenter.getInstance().checkStorageAvailable();
 
         // Without enough storage nothing is remembered and no download starts.
         if (!canDownload) {
@@ -412,7 +413,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         // The book is kept before the network check so that, if that check stops here, the
         // PersonalStub event can start this same book later.
         pendingBook = book;
-        canDownload = DownloadCenter.defaultInstance.checkNetworkForDownload(getActivity());
+        canDownload = DownloadCenter.getInstance().checkNetworkForDownload(getActivity());
         if (!canDownload) {
             return;
         }
@@ -477,7 +478,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
      * 清除没有订单的图书
      */
     private void removeUnorderedBooks(ArrayList<Book> bookList) {
-        List<Book> bookDbList = BookShelfDao.getInstance().getPurchasedBooksByUser(UserSession.getUserId());
+        List<Book> bookDbList = BookShelfDao.getInstance().getUserBoughtBooks(UserSession.getUserId());
         if (bookDbList != null && bookDbList.size() > 0) {
             // Ids are compared with TextUtils.equals, so two null ids count as equal; a purchased
             // book is removed only if no order carries its id.
@@ -578,7 +579,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
         titleText.showView();
         // Logged-in users with a network load from the server and return; the rest is handled in
         // the callback.
-        if (NetworkUtil.isNetworkAvailable(getHostContext())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             if (UserSession.isLogin()) {
                 loadUserBoughtBooks();
                 return;
@@ -629,7 +630,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     }
 
     private void updateBoughtCount() {
-        List<Book> res = BookShelfDao.getInstance().getPurchasedBooksByUser(UserSession.getUserId());
+        List<Book> res = BookShelfDao.getInstance().getUserBoughtBooks(UserSession.getUserId());
         if (!ListUtil.isEmpty(res)) {
             // The count is left unchanged when the user has no purchased books, so an old number
             // can stay on screen.
@@ -772,7 +773,9 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
     }
 
     private void startAllDownloads() {
-        DownloadManager.startList(bookList);
+        for (Book b : bookList) {
+            DownloadManager.startBook(b);
+        }
         handler.sendEmptyMessage(15);
     }
 
@@ -786,9 +789,9 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
                 if (1 == book.getDownloadStatus()) {
                     DownloadManager.setDownloadStatus(book, book.getDownloadStatus());
                 } else {
-                    if(DownloadCenter.defaultInstance.hasTask(book.getDownloadIndex())){
+                    if(DownloadCenter.getInstance().hasTask(book.getDownloadIndex())){
 
-                        com.obdera.resources.download.DownloadItem task = DownloadCenter.defaultInstance.getTask(book.getDownloadIndex());
+                        DownloadInfo task = DownloadCenter.getInstance().getTask(book.getDownloadIndex());
                         if (task != null) {
                             DownloadManager.updateProgress(book, task, task.getDownloadStatus());
                         }else{

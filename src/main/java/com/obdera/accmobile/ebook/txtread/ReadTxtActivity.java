@@ -53,7 +53,7 @@ import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.framework.util.SafeHandler;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
+import com.obdera.dldownload.download.helper.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.BaseVolleyApplication;
@@ -144,7 +144,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             } else {
                 // The popup is anchored below readTxtGroup and lifted by the screen height minus
                 // the header height, so it sits just under the header.
-                int y = (int) (ExamUtils.getScreenSize(activity)[1] - menuView.getHeaderView()
+                int y = (int) (ExamUtils.getScreenSize(context)[1] - menuView.getHeaderView()
                         .getChildAt(0).getHeight());
                 menuPopup.showAsDropDown(readTxtGroup, 0, -y);
             }
@@ -152,7 +152,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         @Override
         public void onAddMarkClick(View view) {
-            MessageToast.show(activity, "添加标签");
+            MessageToast.showToast(context, "添加标签");
             // Toggles a bookmark at the current page offset and then reads the result back from
             // the database, so the icon shows what is actually stored.
             boolean exist = new MarkHelper().hasMark(bookPath, readBegin);
@@ -160,7 +160,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 addBookmark();
             } else {
                 new MarkHelper().deleteMark(bookPath, readBegin);
-                MessageToast.show(activity, "去除书签");
+                MessageToast.showToast(context, "去除书签");
             }
             boolean has = new MarkHelper().hasMark(bookPath, readBegin);
             menuView.setAddMarkChecked(has);
@@ -193,7 +193,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         @Override
         public void onBuyClick(View view) {
-            MessageToast.show(activity, "跳转购买类");
+            MessageToast.showToast(context, "跳转购买类");
         }
 
         @Override
@@ -229,7 +229,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      */
     public void openBook() {
         readLayout.setVisibility(View.VISIBLE);// 显示阅读区域
-        hideLoadingView();
+        hideLoading();
         downloadDone = true;// 标识为已下载
 
         StringBuilder sb = new StringBuilder();
@@ -248,7 +248,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
     /**
      * 初始化控件
      */
-    private void initViews() {
+    private void initScreenViews() {
         titleText.hideView();// 隐藏加载view
 
         readLayout = (RelativeLayout) findViewById(R.id.readlayout);
@@ -267,7 +267,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         readLayout.addView(menuView.getHeaderView(), params);
 
-        menuPopup = new ReadSettingPopup(activity);
+        menuPopup = new ReadSettingPopup(context);
         menuPopup.setCallback(popupListener);
         popTrigger = (TextView) findViewById(R.id.tv_show_pop);
         popTrigger.setOnClickListener(this);
@@ -301,7 +301,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             updateTime();
             pageLoader.draw(frontCanvas);
         } catch (IOException e) {
-            ToastUtil.show(this, "打开电子书失败", 0);
+            ToastUtil.showToast(this, "打开电子书失败", 0);
         }
     }
 
@@ -341,7 +341,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                                     // At either end the turn is refused and the touch is not
                                     // consumed, so no animation runs.
                                     if (pageLoader.isFirstPage()) {
-                                        ToastUtil.show(activity, "已经是第一页", 0);
+                                        ToastUtil.showToast(context, "已经是第一页", 0);
                                         return false;
                                     }
 
@@ -356,7 +356,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                                         Log.e("ReadTxtActivity", "onTouch->nextPage error", e);
                                     }
                                     if (pageLoader.isLastPage()) {
-                                        ToastUtil.show(activity, "已经是最后一页", 0);
+                                        ToastUtil.showToast(context, "已经是最后一页", 0);
                                         return false;
                                     }
                                 }
@@ -378,7 +378,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
                         String text = pageLoader.getPageSummary();
                         // 写入sharedpreferences
-                        AppPreferences.getInstance().setStringValue(productId, text);
+                        AppPreferences.getInstance().saveString(productId, text);
 
                         refreshPageState();
                         return true;
@@ -438,14 +438,14 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
         try {
             new MarkHelper().insertMark(bookPath, readBegin,
                     pageText, text, productId, bookName, productName);
-            ToastUtil.show(this, "书签添加成功", 0);
+            ToastUtil.showToast(this, "书签添加成功", 0);
             return;
         } catch (SQLException e) {
             msg = "该书签已存在";
         } catch (Exception e) {
 
         }
-        ToastUtil.show(this, msg,
+        ToastUtil.showToast(this, msg,
                 Toast.LENGTH_SHORT);
     }
 
@@ -512,7 +512,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
         // Without a download path, initDownloadPath could not produce a usable location, so the
         // method stops after the toast.
         if (TextUtil.isEmpty(DownloadPathChecker.getDownloadPath())) {
-            ToastUtil.show(this, R.string.download_download_path_error_tip_str);
+            ToastUtil.showShort(this, R.string.download_download_path_error_tip_str);
             return;
         }
         //生成下载路径
@@ -589,13 +589,13 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * 检查存储权限
      */
     private void checkStoragePermission() {
-        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
+        if (!DownloadCenter.getInstance().checkStorageAvailable()) {
             return;
         }
-        PermissionDialogs.requestPermission(this, new PermissionCallback() {
+        PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
+                if (!DownloadCenter.getInstance().checkStorageAvailable()) {
                     return;
                 }
                 ReadTxtActivity.this.startDownload();
@@ -603,7 +603,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
             @Override
             public void onDenied() {
-                ToastUtil.show(getBaseContext(), R.string.request_storage_fail);
+                ToastUtil.showShort(getBaseContext(), R.string.request_storage_fail);
             }
         }, getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
     }
@@ -612,7 +612,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
      * 开始下载
      */
     private void startDownload() {
-        showLoadingView();
+        showLoading();
         readLayout.setVisibility(View.GONE);
         DownloadManager.startBook(book);
     }
@@ -669,8 +669,8 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                 String version = PhoneUtil.getVersionName(BaseApplication.appContext);
                 UserSession.getUid();
                 UserSession.getUserName();
-                String ltime = AppPreferences.getInstance().getLoginTime();
-                String validatecode = AppPreferences.getInstance().getValidateCode();
+                String ltime = AppPreferences.getInstance().getLongtime();
+                String validatecode = AppPreferences.getInstance().getToken();
                 String key3 = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
                 String sb = version + 1 + time + validatecode + productId + key3;
                 String pkey = Md5Util.md5Utf8Hex(sb);
@@ -771,7 +771,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             e.printStackTrace();
         }
         EventBus.getDefault().register(this);
-        activity = this;
+        context = this;
         screenWidth = Settings.deviceWidth;
         screenHeight = Settings.deviceHeigh;
         // On a notched screen without a navigation bar the drawing area reaches under the status
@@ -794,7 +794,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
 
         // Order matters: initViews needs pageWidget and pageLoader from above, and parseIntent may
         // call openBook, which needs readLayout and menuView from initViews.
-        initViews();
+        initScreenViews();
         parseIntent();
         setupTouch();
 

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -115,7 +116,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     @Subscriber(tag = "updateCount")
     public void getMsg(int message) {
         if (mBarView != null) {
-            ActivityNavigator.updateBadge(mBarView.getBadgeView());
+            ActivityNavigator.updateBadge(mBarView.getSelectNum());
         }
     }
 
@@ -394,7 +395,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
                 String attribute1 = mCityClassifyScreenDataList.get(1).getTypes().get(kindIndex).getID();
                 String attribute2 = mCityClassifyScreenDataList.get(2).getTypes().get(stateIndex).getID();
                 BookCityClassifyFragment bookCityClassifyFragment = (BookCityClassifyFragment) mFragments.get(mViewPager.getCurrentItem());
-                bookCityClassifyFragment.applyFilter(attribute, attribute1, attribute2);
+                bookCityClassifyFragment.loadScreenBooks(attribute, attribute1, attribute2);
                 mPopGrounp.dismiss();
 
             }
@@ -459,7 +460,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
     @Override
     protected void findViews() {
-        initViews();
+        initScreenViews();
 
         loadSubjects();
 
@@ -467,7 +468,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
     @Override
     protected void initListeners() {
-        mBarView.getBackView().setOnClickListener(new OnClickListener() {
+        mBarView.getLeftImage().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -475,7 +476,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
                 finish();
             }
         });
-        mBarView.getCartView().setOnClickListener(new OnClickListener() {
+        mBarView.getCartImage().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -542,7 +543,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     }
 
 
-    private void initViews() {
+    private void initScreenViews() {
         mBarView = (EbookWidget) titleBar;
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         textTv = (TextView) findViewById(R.id.book_city_classify_screen_tv);
@@ -563,7 +564,7 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
     protected void onResume() {
         super.onResume();
         if (mBarView != null) {
-            ActivityNavigator.updateBadge(mBarView.getBadgeView());
+            ActivityNavigator.updateBadge(mBarView.getSelectNum());
         }
     }
 

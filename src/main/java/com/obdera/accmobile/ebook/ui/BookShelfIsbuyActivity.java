@@ -33,7 +33,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void findViews() {
-        initViews();
+        initScreenViews();
         loadBooks();
     }
 
@@ -54,7 +54,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
 
     private void loadBooks() {
         //从本地数据库中获取图书
-        List<Book> booklist = BookShelfDao.getInstance().getPurchasedBooksByUser(
+        List<Book> booklist = BookShelfDao.getInstance().getUserBoughtBooks(
                 UserSession.getUserId());
         if (booklist != null && booklist.size() > books.size()) {
             books.clear();
@@ -112,7 +112,7 @@ public class BookShelfIsbuyActivity<S> extends BaseModelFragmentActivity {
 
     }
 
-    private void initViews() {
+    private void initScreenViews() {
 
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override

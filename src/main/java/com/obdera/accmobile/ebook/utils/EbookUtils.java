@@ -190,11 +190,11 @@ public class EbookUtils<S> {
 	 * 美化图片，scaleImagesInHtml
 	 */
 	public static String scaleImagesInHtml(String htmlContent) {
-		Document document = Jsoup.a(htmlContent);
+		Document document = Jsoup.parse(htmlContent);
 		//获取到content 中的标签为img 的元素
-		Elements imgs = document.a("img");
+		Elements imgs = document.select("img");
 		for (Element img : imgs) {
-			img.a("width", "100%").a("height", "auto");
+			img.attr("width", "100%").attr("height", "auto");
 		}
 		return document.toString();
 	}
@@ -248,7 +248,7 @@ public class EbookUtils<S> {
 	 * @param productMap
 	 * @return
 	 */
-	public static String buildProductListJson(HashMap<String, JsonBean> productMap) {
+	public static String buildProductListJson(Map<String, JsonBean> productMap) {
 		ArrayList<JsonBean> productList = new ArrayList<>();
 		if (null != productMap && productMap.size() > 0) {
 			for (String key : productMap.keySet()) {
@@ -270,7 +270,7 @@ public class EbookUtils<S> {
 	 * @param context
 	 * @param courseId
 	 */
-	public void addToCart(HashMap<String, JsonBean> productMap, final Context context, String courseId, int flag) {
+	public void addToCart(Map<String, JsonBean> productMap, final Context context, String courseId, int flag) {
 		if (NetworkUtil.isConnected(context)) {
 			if ((loadingDialog == null) || (!loadingDialog.isShowing())) {
 				showLoading(context);
@@ -400,10 +400,10 @@ public class EbookUtils<S> {
 	public static void loadRoundedImage(Context context, final ImageView imageView, String url) {
 		Glide.with(ModelApplication.getInstance().getApplicationContext())
 				.load(url)
-				.j()
-				.a(R.drawable.p_mrt_bg2_1)
-				.b(R.drawable.p_mrt_bg2_1)
-				.a()
+				.asBitmap()
+				.error(R.drawable.p_mrt_bg2_1)
+				.placeholder(R.drawable.p_mrt_bg2_1)
+				.centerCrop()
 				.into(new BitmapImageViewTarget(imageView) {
 					@Override
 					protected void setResource(Bitmap resource) {
@@ -435,9 +435,9 @@ public class EbookUtils<S> {
 		Glide.with(ModelApplication.getInstance().getApplicationContext())
 				.load(imgUrl)
 
-				.b(R.drawable.dzs_mr_bg)
-				.e(R.drawable.dzs_mr_bg)
-				.a(new RoundedCornersTransformation(ModelApplication.getInstance().getApplicationContext(), 6))
+				.placeholder(R.drawable.dzs_mr_bg)
+				.error(R.drawable.dzs_mr_bg)
+				.transform(new RoundedCornersTransformation(ModelApplication.getInstance().getApplicationContext(), 6))
 				.into(iconIV);
 
 	}
@@ -451,7 +451,7 @@ public class EbookUtils<S> {
 	public static void loadImageWithError(ImageView imageView, String src, int errorImageRId) {
 		Glide.with(ModelApplication.getInstance().getApplicationContext())
 				.load(src)
-				.e(errorImageRId)
+				.error(errorImageRId)
 				.into(imageView);
 	}
 
@@ -470,8 +470,8 @@ public class EbookUtils<S> {
 	public static void loadImageWithPlaceholder(ImageView imageView, String src, int placeHolderImageRId) {
 		Glide.with(ModelApplication.getInstance().getApplicationContext())
 				.load(src)
-				.e(placeHolderImageRId)
-				.b(placeHolderImageRId)
+				.error(placeHolderImageRId)
+				.placeholder(placeHolderImageRId)
 				.into(imageView);
 
 	}
@@ -941,7 +941,7 @@ public class EbookUtils<S> {
 	}
 
 	public static void launchLogin(Context mContext) {
-		LoginHelper.startLogin(mContext);
+		LoginHelper.openLoginPage(mContext);
 	}
 
 }

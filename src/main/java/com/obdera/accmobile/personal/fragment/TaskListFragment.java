@@ -42,6 +42,8 @@ import java.util.List;
  * 描述:任务列表
  */
 public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCallback {
+    private String logTag = "TaskListFragment";
+
     /**
      * Task list for one task type. Requests are cached and reused, and every loader reports back
      * to the shared buildDataCallBack.
@@ -95,10 +97,10 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
         int dialogType;
         if (useid != null && "95".equals(useid)){
             dialogType = 2;
-            RewardsDialog.start(getAttachedContext(), dialogType, recommon.getGoldValue(), recommon.getExperValue(), recommon.getChipCount());
+            RewardsDialog.start(getAppContext(), dialogType, recommon.getGoldValue(), recommon.getExperValue(), recommon.getChipCount());
         } else {
             dialogType = 3;
-            RewardsDialog.start(getAttachedContext(), dialogType, recommon.getGoldValue(), recommon.getExperValue(), recommon.getChipCount());
+            RewardsDialog.start(getAppContext(), dialogType, recommon.getGoldValue(), recommon.getExperValue(), recommon.getChipCount());
         }
     }
 
@@ -109,7 +111,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
             // During a pull-to-refresh the pull indicator already shows progress, so the full
             // loading view is shown only for other loads.
             if (!refreshing) {
-                showLoadingView();
+                showLoading();
             }
             // Only "0" (recommended tasks) and "1" (daily tasks) issue a request. Any other value
             // shows the loading view without loading anything.
@@ -158,8 +160,8 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
     }
 
     private void initRecycler() {
-        recyclerView = (LRecyclerView) findViewById(R.id.lrv_point_ques);
-        lineView = findViewById(R.id.v_line);
+        recyclerView = (LRecyclerView) findView(R.id.lrv_point_ques);
+        lineView = findView(R.id.v_line);
         LinearLayoutManager linearLayoutManager = new DLLinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -178,7 +180,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
                 requestTasks();
             }
         });
-        errorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -211,7 +213,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -220,7 +222,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         super.onViewReady(savedInstanceState);
         setContentLayout(R.layout.personal_task_list_fragment);
         initQqListener();
@@ -246,7 +248,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
                         if (refreshing) {
                             refreshing = false;
                         } else {
-                            hideLoadingView();
+                            hideLoading();
                         }
                         List<Recommon> list = result.getData();
                         // An empty or null result returns early, leaving the previous list and

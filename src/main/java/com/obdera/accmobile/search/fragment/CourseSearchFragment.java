@@ -58,13 +58,12 @@ public class CourseSearchFragment extends ViewFactoryFragment {
      */
     private void showEmptyTip(String msg) {
         showErrorView();
-        errorView.setErrorText(msg);
-        errorView.setRetryVisible(false);
+        bottomBar.setLeftText(msg);
+        bottomBar.setRightEnabled(false);
     }
 
     @Override
-    protected void onCreateContent(Bundle persistentState) {
-        super.onCreateContent(persistentState);
+    protected void onInitView(Bundle persistentState) {
         searchType = getArguments().getInt("type");
         keyWord = getArguments().getString("keyWord");
         // This layout differs from the other search fragments, but it must still hold
@@ -88,7 +87,7 @@ public class CourseSearchFragment extends ViewFactoryFragment {
             @Override
             public void onLoadMore() {//加载更多接口
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    ToastUtil.showToast(getActivity(), "请连接网络");
+                    ToastUtil.showShort(getActivity(), "请连接网络");
                     // Ends the load-more footer state without touching page, so the next attempt
                     // asks for the same next page.
                     listView.refreshComplete(0);
@@ -105,10 +104,10 @@ public class CourseSearchFragment extends ViewFactoryFragment {
 
     public void requestFirstPage() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            showEmptyTip(getHostContext().getResources().getString(R.string.search_no_net));
+            showEmptyTip(getAppContext().getResources().getString(R.string.search_no_net));
             return;
         }
-        showLoadingView();
+        showLoading();
         // 进行页面数据请求
         loadPage(page);
     }
@@ -125,7 +124,7 @@ public class CourseSearchFragment extends ViewFactoryFragment {
                     public void buildDataCallBack(BuildResult result) {
                         // Runs for every page, load-more ones included, and clears the footer
                         // whatever the outcome.
-                        hideLoadingView();
+                        hideLoading();
                         listView.refreshComplete(0);
                         if (result.getSuccess()) {
                             List<SearchInfoBean> list = result.getData();
@@ -156,18 +155,18 @@ public class CourseSearchFragment extends ViewFactoryFragment {
                                 // The empty tip shows only when nothing has loaded at all. A
                                 // failed later page leaves the loaded courses on screen.
                                 if (courses.size() == 0) {
-                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                    showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                                 }
                             } else {
                                 if (courses.size() == 0) {
-                                    showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                    showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                                 }
 
                             }
 
                         } else {
                             if (courses.size() == 0) {
-                                showEmptyTip(getHostContext().getResources().getString(R.string.search_no_data_hot));
+                                showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                             }
                         }
                     }

@@ -6,13 +6,12 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.obdera.app.AppContext;
 import com.obdera.download.model.CwareArgs;
-import com.obdera.download.model.DownloadInfo;
 import com.obdera.download.model.DownloadNotifier;
 import com.obdera.download.task.BaseDownloadTask;
 import com.obdera.download.task.DownloadTempDao;
 import com.obdera.logger.LogUtil;
 import com.obdera.resources.ResourceIds;
-import com.obdera.resources.download.DownloadItem;
+import com.obdera.resources.download.DownloadInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public class DownloadManagerFacade {
     private static Class<?> serviceClass;
 
     private final Map<CwareArgs, Task> tasks = new ConcurrentHashMap<>();
-    private final LinkedList<DownloadItem> waiting = new LinkedList<>();
+    private final LinkedList<DownloadInfo> waiting = new LinkedList<>();
 
     public static synchronized DownloadManagerFacade getInstance() {
         if (instance == null) {
@@ -47,7 +46,7 @@ public class DownloadManagerFacade {
         serviceClass = cls;
     }
 
-    public synchronized void startTask(DownloadItem item, Intent intent) {
+    public synchronized void startTask(DownloadInfo item, Intent intent) {
         if (item == null || item.getDownloadIndex() == null || tasks.containsKey(item.getDownloadIndex())
                 || waiting.contains(item)) {
             return;
@@ -71,7 +70,7 @@ public class DownloadManagerFacade {
         return false;
     }
 
-    private void run(DownloadItem item) {
+    private void run(DownloadInfo item) {
         Task task = new Task(item);
         tasks.put(item.getDownloadIndex(), task);
         try {
@@ -82,7 +81,7 @@ public class DownloadManagerFacade {
         }
     }
 
-    public synchronized void pauseTask(DownloadItem item) {
+    public synchronized void pauseTask(DownloadInfo item) {
         if (waiting.remove(item)) {
             item.setDownloadStatus(4);
             send(new Intent(ACTION).putExtra("cmd", 4).putExtra("downloadIndex", item.getDownloadIndex()));
@@ -94,14 +93,14 @@ public class DownloadManagerFacade {
         }
     }
 
-    public void pauseTasks(ArrayList<? extends DownloadItem> items) {
-        for (DownloadItem item : items) {
+    public void pauseTasks(ArrayList<? extends DownloadInfo> items) {
+        for (DownloadInfo item : items) {
             pauseTask(item);
         }
     }
 
     /** Stops the task and drops its saved parts; the caller deletes the files. */
-    public synchronized void deleteTask(DownloadItem item) {
+    public synchronized void deleteTask(DownloadInfo item) {
         if (item == null || item.getDownloadIndex() == null) {
             return;
         }
@@ -157,16 +156,16 @@ public class DownloadManagerFacade {
     }
 
     private class Task extends BaseDownloadTask {
-        final DownloadItem item;
+        final DownloadInfo item;
         volatile boolean deleted;
 
-        Task(DownloadItem item) {
+        Task(DownloadInfo item) {
             this.item = item;
             this.context = AppContext.getContext();
             this.downloadUrl = item.getDownloadUrl();
             this.fileName = item.getFileName();
             setSaveDir(item.getDownloadPath());
-            this.downloadInfo = new DownloadInfo(item.getDownloadIndex(), item.getDownloadUrl(), item.getDownloadPath(), item.getFileName());
+            this.downloadInfo = new com.obdera.download.model.DownloadInfo(item.getDownloadIndex(), item.getDownloadUrl(), item.getDownloadPath(), item.getFileName());
         }
 
         void setSaveDir(String dir) {

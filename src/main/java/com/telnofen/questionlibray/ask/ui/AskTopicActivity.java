@@ -9,7 +9,7 @@ import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.util.NetUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.ask.adapter.TopicAdapter;
@@ -55,7 +55,7 @@ public class AskTopicActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         topicList = (RecyclerView) findViewById(R.id.rlc_topic);
         submitButton = (TextView) findViewById(R.id.tv_submit_topic);
         DLGridLayoutManager gridLayoutManager = new DLGridLayoutManager(this, 3);
@@ -65,7 +65,7 @@ public class AskTopicActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,13 +82,13 @@ public class AskTopicActivity extends BaseModelActivity {
             }
         });
 
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadTopics();
             }
         });
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -101,7 +101,7 @@ public class AskTopicActivity extends BaseModelActivity {
         loadTopics();
         selectedTopics = new ArrayList<>();
         // A placeholder until the topics arrive. updateTitle then corrects the total.
-        titleBarView.getTitle_text().setText("所属话题（0/5）");
+        titleBar.getTitle_text().setText("所属话题（0/5）");
     }
 
     /**
@@ -112,16 +112,16 @@ public class AskTopicActivity extends BaseModelActivity {
     private void updateTitle(int items) {
         if (allTopics!=null) {
             if (allTopics.size() > 5) {
-                titleBarView.getTitle_text().setText("所属话题（" + "0" + "/" + 5 + "）");
+                titleBar.getTitle_text().setText("所属话题（" + "0" + "/" + 5 + "）");
             } else {
-                titleBarView.getTitle_text().setText("所属话题（" + "0" + "/" + allTopics.size() + "）");
+                titleBar.getTitle_text().setText("所属话题（" + "0" + "/" + allTopics.size() + "）");
             }
         }
 
     }
 
     private void loadTopics() {
-        if (NetUtil.isNetConnected(this)) {
+        if (NetworkUtil.isNetConnected(this)) {
             showLoading();
             params = QuestionApi.GET_TOPIC;
             request = new QuestionRequest(params, new BuildCallback() {
@@ -143,22 +143,22 @@ public class AskTopicActivity extends BaseModelActivity {
                         } else {
                             // Retry is hidden when the server returns no topics and shown again in
                             // the offline branch.
-                            errorView.showRetryButton(false);
-                            errorView.setErrText("暂无相关话题");
+                            errorView.setRightEnabled(false);
+                            errorView.setLeftText("暂无相关话题");
                             dismissLoading();
                             showEmpty();
                         }
                     } else {
                         dismissLoading();
-                        errorView.setErrText("网络异常，请检查网络");
+                        errorView.setLeftText("网络异常，请检查网络");
                         showEmpty();
                     }
                 }
             });
-            request.execute();
+            request.start();
         } else {
-            errorView.showRetryButton(true);
-            errorView.setErrText("网络连接异常，请检查网络");
+            errorView.setRightEnabled(true);
+            errorView.setLeftText("网络连接异常，请检查网络");
             showEmpty();
         }
     }
@@ -170,9 +170,9 @@ public class AskTopicActivity extends BaseModelActivity {
     public void updateTitel(int count) {
         if (allTopics != null) {
             if (allTopics.size() > 5)
-                titleBarView.getTitle_text().setText("所属话题（" + count + "/" + 5 + "）");
+                titleBar.getTitle_text().setText("所属话题（" + count + "/" + 5 + "）");
             else
-                titleBarView.getTitle_text().setText("所属话题（" + count + "/" + allTopics.size() + "）");
+                titleBar.getTitle_text().setText("所属话题（" + count + "/" + allTopics.size() + "）");
         }
     }
 

@@ -4,7 +4,7 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
 import com.obdera.framework.request.provider.ResultListener;
 import com.obdera.framework.request.provider.cache.CacheRequest;
-import com.obdera.framework.net.provider.db.DbProvider;
+import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.JsonPostRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
@@ -43,7 +43,7 @@ public class NoticePresenter<T> extends BaseProvider<T> {
             // The POST URL carries no parameters; they are supplied separately through getParams.
             return new JsonPostRequest(NoticeModel.getInstance().getBaseUrl(baseType)) {
                 @Override
-                public Map<String, String> getParams() {
+                public Map<String, String> buildParams() {
                     // Built when the request asks for its body, from this provider's baseType at
                     // that moment.
                     return NoticeModel.getInstance().buildParams(NoticePresenter.this.baseType);

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.baseui.widget.CircleImageView;
@@ -16,7 +17,7 @@ import com.telnofen.questionlibray.ResourceIds.Layout2;
 import com.telnofen.questionlibray.common.util.ZhuGeTracker;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
 import com.telnofen.questionlibray.phone.entity.QuestionHeaderBean;
-import com.telnofen.questionlibray.phone.util.ImageLoader2;
+import com.telnofen.questionlibray.common.util.WeakImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class ExpertBannerAdapter extends PagerAdapter {
             }
             TextView introduce = (TextView) view.findViewById(Id.tv_search_topic_introduce);
             TextView goodat = (TextView) view.findViewById(Id.tv_search_topic_goodat);
-            ImageLoader2.display(experts.get(i).getHeadUrl(), avatar, new WeakReference<>(context), DrawableIds.image_mrtx, DrawableIds.image_mrtx);
+            WeakImageLoader.loadImage(experts.get(i).getHeadUrl(), avatar, new WeakReference<>(context), DrawableIds.image_mrtx, DrawableIds.image_mrtx);
             userName.setText(experts.get(i).getNickName());
             if (!TextUtils.isEmpty(experts.get(i).getSimpleIntroduce())) {
                 introduce.setText(experts.get(i).getSimpleIntroduce());
@@ -125,12 +126,12 @@ public class ExpertBannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView(views.get(position));
     }
 
     @Override
-    public Object instantiateItem(View container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ((ViewPager) container).addView(views.get(position));
         return views.get(position);
     }

@@ -19,7 +19,7 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.sdk.device.DeviceInfo;
+import com.obdera.framework.util.PhoneUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,12 +51,12 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
         setContentView(R.layout.activity_modification_paper_parameter);
     }
 
-    private void initParams()
+    private void initScreenParams()
     {
-        readIntentExtras();
+        readScreenExtras();
     }
 
-    private void readIntentExtras()
+    private void readScreenExtras()
     {
         Intent intent = getIntent();
         questionTypes = intent.getStringExtra("questionTypes");
@@ -139,7 +139,7 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
         typeCheckBoxes.add((CheckBox) findViewById(R.id.cb_judgement));
         typeCheckBoxes.add((CheckBox) findViewById(R.id.cb_indefiniteness_choose));
 
-        if ("Xiaomi MI 2S".equals(DeviceInfo.getDeviceModel()))
+        if ("Xiaomi MI 2S".equals(PhoneUtil.getDeviceModel(this)))
         {
             for (CheckBox typeCheck : typeCheckBoxes)
             {
@@ -278,7 +278,7 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
         paperHelper = new ExamApiBuilder(context);
         typeValues = new int[] { 1, 2, 3, 5 };
         typeCheckBoxes = new ArrayList<>();
-        initParams();
+        initScreenParams();
     }
 
     @Override
