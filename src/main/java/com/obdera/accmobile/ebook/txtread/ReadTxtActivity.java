@@ -53,7 +53,7 @@ import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.framework.util.SafeHandler;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.BaseVolleyApplication;
