@@ -21,6 +21,7 @@ import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.download.model.CwareArgs;
+import com.obdera.resources.download.DownloadInfo;
 import com.obdera.resources.download.DownloadItem;
 
 import java.io.File;
@@ -74,7 +75,7 @@ public class DownloadCenter {
     /**
      * 获取当前的进度
      */
-    public static int getProgress(DownloadItem baseFile) {
+    public static int getProgress(DownloadInfo baseFile) {
         // Returns 0 for a null task or a non-positive file size, and otherwise a value clamped to
         // 1..100, so any started task shows at least 1. Example: 250 of 1000 bytes gives 25; 3 of
         // 1000 gives 0, raised to 1.
