@@ -22,7 +22,7 @@ import com.obdera.accmobile.course.cache.CourseCacheUtils;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.framework.util.ListUtil;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dldownload.download.zip.ZipActivateUtil;
 import com.obdera.startup.core.DialogHelper;
 
@@ -170,9 +170,9 @@ public class DownloadMyActivity extends BaseModelActivity {
 		}
 		if (!ListUtil.isEmpty(downloadingCwares)) { // 正在下载视频
 			downloadingLayout.setVisibility(View.VISIBLE);
-			// The label reads "下载中" when VideoDownloadUtils.isDownloading reports an active
+			// The label reads "下载中" when VideoDownloadUtils.isAnyDownloading reports an active
 			// download, and "暂停中" otherwise.
-			if (VideoDownloadUtils.isDownloading(downloadingCwares)) { // 视频没有暂停
+			if (VideoDownloadUtils.isAnyDownloading(downloadingCwares)) { // 视频没有暂停
 				downloadingText.setText("下载中");
 			} else {
 				downloadingText.setText("暂停中");
