@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.widget.TextView;
 
-import com.obdera.accmobile.exam.newexam.util.DensityUtil;
+import com.obdera.framework.util.PhoneUtil;
 
 public class DrawableHelper {
 
@@ -44,7 +44,7 @@ public class DrawableHelper {
         Drawable icon = ContextCompat.getDrawable(context, resId);
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         textView.setCompoundDrawables(icon, null, null, null);
-        textView.setCompoundDrawablePadding(DensityUtil.dpToPx(context, dpValue));
+        textView.setCompoundDrawablePadding(PhoneUtil.dpToPx(context, dpValue));
     }
 
     /**
@@ -57,7 +57,7 @@ public class DrawableHelper {
         Drawable icon = createStateDrawableLegacy(context, normalResId, pressedResID);
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         textView.setCompoundDrawables(icon, null, null, null);
-        textView.setCompoundDrawablePadding(DensityUtil.dpToPx(context, dpValue));
+        textView.setCompoundDrawablePadding(PhoneUtil.dpToPx(context, dpValue));
     }
 
 

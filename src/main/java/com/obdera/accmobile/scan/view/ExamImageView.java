@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.scan.util.DensityUtils;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.startup.theme.ThemeColors;
 
@@ -94,10 +94,10 @@ public class ExamImageView extends LinearLayout {
                 // Once the rendered content is taller than 180dip, the WebView is clamped to
                 // 180dip and the "more detail" link is shown. The listener keeps firing on later
                 // pictures and reapplies the same clamp.
-                if(webView.getContentHeight() > DensityUtils.dipToPx(getContext(), 180)){
+                if(webView.getContentHeight() > PhoneUtil.dpToPx(getContext(), 180)){
                     // FrameLayout params, so the layout expects the WebView's parent in
                     // view_exam_image_view to be a FrameLayout.
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(getContext(), 180));
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, PhoneUtil.dpToPx(getContext(), 180));
                     webView.setLayoutParams(params);
                     webView.invalidate();
                     moreDetailView.setVisibility(View.VISIBLE);

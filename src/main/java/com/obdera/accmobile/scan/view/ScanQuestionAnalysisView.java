@@ -19,7 +19,7 @@ import com.obdera.accmobile.scan.entity.ScanQuestion;
 import com.obdera.accmobile.scan.entity.ScanResult;
 import com.obdera.accmobile.scan.request.ScanQuestionLoader;
 import com.obdera.accmobile.scan.ui.ScanPointDetailActivity;
-import com.obdera.accmobile.scan.view.widget.LoadingView2;
+import com.obdera.accmobile.scan.view.dialog.LoadingView2;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
