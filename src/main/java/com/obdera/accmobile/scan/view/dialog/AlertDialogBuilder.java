@@ -31,7 +31,7 @@ public class AlertDialogBuilder extends Dialog {
     private boolean quotaUsed;
 
     public static AlertDialogBuilder getInstance(Context context) {
-        if (instance == null || instance.getContext() != context && instance.getOwner() != context) {
+        if (instance == null || instance.owner != context) {
             instance = new AlertDialogBuilder(context);
         }
         return instance;
@@ -58,10 +58,6 @@ public class AlertDialogBuilder extends Dialog {
         }
         root.addView(buttonRow);
         setContentView(root);
-    }
-
-    private Context getOwner() {
-        return owner;
     }
 
     public AlertDialogBuilder withBackground(int resId) {
