@@ -134,7 +134,7 @@ public class HotVideoActivity extends BaseModelActivity {
                             // The error view is shown only when nothing has been loaded yet. A
                             // failed load-more keeps the items already shown.
                             if (infors == null || infors.size() == 0) {
-                                errorView.setErrorText(getResources().getString(R.string.error_data));
+                                bottomBar.setLeftText(getResources().getString(R.string.error_data));
                                 showErrorView();
 
                             }
@@ -150,7 +150,7 @@ public class HotVideoActivity extends BaseModelActivity {
             dataRequest.start();
 
         } else {
-            errorView.setErrorText(getResources().getString(R.string.no_net));
+            bottomBar.setLeftText(getResources().getString(R.string.no_net));
             showErrorView();
 
         }
@@ -235,7 +235,7 @@ public class HotVideoActivity extends BaseModelActivity {
             }
         });
 
-        errorView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

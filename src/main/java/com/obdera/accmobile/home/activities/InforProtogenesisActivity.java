@@ -138,9 +138,9 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                         // Runs on failure as well as success, so an empty list always ends on the
                         // empty-data hint with retry hidden.
                         if (inforList.size() == 0) {
-                            hintView.setHintText(getResources().getString(
+                            bottomBar.setLeftText(getResources().getString(
                                     R.string.no_info_detail));
-                            hintView.setRetryVisible(false);
+                            bottomBar.setRightEnabled(false);
                             showErrorView();
                         }
 
@@ -159,7 +159,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             // Without network the hint only replaces an empty list; refreshComplete(0) still stops
             // the pull or load-more spinner.
             if (inforList.size() == 0) {
-                hintView.setHintText(getResources().getString(R.string.no_net));
+                bottomBar.setLeftText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
             listView.refreshComplete(0);
@@ -210,9 +210,9 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                         refreshAdapter();
                     }
                     if (inforList.size() == 0) {
-                        hintView.setHintText(getResources().getString(
+                        bottomBar.setLeftText(getResources().getString(
                                 R.string.no_info_detail));
-                        hintView.setRetryVisible(false);
+                        bottomBar.setRightEnabled(false);
                         showErrorView();
                     }
 
@@ -232,7 +232,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             newsContentRequest.start();
         } else {
             if (inforList.size() == 0) {
-                hintView.setHintText(getResources().getString(R.string.no_net));
+                bottomBar.setLeftText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
             listView.refreshComplete(0);
@@ -276,9 +276,9 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             refreshAdapter();
                         }
                         if (inforList.size() == 0) {
-                            hintView.setHintText(getResources().getString(
+                            bottomBar.setLeftText(getResources().getString(
                                     R.string.no_fav_info));
-                            hintView.setRetryVisible(false);
+                            bottomBar.setRightEnabled(false);
                             showErrorView();
                         }
                     }
@@ -290,7 +290,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             collectionRequest.start();
         } else {
             if (inforList.size() == 0) {
-                hintView.setHintText(getResources().getString(R.string.no_net));
+                bottomBar.setLeftText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
             listView.refreshComplete(0);
@@ -377,7 +377,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 loadData();
             }
         });
-        baseTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 ViewClickTracker.onClick(arg0);
                 ZhuGeTracker.trackEventWithDevice(
@@ -390,12 +390,12 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
             }
         });
         // Retry hides the hint and repeats whichever request loadData picks for this screen.
-        hintView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                hintView.hideView();
+                bottomBar.hideView();
                 loadData();
             }
         });
@@ -408,7 +408,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 .getSerializableExtra("columnBean");
         // Defaults to 3, the discussion-list path, when the intent carries no viewType.
         viewType = getIntent().getIntExtra("viewType", 3);
-        baseTitleBar.getTitle_text().setText(
+        titleBar.getTitle_text().setText(
                 columnBean != null ? columnBean.getDisItemName() : "收藏的资讯");
     }
 

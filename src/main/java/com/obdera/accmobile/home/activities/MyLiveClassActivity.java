@@ -46,7 +46,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
 
     @Override
     protected void findViews() {
-        titleBarView.getTitle_text().setText("我的直播");
+        titleBar.getTitle_text().setText("我的直播");
         webCastListView = (LRecyclerView) findViewById(R.id.webcastListView);
         bottomBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -158,9 +158,9 @@ public class MyLiveClassActivity extends BaseModelActivity {
             @Override
             public void buildDataCallBack(BuildResult<WebCastBean> buildResult) {
                 webCastListView.refreshComplete(0);
-                dismissRefresh();
-                dismissLoading();
-                if (buildResult != null && buildResult.isSuccess()) {
+                hideErrorView();
+                hideLoading();
+                if (buildResult != null && buildResult.getSuccess()) {
                     // Replaces the list reference that item clicks index into, so clicks and
                     // adapter rows stay in step.
                     webCastList = (ArrayList<WebCastBean>) buildResult.getData();
