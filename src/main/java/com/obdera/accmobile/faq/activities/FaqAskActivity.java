@@ -37,8 +37,8 @@ import com.obdera.accmobile.faq.request2.FaqVoiceCheckRequest;
 import com.obdera.accmobile.faq.ui.widget.FaqAskHeadView;
 import com.obdera.accmobile.faq.ui.widget.FaqAskBodyHolder;
 import com.obdera.accmobile.faq.ui.widget.FaqUploadProgressView;
-import com.obdera.accmobile.localimage.bean.Define;
-import com.obdera.accmobile.localimage.ui.ImagePreviewPopup;
+import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
+import com.telnofen.questionlibray.ask.localimage.ui.ImagePreviewPopup;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.scan.entity.ScanPoint;
 import com.obdera.accmobile.scan.entity.ScanQuestion;
@@ -595,7 +595,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                     return;
                 }
 
-                ArrayList<String> paths = returnData.getStringArrayListExtra(Define.INTENT_PATH);
+                ArrayList<String> paths = returnData.getStringArrayListExtra(LocalImageExtras.extraPathKey);
                 if (ListUtil.isEmpty(paths)) {
                     return;
                 }

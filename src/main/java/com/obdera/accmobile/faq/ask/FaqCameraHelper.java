@@ -16,7 +16,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.faq.ui.widget.FaqAskBodyHolder;
 import com.obdera.accmobile.faq.ui.widget.FaqPhotoDialog;
-import com.obdera.accmobile.localimage.LocalImagePicker;
+import com.telnofen.questionlibray.ask.localimage.LocalImagePicker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.util.ToastUtil;
@@ -139,17 +139,12 @@ public class FaqCameraHelper {
                         if (v.getId() == R.id.btn_file) {
                             // The picker gets the already chosen paths so it shows them as
                             // selected, and maxCount caps the total.
-                            LocalImagePicker.with(activity)
+                            LocalImagePicker.from(activity)
                                     .setMaxCount(maxCount)
-                                    .setColumnCount(4)
-                                    .setThemeColors(Color.parseColor("#3F51B5"), Color.parseColor("#303F9F"))
-                                    .setLimitReachedText("Limit Reached!")
-                                    .setNothingSelectedText("Nothing Selected")
-                                    .setSelectedImages(selectedPaths)
-                                    .setFolderColumns(2, 4)
-                                    .setMultipleChoice(true)
-                                    .setCropEnabled(false)
-                                    .setPreviewEnabled(true)
+                                    .setMaxTip("Limit Reached!")
+                                    .setEmptyText("Nothing Selected")
+                                    .setSelected(selectedPaths)
+                                    .setShowPreview(true)
                                     .start();
                             try {
                                 cameraDialog.cancel();
