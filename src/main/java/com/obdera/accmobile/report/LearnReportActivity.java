@@ -120,7 +120,7 @@ public class LearnReportActivity extends BaseModelTranslucentActivity {
     private void initTitleBar() {
         titleBar = new LearnReportTitleBar(this);
         titleBar.getLeft_button().setBackgroundResource(R.drawable.report_nav_close);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppStatus.dpToPx(17), AppStatus.dpToPx(17));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppStatus.dp2px(17), AppStatus.dp2px(17));
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         titleBar.getLeft_button().setLayoutParams(layoutParams);
         titleBar.getTitle_text().setText("学习报告");

@@ -259,7 +259,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                 }
             });
 
-            view.setLayoutParams(new LinearLayout.LayoutParams(AppStatus.dpToPx(90), AppStatus.dpToPx(90)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(AppStatus.dp2px(90), AppStatus.dp2px(90)));
             bottomView.getImageLayout().addView(view);
         }
     }
@@ -556,7 +556,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
             String content = headView.getQuestion();
             if (TextUtils.isEmpty(content)) {
                 dismissLoading();
-                ToastUtil.showMessage(this, "请输入提问内容");
+                ToastUtil.showShort(this, "请输入提问内容");
             } else {
                 askInfo.setContent(content);
                 voiceUploadTask = new QuestionSubmitThread(askInfo, uploadHandler, this);
@@ -661,9 +661,9 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                     if (msg.arg1 == 1) {
                         if (askInfo.getAskType() == 4) {
                             LogUtil.debug(">>>>>>>>>>>>>！！！" + msg.obj);
-                            ToastUtil.showMessage(FaqAskActivity.this, (String) msg.obj);
+                            ToastUtil.showShort(FaqAskActivity.this, (String) msg.obj);
                         } else {
-                            ToastUtil.showMessage(FaqAskActivity.this, "提问成功，专业老师会在" + msg.obj + "小时内答复您");
+                            ToastUtil.showShort(FaqAskActivity.this, "提问成功，专业老师会在" + msg.obj + "小时内答复您");
                         }
                         // Other screens listening for "FAQ_UPLOAD_SECC" are told before this
                         // screen finishes with result code 2.
@@ -672,7 +672,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                         finish();
                     } else {
                         LogUtil.debug(">>>>>>>>>>>>>" + msg.obj);
-                        ToastUtil.showMessage(FaqAskActivity.this, (String) msg.obj);
+                        ToastUtil.showShort(FaqAskActivity.this, (String) msg.obj);
                     }
                     if (uploadTask != null) {
                         uploadTask = null;

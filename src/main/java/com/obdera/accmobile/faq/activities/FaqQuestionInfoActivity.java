@@ -267,7 +267,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
             fragmentContainer.setVisibility(View.GONE);
         }
 
-        jsBridge = new JsBridge(webView.x5WebView) {
+        jsBridge = new JsBridge(webView.webView) {
 
             @JavascriptInterface
             public void jumpAskboard(final String jsonString) {
@@ -314,8 +314,8 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 
         };
         /** 加载url */
-        webView.x5WebView.loadUrl(buildFaqListUrl());
-        webView.x5WebView.addJavascriptInterface(jsBridge, "JavaScriptInterface");
+        webView.webView.loadUrl(buildFaqListUrl());
+        webView.webView.addJavascriptInterface(jsBridge, "JavaScriptInterface");
     }
 
     @Override
@@ -345,7 +345,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 
         // 隐藏titleView
         titleView.setVisibility(View.GONE);
-        voicePlayer = new FaqVoicePlayer(webView.x5WebView, this);
+        voicePlayer = new FaqVoicePlayer(webView.webView, this);
     }
 
     @Override

@@ -51,12 +51,12 @@ public class FaqDetailFragment extends DisposableBaseFragment {
         initWebView();
         readArguments();
         loadContent();
-        webView.innerWebView.addJavascriptInterface(jsInterface, "JavaScriptInterface");
+        webView.webView.addJavascriptInterface(jsInterface, "JavaScriptInterface");
     }
 
     private void initWebView() {
         webView = (X5ProgressWebView) findViewById(R.id.web_faq_detail);
-        voicePlayer = new FaqVoicePlayer(webView.innerWebView, getActivity());
+        voicePlayer = new FaqVoicePlayer(webView.webView, getActivity());
     }
 
 
@@ -90,9 +90,9 @@ public class FaqDetailFragment extends DisposableBaseFragment {
         params.addParam(key, isFreeValue);
         FaqRequestBuilder2 builder = new FaqRequestBuilder2();
         String url = builder.getUrl(params);
-        webView.innerWebView.loadUrl(url);
+        webView.webView.loadUrl(url);
 
-        jsInterface = new JsBridge(webView.innerWebView) {
+        jsInterface = new JsBridge(webView.webView) {
             @JavascriptInterface
             public void jumpAskboard(String jsonString) {
                 LogUtil.debug(">>>>>>>>>>jumpAskboard " + jsonString);
@@ -129,7 +129,7 @@ public class FaqDetailFragment extends DisposableBaseFragment {
             @JavascriptInterface
             public void startPlayVoice(String jsonString) {
                 LogUtil.debug(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
-                if (StringUtil2.isNotNull(jsonString)) {
+                if (StringUtil2.isNotEmpty(jsonString)) {
                     try {
                         response = GsonUtils.fromJson2(jsonString, FaqVoicePlayResponse.class);
                         String voice = response != null ? response.getVoice() : null;

@@ -57,9 +57,9 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.faq_about_layout);
         webView = (X5ProgressWebView) findViewById(R.id.faq_ques_web);
-        voicePlayer = new FaqVoicePlayer(webView.innerWebView, getHostActivity());
+        voicePlayer = new FaqVoicePlayer(webView.webView, getHostActivity());
 
-        webView.setJsFunction(new JsBridge(webView.innerWebView) {
+        webView.setJsFunction(new JsBridge(webView.webView) {
             @JavascriptInterface
             public void jumpAskboard(String jsonString) {
                 LogUtil.debug("" + jsonString);
@@ -80,7 +80,7 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
             @JavascriptInterface
             public void startPlayVoice(String jsonString) {
                 LogUtil.debug(">>>>>>>>>>>>startPlayVoice jsonString" + jsonString);
-                if (StringUtil2.isNotNull(jsonString)) {
+                if (StringUtil2.isNotEmpty(jsonString)) {
                     try {
                         response = GsonUtils.fromJson2(jsonString, FaqVoicePlayResponse.class );
                         if (!TextUtils.isEmpty(response.getVoice())) {
@@ -142,7 +142,7 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
 
         String faqQuestionUrl = builder.getUrl(param);
         Logger.log("request",faqQuestionUrl)   ;
-        webView.innerWebView.loadUrl(
+        webView.webView.loadUrl(
                 faqQuestionUrl);
     }
     private FaqVoicePlayer voicePlayer;

@@ -23,7 +23,7 @@ public class MessageResponseParser<S> extends ResponseParser<S>
 	public List<S> parse(BuildResult<S> params, String response)
 	{
 		// the IM signature response carries a login credential
-		if (requestType != MessageApi.MESSAGE_IM_GET_TLSSIG)
+		if (getParams() != MessageApi.MESSAGE_IM_GET_TLSSIG)
 		{
 			Logger.info(TAG, "parser: response = " + response);
 		}
@@ -31,7 +31,7 @@ public class MessageResponseParser<S> extends ResponseParser<S>
 		boolean result = false;
 		// Each request type picks one parser. A type sets either datas or result; the branch below
 		// treats a non-empty list or a true result as success.
-		switch ((MessageApi) requestType)
+		switch ((MessageApi) getParams())
 		{
 			case MESSAGE_GET_IS_READ_CNT:// 获取用户未读信息总数
 				datas = parser.parseNoReadCount(response);
@@ -113,12 +113,12 @@ public class MessageResponseParser<S> extends ResponseParser<S>
 		if ((datas != null && datas.size() > 0) || result)
 		{
 			params.setSuccess(true);
-			Logger.info(MessageResponseParser.class.getSimpleName(), "请求：" + requestType.getDesc() + ", Name: " + requestType.name() + ", 结果：成功");
+			Logger.info(MessageResponseParser.class.getSimpleName(), "请求：" + getParams().getDesc() + ", Name: " + ((MessageApi) getParams()).name() + ", 结果：成功");
 		}
 		else
 		{
 			params.setSuccess(false);
-			Logger.info(MessageResponseParser.class.getSimpleName(), "请求：" + requestType.getDesc() + ", Name: " + requestType.name() + ", 结果：失败");
+			Logger.info(MessageResponseParser.class.getSimpleName(), "请求：" + getParams().getDesc() + ", Name: " + ((MessageApi) getParams()).name() + ", 结果：失败");
 		}
 		// May be null on failure; callers must check before use.
 		return datas;

@@ -10,16 +10,16 @@ import android.widget.TextView;
 public class NoticeViewHolder {
     public ImageView iconView;
 
-    public TextView nameText;
+    public TextView titleText;
 
     public TextView timeText;
 
     public TextView contentText;
 
-    public TextView statusText;
+    public TextView readText;
 
     public RelativeLayout contentLayout;
 
-    public ExpandableTextView expandableText;
+    public ExpandableTextView expandText;
 
 }

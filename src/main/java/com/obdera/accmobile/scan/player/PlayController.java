@@ -985,7 +985,7 @@ public class PlayController extends BasePlayerActivity {
         if (NetworkUtil.isConnected(activity)) {
             // An empty URL is reported only when connected. Offline, the open is still attempted
             // so that local files can play.
-            if (StringUtil2.isNotNull(videoInfo.getPlayUrl())) {
+            if (StringUtil2.isNotEmpty(videoInfo.getPlayUrl())) {
                 player2.openVideo(videoInfo.getPlayUrl());
             } else {
                 ToastUtil.showToast(getApplicationContext(), "播放地址为空");

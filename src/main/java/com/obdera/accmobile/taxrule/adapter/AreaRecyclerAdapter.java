@@ -31,7 +31,7 @@ public class AreaRecyclerAdapter extends RecyclerView.Adapter<AreaRecyclerAdapte
     //返回英文名的首字母，为空时返回空字符串
     private String firstLetter(String enname) {
         String firstLetter = "";
-        if (StringUtil2.isNotNull(enname)) {
+        if (StringUtil2.isNotEmpty(enname)) {
             firstLetter = enname.substring(0, 1);
         }
         return firstLetter;
@@ -76,7 +76,7 @@ public class AreaRecyclerAdapter extends RecyclerView.Adapter<AreaRecyclerAdapte
         } else if (position == 0) {
             viewHolder.letterView.setVisibility(View.GONE);
         }
-        if (StringUtil2.isNotNull(lastFirstLetter)) {
+        if (StringUtil2.isNotEmpty(lastFirstLetter)) {
             if (!lastFirstLetter.equals(currentLetter)) {
                 viewHolder.letterView.setVisibility(View.VISIBLE);
             } else {

@@ -45,7 +45,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryContentBean, Ca
 
     protected void bindCategoryItem(CategoryViewHolder viewHolder, final int position) {
         String name = dataList.get(position).getName();
-        if (StringUtil2.isNotNull(name)) {
+        if (StringUtil2.isNotEmpty(name)) {
             viewHolder.nameView.setText(name);
         } else {
             // A hidden cell is never made visible again, so a recycled holder that later gets a

@@ -256,7 +256,7 @@ public class AreaListFragment extends DisposableBaseFragment implements View.OnC
 
     private void refreshLocationButtons() {
         // The location row is hidden when no city is set or when the city is "全国".
-        if (StringUtil2.isNotNull(AppPreferences.getInstance2().getLocationCityName())
+        if (StringUtil2.isNotEmpty(AppPreferences.getInstance2().getLocationCityName())
                 && !AppPreferences.getInstance2().getLocationCityName().equals("全国")) {
             locationAreaLayout.setVisibility(View.VISIBLE);
             locationText.setText(AppPreferences.getInstance2().getLocationCityName());
@@ -312,7 +312,7 @@ public class AreaListFragment extends DisposableBaseFragment implements View.OnC
                 entity.setAreaid(Integer.valueOf(getAreaIdByName(areaName)));
                 // The empty-name check runs only after the id lookup, so an empty button still
                 // performs the lookup before it returns.
-                if (StringUtil2.isNotNull(areaName)) {
+                if (StringUtil2.isNotEmpty(areaName)) {
                     break;
                 } else {
                     return;
@@ -321,7 +321,7 @@ public class AreaListFragment extends DisposableBaseFragment implements View.OnC
                 areaName = location2Button.getText().toString();
                 entity.setName(areaName);
                 entity.setAreaid(Integer.valueOf(getAreaIdByName(areaName)));
-                if (StringUtil2.isNotNull(areaName)) {
+                if (StringUtil2.isNotEmpty(areaName)) {
                     break;
                 } else {
                     return;
@@ -330,7 +330,7 @@ public class AreaListFragment extends DisposableBaseFragment implements View.OnC
                 areaName = location3Button.getText().toString();
                 entity.setName(areaName);
                 entity.setAreaid(Integer.valueOf(getAreaIdByName(areaName)));
-                if (StringUtil2.isNotNull(areaName)) {
+                if (StringUtil2.isNotEmpty(areaName)) {
                     break;
                 } else {
                     return;

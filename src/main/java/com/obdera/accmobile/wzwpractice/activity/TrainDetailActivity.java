@@ -60,7 +60,7 @@ public class TrainDetailActivity<S> extends BaseModelActivity {
     protected void findViews() {
         webView = (X5ProgressWebView) this.findViewById(R.id.train_web);
         backButton = (ImageView) this.findViewById(R.id.back_layout);
-        webView.x5WebView.setWebViewClient(new WebViewClient() {
+        webView.webView.setWebViewClient(new WebViewClient() {
             // Hides the loading view that loadData shows before loadUrl.
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -109,7 +109,7 @@ public class TrainDetailActivity<S> extends BaseModelActivity {
         // With an empty URL nothing loads and no loading view is shown.
         if (StringUtil2.isNotEmpty(pageUrl)) {
             showLoadingView();
-            webView.x5WebView.loadUrl(pageUrl);
+            webView.webView.loadUrl(pageUrl);
         }
     }
 

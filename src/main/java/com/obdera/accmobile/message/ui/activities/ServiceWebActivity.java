@@ -32,8 +32,8 @@ public class ServiceWebActivity extends BaseModelActivity {
                 }
             }
         });
-        webView.x5WebView.getSettings().setDefaultFontSize(30);
-        webView.x5WebView.addJavascriptInterface(new JsBridge(webView.x5WebView) {
+        webView.webView.getSettings().setDefaultFontSize(30);
+        webView.webView.addJavascriptInterface(new JsBridge(webView.webView) {
         }, "JavaScriptInterface");
     }
 
@@ -50,8 +50,8 @@ public class ServiceWebActivity extends BaseModelActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView.x5WebView.canGoBack()) {
-                webView.x5WebView.goBack(); // goBack()表示返回WebView的上一页面
+            if (webView.webView.canGoBack()) {
+                webView.webView.goBack(); // goBack()表示返回WebView的上一页面
                 return true;
             } else {
                 finish();
@@ -68,12 +68,12 @@ public class ServiceWebActivity extends BaseModelActivity {
          * 加载公告的数据，如果没有URL，直接显示content,如果有优先显示URL
          */
         if (TextUtils.isEmpty(message.getUrl())) {
-            webView.x5WebView.loadData(message.getContent(), "text/html; charset=UTF-8", null);
+            webView.webView.loadData(message.getContent(), "text/html; charset=UTF-8", null);
         } else {
             if (message.getUrl().startsWith("http")) {
-                webView.x5WebView.loadUrl(message.getUrl());
+                webView.webView.loadUrl(message.getUrl());
             } else {
-                webView.x5WebView.loadUrl("http://" + message.getUrl());
+                webView.webView.loadUrl("http://" + message.getUrl());
             }
         }
 
@@ -83,8 +83,8 @@ public class ServiceWebActivity extends BaseModelActivity {
             @Override
             public void onClick(View arg0) {
                 ViewClickTracker.onClick(arg0);
-                if (webView.x5WebView.canGoBack()) {
-                    webView.x5WebView.goBack(); // goBack()表示返回WebView的上一页面
+                if (webView.webView.canGoBack()) {
+                    webView.webView.goBack(); // goBack()表示返回WebView的上一页面
                 } else {
                     finish();
                 }
