@@ -86,7 +86,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
     @Subscriber(tag = "updateCount")
     public void getMsg(int isChecked) {
         if (titleBar != null) {
-            ActivityNavigator.updateBadge(titleBar.getBadgeView());
+            ActivityNavigator.updateBadge(titleBar.getSelectNum());
         }
     }
 
@@ -106,7 +106,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void initListeners() {
-        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -114,7 +114,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
                 finish();
             }
         });
-        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -337,7 +337,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
     protected void onResume() {
         super.onResume();
         if (titleBar != null) {
-            ActivityNavigator.updateBadge(titleBar.getBadgeView());
+            ActivityNavigator.updateBadge(titleBar.getSelectNum());
         }
     }
 }

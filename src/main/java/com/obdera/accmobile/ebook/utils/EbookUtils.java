@@ -190,11 +190,11 @@ public class EbookUtils<S> {
 	 * 美化图片，scaleImagesInHtml
 	 */
 	public static String scaleImagesInHtml(String htmlContent) {
-		Document document = Jsoup.a(htmlContent);
+		Document document = Jsoup.parse(htmlContent);
 		//获取到content 中的标签为img 的元素
-		Elements imgs = document.a("img");
+		Elements imgs = document.select("img");
 		for (Element img : imgs) {
-			img.a("width", "100%").a("height", "auto");
+			img.attr("width", "100%").attr("height", "auto");
 		}
 		return document.toString();
 	}
@@ -248,7 +248,7 @@ public class EbookUtils<S> {
 	 * @param productMap
 	 * @return
 	 */
-	public static String buildProductListJson(HashMap<String, JsonBean> productMap) {
+	public static String buildProductListJson(Map<String, JsonBean> productMap) {
 		ArrayList<JsonBean> productList = new ArrayList<>();
 		if (null != productMap && productMap.size() > 0) {
 			for (String key : productMap.keySet()) {
@@ -270,7 +270,7 @@ public class EbookUtils<S> {
 	 * @param context
 	 * @param courseId
 	 */
-	public void addToCart(HashMap<String, JsonBean> productMap, final Context context, String courseId, int flag) {
+	public void addToCart(Map<String, JsonBean> productMap, final Context context, String courseId, int flag) {
 		if (NetworkUtil.isConnected(context)) {
 			if ((loadingDialog == null) || (!loadingDialog.isShowing())) {
 				showLoading(context);

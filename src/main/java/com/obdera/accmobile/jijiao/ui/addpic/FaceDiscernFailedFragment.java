@@ -24,7 +24,7 @@ import com.obdera.framework.util.ClickUtil;
 import com.obdera.accmobile.personal.widget.ActionSheetBuilder;
 import com.obdera.common.GsonHelper;
 import com.obdera.crypto.Md5Util;
-import com.obdera.dlnet.NetClient;
+import com.obdera.dlnet.DecryptingRequest;
 import com.obdera.dluploadfile.DLUpload;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
@@ -61,7 +61,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
     private String agentId = "", areaId = "", location = "";
     private TakePhoto takePhoto;
     private InvokeParam invokeParam;
-    private io.a.b.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private CompressConfig compressConfig;
 
     public static FaceDiscernFailedFragment newInstance(String agent_ID, String area_Id, String location) {
@@ -118,7 +118,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
         for (int i = 0; i < picAddView.getPaths().size(); ++i) {
             files[i] = new File(picAddView.getPaths().get(i).getPath());
         }
-        new DLUpload().uploadResultForUrls(files).flatMap(createUploadMapper()).subscribeOn(io.a.i.a_2.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createUploadObserver());
+        new DLUpload().uploadResultForUrls(files).flatMap(createUploadMapper()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createUploadObserver());
     }
 
     private Function<String[], Observable<ResponseBean>> createUploadMapper() {
@@ -132,24 +132,24 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
                 }
                 //请求接口
                 String time = DateUtil.formatDateTime(new Date());
-                return NetClient.newRequest()
-                        .baseUrl("http://edu-service.example")
-                        .path("/mobileapi/User/UploadFace")
-                        .param("agentID", agentId)
-                        .param("areaId", areaId)
-                        .param("location", location)
-                        .param("time", time)
-                        .param("uid", PageExtra.getUid())
-                        .param("Pkey", Md5Util.md5Utf8Hex("PKEY_SALT_PLACEHOLDER" + agentId + PageExtra.getUid() + time))
-                        .param("url1", s[0])
-                        .param("url2", s[1])
-                        .param("url3", s[2])
-                        .build().execute().map(new Function<String, ResponseBean>() {
+                return DecryptingRequest.newBuilder()
+                        .setBaseUrl("http://edu-service.example")
+                        .setPath("/mobileapi/User/UploadFace")
+                        .putParam("agentID", agentId)
+                        .putParam("areaId", areaId)
+                        .putParam("location", location)
+                        .putParam("time", time)
+                        .putParam("uid", PageExtra.getUid())
+                        .putParam("Pkey", Md5Util.md5Utf8Hex("PKEY_SALT_PLACEHOLDER" + agentId + PageExtra.getUid() + time))
+                        .putParam("url1", s[0])
+                        .putParam("url2", s[1])
+                        .putParam("url3", s[2])
+                        .build().observeString().map(new Function<String, ResponseBean>() {
                             @Override
                             public ResponseBean apply(String s) throws Exception {
                                 return GsonHelper.getInstance().fromJson(ResponseBean.class, s);
                             }
-                        }).subscribeOn(io.a.i.a_2.b());
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             }
         };
     }
@@ -188,7 +188,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
     private void saveShareImage() {
         if (ClickUtil.isFastClick()) return;
         ImageSaver.save("", "http://edu-service.example/interface/images/sh_sns.jpg", getContext())
-                .subscribeOn(io.a.i.a_2.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onNext(String s) {
                 Toast.makeText(getContext(), getString(R.string.jj_pic_saved) + s, Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.jijiao_fragment_face_discern_failed_layout);
         titleBar.getTitle_text().setText(R.string.jj_face_discern_failed);
         if (getArguments() != null) {
@@ -273,7 +273,7 @@ public class FaceDiscernFailedFragment extends DisposableBaseFragment implements
         initViews();
     }
 
-    public void setDisposable(io.a.b.a_2 disposable) {
+    public void setDisposable(io.reactivex.disposables.CompositeDisposable disposable) {
         this.disposable = disposable;
     }
 
