@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A service-number topic with its latest message; handed on as the "snTopic" extra.
  */
-public class SNTopic implements Serializable {
+public class SNTopic implements Serializable, SuperIMItem {
 
     private String siteID;
     private String title;

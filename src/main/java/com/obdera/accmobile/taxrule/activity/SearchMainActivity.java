@@ -38,7 +38,7 @@ import com.obdera.accmobile.taxrule.callback.Callback2;
 import com.obdera.accmobile.taxrule.api.TaxApi;
 import com.obdera.accmobile.taxrule.task.TaxLawTask;
 import com.obdera.accmobile.taxrule.task.TaxCategoryTask;
-import com.obdera.accmobile.taxrule.utils.MyListView;
+import com.obdera.accmobile.message.widget.ListViewForScrollView;
 import com.obdera.accmobile.taxrule.utils.ViewUtils;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
@@ -179,7 +179,7 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements
     /**
      * 搜索足迹列表
      */
-    MyListView footprintList;
+    ListViewForScrollView footprintList;
     // 高级搜索
     /**
      * 法律文号
@@ -280,7 +280,7 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements
         searchButton = (TextView) findViewById(R.id.tv_search_btn);
         footprintLayout = (LinearLayout) findViewById(R.id.ll_footprint);
         clearFootprintButton = (ImageView) findViewById(R.id.tv_clear_footprint_btn);
-        footprintList = (MyListView) findViewById(R.id.lv_footprint);
+        footprintList = (ListViewForScrollView) findViewById(R.id.lv_footprint);
         // 高级搜索
         referenceNumberEdit = (EditText) findViewById(R.id.et_reference_number);
         lawTypeLayout = (LinearLayout) findViewById(R.id.ll_type_of_law);

@@ -1,4 +1,4 @@
-package com.obdera.accmobile.taxrule.utils;
+package com.obdera.accmobile.message.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -7,13 +7,13 @@ import android.widget.ListView;
 /**
  * A list that sits inside a scroll view: it takes the full height of its rows instead of scrolling.
  */
-public class MyListView extends ListView {
+public class ListViewForScrollView extends ListView {
 
-    public MyListView(Context context) {
+    public ListViewForScrollView(Context context) {
         super(context);
     }
 
-    public MyListView(Context context, AttributeSet attrs) {
+    public ListViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
