@@ -12,4 +12,9 @@ public class LoadingView2 extends ProgressDialog {
         super(context);
         setCancelable(true);
     }
+
+    public void show(int messageResId) {
+        setMessage(getContext().getString(messageResId));
+        show();
+    }
 }
