@@ -33,11 +33,7 @@ public class CourseDialog extends BaseDialog {
 		courseView = new CourseView(getContext());
 		setContentView(courseView);
 		// The dialog is three quarters of the display width, for example 810px on a 1080px screen.
-<<<<<<< HEAD
-		setWidthAndGravity(getWindow().getWindowManager()
-=======
 		initWindow(getWindow().getWindowManager()
->>>>>>> main
 				.getDefaultDisplay().getWidth() * 3 / 4, Gravity.CENTER);
 		courseView.cancelButton.setOnClickListener(new View.OnClickListener() {
 
