@@ -41,8 +41,8 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
      * The image loader and its options are created once per adapter and reused for every row's
      * avatar.
      */
-    private com.e.a.b.d_2 imageLoader;
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     public CommentAndPraiseAdapter(Context context,
             List<CommentAndPraise> commments, String type) {
@@ -50,14 +50,14 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
         this.context = context;
         this.comments = commments;
         this.type = type;
-        imageLoader = com.e.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // The same placeholder drawable is passed to the three image option setters.
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.def_nan)
-                .b(R.drawable.def_nan).c(R.drawable.def_nan).b().c()
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a()
-                .d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.def_nan)
+                .showImageForEmptyUri(R.drawable.def_nan).showImageOnFail(R.drawable.def_nan).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(true)
+                .build();
     }
 
     /**
@@ -154,7 +154,7 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
         // from a different comment.
         final CommentAndPraise comment = comments.get(position);
 
-        this.imageLoader.a(comment.getMemImg(),
+        this.imageLoader.displayImage(comment.getMemImg(),
                 commentHolder.headImage, imageOptions);
 
         commentHolder.headImage.setScaleType(ImageView.ScaleType.FIT_XY);

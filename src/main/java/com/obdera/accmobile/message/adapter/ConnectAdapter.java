@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.home.utils.ScreenUtils;
@@ -18,7 +18,7 @@ import com.obdera.accmobile.message.entity.gson.GsonTeacherList.TeacherListEntit
 import com.obdera.accmobile.personal.view.MoreAppDialogHelper;
 import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.framework.util.StringUtils;
-import com.e.a.b.a.h_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -29,7 +29,7 @@ public class ConnectAdapter extends BaseAdapter implements View.OnClickListener 
      * Fades in each image URI only the first time it loads anywhere in the process; later loads of
      * the same URI appear without animation.
      */
-    private static class FadeInImageListener extends h_2 {
+    private static class FadeInImageListener extends SimpleImageLoadingListener {
         /**
          * A static, synchronized list shared by all adapters and never cleared, so it grows with
          * each distinct URI. Lookups with contains() are linear in its size.
@@ -43,7 +43,7 @@ public class ConnectAdapter extends BaseAdapter implements View.OnClickListener 
                 boolean firstDisplay = !displayedImages.contains(imageUri);
                 if (firstDisplay) {
                     // Fade-in lasts 1000 ms.
-                    com.e.a.b.c.b_2.a(imageView, 1000);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 1000);
                     displayedImages.add(imageUri);
                 }
             }
@@ -85,9 +85,9 @@ public class ConnectAdapter extends BaseAdapter implements View.OnClickListener 
     private int[] teacherIcons = {R.drawable.msb_image_bzr1,
             R.drawable.msb_image_bzr2, R.drawable.msb_image_bzr3};
 
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
-    private com.e.a.b.f.a_2 imageListener;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
 
     private MoreAppDialogHelper loadingView;
 
@@ -99,9 +99,9 @@ public class ConnectAdapter extends BaseAdapter implements View.OnClickListener 
         this.classes = classes;
         loadingView = new MoreAppDialogHelper(context);
 
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.def_nan).c(R.drawable.def_nan).a(Bitmap.Config.RGB_565).b()
-                .c().d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.def_nan).showImageOnFail(R.drawable.def_nan).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .cacheOnDisk(true).build();
         imageListener = new FadeInImageListener();
     }
 
@@ -191,9 +191,9 @@ public class ConnectAdapter extends BaseAdapter implements View.OnClickListener 
                 // An empty image path falls back to the default avatar drawable, so a recycled row
                 // does not keep the previous teacher's picture.
                 if(StringUtils.isEmpty(imgPath)){
-                    i_2.b(context).a(Integer.valueOf(R.drawable.def_nan)).a(holder.avatar);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.def_nan)).into(holder.avatar);
                 }else {
-                    i_2.b(context).a(imgPath).a(holder.avatar);
+                    Glide.with(context).load(imgPath).into(holder.avatar);
                 }
             }
         } else {

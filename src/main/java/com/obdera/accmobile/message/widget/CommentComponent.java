@@ -118,11 +118,11 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
         mContext = context;
         mImp = ImageLoader.getInstance();
         //初始化显示图片的配置
-        mOptions = new DisplayImageOptions.Builder().a(com.obdera.accmobile.R.drawable.def_nan).b(com.obdera.accmobile.R.drawable.def_nan).c(com.obdera.accmobile.R.drawable.def_nan)
-                .b()
-                .c()
+        mOptions = new DisplayImageOptions.Builder().showImageOnLoading(com.obdera.accmobile.R.drawable.def_nan).showImageForEmptyUri(com.obdera.accmobile.R.drawable.def_nan).showImageOnFail(com.obdera.accmobile.R.drawable.def_nan)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)//把图片缩小到指定大小
-                .a()
+                .resetViewBeforeLoading(true)
                 .build();
 
         initLayoutView();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.scan.entity.ScanCware;
 import com.obdera.baseui.widget.CircleImageView;
-import com.e.a.b.a.h_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -24,20 +24,20 @@ import java.util.List;
  */
 public class CwareListAdapter extends BaseAdapter {
 
-    private com.e.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private List<ScanCware> cwares;
     private Context context;
-    private com.e.a.b.f.a_2 imageListener;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
 
     public CwareListAdapter(List<ScanCware> cwares, Context context) {
         super();
         this.cwares = cwares;
         this.context = context;
-        displayOptions = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.teacher_icon)
-                .c(R.drawable.teacher_icon)
-                .a(Bitmap.Config.RGB_565)
-                .b().c().d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.teacher_icon)
+                .showImageOnFail(R.drawable.teacher_icon)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true).cacheOnDisk(true).build();
         imageListener = new FadeInListener();
     }
 
@@ -90,7 +90,7 @@ public class CwareListAdapter extends BaseAdapter {
         holder.durationText.setText(duration + "′");
 
         // 加载老师图标
-        com.e.a.b.d_2.a().a(cware.getCwareImg(), holder.teacherIcon, displayOptions, imageListener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cware.getCwareImg(), holder.teacherIcon, displayOptions, imageListener);
         return view;
     }
 
@@ -106,7 +106,7 @@ public class CwareListAdapter extends BaseAdapter {
     /**
      * 图片加载监听，设置淡入动画
      */
-    private static class FadeInListener extends h_2 {
+    private static class FadeInListener extends SimpleImageLoadingListener {
         static final List<String> loadedUris = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
@@ -115,7 +115,7 @@ public class CwareListAdapter extends BaseAdapter {
                 ImageView imageView2 = (ImageView) imageView;
                 boolean firstDisplay = !loadedUris.contains(imageUri);
                 if (firstDisplay) {
-                    com.e.a.b.c.b_2.a(imageView2, 1000);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView2, 1000);
                     loadedUris.add(imageUri);
                 }
             }

@@ -27,7 +27,7 @@ import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.ToastUtil;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMConversationType;
 
 import java.util.List;
@@ -48,8 +48,8 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 
     private TextView contentText;
     public CommentAndPraise commentAndPraise;
-    private d_2 imageLoader;
-    private com.e.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private TabPagerAdapter pagerAdapter;
     private String type;
 
@@ -76,9 +76,9 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
         // class, and commentAndPraise can stay null, which the null checks below handle.
         commentAndPraise = (CommentAndPraise) getIntent().getSerializableExtra("commentAndPraise");
         type = getIntent().getStringExtra("type");
-        imageLoader = d_2.a();
-        displayOptions = new com.e.a.b.c_2.a_2().a(R.drawable.def_nan).b(R.drawable.def_nan).c(R.drawable.def_nan).b().c()
-                .a(com.e.a.b.a.d_2.EXACTLY).a().d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.def_nan).showImageForEmptyUri(R.drawable.def_nan).showImageOnFail(R.drawable.def_nan).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
     protected void bindData() {
         // Without extras the header views keep their layout defaults.
         if (commentAndPraise != null) {
-            imageLoader.a(commentAndPraise.getMemImg(), avatarView, displayOptions);
+            imageLoader.displayImage(commentAndPraise.getMemImg(), avatarView, displayOptions);
             avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
             nameText.setText(commentAndPraise.getUserName().trim());
             dateText.setText(DateFormatUtils.formatNewsTime(commentAndPraise.getCreateTime()));
