@@ -106,18 +106,18 @@ public class AreaListActivity extends BaseModelActivity implements
 										R.drawable.pop_image_tscw,
 										R.string.please_online_fault);
 							}
-							hideLoading();
+							hideLoadingDialog();
 						}
 					});
-			task.execute();
+			task.start();
 		} else {
 			ViewUtils.showToast(this, R.drawable.pop_image_tscw,
 					R.string.please_online_fault);
 		}
 	}
 
-	private void showLoading() {
-		if (context != null && !context.isFinishing()) {
+	private void showLoadingDialog() {
+		if (!isFinishing()) {
 			loadingDialog = new LoadingDialog(context);
 			loadingDialog.setMessage("正在加载，请稍候...")
 					.setHorizontalLayout(false).show();
@@ -127,7 +127,7 @@ public class AreaListActivity extends BaseModelActivity implements
 	/**
 	 * Clearing the field makes repeated calls do nothing.
 	 */
-	private void hideLoading() {
+	private void hideLoadingDialog() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
@@ -177,7 +177,7 @@ public class AreaListActivity extends BaseModelActivity implements
 					// stored just closes the screen, with nothing saved and no event posted.
 					if (areas.get(position).getAreaid() != Integer.valueOf(
 							AppPreferences.getInstance2().getLocationCityNameId())) {
-						showLoading();
+						showLoadingDialog();
 						AreaEntity item = areas.get(position);
 						selectedArea = item;
 						AppPreferences.getInstance2().setLocationCityNameId(

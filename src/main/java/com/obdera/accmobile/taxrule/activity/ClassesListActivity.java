@@ -139,7 +139,7 @@ public class ClassesListActivity extends BaseModelActivity implements
 									// empties the list. On load more or search it only ends
 									// paging.
 									if (loadType == 2) {
-										lawAdapter.clearData();
+										lawAdapter.clearAll();
 										showError(1);
 									} else {
 										recyclerView.setNoMore(true);
@@ -159,11 +159,11 @@ public class ClassesListActivity extends BaseModelActivity implements
 								// both lawList and the adapter.
 								if (loadType == 1) {
 									lawList.addAll(items);
-									lawAdapter.addData(items);
+									lawAdapter.addAll(items);
 								} else {
 									lawList.clear();
 									lawList.addAll(items);
-									lawAdapter.setData(items);
+									lawAdapter.replaceAll(items);
 								}
 
 							} else {
@@ -181,7 +181,7 @@ public class ClassesListActivity extends BaseModelActivity implements
 			}
 			TaxLawTask<LawEntity> task = new TaxLawTask<LawEntity>(request,
 					callBack);
-			task.execute();
+			task.start();
 		}
 
 	}

@@ -93,7 +93,7 @@ public class InputKeywordActivity extends BaseModelActivity implements
 			// and changes nothing.
 			new Thread() {
 				public void run() {
-					if (dao.clearKeywords() == 0) {
+					if (dao.getSearchHistoryCount() == 0) {
 						Message.obtain(handler, 73).sendToTarget();
 					} else {
 						Message.obtain(handler, 74).sendToTarget();
@@ -238,7 +238,7 @@ public class InputKeywordActivity extends BaseModelActivity implements
 		new Thread() {
 			@Override
 			public void run() {
-				ArrayList<String> loadKeywords = dao.queryKeywords();
+				ArrayList<String> loadKeywords = dao.getRecentKeywords();
 				// A null or empty result sends 75, which the handler ignores, so the history
 				// layout keeps its inflated visibility.
 				if (loadKeywords != null && loadKeywords.size() != 0) {

@@ -47,8 +47,8 @@ public class AreaDao {
         }
     }
 
-    public List<AreaEntity> getAllAreas() {
-        List<AreaEntity> list = new ArrayList<AreaEntity>();
+    public ArrayList<AreaEntity> getAllAreas() {
+        ArrayList<AreaEntity> list = new ArrayList<AreaEntity>();
         Cursor cursor = db.query("select provinceID, provinceName, provinceEname from LawRegionModel order by _id", null);
         if (cursor == null) {
             return list;

@@ -22,4 +22,8 @@ public class MonthItem implements Serializable {
     public boolean isDark() {
         return dark;
     }
+
+    public void setDark(boolean dark) {
+        this.dark = dark;
+    }
 }
