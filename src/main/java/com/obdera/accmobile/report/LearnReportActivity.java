@@ -22,7 +22,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.AppStatus;
 import com.obdera.web.widget.X5ProgressWebView;
-import com.telnofen.questionlibray.common.util.StatusBarUtil;
+import com.gyf.barlibrary.ImmersionBar;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -109,7 +109,7 @@ public class LearnReportActivity extends BaseModelTranslucentActivity {
                 }
             }
         }
-        Logger.log("", TAG+"init: 新学习报告url -->" + reportUrl);
+        Logger.log("", tag+"init: 新学习报告url -->" + reportUrl);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class LearnReportActivity extends BaseModelTranslucentActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             // 透明状态栏下，为标题栏留出状态栏的高度
-            titleLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(context), 0, 0);
+            titleLayout.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
         }
         // Alpha 0 makes the title bar fully transparent so the web content shows through behind
         // it.

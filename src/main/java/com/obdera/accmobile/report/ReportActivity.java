@@ -169,7 +169,7 @@ public class ReportActivity extends Activity implements SwipeRefreshLayout.OnRef
 		
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
         int whcolor = getResources().getColor(R.color.white) ;
-        refreshLayout.setColorSchemeColors(whcolor, ThemeColors.mainColor,whcolor);
+        refreshLayout.setColorSchemeColors(whcolor, ThemeColors.primaryColor,whcolor);
 		refreshLayout.setOnRefreshListener(this);
 
 		fiveNumberView=(FiveNumberView) findViewById(R.id.fiveNumView);

@@ -72,6 +72,11 @@ public class ConfirmDialog extends BaseDialog {
 		initWindow(getContext().getResources().getDisplayMetrics().widthPixels * 4 / 5, Gravity.CENTER);
 	}
 
+	/** Aligns the title to the start instead of the centre. */
+	public void disableTitleCenter() {
+		views.titleText.setGravity(Gravity.START);
+	}
+
 	public ConfirmDialogViews getViews() {
 		return views;
 	}

@@ -191,7 +191,7 @@ public class ImConversationSettingAct<S> extends BaseModelActivity {
         ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
         views.messageText.setText("是否要取消关注？");
         views.titleText.setText("");
-        views.buttonText.setText("");
+        views.confirmButton.setText("");
         dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class ImConversationSettingAct<S> extends BaseModelActivity {
         ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
         views.messageText.setText("是否要删除聊天记录？");
         views.titleText.setText("");
-        views.buttonText.setText("");
+        views.confirmButton.setText("");
         dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

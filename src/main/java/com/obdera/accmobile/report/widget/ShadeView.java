@@ -139,7 +139,7 @@ public class ShadeView extends LinearLayout {
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         style.setSpan(new ForegroundColorSpan(Color.parseColor("")), dlen - len, dlen,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置文本颜色
-        style.setSpan(new ForegroundColorSpan(ThemeColors.accentColor), 4, value.length() - 7,
+        style.setSpan(new ForegroundColorSpan(ThemeColors.primaryColor), 4, value.length() - 7,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置文本颜色
         descText.setText(style);
     }

@@ -188,7 +188,7 @@ public class PlayController extends BasePlayerActivity {
         // autoPause is set here and decides, in the show and hide paths, whether the lock icon is
         // toggled together with the controls.
         autoPause = true;
-        timeText.setTextColor(ThemeColors.textColor);
+        timeText.setTextColor(ThemeColors.primaryColor);
         topBar.setVisibility(View.GONE);
         videoLayout.setVisibility(View.GONE);
         lockIcon.setVisibility(View.VISIBLE);

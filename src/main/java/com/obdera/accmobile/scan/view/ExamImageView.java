@@ -54,7 +54,7 @@ public class ExamImageView extends LinearLayout {
 
     private void initViews() {
         paint = new Paint();
-        paint.setColor(ThemeColors.paintColor);
+        paint.setColor(ThemeColors.primaryColor);
         clipRect = new Rect();
         inflateLayout();
         bindListeners();

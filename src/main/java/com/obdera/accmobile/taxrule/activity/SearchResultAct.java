@@ -819,7 +819,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fgk_down_blue);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(null, null, drawable, null);
-        textView.setTextColor(ThemeColors.themeColor);
+        textView.setTextColor(ThemeColors.primaryColor);
     }
 
     private void trackButtonClick(String buttonName) {

@@ -136,8 +136,8 @@ public class PDFViewActivity extends BaseModelActivity {
     dialog.setTitle("提示");
     dialog.disableTitleCenter();
     dialog.setMessage("当前为非WIFI网络，将使用流量下载");
-    dialog.getButtonHolder().cancelButton.setText("取消下载");
-    dialog.getButtonHolder().confirmButton.setText("继续下载");
+    dialog.getViews().cancelButton.setText("取消下载");
+    dialog.getViews().confirmButton.setText("继续下载");
 
     dialog.setCancelListener(new View.OnClickListener() {
       @Override
@@ -257,7 +257,7 @@ public class PDFViewActivity extends BaseModelActivity {
     }
 
     if (newFile.exists()) {
-      Logger.info(TAG, oldPath + ".pdf已经存在！");
+      Logger.info(tag, oldPath + ".pdf已经存在！");
     } else {
       old.renameTo(newFile);
     }

@@ -53,7 +53,7 @@ public class TrainDetailActivity<S> extends BaseModelActivity {
         UrlType type = UrlType.SAVEWZW;
         String url = new PlayerUrlFactory().getUrl(type);
         PracticeRequest<S> request = new PracticeRequest<>(url, submitCallback);
-        request.execute();
+        request.send();
     }
 
     @Override
