@@ -276,7 +276,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
         answerTimeRequest = new AnswerTimeRequest(
                 requestUrl, new FaqRequestBuilder2().getParams(requestParams));
         answerTimeRequest.setCallback(answerTimeCallback);
-        answerTimeRequest.sendRequest();
+        answerTimeRequest.send();
     }
 
     /**
@@ -289,7 +289,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
         isVoiceRequest = new FaqVoiceCheckRequest(
                 requestUrl, new FaqRequestBuilder2().getParams(requestParams));
         isVoiceRequest.setCallback(isVoiceCallback);
-        isVoiceRequest.sendRequest();
+        isVoiceRequest.send();
     }
 
     /**
@@ -365,8 +365,8 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
         imagePicker = new FaqCameraHelper(this, bottomView);
 
         voiceRecorder = new FaqVoiceRecorderHelper(this, headView);
-        voiceRecorder.setBodyHolder(bottomView);
-        voiceRecorder.setVoiceListener(new FaqVoiceListener() {
+        voiceRecorder.bindView(bottomView);
+        voiceRecorder.setListener(new FaqVoiceListener() {
             @Override
             public void onRecordStop() {
             }
@@ -421,8 +421,8 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
             // A new dialog is created on every call, replacing the field. showLoading and
             // dismissLoading are kept paired through the 5-second click guard.
             loadingDialog = new LoadingDialog(activity);
-            loadingDialog.withMessage("正在提交，请稍候...").withCancelable(false)
-                    .show();
+            loadingDialog.setMessage("正在提交，请稍候...").show();
+            loadingDialog.setCancelable(false);
         }
 
     }
@@ -448,7 +448,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                 hideKeyboard();
                 // The recording starts on long press and stops on ACTION_UP, handled by the touch
                 // listener below.
-                voiceRecorder.startRecord();
+                voiceRecorder.checkRecordPermission();
                 return true;
             }
         });
@@ -461,7 +461,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_UP:
-                        voiceRecorder.stopRecord();
+                        voiceRecorder.stopRecording();
                         break;
                 }
                 // Returns false so the touch is not consumed and the long-click can still fire.
@@ -618,7 +618,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                 // The allowed range is 0–3. The chooser is given the current list so it can
                 // preselect those images.
                 if (imagePaths.size() <= 3) {
-                    imagePicker.openImageChooser(imagePaths);
+                    imagePicker.showPickDialog(imagePaths);
                 } else {
                     bottomView.hideImageAddButton();
                 }
@@ -638,7 +638,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
             case R.id.iv_voiceimage:
             case R.id.tv_voicetime:
             case R.id.tl_voice_bg:
-                voiceRecorder.playRecord();
+                voiceRecorder.checkPlayPermission();
                 break;
             default:
                 break;

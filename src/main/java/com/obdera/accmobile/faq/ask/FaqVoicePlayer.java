@@ -80,7 +80,7 @@ public class FaqVoicePlayer implements
 
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.logDetail("FaqVoicePlayer",
+            Logger.debug("FaqVoicePlayer",
                     "play: ", e.toString());
             evaluateJs("javascript:jsVoiceTimeEnd()");
         }

@@ -87,7 +87,7 @@ public class FaqRequestBuilder2 extends BaseConfig {
         }
         // getParams runs twice here, once for the log and once for the result, so the two "random"
         // values differ between the logged URL and the returned one.
-        LogUtil.d(">>>>>>>>>>>>>>>>>"+StringUtil2.buildUrl(url, getParams(type)));
+        LogUtil.debug(">>>>>>>>>>>>>>>>>"+StringUtil2.buildUrl(url, getParams(type)));
         return StringUtil2.buildUrl(url, getParams(type));
     }
 
@@ -111,7 +111,7 @@ public class FaqRequestBuilder2 extends BaseConfig {
             // Any other type leaves endpointUrl empty, so only the base URL is returned.
             default:
         }
-        LogUtil.d(">>>>>>>>>>>>>>>>>"+ baseUrl + endpointUrl);
+        LogUtil.debug(">>>>>>>>>>>>>>>>>"+ baseUrl + endpointUrl);
         return baseUrl + endpointUrl;
     }
 

@@ -122,7 +122,7 @@ public class ImageUploadRequest extends NetProvider {
 	@Override
 	public void handleSuccess(String response) {
 		LogUtil.debug(">>>>>>>>>>>>>上传图片 response = " + response);
-		Logger.write(response, String.valueOf(currentIndex));
+		Logger.log(String.valueOf(currentIndex), response);
 		// 图片上传所需的参数
 		final Map<String, String> data = new HashMap<String, String>();
 		try {
