@@ -19,7 +19,7 @@ import com.obdera.accmobile.shopping.util.RecordingChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.framework.util.CallbackHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.StorageUtils;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.media.permission.util.AudioPermissionUtil;
@@ -67,7 +67,7 @@ public class FaqVoiceRecorderHelper {
     public boolean hasRecord = false;
     public boolean playing = false;
 
-    private CallbackHandler uiHandler = new CallbackHandler(new Handler.Callback() {
+    private SafeHandler uiHandler = new SafeHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             dispatchMessage(msg);
