@@ -58,7 +58,7 @@ public class CwareInfoRequest {
 			scanCwareList.setVideoCount(object.optInt("videocount"));
 			// The free count is stored as a side effect of parsing, before the course-ware list is
 			// read, so it is saved even if a later entry throws.
-			AppPreferences.getInstance2().setFreeCount(
+			AppPreferences.getInstance2().setFreeCount(UserSession.getUid(),
 					scanCwareList.getVideoCount());
 
 			scanCwareList.setCwareCount(object.optInt("cwarecount"));

@@ -62,7 +62,7 @@ public class VideoUrlRequest {
 										// parseInt throws on an empty or non-numeric freeCount,
 										// turning an otherwise good reply into -1 after the url is
 										// already set on cware.
-										AppPreferences.getInstance2().setFreeCount(Integer.parseInt(freeCount));
+										AppPreferences.getInstance2().setFreeCount(UserSession.getUid(), Integer.parseInt(freeCount));
 									}
 									msg.what = 0;
 									// arg1 10001 tags this as a video url reply for shared
@@ -72,7 +72,7 @@ public class VideoUrlRequest {
 								}else if(object.optInt("code")==-1){
 									msg.what=100;
 									msg.obj=object.opt("msg");
-									AppPreferences.getInstance2().setFreeCount(0);
+									AppPreferences.getInstance2().setFreeCount(UserSession.getUid(), 0);
 								} else {
 									msg.what = -1;
 									msg.obj = object.opt("msg");

@@ -62,7 +62,7 @@ public class CourseListView {
      */
     private LoadResponseListener loadCallback = new LoadResponseListener() {
         @Override
-        public void onResponse(Message msg) {
+        public void onLoadResponse(Message msg) {
             // Every outcome, whether success or failure, ends the loading state, so the dialog is
             // hidden before the switch.
             loadingDialog.hide();
@@ -232,7 +232,7 @@ public class CourseListView {
             cwareAdapter = new CwareListAdapter(cwares, context);
             courseListView.setAdapter(cwareAdapter);
         } else {
-            cwareAdapter.setCwareList(cwares);
+            cwareAdapter.setData(cwares);
             cwareAdapter.notifyDataSetChanged();
         }
     }

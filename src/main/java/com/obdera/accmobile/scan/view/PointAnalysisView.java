@@ -99,7 +99,7 @@ public class PointAnalysisView {
                 if (pointLoader == null) {
                     pointLoader = new PointAnalysisLoader(loaderCallback);
                 }
-                pointLoader.setScanPoint(point);
+                pointLoader.setPoint(point);
                 pointLoader.load();
             }
         } else {
@@ -110,7 +110,7 @@ public class PointAnalysisView {
     // -------------------------------异步请求--------------------------------
     private LoadResponseListener loaderCallback = new LoadResponseListener() {
         @Override
-        public void onResponse(Message msg) {
+        public void onLoadResponse(Message msg) {
             activity.hideLoadingDialog();
             String tips = "";
             switch (msg.what) {

@@ -211,7 +211,7 @@ public class ScanFaqController implements ScanFaqAdapter.OnFaqClickListener, XLi
                             pageIndex + "", (pageIndex + pageSize) + "", scanHandler);
                 }
                 if (scanFaqLoader != null) {
-                    scanFaqLoader.load();
+                    scanFaqLoader.send();
                 }
             }
         } else {
@@ -365,7 +365,7 @@ public class ScanFaqController implements ScanFaqAdapter.OnFaqClickListener, XLi
      */
     private LoadResponseListener faqHandler = new LoadResponseListener() {
         @Override
-        public void onResponse(Message msg) {
+        public void onLoadResponse(Message msg) {
             loadingView.hide();
             switch (msg.what) {
                 case 0:
@@ -418,7 +418,7 @@ public class ScanFaqController implements ScanFaqAdapter.OnFaqClickListener, XLi
      */
     private LoadResponseListener scanHandler = new LoadResponseListener() {
         @Override
-        public void onResponse(Message msg) {
+        public void onLoadResponse(Message msg) {
             // Null until the list is first shown, such as on the first load.
             if (faqListView != null) {
                 faqListView.stopRefresh();

@@ -72,7 +72,7 @@ public class ScanQuestionAnalysisView {
 	private LoadResponseListener listener = new LoadResponseListener() {
 
 		@Override
-		public void handleMessage(Message msg) {
+		public void onLoadResponse(Message msg) {
 			// The loading view is dismissed for every result code, including unknown ones, so a
 			// failed load never leaves it showing.
 			loadingView.dismiss();
