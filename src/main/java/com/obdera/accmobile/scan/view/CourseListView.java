@@ -20,7 +20,7 @@ import com.obdera.accmobile.scan.callback.LoadResponseListener;
 import com.obdera.accmobile.scan.entity.ScanCware;
 import com.obdera.accmobile.scan.entity.ScanCwareList;
 import com.obdera.accmobile.scan.player.PlayController;
-import com.obdera.accmobile.scan.player.model.VideoPlayInfo;
+import com.obdera.accmobile.scan.player.entity.VideoPlayInfo;
 import com.obdera.accmobile.scan.request.CwareInfoRequest;
 import com.obdera.accmobile.scan.request.VideoUrlRequest;
 import com.obdera.accmobile.scan.view.dialog.AlertDialogBuilder;
