@@ -268,10 +268,10 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                 }
                 modelSaveMassage.request();
             } else {
-                ToastUtil.showToast(mContext, getResources().getString(com.obdera.accmobile.R.string.no_net));
+                ToastUtil.showShort(mContext, getResources().getString(com.obdera.accmobile.R.string.no_net));
             }
         } else {
-            ToastUtil.showToast(mContext, getResources().getString(com.obdera.accmobile.R.string.no_comment_content));
+            ToastUtil.showShort(mContext, getResources().getString(com.obdera.accmobile.R.string.no_comment_content));
             return;
         }
     }
@@ -327,7 +327,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     if (buildDataCallBack != null) {
                         buildDataCallBack.onSaveSuccess();
                     }
-                    ToastUtil.showToast(mContext, "评论成功");
+                    ToastUtil.showShort(mContext, "评论成功");
                     break;
             }
         }
@@ -496,7 +496,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
 
                     //不能给自己发消息
                     if (item.getBeUid().equals(UserSession.getUid())) {
-                        ToastUtil.showToast(mContext, "不能给自己发消息");
+                        ToastUtil.showShort(mContext, "不能给自己发消息");
                     } else {//进入聊天界面与被评论的人聊天
 
                         ChatActivity.start(mContext, item.getBeUid(), TIMConversationType.C2C);

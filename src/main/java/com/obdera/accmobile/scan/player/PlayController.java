@@ -232,7 +232,7 @@ public class PlayController extends BasePlayerActivity {
         // Online videos are not started without a connection, and a toast is shown instead. Local
         // playback starts regardless.
         if (player2.isOnlineVideo() && !NetworkUtil.isConnected(activity)) {
-            ToastUtil.showToast(activity, R.string.global_no_internet);
+            ToastUtil.showShort(activity, R.string.global_no_internet);
             return;
         }
         player2.start();
@@ -604,7 +604,7 @@ public class PlayController extends BasePlayerActivity {
                 // through to dismiss the loading dialog. Code 4100 falls through silently. Any
                 // unlisted code ends without dismissing it.
                 if (errorCode == -1) {// 播放地址为空
-                    ToastUtil.showToast(activity, "播放地址为空");
+                    ToastUtil.showShort(activity, "播放地址为空");
                 } else if (errorCode == -3) {// 播放界面创建完毕
                     if (player2 != null && player2.isPrepared()) {
                         stopIfPlaying();
@@ -616,21 +616,21 @@ public class PlayController extends BasePlayerActivity {
                     }
                     return false;
                 } else if (errorCode == -5) {// SDcard不存在
-                    ToastUtil.showToast(activity, R.string.player_sdcard_notexists);
+                    ToastUtil.showShort(activity, R.string.player_sdcard_notexists);
                     // For -5 and -6, releaseWakeLock reopens the play URL when online. When
                     // offline it shows the no-network toast instead.
                     releaseWakeLock();
                     return false;
                 } else if (errorCode == -6) {// 播放文件不存在
-                    ToastUtil.showToast(activity, R.string.player_file_notexists);
+                    ToastUtil.showShort(activity, R.string.player_file_notexists);
                     releaseWakeLock();
                     return false;
                 } else if (errorCode == 4097) {// 无网络
-                    ToastUtil.showToast(getApplicationContext(), R.string.global_no_internet);
+                    ToastUtil.showShort(getApplicationContext(), R.string.global_no_internet);
                 } else if (errorCode == 4099) {
-                    ToastUtil.showToast(getApplicationContext(), R.string.player_error_connection);
+                    ToastUtil.showShort(getApplicationContext(), R.string.player_error_connection);
                 } else if (errorCode == -4) {
-                    ToastUtil.showToast(activity, R.string.player_error_file);
+                    ToastUtil.showShort(activity, R.string.player_error_file);
                     return false;
                 } else if (errorCode != 4100) {
                     stopIfPlaying();
@@ -972,7 +972,7 @@ public class PlayController extends BasePlayerActivity {
         if (NetworkUtil.isConnected(activity)) {
             player2.openVideo(videoInfo.getPlayUrl());
         } else {
-            ToastUtil.showToast(getApplicationContext(), R.string.global_no_internet);
+            ToastUtil.showShort(getApplicationContext(), R.string.global_no_internet);
             dismissDialog();
         }
     }
@@ -988,7 +988,7 @@ public class PlayController extends BasePlayerActivity {
             if (StringUtil2.isNotEmpty(videoInfo.getPlayUrl())) {
                 player2.openVideo(videoInfo.getPlayUrl());
             } else {
-                ToastUtil.showToast(getApplicationContext(), "播放地址为空");
+                ToastUtil.showShort(getApplicationContext(), "播放地址为空");
                 dismissDialog();
                 return false;
             }

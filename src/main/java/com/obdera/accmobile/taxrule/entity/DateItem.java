@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class DateItem implements Serializable {
 
     private String year;
-    private java.util.List<MonthItem> monthItems;
+    private java.util.ArrayList<MonthItem> monthItems;
 
     public String getYear() {
         return year;
@@ -18,11 +18,11 @@ public class DateItem implements Serializable {
         this.year = year;
     }
 
-    public java.util.List<MonthItem> getMonthItems() {
+    public java.util.ArrayList<MonthItem> getMonthItems() {
         return monthItems;
     }
 
-    public void setMonthItems(java.util.List<MonthItem> monthItems) {
+    public void setMonthItems(java.util.ArrayList<MonthItem> monthItems) {
         this.monthItems = monthItems;
     }
 }

@@ -89,7 +89,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
             public void onLoadMore() {
                 // 加载更多
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    ToastUtil.showToast(getActivity(), "请连接网络");
+                    ToastUtil.showShort(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                 } else {
                     loadMoreLaws();
@@ -101,7 +101,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
             public void onRefresh() {
                 // 下拉刷新
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    ToastUtil.showToast(getActivity(), "请连接网络");
+                    ToastUtil.showShort(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                 } else {
                     if (lawList != null) {
@@ -213,7 +213,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
                             recyclerView.setNoMore(false);
                         }
                     } else {
-                        ToastUtil.showToast(getActivity(), "没有更多法规数据了");
+                        ToastUtil.showShort(getActivity(), "没有更多法规数据了");
                     }
                 }
             }).start();

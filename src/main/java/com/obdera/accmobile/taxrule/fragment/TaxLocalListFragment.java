@@ -95,7 +95,7 @@ public class TaxLocalListFragment extends DisposableBaseFragment {
             public void onLoadMore() {
                 // 加载更多
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    ToastUtil.showToast(getActivity(), "请连接网络");
+                    ToastUtil.showShort(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                 } else {
                     loadMoreLaws();
@@ -107,7 +107,7 @@ public class TaxLocalListFragment extends DisposableBaseFragment {
             public void onRefresh() {
                 // 下拉刷新
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    ToastUtil.showToast(getActivity(), "请连接网络");
+                    ToastUtil.showShort(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                 } else {
                     if (lawList != null) {
@@ -225,7 +225,7 @@ public class TaxLocalListFragment extends DisposableBaseFragment {
                     } else {
                         // An empty page only shows a toast and leaves load-more enabled, so
                         // pulling again will send the same request.
-                        ToastUtil.showToast(getActivity(), "没有更多法规数据了");
+                        ToastUtil.showShort(getActivity(), "没有更多法规数据了");
                     }
                 }
             }).start();
