@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.home.utils.ScreenUtils;
-import com.obdera.accmobile.school.entity.gson.TeacherClassList.ClassListEntity;
+import com.obdera.accmobile.message.entity.gson.GsonClassList.ClassListEntity;
 import com.obdera.accmobile.message.entity.gson.GsonTeacherList.TeacherListEntity;
 import com.obdera.accmobile.personal.view.MoreAppDialogHelper;
 import com.obdera.baseui.widget.CircleImageView;

@@ -83,7 +83,7 @@ public class ServiceNoticeAdapter extends BindingAdapter<SnMessage, NoticeViewHo
             holder.expandText.setVisibility(View.VISIBLE);
             // Passing the shared state and the position lets the view restore this row's expanded
             // state.
-            holder.expandText.setText( Html.fromHtml(notice.getContent()), expandedState, position);
+            holder.expandText.setTextWithExpandState( Html.fromHtml(notice.getContent()), expandedState, position);
             holder.expandText.getmTextView().setTextSize(12);
             holder.expandText.getmTextView().setTextColor(context.getResources().getColor(R.color.black_222222));
             holder.expandText.getmTv().setTextColor(context.getResources().getColor(R.color.black_999999));

@@ -148,7 +148,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
             titleView.findViewById(com.obdera.accmobile.R.id.v_line).setVisibility(GONE);
         } else {
             //如果显示评论切换布局  增大底部间隙
-            titleView.findViewById(com.obdera.accmobile.R.id.ll_root_layout).setPadding(0, 0, 0, PhoneUtil.dpToPx(20));
+            titleView.findViewById(com.obdera.accmobile.R.id.ll_root_layout).setPadding(0, 0, 0, PhoneUtil.dpToPx(mContext, 20));
         }
         LayoutParams viewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         viewLayoutParams.addRule(ALIGN_PARENT_TOP);
@@ -465,14 +465,14 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     _holder.ll_bottom.setVisibility(View.GONE);
                     //移除所有布局
                     _holder.ll_up.removeAllViews();
-                    _holder.ll_up.setPadding(0, PhoneUtil.dpToPx(5), 0, 0);
+                    _holder.ll_up.setPadding(0, PhoneUtil.dpToPx(mContext, 5), 0, 0);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(CENTER_VERTICAL);
-                    layoutParams.leftMargin = PhoneUtil.dpToPx(10);
+                    layoutParams.leftMargin = PhoneUtil.dpToPx(mContext, 10);
                     _holder.ll_up.addView(_holder.tv_username, layoutParams);
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     layoutParams2.addRule(CENTER_VERTICAL);
-                    layoutParams2.leftMargin = PhoneUtil.dpToPx(5);
+                    layoutParams2.leftMargin = PhoneUtil.dpToPx(mContext, 5);
                     layoutParams2.addRule(RIGHT_OF, com.obdera.accmobile.R.id.tv_username);
                     _holder.ll_up.addView(_holder.tv_grade_cur, layoutParams2);
                     //添加分割线
@@ -480,7 +480,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     view.setBackgroundColor(mContext.getResources().getColor(com.obdera.accmobile.R.color.space_line_color));
                     RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
                     layoutParams3.addRule(ALIGN_BOTTOM, com.obdera.accmobile.R.id.iv_head);
-                    layoutParams3.leftMargin = PhoneUtil.dpToPx(50);
+                    layoutParams3.leftMargin = PhoneUtil.dpToPx(mContext, 50);
                     _holder.rl_root_layout.addView(view, layoutParams3);
                 }
             }

@@ -1,11 +1,12 @@
 package com.obdera.accmobile.message.entity.gson;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * The teachers (head teacher, assistant) of the user's classes.
+ * The teachers (head teacher, assistant) of the user's classes, with their area.
  */
-public class GsonTeacherList {
+public class GsonTeacherList implements Serializable {
 
     private List<TeacherListEntity> teacherList;
 
@@ -13,10 +14,18 @@ public class GsonTeacherList {
         return teacherList;
     }
 
-    public static class TeacherListEntity {
+    public static class TeacherListEntity implements Serializable {
+
+        private String teacherID;
         private String className;
         private String roleID;
         private String teacherImg;
+        private String parentArea;
+        private String sonArea;
+
+        public String getTeacherID() {
+            return teacherID;
+        }
 
         public String getClassName() {
             return className;
@@ -28,6 +37,14 @@ public class GsonTeacherList {
 
         public String getTeacherImg() {
             return teacherImg;
+        }
+
+        public String getParentArea() {
+            return parentArea;
+        }
+
+        public String getSonArea() {
+            return sonArea;
         }
     }
 }

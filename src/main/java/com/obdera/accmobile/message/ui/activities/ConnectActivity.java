@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
 import com.obdera.accmobile.message.adapter.ConnectAdapter;
-import com.obdera.accmobile.school.entity.gson.TeacherClassList;
+import com.obdera.accmobile.message.entity.gson.GsonClassList;
 import com.obdera.accmobile.message.entity.gson.GsonTeacherList;
 import com.obdera.accmobile.message.helper.ConnectApi;
 import com.obdera.accmobile.message.helper.MessageHttp;
@@ -49,7 +49,7 @@ public class ConnectActivity extends BaseModelActivity {
     private TextView studentContentText;
 
     private List<GsonTeacherList.TeacherListEntity> teacherList = new ArrayList<>();
-    private List<TeacherClassList.ClassListEntity> classList = new ArrayList<>();
+    private List<GsonClassList.ClassListEntity> classList = new ArrayList<>();
 
     /**
      * 获取老师
@@ -133,10 +133,10 @@ public class ConnectActivity extends BaseModelActivity {
             public void onSuccess(String result) {
                 if (result != null) {
                     Gson gson = new Gson();
-                    TeacherClassList classEntities = gson.fromJson(result, TeacherClassList.class);
+                    GsonClassList classEntities = gson.fromJson(result, GsonClassList.class);
                     EventBus.getDefault().post(classEntities);
                     if (connectType == 2) {
-                        List<TeacherClassList.ClassListEntity> classes = classEntities.getClassList();
+                        List<GsonClassList.ClassListEntity> classes = classEntities.getClassList();
                         if (classes != null) {
                             classList.addAll(classes);
 
