@@ -85,6 +85,10 @@ public class ScanPaper implements Serializable {
         this.paperViewCatID = paperViewCatID;
     }
 
+    public String getPaperViewName() {
+        return paperViewName;
+    }
+
     public void setPaperViewName(String paperViewName) {
         this.paperViewName = paperViewName;
     }
