@@ -15,7 +15,7 @@ public class ToolsPopup extends PopupWindow {
 
     public ToolsPopup(Activity activity, View.OnClickListener clickListener) {
         super(activity);
-        View view = activity.getLayoutInflater().inflate(R.layout.player_layout2, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.scan_player_tools_popup, null);
         view.findViewById(R.id.bt_cancel).setOnClickListener(clickListener);
         view.findViewById(R.id.bt_exit).setOnClickListener(clickListener);
         setContentView(view);
