@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Database side of MessageQueryRequest; reports either a non-empty list or a message to the
- * output.
+ * buildResult.
  */
 public class MessageListLoader<S> extends DbProvider<S>{
 
@@ -20,18 +20,18 @@ public class MessageListLoader<S> extends DbProvider<S>{
     }
 
     @Override
-    public void requestFromDatabase(BuildResult<S> buildResult) {
+    public void load(BuildResult<S> buildResult) {
         try {
             // Query failures are caught below and reported as a message, not thrown.
             List<S> items = queryItems(buildResult);
             if (items != null && items.size() > 0) {
-                output.setData(items);
+                buildResult.setData(items);
             } else {
-                output.setMessage("未查到数据");
+                buildResult.setMessage("未查到数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            output.setMessage("查询异常");
+            buildResult.setMessage("查询异常");
         }
     }
 

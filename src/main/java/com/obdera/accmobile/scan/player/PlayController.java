@@ -259,8 +259,8 @@ public class PlayController extends BasePlayerActivity {
     private void updateProgressText() {
         if (player2.isPlaying()) {
             updateSeekBar(player2.getCurrentPosition());
-            String current = TimeUtil.formatTime(player2.getCurrentPosition() / 1000);
-            String total = TimeUtil.formatTime(player2.getDuration() / 1000);
+            String current = TimeUtil.formatDuration(player2.getCurrentPosition() / 1000);
+            String total = TimeUtil.formatDuration(player2.getDuration() / 1000);
             timeText.setText(current + "/" + total);
         }
     }
@@ -358,8 +358,8 @@ public class PlayController extends BasePlayerActivity {
             seekTarget = 0;
         }
         updateSeekBar(seekTarget);
-        String current = TimeUtil.formatTime(seekTarget / 1000);
-        String total = TimeUtil.formatTime(player2.getDuration() / 1000);
+        String current = TimeUtil.formatDuration(seekTarget / 1000);
+        String total = TimeUtil.formatDuration(player2.getDuration() / 1000);
         timeText.setText(current + "/" + total);
         timeText.invalidate();
 
@@ -425,8 +425,8 @@ public class PlayController extends BasePlayerActivity {
     protected void onSeekProgress(SeekBar seekBar, int progress, boolean fromUser) {
 
         try {
-            String current = TimeUtil.formatTime(progress / 1000);
-            String total = TimeUtil.formatTime(player2.getDuration() / 1000);
+            String current = TimeUtil.formatDuration(progress / 1000);
+            String total = TimeUtil.formatDuration(player2.getDuration() / 1000);
             timeText.setText(current + "/" + total);
             timeText.invalidate();
         } catch (Exception e) {

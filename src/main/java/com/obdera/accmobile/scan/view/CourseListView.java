@@ -85,7 +85,7 @@ public class CourseListView {
                         // playSelected from running.
                         try {
                             UserTrackingAgent.recordVideoPlay(UserSession.getUserId(), String.valueOf(selectedCware.getInnerCwareID()), String.valueOf(selectedCware.getVideoID()),
-                                    isBuy, String.valueOf(TimeUtil.parseTime(selectedCware.getTimeStart())), selectedCware.getVideoUrl());
+                                    isBuy, String.valueOf(TimeUtil.parseDuration(selectedCware.getTimeStart())), selectedCware.getVideoUrl());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
