@@ -139,7 +139,7 @@ public class ReadTestActivity extends AppCompatActivity {
                 break;
             case 8:
                 Logger.log(TAG, "DownloadBroadcastCMDConstants::下载完成");
-                DownloadManager.markDownloaded(testBook, item.download, 1);
+                DownloadManager.updateProgress(testBook, item.download, 1);
                 break;
             case 0:
                 onDownloadFinished();
@@ -147,13 +147,13 @@ public class ReadTestActivity extends AppCompatActivity {
             default:
                 return;
         }
-        messageHandler.send(item.progress);
+        messageHandler.sendEmptyMessage(item.progress);
 
     }
 
     private void onDownloadFinished() {
         DownloadManager.pauseBook(testBook);
-        messageHandler.send(4);
+        messageHandler.sendEmptyMessage(4);
     }
 
     private void downloadTxtFile(String url) {
@@ -187,7 +187,7 @@ public class ReadTestActivity extends AppCompatActivity {
     }
 
     private String getDownloadDirectory() {
-        if (StorageUtils.hasExternalStorage()) {
+        if (StorageUtils.isExternalStorageAvailable()) {
             String appBaseFilePath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/";
             appBaseFilePath += AssetConfig.getInstance().getProperties().getProperty("downloadpath");

@@ -67,7 +67,7 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
     private static MediaScannerConnection scanner;
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_class_grouping_scan_layout);
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,14 +80,14 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         qrCodeButton.setOnClickListener(this);
         descButton.setOnClickListener(this);
         copyButton.setOnClickListener(this);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         Intent intent = getIntent();
         className = intent.getStringExtra("live_group_class_name");
         studentId = intent.getStringExtra("live_group_student_id");
@@ -125,8 +125,8 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
                     ToastUtils.showToast("二维码获取失败");
                     return;
                 }
-                showLoadingView();
-                loadingView.getMessageView().setText("二维码加载中");
+                showLoading();
+                titleText.getTextView().setText("二维码加载中");
                 // loadBitmapSync blocks, so the download runs off the main thread; results come
                 // back through handler messages 5 and 6.
                 new Thread(new Runnable() {
@@ -255,7 +255,7 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
 
         if (scanCodeUrl != null) {
             // Placeholder drawable is shown until the remote QR image loads.
-            Glide.with(this).load(scanCodeUrl).e(R.drawable.p_mrt_bg1).into(qrCodeView);
+            Glide.with(this).load(scanCodeUrl).error(R.drawable.p_mrt_bg1).into(qrCodeView);
         }
     }
 
@@ -293,12 +293,12 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5:
-                    hideLoadingView();
+                    hideLoading();
                     ToastUtils.showToast("二维码保存成功");
                     break;
                 case 6:
                     ToastUtils.showToast("二维码获取失败");
-                    hideLoadingView();
+                    hideLoading();
                     break;
 
                 default:

@@ -63,7 +63,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
     private SettingDownloadView downloadView;
 
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_main_setting);
     }
 
@@ -182,7 +182,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
      * 初始化界面
      */
     @Override
-    protected void initViews() {
+    protected void findViews() {
         messageCheck = (CheckBox) findViewById(R.id.message_check);
         recommendCheck = (CheckBox) findViewById(R.id.message_recommend_check);
         RelativeLayout recommendCheckLayout = (RelativeLayout) findViewById(R.id.rl_recommend_check);
@@ -276,7 +276,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
 
 
     @Override
-    protected void initEventBus() {
+    protected void initData() {
         // Context is assigned here, so the handlers that use context rely on initEventBus having
         // been called by the base class before any click.
         context = this;
@@ -369,7 +369,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
-                    Logger.e(tag, "onClick: 请先安装应用市场（如：google player、豌豆荚、360手机助手等）" + e.getMessage());
+                    Logger.error(tag, "onClick: 请先安装应用市场（如：google player、豌豆荚、360手机助手等）" + e.getMessage());
                 }
                 break;
             // 更多设置
@@ -411,9 +411,9 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
     protected void loadData() {
         beforeLoadData();
         super.loadData();
+        requestData();
     }
 
-    @Override
     protected void requestData() {
         // The server is asked for the recommendation state each time data loads, replacing the
         // locally cached value.

@@ -57,6 +57,8 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class MyHomeFragment<S> extends DisposableBaseFragment implements CommentAndPraiseAdapter.DayTestListener, BuildCallback<S> {
+    private String logTag = "MyHomeFragment";
+
 
     private String userId;
     private MyHomeInfo homeInfo;
@@ -301,12 +303,12 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         // The layout must be set before initViews, because every findViewById there depends on it.
         setContentLayout(R.layout.myhome_list_layout);
         initViews();
@@ -361,7 +363,7 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
      */
     @Override
     public void buildDataCallBack(BuildResult<S> buildResult) {
-        hideLoadingView();
+        hideLoading();
         stateListView.stopRefresh();
         stateListView.stopLoadMore();
         if (buildResult.getSuccess()) {
@@ -406,7 +408,7 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
             // arrive does not matter.
             checkFollowed(userId);
         } else {
-            hideLoadingView();
+            hideLoading();
             ToastUtil.showShort(getContext(), "请连接网络");
         }
     }
@@ -418,19 +420,19 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
      * VIP row follows the app preference.
      */
     public void initViews() {
-        stateListView = (XListView) findViewById(R.id.mystateListView);
-        nameText = (TextView) findViewById(R.id.uname_tv);
-        nameLayout = (RelativeLayout) findViewById(R.id.uname_layout);
-        medalRecycler = (RecyclerView) findViewById(R.id.rclv_medal);
-        medalLayout = (RelativeLayout) findViewById(R.id.medal_layout);
-        cardText = (TextView) findViewById(R.id.ucard_tv);
-        vipLayout = (RelativeLayout) findViewById(R.id.vipLayout);
-        cardLayout = (RelativeLayout) findViewById(R.id.ucard_layout);
-        levelText = (TextView) findViewById(R.id.ulv_tv);
-        followText = (TextView) findViewById(R.id.add_tv);
-        sideLayout = (RelativeLayout) findViewById(R.id.rl_side);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-        sendMsgText = (TextView) findViewById(R.id.sendmsg_tv);
+        stateListView = (XListView) findView(R.id.mystateListView);
+        nameText = (TextView) findView(R.id.uname_tv);
+        nameLayout = (RelativeLayout) findView(R.id.uname_layout);
+        medalRecycler = (RecyclerView) findView(R.id.rclv_medal);
+        medalLayout = (RelativeLayout) findView(R.id.medal_layout);
+        cardText = (TextView) findView(R.id.ucard_tv);
+        vipLayout = (RelativeLayout) findView(R.id.vipLayout);
+        cardLayout = (RelativeLayout) findView(R.id.ucard_layout);
+        levelText = (TextView) findView(R.id.ulv_tv);
+        followText = (TextView) findView(R.id.add_tv);
+        sideLayout = (RelativeLayout) findView(R.id.rl_side);
+        bottomLayout = (LinearLayout) findView(R.id.bottom_layout);
+        sendMsgText = (TextView) findView(R.id.sendmsg_tv);
         cardText.setVisibility(View.GONE);
         if (AppPreferences.getInstance2().isVipEnabled()) {
             vipLayout.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initTabs() {
+    protected void loadData() {
         // historyAdapter is built from this list in initViews, so it must be filled before
         // initViews runs.
         tabNames = new ArrayList<>();
@@ -112,7 +112,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    public TitleBarView getTitleView() {
+    public TitleBarView createTitleBar() {
         // This screen has no title bar.
         return null;
     }
@@ -127,11 +127,11 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         errorLayout = (FrameLayout) findViewById(R.id.fl_search_error);
         errorView = new NetErrorView(this);
         // Retry is off because a new search starts from the text watcher, not from this view.
-        errorView.setRetryEnabled(false);
+        errorView.setRightEnabled(false);
         errorLayout.addView(errorView.getView());
         searchInput = (EditText) findViewById(R.id.et_search_words);
         rightButton = (TextView) findViewById(R.id.iv_right_btn);
@@ -175,7 +175,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
 
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         rightButton.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
         cancelIcon.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
                         suggestList.setVisibility(View.VISIBLE);
                     } else {
                         errorLayout.setVisibility(View.VISIBLE);
-                        errorView.setMessage(getResources().getString(R.string.search_no_net));
+                        errorView.setLeftText(getResources().getString(R.string.search_no_net));
                     }
                 } else {
                     // Cleared text switches back to the history list.
@@ -217,7 +217,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
 
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.search_words_activity);
     }
 
@@ -268,7 +268,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
                     }
                 }
                 errorLayout.setVisibility(View.VISIBLE);
-                errorView.setMessage(getResources().getString(R.string.search_no_data));
+                errorView.setLeftText(getResources().getString(R.string.search_no_data));
             }
         });
         suggestRequest.getRequest().addParam("module", module);
@@ -286,8 +286,8 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
             loadingView.hideView();
             errorLayout.setVisibility(View.VISIBLE);
             errorView.showView();
-            errorView.setMessage(getResources().getString(R.string.search_no_data_hot));
-            errorView.setRetryEnabled(false);
+            errorView.setLeftText(getResources().getString(R.string.search_no_data_hot));
+            errorView.setRightEnabled(false);
         } else {
             errorLayout.setVisibility(View.GONE);
             errorView.hideView();

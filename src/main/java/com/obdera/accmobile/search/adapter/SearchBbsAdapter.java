@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.search.entity.BbsListBean;
 import com.obdera.accmobile.search.manager.SearchHistoryManager;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.web.entity.ForumPage;
+import com.obdera.web.model.ForumPage;
 import com.obdera.web.log.PageRouter;
 
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class SearchBbsAdapter
                 forumPage.setUrl(mBbsUrl);
                 forumPage.setTitle("帖子详情");
                 forumPage.setForumId(bbsList.get(position).getForumId());
-                forumPage.setPostId(bbsList.get(position).getPostId());
+                forumPage.setNoteId(bbsList.get(position).getPostId());
                 // The page opens before the event is tracked, and the tracked URL is the same
                 // combined URL.
                 PageRouter.open(context, forumPage);

@@ -194,7 +194,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    public TitleBarView getTitleBarView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
@@ -265,7 +265,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     }
 
     @Override
-    protected void initContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_coupon_choose);
         couponListView = (RecyclerView) findViewById(R.id.rcl_mail_type);
         containerLayout = (RelativeLayout) findViewById(R.id.rl_shopping_container);
@@ -301,7 +301,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     }
 
     private void requestVoucherDetail() {
-        showLoading();
+        showPageLoading();
         voucherDetailRequest = OrderUrlKey.dealVoucherDetail;
         voucherDetailRequest.addParam("orderID", orderId);
         voucherDetailRequest.addParam("detailIDs", joinDetailIds(selectedCoupons));
@@ -329,7 +329,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
             couponListView.setVisibility(View.VISIBLE);
             confirmLayout.setVisibility(View.VISIBLE);
             emptyHintView.setVisibility(View.GONE);
-            hideLoadingView();
+            hideLoading();
             // The adapter is built once; later refreshes hand it the current list and redraw.
             if (couponAdapter == null) {
                 DLLinearLayoutManager manager = new DLLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -362,7 +362,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     private void useVoucher() {
         // The loading dialog is shown before the empty check; the dialog in the empty branch is
         // not dismissed here before finishWithResult.
-        showLoading();
+        showPageLoading();
         if (pendingCoupons == null || pendingCoupons.size() == 0) {
             finishWithResult();
             return;
@@ -444,7 +444,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     /**
      * Any open dialog is replaced, so overlapping requests never stack dialogs.
      */
-    private void showLoading() {
+    private void showPageLoading() {
         if (context != null) {
             if (loadingDialog != null) {
                 loadingDialog.cancel();

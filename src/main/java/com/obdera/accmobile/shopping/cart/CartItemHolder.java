@@ -223,7 +223,7 @@ public class CartItemHolder extends CartAdapter<SelectCourse> {
                     }
                     MobileCartBean productListBean = (MobileCartBean) data.get(0);
                     if ("1".equals(productListBean.getCode())) {
-                        ShoppingCartUtils.notifyCartChanged();
+                        ShoppingCartUtils.refreshCartCount();
                         // num is a shared field overwritten by every updateQuantity call, so if
                         // two quantity requests overlap, the first callback to return applies the
                         // most recent quantity rather than its own; the stored count is only set
@@ -242,7 +242,7 @@ public class CartItemHolder extends CartAdapter<SelectCourse> {
                 ToastUtil.showShort(context, "加入购物车失败");
             }
         });
-        request.getRequest().addParam("productids", ShoppingCartUtils.buildProductIds(shopItem, quantity));
+        request.getRequest().addParam("productids", ShoppingCartUtils.buildCourseJson(shopItem, quantity));
         request.getRequest().addParam("selectCourse", "");
         request.getRequest().addParam("isCart", "0");
         request.getRequest().addParam("isProductNum", "0");
@@ -395,9 +395,9 @@ private void deleteCourse(final SelectCourse course) {
                     if ("1".equals(deleteEntity.getCode())) {
                         // The local copy is removed only after the server returns code "1"; on
                         // failure nothing is changed and no message is shown.
-                        ShoppingCartUtils.removeCourse(course);
+                        ShoppingCartUtils.addToLocalCart(course);
                         ToastUtil.showShort(context, R.string.delete_suc);
-                        ShoppingCartUtils.notifyCartChanged();
+                        ShoppingCartUtils.refreshCartCount();
                         // The empty Bundle only carries the "refresh" tag to subscribers.
                         EventBus.getDefault().post(new Bundle(), "refresh");
                     }
@@ -610,24 +610,24 @@ private void initListener(final SelectCourse course) {
  */
 private void initView(CartViewHolder viewHolder) {
     this.viewHolder = viewHolder;
-    contentView = viewHolder.getView(R.id.swipe_content);
-    ivSelect = (ImageView) viewHolder.getView(R.id.iv_select);
+    contentView = viewHolder.findView(R.id.swipe_content);
+    ivSelect = (ImageView) viewHolder.findView(R.id.iv_select);
     // Enlarges the hit area of the select icon; this runs on every bind.
     AppStatus.expandTouchArea(ivSelect, 50, 50, 30, 30);
-    tvSinglePrice = (TextView) viewHolder.getView(R.id.tv_single_price);
-    rcRules = (RecyclerView) viewHolder.getView(R.id.rc_item_shopping_rules);
-    rcGift = (RecyclerView) viewHolder.getView(R.id.rc_item_shopping_attatchList);
-    llNumLayout = (LinearLayout) viewHolder.getView(R.id.ll_jia_jian_layout);
-    ivNumJian = (ImageView) viewHolder.getView(R.id.iv_num_jian_layout);
-    mViewLine = viewHolder.getView(R.id.v_item_shopping_line);
-    ivNumJia = (ImageView) viewHolder.getView(R.id.iv_num_jia_layout);
-    etNum = (EditText) viewHolder.getView(R.id.et_num);
-    tvName = (TextView) viewHolder.getView(R.id.tv_name);
-    ivIcon = (ImageView) viewHolder.getView(R.id.iv_type_icon);
-    btnDelete = (Button) viewHolder.getView(R.id.btn_delete);
-    tvShopPromotion = viewHolder.getView(R.id.tv_shop_promotion);
-    tvShopDeposit = viewHolder.getView(R.id.tv_shop_deposit);
-    tvStartTime = (TextView) viewHolder.getView(R.id.tv_start_time);
+    tvSinglePrice = (TextView) viewHolder.findView(R.id.tv_single_price);
+    rcRules = (RecyclerView) viewHolder.findView(R.id.rc_item_shopping_rules);
+    rcGift = (RecyclerView) viewHolder.findView(R.id.rc_item_shopping_attatchList);
+    llNumLayout = (LinearLayout) viewHolder.findView(R.id.ll_jia_jian_layout);
+    ivNumJian = (ImageView) viewHolder.findView(R.id.iv_num_jian_layout);
+    mViewLine = viewHolder.findView(R.id.v_item_shopping_line);
+    ivNumJia = (ImageView) viewHolder.findView(R.id.iv_num_jia_layout);
+    etNum = (EditText) viewHolder.findView(R.id.et_num);
+    tvName = (TextView) viewHolder.findView(R.id.tv_name);
+    ivIcon = (ImageView) viewHolder.findView(R.id.iv_type_icon);
+    btnDelete = (Button) viewHolder.findView(R.id.btn_delete);
+    tvShopPromotion = viewHolder.findView(R.id.tv_shop_promotion);
+    tvShopDeposit = viewHolder.findView(R.id.tv_shop_deposit);
+    tvStartTime = (TextView) viewHolder.findView(R.id.tv_start_time);
 }
 
 }

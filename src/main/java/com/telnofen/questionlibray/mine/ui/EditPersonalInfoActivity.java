@@ -64,13 +64,13 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setContentLayout() {
         setContentView(ResourceIds.Layout.mine_activity_personal_info);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         nickNameText = (TextView) findViewById(ResourceIds.Id.tv_nick_name);
         shortIntroText = (TextView) findViewById(ResourceIds.Id.tv_short_introduce);
         introduceText = (TextView) findViewById(ResourceIds.Id.tv_introduce);
@@ -89,7 +89,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initEmpty() {
+    protected void loadData() {
 
     }
 
@@ -230,7 +230,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
             payMoney = userInfoBean.getPayMoney();
             refreshTextViews();
         } else {
-            errorView.setErrText(personalMessage.getMsg());
+            errorView.setLeftText(personalMessage.getMsg());
             showErrorView(true);
         }
     }
@@ -272,7 +272,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     private boolean checkNetworkError() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
-            errorView.setErrText("网络异常");
+            errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
         }
@@ -284,7 +284,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
      * true. An empty data list is not treated as an error here.
      */
     private boolean checkResponseError(BuildResult result, int showType) {
-        if (!result.isSuccess() || result.getData() == null) {
+        if (!result.getSuccess() || result.getData() == null) {
             if (showType == 1) {
                 showErrorView(true);
             } else if (showType == 2) {
@@ -300,9 +300,9 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
      * The show parameter only toggles the retry button; the error view is made visible either way.
      */
     private void showErrorView(boolean show) {
-        errorView.setVisible(true);
-        errorView.showRetry(show);
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setLeftEnabled(true);
+        errorView.setRightEnabled(show);
+        errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadPersonalInfo();
@@ -381,7 +381,7 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     }
 
     private void setRightIcon(TextView textView, int resId) {
-        Drawable drawable = AppStatus.getDrawable(resId);
+        Drawable drawable = AppStatus.getDrawable2(resId);
         // setCompoundDrawables needs explicit bounds, so the intrinsic minimum size is used here.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(null, null, drawable, null);

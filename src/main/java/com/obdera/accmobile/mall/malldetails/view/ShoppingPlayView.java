@@ -286,8 +286,8 @@ public class ShoppingPlayView extends FrameLayout {
       playerItem.setVideoName(data.getDisplayName());
       playerItem.setPlayTitle(data.getDisplayName());
       playerItem.setTargetSourceType(1);
-      PlayUrlFactory.getInstance().getPlayUrlChain(BaseBizPlayerManager.toPlayUrlRequest(playerItem)).
-        subscribeOn(Schedulers.b())
+      PlayUrlFactory.getInstance().getPlayUrl(BaseBizPlayerManager.toPlayUrlRequest(playerItem)).
+        subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(getHlsUrlObserver());
     } else {
