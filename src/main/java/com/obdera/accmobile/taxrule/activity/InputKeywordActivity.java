@@ -186,7 +186,7 @@ public class InputKeywordActivity extends BaseModelActivity implements
 	public void finish() {
 		super.finish();
 		// 关闭软键盘
-		ViewUtils.hideSoftKeyboard(InputKeywordActivity.this, inputWords);
+		ViewUtils.hideKeyboard(InputKeywordActivity.this, inputWords);
 	}
 
 	@Override

@@ -227,7 +227,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                     // passes 101, so an empty response there leaves the old rows on screen and
                     // only marks the footer as having no more.
                     if (method == 2) {
-                        lawAdapter.clear();
+                        lawAdapter.clearAll();
                         showErrorState(1);
                     } else {
                         // 显示没有更多内容
@@ -314,7 +314,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                     // The downloaded organizations are stored first, then read back through
                     // loadOrgsFromDb; if the store keeps 2 or fewer, loadOrgsFromDb calls
                     // requestIssuingOrgs again.
-                    SearchMainActivity.saveOrganizations((ArrayList) buildResult.getData());
+                    SearchMainActivity.cacheOrganizations((ArrayList) buildResult.getData());
                     loadOrgsFromDb();
                 }
             };

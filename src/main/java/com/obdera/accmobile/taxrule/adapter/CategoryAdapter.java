@@ -71,7 +71,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryContentBean, Ca
     }
 
     @Override
-    protected void onBindItem(CategoryViewHolder viewHolder, final int position) {
+    protected void bindViewHolder(CategoryViewHolder viewHolder, final int position) {
         bindCategoryItem(viewHolder, position);
     }
 

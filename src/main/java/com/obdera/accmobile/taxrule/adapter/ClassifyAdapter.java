@@ -36,11 +36,11 @@ public class ClassifyAdapter extends BaseRecyclerAdapter<ClassifyContentEntity, 
 
 
     private void setDrawableRight(TextView textView, int resId, int paddingLeft) {
-        Drawable drawable = AppStatus.getDrawable(resId);
+        Drawable drawable = textView.getResources().getDrawable(resId);
         // Bounds must be set before setCompoundDrawables, or the drawable draws with zero size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
-        textView.setCompoundDrawablePadding(AppStatus.dip2px(paddingLeft));
+        textView.setCompoundDrawablePadding(AppStatus.dp2px(paddingLeft));
         textView.setCompoundDrawables(null, null, drawable, null);
     }
 
@@ -192,7 +192,7 @@ public class ClassifyAdapter extends BaseRecyclerAdapter<ClassifyContentEntity, 
     }
 
     @Override
-    protected void onBindItem(ClassifyViewHolder viewHolder, int position) {
+    protected void bindViewHolder(ClassifyViewHolder viewHolder, int position) {
         ClassifyContentEntity entity = dataList.get(position);
         switch (entity.getFlag()) {
             // Flag 0 passes style 1 (highlighted cells); flag 1 passes style 0 and adds a

@@ -130,7 +130,7 @@ public class LawResultAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void onBindViewHolder5(BaseViewHolder holder, int position) {
+    protected void bindViewHolder(BaseViewHolder holder, int position) {
         bindLawEntity((ViewHolder)holder,position);
     }
 

@@ -67,12 +67,12 @@ public class SearchHistoryAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
-                // Writes into a static field of InputKeywordActivity, so that activity must have
-                // set keywordEdit before any row is tapped.
-                InputKeywordActivity.keywordEdit.setText(keyword);
+                // Writes into a static field of InputKeywordActivity (inputWords), so that activity must have
+                // set it before any row is tapped.
+                InputKeywordActivity.inputWords.setText(keyword);
                 // Moves the cursor to the end of the filled-in keyword, e.g. after "vat" the
                 // cursor sits at index 3.
-                InputKeywordActivity.keywordEdit.setSelection(keyword.length());
+                InputKeywordActivity.inputWords.setSelection(keyword.length());
             }
         });
         return convertView;

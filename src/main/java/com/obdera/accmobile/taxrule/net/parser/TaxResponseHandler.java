@@ -25,7 +25,7 @@ public class TaxResponseHandler<S> extends ResponseParser<S> {
         List<S> list = null;
         // context must be a TaxApi; any constant other than TAX_SEARCH and REGULATION leaves list
         // null, so the request is marked failed.
-        TaxApi mapi = (TaxApi) context;
+        TaxApi mapi = (TaxApi) params;
         switch (mapi) {
             case TAX_SEARCH:
                 list = parser.parseSearch(s);
@@ -38,10 +38,10 @@ public class TaxResponseHandler<S> extends ResponseParser<S> {
         // is marked as a failure.
         if (list != null && list.size() > 0) {
             buildResult.setSuccess(true);
-            Logger.info(TAG, "请求：" + context.getDesc() + ", Name: " + context.name() + ", 结果：成功");
+            Logger.info(TAG, "请求：" + mapi.getDesc() + ", Name: " + mapi.name() + ", 结果：成功");
         } else {
             buildResult.setSuccess(false);
-            Logger.info(TAG, "请求：" + context.getDesc() + ", Name: " + context.name() + ", 结果：失败");
+            Logger.info(TAG, "请求：" + mapi.getDesc() + ", Name: " + mapi.name() + ", 结果：失败");
         }
         return list;
     }
