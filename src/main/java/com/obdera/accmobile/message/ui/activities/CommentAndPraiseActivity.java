@@ -179,9 +179,9 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
     public void onIgnore(final CommentAndPraise commentAndPraise) {
         selectedComment = commentAndPraise;
         CommentActionDialog dialog = new CommentActionDialog(this);
-        dialog.setActionListener(new CommentActionDialog.CommentActionListener() {
+        dialog.setListener(new CommentActionDialog.CommentActionListener() {
             @Override
-            public void onIgnoreClick() {
+            public void onIgnore() {
                 if (NetworkUtil.isConnected(CommentAndPraiseActivity.this)) {
                     if (ignoreRequest == null) {
                         ignoreRequest = new MessageRequestTask<S>(MessageApi.MESSAGE_MESSAGE_IGNORE, CommentAndPraiseActivity.this, 1);
@@ -194,7 +194,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
             }
 
             @Override
-            public void onNoSeeClick() {
+            public void onNotAccept() {
                 if (NetworkUtil.isConnected(CommentAndPraiseActivity.this)) {
                     if (noSeeRequest == null) {
                         noSeeRequest = new MessageRequestTask<S>(MessageApi.MESSAGE_NO_SEE, CommentAndPraiseActivity.this, 1);
