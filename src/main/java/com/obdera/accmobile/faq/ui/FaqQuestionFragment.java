@@ -57,7 +57,7 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.faq_about_layout);
         webView = (X5ProgressWebView) findViewById(R.id.faq_ques_web);
-        voicePlayer = new FaqVoicePlayer(webView.webView, getHostActivity());
+        voicePlayer = new FaqVoicePlayer(webView.webView, getActivity());
 
         webView.setJsFunction(new JsBridge(webView.webView) {
             @JavascriptInterface
@@ -67,7 +67,7 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
 
                     JSONObject jsonObject = new JSONObject(jsonString);
                     String courseID = jsonObject.optString("");
-                    Intent intent = new Intent(getHostActivity(), FaqCourseActivity.class);
+                    Intent intent = new Intent(getActivity(), FaqCourseActivity.class);
                     intent.putExtra("subjectID", courseID);
                     startActivity(intent);
                 } catch (JSONException e) {
