@@ -15,4 +15,11 @@ public class TIMManager {
     public String getLoginUser() {
         return loginUser;
     }
+
+    /** Without the IM service a login always fails. */
+    public void login(String identifier, String userSig, TIMCallBack callBack) {
+        if (callBack != null) {
+            callBack.onError(6014, "IM service not available");
+        }
+    }
 }

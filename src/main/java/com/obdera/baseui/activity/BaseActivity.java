@@ -34,7 +34,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected TitleBarView actionBarHelper;
 	protected BottomBarView errorView;
 	protected BottomBarView emptyView;
+	protected BottomBarView netErrorView;
 	protected TitleTextView loadingView;
+	protected Context activityContext;
 	private FrameLayout titleLayout;
 	private FrameLayout contentLayout;
 
@@ -43,8 +45,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		context = this;
 		activity = this;
+		activityContext = this;
 		ActivityUtil.recordTopActivity(this);
 		readIntentExtras();
+		initExtra();
 		titleBar = createTitleBarView();
 		if (titleBar == null) {
 			titleBar = createTitleBar();
@@ -53,7 +57,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		bottomBar = createBottomBar();
 		actionBarHelper = titleBar;
 		loadingView = titleText;
-		errorView = emptyView = bottomBar;
+		errorView = emptyView = netErrorView = bottomBar;
 		setContentLayout();
 		initContentView();
 		setLayout();
@@ -64,6 +68,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initViews();
 		initWidgets();
 		onInitView();
+		initTitle();
+		initFragment();
 		setListeners();
 		initListeners();
 		initListener();
@@ -115,10 +121,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/** 读取 intent 参数，在建立视图之前 */
-	protected void initParams() {
+	protected void readIntentExtras() {
 	}
 
-	protected void readIntentExtras() {
+	protected void initExtra() {
 	}
 
 	/** 设置界面布局（调用 setContentView） */
@@ -134,6 +140,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void initLayout() {
 	}
 
+	/** 布局设好之后读参数（可以用到控件） */
+	protected void initParams() {
+	}
+
 	/** 找控件 */
 	protected void initView() {
 	}
@@ -146,6 +156,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected void initWidgets() {
+	}
+
+	/** 找到控件之后：标题文字、碎片 */
+	protected void initTitle() {
+	}
+
+	protected void initFragment() {
 	}
 
 	protected void onInitView() {
@@ -211,12 +228,21 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		hideLoading();
 	}
 
+	/** 只显示内容：收起加载视图和错误页 */
+	protected void showContentView() {
+		hideLoading();
+		hideErrorView();
+	}
+
 	protected void showToast(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/** 界面销毁时释放资源 */
 	protected void release() {
+	}
+
+	protected void releaseResources() {
 	}
 
 	@Override
@@ -233,6 +259,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		release();
+		releaseResources();
 		Logger.info(tag, "销毁");
 	}
 

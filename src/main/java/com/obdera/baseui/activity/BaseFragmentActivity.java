@@ -24,6 +24,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected TitleBarView titleBar;
 	protected BottomBarView errorView;
 	protected TitleTextView loadingView;
+	protected TitleTextView loadingView2;
+	protected Context activityContext;
 	protected BottomBarView emptyView;
 	protected TitleBarView actionBarHelper;
 	protected Activity activity;
@@ -33,10 +35,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		super.onCreate(savedInstanceState);
 		context = this;
 		activity = this;
+		activityContext = this;
 		ActivityUtil.recordTopActivity(this);
 		initParams();
 		readExtras();
 		readIntentExtras();
+		initExtra();
 		titleBar = createTitleBarView();
 		if (titleBar == null) {
 			titleBar = createTitleBar();
@@ -45,6 +49,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		loadingView = createLoadingView();
 		actionBarHelper = titleBar;
 		emptyView = errorView;
+		loadingView2 = loadingView;
 		setContentLayout();
 		initContentView();
 		setLayout();
@@ -53,6 +58,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		findViews();
 		initViews();
 		initWidgets();
+		initTitle();
+		initFragment();
 		initListeners();
 		setListeners();
 		initListener();
@@ -108,6 +115,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected void readIntentExtras() {
 	}
 
+	protected void initExtra() {
+	}
+
 	/** 设置界面布局（调用 setContentView） */
 	protected void setContentLayout() {
 	}
@@ -133,6 +143,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	}
 
 	protected void initWidgets() {
+	}
+
+	/** 找到控件之后：标题文字、碎片 */
+	protected void initTitle() {
+	}
+
+	protected void initFragment() {
 	}
 
 	protected void initListeners() {
@@ -190,6 +207,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected void release() {
 	}
 
+	protected void releaseResources() {
+	}
+
 	@Override
 	public void onClick(View v) {
 	}
@@ -198,5 +218,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected void onDestroy() {
 		super.onDestroy();
 		release();
+		releaseResources();
 	}
 }

@@ -16,7 +16,10 @@ import com.obdera.baseui.activity.views.TitleTextView;
 
 /**
  * 碎片基类：与 BaseActivity 相同的结构。onCreateView 建立标题条、底栏（错误页）和加载视图，
- * 再调用 onInitView，由子类通过 setContentLayout 放入自己的布局。
+ * 再调用 onInitView（子类用到的同一步骤的其他名字 initContent、onCreateContent、onInit、initView、
+ * initViews、initData、initFragment 随后依次调用），由子类通过 setContentLayout 放入自己的布局。
+ * 错误页即 errorView/emptyView/emptyViewHelper（EmptyViewHelper），加载视图即 loadingView/stateView/
+ * progressHelper/loadingHelper（ProgressHelper、LoadingHelper）。
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -24,6 +27,16 @@ public abstract class BaseFragment extends Fragment {
 	protected TitleBarView titleBar;
 	protected TitleTextView titleText;
 	protected BottomBarView bottomBar;
+	protected BottomBarView errorView;
+	protected BottomBarView emptyView;
+	protected BottomBarView emptyViewHelper;
+	protected TitleTextView loadingView;
+	protected TitleTextView stateView;
+	protected TitleTextView progressHelper;
+	protected TitleTextView loadingHelper;
+	protected BottomBarView EmptyViewHelper;
+	protected TitleTextView LoadingHelper;
+	protected TitleTextView ProgressHelper;
 	private LinearLayout root;
 	private FrameLayout contentLayout;
 
@@ -32,14 +45,23 @@ public abstract class BaseFragment extends Fragment {
 		root = new LinearLayout(getContext());
 		root.setOrientation(LinearLayout.VERTICAL);
 		contentLayout = new FrameLayout(getContext());
-		titleBar = createTitleBar();
-		titleText = createTitleTextView();
+		titleBar = getTitleBar();
+		titleText = getLoadingView();
 		bottomBar = createBottomBar();
+		errorView = emptyView = emptyViewHelper = EmptyViewHelper = bottomBar;
+		loadingView = stateView = progressHelper = loadingHelper = LoadingHelper = ProgressHelper = titleText;
 		if (titleBar != null) {
 			root.addView(titleBar.get_view());
 		}
 		root.addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		onInitView(savedInstanceState);
+		initContent(savedInstanceState);
+		onCreateContent(savedInstanceState);
+		onInit(savedInstanceState);
+		initView(savedInstanceState);
+		initViews(savedInstanceState);
+		initData(savedInstanceState);
+		initFragment(savedInstanceState);
 		return root;
 	}
 
@@ -52,12 +74,47 @@ public abstract class BaseFragment extends Fragment {
 		return null;
 	}
 
+	/** 子类用这几个名字给出（或以 null 去掉）标题条与加载视图；默认取 createTitleBar、createTitleTextView */
+	protected TitleBarView getTitleBar() {
+		return getTitleBarView();
+	}
+
+	protected TitleBarView getTitleBarView() {
+		return createTitleBar();
+	}
+
+	protected TitleTextView getLoadingView() {
+		return createTitleTextView();
+	}
+
 	protected BottomBarView createBottomBar() {
 		return null;
 	}
 
 	/** 子类在这里设置布局、找控件、加载数据 */
-	protected abstract void onInitView(Bundle savedInstanceState);
+	protected void onInitView(Bundle savedInstanceState) {
+	}
+
+	protected void initContent(Bundle savedInstanceState) {
+	}
+
+	protected void onCreateContent(Bundle savedInstanceState) {
+	}
+
+	protected void onInit(Bundle savedInstanceState) {
+	}
+
+	protected void initView(Bundle savedInstanceState) {
+	}
+
+	protected void initViews(Bundle savedInstanceState) {
+	}
+
+	protected void initData(Bundle savedInstanceState) {
+	}
+
+	protected void initFragment(Bundle savedInstanceState) {
+	}
 
 	/** 把布局放进内容区，错误页和加载视图盖在它上面（先隐藏） */
 	protected void setContentLayout(int layoutResID) {
@@ -76,6 +133,10 @@ public abstract class BaseFragment extends Fragment {
 	@SuppressWarnings("unchecked")
 	protected <T extends View> T findView(int id) {
 		return (T) root.findViewById(id);
+	}
+
+	protected Context getHostContext() {
+		return getContext();
 	}
 
 	protected Context getAppContext() {
@@ -119,6 +180,24 @@ public abstract class BaseFragment extends Fragment {
 
 	protected void showToast(String message) {
 		Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+	}
+
+	protected void showLoadingView() {
+		showLoading();
+	}
+
+	protected void hideLoadingView() {
+		hideLoading();
+	}
+
+	protected void showEmptyView() {
+		showErrorView();
+	}
+
+	/** 只显示内容：收起加载视图和错误页 */
+	protected void showContentView() {
+		hideLoading();
+		hideErrorView();
 	}
 
 	/** 回到初始状态：隐藏错误页，显示加载视图 */

@@ -7,8 +7,6 @@ import java.io.Serializable;
  * 一个下载任务：下载键、地址、保存位置、大小、状态与进度（百分比）
  */
 public class DownloadInfo implements Serializable {
-
-    private boolean needQueue;
     private CwareArgs downloadIndex;
     private String downloadUrl;
     private String downloadPath;
@@ -18,6 +16,8 @@ public class DownloadInfo implements Serializable {
     private long downloadSize;
     private int downloadStatus;
     private int percent;
+    /** Waits its turn behind the other queued downloads (true), or starts at once (false). */
+    private boolean needQueue = true;
 
     public CwareArgs getDownloadIndex() {
         return downloadIndex;
@@ -91,7 +91,10 @@ public class DownloadInfo implements Serializable {
         this.percent = percent;
     }
 
-    /** Whether the item waits in the download queue (handouts) rather than starting at once. */
+    public boolean isNeedQueue() {
+        return needQueue;
+    }
+
     public void setNeedQueue(boolean needQueue) {
         this.needQueue = needQueue;
     }

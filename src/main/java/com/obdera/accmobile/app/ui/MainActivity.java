@@ -93,7 +93,7 @@ import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextLis
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadService;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlnet.doorman.ServerTimeFetcher;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
@@ -1063,7 +1063,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
                             + propertyDir;
                 }
                 if (StringUtil2.isNotEmpty(dirOfSDCard)) {
-                    DownloadConfig.getInstance8().setDownloadPath(dirOfSDCard);
+                    DownloadConfig.getInstance().setDownloadPath(dirOfSDCard);
                     FileUtil.createDir(dirOfSDCard);
                     AlertDialog dialog = new AlertDialog.Builder(this).create();
                     dialog.setTitle("原默认下载路径出现问题,已经自动为您切换默认下载路径为" + dirOfSDCard);

@@ -30,11 +30,10 @@ import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.base.common.thread.TaskHandler;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.LoadingDialogs;
-import com.obdera.dldownload.download.DownloadEngine;
+import com.obdera.dldownload.download.down.DownloadManagerFacade;
 import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
-import com.obdera.download.entity.BaseFile;
 import com.obdera.download.model.CwareArgs;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ListUtil;
@@ -190,8 +189,8 @@ public class DownloadingActivity extends BaseModelActivity implements
                         VideoDownloadUtils.updateMediaType(video, mediaType);
 
                         CwareArgs index = video.getDownloadIndex();
-                        if (DownloadCenter.INSTANCE.hasTask(index) && video.getDownloadStatus() != 4) {
-                            DownloadCenter.INSTANCE.pauseDownload(video);
+                        if (DownloadCenter.defaultInstance.hasTask(index) && video.getDownloadStatus() != 4) {
+                            DownloadCenter.defaultInstance.pauseDownload(video);
                             if (null != adapter) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -303,31 +302,31 @@ public class DownloadingActivity extends BaseModelActivity implements
             return;
         }
         Video video = null;
-        if (message.cmd != 0) {
-            if (null == message.baseFile || null == message.baseFile.getDownloadIndex() || ListUtil.isEmpty(items)) {
-                Logger.log(TAG, "" + message.cmd + " baseFile: " + null);
+        if (message.progress != 0) {
+            if (null == message.download || null == message.download.getDownloadIndex() || ListUtil.isEmpty(items)) {
+                Logger.log(TAG, "" + message.progress + " baseFile: " + null);
                 return;
             }
-            video = VideoDownloadUtils.findVideo(items, message.baseFile.getDownloadIndex());
+            video = VideoDownloadUtils.findVideo(items, message.download.getDownloadIndex());
             if (null == video) {
-                Logger.log(TAG, "DownloadReceiver step2 cmd:" + message.cmd + " video: " + video);
+                Logger.log(TAG, "DownloadReceiver step2 cmd:" + message.progress + " video: " + video);
                 return;
             }
         }
-        Logger.log(TAG, "DownloadReceiver cmd:" + message.cmd + " baseFile: " + (video == null ? null : video.toString()));
-        switch (message.cmd) {
+        Logger.log(TAG, "DownloadReceiver cmd:" + message.progress + " baseFile: " + (video == null ? null : video.toString()));
+        switch (message.progress) {
             case 5:
                 if (!scrollIdle) {
                     return;
                 }
-                VideoDownloadUtils.copyDownloadState(video, message.baseFile, 2);
+                VideoDownloadUtils.copyDownloadState(video, message.download, 2);
                 if (null == adapter) {
                     return;
                 }
                 adapter.setList(items);
                 break;
             case 6:
-                VideoDownloadUtils.copyDownloadState(video, message.baseFile, 6);
+                VideoDownloadUtils.copyDownloadState(video, message.download, 6);
                 if (null == adapter) {
                     return;
                 }
@@ -338,7 +337,7 @@ public class DownloadingActivity extends BaseModelActivity implements
                 handler.sendEmptyMessage(101);
                 break;
             case 8:
-                VideoDownloadUtils.copyDownloadState(video, message.baseFile, 1);
+                VideoDownloadUtils.copyDownloadState(video, message.download, 1);
                 reloadItems();
                 --videoCount;
                 handler.sendEmptyMessage(101);
@@ -357,7 +356,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 
     @Subscriber
     public void onEventMainThread(PersonalStub stub) {
-        if (!DownloadEngine.getInstance().isBusy()) {
+        if (!DownloadManagerFacade.getInstance().isBusy()) {
             if (pendingAll) {
                 requestDownloadAll();
             } else {
@@ -425,14 +424,14 @@ public class DownloadingActivity extends BaseModelActivity implements
         pendingAll = false;
         pendingVideo = video;
 
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(DownloadingActivity.this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(DownloadingActivity.this)) {
             return;
         }
 
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.INSTANCE.checkStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 downloadToPath(video);
@@ -530,14 +529,14 @@ public class DownloadingActivity extends BaseModelActivity implements
         pendingVideo = null;
         pendingAll = true;
 
-        if (!DownloadCenter.INSTANCE.checkNetworkForDownload(DownloadingActivity.this)) {
+        if (!DownloadCenter.defaultInstance.checkNetworkForDownload(DownloadingActivity.this)) {
             return;
         }
 
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                if (!DownloadCenter.INSTANCE.checkStorageAvailable()) {
+                if (!DownloadCenter.defaultInstance.checkStorageAvailable()) {
                     return;
                 }
                 downloadAll();
@@ -565,7 +564,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 
                     } else if (baseFile instanceof Video) {
                         Video video = (Video) baseFile;
-                        if (DownloadCenter.INSTANCE.canStart(video)) {
+                        if (DownloadCenter.defaultInstance.canStart(video)) {
                             VideoDownloadUtils.startVideoDownloadTo(video, DownloadPathChecker.getDownloadPath(), mediaType);
                         }
                     }
@@ -583,7 +582,7 @@ public class DownloadingActivity extends BaseModelActivity implements
         handler.execute(new Runnable() {
             @Override
             public void run() {
-                ArrayList<BaseFile> downloadIndices = new ArrayList<BaseFile>();
+                ArrayList<com.obdera.resources.download.DownloadItem> downloadIndices = new ArrayList<com.obdera.resources.download.DownloadItem>();
                 for (int i = 0; i < items.size(); i++) {
                     Object baseFile = items.get(i);
                     if (baseFile instanceof Cware) {
@@ -592,13 +591,13 @@ public class DownloadingActivity extends BaseModelActivity implements
 
                     } else if (baseFile instanceof Video) {
                         Video video = (Video) baseFile;
-                        if (DownloadCenter.INSTANCE.isDownloading(video)) {
+                        if (DownloadCenter.defaultInstance.isDownloading(video)) {
                             downloadIndices.add(video);
                         }
                     }
                 }
                 if (!ListUtil.isEmpty(downloadIndices)) {
-                    DownloadCenter.INSTANCE.pauseDownloads(downloadIndices);
+                    DownloadCenter.defaultInstance.pauseDownloads(downloadIndices);
                 }
                 handler.sendEmptyMessage(100);
             }

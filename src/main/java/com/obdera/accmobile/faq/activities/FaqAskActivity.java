@@ -37,8 +37,8 @@ import com.obdera.accmobile.faq.request2.FaqVoiceCheckRequest;
 import com.obdera.accmobile.faq.ui.widget.FaqAskHeadView;
 import com.obdera.accmobile.faq.ui.widget.FaqAskBodyHolder;
 import com.obdera.accmobile.faq.ui.widget.FaqUploadProgressView;
-import com.obdera.accmobile.localimage.bean.Define;
-import com.obdera.accmobile.localimage.ui.ImagePreviewPopup;
+import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
+import com.telnofen.questionlibray.ask.localimage.ui.ImagePreviewPopup;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.scan.entity.ScanPoint;
 import com.obdera.accmobile.scan.entity.ScanQuestion;
@@ -259,7 +259,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                 }
             });
 
-            view.setLayoutParams(new LinearLayout.LayoutParams(AppStatus.dpToPx(90), AppStatus.dpToPx(90)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(AppStatus.dp2px(90), AppStatus.dp2px(90)));
             bottomView.getImageLayout().addView(view);
         }
     }
@@ -276,7 +276,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
         answerTimeRequest = new AnswerTimeRequest(
                 requestUrl, new FaqRequestBuilder2().getParams(requestParams));
         answerTimeRequest.setCallback(answerTimeCallback);
-        answerTimeRequest.sendRequest();
+        answerTimeRequest.send();
     }
 
     /**
@@ -289,7 +289,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
         isVoiceRequest = new FaqVoiceCheckRequest(
                 requestUrl, new FaqRequestBuilder2().getParams(requestParams));
         isVoiceRequest.setCallback(isVoiceCallback);
-        isVoiceRequest.sendRequest();
+        isVoiceRequest.send();
     }
 
     /**
@@ -365,8 +365,8 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
         imagePicker = new FaqCameraHelper(this, bottomView);
 
         voiceRecorder = new FaqVoiceRecorderHelper(this, headView);
-        voiceRecorder.setBodyHolder(bottomView);
-        voiceRecorder.setVoiceListener(new FaqVoiceListener() {
+        voiceRecorder.bindView(bottomView);
+        voiceRecorder.setListener(new FaqVoiceListener() {
             @Override
             public void onRecordStop() {
             }
@@ -421,8 +421,8 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
             // A new dialog is created on every call, replacing the field. showLoading and
             // dismissLoading are kept paired through the 5-second click guard.
             loadingDialog = new LoadingDialog(activity);
-            loadingDialog.withMessage("正在提交，请稍候...").withCancelable(false)
-                    .show();
+            loadingDialog.setMessage("正在提交，请稍候...").show();
+            loadingDialog.setCancelable(false);
         }
 
     }
@@ -448,7 +448,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                 hideKeyboard();
                 // The recording starts on long press and stops on ACTION_UP, handled by the touch
                 // listener below.
-                voiceRecorder.startRecord();
+                voiceRecorder.checkRecordPermission();
                 return true;
             }
         });
@@ -461,7 +461,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_UP:
-                        voiceRecorder.stopRecord();
+                        voiceRecorder.stopRecording();
                         break;
                 }
                 // Returns false so the touch is not consumed and the long-click can still fire.
@@ -556,7 +556,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
             String content = headView.getQuestion();
             if (TextUtils.isEmpty(content)) {
                 dismissLoading();
-                ToastUtil.showMessage(this, "请输入提问内容");
+                ToastUtil.showShort(this, "请输入提问内容");
             } else {
                 askInfo.setContent(content);
                 voiceUploadTask = new QuestionSubmitThread(askInfo, uploadHandler, this);
@@ -595,7 +595,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                     return;
                 }
 
-                ArrayList<String> paths = returnData.getStringArrayListExtra(Define.INTENT_PATH);
+                ArrayList<String> paths = returnData.getStringArrayListExtra(LocalImageExtras.extraPathKey);
                 if (ListUtil.isEmpty(paths)) {
                     return;
                 }
@@ -618,7 +618,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                 // The allowed range is 0–3. The chooser is given the current list so it can
                 // preselect those images.
                 if (imagePaths.size() <= 3) {
-                    imagePicker.openImageChooser(imagePaths);
+                    imagePicker.showPickDialog(imagePaths);
                 } else {
                     bottomView.hideImageAddButton();
                 }
@@ -638,7 +638,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
             case R.id.iv_voiceimage:
             case R.id.tv_voicetime:
             case R.id.tl_voice_bg:
-                voiceRecorder.playRecord();
+                voiceRecorder.checkPlayPermission();
                 break;
             default:
                 break;
@@ -661,9 +661,9 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                     if (msg.arg1 == 1) {
                         if (askInfo.getAskType() == 4) {
                             LogUtil.debug(">>>>>>>>>>>>>！！！" + msg.obj);
-                            ToastUtil.showMessage(FaqAskActivity.this, (String) msg.obj);
+                            ToastUtil.showShort(FaqAskActivity.this, (String) msg.obj);
                         } else {
-                            ToastUtil.showMessage(FaqAskActivity.this, "提问成功，专业老师会在" + msg.obj + "小时内答复您");
+                            ToastUtil.showShort(FaqAskActivity.this, "提问成功，专业老师会在" + msg.obj + "小时内答复您");
                         }
                         // Other screens listening for "FAQ_UPLOAD_SECC" are told before this
                         // screen finishes with result code 2.
@@ -672,7 +672,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                         finish();
                     } else {
                         LogUtil.debug(">>>>>>>>>>>>>" + msg.obj);
-                        ToastUtil.showMessage(FaqAskActivity.this, (String) msg.obj);
+                        ToastUtil.showShort(FaqAskActivity.this, (String) msg.obj);
                     }
                     if (uploadTask != null) {
                         uploadTask = null;

@@ -75,7 +75,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
     private boolean fromEsse = false;// 是否精华问答
     private LinearLayout bottomLayout;// 底部布局
 
-    private void readIntentExtras() {
+    private void readExtrasFromIntent() {
         // 取出上一个页面的参数
         boardId = getIntent().getStringExtra("boardID");
         boardName = getIntent().getStringExtra("boardName");
@@ -235,7 +235,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 
     @Override
     protected void initData() {
-        readIntentExtras();
+        readExtrasFromIntent();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
             fragmentContainer.setVisibility(View.GONE);
         }
 
-        jsBridge = new JsBridge(webView.x5WebView) {
+        jsBridge = new JsBridge(webView.webView) {
 
             @JavascriptInterface
             public void jumpAskboard(final String jsonString) {
@@ -314,8 +314,8 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 
         };
         /** 加载url */
-        webView.x5WebView.loadUrl(buildFaqListUrl());
-        webView.x5WebView.addJavascriptInterface(jsBridge, "JavaScriptInterface");
+        webView.webView.loadUrl(buildFaqListUrl());
+        webView.webView.addJavascriptInterface(jsBridge, "JavaScriptInterface");
     }
 
     @Override
@@ -345,7 +345,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 
         // 隐藏titleView
         titleView.setVisibility(View.GONE);
-        voicePlayer = new FaqVoicePlayer(webView.x5WebView, this);
+        voicePlayer = new FaqVoicePlayer(webView.webView, this);
     }
 
     @Override

@@ -129,8 +129,8 @@ public class NearbyUserActivity extends BaseActivity {
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			}
-			initTitle();
-			initListeners();
+			setUpTitle();
+			setUpListeners();
 			initAdapter();
 			// 获取赞列表
 
@@ -179,7 +179,7 @@ public class NearbyUserActivity extends BaseActivity {
 	private String selectedUserName;
 
 	/** 初始化listener **/
-	private void initListeners() {
+	private void setUpListeners() {
 
 		loadingView.initGridView();
 		loadingView.setLeftClickListener(new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class NearbyUserActivity extends BaseActivity {
 		}
 	}
 
-	private void initTitle() {
+	private void setUpTitle() {
 		loadingView.setTitle("附近的人");
 	}
 

@@ -20,7 +20,7 @@ import com.obdera.accmobile.scan.callback.LoadResponseListener;
 import com.obdera.accmobile.scan.entity.ScanCware;
 import com.obdera.accmobile.scan.entity.ScanCwareList;
 import com.obdera.accmobile.scan.player.PlayController;
-import com.obdera.accmobile.scan.player.model.VideoPlayInfo;
+import com.obdera.accmobile.scan.player.entity.VideoPlayInfo;
 import com.obdera.accmobile.scan.request.CwareInfoRequest;
 import com.obdera.accmobile.scan.request.VideoUrlRequest;
 import com.obdera.accmobile.scan.view.dialog.AlertDialogBuilder;
@@ -62,7 +62,7 @@ public class CourseListView {
      */
     private LoadResponseListener loadCallback = new LoadResponseListener() {
         @Override
-        public void onResponse(Message msg) {
+        public void onLoadResponse(Message msg) {
             // Every outcome, whether success or failure, ends the loading state, so the dialog is
             // hidden before the switch.
             loadingDialog.hide();
@@ -85,7 +85,7 @@ public class CourseListView {
                         // playSelected from running.
                         try {
                             UserTrackingAgent.recordVideoPlay(UserSession.getUserId(), String.valueOf(selectedCware.getInnerCwareID()), String.valueOf(selectedCware.getVideoID()),
-                                    isBuy, String.valueOf(TimeUtil.parseTime(selectedCware.getTimeStart())), selectedCware.getVideoUrl());
+                                    isBuy, String.valueOf(TimeUtil.parseDuration(selectedCware.getTimeStart())), selectedCware.getVideoUrl());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -232,7 +232,7 @@ public class CourseListView {
             cwareAdapter = new CwareListAdapter(cwares, context);
             courseListView.setAdapter(cwareAdapter);
         } else {
-            cwareAdapter.setCwareList(cwares);
+            cwareAdapter.setData(cwares);
             cwareAdapter.notifyDataSetChanged();
         }
     }

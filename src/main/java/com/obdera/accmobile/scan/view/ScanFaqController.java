@@ -29,9 +29,9 @@ import com.obdera.accmobile.scan.entity.ScanQuestion;
 import com.obdera.accmobile.scan.entity.ScanResult;
 import com.obdera.accmobile.scan.request.BoardFaqLoader;
 import com.obdera.accmobile.scan.request.FaqListRequest;
-import com.obdera.accmobile.scan.view.widget.AlertDialogBuilder;
-import com.obdera.accmobile.scan.view.widget.DialogAnimation;
-import com.obdera.accmobile.scan.view.widget.LoadingView2;
+import com.obdera.accmobile.scan.view.dialog.AlertDialogBuilder;
+import com.obdera.accmobile.scan.view.dialog.DialogAnimation;
+import com.obdera.accmobile.scan.view.dialog.LoadingView2;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -211,7 +211,7 @@ public class ScanFaqController implements ScanFaqAdapter.OnFaqClickListener, XLi
                             pageIndex + "", (pageIndex + pageSize) + "", scanHandler);
                 }
                 if (scanFaqLoader != null) {
-                    scanFaqLoader.load();
+                    scanFaqLoader.send();
                 }
             }
         } else {
@@ -365,7 +365,7 @@ public class ScanFaqController implements ScanFaqAdapter.OnFaqClickListener, XLi
      */
     private LoadResponseListener faqHandler = new LoadResponseListener() {
         @Override
-        public void onResponse(Message msg) {
+        public void onLoadResponse(Message msg) {
             loadingView.hide();
             switch (msg.what) {
                 case 0:
@@ -418,7 +418,7 @@ public class ScanFaqController implements ScanFaqAdapter.OnFaqClickListener, XLi
      */
     private LoadResponseListener scanHandler = new LoadResponseListener() {
         @Override
-        public void onResponse(Message msg) {
+        public void onLoadResponse(Message msg) {
             // Null until the list is first shown, such as on the first load.
             if (faqListView != null) {
                 faqListView.stopRefresh();

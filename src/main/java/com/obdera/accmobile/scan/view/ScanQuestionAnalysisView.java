@@ -19,7 +19,7 @@ import com.obdera.accmobile.scan.entity.ScanQuestion;
 import com.obdera.accmobile.scan.entity.ScanResult;
 import com.obdera.accmobile.scan.request.ScanQuestionLoader;
 import com.obdera.accmobile.scan.ui.ScanPointDetailActivity;
-import com.obdera.accmobile.scan.view.widget.LoadingView2;
+import com.obdera.accmobile.scan.view.dialog.LoadingView2;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
@@ -72,7 +72,7 @@ public class ScanQuestionAnalysisView {
 	private LoadResponseListener listener = new LoadResponseListener() {
 
 		@Override
-		public void handleMessage(Message msg) {
+		public void onLoadResponse(Message msg) {
 			// The loading view is dismissed for every result code, including unknown ones, so a
 			// failed load never leaves it showing.
 			loadingView.dismiss();

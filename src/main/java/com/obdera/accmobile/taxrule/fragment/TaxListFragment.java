@@ -89,7 +89,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
             public void onLoadMore() {
                 // 加载更多
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    ToastUtil.showToast(getActivity(), "请连接网络");
+                    ToastUtil.showShort(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                 } else {
                     loadMoreLaws();
@@ -101,7 +101,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
             public void onRefresh() {
                 // 下拉刷新
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    ToastUtil.showToast(getActivity(), "请连接网络");
+                    ToastUtil.showShort(getActivity(), "请连接网络");
                     recyclerView.refreshComplete(0);
                 } else {
                     if (lawList != null) {
@@ -213,7 +213,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
                             recyclerView.setNoMore(false);
                         }
                     } else {
-                        ToastUtil.showToast(getActivity(), "没有更多法规数据了");
+                        ToastUtil.showShort(getActivity(), "没有更多法规数据了");
                     }
                 }
             }).start();
@@ -225,7 +225,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
      * reload after changes. It is private, but it is still a subscriber.
      */
     @Subscriber(tag = "tax_update")
-    private void initData(Bundle bundle) {
+    private void fillData(Bundle bundle) {
         // The favourite types read the local DAO under keys "1" and "2" and turn off both
         // pull-to-refresh and paging. Every other type fetches from the server with both left on.
         // A null type throws a NullPointerException.
@@ -278,7 +278,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
         initRecyclerView();
         // The first fill goes through the same path as an event. The empty Bundle is a
         // placeholder, since the bundle is not read.
-        initData(new Bundle());
+        fillData(new Bundle());
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.app.AppContext;
 import com.obdera.framework.util.ListUtil;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
-import com.obdera.resources.download.CwareArgs;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
+import com.obdera.download.model.CwareArgs;
 import com.obdera.resources.download.DownloadInfo;
 import com.obdera.resources.download.DownloadItem;
 
@@ -124,6 +124,18 @@ public class DownloadManager {
 	}
 
 	/**
+	 * 开始下载传入的全部书籍
+	 */
+	public static void startList(ArrayList<Book> books) {
+		if (ListUtil.isEmpty(books)) {
+			return;
+		}
+		for (Book b : books) {
+			startBook(b);
+		}
+	}
+
+	/**
 	 * 开始下载电子书
 	 */
 	public static void startBook(Book book) {
@@ -138,7 +150,7 @@ public class DownloadManager {
 			// 没有下载路径，不能下载
 			return;
 		}
-		if (DownloadCenter.instance.canStart(book)) {
+		if (DownloadCenter.defaultInstance.canStart(book)) {
 			// Status, queue flag and display name are saved before the task starts, so the stored
 			// record already shows the book as started.
 			setDownloadStatus(book, 3);
@@ -147,7 +159,7 @@ public class DownloadManager {
 			BookDownloadDao.getInstance().updateBook(UserSession.getUid(), book);
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(ctx, BookShlfActivity.class));
-			DownloadCenter.instance.startDownloadTask(book, intent);
+			DownloadCenter.defaultInstance.startDownloadTask(book, intent);
 		}
 	}
 
@@ -178,12 +190,12 @@ public class DownloadManager {
 			return;
 		}
 		ensureDownloadIndex(b);
-		boolean isDownloading = DownloadCenter.instance.isDownloading(b);
+		boolean isDownloading = DownloadCenter.defaultInstance.isDownloading(b);
 		// Only a running download is paused, so books that are idle or finished keep their status.
 		if (isDownloading) {
 			setDownloadStatus(b, 4);
 			BookDownloadDao.getInstance().updateBook(UserSession.getUid(), b);
-			DownloadCenter.instance.pauseDownload(b);
+			DownloadCenter.defaultInstance.pauseDownload(b);
 		}
 	}
 

@@ -15,10 +15,10 @@ import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
 import com.obdera.agent.UserTrackingAgent;
 import com.obdera.app.AppContext;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.dldownload.download.helper.DownloadPathChecker;
+import com.obdera.classroom.cwarepackage.util.DownloadPathChecker;
 import com.obdera.dldownload.download.helper.UrlBuilder;
-import com.obdera.downloader.task.CwareArgs;
-import com.obdera.downloader.task.DownloadTask;
+import com.obdera.download.model.CwareArgs;
+import com.obdera.resources.download.DownloadItem;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
@@ -54,8 +54,8 @@ public class VideoDownloadUtils {
 
    public static void deleteVideo(Video video) {
       CwareArgs downloadIndex = video.getDownloadIndex();
-      if (DownloadCenter.INSTANCE.hasTask(downloadIndex)) {
-         DownloadCenter.INSTANCE.pauseDownload(video);
+      if (DownloadCenter.defaultInstance.hasTask(downloadIndex)) {
+         DownloadCenter.defaultInstance.pauseDownload(video);
       }
 
       CourseCacheUtils.deleteVideoCache(video.getCwID(), video.getVideoID(), String.valueOf(video.getMediaType()));
@@ -79,7 +79,7 @@ public class VideoDownloadUtils {
       doVideoDownload(video, videoPart, cware, storePath, mediaType);
    }
 
-   public static void copyDownloadState(Video video, DownloadTask task, int downloadStatus) {
+   public static void copyDownloadState(Video video, DownloadItem task, int downloadStatus) {
       video.setDownloadSize(task.getDownloadSize());
       video.setFileSize(task.getFileSize());
       video.setPercent(task.getPercent());
@@ -114,13 +114,13 @@ public class VideoDownloadUtils {
             Video video = (Video)item;
             updateMediaType(video, mediaType);
             CwareArgs args = video.getDownloadIndex();
-            if (DownloadCenter.INSTANCE.hasTask(args)) {
-               DownloadTask task = DownloadCenter.INSTANCE.getTask(args);
+            if (DownloadCenter.defaultInstance.hasTask(args)) {
+               DownloadItem task = DownloadCenter.defaultInstance.getTask(args);
                if (task != null) {
                   video.setDownloadStatus(task.getDownloadStatus());
                   Logger.debug(DownloadConstants.TAG, "readLocalVideoDownloadStatus video: " + video);
                   if (6 == video.getDownloadStatus()) {
-                     DownloadCenter.INSTANCE.deleteTask(task);
+                     DownloadCenter.defaultInstance.deleteTask(task);
                   }
                }
             }
@@ -132,7 +132,7 @@ public class VideoDownloadUtils {
    public static boolean downloadCheckedVideos(ArrayList<VideoPart> videoParts, Cware cware, String storePath, int mediaType) {
       if (!ListUtil.isEmpty(videoParts) && cware != null) {
          if (TextUtils.isEmpty(storePath)) {
-            storePath = DownloadPathChecker.getUsableDownloadPath(AppContext.getContext());
+            storePath = DownloadPathChecker.getAvailableDownloadPath(AppContext.getContext());
          }
 
          if (TextUtils.isEmpty(storePath)) {
@@ -152,7 +152,7 @@ public class VideoDownloadUtils {
                   if (video.isChecked()) {
                      DownloadPathChecker.applyHdSetting(video);
                      video.setDownloadIndex(downloadIndex);
-                     if (!DownloadCenter.INSTANCE.hasTask(downloadIndex) || DownloadCenter.INSTANCE.canStart(video)) {
+                     if (!DownloadCenter.defaultInstance.hasTask(downloadIndex) || DownloadCenter.defaultInstance.canStart(video)) {
                         startVideoDownload(video, videoPart, cware, storePath, mediaType);
                      }
                   }
@@ -188,7 +188,7 @@ public class VideoDownloadUtils {
 
    private static void doVideoDownload(Video video, VideoPart videoPart, Cware cware, String storePath, int mediaType) {
       if (TextUtils.isEmpty(storePath)) {
-         storePath = DownloadPathChecker.getUsableDownloadPath(AppContext.getContext());
+         storePath = DownloadPathChecker.getAvailableDownloadPath(AppContext.getContext());
       }
 
       if (!TextUtils.isEmpty(storePath)) {
@@ -233,17 +233,17 @@ public class VideoDownloadUtils {
                   return;
                }
 
-               video.setDownloadPath(storePath + File.separator + cware.getCwID() + File.separator + StringUtil2.toSafeName(video.getVideoID()) + mediaType);
+               video.setDownloadPath(storePath + File.separator + cware.getCwID() + File.separator + StringUtil2.normalize(video.getVideoID()) + mediaType);
                CourseCacheUtils.saveVideoCache(cware, videoPart, video, mediaType, UserSession.getUserId(), "0");
             }
 
             if (!TextUtils.isEmpty(DownloadPathChecker.checkDownloadPath(AppContext.getContext()))) {
-               String videoPath = storePath + File.separator + video.getCwID() + File.separator + StringUtil2.toSafeName(video.getVideoID()) + mediaType;
+               String videoPath = storePath + File.separator + video.getCwID() + File.separator + StringUtil2.normalize(video.getVideoID()) + mediaType;
                CourseCacheUtils.saveVideoPath(video.getCwID(), video.getVideoID(), UserSession.getUserId(), videoPath, "" + mediaType);
                video.setDownloadPath(videoPath);
                Intent intent = new Intent();
                intent.setComponent(new ComponentName(AppContext.getContext(), DownloadVideoAndAudioActivity.class));
-               DownloadCenter.INSTANCE.startDownloadTask(video, intent);
+               DownloadCenter.defaultInstance.startDownloadTask(video, intent);
             }
          }
       }
@@ -262,8 +262,8 @@ public class VideoDownloadUtils {
                   Video video = videoIterator.next();
                   updateMediaType(video, mediaType);
                   CwareArgs args = video.getDownloadIndex();
-                  if (DownloadCenter.INSTANCE.hasTask(args)) {
-                     DownloadTask task = DownloadCenter.INSTANCE.getTask(args);
+                  if (DownloadCenter.defaultInstance.hasTask(args)) {
+                     DownloadItem task = DownloadCenter.defaultInstance.getTask(args);
                      if (task != null) {
                         video.setDownloadStatus(task.getDownloadStatus());
                      }
@@ -282,7 +282,7 @@ public class VideoDownloadUtils {
          Object item = list.get(i);
          if (!(item instanceof Cware) && !(item instanceof VideoPart) && item instanceof Video) {
             Video video = (Video)item;
-            DownloadTask task = DownloadCenter.INSTANCE.getTask(video.getDownloadIndex());
+            DownloadItem task = DownloadCenter.defaultInstance.getTask(video.getDownloadIndex());
             if (task != null && (3 == task.getDownloadStatus() || 2 == task.getDownloadStatus())) {
                result = true;
                break;
