@@ -3,6 +3,7 @@ package com.obdera.baseui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -200,6 +201,24 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		hideLoadingView();
 		if (errorView != null) {
 			errorView.showView();
+		}
+	}
+
+	/** 把碎片加进容器 layoutId */
+	protected void addFragment(Fragment fragment, int layoutId) {
+		addFragment(fragment, layoutId, null);
+	}
+
+	protected void addFragment(Fragment fragment, int layoutId, String tag) {
+		if (fragment != null) {
+			getSupportFragmentManager().beginTransaction().add(layoutId, fragment, tag).commitAllowingStateLoss();
+		}
+	}
+
+	/** 在容器 layoutId 里显示碎片（替换容器里原有的碎片） */
+	protected void showFragment(Fragment fragment, int layoutId) {
+		if (fragment != null) {
+			getSupportFragmentManager().beginTransaction().replace(layoutId, fragment).commitAllowingStateLoss();
 		}
 	}
 

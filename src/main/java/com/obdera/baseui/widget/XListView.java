@@ -1,6 +1,7 @@
 package com.obdera.baseui.widget;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.baseui.AppResources;
+import com.obdera.baseui.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * 可下拉刷新、上拉加载更多的列表：头部随下拉展开，超过头部高度松开即刷新；
@@ -34,6 +40,7 @@ public class XListView extends ListView {
 	private boolean refreshing = false;
 	private boolean loading = false;
 	private boolean footerAdded = false;
+	private String updateKey = "-1";
 	private float lastY = -1;
 
 	public XListView(Context context) {
@@ -60,6 +67,40 @@ public class XListView extends ListView {
 
 	public void setListRefreshListener(ListRefreshListener listener) {
 		this.listener = listener;
+	}
+
+	/** 带键的监听：键区分各列表保存的上次刷新时间 */
+	public void setListRefreshListener(ListRefreshListener listener, int key) {
+		setRefreshListener(listener, key);
+	}
+
+	public void setRefreshListener(ListRefreshListener listener, int key) {
+		this.listener = listener;
+		updateKey = String.valueOf(key);
+	}
+
+	public void setRefreshListenerWithKeys(ListRefreshListener listener, String... keys) {
+		this.listener = listener;
+		StringBuilder key = new StringBuilder("-1");
+		if (keys != null) {
+			for (String k : keys) {
+				key.append(k);
+			}
+		}
+		updateKey = key.toString();
+	}
+
+	private SharedPreferences refreshTimes() {
+		return getContext().getSharedPreferences("xlistview_refresh", Context.MODE_PRIVATE);
+	}
+
+	/** 头部显示此键上次刷新的时间 */
+	private void showUpdateTime() {
+		long time = refreshTimes().getLong("updated_at" + updateKey, -1);
+		TextView view = (TextView) header.findViewById(AppResources.IdResources.xlistview_header_time);
+		view.setText(time == -1 ? getResources().getString(R.string.xlistview_not_updated_yet)
+				: getResources().getString(R.string.xlistview_updated_at,
+						new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time))));
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
@@ -101,6 +142,7 @@ public class XListView extends ListView {
 			return;
 		}
 		refreshing = true;
+		showUpdateTime();
 		header.setState(2);
 		header.setVisiableHeight(headerHeight());
 		if (listener != null) {
@@ -111,6 +153,7 @@ public class XListView extends ListView {
 	public void stopRefresh() {
 		if (refreshing) {
 			refreshing = false;
+			refreshTimes().edit().putLong("updated_at" + updateKey, System.currentTimeMillis()).apply();
 			header.setState(0);
 			header.setVisiableHeight(0);
 		}

@@ -33,6 +33,11 @@ public class XListViewFooter extends LinearLayout {
 		hint.setText(state == 1 ? R.string.xlistview_footer_hint_ready : R.string.xlistview_footer_hint_normal);
 	}
 
+	/** 提示文字，如“没有更多记录了” */
+	public void setFootText(String text) {
+		hint.setText(text);
+	}
+
 	public void setBottomMargin(int height) {
 		if (height < 0) {
 			return;

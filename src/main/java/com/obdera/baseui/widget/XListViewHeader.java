@@ -56,6 +56,11 @@ public class XListViewHeader extends LinearLayout {
 		return container.getLayoutParams().height;
 	}
 
+	/** 头部的用户信息文字 */
+	public TextView getUserInfoTextView() {
+		return (TextView) findViewById(AppResources.IdResources.xlistview_header_userinfo);
+	}
+
 	public void show() {
 		container.setVisibility(View.VISIBLE);
 	}

@@ -730,7 +730,7 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setupHeader() {
+    protected void initContent() {
         if (askInfo.getAskType() != 4) {
             LogUtil.debug(">>>>>>>>>>>faqAskInfo.getAskTitle=" + askInfo.getAskTitle());
             headView.setSence(askInfo.getAskTitle());

@@ -19,7 +19,7 @@ public class FaqPersonalActivity extends BaseModelFragmentActivity {
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initTitle() {
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -46,7 +46,7 @@ public class FaqDetailFragment extends DisposableBaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_faq_detail);
+        setContentLayout(R.layout.fragment_faq_detail);
         EventBus.getDefault().register(this);
         initWebView();
         readArguments();
@@ -55,7 +55,7 @@ public class FaqDetailFragment extends DisposableBaseFragment {
     }
 
     private void initWebView() {
-        webView = (X5ProgressWebView) findViewById(R.id.web_faq_detail);
+        webView = (X5ProgressWebView) findView(R.id.web_faq_detail);
         voicePlayer = new FaqVoicePlayer(webView.webView, getActivity());
     }
 

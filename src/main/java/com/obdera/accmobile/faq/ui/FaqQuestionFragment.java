@@ -55,8 +55,8 @@ public class FaqQuestionFragment extends DisposableBaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.faq_about_layout);
-        webView = (X5ProgressWebView) findViewById(R.id.faq_ques_web);
+        setContentLayout(R.layout.faq_about_layout);
+        webView = (X5ProgressWebView) findView(R.id.faq_ques_web);
         voicePlayer = new FaqVoicePlayer(webView.webView, getActivity());
 
         webView.setJsFunction(new JsBridge(webView.webView) {

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -89,7 +90,7 @@ public class MyFaqFragment extends DisposableBaseFragment implements
     }
 
     @Override
-    protected void onInitialize(Bundle savedInstanceState) {
+    protected void onInitView(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_faq_personal);
         showLoadingView();
         initViews();
@@ -138,7 +139,7 @@ public class MyFaqFragment extends DisposableBaseFragment implements
         // this method.
         if (UserSession.isLogin()) {
             List<CourseSubject> list = CourseSubjectDao
-                    .querySubjects(UserSession.getUid());
+                    .getCourseSubjects(UserSession.getUid());
             // The "全部" entry is prepended, so the list is never empty once logged in. The
             // empty-list toast below is therefore reached only if this entry is removed.
             CourseSubject subject = new CourseSubject();
@@ -289,7 +290,7 @@ public class MyFaqFragment extends DisposableBaseFragment implements
         List<CourseSubject> subjectsLocal = subjects;
         if (subjectsLocal != null && !subjectsLocal.isEmpty()) {
             if (popupWindow == null) {
-                popupView = inflater.inflate(
+                popupView = LayoutInflater.from(getActivity()).inflate(
                         R.layout.indicator_title_dialog, null);
 
                 popupRootLayout = (RelativeLayout) popupView

@@ -103,7 +103,7 @@ public class AddFollowActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.views.TitleBarView getTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBarView() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

@@ -47,7 +47,7 @@ public class ImConversationSettingAct<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void getIntentData() {
+    protected void initExtra() {
         identify = getIntent().getStringExtra("identify");
     }
 
@@ -150,7 +150,7 @@ public class ImConversationSettingAct<S> extends BaseModelActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.views.TitleBarView getTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBarView() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

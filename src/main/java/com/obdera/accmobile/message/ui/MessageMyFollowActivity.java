@@ -137,7 +137,7 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.views.BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }
@@ -223,12 +223,12 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
         }
 
         @Override
-        public int getTabCount() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public int getPagePosition(Object object) {
+        public int getItemPosition(Object object) {
             return FragmentStatePagerAdapter.POSITION_NONE;
         }
 

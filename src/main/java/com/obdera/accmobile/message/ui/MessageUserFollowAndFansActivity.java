@@ -188,7 +188,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
     }
 
     @Override
-    public com.obdera.baseui.activity.views.BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

@@ -75,7 +75,7 @@ public class SearchContactsResultActivity<S> extends BaseModelFragmentActivity {
                     showResults(userList);
                 } else {
                     errorView.showView();
-                    errorView.resetErrorText();
+                    errorView.onShow();
                     errorView.setRetryVisible(false);
                     ToastUtil.showToast(SearchContactsResultActivity.this, "", Toast.LENGTH_SHORT);
                 }
@@ -118,7 +118,7 @@ public class SearchContactsResultActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.views.BaseTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBar() {
         titleBar = new TitleBarView(this);
         return titleBar;
     }

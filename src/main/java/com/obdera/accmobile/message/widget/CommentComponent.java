@@ -26,7 +26,7 @@ import com.obdera.accmobile.message.request.api.MessageApi;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseDetailActivity;
 import com.obdera.accmobile.message.helper.DrawableHelper;
 import com.obdera.accmobile.message.util.ListViewUtil;
-import com.obdera.accmobile.personal.util.PersonalPageUtil;
+import com.obdera.accmobile.personal.util.ActivityNavigator;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.dialog.SourceIdResolver;
@@ -48,7 +48,7 @@ import java.util.List;
  * 描述：评论回复通用组件
  */
 
-public class CommentComponent<S> extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.RefreshListener, DataCallback {
+public class CommentComponent<S> extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.ListRefreshListener, DataCallback {
     private CommentAdapter adapter;
     private SaveSuccessCallback buildDataCallBack;
     public boolean isSubmitSuccess;
@@ -214,7 +214,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
     }
 
     private void initListViewAdapter() {
-        mXlv.setRefreshListener(this);
+        mXlv.setListRefreshListener(this);
         mXlv.setOnItemClickListener(this);
         mTvSubmit.setOnClickListener(this);
     }
@@ -437,7 +437,7 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
 
-                    PersonalPageUtil.start(mContext, item.getBeUid());
+                    ActivityNavigator.openMyInfo(mContext, item.getBeUid());
                 }
             });
             _holder.tv_praise.setVisibility(View.GONE);

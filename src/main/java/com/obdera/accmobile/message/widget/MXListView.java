@@ -139,7 +139,7 @@ public class MXListView extends ListView implements AbsListView.OnScrollListener
             }
         });
         // 头部的有关数据在这里进行预设置
-        prefs = AppPreferences.getInstance().preferences;
+        prefs = AppPreferences.getInstance().prefs;
 
         //adapter 为空，防止listview绘制item的时候崩溃
         setEmptyAdapter();
@@ -372,7 +372,7 @@ public class MXListView extends ListView implements AbsListView.OnScrollListener
     }
 
     public void setFootViewText(final String str) {
-        footerView.setFootViewText(str);
+        footerView.setFootText(str);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class AreaListFragment extends DisposableBaseFragment implements View.OnC
 
     @Override
     protected void initFragment(Bundle savedInstanceState) {
-        setContentView(R.layout.laws_fragment_area);
+        setContentLayout(R.layout.laws_fragment_area);
         initViews();
         bindListeners();
         loadAreas();
@@ -90,7 +90,7 @@ public class AreaListFragment extends DisposableBaseFragment implements View.OnC
 
 
     protected void initViews() {
-        recyclerView = (LRecyclerView) findViewById(R.id.list_list);
+        recyclerView = (LRecyclerView) findView(R.id.list_list);
         layoutManager = new DLLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         areaAdapter = new AreaRecyclerAdapter();
@@ -102,8 +102,8 @@ public class AreaListFragment extends DisposableBaseFragment implements View.OnC
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
-        sideBar = (SideBar) findViewById(R.id.slidebar);
-        areaLayout = (FrameLayout) findViewById(R.id.areashow_layout);
+        sideBar = (SideBar) findView(R.id.slidebar);
+        areaLayout = (FrameLayout) findView(R.id.areashow_layout);
         choiceAreaStore = new RecentAreaDao(getContext());
 
         locationAreaLayout = (RelativeLayout) headView.findViewById(R.id.location_area);

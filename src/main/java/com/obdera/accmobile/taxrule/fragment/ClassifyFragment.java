@@ -60,7 +60,7 @@ public class ClassifyFragment extends DisposableBaseFragment {
 
     @Override
     protected void initFragment(Bundle savedInstanceState) {
-        setContentView(R.layout.tax_fragment_search_classify_layout);
+        setContentLayout(R.layout.tax_fragment_search_classify_layout);
         initViews();
         loadData();
     }
@@ -131,7 +131,7 @@ public class ClassifyFragment extends DisposableBaseFragment {
     }
 
     private void initViews() {
-        recyclerView = (LRecyclerView) findViewById(R.id.lrv_classify);
+        recyclerView = (LRecyclerView) findView(R.id.lrv_classify);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         classifyAdapter = new ClassifyAdapter(getActivity(), classifyList);
         wrapperAdapter = new LRecyclerViewAdapter(classifyAdapter);

@@ -102,7 +102,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
     }
 
     @Override
-    protected void requestData() {
+    protected void loadData() {
         showLoading();
         if ("1".equals(listType)) {
             listRequest = new MessageRequestTask<S>(MessageApi.MESSAGE_GET_MY_NEW_LIST, this);
@@ -303,7 +303,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
                 case "MESSAGE_GET_FRIEND_NEWS":
                 case "MESSAGE_GET_MY_NEW_LIST":
                 case "MESSAGE_GET_GOOD_LIST":
-                    showLoadError();
+                    showErrorView();
                     break;
             }
         }

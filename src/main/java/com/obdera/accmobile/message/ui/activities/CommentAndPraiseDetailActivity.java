@@ -87,7 +87,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void bindData() {
+    protected void initContent() {
         // Without extras the header views keep their layout defaults.
         if (commentAndPraise != null) {
             imageLoader.displayImage(commentAndPraise.getMemImg(), avatarView, displayOptions);
@@ -116,7 +116,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
         indicatorView.setOnTransitionListener(titleProvider.setColor(ContextCompat.getColor(this,
                 R.color.main_color), getResources().getColor(R.color.text_black4_color)));
         indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
-        titleBarView.getRight_button().setVisibility(View.GONE);
+        titleBar.getRight_button().setVisibility(View.GONE);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         indicatorHelper.setAdapter(pagerAdapter);
         // The indicator's item views exist only after setAdapter, so this lookup must stay after
@@ -124,7 +124,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
         // on it.
         ImageView iv = (ImageView) indicatorView.getItemView(0).findViewById(R.id.iv_left_icon);
         iv.setImageDrawable(getResources().getDrawable(R.drawable.btn_huifu_s));
-        titleBarView.getTitle_text().setText("详情");
+        titleBar.getTitle_text().setText("详情");
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
             }
         });
 
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

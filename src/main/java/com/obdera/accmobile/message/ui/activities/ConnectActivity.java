@@ -229,7 +229,7 @@ public class ConnectActivity extends BaseModelActivity {
     @Override
     protected void initViews() {
         listView = (ListView) findViewById(R.id.recommend_layout);
-        baseTitleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -292,7 +292,7 @@ public class ConnectActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
         connectType = getIntent().getIntExtra("type", 0);// 1联系老师 2学习交流
     }
 

@@ -54,7 +54,7 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void bindData() {
+    protected void initContent() {
         // Places a new ConversationFragment into fl_massage_view every time bindData runs.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_massage_view, new ConversationFragment()).commitAllowingStateLoss();
     }
@@ -88,7 +88,7 @@ public class NewMessageActivity extends BaseModelFragmentActivity {
                 if (UserSession.isLogin()) {
                     new MessageSyncManager<>().syncAll();
                 }
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
         });
 

@@ -204,10 +204,10 @@ public class ServiceInfoActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        titleBarView.getRight_button().setVisibility(View.GONE);
-        titleBarView.getTitle_text().setText(topic.getTitle());
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+    protected void initContent() {
+        titleBar.getRight_button().setVisibility(View.GONE);
+        titleBar.getTitle_text().setText(topic.getTitle());
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -27,8 +27,8 @@ public class ServiceWebActivity extends BaseModelActivity {
             @Override
             public void onReceivedTitle(String s) {
                 super.onReceivedTitle(s);
-                if (titleBarView != null && message != null) {
-                    ((TitleBarView) titleBarView).setTitle("" + message.getTitle());
+                if (titleBar != null && message != null) {
+                    ((TitleBarView) titleBar).setTitle("" + message.getTitle());
                 }
             }
         });
@@ -62,7 +62,7 @@ public class ServiceWebActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initTitle() {
         message = (SnMessage) getIntent().getSerializableExtra("snMessage");
         /***
          * 加载公告的数据，如果没有URL，直接显示content,如果有优先显示URL
@@ -77,8 +77,8 @@ public class ServiceWebActivity extends BaseModelActivity {
             }
         }
 
-        titleBarView.getTitle_text().setText(message.getTitle());
-        titleBarView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getTitle_text().setText(message.getTitle());
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -90,10 +90,10 @@ public class ServiceWebActivity extends BaseModelActivity {
                 }
             }
         });
-        ((TitleBarView) titleBarView).rightIconImage.setVisibility(View.VISIBLE);
-        ((TitleBarView) titleBarView).getRightButton().setVisibility(
+        ((TitleBarView) titleBar).rightIconImage.setVisibility(View.VISIBLE);
+        ((TitleBarView) titleBar).getRightButton().setVisibility(
                 View.GONE);
-        ((TitleBarView) titleBarView).rightIconImage.setOnClickListener(new View.OnClickListener() {
+        ((TitleBarView) titleBar).rightIconImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);

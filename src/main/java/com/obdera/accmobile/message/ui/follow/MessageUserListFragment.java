@@ -234,7 +234,7 @@ public class MessageUserListFragment<S> extends DisposableBaseFragment {
 
     private void showLoadFailed() {
         emptyViewHelper.showView();
-        emptyViewHelper.showErrorState();
+        emptyViewHelper.onShow();
         emptyViewHelper.setErrorText("获取数据失败了");
         emptyViewHelper.setRetryVisible(false);
     }
