@@ -238,6 +238,24 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
+	/** 出错视图（底栏） */
+	public BottomBarView getHeaderView() {
+		return bottomBar;
+	}
+
+	/** 重新加载：显示加载视图，再由 onRefreshData 取数据 */
+	protected void reloadData() {
+		showLoading();
+		onRefreshData();
+	}
+
+	protected void onRefreshData() {
+	}
+
+	/** 每次回到界面时 */
+	protected void onResumeData() {
+	}
+
 	/** 界面销毁时释放资源 */
 	protected void release() {
 	}
@@ -253,6 +271,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void onResume() {
 		super.onResume();
 		ActivityUtil.recordTopActivity(this);
+		onResumeData();
 	}
 
 	@Override

@@ -624,6 +624,15 @@ public class AppPreferences extends com.obdera.framework.dialog.AppPreferences {
         sp.commit();
     }
 
+    /** 搜索用的地区（setSearchLocationNameId 存的），未存时为空 */
+    public String getAreaId() {
+        return prefs.getString(searchLocationNameIdKey, "");
+    }
+
+    public String getAreaName() {
+        return prefs.getString(searchLocationNameKey, "");
+    }
+
     /**
      * 设置定位省的Id
      *

@@ -431,7 +431,7 @@ public abstract class BasePlayerActivity extends Activity implements
 		// Runs before the views exist, so initPlayerState must not touch any view field.
 		initPlayerState();
 		try {
-			((BaseApplication) getApplication()).getActivityManager().addActivity(this);
+			((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
 		} catch (Exception e) {
 			Logger.error(tag, e.getMessage());
 		}
@@ -530,12 +530,12 @@ public abstract class BasePlayerActivity extends Activity implements
 	private HeadPhoneListener headsetListener = new HeadPhoneListener() {
 
 		@Override
-		public void onPlugged() {
+		public void resumePlay() {
 			onHeadsetPlugged();
 		}
 
 		@Override
-		public void onUnplugged() {
+		public void pausePlay() {
 			onHeadsetUnplugged();
 		}
 	};

@@ -435,7 +435,7 @@ public class PlayController extends BasePlayerActivity {
     }
 
     @Override
-    protected void onGestureEnd(TouchMode mode) {
+    protected void onTouchEnd(TouchMode mode) {
         // 手势结束做如下操作
         if (mode == TouchMode.VolumeTouch) {
             String log = volumeRange[0] + "-" + volumeRange[1];

@@ -65,7 +65,7 @@ public class AreaListActivity extends BaseModelActivity implements
 		areas = new AreaDao().getAllAreas();
 		if (null != areas && areas.size() > 0) {
 			areaListView.setVisibility(View.VISIBLE);
-			emptyViewHelper.setVisible(false);
+			errorView.setVisible(false);
 			areaAdapter = new AreaListAdapter(this, areas);
 			areaListView.setAdapter(areaAdapter);
 		} else {

@@ -124,9 +124,9 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
     private ArrayList<LawOrganizationEntity> organizations = new ArrayList<LawOrganizationEntity>();
 
     @Override
-    protected void loadContent() {
+    protected void loadData() {
         // 加载搜索结果
-        baseView.showView();
+        loadingView.showView();
         requestSearchResults(pageIndex, 2);
     }
 
@@ -173,7 +173,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
     private void requestSearchResults(final int currentPage, final int method) {
         // 判断网络
         if (!NetworkUtil.isNetworkConnected(ModelApplication.appContext)) {
-            baseView.hideView();
+            loadingView.hideView();
             // 网络出错提示
             if (method == 1) {
                 ToastUtil.showToast(context, "请检查您的网络", Toast.LENGTH_SHORT);
@@ -199,7 +199,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
         BuildCallback baseCallback = new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
-                baseView.hideView();
+                loadingView.hideView();
                 recyclerView.refreshComplete(10);
                 recyclerView.setNoMore(false);
                 if (!buildResult.getSuccess()) {
@@ -277,7 +277,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
     }
 
     @Override
-    public TitleBarView createView() {
+    public TitleBarView createTitleBarView() {
         titleBar = new SearchResultTitleBar(this);
         return titleBar;
     }
@@ -306,7 +306,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
             BuildCallback callback = new BuildCallback() {
                 @Override
                 public void buildDataCallBack(BuildResult buildResult) {
-                    baseView.hideView();
+                    loadingView.hideView();
                     if (buildResult == null || buildResult.getData() == null || buildResult.getData().size() <= 0) {
                         ViewUtils.showToast(SearchResultAct.this.context, R.drawable.pop_image_tscw, "获取颁布单位数据：无数据");
                         return;
@@ -322,7 +322,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
             TaxCategoryTask<Object> taskCallBack = new TaxCategoryTask<>(api, callback);
             taskCallBack.start();
         } else {
-            baseView.hideView();
+            loadingView.hideView();
             ViewUtils.showToast(BaseApplication.appContext, R.drawable.pop_image_tscw, "暂时无法获取颁布单位数据，请稍后重试");
         }
     }
@@ -429,7 +429,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
         BuildCallback callback = new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult buildResult) {
-                baseView.hideView();
+                loadingView.hideView();
                 if (!buildResult.getSuccess() || buildResult.getData() == null || buildResult.getData().size() == 0) {
                     ViewUtils.showToast(BaseApplication.appContext, R.drawable.pop_image_tscw, "暂无数据，请稍后重试");
                     return;
@@ -586,8 +586,8 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                 }
                 // Saves the area the screen opened with; a name is required here and in
                 // saveSearchHistory, where equals is called on it.
-                AppPreferences.getInstance().setSearchLocationName(area.getName());
-                AppPreferences.getInstance().setSearchLocationNameId(area.getAreaid() + "");
+                AppPreferences.getInstance2().setSearchLocationName(area.getName());
+                AppPreferences.getInstance2().setSearchLocationNameId(area.getAreaid() + "");
             }
         }.start();
     }
@@ -705,7 +705,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                 filterChanged = entity.getId() != currentSort.getId();
                 sortView.setText(entity.getSortName());
                 requestParams.addParam("orderType", entity.getId() + "");
-                baseView.showView();
+                loadingView.showView();
                 requestSearchResults(pageIndex, 2);
             }
         });
@@ -723,7 +723,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
         // An empty category list starts a fetch instead of opening the picker; the user must tap
         // again after it arrives.
         if (categories.size() < 1) {
-            baseView.showView();
+            loadingView.showView();
             requestCategories();
             return;
         }
@@ -748,7 +748,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                     requestParams.addParam("columnId", entity.getColumnId());
                     requestParams.addParam("columnLevel", entity.getColumnLevel());
                 }
-                baseView.showView();
+                loadingView.showView();
                 requestSearchResults(pageIndex, 2);
             }
         });
@@ -766,7 +766,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
         // Fewer than 2 organizations starts a fetch instead of opening the picker; the user taps
         // again after it loads.
         if (organizations.size() < 2) {
-            baseView.showView();
+            loadingView.showView();
             requestIssuingOrgs();
             return;
         }
@@ -786,7 +786,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                     requestParams.addParam("piwen", entity.getOrgName());
                     requestParams.addParam("piwenId", entity.getOrgID());
                 }
-                baseView.showView();
+                loadingView.showView();
                 requestSearchResults(pageIndex, 2);
             }
         });
