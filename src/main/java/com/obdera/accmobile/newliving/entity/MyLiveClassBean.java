@@ -42,8 +42,43 @@ public class MyLiveClassBean implements Serializable {
     }
 
     public static class RoomListBean implements Serializable {
+
+        public String getChinatet() {
+            return chinatet;
+        }
+
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+
+        public String getTeacherName() {
+            return teacherName;
+        }
+
+
+        public String getCourseName() {
+            return courseName;
+        }
+
+
+        public String getRoomID() {
+            return roomID;
+        }
+
+
+        public int getCourseCode() {
+            return courseCode;
+        }
+
         private String chinatet;
-        private String courseCode;
+        private int courseCode;
         private String courseName;
         private String endTime;
         private String platformCode;
@@ -55,7 +90,7 @@ public class MyLiveClassBean implements Serializable {
             this.chinatet = chinatet;
         }
 
-        public void setCourseCode(String courseCode) {
+        public void setCourseCode(int courseCode) {
             this.courseCode = courseCode;
         }
 
