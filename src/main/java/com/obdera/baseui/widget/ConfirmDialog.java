@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -70,6 +71,18 @@ public class ConfirmDialog extends BaseDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initWindow(getContext().getResources().getDisplayMetrics().widthPixels * 4 / 5, Gravity.CENTER);
+	}
+
+	/** After the texts are set: an empty title or message is hidden, an empty button keeps its default word. */
+	public void refreshViews() {
+		views.titleText.setVisibility(TextUtils.isEmpty(views.titleText.getText()) ? View.GONE : View.VISIBLE);
+		views.messageText.setVisibility(TextUtils.isEmpty(views.messageText.getText()) ? View.GONE : View.VISIBLE);
+		if (TextUtils.isEmpty(views.cancelButton.getText())) {
+			views.cancelButton.setText("取消");
+		}
+		if (TextUtils.isEmpty(views.confirmButton.getText())) {
+			views.confirmButton.setText("确定");
+		}
 	}
 
 	/** Aligns the title to the start instead of the centre. */

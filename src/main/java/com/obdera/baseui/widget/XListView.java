@@ -91,6 +91,11 @@ public class XListView extends ListView {
 	}
 
 	/** 底部提示文字，如“没有更多记录了” */
+	/** Shows the list itself (the screen's main content). */
+	public void showContent() {
+		setVisibility(VISIBLE);
+	}
+
 	public void setFootText(String text) {
 		((TextView) footer.findViewById(AppResources.IdResources.xlistview_footer_hint_textview)).setText(text);
 	}

@@ -286,4 +286,12 @@ public class AppPreferences {
     }
 
 
+    public String getPhoneKey() {
+        return prefs.getString("phone_key", "");
+    }
+
+    public String getUser() {
+        return prefs.getString("user", "");
+    }
+
 }

@@ -27,14 +27,14 @@ public class DatumOnlineListResponse implements Serializable {
     public static class DatumOnlineListBean implements Serializable {
 
         private String previewName;
-        private String isTypeNew;
+        private int isTypeNew;
         private List<DatumListBean> datumList;
 
         public String getPreviewName() {
             return previewName;
         }
 
-        public String getIsTypeNew() {
+        public int getIsTypeNew() {
             return isTypeNew;
         }
 
@@ -46,7 +46,8 @@ public class DatumOnlineListResponse implements Serializable {
 
             private String fileName;
             private String filePath;
-            private String fileSize;
+            private double fileSize;
+            private String updateDate;
 
             public String getFileName() {
                 return fileName;
@@ -56,7 +57,11 @@ public class DatumOnlineListResponse implements Serializable {
                 return filePath;
             }
 
-            public String getFileSize() {
+            public String getUpdateDate() {
+                return updateDate;
+            }
+
+            public double getFileSize() {
                 return fileSize;
             }
         }

@@ -26,13 +26,13 @@ public class TutoringListResponse implements Serializable {
 
     public static class CourseEduListBean implements Serializable {
 
-        private String courseEduId;
+        private int courseEduId;
         private String courseEduName;
         private String updateDate;
         private String weixin;
         private String weixinName;
 
-        public String getCourseEduId() {
+        public int getCourseEduId() {
             return courseEduId;
         }
 

@@ -27,13 +27,13 @@ public class TypeListByCourseEduIdResponse implements Serializable {
     public static class TypeListBean implements Serializable {
 
         private String typeName;
-        private String isTypeNew;
+        private int isTypeNew;
 
         public String getTypeName() {
             return typeName;
         }
 
-        public String getIsTypeNew() {
+        public int getIsTypeNew() {
             return isTypeNew;
         }
     }

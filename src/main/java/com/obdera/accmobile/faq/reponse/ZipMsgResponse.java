@@ -28,7 +28,7 @@ public class ZipMsgResponse implements Serializable {
         private String courseEduName;
         private String fileName;
         private String filePath;
-        private String fileSize;
+        private int fileSize;
 
         public String getCourseEduName() {
             return courseEduName;
@@ -42,7 +42,7 @@ public class ZipMsgResponse implements Serializable {
             return filePath;
         }
 
-        public String getFileSize() {
+        public int getFileSize() {
             return fileSize;
         }
     }

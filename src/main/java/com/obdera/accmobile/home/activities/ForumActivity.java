@@ -106,8 +106,8 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
                     ForumPage forumPage = new ForumPage();
                     forumPage.setUrl(url);
                     forumPage.setTitle("");
-                    forumPage.setForumId(UrlParser.getForumId(url));
-                    forumPage.setNoteId(UrlParser.getTopicId(url));
+                    forumPage.setForumId(UrlParser.parseMiddleSegment(url));
+                    forumPage.setNoteId(UrlParser.getPageId(url));
                     PageRouter.open(context, forumPage);
                     return true;
                 } else if (url.indexOf("m.forum-two.example/bbs/forum") != -1
@@ -115,8 +115,8 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
                     ForumPage forumPage = new ForumPage();
                     forumPage.setUrl(url);
                     forumPage.setTitle("");
-                    forumPage.setForumId(UrlParser.getForumId(url));
-                    forumPage.setNoteId(UrlParser.getTopicId(url));
+                    forumPage.setForumId(UrlParser.parseMiddleSegment(url));
+                    forumPage.setNoteId(UrlParser.getPageId(url));
                     PageRouter.open(context, forumPage);
                     return true;
                 } else if (url.indexOf("") != -1
@@ -124,8 +124,8 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
                     ForumPage forumPage = new ForumPage();
                     forumPage.setUrl(url);
                     forumPage.setTitle("");
-                    forumPage.setForumId(UrlParser.getForumId(url));
-                    forumPage.setNoteId(UrlParser.getTopicId(url));
+                    forumPage.setForumId(UrlParser.parseMiddleSegment(url));
+                    forumPage.setNoteId(UrlParser.getPageId(url));
                     PageRouter.open(context, forumPage);
                     return true;
                 } else {

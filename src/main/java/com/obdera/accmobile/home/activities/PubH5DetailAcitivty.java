@@ -528,7 +528,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((BaseApplication) this.getApplication()).getActivityManager()
-                .addActivity(this);
+                .pushActivity(this);
         EventBus.getDefault().register(this);
     }
 
@@ -540,7 +540,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
         }
         super.onDestroy();
         ((BaseApplication) this.getApplication()).getActivityManager()
-                .removeActivity(this);
+                .finishActivity(this);
     }
 
     @Override

@@ -223,7 +223,7 @@ public class OptionAdapter extends BaseAdapter {
                 holder.iconView.setImageResource(R.drawable.exam_icon_checked_single);
             }
             if(!useWebView){
-                holder.textView.setTextColor(ThemeColors.checkedColor);
+                holder.textView.setTextColor(ThemeColors.primaryColor);
             }
             holder.backgroundView.setBackgroundColor(0xffeaeaea);
         }

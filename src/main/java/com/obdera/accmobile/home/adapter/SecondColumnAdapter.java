@@ -97,7 +97,7 @@ public class SecondColumnAdapter extends RecyclerView.Adapter implements ItemSwi
         // 判断下 图标状态
         if (selectMode) {
             holder.statusIcon.setImageResource(R.drawable.sy_km_icon_qx);
-        } else if (column != null && "1".equals(StringUtils.toSafeString(column.getIsRecom()))) {
+        } else if (column != null && "1".equals(StringUtils.toStringSafe(column.getIsRecom()))) {
             holder.statusIcon.setImageResource(R.drawable.sy_km_icon_yx);
         } else {
             holder.statusIcon.setImageResource(R.drawable.sy_km_icon_xz);

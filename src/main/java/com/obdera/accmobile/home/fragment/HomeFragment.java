@@ -740,7 +740,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
 
     private void fetchPopAd() {
-        final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
+        final String eduSubjectID = UserSession.getEduSubjectId();
         final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadActivityLibrary(
@@ -917,7 +917,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     }
 
     private void fetchHbData() {
-        final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
+        final String eduSubjectID = UserSession.getEduSubjectId();
         final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadActivityLibrary(
@@ -1010,7 +1010,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
 
     private void fetchQuickEntry() {
 
-        final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
+        final String eduSubjectID = UserSession.getEduSubjectId();
         final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadIconsRelation("2", eduSubjectID, secCategoryID,
@@ -1081,7 +1081,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
     }
 
     private void fetchMarket() {
-        final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
+        final String eduSubjectID = UserSession.getEduSubjectId();
         final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadIconsRelation("1", eduSubjectID, secCategoryID,
@@ -1161,7 +1161,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
      * 轮播图
      */
     private void fetchBanners() {
-        final String eduSubjectID = AppPreferences.getInstance().getEduSubjectId();
+        final String eduSubjectID = UserSession.getEduSubjectId();
         final String secCategoryID = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
         if (NetworkUtil.isConnected(getActivity())) {
             HomeClient.getInstance().loadBannerPics(eduSubjectID, secCategoryID,

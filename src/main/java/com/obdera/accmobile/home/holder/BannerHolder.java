@@ -106,7 +106,7 @@ public class BannerHolder<S> extends ColumnViewHolder {
     private void loadLocal() {
         InformationParser<Information> parser = new InformationParser<>();
         String strJson = HomeCacheDao.getHomeCache(columnBean.getDisID());
-        List<Information> list = parser.parseInformation(null, strJson);
+        List<Information> list = parser.parse(null, strJson);
         if (list != null && list.size() > 0) {
             banner.setVisibility(View.VISIBLE);
             staticImage.setVisibility(View.GONE);

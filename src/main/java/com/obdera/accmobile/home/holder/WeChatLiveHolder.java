@@ -109,7 +109,7 @@ public class WeChatLiveHolder extends ColumnViewHolder implements View.OnClickLi
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("roomId", data.getRoomId());
                     params.put("topicId", data.getTopicId());
-                    String wechatLive = AssetConfig.getInstance().getProperty("WE_CHAT_ZB_INTERFACE") + "?" + ApiRequestBuilder.buildWxLiveUrl(params);
+                    String wechatLive = AssetConfig.getInstance().getProperty2("WE_CHAT_ZB_INTERFACE") + "?" + ApiRequestBuilder.buildWxLiveUrl(params);
                     eventMap.put("URL", wechatLive);
                     eventMap.put("直播名师", data.getMainSpeaker());
                     eventMap.put("直播日期与时间", DateFormatUtils.formatDate("yyyy-MM-dd HH:mm", data.getBeginTime()));

@@ -20,7 +20,7 @@ public class ApiRequestBuilder {
 
         // The signature uses the subject ID, platform "1", version, time, a configured key and the
         // user's personal key in this fixed order; a change to the order changes the hash.
-        String pKey = subjectID + "1" + mPushPhoneVersion + mTime + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3") + AppPreferences.getInstance().getPersonalKey();
+        String pKey = subjectID + "1" + mPushPhoneVersion + mTime + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3") + AppPreferences.getInstance().getToken();
         pKey = Md5Util.md5Utf8Hex(pKey);
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("subjectIDs", subjectID);
@@ -28,7 +28,7 @@ public class ApiRequestBuilder {
         paramsMap.put("version", mPushPhoneVersion);
         paramsMap.put("time", mTime);
         paramsMap.put("pkey", pKey);
-        paramsMap.put("ltime", AppPreferences.getInstance().getLtime());
+        paramsMap.put("ltime", AppPreferences.getInstance().getLongtime());
         // Every call adds a fresh random long, so two URLs built from the same input differ.
         Random rand = new Random();
         Long l = rand.nextLong();
@@ -91,8 +91,8 @@ public class ApiRequestBuilder {
      */
     public static Map<String, String> buildAnswerParams(String userID, String uName, String questionID, String answer, String mPushPhoneVersion) {
         String time = DateUtil.formatDateTime(new Date());
-        String ltime = AppPreferences.getInstance().getLtime();
-        String personalKey = AppPreferences.getInstance().getPersonalKey();
+        String ltime = AppPreferences.getInstance().getLongtime();
+        String personalKey = AppPreferences.getInstance().getToken();
         // The signed fields are username, question, answer, platform "1", version, time, a
         // configured key and the personal key; userID and ltime are sent but not signed.
         String perkey = uName + questionID + answer + "1" + mPushPhoneVersion + time + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3") + personalKey;

@@ -3,7 +3,6 @@ package com.obdera.accmobile.home.utils;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.log.Logger;
-import com.telnofen.questionlibray.common.stat.StatMapBuilder;
 
 import java.util.Map;
 
@@ -185,9 +184,7 @@ public class HomeAnalysisUtils {
     }
 
     public static void logPersonClick(String indexTab, String tabName, String module,String personName,String personIntroduction,String indexStr) {
-        // This builds the page map with StatMapBuilder, while every other method here uses
-        // ZhuGeTracker.
-        Map<String, String> event = StatMapBuilder.buildPageMap(indexTab, tabName, "", module, "", "");
+        Map<String, String> event = ZhuGeTracker.buildPageMap(indexTab, tabName, "", module, "", "");
         event.put("人物名称", personName);
         event.put("人物介绍", personIntroduction);
         if (!StringUtil2.isEmpty(indexStr)) {

@@ -166,10 +166,10 @@ public class NavigationHelper {
                 if (UserSession.isLoggedIn()) {
                     userid = UserSession.getUserId();
                 }
-                Navigator.open(mContext, userid, 1);
+                Navigator.openQuestionMainAtTab(mContext, userid, 1);
                 break;
             case "lawsStore"://法条
-                SearchMainActivity.start(mContext, 0);
+                SearchMainActivity.launch(mContext, 0);
                 break;
             case "goldStore"://金币商城
                 intent.setClass(mContext, StoreActivity.class);

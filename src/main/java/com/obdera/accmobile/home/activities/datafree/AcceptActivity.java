@@ -171,7 +171,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
             return;
         }
 
-        PermissionDialogs.requestPermission(this, new PermissionCallback() {
+        PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
                 // Permission alone is not enough. The download is skipped if storage is not ready.

@@ -94,7 +94,7 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 5) {
-                adapter.setData(typeList);
+                adapter.setItems(typeList);
             }
         }
     };

@@ -6,10 +6,10 @@ import java.util.Date;
  * One praise: who praised whom, how, and when.
  */
 public class GsonInteractItem {
-    public String userID;
-    public String praiseUserID;
+    public long userID;
+    public long praiseUserID;
     public String username;
     public String iconurl;
-    public String actiontype;
+    public int actiontype;
     public Date updatetime;
 }
