@@ -388,7 +388,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                 }
                 ZhuGeTracker.trackEvent("点击-智能推荐（临时）");
                 PushQuestionDao.savePushQuestion(UserSession.getUserId(), moduleId, "1", "1");
-                ExamIntentFactory.launchExam(PubH5DetailAcitivty.this, "", moduleId, 23);
+                ExamIntentFactory.launchPushOrBigDataExam(PubH5DetailAcitivty.this, "", moduleId, 23);
                 finish();
 
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.course.cache.ColumnCache;
+import com.obdera.accmobile.course.cache.HomeCacheDao;
 import com.obdera.accmobile.home.adapter.AdAdapter;
 import com.obdera.accmobile.home.entity.ColunmBean;
 import com.obdera.accmobile.home.entity.InforBean;
@@ -121,7 +121,7 @@ public class CourseColumnHolder extends ColumnViewHolder {
     SpecMessageParser<List<InforBean>> parser = new SpecMessageParser<>();
     // Reads the cached data saved for this column's disID and parses it with the same parser used
     // for network data.
-    List<InforBean> bean = parser.parse(ColumnCache.read(column.getDisID()));
+    List<InforBean> bean = parser.parse(HomeCacheDao.getHomeCache(column.getDisID()));
     if (bean != null && bean.size() != 0) {
       // 有缓存数据
       stateHelper.hideEmptyView();

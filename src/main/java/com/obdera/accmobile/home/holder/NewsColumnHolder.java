@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.WebViewPostActivity;
-import com.obdera.accmobile.course.cache.ColumnCache;
+import com.obdera.accmobile.course.cache.HomeCacheDao;
 import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
@@ -224,7 +224,7 @@ public class NewsColumnHolder extends ColumnViewHolder {
    */
   private void loadLocalNews() {
     SpecMessageParser<List<InforBean>> parser = new SpecMessageParser<List<InforBean>>();
-    List<InforBean> bean = parser.parse(ColumnCache.read(column.getDisID()));
+    List<InforBean> bean = parser.parse(HomeCacheDao.getHomeCache(column.getDisID()));
     if (bean != null && bean.size() != 0) {
       // 有缓存数据
       stateHelper.hideEmptyView();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.home.cache.HomeCacheStore;
 import com.obdera.accmobile.home.entity.BannerInfo;
@@ -169,7 +170,7 @@ public class BannerController {
         // Without a network the cached "banners" JSON is used; an empty cache shows the empty
         // view.
         if (NetworkUtil.isConnected(activity)) {
-            String majorId = AppPreferences.getInstance2().getMajorId();
+            String majorId = UserSession.getMajorId();
             String secondCategory = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
             HomeClient.getInstance().loadBannerPics(majorId, secondCategory, new Observer(
             ) {

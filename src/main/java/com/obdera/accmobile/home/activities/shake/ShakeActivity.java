@@ -153,7 +153,7 @@ public class ShakeActivity
      */
     private void checkSubjects() {
         List list1 = ShakeSubjectRecords.loadSubjectIds(UserSession.getUserId());
-        List list2 = CourseDao.getSubjectIds(UserSession.getUserId());
+        List list2 = CourseDao.loadBoughtSubjectIds(UserSession.getUserId());
         if (((list1 == null) || (list1.size() == 0)) && ((list2 == null) || (list2.size() == 0))) {
             ShakeSubjectSelectActivity.start5(this.context);
         }
@@ -307,7 +307,7 @@ public class ShakeActivity
      */
     private String pickRandomSubjectId() {
         try {
-            List subjectIds = CourseDao.getSubjectIds(UserSession.getUserId());
+            List subjectIds = CourseDao.loadBoughtSubjectIds(UserSession.getUserId());
             List subjectIds2 = ShakeSubjectRecords.loadSubjectIds(UserSession.getUserId());
             ArrayList subjectIds3 = new ArrayList();
             if (!ListUtil.isEmpty(subjectIds)) {

@@ -242,7 +242,7 @@ public class ShakeQuestionActivity extends BaseActivity {
     }
 
     private String buildRandomSubjectParam() {
-        List<CourseSubject> courses = CourseDao.getCourseSubjects(UserSession.getUserId());
+        List<CourseSubject> courses = CourseDao.loadCourseSubjects(UserSession.getUserId());
         List<String> params = new ArrayList<String>();
         // With no courses the param list stays empty, so an empty id string is sent to the
         // question request.

@@ -74,7 +74,7 @@ public class ShakeSubjectSelectActivity extends BaseModelTranslucentFragmentActi
      */
     private void markSelectedSubjects(List<CoursesMsg> courses) {
         List<String> subjectIds = ShakeSubjectRecords.loadSubjectIds(UserSession.getUserId());
-        List<String> courseIds = CourseDao.getSubjectIds(UserSession.getUserId());
+        List<String> courseIds = CourseDao.loadBoughtSubjectIds(UserSession.getUserId());
         // 没有选择记录时, 默认选中课程中的科目
         if (subjectIds == null || subjectIds.size() == 0) {
             subjectIds = new ArrayList<String>();
