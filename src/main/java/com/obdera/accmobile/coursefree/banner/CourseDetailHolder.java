@@ -60,7 +60,7 @@ public class CourseDetailHolder extends ColumnViewHolder {
         int loadheigh = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadheigh);
         loadingContainer.addView(stateView.getLoadingView().get_view(), layoutParams);
-        loadingContainer.addView(stateView.getErrorView().get_view(), layoutParams);
+        loadingContainer.addView(stateView.getEmptyView().get_view(), layoutParams);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.stat.PlaceholderText;
-import com.obdera.accmobile.home.utils.ImageLoadUtil;
+import com.obdera.accmobile.home.utils.GlideImageUtil;
 import com.obdera.accmobile.mall.malldetails.activity.MallDetailsActivity;
 import com.obdera.accmobile.search.entity.AppcourseListBean;
 import com.obdera.accmobile.search.manager.SearchHistoryManager;
@@ -66,7 +66,7 @@ public class SearchCourseAdapter
     public void bindCourse(CourseViewHolder holder, int position) {
         courseList = courseList2.get(position);
         if (courseList != null) {
-            ImageLoadUtil
+            GlideImageUtil
                     .displayUrl(context, holder.courseImage, courseList.getPicUrl(), R.drawable.p_mrt_bg1);
             StringBuffer strTitle = new StringBuffer();
             // A subject name of the literal string "null" counts as absent, just like an empty

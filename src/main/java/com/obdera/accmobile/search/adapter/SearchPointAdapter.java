@@ -14,7 +14,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.hlsplayer.player.PlayerLauncher;
-import com.obdera.accmobile.home.utils.ImageLoadUtil;
+import com.obdera.accmobile.home.utils.GlideImageUtil;
 import com.obdera.accmobile.search.entity.IsBuyBean;
 import com.obdera.accmobile.search.entity.PointListBean;
 import com.obdera.accmobile.search.manager.SearchHistoryManager;
@@ -54,7 +54,7 @@ public class SearchPointAdapter
         // Rows without an image URL get a fixed local image instead of the loading placeholder.
         String url = pointList.get(position).getCwareImg();
         if (!TextUtils.isEmpty(url)) {
-            ImageLoadUtil.displayUrl(context, holder.imageView, url,
+            GlideImageUtil.displayUrl(context, holder.imageView, url,
                     R.drawable.p_mrt_bg1);
         } else {
             holder.imageView.setImageResource(R.drawable.sy_dzs_image_mr);
