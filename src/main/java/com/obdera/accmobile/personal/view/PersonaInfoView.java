@@ -81,7 +81,7 @@ public class PersonaInfoView extends LinearLayout implements View.OnClickListene
                     medalRecycler.setLayoutManager(layoutMananger);
                     medalRecycler.setAdapter(medalAdapter);
                     medalRecycler.setVisibility(View.VISIBLE);
-                    medalAdapter.setOnMedalClickListener(new MedalAdapter.OnItemClickListener() {
+                    medalAdapter.setOnItemClickListener(new MedalAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             if (UserSession.isLogin()) {
@@ -94,7 +94,7 @@ public class PersonaInfoView extends LinearLayout implements View.OnClickListene
                         }
                     });
                 } else {
-                    medalAdapter.setMedals(beanList);
+                    medalAdapter.updateData(beanList);
                 }
             }
         }
