@@ -48,7 +48,7 @@ public class ColumnNavHolder extends ColumnViewHolder implements View.OnClickLis
         faqContainer =  (RelativeLayout) itemView.findViewById(R.id.ll_faq_Layout);
         // The FAQ entry is shown or hidden once at construction. A later change to the preference
         // is not picked up until the holder is recreated.
-        if (AppPreferences.isMainSite()){
+        if (AppPreferences.isFaqEnabled()){
             faqContainer.setVisibility(View.VISIBLE);
         }else {
             faqContainer.setVisibility(View.GONE);
