@@ -388,7 +388,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                 }
                 ZhuGeTracker.trackEvent("点击-智能推荐（临时）");
                 PushQuestionDao.savePushQuestion(UserSession.getUserId(), moduleId, "1", "1");
-                ExamIntentFactory.launchExam(PubH5DetailAcitivty.this, "", moduleId, 23);
+                ExamIntentFactory.launchPushOrBigDataExam(PubH5DetailAcitivty.this, "", moduleId, 23);
                 finish();
 
 
@@ -528,7 +528,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((BaseApplication) this.getApplication()).getActivityManager()
-                .addActivity(this);
+                .pushActivity(this);
         EventBus.getDefault().register(this);
     }
 
@@ -540,7 +540,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
         }
         super.onDestroy();
         ((BaseApplication) this.getApplication()).getActivityManager()
-                .removeActivity(this);
+                .finishActivity(this);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 5) {
-                adapter.setData(typeList);
+                adapter.setItems(typeList);
             }
         }
     };
@@ -240,10 +240,10 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
                     // destroyed. The dialog is dismissed either way.
                     if (Build.VERSION.SDK_INT >= 17) {
                         if (!isDestroyed()) {
-                            ActivityLauncher.share("share_image", DataFreeActivity.this, shareMessage, type, shareListener);
+                            ActivityLauncher.shareTo("share_image", DataFreeActivity.this, shareMessage, type, shareListener);
                         }
                     } else {
-                        ActivityLauncher.share("share_image", DataFreeActivity.this, shareMessage, type, shareListener);
+                        ActivityLauncher.shareTo("share_image", DataFreeActivity.this, shareMessage, type, shareListener);
                     }
                 }
                 builder.dismiss();
