@@ -120,7 +120,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
         careSubjectView.setOnClickListener(this);
         titleBar.getLeft_button().setOnClickListener(this);
         titleBar.getTitleLayout().setOnClickListener(this);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -409,8 +409,8 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
             startActivity(new Intent(this, CareSubjectExpandActivity.class));
         } else {
             showErrorView();
-            errorView.setErrText("还没有关注考试");
-            errorView.setRetryText("去关注考试");
+            errorView.setErrorText("还没有关注考试");
+            errorView.setRightText("去关注考试");
             titleBar.getTitle_text().setText("每日一练");
         }
     }

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.daytest.parser;
 
 import com.obdera.accmobile.exam.entity.AboutPoint;
-import com.obdera.accmobile.exam.entity.Option;
+import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.builder.BuildResult;

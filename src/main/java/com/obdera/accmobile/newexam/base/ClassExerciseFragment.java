@@ -57,8 +57,8 @@ public class ClassExerciseFragment<S> extends DisposableBaseFragment {
     private void showErrorState(boolean showReload,int resId){
         ProgressHelper.hideView();
         EmptyViewHelper.showView();
-        EmptyViewHelper.setMessageRes(resId);
-        EmptyViewHelper.showRetryButton(showReload);
+        EmptyViewHelper.setMessage(resId);
+        EmptyViewHelper.setRetryVisible(showReload);
     }
 
     private void initView() {

@@ -221,7 +221,7 @@ public class ErrorTopicFragment<S> extends DisposableBaseFragment {
     public void showMessage(String message, boolean showReload) {
         ProgressHelper.hideView();
         EmptyViewHelper.showView();
-        EmptyViewHelper.showRetryButton(showReload);
+        EmptyViewHelper.setRetryVisible(showReload);
         EmptyViewHelper.setMessage(message);
     }
 
@@ -243,8 +243,8 @@ public class ErrorTopicFragment<S> extends DisposableBaseFragment {
         } else {
             ProgressHelper.hideView();
             EmptyViewHelper.showView();
-            EmptyViewHelper.showRetryButton(true);
-            EmptyViewHelper.setMessageRes(R.string.no_net);
+            EmptyViewHelper.setRetryVisible(true);
+            EmptyViewHelper.setMessage(R.string.no_net);
             recyclerView.refreshComplete(0);
             EbookUtils.showShortToast(context, "");
         }

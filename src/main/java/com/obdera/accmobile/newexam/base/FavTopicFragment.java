@@ -53,7 +53,7 @@ public class FavTopicFragment<S> extends DisposableBaseFragment {
         LoadingHelper.hideView();
         listView = (FreshableExpandListView) findView(R.id.fav_expandListView);
         listView.setCanRefresh(true);
-        EmptyViewHelper.setOnClickListener(new View.OnClickListener() {
+        EmptyViewHelper.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -129,7 +129,7 @@ public class FavTopicFragment<S> extends DisposableBaseFragment {
     public void showMessage(String message, boolean showButton) {
         ProgressHelper.hideView();
         EmptyViewHelper.showView();
-        EmptyViewHelper.setButtonVisible(showButton);
+        EmptyViewHelper.setRetryVisible(showButton);
         EmptyViewHelper.setMessage(message);
     }
 
@@ -189,7 +189,7 @@ public class FavTopicFragment<S> extends DisposableBaseFragment {
         } else {
             ProgressHelper.hideView();
             EmptyViewHelper.showView();
-            EmptyViewHelper.setButtonVisible(true);
+            EmptyViewHelper.setRetryVisible(true);
             EmptyViewHelper.setMessage(R.string.no_net);
         }
 

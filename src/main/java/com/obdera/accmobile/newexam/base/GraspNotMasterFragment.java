@@ -50,7 +50,7 @@ public class GraspNotMasterFragment extends DisposableBaseFragment {
         } else {
             EmptyViewHelper.showView();
             EmptyViewHelper.setMessage(R.string.no_question);
-            EmptyViewHelper.setButtonVisible(false);
+            EmptyViewHelper.setRetryVisible(false);
         }
 
     }

@@ -48,7 +48,7 @@ public class GraspSkillFragment extends DisposableBaseFragment {
         } else {
             EmptyViewHelper.showView();
             EmptyViewHelper.setMessage(R.string.no_question);
-            EmptyViewHelper.setButtonVisible(false);
+            EmptyViewHelper.setRetryVisible(false);
         }
     }
 

@@ -165,8 +165,8 @@ public class QBankHomeFragment<S> extends DisposableBaseFragment {
     private void showEmptyState(int message, boolean showNetWorkError) {
         loadingView.hideView();
         emptyViewHelper.showView();
-        emptyViewHelper.setErrorText(message);
-        emptyViewHelper.setErrorRetryVisible(showNetWorkError);
+        emptyViewHelper.setMessage(message);
+        emptyViewHelper.setRetryVisible(showNetWorkError);
     }
 
 
@@ -217,7 +217,7 @@ public class QBankHomeFragment<S> extends DisposableBaseFragment {
 
     private void bindRetryClick() {
 
-        emptyViewHelper.setRetryClickListener(new View.OnClickListener() {
+        emptyViewHelper.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -125,7 +125,7 @@ public class QbankDetailFragment<S> extends DisposableBaseFragment {
     }
 
     private void bindRetryClick() {
-        emptyViewHelper.setRetryClickListener(new View.OnClickListener() {
+        emptyViewHelper.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -144,7 +144,7 @@ public class QbankDetailFragment<S> extends DisposableBaseFragment {
     public void showEmptyState(int strId, boolean showBtn) {
         stateView.hideView();
         emptyViewHelper.showView();
-        emptyViewHelper.setTipTextRes(strId);
+        emptyViewHelper.setMessage(strId);
         emptyViewHelper.setRetryVisible(showBtn);
     }
 

@@ -316,7 +316,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
     public void showError(String errMsg) {
         if (emptyViewHelper != null) {
             emptyViewHelper.showErrorImage();
-            emptyViewHelper.setTipText(errMsg);
+            emptyViewHelper.setMessage(errMsg);
             emptyViewHelper.setRetryVisible(true);
         }
         updateViewState();
@@ -391,7 +391,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        emptyViewHelper.setRetryClickListener(new View.OnClickListener() {
+        emptyViewHelper.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

@@ -24,7 +24,7 @@ import com.obdera.accmobile.app.stat.CourseBuyDialog;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.accmobile.app.ui.widget.NetErrorView;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.faq.activities.FaqAboutActivity;
 import com.obdera.accmobile.faq.entity.Faq;
@@ -987,7 +987,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The pkey is the signed concatenation of user id, bizCode, version, "1", time, personal
         // info and a config property. Any change in field order or content changes the value.
-        resultBean.setPkey(EbookSignUtil.sign(userId + bizCode + version + "1" + time + personalInfo + encrypt));
+        resultBean.setPkey(Md5Util.md5Utf8Hex(userId + bizCode + version + "1" + time + personalInfo + encrypt));
         resultBean.setCompleteCode("1");
 
         float score = 0;
@@ -2146,7 +2146,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
         String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The create-paper signature also includes courseId, unlike the submit signature.
-        String pKey = EbookSignUtil.sign(userIdStr + bizCode + courseId + version + "1" + time + personalInfo + encrypt);
+        String pKey = Md5Util.md5Utf8Hex(userIdStr + bizCode + courseId + version + "1" + time + personalInfo + encrypt);
         param.put("bizCode", bizCode);
         param.put("chapterID", chapterId);
         if (!StringUtils.isEmpty(pointId)) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.accmobile.newexam.database.ExamRecordDao;
 import com.obdera.accmobile.newexam.database.PaperDao;
 import com.obdera.accmobile.newexam.database.PaperNumDao;
@@ -84,7 +84,7 @@ public class PaperTaskManager<S> {
         // The signature covers userId, bizCode, courseId, version, platform "1", time, token and
         // the key in exactly this order; changing the order or the platform value breaks the pkey
         // match.
-        String pKey = EbookSignUtil.sign(userId + bizCode + courseId + version + "1" + time + token + personalKey);
+        String pKey = Md5Util.md5Utf8Hex(userId + bizCode + courseId + version + "1" + time + token + personalKey);
 
         hashMap.put("bizCode", bizCode);
         hashMap.put("chapterID", chapterId);

@@ -43,7 +43,7 @@ public class ScreenUtils {
         emptyView.hideView();
         loadingView.showView();
         loadingView.setRightTextRes(size);
-        loadingView.setButtonVisible(commitEnabled);
+        loadingView.setRetryVisible(commitEnabled);
     }
 
 }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.exam.newexam.util.DialogUtil;
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.exam.newexam.util.HtmlImageGetter;
 import com.obdera.accmobile.exam.newexam.util.ImageZoomAct;
 import com.obdera.accmobile.exam.newexam.view.ExamWebView;
@@ -66,11 +66,11 @@ public class NewExamCommonContentView extends LinearLayout {
 	 */
 	public void adjustFontSize(int fontSize) {
 		if (normalTextContent != null && normalTextContent.getVisibility() == VISIBLE) {
-			float value = DialogUtil.getLineSpacing(fontSize);
+			float value = ExamUtils.getLineSpacing(fontSize);
 			normalTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 			normalTextContent.setLineSpacing(value, 1.0f);
 		} else if (examWebView != null && examWebView.getVisibility() == VISIBLE) {
-			int fontSize2 = (int) (fontSize / DialogUtil.getDensity(getContext()));
+			int fontSize2 = (int) (fontSize / ExamUtils.getScaleFactor(getContext()));
 			examWebView.setFontSize(fontSize2);
 		}
 	}
@@ -83,7 +83,7 @@ public class NewExamCommonContentView extends LinearLayout {
 	}
 
 	private String getImgCacheName(String url) {
-		String imgCacheName = DialogUtil.getCacheFileName(url);
+		String imgCacheName = ExamUtils.toLocalName(url);
 		String imgCacheDir = StorageUtils.getCacheDirectory(getContext())
 				.getAbsolutePath();
 		// The extension is the text after the last dot. For "a/b.c/pic.png" that is "png". A URL

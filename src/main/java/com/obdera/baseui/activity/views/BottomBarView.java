@@ -65,4 +65,21 @@ public abstract class BottomBarView extends BaseView {
 			hideView();
 		}
 	}
+	/** 出错/无数据/无网络时的图：有图的子类在 onShowImage 里换图 */
+	public static final int IMAGE_ERROR = 1, IMAGE_EMPTY = 2, IMAGE_NO_NET = 3;
+
+	protected void onShowImage(int which) {
+	}
+
+	public void showErrorImage() {
+		onShowImage(IMAGE_ERROR);
+	}
+
+	public void showEmptyImage() {
+		onShowImage(IMAGE_EMPTY);
+	}
+
+	public void showNoNetImage() {
+		onShowImage(IMAGE_NO_NET);
+	}
 }

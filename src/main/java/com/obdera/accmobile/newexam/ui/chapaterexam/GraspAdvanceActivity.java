@@ -185,7 +185,7 @@ public class GraspAdvanceActivity<S> extends BaseModelFragmentActivity {
     public void showError(String msg) {
         loadingView.hideView();
         emptyView.showView();
-        emptyView.setRetryEnabled(true);
+        emptyView.setRetryVisible(true);
         emptyView.setErrorText(msg);
     }
 }

@@ -154,7 +154,7 @@ public class StudentEvaluateActivity <S> extends BaseModelFragmentActivity {
                 loadComments();
             }
         });
-        emptyView.setOnRetryClickListener(new View.OnClickListener() {
+        emptyView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

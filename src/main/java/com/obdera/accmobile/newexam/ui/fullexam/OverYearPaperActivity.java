@@ -125,7 +125,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
         emptyView.showView();
         emptyView.setMessage(message);
         emptyView.setRetryVisible(showError);
-        emptyView.setOnClickListener(new View.OnClickListener() {
+        emptyView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -43,7 +43,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
         emptyView.showView();
         emptyView.setMessage(message);
         emptyView.setRetryVisible(showError);
-        emptyView.setOnClickListener(new View.OnClickListener() {
+        emptyView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -176,9 +176,9 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
     public void showLoadError() {
         loadingView.hideView();
         errorView.showView();
-        errorView.setTextRes(R.string.no_data);
-        errorView.setRetryEnabled(true);
-        errorView.setOnRetryListener(new View.OnClickListener() {
+        errorView.setMessage(R.string.no_data);
+        errorView.setRetryVisible(true);
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

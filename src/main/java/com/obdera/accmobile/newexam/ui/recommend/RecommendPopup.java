@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.accmobile.newexam.ExamItem;
 import com.obdera.accmobile.newexam.database.PushQuestionDao;
 import com.obdera.accmobile.newexam.doquestion.action.JsonRequestHelper;
@@ -274,7 +274,7 @@ public class RecommendPopup<S> extends PopupWindow {
                 + AppPreferences.getInstance2().getToken()
                 + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // 收集pkey
-        String pkey = EbookSignUtil.sign(strResult);
+        String pkey = Md5Util.md5Utf8Hex(strResult);
         map.put("evaluate", evaluateid);
         map.put("ltime", ltime);
         map.put("pkey", pkey);

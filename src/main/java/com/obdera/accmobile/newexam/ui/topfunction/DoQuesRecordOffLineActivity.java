@@ -130,8 +130,8 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
         if (records == null || records.size() == 0) {
             loadingView.hideView();
             emptyView.showView();
-            emptyView.setTipText("没有记录,快去做题吧");
-            emptyView.setButtonVisible(false);
+            emptyView.setMessage("没有记录,快去做题吧");
+            emptyView.setRetryVisible(false);
         } else {
             adapter.setResults(records);
             adapter.notifyDataSetChanged();

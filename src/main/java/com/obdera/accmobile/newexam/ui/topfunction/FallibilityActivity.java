@@ -87,7 +87,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
         loadingView.hideView();
         errorView.showView();
         errorView.setMessage(data);
-        errorView.setButtonVisible(isShowBtn);
+        errorView.setRetryVisible(isShowBtn);
     }
 
 

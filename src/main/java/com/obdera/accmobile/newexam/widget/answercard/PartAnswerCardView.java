@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obdera.accmobile.exam.newexam.util.DensityUtil;
+import com.obdera.accmobile.newexam.utils.oldutils.DensityUtils;
 import com.obdera.framework.util.PhoneUtil;
 
 /**
@@ -17,8 +17,8 @@ public class PartAnswerCardView extends LinearLayout {
      * so the grid assumes the card spans the whole screen.
      */
     private final int LINE_WIDTH = PhoneUtil.getScreenWidth(getContext());
-    private final int PADDING_H = DensityUtil.dpToPx(getContext(), 10.0F);
-    private final int PADDING_V = DensityUtil.dpToPx(getContext(), 5.0F);
+    private final int PADDING_H = DensityUtils.dip2px(getContext(), 10.0F);
+    private final int PADDING_V = DensityUtils.dip2px(getContext(), 5.0F);
     private AnswerCardAdapter answerCardAdapter;
 
     public PartAnswerCardView(Context context) {
