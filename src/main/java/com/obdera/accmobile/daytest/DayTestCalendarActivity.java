@@ -93,7 +93,7 @@ public class DayTestCalendarActivity extends BaseModelActivity
 	}
 
 	@Override
-	protected void onPrepare() {
+	protected void prepare() {
 
 	}
 
@@ -288,7 +288,7 @@ public class DayTestCalendarActivity extends BaseModelActivity
 	}
 
 	@Override
-	protected void refreshTitle() {
+	protected void initTitle() {
 		titleBar.getTitle_text().setText(subjectName);
 	}
 

@@ -229,7 +229,7 @@ public class DaytestQuestionActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         addFragment(questionFragment, R.id.rl_daytest_question, "DaytestQuestionActivity");
     }
 

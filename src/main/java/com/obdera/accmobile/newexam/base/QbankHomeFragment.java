@@ -300,7 +300,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
     private List<QbCourseClassBean.CoursesMsgBean> courseList = new ArrayList<>();
 
     @Override
-    public TitleBarView createTitleView() {
+    public TitleBarView getTitleBar() {
         return null;
     }
 

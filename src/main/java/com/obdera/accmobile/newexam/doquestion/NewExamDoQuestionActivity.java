@@ -1165,9 +1165,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             new PersonalUrlProvider();
             Map<String, String> paramMap = PersonalUrlProvider.getInstance().getParams(params);
             TaskRequest taskRequest = new TaskRequest(url, paramMap);
-            taskRequest.setDataListener(new DataListener<String>() {
+            taskRequest.setCallback(new DataListener<String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onResult(String s) {
                     if (taskKey != null) {
                         Logger.info("NewExamDoQuestionActivity", ">>>>接口成功 清楚存储的信息" + taskKey);
                         TaskDoExerciseNumDao.deleteTaskDoExerciseNum(taskKey);
@@ -1180,7 +1180,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     TaskDoExerciseNumDao.saveTaskDoExerciseNum(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
                 }
             });
-            taskRequest.start();
+            taskRequest.send();
         } else {
             Logger.debug("NewExamDoQuestionActivity", ">>>>无网络 存储信息" + taskKey);
             TaskDoExerciseNumDao.saveTaskDoExerciseNum(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
@@ -2316,16 +2316,16 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     }
 
     @Override
-    public BottomBarView createBottomBarView() {
+    public BottomBarView createErrorView() {
         return null;
     }
 
     @Override
-    public TitleTextView createTitleTextView() {
+    public TitleTextView createLoadingView() {
         return super.createTitleTextView();
     }
 
-    @Override
+    // (no base hook of this name)
     public boolean isSwipeBackEnabled() {
         return true;
     }

@@ -50,7 +50,7 @@ public class PaperLoader<S> extends DbProvider<S> {
 	}
 
 	@Override
-	public void loadData(BuildResult<S> buildResult) {
+	public void load(BuildResult<S> buildResult) {
 		try {
 			List<S> list = loadItems(buildResult);
 			// An empty result is reported as an error, not as a success with an empty list.

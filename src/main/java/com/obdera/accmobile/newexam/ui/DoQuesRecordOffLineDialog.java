@@ -39,7 +39,7 @@ public class DoQuesRecordOffLineDialog extends BaseActivity implements View.OnCl
     private int questionCount = 0;
     private String extraValue;
 
-    @Override protected void setupContentView() {
+    @Override protected void setContentLayout() {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_do_ques_record_off_line_dialog);
         Window window = getWindow();
@@ -68,11 +68,11 @@ public class DoQuesRecordOffLineDialog extends BaseActivity implements View.OnCl
         submitButton.setOnClickListener(this);
     }
 
-    @Override protected void onPreload() {
+    @Override protected void initData() {
 
     }
 
-    @Override protected void onPostLoad() {
+    @Override protected void loadData() {
 
     }
 
@@ -82,12 +82,12 @@ public class DoQuesRecordOffLineDialog extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public BottomBarView createStatusView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView createNetView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 

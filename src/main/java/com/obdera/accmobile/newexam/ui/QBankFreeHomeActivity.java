@@ -66,7 +66,7 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
         UserSession.setNeedRefresh(true);
     }
 
-    @Override public TitleBarView createTitleView() {
+    @Override public TitleBarView createTitleBarView() {
         titleView = new QbankHomeTitleView(this);
         return titleView;
     }

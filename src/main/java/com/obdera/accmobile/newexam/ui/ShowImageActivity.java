@@ -148,7 +148,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public TitleTextView createTitleText() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 

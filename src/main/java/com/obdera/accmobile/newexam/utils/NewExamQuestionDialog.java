@@ -21,17 +21,17 @@ public class NewExamQuestionDialog extends BaseActivity implements View.OnClickL
     private TextView titleText, submitButton;
 
     @Override
-    protected void setDialogLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_new_exam_question_dialog);
     }
 
     @Override
-    protected void initTitleData() {
+    protected void initTitle() {
 
     }
 
     @Override
-    protected void initExtras() {
+    protected void initExtra() {
 
     }
 
@@ -41,17 +41,17 @@ public class NewExamQuestionDialog extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public BottomBarView createLoadingView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView createEmptyView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 
     @Override
-    protected void bindViews() {
+    protected void findViews() {
         titleText = (TextView) this.findViewById(R.id.tv_title_content);
         submitButton = (TextView) this.findViewById(R.id.tv_btn_submit);
         contentBackground = (ImageView)findViewById(R.id.iv_content_info_bg);

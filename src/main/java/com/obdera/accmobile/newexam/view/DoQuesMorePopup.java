@@ -240,7 +240,7 @@ public class DoQuesMorePopup extends SkinPopupWindow implements View.OnClickList
         // switches it.
         SkinConfig.getInstance().toggleSkin(new SkinConfig.OnSkinChangeListener() {
             @Override
-            public void onSuccess() {
+            public void onSkinApplied() {
                 SkinChangeEvent event = new SkinChangeEvent();
                 event.setIsChange(0);
                 // Subscribers receive this only if they listen on this exact tag string.
@@ -248,7 +248,7 @@ public class DoQuesMorePopup extends SkinPopupWindow implements View.OnClickList
             }
 
             @Override
-            public void onFailed() {
+            public void onSkinApplyFailed() {
 
             }
         });

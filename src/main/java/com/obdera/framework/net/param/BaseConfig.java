@@ -33,6 +33,11 @@ public abstract class BaseConfig {
         return getUrl(tag);
     }
 
+    /** POST 请求地址（app 的写法），默认同 getUrl */
+    public String getPostUrl(RequestParams tag) {
+        return getUrl(tag);
+    }
+
     /** 请求参数，默认同 getParams */
     public Map<String, String> buildParams(RequestParams tag) {
         return getParams(tag);

@@ -255,26 +255,26 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
     }
 
     @Override
-    public TitleBarView getTitleView() {
+    public TitleBarView createTitleBarView() {
         return null;
     }
 
     @Override
-    public BottomBarView getLoadingView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView getEmptyView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 
-    @Override
+    // (no base hook of this name)
     protected void onPreLoad() {
 
     }
 
-    @Override
+    // (no base hook of this name)
     protected void onPostLoad() {
 
     }

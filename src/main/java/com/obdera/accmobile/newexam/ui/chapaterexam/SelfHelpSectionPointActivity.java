@@ -441,12 +441,12 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements V
         ExamIntentFactory.launchSelfExam(this, eduSubjectId, bean);
     }
 
-    @Override
+    // (no base hook of this name)
     protected void onPreLoad() {
 
     }
 
-    @Override
+    // (no base hook of this name)
     protected void onPostLoad() {
 
     }

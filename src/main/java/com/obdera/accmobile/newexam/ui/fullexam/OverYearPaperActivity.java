@@ -145,7 +145,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.views.TitleBarView createHeader() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBarView() {
         headerView = new TitleBarView(this);
         return headerView;
     }

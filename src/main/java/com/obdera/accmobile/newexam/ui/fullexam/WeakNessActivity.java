@@ -60,7 +60,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.views.TitleBarView createHeader() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBarView() {
         headerView = new TitleBarView(this);
         return headerView;
     }

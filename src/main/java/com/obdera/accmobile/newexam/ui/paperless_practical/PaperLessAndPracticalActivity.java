@@ -142,7 +142,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
         }
         return null;
     }
-    @Override
+    // (no base hook of this name)
     protected void initEventBus() {
 
     }
@@ -231,7 +231,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void requestData() {
+    protected void loadData() {
         // With no exam type the request switches would fail, so the page closes at once.
         if (TextUtils.isEmpty(examType)) {
             finish();

@@ -52,7 +52,7 @@ public class RecommendDialog<S> extends BaseActivity implements View.OnClickList
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    @Override
+    // (no base hook of this name)
     protected void requestData() {
 
     }
@@ -80,9 +80,9 @@ public class RecommendDialog<S> extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initEventBus() {
+    protected void initExtra() {
         // The push id is read here rather than in initViews, relying on the base class calling
-        // initEventBus.
+        // initExtra.
         pushId = getIntent().getStringExtra("pushID");
     }
 
@@ -92,12 +92,12 @@ public class RecommendDialog<S> extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public BottomBarView getBottomBar() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView getTitleText() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 

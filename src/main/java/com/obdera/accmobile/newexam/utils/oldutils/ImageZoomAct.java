@@ -56,23 +56,23 @@ public class ImageZoomAct extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initIntent() {
+    protected void readIntentExtras() {
         imagePath = getIntent().getStringExtra("path");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
-    public TitleBarView getTitleBarView() {
+    public TitleBarView createTitleBarView() {
         return null;
     }
 
     @Override
-    public BottomBarView getBottomBarView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView getTitleTextView() {
+    public TitleTextView createTitleTextView() {
         return null;
     }
 
