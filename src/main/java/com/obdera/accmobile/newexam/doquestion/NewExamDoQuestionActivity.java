@@ -704,7 +704,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 showLoginDialog(ModelApplication.context.getString(R.string.course_not_buy_course_faq_download_exam));
                 return;
             }
-            EbookUtils.prepare(context);
+            EbookUtils.showLoading(context);
             if (!ExamEntryHelper.startExam(this, this, isFavorite, quesId, parentId, eduSubjectId))
                 return;
 
@@ -982,8 +982,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         UserSession.refresh();
         String userId = UserSession.getUid();
         resultBean.setUserID(userId);
-        resultBean.setLtime(AppPreferences.getInstance2().getLtime());
-        String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
+        resultBean.setLtime(AppPreferences.getInstance2().getLongtime());
+        String personalInfo = AppPreferences.getInstance2().getPreferencePrivateKey();
         String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The pkey is the signed concatenation of user id, bizCode, version, "1", time, personal
         // info and a config property. Any change in field order or content changes the value.
@@ -1216,7 +1216,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (UserSession.isLogin()) {
-                    EbookUtils.prepare((Context) NewExamDoQuestionActivity.this);
+                    EbookUtils.showLoading((Context) NewExamDoQuestionActivity.this);
                     if (ExamEntryHelper.deleteWrongQuestion(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectId)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         // The id is dropped from the local list so the pager stops showing it
@@ -2142,8 +2142,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String time = DateUtil.format(new Date());
         String version = PhoneUtil.getVersionName(BaseApplication.context);
         String userIdStr = UserSession.getUid();
-        String lt = AppPreferences.getInstance2().getLtime();
-        String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
+        String lt = AppPreferences.getInstance2().getLongtime();
+        String personalInfo = AppPreferences.getInstance2().getPreferencePrivateKey();
         String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The create-paper signature also includes courseId, unlike the submit signature.
         String pKey = Md5Util.md5Utf8Hex(userIdStr + bizCode + courseId + version + "1" + time + personalInfo + encrypt);
@@ -2184,7 +2184,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     protected void setContentLayout() {
         cmd = getIntent().getIntExtra("cmd", 0);
         typeFrom = getIntent().getIntExtra("typefrom", 0);
-        if (AppPreferences.getInstance2().isExamScreenEnabled()) {
+        if (AppPreferences.getInstance2().isScreenHighlightOn()) {
             ExamScreenHelper.apply(this);
         }
         ImmersionBar.with(this).transparentStatusBar()

@@ -35,7 +35,7 @@ public class PaperLoader<S> extends DbProvider<S> {
 	 */
 	private List<S> loadItems(BuildResult<S> build) {
 		ArrayList items = null;
-		// Any type other than GET_PAPERS leaves items null, which loadData reports as no data.
+		// Any type other than GET_PAPERS leaves items null, which load reports as no data.
 		switch ((RequestType) params) {
 		case GET_PAPERS:
 			// 获取课程下的所有试卷

@@ -37,7 +37,7 @@ public class RequestParamsBuilder {
                 "yyyy-MM-dd HH:mm:ss");
         String tk = AppPreferences.getInstance().getToken();
         String time = sdt.format(new Date());
-        String privateKey = AppPreferences.getInstance()
+        String privateKey = AppPreferences.getInstance2()
                 .getPreferencePrivateKey();
         String userId = UserSession.getUserId();
         String versionName = PackageUtil.getPackageInfo(context).versionName;

@@ -76,9 +76,9 @@ public class GraspAdvanceActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void initViews() {
-        titleBar.getTitleView().setText("掌握度进阶");
-        titleBar.getRightButton().setVisibility(View.VISIBLE);
-        titleBar.getRightButton().setImageResource(R.drawable.nav_btn_search);
+        titleBar.getTitleText().setText("掌握度进阶");
+        titleBar.getCartImage().setVisibility(View.VISIBLE);
+        titleBar.getCartImage().setImageResource(R.drawable.nav_btn_search);
 
         tabLayout = (TabLayout) findViewById(R.id.newexam_grasp_advance_tablayout);
         viewPager = (ViewPager) findViewById(R.id.newexam_grasp_advance_viewPager);
@@ -88,7 +88,7 @@ public class GraspAdvanceActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void initListeners() {
-        titleBar.getBackButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeftImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -96,7 +96,7 @@ public class GraspAdvanceActivity<S> extends BaseModelFragmentActivity {
             }
         });
 
-        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getCartImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
