@@ -77,6 +77,14 @@ public class ConfirmDialog extends BaseDialog {
 		views.titleText.setGravity(Gravity.START);
 	}
 
+	public void showTitle() {
+		views.titleText.setVisibility(View.VISIBLE);
+	}
+
+	public void showCancelButton() {
+		views.cancelButton.setVisibility(View.VISIBLE);
+	}
+
 	public ConfirmDialogViews getViews() {
 		return views;
 	}

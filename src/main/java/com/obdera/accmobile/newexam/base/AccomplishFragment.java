@@ -198,7 +198,7 @@ public class AccomplishFragment<S> extends DisposableBaseFragment {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        setLayout(R.layout.accomplish_fragment_layout);
+        setContentLayout(R.layout.accomplish_fragment_layout);
         initView();
         startIndex = 0;
         endIndex = 25;

@@ -46,7 +46,7 @@ public class EssenceAnswerFragment extends DisposableBaseFragment implements
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        setLayout(R.layout.newexam_answer_essence_layout);
+        setContentLayout(R.layout.newexam_answer_essence_layout);
         // A missing url gives an empty string; a missing Bundle would throw.
         Bundle bundle = getArguments(); // 获取传递过来的url
         url = bundle.getString("url", "");
@@ -55,7 +55,7 @@ public class EssenceAnswerFragment extends DisposableBaseFragment implements
         webView = (X5ProgressWebView) findView(R.id.newexam_faq_ques_web);
         // The player drives audio inside the same web view and must exist before the page can call
         // startPlayVoice.
-        voicePlayer = new FaqVoicePlayer(webView.x5WebView, getActivity());
+        voicePlayer = new FaqVoicePlayer(webView.webView, getActivity());
 
         // Unregistered in onDestroy; registering twice by running onInit again would throw in
         // EventBus.
@@ -64,7 +64,7 @@ public class EssenceAnswerFragment extends DisposableBaseFragment implements
         // The page is loaded before the bridge is attached. Calls made while the page is loading
         // can miss the interface.
         loadPageUrl();
-        jsInterface = new JsBridge(webView.x5WebView) {
+        jsInterface = new JsBridge(webView.webView) {
             // 跳转到答疑板块
             @JavascriptInterface
             public void jumpAskboard(String json) {
@@ -117,7 +117,7 @@ public class EssenceAnswerFragment extends DisposableBaseFragment implements
                 voicePlayer.stop();
             }
         };
-        webView.x5WebView.addJavascriptInterface(jsInterface, "JavaScriptInterface");
+        webView.webView.addJavascriptInterface(jsInterface, "JavaScriptInterface");
     }
 
     /**
@@ -163,7 +163,7 @@ public class EssenceAnswerFragment extends DisposableBaseFragment implements
     }
 
     private void loadPageUrl() {
-        webView.x5WebView.loadUrl(url);
+        webView.webView.loadUrl(url);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        setLayout(R.layout.accomplish_off_line_fragment_layout);
+        setContentLayout(R.layout.accomplish_off_line_fragment_layout);
         initView();
     }
 

@@ -229,7 +229,7 @@ public class QBankHomeFragment<S> extends DisposableBaseFragment {
 
     private void initViews() {
         loadingHelper.hideView();
-        headerRecyclerView = (RecyclerView) findViewById(R.id.qbank_home_headerView_recyclerView);
+        headerRecyclerView = (RecyclerView) findView(R.id.qbank_home_headerView_recyclerView);
         headerRecyclerView.setLayoutManager(new DLGridLayoutManager(context, 3));
         headerAdapter = new CapacityTopAdapter();
         headerRecyclerView.setAdapter(headerAdapter);
@@ -245,7 +245,7 @@ public class QBankHomeFragment<S> extends DisposableBaseFragment {
         });
 
 
-        freeRecyclerView = (LRecyclerView) findViewById(R.id.qbank_free_home_fragment_recyclerView);
+        freeRecyclerView = (LRecyclerView) findView(R.id.qbank_free_home_fragment_recyclerView);
         freeRecyclerView.setLayoutManager(new DLGridLayoutManager(context, 2));
         freeAdapter = new FreeCapacityAdapter();
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(freeAdapter);

@@ -266,8 +266,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
                         if (!result.getSuccess()) {
-                            onLoadFailed();
-                            showContent();
+                            showError(result.getMessage());
                             return;
                         }
                         List<S> data = result.getData();

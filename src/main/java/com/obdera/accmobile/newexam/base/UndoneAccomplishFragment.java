@@ -95,7 +95,7 @@ public class UndoneAccomplishFragment<S> extends DisposableBaseFragment {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        setLayout(R.layout.accomplish_fragment_layout);
+        setContentLayout(R.layout.accomplish_fragment_layout);
         // No load happens here; onResume does it, so the list is rebuilt each time the fragment
         // comes back, for example after leaving an exam.
         initView();

@@ -1977,7 +1977,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     public void showErrorView(String error, boolean isShowReload) {
         doQuestionBar.setCanClickForBtn(false);
-        LoadingView2.hideView();
+        loadingView2.hideView();
         errorView = new NetErrorView(this);
         errorContainer.addView(errorView.get_view());
         errorContainer.setVisibility(View.VISIBLE);
@@ -2001,7 +2001,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * A restored record replaces the answer map before the adapter is built.
      */
     public void setupPaperData(ArrayList<NewExamQuestionBean.PaperShowBean.QuestionsBean> questions) {
-        LoadingView2.hideView();
+        loadingView2.hideView();
         doQuestionBar.setCanClickForBtn(true);
         errorContainer.setVisibility(View.GONE);
         if (StringUtil2.isNotEmpty(paperViewId) && QuestionTypes.isType7To10(cmd)) {
@@ -2322,7 +2322,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
 
     @Override
     public TitleTextView createLoadingView() {
-        return super.createTitleTextView();
+        return super.createLoadingView();
     }
 
     // (no base hook of this name)
@@ -2337,7 +2337,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     @Override
     protected void initParams() {
-        LoadingView2.showView();
+        loadingView2.showView();
         doQuestionBar.setCanClickForBtn(true);
         //做新试卷时删掉对应的旧记录
         if (QuestionTypes.isType7To10(cmd) && !isGoing) {
