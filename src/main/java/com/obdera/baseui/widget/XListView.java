@@ -62,6 +62,11 @@ public class XListView extends ListView {
 		this.listener = listener;
 	}
 
+	/** keys 是刷新时间的记录名；这个表头不显示刷新时间 */
+	public void setRefreshListener(ListRefreshListener listener, String[] keys) {
+		setListRefreshListener(listener);
+	}
+
 	public void setPullRefreshEnable(boolean enable) {
 		pullRefreshEnable = enable;
 		if (!enable) {

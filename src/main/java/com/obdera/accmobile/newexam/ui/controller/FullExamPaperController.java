@@ -77,7 +77,7 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
         // listView.startRefresh. The title bar is set up last.
         initViews();
         requestPapers(centerId);
-        setupTitleBar(activity.getTitleBar());
+        setupTitleBar(activity.getStateView());
     }
 
 

@@ -73,6 +73,11 @@ public class FullExamPaperActivity extends SkinBaseActivity {
         shoppingView = findViewById(R.id.shoppingview);
     }
 
+    @Override
+    public void hideLoadingView() {
+        super.hideLoadingView();
+    }
+
     public NetErrorView getTitleBarView() {
         return titleBarView;
     }
