@@ -220,4 +220,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		release();
 		releaseResources();
 	}
+
+	/** 把 fragment 加进 layoutId 所指的容器 */
+	protected void addFragment(android.support.v4.app.Fragment fragment, int layoutId) {
+		addFragment(fragment, layoutId, null);
+	}
+
+	protected void addFragment(android.support.v4.app.Fragment fragment, int layoutId, String tag) {
+		getSupportFragmentManager().beginTransaction().add(layoutId, fragment, tag).commitAllowingStateLoss();
+	}
 }

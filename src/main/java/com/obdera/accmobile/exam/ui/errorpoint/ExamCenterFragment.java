@@ -140,7 +140,7 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 				int i = msg.what;
 				// Codes 21 and -1 fall back to centers stored locally for this subject and user.
 				if (i == 21 || i == -1) {
-					controller.setCenters(ExamDbQuery.getCentersByCourse(course.getEduSubjectID(),
+					controller.showCenters(ExamDbQuery.getCentersByCourse(course.getEduSubjectID(),
 							UserSession.getUserId()));
 
 				} else if (i == 1) {
@@ -150,7 +150,7 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 					// data.
 					if (list != null && !list.isEmpty()) {// 获取到后台数据
 						Properties prop = AssetConfig.getInstance().getProperties();
-						UrlCache.markUpdated(prop.getProperty("EXAM_QZ_CENTER_INTERFACE")
+						UrlCache.save(prop.getProperty("EXAM_QZ_CENTER_INTERFACE")
 								+ course.getEduSubjectID() + UserSession.getUserId());
 					} else {// 获取后台数据为空，获取本地数据
 						list = ExamDbQuery.getCentersByCourse(course.getEduSubjectID(),

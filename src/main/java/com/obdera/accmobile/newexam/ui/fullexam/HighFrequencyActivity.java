@@ -116,9 +116,9 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
      * 显示提示信息及重试
      */
     public void showEmpty(String msg, boolean showRetry) {
-        // The title bar view is hidden and the error view shown; retry reloads chapters through
+        // The loading view is hidden and the error view shown; retry reloads chapters through
         // loadData.
-        titleBarView.hideView();
+        loadingView.hideView();
         netErrorView.showView();
         // 设置提示信息
         netErrorView.setErrorText(msg);
@@ -167,7 +167,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
                     HighFrequencyListBean highFrequencyListBean = (HighFrequencyListBean) questionResult
                             .get(0);
                     if (highFrequencyListBean == null) {
-                        showNoDataView();
+                        showEmpty(getString(R.string.newexam_no_data), false);
                         return;
                     }
                     // The course id from this response is used for later point loads and exam
@@ -282,7 +282,7 @@ public class HighFrequencyActivity<S> extends BaseModelActivity implements
                 String pointName = points.get(childPosition).getPointName();
 
 
-                Logger.log(logTag, "=courseID=" + courseId + "=chapterID=" + chapterID
+                Logger.log(tag, "=courseID=" + courseId + "=chapterID=" + chapterID
                         + "=pointID=" + pointID);
 
                 // 根据科目初始化题

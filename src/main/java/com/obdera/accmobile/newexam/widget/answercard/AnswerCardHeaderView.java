@@ -119,7 +119,7 @@ public class AnswerCardHeaderView extends LinearLayout {
         String errRate = String.format("%.1f",resultEntity.getRightRate())+"%";
         exam_answer_result_rate.setText(errRate);
         //设置答题时间
-        String spendTime = TimeUtils.formatTime(resultEntity.getSpendTime());
+        String spendTime = TimeUtils.formatHourMinuteSecond(resultEntity.getSpendTime());
         exam_answer_result_time.setText(spendTime);
     }
 
