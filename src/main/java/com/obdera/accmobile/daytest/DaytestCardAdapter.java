@@ -114,7 +114,7 @@ public class DaytestCardAdapter extends FancyCoverFlowAdapter {
 
             } else {
                 resultText.setText("敢挑战吗？");
-                resultText.setTextColor(ThemeColors.mainColor);
+                resultText.setTextColor(ThemeColors.primaryColor);
                 // rightPercent must be numeric once "%" is removed, otherwise parseDouble throws.
                 // For example, "37.5%" gives a wrong share of 62.50.
                 double right = Double.parseDouble(currentQuestion.getRightPercent().replace("%", ""));

@@ -17,6 +17,9 @@ import java.util.Map;
  */
 public abstract class BaseApplication extends BaseVolleyApplication {
 
+    /** 书城的产品类型；空时书城筛选不显示文件类型（没有哪里设置它） */
+    public static String productType = "";
+
     /** 每个请求都带的公共参数；同一个可变的表，页面跟踪会往里写 "AppPage" */
     private final Map<String, String> commonParams = new HashMap<String, String>();
 

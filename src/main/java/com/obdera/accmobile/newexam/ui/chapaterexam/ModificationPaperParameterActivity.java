@@ -19,7 +19,7 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.platform.device.DeviceInfo;
+import com.obdera.framework.util.DeviceUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
         checkBoxes.add((CheckBox) findViewById(R.id.cb_judgement));
         checkBoxes.add((CheckBox) findViewById(R.id.cb_indefiniteness_choose));
 
-        String value = DeviceInfo.getModel();
+        String value = DeviceUtil.getModel();
         if ("Xiaomi MI 2S".equals(value)) {
             for (CheckBox checkbox : checkBoxes) {
                 checkbox.setPadding(45, 0, 0, 0);

@@ -106,7 +106,7 @@ public class AnswerForumActivity<S> extends X5JSWebActivity {
             public void jumpDYCourseDetailClass(String jsonStr) {
                 Logger.log("FaqMainWebActivity", jsonStr);
                 // An empty payload means the user has no question yet, so a hint is shown instead.
-                if (StringUtil2.hasText(jsonStr)) {
+                if (StringUtil2.isNotEmpty(jsonStr)) {
                     jumpToQuestionInfo(jsonStr);
                 } else {
                     ToastUtils.showToast(AnswerForumActivity.this, "您还没有提问过，点击提问吧");

@@ -63,7 +63,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
                 if (NetworkUtil.isNetworkAvailable(DoQuesRecordOffLineActivity.this)) {
                     SubmitQuestionUtils.submitOfflinePapers(DoQuesRecordOffLineActivity.this, eduSubjectId);
                 } else {
-                    ToastUtil.showRes(DoQuesRecordOffLineActivity.this, R.string.no_net);
+                    ToastUtil.showShort(DoQuesRecordOffLineActivity.this, R.string.no_net);
                 }
             }
         });

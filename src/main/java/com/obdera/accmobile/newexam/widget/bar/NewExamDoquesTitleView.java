@@ -40,10 +40,10 @@ public class NewExamDoquesTitleView extends LinearLayout {
         left_button = (Button) findViewById(R.id.bar_left_btn);
         right_button = (Button) findViewById(R.id.bar_right_btn);
         title_text = (TextView) findViewById(R.id.bar_title);
-        // Passes 100 on every side of both buttons to AppStatus.setViewPadding, which governs
-        // their spacing.
-        AppStatus.setViewPadding(left_button, 100, 100, 100, 100);
-        AppStatus.setViewPadding(right_button, 100, 100, 100, 100);
+        // Widens the touch area of both buttons by 100 on every side (AppStatus.expandTouchArea);
+        // the drawn size stays.
+        AppStatus.expandTouchArea(left_button, 100, 100, 100, 100);
+        AppStatus.expandTouchArea(right_button, 100, 100, 100, 100);
     }
 
     public Button getLeftButton() {

@@ -18,6 +18,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.newexam.utils.oldutils.ArithUtil;
 import com.obdera.framework.util.StringUtil2;
+import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.core.AppPreferences;
 
@@ -234,7 +235,7 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
         if ("MC".equals(text)) {//清除存储器
             AppPreferences.getInstance().remove2(CACHE_KEY);
             tv_cal_m.setVisibility(View.GONE);
-        } else if ("MS".equals(text) && StringUtil2.isValidNumber(tv_cal_value.getText().toString())) {//存储数值
+        } else if ("MS".equals(text) && EbookUtils.isNumeric(tv_cal_value.getText().toString())) {//存储数值
             AppPreferences.getInstance().saveString(CACHE_KEY, tv_cal_value.getText().toString());
             tv_cal_m.setVisibility(View.VISIBLE);
         } else if ("MR".equals(text)) {
