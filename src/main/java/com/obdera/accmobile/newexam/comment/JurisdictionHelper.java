@@ -259,10 +259,10 @@ public class JurisdictionHelper<S> {
         if (!StringUtil2.isNotEmpty(message)) {
             message = "";
         }
-        exitView.tvMessage.setText(message);
-        exitView.tvCancel.setText("");
-        exitView.tvConfirm.setTextColor(Color.parseColor(""));
-        exitView.tvConfirm.setText("");
+        exitView.messageView.setText(message);
+        exitView.cancelButton.setText("");
+        exitView.exitButton.setTextColor(Color.parseColor(""));
+        exitView.exitButton.setText("");
         dialog.setExitClickListener(new View.OnClickListener() {
             //弹出框按钮的监听
             @Override

@@ -13,7 +13,7 @@ import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.picture.imagewidget.PhotoView;
-import com.obdera.baseui.picture.imagewidget.PhotoViewHelper;
+import com.obdera.baseui.picture.imagewidget.PhotoViewAttacher;
 import com.obdera.framework.util.StringUtil2;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class ImageZoomAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void setListeners() {
-        photoView.setOnViewTapListener(new PhotoViewHelper.OnViewTapListener() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 ImageZoomAct.this.finish();

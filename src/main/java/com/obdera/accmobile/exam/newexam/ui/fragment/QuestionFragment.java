@@ -622,7 +622,7 @@ public void hideAnalysis() {
 
     @Subscriber(tag = "CommentAndPraiseDetailActivity")
     public void onEventMainThread(Bundle bundle) {
-        if(commentComponent!=null)commentComponent.refresh();
+        if(commentComponent!=null)commentComponent.onRefresh();
     }
 
     @Override
