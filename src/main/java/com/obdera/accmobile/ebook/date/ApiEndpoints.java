@@ -13,6 +13,9 @@ public class ApiEndpoints {
     /** 图书目录 xml */
     public static final String BOOK_DIRECTORY = path("BOOK_DIRECTORY");
 
+    /** 图书解密密钥 */
+    public static final String BOOK_KEY_PATH = path("BOOK_KEY_PATH");
+
     private static String path(String key) {
         String value = AssetConfig.getInstance().getProperty2(key);
         return value == null ? "" : value;

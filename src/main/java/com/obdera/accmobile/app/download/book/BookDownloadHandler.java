@@ -3,7 +3,7 @@ package com.obdera.accmobile.app.download.book;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.bookmark.BookDownloadDao;
 import com.obdera.accmobile.ebook.bookmark.BookShelfDao;
-import com.obdera.accmobile.ebook.date.DateUtils;
+import com.obdera.accmobile.ebook.date.DateUtils2;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.prefs.BookTypes;
 import com.obdera.accmobile.ebook.utils.BookConfig;
@@ -110,6 +110,6 @@ public class BookDownloadHandler implements DownloadListener {
     @Override
     public void markDownloadComplete(DownloadItem downloadItem) {
         BookDownloadDao.getInstance().markDownloaded(downloadItem.getDownloadIndex().getArg2(), downloadItem.getDownloadIndex().getArg1());
-        BookShelfDao.getInstance().updateErratumTime(downloadItem.getDownloadIndex().getArg1(), DateUtils.now());
+        BookShelfDao.getInstance().updateErratumTime(downloadItem.getDownloadIndex().getArg1(), DateUtils2.now());
     }
 }

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.ex.HttpClient;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.ebook.date.ApiConstants;
+import com.obdera.accmobile.ebook.date.ApiEndpoints;
 import com.obdera.accmobile.ebook.request.EbookStringRequest;
 import com.obdera.accmobile.ebook.utils.BookConfig;
 import com.obdera.logger.LogUtil;
@@ -34,7 +34,7 @@ public class BookKeyFetcher {
 		map1.put("ebookid", ebookId);
 		map1.put("uid", UserSession.getUid());
 		// 拼装请求参数及地址
-		String url = StringUtil2.buildUrl(BookConfig.getMemberApi() + ApiConstants.BOOK_KEY_PATH, map1);
+		String url = StringUtil2.buildUrl(BookConfig.getMemberApi() + ApiEndpoints.BOOK_KEY_PATH, map1);
 		EbookStringRequest keyRequest = new EbookStringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String res) {
@@ -99,7 +99,7 @@ public class BookKeyFetcher {
 		map1.put("ebookid", ebookId);
 		map1.put("uid", UserSession.getUid());
 		// 拼装请求参数及地址
-		final String url = StringUtil2.buildUrl(BookConfig.getMemberApi() + ApiConstants.BOOK_KEY_PATH, map1);
+		final String url = StringUtil2.buildUrl(BookConfig.getMemberApi() + ApiEndpoints.BOOK_KEY_PATH, map1);
 		// Runs on its own thread, so callbacks from this path are not on the thread that asked for
 		// the key.
 		Thread t = new Thread(new Runnable() {
