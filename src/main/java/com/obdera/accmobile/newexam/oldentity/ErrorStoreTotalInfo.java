@@ -3,6 +3,7 @@ package com.obdera.accmobile.newexam.oldentity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.obdera.accmobile.exam.entity.PointWithCount;
 import java.util.ArrayList;
 
 public class ErrorStoreTotalInfo implements Parcelable {
