@@ -7,6 +7,8 @@ public class Option implements Serializable {
     private int sequence;
     private String value;
     private int id;
+    /** 1: chosen by the user, 0: not chosen */
+    private int status;
 
     public int getId() {
         return id;
@@ -38,5 +40,13 @@ public class Option implements Serializable {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }
