@@ -35,12 +35,24 @@ public class Record {
         this.userScore = userScore;
     }
 
+    public String getResult() {
+        return result;
+    }
+
     public void setResult(String result) {
         this.result = result;
     }
 
+    public String getPaperViewID() {
+        return paperViewID;
+    }
+
     public void setPaperViewID(String paperViewID) {
         this.paperViewID = paperViewID;
+    }
+
+    public String getSiteCourseID() {
+        return siteCourseID;
     }
 
     public void setSiteCourseID(String siteCourseID) {
