@@ -103,6 +103,10 @@ public class XListView extends ListView {
 						new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time))));
 	}
 
+	public void setRefreshListener(ListRefreshListener listener, String[] keys) {
+		setRefreshListenerWithKeys(listener, keys);
+	}
+
 	public void setPullRefreshEnable(boolean enable) {
 		pullRefreshEnable = enable;
 		if (!enable) {

@@ -266,8 +266,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
                     @Override
                     public void buildDataCallBack(BuildResult<S> result) {
                         if (!result.getSuccess()) {
-                            onLoadFailed();
-                            showContent();
+                            showError(result.getMessage());
                             return;
                         }
                         List<S> data = result.getData();
@@ -300,7 +299,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
     private List<QbCourseClassBean.CoursesMsgBean> courseList = new ArrayList<>();
 
     @Override
-    public TitleBarView createTitleView() {
+    public TitleBarView getTitleBar() {
         return null;
     }
 
@@ -316,7 +315,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
     public void showError(String errMsg) {
         if (emptyViewHelper != null) {
             emptyViewHelper.showErrorImage();
-            emptyViewHelper.setTipText(errMsg);
+            emptyViewHelper.setMessage(errMsg);
             emptyViewHelper.setRetryVisible(true);
         }
         updateViewState();
@@ -391,7 +390,7 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        emptyViewHelper.setRetryClickListener(new View.OnClickListener() {
+        emptyViewHelper.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

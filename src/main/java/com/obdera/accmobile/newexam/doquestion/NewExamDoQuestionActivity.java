@@ -24,7 +24,7 @@ import com.obdera.accmobile.app.stat.CourseBuyDialog;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
 import com.obdera.accmobile.app.ui.widget.NetErrorView;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.faq.activities.FaqAboutActivity;
 import com.obdera.accmobile.faq.entity.Faq;
@@ -704,7 +704,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 showLoginDialog(ModelApplication.context.getString(R.string.course_not_buy_course_faq_download_exam));
                 return;
             }
-            EbookUtils.prepare(context);
+            EbookUtils.showLoading(context);
             if (!ExamEntryHelper.startExam(this, this, isFavorite, quesId, parentId, eduSubjectId))
                 return;
 
@@ -982,12 +982,12 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         UserSession.refresh();
         String userId = UserSession.getUid();
         resultBean.setUserID(userId);
-        resultBean.setLtime(AppPreferences.getInstance2().getLtime());
-        String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
+        resultBean.setLtime(AppPreferences.getInstance2().getLongtime());
+        String personalInfo = AppPreferences.getInstance2().getPreferencePrivateKey();
         String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The pkey is the signed concatenation of user id, bizCode, version, "1", time, personal
         // info and a config property. Any change in field order or content changes the value.
-        resultBean.setPkey(EbookSignUtil.sign(userId + bizCode + version + "1" + time + personalInfo + encrypt));
+        resultBean.setPkey(Md5Util.md5Utf8Hex(userId + bizCode + version + "1" + time + personalInfo + encrypt));
         resultBean.setCompleteCode("1");
 
         float score = 0;
@@ -1165,9 +1165,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             new PersonalUrlProvider();
             Map<String, String> paramMap = PersonalUrlProvider.getInstance().getParams(params);
             TaskRequest taskRequest = new TaskRequest(url, paramMap);
-            taskRequest.setDataListener(new DataListener<String>() {
+            taskRequest.setCallback(new DataListener<String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onResult(String s) {
                     if (taskKey != null) {
                         Logger.info("NewExamDoQuestionActivity", ">>>>接口成功 清楚存储的信息" + taskKey);
                         TaskDoExerciseNumDao.deleteTaskDoExerciseNum(taskKey);
@@ -1180,7 +1180,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     TaskDoExerciseNumDao.saveTaskDoExerciseNum(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
                 }
             });
-            taskRequest.start();
+            taskRequest.send();
         } else {
             Logger.debug("NewExamDoQuestionActivity", ">>>>无网络 存储信息" + taskKey);
             TaskDoExerciseNumDao.saveTaskDoExerciseNum(UserSession.getUid(), taskKey, "2", UserSession.isPaidUser() ? "1" : "0", String.valueOf(count));
@@ -1216,7 +1216,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (UserSession.isLogin()) {
-                    EbookUtils.prepare((Context) NewExamDoQuestionActivity.this);
+                    EbookUtils.showLoading((Context) NewExamDoQuestionActivity.this);
                     if (ExamEntryHelper.deleteWrongQuestion(NewExamDoQuestionActivity.this, question.getQuestionID(), eduSubjectId)) {
                         currentQuestionBar.setTvActionVisibility(false);
                         // The id is dropped from the local list so the pager stops showing it
@@ -1977,7 +1977,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     public void showErrorView(String error, boolean isShowReload) {
         doQuestionBar.setCanClickForBtn(false);
-        LoadingView2.hideView();
+        loadingView2.hideView();
         errorView = new NetErrorView(this);
         errorContainer.addView(errorView.get_view());
         errorContainer.setVisibility(View.VISIBLE);
@@ -2001,7 +2001,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      * A restored record replaces the answer map before the adapter is built.
      */
     public void setupPaperData(ArrayList<NewExamQuestionBean.PaperShowBean.QuestionsBean> questions) {
-        LoadingView2.hideView();
+        loadingView2.hideView();
         doQuestionBar.setCanClickForBtn(true);
         errorContainer.setVisibility(View.GONE);
         if (StringUtil2.isNotEmpty(paperViewId) && QuestionTypes.isType7To10(cmd)) {
@@ -2142,11 +2142,11 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String time = DateUtil.format(new Date());
         String version = PhoneUtil.getVersionName(BaseApplication.context);
         String userIdStr = UserSession.getUid();
-        String lt = AppPreferences.getInstance2().getLtime();
-        String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
+        String lt = AppPreferences.getInstance2().getLongtime();
+        String personalInfo = AppPreferences.getInstance2().getPreferencePrivateKey();
         String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The create-paper signature also includes courseId, unlike the submit signature.
-        String pKey = EbookSignUtil.sign(userIdStr + bizCode + courseId + version + "1" + time + personalInfo + encrypt);
+        String pKey = Md5Util.md5Utf8Hex(userIdStr + bizCode + courseId + version + "1" + time + personalInfo + encrypt);
         param.put("bizCode", bizCode);
         param.put("chapterID", chapterId);
         if (!StringUtils.isEmpty(pointId)) {
@@ -2184,7 +2184,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     protected void setContentLayout() {
         cmd = getIntent().getIntExtra("cmd", 0);
         typeFrom = getIntent().getIntExtra("typefrom", 0);
-        if (AppPreferences.getInstance2().isExamScreenEnabled()) {
+        if (AppPreferences.getInstance2().isScreenHighlightOn()) {
             ExamScreenHelper.apply(this);
         }
         ImmersionBar.with(this).transparentStatusBar()
@@ -2316,16 +2316,16 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     }
 
     @Override
-    public BottomBarView createBottomBarView() {
+    public BottomBarView createErrorView() {
         return null;
     }
 
     @Override
-    public TitleTextView createTitleTextView() {
-        return super.createTitleTextView();
+    public TitleTextView createLoadingView() {
+        return super.createLoadingView();
     }
 
-    @Override
+    // (no base hook of this name)
     public boolean isSwipeBackEnabled() {
         return true;
     }
@@ -2337,7 +2337,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
      */
     @Override
     protected void initParams() {
-        LoadingView2.showView();
+        loadingView2.showView();
         doQuestionBar.setCanClickForBtn(true);
         //做新试卷时删掉对应的旧记录
         if (QuestionTypes.isType7To10(cmd) && !isGoing) {

@@ -125,7 +125,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
         emptyView.showView();
         emptyView.setMessage(message);
         emptyView.setRetryVisible(showError);
-        emptyView.setOnClickListener(new View.OnClickListener() {
+        emptyView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -145,7 +145,7 @@ public class OverYearPaperActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.views.TitleBarView createHeader() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBarView() {
         headerView = new TitleBarView(this);
         return headerView;
     }

@@ -43,7 +43,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
         emptyView.showView();
         emptyView.setMessage(message);
         emptyView.setRetryVisible(showError);
-        emptyView.setOnClickListener(new View.OnClickListener() {
+        emptyView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -60,7 +60,7 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.views.TitleBarView createHeader() {
+    public com.obdera.baseui.activity.views.TitleBarView createTitleBarView() {
         headerView = new TitleBarView(this);
         return headerView;
     }

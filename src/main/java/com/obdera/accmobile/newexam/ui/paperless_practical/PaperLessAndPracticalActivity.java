@@ -142,7 +142,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
         }
         return null;
     }
-    @Override
+    // (no base hook of this name)
     protected void initEventBus() {
 
     }
@@ -176,9 +176,9 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
     public void showLoadError() {
         loadingView.hideView();
         errorView.showView();
-        errorView.setTextRes(R.string.no_data);
-        errorView.setRetryEnabled(true);
-        errorView.setOnRetryListener(new View.OnClickListener() {
+        errorView.setMessage(R.string.no_data);
+        errorView.setRetryVisible(true);
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -231,7 +231,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void requestData() {
+    protected void loadData() {
         // With no exam type the request switches would fail, so the page closes at once.
         if (TextUtils.isEmpty(examType)) {
             finish();

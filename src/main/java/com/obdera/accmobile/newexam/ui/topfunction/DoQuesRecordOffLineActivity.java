@@ -63,7 +63,7 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
                 if (NetworkUtil.isNetworkAvailable(DoQuesRecordOffLineActivity.this)) {
                     SubmitQuestionUtils.submitOfflinePapers(DoQuesRecordOffLineActivity.this, eduSubjectId);
                 } else {
-                    ToastUtil.showRes(DoQuesRecordOffLineActivity.this, R.string.no_net);
+                    ToastUtil.showShort(DoQuesRecordOffLineActivity.this, R.string.no_net);
                 }
             }
         });
@@ -130,8 +130,8 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
         if (records == null || records.size() == 0) {
             loadingView.hideView();
             emptyView.showView();
-            emptyView.setTipText("没有记录,快去做题吧");
-            emptyView.setButtonVisible(false);
+            emptyView.setMessage("没有记录,快去做题吧");
+            emptyView.setRetryVisible(false);
         } else {
             adapter.setResults(records);
             adapter.notifyDataSetChanged();
