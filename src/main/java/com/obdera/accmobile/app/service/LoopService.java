@@ -11,7 +11,7 @@ import com.obdera.accmobile.personal.bean.RewardsEvent;
 import com.obdera.accmobile.personal.bean.TaskRewardsBean;
 import com.obdera.accmobile.personal.c.TaskRewardsDao;
 import com.obdera.accmobile.personal.config.PersonalApi;
-import com.obdera.accmobile.personal.net.loader.TaskLoader;
+import com.obdera.accmobile.personal.factory.TaskLoader;
 import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;

@@ -11,7 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.home.entity.MarketBean;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
-import com.obdera.accmobile.mall.router.NavigationCenter;
+import com.obdera.accmobile.mall.navigation.MallNavigator;
 
 /**
  * 首页全部功能列表项Holder
@@ -48,7 +48,7 @@ public class MarketFunctionItemHolder extends RecyclerView.ViewHolder {
                     if(context != null && itemInfo != null) {
                         // Where the tap goes depends on the read type; the other fields are the
                         // inputs each target may need.
-                        NavigationCenter.dispatchByType(context, itemInfo.getReadType(),
+                        MallNavigator.dispatchByType(context, itemInfo.getReadType(),
                                 itemInfo.getTagDes(), itemInfo.getUrl(), itemInfo.getIconUrl(),
                                 itemInfo.getProductID(), itemInfo.getCourseID(),
                                 itemInfo.getWxMiniId(), itemInfo.getWxMiniPath());

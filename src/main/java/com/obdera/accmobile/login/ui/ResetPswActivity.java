@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.net.api.AccUrlFactory;
 import com.obdera.accmobile.app.net.request.StringPostRequest;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;
-import com.obdera.accmobile.personal.util.PswVisibleHelper;
+import com.obdera.accmobile.personal.util.PasswordToggle;
 import com.obdera.basemodule.login.LoginUser;
 import com.obdera.basemodule.login.db.LoginUserService;
 import com.obdera.framework.net.param.RequestParams;
@@ -55,9 +55,9 @@ public class ResetPswActivity extends BaseModelActivity {
         newPswReInput = (EditText) findViewById(R.id.et_new_psw_re);
         oldPswInput = (EditText) findViewById(R.id.et_old_psw);
         resetButton = (Button) findViewById(R.id.btn_reset);
-        new PswVisibleHelper(this).bind(newPswVisible, newPswInput);
-        new PswVisibleHelper(this).bind(newPswReVisible, newPswReInput);
-        new PswVisibleHelper(this).bind(oldPswVisible, oldPswInput);
+        new PasswordToggle(this).bindToggle(newPswVisible, newPswInput);
+        new PasswordToggle(this).bindToggle(newPswReVisible, newPswReInput);
+        new PasswordToggle(this).bindToggle(oldPswVisible, oldPswInput);
         titleBar.getTitle_text().setText("");
 
     }

@@ -22,8 +22,20 @@ public class TaskRequest extends NetProvider {
 
     private DataListener<String> callback;
 
-    public void setCallback(DataListener<String> cb) {
+    public void setListener(DataListener<String> cb) {
         callback = cb;
+    }
+
+    public void setDataListener(DataListener<String> cb) {
+        setListener(cb);
+    }
+
+    public void execute() {
+        send();
+    }
+
+    public void start() {
+        send();
     }
 
     @Override

@@ -75,6 +75,11 @@ public class BaseViewDialog extends BaseDialog {
         public void onFailure(String message) {
 
         }
+
+        /** A picked item (picker dialogs). */
+        public void onSelected(T result) {
+
+        }
     }
 
 }

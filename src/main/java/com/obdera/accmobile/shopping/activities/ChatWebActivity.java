@@ -60,6 +60,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ChatWebActivity extends BaseModelActivity {
+    public static void start(Context context) {
+        start7(context);
+    }
+
     public static void start7(Context context) {
         Intent intent = new Intent(context, ChatWebActivity.class);
         if (context instanceof Activity) {

@@ -209,6 +209,11 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 		}
 	}
 
+	/** The recommendation view (the state view) has new content: keep it shown. */
+	public void refreshRecommend() {
+		bottomBar.setVisibility(View.VISIBLE);
+	}
+
 	private void updateEditVisibility() {
 		// 可节省，总计，商品总价
 		int visibility;

@@ -35,4 +35,12 @@ public class ShoppingRequest<T> extends BaseBuilder<T> {
         super(request,callback,type);
     }
 
+
+    public RequestParams getRequestParams() {
+        return getRequest();
+    }
+
+    public void sendRequest() {
+        start();
+    }
 }
