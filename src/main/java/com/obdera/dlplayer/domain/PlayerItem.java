@@ -460,4 +460,25 @@ public class PlayerItem implements Parcelable,Cloneable,Comparable<Object> {
 	public void setHlsIpSecPlayUrl(String hlsIpSecPlayUrl) {
 		this.hlsIpSecPlayUrl = hlsIpSecPlayUrl;
 	}
+
+    /** Source kinds (1 online, 6 proxied local, 7 local file), the cware id, and autoplay. */
+    private int videoPlayType, audioPlayType;
+    private String cwareId;
+    private boolean autoPlay;
+
+    public void setVideoPlayType(int videoPlayType) {
+        this.videoPlayType = videoPlayType;
+    }
+
+    public void setAudioPlayType(int audioPlayType) {
+        this.audioPlayType = audioPlayType;
+    }
+
+    public void setCwareId(String cwareId) {
+        this.cwareId = cwareId;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
 }

@@ -27,6 +27,7 @@ public abstract class AppStatus {
     public static float scaleX;
     public static float scaleY;
     public static float baseScale;//以480*800为底的缩放
+    public static float baseDensity = 1.5f;//480*800 底图的屏幕密度 (hdpi)
     public static int densityDpi;//像素密度
 
     public static boolean isTablet;

@@ -6,32 +6,32 @@ import android.database.Cursor;
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.dlrecordlibrary.studyrecord.education.StudyRecordManager;
+import com.obdera.dlrecordlibrary.studyrecord.education.EduRecordDBManager;
 import com.obdera.framework.util.StringUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Static entry points for study records: most calls forward to StudyRecordManager, while course
+ * Static entry points for study records: most calls forward to EduRecordDBManager, while course
  * results are read from and written to COURSE_RESULT_ALL in the local database.
  */
 public class StudyRecordUtil {
     // 获取记录数
     public static int getRecordCount(String uid, String key) {
-        return StudyRecordManager.getInstance().getRecordCount(uid, key);
+        return EduRecordDBManager.getInstance().getLocalCwareStudyTime(uid, key);
     }
 
     // 获取记录内容
     public static String getRecordValue(Context context, String signId) {
         // The record is looked up by the current user id and the agent id from PageExtra, so the
         // same signId can give different values for different agents.
-        return StudyRecordManager.getInstance().getRecordValue(UserSession.getUserId(),
-                PageExtra.getAgentID(), signId);
+        return EduRecordDBManager.getInstance().getEduStudyRecordToXml(signId,
+                PageExtra.getAgentID(), UserSession.getUserId());
     }
 
     public static void clearRecord(String uid) {
-        StudyRecordManager.getInstance().clearRecord(uid);
+        EduRecordDBManager.getInstance().deleteStudyRecordByUid(uid);
     }
 
     public static void saveCourseResult(String videoId, String cwId,
@@ -54,7 +54,7 @@ public class StudyRecordUtil {
      * 根据录入的 ID 值来获取录入的数据
      */
     public static String getRecordText(String uid, String key) {
-        return StudyRecordManager.getInstance().getRecordText(uid, key);
+        return EduRecordDBManager.getInstance().getLocalStudyRecordTimeByCid(uid, key);
     }
 
     /**
@@ -63,14 +63,14 @@ public class StudyRecordUtil {
     public static boolean hasRecord(String key) {
         // The key is passed in the first (uid) position and null in the second, unlike
         // containsRecord below.
-        return StudyRecordManager.getInstance().containsRecord(key, null);
+        return EduRecordDBManager.getInstance().hasStudyRecord(key, null);
     }
 
     /**
      * 判断是否有记录
      */
     public static boolean containsRecord(String uid, String key) {
-        return StudyRecordManager.getInstance().containsRecord(uid, key);
+        return EduRecordDBManager.getInstance().hasStudyRecord(uid, key);
     }
 
     /**

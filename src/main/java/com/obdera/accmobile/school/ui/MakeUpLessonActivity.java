@@ -277,7 +277,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
 
         // fromPush is true if either push helper recognizes the intent.
         if (getIntent() != null) {
-            fromPush = PushHelper.parsePushIntent(getIntent()).isPush() || JpushActionHelper.isFromJpush(getIntent());
+            fromPush = PushHelper.parsePushIntent(getIntent()).isRead() || JpushActionHelper.isFromJpush(getIntent());
         }
     }
 

@@ -255,7 +255,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
     @Override
     protected void initData() {
         if (getIntent() != null) {
-            fromNotification = PushHelper.parsePushIntent(getIntent()).isFromNotification()
+            fromNotification = PushHelper.parsePushIntent(getIntent()).isRead()
                     || JpushActionHelper.isFromJpush(getIntent());
         }
     }

@@ -136,8 +136,8 @@ public class SchoolScheduleActivity<S>   extends BaseModelActivity  implements V
 	
 	@Override
 	protected void setListeners() {
-		AppStatus.scaleView(lastMonthButton, 40, 40, 100, 100);
-		AppStatus.scaleView(nextMonthButton, 40, 40, 100, 100);
+		AppStatus.expandTouchArea(lastMonthButton, 40, 40, 100, 100);
+		AppStatus.expandTouchArea(nextMonthButton, 40, 40, 100, 100);
 		lastMonthButton.setOnClickListener(this);
 		nextMonthButton.setOnClickListener(this);
 		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class SchoolScheduleActivity<S>   extends BaseModelActivity  implements V
 		if (getIntent() != null) {
 			// A push from either push helper counts as coming from a notification, which finish()
 			// uses.
-			fromNotification=PushHelper.parsePushIntent(getIntent()).isFromPush()?true:
+			fromNotification=PushHelper.parsePushIntent(getIntent()).isRead()?true:
 				JpushActionHelper.isFromJpush(getIntent());
 		}
 		titleBar.getTitle_text().setText("课程表");

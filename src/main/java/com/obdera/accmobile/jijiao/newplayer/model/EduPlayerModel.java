@@ -39,7 +39,7 @@ public class EduPlayerModel implements EduPlayerCallback, BaseModel {
 		PlayerItem item = new PlayerItem(mediaUrl);
 		// 本地播放
 		if (1 == videoItem.getDownloadStatus()) {
-			item.setLocalPlay(true);
+			item.setLocal(true);
 			// 是否是代理视频
 			boolean isProxy = "1".endsWith(StringUtils.toStringSafe((Object) videoItem.getIsProxy()));
 			item.setVideoPlayType(isProxy ? 6 : 7);
@@ -52,24 +52,24 @@ public class EduPlayerModel implements EduPlayerCallback, BaseModel {
 		// The local path is resolved even for online items, using the cware's cwId.
 		String localPath = PlayerItemFactory.resolveLocalPath(videoItem.getDownloadPath(), videoItem.getMediaType(),
 				cware.getCwId(), videoItem.getVideoID());
-		item.setLocalPath(localPath);
+		item.setDownloadPath(localPath);
 		item.setCwId(videoItem.getCwID());
-		item.setVideoUrl(videoItem.getVideoUrl());
-		item.setTitle(videoItem.getVideoName());
-		item.setVideoFormat("flash_g");
+		item.setPlayUrl(videoItem.getVideoUrl());
+		item.setPlayTitle(videoItem.getVideoName());
+		item.setMediaType("flash_g");
 		item.setVideoId(videoItem.getVideoID());
 		item.setUid(PageExtra.getUid());
-		item.setCourseType("edu_course");
+		item.setCwareType("edu_course");
 		item.setCwareUrl(cware.getCwareUrl());
 		item.setCwareId(cware.getCwareId());
 		item.setCwareName(cware.getCwareName());
 		item.setVideoName(videoItem.getVideoName());
 		item.setAutoPlay(true);
-		item.setDeviceId(DeviceIdUtil.getAndroidId(ModelApplication.getAppContext()));
+		item.setAndroidId(DeviceIdUtil.getAndroidId(ModelApplication.getAppContext()));
 		// 视频记忆秒，需要毫秒
 		int resumePositionMill = EduRecordDBManager.getInstance().getEduLastPosition(videoItem.getVideoID(),
 				videoItem.getCwID(), PageExtra.getUid()) * 1000;
-		item.setStartPosition(resumePositionMill);
+		item.setPosition(resumePositionMill);
 		return item;
 	}
 
@@ -127,7 +127,7 @@ public class EduPlayerModel implements EduPlayerCallback, BaseModel {
 		}
 		int videoIndex = findVideoIndex(videos, videoId);
 		currentVideo = videos.get(videoIndex);
-		EduRecordDBManager.getInstance().logError(cware.getStudyID());
+		EduRecordDBManager.getInstance().setSubjectId(cware.getStudyID());
 		checkPointManager.init();
 	}
 

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.jijiao.newplayer.presenter.impl;
 
 import android.app.Activity;
-import android.arch.lifecycle.c_2;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Context;
 
 import com.obdera.accmobile.jijiao.cache.ExamPointUploader;
@@ -93,8 +93,8 @@ public class EduPresenter extends BasePresenter<EduPlayerView, EduPlayerModel> i
      * Every guard returns before any setup, so a missing manager, view or list leaves the player
      * untouched.
      */
-    public void initPlayer(c_2 mLifecycleRegistry, final BizVideoPlayerView videoPlayerView, List<Video> list, Cware cware, String videoIndex, boolean tagFree) {
-        if (BizVideoPlayerManager.startUpdateRecordInfo() == null) {
+    public void initPlayer(LifecycleRegistry mLifecycleRegistry, final BizVideoPlayerView videoPlayerView, List<Video> list, Cware cware, String videoIndex, boolean tagFree) {
+        if (BizVideoPlayerManager.getInstance() == null) {
             PlayerLog.logError(TAG, "initEduBizPlayerManager: mDlBizPlayerManager is null");
             return;
         }
@@ -112,7 +112,7 @@ public class EduPresenter extends BasePresenter<EduPlayerView, EduPlayerModel> i
         if (mLifecycleRegistry != null) {
             // Registering the manager with the lifecycle lets it follow the activity's lifecycle
             // events; without a registry setup still continues.
-            mLifecycleRegistry.a(BizVideoPlayerManager.startUpdateRecordInfo());
+            mLifecycleRegistry.addObserver(BizVideoPlayerManager.getInstance());
         } else {
             PlayerLog.logError(TAG, "initEduBizPlayerManager: mLifecycleRegistry is null!");
         }
@@ -129,15 +129,15 @@ public class EduPresenter extends BasePresenter<EduPlayerView, EduPlayerModel> i
 
         // Callback, controller and listener must be set before the play data below, which reads
         // the controller back.
-        BizVideoPlayerManager.startUpdateRecordInfo().setPlayerCallback(this);
-        BizVideoPlayerManager.startUpdateRecordInfo().setPlayerController(videoPlayerView);
-        BizVideoPlayerManager.startUpdateRecordInfo().setPlayerListener(this);
+        BizVideoPlayerManager.getInstance().setPlayerCallback(this);
+        BizVideoPlayerManager.getInstance().setPlayerController(videoPlayerView);
+        BizVideoPlayerManager.getInstance().setPlayerListener(this);
 
-        if (BizVideoPlayerManager.startUpdateRecordInfo().getPlayerController() != null && model != null) {
-            BizVideoPlayerManager.startUpdateRecordInfo().getPlayerController().setPlayerViewItem(model.createPlayerConfig());
+        if (BizVideoPlayerManager.getInstance().getPlayerController() != null && model != null) {
+            BizVideoPlayerManager.getInstance().getPlayerController().setPlayerViewItem(model.createPlayerConfig());
             List<PlayerItem> playerItems = model.getPlayerItems();
             // The current index must be in range of the player items or get throws.
-            BizVideoPlayerManager.startUpdateRecordInfo().setPlayData(playerItems, playerItems.get(model.getCurrentIndex()));
+            BizVideoPlayerManager.getInstance().setPlayData(playerItems, playerItems.get(model.getCurrentIndex()));
 
             videoPlayerView.enterFullScreen();
 
@@ -157,17 +157,17 @@ public class EduPresenter extends BasePresenter<EduPlayerView, EduPlayerModel> i
             return;
         }
 
-        if (BizVideoPlayerManager.startUpdateRecordInfo() != null && BizVideoPlayerManager.startUpdateRecordInfo().getPlayerController() != null) {
+        if (BizVideoPlayerManager.getInstance() != null && BizVideoPlayerManager.getInstance().getPlayerController() != null) {
             // The given paper view comes first, then the controller's own paper view if one is
             // created.
             List<PaperListener> papers = new ArrayList<>();
             papers.add(paperView);
-            DLPaperView logView = BizVideoPlayerManager.startUpdateRecordInfo().getPlayerController().createPaperView(context);
+            DLPaperView logView = BizVideoPlayerManager.getInstance().getPlayerController().createPaperView(context);
             if (logView != null) {
                 papers.add(logView);
             }
 
-            BizVideoPlayerManager.startUpdateRecordInfo().setPapers(papers);
+            BizVideoPlayerManager.getInstance().setPapers(papers);
         }
     }
 

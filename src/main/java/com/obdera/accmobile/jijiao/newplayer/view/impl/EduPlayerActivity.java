@@ -133,7 +133,7 @@ public class EduPlayerActivity extends AbstractBasePlayerActivity implements Edu
     }
 
     @Override
-    public void onPlayerPause() {
+    public void onStartPlay() {
         if (mVideoPlayerView != null) {
             mVideoPlayerView.toggleSuspended();
             mVideoPlayerView.play();
@@ -141,7 +141,7 @@ public class EduPlayerActivity extends AbstractBasePlayerActivity implements Edu
     }
 
     @Override
-    public void restorePlayer() {
+    public void onBackPlay() {
         if (mVideoPlayerView != null && presenter != null) {
             mVideoPlayerView.toggleSuspended();
 
