@@ -35,7 +35,7 @@ public class LiveGroupGetClassInfoResponse implements Serializable {
         private String courseEduID;
         private String courseEduName;
         private String courseStr;
-        private String isSplitClass;
+        private int isSplitClass;
         private String qrCodeFlag;
 
         public String getClassID() {
@@ -54,7 +54,7 @@ public class LiveGroupGetClassInfoResponse implements Serializable {
             return courseStr;
         }
 
-        public String getIsSplitClass() {
+        public int getIsSplitClass() {
             return isSplitClass;
         }
 

@@ -9,7 +9,7 @@ public class LiveGroupIsBindWechatResponse implements Serializable {
 
     private int code;
     private String msg;
-    private String flag;
+    private int flag;
     private String nickname;
 
     public int getCode() {
@@ -20,7 +20,7 @@ public class LiveGroupIsBindWechatResponse implements Serializable {
         return msg;
     }
 
-    public String getFlag() {
+    public int getFlag() {
         return flag;
     }
 

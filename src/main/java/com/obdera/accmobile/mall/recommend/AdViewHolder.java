@@ -141,7 +141,7 @@ public class AdViewHolder<S> extends BaseRecommendViewHolder {
         recyclerView.setVisibility(View.GONE);
 
         loadingView.showEmpty(errorMsg);
-        loadingView.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {
+        loadingView.getEmptyView().setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

@@ -181,7 +181,7 @@ public class DefaultViewHolder<S> extends BaseRecommendViewHolder {
         recyclerView.setVisibility(View.GONE);
 
         loadingView.showEmpty(errorMsg);
-        loadingView.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {
+        loadingView.getEmptyView().setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

@@ -142,7 +142,7 @@ public class GridKsbbViewHolder<S> extends BaseRecommendViewHolder {
     private void setRetryListener(String errorMsg) {
         recyclerView.setVisibility(View.GONE);
         pageStateManager.showEmpty(errorMsg);
-        pageStateManager.getEmptyView().getRetryView().setOnClickListener(new View.OnClickListener() {
+        pageStateManager.getEmptyView().setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

@@ -230,7 +230,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                             zbClassList = response.getZbClassList();
 
                             if (zbClassList != null && zbClassList.size() > 0) {
-                                adapter.setData(zbClassList);
+                                adapter.setItems(zbClassList);
                             } else {
                                 //显示空白
                                 showEmptyView();
@@ -290,7 +290,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
     }
 
     protected void showContentView() {
-        hideStateView();
+        hideErrorView();
         recyclerView.setVisibility(View.VISIBLE);
     }
 
@@ -300,8 +300,8 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
     private void showEmptyView() {
         recyclerView.setVisibility(View.GONE);
         hideLoading();
-        stateLayout.setButtonVisible(false);
-        stateLayout.setText("暂无分班记录");
+        errorView.setRetryVisible(false);
+        errorView.setMessage("暂无分班记录");
     }
 
     @Override
@@ -329,7 +329,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
 
     @Override
     protected void setListeners() {
-        stateLayout.setRetryListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -351,8 +351,8 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
             public void onItemClick(View view, int position) {
                 // Guards against a click position beyond the current data, since the size is
                 // checked before indexing.
-                if (ListUtil.getSize(adapter.getData()) > position) {
-                    selectedClass = (LiveGroupGetClassInfoResponse.ZbClassListBean) adapter.getData().get(position);
+                if (ListUtil.getSize(adapter.getItems()) > position) {
+                    selectedClass = (LiveGroupGetClassInfoResponse.ZbClassListBean) adapter.getItems().get(position);
                     checkBindStatus();
                 }
             }

@@ -129,8 +129,8 @@ public class SearchHistoryHolder<S> extends SearchHolder {
             if (Build.VERSION.SDK_INT >= 17 && ((SearchWordsActivity) context).isDestroyed()) {
 
             } else {
-                ((SearchWordsActivity) context).setHistoryEmpty(true);
-                ((SearchWordsActivity) context).refreshEmptyLayout();
+                ((SearchWordsActivity) context).setHistoryEnabled(true);
+                ((SearchWordsActivity) context).updateEmptyView();
             }
 
         }

@@ -161,8 +161,8 @@ public class SearchHotHolder<S> extends SearchHolder {
             if (Build.VERSION.SDK_INT >= 17 && ((SearchWordsActivity) context).isDestroyed()) {
 
             } else {
-                ((SearchWordsActivity) context).setHotEmpty(true);
-                ((SearchWordsActivity) context).refreshEmptyLayout();
+                ((SearchWordsActivity) context).setHotEnabled(true);
+                ((SearchWordsActivity) context).updateEmptyView();
             }
 
         }

@@ -85,7 +85,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
                             // this page through addAll or replaceAll.
                             orders = entity.getOrderList();
                             if (orders != null && orders.size() > 0) {
-                                errorView.setErrorState(false);
+                                errorView.setVisible(false);
                                 // A page with fewer than 5 orders means the end of the data, so
                                 // load more is turned off.
                                 if (orders.size() < 5) { //返回条数小于5条时，表示加载完了
@@ -100,7 +100,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
                                 // An empty page on refresh clears the list and shows "暂无订单". An
                                 // empty page on load more only marks the end.
                                 if (type == 2) {
-                                    orderAdapter.clear2();
+                                    orderAdapter.clearAll();
                                     errorView.setLeftText("暂无订单");
                                     errorView.showView();
                                     showNetworkError();
@@ -318,7 +318,7 @@ public class MyOrderListActivity extends BaseModelFragmentActivity implements Vi
      * Every call installs the same retry listener, which reloads from page 1.
      */
     private void showNetworkError() {
-        errorView.setErrorState(true);
+        errorView.setVisible(true);
         errorView.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

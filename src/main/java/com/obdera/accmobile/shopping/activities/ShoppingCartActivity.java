@@ -211,7 +211,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 
 	/** The recommendation view (the state view) has new content: keep it shown. */
 	public void refreshRecommend() {
-		bottomBar.setVisibility(View.VISIBLE);
+		bottomBar.showView();
 	}
 
 	private void updateEditVisibility() {

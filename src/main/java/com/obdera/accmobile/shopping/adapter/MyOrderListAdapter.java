@@ -23,7 +23,7 @@ import java.util.List;
  * Order list adapter. Every row has all action buttons hidden and then only those fitting the
  * order's pay, logistics and invoice status are shown.
  */
-public class MyOrderListAdapter extends BaseRecyclerAdapter<OrderListBean> {
+public class MyOrderListAdapter extends BaseRecyclerAdapter<OrderListBean, BaseViewHolder> {
 
     /**
      * The status codes derive from this value: pending payment is 0, shipped is 1, and invoice
@@ -258,7 +258,7 @@ public class MyOrderListAdapter extends BaseRecyclerAdapter<OrderListBean> {
     }
 
     @Override
-    protected void bindItemHolder(BaseViewHolder holder, int position) {
+    protected void bindViewHolder(BaseViewHolder holder, int position) {
         bindOrderItem((OrderViewHolder) holder, position);
     }
 }

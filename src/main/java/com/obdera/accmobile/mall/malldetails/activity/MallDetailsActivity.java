@@ -144,7 +144,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
         loadingView.hideView();
         errorView.showView();
         errorView.setLeftText(message);
-        errorView.setRefreshVisible(showRefresh);
+        errorView.setRetryVisible(showRefresh);
     }
 
     /**
