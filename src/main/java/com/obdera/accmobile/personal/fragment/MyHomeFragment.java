@@ -293,7 +293,7 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
             dllinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             medalRecycler.setLayoutManager(dllinearLayoutManager);
             medalRecycler.setAdapter(medalAdapter);
-            medalAdapter.setOnItemClickListener(new MedalAdapter.OnItemClickListener() {
+            medalAdapter.setOnMedalClickListener(new MedalAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     startActivity(new Intent(context, InfoMedalActivity.class));

@@ -123,7 +123,7 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                     medalRecycler.setLayoutManager(layoutManager);
                     medalRecycler.setAdapter(medalAdapter);
                     medalRecycler.setVisibility(View.VISIBLE);
-                    medalAdapter.setOnItemClickListener(new MedalAdapter.OnItemClickListener() {
+                    medalAdapter.setOnMedalClickListener(new MedalAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
 

@@ -25,7 +25,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
 import com.obdera.accmobile.exam.ui.activities.MyFavActivity;
 import com.obdera.accmobile.faq.activities.FaqPersonalActivity;
-import com.obdera.accmobile.faq.ask.RequestCallback;
+import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.accmobile.home.adapter.MedalAdapter;
 import com.obdera.accmobile.home.entity.MedalBean;
 import com.obdera.accmobile.personal.bean.MyHomeInfo;
@@ -81,7 +81,7 @@ public class PersonaInfoView extends LinearLayout implements View.OnClickListene
                     medalRecycler.setLayoutManager(layoutMananger);
                     medalRecycler.setAdapter(medalAdapter);
                     medalRecycler.setVisibility(View.VISIBLE);
-                    medalAdapter.setOnItemClickListener(new MedalAdapter.OnItemClickListener() {
+                    medalAdapter.setOnMedalClickListener(new MedalAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             if (UserSession.isLogin()) {
@@ -94,7 +94,7 @@ public class PersonaInfoView extends LinearLayout implements View.OnClickListene
                         }
                     });
                 } else {
-                    medalAdapter.updateData(beanList);
+                    medalAdapter.setMedalList(beanList);
                 }
             }
         }
@@ -142,7 +142,7 @@ public class PersonaInfoView extends LinearLayout implements View.OnClickListene
         }
         String url = new RequestBuilder().getUrl(RequestType.USER_LEVEL);
         VipLevelRequest request = new VipLevelRequest(url);
-        request.setCallback(new RequestCallback<String>() {
+        request.setCallback(new ResultCallback<String>() {
             @Override
             public void onFailure() {
                 cardLevelImage.setVisibility(View.GONE);

@@ -131,6 +131,6 @@ public class ShareDialog extends BaseDialog {
         //实例化分享类
         String appid = AssetConfig.getInstance().getProperties().getProperty("wxappid");
         WeChatShareHelper shareHelper = new WeChatShareHelper((Activity) context, appid);
-        shareHelper.shareFile(path);
+        shareHelper.shareFileToWeChat(path);
     }
 }

@@ -233,7 +233,7 @@ public class CmbWebActivity extends BaseModelActivity {
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void setupWebView() {
+    protected void initViews() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);// 设置支持javascript脚本
         webSettings.setSaveFormData(false);// 不保存表单数据
@@ -291,7 +291,6 @@ public class CmbWebActivity extends BaseModelActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
     protected void onRetryLoad() {
         loadPayPage();
     }

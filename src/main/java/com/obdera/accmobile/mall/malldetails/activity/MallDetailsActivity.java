@@ -51,11 +51,11 @@ import com.obdera.accmobile.mall.tracking.MallEventTracker;
 import com.obdera.accmobile.mall.malldetails.holder.HolderFactory;
 import com.obdera.dlplayer.base.video.VideoPlayerView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.TaskRunner;
+import com.obdera.common.util.task.TaskRunner;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.share.WeChatShareHelper;
-import com.obdera.share.model.ShareContent;
+import com.obdera.share.model.MiniProgramShareInfo;
 import com.obdera.common.GsonHelper;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -453,9 +453,9 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
                 if (shareInfo != null) {
                     WeChatShareHelper sharePicUtil = new WeChatShareHelper(MallDetailsActivity.this, ShareUtils.wxAppId);
 
-                    ShareContent weChatShareInfo = new ShareContent(0,
-                            shareInfo.getUserName(), shareInfo.getPath(), shareInfo.getWebpageUrl(), bitmap, shareInfo.getTitle(),shareInfo.getDescription());
-                    sharePicUtil.share(weChatShareInfo);
+                    MiniProgramShareInfo weChatShareInfo = new MiniProgramShareInfo(0,
+                            shareInfo.getUserName(), shareInfo.getPath(), shareInfo.getWebpageUrl(), shareInfo.getTitle(),shareInfo.getDescription(), bitmap);
+                    sharePicUtil.shareMiniProgram(weChatShareInfo);
                 }
                 EbookUtils.dismissLoading();
             }
@@ -795,7 +795,7 @@ public class MallDetailsActivity extends BaseModelFragmentActivity implements Vi
         super.onCreate(savedInstanceState);
 
         EventBus.getDefault().register(this);
-        mainThreadRunner = new TaskRunner();
+        mainThreadRunner = new TaskRunner(null);
         context = this;
 
     }

@@ -698,7 +698,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
     public void onClicked() {
         shareImagePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath() + "/wxshare" + System.currentTimeMillis() + ".jpg";
-        ExecutorHelper.getInstance().execute(new Runnable() {
+        ExecutorHelper.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
 
