@@ -10,7 +10,7 @@ public class LiveGroupGetClassInfoResponse implements Serializable {
 
     private int code;
     private String msg;
-    private String courseCode;
+    private int courseCode;
     private List<ZbClassListBean> zbClassList;
 
     public int getCode() {
@@ -21,7 +21,7 @@ public class LiveGroupGetClassInfoResponse implements Serializable {
         return msg;
     }
 
-    public String getCourseCode() {
+    public int getCourseCode() {
         return courseCode;
     }
 

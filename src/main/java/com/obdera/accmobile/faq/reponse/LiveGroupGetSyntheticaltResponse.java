@@ -9,7 +9,7 @@ public class LiveGroupGetSyntheticaltResponse implements Serializable {
 
     private int code;
     private String msg;
-    private String stateCode;
+    private int stateCode;
     private String className;
     private String studentNo;
     private String codeUrl;
@@ -24,7 +24,7 @@ public class LiveGroupGetSyntheticaltResponse implements Serializable {
         return msg;
     }
 
-    public String getStateCode() {
+    public int getStateCode() {
         return stateCode;
     }
 

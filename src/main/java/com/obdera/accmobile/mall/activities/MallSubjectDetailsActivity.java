@@ -163,7 +163,6 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
     }
 
 
-    @Override
     protected void reload() {
         loadData(courseEduId);
     }

@@ -47,7 +47,7 @@ import com.obdera.accmobile.personal.util.UploadResultParser;
 import com.obdera.accmobile.personal.view.InfoVisibilityDialog;
 import com.obdera.accmobile.personal.widget.ActionSheetBuilder;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
-import com.obdera.baseui.picture.cache.PictureCache;
+import com.obdera.baseui.picture.cache.ImageFileCache;
 import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.builder.BuildCallback;
@@ -103,7 +103,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
                 // 头像修改成功，重新加载头像
                 String headUrl = AppPreferences.getInstance2().getImageUrl(uid);
                 Glide.with(context).load(headUrl).into(avatarView);
-                PictureCache.getInstance().clear(uid, context);
+                ImageFileCache.getInstance().clear(uid, context);
                 if (homeFragment != null) {
                     homeFragment.loadData();
                 }
@@ -257,7 +257,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
         }
         if (requestCode == 9076) {
             ModifyInfo modifyInfo = (ModifyInfo) data.getSerializableExtra("modify_info");
-            personalInfoFragment.applyModifyInfo(modifyInfo);
+            personalInfoFragment.onModifyResult(modifyInfo);
             //IM 更新个人信息，修改成功之后更新im数据
             importImMemberInfo();
         }
@@ -405,7 +405,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
         try {
             if (NetworkUtil.isNetworkAvailable(this)) {
                 DialogHelper.showLoading(this, "正在上传图片...");
-                File avatarFile = PictureCache.getInstance().getFile(UserSession.getUid(), this);
+                File avatarFile = ImageFileCache.getInstance().getImageFile(UserSession.getUid(), this);
                 String imagePath = avatarFile.toString();
                 List<String> paths = new ArrayList<>();
                 paths.add(imagePath);
@@ -542,7 +542,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
             File file = new File(imgUrl);
             FileInputStream fin = new FileInputStream(file);
             Bitmap bm = BitmapFactory.decodeStream(fin);
-            PictureCache.getInstance().saveBitmap(UserSession.getUid(), bm, this);
+            ImageFileCache.getInstance().saveBitmap(UserSession.getUid(), bm, this);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -579,7 +579,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
                 Logger.log("", msg);
             }
         });
-        messageRequestTask.execute();
+        messageRequestTask.start();
     }
 
 }

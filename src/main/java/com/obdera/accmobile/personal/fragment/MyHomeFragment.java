@@ -454,7 +454,7 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
                 levelText.setText("LV" + homeInfo.getGradeName());
                 levelText.setBackgroundResource(R.drawable.grade_bg_shape);
                 String vipLevel = homeInfo.getVipLevel();
-                if (StringUtil2.isValid(vipLevel)) {
+                if (StringUtil2.isNotEmpty(vipLevel)) {
                     cardText.setVisibility(View.VISIBLE);
                     if ("0".equals(vipLevel)) {
                         cardText.setText("普通会员");

@@ -320,9 +320,9 @@ import java.util.Map;
                 // Response codes 0 and 1 both count as success; everything else, or null, is only
                 // logged.
                 if (resp == null || (resp.getCode() != 0 && resp.getCode() != 1)) {
-                    Logger.info(PersonalInfoFragment.this.tag, "imImportMember: IM 导入网校用户信息失败 msg : " + (resp == null ? "is null" : resp.getMsg()));
+                    Logger.info(PersonalInfoFragment.this.TAG, "imImportMember: IM 导入网校用户信息失败 msg : " + (resp == null ? "is null" : resp.getMsg()));
                 } else {
-                    Logger.info(PersonalInfoFragment.this.tag, "imImportMember: IM 导入网校用户信息成功");
+                    Logger.info(PersonalInfoFragment.this.TAG, "imImportMember: IM 导入网校用户信息成功");
                 }
             }
         });

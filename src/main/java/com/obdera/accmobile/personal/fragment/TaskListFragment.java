@@ -223,7 +223,7 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+        super.onInitView(savedInstanceState);
         setContentLayout(R.layout.personal_task_list_fragment);
         initQqListener();
         initRecycler();
@@ -289,8 +289,8 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // This is the first load when the page becomes visible.
         requestTasks();
         if ("1".equals(taskType)) {

@@ -63,7 +63,7 @@ public class CommentAndPraiseParser<S> extends ResponseParser<S> {
 							String json_ = object.optString("jsonContent");
 							// Skip both an absent value and the literal text "null", which would
 							// otherwise fail to parse as an object.
-							if(!StringUtil2.isNull(json_) && !"null".equals(json_)){
+							if(!StringUtil2.isEmpty(json_) && !"null".equals(json_)){
 								// If jsonContent is not valid JSON, the whole loop stops and only
 								// the entries before it are returned.
 								JSONObject jsonSimple = new JSONObject(json_);

@@ -68,6 +68,11 @@ public class BaseViewDialog extends BaseDialog {
 
         @Override
         public void onSuccess(T result) {
+            onResult(result);
+        }
+
+        /** The picked value (what the pickers' callers override). */
+        public void onResult(T result) {
 
         }
 

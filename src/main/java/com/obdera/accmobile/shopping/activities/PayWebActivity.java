@@ -415,7 +415,6 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
 
     }
 
-    @Override
     protected void refreshViews() {
 
     }

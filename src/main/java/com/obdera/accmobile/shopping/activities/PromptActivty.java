@@ -124,7 +124,7 @@ public class PromptActivty extends BaseModelActivity {
     }
 
     @Override
-    protected void initOther() {
+    protected void initExtra() {
         content = getIntent().getStringExtra("content");
         orderId = getIntent().getStringExtra("orderID");
         payType = getIntent().getStringExtra("payType") == null ? "" : getIntent().getStringExtra("payType");

@@ -215,7 +215,7 @@ public class CartItemHolder extends CartAdapter<SelectCourse> {
         request = new ShoppingRequest<>(ShoppingUrlKey.SHOPPING_GET_MOBILE_CART, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult builder) {
-                EbookUtils.hideLoading();
+                EbookUtils.dismissLoading();
                 if (builder.getSuccess()) {
                     List data = builder.getData();
                     if (data == null || data.size() <= 0) {

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 优惠规则适配器
  */
-public class DiscountRuleAdapter extends BaseRecyclerAdapter {
+public class DiscountRuleAdapter extends BaseRecyclerAdapter<String, BaseViewHolder> {
 
 
     public DiscountRuleAdapter(Context context, List<String> dataList) {

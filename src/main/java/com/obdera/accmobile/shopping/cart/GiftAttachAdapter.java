@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 赠送内容适配器
  */
-public class GiftAttachAdapter  extends BaseRecyclerAdapter {
+public class GiftAttachAdapter  extends BaseRecyclerAdapter<String, BaseViewHolder> {
 
     public GiftAttachAdapter(Context context, List<String> dataList) {
         super(context, dataList);

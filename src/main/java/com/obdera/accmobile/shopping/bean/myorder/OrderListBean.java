@@ -6,6 +6,8 @@ public class OrderListBean {
     private String stopSaleFlag;
 
     private int payStatus;
+    private int isLogistics;
+    private String invoiceApplyStatus;
 
     private List<OrderDetailListBean> orderDetailList;
     private String orderID;
@@ -44,5 +46,13 @@ public class OrderListBean {
 
     public String getStopSaleFlag() {
         return stopSaleFlag;
+    }
+
+    public int getIsLogistics() {
+        return isLogistics;
+    }
+
+    public String getInvoiceApplyStatus() {
+        return invoiceApplyStatus;
     }
 }
