@@ -20,6 +20,7 @@ import com.obdera.framework.util.ActivityUtil;
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener {
 
+	protected String tag = getClass().getSimpleName();
 	protected Context context;
 	protected TitleBarView titleBar;
 	protected BottomBarView errorView;

@@ -72,4 +72,8 @@ public class DownloadConfig extends AppStateStore {
     public int getDownloadMediaCheck() {
         return getPrefs().getInt("downloadmediacheck", 0);
     }
+
+    public void setDownloadMediaCheck(int check) {
+        getPrefs().saveInt("downloadmediacheck", check);
+    }
 }

@@ -33,7 +33,7 @@ import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.course.util.CourseDialog;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.cache.VideoDao;
-import com.obdera.accmobile.personal.event.DownloadSettingEvent;
+import com.obdera.accmobile.personal.b.PersonalStub;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
@@ -713,7 +713,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
     }
 
     @Subscriber
-    public void onEventMainThread(DownloadSettingEvent event) {
+    public void onEventMainThread(PersonalStub event) {
         if (!DownloadConfig.getInstance().isDownloadCheck()) {
             if (downloadRequested) {
                 startDownload();

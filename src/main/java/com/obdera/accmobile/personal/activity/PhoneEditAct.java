@@ -136,7 +136,7 @@ public class PhoneEditAct extends BaseModelFragmentActivity {
      */
     private void sendSmsCode() {
         // Checked before showing the dialog, so no loading dialog is left open when offline.
-        if (!NetworkUtil.isNetworkAvailable(X)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showShort(ModelApplication.getAppContext(), this.getString(R.string.no_net_info));
             return;
         }

@@ -38,7 +38,7 @@ public class MoreAppAdapter extends BaseAdapter implements View.OnClickListener 
             return;
         }
         infoView.setAppInfo(appInfo);
-        infoView.show4();
+        infoView.show();
     }
 
     @Override

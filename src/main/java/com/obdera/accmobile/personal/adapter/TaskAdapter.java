@@ -135,7 +135,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // context. The same default drawable is passed for the placeholder and the error image,
         // and corners are rounded by 6.
         Glide.with(ModelApplication.getInstance().getApplicationContext())
-                .a(task.getImgUrl())
+                .load(task.getImgUrl())
                 .placeholder(R.drawable.wdrw_mrt)
                 .error(R.drawable.wdrw_mrt)
                 .a(new RoundedCornersTransformation(ModelApplication.getInstance().getApplicationContext(), 6))

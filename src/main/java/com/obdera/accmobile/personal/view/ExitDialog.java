@@ -97,7 +97,7 @@ public class ExitDialog extends BaseDialog {
 
 			cancelButton = new TextView(context);
 			cancelButton.setGravity(Gravity.CENTER);
-			cancelButton.setTextColor(ThemeColors.TEXT_COLOR);
+			cancelButton.setTextColor(ThemeColors.defaultTextColor);
 			cancelButton.setText("取消");
 			cancelButton.setPadding(0, scale(12), 0, scale(12));
 			// Weight 1 on both buttons splits the row width equally between them, less the
@@ -107,7 +107,7 @@ public class ExitDialog extends BaseDialog {
 
 			exitButton = new TextView(context);
 			exitButton.setGravity(Gravity.CENTER);
-			exitButton.setTextColor(ThemeColors.TEXT_COLOR);
+			exitButton.setTextColor(ThemeColors.defaultTextColor);
 			exitButton.setText("退出");
 			exitButton.setPadding(0, scale(12), 0, scale(12));
 			LayoutParams vLayoutParams1 = new LayoutParams(-1, -2, 1);
