@@ -2,6 +2,7 @@ package com.obdera.baseui.widget;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.util.AttributeSet;
 
 /**
  * 列表用的线性布局管理器
@@ -14,5 +15,9 @@ public class DLLinearLayoutManager extends LinearLayoutManager {
 
     public DLLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
+    }
+
+    public DLLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 }

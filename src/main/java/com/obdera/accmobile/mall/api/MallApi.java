@@ -4,7 +4,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.request.rx.ApiRequest;
 import com.obdera.accmobile.app.request.rx.BaseApi;
 import com.obdera.accmobile.mall.api.constants.MallApiConstants;
-import com.obdera.common.base.util.TextHelper;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.dialog.SourceIdResolver;
 
 import io.reactivex.Observer;
@@ -106,7 +106,7 @@ public class MallApi extends BaseApi {
         WeakHashMap<String, String> params = new WeakHashMap<>();
         params.put("siteID", SourceIdResolver.getSourceId());
         String uid = UserSession.getUid();
-        if (TextHelper.isEmpty(uid)){
+        if (StringUtil2.isEmpty(uid)){
             uid = "-1";
         }
         params.put("uid",uid);

@@ -11,7 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.framework.config.FrameworkConfig;
+import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
@@ -145,7 +145,7 @@ public class FeedBackFixActivity extends BaseModelActivity {
                             String uid = null;
 
                             uid = UserSession.getUid();// 设置用户id
-                            String sourceId = FrameworkConfig.getSourceId();
+                            String sourceId = SourceIdResolver.getSourceId();
                             // 提交用户反馈信息
                             FeedbackSubmitter submitter = new FeedbackSubmitter(
                                     FeedBackFixActivity.this);

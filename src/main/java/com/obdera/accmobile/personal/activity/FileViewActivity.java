@@ -83,7 +83,7 @@ public class FileViewActivity extends BaseModelActivity {
     private void loadFiles(String path) {
         // A fresh list is built on each call, replacing the one the adapter held.
         currentFiles = new ArrayList<CdelFiles>();
-        File[] files = FileSortUtil.listSortedFiles(new File(path),
+        List<File> files = FileSortUtil.listSortedFiles(new File(path),
                 prefs.getInt(listTypeKey, 1), false);
         for (File file : files) {
             String filename = file.getName();

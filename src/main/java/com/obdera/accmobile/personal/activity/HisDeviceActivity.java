@@ -86,7 +86,7 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
         // Only pull-to-refresh is used here; load-more is turned off and its callback does
         // nothing.
         historyListView.setPullLoadEnable(false);
-        historyListView.setRefreshListener(new XListView.ListRefreshListener() {
+        historyListView.setListRefreshListener(new XListView.ListRefreshListener() {
             @Override
             public void onRefresh() {
                 loadHistory();

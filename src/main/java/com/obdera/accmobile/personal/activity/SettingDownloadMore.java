@@ -391,7 +391,7 @@ public class SettingDownloadMore extends BaseModelActivity {
 
                                 // 路径不存在或不可写时改用应用专属目录
                                 if (!new File(defaultPreDownloadPath).exists()
-                                        || !StoragePathManager.isWritable(defaultPreDownloadPath + "/test")
+                                        || !StoragePathManager.canCreateFile(defaultPreDownloadPath + "/test")
                                         && android.os.Build.VERSION.SDK_INT >= 19) {
                                     if (android.os.Build.VERSION.SDK_INT >= 19) {
                                         // From API 19 a card root outside primary storage is

@@ -768,7 +768,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         try {
             //清空
             String rootPath = "/data/data/" + getPackageName();
-            FileUtil.deleteDir(rootPath);
+            FileUtil.deleteRecursive(rootPath);
             Logger.info(tag, "删除私有目录数据库");
         } catch (Exception e) {
             Logger.debug(tag, e.getMessage());

@@ -138,8 +138,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .load(task.getImgUrl())
                 .placeholder(R.drawable.wdrw_mrt)
                 .error(R.drawable.wdrw_mrt)
-                .a(new RoundedCornersTransformation(ModelApplication.getInstance().getApplicationContext(), 6))
-                .a(viewHolder.ivTaskIcon);
+                .bitmapTransform(new RoundedCornersTransformation(ModelApplication.getInstance().getApplicationContext(), 6))
+                .into(viewHolder.ivTaskIcon);
         viewHolder.tvUseName.setText(task.getUseName());
 
         // These badges are only ever shown here, never hidden, so a recycled row can keep a

@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.search.entity.QateacherListBean;
 import com.obdera.baseui.widget.CircleImageView;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
-import com.telnofen.questionlibray.phone.image.ImageLoader2;
+import com.telnofen.questionlibray.common.util.ImageLoader2;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -43,8 +43,7 @@ public class SearchTeacherAdapter extends RecyclerView.Adapter{
         // "null".
         holder.priceView.setText(qateacherListBean.getPayMoney()+"元");
         // A weak reference to the context lets the loader skip the image once the screen is gone.
-        ImageLoader2.displayImage(qateacherListBean.getHeadUrl(), holder.avatarView, new WeakReference<>(context),
-                R.drawable.image_mrtx, R.drawable.image_mrtx);
+        ImageLoader2.loadImageWithPlaceholder(context, holder.avatarView, qateacherListBean.getHeadUrl(), R.drawable.image_mrtx);
         // Nickname may carry highlight markup, so it goes through Html.fromHtml.
         holder.userNameView.setText(Html.fromHtml(qateacherListBean.getNickName()));
         if(TextUtils.isEmpty(qateacherListBean.getTopicNameStr())){

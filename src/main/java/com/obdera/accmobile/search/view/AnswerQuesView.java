@@ -19,7 +19,6 @@ import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.search.entity.QaquestionListBean;
 import com.obdera.accmobile.search.manager.SearchHistoryManager;
 import com.obdera.framework.util.StringUtils;
-import com.telnofen.questionlibray.common.session.QaUserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 import com.telnofen.questionlibray.faqcontent.submit.ContentUtils;
 import com.telnofen.questionlibray.mine.widget.NameView;
@@ -124,7 +123,7 @@ public class AnswerQuesView extends LinearLayout {
             whoLayout.addView(view.getView());
             // Checking emptiness first keeps an empty asker ID from matching an empty current user
             // ID.
-            if (!TextUtils.isEmpty(bean.getAskUserID()) && bean.getAskUserID().equals(QaUserSession.userId)) {//问题是自己提问
+            if (!TextUtils.isEmpty(bean.getAskUserID()) && bean.getAskUserID().equals(com.telnofen.questionlibray.common.config.UserSession.userId)) {//问题是自己提问
                 actionView.setText("已抢答");
             } else {
                 actionView.setText("立即抢答");
@@ -140,8 +139,8 @@ public class AnswerQuesView extends LinearLayout {
                 // The content is viewable when it is already paid, or the current user answered or
                 // asked it.
                 if ("1".equals(bean.getPayFlag())
-                        || (!TextUtils.isEmpty(bean.getAnswerUserId()) && bean.getAnswerUserId().equals(QaUserSession.userId))
-                        || (!TextUtils.isEmpty(bean.getAskUserID()) && bean.getAskUserID().equals(QaUserSession.userId))) {
+                        || (!TextUtils.isEmpty(bean.getAnswerUserId()) && bean.getAnswerUserId().equals(com.telnofen.questionlibray.common.config.UserSession.userId))
+                        || (!TextUtils.isEmpty(bean.getAskUserID()) && bean.getAskUserID().equals(com.telnofen.questionlibray.common.config.UserSession.userId))) {
                     actionView.setText("点击查看");
                     actionView.setBackground(getResources().getDrawable(R.drawable.choose_button_bg_blue));
                 } else if ("0".equals(bean.getPayFlag()) || StringUtils.isEmpty(bean.getPayFlag())) {

@@ -17,8 +17,8 @@ import com.obdera.accmobile.search.entity.QateacherListBean;
 import com.obdera.accmobile.search.manager.SearchHistoryManager;
 import com.obdera.baseui.widget.CircleImageView;
 import com.telnofen.questionlibray.mine.ui.PersonalActivity;
-import com.telnofen.questionlibray.phone.utils.ImageLoader2;
-import com.telnofen.questionlibray.topic.dialog.LoadingHelper;
+import com.telnofen.questionlibray.common.util.ImageLoader2;
+import com.telnofen.questionlibray.topic.util.LoadingHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class AnswerTearcherView extends RelativeLayout {
         priceView.setText(bean.getPayMoney() + "元");
         // The default avatar image serves as both the placeholder and the error image; the context
         // is held weakly so the loader does not keep it alive.
-        ImageLoader2.load(bean.getHeadUrl(), avatarView, new WeakReference<Context>(context), R.drawable.image_mrtx, R.drawable.image_mrtx);
+        ImageLoader2.loadImageWithPlaceholder(context, avatarView, bean.getHeadUrl(), R.drawable.image_mrtx);
         nameView.setText(Html.fromHtml(bean.getNickName()));
         // The expertise line is blank when there are no topics, so no bare label is shown.
         topicView.setText(TextUtils.isEmpty(bean.getTopicNameStr()) ? "" : "擅长领域： " + bean.getTopicNameStr());

@@ -42,8 +42,8 @@ import com.obdera.accmobile.shopping.conants.ShopUrlHolder;
 
 import com.obdera.accmobile.shopping.util.RecordingChecker;
 import com.obdera.accmobile.shopping.view.GenderPickerDialog;
-import com.obdera.base.common.util.PhoneInfoUtil;
-import com.obdera.base.common.util.RecordPermissionUtil;
+import com.obdera.framework.util.DeviceIdUtil;
+import com.obdera.media.permission.util.AudioPermissionUtil;
 import com.obdera.framework.util.SafeHandler;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
@@ -520,7 +520,7 @@ public class ChatWebActivity extends BaseModelActivity {
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
-                AppPreferences.getInstance2().setDeviceIdImei(PhoneInfoUtil.getImei(context));
+                AppPreferences.getInstance2().setDeviceIdImei(DeviceIdUtil.getDeviceId2(context));
                 initWebView();
             }
 
@@ -567,7 +567,7 @@ public class ChatWebActivity extends BaseModelActivity {
                         return;
                     }
                     //判断是否有权限录音
-                    boolean hasAudioRecord = RecordPermissionUtil.hasRecordPermission();
+                    boolean hasAudioRecord = AudioPermissionUtil.isRecordAllowed();
                     if (!hasAudioRecord) {
                         hasAudioRecord = RecordingChecker.canRecord();
                     }

@@ -51,7 +51,7 @@ import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.MessageToast;
 import com.obdera.framework.util.ScreenShotUtils;
 
-import thirdparty.common.lang.util.StringUtils;
+import com.obdera.framework.util.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
