@@ -22,9 +22,9 @@ import com.obdera.framework.util.ActivityUtil;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.bridge.UrlInterceptor;
-import com.obdera.web.client.X5WebChromeClient;
+import com.obdera.web.client.BaseWebChromeClient;
 import com.obdera.web.client.X5WebViewClient;
-import com.obdera.web.log.WebViewLogHelper;
+import com.obdera.web.core.WebEnvironment;
 import com.obdera.web.widget.X5WebView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.tencent.smtt.sdk.DownloadListener;
@@ -42,7 +42,7 @@ public abstract class X5JSNewWebActivity extends Activity {
      */
     public X5WebViewClient webViewClient;
     public JsBridge jsInterface;
-    public X5WebChromeClient webChromeClient;
+    public BaseWebChromeClient webChromeClient;
     /**
      * 标题工具栏
      */
@@ -118,7 +118,7 @@ public abstract class X5JSNewWebActivity extends Activity {
                 .fitsSystemWindows(true)
                 .statusBarDarkFont(true, 0.1f).init();
         context = this;
-        ActivityUtil.setupActivity(this);
+        ActivityUtil.recordTopActivity(this);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.x5web_js_layout);
         // The title bar may be null. Every later use of it is guarded by a check.
@@ -171,7 +171,7 @@ public abstract class X5JSNewWebActivity extends Activity {
                     }
             );
         }
-        WebViewLogHelper.init(webView);
+        WebEnvironment.attach(webView);
         //设置长按
         webView.getView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -188,8 +188,8 @@ public abstract class X5JSNewWebActivity extends Activity {
                 return false;
             }
         });
-        webChromeClient = new X5WebChromeClient(this);
-        webChromeClient.setPageTitle(getPageTitle());
+        webChromeClient = new BaseWebChromeClient(this);
+        webChromeClient.setTitleText(getPageTitle());
         webChromeClient.setProgressBar(progressBar);
         if (titleBar != null)
             webChromeClient.setTitleView(titleBar.getTitle_text());

@@ -29,7 +29,7 @@ import com.obdera.accmobile.course.widget.ToastHelper;
 import com.obdera.accmobile.personal.view.ExitDialog;
 import com.obdera.accmobile.personal.view.ShareDialog;
 import com.obdera.logger.LogUtil;
-import com.obdera.base.core.util.AppInfoUtil;
+import com.obdera.framework.util.PackageUtil;
 import com.obdera.classroom.cdelplayer.PlayerSettings;
 import com.obdera.cloud.api.UploadApi;
 import com.obdera.dldownload.download.DownloadConfig;
@@ -562,7 +562,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         if (!StorageUtils.hasFreeSpaceAbove(logBaseDir, 50)) {
             return dlPlayLogDir;
         }
-        curPkgName = AppInfoUtil.getPackageInfo(this).packageName;
+        curPkgName = PackageUtil.getPackageInfo(this).packageName;
         dlPlayLogDir = logBaseDir + File.separator + curPkgName;
         if (!TextUtils.isEmpty(dlPlayLogDir)) {
             dlPlayLogDir += "/dlplayer" + ".txt";

@@ -5,19 +5,33 @@ import java.io.Serializable;
 public class QRData implements Serializable {
 
     private String code;
-    private String qrcodeDateMap;
+    private QrcodeDateMap qrcodeDateMap;
     private DetailEntity detail;
 
     public String getCode() {
         return code;
     }
 
-    public String getQrcodeDateMap() {
+    public QrcodeDateMap getQrcodeDateMap() {
         return qrcodeDateMap;
     }
 
     public DetailEntity getDetail() {
         return detail;
+    }
+
+    /** The QR code's parameters: {"courseID":..,"dl":..}. */
+    public static class QrcodeDateMap implements Serializable {
+        private String courseID;
+        private String dl;
+
+        public String getCourseID() {
+            return courseID;
+        }
+
+        public String getDl() {
+            return dl;
+        }
     }
 
     public static class DetailEntity implements Serializable {
