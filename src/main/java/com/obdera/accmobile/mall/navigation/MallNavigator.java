@@ -107,7 +107,7 @@ public class MallNavigator {
                 if (UserSession.isLogin()) {
                     SignInWebActivity.start(context);
                 } else {
-                    com.obdera.accmobile.login.util.LoginLauncher.start(context);
+                    com.obdera.accmobile.login.nav.LoginHelper.openLoginPage(context);
                 }
                 break;
 
@@ -155,7 +155,7 @@ public class MallNavigator {
                 if (UserSession.isLogin()) {
                     userId = UserSession.getUserId();
                 }
-                Navigator.open(context, userId, 1);
+                Navigator.openQuestionMainAtTab(context, userId, 1);
                 break;
             case "shaking":
                 ShakeActivity.start(context);

@@ -3,7 +3,6 @@ package com.obdera.accmobile.mall.tracking;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.framework.util.StringUtil2;
-import com.telnofen.questionlibray.common.util.QuestionZhuGeTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +107,7 @@ public class MallEventTracker {
                                       String personName, String personIntro,String index) {
         // This method builds its map with QuestionZhuGeTracker instead of ZhuGeTracker, yet still
         // sends through ZhuGeTracker.
-        Map<String, String>  props = QuestionZhuGeTracker.buildPageTrackingMap(source, module, "", secondTitle,
+        Map<String, String>  props = com.telnofen.questionlibray.common.util.ZhuGeTracker.buildPageTrackingMap(source, module, "", secondTitle,
                 AppPreferences.getInstance2().getTutorshipCourseEduId(),AppPreferences.getInstance2().getTutorshipCourseSecCategoryName());
         props.put("人物名称", personName);
         props.put("人物介绍", personIntro);
