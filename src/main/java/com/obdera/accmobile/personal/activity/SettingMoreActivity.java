@@ -29,7 +29,7 @@ import com.obdera.accmobile.course.widget.ToastHelper;
 import com.obdera.accmobile.personal.view.ExitDialog;
 import com.obdera.accmobile.personal.view.ShareDialog;
 import com.obdera.logger.LogUtil;
-import com.obdera.base.core.util.AppInfoUtil;
+import com.obdera.framework.util.PackageUtil;
 import com.obdera.classroom.cdelplayer.PlayerSettings;
 import com.obdera.cloud.api.UploadApi;
 import com.obdera.dldownload.download.DownloadConfig;
@@ -123,7 +123,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
                     break;
                 case -10:
                     if (loadingDialog != null) {
-                        loadingDialog.dismissDialog();
+                        loadingDialog.closeDialog();
                     }
                     break;
             }
@@ -390,7 +390,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
             case R.id.patch_layout:
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(this);
-                    loadingDialog.setContent(getString(R.string.fix_loading_content));
+                    loadingDialog.setMessage(getString(R.string.fix_loading_content));
                 }
                 loadingDialog.showDialog();
                 // Clear any earlier timeout first, so repeated taps leave only one 60-second close
@@ -562,7 +562,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         if (!StorageUtils.hasFreeSpaceAbove(logBaseDir, 50)) {
             return dlPlayLogDir;
         }
-        curPkgName = AppInfoUtil.getPackageInfo(this).packageName;
+        curPkgName = PackageUtil.getPackageInfo(this).packageName;
         dlPlayLogDir = logBaseDir + File.separator + curPkgName;
         if (!TextUtils.isEmpty(dlPlayLogDir)) {
             dlPlayLogDir += "/dlplayer" + ".txt";
@@ -768,7 +768,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         try {
             //清空
             String rootPath = "/data/data/" + getPackageName();
-            FileUtil.deleteDir(rootPath);
+            FileUtil.deleteRecursive(rootPath);
             Logger.info(tag, "删除私有目录数据库");
         } catch (Exception e) {
             Logger.debug(tag, e.getMessage());

@@ -68,11 +68,21 @@ public class BaseViewDialog extends BaseDialog {
 
         @Override
         public void onSuccess(T result) {
+            onResult(result);
+        }
+
+        /** The picked value (what the pickers' callers override). */
+        public void onResult(T result) {
 
         }
 
         @Override
         public void onFailure(String message) {
+
+        }
+
+        /** A picked item (picker dialogs). */
+        public void onSelected(T result) {
 
         }
     }

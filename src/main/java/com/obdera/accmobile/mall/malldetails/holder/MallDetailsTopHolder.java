@@ -51,7 +51,7 @@ import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.MessageToast;
 import com.obdera.framework.util.ScreenShotUtils;
 
-import thirdparty.common.lang.util.StringUtils;
+import com.obdera.framework.util.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -698,7 +698,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
     public void onClicked() {
         shareImagePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath() + "/wxshare" + System.currentTimeMillis() + ".jpg";
-        ExecutorHelper.getInstance().execute(new Runnable() {
+        ExecutorHelper.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
 
