@@ -1621,4 +1621,37 @@ public class AppPreferences extends com.obdera.framework.dialog.AppPreferences {
         sp.putBoolean("remove_bdp_uuid", isRemoveBdpUuid);
         sp.commit();
     }
+
+    /** The area the tax-rule search last chose (written by setSearchLocationNameId/setSearchLocationName). */
+    public String getAreaId() {
+        return prefs.getString(searchLocationNameIdKey, "");
+    }
+
+    public String getAreaName() {
+        return prefs.getString(searchLocationNameKey, "");
+    }
+
+    public String getClientId() {
+        return prefs.getString("client_id", "");
+    }
+
+    public String getStamp() {
+        return prefs.getString("pay_stamp", "");
+    }
+
+    public String getPartner() {
+        return prefs.getString("pay_partner", "");
+    }
+
+    public boolean isVipEnabled() {
+        return prefs.getBoolean("vip_enabled", true);
+    }
+
+    public static boolean isFaqEnabled() {
+        return getInstance2().prefs.getBoolean("faq_enabled", true);
+    }
+
+    public static boolean isQQLoginEnabled() {
+        return getInstance2().prefs.getBoolean("qq_login_enabled", true);
+    }
 }

@@ -116,8 +116,8 @@ public class CourseRequest extends BaseConfig {
 		
 		String time = DateUtil.formatDateTime(new Date());
 		String version = PhoneUtil.getVersionName(BaseApplication.context);
-		String uuid = AppPreferences.getInstance2().getUuid();
-		String ltime = AppPreferences.getInstance2().getLtime();
+		String uuid = AppPreferences.getInstance2().getUusid();
+		String ltime = AppPreferences.getInstance2().getLongtime();
 		String random = String.valueOf(new Random().nextLong());
 		String pkey_param = AppPreferences.getInstance2()
 				.getPreferencePrivateKey();

@@ -104,7 +104,7 @@ public class OpenDownloadActivity extends BaseModelActivity implements View.OnCl
 				// The signature is MD5 of userId + time + platformSource + version + salt +
 				// private key joined with no separators; the server must rebuild it in this exact
 				// order.
-				sb.append(userId).append(time).append(platformSource).append(version).append(AppPreferences.getInstance2().getSignSalt())
+				sb.append(userId).append(time).append(platformSource).append(version).append(AppPreferences.getInstance2().getToken())
 						.append(AppPreferences.getInstance2().getPreferencePrivateKey());
 				String pkey = Md5Util.md5Utf8Hex(sb.toString());
 				Map<String, String> params = new HashMap<String, String>();
@@ -113,7 +113,7 @@ public class OpenDownloadActivity extends BaseModelActivity implements View.OnCl
 				params.put("platformSource", platformSource);
 				params.put("version", version);
 				params.put("userID", userId);
-				params.put("ltime", AppPreferences.getInstance2().getLoginTime());
+				params.put("ltime", AppPreferences.getInstance2().getLongtime());
 				// A fresh random value is sent with each request.
 				params.put("random", String.valueOf(new Random().nextLong()));
 				String path = StringUtil2.buildUrl(properties.getProperty("courseapi") + properties.getProperty("OPEN_COURSE_DOWNLOAD_URL"), params);

@@ -78,7 +78,7 @@ public class CourseUrlFactory extends BaseConfig {
         PhoneUtil.getAppKey(BaseApplication.context);
         String version = PhoneUtil.getVersionName(BaseApplication.context);
         String urlToken = AppPreferences.getInstance2().getToken();
-        String urlLt = AppPreferences.getInstance2().getLoginTime();
+        String urlLt = AppPreferences.getInstance2().getLongtime();
         UserSession.getDisplayName();
         // "1" is sent both as appFlag and as platformSource and is part of every signature.
         String platform_source = "1";

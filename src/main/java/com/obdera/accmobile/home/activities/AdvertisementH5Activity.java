@@ -181,10 +181,10 @@ public class AdvertisementH5Activity extends X5JSWebActivity {
         // A user who is not logged in is sent as "-1".
         String userID = StringUtils.isEmpty(uid) ? "-1" : uid;
         String time = DateUtil.formatDateTime(new Date());
-        String ltime = AppPreferences.getInstance2().getLtime();
+        String ltime = AppPreferences.getInstance2().getLongtime();
         String version = PhoneUtil.getVersionName(BaseApplication.appContext);
         String _key = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
-        String src = userID + SourceIdResolver.getSourceId() + "1" + version + time + AppPreferences.getInstance2().getSignToken() + _key;
+        String src = userID + SourceIdResolver.getSourceId() + "1" + version + time + AppPreferences.getInstance2().getToken() + _key;
         String pkey = Md5Util.md5Utf8Hex(src);
         return "?ltime=" + ltime + "&pkey=" + pkey + "&platformSource=1&time=" + time + "&userID=" + userID + "&version=" + version;
     }

@@ -91,7 +91,7 @@ public class NewBookFragment<T> extends LazyFragment {
                 statusHelper.showLoadingView();
             }
             try {
-                String categoryId = AppPreferences.getInstance2().getTutorshipCourseCategoryId();
+                String categoryId = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
                 String courseEduId = AppPreferences.getInstance2().getTutorshipCourseEduId();
 
                 BookListRequestFactory<T> mRequestFactory = new BookListRequestFactory<>(EbookApiType.GETSUBJECTBOOKS, new BuildCallback<T>() {

@@ -129,7 +129,7 @@ public class MarketAllFunctionsHolder extends RecyclerView.ViewHolder {
     private void requestCommonFunctions() {
 
         if (NetworkUtil.isConnected(context)) {
-            String gradeId = AppPreferences.getInstance2().getGradeId();
+            String gradeId = AppPreferences.getInstance2().getTutorshipCourseFirstCategoryId();
             String subjectId = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
             // The first argument "1" and the saved grade and subject ids pick the common functions
             // for the current course.

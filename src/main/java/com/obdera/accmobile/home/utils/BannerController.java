@@ -169,7 +169,7 @@ public class BannerController {
         // Without a network the cached "banners" JSON is used; an empty cache shows the empty
         // view.
         if (NetworkUtil.isConnected(activity)) {
-            String majorId = AppPreferences.getInstance2().getMajorId();
+            String majorId = AppPreferences.getInstance2().getTutorshipCourseFirstCategoryId();
             String secondCategory = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
             HomeClient.getInstance().loadBannerPics(majorId, secondCategory, new Observer(
             ) {

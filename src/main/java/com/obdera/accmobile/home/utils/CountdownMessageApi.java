@@ -21,7 +21,7 @@ public class CountdownMessageApi {
 
     public static String getCountdownMessage(Context context, String majorID) {
         Map<String, String> mMap = new HashMap<String, String>();
-        String ltime = AppPreferences.getInstance2().getLtime();
+        String ltime = AppPreferences.getInstance2().getLongtime();
         String token = AppPreferences.getInstance2().getToken();
         String time = DateUtil.formatDate(new Date());
         String version = PhoneUtil.getVersionName(context);

@@ -982,8 +982,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         UserSession.refresh();
         String userId = UserSession.getUid();
         resultBean.setUserID(userId);
-        resultBean.setLtime(AppPreferences.getInstance2().getLtime());
-        String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
+        resultBean.setLtime(AppPreferences.getInstance2().getLongtime());
+        String personalInfo = AppPreferences.getInstance2().getToken();
         String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The pkey is the signed concatenation of user id, bizCode, version, "1", time, personal
         // info and a config property. Any change in field order or content changes the value.
@@ -2142,8 +2142,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String time = DateUtil.format(new Date());
         String version = PhoneUtil.getVersionName(BaseApplication.context);
         String userIdStr = UserSession.getUid();
-        String lt = AppPreferences.getInstance2().getLtime();
-        String personalInfo = AppPreferences.getInstance2().getPersonalInfo();
+        String lt = AppPreferences.getInstance2().getLongtime();
+        String personalInfo = AppPreferences.getInstance2().getToken();
         String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The create-paper signature also includes courseId, unlike the submit signature.
         String pKey = EbookSignUtil.sign(userIdStr + bizCode + courseId + version + "1" + time + personalInfo + encrypt);
@@ -2184,7 +2184,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     protected void setContentLayout() {
         cmd = getIntent().getIntExtra("cmd", 0);
         typeFrom = getIntent().getIntExtra("typefrom", 0);
-        if (AppPreferences.getInstance2().isExamScreenEnabled()) {
+        if (AppPreferences.getInstance2().isScreenHighlightOn()) {
             ExamScreenHelper.apply(this);
         }
         ImmersionBar.with(this).transparentStatusBar()

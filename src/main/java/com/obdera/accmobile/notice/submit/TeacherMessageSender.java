@@ -134,12 +134,12 @@ public class TeacherMessageSender extends Thread {
             try {
                 Map<String, String> map = stringRequestWithBody.getParams();
                 // get user information
-                String loginTimeStamp = AppPreferences.getInstance2().getLoginTimestamp();
+                String loginTimeStamp = AppPreferences.getInstance2().getLongtime();
 
                 // sign support
                 String version = PhoneUtil.getVersionName(context);
                 String time = DateUtil.formatDateTime(new Date());
-                String token = AppPreferences.getInstance2().getLoginToken();
+                String token = AppPreferences.getInstance2().getToken();
                 UserSession.getUserKey();
                 String userId = UserSession.getUserUid();
                 Properties property = AssetConfig.getInstance().getProperties();

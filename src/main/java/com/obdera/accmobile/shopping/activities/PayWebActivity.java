@@ -222,7 +222,7 @@ public class PayWebActivity extends BaseModelActivity implements StudyCardPayer.
                                         .getProperty("PERSONAL_KEY3");
                                 String userID = UserSession.getUserId();
                                 String bakParam = (AppConfigUtil.isDefaultApp()) ? "1" : "3";
-                                String pkey = AppPreferences.getInstance2().getPkey();
+                                String pkey = AppPreferences.getInstance2().getPreferencePrivateKey();
                                 String memberType = "1";
                                 String id2 = PhoneUtil.getUniqueDeviceId(activityContext);
                                 String id1 = AppPreferences.getInstance2().getClientId();

@@ -391,11 +391,11 @@ public class ShakeQuestionActivity extends BaseActivity {
             // value), version, time, key and stored suffix in this fixed order; changing the order
             // or any field changes pkey.
             String signStr = UserSession.getUserName() + questionId + answer + "1"
-                    + PhoneUtil.getVersionName(getApplicationContext()) + time + key + AppPreferences.getInstance2().getSignSuffix();
+                    + PhoneUtil.getVersionName(getApplicationContext()) + time + key + AppPreferences.getInstance2().getToken();
             String pkey = Md5Util.md5Utf8Hex(signStr);
 
             params.put("answer", answer);
-            params.put("ltime", AppPreferences.getInstance2().getLtime());
+            params.put("ltime", AppPreferences.getInstance2().getLongtime());
             params.put("pkey", pkey);
             params.put("platformSource", "1");
             params.put("questionID", questionId);
