@@ -85,12 +85,12 @@ public class TutorshipManager {
         // Both categories are needed; a partial selection is logged and nothing is written, so the
         // preferences keep the previous choice.
         if (firstCategory != null && secondCategory != null) {
-            AppPreferences.getInstance().setTutorshipCourseFirstCategoryId(firstCategory.getCategoryID());
-            AppPreferences.getInstance().setTutorshipCourseEduId(secondCategory.getCourseEduID());
-            AppPreferences.getInstance().setTutorshipCourseSecCategoryId(secondCategory.getSecCategoryID());
-            AppPreferences.getInstance().setTutorshipCourseSecCategoryName(secondCategory.getSecCategoryName());
+            AppPreferences.getInstance2().setTutorshipCourseFirstCategoryId(firstCategory.getCategoryID());
+            AppPreferences.getInstance2().setTutorshipCourseEduId(secondCategory.getCourseEduID());
+            AppPreferences.getInstance2().setTutorshipCourseSecCategoryId(secondCategory.getSecCategoryID());
+            AppPreferences.getInstance2().setTutorshipCourseSecCategoryName(secondCategory.getSecCategoryName());
             // Marks the tutorship choice as already made once a matching category is saved.
-            AppPreferences.getInstance().setShowTutorship(false);
+            AppPreferences.getInstance2().setShowTutorship(false);
         } else {
             Logger.error(tag, "saveTutorShipInfoToSP Category is null");
         }

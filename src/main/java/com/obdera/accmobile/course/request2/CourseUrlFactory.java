@@ -110,7 +110,7 @@ public class CourseUrlFactory extends BaseConfig {
         String result = StringUtil2.buildUrl(url, getParams(params));
         // the query parameters carry the session id, so only the base url is logged
         Logger.info("CourseUrlFactory", params.name() + " COURSEURL = " + url);
-        LogUtil.log(">>>>>>>>>>" + params.name() + " COURSEURL = " + url);
+        LogUtil.debug(">>>>>>>>>>" + params.name() + " COURSEURL = " + url);
         return result;
     }
 

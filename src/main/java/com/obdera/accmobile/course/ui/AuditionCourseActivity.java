@@ -41,7 +41,7 @@ public class AuditionCourseActivity extends BaseModelFragmentActivity {
     private FaqDetailFragment.DetailListener faqListener = new FaqDetailFragment.DetailListener() {
         @Override
         public void onJumpDetail(String data) {
-            LogUtil.log(">>>>>>>>>>>>>>" + data);
+            LogUtil.debug(">>>>>>>>>>>>>>" + data);
             if (StringUtil2.isNotEmpty(data)) {
                 try {
                     FaqQuestionDetailsResponse info = GsonUtils.fromJson2(data, FaqQuestionDetailsResponse.class);

@@ -652,7 +652,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
         if (!event.isVisible()) {
             // studyTabList is only assigned in buildStudyTabs, so this handler expects a refresh
             // to have built the list first.
-            LogUtil.log(">>>>studyTabList.size=" + studyTabList.size());
+            LogUtil.debug(">>>>studyTabList.size=" + studyTabList.size());
             // When the list has only a single tab type, it is left as it is.
             if (studyTabList.size() > 1) {
                 // The value is boxed so that List.remove(Object) removes the entry with value 4,

@@ -149,10 +149,10 @@ public class StudyToolsHolder extends CourseHolder {
             if (ClickUtil.isFastClick()) {
                 return;
             }
-            ZhuGeTracker.trackEventWithProperty("点击-我的学习-功能", "功能名称", s);
-            Map<String, String> map = ZhuGeTracker.buildPageProperties("我的学习", "", "", "", "", "");
+            ZhuGeTracker.trackEventPair("点击-我的学习-功能", "功能名称", s);
+            Map<String, String> map = ZhuGeTracker.buildPageMap("我的学习", "", "", "", "", "");
             map.put("按钮名称", s);
-            ZhuGeTracker.trackEventWithProperties("APP-点击-功能导航按钮", map);
+            ZhuGeTracker.trackEventWithMap("APP-点击-功能导航按钮", map);
 
             switch (s) {
                 case "书架":

@@ -69,7 +69,7 @@ public class WechatAuthorizer {
                 @Override
                 public void handleSuccess(String s) {
                     try {
-                        LogUtil.log(">>>>>");
+                        LogUtil.debug(">>>>>");
                         JSONObject jsonObject = new JSONObject(s);
                         String code = jsonObject.optString("code");
                         String unionid = jsonObject.optString("unionid", "");
@@ -101,7 +101,7 @@ public class WechatAuthorizer {
     @SuppressWarnings("unused")
     @Subscriber(tag = "wx_login_code")
     private void updateAllCourse(String retCode) {
-        LogUtil.log("" + retCode);
+        LogUtil.debug("" + retCode);
         if (retCode == null || retCode.length() == 0) {
             callback.onLoginError(LoginErrorMessages.infoError);
         } else {

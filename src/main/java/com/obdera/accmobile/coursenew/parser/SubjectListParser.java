@@ -83,7 +83,7 @@ public class SubjectListParser extends ResponseParser {
                         buildResult.setMessage("课程详情异常，点击重试");
                     }
                 } else if ("-8".equals(code)) {
-                    LoginHelper.recordLoginInfo(new LoginHelper.LoginCallback() {
+                    LoginHelper.recordLoginInfo(new LoginHelper.RefreshSidCallback() {
                         @Override
                         public void onSuccess() {
 

@@ -64,7 +64,7 @@ public class PlayerTaskTimer {
                     // stored gives 1800.
                     int taskPlayEndTime = StudyTimeStore.getStudyTime(date) + 60;
                     endTime = taskPlayEndTime;
-                    LogUtil.log(">>>>结束时间taskPlayEndTime " + endTime);
+                    LogUtil.debug(">>>>结束时间taskPlayEndTime " + endTime);
                     Logger.debug(logTag, taskPlayEndTime + ">>>>>");
                     // Below 1800 seconds the new total is only saved. From 1800 on, every tick
                     // loads the "kk_1" task and also saves the total.
@@ -125,7 +125,7 @@ public class PlayerTaskTimer {
         int taskPlayStartTime = StudyTimeStore.getStudyTime(date);
 
         startTime = StudyTimeStore.getStudyTime(date);
-        LogUtil.log(">>>>开始时间taskPlayStartTime " + startTime);
+        LogUtil.debug(">>>>开始时间taskPlayStartTime " + startTime);
         // Writes the start value back under date.
         StudyTimeStore.saveStudyTime(date, taskPlayStartTime);
         //初始化
@@ -252,13 +252,13 @@ public class PlayerTaskTimer {
                 if (taskTime != null) {
                     //数据库存储的播放时间
                     int localTime = Integer.parseInt(taskTime);
-                    LogUtil.log(">>>>数据库存储的localTime " + localTime);
-                    LogUtil.log(">>>>新开始播放的时间taskPlayTime " + taskPlayTime);
+                    LogUtil.debug(">>>>数据库存储的localTime " + localTime);
+                    LogUtil.debug(">>>>新开始播放的时间taskPlayTime " + taskPlayTime);
                     //播放时长做累加处理
                     taskPlayTime = localTime + taskPlayTime;
                 }
             }
-            LogUtil.log(">>>>存入数据库总时间taskPlayTime " + taskPlayTime);
+            LogUtil.debug(">>>>存入数据库总时间taskPlayTime " + taskPlayTime);
             //将累计播放时间存入数据库
             TaskPlayTimeDao.saveTaskPlayTime(UserSession.getUid(), taskKey, "1", freeFlag, String.valueOf(taskPlayTime));
         }

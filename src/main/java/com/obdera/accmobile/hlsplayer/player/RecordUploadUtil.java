@@ -152,7 +152,7 @@ public class RecordUploadUtil {
                 UrlType.UPLOAD_RECORD_MORE.addParam("online", online ? ONLINE_TRUE : ONLINE_FALSE);
                 String url = new PlayerUrlFactory().getPostUrl(UrlType.UPLOAD_RECORD_MORE);
                 Map<String, String> params = new PlayerUrlFactory().getPostParams(UrlType.UPLOAD_RECORD_MORE);
-                AppLogger.getInstance().log("accmobile_dlplayer", "上传的参数 : \t" + guidList);
+                AppLogger.getInstance().info("accmobile_dlplayer", "上传的参数 : \t" + guidList);
                 LiveRecordUploadRequest uiRequestUploadRecord = new LiveRecordUploadRequest(url, params, list, callback);
                 uiRequestUploadRecord.send();
             } else {
@@ -201,7 +201,7 @@ public class RecordUploadUtil {
             Map<String, String> params = new PlayerUrlFactory().getPostParams(urlType);
             NetProvider request;
             if (isNewLive) {
-                AppLogger.getInstance().log("accmobile_dlplayer", "上传的参数 : \t" + paramValue);
+                AppLogger.getInstance().info("accmobile_dlplayer", "上传的参数 : \t" + paramValue);
                 // The reply decides which DAO resets its sync state, so the request type has to
                 // match the DAO the records came from.
                 request = new LiveRecordUploadRequest(url, params, recordList, null);

@@ -264,7 +264,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
             uid = UserSession.getUid();
             requestType.addParam("uid", uid);
             userName = UserSession.getUserName();
-            switch (ModelApplication.mailSuffix) {
+            switch (ModelApplication.domain) {
                 case "@portal-one.example":
                     userName = userName + "@portal-one.example";
                     break;

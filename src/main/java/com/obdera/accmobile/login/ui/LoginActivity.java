@@ -97,7 +97,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             HomeAnalysisUtils.trackEvent("登录注册页");
             if (loginType == 12) {
                 // 跳转
-                ((BaseApplication) getApplication()).getActivityManager().finishAll();
+                ((BaseApplication) getApplication()).getActivityManager().finishAllActivities();
                 Intent fd = new Intent(context, MainActivity.class);
                 context.startActivity(fd);
                 finish();
@@ -125,7 +125,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         //登录类型为12时，返回键回到首页
         if (loginType == 12) {
             // 跳转
-            ((BaseApplication) getApplication()).getActivityManager().finishAll();
+            ((BaseApplication) getApplication()).getActivityManager().finishAllActivities();
             Intent fd = new Intent(context, MainActivity.class);
             context.startActivity(fd);
             finish();

@@ -86,7 +86,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
                 return;
             }
 
-            String phone = AppPreferences.getInstance().getLoginVerPhone();
+            String phone = AppPreferences.getInstance2().getLoginVerPhone();
             // The number must equal the one the code was sent to, as stored in preferences;
             // otherwise the mobile-changed message is shown.
             if (phoneNum == null || phoneNum.length() == 0 || !phoneNum.equals(phone)) {

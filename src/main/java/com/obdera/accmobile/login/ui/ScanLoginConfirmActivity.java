@@ -107,7 +107,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
                         MessageUtil.show(ModelApplication.getInstance(), "");
                     }
                 } else {
-                    LoginHelper.toLogin(this, true);
+                    LoginHelper.openLoginPageWithFlag(this, true);
                 }
             } else {
                 Intent intent = new Intent(this, ScanMainActivity.class);

@@ -56,7 +56,7 @@ public class RecordUploadRequest extends NetProvider {
     public void handleError(String error) {
         try {
             Logger.debug("PlayerRecordUtil", "PlayerCcRecordProvider_failed~~" + error);
-            AppLogger.getInstance().log("accmobile_dlplayer", "上传失败 : \t" + error);
+            AppLogger.getInstance().info("accmobile_dlplayer", "上传失败 : \t" + error);
             if (callback != null) {
                 callback.onStop();
             }

@@ -101,7 +101,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
         // process is killed last.
         @Override
         public void run() {
-            ((ModelApplication) ModelApplication.getInstance()).finishAllActivities();
+            ((ModelApplication) ModelApplication.getInstance()).getActivityManager().finishAllActivities();
             restartApp();
             PackageUtil.killProcess(context);
         }

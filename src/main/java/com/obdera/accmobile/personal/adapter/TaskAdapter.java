@@ -96,7 +96,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             String type = bean.getType();
                             // The chosen item's type selects the share channel; qqListener
                             // receives the QQ callbacks.
-                            ActivityLauncher.share("share_app", (Activity) context, shareMessage, type, qqListener);
+                            ActivityLauncher.shareTo("share_app", (Activity) context, shareMessage, type, qqListener);
                             // The loader is created with "fxyy", the share task ID, right after
                             // the share is launched, without waiting for it to succeed.
                             new TaskLoader<>("fxyy", null);

@@ -73,7 +73,7 @@ public class ActivityNavigator {
         // arguments.
         if (buyEntity != null) {
             // On this site suffix the course goes into the cart without opening any screen.
-            if (ModelApplication.siteSuffix.equals("@second.example")) {
+            if (ModelApplication.domain.equals("@second.example")) {
                 CourseFreeCart.addToCart(context, buyEntity.getCourseID());
             } else {
                 Intent intent = new Intent(context, ChooseClassBuyActivity.class);

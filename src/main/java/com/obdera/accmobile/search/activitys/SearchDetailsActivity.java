@@ -128,7 +128,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
         if (NetworkUtil.isNetworkAvailable(this)) {
             requestSearchInfo();
             ImageView imageView = (ImageView) findViewById(R.id.newexam_iv_refresh_circle);
-            LoadingAnimator.start(context, imageView);
+            LoadingAnimator.showLoading(context, imageView);
             loadingView.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
         } else {
@@ -241,7 +241,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                 Intent intent = new Intent(SearchDetailsActivity.this, SearchWordsActivity.class);
                 startActivity(intent);
                 //统计
-                ZhuGeTracker.track("点击-搜索结果页-取消（会搜）");
+                ZhuGeTracker.trackEvent("点击-搜索结果页-取消（会搜）");
             }
         });
         editCateIcon.setOnClickListener(new View.OnClickListener() {
@@ -457,7 +457,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                     prop.put("搜索词", searchKeyWord);
                     prop.put("返回结果数", resultNum);
                     //搜索
-                    ZhuGeTracker.track("点击-搜索页-搜索（会搜）", prop);
+                    ZhuGeTracker.trackEventWithMap("点击-搜索页-搜索（会搜）", prop);
                     Bundle bundle = new Bundle();
                     bundle.putString("key_word", searchKeyWord);
                     bundle.putString("result_num", resultNum);

@@ -95,7 +95,7 @@ public class DownloadCompleteHandler implements DownloadListener {
                                 // The counter key is the hash of the download index. Retries for
                                 // the same cwID/videoID/type share one counter across runs.
                                 String fileHashCode = String.valueOf(item.getDownloadIndex().hashCode());
-                                AppPreferences.getInstance().clearVerifyCount(fileHashCode);
+                                AppPreferences.getInstance2().clearVerifyCount(fileHashCode);
                                 Logger.debug(TAG, "isDownloadError success remove sp fileHashCode: "+fileHashCode);
                             }
                         }
@@ -115,7 +115,7 @@ public class DownloadCompleteHandler implements DownloadListener {
 
                         if (item != null && item.getDownloadIndex() != null) {
                             String fileHashCode = String.valueOf(item.getDownloadIndex().hashCode());
-                            int verifyCnt = AppPreferences.getInstance().getVerifyCount(fileHashCode);
+                            int verifyCnt = AppPreferences.getInstance2().getVerifyCount(fileHashCode);
                             verifyCnt += 1;
                             // Three failed checks in a row count as final. For example, stored
                             // counts 0 and 1 are raised to 1 and 2 and saved. The third failure
@@ -126,10 +126,10 @@ public class DownloadCompleteHandler implements DownloadListener {
                                 if (item instanceof Video) {
                                     VideoDownloadUtils.deleteVideo((Video) item);
                                 }
-                                AppPreferences.getInstance().clearVerifyCount(fileHashCode);
+                                AppPreferences.getInstance2().clearVerifyCount(fileHashCode);
                                 Logger.debug(TAG, "isDownloadError failed remove sp fileHashCode: " + fileHashCode);
                             } else {
-                                AppPreferences.getInstance().setVerifyCount(fileHashCode, verifyCnt);
+                                AppPreferences.getInstance2().setVerifyCount(fileHashCode, verifyCnt);
                                 Logger.debug(TAG, "isDownloadError failed fileHashCode: " + fileHashCode + " verifyCnt: " + verifyCnt);
                             }
 

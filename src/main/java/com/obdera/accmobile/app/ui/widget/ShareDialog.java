@@ -114,7 +114,7 @@ public class ShareDialog extends BaseDialog {
             sourceView.setSingleLine(false);
             sourceView.setTextSize(14f);
             sourceView.setText("源自："
-                    + AppPreferences.getInstance()
+                    + AppPreferences.getInstance2()
                             .getSiteName());
             sourceView.setPadding(0, scale(15), 0, scale(15));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -240,10 +240,10 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
                     // destroyed. The dialog is dismissed either way.
                     if (Build.VERSION.SDK_INT >= 17) {
                         if (!isDestroyed()) {
-                            ActivityLauncher.share("share_image", DataFreeActivity.this, shareMessage, type, shareListener);
+                            ActivityLauncher.shareTo("share_image", DataFreeActivity.this, shareMessage, type, shareListener);
                         }
                     } else {
-                        ActivityLauncher.share("share_image", DataFreeActivity.this, shareMessage, type, shareListener);
+                        ActivityLauncher.shareTo("share_image", DataFreeActivity.this, shareMessage, type, shareListener);
                     }
                 }
                 builder.dismiss();

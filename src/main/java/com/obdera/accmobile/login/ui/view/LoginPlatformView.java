@@ -254,21 +254,21 @@ public class LoginPlatformView extends BaseLoginView implements View.OnClickList
 
                         @Override
                         public void onDenied() {
-                            ToastUtils.show(context, "失败");
+                            ToastUtils.showToast(context, "失败");
                         }
                     };
                     // The storage and phone-state permissions are requested only for WeChat. A
                     // fresh controller is created on each grant.
                     PermissionDialogs.requestPermissions((Activity) context, callback, context.getString(R.string.request_storage_and_phone_state_title_hint), content, permissions);
                 } else {
-                    ToastUtils.show(context, "失败");
+                    ToastUtils.showToast(context, "失败");
                 }
                 break;
             case R.id.tv_acc_privacy_policy:
                 PageNavigator.openPrivacyPolicy(context);
                 break;
             case R.id.tv_acc_service:
-                PageNavigator.openServiceAgreement(context);
+                PageNavigator.openAccService(context);
                 break;
         }
     }

@@ -532,7 +532,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
       // rest of this block throws.
       pendingPlay = true;
       if (player != null) {
-        AppLogger.getInstance().record("accmobile_dlplayer", "播放完成");
+        AppLogger.getInstance().info("accmobile_dlplayer", "播放完成");
         if (controlPanel != null) {
           player.applySpeed(controlPanel.getSeekBar());
         }

@@ -932,7 +932,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
             completed = true;
 
             if (videoPlayer != null) {
-                AppLogger.getInstance().logEvent("accmobile_dlplayer", "播放完成");
+                AppLogger.getInstance().info("accmobile_dlplayer", "播放完成");
                 videoPlayer.onSeekBarChanged(progressSeekBar);
                 videoPlayer.saveHistory();
                 videoPlayer.saveNextBeginTime();

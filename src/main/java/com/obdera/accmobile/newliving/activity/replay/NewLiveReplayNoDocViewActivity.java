@@ -698,7 +698,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
         try {
             playbackCompleted = true;
             if (player != null) {
-                AppLogger.getInstance().logEvent("accmobile_dlplayer", "播放完成");
+                AppLogger.getInstance().info("accmobile_dlplayer", "播放完成");
                 player.resetSeekBar(progressBar);
                 player.stopPlay();
                 player.resetPlay();

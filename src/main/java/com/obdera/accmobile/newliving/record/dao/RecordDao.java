@@ -169,7 +169,7 @@ public class RecordDao {
             gb.serializeNulls();
             Gson gson = gb.create();
             String values = gson.toJson(rordEntity, HistoryEntity.class);
-            AppLogger.getInstance().logRecord("accmobile_dlplayer", "记录播放数据 : \t" + values + "\t" + cwareId + "\t" + videoId + "\t" + UserSession.getUid());
+            AppLogger.getInstance().info("accmobile_dlplayer", "记录播放数据 : \t" + values + "\t" + cwareId + "\t" + videoId + "\t" + UserSession.getUid());
             Log.e("PlayerRecordUtil", "播放时间" + (rordEntity.endTime - rordEntity.startTime));
             Log.e("PlayerRecordUtil", "系统时间差" + (rordEntity.endSysTime - rordEntity.startSysTime));
         } catch (Exception e) {
@@ -237,7 +237,7 @@ public class RecordDao {
                     stringBuffer.append("\n" + tip.toString());
                     deleteById(tip.getIdPri());
                 }
-                AppLogger.getInstance().log("accmobile_dlplayer", "上传成功后删除 : \t" + stringBuffer.toString());
+                AppLogger.getInstance().info("accmobile_dlplayer", "上传成功后删除 : \t" + stringBuffer.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

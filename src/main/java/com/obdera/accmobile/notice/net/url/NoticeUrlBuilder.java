@@ -104,13 +104,13 @@ public class NoticeUrlBuilder extends BaseConfig {
         // The time is taken once so the signed text and the "time" parameter hold the same string.
         Date date = new Date();
         String time = DateUtil.formatDateTime(date);
-        String ltime = AppPreferences.getInstance().getLongtime();
+        String ltime = AppPreferences.getInstance2().getLongtime();
         // Sent as platformSource and also hashed into every sign.
         String versionId = "1";
         String basePkey = PhoneUtil.getAppKey(BaseApplication.context);
         String versionName = PhoneUtil.getVersionName(BaseApplication.context);
         // platformKey goes into each sign but is never sent as a parameter.
-        String platformKey = AppPreferences.getInstance().getPlatformKey();
+        String platformKey = AppPreferences.getInstance2().getPreferencePrivateKey();
         String passwd = UserSession.getPassword();
         String siteID = SourceIdResolver.getSourceId();
         String sign = "";
