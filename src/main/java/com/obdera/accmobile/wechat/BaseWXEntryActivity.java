@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.stat.ToastUtils;
 import com.obdera.accmobile.app.provider.AccUriProvider;
 import com.obdera.accmobile.home.entity.ShareEvent;
 import com.obdera.framework.util.StringUtil2;
-import com.obdera.baseui.event.JsShareResult;
+import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.CallbackHandler;
 import com.obdera.framework.util.AssetConfig;
@@ -221,10 +221,10 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
                 // A success posts to two topics; ERR_SENT_FAILED posts only the JS result with
                 // status "0", and other codes post nothing.
                 EventBus.getDefault().post(new ShareEvent("shareSuccess"), "share_wechart_success");
-                EventBus.getDefault().post(new JsShareResult("1", "1"), "JS_SHARE");
+                EventBus.getDefault().post(new ShareEntity("1", "1"), "JS_SHARE");
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED:
-                EventBus.getDefault().post(new JsShareResult("1", "0"), "JS_SHARE");
+                EventBus.getDefault().post(new ShareEntity("1", "0"), "JS_SHARE");
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 break;

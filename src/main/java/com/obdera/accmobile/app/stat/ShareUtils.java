@@ -21,7 +21,7 @@ import com.obdera.accmobile.app.ui.WBShareActivity;
 import com.obdera.accmobile.app.ui.widget.ShareView;
 import com.obdera.accmobile.course.request.CourseRequests;
 import com.obdera.baseui.share.QQShareListener;
-import com.obdera.baseui.share.ShareModel;
+import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.share.QQShareHelper;
@@ -206,20 +206,20 @@ public class ShareUtils {
      *
      * @param shareModel
      */
-    public static void reportShareClick(ShareModel shareModel) {
+    public static void reportShareClick(ShareEntity shareModel) {
         if (shareModel == null)
             return;
         // Nothing is reported when the flag is empty or "0"; only share types "0", "1" and "2" are
         // sent, and any other type is ignored.
-        if (StringUtil2.isEmpty(shareModel.getShareFlag()))
+        if (StringUtil2.isEmpty(shareModel.getResult()))
             return;
-        if ("0".equals(shareModel.getShareFlag())) {
-            return;
-        }
-        if (StringUtil2.isEmpty(shareModel.getShareType())) {
+        if ("0".equals(shareModel.getResult())) {
             return;
         }
-        String type = shareModel.getShareType();
+        if (StringUtil2.isEmpty(shareModel.getType())) {
+            return;
+        }
+        String type = shareModel.getType();
         switch (type) {
             case "0":
             case "1":

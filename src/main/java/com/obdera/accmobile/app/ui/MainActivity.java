@@ -86,7 +86,7 @@ import com.obdera.base.core.util.DeviceInfo;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
-import com.obdera.baseui.event.JsShareEvent;
+import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
@@ -1280,7 +1280,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     监听jsShare事件
      */
     @Subscriber(tag = "JS_SHARE")
-    public void shareSuccessCallBack(JsShareEvent event) {
+    public void shareSuccessCallBack(ShareEntity event) {
         ShareUtils.reportShareClick(event);
     }
     

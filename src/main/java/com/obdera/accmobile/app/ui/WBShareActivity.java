@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.entity.ShareMessage;
 import com.obdera.accmobile.app.stat.WeiboTokenStore;
-import com.obdera.baseui.event.ShareEvent;
+import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.ToastUtil;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -109,7 +109,7 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
             switch (baseResp.b) {
                 case 0:
                     ToastUtil.showToast(this, "分享成功", 1);
-                    ShareEvent event = new ShareEvent("2", "1");
+                    ShareEntity event = new ShareEntity("2", "1");
                     EventBus.getDefault().post(event, "JS_SHARE");
                     break;
                 case 1:
@@ -117,7 +117,7 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
                     break;
                 case 2:
                     ToastUtil.showToast(this, "分享失败", 1);
-                    ShareEvent event2 = new ShareEvent("2", "0");
+                    ShareEntity event2 = new ShareEntity("2", "0");
                     EventBus.getDefault().post(event2, "JS_SHARE");
                     break;
                 default:

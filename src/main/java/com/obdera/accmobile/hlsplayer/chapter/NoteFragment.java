@@ -261,9 +261,9 @@ public class NoteFragment extends DisposableBaseFragment implements View.OnClick
         dialog.setMessage("确定删除该笔记?");
         dialog.setCancelText("取消");
         dialog.setCancelTextColor(getResources().getColor(R.color.text_black1_color));
-        dialog.setConfirmText("删除");
-        dialog.setConfirmTextColor(getResources().getColor(R.color.note_delete_color));
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setBuyText("删除");
+        dialog.setBuyTextColor(getResources().getColor(R.color.note_delete_color));
+        dialog.setBuyListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -46,11 +46,11 @@ public class LoginPromptDialog {
         // The dialog is shown first and its text, colors and listeners are set afterwards.
         dialog.show();
         dialog.setMessage("您暂未登录");
-        dialog.setLeftButtonText("取消");
-        dialog.setLeftButtonColor(context.getResources().getColor(R.color.text_black1_color));
-        dialog.setRightButtonText("立即登录");
-        dialog.setRightButtonColor(context.getResources().getColor(R.color.main_color));
-        dialog.setRightButtonListener(new View.OnClickListener() {
+        dialog.setCancelText("取消");
+        dialog.setCancelTextColor(context.getResources().getColor(R.color.text_black1_color));
+        dialog.setBuyText("立即登录");
+        dialog.setBuyTextColor(context.getResources().getColor(R.color.main_color));
+        dialog.setBuyListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -61,7 +61,7 @@ public class LoginPromptDialog {
             }
         });
 
-        dialog.setLeftButtonListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -83,11 +83,11 @@ public class LoginPromptDialog {
 
         dialog.show();
         dialog.setMessage(tittle);
-        dialog.setLeftButtonText("取消");
-        dialog.setLeftButtonColor(context.getResources().getColor(R.color.text_black1_color));
-        dialog.setRightButtonText("立即购买");
-        dialog.setRightButtonColor(context.getResources().getColor(R.color.main_color));
-        dialog.setRightButtonListener(new View.OnClickListener() {
+        dialog.setCancelText("取消");
+        dialog.setCancelTextColor(context.getResources().getColor(R.color.text_black1_color));
+        dialog.setBuyText("立即购买");
+        dialog.setBuyTextColor(context.getResources().getColor(R.color.main_color));
+        dialog.setBuyListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -96,7 +96,7 @@ public class LoginPromptDialog {
             }
         });
 
-        dialog.setLeftButtonListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);

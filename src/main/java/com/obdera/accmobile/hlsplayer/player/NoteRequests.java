@@ -42,7 +42,7 @@ public class NoteRequests {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    callback.onError(volleyError.toString());
+                    callback.onFailure(volleyError.toString());
                 }
             });
             try {
@@ -58,7 +58,7 @@ public class NoteRequests {
             BaseApplication.getInstance().addToRequestQueue(stringRequestWithBody);
 
         } else {
-            callback.onError("请连接网络");
+            callback.onFailure("请连接网络");
         }
     }
 
@@ -82,7 +82,7 @@ public class NoteRequests {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    callback.onError(volleyError.toString());
+                    callback.onFailure(volleyError.toString());
                 }
             });
             try {
@@ -96,7 +96,7 @@ public class NoteRequests {
             BaseApplication.getInstance().addToRequestQueue(stringRequestWithBody);
 
         } else {
-            callback.onError("请连接网络");
+            callback.onFailure("请连接网络");
         }
     }
 

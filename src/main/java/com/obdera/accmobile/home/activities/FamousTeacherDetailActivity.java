@@ -97,6 +97,6 @@ public class FamousTeacherDetailActivity extends X5JSWebActivity implements View
      */
     @Subscriber(tag = "JS_SHARE")
     public void shareSuccessCallBack(ShareEntity event) {
-        ShareUtils.onShareResult(event);
+        ShareUtils.reportShareClick(event);
     }
 }

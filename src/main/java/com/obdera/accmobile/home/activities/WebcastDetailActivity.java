@@ -981,12 +981,12 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
         final CustomDialog dialog = new CustomDialog(this);
         dialog.show();
         dialog.setMessage("您需要登录后才能使用");
-        dialog.setLeftText("取消");
-        dialog.setLeftColor(this.getResources().getColor(R.color.text_black1_color));
-        dialog.setRightText("立即登录");
-        dialog.setRightColor(this.getResources().getColor(R.color.main_color));
+        dialog.setCancelText("取消");
+        dialog.setCancelTextColor(this.getResources().getColor(R.color.text_black1_color));
+        dialog.setBuyText("立即登录");
+        dialog.setBuyTextColor(this.getResources().getColor(R.color.main_color));
         // 点击去登录
-        dialog.setRightListener(new android.view.View.OnClickListener() {
+        dialog.setBuyListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1000,7 +1000,7 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
                 startActivityForResult(intent, 0);
             }
         });
-        dialog.setLeftListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

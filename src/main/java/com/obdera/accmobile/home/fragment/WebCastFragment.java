@@ -383,9 +383,9 @@ public class WebCastFragment<S> extends DisposableBaseFragment {
         dialog.setMessage("您需要登录后才能使用");
         dialog.setCancelText("取消");
         dialog.setCancelTextColor(getResources().getColor(R.color.text_black1_color));
-        dialog.setConfirmText("立即登录");
-        dialog.setConfirmTextColor(getResources().getColor(R.color.main_color));
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setBuyText("立即登录");
+        dialog.setBuyTextColor(getResources().getColor(R.color.main_color));
+        dialog.setBuyListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

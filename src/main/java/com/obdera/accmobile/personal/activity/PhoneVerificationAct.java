@@ -250,7 +250,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
             @Override
             public void onError(Throwable e) {
                 if (tempDialog != null) {
-                    tempDialog.refreshView();
+                    tempDialog.dismiss();
                 }
                 ToastUtil.showShort(ModelApplication.getAppContext(), getString(R.string.data_error));
             }
@@ -270,7 +270,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
 
             public void onSuccess(String data) {
                 if (tempDialog != null) {
-                    tempDialog.refreshView();
+                    tempDialog.dismiss();
                 }
 
                 handleBindResponse(data);
@@ -375,7 +375,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
             @Override
             public void onError(Throwable e) {
                 if (tempDialog != null) {
-                    tempDialog.refreshView();
+                    tempDialog.dismiss();
                 }
                 ToastUtil.showShort(ModelApplication.getAppContext(), getString(R.string.data_error));
             }
@@ -393,7 +393,7 @@ public class PhoneVerificationAct extends BaseModelFragmentActivity {
 
             public void onSuccess(String data) {
                 if (tempDialog != null) {
-                    tempDialog.refreshView();
+                    tempDialog.dismiss();
                 }
                 handleSmsResponse(data);
 

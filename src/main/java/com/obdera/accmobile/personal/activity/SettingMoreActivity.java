@@ -123,7 +123,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
                     break;
                 case -10:
                     if (loadingDialog != null) {
-                        loadingDialog.dismissDialog();
+                        loadingDialog.closeDialog();
                     }
                     break;
             }
@@ -390,7 +390,7 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
             case R.id.patch_layout:
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(this);
-                    loadingDialog.setContent(getString(R.string.fix_loading_content));
+                    loadingDialog.setMessage(getString(R.string.fix_loading_content));
                 }
                 loadingDialog.showDialog();
                 // Clear any earlier timeout first, so repeated taps leave only one 60-second close

@@ -522,7 +522,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
             }
         } else {
             listStateHelper.showError(FaceAttendanceActivity.this.getString(R.string.search_no_tip));
-            listStateHelper.getErrorView().setRetryEnabled(false);
+            listStateHelper.getErrorView().setRightEnabled(false);
         }
     }
 

@@ -132,7 +132,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
         errorView = new NetErrorView(this);
         // Retry is off because a new search starts from the text watcher, not from this view.
         errorView.setRightEnabled(false);
-        errorLayout.addView(errorView.getView());
+        errorLayout.addView(errorView.get_view());
         searchInput = (EditText) findViewById(R.id.et_search_words);
         rightButton = (TextView) findViewById(R.id.iv_right_btn);
         searchIcon = (ImageView) findViewById(R.id.iv_search_icon);

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -110,6 +111,23 @@ public class NetErrorView extends BottomBarView {
 
     public void clearMessageDrawable() {
         messageText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+    }
+
+    public Button getRetryView() {
+        return retryButton;
+    }
+
+    public LinearLayout getContentLayout() {
+        return (LinearLayout) get_view();
+    }
+
+    public void setImageVisible(boolean visible) {
+        logoImage.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void showErrorImage() {
+        setLogoResource(R.drawable.image_wwn);
+        setImageVisible(true);
     }
 
     @Override

@@ -356,7 +356,7 @@ public class ShakeQuestionActivity extends BaseActivity {
                         // having succeeded.
                         questionView.setIsRight(1 == bean.code && bean.gold > 0 ? true : false);
                     }
-                    questionView.showResult();// 展示最终效果
+                    questionView.showFooter();// 展示最终效果
                 }
             }
 
