@@ -106,7 +106,7 @@ public class ClassSelectAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder holder, int position) {
+    protected void bindViewHolder(BaseViewHolder holder, int position) {
         bindItem((SelectViewHolder) holder, position);
     }
 

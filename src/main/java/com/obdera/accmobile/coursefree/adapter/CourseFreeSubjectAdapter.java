@@ -41,7 +41,7 @@ public class CourseFreeSubjectAdapter extends BaseRecyclerAdapter<MajorDetailBea
     }
 
     @Override
-    public SubjectViewHolder createHolder(View view, int viewType) {
+    public SubjectViewHolder createViewHolder(View view, int viewType) {
         return createSubjectHolder(view, viewType);
     }
 
@@ -61,7 +61,7 @@ public class CourseFreeSubjectAdapter extends BaseRecyclerAdapter<MajorDetailBea
     }
 
     @Override
-    protected void bindHolder(SubjectViewHolder viewHolder, int position) {
+    protected void bindViewHolder(SubjectViewHolder viewHolder, int position) {
         bindSubject(viewHolder, position);
     }
 }

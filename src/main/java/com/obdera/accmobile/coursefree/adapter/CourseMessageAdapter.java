@@ -34,7 +34,7 @@ public class CourseMessageAdapter extends BaseRecyclerAdapter<CourseMessage, Cou
     }
 
     @Override
-    public MessageViewHolder createHolder(View view, int viewType) {
+    public MessageViewHolder createViewHolder(View view, int viewType) {
         return createMessageHolder(view, viewType);
     }
 
@@ -50,7 +50,7 @@ public class CourseMessageAdapter extends BaseRecyclerAdapter<CourseMessage, Cou
     }
 
     @Override
-    protected void bindHolder(MessageViewHolder viewHolder, int position) {
+    protected void bindViewHolder(MessageViewHolder viewHolder, int position) {
         bindMessage(viewHolder, position);
     }
 }

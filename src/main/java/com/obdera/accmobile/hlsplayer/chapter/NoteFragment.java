@@ -305,7 +305,7 @@ public class NoteFragment extends DisposableBaseFragment implements View.OnClick
             }
 
             @Override
-            public void onError(String result) {
+            public void onFailure(String result) {
                 ToastUtil.showToast(getActivity(), "删除失败", Toast.LENGTH_SHORT);
             }
 

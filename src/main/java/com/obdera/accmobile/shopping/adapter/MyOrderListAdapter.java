@@ -258,7 +258,7 @@ public class MyOrderListAdapter extends BaseRecyclerAdapter<OrderListBean> {
     }
 
     @Override
-    protected void bindItemHolder(BaseViewHolder holder, int position) {
+    protected void bindViewHolder(BaseViewHolder holder, int position) {
         bindOrderItem((OrderViewHolder) holder, position);
     }
 }

@@ -82,7 +82,7 @@ public class SubjectSelectAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder holder, int position) {
+    protected void bindViewHolder(BaseViewHolder holder, int position) {
         bindSubjectItem((SubjectViewHolder) holder, position);
     }
 
