@@ -20,8 +20,8 @@ import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.faq.ask.FaqCameraHelper;
 import com.obdera.accmobile.faq.ui.widget.FaqAskBodyHolder;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
-import com.obdera.accmobile.localimage.bean.Define;
-import com.obdera.accmobile.localimage.ui.ImagePreviewPopup;
+import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
+import com.telnofen.questionlibray.ask.localimage.ui.ImagePreviewPopup;
 import com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams;
 import com.obdera.baseui.picture.imagewidget.model.ImageLocation;
 import com.obdera.framework.log.Logger;
@@ -403,7 +403,7 @@ public class ImageUploadHolder extends BaseFillInHolder<ContinueStudyFillInBean.
                     return;
                 }
                 //本地
-                ArrayList<String> paths = data.getStringArrayListExtra(Define.INTENT_PATH);
+                ArrayList<String> paths = data.getStringArrayListExtra(LocalImageExtras.EXTRA_IMAGE_PATHS);
                 if (!ListUtil.isEmpty(paths)) {
                     compressImages(paths);
                 } else {

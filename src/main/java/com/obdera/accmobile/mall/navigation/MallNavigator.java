@@ -107,7 +107,7 @@ public class MallNavigator {
                 if (UserSession.isLogin()) {
                     SignInWebActivity.start(context);
                 } else {
-                    com.obdera.accmobile.login.util.LoginLauncher.start(context);
+                    com.obdera.accmobile.login.nav.LoginHelper.openLoginPage(context);
                 }
                 break;
 

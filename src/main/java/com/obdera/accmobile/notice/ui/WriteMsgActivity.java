@@ -23,8 +23,8 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.faq.ask.FaqCameraHelper;
 import com.obdera.accmobile.faq.entity.FaqAskInfo;
-import com.obdera.accmobile.localimage.bean.Define;
-import com.obdera.accmobile.localimage.ui.ImagePreviewPopup;
+import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
+import com.telnofen.questionlibray.ask.localimage.ui.ImagePreviewPopup;
 import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.notice.callback.ClassListCallback;
 import com.obdera.accmobile.notice.dialog.ClassSelectDialog;
@@ -162,7 +162,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 			// Gallery result: the returned list replaces imagePaths entirely, and the picker was
 			// given the current list.
 			imagePaths = intent
-					.getStringArrayListExtra(Define.INTENT_PATH);
+					.getStringArrayListExtra(LocalImageExtras.EXTRA_IMAGE_PATHS);
 			refreshImageViews();
 			break;
 		}
