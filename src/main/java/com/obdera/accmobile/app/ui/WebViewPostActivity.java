@@ -66,8 +66,8 @@ public class WebViewPostActivity extends BaseModelActivity {
     }
 
     private void goBackOrFinish() {
-        if (webView.x5WebView.canGoBack()) {
-            webView.x5WebView.goBack();
+        if (webView.webView.canGoBack()) {
+            webView.webView.goBack();
         } else {
             finish();
         }
@@ -81,7 +81,7 @@ public class WebViewPostActivity extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                if (webView.x5WebView.canGoBack()) {
+                if (webView.webView.canGoBack()) {
                     goBackOrFinish();
                 } else {
                     finish();
@@ -170,7 +170,7 @@ public class WebViewPostActivity extends BaseModelActivity {
                     boolean payResult = intent.getBooleanExtra("WXPayResult", false);
                     dismissLoading();
                     if (payResult) {
-                        webView.x5WebView.loadUrl("javascript:appPayOverRedirect()");
+                        webView.webView.loadUrl("javascript:appPayOverRedirect()");
                     } else {
                         dismissLoading();
                         ToastUtil.showToast(getApplicationContext(),
@@ -192,9 +192,9 @@ public class WebViewPostActivity extends BaseModelActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (webView != null && webView.x5WebView != null) {
-            webView.x5WebView.setVisibility(View.GONE);
-            webView.x5WebView.destroy();
+        if (webView != null && webView.webView != null) {
+            webView.webView.setVisibility(View.GONE);
+            webView.webView.destroy();
         }
     }
 
@@ -205,7 +205,7 @@ public class WebViewPostActivity extends BaseModelActivity {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_HOME) {
-            webView.x5WebView.loadUrl("javascript:HomeTogglePlay ('1')");
+            webView.webView.loadUrl("javascript:HomeTogglePlay ('1')");
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -213,7 +213,7 @@ public class WebViewPostActivity extends BaseModelActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        webView.x5WebView.loadUrl("javascript:HomeTogglePlay ('0')");
+        webView.webView.loadUrl("javascript:HomeTogglePlay ('0')");
     }
 
     @Override
@@ -237,17 +237,17 @@ public class WebViewPostActivity extends BaseModelActivity {
 
         if (StringUtil2.isEmpty(isInner) || !"1".equals(isInner)) {
             if (StringUtil2.isEmpty(postParams)) {
-                webView.x5WebView.postUrl(interfaceUrl, myPostParams.getBytes());
+                webView.webView.postUrl(interfaceUrl, myPostParams.getBytes());
             } else {
-                webView.x5WebView.postUrl(interfaceUrl, postParams.getBytes());
+                webView.webView.postUrl(interfaceUrl, postParams.getBytes());
             }
         } else {
             interfaceUrl = getIntent().getStringExtra("url");
             titleBar.getRight_button().setVisibility(View.INVISIBLE);
-            webView.x5WebView.loadUrl(interfaceUrl);
+            webView.webView.loadUrl(interfaceUrl);
         }
 
-        jsInterface = new JsBridge(webView.x5WebView) {
+        jsInterface = new JsBridge(webView.webView) {
 
             @JavascriptInterface
             public void startWXPay(String params) {
@@ -298,7 +298,7 @@ public class WebViewPostActivity extends BaseModelActivity {
             }
         };
 
-        webView.x5WebView.addJavascriptInterface(jsInterface, "JavaScriptInterface");
+        webView.webView.addJavascriptInterface(jsInterface, "JavaScriptInterface");
     }
 
     @Override

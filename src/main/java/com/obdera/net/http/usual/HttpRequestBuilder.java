@@ -73,6 +73,11 @@ public class HttpRequestBuilder {
         return this;
     }
 
+    public HttpRequestBuilder setRequestListener(RequestListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public HttpRequest build() {
 
         return new HttpRequest(

@@ -3,7 +3,7 @@ package com.obdera.accmobile.app.request.rx;
 import com.obdera.app.host.HostName;
 import com.obdera.common.GsonHelper;
 import com.obdera.logger.LogUtil;
-import com.obdera.common.util.text.StringUtils;
+import com.obdera.framework.util.StringUtils;
 import com.obdera.dlnet.doorman.DoormanClient;
 import com.obdera.net.http.callback.ErrorCallback;
 import com.obdera.net.http.callback.FailureCallback;
