@@ -12,7 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.home.entity.HomeTipsEvent;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.startup.core.AppPreferences;
+import com.obdera.accmobile.app.config.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class ImageGuideActivity extends BaseModelActivity {
         //如果来自首页，给首页发送广播
         if ("0".equals(fromModule)) {
             //首页Tips点击了
-            AppPreferences.getInstance().putBoolean("IS_SHOW_HOME_DISMISS", true);
+            AppPreferences.getInstance2().saveBoolean("IS_SHOW_HOME_DISMISS", true);
             HomeTipsEvent homeTipsEvent = new HomeTipsEvent();
             homeTipsEvent.setTipsDestroy("1");
             EventBus.getDefault().post(homeTipsEvent, "1");

@@ -222,8 +222,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     // 主页新手引导只显示一次
     private void checkHomeGuide() {
         if (AppConfigUtil.isDefaultApp()
-                && com.obdera.startup.core.AppPreferences.getInstance2().getBoolean("IS_SHOW_HOME_NEW", true)) {
-            com.obdera.startup.core.AppPreferences.getInstance2().saveBoolean("IS_SHOW_HOME_NEW", false);
+                && AppPreferences.getInstance2().getBoolean("IS_SHOW_HOME_NEW", true)) {
+            AppPreferences.getInstance2().saveBoolean("IS_SHOW_HOME_NEW", false);
             ImageGuideActivity.start(this, "0");
             overridePendingTransition(0, 0);
         }
@@ -231,8 +231,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
 
     // 课程新手引导只显示一次
     private void checkCourseGuide() {
-        if (com.obdera.startup.core.AppPreferences.getInstance2().getBoolean("IS_SHOW_COURSE", true)) {
-            com.obdera.startup.core.AppPreferences.getInstance2().saveBoolean("IS_SHOW_COURSE", false);
+        if (AppPreferences.getInstance2().getBoolean("IS_SHOW_COURSE", true)) {
+            AppPreferences.getInstance2().saveBoolean("IS_SHOW_COURSE", false);
             ImageGuideActivity.start(this, "2");
             overridePendingTransition(0, 0);
         }
@@ -240,8 +240,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
 
     // 我的页面新手引导只显示一次
     private void checkMeGuide() {
-        if (com.obdera.startup.core.AppPreferences.getInstance2().getBoolean("IS_SHOW_ME", true)) {
-            com.obdera.startup.core.AppPreferences.getInstance2().saveBoolean("IS_SHOW_ME", false);
+        if (AppPreferences.getInstance2().getBoolean("IS_SHOW_ME", true)) {
+            AppPreferences.getInstance2().saveBoolean("IS_SHOW_ME", false);
             ImageGuideActivity.start(this, "4");
             overridePendingTransition(0, 0);
         }

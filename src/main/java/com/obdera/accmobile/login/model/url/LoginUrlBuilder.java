@@ -117,14 +117,14 @@ public class LoginUrlBuilder extends BaseConfig {
 
 
     public Map<String, String> getParams(RequestParams type) {
-        String uKey = com.obdera.startup.core.AppPreferences.getInstance2().getUKey();
-        String ltime = com.obdera.startup.core.AppPreferences.getInstance2().getLongtime();
+        String uKey = AppPreferences.getInstance2().getPreferencePrivateKey();
+        String ltime = AppPreferences.getInstance2().getLongtime();
         String time = DateUtil.formatDateTime(new Date());
         String appKey = PhoneUtil.getAppKey(com.obdera.accmobile.app.ui.ModelApplication.context);
         String unionId = PhoneUtil.getUnionIdValue(com.obdera.accmobile.app.ui.ModelApplication.context);
         String mid = PhoneUtil.getUniqueDeviceId(com.obdera.accmobile.app.ui.ModelApplication.context);
         String mname = PhoneUtil.getDeviceModel(com.obdera.accmobile.app.ui.ModelApplication.context);
-        String version = DeviceIdProvider.getAppVersion(com.obdera.accmobile.app.ui.ModelApplication.context);
+        String version = PhoneUtil.getVersionName(com.obdera.accmobile.app.ui.ModelApplication.context);
         String pkey = "";
         String personal = properties.getProperty("PERSONAL_KEY3");
         Map<String, String> map = new HashMap<String, String>();
@@ -157,12 +157,12 @@ public class LoginUrlBuilder extends BaseConfig {
                 }
 
                 map.put("mname", mname);
-                map.put("midtype", com.obdera.startup.core.AppPreferences.getInstance2().getMidType());
+                map.put("midtype", AppPreferences.getInstance2().getMidType());
                 map.put("newVersion", "1");
                 map.put("passwd", RequestCodec.encodePassword(passwdTemp));
                 map.put("pkey", pkey);
                 map.put("username", username);
-                map.put("version", DeviceIdProvider.getAppVersion(QalService.context));
+                map.put("version", PhoneUtil.getVersionName(QalService.context));
                 map.put(" appkey", PhoneUtil.getAppKey(QalService.context));
                 map.put("appkey", appKey);
                 map.put("random", String.valueOf((new Random()).nextLong()));
@@ -197,7 +197,7 @@ public class LoginUrlBuilder extends BaseConfig {
                 map.put("uid", uid);
                 break;
             case AUTOMATIC_WECHAT_LOGIN:// 微信自动登录
-                String refreshToken = com.obdera.startup.core.AppPreferences.getInstance2().getString("REFRESH_TOKEN", "");
+                String refreshToken = AppPreferences.getInstance2().getString("REFRESH_TOKEN", "");
                 pkey = Md5Util.md5Utf8Hex(refreshToken + properties.getProperty("domain") + personal + uKey);
                 map.put("appname", BaseApplication.appName);
                 map.put("ltime", ltime);
@@ -263,7 +263,7 @@ public class LoginUrlBuilder extends BaseConfig {
             case LOGIN_PLATFORM_BIND:// 移动第三方登录账号绑定
                 String mobile2 = requestType.getMap().get("mobile");
                 String passwd2 = requestType.getMap().get("passwd");
-                String refreshToken2 = com.obdera.startup.core.AppPreferences.getInstance2().getString("REFRESH_TOKEN", "");
+                String refreshToken2 = AppPreferences.getInstance2().getString("REFRESH_TOKEN", "");
                 passwd2 = passwd2.trim();
                 String loginType2 = requestType.getMap().get("loginType");
                 String unionID1 = requestType.getMap().get("unionID");
