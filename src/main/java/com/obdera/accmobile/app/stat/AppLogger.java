@@ -11,7 +11,6 @@ import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.PackageUtil;
 import com.obdera.framework.common.util.StorageUtil;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.base.core.logger.LogHelper;
 import com.obdera.logger.Logger;
 
 import java.io.File;
@@ -76,7 +75,7 @@ public class AppLogger implements Logger {
                 open();// 继续打开日志
             }
         } catch (Exception e) {
-            LogHelper.debug("DLPlayerFileLogger", "Write file exception");
+            com.obdera.framework.log.Logger.debug("DLPlayerFileLogger", "Write file exception");
             e.printStackTrace();
         }
     }
@@ -151,7 +150,7 @@ public class AppLogger implements Logger {
             // packageName also prefixes every record built in appendLog, and it is null until this
             // line runs.
             packageName = PackageUtil.getPackageInfo(BaseVolleyApplication.appContext).packageName;
-            if (StorageUtil.checkDirectorySize(sdcardDir, 50)) {
+            if (StorageUtil.hasEnoughSpace(sdcardDir, 50)) {
                 this.logDir = sdcardDir + File.separator + packageName;
                 if (!TextUtils.isEmpty(logDir)) {
                     File file = new File(logDir);
@@ -205,7 +204,7 @@ public class AppLogger implements Logger {
 
     @Override
     public void verboseFormatted(String tag, String format, Object... args) {
-        appendLog(Log.VERBOSE, tag, LogHelper.format(format, args));
+        appendLog(Log.VERBOSE, tag, com.obdera.framework.log.Logger.formatMessage(format, args));
     }
 
     @Override
@@ -215,7 +214,7 @@ public class AppLogger implements Logger {
 
     @Override
     public void debugFormatted(String tag, String format, Object... args) {
-        appendLog(Log.DEBUG, tag, LogHelper.format(format, args));
+        appendLog(Log.DEBUG, tag, com.obdera.framework.log.Logger.formatMessage(format, args));
     }
 
     @Override
@@ -225,7 +224,7 @@ public class AppLogger implements Logger {
 
     @Override
     public void infoFormatted(String tag, String format, Object... args) {
-        appendLog(Log.INFO, tag, LogHelper.format(format, args));
+        appendLog(Log.INFO, tag, com.obdera.framework.log.Logger.formatMessage(format, args));
     }
 
     @Override
@@ -235,7 +234,7 @@ public class AppLogger implements Logger {
 
     @Override
     public void warnFormatted(String tag, String format, Object... args) {
-        appendLog(Log.WARN, tag, LogHelper.format(format, args));
+        appendLog(Log.WARN, tag, com.obdera.framework.log.Logger.formatMessage(format, args));
     }
 
     @Override
@@ -245,7 +244,7 @@ public class AppLogger implements Logger {
 
     @Override
     public void errorFormatted(String tag, String format, Object... args) {
-        appendLog(Log.ERROR, tag, LogHelper.format(format, args));
+        appendLog(Log.ERROR, tag, com.obdera.framework.log.Logger.formatMessage(format, args));
     }
 
 }

@@ -49,7 +49,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
         indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         indicatorHelper.setSlideBar(new ColorBar(this, getResources().getColor(R.color.main_color), 0, SlideBarConfig.Mode.CENTENT_BACKGROUND));
         indicatorView
-                .setOnTransitionListener(new OnTransitionTextListener().setColors(getResources().getColor(R.color.main_bg_white_color), getResources().getColor(R.color.main_color)));
+                .setOnTransitionListener(new OnTransitionTextListener().setColor(getResources().getColor(R.color.main_bg_white_color), getResources().getColor(R.color.main_color)));
         viewPager.setCanScroll(false);
         viewPager.setOffscreenPageLimit(3);
         indicatorHelper.setAdapter(new TabPagerAdapter());
@@ -68,21 +68,21 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
     private void updateTipText() {
         switch (loginType) {
             case 1:
-                showAuthSuccess();
+                showContentView();
                 tipView.setText("授权成功，绑定后下次可使用QQ直接登录");
                 break;
             case 2:
-                showAuthSuccess();
+                showContentView();
                 tipView.setText("授权成功，绑定后下次可使用微信直接登录");
                 break;
             case 3:
-                showAuthSuccess();
+                showContentView();
                 tipView.setText("授权成功，绑定后下次可使用新浪微博直接登录");
                 break;
             default:
-                showLoadFailed();
-                errorPage.setErrorMessage("注册异常");
-                errorPage.setRetryVisible(false);
+                showErrorView();
+                errorView.setErrorText("注册异常");
+                errorView.setRetryVisible(false);
         }
     }
 
@@ -103,7 +103,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
 
     @Override
     protected void setListeners() {
-        titleView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -141,8 +141,8 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
 
     @Override
     protected void loadData() {
-        titleView.getTitle_text().setText("绑定" + AppPreferences.getInstance2().getSiteName() + "账号");
-        titleView.getRight_button().setVisibility(View.GONE);
+        titleBar.getTitle_text().setText("绑定" + AppPreferences.getInstance2().getSiteName() + "账号");
+        titleBar.getRight_button().setVisibility(View.GONE);
     }
 
     @Override
