@@ -98,7 +98,7 @@ public class CookieUtils {
         if (SidRefresher.isMainThread()) {
             doLogout(context);
         } else {
-            new SafeHandler(Looper.getMainLooper()).execute(new Runnable() {
+            new SafeHandler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     doLogout(context);

@@ -90,7 +90,7 @@ public class ForumEditActivity extends BaseModelActivity implements View.OnClick
     ClassListCallback classCallback = new ClassListCallback() {
 
         @Override
-        public void onClassSelected(List<ClassBean> selClass) {
+        public void onClassesSelected(List<ClassBean> selClass) {
             dismissClassPopup();
             if (selClass == null || selClass.size() <= 0) {
                 return;

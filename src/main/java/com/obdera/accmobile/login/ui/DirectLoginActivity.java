@@ -89,7 +89,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
                 }
                 if (LoginPhoneView.checkRegisterNode(smsCode)) {
                     LoginController mLc = new LoginController(context, loginCallback);
-                    mLc.login(phoneNum, 0);
+                    mLc.loginByThirdParty(phoneNum, 0);
                 } else {
                     if (null != loginCallback) {
                         loginCallback.onFailure(LoginErrorMessages.captchaError);
@@ -105,7 +105,7 @@ public class DirectLoginActivity extends LoginBaseActivity implements View.OnCli
                 }
                 return;
             }
-            phoneView.getDataVersion().requestVerifyCode(VerifyCodeController.MODE_NEW);
+            phoneView.getDataVersion().sendCode(VerifyCodeController.MODE_NEW);
             phoneView.getEtLoginVer().requestFocus();
         }
     }

@@ -45,7 +45,7 @@ public class LoginRestPswActivity extends BaseModelActivity {
     @Override
     protected void findViews() {
         webView = findViewById(R.id.x5_resetpsw);
-        webView.x5WebView.setWebViewClient(webViewClient);
+        webView.webView.setWebViewClient(webViewClient);
         titleBar.getLeft_button().setVisibility(View.VISIBLE);
         titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class LoginRestPswActivity extends BaseModelActivity {
         //重置密码
         String retUrl = LoginUrlBuilder.getInstance().getUrl(LoginRequestType.RE_BACK_PSW);
         // Runs in setupTitleBar, so webView must already be bound by bindViews.
-        webView.x5WebView.loadUrl(retUrl);
+        webView.webView.loadUrl(retUrl);
     }
 
     @Override

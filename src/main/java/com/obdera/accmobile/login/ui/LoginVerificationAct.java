@@ -106,7 +106,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
             countdownTimer.removeMessages(1);
         } else {
             resendText.setText(getString(R.string.login_verification_again_time, String.valueOf(seconds)));
-            countdownTimer.sendDelayed(1, 1000L);
+            countdownTimer.sendEmptyMessageDelayed(1, 1000L);
         }
     }
 

@@ -99,7 +99,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
 
             if (isScanState) {
                 if (UserSession.isLogin()) {
-                    if (NetworkUtil.isNetAvailable(ModelApplication.getInstance())) {
+                    if (NetworkUtil.isNetworkAvailable(ModelApplication.getInstance())) {
                         String userName = AppPreferences.getInstance2().getUserName();
                         String PassWord = AppPreferences.getInstance2().getPassWord();
                         new LoginController(this, null, true).loginByAccount(userName, PassWord);

@@ -5,8 +5,8 @@ import com.obdera.accmobile.notice.entity.ClassBean;
 import java.util.List;
 
 /**
- * Receives the classes once a class list has been loaded.
+ * Receives the classes the user selected in the class list.
  */
 public interface ClassListCallback {
-    void onClassListLoaded(List<ClassBean> classList);
+    void onClassesSelected(List<ClassBean> classList);
 }

@@ -297,7 +297,7 @@ public class WriteMsgActivity extends BaseModelActivity implements
 	ClassListCallback classSelectListener = new ClassListCallback() {
 
 		@Override
-		public void onClassListSelected(List<ClassBean> classBeans) {
+		public void onClassesSelected(List<ClassBean> classBeans) {
 			if (classBeans != null && classBeans.size() > 0) {
 				// An empty selection is ignored, so the previous choice stays.
 				selectedClasses = classBeans;

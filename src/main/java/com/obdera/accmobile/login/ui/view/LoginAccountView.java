@@ -127,7 +127,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
      */
     public void attemptLogin() {
 
-        if (NetworkUtil.isNetAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (loginListener != null)
                 loginListener.onErrorMessage("");
             presenter.loginByAccount(usernameInput.getText().toString(), pswInput.getText()

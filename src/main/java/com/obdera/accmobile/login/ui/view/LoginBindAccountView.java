@@ -114,7 +114,7 @@ public class LoginBindAccountView extends BaseLoginView implements View.OnClickL
                 loginListener.onFailure(LoginErrorMessages.passwordFormatError);
             return true;
         }
-        if (!NetworkUtil.isNetAvailable(ModelApplication.appContext)) {
+        if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
             loginListener.onFailure("");
             return true;
         }

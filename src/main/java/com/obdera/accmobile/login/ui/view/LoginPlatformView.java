@@ -233,7 +233,7 @@ public class LoginPlatformView extends BaseLoginView implements View.OnClickList
                 loginType = 2;
                 HomeAnalysisUtils.trackEvent("登录注册页", "其他登录-微博");
                 weiboLoginController = new WeiboLoginController(loginContext, loginCallback);
-                weiboLoginController.login();
+                weiboLoginController.startWeiboLogin();
                 break;
             case R.id.iv_dl_wx:
                 // loginType is set before the permission dialog, so any result that arrives while
@@ -249,7 +249,7 @@ public class LoginPlatformView extends BaseLoginView implements View.OnClickList
                         public void onGranted() {
                             loginType = 1;
                             weChatLoginController = new WeChatLoginController(loginContext, loginCallback);
-                            weChatLoginController.login();
+                            weChatLoginController.startWxLogin();
                         }
 
                         @Override

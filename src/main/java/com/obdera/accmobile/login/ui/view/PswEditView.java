@@ -73,7 +73,7 @@ public class PswEditView extends BaseLoginView implements View.OnClickListener {
                 SignUpController signUpController = new SignUpController(loginCallback);
                 // The password text is passed as typed. This view does no trimming, length or
                 // emptiness check.
-                signUpController.signUp(phone, pswEdit.getText().toString());
+                signUpController.register(phone, pswEdit.getText().toString());
                 break;
             default:
                 break;

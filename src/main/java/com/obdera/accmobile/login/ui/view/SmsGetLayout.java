@@ -260,7 +260,7 @@ public class SmsGetLayout extends RelativeLayout {
                     HomeAnalysisUtils.trackEvent("忘记密码页", "获取验证码");
                 }
 
-                smsCodeSender.sendCode(phone);
+                smsCodeSender.sendSmsCode(phone);
             }
         });
 

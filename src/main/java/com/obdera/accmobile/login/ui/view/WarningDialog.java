@@ -32,6 +32,10 @@ public class WarningDialog extends BaseDialog {
      *
      * @return 确认按钮
      */
+    public TextView getMessageView() {
+        return views.messageView;
+    }
+
     public TextView getExitButton(){
        return views.exitButton;
     }
