@@ -159,7 +159,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
 
             }
         });
-        bottomBar.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

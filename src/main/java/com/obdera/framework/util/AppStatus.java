@@ -18,6 +18,8 @@ import com.obdera.framework.log.Logger;
 public abstract class AppStatus {
 
     //屏幕高度
+    /** Start value for a search of the smallest of several sizes. */
+    public static final int DEFAULT_MIN = Integer.MAX_VALUE;
     public static int screenHeight = 0;
     //屏幕宽度
     public static int screenWidth = 0;

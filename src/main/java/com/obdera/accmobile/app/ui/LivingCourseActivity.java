@@ -72,7 +72,7 @@ public class LivingCourseActivity extends BaseModelActivity {
 
         enterTime = new Date().getTime();
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            bottomBar.showMessage("当前网络不可用，请检查网络设置");
+            bottomBar.setMessage("当前网络不可用，请检查网络设置");
             showErrorView();
             return;
         }

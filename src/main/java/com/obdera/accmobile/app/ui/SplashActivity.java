@@ -266,7 +266,7 @@ public class SplashActivity extends BaseSplashActivity {
         if (messageHandler != null) {
             messageHandler.removeMessages(9);
         }
-        MessageToast.show(ModelApplication.getAppContext(), "自动登录失败，请重新登录");
+        MessageToast.showToast(ModelApplication.getAppContext(), "自动登录失败，请重新登录");
         LoginHelper.logout();
         startSplashService();
     }

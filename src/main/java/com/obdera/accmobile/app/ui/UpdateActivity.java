@@ -27,7 +27,7 @@ public class UpdateActivity extends FragmentActivity {
         updateDialog.show();
         ConfirmDialog.ConfirmDialogViews views = updateDialog.getViews();
         String message = getResources().getString(R.string.update_message);
-        views.title.setText(getResources().getString(R.string.update_title));
+        views.titleText.setText(getResources().getString(R.string.update_title));
         views.confirmButton.setText(getResources().getString(R.string.confirm));
         views.cancelButton.setText(getResources().getString(R.string.cancel));
         views.messageText.setText(message);

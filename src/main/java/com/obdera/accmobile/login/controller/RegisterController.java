@@ -229,7 +229,7 @@ public class RegisterController {
         public void onTick(long millisUntilFinished) {
             btnVerify.setClickable(false);
             btnVerify.setText(millisUntilFinished / 1000 + "秒");// 更新按钮文字
-            btnVerify.setTextColor(ThemeColors.grayTextColor);
+            btnVerify.setTextColor(ThemeColors.defaultTextColor);
             btnVerify.setBackgroundResource(R.drawable.register_node_btn_gray);
         }
 
@@ -237,7 +237,7 @@ public class RegisterController {
         public void onFinish() {
             btnVerify.setText("重新获取验证码");
             btnVerify.setClickable(true);
-            btnVerify.setTextColor(AppStatus.getResources().getColor(R.color.main_color));
+            btnVerify.setTextColor(AppStatus.getResources2().getColor(R.color.main_color));
             btnVerify.setBackgroundResource(R.drawable.register_vertify_selector);
         }
     }

@@ -28,6 +28,7 @@ import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.jpush.model.PushPreferences;
 import com.obdera.jpush.service.JPushUtils;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.jpush.service.PushManager;
 import com.obdera.accmobile.login.event.LoginStatus;
 import com.obdera.dlplayer.base.audio.DLAudioManager;
@@ -313,7 +314,7 @@ public class LoginHelper {
     public static void setJPushTags(String uid) {
         if (!TextUtils.isEmpty(uid)) {
             Set<String> tags = new HashSet<>();
-            int versionCode = JPushUtils.getVersionCode(ModelApplication.appContext);
+            int versionCode = PhoneUtil.getVersionCode(ModelApplication.appContext);
             tags.add(String.format("VersionCode_%d", versionCode));
             PushManager.getInstance().setAliasAndTags(ModelApplication.appContext, uid, tags);
         }

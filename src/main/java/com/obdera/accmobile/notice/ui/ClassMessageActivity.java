@@ -78,7 +78,8 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
 
         @Override
         public void buildDataCallBack(BuildResult<MessageBean> buildResult) {
-            listView.stopRefreshAndLoad();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             loadingLayout.hide();
             if (buildResult != null && buildResult.getSuccess()) {
                 listView.setVisibility(View.VISIBLE);
@@ -151,7 +152,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
         listView = (XListView) findViewById(R.id.webcastListView);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
-        listView.setListViewListener(new XListView.ListRefreshListener() {
+        listView.setListRefreshListener(new XListView.ListRefreshListener() {
             @Override
             public void onRefresh() {
                 if (!NetworkUtil.isNetworkAvailable(context)) {

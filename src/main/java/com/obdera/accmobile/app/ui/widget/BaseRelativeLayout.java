@@ -52,14 +52,14 @@ public class BaseRelativeLayout extends RelativeLayout {
 	 */
 	public int scaleWidth(int value) {
 		// Result is truncated toward zero, so with ratioX at 1.5 a value of 5 gives 7.
-		return (int) (AppStatus.ratioX * value);
+		return (int) (AppStatus.scaleX * value);
 	}
 
 	/**
 	 * 按屏幕高度比例缩放尺寸
 	 */
 	public int scaleHeight(int value) {
-		return (int) (AppStatus.ratioY * value);
+		return (int) (AppStatus.scaleY * value);
 	}
 
 

@@ -110,7 +110,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
     public void setErrTextSize(float pixels) {
         // The size is scaled by scaleTarget/scaleBase; for example, with a target of 720 and a
         // base of 480, 14 becomes 21.
-        errText.setTextSize(pixels * AppStatus.scaleTarget / AppStatus.scaleBase);
+        errText.setTextSize(pixels * AppStatus.baseScale / AppStatus.density);
     }
 
     public void setErrTextcolor(int color) {
@@ -118,7 +118,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
     }
 
     public void setLoadImage(int image) {
-        errText.setCompoundDrawablesWithIntrinsicBounds(null, AppStatus.getDrawable(image), null,
+        errText.setCompoundDrawablesWithIntrinsicBounds(null, AppStatus.getDrawable2(image), null,
                 null);
     }
 
@@ -143,7 +143,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
     }
 
     public void setRetryTextSize(float pixels) {
-        retryButton.setTextSize(pixels * AppStatus.scaleTarget / AppStatus.scaleBase);
+        retryButton.setTextSize(pixels * AppStatus.baseScale / AppStatus.density);
     }
 
     public void setRetryTextcolor(int color) {
