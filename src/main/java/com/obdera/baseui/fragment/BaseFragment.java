@@ -130,6 +130,11 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
+	/** 已放进内容区的布局；尚未 setContentLayout 时为 null */
+	protected View getContentView() {
+		return contentLayout == null || contentLayout.getChildCount() == 0 ? null : contentLayout.getChildAt(0);
+	}
+
 	@SuppressWarnings("unchecked")
 	protected <T extends View> T findView(int id) {
 		return (T) root.findViewById(id);

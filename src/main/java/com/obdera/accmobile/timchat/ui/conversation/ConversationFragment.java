@@ -141,7 +141,7 @@ public class ConversationFragment<S> extends DisposableBaseFragment implements I
         refreshList();
     }
 
-    private void hideLoading() {
+    private void hideLoadingLayout() {
         loadingLayout.setVisibility(View.GONE);
     }
 
@@ -209,7 +209,7 @@ public class ConversationFragment<S> extends DisposableBaseFragment implements I
         messageCounter.setCount((int) getUnreadCount());
         // The count is stored under "unread_message_count" and broadcast on the
         // "tag_message_unread" tag.
-        MessageManager.getInstance().save("unread_message_count", messageCounter.getCount());
+        MessageManager.getInstance4().saveInt("unread_message_count", messageCounter.getCount());
         EventBus.getDefault().post(messageCounter, "tag_message_unread");
     }
 
@@ -218,7 +218,7 @@ public class ConversationFragment<S> extends DisposableBaseFragment implements I
      */
     private void requestSnTopicList() {
         snTopicRequest = new MessageRequestTask<>(MessageApi.MESSAGE_GET_SN_TOPIC_LIST, this);
-        snTopicRequest.startRequest();
+        snTopicRequest.start();
     }
 
 
@@ -522,7 +522,7 @@ public class ConversationFragment<S> extends DisposableBaseFragment implements I
                 return;
             }
             hideErrorView();
-            hideLoading();
+            hideLoadingLayout();
             EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
 
             refreshList();
