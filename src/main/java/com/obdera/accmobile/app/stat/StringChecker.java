@@ -4,7 +4,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.jsoup.helper.StringUtil;
+import org.jsoup.internal.StringUtil;
 
 public class StringChecker {
     /**
@@ -25,7 +25,7 @@ public class StringChecker {
     private static final boolean matchesRegex(String s, String re) {
         try {
             // Null or empty input returns false without compiling the pattern.
-            if (StringUtil.a(s) || StringUtil.a(re)) {
+            if (StringUtil.isBlank(s) || StringUtil.isBlank(re)) {
                 return false;
             }
             Pattern pattern;

@@ -169,7 +169,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
         }
 
         if (dataCallback == null) {
-            Logger.error(TAG, logPrefix + "getListNetData: getListCallBack null");
+            Logger.error(TAG, getClass().getSimpleName() + "getListNetData: getListCallBack null");
             return;
         }
 
@@ -249,12 +249,12 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
         // The early returns leave recyclerView or adapter null, and later callbacks would then
         // fail on them.
         if (dataList == null) {
-            Logger.error(TAG, logPrefix + "adapter \u6570\u636e\u6e90null");
+            Logger.error(TAG, getClass().getSimpleName() + "adapter \u6570\u636e\u6e90null");
             return;
         }
         adapter = createAdapter();
         if (adapter == null) {
-            Logger.error(TAG, logPrefix + "initRecyclerView: adapter \u672a\u521d\u59cb\u5316");
+            Logger.error(TAG, getClass().getSimpleName() + "initRecyclerView: adapter \u672a\u521d\u59cb\u5316");
             return;
         }
         // The header/footer wrapper is what goes into the view; notify calls go to the inner
@@ -262,7 +262,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
         findRecyclerView();
         if (recyclerView == null) {
-            Logger.error(TAG, logPrefix + " mRecyclerView null");
+            Logger.error(TAG, getClass().getSimpleName() + " mRecyclerView null");
             return;
         }
         recyclerView.setAdapter(wrapperAdapter);
@@ -286,7 +286,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
 
     protected void setListeners() {
         if (recyclerView == null) {
-            Logger.error(TAG, logPrefix + "mRecyclerView null");
+            Logger.error(TAG, getClass().getSimpleName() + "mRecyclerView null");
             return;
         }
         recyclerView.setOnRefreshListener(new OnRefreshListener() {

@@ -150,7 +150,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
         }
 
         if (dataCallback == null) {
-            Logger.error(TAG, logPrefix + "getListNetData: getListCallBack null");
+            Logger.error(TAG, getClass().getSimpleName() + "getListNetData: getListCallBack null");
             return;
         }
 

@@ -9,7 +9,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.widget.LoadingView2;
 import com.obdera.accmobile.app.ui.widget.NetErrorView;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.accmobile.ebook.txtread.util.ScreenUtil;
+import com.telnofen.questionlibray.common.util.StatusBarHeight;
 import com.obdera.baseui.activity.BaseFragmentActivity;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
@@ -65,7 +65,7 @@ public abstract class BaseModelTranslucentFragmentActivity extends BaseFragmentA
                 // The parent is cast to FrameLayout, so the title bar view must sit in one.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 ((FrameLayout) titleBar.get_view().getParent()).setPadding(0,
-                        ScreenUtil.getStatusBarHeight(context), 0, 0);
+                        StatusBarHeight.get(context), 0, 0);
                 ((FrameLayout) titleBar.get_view().getParent()).setBackgroundColor(getResources().getColor(R.color.common_title_view_background));
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.newliving.replay.DensityUtil;
+import com.obdera.accmobile.newexam.utils.oldutils.DensityUtils;
 import com.obdera.framework.util.AppStatus;
 import com.timmy.tdialog.TDialog;
 
@@ -87,7 +87,7 @@ public class ConfirmDialog extends AccBaseDialog {
     protected void build() {
         int size = 300;
         // 300 dp converted to pixels for the current density, e.g. 900 px at 3x.
-        size = DensityUtil.dip2px(ModelApplication.getAppContext(), size);
+        size = DensityUtils.dip2px(ModelApplication.getAppContext(), size);
         dialog = new TDialog.Builder(fragmentManager)
                 .a(R.layout.dialog_default)
                 .a(cancelable)
