@@ -24,7 +24,7 @@ import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.pay.wechat.PayCallback;
-import com.obdera.pay.wechat.PayTask;
+import com.obdera.pay.wechat.WxPayTask;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.bridge.UrlInterceptor;
 import com.obdera.web.widget.X5ProgressWebView;
@@ -278,17 +278,17 @@ public class WebViewPostActivity extends BaseModelActivity {
                         String apiKey = AssetConfig.getInstance().getProperties().getProperty("JIJIAOAPI_KEY");
                         PayCallback payCallback = new PayCallback() {
                             @Override
-                            public void onStart() {
+                            public void onReady() {
                                 showLoading(getResources().getString(R.string.global_loading));
                             }
 
                             @Override
-                            public void onFinish() {
+                            public void onFinished() {
                                 dismissLoading();
                             }
                         };
                         // 发起微信支付
-                        new PayTask(getApplicationContext(), wxAppid, payCallback).execute(
+                        new WxPayTask(getApplicationContext(), wxAppid, payCallback).execute(
                                 payDataUrl + payInterface, apiKey, bankId, totalFee, "1");
                     }
 
