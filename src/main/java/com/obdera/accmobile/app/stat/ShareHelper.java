@@ -42,7 +42,7 @@ public class ShareHelper {
         final WeChatShareHelper weChatShareHelper = new WeChatShareHelper(activity,wxAppId);
         shareMessage = message;
         if (TextUtils.isEmpty(message.getThumbUrl())) {
-            weChatShareHelper.shareWebPage(scene, shareMessage.getTitle(), shareMessage.getContent(), shareMessage.getUrl(), "", R.drawable.ic_launcher);
+            weChatShareHelper.shareWebpageWithResThumb(scene, shareMessage.getTitle(), shareMessage.getContent(), shareMessage.getUrl(), "", R.drawable.ic_launcher);
         } else {
             BitmapLoadTask bitmapLoadTask = new BitmapLoadTask(activity, new BitmapLoadTask.BitmapCallback() {
                 @Override
@@ -52,7 +52,7 @@ public class ShareHelper {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            weChatShareHelper.shareWebPageWithBitmap(scene, shareMessage.getTitle(), shareMessage.getContent(), shareMessage.getUrl(), bitmap, R.drawable.ic_launcher);
+                            weChatShareHelper.shareWebpageWithBitmap(scene, shareMessage.getTitle(), shareMessage.getContent(), shareMessage.getUrl(), bitmap, R.drawable.ic_launcher);
                             shareMessage = null;
                         }
                     });

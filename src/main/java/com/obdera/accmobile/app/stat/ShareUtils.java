@@ -68,7 +68,7 @@ public class ShareUtils {
         // With no thumbnail the share goes out at once with the launcher icon, and the pending
         // fields stay set until a later thumbnail share clears them.
         if (TextUtils.isEmpty(message.getThumbUrl())) {
-            weChatShareHelper.share(shareType, message.getTitle(), message.getContent(), message.getUrl(), "", R.drawable.ic_launcher);
+            weChatShareHelper.shareWebpageWithResThumb(shareType, message.getTitle(), message.getContent(), message.getUrl(), "", R.drawable.ic_launcher);
         } else {
             // The thumbnail is fetched off the UI thread; the share itself is posted back to the
             // UI thread once the bitmap arrives.
@@ -80,7 +80,7 @@ public class ShareUtils {
                         public void run() {
                             // 载入图片的过程中，待分享信息可能已被清空
                             if (pendingMessage != null) {
-                                weChatShareHelper.share(shareType, pendingMessage.getTitle(), pendingMessage.getContent(), pendingMessage.getUrl(), bitmap, R.drawable.ic_launcher);
+                                weChatShareHelper.shareWebpageWithBitmap(shareType, pendingMessage.getTitle(), pendingMessage.getContent(), pendingMessage.getUrl(), bitmap, R.drawable.ic_launcher);
                             }
                             // Cleared after every thumbnail share, whether or not it ran, so a
                             // later callback cannot reuse this message.
@@ -286,7 +286,7 @@ public class ShareUtils {
                 break;
             case 1:
                 //分享到微信应用
-                weChatShareHelper.share(
+                weChatShareHelper.shareWebpageWithResThumb(
                         0,
                         shareMessage.getTitle(),
                         shareMessage.getContent(),
@@ -335,7 +335,7 @@ public class ShareUtils {
                 break;
             case 1:
                 //分享到微信应用
-                weChatShareHelper.share(1,
+                weChatShareHelper.shareWebpageWithResThumb(1,
                         shareMessage.getTitle(),
                         shareMessage.getContent(),
                         shareMessage.getUrl(),

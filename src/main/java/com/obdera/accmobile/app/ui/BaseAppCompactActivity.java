@@ -227,6 +227,6 @@ public abstract class BaseAppCompactActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultHandler.handle(requestCode, resultCode, data);
+        ActivityResultHandler.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -143,7 +143,7 @@ public class SplashActivity extends BaseSplashActivity {
             return;
         }
         if (UserSession.isLoggedIn()) {
-            loginInfo = LoginModuleInitializer.getUserInfo(userID);
+            loginInfo = LoginModuleInitializer.findByUid(userID);
             if (loginInfo != null) {
                 if (loginInfo.getUnionID() != null && loginInfo.getLoginType() != null) {
                     loginWithUnionId();

@@ -145,7 +145,7 @@ public class LoginController {
                 if (callback != null) {
                     callback.onUserSuccess(user);
                 }
-                UserTrackingAgent.registerUser2(user.getUid(), user.getMobilePhone(), user.getUserName());
+                UserTrackingAgent.registerUser(user.getUid(), user.getMobilePhone(), user.getUserName());
                 // 保存登录信息
                 LoginHelper.saveLoginInfo(user.getUid(), user.getUserName(), user.getMobilePhone());
                 // A failure in either provider is logged and swallowed, so the success already

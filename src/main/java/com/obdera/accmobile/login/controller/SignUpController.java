@@ -59,7 +59,7 @@ public class SignUpController {
                         // onUserError, and a missing user or code counts as a network error.
                         if ("1".equals(user.getCode())) {
                             callback.onUserSuccess(user);
-                            UserTrackingAgent.registerUser2(user.getUid(), user.getMobilePhone(), user.getUserName());
+                            UserTrackingAgent.registerUser(user.getUid(), user.getMobilePhone(), user.getUserName());
                             // 保存登录信息
                             LoginHelper.saveLoginInfo(user.getUid(), user.getUserName(), user.getMobilePhone());
                             try {

@@ -108,7 +108,7 @@ public class KickReceiver extends BroadcastReceiver {
             String stringExtra = intent.getStringExtra("WatchDog_message");
             if (stringExtra != null && !TextUtils.isEmpty(stringExtra)
                     && "IM_LOGOUT".equals(stringExtra)) { // 表示IM掉线
-                baseApplication.getStartupManager().restart();
+                baseApplication.getStartupManager().start();
             } else if (stringExtra != null && !TextUtils.isEmpty(stringExtra)
                     && "SIDOVERTIME".equals(stringExtra)) {
                 LoginHelper.recordLoginInfo(warningListener);

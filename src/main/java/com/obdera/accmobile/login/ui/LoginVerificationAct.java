@@ -228,7 +228,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         super.onDestroy();
         if (countdownTimer != null){
             // A null token removes all pending ticks, so none fire after destroy.
-            countdownTimer.removeCallbacks((Object) null);
+            countdownTimer.removeCallbacksAndMessages(null);
         }
     }
 

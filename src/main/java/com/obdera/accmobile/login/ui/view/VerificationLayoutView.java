@@ -232,6 +232,11 @@ public class VerificationLayoutView extends RelativeLayout {
      *
      * @return 验证码
      */
+    /** Empties the code input (the code boxes follow the text). */
+    public void clearInput() {
+        codeEdit.setText("");
+    }
+
     public String getPhoneCode() {
         // This joins the codes in order. It gives "" when nothing is entered and at most six
         // characters.
