@@ -91,7 +91,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
         if (items.size() > 0) {
             showAdapter();
         } else {
-            showEmpty();
+            showErrorView();
             bottomBar.setRetryVisible(false);
             bottomBar.setMessage(getResources().getString(R.string.data_null));
         }
@@ -109,7 +109,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
         }
         requestHelper = MessageParams.build(pageIndex, pageSize);
         dataLoader = new MessageRequest<S>(requestHelper, dataCallback);
-        dataLoader.load();
+        dataLoader.start();
     }
 
     /**
@@ -208,7 +208,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
             // The result is ignored; the callback only ends the refresh and reloads the list from
             // the local store, which the request is expected to fill.
             listView.stopRefresh();
-            onDataLoaded();
+            hideLoading();
             loadMessages();
         }
     };

@@ -86,7 +86,7 @@ public class LoginPhoneBindAct extends BaseModelActivity implements View.OnClick
                 loadingDialog.dismiss();
             }
             if (smsGetLayout != null) {
-                smsGetLayout.resetLayout();
+                smsGetLayout.startCountdown();
             }
         }
 
