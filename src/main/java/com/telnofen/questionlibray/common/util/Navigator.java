@@ -168,7 +168,7 @@ public class Navigator {
      * Does nothing unless the domain matches exactly or the user ID is empty; otherwise it stores
      * the ID in UserSession before the network check, so the ID is kept even when offline.
      */
-    private static void refreshUserData(String userId) {
+    public static void refreshUserData(String userId) {
         if (!BaseApplication.domain.equals("@company.example")) {
             return;
         }
