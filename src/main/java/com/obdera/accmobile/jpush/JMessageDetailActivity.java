@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.config.SiteInfo;
+import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
@@ -24,7 +24,6 @@ import com.obdera.framework.util.StringUtil2;
 import com.obdera.push.db.PushMessageDao;
 import com.obdera.push.model.PushMessage;
 import com.telnofen.questionlibray.push.PushHelper;
-import com.telnofen.questionlibray.push.PushIntentData;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -60,7 +59,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
         params.put("platformSource", "1");
         params.put("pushID", pushId);
         params.put("time", time);
-        params.put("siteID", SiteInfo.getSourceId());
+        params.put("siteID", SourceIdResolver.getSourceId());
         params.put("version", version);
 
 
@@ -142,7 +141,7 @@ public class JMessageDetailActivity extends BaseModelActivity {
     protected void prepare() {
         Intent intent = getIntent();
         if (intent != null) {
-            PushIntentData pushMessage = PushHelper.parsePushIntent(getIntent());
+            com.telnofen.questionlibray.push.PushMessage pushMessage = PushHelper.parsePushIntent(getIntent());
             // When isRead is true, the message came from the parsed push payload. pushID in the
             // extras wins, and the message id is the fallback when it is empty.
             if (pushMessage.isRead()) {

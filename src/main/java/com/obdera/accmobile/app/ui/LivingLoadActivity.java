@@ -127,7 +127,7 @@ public class LivingLoadActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void loadLoginPage() {
+    protected void loadData() {
         int time = (int) (System.currentTimeMillis() / 1000);
         String key = Md5Util.md5Utf8Hex(time +""+ sid);
         String appCookieLogin = "http://m.live-login.example/api/login/doLoginDispose.shtm" + "?sid=" + sid + "&" + "time=" + time + "&" + "key=" + key;

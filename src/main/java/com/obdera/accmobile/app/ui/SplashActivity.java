@@ -932,9 +932,9 @@ public class SplashActivity extends BaseSplashActivity {
     protected void handleJumpIntent() {
         super.handleJumpIntent();
         if (getIntent() != null) {
-            PushMessage pushMessage = PushHelper.parse(getIntent());
+            PushMessage pushMessage = PushHelper.parsePushIntent(getIntent());
 
-            if (pushMessage.isFromPush() || JpushActionHelper.isFromNotification) {
+            if (pushMessage.isRead() || JpushActionHelper.isFromNotification) {
                 if ("command_action_confirmorder".equals(pushMessage.getAction())) {
                     if (!StringUtil2.isEmpty(pushMessage.getContent())) {
                         // 订单确认

@@ -47,8 +47,8 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
     @Override
     protected void findViews() {
         startButton = (Button) findViewById(R.id.bt_recognition_start);
-        if (statusBarHelper != null) {
-            statusBarHelper.get_view().setBackgroundColor(Color.TRANSPARENT);
+        if (titleBar != null) {
+            titleBar.get_view().setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
