@@ -14,7 +14,6 @@ import com.obdera.accmobile.ebook.utils.EbookSourceHelper;
 import com.obdera.accmobile.message.helper.MessageHelper;
 import com.obdera.accmobile.timchat.util.TimChatManager;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
-import com.obdera.base.common.config.ConfigLoader;
 import com.obdera.logger.LogcatLogger;
 import com.obdera.base.common.logger.LoggerRegistry;
 import com.obdera.datamanager.UploadManager;
@@ -179,7 +178,7 @@ public class AppService extends IntentService {
         // remaining steps of initApp still run.
         try {
             // 加载配置文件"@chinaacc.com.properties"
-            ConfigLoader.getInstance().load(
+            AssetConfig.getInstance().init(
                     getApplicationContext(), "@chinaacc.com.properties");
             // 判断sdcard是否存在
             if (StorageUtils.isExternalStorageMounted()) {

@@ -81,8 +81,7 @@ import com.obdera.accmobile.newliving.record.RecordUploadTask;
 import com.obdera.accmobile.personal.fragment.MyFragment;
 import com.obdera.accmobile.webjumpapp.entity.WebJumpAppType;
 import com.obdera.accmobile.webjumpapp.jump.WebJumpRouter;
-import com.obdera.base.core.util.ConfigLoader;
-import com.obdera.base.core.util.DeviceInfo;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
@@ -271,7 +270,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
                     @Override
                     public void onGranted() {
                         //用户允许权限后保存设备号并激活
-                        AppPreferences.getInstance2().setDeviceIdImei(DeviceInfo.getDeviceIdImei(activityContext));
+                        AppPreferences.getInstance2().setDeviceIdImei(PhoneUtil.getDeviceId3(activityContext));
                         String imei = AppPreferences.getInstance2().getDeviceIdImei();
                         kuaiShouActivation(imei);
 
@@ -1055,7 +1054,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
             String downloadPath = DownloadPathChecker.getDownloadPath();
             if (!(StringUtil2.isNotEmpty(downloadPath) && new File(downloadPath).exists())) {
                 String dirOfSDCard = "";
-                Properties config = ConfigLoader.getInstance().getProperties();
+                Properties config = AssetConfig.getInstance().getProperties();
 
                 if (StorageUtils.isExternalStorageReady()) {
                     String propertyDir = config.getProperty("downloadpath");

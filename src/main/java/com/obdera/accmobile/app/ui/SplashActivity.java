@@ -50,7 +50,6 @@ import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.taxrule.utils.AreaUtils;
 import com.obdera.accmobile.taxrule.utils.LocationHelper;
 import com.obdera.accmobile.webjumpapp.entity.WebJumpAppType;
-import com.obdera.base.common.device.DeviceUtil;
 import com.obdera.basemodule.login.LoginUserInfo;
 import com.obdera.basemodule.login.store.LoginModuleInitializer;
 import com.obdera.baseui.activity.BaseApplication;
@@ -281,7 +280,7 @@ public class SplashActivity extends BaseSplashActivity {
                 @Override
                 public void onGranted() {
                     AppPreferences.getInstance2().setFirstRequestPermission(true);
-                    AppPreferences.getInstance2().setDeviceIdImei(DeviceUtil.getDeviceId(activityContext));
+                    AppPreferences.getInstance2().setDeviceIdImei(PhoneUtil.getDeviceId3(activityContext));
                     startService(new Intent(SplashActivity.this, SplashService.class));
                     requestAdvertise();
                 }
@@ -309,7 +308,7 @@ public class SplashActivity extends BaseSplashActivity {
                 @Override
                 public void onGranted() {
                     AppPreferences.getInstance2().setFirstRequestPermission(true);
-                    AppPreferences.getInstance2().setDeviceIdImei(DeviceUtil.getDeviceId(activityContext));
+                    AppPreferences.getInstance2().setDeviceIdImei(PhoneUtil.getDeviceId3(activityContext));
                     SplashActivity.this.startHomeActivity();
                 }
 

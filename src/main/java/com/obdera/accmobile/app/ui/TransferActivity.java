@@ -23,7 +23,7 @@ import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.security.digest.DigestUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.startup.ui.LoadingView;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class TransferActivity extends Activity {
         param.put("cwID", cwID);
         // The signature covers uid, courseware ID, time and private key in that order; the server
         // is expected to rebuild the same string from the time and uid sent alongside it.
-        param.put("pkey", DigestUtil.digest(uid + cwID + time + key));
+        param.put("pkey", Md5Util.md5Utf8Hex(uid + cwID + time + key));
         param.put("time", time);
         param.put("uid",uid);
         param.put("isMObileClass","0");

@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.obdera.web.bridge.JsBridge;
-import com.obdera.web.url.UrlProcessor;
+import com.obdera.web.url.UrlHelper;
 
 import java.util.Map;
 
@@ -57,13 +57,13 @@ public class BaseWebView extends WebView {
 	public void loadUrl(String url) {
 		// Every URL goes through UrlProcessor before the WebView sees it; both loadUrl overloads
 		// keep this rule.
-		url = UrlProcessor.process(url);
+		url = UrlHelper.processUrl(url);
 		super.loadUrl(url);
 	}
 
 	@Override
 	public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-		url = UrlProcessor.process(url);
+		url = UrlHelper.processUrl(url);
 		super.loadUrl(url, additionalHttpHeaders);
 	}
 
