@@ -22,4 +22,8 @@ public class AnalyticsAgent {
     public static void onPageEnd(String page) {
         Log.d(TAG, "page end " + page);
     }
+
+    public static void onEvent(Context context, String eventName, java.util.Map<String, String> params) {
+        Log.d(TAG, "event " + eventName + " " + params);
+    }
 }

@@ -1,6 +1,6 @@
 package com.obdera.accmobile.app.stat;
 
-import com.analytics.core.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.obdera.accmobile.app.ui.ModelApplication;
 
 import java.util.Map;
