@@ -15,7 +15,7 @@ import com.obdera.accmobile.message.helper.MessageHelper;
 import com.obdera.accmobile.timchat.util.TimChatManager;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.obdera.logger.LogcatLogger;
-import com.obdera.base.common.logger.LoggerRegistry;
+import com.obdera.logger.LogUtil;
 import com.obdera.datamanager.UploadManager;
 import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.dldownload.download.down.DownloadManagerFacade;
@@ -116,8 +116,8 @@ public class AppService extends IntentService {
         // Downloads are tied to SplashActivity here, and then logging output is switched off right
         // after the logcat logger is added.
         DownloadManagerFacade.setServiceClass(SplashActivity.class);
-        LoggerRegistry.addLogger(new LogcatLogger());
-        LoggerRegistry.enabled = false;
+        LogUtil.addLogger(new LogcatLogger());
+        LogUtil.enabled = false;
     }
 
     /**
