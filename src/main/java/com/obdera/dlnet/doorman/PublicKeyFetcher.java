@@ -18,6 +18,10 @@ import org.json.JSONObject;
  */
 
 public class PublicKeyFetcher {
+    /** Told the gateway's answer once a key request succeeded (the key is stored by then). */
+    public void onTokenSuccess(String response) {
+    }
+
     public void requestPublicKey() {
         Context context = AppContext.getContext();
         ParamsBean paramsBean = new ParamsBean();
@@ -50,6 +54,7 @@ public class PublicKeyFetcher {
                         if (!TextUtils.isEmpty(publicKey)) {
                             PreferenceStore.getInstance().putString("public_key_sp", publicKey);
                         }
+                        onTokenSuccess(result);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

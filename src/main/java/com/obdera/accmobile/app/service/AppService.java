@@ -19,7 +19,7 @@ import com.obdera.logger.LogUtil;
 import com.obdera.datamanager.UploadManager;
 import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.dldownload.download.down.DownloadManagerFacade;
-import com.obdera.dlnet.TokenFetcher;
+import com.obdera.dlnet.doorman.PublicKeyFetcher;
 import com.obdera.dlnet.doorman.PublicKeyFetcher;
 import com.obdera.dlnet.doorman.ServerTimeFetcher;
 import com.obdera.framework.dialog.SourceIdResolver;
@@ -160,14 +160,14 @@ public class AppService extends IntentService {
         serverTimeFetcher.requestServerTime();
         //doorman新增请求
         Logger.debug("TAG", ">>getPublicKey");
-        TokenFetcher tokenFetcher = new TokenFetcher() {
+        PublicKeyFetcher tokenFetcher = new PublicKeyFetcher() {
             @Override
             public void onTokenSuccess(String response) {
                 super.onTokenSuccess(response);
                 Logger.debug("TAG", "onTokenSuccess");
             }
         };
-        tokenFetcher.fetch();
+        tokenFetcher.requestPublicKey();
     }
 
     /**
