@@ -20,7 +20,6 @@ import com.obdera.datamanager.UploadManager;
 import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.dldownload.download.down.DownloadManagerFacade;
 import com.obdera.dlnet.doorman.PublicKeyFetcher;
-import com.obdera.dlnet.doorman.PublicKeyFetcher;
 import com.obdera.dlnet.doorman.ServerTimeFetcher;
 import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.log.Logger;
