@@ -303,7 +303,7 @@ public class LoginHelper {
     }
 
     public static void registerLoginUser(LoginUserInfo userInfo) {
-        UserTrackingAgent.registerUser2(userInfo.getUid(), userInfo.getMobilePhone(), userInfo.getUserName());
+        UserTrackingAgent.registerUser(userInfo.getUid(), userInfo.getMobilePhone(), userInfo.getUserName());
         new UserRegistProvider(userInfo.getUid(), userInfo.getUserName());
     }
 
