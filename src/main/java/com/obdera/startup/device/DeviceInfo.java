@@ -14,6 +14,24 @@ public class DeviceInfo {
 	private String operator;
 	private String runtime;
 
+	public DeviceInfo() {
+	}
+
+	/** 当前手机的信息：设备号、品牌、平台编号、分辨率、系统版本、应用版本、网络、运营商、虚拟机 */
+	public DeviceInfo(android.content.Context context, DeviceType type) {
+		android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		deviceId = com.obdera.framework.util.PhoneUtil.getUniqueDeviceId(context);
+		brand = android.os.Build.BRAND + " " + android.os.Build.MODEL;
+		platform = String.valueOf(type.getValues());
+		resolution = dm.widthPixels + "*" + dm.heightPixels;
+		version = android.os.Build.VERSION.RELEASE;
+		appVersion = com.obdera.framework.util.PhoneUtil.getVersionName(context);
+		network = com.obdera.framework.util.NetworkUtil.isWifi(context) ? "wifi" : "mobile";
+		android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+		operator = tm == null ? "" : tm.getNetworkOperatorName();
+		runtime = System.getProperty("java.vm.version");
+	}
+
 	public String getDeviceId() {
 		return deviceId;
 	}
