@@ -91,7 +91,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
         if (items.size() > 0) {
             showAdapter();
         } else {
-            showEmpty();
+            showErrorView();
             bottomBar.setRetryVisible(false);
             bottomBar.setMessage(getResources().getString(R.string.data_null));
         }
@@ -109,7 +109,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
         }
         requestHelper = MessageParams.build(pageIndex, pageSize);
         dataLoader = new MessageRequest<S>(requestHelper, dataCallback);
-        dataLoader.load();
+        dataLoader.start();
     }
 
     /**
@@ -159,7 +159,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
 
             }
         });
-        bottomBar.setRetryClickListener(new View.OnClickListener() {
+        bottomBar.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -208,7 +208,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
             // The result is ignored; the callback only ends the refresh and reloads the list from
             // the local store, which the request is expected to fill.
             listView.stopRefresh();
-            onDataLoaded();
+            hideLoading();
             loadMessages();
         }
     };

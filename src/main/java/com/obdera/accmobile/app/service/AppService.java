@@ -14,13 +14,11 @@ import com.obdera.accmobile.ebook.utils.EbookSourceHelper;
 import com.obdera.accmobile.message.helper.MessageHelper;
 import com.obdera.accmobile.timchat.util.TimChatManager;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
-import com.obdera.base.common.config.ConfigLoader;
 import com.obdera.logger.LogcatLogger;
-import com.obdera.base.common.logger.LoggerRegistry;
+import com.obdera.logger.LogUtil;
 import com.obdera.datamanager.UploadManager;
 import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.dldownload.download.down.DownloadManagerFacade;
-import com.obdera.dlnet.TokenFetcher;
 import com.obdera.dlnet.doorman.PublicKeyFetcher;
 import com.obdera.dlnet.doorman.ServerTimeFetcher;
 import com.obdera.framework.dialog.SourceIdResolver;
@@ -117,8 +115,8 @@ public class AppService extends IntentService {
         // Downloads are tied to SplashActivity here, and then logging output is switched off right
         // after the logcat logger is added.
         DownloadManagerFacade.setServiceClass(SplashActivity.class);
-        LoggerRegistry.addLogger(new LogcatLogger());
-        LoggerRegistry.enabled = false;
+        LogUtil.addLogger(new LogcatLogger());
+        LogUtil.enabled = false;
     }
 
     /**
@@ -161,14 +159,14 @@ public class AppService extends IntentService {
         serverTimeFetcher.requestServerTime();
         //doorman新增请求
         Logger.debug("TAG", ">>getPublicKey");
-        TokenFetcher tokenFetcher = new TokenFetcher() {
+        PublicKeyFetcher tokenFetcher = new PublicKeyFetcher() {
             @Override
             public void onTokenSuccess(String response) {
                 super.onTokenSuccess(response);
                 Logger.debug("TAG", "onTokenSuccess");
             }
         };
-        tokenFetcher.fetch();
+        tokenFetcher.requestPublicKey();
     }
 
     /**
@@ -179,7 +177,7 @@ public class AppService extends IntentService {
         // remaining steps of initApp still run.
         try {
             // 加载配置文件"@chinaacc.com.properties"
-            ConfigLoader.getInstance().load(
+            AssetConfig.getInstance().init(
                     getApplicationContext(), "@chinaacc.com.properties");
             // 判断sdcard是否存在
             if (StorageUtils.isExternalStorageMounted()) {

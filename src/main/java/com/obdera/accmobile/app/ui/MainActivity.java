@@ -81,12 +81,11 @@ import com.obdera.accmobile.newliving.record.RecordUploadTask;
 import com.obdera.accmobile.personal.fragment.MyFragment;
 import com.obdera.accmobile.webjumpapp.entity.WebJumpAppType;
 import com.obdera.accmobile.webjumpapp.jump.WebJumpRouter;
-import com.obdera.base.core.util.ConfigLoader;
-import com.obdera.base.core.util.DeviceInfo;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.activity.views.TitleTextView;
-import com.obdera.baseui.event.JsShareEvent;
+import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
@@ -222,8 +221,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     // 主页新手引导只显示一次
     private void checkHomeGuide() {
         if (AppConfigUtil.isDefaultApp()
-                && com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_HOME_NEW", true)) {
-            com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_HOME_NEW", false);
+                && AppPreferences.getInstance2().getBoolean("IS_SHOW_HOME_NEW", true)) {
+            AppPreferences.getInstance2().saveBoolean("IS_SHOW_HOME_NEW", false);
             ImageGuideActivity.start(this, "0");
             overridePendingTransition(0, 0);
         }
@@ -231,8 +230,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
 
     // 课程新手引导只显示一次
     private void checkCourseGuide() {
-        if (com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_COURSE", true)) {
-            com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_COURSE", false);
+        if (AppPreferences.getInstance2().getBoolean("IS_SHOW_COURSE", true)) {
+            AppPreferences.getInstance2().saveBoolean("IS_SHOW_COURSE", false);
             ImageGuideActivity.start(this, "2");
             overridePendingTransition(0, 0);
         }
@@ -240,8 +239,8 @@ public class MainActivity<S> extends BaseAppCompactActivity {
 
     // 我的页面新手引导只显示一次
     private void checkMeGuide() {
-        if (com.obdera.startup.core.AppPreferences.getInstance().getBoolean("IS_SHOW_ME", true)) {
-            com.obdera.startup.core.AppPreferences.getInstance().saveBoolean("IS_SHOW_ME", false);
+        if (AppPreferences.getInstance2().getBoolean("IS_SHOW_ME", true)) {
+            AppPreferences.getInstance2().saveBoolean("IS_SHOW_ME", false);
             ImageGuideActivity.start(this, "4");
             overridePendingTransition(0, 0);
         }
@@ -271,7 +270,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
                     @Override
                     public void onGranted() {
                         //用户允许权限后保存设备号并激活
-                        AppPreferences.getInstance2().setDeviceIdImei(DeviceInfo.getDeviceIdImei(activityContext));
+                        AppPreferences.getInstance2().setDeviceIdImei(PhoneUtil.getDeviceId3(activityContext));
                         String imei = AppPreferences.getInstance2().getDeviceIdImei();
                         kuaiShouActivation(imei);
 
@@ -1055,7 +1054,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
             String downloadPath = DownloadPathChecker.getDownloadPath();
             if (!(StringUtil2.isNotEmpty(downloadPath) && new File(downloadPath).exists())) {
                 String dirOfSDCard = "";
-                Properties config = ConfigLoader.getInstance().getProperties();
+                Properties config = AssetConfig.getInstance().getProperties();
 
                 if (StorageUtils.isExternalStorageReady()) {
                     String propertyDir = config.getProperty("downloadpath");
@@ -1280,7 +1279,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     监听jsShare事件
      */
     @Subscriber(tag = "JS_SHARE")
-    public void shareSuccessCallBack(JsShareEvent event) {
+    public void shareSuccessCallBack(ShareEntity event) {
         ShareUtils.reportShareClick(event);
     }
     

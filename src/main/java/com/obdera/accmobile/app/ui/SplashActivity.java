@@ -50,7 +50,6 @@ import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.taxrule.utils.AreaUtils;
 import com.obdera.accmobile.taxrule.utils.LocationHelper;
 import com.obdera.accmobile.webjumpapp.entity.WebJumpAppType;
-import com.obdera.base.common.device.DeviceUtil;
 import com.obdera.basemodule.login.LoginUserInfo;
 import com.obdera.basemodule.login.store.LoginModuleInitializer;
 import com.obdera.baseui.activity.BaseApplication;
@@ -143,7 +142,7 @@ public class SplashActivity extends BaseSplashActivity {
             return;
         }
         if (UserSession.isLoggedIn()) {
-            loginInfo = LoginModuleInitializer.getUserInfo(userID);
+            loginInfo = LoginModuleInitializer.findByUid(userID);
             if (loginInfo != null) {
                 if (loginInfo.getUnionID() != null && loginInfo.getLoginType() != null) {
                     loginWithUnionId();
@@ -266,7 +265,7 @@ public class SplashActivity extends BaseSplashActivity {
         if (messageHandler != null) {
             messageHandler.removeMessages(9);
         }
-        MessageToast.show(ModelApplication.getAppContext(), "自动登录失败，请重新登录");
+        MessageToast.showToast(ModelApplication.getAppContext(), "自动登录失败，请重新登录");
         LoginHelper.logout();
         startSplashService();
     }
@@ -281,7 +280,7 @@ public class SplashActivity extends BaseSplashActivity {
                 @Override
                 public void onGranted() {
                     AppPreferences.getInstance2().setFirstRequestPermission(true);
-                    AppPreferences.getInstance2().setDeviceIdImei(DeviceUtil.getDeviceId(activityContext));
+                    AppPreferences.getInstance2().setDeviceIdImei(PhoneUtil.getDeviceId3(activityContext));
                     startService(new Intent(SplashActivity.this, SplashService.class));
                     requestAdvertise();
                 }
@@ -309,7 +308,7 @@ public class SplashActivity extends BaseSplashActivity {
                 @Override
                 public void onGranted() {
                     AppPreferences.getInstance2().setFirstRequestPermission(true);
-                    AppPreferences.getInstance2().setDeviceIdImei(DeviceUtil.getDeviceId(activityContext));
+                    AppPreferences.getInstance2().setDeviceIdImei(PhoneUtil.getDeviceId3(activityContext));
                     SplashActivity.this.startHomeActivity();
                 }
 
@@ -932,9 +931,9 @@ public class SplashActivity extends BaseSplashActivity {
     protected void handleJumpIntent() {
         super.handleJumpIntent();
         if (getIntent() != null) {
-            PushMessage pushMessage = PushHelper.parse(getIntent());
+            PushMessage pushMessage = PushHelper.parsePushIntent(getIntent());
 
-            if (pushMessage.isFromPush() || JpushActionHelper.isFromNotification) {
+            if (pushMessage.isRead() || JpushActionHelper.isFromNotification) {
                 if ("command_action_confirmorder".equals(pushMessage.getAction())) {
                     if (!StringUtil2.isEmpty(pushMessage.getContent())) {
                         // 订单确认

@@ -99,7 +99,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
 
             if (isScanState) {
                 if (UserSession.isLogin()) {
-                    if (NetworkUtil.isNetAvailable(ModelApplication.getInstance())) {
+                    if (NetworkUtil.isNetworkAvailable(ModelApplication.getInstance())) {
                         String userName = AppPreferences.getInstance2().getUserName();
                         String PassWord = AppPreferences.getInstance2().getPassWord();
                         new LoginController(this, null, true).loginByAccount(userName, PassWord);
@@ -107,7 +107,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
                         MessageUtil.show(ModelApplication.getInstance(), "");
                     }
                 } else {
-                    LoginHelper.toLogin(this, true);
+                    LoginHelper.openLoginPageWithFlag(this, true);
                 }
             } else {
                 Intent intent = new Intent(this, ScanMainActivity.class);

@@ -233,7 +233,7 @@ public class LoginPlatformView extends BaseLoginView implements View.OnClickList
                 loginType = 2;
                 HomeAnalysisUtils.trackEvent("登录注册页", "其他登录-微博");
                 weiboLoginController = new WeiboLoginController(loginContext, loginCallback);
-                weiboLoginController.login();
+                weiboLoginController.startWeiboLogin();
                 break;
             case R.id.iv_dl_wx:
                 // loginType is set before the permission dialog, so any result that arrives while
@@ -249,26 +249,26 @@ public class LoginPlatformView extends BaseLoginView implements View.OnClickList
                         public void onGranted() {
                             loginType = 1;
                             weChatLoginController = new WeChatLoginController(loginContext, loginCallback);
-                            weChatLoginController.login();
+                            weChatLoginController.startWxLogin();
                         }
 
                         @Override
                         public void onDenied() {
-                            ToastUtils.show(context, "失败");
+                            ToastUtils.showToast(context, "失败");
                         }
                     };
                     // The storage and phone-state permissions are requested only for WeChat. A
                     // fresh controller is created on each grant.
                     PermissionDialogs.requestPermissions((Activity) context, callback, context.getString(R.string.request_storage_and_phone_state_title_hint), content, permissions);
                 } else {
-                    ToastUtils.show(context, "失败");
+                    ToastUtils.showToast(context, "失败");
                 }
                 break;
             case R.id.tv_acc_privacy_policy:
                 PageNavigator.openPrivacyPolicy(context);
                 break;
             case R.id.tv_acc_service:
-                PageNavigator.openServiceAgreement(context);
+                PageNavigator.openAccService(context);
                 break;
         }
     }
