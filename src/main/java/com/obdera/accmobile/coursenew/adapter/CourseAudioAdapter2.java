@@ -21,8 +21,8 @@ import com.obdera.accmobile.coursenew.entity.CwareYearList;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil2;
-import com.h6ah4i.android.widget.advrecyclerview.expandable.AbstractExpandableItemAdapter;
-import com.h6ah4i.android.widget.advrecyclerview.expandable.AbstractExpandableItemViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import java.text.DecimalFormat;
 import java.util.Date;

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 功    能： 课程观看记录adapter
  */
-public class CourseRecordAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_2<CourseRecordAdapter.GroupViewHolder, CourseRecordAdapter.ChildViewHolder> {
+public class CourseRecordAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<CourseRecordAdapter.GroupViewHolder, CourseRecordAdapter.ChildViewHolder> {
     private final String tag = "CourseRecordAdapter";
     private List<CourseHistoryGroup> groups;
     private Context context;
@@ -41,12 +41,12 @@ public class CourseRecordAdapter extends com.h6ah4i.android.widget.advrecyclervi
     }
 
     @Override
-    public int a() {
+    public int getGroupCount() {
         return groups == null ? 0 : groups.size();
     }
 
     @Override
-    public int a(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         if (groups == null) {
             return 0;
         }
@@ -57,17 +57,17 @@ public class CourseRecordAdapter extends com.h6ah4i.android.widget.advrecyclervi
     }
 
     @Override
-    public long a(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         return childPosition;
     }
 
     @Override
-    public GroupViewHolder d(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
     @Override
-    public ChildViewHolder c(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
@@ -78,12 +78,12 @@ public class CourseRecordAdapter extends com.h6ah4i.android.widget.advrecyclervi
     }
 
     @Override
-    public void a(GroupViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(GroupViewHolder holder, int groupPosition, int viewType) {
         bindGroupViewHolder(holder, groupPosition, viewType);
     }
 
     @Override
-    public void a(ChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildViewHolder(holder, groupPosition, childPosition, viewType);
     }
 
@@ -162,12 +162,12 @@ public class CourseRecordAdapter extends com.h6ah4i.android.widget.advrecyclervi
     }
 
     @Override
-    public boolean a(GroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(GroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return canExpandOrCollapseGroup(holder, groupPosition, x, y, expand);
     }
 
     @Override
-    public long b(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         return groupPosition;
     }
 
@@ -186,9 +186,9 @@ public class CourseRecordAdapter extends com.h6ah4i.android.widget.advrecyclervi
         });
         try {
             // flag 4: the group is expanded
-            if ((holder.a() & 4) != 0) {
+            if ((holder.getExpandStateFlags() & 4) != 0) {
                 holder.iconView.setBackgroundResource(R.drawable.list_shouqi_n);
-            } else if (a(groupPosition) > 0) {
+            } else if (getChildCount(groupPosition) > 0) {
                 holder.iconView.setBackgroundResource(R.drawable.list_zhankai_n);
             } else {
                 holder.iconView.setBackgroundResource(R.drawable.list_shouqi_n);
@@ -210,7 +210,7 @@ public class CourseRecordAdapter extends com.h6ah4i.android.widget.advrecyclervi
         this.highClassMode = highClassMode;
     }
 
-    public class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+    public class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
         public TextView dateView;
         public ImageView iconView;
 
@@ -221,7 +221,7 @@ public class CourseRecordAdapter extends com.h6ah4i.android.widget.advrecyclervi
         }
     }
 
-    public class ChildViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+    public class ChildViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
         public TextView cwareNameView;
         public TextView videoNameView;
         public TextView progressView;

@@ -41,8 +41,8 @@ import java.util.List;
  * CwareYearList.
  */
 public abstract class BaseCwareYearFragment<S,
-        VH extends com.h6ah4i.android.widget.advrecyclerview.c.b_2,
-        VG extends com.h6ah4i.android.widget.advrecyclerview.c.b_2> extends DisposableBaseFragment {
+        VH extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder,
+        VG extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder> extends DisposableBaseFragment {
 
     protected PartErrorView errorView;
     protected PartLoadingView loadingView;
@@ -261,7 +261,7 @@ public abstract class BaseCwareYearFragment<S,
      *
      * @param adapter 子类传入的真正的adapter
      */
-    protected void setExpandableAdapter(com.h6ah4i.android.widget.advrecyclerview.c.a_2<VG, VH> adapter) {
+    protected void setExpandableAdapter(com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<VG, VH> adapter) {
 
         //RecyclerViewExpandableItemManager用处是把adapter的展开事件传到自己的adapter当中
         expandableManager = new RecyclerViewExpandableItemManager(null);

@@ -218,7 +218,7 @@ public class CoursePaperListActivity extends BaseModelActivity {
             chapterAdapter.notifyDataSetChanged();
             // Called right after the parts are set, so the first group is acted on once data
             // exists.
-            expandManager.a(0);
+            expandManager.expandGroup(0);
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
  * be set through setChapters before the list binds, since the bind methods index chapters without
  * a null check.
  */
-public class ChapterPointAdapter extends com.h6ah4i.android.widget.advrecyclerview.expandable.AbstractExpandableItemAdapter<GroupViewHolder, VideoViewHolder> {
+public class ChapterPointAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter<GroupViewHolder, VideoViewHolder> {
     private ArrayList<PointChapter> chapters;
     private Context context;
 

@@ -18,7 +18,7 @@ import com.obdera.accmobile.hlsplayer.holder.VideoViewHolder;
 import com.obdera.accmobile.hlsplayer.player.ListIconHelper;
 import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.StringUtil2;
-import com.h6ah4i.android.widget.advrecyclerview.expandable.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

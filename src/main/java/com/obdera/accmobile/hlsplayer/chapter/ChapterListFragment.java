@@ -370,8 +370,8 @@ public class ChapterListFragment extends DisposableBaseFragment  {
         int position = bundle.getInt("position", 0);
         String videoId = bundle.getString("videoID");//用于展开
         adapter.setCurrentVideoId(videoId);
-        expandableManager.a(position, AppStatus.dp2px(60));
-        expandableManager.a(position);
+        expandableManager.scrollToGroup(position, AppStatus.dp2px(60));
+        expandableManager.expandGroup(position);
     }
 
 

@@ -269,8 +269,8 @@ public class PointListFragment extends DisposableBaseFragment {
         // printed, so a bad sync event cannot crash the screen.
         try {
             int position = bundle.getInt("position", 0);
-            expandableManager.a(position);
-            expandableManager.a(position, AppStatus.dp2px(60));
+            expandableManager.expandGroup(position);
+            expandableManager.scrollToGroup(position, AppStatus.dp2px(60));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import com.obdera.accmobile.R;
  * Holds a chapter header row; topLine and bottomLine are the separator views above and below the
  * title.
  */
-public class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
 
 
     public TextView chapterNameText;

@@ -10,7 +10,7 @@ import com.obdera.accmobile.R;
 /**
  * 知识点viewholder
  */
-public class PointViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public class PointViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
 
     /**
      * Holds the views of one knowledge point row; each lookup returns null if the inflated layout

@@ -10,7 +10,7 @@ import com.obdera.accmobile.R;
  * video
  */
 
-public class VideoViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public class VideoViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
 
 
     public ImageView pointIcon;

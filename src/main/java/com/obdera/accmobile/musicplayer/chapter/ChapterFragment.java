@@ -283,7 +283,7 @@ public class ChapterFragment extends DisposableBaseFragment {
         String videoId = bundle.getString("videoID");
         listAdapter.setCurrentVideoId(videoId);
         recyclerView.scrollToPosition(grpPos);
-        expandableManager.a(grpPos);
+        expandableManager.expandGroup(grpPos);
     }
 
     public void playVideo(Video video) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * <p/>
  * 视频列表adapter
  */
-public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter {
 
     // 视频列表
 
@@ -31,7 +31,7 @@ public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advr
 
     // group count
     @Override
-    public int a() {
+    public int getGroupCount() {
         // A null list counts as zero groups, so the adapter may be attached before setData is
         // called.
         return mData == null ? 0 : mData.size();
@@ -39,7 +39,7 @@ public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advr
 
     // child count of a group
     @Override
-    public int a(int i) {
+    public int getChildCount(int i) {
         if (mData == null) return 0;
         String courseType = mCourseType;
         // Switching on a String throws NullPointerException when mCourseType is null, so
@@ -60,7 +60,7 @@ public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advr
 
     // group id
     @Override
-    public long b(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         // Ids are positions, so a group keeps its id only while the list is not reordered or
         // changed.
         return groupPosition;
@@ -68,7 +68,7 @@ public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advr
 
     // child id
     @Override
-    public long a(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids repeat across groups; child 0 of every group has id 0.
         return childPosition;
     }
@@ -76,7 +76,7 @@ public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advr
 
     // creates the group view holder
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
@@ -89,7 +89,7 @@ public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advr
 
     // binds the group view holder
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupViewHolder((VideoGroupViewHolder) holder, groupPosition, viewType);
     }
 
@@ -109,10 +109,10 @@ public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advr
         }
         try {
             // 4 is the group's expanded state flag
-            if ((holder.a() & 4) != 0) {
+            if ((holder.getExpandStateFlags() & 4) != 0) {
                 // 已展开
                 holder.mGroupIcon.setBackgroundResource(R.drawable.list_shouqi_n);
-            } else if (a(groupPosition) > 0) {
+            } else if (getChildCount(groupPosition) > 0) {
                 // 未展开
                 holder.mGroupIcon.setBackgroundResource(R.drawable.list_zhankai_n);
             } else {
@@ -128,7 +128,7 @@ public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advr
 
     // creates the child view holder
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
@@ -142,7 +142,7 @@ public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advr
 
     // binds the child view holder
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildViewHolder((VideoChildViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
@@ -163,7 +163,7 @@ public class ExpandableVideoAdapter<T, S> extends com.h6ah4i.android.widget.advr
 
     // whether the group may be expanded or collapsed
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return canExpandOrCollapseGroup((VideoGroupViewHolder) holder, groupPosition, x, y, expand);
     }
 

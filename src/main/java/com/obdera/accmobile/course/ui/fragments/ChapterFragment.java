@@ -178,7 +178,7 @@ public class ChapterFragment extends DisposableBaseFragment {
             videoAdapter.setCourseType(currentVideoId);
             // Expands or selects the group found by findLastPlayedIndex, which also sets
             // currentVideoId before index lookup.
-            expandManager.a(findLastPlayedIndex());
+            expandManager.expandGroup(findLastPlayedIndex());
 
 
             currentIndex = findVideoIndex(currentVideoId);
@@ -365,7 +365,7 @@ public class ChapterFragment extends DisposableBaseFragment {
             }
             if (videoAdapter != null && videoID != null) {
                 videoAdapter.setCourseType(videoID);
-                expandManager.a(findLastPlayedIndex());
+                expandManager.expandGroup(findLastPlayedIndex());
             }
         }
     }

@@ -12,7 +12,7 @@ import com.obdera.accmobile.R;
  * 子Viewholder
  *
  */
-public class VideoChildViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public class VideoChildViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
     public TextView mVideoNameView;
     public TextView mVideoLengthView;
     public TextView mDownloadStatusView;

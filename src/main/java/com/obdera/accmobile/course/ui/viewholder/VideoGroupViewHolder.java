@@ -11,7 +11,7 @@ import com.obdera.accmobile.R;
  * 父viewHolder
  *
  */
-public class VideoGroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public class VideoGroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
     public TextView mChapterNameView;
     public ImageView mGroupIcon;
     public View mLineTop;
