@@ -190,6 +190,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void loadData() {
 	}
 
+	/** 子类在 loadData 开头调用，做请求前的准备 */
+	protected void beforeLoadData() {
+	}
+
 	/** 显示加载视图，隐藏错误页 */
 	protected void showLoading() {
 		if (bottomBar != null) {

@@ -39,6 +39,16 @@ public class UrlCache {
 		prefs.edit().remove(url).apply();
 	}
 
+	/** 删除应用缓存目录里的文件（接口数据等本地缓存） */
+	public static void clearCache(Context context) {
+		java.io.File[] files = context.getCacheDir().listFiles();
+		if (files != null) {
+			for (java.io.File f : files) {
+				FileUtil.deleteRecursive(f.getAbsolutePath());
+			}
+		}
+	}
+
 	public static void clearAll() {
 		load();
 		prefs.edit().clear().apply();

@@ -8,10 +8,19 @@ import java.util.List;
  */
 public class CourseJointHave implements Serializable {
 
-    private String result;
+    private Result result;
 
-    public String getResult() {
+    public Result getResult() {
         return result;
+    }
+
+    /** Whether the user has a joint course offer. */
+    public static class Result implements Serializable {
+        private boolean flag;
+
+        public boolean isFlag() {
+            return flag;
+        }
     }
 
 }

@@ -111,7 +111,7 @@ public class MusicBottomTabActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 }

@@ -194,7 +194,7 @@ public class ChapterFragment extends DisposableBaseFragment {
         if (video != null) {
             // The position is looked up in the controller's parts, not this fragment's filtered
             // list, so with the free filter on it may point at a different group.
-            int position = ChapterPositionUtil.findGroupPosition(CoursePlayController.getInstance().getVideoParts(), video.getVideoID());
+            int position = ChapterPositionUtil.findPartIndexByVideoId(CoursePlayController.getInstance().getVideoParts(), video.getVideoID());
             Bundle bundle = new Bundle();
             bundle.putInt("position", position);
             bundle.putString("videoID", video.getVideoID());

@@ -28,11 +28,14 @@ import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.telnofen.questionlibray.link.LinkInfo;
-import com.telnofen.questionlibray.link.LinkParser;
-import com.e.a.b.a.h_2;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.telnofen.questionlibray.push.PushHelper;
+import com.telnofen.questionlibray.push.PushMessage;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -52,9 +55,9 @@ public class MsgDetailActivity extends BaseModelActivity {
     private ImageView headImage;
     private int messageId;
     private boolean fromPush = false;
-    private c_2 displayOptions;
-    private d_2 imageLoader;
-    private com.e.a.b.f.a_2 imageFadeListener;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
+    private ImageLoadingListener imageFadeListener;
 
     private LoadingLayout loadingLayout;
     private LoadErrLayout loadErrLayout;
@@ -174,10 +177,10 @@ public class MsgDetailActivity extends BaseModelActivity {
         if (getIntent() != null) {
             // A valid push link takes priority over the plain "id" extra. A non-numeric link id
             // becomes -1 and is still sent to the server.
-            LinkInfo pushInfo = LinkParser.parse(getIntent());
-            if (pushInfo.isValid()) {
+            PushMessage pushInfo = PushHelper.parsePushIntent(getIntent());
+            if (pushInfo.isRead()) {
                 try {
-                    messageId = Integer.parseInt(pushInfo.getId());
+                    messageId = Integer.parseInt(new JSONObject(pushInfo.getExtras()).optString("id"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     messageId = -1;
@@ -195,14 +198,14 @@ public class MsgDetailActivity extends BaseModelActivity {
 
 
     private void initImageOptions() {
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a_2().a(R.drawable.main_class_icon)
-                .b(R.drawable.main_class_icon).c(R.drawable.main_class_icon).b()
-                .c().a(com.e.a.b.a.d_2.EXACTLY).a().d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.main_class_icon)
+                .showImageForEmptyUri(R.drawable.main_class_icon).showImageOnFail(R.drawable.main_class_icon).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
         imageFadeListener = new AnimateFirstDisplayListener();
     }
 
-    private static class AnimateFirstDisplayListener extends h_2 {
+    private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
         /**
          * Static and synchronized, so it is shared across all instances and threads for the life
@@ -219,7 +222,7 @@ public class MsgDetailActivity extends BaseModelActivity {
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
                     // 1000 ms fade, applied once per URL.
-                    com.e.a.b.c.b_2.a(imageView, 1000);
+                    FadeInBitmapDisplayer.animate(imageView, 1000);
                     loadedUrls.add(imageUri);
                 }
             }
@@ -253,7 +256,7 @@ public class MsgDetailActivity extends BaseModelActivity {
                             // The head image is shown only when a URL is present; a loader
                             // exception leaves it visible but empty.
                             headImage.setVisibility(View.VISIBLE);
-                            imageLoader.a(imageUrl, headImage, displayOptions,
+                            imageLoader.displayImage(imageUrl, headImage, displayOptions,
                                     imageFadeListener);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -63,7 +63,7 @@ public class SettingPlayMore extends BaseModelActivity {
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         dialog.dismiss();
-                        titleText.setLoadingText(getString(R.string.player_send_log));
+                        titleText.setText(getString(R.string.player_send_log));
                         showLoading();
                         if (settingWidget != null) {
                             // The upload's outcome comes back through onUploadMessage, which hides
