@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.accmobile.R;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
@@ -113,7 +114,7 @@ public class ActivationActivity extends BaseModelActivity {
         public void run() {
 
             // 先清除原数据库记录和本地记录
-            String lastFile = downloadDirectory + File.separator + currentEntity.getCwId() + File.separator + StringUtil2.encodeName(currentEntity.getZipName()) + currentEntity.getVersion();
+            String lastFile = downloadDirectory + File.separator + currentEntity.getCwId() + File.separator + StringUtil2.normalize(currentEntity.getZipName()) + currentEntity.getVersion();
             cleanupAndRecord(lastFile);
 
             // The unzip target uses the currently usable download path, which can differ from
@@ -210,8 +211,8 @@ public class ActivationActivity extends BaseModelActivity {
             }
         }
         );
-        // Tagged TAG + "1" so cancelRequests can cancel it along with the default tag.
-        BaseApplication.getInstance().addToRequestQueue(checkBuyRequest, TAG + "1");
+        // Tagged tag + "1" so cancelRequests can cancel it along with the default tag.
+        BaseApplication.getInstance().addToRequestQueue(checkBuyRequest, tag + "1");
     }
 
     /**
@@ -241,7 +242,7 @@ public class ActivationActivity extends BaseModelActivity {
      */
     private void cleanupAndRecord(String lastFile) {
         deleteFolder(new File(lastFile));
-        CourseCacheUtils.clearCache(currentEntity.getCwId(), currentEntity.getZipName(), currentEntity.getVersion() + "");
+        CourseCacheUtils.deleteVideoCache(currentEntity.getCwId(), currentEntity.getZipName(), currentEntity.getVersion() + "");
     }
 
     /**
@@ -254,7 +255,7 @@ public class ActivationActivity extends BaseModelActivity {
             // The recorded size is the length of videofile.mp4 in the old-copy folder, or 0 when
             // that file does not exist.
             File file = new File(path + File.separator + "videofile.mp4");
-            CourseCacheUtils.saveImportRecord(currentEntity.getCwId(), currentEntity.getZipName(), currentEntity.getVersion(), UserSession.getUserId(), 1, path, file.length(), file.length());
+            CourseCacheUtils.saveDownloadRecord(currentEntity.getCwId(), currentEntity.getZipName(), Integer.parseInt(currentEntity.getVersion()), UserSession.getUserId(), 1, path, file.length(), file.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,13 +346,13 @@ public class ActivationActivity extends BaseModelActivity {
     private boolean checkPath() {
         if (!StringUtil2.isNotEmpty(currentZipPath)) {
             ToastHelper.show(this, ToastType.WARNING, "导入路径错误");
-            Logger.warn(TAG, "导入路径为空");
+            Logger.warn(tag, "导入路径为空");
             return false;
         } else {
             File f = new File(currentZipPath);
             if (!f.exists()) {
                 ToastHelper.show(this, ToastType.WARNING, currentZipPath + "不存在");
-                Logger.warn(TAG, currentZipPath + "导入路径不存在");
+                Logger.warn(tag, currentZipPath + "导入路径不存在");
                 return false;
             } else {
                 // Sizes are whole megabytes, rounded down: a 1.9 MB zip counts as 1, and needs
@@ -362,7 +363,7 @@ public class ActivationActivity extends BaseModelActivity {
                     return true;
                 } else {
                     ToastHelper.show(this, ToastType.WARNING, "默认下载路径所在SD卡存储空间不足");
-                    Logger.warn(TAG, downloadDirectory + "存储空间不足");
+                    Logger.warn(tag, downloadDirectory + "存储空间不足");
                     return false;
                 }
             }
@@ -454,7 +455,7 @@ public class ActivationActivity extends BaseModelActivity {
                 } else {
                     success = file.delete();
                     if (!success) {// 删除文件失败
-                        Logger.error(TAG, "deleteSDCardFolder-DELETE FAIL");
+                        Logger.error(tag, "deleteSDCardFolder-DELETE FAIL");
                     }
                 }
             }
@@ -481,25 +482,26 @@ public class ActivationActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void cancelRequests() {
-        BaseApplication.getInstance().cancelPendingRequests(TAG);
-        BaseApplication.getInstance().cancelPendingRequests(TAG + "1");
+    protected void release() {
+        BaseApplication.getInstance().cancelPendingRequests(tag);
+        BaseApplication.getInstance().cancelPendingRequests(tag + "1");
     }
 
     @Override
-    public TitleBarView createTitleView() {
+    public TitleBarView createTitleBar() {
         return null;
     }
 
     @Override
     protected void initData() {
+        initHandler();
         taskList = new ArrayList<>();
         zipFileNames = new ArrayList<>();
         String defaultPath;
         // Without external storage the activity finishes, but zipDirectory is still set, from an
         // empty default.
         if (StorageUtils.isExternalStorageReady()) {
-            defaultPath = Environment.getExternalStorageDirectory().getPath() + File.separator + properties.getProperty("zippath");
+            defaultPath = Environment.getExternalStorageDirectory().getPath() + File.separator + AssetConfig.getInstance().getProperties().getProperty("zippath");
         } else {
             ToastUtil.showLong(context, R.string.global_please_insert_sdcard);
             finish();
@@ -556,7 +558,6 @@ public class ActivationActivity extends BaseModelActivity {
      * 导入操作完成后的回调 +  handle
      */
     @SuppressLint("HandlerLeak")
-    @Override
     protected void initHandler() {
         handler = new Handler() {
             @Override

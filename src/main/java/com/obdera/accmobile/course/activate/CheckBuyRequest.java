@@ -35,7 +35,7 @@ public class CheckBuyRequest extends BaseRequest<String> {
     public CheckBuyRequest(Map<String, String> params, Response.ErrorListener errorListener, Response.Listener<String> listener) {
         // The URL is the "courseapi" base joined with the "IMOPRT_CWARE_VERIFY" path, with params
         // added by buildUrl; params normally come from buildCheckParams.
-        super(Method.GET, StringUtil2.buildUrl(AssetConfig.getInstance().getConfig().getProperty("courseapi") + AssetConfig.getInstance().getConfig().getProperty("IMOPRT_CWARE_VERIFY"), params), errorListener, listener);
+        super(Method.GET, StringUtil2.buildUrl(AssetConfig.getInstance().getProperties().getProperty("courseapi") + AssetConfig.getInstance().getProperties().getProperty("IMOPRT_CWARE_VERIFY"), params), errorListener, listener);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class CheckBuyRequest extends BaseRequest<String> {
         // The signature input concatenates, in this exact order, uid, the joined ids, the literal
         // "1", version, time, token and the configured key. The server presumably rebuilds the
         // same string, so changing the order or any value here would break pkey.
-        String val = uid + cwids + "1" + version + time + AppPreferences.getInstance2().getToken() + AssetConfig.getInstance().getConfig().getProperty("PERSONAL_KEY3");
-        String key = Md5Util.md5(val);
+        String val = uid + cwids + "1" + version + time + AppPreferences.getInstance2().getToken() + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
+        String key = Md5Util.md5Utf8Hex(val);
         params.put("pkey", key);
         // time must be the same string that went into the hash, so it is formatted once and
         // reused.

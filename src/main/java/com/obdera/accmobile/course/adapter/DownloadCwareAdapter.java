@@ -16,8 +16,9 @@ import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.framework.util.HttpDownloader;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.StringUtils;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 
@@ -37,26 +38,26 @@ public class DownloadCwareAdapter extends BaseAdapter {
      * to the cache lookups.
      */
     private int type;// 0为视频，其他为音频
-    private d_2 imageLoader;
-    private c_2 options;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions options;
 
 
     public DownloadCwareAdapter(Context context, ArrayList<Cware> cwares, int type) {
         this.type = type;
         inflater = LayoutInflater.from(context);
         this.cwares = cwares;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Display options built once and reused for every row; the class icon serves as the image
         // for each placeholder state.
-        options = new c_2.a_2()
-                .a(R.drawable.main_class_icon)
-                .b(R.drawable.main_class_icon)
-                .c(R.drawable.main_class_icon)
-                .b()
-                .c()
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a()
-                .d();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.main_class_icon)
+                .showImageForEmptyUri(R.drawable.main_class_icon)
+                .showImageOnFail(R.drawable.main_class_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(true)
+                .build();
     }
 
     /**
@@ -119,7 +120,7 @@ public class DownloadCwareAdapter extends BaseAdapter {
         if (!TextUtil.isEmpty(cware.getCwTitle())) {
             title = cware.getCwTitle();
         } else {
-            title = StringUtils.nullToEmpty((Object) cware.getCwareName());
+            title = StringUtil2.nullToEmpty(cware.getCwareName());
         }
         holder.title.setText(title);
         if (type == 0) {
@@ -149,7 +150,7 @@ public class DownloadCwareAdapter extends BaseAdapter {
                     try {
                         // Loader failures are caught and logged so a bad image cannot stop the row
                         // from being drawn.
-                        imageLoader.a(img, holder.image, options, null);
+                        imageLoader.displayImage(img, holder.image, options, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -106,7 +106,7 @@ public class PaperDownloader {
         String pkey = Md5Util.md5Hex(salt + currentTime);
         params.put("Pkey", pkey);
         params.put("Ptime", currentTime);
-        params.put("id", StringUtil2.encodeValue(cwareArgs.getArg2()));
+        params.put("id", StringUtil2.encodeParam(cwareArgs.getArg2()));
         params.put("pathurl", pathUrl);
         Properties prop = AssetConfig.getInstance().getProperties();
         String oldPaperurl = prop.getProperty("classapi") + "/wangxiao/api/getKcjy.ashx";
@@ -151,7 +151,7 @@ public class PaperDownloader {
                 @Override
                 public void run() {
                     String host = AssetConfig.getInstance().getProperties().getProperty("imageapi");
-                    HashMap<String, Object> map = PaperUtil.buildPaperHtml(StreamUtils.readStream(inputStream),
+                    HashMap<String, Object> map = PaperUtil.buildPaperHtml(StreamUtils.readString(inputStream),
                             pathUrl, saveDir, host);
                     if (map != null) {
                         String smallCardHtml = (String) map.get("html");
@@ -188,7 +188,7 @@ public class PaperDownloader {
         String pkey = Md5Util.md5Hex(salt + currentTime);
         params.put("Pkey", pkey);
         params.put("Ptime", currentTime);
-        params.put("id", StringUtil2.encodeValue(cwareArgs.getArg2()));
+        params.put("id", StringUtil2.encodeParam(cwareArgs.getArg2()));
         params.put("pathurl", pathUrl);
         Properties prop = AssetConfig.getInstance().getProperties();
         String oldTimepointUrl = prop.getProperty("classapi") + "/wangxiao/api/getTime.ashx";
@@ -222,7 +222,7 @@ public class PaperDownloader {
     private void saveTimepoint(InputStream inputStream) {
         // A null stream is ignored without logging, so no timepoint.xml is written.
         if (inputStream != null) {
-            String content = StreamUtils.readStream(inputStream);
+            String content = StreamUtils.readString(inputStream);
             FileUtil.writeFile(saveDir + File.separator + "timepoint.xml", content, null);
         }
     }
@@ -236,7 +236,7 @@ public class PaperDownloader {
             return;
         }
         // 组装url
-        String videoID = StringUtil2.encodeValue(cwareArgs.getArg2());
+        String videoID = StringUtil2.encodeParam(cwareArgs.getArg2());
         String cwareId = CourseCacheUtils.toCwareId(cwareArgs.getArg1());
         String currentTime = DateUtil.formatDateTime(new Date());
         String version = PhoneUtil.getVersionName(context);

@@ -31,7 +31,7 @@ public class LiveVideoPartParser<S> extends com.obdera.framework.request.provide
     }
 
     public ArrayList<S> parseCwResponse(BuildResult<S> result, String s) {
-        return parseVideoParts(s, (String) result.getParams().getMap().get("cwID"));
+        return parseVideoParts(s, (String) result.getParams().get("cwID"));
     }
 
     /**
@@ -123,7 +123,7 @@ public class LiveVideoPartParser<S> extends com.obdera.framework.request.provide
                                         e.printStackTrace();
                                     }
 
-                                    video.setLength(TimeUtil.parseTime(jsonObject.optString("length")));
+                                    video.setLength(TimeUtil.parseDuration(jsonObject.optString("length")));
                                     video.setVideoType(jsonObject.optString("videotype"));
                                     // Overrides the "chapterid" read from the video object, so
                                     // each video belongs to its enclosing part.

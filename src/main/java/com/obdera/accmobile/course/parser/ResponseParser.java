@@ -16,7 +16,7 @@ public class ResponseParser<S> extends com.obdera.framework.request.provider.vol
 
     @Override
     public List<S> parse(BuildResult<S> result, String s) {
-        Logger.d(TAG, "parser: response = " + s);
+        Logger.debug(TAG, "parser: response = " + s);
         List<S> dataList = null;
         // Params must be a CourseRequestType; anything else throws ClassCastException, and a null
         // type throws at the switch.
@@ -47,10 +47,10 @@ public class ResponseParser<S> extends com.obdera.framework.request.provider.vol
         // positive.
         if (dataList != null && dataList.size() > 0) {
             result.setSuccess(true);
-            Logger.d(TAG, "请求：" + type.getDesc() + ", Name: " + type.name() + ", 结果：成功");
+            Logger.debug(TAG, "请求：" + type.getDesc() + ", Name: " + type.name() + ", 结果：成功");
         } else {
             result.setSuccess(false);
-            Logger.d(TAG, "请求：" + type.getDesc() + ", Name: " + type.name() + ", 结果：失败");
+            Logger.debug(TAG, "请求：" + type.getDesc() + ", Name: " + type.name() + ", 结果：失败");
         }
         return dataList;
     }

@@ -26,7 +26,7 @@ public class VideoPartParser extends com.obdera.framework.request.provider.volle
     @Override
     public List parse(BuildResult result, String s) {
         // The "cwID" request parameter is stamped on every parsed part and video.
-        return parseVideoParts(s, (String) result.getParams().getMap().get("cwID"));
+        return parseVideoParts(s, (String) result.getParams().get("cwID"));
     }
 
     /**
@@ -96,7 +96,7 @@ public class VideoPartParser extends com.obdera.framework.request.provider.volle
                                     // The part takes the demotype of the first video, and keeps
                                     // following later videos while its value is "1"; once it holds
                                     // another non-empty value it stays fixed.
-                                    if (StringUtils.isEmpty(demotype) || (StringUtil2.isNotNull(demotype) && demotype.equals("1"))) {
+                                    if (StringUtils.isEmpty(demotype) || (StringUtil2.isNotEmpty(demotype) && demotype.equals("1"))) {
                                         part.setDemotype(jsonObject.optString("demotype"));
                                     }
                                     video.setPointid(jsonObject.optString("pointid"));
@@ -111,7 +111,7 @@ public class VideoPartParser extends com.obdera.framework.request.provider.volle
                                     video.setZipAudioUrl(jsonObject.optString("audiozipurl"));
                                     video.setVideoID(jsonObject.optString("NodeID"));
                                     video.setVideoHDUrl(jsonObject.optString("videoHDurl"));
-                                    video.setLength(TimeUtil.parseTime(jsonObject
+                                    video.setLength(TimeUtil.parseDuration(jsonObject
                                             .optString("length")));
                                     video.setVideoType(jsonObject.optString("videotype"));
                                     // Overrides the "chapterid" read from the video object, so a

@@ -85,13 +85,13 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
         BaseActivity activity = null;
         String message = null;
         if (!StringUtil2.isNotEmpty(selectedDate)) {
-            activity = baseActivity;
+            activity = AddAppointmentActivity.this;
             message = "请选择预约日期";
         } else if (selectedTime == null) {
-            activity = baseActivity;
+            activity = AddAppointmentActivity.this;
             message = "请选择时间段";
         } else if (selectedVisitType == null) {
-            activity = baseActivity;
+            activity = AddAppointmentActivity.this;
             message = "请选择回访分类";
         } else {
             // The trimmed content is stored here as a side effect and is what submitAppointment
@@ -101,7 +101,7 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
             if (!StringUtil2.isEmpty(content)) {
                 return false;
             }
-            activity = baseActivity;
+            activity = AddAppointmentActivity.this;
             message = "请填写预约事由";
         }
         ToastUtil.showToast(activity, message, 0);
@@ -111,7 +111,7 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
     private void submitAppointment() {
 //        App网络是否正常
         if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
-            ToastUtil.showToast(baseActivity, "网络异常", 0);
+            ToastUtil.showToast(AddAppointmentActivity.this, "网络异常", 0);
             return;
         }
 
@@ -127,15 +127,15 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
                     // Only code 1 counts as success; success closes this screen through
                     // onBackPressed.
                     if (response != null && response.getCode() == 1) {
-                        ToastUtil.showToast(baseActivity, "提交成功", 0);
+                        ToastUtil.showToast(AddAppointmentActivity.this, "提交成功", 0);
                         onBackPressed();
                     } else {
                         // This branch also runs when response is null, so getMsg is called on
                         // whatever the list held at index 0.
-                        ToastUtil.showToast(baseActivity, "提交失败：" + response.getMsg(), 0);
+                        ToastUtil.showToast(AddAppointmentActivity.this, "提交失败：" + response.getMsg(), 0);
                     }
                 } else {
-                    ToastUtil.showToast(baseActivity, "提交失败！", 0);
+                    ToastUtil.showToast(AddAppointmentActivity.this, "提交失败！", 0);
                 }
             }
         };
@@ -163,7 +163,7 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
                 if (length >= maxLength - 5 && length < maxLength) {
                     inputLengthView.setTextColor(colorWarn);
                 } else if (length >= maxLength) {
-                    ToastUtil.showToast(baseActivity, "输入字数已达上限", 0);
+                    ToastUtil.showToast(AddAppointmentActivity.this, "输入字数已达上限", 0);
                 } else {
                     inputLengthView.setTextColor(colorNormal);
                 }
@@ -369,18 +369,18 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
 
     @Override
     protected void setListeners() {
-        actionBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 onBackPressed();
             }
         });
-        actionBar.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                AppointmentRecordActivity.startRecord(baseActivity, classId);
+                AppointmentRecordActivity.startRecord(AddAppointmentActivity.this, classId);
             }
         });
         dateLayout.setOnClickListener(this);
@@ -400,7 +400,7 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
         // tap.
         showDatePicker();
 
-        loadingDialog = new LoadingDialog(baseActivity);
+        loadingDialog = new LoadingDialog(AddAppointmentActivity.this);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
     protected void initLayout() {
         setContentView(R.layout.course_activity_add_appointment);
         AdjustResizeHelper.attach(this);
-        actionBar.getTitle_text().setText("预约回访");
-        actionBar.getRight_button().setText("预约记录");
+        titleBar.getTitle_text().setText("预约回访");
+        titleBar.getRight_button().setText("预约记录");
     }
 }

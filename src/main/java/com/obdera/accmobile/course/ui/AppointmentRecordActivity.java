@@ -7,7 +7,7 @@ import android.view.View;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.base.adapter.BaseRecyclerAdapter;
 import com.obdera.accmobile.app.base.ui.BaseModelListActivity;
-import com.obdera.accmobile.course.adapter.AppointmentRecordAdapter;
+import com.obdera.accmobile.course.adapter.AppointmentAdapter;
 import com.obdera.accmobile.course.request.TypedRequest;
 import com.obdera.accmobile.course.request2.CourseRequestType;
 import com.obdera.framework.log.Logger;
@@ -51,7 +51,7 @@ public class AppointmentRecordActivity extends BaseModelListActivity {
 
     @Override
     protected void setListeners() {
-        actionBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -69,11 +69,11 @@ public class AppointmentRecordActivity extends BaseModelListActivity {
         // is fetched.
         paramKey = "pageNumStart";
         pageIndex = 1;
-        actionBar.getTitle_text().setText("预约记录");
+        titleBar.getTitle_text().setText("预约记录");
         loadMoreEnabled = false;
     }
 
-    protected AppointmentRecordAdapter requestListData() {
-        return new AppointmentRecordAdapter(baseActivity, dataList);
+    protected AppointmentAdapter requestListData() {
+        return new AppointmentAdapter(this, dataList);
     }
 }

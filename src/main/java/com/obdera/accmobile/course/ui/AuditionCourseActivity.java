@@ -126,15 +126,15 @@ public class AuditionCourseActivity extends BaseModelFragmentActivity {
         BaseFragment fragment = null;
         switch (courseType) {
             case "0":
-                actionBar.getTitle_text().setText(course.getEduSubjectName());
+                titleBar.getTitle_text().setText(course.getEduSubjectName());
                 fragment = freeCourseFragment;
                 break;
             case "1":
-                actionBar.getTitle_text().setText("全真模拟");
+                titleBar.getTitle_text().setText("全真模拟");
                 fragment = majorFragment;
                 break;
             case "2":
-                actionBar.getTitle_text().setText("答疑精华");
+                titleBar.getTitle_text().setText("答疑精华");
                 fragment = faqFragment;
                 break;
             default:
@@ -147,14 +147,14 @@ public class AuditionCourseActivity extends BaseModelFragmentActivity {
     @Override
     protected void initViews() {
         // subject is set only for types "1" and "2", so type "0" reaches this with a null subject.
-        actionBar.getTitle_text().setText(subject.getEduSubjectName());
-        actionBar.getRight_button().setVisibility(View.GONE);
+        titleBar.getTitle_text().setText(subject.getEduSubjectName());
+        titleBar.getRight_button().setVisibility(View.GONE);
     }
 
 
     @Override
     protected void initListeners() {
-        actionBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

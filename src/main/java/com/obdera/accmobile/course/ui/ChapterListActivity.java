@@ -64,7 +64,7 @@ public class ChapterListActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void attachChapterFragment() {
+    protected void initFragment() {
         addFragment(chapterFragment, R.id.fl_course_chapter_list, "ChapterListActivity");
     }
 
@@ -101,9 +101,9 @@ public class ChapterListActivity extends BaseModelFragmentActivity {
                 ViewClickTracker.onClick(view);
                 // The cart needs a logged-in user; otherwise the login page opens instead.
                 if (UserSession.isLogin()) {
-                    mContext.startActivity(new Intent(mContext, ShoppingCartActivity.class));
+                    context.startActivity(new Intent(context, ShoppingCartActivity.class));
                 } else {
-                    LoginHelper.openLoginPage(mContext);
+                    LoginHelper.openLoginPage(context);
                 }
             }
         });
@@ -111,13 +111,13 @@ public class ChapterListActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void bindShoppingListener() {
+    protected void bindListeners() {
         shoppingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
                 // Opens the purchase page for this cware's major and subject.
-                ActivityNavigator.openCourseBuy(mContext, cware.getMajorId(),
+                ActivityNavigator.openCourseBuy(context, cware.getMajorId(),
                         cware.getEduSubjectID());
             }
         });

@@ -62,7 +62,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
     protected SafeHandler workHandler;// 处理消息队列
 
     @Override
-    protected void q() {
+    protected void loadData() {
         // Message 101 is sent from the delete runnable once the cache has been re-read, so that
         // the button label and the list are rebuilt through this callback rather than directly
         // inside the runnable.
@@ -83,12 +83,12 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
     }
 
     @Override
-    protected void s_() {
+    protected void setContentLayout() {
         setContentView(R.layout.download_end_layout);
     }
 
     @Override
-    protected void d() {
+    protected void findViews() {
         nullLayout = (RelativeLayout) findViewById(R.id.nullLayout);
         downloadButton = (TextView) findViewById(R.id.downloadButton);
         listView = (ExpandableListView) findViewById(R.id.endListView);
@@ -96,46 +96,46 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
         allButton = (ImageView) findViewById(R.id.all_button);
         deleteButton = (TextView) findViewById(R.id.delete_button);
 
-        F.getTitle_text().setText("下载详情");
-        F.getRight_button().setText("删除");
+        titleBar.getTitle_text().setText("下载详情");
+        titleBar.getRight_button().setText("删除");
     }
 
     @Override
-    protected void p() {
+    protected void release() {
 
     }
 
     @Override
-    protected void l() {
+    protected void initData() {
         mediaType = getIntent().getIntExtra("mediaType", 0);
         cware = (Cware) getIntent().getSerializableExtra("downloadCware");
     }
 
     @Override
-    protected void i_() {
+    protected void setListeners() {
         downloadButton.setOnClickListener(this);
         allButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 
-        F.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 finish();
             }
         });
-        F.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (editMode) {
                     editMode = false;
                     deleteLayout.setVisibility(View.GONE);
-                    F.getRight_button().setText("删除");
+                    titleBar.getRight_button().setText("删除");
                 } else {
                     editMode = true;
                     deleteLayout.setVisibility(View.VISIBLE);
-                    F.getRight_button().setText("取消");
+                    titleBar.getRight_button().setText("取消");
                 }
                 refreshList();
             }
@@ -218,7 +218,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
      */
     private void readLocalVideo() {
         if (cware == null) {
-            Logger.error(C, "readLocalVideo    downloadCware  null");
+            Logger.error(tag, "readLocalVideo    downloadCware  null");
             return;
         }
         // The mediaType is passed as a string key. totalCount is the sum of all video lists, and a
@@ -244,7 +244,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
         // is then expanded again.
         if (videoParts != null && videoParts.size() > 0) {
             nullLayout.setVisibility(View.GONE);
-            adapter = new DownloadVideoAdapter(B, videoParts, editMode);
+            adapter = new DownloadVideoAdapter(context, videoParts, editMode);
             adapter.setOnPartCheckListener(partCheckListener);
             listView.setVisibility(View.VISIBLE);
             listView.setAdapter(adapter);
@@ -253,11 +253,11 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                 listView.expandGroup(i);
             }
         } else {
-            ToastUtil.showCentered(B, "没有已下载课程");
+            ToastUtil.showCentered(context, "没有已下载课程");
             listView.setVisibility(View.GONE);
             editMode = false;
             deleteLayout.setVisibility(View.GONE);
-            F.getRight_button().setText("删除");
+            titleBar.getRight_button().setText("删除");
             nullLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -298,7 +298,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
         ViewClickTracker.onClick(v);
         switch (v.getId()) {
             case R.id.downloadButton:
-                Intent intent = new Intent(B, DownloadVideoActivity.class);
+                Intent intent = new Intent(context, DownloadVideoActivity.class);
                 intent.putExtra("downloadCware", cware);
                 intent.putExtra("mediaType", mediaType);
                 startActivity(intent);
@@ -357,7 +357,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
             return;
         }
         deleting = true;
-        final ProgressDialog pd = LoadingDialogs.createProgressDialog(B, "批量删除处理中...");
+        final ProgressDialog pd = LoadingDialogs.createProgressDialog(context, "批量删除处理中...");
         pd.setCancelable(false);
         pd.show();
         // The deletion loop runs inside workHandler.post, and the dialog is non-cancelable until
@@ -371,11 +371,11 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                     VideoPart courseware = (VideoPart) it.next();
                     for (Video video : courseware.getVideoList()) {
                         if (video.isChecked()) {
-                            CourseCacheUtils.deleteDownloadedVideo(cware.getCwID(),video.getVideoID(),mediaType+"");
+                            CourseCacheUtils.deleteVideoCache(cware.getCwID(),video.getVideoID(),mediaType+"");
                             // The cache record is removed for every checked video. The file delete
                             // and the tracking call happen only when a download path is present.
                             if (StringUtil2.isNotEmpty(video.getDownloadPath())) {
-                                FileUtil.delete(video.getDownloadPath());
+                                FileUtil.deleteFile(video.getDownloadPath());
                                 // A failure in the tracking call is swallowed so that it cannot
                                 // stop the remaining selected videos from being deleted.
                                 try {

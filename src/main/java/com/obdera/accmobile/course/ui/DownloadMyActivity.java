@@ -43,16 +43,16 @@ public class DownloadMyActivity extends BaseModelActivity {
 	private double totalSize, freeSize, usedSize;
 
 	@Override
-	protected void q() {
+	protected void loadData() {
 	}
 
 	@Override
-	protected void s_() {
+	protected void setContentLayout() {
 		setContentView(R.layout.download_my_layout);
 	}
 
 	@Override
-	protected void d() {
+	protected void findViews() {
 		nullLayout = (RelativeLayout) findViewById(R.id.nullLayout);
 		downloadingLayout = (LinearLayout) findViewById(R.id.downloadingButton);
 		cwareListView = (ListView) findViewById(R.id.downloadCwareListView);
@@ -60,9 +60,9 @@ public class DownloadMyActivity extends BaseModelActivity {
 		downloadingText = (TextView) findViewById(R.id.downloadingText);
 		sizeBar = (SeekBar) findViewById(R.id.sdcard_size_bar);
 
-		F.getTitle_text().setText("我的下载");
-		F.getRight_button().setText("导入");
-		F.getRight_button().setVisibility(View.VISIBLE);
+		titleBar.getTitle_text().setText("我的下载");
+		titleBar.getRight_button().setText("导入");
+		titleBar.getRight_button().setVisibility(View.VISIBLE);
 		// Free space is rounded to two decimals by the helper. Used space is total minus free,
 		// then rounded again: 63.5 total minus 20.13 free gives 43.37.
 		totalSize = getTotalSpaceGb();
@@ -79,35 +79,35 @@ public class DownloadMyActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected void p() {
+	protected void release() {
 	}
 
 	@Override
-	protected void l() {
+	protected void initData() {
 	}
 
 	@Override
-	protected void i_() {
-		F.getLeft_button().setOnClickListener(new View.OnClickListener() {
+	protected void setListeners() {
+		titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
 				finish();
 			}
 		});
-		F.getRight_button().setOnClickListener(new View.OnClickListener() {
+		titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
 				if (UserSession.isLogin()) {
-					if (ZipActivateUtil.checkZipAvailable(B, true)) {
-						startActivity(new Intent(B, ActivationActivity.class));
+					if (ZipActivateUtil.checkZipAvailable(context, true)) {
+						startActivity(new Intent(context, ActivationActivity.class));
 					}
 				} else {
-					DialogHelper.showTrialNotice(B, new DialogHelper.ConfirmCallback(){
+					DialogHelper.showTrialNotice(context, new DialogHelper.ConfirmCallback(){
 						@Override
 						public void onConfirm() {
-							LoginHelper.openLoginPage(B);
+							LoginHelper.openLoginPage(context);
 						}
 					});
 				}
@@ -118,7 +118,7 @@ public class DownloadMyActivity extends BaseModelActivity {
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
-				Intent intent = new Intent(B, DownloadingActivity.class);
+				Intent intent = new Intent(context, DownloadingActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -130,7 +130,7 @@ public class DownloadMyActivity extends BaseModelActivity {
 				// Only the course is passed on, so DownloadEndActivity reads mediaType as its
 				// default of 0.
 				Cware cware = cwares.get(pos);
-				Intent intent = new Intent(B, DownloadEndActivity.class);
+				Intent intent = new Intent(context, DownloadEndActivity.class);
 				intent.putExtra("downloadCware", cware);
 				startActivity(intent);
 			}
@@ -142,7 +142,7 @@ public class DownloadMyActivity extends BaseModelActivity {
 		super.onResume();
 		// 读取已下载和下载中课程
 		cwares = CourseCacheUtils.getDownloadedCwares(UserSession.getUid(), cwareType + "");
-		downloadingCwares = CourseCacheUtils.getDownloadingVideos(UserSession.getUid(), cwareType + "");
+		downloadingCwares = CourseCacheUtils.getDownloadingList(UserSession.getUid(), cwareType + "");
 		refreshView();
 	}
 
@@ -151,7 +151,7 @@ public class DownloadMyActivity extends BaseModelActivity {
 	 */
 	private void refreshView() {
 		if (adapter == null) {
-			adapter = new DownloadCwareAdapter(B, cwares, cwareType);
+			adapter = new DownloadCwareAdapter(context, cwares, cwareType);
 			cwareListView.setAdapter(adapter);
 		} else {
 			adapter.setCwares(cwares);

@@ -157,7 +157,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
     private void loadVideoList() {
         showLoading();
         ListRequest<S> listRequest = new ListRequest<>(CourseUrlType.VIDEO_LIST, dataCallback);
-        listRequest.getParams().addParam("", cware.getCwID());
+        listRequest.getRequest().addParam("cwID", cware.getCwID());
         listRequest.start();
     }
 
@@ -309,12 +309,12 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
         refreshCheckState();
     }
 
-    private void showLoading() {
+    protected void showLoading() {
         loading = true;
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading() {
+    protected void hideLoading() {
         loading = false;
         loadingLayout.setVisibility(View.GONE);
     }
@@ -335,7 +335,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                             distanceDay = response.optInt("distanceDay");
                             if (downloadState == 1) {
                                 // 如果已经开通下载,存数据库
-                                CourseCacheUtils.saveDownloadState(UserSession.getUserCode(), UserSession.getUserId(),
+                                CourseCacheUtils.saveDownloadState(cware.getEduSubjectID(), UserSession.getUserId(),
                                         downloadState);
                             }
                         }
@@ -428,7 +428,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                             return;
                         }
                         String videoDownloadPath = DownloadPathChecker.getAvailableDownloadPath(context);
-                        if (!StringUtil2.isValid(videoDownloadPath)) {
+                        if (!StringUtil2.isNotEmpty(videoDownloadPath)) {
                             return;
                         }
                         downloading = true;

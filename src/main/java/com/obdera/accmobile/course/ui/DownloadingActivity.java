@@ -389,7 +389,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 
     @Override
     protected void loadData() {
-        CourseCacheUtils.initDownloadList(UserSession.getUserId(), "" + mediaType);
+        CourseCacheUtils.syncCache(UserSession.getUserId(), "" + mediaType);
         handler = new TaskHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -509,7 +509,7 @@ public class DownloadingActivity extends BaseModelActivity implements
         if (!ListUtil.isEmpty(items)) {
             items.clear();
         }
-        items = CourseCacheUtils.getDownloadList(UserSession.getUserId(), "" + mediaType);
+        items = CourseCacheUtils.getDownloadingList(UserSession.getUserId(), "" + mediaType);
         VideoDownloadUtils.loadLocalDownloadStatus(items, mediaType);
         removeFinished(items);
     }

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequestWithBody;
 import com.obdera.accmobile.R;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
@@ -116,7 +117,7 @@ public class OpenDownloadActivity extends BaseModelActivity implements View.OnCl
 				params.put("ltime", AppPreferences.getInstance2().getLongtime());
 				// A fresh random value is sent with each request.
 				params.put("random", String.valueOf(new Random().nextLong()));
-				String path = StringUtil2.buildUrl(properties.getProperty("courseapi") + properties.getProperty("OPEN_COURSE_DOWNLOAD_URL"), params);
+				String path = StringUtil2.buildUrl(AssetConfig.getInstance().getProperties().getProperty("courseapi") + AssetConfig.getInstance().getProperties().getProperty("OPEN_COURSE_DOWNLOAD_URL"), params);
 				StringRequestWithBody request = new StringRequestWithBody(Request.Method.GET, path, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -128,7 +129,7 @@ public class OpenDownloadActivity extends BaseModelActivity implements View.OnCl
 							// other code just shows the server message.
 							if (code == 1) {
 								// 开通提前下载
-								CourseCacheUtils.setDownloadPermission(UserSession.getUserKey(), UserSession.getUserId(), 1);
+								CourseCacheUtils.saveDownloadState(UserSession.getEduSubjectId(), UserSession.getUserId(), 1);
 								ToastUtil.showCentered(context, msg);
 								finish();
 							} else {

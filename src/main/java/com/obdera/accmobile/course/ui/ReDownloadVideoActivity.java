@@ -146,8 +146,8 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
         showLoading();
         String cwId = cware.getCwID();
         ListRequest<S> request = new ListRequest<>(CourseUrlType.VIDEO_LIST, dataCallback);
-        request.getParams().addParam("", cwId);
-        request.execute();
+        request.getRequest().addParam("cwID", cwId);
+        request.start();
     }
 
     private void refreshVideoList() {
@@ -327,18 +327,18 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
         refreshCheckState();
     }
 
-    private void showLoading() {
+    protected void showLoading() {
         loadingVisible = true;
         loadingDialogLayout.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading() {
+    protected void hideLoading() {
         loadingVisible = false;
         loadingDialogLayout.setVisibility(View.GONE);
     }
 
     private void requestDownloadFlag() {
-        downloadFlag = CourseCacheUtils.getDownloadFlag(cware.getEduSubjectID(), UserSession.getUid());
+        downloadFlag = CourseCacheUtils.getDownloadState(cware.getEduSubjectID(), UserSession.getUid());
         if (downloadFlag != 1) {
             String appVersion = PhoneUtil.getVersionName(context);
 
@@ -351,7 +351,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
                                 downloadFlag = response.optInt("downLoad");
                                 distanceDay = response.optInt("distanceDay");
                                 if (downloadFlag == 1) {
-                                    CourseCacheUtils.saveDownloadFlag(UserSession.getSubjectId(), UserSession.getUid(), downloadFlag);
+                                    CourseCacheUtils.saveDownloadState(cware.getEduSubjectID(), UserSession.getUid(), downloadFlag);
                                 }
                             }
                         }
@@ -497,7 +497,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
         if (batchDownloading || videoParts == null || checkedCount == 0) {
             return;
         }
-        downloadFlag = CourseCacheUtils.getDownloadFlag(cware.getEduSubjectID(), UserSession.getUid());
+        downloadFlag = CourseCacheUtils.getDownloadState(cware.getEduSubjectID(), UserSession.getUid());
         if (downloadFlag != 1 & distanceDay > 0) {
             showNotPrepareDialog();
             return;
@@ -688,7 +688,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
                 baseFile.setFileSize(baseDownload.download.getFileSize());
                 baseFile.setPercent(baseDownload.download.getPercent());
                 baseFile.setDownloadStatus(1);
-                baseFile.setDownloadPath(CourseCacheUtils.getVideoPath(cware.getCwID(), baseFile.getVideoID(), mediaType+""));
+                baseFile.setDownloadPath(CourseCacheUtils.getDownloadPath(cware.getCwID(), baseFile.getVideoID(), mediaType+""));
                 break;
             case 4:
                 baseFile.setDownloadStatus(4);
