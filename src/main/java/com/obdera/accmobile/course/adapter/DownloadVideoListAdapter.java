@@ -54,7 +54,7 @@ public class DownloadVideoListAdapter extends BaseExpandableListAdapter {
         this.flag = flag;
         this.key = key;
         availableColor = context.getResources().getColor(R.color.main_videolist_yes);
-        selectedColor = ThemeColors.themeColor;
+        selectedColor = ThemeColors.primaryColor;
         unavailableColor = context.getResources().getColor(R.color.main_videolist_no_buy);
     }
 

@@ -71,7 +71,7 @@ public class HistoryDao {
 			history.setStudyDate(c.getString(3));
 			// The stored value is divided by 1000 with integer division, e.g. 125900 becomes
 			// "125".
-			history.setStudyTime("" + c.getInt(4) / 1000);
+			history.setStudyTime(c.getInt(4) / 1000);
 			history.setCwareUrl(c.getString(5));
 			localHistory.add(history);
 		}

@@ -21,6 +21,14 @@ public class Teacher implements Serializable {
     private String id;
     private String name;
 
+    public Teacher() {
+    }
+
+    public Teacher(String name, String id) {
+        this.name = name;
+        this.id = id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

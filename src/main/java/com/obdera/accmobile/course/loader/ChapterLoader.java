@@ -1,6 +1,5 @@
 package com.obdera.accmobile.course.loader;
 
-import com.obdera.accmobile.course.net.parser.ChapterParser;
 import com.obdera.accmobile.course.request2.CourseRequest;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.request.provider.BaseProvider;
@@ -56,6 +55,6 @@ public class ChapterLoader<S> extends BaseProvider<S> {
 
     @Override
     public ResponseParser<S> createParser() {
-        return new ChapterParser<>();
+        return new com.obdera.accmobile.course.parser.ResponseParser<>();
     }
 }

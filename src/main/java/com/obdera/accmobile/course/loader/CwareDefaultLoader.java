@@ -1,6 +1,6 @@
 package com.obdera.accmobile.course.loader;
 
-import com.obdera.accmobile.course.net.parser.CwareDefaultParser;
+import com.obdera.accmobile.course.parser.CwareListParser;
 import com.obdera.accmobile.course.request2.CourseUrlFactory;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.framework.net.param.RequestParams;
@@ -41,6 +41,6 @@ public class CwareDefaultLoader extends BaseProvider {
 
     @Override
     public ResponseParser<Cware> createParser() {
-        return new CwareDefaultParser();
+        return new CwareListParser();
     }
 }

@@ -30,7 +30,7 @@ public class CwareListParser extends ResponseParser<Cware> {
 	 */
 	@Override
 	public List<Cware> parse(BuildResult<Cware> buildResult, String json) {
-		String eduSubjectId = (String) getRequestParams().getMap()
+		String eduSubjectId = getParams().getMap()
 				.get("eduSubjectID");
 		return parseCwareList(json, eduSubjectId);
 	}

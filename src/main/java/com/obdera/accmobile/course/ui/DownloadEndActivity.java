@@ -154,7 +154,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                     RePlayStudyRecordInfo.getInstence().setCware(cware);
                     RePlayStudyRecordInfo.getInstence().setVideo(video);
                     RePlayStudyRecordInfo.getInstence().setEduSubjectID(cware.getEduSubjectID());
-                    LivePlaybackLauncher.setReplayIds(video.getVideoID(),cware.getCwareID());
+                    LivePlaybackLauncher.saveReplayRecord(video.getVideoID(),cware.getCwareID());
                     if (editMode) {
                         if (!video.isChecked()) {   // 修改video选中状态
                             video.setChecked(true);
@@ -178,15 +178,15 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                         //如果是直播回放课程
                         if (TextUtils.equals(video.getBackType(), "1")) {
                             UserSession.setLocalReplay(true);
-                            LivePlaybackLauncher.startReplay((Context)DownloadEndActivity.this, video);
+                            LivePlaybackLauncher.openLocalReplay(DownloadEndActivity.this, video);
                         }else {
                             // Special flags 4 and 7 open the special courseware player. This reads
                             // cware before the null check inside the branch.
                             if (cware.getSpecialFlag() == 4 || cware.getSpecialFlag() == 7) {
                                 if (cware != null) {
-                                    PlayerLauncher.startSpecialCourseWare(DownloadEndActivity.this, cware.getCwID(), cware.getCwareID(), cware.getCwareName(), cware.getBoardid(),cware.getCwareUrl(),cware.getMobileTitle(),cware.getCwareImg(), cware.getEduSubjectID(), cware.getEduSubjectName(),cware.getSiteCourseid(), "", video.getVideoID(),true);
+                                    PlayerLauncher.startCourseWareAutoResume(DownloadEndActivity.this, cware.getCwID(), cware.getCwareID(), cware.getCwareName(), cware.getBoardid(),cware.getCwareUrl(),cware.getMobileTitle(),cware.getCwareImg(), cware.getEduSubjectID(), cware.getEduSubjectName(),cware.getSiteCourseid(), "", video.getVideoID(),true);
                                 } else {
-                                    EbookUtils.showToast(DownloadEndActivity.this, "downloadCware 为空，请联系客服");
+                                    EbookUtils.showShortToast(DownloadEndActivity.this, "downloadCware 为空，请联系客服");
                                 }
                             } else {
                                 // 播放视频
@@ -245,7 +245,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
         if (videoParts != null && videoParts.size() > 0) {
             nullLayout.setVisibility(View.GONE);
             adapter = new DownloadVideoAdapter(context, videoParts, editMode);
-            adapter.setOnPartCheckListener(partCheckListener);
+            adapter.setListener(partCheckListener);
             listView.setVisibility(View.VISIBLE);
             listView.setAdapter(adapter);
             // 展开列表
@@ -262,7 +262,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
         }
     }
 
-    private DownloadVideoAdapter.OnPartCheckListener partCheckListener = new DownloadVideoAdapter.OnPartCheckListener() {
+    private DownloadVideoAdapter.OnVideoPartClickListener partCheckListener = new DownloadVideoAdapter.OnVideoPartClickListener() {
         @Override
         public void onPartClick(VideoPart part) {
             // Each video in a matching part changes checkedCount by one without checking its
@@ -379,7 +379,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                                 // A failure in the tracking call is swallowed so that it cannot
                                 // stop the remaining selected videos from being deleted.
                                 try {
-                                    UserTrackingAgent.onVideoDeleted(UserSession.getUid(), cware.getCwareID(), video.getVideoID());
+                                    UserTrackingAgent.recordVideoDelete(UserSession.getUid(), cware.getCwareID(), video.getVideoID());
                                 } catch (Exception e) {
                                 }
                             }

@@ -27,7 +27,7 @@ import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.personal.b.PersonalStub;
-import com.obdera.base.common.thread.TaskHandler;
+import com.obdera.common.util.task.TaskRunner;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.LoadingDialogs;
 import com.obdera.dldownload.download.down.DownloadManagerFacade;
@@ -74,7 +74,7 @@ public class DownloadingActivity extends BaseModelActivity implements
     private RelativeLayout nullLayout;
     private int videoCount;
     private int mediaType;
-    protected TaskHandler handler;
+    protected TaskRunner handler;
     private boolean pendingAll = false;
 
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
@@ -323,14 +323,14 @@ public class DownloadingActivity extends BaseModelActivity implements
                 if (null == adapter) {
                     return;
                 }
-                adapter.setList(items);
+                adapter.setItems(items);
                 break;
             case 6:
                 VideoDownloadUtils.copyDownloadState(video, message.download, 6);
                 if (null == adapter) {
                     return;
                 }
-                adapter.setList(items);
+                adapter.setItems(items);
                 break;
             case 4:
                 video.setDownloadStatus(4);
@@ -390,7 +390,7 @@ public class DownloadingActivity extends BaseModelActivity implements
     @Override
     protected void loadData() {
         CourseCacheUtils.syncCache(UserSession.getUserId(), "" + mediaType);
-        handler = new TaskHandler(new Handler.Callback() {
+        handler = new TaskRunner(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
@@ -460,16 +460,16 @@ public class DownloadingActivity extends BaseModelActivity implements
             deleteLayout.setVisibility(View.GONE);
             titleBar.getRight_button().setText("");
             nullLayout.setVisibility(View.VISIBLE);
-            ToastUtil.showCenter(context, "您还没有正在下载的数据");
+            ToastUtil.showCentered(context, "您还没有正在下载的数据");
         } else {
             nullLayout.setVisibility(View.GONE);
             if (null == adapter) {
                 if (null != context) {
-                    adapter = new DownloadingListAdapter(context, items, editMode, mediaType);
+                    adapter = new DownloadingListAdapter(DownloadingActivity.this, items, editMode, mediaType);
                     listView.setAdapter(adapter);
                 }
             } else {
-                adapter.setList(items);
+                adapter.setItems(items);
             }
             if (VideoDownloadUtils.isAnyDownloading(items)) {
                 toosButton.setText("");
@@ -687,7 +687,7 @@ public class DownloadingActivity extends BaseModelActivity implements
             allButton.setImageResource(R.drawable.list_btn_duoxuan_uns);
         }
         if (null != adapter) {
-            adapter.setList(items);
+            adapter.setItems(items);
         }
     }
 

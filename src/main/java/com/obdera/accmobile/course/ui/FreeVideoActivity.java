@@ -228,7 +228,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
 
 				@Override
 				public void buildDataCallBack(BuildResult<FreeVideo> result) {
-					stopLoad();
+					hideLoading();
 					if (result.getSuccess() && result.getData() != null) {
 						videos = result.getData();
 						if (videos != null && videos.size() != 0) {
@@ -526,7 +526,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
 	protected void loadData() {
 		// Conditions and the first page are requested together; the popups need the conditions and
 		// show a toast until they arrive.
-		this.startLoad();
+		this.showLoading();
 		loadVideoCondition();
 		isRefresh = true;
 		loadVideoList();

@@ -603,7 +603,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initState() {
+    protected void loadData() {
         allImageView.setImageResource(R.drawable.list_btn_duoxuan_uns);
         requestDownloadFlag();
     }
@@ -667,7 +667,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
                     || ListUtil.isEmpty(videoParts)) {
                 return;//防止空指针
             }
-            String currentIndex = baseDownload.download.getDownloadIndex();
+            com.obdera.download.model.CwareArgs currentIndex = baseDownload.download.getDownloadIndex();
             baseFile = VideoDownloadUtils.findVideoInParts(videoParts, currentIndex);
             if (baseFile == null) return;
         }

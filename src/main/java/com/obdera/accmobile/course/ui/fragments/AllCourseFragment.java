@@ -158,12 +158,12 @@ public class AllCourseFragment extends BaseFragment {
     }
 
     @Override
-    public BottomBarView getBottomBarView() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView getTitleTextView() {
+    public TitleTextView getLoadingView() {
         return null;
     }
 

@@ -168,7 +168,7 @@ public class ChapterFragment extends DisposableBaseFragment {
         }
         // An empty or null list returns early and leaves the progress overlay showing.
         if (courseParts != null && courseParts.size() > 0) {
-            progressOverlay.hideView();
+            hideLoading();
         } else {
             return;
         }
@@ -195,7 +195,7 @@ public class ChapterFragment extends DisposableBaseFragment {
      */
     private void loadVideoList() {
         if (cware != null) {
-            progressOverlay.showView();
+            showLoading();
             ListRequest<VideoPart> listRequest = new ListRequest<VideoPart>(CourseUrlType.VIDEO_LIST, partCallback);
             listRequest.getRequest().addParam("cwID", cware.getCwID());
             listRequest.start();

@@ -176,8 +176,8 @@ public class SubjectCourseFragment extends BaseFragment {
 
 
     @Override
-    protected void releaseResources() {
-        super.releaseResources();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (webView != null)
             webView.webView.destroy();
         Logger.verbose(this.TAG, "销毁");

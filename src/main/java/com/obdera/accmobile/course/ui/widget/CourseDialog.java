@@ -129,7 +129,7 @@ public class CourseDialog extends com.obdera.baseui.widget.BaseDialog {
             conLayout.setOrientation(HORIZONTAL);
             mDeleteView = new TextView(context);
             mDeleteView.setGravity(Gravity.CENTER);
-            mDeleteView.setTextColor(ThemeColors.primary);
+            mDeleteView.setTextColor(ThemeColors.primaryColor);
             mDeleteView.setText("确认删除");
             mDeleteView.setPadding(0, scale(12), 0, scale(12));
             LayoutParams layoutParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
