@@ -12,7 +12,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.base.entity.gsonbean.SubmitResponseEntity;
@@ -49,10 +51,10 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
 
     private TextView dateView, typeView, timeView, submitView, inputLengthView;
     private EditText contentInput;
-    private c_2 datePicker;
+    private TimePickerView datePicker;
     private List<TimeEntity> timeOptions;
     private List<VisitTypeEntity> visitTypeOptions;
-    private com.bigkoo.pickerview.a_2 timePicker;
+    private OptionsPickerView<TimeEntity> timePicker;
     private LoadingDialog loadingDialog;
     private VisitTypeDialogFragment visitTypeDialog;
 
@@ -193,17 +195,17 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
         }
 
         if (timePicker == null) {
-            timePicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+            timePicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     // options1 indexes timeOptions directly, so the picker list and this list must
                     // keep the same order.
                     selectedTime = timeOptions.get(options1);
                     timeView.setText("" + selectedTime.getStrInfo());
                 }
-            }).a(R.layout.course_pickerview_custom_options, new com.bigkoo.pickerview.b.a_2() {
+            }).setLayoutRes(R.layout.course_pickerview_custom_options, new CustomListener() {
                 @Override
-                public void a(View v) {
+                public void customLayout(View v) {
                     TextView tvRight = (TextView) v.findViewById(R.id.tv_right);
 
                     TextView tvLeft = (TextView) v.findViewById(R.id.tv_left);
@@ -212,7 +214,7 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
                         @Override
                         public void onClick(View v) {
                             ViewClickTracker.onClick(v);
-                            timePicker.g();
+                            timePicker.dismiss();
                         }
                     });
                     tvRight.setOnClickListener(new View.OnClickListener() {
@@ -221,25 +223,25 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
                             ViewClickTracker.onClick(v);
                             // The right button confirms and then dismisses; the left button only
                             // dismisses without a selection.
-                            timePicker.a();
-                            timePicker.g();
+                            timePicker.returnData();
+                            timePicker.dismiss();
                         }
                     });
                 }
-            }).a(18)
-                    .b(Color.parseColor("#ebebeb"))
-                    .c(Color.parseColor("#249ff6"))
-                    .d(Color.parseColor("#222222"))
-                    .a(2.0F).a();
+            }).setContentTextSize(18)
+                    .setDividerColor(Color.parseColor("#ebebeb"))
+                    .setTextColorCenter(Color.parseColor("#249ff6"))
+                    .setTextColorOut(Color.parseColor("#222222"))
+                    .setLineSpacingMultiplier(2.0F).build();
 
-            timePicker.a(timeOptions);
+            timePicker.setPicker(timeOptions);
             // Highlights the second row (上午) on first open; the index is zero-based into
             // timeOptions.
-            timePicker.a(1);
+            timePicker.setSelectOptions(1);
 
         }
         hideKeyboard();
-        timePicker.e();
+        timePicker.show();
     }
 
     private void showVisitTypePicker() {
@@ -292,9 +294,9 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
         endDate.set(selectedDate.get(Calendar.YEAR) + 10, Calendar.DECEMBER,
                 31);
 
-        c_2.b_2 dateListener = new c_2.b_2() {
+        TimePickerView.OnTimeSelectListener dateListener = new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (date != null) {
                     // The field is only set once a date is confirmed, so validateInput still
                     // rejects the form until then.
@@ -303,35 +305,35 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
                 }
             }
         };
-        datePicker = new c_2.a_2(this, dateListener)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a(R.layout.course_pickerview_custom_time, new com.bigkoo.pickerview.b.a_2() {
+        datePicker = new TimePickerView.Builder(this, dateListener)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.course_pickerview_custom_time, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tvRight = (TextView) v.findViewById(R.id.tv_right);
                         TextView tvLeft = (TextView) v.findViewById(R.id.tv_left);
                         tvRight.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ViewClickTracker.onClick(v);
-                                datePicker.a();
-                                datePicker.g();
+                                datePicker.returnData();
+                                datePicker.dismiss();
                             }
                         });
                         tvLeft.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ViewClickTracker.onClick(v);
-                                datePicker.g();
+                                datePicker.dismiss();
                             }
                         });
                     }
                 })
-                .a(new boolean[]{true, true, true, false, false, false}).a(false)
-                .b(Color.parseColor("#ebebeb")).a(18)
-                .c(Color.parseColor("#249ff6")).d(Color.parseColor("#222222"))
-                .a(2.0F).a();
+                .setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(false)
+                .setDividerColor(Color.parseColor("#ebebeb")).setContentSize(18)
+                .setTextColorCenter(Color.parseColor("#249ff6")).setTextColorOut(Color.parseColor("#222222"))
+                .setLineSpacingMultiplier(2.0F).build();
     }
 
     protected void hideKeyboard() {
@@ -410,7 +412,7 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
             case R.id.rl_date://选择预约日期
                 if (datePicker != null) {
                     hideKeyboard();
-                    datePicker.e();
+                    datePicker.show();
                 }
                 break;
             case R.id.rl_time://选择时间段

@@ -1,11 +1,11 @@
 package com.obdera.accmobile.course.entity.gsonbean;
 
-import com.bigkoo.pickerview.c.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 /**
  * Picker row for the visit category; the row label shown in the picker is the entity's strInfo.
  */
-public class VisitTypeEntity extends BaseDialogEntity implements a_2 {
+public class VisitTypeEntity extends BaseDialogEntity implements IPickerViewData {
 
     public VisitTypeEntity(int id, String strInfo, boolean isSelect) {
         super(id, strInfo, isSelect);

@@ -1,0 +1,6 @@
+// Stand-in for Android-PickerView (com.bigkoo.pickerview): the text a picker row shows.
+package com.bigkoo.pickerview.model;
+
+public interface IPickerViewData {
+    String getPickerViewText();
+}
