@@ -40,7 +40,8 @@ public class BasePickerView {
         panel.setClickable(true);
         if (layoutRes != 0) {
             View custom = LayoutInflater.from(context).inflate(layoutRes, panel, false);
-            panel.addView(custom);
+            panel.addView(custom, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             if (customListener != null) {
                 customListener.customLayout(custom);
             }
