@@ -206,6 +206,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		}
 	}
 
+	/** 列表刷新或加载结束：收起加载视图 */
+	protected void stopRefresh() {
+		hideLoading();
+	}
+
 	/** 显示错误页（也用作无数据页），隐藏加载视图 */
 	protected void showErrorView() {
 		hideLoading();

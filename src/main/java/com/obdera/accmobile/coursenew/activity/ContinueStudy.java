@@ -126,7 +126,7 @@ public class ContinueStudy extends BaseModelActivity implements View.OnClickList
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
 
-                ContinueStudyRecord.start(mContext);
+                ContinueStudyRecord.start(context);
             }
         });
         ((TitleBarView) titleBar).setDividerHidden(true);
@@ -138,7 +138,7 @@ public class ContinueStudy extends BaseModelActivity implements View.OnClickList
             }
         });
         submitView.setOnClickListener(this);
-        errorView.setRetryClickListener(new View.OnClickListener() {
+        errorView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -195,7 +195,7 @@ public class ContinueStudy extends BaseModelActivity implements View.OnClickList
                 recyclerView.refreshComplete(0);
                 ContinueStudyBean continueStudyBean = null;
                 try {
-                    continueStudyBean = GsonHelper.getInstance().fromJson3(ContinueStudyBean.class, res);
+                    continueStudyBean = GsonHelper.getInstance().fromJson(ContinueStudyBean.class, res);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -255,7 +255,7 @@ public class ContinueStudy extends BaseModelActivity implements View.OnClickList
         // An empty message keeps whatever error text was already set.
         if (!TextUtils.isEmpty(msg))
             errorView.setErrorText(msg);
-        errorView.showRetryButton(showBtn);
+        errorView.setRetryVisible(showBtn);
         showErrorView();
 
     }
@@ -343,9 +343,9 @@ public class ContinueStudy extends BaseModelActivity implements View.OnClickList
                     // An index outside the record list shows a server error. A valid index reopens
                     // this activity in course mode for that record.
                     if (itemPosition < 0 || itemPosition >= records.size()) {
-                        ToastUtil.showShort(mContext, getResources().getString(R.string.server_error));
+                        ToastUtil.showShort(context, getResources().getString(R.string.server_error));
                     } else {
-                        ContinueStudy.start(mContext, itemPosition);
+                        ContinueStudy.start(context, itemPosition);
                     }
                 }
             });
@@ -428,14 +428,14 @@ public class ContinueStudy extends BaseModelActivity implements View.OnClickList
             // Drops the trailing comma left by the loop.
             refundCourseIds = refundCourseIds.substring(0, refundCourseIds.length() - 1);
         } else {
-            ToastUtil.showShort(mContext, R.string.no_select_course);
+            ToastUtil.showShort(context, R.string.no_select_course);
             return;
         }
         JsonObject jsonObject = new JsonObject();
         // Sent as a JSON object whose only property, refundCourseIds, holds the joined string.
         jsonObject.addProperty("refundCourseIds", refundCourseIds);
         String json = jsonObject.toString();
-        ContinueStudyInfoFillIn.start(mContext, json, ExtraKeys.continueStudy);
+        ContinueStudyInfoFillIn.start(context, json, ExtraKeys.continueStudy);
     }
 
 }

@@ -301,9 +301,9 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
 
     private void showEmptyState(String message, boolean isErr) {
         if (!TextUtils.isEmpty(message)){
-            errorView.setErrText(message);
+            errorView.setErrorText(message);
         }
-        errorView.showRetryButton(isErr);
+        errorView.setRetryVisible(isErr);
         showErrorView();
     }
 
@@ -368,7 +368,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
         // The whole form goes to the server as one JSON string. Only a result code of "1" counts
         // as success. An unparsable response or a null result shows the generic error toast, and
         // any other code shows the server's message.
-        CourseUpgradeApi.getInstance().submitApply(param.toString(),new Observer(){
+        CourseUpgradeApi.getInstance().submitXbxxData(param.toString(),new Observer(){
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -420,7 +420,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
      *
      * @param msg
      */
-    private void showToast(String msg) {
+    protected void showToast(String msg) {
         // This skips the toast once the activity is destroyed, because async callbacks can arrive
         // late.
         if (EbookUtils.isActivityDestroyed(activityContext)) {
@@ -470,7 +470,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
      */
     private void loadFillInData() {
         if (!StringUtil2.isEmpty(sourceId)){
-            CourseUpgradeApi.getInstance().getContinueStudyInfo(sourceId,new Observer(){
+            CourseUpgradeApi.getInstance().submitXbxxApply(sourceId,new Observer(){
 
                 @Override
                 public void onSubscribe(Disposable disposable) {
@@ -557,7 +557,7 @@ public class ContinueStudyInfoFillIn extends BaseModelActivity {
      */
     private void loadRefundInfo() {
         if (!StringUtil2.isEmpty(applyId)){
-            CourseUpgradeApi.getInstance().getRefundInfo(applyId, new Observer(){
+            CourseUpgradeApi.getInstance().getXbxxApplyDetail(applyId, new Observer(){
 
                 @Override
                 public void onSubscribe(Disposable disposable) {

@@ -72,15 +72,15 @@ public class ContinueStudyRecord extends BaseModelActivity {
         if (!TextUtils.isEmpty(message)) {
             emptyView.setMessage(message);
         }
-        emptyView.setButtonVisible(retry);
-        refreshEmptyState();
+        emptyView.setRetryVisible(retry);
+        showErrorView();
     }
 
     /**
      * Offline, no request is made. The no-network message is shown with the retry button so the
      * user can try again.
      */
-    private void initData() {
+    private void loadRecords() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             showLoading();
             fetchRecords();
@@ -134,6 +134,7 @@ public class ContinueStudyRecord extends BaseModelActivity {
         //设置头部加载样式
         recyclerView.setRefreshProgressStyle(23);
         recyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
+        registerEventBus();
     }
 
     /**
@@ -154,7 +155,7 @@ public class ContinueStudyRecord extends BaseModelActivity {
                 recyclerView.refreshComplete(0);
                 ContinueStudyRecordBean result = null;
                 try {
-                    result = GsonHelper.getInstance().fromJson3(ContinueStudyRecordBean.class, jsonObj);
+                    result = GsonHelper.getInstance().fromJson(ContinueStudyRecordBean.class, jsonObj);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -213,18 +214,17 @@ public class ContinueStudyRecord extends BaseModelActivity {
                 loadData();
             }
         });
-        emptyView.setOnRetryClickListener(new View.OnClickListener() {//加载失败，点击重新加载
+        emptyView.setRetryListener(new View.OnClickListener() {//加载失败，点击重新加载
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
                 // The empty view is hidden before reloading so the list or loading state can show.
-                hideEmptyState();
+                hideErrorView();
                 loadData();
             }
         });
     }
 
-    @Override
     protected void registerEventBus() {
         EventBus.getDefault().register(this);
     }
@@ -246,6 +246,6 @@ public class ContinueStudyRecord extends BaseModelActivity {
 
     @Override
     protected void loadData() {
-        initData();
+        loadRecords();
     }
 }

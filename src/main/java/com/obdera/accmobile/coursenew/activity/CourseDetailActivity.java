@@ -223,7 +223,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
     private void showTip(String message){
         emptyView.showView();
         emptyView.setMessage(message);
-        emptyView.setButtonVisible(false);
+        emptyView.setRetryVisible(false);
     }
 
     /**

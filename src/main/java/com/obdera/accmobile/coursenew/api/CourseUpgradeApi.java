@@ -25,7 +25,7 @@ public class CourseUpgradeApi extends BaseApi {
     public void getXbxxStatus(Observer<String> rxObserver) {
         WeakHashMap<String, String> params = new WeakHashMap<>();
         params.put("uid", UserSession.getUid());
-        CourseUpgradeApi.getInstance().request(new ApiRequest(1, "", "", params))
+        CourseUpgradeApi.getInstance().postRaw(new ApiRequest(1, "", "", params))
                 .subscribe(rxObserver);
     }
 
@@ -33,7 +33,7 @@ public class CourseUpgradeApi extends BaseApi {
         WeakHashMap<String, String> params = new WeakHashMap<>();
         params.put("uid", UserSession.getUid());
         params.put("data", applyData);
-        CourseUpgradeApi.getInstance().request(new ApiRequest(3, ""
+        CourseUpgradeApi.getInstance().postRaw(new ApiRequest(3, ""
                 , "+/xbxx/getXbxxApplyInfo", params))
                 .subscribe(rxObserver);
     }
@@ -45,7 +45,7 @@ public class CourseUpgradeApi extends BaseApi {
         String uid = UserSession.getUid();
         WeakHashMap<String, String> params = new WeakHashMap<>();
         params.put("uid", uid);
-        CourseUpgradeApi.getInstance().request(new ApiRequest(2, ""
+        CourseUpgradeApi.getInstance().postRaw(new ApiRequest(2, ""
                 , "+/xbxx/getXbxxCourseInfo", params))
                 .subscribe(rxObserver);
     }
@@ -59,7 +59,7 @@ public class CourseUpgradeApi extends BaseApi {
         WeakHashMap<String, String> params = new WeakHashMap<>();
         params.put("uid", uid);
         params.put("applyID", applyId);
-        CourseUpgradeApi.getInstance().request(new ApiRequest(8, ""
+        CourseUpgradeApi.getInstance().postRaw(new ApiRequest(8, ""
                 , "+/xbxx/getXbxxApplyRecordDetail", params))
                 .subscribe(rxObserver);
     }
@@ -71,7 +71,7 @@ public class CourseUpgradeApi extends BaseApi {
         WeakHashMap<String, String> params = new WeakHashMap<>();
         params.put("uid", uid);
 
-        CourseUpgradeApi.getInstance().request(new ApiRequest(5, ""
+        CourseUpgradeApi.getInstance().postRaw(new ApiRequest(5, ""
                 , "", params))
                 .subscribe(rxObserver);
     }
@@ -83,7 +83,7 @@ public class CourseUpgradeApi extends BaseApi {
         params.put("uid", uid);
         params.put("data", xbxxInfo);
 
-        CourseUpgradeApi.getInstance().request(new ApiRequest(4, ""
+        CourseUpgradeApi.getInstance().postRaw(new ApiRequest(4, ""
                 , "", params))
                 .subscribe(rxObserver);
     }
@@ -96,7 +96,7 @@ public class CourseUpgradeApi extends BaseApi {
 
         WeakHashMap<String, String> requestMap = new WeakHashMap<>();
         requestMap.put("uid", uid);
-        CourseUpgradeApi.getInstance().request(new ApiRequest(6, ""
+        CourseUpgradeApi.getInstance().postRaw(new ApiRequest(6, ""
                 , "+/upgrade/getCanUpgradeCourse", requestMap))
                 .subscribe(rxObserver);
     }
@@ -109,7 +109,7 @@ public class CourseUpgradeApi extends BaseApi {
         requestMap.put("uid", UserSession.getUid());
         requestMap.put("courseParam", courseParam);
 
-        CourseUpgradeApi.getInstance().request(new ApiRequest(7, ""
+        CourseUpgradeApi.getInstance().postRaw(new ApiRequest(7, ""
                 , "+/upgrade/getUpgradeMoney", requestMap), CourseUpgradePriceBean.ResultBean.class)
                 .subscribe(rxObserver);
     }

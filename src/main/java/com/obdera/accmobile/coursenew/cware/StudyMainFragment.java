@@ -116,7 +116,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
         // Any parse failure is caught and printed. The dialog appears only when the result exists
         // and its flag is true.
         try {
-            CourseJointRemind remindResult = GsonHelper.getInstance().fromJson3(CourseJointRemind.class, strResult);
+            CourseJointRemind remindResult = GsonHelper.getInstance().fromJson(CourseJointRemind.class, strResult);
             if (remindResult != null && remindResult.getResult() != null) {
                 if (remindResult.getResult().isFlag()) {
                     showCourseJointDialog();

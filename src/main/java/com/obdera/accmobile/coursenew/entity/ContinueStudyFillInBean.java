@@ -41,8 +41,8 @@ public class ContinueStudyFillInBean implements Serializable {
             private String id;
             private String ifModify;
             private String ifRequired;
-            private List<String> inputHintValue;
-            private List<String> inputKey;
+            private String inputHintValue;
+            private String inputKey;
             private String otherValue;
             private String serviceMessage;
             private String showName;

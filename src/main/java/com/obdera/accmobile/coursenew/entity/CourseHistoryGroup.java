@@ -1,10 +1,12 @@
 package com.obdera.accmobile.coursenew.entity;
 
+import com.obdera.accmobile.hlsplayer.entity.LastPosition;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Data of CourseHistoryGroup as the server sends it and the screens read it.
+ * One day of the play history: the date and the records watched that day.
  */
 public class CourseHistoryGroup implements Serializable {
 
@@ -14,13 +16,18 @@ public class CourseHistoryGroup implements Serializable {
         return date;
     }
 
+    public void setDate(String date) {
+        this.date = date;
+    }
 
-    private String historyList;
+    private List<LastPosition> historyList;
 
-    public String getHistoryList() {
+    public List<LastPosition> getHistoryList() {
         return historyList;
     }
 
-
+    public void setHistoryList(List<LastPosition> historyList) {
+        this.historyList = historyList;
+    }
 
 }

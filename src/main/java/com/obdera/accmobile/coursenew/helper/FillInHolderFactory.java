@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursenew.fillin.BankFillInHolder;
 import com.obdera.accmobile.coursenew.fillin.BaseFillInHolder;
-import com.obdera.accmobile.coursenew.fillin.BigTextFillInHolder;
+import com.obdera.accmobile.coursenew.fillin.MultiLineFillInHolder;
 import com.obdera.accmobile.coursenew.fillin.CheckStatusHolder;
 import com.obdera.accmobile.coursenew.fillin.EditTextFillInHolder;
 import com.obdera.accmobile.coursenew.fillin.ImageUploadHolder;
@@ -59,7 +59,7 @@ public class FillInHolderFactory {
                 break;
             case 4:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_new_continue_study_fillin_big_tv, parent, false);
-                currentHolder = new BigTextFillInHolder(view);
+                currentHolder = new MultiLineFillInHolder(view);
                 break;
 
 

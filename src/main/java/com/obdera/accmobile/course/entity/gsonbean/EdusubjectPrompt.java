@@ -20,8 +20,8 @@ public class EdusubjectPrompt implements Serializable {
     }
 
     public static class PromptMapBean implements Serializable {
-        private String againDisplayTime;
-        private int closeTime;
+        private double againDisplayTime;
+        private long closeTime;
         private String content;
         private String eduSubjectID;
         private String iD;
@@ -29,19 +29,19 @@ public class EdusubjectPrompt implements Serializable {
         private String level;
         private String url;
 
-        public String getAgainDisplayTime() {
+        public double getAgainDisplayTime() {
             return againDisplayTime;
         }
 
-        public void setAgainDisplayTime(String againDisplayTime) {
+        public void setAgainDisplayTime(double againDisplayTime) {
             this.againDisplayTime = againDisplayTime;
         }
 
-        public int getCloseTime() {
+        public long getCloseTime() {
             return closeTime;
         }
 
-        public void setCloseTime(int closeTime) {
+        public void setCloseTime(long closeTime) {
             this.closeTime = closeTime;
         }
 
