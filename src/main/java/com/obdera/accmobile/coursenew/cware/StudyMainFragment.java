@@ -51,7 +51,7 @@ import com.obdera.common.GsonHelper;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.TimeUtil;
-import com.obdera.framework.util.CallbackHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.MessageToast;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -81,7 +81,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
     private View historyLayout, msgLayout;
     private ImageView msgTips;
     private LastPosition lastPosition;
-    private CallbackHandler dataHandler;
+    private SafeHandler dataHandler;
     private ViewTypeAdapter studyAdapter;
     private LRecyclerViewAdapter lRecyclerViewAdapter;
     private CourseHolderFactory studyPresenter;
@@ -212,7 +212,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
         // The handler is created lazily here and in initLastPosition, so whichever runs first
         // creates it.
         if (dataHandler == null) {
-            dataHandler = new CallbackHandler();
+            dataHandler = new SafeHandler();
         }
     }
 
@@ -347,7 +347,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
     @Subscriber(tag = "updata_his")
     private void initLastPosition(boolean isVisibable) {
         if (dataHandler == null) {
-            dataHandler = new CallbackHandler();
+            dataHandler = new SafeHandler();
         }
         // History is reloaded only when the refresh interval has elapsed and a user is logged in.
         if (LearnHistoryUtil.isIntervalElapsed() && UserSession.isLogin()) {
@@ -362,7 +362,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onFailure() {
                         StudyMainFragment.this.lastPosition = LastPositionDao.getLastPositionByUser();
                         updateHistoryView();
                     }

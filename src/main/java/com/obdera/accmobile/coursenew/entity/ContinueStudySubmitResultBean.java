@@ -1,17 +1,29 @@
 package com.obdera.accmobile.coursenew.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Data of ContinueStudySubmitResultBean as the server sends it and the screens read it.
  */
 public class ContinueStudySubmitResultBean implements Serializable {
 
-    private String result;
+    private ResultBean result;
 
-    public String getResult() {
+    public ResultBean getResult() {
         return result;
+    }
+
+    public static class ResultBean implements Serializable {
+        private String code;
+        private String msg;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
     }
 
 }

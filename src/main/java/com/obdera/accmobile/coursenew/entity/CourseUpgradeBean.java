@@ -8,12 +8,18 @@ import java.util.List;
  */
 public class CourseUpgradeBean implements Serializable {
 
+    private List<ResultBean> result;
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
+
 
     public static class ResultBean implements Serializable {
         private List<CanUpgradeClassesListBean> canUpgradeClassesList;
         private String selCourseTitle;
         private String selEduSubjectName;
-        private int selectPosition;
+        private int selectPosition = -1;
 
         public List<CanUpgradeClassesListBean> getCanUpgradeClassesList() {
             return canUpgradeClassesList;

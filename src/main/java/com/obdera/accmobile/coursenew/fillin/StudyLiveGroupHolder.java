@@ -30,7 +30,7 @@ import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.CallbackHandler;
+import com.obdera.framework.util.SafeHandler;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
     private static final int REQ_OPEN_QR_DIALOG = 5;
     private static final int REQ_OPEN_QR_DIALOG_FAILED = 6;
 
-    private CallbackHandler messageHandler = new CallbackHandler(new Handler.Callback() {
+    private SafeHandler messageHandler = new SafeHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
