@@ -1,17 +1,24 @@
 package com.obdera.accmobile.coursejoint.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Data of CourseJointRemind as the server sends it and the screens read it.
  */
 public class CourseJointRemind implements Serializable {
 
-    private String result;
+    private ResultBean result;
 
-    public String getResult() {
+    public ResultBean getResult() {
         return result;
+    }
+
+    public static class ResultBean implements Serializable {
+        private boolean flag;
+
+        public boolean isFlag() {
+            return flag;
+        }
     }
 
 }

@@ -134,7 +134,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void prepareExtras() {
+    protected void prepare() {
 
     }
 
@@ -666,7 +666,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
                 String paperViewID = bean.getPaperViewID();
                 // true tells the exam screen to continue the saved paper identified by bizcode,
                 // bizId and paperViewID.
-                ExamIntentFactory.launchExam(this, subject.getEduSubjectID(), cmd, true, bizcode, bizId, paperViewID, "");
+                ExamIntentFactory.launchDayAndSimExam(this, subject.getEduSubjectID(), cmd, true, bizcode, bizId, paperViewID, "");
             }
         }
     }

@@ -171,7 +171,7 @@ public abstract class BaseCwareYearFragment<S,
             // Only a mobileOpen value of "1" launches the player. Any other value shows the
             // course's own explanation text instead.
             if (cware.getMobileOpen().equals("1")) {
-                PlayerLauncher.startCourseWare(
+                PlayerLauncher.startCoursePaperList(
                         getContext(),
                         cware.getCwareID(),
                         cware.getCwID(),

@@ -117,7 +117,7 @@ public class CourseDetailFragment extends DisposableBaseFragment {
     private void refreshContinueButton(int tab) {
         lastPosition = LastPositionDao.getLastPosition(subject.getEduSubjectID());
         if (refreshHandler != null) {
-            refreshHandler.sendMessage(tab);
+            refreshHandler.sendEmptyMessage(tab);
         }
 
     }
@@ -277,7 +277,7 @@ public class CourseDetailFragment extends DisposableBaseFragment {
                                             lastPosition.getCwID(), lastPosition.getCwareUrl(), lastPosition.getCwareID(), lastPosition.getCwareName(), lastPosition.getCwareImg(),
                                             subjectId, lastPosition.getNextBegineTime(), UserSession.isLogin());
                                 } else {
-                                    MessageToast.show(getContext(), "此课件类型暂不支持音频播放");
+                                    MessageToast.showToast(getContext(), "此课件类型暂不支持音频播放");
                                 }
                             }
                         });

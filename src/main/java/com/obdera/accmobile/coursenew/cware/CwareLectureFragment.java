@@ -27,7 +27,7 @@ public class CwareLectureFragment extends CwareListFragment<CoursePaperAdapter.P
 
     private CoursePaperAdapter.PaperClickListener clickListener = new CoursePaperAdapter.PaperClickListener() {
         @Override
-        public void onCwareClick(Cware cware) {
+        public void onPaperClick(Cware cware) {
             // Tracking events are sent only when both the subject and the clicked cware exist.
             // Missing values never block opening the item.
             if (subject != null && cware != null) {

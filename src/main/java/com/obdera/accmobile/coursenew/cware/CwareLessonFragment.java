@@ -27,7 +27,7 @@ public class CwareLessonFragment extends CwareListFragment<CourseAudioAdapter.Au
 
     private CourseAudioAdapter.AudioClickListener clickListener = new CourseAudioAdapter.AudioClickListener() {
         @Override
-        public void onCwareClick(Cware cware) {
+        public void onAudioClick(Cware cware) {
             // Tracking events are sent only when both the subject and the clicked cware exist.
             // Missing values never block opening the item.
             if (subject != null && cware != null) {

@@ -153,7 +153,7 @@ public abstract class CwareListFragment<VH extends RecyclerView.ViewHolder> exte
             loader = new MySubjectRequest(request, new BuildCallback<Cware>() {
                 @Override
                 public void buildDataCallBack(BuildResult<Cware> result) {
-                    if (EbookUtils.isContextDestroyed(getContext())) {
+                    if (EbookUtils.isActivityDestroyed(getContext())) {
                         return;
                     }
                     recyclerView.refreshComplete(0);
@@ -346,7 +346,7 @@ public abstract class CwareListFragment<VH extends RecyclerView.ViewHolder> exte
         if (cware != null) {
             if (cware.getMobileOpen().equals("1")) {
                 cware.setEduSubjectName(subject.getEduSubjectName());
-                PlayerLauncher.openCwarePlayer(getContext(), cware.getCwID(), cware.getCwareID(), cware.getCwareName(), cware.getBoardid(),
+                PlayerLauncher.startCourseWareAutoResume(getContext(), cware.getCwID(), cware.getCwareID(), cware.getCwareName(), cware.getBoardid(),
                         cware.getCwareUrl(), cware.getMobileTitle(), cware.getCwareImg(), subject.getEduSubjectID(), subject.getEduSubjectName()
                         , subject.getCourseID(), subjectId, "", UserSession.isLogin());
             } else {
@@ -371,7 +371,7 @@ public abstract class CwareListFragment<VH extends RecyclerView.ViewHolder> exte
     public void openVideo(Cware cware) {
         if (cware != null) {
             if (cware.getMobileOpen().equals("1")) {
-                PlayerLauncher.openVideoPlayer(getContext(), cware.getCwareID(), cware.getCwID(), cware.getCwareUrl(), subjectId, subject.getEduSubjectID(), subject.getEduSubjectName(),
+                PlayerLauncher.startCoursePaperList(getContext(), cware.getCwareID(), cware.getCwID(), cware.getCwareUrl(), subjectId, subject.getEduSubjectID(), subject.getEduSubjectName(),
                         subject.getCourseID(), cware.getMobileTitle(), cware.getCwareName(), cware.getYearName(), UserSession.isLogin());
             } else {
                 showMessageDialog(cware.getCourseOpenExplain());
@@ -383,7 +383,7 @@ public abstract class CwareListFragment<VH extends RecyclerView.ViewHolder> exte
     public void playCware(Cware cware) {
         if (cware != null) {
             if (cware.getMobileOpen().equals("1")) {
-                MusicPlayerLauncher.openMusicPlayer(getContext(), cware.getCwID(), cware.getCwareID(), cware.getCwareName(), cware.getBoardid(),
+                MusicPlayerLauncher.startPlayerOnline(getContext(), cware.getCwID(), cware.getCwareID(), cware.getCwareName(), cware.getBoardid(),
                         cware.getCwareUrl(), cware.getMobileTitle(), cware.getCwareImg(), subject.getEduSubjectID(), subject.getEduSubjectName()
                         , subject.getCourseID(), subjectId, "", cware.getTeacherName(), UserSession.isLogin());
             } else {

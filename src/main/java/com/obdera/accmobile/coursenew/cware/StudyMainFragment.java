@@ -258,7 +258,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
                             LivePlaybackLauncher.resumePlayback(getContext(), lastPosition);
                         } else {
                             //查询最新播放记录
-                            CourseOpener.loadVideoList(getContext(), lastPosition.getCwID().trim(), lastPosition.getCwareID(), lastPosition, new CourseOpener.VideoLoadListener() {
+                            CourseOpener.openCourseBySubject(getContext(), lastPosition.getCwID().trim(), lastPosition.getCwareID(), lastPosition, new CourseOpener.VideoLoadListener() {
                                 @Override
                                 public void onResult(boolean ifQuery, Video video) {
                                     // If no video is found, the step stops without playing
@@ -310,9 +310,9 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
                         // Only cware that is not online-only can be played as audio. Otherwise a
                         // toast explains that audio is unsupported.
                         if (!isOnlyOnline) {
-                            MusicPlayerLauncher.startPlayerOnline(getContext(), "", lastPosition.getEduSubjectID(), "", lastPosition.getVideoID(), lastPosition.getCwID(), lastPosition.getCwareUrl(), lastPosition.getCwareID(), lastPosition.getCwareName(), lastPosition.getCwareImg(), "", lastPosition.getNextBegineTime(), lastPosition.isBuy());
+                            MusicPlayerLauncher.startPlayerWithCware(getContext(), "", lastPosition.getEduSubjectID(), "", lastPosition.getVideoID(), lastPosition.getCwID(), lastPosition.getCwareUrl(), lastPosition.getCwareID(), lastPosition.getCwareName(), lastPosition.getCwareImg(), "", lastPosition.getNextBegineTime(), lastPosition.isBuy());
                         } else {
-                            MessageToast.show(getContext(), "此课件类型暂不支持音频播放");
+                            MessageToast.showToast(getContext(), "此课件类型暂不支持音频播放");
                         }
 
                     }
@@ -461,7 +461,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
 
             // 上次播放位置
             int remaindTime = lastPosition.getNextBegineTime();
-            lastVideoTime.setText(TimeUtil.formatTime(remaindTime));
+            lastVideoTime.setText(TimeUtil.formatDuration(remaindTime));
 
             GlideImageUtil.displayUrl(getContext(), teacherImage, lastPosition.getCwareImg(), R.drawable.p_mrt_bg2_2);
 
@@ -534,7 +534,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
                             // The recommendation dialog opens only for a push ID that
                             // PushQuestionDao does not record as already shown for this user.
                             if (!ispush) {
-                                RecommendDialog.start(getHostActivity(), entity.getPushID());
+                                RecommendDialog.start(getActivity(), entity.getPushID());
                             }
                         }
                     }
@@ -543,7 +543,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
         }
         intelligentPushRequest.getRequest().addParam("eduSubjectID", eduSubjectID);
         intelligentPushRequest.getRequest().addParam("bizCode", bizCode);
-        intelligentPushRequest.execute();
+        intelligentPushRequest.start();
     }
 
     public void requestCourseJoint() {

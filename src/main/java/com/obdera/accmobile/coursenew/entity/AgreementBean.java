@@ -9,7 +9,7 @@ import java.util.List;
 public class AgreementBean implements Serializable {
 
     private String code;
-    private int flag;
+    private String flag;
     private String msg;
     private String url;
 
@@ -21,11 +21,11 @@ public class AgreementBean implements Serializable {
         this.code = code;
     }
 
-    public int getFlag() {
+    public String getFlag() {
         return flag;
     }
 
-    public void setFlag(int flag) {
+    public void setFlag(String flag) {
         this.flag = flag;
     }
 

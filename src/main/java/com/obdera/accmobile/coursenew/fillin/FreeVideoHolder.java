@@ -140,7 +140,7 @@ public class FreeVideoHolder extends CourseHolder {
                 }
             }
         });
-        requestTask.startRequest();
+        requestTask.start();
     }
 
     /**

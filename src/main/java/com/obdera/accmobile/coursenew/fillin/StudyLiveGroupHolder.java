@@ -124,7 +124,7 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
                     // The callback can arrive after the screen is gone, so results are dropped for
                     // a destroyed activity. The cast assumes the item view's context is an
                     // Activity.
-                    if (EbookUtils.isContextDestroyed((Activity) context)) return;
+                    if (EbookUtils.isActivityDestroyed((Activity) context)) return;
                     ClassGroupUtil.handleGroupingResult((Activity) context, response);
                 }
             }
@@ -137,7 +137,7 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
      * REQ_OPEN_QR_DIALOG.
      */
     private void showBindWechatDialog() {
-        if (EbookUtils.isContextDestroyed(context)) return;
+        if (EbookUtils.isActivityDestroyed(context)) return;
 
         new WechatBindDialog(context)
                 .builder()
@@ -233,7 +233,7 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
                     LogUtil.info(">>>>>>>授权成功开始绑定微信");
                     LiveGroupBindWechatResponse response =
                             (LiveGroupBindWechatResponse) buildResult.getData().get(0);
-                    if (EbookUtils.isContextDestroyed((Activity) context)) return;
+                    if (EbookUtils.isActivityDestroyed((Activity) context)) return;
 
                     if (response != null) {
                         Message msg;
@@ -268,7 +268,7 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
                 if (buildResult.getData() != null && buildResult.getData().size() > 0) {
                     LiveGroupIsBindWechatResponse response =
                             (LiveGroupIsBindWechatResponse) buildResult.getData().get(0);
-                    if (EbookUtils.isContextDestroyed((Activity) context)) return;
+                    if (EbookUtils.isActivityDestroyed((Activity) context)) return;
 
                     if (response != null) {
                         Message msg;
@@ -303,7 +303,7 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
                 if (buildResult.getData() != null && buildResult.getData().size() > 0) {
                     LiveGroupGetClassInfoResponse response =
                             (LiveGroupGetClassInfoResponse) buildResult.getData().get(0);
-                    if (EbookUtils.isContextDestroyed((Activity) context)) return;
+                    if (EbookUtils.isActivityDestroyed((Activity) context)) return;
                     if (response != null) {
                         Message msg;
                         if (response.getCode() == 1) {
@@ -350,7 +350,7 @@ public class StudyLiveGroupHolder extends CourseHolder implements LiveGroupMarqu
                             for (int j = 0; j < arr.length; j++) {
                                 // A non-numeric id throws here. The catch below then ends
                                 // filtering for the remaining entries.
-                                if (Integer.parseInt(arr[j]) == classList.get(i).getCourseEduID()) {
+                                if (Integer.parseInt(arr[j]) == Integer.parseInt(classList.get(i).getCourseEduID())) {
                                     LogUtil.info(">>>>" + i);
                                     classList.remove(i);
                                     // the next entry has moved into this index, check it as well

@@ -72,7 +72,7 @@ public class StudyToolsHolder extends CourseHolder {
         toolsRecycler = (RecyclerView) itemView.findViewById(R.id.study_top_tools);
         toolsRecycler.setLayoutManager(new DLGridLayoutManager(itemView.getContext(), 5));
         toolsAdapter = new StudyTopAdapter();
-        toolsAdapter.setOnItemClickListener(toolClickListener);
+        toolsAdapter.setListener(toolClickListener);
         toolsRecycler.setAdapter(toolsAdapter);
         // Inflated once and tagged so findViewWithTag can tell whether it is already attached.
         // Adding it twice would throw, because the view would already have a parent.
@@ -249,7 +249,7 @@ public class StudyToolsHolder extends CourseHolder {
         }
         // Runs on every bind. Titles and icons must stay the same length and order, because the
         // adapter pairs them by index.
-        toolsAdapter.setIcons(iconResIds);
+        toolsAdapter.setIconIds(iconResIds);
         toolsAdapter.setTitles(titles);
         toolsAdapter.notifyDataSetChanged();
         loadContinueStudy();

@@ -40,7 +40,7 @@ public class CourseOpener {
         } else if (NetworkUtil.isConnected(context)) {
             fetchCwareList(cwareID, lastPosition, listener);
         } else {
-            MessageToast.show(context, R.string.no_cache_data);
+            MessageToast.showToast(context, R.string.no_cache_data);
         }
     }
 
@@ -57,16 +57,16 @@ public class CourseOpener {
         } else if (NetworkUtil.isConnected(context)) {
             loadVideoList(cwareID, lastPosition, listener);
         } else {
-            MessageToast.show(context, R.string.no_cache_data);
+            MessageToast.showToast(context, R.string.no_cache_data);
         }
     }
 
     public static void loadVideoList(final String cwareId, final LastPosition lastPosition,
                                      final VideoLoadListener listener) {
-        LiveRequest<List<VideoPart>> request = new LiveRequest<>(LiveRequestType.VIDEO_LIST,
-                new BuildCallback<List<VideoPart>>() {
+        LiveRequest<VideoPart> request = new LiveRequest<>(LiveRequestType.VIDEO_LIST,
+                new BuildCallback<VideoPart>() {
             @Override
-            public void buildDataCallBack(BuildResult<List<VideoPart>> result) {
+            public void buildDataCallBack(BuildResult<VideoPart> result) {
                 findBackVideo(result.getData(), lastPosition, listener);
             }
         });
@@ -91,9 +91,9 @@ public class CourseOpener {
         // users of that type.
         CourseUrlType.CWARE.addParam("eduSubjectID", cwareId);
 
-        BuildCallback<List<Cware>> buildCallback = new BuildCallback<List<Cware>>() {
+        BuildCallback<Cware> buildCallback = new BuildCallback<Cware>() {
             @Override
-            public void buildDataCallBack(BuildResult<List<Cware>> result) {
+            public void buildDataCallBack(BuildResult<Cware> result) {
                 // On failure or null data the listener is never called.
                 if (result.getSuccess() && result.getData() != null) {
                     findSpecialCware(result.getData(), lastPosition, listener);

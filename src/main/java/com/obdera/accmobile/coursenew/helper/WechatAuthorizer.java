@@ -76,7 +76,7 @@ public class WechatAuthorizer {
                         String openid = jsonObject.optString("openid", "");
                         String access_token = jsonObject.optString("access_token", "");
                         if (openid != null) {
-                            AppPreferences.getInstance().setOpenId(openid);
+                            AppPreferences.getInstance2().setOpenId(openid);
                             UserInfo.getInstance().setPhone(openid);
                             SessionPrefs.getInstance().setOpenId(openid);
                         }

@@ -41,7 +41,7 @@ public class HistoryParser extends ResponseParser {
 					last.setCwareID(jsonObj.optString("cwareid"));
 					// The video ID is normalized before storage so it matches IDs written
 					// elsewhere through the same helper.
-					last.setVideoID(StringUtil2.normalizeId(jsonObj
+					last.setVideoID(StringUtil2.normalize(jsonObj
 							.optString("videoid")));
 					// nextBeginTime defaults to 0 when missing or not numeric.
 					last.setNextBegineTime(jsonObj.optInt("nextBeginTime"));

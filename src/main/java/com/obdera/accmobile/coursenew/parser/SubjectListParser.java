@@ -47,7 +47,7 @@ public class SubjectListParser extends ResponseParser {
                         int len = courseInfos.length();
                         // The stored subjects are cleared before any entry is saved, so an
                         // exception partway through the loop leaves only the entries saved so far.
-                        CourseSubjectDao.clear();
+                        CourseSubjectDao.clearCourseBuy();
                         for (int i = 0; i < len; i++) {
                             JSONObject courseInfo = courseInfos.optJSONObject(i);
                             if (courseInfo != null) {
@@ -76,7 +76,7 @@ public class SubjectListParser extends ResponseParser {
                                 if (!TextUtils.isEmpty(eduSubjectName) && !"null".equals(eduSubjectName)) {
                                     list.add(subject);
                                 }
-                                CourseSubjectDao.save(uid, subject);
+                                CourseSubjectDao.saveCourseSubject(uid, subject);
                             }
                         }
                     } else {

@@ -38,6 +38,16 @@ public abstract class BaseConfig {
         return getUrl(tag);
     }
 
+    /** 请求地址（课程接口的写法），默认同 getUrl */
+    public String getRequestUrl(RequestParams tag) {
+        return getUrl(tag);
+    }
+
+    /** 保存记录的地址，默认同 getUrl */
+    public String getSaveUrl(RequestParams tag) {
+        return getUrl(tag);
+    }
+
     /** 请求参数，默认同 getParams */
     public Map<String, String> buildParams(RequestParams tag) {
         return getParams(tag);
