@@ -316,9 +316,9 @@ public class CwareListFragment2 extends CwareListFragment<CoursewareAdapter.Cwar
             RoomClickListener roomClick = new RoomClickListener() {
                 @Override
                 public void onClose() {
-                    // Closing the room picker falls back to the base class openLiveRoom for this
+                    // Closing the room picker falls back to the base class openLiveCware for this
                     // courseware.
-                    openLiveRoom(cware);
+                    openLiveCware(cware);
                 }
 
                 @Override
