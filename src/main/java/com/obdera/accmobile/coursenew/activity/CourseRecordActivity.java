@@ -62,10 +62,10 @@ public class CourseRecordActivity extends BaseModelActivity {
         if (groups.isEmpty()) {
             emptyView.setMessage(R.string.no_data);
             emptyView.setRetryVisible(false);
-            emptyView.setVisible(true);
+            showErrorView();
             return;
         }
-        emptyView.setVisible(false);
+        showContentView();
         adapter.setGroups(groups);
         adapter.notifyDataSetChanged();
     }
