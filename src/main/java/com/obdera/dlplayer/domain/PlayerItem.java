@@ -478,6 +478,10 @@ public class PlayerItem implements Parcelable,Cloneable,Comparable<Object> {
         this.cwareId = cwareId;
     }
 
+    public String getCwareId() {
+        return cwareId;
+    }
+
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }

@@ -51,6 +51,7 @@ import org.simple.eventbus.Subscriber;
  */
 public class CourseDownloadHandoutsActivity extends BaseModelActivity {
 
+    private static final String TAG = "CourseDownloadHandoutsActivity";
     private LRecyclerView recyclerView;
     private LRecyclerViewAdapter wrapperAdapter;
     private HandoutAdapter handoutAdapter;
@@ -75,7 +76,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
         if (!DownloadCenter.defaultInstance.checkNetworkForDownload(this)) {
             return;
         }
-        PermissionDialogs.showPermissionDialog(this, new PermissionCallback() {
+        PermissionDialogs.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
                 // Even after permission is granted, nothing starts until the cache cleaner reports
@@ -137,9 +138,9 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
             // result leaves an existing list in place.
             if (handouts.size() == 0) {
                 if (isOnline) {
-                    errorView.setErrTextRes(R.string.no_handout_list);
+                    errorView.setMessage(R.string.no_handout_list);
                 } else {
-                    errorView.setErrText("请连接网络");
+                    errorView.setErrorText("请连接网络");
                 }
 
                 showErrorView();
@@ -233,7 +234,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                                 recyclerView.refreshComplete(0);
                             }
                         } else {
-                            errorView.setErrTextRes(R.string.request_error);
+                            errorView.setMessage(R.string.request_error);
                             showErrorView();
                         }
                     }
@@ -279,10 +280,10 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                             //本地文件不存在
                             HandoutDownloadUtils.cancelDownload(baseHandout);
                             handoutAdapter.notifyDataSetChanged();
-                            ToastUtil.showText(CourseDownloadHandoutsActivity.this, "本地文件丢失请重新下载");
+                            ToastUtil.showShort(CourseDownloadHandoutsActivity.this, "本地文件丢失请重新下载");
                         }
                     } else {
-                        ToastUtil.showText(CourseDownloadHandoutsActivity.this, "下载后才可浏览");
+                        ToastUtil.showShort(CourseDownloadHandoutsActivity.this, "下载后才可浏览");
                     }
                 }
 
@@ -304,7 +305,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                                     requestDownload(baseHandout);
                                 } else {
                                     handoutAdapter.notifyDataSetChanged();
-                                    ToastUtil.showText(CourseDownloadHandoutsActivity.this, "下载地址解析失败,请下拉列表刷新数据");
+                                    ToastUtil.showShort(CourseDownloadHandoutsActivity.this, "下载地址解析失败,请下拉列表刷新数据");
                                 }
                             }
                         });
@@ -312,7 +313,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
                         handoutDownloadRequest.start();
 
                     } else {
-                        ToastUtil.showText(CourseDownloadHandoutsActivity.this, "请连接网络");
+                        ToastUtil.showShort(CourseDownloadHandoutsActivity.this, "请连接网络");
 
                     }
                 }

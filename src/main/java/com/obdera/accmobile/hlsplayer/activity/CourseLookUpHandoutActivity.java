@@ -67,11 +67,11 @@ public class CourseLookUpHandoutActivity extends BaseModelActivity {
             if (file.exists()) {
                 fileView.openFile(file);
             } else {
-                ToastUtil.showText(this, "文件读取错误");
+                ToastUtil.showShort(this, "文件读取错误");
                 finish();
             }
         } else {
-            ToastUtil.showText(this, "本地文件路径错误");
+            ToastUtil.showShort(this, "本地文件路径错误");
             finish();
         }
     }

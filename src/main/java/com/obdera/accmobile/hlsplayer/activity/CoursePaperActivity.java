@@ -8,13 +8,13 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.coursenew.entity.Cware;
-import com.obdera.dlpaperlibrary.paper.PaperInfo;
+import com.obdera.dlpaperlibrary.paper.PaperException;
 import com.obdera.dlpaperlibrary.paper.PaperManager;
-import com.obdera.dlpaperlibrary.paper.callback.PaperCallback;
-import com.obdera.dlpaperlibrary.paper.entity.PaperPart;
-import com.obdera.dlpaperlibrary.paper.entity.PaperRequest;
+import com.obdera.dlpaperlibrary.paper.contract.TimeListCallback;
+import com.obdera.dlpaperlibrary.paper.entity.CourseQuery;
+import com.obdera.dlpaperlibrary.paper.entity.TimeNode;
 import com.obdera.dlpaperlibrary.paper.weight.DLPaperView;
-import com.obdera.framework.util.DeviceUtil;
+import com.obdera.framework.util.DeviceIdUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +39,13 @@ public class CoursePaperActivity extends BaseModelFragmentActivity {
     @Override
     protected void initContent() {
         // Built from the intent's cware and video, so initData must have run before this method.
-        PaperRequest quest = new PaperRequest(
+        CourseQuery quest = new CourseQuery(
                 2,
                 cware.getCwareID(),
                 cware.getCwareUrl(),
                 video.getVideoID(),
                 video.getDownloadPath(),
-                String.valueOf(0),
-                DeviceUtil.getDeviceId(this));
+                DeviceIdUtil.getDeviceId2(this));
         List vs = new ArrayList<>();
         // The view is reused when initContent runs again. Re-adding it to the container would
         // still fail, because it already has a parent.
@@ -60,7 +59,7 @@ public class CoursePaperActivity extends BaseModelFragmentActivity {
         container.addView(paperView, params);
         // The paper manager receives the same view instance that was just attached, so the content
         // it loads appears in the container.
-        PaperManager.getInstance().loadPaper(quest, vs, new DLPaperCallback());
+        PaperManager.getInstance().init(quest, vs, new DLPaperCallback());
 
 
     }
@@ -68,15 +67,15 @@ public class CoursePaperActivity extends BaseModelFragmentActivity {
     /**
      * Both callbacks are empty, so loading progress and readiness have no effect on this screen.
      */
-    private class DLPaperCallback implements PaperCallback {
+    private class DLPaperCallback implements TimeListCallback {
 
         @Override
-        public void onPartsLoaded(List<PaperPart> listViews) {
+        public void onTimeList(List<TimeNode> listViews) {
 
         }
 
         @Override
-        public void onPaperReady(PaperInfo quest) {
+        public void onError(PaperException quest) {
 
         }
     }
@@ -89,9 +88,9 @@ public class CoursePaperActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void initViews() {
-        titleView.getTitle_text().setText("讲义");
-        titleView.getRight_button().setVisibility(View.GONE);
-        titleView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getTitle_text().setText("讲义");
+        titleBar.getRight_button().setVisibility(View.GONE);
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

@@ -62,22 +62,22 @@ public class CoursePaperListActivity extends BaseModelActivity {
 
     /**
      * Purchased users and videos whose demotype is "1" may open the handout. Other logged-in users
-     * get the purchase prompt. Logged-out users see the prompt with a message that no trial is
-     * offered.
+     * get the purchase prompt with a message that no trial is offered. Logged-out users get the
+     * login prompt.
      */
     private ResultCallback<Video> itemClickListener = new ResultCallback<Video>() {
         @Override
         public void onResult(Video video) {
             BaseActivity activity;
             if(UserSession.isPurchased()) {
-                activity = baseActivity;
+                activity = CoursePaperListActivity.this;
             } else if("1".equals(video.getDemotype())) {
-                activity = baseActivity;
-            } else if(UserSession.isLoggedIn()) {
-                purchaseHelper.show();
+                activity = CoursePaperListActivity.this;
+            } else if(!UserSession.isLoggedIn()) {
+                purchaseHelper.showLoginDialog();
                 return;
             } else {
-                purchaseHelper.showWithMessage("该视频暂不提供试听，购课之后才能使用");
+                purchaseHelper.showPurchaseDialog("该视频暂不提供试听，购课之后才能使用");
                 return;
             }
             PlayerLauncher.startCoursePaper(activity, cware, video);
@@ -113,7 +113,7 @@ public class CoursePaperListActivity extends BaseModelActivity {
         DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         chapterAdapter = new VideoExpandAdapter(itemClickListener);
-        chapterAdapter.setEditMode(false);
+        chapterAdapter.setShowExtra(false);
         // The wrapped adapter must be set on the RecyclerView before attachRecyclerView is called.
         expandManager = new RecyclerViewExpandableItemManager(null);
         wrappedAdapter = expandManager.createWrappedAdapter(chapterAdapter);
@@ -122,8 +122,8 @@ public class CoursePaperListActivity extends BaseModelActivity {
         expandManager.attachRecyclerView(recyclerView);
 
         purchaseHelper = new LoginPromptDialog(this, purchaseCallback);
-        headerBar.getTitle_text().setText("章节列表");
-        headerBar.getRight_button().setText(R.string.course_handouts_download);
+        titleBar.getTitle_text().setText("章节列表");
+        titleBar.getRight_button().setText(R.string.course_handouts_download);
     }
 
     @Override
@@ -132,10 +132,10 @@ public class CoursePaperListActivity extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                requestData();
+                loadData();
             }
         });
-        headerBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -144,7 +144,7 @@ public class CoursePaperListActivity extends BaseModelActivity {
         });
         // Handout downloads require both login and purchase. Each missing condition shows a
         // different prompt.
-        headerBar.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -152,17 +152,17 @@ public class CoursePaperListActivity extends BaseModelActivity {
                     if (UserSession.isPurchased()) {
                         openHandouts();
                     } else {
-                        purchaseHelper.showWithMessage("需要购买之后才能使用此功能");
+                        purchaseHelper.showPurchaseDialog("需要购买之后才能使用此功能");
                     }
                 } else {
-                    purchaseHelper.show();
+                    purchaseHelper.showLoginDialog();
                 }
             }
         });
     }
 
     @Override
-    protected void readIntent() {
+    protected void readIntentExtras() {
         cware = (Cware) getIntent().getSerializableExtra("cware");
         subjectId = getIntent().getStringExtra("subjectid");
         courseId = getIntent().getStringExtra("courseid");
@@ -173,7 +173,7 @@ public class CoursePaperListActivity extends BaseModelActivity {
      * from the network. Without a cware, the error view is shown.
      */
     @Override
-    protected void requestData() {
+    protected void loadData() {
         // This reads cware before the null check below, so a missing "cware" extra throws here.
         if (UserSession.isPurchased()) {
             parts = VideoDao.getVideoParts(cware.getCwID(), cware.getCwareID(), false, 0);

@@ -128,21 +128,21 @@ public class DownloadVideoAndAudioActivity extends BaseModelFragmentActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // With a limit of 2, both pages stay alive when switching tabs.
         viewPager.setOffscreenPageLimit(2);
-        titleView.getTitle_text().setText("我的下载");
-        titleView.getRight_button().setText("导入");
-        titleView.getRight_button().setVisibility(View.VISIBLE);
+        titleBar.getTitle_text().setText("我的下载");
+        titleBar.getRight_button().setText("导入");
+        titleBar.getRight_button().setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void initListeners() {
-        titleView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 finish();
             }
         });
-        titleView.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

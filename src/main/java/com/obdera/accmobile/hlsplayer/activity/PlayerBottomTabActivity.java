@@ -62,12 +62,12 @@ public class PlayerBottomTabActivity extends BaseModelFragmentActivity {
     @Override
     protected void initContent() {
         if (tabType == 1) {
-            titleView.get_view().setVisibility(View.GONE);
+            titleBar.get_view().setVisibility(View.GONE);
         } else {
-            titleView.get_view().setVisibility(View.VISIBLE);
+            titleBar.get_view().setVisibility(View.VISIBLE);
             String title = getIntent().getStringExtra("title");
             if (!TextUtils.isEmpty(title)) {
-                titleView.getTitle_text().setText(title);
+                titleBar.getTitle_text().setText(title);
             }
         }
     }
@@ -110,7 +110,7 @@ public class PlayerBottomTabActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void initListeners() {
-        titleView.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

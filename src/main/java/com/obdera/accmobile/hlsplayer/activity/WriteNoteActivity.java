@@ -55,8 +55,8 @@ public class WriteNoteActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void readIntent() {
-        noteManager = TimePointManager.getInstance(baseActivity);
+    protected void readIntentExtras() {
+        noteManager = TimePointManager.getInstance(this);
         Intent intent = getIntent();
         // Defaults to 1 when the extra is absent. It is not read anywhere else here.
         state = intent.getIntExtra("state", 1);
@@ -67,9 +67,9 @@ public class WriteNoteActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void requestData() {
-        headerBar.getTitle_text().setText("记笔记");
-        headerBar.getRight_button().setText("保存");
+    protected void loadData() {
+        titleBar.getTitle_text().setText("记笔记");
+        titleBar.getRight_button().setText("保存");
     }
 
     @Override
@@ -93,14 +93,14 @@ public class WriteNoteActivity extends BaseModelActivity {
 
     @Override
     protected void setListeners() {
-        headerBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 finish();
             }
         });
-        headerBar.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

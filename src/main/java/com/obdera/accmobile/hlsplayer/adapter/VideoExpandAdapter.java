@@ -14,7 +14,7 @@ import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.hlsplayer.controller.ResultCallback;
 import com.obdera.accmobile.hlsplayer.theme.ThemeColors;
 import com.obdera.accmobile.hlsplayer.viewholder.GroupViewHolder;
-import com.obdera.accmobile.hlsplayer.holder.VideoViewHolder;
+import com.obdera.accmobile.hlsplayer.viewholder.PointViewHolder;
 import com.obdera.accmobile.hlsplayer.player.ListIconHelper;
 import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.StringUtil2;
@@ -67,10 +67,10 @@ public class VideoExpandAdapter extends AbstractExpandableItemAdapter {
         return new GroupViewHolder(v);
     }
 
-    public VideoViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
+    public PointViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_child, parent, false);
 
-        return new VideoViewHolder(v);
+        return new PointViewHolder(v);
     }
 
     @Override
@@ -120,10 +120,10 @@ public class VideoExpandAdapter extends AbstractExpandableItemAdapter {
 
     @Override
     public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
-        bindChildViewHolder((VideoViewHolder) holder, groupPosition, childPosition, viewType);
+        bindChildViewHolder((PointViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
-    public void bindChildViewHolder(VideoViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void bindChildViewHolder(PointViewHolder holder, int groupPosition, int childPosition, int viewType) {
         final Video video = (Video) parts.get(groupPosition).getVideoList().get(childPosition);
         if (video != null) {
             holder.nameText.setText(video.getVideoName());

@@ -46,7 +46,7 @@ public class LastPositionDao {
         // beginning.
         int nextBeginTime = 0;
         try {
-            nextBeginTime = RecordDBManager.getInstance().getNextBeginTime(cwareId, videoId, UserSession.getUid());
+            nextBeginTime = RecordDBManager.getInstance().getNextBeginTime2(cwareId, videoId, UserSession.getUid());
         } catch (Exception e) {
 
         }
@@ -137,7 +137,7 @@ public class LastPositionDao {
             params.addParam("history", LearnHistoryUtil.buildHistoryJson(list));
             String saveUrl = new CourseUrlBuilder().getSaveUrl(params);
             Map<String, String> reqParams = new CourseUrlBuilder().buildParams(params);
-            new SyncHistoryRequest(saveUrl, reqParams, null).execute();
+            new SyncHistoryRequest(saveUrl, reqParams, null).send();
         }
     }
 
@@ -212,7 +212,7 @@ public class LastPositionDao {
                 }
                 // 有结束时间的课程只保留 isAfterNow 通过的记录
                 String endDateTime = CourseCacheUtils.getEndDateTime(position.getCwID().trim());
-                if (TextUtils.isEmpty(endDateTime) || com.obdera.framework.util.DateUtil.isAfterNow(endDateTime)) {
+                if (TextUtils.isEmpty(endDateTime) || com.obdera.framework.util.DateUtil.isFuture(endDateTime)) {
                     list.add(position);
                 }
             }

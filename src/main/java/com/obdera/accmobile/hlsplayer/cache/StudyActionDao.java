@@ -25,7 +25,7 @@ public class StudyActionDao {
         // current user.
         String sql = "SELECT systimeStart,sysTimeEnd,speed,videoTimeStart,videoTimeEnd,recordRandom FROM study_action WHERE cwareID = ? AND videoID = ? and uid = ? and (synstatus = 2 OR synstatus = 1 )";
         String[] args = {cwareId, videoId, UserSession.getUserId()};
-        Cursor cursor = CourseHistoryDbManager.getInstance().rawQuery(sql, args);
+        Cursor cursor = CourseHistoryDbManager.getInstance().query(sql, args);
         // Returns null rather than an empty list when nothing matches, so callers must check for
         // null.
         if (cursor.getCount() > 0) {
@@ -56,13 +56,13 @@ public class StudyActionDao {
      */
     public static void deleteSyncedRecords() {
         String str = "DELETE from study_action WHERE synstatus = 1";
-        CourseHistoryDbManager.getInstance().execSQL(str);
+        CourseHistoryDbManager.getInstance().execSql(str);
     }
 
     public static void markSynced(String cwareID, String videoID, String uid, String recordRandom) {
         String sql = "update study_action set synstatus = 1 where uid = ? and cwareID = ? and videoID = ? and recordRandom = ?";
         String[] args = {uid, cwareID, videoID, recordRandom};
-        CourseHistoryDbManager.getInstance().execSQL(sql, args);
+        CourseHistoryDbManager.getInstance().execSql(sql, args);
     }
 
     /**
@@ -70,7 +70,7 @@ public class StudyActionDao {
      */
     public static void resetSyncingRecords() {
         String sql = "UPDATE study_action SET synstatus = 2 WHERE synstatus = 1";
-        CourseHistoryDbManager.getInstance().execSQL(sql, null);
+        CourseHistoryDbManager.getInstance().execSql(sql);
     }
 
     /**
@@ -81,7 +81,7 @@ public class StudyActionDao {
         // arbitrary row in the group. limit 0,100 caps the result at 100 videos.
         String sql = "select cwareID,videoID,videolenth,recordRandom from study_action where uid = ? and (synstatus = ? or synstatus = ?) group by videoID limit 0,100";
         String[] args = {UserSession.getUserId(), "2", "1"};
-        Cursor cursor = CourseHistoryDbManager.getInstance().rawQuery(sql, args);
+        Cursor cursor = CourseHistoryDbManager.getInstance().query(sql, args);
         // The device ID is read once and shared by every video entry.
         String deviceID = PhoneUtil.getUniqueDeviceId(BaseVolleyApplication.context);
         List<RecordCware> result = null;

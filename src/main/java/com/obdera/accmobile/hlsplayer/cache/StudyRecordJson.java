@@ -37,7 +37,7 @@ public class StudyRecordJson {
             String sql = "select * " +
                     " from user_study_action where uid = ? order by cwareID, studyTime DESC limit 0,100";
             String[] args = {userId};
-            cursor = CourseDatabaseManager.getInstance().rawQuery(sql, args);
+            cursor = CourseDatabaseManager.getInstance().query(sql, args);
             if (cursor.getCount() > 0) {
                 videoList = new JSONArray();
                 while (cursor.moveToNext()) {
@@ -117,7 +117,7 @@ public class StudyRecordJson {
                 "(select studyTime from user_study_action order by cwareID, studyTime DESC limit 100)";
         Object[] args = {uid};
         try {
-            CourseDatabaseManager.getInstance().execSQL(sql, args);
+            CourseDatabaseManager.getInstance().execSql(sql, args);
         } catch (Exception e) {
             e.printStackTrace();
         }

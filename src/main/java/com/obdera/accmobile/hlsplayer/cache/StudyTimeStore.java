@@ -16,7 +16,7 @@ public class StudyTimeStore {
         int result = 0;
         String sql = "select studyTime from studytimeCount where userID = ? and studydate = ?";
         String[] args = {uid, getCurrentDate()};
-        Cursor cursor = PlayerDbManager.getInstance().rawQuery(sql, args);
+        Cursor cursor = PlayerDbManager.getInstance().query(sql, args);
         if (cursor == null) {
             return 0;
         }
@@ -32,7 +32,7 @@ public class StudyTimeStore {
         String yesterday = getYesterdayDate();
         String sql = "delete from studytimeCount";
         String[] args = {yesterday};
-        PlayerDbManager.getInstance().execSQL(sql, args);
+        PlayerDbManager.getInstance().execSql(sql, args);
     }
 
     /**
@@ -41,7 +41,7 @@ public class StudyTimeStore {
     public static void updateStudyTime(int time, String uid) {
         String sql = "update studytimeCount set studyTime = ? where userID = ?";
         String[] args = {"" + time, uid};
-        PlayerDbManager.getInstance().execSQL(sql, args);
+        PlayerDbManager.getInstance().execSql(sql, args);
     }
 
     /**

@@ -90,9 +90,9 @@ public class VideoDao {
         if (count > 0) {
             while (cursor.moveToNext()) {
                 video = new Video();
-                // The id comes from the argument after StringUtil2.clean, not from the stored
+                // The id comes from the argument after StringUtil2.normalize, not from the stored
                 // column, so it may differ from the raw videoID in the table.
-                video.setVideoID(StringUtil2.clean(videoId));
+                video.setVideoID(StringUtil2.normalize(videoId));
                 video.setCwID(cwId);
                 video.setCwareID(cwareId);
                 video.setVideoName(cursor.getString(cursor.getColumnIndex("videoname")));
@@ -167,7 +167,7 @@ public class VideoDao {
                     String videoID = cursor.getString(cursor.getColumnIndex("videoID"));
                     // The cleaned id goes on the Video, but the raw videoID is what
                     // getNextBeginTime receives below.
-                    video.setVideoID(StringUtil2.clean(videoID));
+                    video.setVideoID(StringUtil2.normalize(videoID));
                     video.setCwID(cwId);
                     video.setCwareID(cwareId);
                     video.setVideoName(cursor.getString(cursor.getColumnIndex("videoname")));

@@ -146,7 +146,7 @@ public class ChapterListFragment extends DisposableBaseFragment  {
         setPlayList(chapters);
         hideLoading();
         if (chapters != null) {
-            showList();
+            showContentView();
             adapter.setParts(chapters);
             adapter.notifyDataSetChanged();
             // Only the initial load and retries scroll to the playing item. A free/paid toggle
@@ -155,8 +155,8 @@ public class ChapterListFragment extends DisposableBaseFragment  {
                 highlightPlayingVideo();
             }
         } else {
-            EmptyStateHelper.setErrorText("获取章节数据失败，点击重试");
-            showRetry();
+            EmptyViewHelper.setErrorText("获取章节数据失败，点击重试");
+            showErrorView();
         }
     }
 
@@ -181,7 +181,7 @@ public class ChapterListFragment extends DisposableBaseFragment  {
         }
         // The group index is looked up in the controller's parts, not in this fragment's chapters.
         // Both must hold the same part order, or the list will expand the wrong group.
-        int position = ChapterPositionUtil.getPartPosition(CoursePlayController.getInstance().getVideoParts(), video.getVideoID());
+        int position = ChapterPositionUtil.findPartIndexByVideoId(CoursePlayController.getInstance().getVideoParts(), video.getVideoID());
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         bundle.putString("videoID", video.getVideoID());
@@ -200,13 +200,13 @@ public class ChapterListFragment extends DisposableBaseFragment  {
         expandableManager.attachRecyclerView(playerList);
         //登录提示框
         tipView = new LoginPromptDialog(getContext(), tipListener);
-        resetTip();
+        resetView();
 
         // This is captured once here. Retry and loadChapters read this flag rather than
         // re-checking purchase state.
         isFreeMode = !UserSession.hasPurchased();
 
-        EmptyStateHelper.setRetryListener(new View.OnClickListener() {
+        EmptyViewHelper.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -256,7 +256,7 @@ public class ChapterListFragment extends DisposableBaseFragment  {
     public void onVideoSelected(Video video) {
         if (hostActivity != null && hostActivity instanceof CourseWareActivity) {
             CourseWareActivity act = (CourseWareActivity) hostActivity;
-            act.setLastRecordVisible(false);//隐藏上次学习视频
+            act.setShowLastRecord(false);//隐藏上次学习视频
         }
         // For paid courses, switching to a different video clears the old row's playing mark and
         // keeps it as lastVideo, so refreshLastVideo can update its progress.
@@ -297,7 +297,7 @@ public class ChapterListFragment extends DisposableBaseFragment  {
      * that case. The previous list is cleared in place before it is replaced.
      */
     public void loadChapters(final boolean toPosition) {
-        resetTip();
+        resetView();
         final Cware cware = CoursePlayController.getInstance().getCware();
         if (cware != null) {
             if (chapters != null)
@@ -423,7 +423,7 @@ public class ChapterListFragment extends DisposableBaseFragment  {
 
         if (hostActivity != null && hostActivity instanceof CourseWareActivity) {
             CourseWareActivity act = (CourseWareActivity) hostActivity;
-            act.loadVideo(currentVideo);
+            act.playVideo(currentVideo);
         }
         if (currentVideo == null)
             return;

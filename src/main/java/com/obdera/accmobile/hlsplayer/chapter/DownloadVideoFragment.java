@@ -163,7 +163,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
                                     }
                                 }
                             }, null);
-            BaseApplication.getInstance().addToRequestQueue(downloadRequest, requestTag);
+            BaseApplication.getInstance().addToRequestQueue(downloadRequest, TAG);
         }
     }
 
@@ -237,7 +237,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
         }
     });
 
-    private void hideLoading() {
+    protected void hideLoading() {
         loading = false;
         loadingLayout.setVisibility(View.GONE);
     }
@@ -263,7 +263,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
     }
 
     @Override
-    public TitleBarView createLoadingView() {
+    public TitleBarView createTitleBar() {
         return new DownloadTitleBar(getContext());
     }
 
@@ -271,9 +271,9 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
         showLoading();
         ListRequest<S> listRequest = new ListRequest<S>(
                 CourseUrlType.VIDEO_LIST, buildCallback);
-        listRequest.getRequestParams()
+        listRequest.getRequest()
                 .addParam("", cware.getCwID());
-        listRequest.request();
+        listRequest.start();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
 
         //当课程数据为空的时候，退出下载
         if (cware == null) {
-            ToastUtil.show(AppContext.getContext(), R.string.course_cware_empty);
+            ToastUtil.showShort(AppContext.getContext(), R.string.course_cware_empty);
             activity.finish();
         }
     }
@@ -465,7 +465,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
             }
         });
 
-        LoadingHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -475,7 +475,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
 
         });
 
-        LoadingHelper.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -646,7 +646,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
 
             @Override
             public void onDenied() {
-                ToastUtil.show(getContext(), R.string.request_storage_fail);
+                ToastUtil.showShort(getContext(), R.string.request_storage_fail);
             }
         }, getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
 
@@ -720,7 +720,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
         refreshSelectionState();
     }
 
-    private void showLoading() {
+    protected void showLoading() {
         loading = true;
         loadingLayout.setVisibility(View.VISIBLE);
     }

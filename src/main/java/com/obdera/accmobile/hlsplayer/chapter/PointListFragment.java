@@ -230,7 +230,7 @@ public class PointListFragment extends DisposableBaseFragment {
     }
 
     @Override
-    public TitleBarView getLoadingView() {
+    public TitleBarView getTitleBar() {
         return null;
     }
 
@@ -318,8 +318,8 @@ public class PointListFragment extends DisposableBaseFragment {
      */
     public void postPointPlay(String startTime, String endTime, Video video) {
         PointPlay pointPlay = new PointPlay();
-        pointPlay.timeStart = TimeUtil.parseTime(startTime);
-        pointPlay.timeEnd = TimeUtil.parseTime(endTime);
+        pointPlay.timeStart = TimeUtil.parseDuration(startTime);
+        pointPlay.timeEnd = TimeUtil.parseDuration(endTime);
         pointPlay.video = video;
         // Subscribers must use this exact tag spelling, "potin_click".
         EventBus.getDefault().post(pointPlay, "potin_click");

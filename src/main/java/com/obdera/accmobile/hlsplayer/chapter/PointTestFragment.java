@@ -102,8 +102,8 @@ public class PointTestFragment extends DisposableBaseFragment {
      */
     private void showEmptyState() {
         emptyView.showView();
-        emptyView.hideLoading();
-        emptyView.setEmptyText("暂时没有题目，认真看视频课程吧~");
-        emptyView.setButtonVisible(false);
+        hideLoading();
+        emptyView.setMessage("暂时没有题目，认真看视频课程吧~");
+        emptyView.setRetryVisible(false);
     }
 }

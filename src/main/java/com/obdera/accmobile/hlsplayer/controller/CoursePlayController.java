@@ -375,7 +375,7 @@ public class CoursePlayController {
                 videoListTask.start();
             }
         } else {
-            ToastUtil.showToast(context,
+            ToastUtil.showShort(context,
                     "请连接网络");
         }
     }
@@ -470,7 +470,7 @@ public class CoursePlayController {
         // Returns 0 when there is no current video, the same value as the first item.
         int position = 0;
         if (currentVideo != null) {
-            position = ChapterPositionUtil.indexOfVideo(videoParts, currentVideo.getVideoID());
+            position = ChapterPositionUtil.findPartIndexByVideoId(videoParts, currentVideo.getVideoID());
         }
         return position;
     }

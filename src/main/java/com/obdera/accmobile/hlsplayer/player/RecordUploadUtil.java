@@ -11,7 +11,6 @@ import com.obdera.accmobile.hlsplayer.entity.RecordTips;
 import com.obdera.accmobile.hlsplayer.request.RecordUploadRequest;
 import com.obdera.accmobile.hlsplayer.url.PlayerUrlFactory;
 import com.obdera.accmobile.hlsplayer.url.UrlType;
-import com.obdera.accmobile.newliving.data.LiveRecordUploadRequest;
 import com.obdera.accmobile.newliving.record.dao.RecordDao;
 import com.obdera.accmobile.newliving.callback.StartStopCallback;
 import com.obdera.framework.BaseVolleyApplication;
@@ -119,17 +118,17 @@ public class RecordUploadUtil {
      * 上传观看记录（带完成回调）。
      *
      * @param online   是否在线（对应上传参数 online）
-     * @param callback 结果回调：无待上传记录时回调 onSuccess()，无网络、未登录或出错时回调 onFailure()
+     * @param callback 结果回调：无待上传记录时回调 onStart()，无网络、未登录或出错时回调 onStop()
      */
     public static void uploadWithCallback(boolean online, StartStopCallback callback) {
         try {
             if (BaseVolleyApplication.context == null) {
-                if (callback != null) callback.onFailure();
+                if (callback != null) callback.onStop();
                 return;
             }
             // This check comes before the login check so the user sees the no-network toast.
             if (!NetworkUtil.isConnected(BaseVolleyApplication.context)) {
-                if (callback != null) callback.onFailure();
+                if (callback != null) callback.onStop();
                 ToastUtil.showShort(BaseVolleyApplication.context,
                         R.string.no_net);
                 return;
@@ -137,30 +136,30 @@ public class RecordUploadUtil {
             // Repeats the connectivity check; only the login test can still fail here.
             if (UserSession.isLogin()
                     && NetworkUtil.isConnected(BaseVolleyApplication.context)) {
-                List<RecordCware> list = RecordDao.getUnsyncedRecords();
+                List<RecordCware> list = RecordDao.queryCwares();
                 // A null list means nothing to upload, which is reported as success.
                 if (list == null) {
-                    if (callback != null) callback.onSuccess();
+                    if (callback != null) callback.onStart();
                     return;
                 }
-                String guidList = RecordDao.toGuidListJson(list);
+                String guidList = RecordDao.buildUploadJson(list);
                 // UPLOAD_RECORD_MORE is a shared constant, so these params stay on it for later
                 // calls to read or overwrite.
                 UrlType.UPLOAD_RECORD_MORE.addParam("guidList", guidList);
                 UrlType.UPLOAD_RECORD_MORE.addParam("zbType", ZBTYPE);
                 UrlType.UPLOAD_RECORD_MORE.addParam("type", "cwareNew");
                 UrlType.UPLOAD_RECORD_MORE.addParam("online", online ? ONLINE_TRUE : ONLINE_FALSE);
-                String url = new PlayerUrlFactory().getPostUrl(UrlType.UPLOAD_RECORD_MORE);
-                Map<String, String> params = new PlayerUrlFactory().getPostParams(UrlType.UPLOAD_RECORD_MORE);
+                String url = new PlayerUrlFactory().getUploadUrl(UrlType.UPLOAD_RECORD_MORE);
+                Map<String, String> params = new PlayerUrlFactory().buildParams(UrlType.UPLOAD_RECORD_MORE);
                 AppLogger.getInstance().info("accmobile_dlplayer", "上传的参数 : \t" + guidList);
-                LiveRecordUploadRequest uiRequestUploadRecord = new LiveRecordUploadRequest(url, params, list, callback);
+                com.obdera.accmobile.newliving.record.RecordUploadRequest uiRequestUploadRecord = new com.obdera.accmobile.newliving.record.RecordUploadRequest(url, params, list, callback);
                 uiRequestUploadRecord.send();
             } else {
-                if (callback != null) callback.onFailure();
+                if (callback != null) callback.onStop();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) callback.onFailure();
+            if (callback != null) callback.onStop();
         }
     }
 
@@ -172,7 +171,7 @@ public class RecordUploadUtil {
         String paramKey = "studyVideoJson";
         String paramValue;
         if (UserSession.isLogin() && NetworkUtil.isConnected(BaseVolleyApplication.context)) {
-            List<RecordCware> recordList = isNewLive ? RecordDao.getUnsyncedRecords() : StudyActionDao.getUnsyncedRecords();
+            List<RecordCware> recordList = isNewLive ? RecordDao.queryCwares() : StudyActionDao.getUnsyncedCwares();
             if (recordList == null) {
                 Logger.info(TAG, "没有历史记录");
                 return;
@@ -184,10 +183,10 @@ public class RecordUploadUtil {
                 urlType = UrlType.UPLOAD_RECORD_MORE;
                 // Without this reassignment the single-record path keeps the key "studyVideoJson".
                 paramKey = "guidList";
-                paramValue = CcReplayLauncher.toGuidListJson(recordList);
+                paramValue = buildGuidListJson(recordList);
             } else {
                 urlType = UrlType.UPLOAD_RECORD;
-                paramValue = CcReplayLauncher.toVideoStrJson(recordList);
+                paramValue = buildVideoStrJson(recordList);
             }
             urlType.addParam(paramKey, paramValue);
             // zbType is sent only for new-live records.
@@ -197,14 +196,14 @@ public class RecordUploadUtil {
             urlType.addParam("type", "cwareNew");
             urlType.addParam("online", online ? ONLINE_TRUE : ONLINE_FALSE);
             Logger.debug(TAG, paramValue);
-            String url = new PlayerUrlFactory().getPostUrl(urlType);
-            Map<String, String> params = new PlayerUrlFactory().getPostParams(urlType);
+            String url = new PlayerUrlFactory().getUploadUrl(urlType);
+            Map<String, String> params = new PlayerUrlFactory().buildParams(urlType);
             NetProvider request;
             if (isNewLive) {
                 AppLogger.getInstance().info("accmobile_dlplayer", "上传的参数 : \t" + paramValue);
                 // The reply decides which DAO resets its sync state, so the request type has to
                 // match the DAO the records came from.
-                request = new LiveRecordUploadRequest(url, params, recordList, null);
+                request = new com.obdera.accmobile.newliving.record.RecordUploadRequest(url, params, recordList, null);
             } else {
                 request = new RecordUploadRequest(url, params);
             }

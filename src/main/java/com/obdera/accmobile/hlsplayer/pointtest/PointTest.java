@@ -13,6 +13,19 @@ public class PointTest implements Parcelable {
     private int level;
     private String tag;
     private String cover;
+    /**
+     * 知识点测试：知识点名称、试卷 id、开放类型、在视频中开始的秒数
+     */
+    private String pointName;
+    private String testID;
+    private String pointOpenType;
+    private int pointTestStartTime;
+    /**
+     * 做题前写入：所属版块（即 siteCourseID）与课件
+     */
+    private String boardId;
+    private String cwId;
+    private int bizType;
 
     public PointTest() {
 
@@ -84,6 +97,62 @@ public class PointTest implements Parcelable {
         return cover;
     }
 
+    public String getName() {
+        return pointName;
+    }
+
+    public void setPointName(String pointName) {
+        this.pointName = pointName;
+    }
+
+    public String getTestID() {
+        return testID;
+    }
+
+    public String getTestId() {
+        return testID;
+    }
+
+    public void setTestID(String testID) {
+        this.testID = testID;
+    }
+
+    public String getPointOpenType() {
+        return pointOpenType;
+    }
+
+    public void setPointOpenType(String pointOpenType) {
+        this.pointOpenType = pointOpenType;
+    }
+
+    public void setPointTestStartTime(int pointTestStartTime) {
+        this.pointTestStartTime = pointTestStartTime;
+    }
+
+    public void setBoardId(String boardId) {
+        this.boardId = boardId;
+    }
+
+    public String getSiteCourseId() {
+        return boardId;
+    }
+
+    public String getCwId() {
+        return cwId;
+    }
+
+    public String getCourseID() {
+        return cwId;
+    }
+
+    public void setCwId(String cwId) {
+        this.cwId = cwId;
+    }
+
+    public int getBizType() {
+        return bizType;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in the Parcel constructor exactly. Reordering
@@ -94,6 +163,13 @@ public class PointTest implements Parcelable {
         dest.writeInt(level);
         dest.writeString(tag);
         dest.writeString(cover);
+        dest.writeString(pointName);
+        dest.writeString(testID);
+        dest.writeString(pointOpenType);
+        dest.writeInt(pointTestStartTime);
+        dest.writeString(boardId);
+        dest.writeString(cwId);
+        dest.writeInt(bizType);
     }
 
     /**
@@ -106,6 +182,13 @@ public class PointTest implements Parcelable {
         level = in.readInt();
         tag = in.readString();
         cover = in.readString();
+        pointName = in.readString();
+        testID = in.readString();
+        pointOpenType = in.readString();
+        pointTestStartTime = in.readInt();
+        boardId = in.readString();
+        cwId = in.readString();
+        bizType = in.readInt();
     }
 
     public static final Creator<PointTest> CREATOR = new Creator<PointTest>() {

@@ -10,7 +10,7 @@ public class ThemeColors {
     /**
      * 强调色
      */
-    public static final int accentColor = com.obdera.startup.theme.ThemeColors.accentColor;
+    public static final int accentColor = com.obdera.startup.theme.ThemeColors.primaryColor;
     /**
      * 灰色 深
      */

@@ -90,7 +90,7 @@ public class PlayerUrlFactory extends BaseConfig {
                 break;
         }
         //joinParam方法用于获取完整的http链接
-        String url = StringUtil2.joinParam(courseurl, buildParams(urlType));
+        String url = StringUtil2.buildUrl(courseurl, buildParams(urlType));
         Logger.log("PlayerUrlFactory",urlType.name() +" COURSEURL = " +url);
         return url;
     }
@@ -133,7 +133,7 @@ public class PlayerUrlFactory extends BaseConfig {
         // The time string goes both into most pkey hashes and into the "time" parameter, so both
         // come from this one value.
         String time = DateUtil.formatDateTime(new Date());
-        String ltime = AppPreferences.getInstance().getLtime();
+        String ltime = AppPreferences.getInstance().getLongtime();
         // The return value is discarded.
         PhoneUtil.getAppKey(BaseApplication.context);
         String version = PhoneUtil.getVersionName(BaseApplication.context);
@@ -233,7 +233,7 @@ public class PlayerUrlFactory extends BaseConfig {
                 map.put("nodeID", nodeID);
                 map.put("cwareID", cwareID);
                 // Only the encoded value is sent, while the hash uses the raw videoID.
-                map.put("videoID", StringUtil2.encode(videoID4));
+                map.put("videoID", StringUtil2.encodeParam(videoID4));
                 map.put("nodeTitle", "笔记");
                 map.put("nodeContent", nodeContent);//提交的内容
                 break;
