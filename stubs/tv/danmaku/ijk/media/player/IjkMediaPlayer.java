@@ -23,8 +23,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private final MediaPlayer player = new MediaPlayer();
     private float speed = 1f;
+    private String dataSource;
+    private boolean prepared;
 
     public IjkMediaPlayer() {
+        setOnPreparedListener(null);
     }
 
     /** The stand-in has no native libraries to load. */
@@ -46,18 +49,40 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setDataSource(String path) throws IOException {
         player.setDataSource(path);
+        dataSource = path;
     }
 
     public void setDataSource(String path, Map<String, String> headers) throws IOException {
         player.setDataSource(path, headers);
+        dataSource = path;
     }
 
     public void setDataSource(Context context, Uri uri) throws IOException {
         player.setDataSource(context, uri);
+        dataSource = uri.toString();
     }
 
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
         player.setDataSource(context, uri, headers);
+        dataSource = uri.toString();
+    }
+
+    /** The path or uri last given to setDataSource, null before one is set or after reset. */
+    public String getDataSource() {
+        return dataSource;
+    }
+
+    /** True once the source is prepared, until stop, reset or release. */
+    public boolean isPlayable() {
+        return prepared;
+    }
+
+    public int getVideoWidth() {
+        return player.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return player.getVideoHeight();
     }
 
     public void setDataSource(final IMediaDataSource source) {
@@ -109,6 +134,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void stop() {
         player.stop();
+        prepared = false;
     }
 
     public void seekTo(long msec) {
@@ -151,10 +177,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void reset() {
         player.reset();
+        prepared = false;
+        dataSource = null;
     }
 
     public void release() {
         player.release();
+        prepared = false;
     }
 
     public void resetListeners() {
@@ -168,10 +197,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnPreparedListener(final OnPreparedListener listener) {
-        player.setOnPreparedListener(listener == null ? null : new MediaPlayer.OnPreparedListener() {
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                listener.onPrepared(IjkMediaPlayer.this);
+                prepared = true;
+                if (listener != null) {
+                    listener.onPrepared(IjkMediaPlayer.this);
+                }
             }
         });
     }

@@ -5,6 +5,7 @@ public class Question {
 
     private final String questionUserName;
     private final String content;
+    private String userAvatar;
 
     public Question(String questionUserName, String content) {
         this.questionUserName = questionUserName;
@@ -13,6 +14,10 @@ public class Question {
 
     public String getQuestionUserName() {
         return questionUserName;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
     }
 
     public String getContent() {

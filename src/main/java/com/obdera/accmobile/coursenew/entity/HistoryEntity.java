@@ -8,5 +8,15 @@ import java.util.List;
  */
 public class HistoryEntity implements Serializable {
 
+    /** Play span in system time, seconds. */
+    public long startSysTime;
+    public long endSysTime;
+    /** Play span in video time, seconds. */
+    public int startTime;
+    public int endTime;
+    public int difinition;
+    public float speed;
+    /** Video length, seconds. */
+    public int videoLenth;
 
 }

@@ -12,9 +12,9 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.newliving.callback.CountCallback;
 import com.obdera.accmobile.newliving.entity.QuesitionAndAnswer;
-import com.obdera.accmobile.newliving.replay.DialogUtils;
 import com.bokecc.livemodule.live.chat.util.EmojiUtils;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
+import com.telnofen.questionlibray.common.util.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(QuestionViewHolder holder, final int position) {
         // Falls back to R.drawable.zhibo_avatar when the avatar cannot be shown.
-        DialogUtils.loadImage(context, holder.avatarView, questions.get(position).getQuestion().getUserAvatar(), R.drawable.zhibo_avatar);
+        ImageLoader2.loadImageWithPlaceholder(context, holder.avatarView, questions.get(position).getQuestion().getUserAvatar(), R.drawable.zhibo_avatar);
         holder.nameView.setText(questions.get(position).getQuestion().getQuestionUserName());
 
         // getContent() must not be null, because SpannableString rejects a null source.

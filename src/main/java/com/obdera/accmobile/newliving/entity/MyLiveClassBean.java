@@ -73,12 +73,12 @@ public class MyLiveClassBean implements Serializable {
         }
 
 
-        public int getCourseCode() {
+        public String getCourseCode() {
             return courseCode;
         }
 
         private String chinatet;
-        private int courseCode;
+        private String courseCode;
         private String courseName;
         private String endTime;
         private String platformCode;
@@ -90,7 +90,7 @@ public class MyLiveClassBean implements Serializable {
             this.chinatet = chinatet;
         }
 
-        public void setCourseCode(int courseCode) {
+        public void setCourseCode(String courseCode) {
             this.courseCode = courseCode;
         }
 

@@ -12,6 +12,18 @@ public class NewLiveClassInfo implements Serializable {
     private String msg;
     private NewLiveClassInfo.RoomBean room;
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public NewLiveClassInfo.RoomBean getRoom() {
+        return room;
+    }
+
     public void setCode(int code) {
         this.code = code;
     }
@@ -58,6 +70,10 @@ public class NewLiveClassInfo implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getPlatformCode() {
+            return platformCode;
         }
 
         public void setPlatformCode(String platformCode) {

@@ -1,23 +1,26 @@
 package com.obdera.accmobile.newliving.entity;
 
+import com.bokecc.sdk.mobile.live.pojo.Answer;
+import com.bokecc.sdk.mobile.live.pojo.Question;
+
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
- * Data of QuesitionAndAnswer as the server sends it and the screens read it.
+ * A live question with the answers given to it.
  */
 public class QuesitionAndAnswer implements Serializable {
 
-    private String answerList;
+    private ArrayList<Answer> answerList;
 
-    public String getAnswerList() {
+    public ArrayList<Answer> getAnswerList() {
         return answerList;
     }
 
 
-    private String question;
+    private Question question;
 
-    public String getQuestion() {
+    public Question getQuestion() {
         return question;
     }
 

@@ -10,7 +10,7 @@ public class RePlayInfo implements Serializable {
 
     private int code;
     private String msg;
-    private NewLiveClassInfo.RoomBean room;
+    private RoomBean room;
 
     public int getCode() {
         return code;
@@ -28,11 +28,11 @@ public class RePlayInfo implements Serializable {
         this.msg = msg;
     }
 
-    public NewLiveClassInfo.RoomBean getRoom() {
+    public RoomBean getRoom() {
         return room;
     }
 
-    public void setRoom(NewLiveClassInfo.RoomBean room) {
+    public void setRoom(RoomBean room) {
         this.room = room;
     }
 

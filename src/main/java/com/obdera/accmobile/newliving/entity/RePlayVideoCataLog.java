@@ -9,13 +9,13 @@ import java.util.List;
 public class RePlayVideoCataLog implements Serializable {
 
     private int code;
-    private CoursewareBean courseware;
+    private List<CoursewareBean> courseware;
 
     public int getCode() {
         return code;
     }
 
-    public CoursewareBean getCourseware() {
+    public List<CoursewareBean> getCourseware() {
         return courseware;
     }
 

@@ -15,8 +15,8 @@ import com.obdera.framework.request.provider.volley.VolleyStringRequest;
  * Provider for live-module GET requests; it uses no database or cache layer, and all parsing goes
  * through LiveDataSource.
  */
-public class LiveDataFactory extends BaseProvider {
-    public LiveDataFactory(RequestParams params, ResultListener listener) {
+public class LiveDataFactory<S> extends BaseProvider<S> {
+    public LiveDataFactory(RequestParams params, ResultListener<S> listener) {
         super(params, listener);
     }
 
@@ -28,7 +28,7 @@ public class LiveDataFactory extends BaseProvider {
     }
 
     @Override
-    public DbProvider createDbProvider() {
+    public DbProvider<S> createDbProvider() {
         // Null here means no database source is used for these requests.
         return null;
     }
@@ -39,7 +39,7 @@ public class LiveDataFactory extends BaseProvider {
     }
 
     @Override
-    public ResponseParser createParser() {
-        return new LiveDataSource();
+    public ResponseParser<S> createParser() {
+        return new LiveDataSource<>();
     }
 }

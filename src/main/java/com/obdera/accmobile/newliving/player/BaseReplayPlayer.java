@@ -17,10 +17,10 @@ import com.obdera.accmobile.coursenew.entity.NextBeginTimeEntity;
 import com.obdera.accmobile.coursenew.helper.LearnHistoryUtil;
 import com.obdera.accmobile.newliving.entity.RePlayRecordDataInfo;
 import com.obdera.accmobile.newliving.entity.RePlayStudyRecordInfo;
-import com.obdera.accmobile.newliving.helper.ReplayHistoryHelper;
-import com.obdera.accmobile.newliving.helper.ReplayRecordManager;
-import com.obdera.accmobile.newliving.listener.ProgressChangeListener;
-import com.obdera.accmobile.newliving.listener.RecordSelectListener;
+import com.obdera.accmobile.newliving.callback.IndexCallback;
+import com.obdera.accmobile.newliving.callback.StringCallback;
+import com.obdera.accmobile.newliving.record.dao.RecordDao;
+import com.obdera.accmobile.newliving.replay.ReplayUtil;
 import com.obdera.accmobile.report.sdk.util.TextUtil;
 import com.obdera.accmobile.report.sdk.util.TimeUtil;
 import com.obdera.framework.log.Logger;
@@ -34,9 +34,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Shared replay playback logic: playing a time segment, saving study history and resume position,
  * and error dialogs; subclasses supply the engine-specific calls.
  */
-public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordSelectListener, ProgressChangeListener, IMediaPlayer.OnErrorListener {
+public abstract class BaseReplayPlayer extends DWReplayPlayer implements StringCallback, IndexCallback, IMediaPlayer.OnErrorListener {
 
-    private ReplayRecordManager recordManager;
+    private ReplayUtil recordManager;
     private FragmentActivity activity;
     private int currentProgress;
     private boolean seeking;
@@ -60,14 +60,14 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
     public BaseReplayPlayer(FragmentActivity activity) {
         super(activity);
         this.activity = activity;
-        recordManager = new ReplayRecordManager(activity);
-        recordManager.setRecordSelectListener(this);
+        recordManager = new ReplayUtil(activity);
+        recordManager.setProgressListener(this);
         setOnErrorListener(this);
         cwareId = RePlayRecordDataInfo.getInstances().getCwareID();
         videoId = RePlayRecordDataInfo.getInstances().getVideoID();
     }
 
-    public ReplayRecordManager getRecordManager() {
+    public ReplayUtil getRecordManager() {
         return recordManager;
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
      */
     private void startRecordSegment(String record) {
         timeSegments = record.split(separator);
-        recordManager.setSegmentPlaying(true,this);
+        recordManager.updatePlayButton(true,this);
         int startSeconds = TimeUtil.toSeconds(timeSegments[0]) * 1000;
         seekToPosition(startSeconds);
         recordEndMillis = TimeUtil.toSeconds(timeSegments[1]) * 1000;
@@ -213,9 +213,9 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
         }
         if (currentPositionMs >= recordEndMillis) {
             if (recordManager != null) {
-                recordManager.setSegmentPlaying(false,this);
+                recordManager.updatePlayButton(false,this);
                 recordActive = false;
-                recordManager.onSegmentFinished();
+                recordManager.showUploadDialog();
                 recordEndMillis = 0;
             }
         }
@@ -249,12 +249,12 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
             e.printStackTrace();
         }
         // The play state is set even if starting playback threw an exception.
-        recordManager.setPlayState(2);
+        recordManager.setState(2);
     }
 
     public void onPauseClicked() {
         try {
-            recordManager.setPlayState(3);
+            recordManager.setState(3);
             AppLogger.getInstance().info("accmobile_dlplayer", "暂停");
             saveHistory();
             pausePlayback();
@@ -266,7 +266,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
 
     public void onStopClicked() {
         try {
-            recordManager.setPlayState(3);
+            recordManager.setState(3);
             AppLogger.getInstance().info("accmobile_dlplayer", "停止");
             saveHistory();
             stopPlayback();
@@ -313,7 +313,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
                 if (TextUtil.isEmpty(videoID)) {
                     videoID = videoId;
                 }
-                ReplayHistoryHelper.saveHistory(replayCwareID, videoID, historyEntity, "1");
+                RecordDao.saveRecord(replayCwareID, videoID, historyEntity, "1");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,7 +403,7 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements RecordS
     public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
         Logger.error("accmobile_dlplayer", "播放错误 IMediaPlayer onError:" + i + "  i1:" + i1);
         // recordManager is used before the null check below, so a null recordManager throws here.
-        recordManager.setPlayState(-1);
+        recordManager.setState(-1);
         AppLogger.getInstance().error("accmobile_dlplayer", "播放失败");
         if (recordManager != null) {
             // Captures the seek bar position before saving, because the player may now report 0.

@@ -2,7 +2,7 @@ package com.obdera.accmobile.newliving.record;
 
 import android.os.AsyncTask;
 
-import com.obdera.accmobile.newliving.replay.ReplayUploader;
+import com.obdera.accmobile.hlsplayer.player.RecordUploadUtil;
 
 /**
  * Expects exactly one Boolean argument; executing it with none throws in doInBackground.
@@ -11,7 +11,7 @@ public class RecordUploadTask extends AsyncTask<Boolean, Integer, String> {
 
     @Override
     protected String doInBackground(Boolean... booleans) {
-        ReplayUploader.upload(booleans[0]);
+        RecordUploadUtil.uploadRecords(booleans[0], true);
         return null;
     }
 

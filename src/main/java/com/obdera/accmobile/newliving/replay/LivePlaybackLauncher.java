@@ -80,7 +80,7 @@ public class LivePlaybackLauncher {
         DLAudioManager.getInstance().stopAudioService(context);
 
         // Playback resumes from the stored next begin time of the given position.
-        PlayerLauncher.startCourseWareAutoResume(context,
+        PlayerLauncher.startCourseWareWithNextTime(context,
                 position.getEduSubjectID(),
                 "",
                 "",

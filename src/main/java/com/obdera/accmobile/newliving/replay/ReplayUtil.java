@@ -22,6 +22,7 @@ import com.obdera.accmobile.app.ui.widget.dialog.ConfirmDialog;
 import com.obdera.accmobile.app.ui.widget.dialog.ReplayHintDialog;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.course.entity.Video;
+import com.obdera.accmobile.hlsplayer.player.RecordUploadUtil;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.newliving.callback.IndexCallback;
 import com.obdera.accmobile.newliving.callback.PlayerCallback;
@@ -111,7 +112,7 @@ public class ReplayUtil {
     private void uploadReplayData(final ReplayHintDialog dialog) {
         // On start the hint dialog is closed and the toolbar event is posted; on stop the failure
         // dialog offers a retry.
-        HistorySaver.saveHistory(true, new StartStopCallback() {
+        RecordUploadUtil.uploadWithCallback(true, new StartStopCallback() {
             @Override
             public void onStart() {
                 if (dialog != null) {
@@ -169,7 +170,7 @@ public class ReplayUtil {
                             lineDialog = new SupplementaryDialog(context, player);
                         }
                         lineDialog.showItems(urls);
-                        lineDialog.showAt(anchorView);
+                        lineDialog.showAtRight(anchorView);
                     }
                 }
             });
@@ -425,7 +426,7 @@ public class ReplayUtil {
 
         // Lines are loaded whether the history save starts or stops, so a failed save never blocks
         // the retry.
-        HistorySaver.saveHistory(true, new StartStopCallback() {
+        RecordUploadUtil.uploadWithCallback(true, new StartStopCallback() {
             @Override
             public void onStart() {
                 loadLines(eid, sid, context, loadingView, anchorView, player);
@@ -492,7 +493,7 @@ public class ReplayUtil {
         if (player != null) {
             // The button's selected state mirrors playback: selected means playing.
             if (play) {
-                player.play();
+                player.start();
             } else {
                 player.pause();
             }

@@ -41,7 +41,7 @@ public class LiveCourseApi extends BaseApi {
         }
         // zbId is always sent as a string even though it arrives as an int.
         paramsMap.put("zbId", String.valueOf(zbId));
-        getInstance().execute(new ApiRequest(Integer.valueOf(1), "", "+/app/freeLiveCourse/apply", paramsMap)).subscribe(observer);
+        getInstance().postRaw(new ApiRequest(Integer.valueOf(1), "", "+/app/freeLiveCourse/apply", paramsMap)).subscribe(observer);
     }
 
     public void getVideoProgress(String userId, String courseId, Observer<String> observer) {
@@ -53,7 +53,7 @@ public class LiveCourseApi extends BaseApi {
         }
         // String.valueOf on a null courseId gives the text "null", not an empty value.
         paramsMap.put("cwareID", String.valueOf(courseId));
-        getInstance().execute(new ApiRequest(Integer.valueOf(5), "", "+/dispatch/cware/getVideoProgress", paramsMap)).subscribe(observer);
+        getInstance().postRaw(new ApiRequest(Integer.valueOf(5), "", "+/dispatch/cware/getVideoProgress", paramsMap)).subscribe(observer);
     }
 
     public void queryTraceResult(String userId, String courseId, String videoId, Observer<String> observer) {
@@ -65,7 +65,7 @@ public class LiveCourseApi extends BaseApi {
         }
         paramsMap.put("cwareID", String.valueOf(courseId));
         paramsMap.put("videoID", String.valueOf(videoId));
-        getInstance().execute(new ApiRequest(Integer.valueOf(6), "", "+/dispatch/trace/queryTraceResult", paramsMap)).subscribe(observer);
+        getInstance().postRaw(new ApiRequest(Integer.valueOf(6), "", "+/dispatch/trace/queryTraceResult", paramsMap)).subscribe(observer);
     }
 
     public void cancelLiveCourse(String uid, int zbId, Observer<String> observer) {
@@ -76,7 +76,7 @@ public class LiveCourseApi extends BaseApi {
             paramsMap.put("uid", uid);
         }
         paramsMap.put("zbId", String.valueOf(zbId));
-        getInstance().execute(new ApiRequest(Integer.valueOf(2), "", "+/app/freeLiveCourse/cancel", paramsMap)).subscribe(observer);
+        getInstance().postRaw(new ApiRequest(Integer.valueOf(2), "", "+/app/freeLiveCourse/cancel", paramsMap)).subscribe(observer);
     }
 
     public void getLiveCourseDetail(String uid, int zbId, Observer<String> observer) {
@@ -87,7 +87,7 @@ public class LiveCourseApi extends BaseApi {
             paramsMap.put("uid", uid);
         }
         paramsMap.put("zbId", String.valueOf(zbId));
-        getInstance().execute(new ApiRequest(Integer.valueOf(4), "", "+/app/freeLiveCourse/getDetail", paramsMap)).subscribe(observer);
+        getInstance().postRaw(new ApiRequest(Integer.valueOf(4), "", "+/app/freeLiveCourse/getDetail", paramsMap)).subscribe(observer);
     }
 
     private static class Holder {

@@ -69,7 +69,7 @@ public class MyNewLiveClassActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void setListeners() {
-        emptyView.setRetryClickListener(new View.OnClickListener() {
+        emptyView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -204,8 +204,8 @@ public class MyNewLiveClassActivity<S> extends BaseModelFragmentActivity {
     private void showStatus(String content, boolean show) {
         loadingView.hideView();
         emptyView.showView();
-        emptyView.setErrText(content);
-        emptyView.showRetryButton(show);
+        emptyView.setErrorText(content);
+        emptyView.setRetryVisible(show);
 
     }
 

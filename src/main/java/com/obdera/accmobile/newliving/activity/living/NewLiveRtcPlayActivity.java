@@ -46,7 +46,6 @@ import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.accmobile.newliving.adapter.ViewPagerAdapter;
 import com.obdera.accmobile.newliving.request.vote.VoteApi;
 import com.obdera.accmobile.newliving.replay.DialogUtils;
-import com.obdera.accmobile.newliving.replay.LiveStateChecker;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
@@ -668,8 +667,8 @@ public class NewLiveRtcPlayActivity extends BaseModelFragmentActivity implements
                 public void run() {
                     // During a live session leaving needs confirmation. Otherwise the page only
                     // returns to the portrait layout.
-                    if (LiveStateChecker.isLive()) {
-                        DialogUtils.show(NewLiveRtcPlayActivity.this, "确定离开直播？");
+                    if (OrientationUtils.isPortrait(NewLiveRtcPlayActivity.this)) {
+                        DialogUtils.showExitDialog(NewLiveRtcPlayActivity.this, "确定离开直播？");
                     } else {
                         showPortraitLayout();
                     }
@@ -776,14 +775,14 @@ public class NewLiveRtcPlayActivity extends BaseModelFragmentActivity implements
      */
     @Override
     public void onBackPressed() {
-        if (!LiveStateChecker.isLive()) {
+        if (!OrientationUtils.isPortrait(this)) {
             showPortraitLayout();
             return;
         }
         if (chatLayout != null && chatLayout.consumeBack()) {
             return;
         }
-        DialogUtils.show(this, context.getString(R.string.live_exit_query));
+        DialogUtils.showExitDialog(this, context.getString(R.string.live_exit_query));
     }
 
     @Override

@@ -53,10 +53,10 @@ import com.obdera.accmobile.newliving.entity.RePlayRecordDataInfo;
 import com.obdera.accmobile.newliving.entity.RePlayStudyRecordInfo;
 import com.obdera.accmobile.newliving.player.LocalReplayPlayer;
 import com.obdera.accmobile.newliving.replay.DialogUtils;
-import com.obdera.accmobile.newliving.replay.HistorySaver;
 import com.obdera.accmobile.newliving.replay.ReplayUtil;
-import com.obdera.accmobile.newliving.replay.TouchGestureHandler;
 import com.obdera.accmobile.newliving.view.dragview.DragViewGroup;
+import com.obdera.accmobile.hlsplayer.player.RecordUploadUtil;
+import com.obdera.dlplayer.util.TouchGestureHandler;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ClickUtil;
@@ -180,7 +180,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
   private TouchGestureHandler touchHandler;
 
   @Override
-  protected void setupExtra() {
+  protected void initExtra() {
   }
 
   @Override
@@ -222,7 +222,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
     if (docView == null) {
       docView = (DocView) inflater.inflate(R.layout.new_live_drag_doc_view, null);
       docView.setScrollable(false);
-      bigLiveLayout.addView(docView, playerController.getDocViewParams(windowManager, this));
+      bigLiveLayout.addView(docView, playerController.createCenteredParams(windowManager, this));
     }
 
     layoutParams = docView.getLayoutParams();
@@ -239,7 +239,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
     player.setOnVideoSizeChangedListener(this);
     player.setOnCompletionListener(this);
     if (player != null) {
-      playerController = player.getController();
+      playerController = player.getRecordManager();
     }
     if (playerController == null) {
       playerController = new ReplayUtil(this);
@@ -272,20 +272,20 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
     bigLiveLayout.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        return touchHandler.onTouch(v, event);
+        return touchHandler.onTouchEvent(v, event);
       }
     });
     fullScreenLayout.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        return touchHandler.onTouch(v, event);
+        return touchHandler.onTouchEvent(v, event);
       }
     });
     supplementaryView.setOnClickListener(this);
   }
 
   @Override
-  protected void initData() {
+  protected void setContentLayout() {
     setContentView(R.layout.activity_new_live_local_replay);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -345,7 +345,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
       }
       float v = progress / 255.0f;
       // The window brightness changes only when the preview dialog accepted the value.
-      if (playerController.showBrightnessProgress((int) (v * 100), 100)) {
+      if (playerController.showBrightnessDialog((int) (v * 100), 100)) {
         attributes.screenBrightness = v;
         getWindow().setAttributes(attributes);
       }
@@ -365,7 +365,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
       if (progress > currentVolume) {
         progress = currentVolume;
       }
-      if (playerController.showVolumeProgress(progress, currentVolume)) {
+      if (playerController.showVolumeDialog(progress, currentVolume)) {
         playerController.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
       }
     }
@@ -394,10 +394,10 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
     // dragSwapped decides which of video and document takes the large area. That choice survives
     // orientation changes.
     if (dragSwapped) {
-      fullScreenLayout.addView(textureView, playerController.getVideoViewParams(windowManager, this));
+      fullScreenLayout.addView(textureView, playerController.createSmallLayoutParams(windowManager, this));
       fullScreenRootView.addView(docView, controlPanel.getSmallViewParams(fullScreenRootView, player));
     } else {
-      fullScreenLayout.addView(docView, playerController.getDocViewParams(windowManager, this));
+      fullScreenLayout.addView(docView, playerController.createCenteredParams(windowManager, this));
       fullScreenRootView.addView(textureView, controlPanel.getSmallViewParams(fullScreenRootView, player));
     }
     bigLiveLayout.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
 
   private void openCallService() {
     isChatJump = true;
-    Logger.log(TAG, "openCallService isChatJump: " + isChatJump);
+    Logger.log(tag, "openCallService isChatJump: " + isChatJump);
     ChatWebActivity.start(this);
   }
 
@@ -431,10 +431,10 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
     fullScreenRootView.removeAllViews();
     portraitRootView.removeAllViews();
     if (dragSwapped) {
-      bigLiveLayout.addView(textureView, playerController.getVideoViewParams(windowManager, this));
+      bigLiveLayout.addView(textureView, playerController.createSmallLayoutParams(windowManager, this));
       portraitRootView.addView(docView, controlPanel.getSmallViewParams(portraitRootView, player));
     } else {
-      bigLiveLayout.addView(docView, playerController.getDocViewParams(windowManager, this));
+      bigLiveLayout.addView(docView, playerController.createCenteredParams(windowManager, this));
       portraitRootView.addView(textureView, controlPanel.getSmallViewParams(portraitRootView, player));
     }
     bigLiveLayout.setVisibility(View.VISIBLE);
@@ -534,7 +534,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
       if (player != null) {
         AppLogger.getInstance().info("accmobile_dlplayer", "播放完成");
         if (controlPanel != null) {
-          player.applySpeed(controlPanel.getSeekBar());
+          player.onSeekBarChanged(controlPanel.getSeekBar());
         }
         player.saveHistory();
         player.saveNextBeginTime();
@@ -577,7 +577,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
       }
       controlPanel.setPlayState(player.isPlaying());
       playerController.setDuration(player.getDuration());
-      playerController.startProgressTimer(player, hideTimer);
+      playerController.startTimerTask(player, hideTimer);
     }
     progressBar.setVisibility(View.GONE);
     playerController.setState(2);
@@ -631,7 +631,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
       }
       DWLiveLocalReplay.getInstance().stop();
     }
-    HistorySaver.save();
+    RecordUploadUtil.uploadRecords(true, true);
   }
 
   @Override
@@ -639,7 +639,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 101) {
       isChatJump = false;
-      Logger.log(TAG, "onActivityResult isChatJump: " + isChatJump);
+      Logger.log(tag, "onActivityResult isChatJump: " + isChatJump);
     }
   }
 
@@ -655,7 +655,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
   protected void onStop() {
     super.onStop();
     if (UserSession.isSyncEnabled()) {
-      LearnHistoryUtil.runCallback((SyncHistoryRequest.Callback) null);
+      LearnHistoryUtil.runCallback((SyncHistoryRequest.Listener) null);
       // The sync flag is broadcast under the "updata_his" tag only when syncing is enabled.
       EventBus.getDefault().post(Boolean.valueOf(UserSession.getSyncFlag()), "updata_his");
     }
@@ -680,22 +680,22 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
       playerController = null;
     }
     // The SDK is torn down before super.onDestroy. The record flag is reset afterwards, undoing
-    // enableRecording.
+    // prepare.
     DWLiveLocalReplay.getInstance().onDestroy();
     super.onDestroy();
     RePlayRecordDataInfo.getInstances().setRecord(false);
   }
 
   @Override
-  protected void enableRecording() {
+  protected void prepare() {
     RePlayRecordDataInfo.getInstances().setRecord(true);
   }
 
   @Override
-  public void onGestureStart(int region) {
+  public void onGestureDetected(int region) {
     // When the controller disables gestures, none of start, update or end touch state.
     // gestureActive is then left unchanged.
-    if (!playerController.isGestureEnabled()) {
+    if (!playerController.isControlsEnabled()) {
       return;
     }
     gestureActive = true;
@@ -722,8 +722,8 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
   }
 
   @Override
-  public void onGestureUpdate(int region, float srcRate) {
-    if (!playerController.isGestureEnabled()) {
+  public void onGestureProgress(int region, float srcRate) {
+    if (!playerController.isControlsEnabled()) {
       return;
     }
     adjustProgress(region, srcRate);
@@ -733,7 +733,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
 
   @Override
   public void onGestureEnd(int region, float srcRate) {
-    if (!playerController.isGestureEnabled()) {
+    if (!playerController.isControlsEnabled()) {
       return;
     }
 
@@ -829,12 +829,12 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
       if (orientationMode == 1) {
         portraitRootView.removeView(textureView);
         bigLiveLayout.removeView(docView);
-        bigLiveLayout.addView(textureView, playerController.getVideoViewParams(windowManager, this));
+        bigLiveLayout.addView(textureView, playerController.createSmallLayoutParams(windowManager, this));
         portraitRootView.addView(docView, layoutParams);
       } else if (orientationMode == 2) {
         fullScreenRootView.removeView(textureView);
         fullScreenLayout.removeView(docView);
-        fullScreenLayout.addView(textureView, playerController.getVideoViewParams(windowManager, this));
+        fullScreenLayout.addView(textureView, playerController.createSmallLayoutParams(windowManager, this));
         fullScreenRootView.addView(docView, layoutParams);
       }
       dragSwapped = true;
@@ -898,6 +898,6 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
       return;
     }
-    updateStatusBar(Configuration.ORIENTATION_PORTRAIT == newConfig.orientation);
+    initStatusBar(Configuration.ORIENTATION_PORTRAIT == newConfig.orientation);
   }
 }

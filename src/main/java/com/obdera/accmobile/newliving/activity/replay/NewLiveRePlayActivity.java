@@ -54,10 +54,10 @@ import com.obdera.accmobile.newliving.entity.RePlayRecordDataInfo;
 import com.obdera.accmobile.newliving.entity.RePlayStudyRecordInfo;
 import com.obdera.accmobile.newliving.player.OnlineReplayPlayer;
 import com.obdera.accmobile.newliving.replay.DialogUtils;
-import com.obdera.accmobile.newliving.replay.HistorySaver;
+import com.obdera.accmobile.hlsplayer.player.RecordUploadUtil;
 import com.obdera.accmobile.newliving.replay.ReplayUtil;
 import com.obdera.accmobile.newliving.replay.TimeFormatUtil2;
-import com.obdera.accmobile.newliving.replay.TouchGestureHandler;
+import com.obdera.dlplayer.util.TouchGestureHandler;
 import com.obdera.accmobile.newliving.view.DLPlayerLoadingView;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.framework.log.Logger;
@@ -254,7 +254,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
 
     /**
      * Event type 2 is brightness. The drag fraction is scaled to 0..255 and added to the value
-     * captured in onGestureBegin.
+     * captured in onGestureDetected.
      */
     private void handleBrightnessGesture(int eventType, float distance) {
         if (eventType == 2) {
@@ -499,7 +499,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
 
     // ================= 手势回调 =================
     @Override
-    public void onGestureBegin(final int eventType) {
+    public void onGestureDetected(final int eventType) {
         if (!playerController.isControlsEnabled()) {
             return;
         }
@@ -536,7 +536,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    public void onGestureScroll(final int eventType, final float distance) {
+    public void onGestureProgress(final int eventType, final float distance) {
         if (!playerController.isControlsEnabled()) {
             return;
         }
@@ -546,7 +546,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initRecord() {
+    protected void prepare() {
         RePlayRecordDataInfo.getInstances().setRecord(true);
     }
 
@@ -675,13 +675,13 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
         bigLiveLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                return gestureHandler.handleTouchEvent(view, event);
+                return gestureHandler.onTouchEvent(view, event);
             }
         });
         fullScreenBigLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                return gestureHandler.handleTouchEvent(view, event);
+                return gestureHandler.onTouchEvent(view, event);
             }
         });
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -790,7 +790,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             chatJumping = false;
-            Logger.info(TAG, "onActivityResult isChatJump: " + chatJumping);
+            Logger.info(tag, "onActivityResult isChatJump: " + chatJumping);
         }
     }
 
@@ -810,7 +810,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
                     exitRequested = true;
                     exitFullScreen();
                 } else {
-                    DialogUtils.showConfirmDialog(this, "确定离开录播？");
+                    DialogUtils.showExitDialog(this, "确定离开录播？");
                 }
                 break;
             }
@@ -833,10 +833,10 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
                 // stops onResume from restarting playback.
                 if (playToggleView.isSelected()) {
                     pausedByUser = true;
-                    playerController.togglePlay(false, videoPlayer);
+                    playerController.updatePlayButton(false, videoPlayer);
                 } else {
                     pausedByUser = false;
-                    playerController.togglePlay(true, videoPlayer);
+                    playerController.updatePlayButton(true, videoPlayer);
                 }
                 break;
             }
@@ -883,7 +883,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
                 if (cware == null || video == null || videoPlayer == null || playerController == null) {
                     return;
                 }
-                playerController.loadLines(this, cware.getCwareID(), video.getVideoID(), backIcon, fullScreenLoading,
+                playerController.retryLoad(this, cware.getCwareID(), video.getVideoID(), backIcon, fullScreenLoading,
                     videoPlayer);
                 break;
             }
@@ -1036,7 +1036,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
 
     @Override
     public void onError(final ErrorCode errorCode, final String errorMsg) {
-        Logger.debug(TAG, "录播在线回看 video or doc error:" + errorMsg);
+        Logger.debug(tag, "录播在线回看 video or doc error:" + errorMsg);
 
         if (videoPlayer != null) {
             videoPlayer.showDocError();
@@ -1069,7 +1069,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
                 exitRequested = true;
                 exitFullScreen();
             } else {
-                DialogUtils.showConfirmDialog(this, "确定离开录播？");
+                DialogUtils.showExitDialog(this, "确定离开录播？");
             }
             return true;
         }
@@ -1102,7 +1102,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
 
             playerController.cancelTimerTask();
         }
-        HistorySaver.save();
+        RecordUploadUtil.uploadRecords(true, true);
     }
 
     // ================= 准备完成后回调 =================
@@ -1145,7 +1145,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
 
         playerController.setDuration(videoPlayer.getDuration());
 
-        playerController.startProgressTimer(videoPlayer, timer);
+        playerController.startTimerTask(videoPlayer, timer);
 
         EbookUtils.dismissLoading();
 
@@ -1162,7 +1162,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
 
         DWLiveReplay.getInstance().start();
         if (playerController != null) {
-            playerController.startProgressTimer(videoPlayer, timer);
+            playerController.startTimerTask(videoPlayer, timer);
         }
     }
 
@@ -1183,7 +1183,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
         // A new Surface is created each time the texture becomes available, so playback resumes
         // after the view is re-attached.
         surface = new Surface(surfaceTexture);
-        videoPlayer.updateSurface(surface);
+        videoPlayer.setSurface(surface);
     }
 
     @Override

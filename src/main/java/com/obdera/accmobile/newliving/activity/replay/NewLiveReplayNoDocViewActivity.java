@@ -53,10 +53,10 @@ import com.obdera.accmobile.newliving.entity.RePlayRecordDataInfo;
 import com.obdera.accmobile.newliving.entity.RePlayStudyRecordInfo;
 import com.obdera.accmobile.newliving.player.OnlineReplayPlayer;
 import com.obdera.accmobile.newliving.replay.DialogUtils;
-import com.obdera.accmobile.newliving.replay.HistorySaver;
+import com.obdera.accmobile.hlsplayer.player.RecordUploadUtil;
 import com.obdera.accmobile.newliving.replay.ReplayUtil;
 import com.obdera.accmobile.newliving.replay.TimeFormatUtil2;
-import com.obdera.accmobile.newliving.replay.TouchGestureHandler;
+import com.obdera.dlplayer.util.TouchGestureHandler;
 import com.obdera.accmobile.newliving.view.DLPlayerLoadingView;
 import com.obdera.accmobile.newliving.view.RePlayNoDocViewCataLogLayout;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
@@ -216,7 +216,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
 
     private void openCustomerService() {
         isChatJump = true;
-        Logger.info(TAG, "openCallService isChatJump: " + isChatJump);
+        Logger.info(tag, "openCallService isChatJump: " + isChatJump);
         ChatWebActivity.start7(this);
     }
 
@@ -281,7 +281,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    public void onGestureBegin(int type) {
+    public void onGestureDetected(int type) {
         if (!controller.isControlsEnabled()) return;
         gestureActive = true;
         if ((type == 1) & controller.hasValidState()) {
@@ -305,7 +305,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    public void onGestureScroll(int type, float percent) {
+    public void onGestureProgress(int type, float percent) {
         if (!controller.isControlsEnabled()) return;
         adjustProgress(type, percent);
         adjustBrightness(type, percent);
@@ -313,14 +313,14 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void markRecording() {
+    protected void prepare() {
         RePlayRecordDataInfo.getInstances().setRecord(true);
     }
 
     public void seekTo(int position) {
         player.seekToPosition((long) position);
         if (playbackCompleted) {
-            player.startPlay();
+            player.onPlayClicked();
             playbackCompleted = false;
             playToggleButton.setSelected(true);
         }
@@ -338,7 +338,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
             if (dur <= 0) {
                 return;
             }
-            if (!controller.isSeekEnabled()) return;
+            if (!controller.hasValidState()) return;
             int deltaTime = (int) (dur * percent);
             seekStartPosition += deltaTime;
             if (seekStartPosition > dur) seekStartPosition = dur;
@@ -386,7 +386,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
         catalogButton = (ImageView) findViewById(R.id.replay_menu_couser_list_iv);
         supplementaryButton = (TextView) findViewById(R.id.replay_no_doc_supplementary);
         if (player != null) {
-            controller = player.getReplayUtil();
+            controller = player.getRecordManager();
         }
         if (controller == null) {
             controller = new ReplayUtil(this);
@@ -447,14 +447,14 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
         liveLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                return touchHandler.handleTouch(view, motionEvent);
+                return touchHandler.onTouchEvent(view, motionEvent);
             }
         });
 
         fullScreenLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                return touchHandler.handleTouch(view, motionEvent);
+                return touchHandler.onTouchEvent(view, motionEvent);
             }
         });
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -489,9 +489,9 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (playToggleButton.isSelected()) {
-                    controller.setPlaying(false, player);
+                    controller.updatePlayButton(false, player);
                 } else {
-                    controller.setPlaying(true, player);
+                    controller.updatePlayButton(true, player);
                 }
             }
         });
@@ -623,7 +623,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
     };
 
     @Override
-    protected void initActivity() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_new_live_replay_no_doc_view);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -677,7 +677,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
             }
         });
         if (player.isPlaying()) {
-            player.pausePlay();
+            player.onPauseClicked();
         }
         DWLiveReplay.getInstance().start();
     }
@@ -688,7 +688,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
         switch (requestCode) {
             case 101:
                 isChatJump = false;
-                Logger.info(TAG, "onActivityResult isChatJump: " + isChatJump);
+                Logger.info(tag, "onActivityResult isChatJump: " + isChatJump);
                 break;
         }
     }
@@ -699,10 +699,10 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
             playbackCompleted = true;
             if (player != null) {
                 AppLogger.getInstance().info("accmobile_dlplayer", "播放完成");
-                player.resetSeekBar(progressBar);
-                player.stopPlay();
-                player.resetPlay();
-                player.setPlayState(0);
+                player.onSeekBarChanged(progressBar);
+                player.saveHistory();
+                player.saveNextBeginTime();
+                player.setFallbackPosition(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -747,9 +747,9 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
         try {
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.pausePlay();
+                    player.onPauseClicked();
                 }
-                player.releasePlayer();
+                player.release();
             }
             DWLiveReplay.getInstance().onDestroy();
 
@@ -777,7 +777,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
 
     @Override
     public void onError(ErrorCode errorCode, String errorReason) {
-        Logger.error(TAG, "video or doc error:" + errorReason);
+        Logger.error(tag, "video or doc error:" + errorReason);
     }
 
     @Override
@@ -815,14 +815,14 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
             prepared = false;
             wasPaused = true;
             if (player != null) {
-                player.pausePlay();
+                player.onPauseClicked();
                 if (player.getCurrentPosition() != 0) {
                     resumePosition = player.getCurrentPosition();
                 }
             }
-            controller.pauseProgress();
+            controller.cancelTimerTask();
         }
-        HistorySaver.save();
+        RecordUploadUtil.uploadRecords(true, true);
     }
 
     @Override
@@ -831,20 +831,20 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
         if (player == null) {
             return;
         }
-        player.setPrepared(true);
-        player.startPlay();
+        player.setSeeking(true);
+        player.onPlayClicked();
         if (showTextureHandler != null) {
             showTextureHandler.sendEmptyMessageDelayed(1 /* 延时展示TextureView */, 4 * 1000);
         }
 
         if (!TextUtils.isEmpty(traceResult) && player != null) {
-            player.seekToTraceResult(traceResult);
+            player.playSegment(traceResult);
             traceResult = null;
         } else {
             if (resumePosition > 0) {
-                resumePosition = player.checkResumePosition(resumePosition);
+                resumePosition = player.clampSeekPosition(resumePosition);
                 if (resumePosition == 0) {
-                    ToastUtil.show(this, "视频已经播完,即将重新播放");
+                    ToastUtil.showShort(this, "视频已经播完,即将重新播放");
                 }
                 player.seekToPosition(resumePosition);
             }
@@ -852,7 +852,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
         playToggleButton.setSelected(player.isPlaying());
         portraitLoadingView.setVisibility(View.GONE);
         controller.setDuration(player.getDuration());
-        controller.startProgressTimer(player, timer);
+        controller.startTimerTask(player, timer);
         EbookUtils.dismissLoading();
         controller.setState(2);
     }
@@ -869,7 +869,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
     protected void onStop() {
         super.onStop();
         if (UserSession.isLogin()) {
-            LearnHistoryUtil.runCallback((SyncHistoryRequest.Callback) null);
+            LearnHistoryUtil.runCallback((SyncHistoryRequest.Listener) null);
             EventBus.getDefault().post(Boolean.valueOf(UserSession.shouldSyncHistory()), "updata_his");
         }
     }
@@ -879,7 +879,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
         surface = new Surface(surfaceTexture);
-        player.updateSurface(surface);
+        player.setSurface(surface);
     }
 
     @Override

@@ -49,13 +49,13 @@ public class VoteApi extends BaseApi {
         // If the statistics cannot be converted to JSON, the key is left out and the vote is still
         // sent.
         try {
-            paramsMap.put("statisics", GsonHelper.getInstance().toJson2(entity.getStatisics()));
+            paramsMap.put("statisics", GsonHelper.getInstance().toJson(entity.getStatisics()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         LogUtil.debug("demo", "saveVoteResult result: " + paramsMap);
         // The observable is returned unsubscribed, so nothing is sent until the caller subscribes.
-        return getInstance().execute(new ApiRequest(Integer.valueOf(1), "", "+/live/statistics/saveVoteResult", paramsMap));
+        return getInstance().postRaw(new ApiRequest(Integer.valueOf(1), "", "+/live/statistics/saveVoteResult", paramsMap));
     }
 
 
