@@ -154,7 +154,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                     RePlayStudyRecordInfo.getInstence().setCware(cware);
                     RePlayStudyRecordInfo.getInstence().setVideo(video);
                     RePlayStudyRecordInfo.getInstence().setEduSubjectID(cware.getEduSubjectID());
-                    LivePlaybackLauncher.setReplayIds(video.getVideoID(),cware.getCwareID());
+                    LivePlaybackLauncher.saveReplayRecord(video.getVideoID(),cware.getCwareID());
                     if (editMode) {
                         if (!video.isChecked()) {   // 修改video选中状态
                             video.setChecked(true);
@@ -178,7 +178,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                         //如果是直播回放课程
                         if (TextUtils.equals(video.getBackType(), "1")) {
                             UserSession.setLocalReplay(true);
-                            LivePlaybackLauncher.startReplay((Context)DownloadEndActivity.this, video);
+                            LivePlaybackLauncher.openLocalReplay((Context)DownloadEndActivity.this, video);
                         }else {
                             // Special flags 4 and 7 open the special courseware player. This reads
                             // cware before the null check inside the branch.

@@ -323,10 +323,10 @@ public class CwareListFragment2 extends CwareListFragment<CoursewareAdapter.Cwar
 
                 @Override
                 public void onRoomSelected(String roomNumber, NewLiveClassInfo.RoomBean mRoomBean) {
-                    liveManager.joinRoom(roomNumber, mRoomBean, context);
+                    liveManager.enterRoom(roomNumber, mRoomBean, context);
                 }
             };
-            liveManager.openRoom(context, cware.getZbCode(), split[1], "cc", roomClick);
+            liveManager.checkRoom(context, cware.getZbCode(), split[1], "cc", roomClick);
         } else {
             EbookUtils.showShortToast(context, "缺少courseCode或者roomNum");
         }

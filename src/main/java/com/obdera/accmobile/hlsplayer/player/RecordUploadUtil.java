@@ -11,7 +11,6 @@ import com.obdera.accmobile.hlsplayer.entity.RecordTips;
 import com.obdera.accmobile.hlsplayer.request.RecordUploadRequest;
 import com.obdera.accmobile.hlsplayer.url.PlayerUrlFactory;
 import com.obdera.accmobile.hlsplayer.url.UrlType;
-import com.obdera.accmobile.newliving.data.LiveRecordUploadRequest;
 import com.obdera.accmobile.newliving.record.dao.RecordDao;
 import com.obdera.accmobile.newliving.callback.StartStopCallback;
 import com.obdera.framework.BaseVolleyApplication;
@@ -124,12 +123,12 @@ public class RecordUploadUtil {
     public static void uploadWithCallback(boolean online, StartStopCallback callback) {
         try {
             if (BaseVolleyApplication.context == null) {
-                if (callback != null) callback.onFailure();
+                if (callback != null) callback.onStop();
                 return;
             }
             // This check comes before the login check so the user sees the no-network toast.
             if (!NetworkUtil.isConnected(BaseVolleyApplication.context)) {
-                if (callback != null) callback.onFailure();
+                if (callback != null) callback.onStop();
                 ToastUtil.showShort(BaseVolleyApplication.context,
                         R.string.no_net);
                 return;
@@ -137,13 +136,13 @@ public class RecordUploadUtil {
             // Repeats the connectivity check; only the login test can still fail here.
             if (UserSession.isLogin()
                     && NetworkUtil.isConnected(BaseVolleyApplication.context)) {
-                List<RecordCware> list = RecordDao.getUnsyncedRecords();
+                List<RecordCware> list = RecordDao.queryCwares();
                 // A null list means nothing to upload, which is reported as success.
                 if (list == null) {
-                    if (callback != null) callback.onSuccess();
+                    if (callback != null) callback.onStart();
                     return;
                 }
-                String guidList = RecordDao.toGuidListJson(list);
+                String guidList = RecordDao.buildUploadJson(list);
                 // UPLOAD_RECORD_MORE is a shared constant, so these params stay on it for later
                 // calls to read or overwrite.
                 UrlType.UPLOAD_RECORD_MORE.addParam("guidList", guidList);
@@ -153,14 +152,15 @@ public class RecordUploadUtil {
                 String url = new PlayerUrlFactory().getPostUrl(UrlType.UPLOAD_RECORD_MORE);
                 Map<String, String> params = new PlayerUrlFactory().getPostParams(UrlType.UPLOAD_RECORD_MORE);
                 AppLogger.getInstance().info("accmobile_dlplayer", "上传的参数 : \t" + guidList);
-                LiveRecordUploadRequest uiRequestUploadRecord = new LiveRecordUploadRequest(url, params, list, callback);
+                com.obdera.accmobile.newliving.record.RecordUploadRequest uiRequestUploadRecord =
+                        new com.obdera.accmobile.newliving.record.RecordUploadRequest(url, params, list, callback);
                 uiRequestUploadRecord.send();
             } else {
-                if (callback != null) callback.onFailure();
+                if (callback != null) callback.onStop();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) callback.onFailure();
+            if (callback != null) callback.onStop();
         }
     }
 
@@ -172,7 +172,7 @@ public class RecordUploadUtil {
         String paramKey = "studyVideoJson";
         String paramValue;
         if (UserSession.isLogin() && NetworkUtil.isConnected(BaseVolleyApplication.context)) {
-            List<RecordCware> recordList = isNewLive ? RecordDao.getUnsyncedRecords() : StudyActionDao.getUnsyncedRecords();
+            List<RecordCware> recordList = isNewLive ? RecordDao.queryCwares() : StudyActionDao.getUnsyncedRecords();
             if (recordList == null) {
                 Logger.info(TAG, "没有历史记录");
                 return;
@@ -204,7 +204,7 @@ public class RecordUploadUtil {
                 AppLogger.getInstance().info("accmobile_dlplayer", "上传的参数 : \t" + paramValue);
                 // The reply decides which DAO resets its sync state, so the request type has to
                 // match the DAO the records came from.
-                request = new LiveRecordUploadRequest(url, params, recordList, null);
+                request = new com.obdera.accmobile.newliving.record.RecordUploadRequest(url, params, recordList, null);
             } else {
                 request = new RecordUploadRequest(url, params);
             }

@@ -335,19 +335,19 @@ public class WebcastDetailActivity<S> extends BaseModelActivity implements View.
                 if (webCast != null) {
                     // The room list is built from the zbCode and roomNum of the current bean.
                     // These may only be filled after loadLivingDetail has replaced it.
-                    livingHelper.showRoomList(PageTracker.currentActivity, webCast.getZbCode(), webCast.getRoomNum(),
+                    livingHelper.checkRoom(PageTracker.currentActivity, webCast.getZbCode(), webCast.getRoomNum(),
                             DialogUtils.DEFAULT_VALUE, new RoomClickListener() {
 
                                 @Override
                                 public void onClose() {
                                     super.onClose();
-                                    livingHelper.goLiveRoom(PageTracker.currentActivity, webCast);
+                                    livingHelper.openWebCast(PageTracker.currentActivity, webCast);
                                 }
 
                                 @Override
                                 public void onRoomSelected(String s, NewLiveClassInfo.RoomBean roomBean) {
                                     super.onRoomSelected(s, roomBean);
-                                    livingHelper.enterLiveRoom(s, roomBean, PageTracker.currentActivity);
+                                    livingHelper.enterRoom(s, roomBean, PageTracker.currentActivity);
                                 }
                             });
                 } else {

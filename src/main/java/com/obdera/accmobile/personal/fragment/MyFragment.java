@@ -49,7 +49,7 @@ import com.obdera.accmobile.login.event.LoginUserEvent;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseActivity;
 import com.obdera.accmobile.newliving.activity.living.MyNewLiveClassActivity;
-import com.obdera.accmobile.newliving.replay.DensityUtil;
+import com.obdera.accmobile.newliving.replay.ReplayUtil;
 import com.obdera.accmobile.personal.activity.AboutActivity;
 import com.obdera.accmobile.personal.activity.AccountWebActivity;
 import com.obdera.accmobile.personal.activity.BookH5Activity;
@@ -446,7 +446,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         LinearLayout.LayoutParams collectParams = (LinearLayout.LayoutParams) collectionLayout.getLayoutParams();
         // In this variant the record entry and the collection split above are hidden, so a 10dp
         // top margin keeps collection separated from the section before it.
-        collectParams.topMargin = DensityUtil.dip2px(getActivity(), 10);
+        collectParams.topMargin = ReplayUtil.dipToPx(getActivity(), 10);
         collectionLayout.setLayoutParams(collectParams);
 
         faceLayout.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         LinearLayout.LayoutParams feedbackParams = (LinearLayout.LayoutParams) feedbackLayout.getLayoutParams();
         // The feedback split is hidden in this variant, so a 10dp margin takes over the
         // separation.
-        feedbackParams.topMargin = DensityUtil.dip2px(getContext(), 10);
+        feedbackParams.topMargin = ReplayUtil.dipToPx(getContext(), 10);
         feedbackLayout.setLayoutParams(feedbackParams);
         qtkAppLayout.setVisibility(View.VISIBLE);
         setLayout.setVisibility(View.GONE);
