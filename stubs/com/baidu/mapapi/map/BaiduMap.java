@@ -46,6 +46,10 @@ public class BaiduMap {
         return status;
     }
 
+    void setScreenCentre(int x, int y) {
+        status = new MapStatus(status.target, status.zoom, new android.graphics.Point(x, y));
+    }
+
     public Projection getProjection() {
         return new Projection(this);
     }

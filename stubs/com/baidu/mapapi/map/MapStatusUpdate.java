@@ -13,6 +13,6 @@ public class MapStatusUpdate {
     }
 
     MapStatus applyTo(MapStatus status) {
-        return new MapStatus(target != null ? target : status.target, zoom != null ? zoom : status.zoom);
+        return new MapStatus(target != null ? target : status.target, zoom != null ? zoom : status.zoom, status.targetScreen);
     }
 }

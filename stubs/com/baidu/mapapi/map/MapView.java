@@ -22,6 +22,12 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        map.setScreenCentre(w / 2, h / 2);
+    }
+
     public void showZoomControls(boolean show) {
     }
 

@@ -407,7 +407,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
             // coordinates share one system.
             SDKInitializer.setCoordType(CoordType.BD09LL);
         }
-        handler.sendMessage(initMessage);
+        handler.sendEmptyMessage(initMessage);
     }
 
     /**
@@ -508,7 +508,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
         PermissionDialogs.requestPermissions(this, new PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        handler.sendMessage(locationMessage);
+                        handler.sendEmptyMessage(locationMessage);
                     }
 
                     @Override

@@ -17,7 +17,7 @@ import com.obdera.accmobile.home.entity.ShareEvent;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.CallbackHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.AssetConfig;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -42,7 +42,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
     private IWXAPI wxApi;
 
-    private CallbackHandler handler;
+    private SafeHandler handler;
 
     public static Uri wxCallbackUri = Uri.parse("content:" + AccUriProvider.a + "/observer/wxcallback");
 
@@ -168,7 +168,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
             // The callback returns false, so messages still reach the handler's own handling after
             // the login result is logged.
-            this.handler = new CallbackHandler(new Handler.Callback() {
+            this.handler = new SafeHandler(new Handler.Callback() {
 
                 public boolean handleMessage(Message msg) {
                     handleAuthMessage(msg);

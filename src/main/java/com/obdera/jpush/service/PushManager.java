@@ -111,6 +111,26 @@ public class PushManager {
 		JPushInterface.setAliasAndTags(context, alias, tags, aliasTagsCallback);
 	}
 	
+	/** Sets the alias only (tags stay as they are), on the context of the last registration. */
+	public void setAlias(String alias) {
+		this.alias = alias;
+		JPushInterface.setAliasAndTags(context, alias, null, aliasCallback);
+	}
+
+	/** Sets the tags only (the alias stays); a comma-separated string gives one tag per part. */
+	public void setTags(String tags) {
+		Set<String> tagSet = new java.util.LinkedHashSet<String>();
+		if (tags != null) {
+			for (String tag : tags.split(",")) {
+				if (tag.trim().length() > 0) {
+					tagSet.add(tag.trim());
+				}
+			}
+		}
+		this.tags = tagSet;
+		JPushInterface.setAliasAndTags(context, null, JPushInterface.filterValidTags(tagSet), tagsCallback);
+	}
+
 	public void stopPush(Context context) {
 		JPushInterface.stopPush(context);
 	}

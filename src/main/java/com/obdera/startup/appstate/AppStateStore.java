@@ -30,6 +30,10 @@ public class AppStateStore {
         return getPrefs().getString("preference_uid", "");
     }
 
+    public void setPhone(String value) {
+        getPrefs().saveString("preference_phone", value);
+    }
+
     public void appendRunRecord(String time) {
         if (StringUtil2.isEmpty(time)) {
             getPrefs().saveString("preference_app_run", "");

@@ -1631,14 +1631,6 @@ public class AppPreferences extends com.obdera.framework.dialog.AppPreferences {
         sp.commit();
     }
 
-    /** The area the tax-rule search last chose (written by setSearchLocationNameId/setSearchLocationName). */
-    public String getAreaId() {
-        return prefs.getString(searchLocationNameIdKey, "");
-    }
-
-    public String getAreaName() {
-        return prefs.getString(searchLocationNameKey, "");
-    }
 
     public String getClientId() {
         return prefs.getString("client_id", "");

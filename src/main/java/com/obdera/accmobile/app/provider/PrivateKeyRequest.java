@@ -4,10 +4,10 @@ import android.content.ContentValues;
 
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.parser.PrivateKeyParser;
+import com.obdera.agent.util.DeviceInfoHelper;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.request.provider.NetProvider;
-import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.KeyUtil;
 import com.obdera.framework.util.StringUtil2;
 
@@ -46,7 +46,7 @@ public class PrivateKeyRequest extends NetProvider {
                             AppPreferences.getInstance2().setPreferencePrivateKey(privateKey);
                             // Refreshing after the key is stored lets it take effect for the
                             // device.
-                            KeyUtil.refresh(DeviceUtil.getDeviceInfo(BaseApplication.context));
+                            KeyUtil.refresh(DeviceInfoHelper.getDeviceInfo(BaseApplication.context));
                         }
                     }
                 }

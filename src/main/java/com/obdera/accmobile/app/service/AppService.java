@@ -28,7 +28,6 @@ import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.StorageUtils;
-import com.telnofen.questionlibray.common.util.QuestionTracker;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
@@ -60,7 +59,7 @@ public class AppService extends IntentService {
         com.i.a.b.a_2.a().a("https://analytics.example/APIPOOL/", null);
         com.i.a.b.a_2.a().a(context, PhoneUtil.getZhugeAppKey(context), PhoneUtil.getLibraryDeviceId(context));
         ZhuGeTracker.init(context);
-        QuestionTracker.initialize(context);
+        com.telnofen.questionlibray.common.util.ZhuGeTracker.initialize(context);
         ZhuGeTracker.init(context);
     }
 
@@ -217,20 +216,20 @@ public class AppService extends IntentService {
      * 初始化图片处理工具
      */
     protected void initImageLoader() {
-        com.e.a.b.d_2 manager = com.e.a.b.d_2.a();
-        com.e.a.b.e_2.a_2 builder = new com.e.a.b.e_2.a_2(this);
-        builder.b(1);
-        builder.a();
-        builder.b(new com.e.a.a.a.b.c_2());
-        builder.a(com.e.a.b.a.g_2.LIFO);
+        com.nostra13.universalimageloader.core.ImageLoader manager = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder builder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this);
+        builder.threadPriority(1);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        builder.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
         // Disk cache limit: 50 * 1024 * 1024 = 52,428,800 bytes.
-        builder.e(50 * 1024 * 1024); // 50MB
+        builder.diskCacheSize(50 * 1024 * 1024); // 50MB
         // Memory cache limit: 1 * 1024 * 1024 = 1,048,576 bytes.
-        builder.c(1 * 1024 * 1024); // 1MB
-        builder.a(480, 800);
-        builder.a(new com.e.a.a.b.a.d_2());
-        builder.a(3);
-        manager.a(builder.b());
+        builder.memoryCacheSize(1 * 1024 * 1024); // 1MB
+        builder.memoryCacheExtraOptions(480, 800);
+        builder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+        builder.threadPoolSize(3);
+        manager.init(builder.build());
     }
 
     /**

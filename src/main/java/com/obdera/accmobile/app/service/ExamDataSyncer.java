@@ -165,7 +165,7 @@ public class ExamDataSyncer<S extends Object> {
         // Values are quoted through sqlString, so a null becomes SQL NULL and "it's" becomes
         // 'it''s'.
         String sql = "update qz_member_paper_score set synstatus = " + sqlString(syncStatus) + " where _id = " + sqlString(paperScoreId);
-        ExamDatabaseManager.getInstance().execSQL(sql);
+        ExamDatabaseManager.getInstance().execSql(sql);
     }
 
     private static String sqlString(String value) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.obdera.accmobile.R;
-import com.obdera.baseui.widget.GuideDialog;
+import com.obdera.baseui.widget.BaseDialog;
 import com.obdera.framework.util.AppStatus;
 
 /**
@@ -65,7 +65,7 @@ public abstract class ActivityUtils {
 		// The key defaults to true, so a guide keeps showing until its first touch.
 		if (!prefs.getBoolean(key, true))
 			return;
-		final GuideDialog dialog = new GuideDialog(context);
+		final BaseDialog dialog = new BaseDialog(context);
 		final RelativeLayout rl = new RelativeLayout(context);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -127,7 +127,7 @@ public abstract class ActivityUtils {
 				"shared_guide_config", Context.MODE_PRIVATE);
 		if (!prefs.getBoolean(key, true))
 			return;
-		final GuideDialog dialog = new GuideDialog(context);
+		final BaseDialog dialog = new BaseDialog(context);
 		final RelativeLayout rl = new RelativeLayout(context);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -183,7 +183,7 @@ public abstract class ActivityUtils {
 				"shared_guide_config", Context.MODE_PRIVATE);
 		if (!prefs.getBoolean(key, true))
 			return;
-		final GuideDialog dialog = new GuideDialog(context);
+		final BaseDialog dialog = new BaseDialog(context);
 		final RelativeLayout rl = new RelativeLayout(context);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,

@@ -388,7 +388,7 @@ public class ShareUtils {
                     // The Tencent instance is created only once and reused while it stays set.
                     QQShareHelper.tencent = Tencent.createInstance(qqAppId, activity);
                 }
-                qqShareHelper.share(shareMessage.getTitle(),
+                qqShareHelper.shareAppToQq(shareMessage.getTitle(),
                         shareMessage.getContent(),
                         shareMessage.getUrl(),
                         image_url,

@@ -8,7 +8,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.home.entity.TutorShipMessageEvent;
 import com.obdera.accmobile.home.entity.TutorshipInfo;
 import com.obdera.accmobile.home.client.HomeClient;
-import com.obdera.accmobile.newexam.dao.SelectTutorshipDao;
+import com.obdera.accmobile.newexam.dao.NewExamDao2;
 import com.obdera.accmobile.newexam.entity.FreeQbankSelectTutorshipBean;
 import com.obdera.common.GsonHelper;
 import com.obdera.framework.dialog.SourceIdResolver;
@@ -122,12 +122,12 @@ public class TutorshipManager {
                             Logger.debug(tag, "SecondCategory: " + secondCategory.toString());
                             if (secondCategory != null && tutorshipCategory.getCourseEduID().equals(secondCategory.getCourseEduID())) {
                                 hasFind = true;
-                                SelectTutorshipDao.saveSelectTutorship(secondCategory.getCourseEduID()
+                                NewExamDao2.saveSelectTutorship(secondCategory.getCourseEduID()
                                         , secondCategory.getSecCategoryID(), secondCategory.getSecCategoryName());
 
                                 // Re-reads from the DAO rather than building the bean in memory,
                                 // so the cached bean matches what was actually stored.
-                                tutorshipBean = SelectTutorshipDao.getSelectTutorship();
+                                tutorshipBean = NewExamDao2.getSelectTutorship();
                                 Logger.debug(tag, "get tutorshipBean: " + tutorshipBean.toString());
 
                                 // Saved to preferences before the event is posted, so refresh
@@ -259,7 +259,7 @@ public class TutorshipManager {
      * reflects it.
      */
     public void saveSelection(String eduID, String eduSubjectID, String eduSubjectName) {
-        SelectTutorshipDao.saveSelectTutorship(eduID, eduSubjectID, eduSubjectName);
+        NewExamDao2.saveSelectTutorship(eduID, eduSubjectID, eduSubjectName);
         refreshBean();
     }
 
@@ -267,7 +267,7 @@ public class TutorshipManager {
      * 刷新bean对象
      */
     public FreeQbankSelectTutorshipBean refreshBean() {
-        tutorshipBean = SelectTutorshipDao.getSelectTutorship();
+        tutorshipBean = NewExamDao2.getSelectTutorship();
         return tutorshipBean;
     }
 

@@ -55,7 +55,7 @@ import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.tracker.TrackerHub;
 import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
 import com.obdera.accmobile.coursenew.cware.StudyMainFragment;
-import com.obdera.accmobile.hlsplayer.player.CourseFlowTask;
+import com.obdera.accmobile.hlsplayer.player.BooleanAsyncTask;
 import com.obdera.accmobile.home.activities.AdvertisementH5Activity;
 import com.obdera.accmobile.home.client.HomeClient;
 import com.obdera.accmobile.home.entity.BtmConcrolBean;
@@ -111,7 +111,7 @@ import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.StringUtils;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.UrlCache;
-import com.obdera.push.core.JPushHelper;
+import com.obdera.jpush.service.PushManager;
 import com.obdera.startup.service.UpLoadLogService;
 import com.obdera.startup.upload.AbstractTokenRequester;
 import com.telnofen.questionlibray.faqcontent.model.FaqPageConfig;
@@ -388,7 +388,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
                     //learning center,btm
                     if (UserSession.isLoggedIn()) {
                         try {
-                            new CourseFlowTask()
+                            new BooleanAsyncTask()
                                     .execute(new Boolean[] {
                                     Boolean.FALSE});
                             new RecordUploadTask()
@@ -1175,10 +1175,10 @@ public class MainActivity<S> extends BaseAppCompactActivity {
             getMesssageDate();
             //获取当前用户alias
             String alias = UserSession.getToken();
-            JPushHelper.getInstance().setAlias(alias);
+            PushManager.getInstance().setAlias(alias);
 
             //设置用户所在的标签
-            JPushHelper.getInstance().setTags(UserSession.getUserTag());
+            PushManager.getInstance().setTags(UserSession.getUserTag());
 
         } else {
             ListItemHelper.clearAll();

@@ -36,7 +36,7 @@ import com.obdera.accmobile.personal.bean.RewardsEvent;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.dlbizplayer.util.PlayerConfig;
 import com.obdera.dlbizplayer.util.PlayerLog;
-import com.obdera.dlnet.InterceptorFactory;
+import com.obdera.dlnet.RetryInterceptor;
 import com.obdera.framework.FramePreferences;
 import com.obdera.framework.dialog.SourceIdResolver;
 import com.obdera.framework.log.Logger;
@@ -488,7 +488,7 @@ public class ModelApplication extends BaseApplication {
 
     protected ArrayList<Interceptor> getInterceptors() {
         ArrayList<Interceptor> interceptors = new ArrayList<>();
-        interceptors.add(InterceptorFactory.create());
+        interceptors.add(RetryInterceptor.getInstance());
         return interceptors;
     }
     public WebViewHolder getWebEnvHelper() {

@@ -56,8 +56,8 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.core.session.SessionManager;
 import com.obdera.datamanager.CdelDataService;
+import com.obdera.startup.appstate.AppStateStore;
 import com.obdera.dlpermison.permison.callback.LinkClickListener;
 import com.obdera.dlpermison.permison.callback.PermissionCallback;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
@@ -134,9 +134,9 @@ public class SplashActivity extends BaseSplashActivity {
         if (StringUtil2.isEmpty(userID)) {
             clearLoginCache();
         }
-        SessionManager.getInstance().setUid(userID);
+        AppStateStore.getInstance().setUid(userID);
         //设置用户手机号
-        SessionManager.getInstance().setPhone(UserSession.getPhone());
+        AppStateStore.getInstance().setPhone(UserSession.getPhone());
         if (!needsSetup) {
             navigateNext();
             return;

@@ -24,7 +24,7 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.crypto.Md5Util;
-import com.obdera.startup.ui.LoadingView;
+import com.obdera.accmobile.jijiao.view.LoadingView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -123,7 +123,7 @@ public class TransferActivity extends Activity {
             proxyVideo.setVideoName(video.getVideoName());
             proxyVideo.setVideoUrl(video.getPlayUrl());
 
-            PlayerLauncher.startProxyPlayer1(TransferActivity.this,null,1,0,proxyVideo);
+            PlayerLauncher.startProxyPlayer(TransferActivity.this,null,1,0,proxyVideo);
         }
         TransferActivity.this.finish();
     }
@@ -167,7 +167,7 @@ public class TransferActivity extends Activity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         loadingView.setLayoutParams(params);
-        loadingView.startLoading();
+        loadingView.show();
         loadingView.setMessage("正在初始化数据...");
         rlViewGroup.addView(loadingView);
         setContentView(rlViewGroup);

@@ -31,7 +31,7 @@ public class UpdateActivity extends FragmentActivity {
         views.confirmButton.setText(getResources().getString(R.string.confirm));
         views.cancelButton.setText(getResources().getString(R.string.cancel));
         views.messageText.setText(message);
-        updateDialog.refresh();
+        updateDialog.refreshViews();
         updateDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

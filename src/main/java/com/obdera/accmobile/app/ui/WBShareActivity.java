@@ -13,6 +13,7 @@ import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.ToastUtil;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.api.share.e_2;
 import com.sina.weibo.sdk.api.share.f_2;
 import com.sina.weibo.sdk.api.share.i_2;
@@ -62,17 +63,17 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
 
         // 2. 注册需要分享到的微博客户端
         com.sina.weibo.sdk.a.a_2 localAuth = new com.sina.weibo.sdk.a.a_2(this, appId, redirectUrl, scope);
-        com.sina.weibo.sdk.a.b_2 token = WeiboTokenStore.readWeiboToken(getApplicationContext());
+        Oauth2AccessToken token = WeiboTokenStore.readWeiboToken(getApplicationContext());
         String weiboToken = "";
         if (token != null) {
-            weiboToken = token.c();
+            weiboToken = token.getToken();
         }
         shareApi.a(this, request, localAuth, weiboToken, new com.sina.weibo.sdk.a.c_2() {
 
             @Override
             public void a(Bundle arg0) {
                 // 保存 Token
-                com.sina.weibo.sdk.a.b_2 newToken = com.sina.weibo.sdk.a.b_2.a(arg0);
+                Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(arg0);
                 WeiboTokenStore.saveWeiboToken(getApplicationContext(), newToken);
             }
 

@@ -22,7 +22,7 @@ public class WeiboLoginController {
     private com.sina.weibo.sdk.a.a_2 authInfo;// 第三方应用的基本信息
     private com.sina.weibo.sdk.a.a.a_2 ssoHandler;
 
-    private com.sina.weibo.sdk.a.b_2 accessToken;
+    private com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;
     private Context context;
     private LoginCallback loginCallback;
 
@@ -70,12 +70,12 @@ public class WeiboLoginController {
         @Override
         public void a(Bundle values) {
             // 从 Bundle 中解析 Token
-            accessToken = com.sina.weibo.sdk.a.b_2.a(values);
-            if (accessToken.a()) {
+            accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+            if (accessToken.isSessionValid()) {
                 // 登录逻辑
                 LoginController loginController = new LoginController(context,
                         loginCallback);
-                loginController.loginByThirdParty(accessToken.b(),
+                loginController.loginByThirdParty(accessToken.getUid(),
                         3);
 
             } else {

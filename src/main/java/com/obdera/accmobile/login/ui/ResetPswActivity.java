@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppUser;
-import com.obdera.accmobile.app.net.api.AccApi;
-import com.obdera.accmobile.app.net.api.AccUrlFactory;
+import com.obdera.accmobile.app.request.RequestBuilder;
+import com.obdera.accmobile.app.request.RequestType;
 import com.obdera.accmobile.app.net.request.StringPostRequest;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;
@@ -127,8 +127,8 @@ public class ResetPswActivity extends BaseModelActivity {
             param.addParam("uid", UserSession.getUid());
             param.addParam("newpassword", newPswInput.getText().toString().trim());
             param.addParam("oldpassword", oldPswInput.getText().toString().trim());
-            String url = new AccUrlFactory().getUrl(param);
-            Map<String, String> params = new AccUrlFactory().getParams(param);
+            String url = new RequestBuilder().getResetPswUrl(param);
+            Map<String, String> params = new RequestBuilder().getParams(param);
             new StringPostRequest(url, params, resetCallback).send();
             return;
         }

@@ -40,7 +40,7 @@ public class DownloadCompleteHandler implements DownloadListener {
 
     @Override
     public void saveProgress(DownloadItem downloadItem) {
-        CourseDatabaseManager.getInstance().execSQL("update download_video set size = ?, downloadsize = ? where cwID = ? and videoID = ? and type = ?", new Object[]{downloadItem.getFileSize(), downloadItem.getDownloadSize(), downloadItem.getDownloadIndex().getArg1(), downloadItem.getDownloadIndex().getArg2(), downloadItem.getDownloadIndex().getArg3()});
+        CourseDatabaseManager.getInstance().execSql("update download_video set size = ?, downloadsize = ? where cwID = ? and videoID = ? and type = ?", new Object[]{downloadItem.getFileSize(), downloadItem.getDownloadSize(), downloadItem.getDownloadIndex().getArg1(), downloadItem.getDownloadIndex().getArg2(), downloadItem.getDownloadIndex().getArg3()});
     }
 
     @Override
@@ -194,7 +194,7 @@ public class DownloadCompleteHandler implements DownloadListener {
                             String dir = filePath.substring(0, filePath.lastIndexOf("/"));
                             try {
                                 ZipExtractor zipExtractor = new ZipExtractor(null, input, dir);
-                                zipExtractor.extract(input, dir);
+                                zipExtractor.unzip(input, dir);
                                 input.delete(); // 删除文件
                                 //下载完成处理
                                 markDownloadComplete(item);
@@ -280,7 +280,7 @@ public class DownloadCompleteHandler implements DownloadListener {
     }
 
     public void onDownloadUpdate(DownloadItem downloadItem) {
-        CourseDatabaseManager.getInstance().execSQL("update download_video set size = ?, downloadsize = ? where cwID = ? and videoID = ? and type = ?", new Object[]{downloadItem.getFileSize(), downloadItem.getDownloadSize(), downloadItem.getDownloadIndex().getArg1(), downloadItem.getDownloadIndex().getArg2(), downloadItem.getDownloadIndex().getArg3()});
+        CourseDatabaseManager.getInstance().execSql("update download_video set size = ?, downloadsize = ? where cwID = ? and videoID = ? and type = ?", new Object[]{downloadItem.getFileSize(), downloadItem.getDownloadSize(), downloadItem.getDownloadIndex().getArg1(), downloadItem.getDownloadIndex().getArg2(), downloadItem.getDownloadIndex().getArg3()});
     }
 
     /**
@@ -293,7 +293,7 @@ public class DownloadCompleteHandler implements DownloadListener {
         // sql
         final String sql = "update download_video set downloadsize = size,isdownload = 1,isproxy = " + (DownloadConfig.getInstance().isDownloadIsNew() ? "1" : "2") + " where cwID = ? and videoID = ? and type = ?";
         try {
-            CourseDatabaseManager.getInstance().execSQL(sql, args);
+            CourseDatabaseManager.getInstance().execSql(sql, args);
         } catch (Exception e) {
             e.printStackTrace();
         }

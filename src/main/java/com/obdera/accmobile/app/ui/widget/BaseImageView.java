@@ -9,14 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.e.a.b.c_2;
-import com.e.a.b.c_2.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 图片与描述文字组合控件
  */
 public class BaseImageView extends RelativeLayout {
-	private c_2 options;// 图片载入设置
+	private DisplayImageOptions options;// 图片载入设置
 	private ImageView imageView;
 	private TextView tv;
 
@@ -41,7 +40,7 @@ public class BaseImageView extends RelativeLayout {
 		}
 		// Only the bitmap format is shown here; the other chained calls on the builder are left as
 		// they stand, and the result is kept in options.
-		options = new a_2().a(Bitmap.Config.RGB_565).b().c().d();
+		options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
 
 		// Inflated with a null parent and then added, so the layout's root params are not applied
 		// to this view.
