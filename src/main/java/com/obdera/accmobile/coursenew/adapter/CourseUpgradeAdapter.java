@@ -13,7 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.OutsideTouchDialog;
 import com.obdera.accmobile.coursenew.entity.CourseUpgradeBean;
-import com.obdera.accmobile.scan.util.DensityUtils;
+import com.obdera.framework.util.PhoneUtil;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.obdera.framework.util.AppStatus;
 import com.obdera.framework.util.ListUtil;
@@ -95,9 +95,9 @@ public class CourseUpgradeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         if (bean.getCanUpgradeClassesList().size() > 7) {
-            params.height = DensityUtils.dpToPx(context, 350);
+            params.height = PhoneUtil.dpToPx(context, 350);
         } else {
-            params.height = DensityUtils.dpToPx(context, bean.getCanUpgradeClassesList().size() * 50);
+            params.height = PhoneUtil.dpToPx(context, bean.getCanUpgradeClassesList().size() * 50);
         }
         recyclerView.setLayoutParams(params);
         selectedHolder = holder;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.config.AppUser;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.request.RequestBuilder;
 import com.obdera.accmobile.app.request.RequestType;
 import com.obdera.accmobile.app.net.request.StringPostRequest;
@@ -159,7 +159,7 @@ public class ResetPswActivity extends BaseModelActivity {
                 } else {
                     LoginUser user = null;
                     try {
-                        user = LoginUserService.getUser(AppUser.getUid());
+                        user = LoginUserService.getUser(UserSession.getUid());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -20,7 +20,7 @@ import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.request.FaqRequestBuilder2;
 import com.obdera.accmobile.faq.request.FaqRequestType;
-import com.obdera.accmobile.faq.net.task.FaqCountRequest;
+import com.obdera.accmobile.faq.request.task.FaqRequest;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
 import com.obdera.accmobile.hlsplayer.activity.TeacherAppiresActivity;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
@@ -301,7 +301,7 @@ public class PlayerMenuPopup extends CommonPopupWindow {
                 } else {
                     FaqRequestType faqRequestType = FaqRequestType.FAQ_FREE_COUNT;
                     String url = new FaqRequestBuilder2().getUrl(faqRequestType);
-                    FaqCountRequest countRequest = new FaqCountRequest(url);
+                    FaqRequest countRequest = new FaqRequest(url);
                     countRequest.setCallback(new ResultCallback<Integer>() {
                         @Override
                         public void onSuccess(Integer result) {
