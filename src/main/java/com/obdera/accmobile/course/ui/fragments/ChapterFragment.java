@@ -168,7 +168,7 @@ public class ChapterFragment extends DisposableBaseFragment {
         }
         // An empty or null list returns early and leaves the progress overlay showing.
         if (courseParts != null && courseParts.size() > 0) {
-            progressOverlay.hideView();
+            hideLoading();
         } else {
             return;
         }
@@ -178,7 +178,7 @@ public class ChapterFragment extends DisposableBaseFragment {
             videoAdapter.setCourseType(currentVideoId);
             // Expands or selects the group found by findLastPlayedIndex, which also sets
             // currentVideoId before index lookup.
-            expandManager.a(findLastPlayedIndex());
+            expandManager.expandGroup(findLastPlayedIndex());
 
 
             currentIndex = findVideoIndex(currentVideoId);
@@ -195,7 +195,7 @@ public class ChapterFragment extends DisposableBaseFragment {
      */
     private void loadVideoList() {
         if (cware != null) {
-            progressOverlay.showView();
+            showLoading();
             ListRequest<VideoPart> listRequest = new ListRequest<VideoPart>(CourseUrlType.VIDEO_LIST, partCallback);
             listRequest.getRequest().addParam("cwID", cware.getCwID());
             listRequest.start();
@@ -365,7 +365,7 @@ public class ChapterFragment extends DisposableBaseFragment {
             }
             if (videoAdapter != null && videoID != null) {
                 videoAdapter.setCourseType(videoID);
-                expandManager.a(findLastPlayedIndex());
+                expandManager.expandGroup(findLastPlayedIndex());
             }
         }
     }
