@@ -81,7 +81,8 @@ public class ViewPager extends ViewGroup {
         curItem = 0;
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
-            populate();
+            // Before the pager is in a window its pages are made at the first measure.
+            if (getWindowToken() != null) populate();
         }
         requestLayout();
     }
@@ -198,6 +199,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (items.isEmpty()) populate();
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int w = MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
         int h = MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY);

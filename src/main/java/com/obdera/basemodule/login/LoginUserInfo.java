@@ -10,6 +10,7 @@ public class LoginUserInfo {
     private String sid;
     private String unionID;
     private String loginType;
+    private String mobilePhone;
 
     public String getUserName() {
         return userName;
@@ -57,5 +58,13 @@ public class LoginUserInfo {
 
     public void setLoginType(String loginType) {
         this.loginType = loginType;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone;
+    }
+
+    public void setMobilePhone(String mobilePhone) {
+        this.mobilePhone = mobilePhone;
     }
 }

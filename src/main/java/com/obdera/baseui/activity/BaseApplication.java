@@ -42,6 +42,11 @@ public abstract class BaseApplication extends BaseVolleyApplication {
         AppStatus.init(this);
     }
 
+    /** 当前会话 */
+    public com.obdera.core.session.SessionManager getSessionManager() {
+        return com.obdera.core.session.SessionManager.getInstance();
+    }
+
     /** 界面栈 */
     public ActivityManager2 getActivityManager() {
         return ActivityManager2.getInstance();

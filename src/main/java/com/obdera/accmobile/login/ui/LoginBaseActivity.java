@@ -27,7 +27,7 @@ import com.obdera.accmobile.login.ui.view.LoadingDialog;
 import com.obdera.accmobile.login.ui.view.LoginToast;
 import com.obdera.accmobile.login.ui.view.WarningDialog;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.basemodule.login.session.LoginModuleInitializer;
+import com.obdera.basemodule.login.store.LoginModuleInitializer;
 import com.obdera.framework.FramePreferences;
 import com.obdera.jpush.model.PushPreferences;
 import com.obdera.startup.appstate.AppStateStore;
@@ -61,7 +61,7 @@ public class LoginBaseActivity extends BaseModelActivity {
             if (clearCacheOnLogin) {
                 EbookUtils.webLogin();
             }
-            LoginModuleInitializer.setUser(user);
+            LoginModuleInitializer.save(user);
             dismissLoadingDialog();
             finishWithResult();
         }

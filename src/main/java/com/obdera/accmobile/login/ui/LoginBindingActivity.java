@@ -150,14 +150,14 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
         setContentView(R.layout.login_activity_login_binding);
     }
 
-    private class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
+    private class TabPagerAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter {
         @Override
         public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public View getTabView(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.course_detail_tab_text, container, false);
 
@@ -168,7 +168,7 @@ public class LoginBindingActivity extends LoginBaseActivity implements View.OnCl
         }
 
         @Override
-        public View getContentView(int position, View convertView, ViewGroup container) {
+        public View getViewForPage(int position, View convertView, ViewGroup container) {
             if (position == 0) {
                 return plateView;
             } else {

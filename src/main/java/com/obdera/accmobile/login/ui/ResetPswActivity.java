@@ -8,15 +8,15 @@ import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.config.AppUser;
-import com.obdera.accmobile.app.net.api.AccApi;
-import com.obdera.accmobile.app.net.api.AccUrlFactory;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.net.request.StringPostRequest;
+import com.obdera.accmobile.app.request.RequestBuilder;
+import com.obdera.accmobile.app.request.RequestType;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.personal.util.PasswordToggle;
-import com.obdera.basemodule.login.LoginUser;
-import com.obdera.basemodule.login.db.LoginUserService;
+import com.obdera.basemodule.login.LoginUserInfo;
+import com.obdera.basemodule.login.store.LoginModuleInitializer;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.data.callback.DataCallback;
 import com.obdera.framework.data.callback.DataResult;
@@ -33,7 +33,6 @@ public class ResetPswActivity extends BaseModelActivity {
     private EditText oldPswInput, newPswInput, newPswReInput;
     private Button resetButton;
 
-    @Override
     protected void onRefresh() {
 
     }
@@ -105,7 +104,6 @@ public class ResetPswActivity extends BaseModelActivity {
 
     }
 
-    @Override
     protected void onInitData() {
 
     }
@@ -127,8 +125,8 @@ public class ResetPswActivity extends BaseModelActivity {
             param.addParam("uid", UserSession.getUid());
             param.addParam("newpassword", newPswInput.getText().toString().trim());
             param.addParam("oldpassword", oldPswInput.getText().toString().trim());
-            String url = new AccUrlFactory().getUrl(param);
-            Map<String, String> params = new AccUrlFactory().getParams(param);
+            String url = RequestBuilder.getInstance().getResetPswUrl(param);
+            Map<String, String> params = RequestBuilder.getInstance().getParams(param);
             new StringPostRequest(url, params, resetCallback).send();
             return;
         }
@@ -136,7 +134,7 @@ public class ResetPswActivity extends BaseModelActivity {
     }
 
 
-    private DataCallBack<String> resetCallback = new DataCallBack<String>() {
+    private DataCallback<String> resetCallback = new DataCallback<String>() {
         @Override
         public void buildDataCallBack(DataResult<String> result) {
             if (result.isSuccess()) {
@@ -144,7 +142,7 @@ public class ResetPswActivity extends BaseModelActivity {
                 LoginHelper.logout();
                 finish();
             } else {
-                ToastUtil.showToast(ResetPswActivity.this, result.getMessage());
+                ToastUtil.showShort(ResetPswActivity.this, result.getMessage());
             }
         }
     };
@@ -157,9 +155,9 @@ public class ResetPswActivity extends BaseModelActivity {
                     ToastUtil.showShort(ResetPswActivity.this, "");
 
                 } else {
-                    LoginUser user = null;
+                    LoginUserInfo user = null;
                     try {
-                        user = LoginUserService.getUser(AppUser.getUid());
+                        user = LoginModuleInitializer.findByUid(UserSession.getUid());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

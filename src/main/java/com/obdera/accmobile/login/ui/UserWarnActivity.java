@@ -7,7 +7,7 @@ import com.obdera.accmobile.login.model.url.LoginUrlBuilder;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.web.X5JSWebActivity;
-import com.obdera.web.js.BaseJsInterface;
+import com.obdera.web.bridge.JsBridge;
 
 public class UserWarnActivity extends X5JSWebActivity {
     private String uid;
@@ -46,7 +46,7 @@ public class UserWarnActivity extends X5JSWebActivity {
 
     @Override
     protected void setJSFunction() {
-        jsInterface = new BaseJsInterface(mWebView) {
+        jsInterface = new JsBridge(webView) {
 
         };
     }

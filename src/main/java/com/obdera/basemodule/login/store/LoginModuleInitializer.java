@@ -10,6 +10,20 @@ import com.obdera.basemodule.login.LoginUserInfo;
  */
 
 public class LoginModuleInitializer {
+    /**
+     * Opens the login database (the helper creates the user_login table).
+     */
+    public static void init() {
+        LoginDbManager.getInstance().openDatabase();
+    }
+
+    /**
+     * The stored login: the row of that uid, or the current row when no uid is given.
+     */
+    public static LoginUserInfo getLoginUserInfo(String uid) {
+        return android.text.TextUtils.isEmpty(uid) ? findCurrent() : findByUid(uid);
+    }
+
     public static void save(LoginUserInfo info) {
         clear();
         String[] strs = new String[1];

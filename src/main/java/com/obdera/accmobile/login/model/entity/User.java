@@ -16,7 +16,6 @@ public class User extends LoginUserInfo {
     private String fullName;
     private String imgurl;
     private String schoolID;
-    private String mobilePhone;
     private String email;
     private String notify;
     private boolean registerFlag;
@@ -93,14 +92,6 @@ public class User extends LoginUserInfo {
         this.schoolID = schoolID;
     }
 
-    public String getMobilePhone() {
-        return mobilePhone;
-    }
-
-    public void setMobilePhone(String mobilePhone) {
-        this.mobilePhone = mobilePhone;
-    }
-
     public String getEmail() {
         return email;
     }
@@ -136,7 +127,7 @@ public class User extends LoginUserInfo {
         sex = user.getSex();
         fullName = user.getFullName();
         imgurl = user.getImgurl();
-        mobilePhone = user.getMobilePhone();
+        setMobilePhone(user.getMobilePhone());
         protalUserName = user.getProtalUserName();
         bindCode = user.getBindCode();
     }

@@ -21,7 +21,7 @@ import com.obdera.accmobile.home.utils.StatUtil;
 import com.obdera.accmobile.login.nav.LoginCallback;
 import com.obdera.accmobile.login.controller.LoginController;
 import com.obdera.accmobile.login.ui.LoginFindPasswrodAct;
-import com.obdera.accmobile.taxrule.utils.EditTextUtil;
+import com.obdera.accmobile.taxrule.utils.ViewUtils;
 import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.NetworkUtil;
 
@@ -104,7 +104,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
         String mobile = AppPreferences.getInstance2().getLoginAcc();
         if (!TextUtils.isEmpty(mobile)) {
             usernameInput.setText(mobile);
-            EditTextUtil.moveCursorToEnd(usernameInput);
+            ViewUtils.moveCursorToEnd(usernameInput);
         }
         setLoginEnabled(false);
     }
@@ -259,7 +259,7 @@ public class LoginAccountView extends BaseLoginView implements View.OnClickListe
                             .getInstance());
                     pswVisibleToggle.setImageResource(R.drawable.ic_pwd_invisible);
                 }
-                EditTextUtil.moveCursorToEnd(pswInput);
+                ViewUtils.moveCursorToEnd(pswInput);
                 break;
             case R.id.tv_login_getpsw:
                 if (ClickUtil.isFastClick())

@@ -17,7 +17,7 @@ import com.obdera.accmobile.login.nav.LoginCallback;
 import com.obdera.accmobile.login.controller.ThirdPartyBindPresenter;
 import com.obdera.accmobile.login.controller.LoginController;
 import com.obdera.accmobile.login.ui.LoginRestPswActivity;
-import com.obdera.basemodule.login.db.LoginUserService;
+import com.obdera.basemodule.login.store.LoginModuleInitializer;
 import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.NetworkUtil;
 
@@ -50,7 +50,7 @@ public class LoginBindAccountView extends BaseLoginView implements View.OnClickL
     protected void init(Context context) {
         initView(context);
         setClickListeners();
-        LoginUserService.init();
+        LoginModuleInitializer.init();
     }
 
     /**

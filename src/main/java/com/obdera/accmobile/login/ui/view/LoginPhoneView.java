@@ -23,7 +23,7 @@ import com.obdera.accmobile.login.nav.LoginCallback;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.login.nav.TimestampUtil;
 import com.obdera.accmobile.login.ui.LoginActivity;
-import com.obdera.basemodule.login.core.LoginModuleInitializer;
+import com.obdera.basemodule.login.store.LoginModuleInitializer;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;

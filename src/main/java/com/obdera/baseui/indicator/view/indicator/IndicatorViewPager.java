@@ -3,6 +3,7 @@ package com.obdera.baseui.indicator.view.indicator;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,53 @@ public class IndicatorViewPager {
 		}
 	}
 
+	/** 同时给出标签视图与页面视图的适配器 */
+	public abstract static class IndicatorViewPagerAdapter {
+		private final PagerAdapter pagerAdapter = new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return IndicatorViewPagerAdapter.this.getCount();
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				View view = getViewForPage(position, null, container);
+				if (view.getParent() instanceof ViewGroup) {
+					((ViewGroup) view.getParent()).removeView(view);
+				}
+				container.addView(view);
+				return view;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		};
+		private final Indicator.IndicatorAdapter indicatorAdapter = new Indicator.IndicatorAdapter() {
+			@Override
+			public int getCount() {
+				return IndicatorViewPagerAdapter.this.getCount();
+			}
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				return getViewForTab(position, convertView, parent);
+			}
+		};
+
+		public abstract int getCount();
+
+		public abstract View getViewForTab(int position, View convertView, ViewGroup container);
+
+		public abstract View getViewForPage(int position, View convertView, ViewGroup container);
+	}
+
 	private final Indicator indicator;
 	private final ViewPager viewPager;
 	private OnIndicatorPageChangeListener pageChangeListener;
@@ -117,6 +165,12 @@ public class IndicatorViewPager {
 	public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
 		viewPager.setAdapter(adapter.getPagerAdapter());
 		indicator.setAdapter(adapter.getIndicatorAdapter());
+		indicator.setCurrentItem(viewPager.getCurrentItem());
+	}
+
+	public void setAdapter(IndicatorViewPagerAdapter adapter) {
+		viewPager.setAdapter(adapter.pagerAdapter);
+		indicator.setAdapter(adapter.indicatorAdapter);
 		indicator.setCurrentItem(viewPager.getCurrentItem());
 	}
 
