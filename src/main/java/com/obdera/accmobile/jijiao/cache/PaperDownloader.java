@@ -138,7 +138,7 @@ public class PaperDownloader {
 			new Thread(){
 				@Override
 				public void run() {
-					String input = StreamUtils.readToString(in);
+					String input = StreamUtils.readString(in);
 
 
 					HashMap<String, Object> datas = PaperUtil.buildPaperHtml(input, pathUrl, saveDir, "http://classroom.example");
@@ -210,7 +210,7 @@ public class PaperDownloader {
 	 */
 	private void saveTimePoint(InputStream in) {
 		if (in != null) {
-			String input = StreamUtils.readToString(in);
+			String input = StreamUtils.readString(in);
 			String timePointFileName = saveDir + File.separator + "timepoint.xml";
 			FileUtil.writeFile(timePointFileName, input, null);
 		}

@@ -138,7 +138,7 @@ public class VideoDownloadUtils {
         // The URL form follows the same download-config flag that decides the encryption path
         // after the download.
         if (DownloadConfig.getInstance().isDownloadIsNew()) {
-            url = StringUtil2.toAlternateUrl(playUrl);
+            url = StringUtil2.toHttps(playUrl);
         } else {
             url = playUrl;
         }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.obdera.accmobile.jijiao.entity.LoginAccount;
 import com.obdera.accmobile.jijiao.entity.Province;
 import com.obdera.accmobile.jijiao.entity.Region;
+import com.obdera.accmobile.jijiao.preference.JijiaoPreferences;
 import com.obdera.framework.util.DateUtil;
 
 import java.util.ArrayList;
@@ -13,6 +14,17 @@ import java.util.Date;
 import java.util.List;
 
 public class LocalDbService {
+
+    /**
+     * 清除当前账号：偏好中保存的 uid、userID、memberID、areaId
+     */
+    public static void clearCurrentAccount() {
+        JijiaoPreferences preferences = JijiaoPreferences.getInstance3();
+        preferences.saveUid("");
+        preferences.saveUserId("");
+        preferences.saveMemberId("");
+        preferences.saveAreaId("");
+    }
 
     /**
      * 保存登陆用户

@@ -1165,7 +1165,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             new PersonalUrlProvider();
             Map<String, String> paramMap = PersonalUrlProvider.getInstance().getParams(params);
             TaskRequest taskRequest = new TaskRequest(url, paramMap);
-            taskRequest.setCallback(new DataListener<String>() {
+            taskRequest.setDataListener(new DataListener<String>() {
                 @Override
                 public void onResult(String s) {
                     if (taskKey != null) {

@@ -29,7 +29,7 @@ import com.obdera.accmobile.shopping.payment.WeChatPayTask;
 import com.obdera.accmobile.shopping.util.PayLogger;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
-import com.obdera.common.device.DeviceInfo;
+import com.obdera.framework.util.PackageUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.MessageToast;
@@ -270,7 +270,7 @@ public class PayWebH5Activity extends X5JSWebActivity implements StudyCardPayer.
                                     dismissLoading();
                                 }
                             };
-                    String usesig = DeviceInfo.getSignature(activityContext);
+                    String usesig = PackageUtil.getSign(activityContext);
                     String stamp = AppPreferences.getInstance2().getStamp();
                     String partner = AppPreferences.getInstance2().getPartner();
                     WeChatPayTask task = new WeChatPayTask(activityContext, APP_ID, progressListener);

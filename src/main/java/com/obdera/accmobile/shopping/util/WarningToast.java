@@ -15,7 +15,7 @@ public class WarningToast {
 	}
 
 	public static void showMessage(Context context, int res) {
-		new IconToast(context).setIconRes(R.drawable.course_labelzy).setMessageRes(res).show();
+		new IconToast(context).setIconRes(R.drawable.course_labelzy).setMessageRes(res).show2();
 	}
 
 	public static void showWarning(Context context, WarningType type) {
@@ -43,6 +43,6 @@ public class WarningToast {
 			default:
 				return;
 		}
-		iconToast.setMessageRes(messageRes).show();
+		iconToast.setMessageRes(messageRes).show2();
 	}
 }

@@ -3,7 +3,7 @@ package com.obdera.accmobile.jijiao.exam.entity;
 import android.text.TextUtils;
 
 import com.obdera.accmobile.exam.entity.Question;
-import com.obdera.accmobile.exam.entity.QuestionOption;
+import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.accmobile.jijiao.exam.db.ExamDao;
 import com.obdera.accmobile.jijiao.exam.ui.StartExamActivity;
 
@@ -93,7 +93,7 @@ public class QuestionBean implements Serializable {
 	/**
 	 * 选项内容列表
 	 */
-	public List<QuestionOption> options;
+	public List<Option> options;
 	/**
 	 * 标准答案
 	 */
@@ -222,7 +222,7 @@ public class QuestionBean implements Serializable {
 	/**
 	 * 获取选项Content和Label
 	 */
-	public List<QuestionOption> getOptions() {
+	public List<Option> getOptions() {
 		return options;
 	}
 
@@ -356,7 +356,7 @@ public class QuestionBean implements Serializable {
 		OptionNum = optionNum;
 	}
 
-	public void setOptions(List<QuestionOption> options) {
+	public void setOptions(List<Option> options) {
 		this.options = options;
 	}
 
@@ -418,7 +418,7 @@ public class QuestionBean implements Serializable {
 			return this;
 		}
 
-		public Builder options(List<QuestionOption> options) {
+		public Builder options(List<Option> options) {
 			bean.setOptions(options);
 			return this;
 		}
@@ -468,7 +468,7 @@ public class QuestionBean implements Serializable {
 			}
 			questionId(question.getId()).isFav(question.getId(), uid)
 					.quesType(question.getQuesTypeID())
-					.options(question.getOptions() == null ? new ArrayList<QuestionOption>()
+					.options(question.getOptions() == null ? new ArrayList<Option>()
 							: question.getOptions())
 					.answer(question.getAnswer())
 					.analysis(question.getAnalysis())

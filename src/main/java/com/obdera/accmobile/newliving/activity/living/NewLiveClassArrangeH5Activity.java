@@ -7,7 +7,7 @@ import android.view.View;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.widget.TitleBarView;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.JsBridge;
@@ -83,7 +83,7 @@ public class NewLiveClassArrangeH5Activity extends X5JSWebActivity {
         String timestamp = String.valueOf(System.currentTimeMillis());
         // The key signs the user id, a fixed salt, the ware id and the timestamp, concatenated in
         // that order. Changing the order or the salt changes the signature.
-        putParam("key", EbookSignUtil.sign(UserSession.getUserId() + "SIGN_SALT_PLACEHOLDER" + wareid + timestamp));
+        putParam("key", Md5Util.md5Utf8Hex(UserSession.getUserId() + "SIGN_SALT_PLACEHOLDER" + wareid + timestamp));
         putParam("time", timestamp);
         putParam("userid", UserSession.getUserId());
         putParam("wareid", wareid);

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.dialog.SourceIdResolver;
@@ -106,15 +105,15 @@ public class ShoppingUrlFactory extends BaseConfig {
                 // The sign string joins the fields in a fixed order, and the server must rebuild
                 // it in that same order. If "selectCourse" was never added, the text "null" is
                 // signed.
-                pkey = EbookSignUtil
-                        .sign(mid + requestKey.getMap().get("selectCourse") + platformSource + appVersion
+                pkey = Md5Util
+                        .md5Utf8Hex(mid + requestKey.getMap().get("selectCourse") + platformSource + appVersion
                                 + personalKey + token + time);
                 // "uid" is added only after signing, so it is not part of pkey.
                 requestKey.addParam("uid", mid);
                 break;
             case SHOPPING_DELETE_SELECT_COURSE:
-                pkey = EbookSignUtil
-                        .sign(mid + requestKey.getMap().get("courseids") + platformSource + appVersion
+                pkey = Md5Util
+                        .md5Utf8Hex(mid + requestKey.getMap().get("courseids") + platformSource + appVersion
                                 + personalKey + token + time);
                 break;
             case GET_COURSE_PROMOT_URL://获取结算提示
