@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo SDK's Oauth2AccessToken (token values read from the sign-in answer).
+// Stand-in for the Sina Weibo SDK (not on Maven Central): the OAuth2 access token, read from an authorisation answer.
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
@@ -12,24 +12,20 @@ public class Oauth2AccessToken {
 
     /** Reads uid, access_token, refresh_token and expires_in (seconds from now) from the answer. */
     public static Oauth2AccessToken parseAccessToken(Bundle values) {
-        Oauth2AccessToken accessToken = new Oauth2AccessToken();
-        if (values == null) {
-            return accessToken;
-        }
-        accessToken.setUid(values.getString("uid", ""));
-        accessToken.setToken(values.getString("access_token", ""));
-        accessToken.setRefreshToken(values.getString("refresh_token", ""));
-        String expiresIn = values.getString("expires_in");
-        if (!TextUtils.isEmpty(expiresIn)) {
-            try {
-                accessToken.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
-            } catch (NumberFormatException e) {
-                accessToken.setExpiresTime(0);
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        if (values != null) {
+            token.setUid(values.getString("uid", ""));
+            token.setToken(values.getString("access_token", ""));
+            token.setRefreshToken(values.getString("refresh_token", ""));
+            String expiresIn = values.getString("expires_in");
+            if (!TextUtils.isEmpty(expiresIn) && TextUtils.isDigitsOnly(expiresIn)) {
+                token.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
             }
         }
-        return accessToken;
+        return token;
     }
 
+    /** A token is usable while it is set and not expired. */
     public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && expiresTime > System.currentTimeMillis();
     }

@@ -1,9 +1,10 @@
 package com.obdera.accmobile.scan.entity;
 
 /**
- * 扫码登录网页后的界面事件（tag "CHANGEUI"）："changeUI" 登录失败需刷新提示，"finish" 登录成功
+ * 扫码登录页的界面事件（"changeUI" 刷新提示，"finish" 关闭），经 EventBus 的 "CHANGEUI" 发送
  */
 public class ScanLoginEvent {
+
     private String msg;
 
     public ScanLoginEvent(String msg) {
