@@ -42,9 +42,9 @@ public abstract class BaseApplication extends BaseVolleyApplication {
         AppStatus.init(this);
     }
 
-    /** 当前会话 */
-    public com.obdera.core.session.SessionManager getSessionManager() {
-        return com.obdera.core.session.SessionManager.getInstance();
+    /** 当前会话（启动时记下的 uid 与手机号） */
+    public com.obdera.startup.appstate.AppStateStore getSessionManager() {
+        return com.obdera.startup.appstate.AppStateStore.getInstance();
     }
 
     /** 界面栈 */

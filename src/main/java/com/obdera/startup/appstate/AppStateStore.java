@@ -34,6 +34,12 @@ public class AppStateStore {
         getPrefs().saveString("preference_phone", value);
     }
 
+    /** 清除记下的会话：uid 与手机号 */
+    public void clear() {
+        setUid("");
+        setPhone("");
+    }
+
     public void appendRunRecord(String time) {
         if (StringUtil2.isEmpty(time)) {
             getPrefs().saveString("preference_app_run", "");
