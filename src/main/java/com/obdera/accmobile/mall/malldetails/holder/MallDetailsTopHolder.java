@@ -40,7 +40,7 @@ import com.obdera.accmobile.mall.malldetails.helper.MallDetailsPopup;
 import com.obdera.accmobile.mall.malldetails.helper.MallDetailsUtils;
 import com.obdera.accmobile.mall.malldetails.view.MallMeetShowView;
 import com.obdera.accmobile.mall.malldetails.view.ShoppingPlayView;
-import com.obdera.accmobile.mall.malldetails.helper.DensityUtils;
+import com.obdera.accmobile.newliving.replay.DensityUtil;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.obdera.common.GsonHelper;
@@ -413,7 +413,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
                         // 60dp of padding. On a 1080 px screen that gives 648 px minus those
                         // widths.
                         int totalWidth = MallDetailsUtils.getScreenSize(context, true) / 5 * 3;
-                        int iconWidth = meetText.getWidth() + meetIcon.getWidth() + DensityUtils.dip2px(context, 60.0F);
+                        int iconWidth = meetText.getWidth() + meetIcon.getWidth() + DensityUtil.dip2px(context, 60.0F);
                         int textWidth = totalWidth - iconWidth;
                         meetShowView.showCouponsAndDiscounts(context, couponShows, discountShows, textWidth);
                         couponShown = true;
