@@ -205,6 +205,16 @@ public abstract class BaseFragment extends Fragment {
 		hideErrorView();
 	}
 
+	/** 销毁时释放资源 */
+	protected void releaseResources() {
+	}
+
+	@Override
+	public void onDestroy() {
+		releaseResources();
+		super.onDestroy();
+	}
+
 	/** 回到初始状态：隐藏错误页，显示加载视图 */
 	protected void resetView() {
 		showLoading();

@@ -154,7 +154,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
     }
 
     private void trackClick(String target) {
-        Map<String, String> eventMap = ZhuGeTracker.buildPageMap(eduSubjectName, "", "", "", AppPreferences.getInstance().getChooseMajorId(), AppPreferences.getInstance().getChooseMajorName());
+        Map<String, String> eventMap = ZhuGeTracker.buildPageMap(eduSubjectName, "", "", "", AppPreferences.getInstance2().getChooseMajorId(), AppPreferences.getInstance2().getChooseMajorName());
         eventMap.put("", target);
         ZhuGeTracker.trackEventWithDevice("APP-点击-功能导航按钮", eventMap);
     }
@@ -164,7 +164,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
             selectedClassIds.clear();
             selectedProductIds.clear();
             adapter = null;
-            showLoading();
+            showLoadingLayout();
             loadCourseDetail();
         }
     }
@@ -236,7 +236,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
         });
     }
 
-    private void showLoading() {
+    private void showLoadingLayout() {
         loadingLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         rootLayout.setVisibility(View.GONE);
@@ -287,8 +287,8 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
     /*购物车的点击事件*/
     private void submitCart() {
         if (courseId == null && selectedClassIds.size() == 0 && selectedProductIds.size() == 0 && selectedCartIds.size() == 0) {
-            String numStr = AppPreferences.getInstance().getCartCount();
-            if (isBuyNow && StringUtil2.isNotNull(numStr) && !"0".equals(numStr)) {
+            String numStr = AppPreferences.getInstance2().getCartCount();
+            if (isBuyNow && StringUtil2.isNotEmpty(numStr) && !"0".equals(numStr)) {
                 openShoppingCart(ChooseClassBuyActivity.this);
             } else {
                 ToastUtil.showToast(activity, "暂无选中内容", 0);
@@ -409,7 +409,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
     }
 
     private void trackBack() {
-        ZhuGeTracker.trackEventWithDevice("", ZhuGeTracker.buildPageMap(eduSubjectName, "", "", "", AppPreferences.getInstance().getChooseMajorId(), AppPreferences.getInstance().getChooseMajorName()));
+        ZhuGeTracker.trackEventWithDevice("", ZhuGeTracker.buildPageMap(eduSubjectName, "", "", "", AppPreferences.getInstance2().getChooseMajorId(), AppPreferences.getInstance2().getChooseMajorName()));
     }
 
     public static void openShoppingCart(Context activity) {
@@ -443,7 +443,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
         recyclerView.setLayoutManager(new TopLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 
-        showLoading();
+        showLoadingLayout();
         loadingDialog = new LoadingDialog(activity);
 
         loadCourseDetail();
@@ -553,7 +553,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
             subjectId = event.getFreeCourseListBean().getSubjectID();
             courseId = event.getFreeCourseListBean().getCourseID();
             eduSubjectId = event.getFreeCourseListBean().getEduSubjectID();
-            showLoading();
+            showLoadingLayout();
             loadCourseDetail();
         }
 

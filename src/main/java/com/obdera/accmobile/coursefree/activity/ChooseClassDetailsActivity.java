@@ -86,7 +86,7 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
     }
 
     @Override
-    protected void onPrepare() {
+    protected void prepare() {
 
     }
 
@@ -103,7 +103,7 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
         shoppingMartIcon = findViewById(R.id.iv_shopping_mart);
         recyclerView.setLayoutManager(new TopLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        showLoading();
+        showLoadingLayout();
         loadCourseDescription();
         titleTextView.setText(mobileTitle);
     }
@@ -277,7 +277,7 @@ public class ChooseClassDetailsActivity extends BaseModelActivity implements Vie
         }
     }
 
-    private void showLoading() {
+    private void showLoadingLayout() {
         loadingLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.GONE);

@@ -66,20 +66,19 @@ public class CourseFreeMainActivity extends BaseModelFragmentActivity {
         courseFreeFragment = CourseFreeListFragment.newInstance(selectCategoryID);
         // The fragment's own title is hidden because this activity's title bar already shows
         // "选课中心".
-        courseFreeFragment.setTitleVisible(false);
+        courseFreeFragment.setRightBtnVisible(false);
         // Begins a transaction, adds the list fragment into R.id.mfx_main and commits it.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.mfx_main, courseFreeFragment);
         ft.commit();
     }
 
-    @Override
     protected void initEmpty() {
     }
 
     @Override
-    protected void setupTitleBar() {
-        // Sets up actionBarHelper's title and back button; setTitleBarListeners binds the
+    protected void initTitle() {
+        // Sets up actionBarHelper's title and back button; setListeners binds the
         // ShopTitleBar created in createTitleBar.
         actionBarHelper.getTitle_text().setText("选课中心");
         actionBarHelper.getLeft_button().setOnClickListener(new View.OnClickListener() {
@@ -92,7 +91,7 @@ public class CourseFreeMainActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setTitleBarListeners() {
+    protected void setListeners() {
         // titleBar is null if createTitleBar has not run, in which case no listeners are bound.
         if (titleBar != null) {
             titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {

@@ -168,7 +168,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
                         if (introCount > 0) {
                             recyclerView.smoothScrollToPosition(classCount);
                         } else {
-                            ToastUtil.showText(context, "暂无课程简介");
+                            ToastUtil.showShort(context, "暂无课程简介");
                         }
                     }
                     indicatorView.setCurrentItem(position);
@@ -275,11 +275,11 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
         if (!TextUtils.isEmpty(imageUrl)) {
             GlideImageUtil.displayUrl(context, topImage, imageUrl, R.drawable.p_mrt_bg3);
         }
-        titleBarView.getTitle_text().setText(Html.fromHtml(subjectName));
+        actionBarHelper.getTitle_text().setText(Html.fromHtml(subjectName));
     }
 
     @Override
-    protected void applyLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.coursefree_subject_activity);
     }
 
@@ -357,7 +357,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
                     loadDescription();
                 } else {
                     errorView.setErrorText("暂无试听课程数据");
-                    errorView.setEmptyMode(true);
+                    errorView.showEmptyImage();
                     showErrorView();
                 }
             }

@@ -47,7 +47,7 @@ public class CategoryPagerAdapter extends IndicatorViewPager.IndicatorFragmentPa
   }
 
   @Override
-  public Fragment getPageFragment(int i) {
+  public Fragment getFragmentForPage(int i) {
     // Builds a fresh fragment for each call; assumes i is below getCount(), so the list must not
     // be null here.
     return MainDetailFragment.newInstance(categories.get(i));

@@ -76,7 +76,7 @@ public class ClassSelectAdapter extends BaseRecyclerAdapter {
 
         //课程ID相等 显示
         if (selectedId != null && selectedId.equals(bean.getCourseID())) {
-            holder.descriptionView.setTextColor(ThemeColors.mainColor);
+            holder.descriptionView.setTextColor(ThemeColors.primaryColor);
             holder.rootLayout.setBackgroundResource(R.drawable.mfx_selected_shape);
             holder.selectedIcon.setVisibility(View.VISIBLE);
 

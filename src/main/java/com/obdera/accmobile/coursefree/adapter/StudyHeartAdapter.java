@@ -44,11 +44,11 @@ public class StudyHeartAdapter extends RecyclerView.Adapter {
 
         // The URL is trimmed before loading; the same drawable is used for the placeholder and the
         // error image.
-        com.bumptech.glide.i_2.b(context)
-            .a(studyHeart.getAvatarurl().trim())
-            .e(R.drawable.p_mrt_bg2_1)
-            .b(R.drawable.p_mrt_bg2_1)
-            .a(holder.avatar);
+        com.bumptech.glide.Glide.with(context)
+            .load(studyHeart.getAvatarurl().trim())
+            .error(R.drawable.p_mrt_bg2_1)
+            .placeholder(R.drawable.p_mrt_bg2_1)
+            .into(holder.avatar);
 
       } else {
         Logger.error("GlideUtil", "context为空，可能由于图片为加载完，页面退出引起");

@@ -12,7 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursefree.adapter.GridPagerAdapter;
 import com.obdera.accmobile.coursefree.entity.CourseFreeClume;
 import com.obdera.accmobile.coursefree.entity.CourseMessage;
-import com.obdera.accmobile.coursefree.util.ColumnLayoutUtil;
+import com.obdera.accmobile.coursefree.utils.ItemSizeCalc;
 import com.obdera.accmobile.coursefree.listener.ItemListener;
 import com.obdera.accmobile.hlsplayer.player.PlayerLauncher;
 import com.obdera.accmobile.home.utils.ScreenUtils;
@@ -56,7 +56,7 @@ public class CourseBannerHolder extends ColumnViewHolder {
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             int screenWidth = ScreenUtils.getScreenWidth(context);
             params.width = screenWidth;
-            params.height = ColumnLayoutUtil.getItemHeight(columnType2, courseMessages.size());
+            params.height = ItemSizeCalc.getItemHeight(columnType2, courseMessages.size());
             itemView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import com.obdera.accmobile.coursefree.activity.ChooseClassDetailsActivity;
 import com.obdera.accmobile.coursefree.entity.CourseFree;
 import com.obdera.accmobile.coursefree.entity.CourseFreeClume;
 import com.obdera.accmobile.coursenew.helper.CourseNavigator;
-import com.obdera.accmobile.exam.newexam.util.DialogUtil;
+import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.accmobile.personal.activity.MyDouble11Activity;
 
 import java.util.Map;
@@ -253,7 +253,7 @@ public class CourseFreeClassHolder extends ColumnViewHolder {
                 Drawable gih = resources.getDrawable(R.drawable.mfx_btn_gwc);
                 gih.setBounds(0, 0, gih.getIntrinsicWidth(), gih.getMinimumHeight());
                 buyNow.setCompoundDrawables(gih, null, null, null);
-                buyNow.setCompoundDrawablePadding(DialogUtil.dipToPx(context, 10));
+                buyNow.setCompoundDrawablePadding(ExamUtils.dp2px(context, 10));
                 // The early return skips the icon removal below, so only statuses 1–3 clear the
                 // cart icon.
                 return;

@@ -30,8 +30,8 @@ public class CourseFreeTitleHolder extends ColumnViewHolder {
     private void setDrawables(TextView textView, int left, int right) {
         // Both drawables are bounded to their minimum size, because setCompoundDrawables draws
         // nothing unbounded.
-        Drawable drawableLeft = AppStatus.getDrawable(left);
-        Drawable drawableRight = AppStatus.getDrawable(right);
+        Drawable drawableLeft = AppStatus.getDrawable2(left);
+        Drawable drawableRight = AppStatus.getDrawable2(right);
         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
         drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
         textView.setCompoundDrawablePadding(AppStatus.dp2px(6));

@@ -31,7 +31,7 @@ public class CourseTitleStyleHolder extends ColumnViewHolder {
     private void setTitleIcon(int idResID) {
         // Bounds are required because setCompoundDrawables ignores a drawable without them; the
         // icon gets 15dp padding.
-        Drawable drawable = AppStatus.getDrawable(idResID);
+        Drawable drawable = AppStatus.getDrawable2(idResID);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         title.setCompoundDrawablePadding(AppStatus.dp2px(15));
         title.setCompoundDrawables(drawable, null, null, null);
@@ -52,7 +52,7 @@ public class CourseTitleStyleHolder extends ColumnViewHolder {
         // keep the previous style.
         switch (position) {
             case 401:
-                title.setTextColor(ThemeColors.themeColor);
+                title.setTextColor(ThemeColors.primaryColor);
                 setTitleIcon(R.drawable.mfx_bt_2_01);
                 break;
             case 402:

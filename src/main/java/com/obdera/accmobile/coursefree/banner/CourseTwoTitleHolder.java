@@ -33,10 +33,10 @@ public class CourseTwoTitleHolder extends ColumnViewHolder {
             CourseMessage courseMessage = classMessageList.get(0);
             if (courseMessage != null) {
                 // 显示标题
-                if (StringUtil2.isValidString(courseMessage.getTitle()) && !"null".equals(courseMessage.getTitle())) {
+                if (StringUtil2.isNotEmpty(courseMessage.getTitle()) && !"null".equals(courseMessage.getTitle())) {
                     title.setText(courseMessage.getTitle());
                 }
-                if (StringUtil2.isValidString(courseMessage.getDescription()) && !"null".equals(courseMessage.getDescription()))
+                if (StringUtil2.isNotEmpty(courseMessage.getDescription()) && !"null".equals(courseMessage.getDescription()))
                     secondTitle.setText(courseMessage.getDescription());
             }
         }

@@ -54,7 +54,7 @@ public class LandscapeHolder extends ColumnViewHolder {
                 // no-address toast instead of starting playback.
                 if (data.getContextUrl() != null) {
                     if ("null".equals(data.getContextUrl()) || TextUtils.isEmpty(data.getContextUrl())) {
-                        ToastUtil.showToast(context, "暂无播放地址");
+                        ToastUtil.showShort(context, "暂无播放地址");
                         return;
                     }
                     PlayerLauncher.startSmallPlayer(context, data.getContextUrl(), data.getTitle(), 1);

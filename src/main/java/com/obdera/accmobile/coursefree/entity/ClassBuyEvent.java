@@ -1,17 +1,23 @@
 package com.obdera.accmobile.coursefree.entity;
 
+import com.obdera.accmobile.coursefree.entity.gsonBean.FreeCourseListBean;
+
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * Data of ClassBuyEvent as the server sends it and the screens read it.
+ * The class chosen in the sign view, posted to the buy screen ("class_buy").
  */
 public class ClassBuyEvent implements Serializable {
 
-    private String freeCourseListBean;
+    private FreeCourseListBean freeCourseListBean;
     private boolean isUpdate;
 
-    public String getFreeCourseListBean() {
+    public ClassBuyEvent(FreeCourseListBean freeCourseListBean, boolean isUpdate) {
+        this.freeCourseListBean = freeCourseListBean;
+        this.isUpdate = isUpdate;
+    }
+
+    public FreeCourseListBean getFreeCourseListBean() {
         return freeCourseListBean;
     }
 

@@ -16,7 +16,7 @@ public class CourseFreeClume implements Serializable {
 
     private String columnType;
     private List<CourseBook> courseBook;
-    private String courseFree;
+    private CourseFree courseFree;
     private List<CourseMessage> courseMessage;
     private FreeCourseDetailBean freeCourseDetailBean;
     private List<CourseFreeStudyHeart> freeStudyHearts;
@@ -38,11 +38,11 @@ public class CourseFreeClume implements Serializable {
         this.courseBook = courseBook;
     }
 
-    public String getCourseFree() {
+    public CourseFree getCourseFree() {
         return courseFree;
     }
 
-    public void setCourseFree(String courseFree) {
+    public void setCourseFree(CourseFree courseFree) {
         this.courseFree = courseFree;
     }
 

@@ -94,7 +94,7 @@ public class CourseFreeListFragment extends DisposableBaseFragment {
                 // When offline, no error text is set, and the flow falls through to the retry
                 // setup with whatever text was shown before.
                 if (NetworkUtil.isConnected(ModelApplication.appContext)) {
-                    if (buildResult.isSuccess()) {
+                    if (buildResult.getSuccess()) {
                         if (buildResult.getData().size() > 0) {
                             CategoryListBean info = (CategoryListBean) buildResult.getData().get(0);
                             // A null result shows an empty error text; otherwise the server
@@ -233,7 +233,7 @@ public class CourseFreeListFragment extends DisposableBaseFragment {
         // an unknown id falls back to index 0.
         if (getArguments() != null) {
             String selectId = getArguments().getString("selectCategoryID");
-            if (StringUtil2.isNotNull(selectId)) {
+            if (StringUtil2.isNotEmpty(selectId)) {
                 indicatorHelper.setCurrentItem(findCategoryIndex(selectId), true);
             }
         }
@@ -263,7 +263,7 @@ public class CourseFreeListFragment extends DisposableBaseFragment {
      * from "not found".
      */
     public int findCategoryIndex(String categoryID) {
-        if (!StringUtil2.isNotNull(categoryID)) {
+        if (!StringUtil2.isNotEmpty(categoryID)) {
             return 0;
         }
         if (categories != null && categories.size() > 0) {

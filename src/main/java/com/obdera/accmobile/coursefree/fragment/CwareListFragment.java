@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.LivingLoadActivity;
 import com.obdera.accmobile.app.ui.ViewFactoryFragment;
-import com.obdera.accmobile.course.adapter.CwareListAdapter;
+import com.obdera.accmobile.course.adapter.CoursewareAdapter;
 import com.obdera.accmobile.course.request.CwareRequest;
 import com.obdera.accmobile.course.request2.CourseUrlType;
 import com.obdera.accmobile.course.ui.ChapterListActivity;
@@ -36,7 +36,7 @@ public class CwareListFragment extends ViewFactoryFragment implements View.OnCli
     private RecyclerView recyclerView;
     private RelativeLayout continuePlayLayout;
     private List<Cware> cwares;
-    private CwareListAdapter adapter;
+    private CoursewareAdapter adapter;
     private CourseSubject subject;
     private int cwareMode;
 
@@ -57,7 +57,7 @@ public class CwareListFragment extends ViewFactoryFragment implements View.OnCli
      * Routes a tapped courseware by its special flag: 4 opens a live session, 10 opens a web page,
      * and anything else goes to openCware.
      */
-    private CwareListAdapter.OnCwareClickListener cwareClickListener = new CwareListAdapter.OnCwareClickListener() {
+    private CoursewareAdapter.OnCoursewareClickListener cwareClickListener = new CoursewareAdapter.OnCoursewareClickListener() {
         @Override
         public void onCwareClick(Cware ware) {
             // Any exception in here, such as a non-numeric zbFlag, is only printed, so the tap
@@ -121,7 +121,7 @@ public class CwareListFragment extends ViewFactoryFragment implements View.OnCli
                 ware.setEduSubjectID(subject.getEduSubjectID());
                 ware.setEduSubjectName(subject.getEduSubjectName());
                 if (cwareMode == 0) {
-                    PlayerLauncher.launch(getActivity(), ware.getCwID(), ware.getCwareID(),
+                    PlayerLauncher.startCourseWareAutoResume(getActivity(), ware.getCwID(), ware.getCwareID(),
                             ware.getCwareName(), ware.getBoardid(), ware.getCwareUrl(),
                             ware.getMobileTitle(), ware.getCwareImg(), subject.getEduSubjectID(),
                             subject.getEduSubjectName(), subject.getCourseEduID(), "", "", false);
@@ -227,9 +227,9 @@ public class CwareListFragment extends ViewFactoryFragment implements View.OnCli
 
         DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CwareListAdapter(false);
+        adapter = new CoursewareAdapter(false);
         recyclerView.setAdapter(adapter);
-        adapter.setOnCwareClickListener(cwareClickListener);
+        adapter.setClickListener(cwareClickListener);
 
     }
 
@@ -258,7 +258,7 @@ public class CwareListFragment extends ViewFactoryFragment implements View.OnCli
                 // unsuccessful request.
                 if (result.getSuccess()) {
                     if (result.getData() != null) {
-                        hideEmptyView();
+                        hideErrorView();
                         cwares = result.getData();
                         refreshList(false);
                     } else {
@@ -278,8 +278,8 @@ public class CwareListFragment extends ViewFactoryFragment implements View.OnCli
      * empty view.
      */
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         if (NetworkUtil.isConnected(getActivity())) {
             loadFreeCwares();
         } else {

@@ -10,7 +10,7 @@ import com.obdera.accmobile.app.ui.ViewFactoryFragment;
 import com.obdera.accmobile.coursefree.adapter.CourseFreeSubjectAdapter;
 import com.obdera.accmobile.coursefree.api.CourseFreeApi;
 import com.obdera.accmobile.coursefree.entity.gsonBean.CategoryDetailBean;
-import com.obdera.accmobile.coursefree.entity.gsonBean.MajorEduDetailBean;
+import com.obdera.accmobile.coursefree.entity.gsonBean.MajorDetailBean;
 import com.obdera.accmobile.coursefree.entity.gsonBean.MajorEduListBean;
 import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
@@ -33,7 +33,7 @@ public class MainDetailFragment extends ViewFactoryFragment {
     private LRecyclerView recyclerView;
     private CourseFreeSubjectAdapter adapter;
     private LRecyclerViewAdapter wrapperAdapter;
-    private List<MajorEduDetailBean> majorList = new ArrayList<>();
+    private List<MajorDetailBean> majorList = new ArrayList<>();
 
     /**
      * Builds the fragment with its category in the arguments; initData reads it back under the
@@ -50,7 +50,7 @@ public class MainDetailFragment extends ViewFactoryFragment {
     /**
      * 加载数据完成，显示列表数据
      */
-    private void showMajorList(List<MajorEduDetailBean> list) {
+    private void showMajorList(List<MajorDetailBean> list) {
         adapter.replaceAll(list);
     }
 
@@ -60,8 +60,8 @@ public class MainDetailFragment extends ViewFactoryFragment {
     private void showErrorView(boolean retry) {
         // Retry is enabled only for failures that may pass on a reload; an empty result passes
         // false.
-        emptyViewHelper.setErrorVisible(true);
-        emptyViewHelper.setRetryEnabled(retry);
+        emptyViewHelper.setVisible(true);
+        emptyViewHelper.setRetryVisible(retry);
         //数据加载重试
         emptyViewHelper.setRetryListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class MainDetailFragment extends ViewFactoryFragment {
                             // the adapter in initViews is no longer this field.
                             majorList = majorEduListBean.getMajorEduList();
                             if (majorList != null && majorList.size() > 0) {
-                                emptyViewHelper.setErrorVisible(false);
+                                emptyViewHelper.setVisible(false);
                                 showMajorList(majorList);
                             } else {
                                 emptyViewHelper.setErrorText("暂无辅导");

@@ -8,21 +8,21 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursefree.banner.ColumnViewHolder;
 import com.obdera.accmobile.coursefree.banner.CourseBannerHolder;
 import com.obdera.accmobile.coursefree.banner.CourseBannerHolder2;
-import com.obdera.accmobile.coursefree.banner.CourseBookAltHolder;
-import com.obdera.accmobile.coursefree.banner.CourseBookHolder;
-import com.obdera.accmobile.coursefree.banner.CourseCompareHolder;
-import com.obdera.accmobile.coursefree.banner.CourseDefaultHolder;
-import com.obdera.accmobile.coursefree.banner.CourseExtraHolder;
+import com.obdera.accmobile.coursefree.banner.MessageHolder;
+import com.obdera.accmobile.coursefree.banner.BookHolder;
+import com.obdera.accmobile.coursefree.banner.CourseLinkHolder;
+import com.obdera.accmobile.coursefree.banner.LargeIconHolder;
+import com.obdera.accmobile.coursefree.banner.StudyHeartHolder;
 import com.obdera.accmobile.coursefree.banner.CourseFreeClassHolder;
 import com.obdera.accmobile.coursefree.banner.CourseFreeTitleHolder;
 import com.obdera.accmobile.coursefree.banner.CourseImageHolder;
-import com.obdera.accmobile.coursefree.banner.CourseImageText8Holder;
-import com.obdera.accmobile.coursefree.banner.CourseLandscapeHolder;
+import com.obdera.accmobile.coursefree.banner.CourseMessageHolder;
+import com.obdera.accmobile.coursefree.banner.LandscapeHolder;
 import com.obdera.accmobile.coursefree.banner.CourseTitleBgHolder;
 import com.obdera.accmobile.coursefree.banner.CourseTitleSizeHolder;
 import com.obdera.accmobile.coursefree.banner.CourseTitleStyleHolder;
 import com.obdera.accmobile.coursefree.banner.CourseTwoTitleHolder;
-import com.obdera.accmobile.coursefree.banner.CourseUpsideHolder;
+import com.obdera.accmobile.coursefree.banner.CourseDetailHolder;
 
 /**
  * Maps numeric view types to a layout and holder class; several types share one holder, and any
@@ -44,11 +44,11 @@ public class CourseFreeHolderFactory implements HolderFactory {
                 break;
             case 4:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coursefree_book_holder, parent, false);
-                holder = new CourseBookHolder(view);
+                holder = new BookHolder(view);
                 break;
             case 5:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coursefree_class_compare, parent, false);
-                holder = new CourseCompareHolder(view);
+                holder = new CourseLinkHolder(view);
                 break;
             case 6:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coursefree_holder_vp_one, parent, false);
@@ -56,15 +56,15 @@ public class CourseFreeHolderFactory implements HolderFactory {
                 break;
             case 7:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coursefree_book_holder, parent, false);
-                holder = new CourseBookAltHolder(view);
+                holder = new MessageHolder(view);
                 break;
             case 8:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coursefree_book_holder, parent, false);
-                holder = new CourseDefaultHolder(view);
+                holder = new LargeIconHolder(view);
                 break;
             case 9:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coursefree_image_text8, parent, false);
-                holder = new CourseImageText8Holder(view);
+                holder = new CourseMessageHolder(view);
                 break;
             // Types 10 and 12 build the same banner holder; type 6 uses the same layout but a
             // different holder class.
@@ -75,15 +75,15 @@ public class CourseFreeHolderFactory implements HolderFactory {
                 break;
             case 11:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coursefree_landspace_holder, parent, false);
-                holder = new CourseLandscapeHolder(view);
+                holder = new LandscapeHolder(view);
                 break;
             case 13:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coursefree_classes_upside_holder, parent, false);
-                holder = new CourseUpsideHolder(view);
+                holder = new CourseDetailHolder(view);
                 break;
             case 14:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coursefree_book_holder, parent, false);
-                holder = new CourseExtraHolder(view);
+                holder = new StudyHeartHolder(view);
                 break;
             // The 1xx to 4xx groups each share one title layout and holder, so a new variant in an
             // existing group needs only another case label here.
@@ -123,7 +123,7 @@ public class CourseFreeHolderFactory implements HolderFactory {
             // binds.
             default:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coursefree_book_holder, parent, false);
-                holder = new CourseDefaultHolder(view);
+                holder = new LargeIconHolder(view);
                 break;
         }
         // Runs for every branch, so each holder always knows its column type before it is

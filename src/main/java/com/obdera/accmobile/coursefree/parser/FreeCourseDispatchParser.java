@@ -1,6 +1,5 @@
 package com.obdera.accmobile.coursefree.parser;
 
-import com.obdera.accmobile.coursefree.api.FreeCourseJsonParser;
 import com.obdera.accmobile.coursefree.api.config.ApiUrl;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.request.provider.volley.ResponseParser;
@@ -11,15 +10,15 @@ import java.util.List;
  * 描述：免费公开课解析调度类
  */
 public class FreeCourseDispatchParser<S> extends ResponseParser<S> {
-    private FreeCourseJsonParser loader;
+    private com.obdera.accmobile.coursefree.api.ResponseParser loader;
     private static final String TAG = "b";
 
     public FreeCourseDispatchParser() {
-        loader = new FreeCourseJsonParser<>();
+        loader = new com.obdera.accmobile.coursefree.api.ResponseParser<>();
     }
 
     /**
-     * Chooses the JSON parser by the request type cast to ApiUrl, so requestType must be an ApiUrl
+     * Chooses the JSON parser by the request type cast to ApiUrl, so params must be an ApiUrl
      * or a ClassCastException follows.
      */
     @Override
@@ -28,7 +27,7 @@ public class FreeCourseDispatchParser<S> extends ResponseParser<S> {
 
         List<S> entityList;
 
-        switch ((ApiUrl) requestType) {
+        switch ((ApiUrl) params) {
             case GET_FREE_STUDY_CATEGORY:
                 entityList = loader.parseStudyCategories(dispatcherInfo);
                 break;
@@ -47,10 +46,10 @@ public class FreeCourseDispatchParser<S> extends ResponseParser<S> {
         // entity.
         if (entityList != null && entityList.size() > 0) {
             builder.setSuccess(true);
-            com.obdera.framework.log.Logger.info(TAG, "请求：" + requestType.getDesc() + ", Name: " + requestType.name() + ", 结果：成功");
+            com.obdera.framework.log.Logger.info(TAG, "请求：" + params.getDesc() + ", Name: " + params.name() + ", 结果：成功");
         } else {
             builder.setSuccess(false);
-            com.obdera.framework.log.Logger.info(TAG, "请求：" + requestType.getDesc() + ", Name: " + requestType.name() + ", 结果：失败");
+            com.obdera.framework.log.Logger.info(TAG, "请求：" + params.getDesc() + ", Name: " + params.name() + ", 结果：失败");
         }
         return entityList;
     }

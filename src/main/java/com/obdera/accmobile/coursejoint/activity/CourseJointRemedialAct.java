@@ -81,7 +81,7 @@ public class CourseJointRemedialAct extends BaseModelFragmentActivity {
 
     private boolean parseCourses(String result) {
         try {
-            CourseJointRemedialBean bean = GsonHelper.getInstance().fromJson3(CourseJointRemedialBean.class, result);
+            CourseJointRemedialBean bean = GsonHelper.getInstance().fromJson(CourseJointRemedialBean.class, result);
             // A missing bean, result or course list all return false, and the caller then shows
             // the data-error toast.
             if (bean != null && bean.getResult() != null) {
@@ -116,7 +116,6 @@ public class CourseJointRemedialAct extends BaseModelFragmentActivity {
         finish();
     }
 
-    @Override
     protected void init() {
 
     }
@@ -133,22 +132,22 @@ public class CourseJointRemedialAct extends BaseModelFragmentActivity {
 
     @Override
     protected void initData() {
-        loadData();
+        loadWithRetry();
     }
 
-    private void loadData() {
+    private void loadWithRetry() {
         // With no network, the error view offers a retry that runs this same check again.
         if (NetworkUtil.isNetworkAvailable(context)) {
             errorView.hideView();
             requestCourses();
         } else {
-            errorView.setNetErrorState();
+            errorView.showNoNetImage();
             errorView.showView();
             errorView.setRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
-                    loadData();
+                    loadWithRetry();
                 }
             });
         }
@@ -196,6 +195,6 @@ public class CourseJointRemedialAct extends BaseModelFragmentActivity {
         super.onRestart();
         // Reloads on every return to this screen, so course states stay current after the subject
         // screen. This can leave more than one request in flight.
-        loadData();
+        loadWithRetry();
     }
 }

@@ -164,9 +164,9 @@ public class CourseJointSubjectAct extends BaseModelFragmentActivity implements 
             emptyView.hideView();
             requestSubjects();
         } else {
-            emptyView.reset();
+            emptyView.showNoNetImage();
             emptyView.showView();
-            emptyView.setOnRetryClickListener(new View.OnClickListener() {
+            emptyView.setRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
@@ -318,7 +318,7 @@ public class CourseJointSubjectAct extends BaseModelFragmentActivity implements 
      */
     private boolean loadSubjects(String o) {
         try {
-            CourseJointSubjectBean courseJointSubjectBean = GsonHelper.getInstance().fromJson3(CourseJointSubjectBean.class, o);
+            CourseJointSubjectBean courseJointSubjectBean = GsonHelper.getInstance().fromJson(CourseJointSubjectBean.class, o);
             if (courseJointSubjectBean == null || courseJointSubjectBean.getResult() == null) {
                 return false;
             }
@@ -488,7 +488,7 @@ public class CourseJointSubjectAct extends BaseModelFragmentActivity implements 
      */
     private boolean handleOpenResult(String o) {
         try {
-            CourseJointOpen courseJointOpen = GsonHelper.getInstance().fromJson3(CourseJointOpen.class, o);
+            CourseJointOpen courseJointOpen = GsonHelper.getInstance().fromJson(CourseJointOpen.class, o);
             if (courseJointOpen == null || courseJointOpen.getResult() == null) {
                 return false;
             }

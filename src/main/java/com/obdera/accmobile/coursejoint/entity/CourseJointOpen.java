@@ -16,13 +16,13 @@ public class CourseJointOpen implements Serializable {
 
     public static class Open implements Serializable {
         private String code;
-        private List<String> msg;
+        private String msg;
 
         public String getCode() {
             return code;
         }
 
-        public List<String> getMsg() {
+        public String getMsg() {
             return msg;
         }
 

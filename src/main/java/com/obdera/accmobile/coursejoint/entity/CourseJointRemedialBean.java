@@ -17,8 +17,8 @@ public class CourseJointRemedialBean implements Serializable {
     public static class Course implements Serializable {
         private String alertMsg;
         private String lbCourse;
-        private int lbCourseId;
-        private String lbTabId;
+        private String lbCourseId;
+        private int lbTabId;
         private boolean opened;
         private boolean vipCourse;
 
@@ -30,11 +30,11 @@ public class CourseJointRemedialBean implements Serializable {
             return lbCourse;
         }
 
-        public int getLbCourseId() {
+        public String getLbCourseId() {
             return lbCourseId;
         }
 
-        public String getLbTabId() {
+        public int getLbTabId() {
             return lbTabId;
         }
 
@@ -49,9 +49,9 @@ public class CourseJointRemedialBean implements Serializable {
     }
 
     public static class Courses implements Serializable {
-        private List<String> lbCourses;
+        private List<Course> lbCourses;
 
-        public List<String> getLbCourses() {
+        public List<Course> getLbCourses() {
             return lbCourses;
         }
 

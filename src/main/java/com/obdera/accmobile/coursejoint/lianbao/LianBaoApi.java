@@ -38,7 +38,7 @@ public class LianBaoApi extends BaseApi {
         // The request goes through the shared singleton and not through "this". Since the
         // constructor is private, both refer to the same object.
         getInstance()
-                .request(new ApiRequest(1, "", "+/course/remindLianBao", params))
+                .postRaw(new ApiRequest(1, "", "+/course/remindLianBao", params))
                 .subscribe(observer);
     }
 
@@ -51,7 +51,7 @@ public class LianBaoApi extends BaseApi {
         params.put("tagId", tagId);
         params.put("courseId", courseId);
         getInstance()
-                .request(new ApiRequest(4, "", "+/course/getMyLianbaoCourse", params))
+                .postRaw(new ApiRequest(4, "", "+/course/getMyLianbaoCourse", params))
                 .subscribe(observer);
     }
 
@@ -66,7 +66,7 @@ public class LianBaoApi extends BaseApi {
         params.put("ids", ids);
         params.put("tagId", tagId);
         getInstance()
-                .request(new ApiRequest(5, "", "+/course/openLianBaoCourse", params))
+                .postRaw(new ApiRequest(5, "", "+/course/openLianBaoCourse", params))
                 .subscribe(observer);
     }
 
@@ -78,7 +78,7 @@ public class LianBaoApi extends BaseApi {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("uid", uid);
         getInstance()
-                .request(new ApiRequest(2, "", "+/course/haveLianBao", params))
+                .postRaw(new ApiRequest(2, "", "+/course/haveLianBao", params))
                 .subscribe(observer);
     }
 
@@ -90,7 +90,7 @@ public class LianBaoApi extends BaseApi {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("uid", uid);
         getInstance()
-                .request(new ApiRequest(3, "", "+/course/getMyLianBao", params))
+                .postRaw(new ApiRequest(3, "", "+/course/getMyLianBao", params))
                 .subscribe(observer);
     }
 

@@ -34,7 +34,7 @@ public class AudioPaperFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setLayout(R.layout.audio_fragment_audio_paper);
+        setContentLayout(R.layout.audio_fragment_audio_paper);
         // Registered here and unregistered in onDestroyView so the pair stays balanced across view
         // recreation.
         EventBus.getDefault().register(this);
@@ -56,12 +56,12 @@ public class AudioPaperFragment extends BaseFragment implements View.OnClickList
         }
     }
     @Override
-    public BottomBarView getBottomBar() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
     @Override
-    public TitleTextView getTitleText() {
+    public TitleTextView getLoadingView() {
         return null;
     }
 

@@ -94,8 +94,8 @@ public class CourseWareSession implements CourseWareContract {
                 if (pointVideo == null) {
                     continue;
                 }
-                int pointTime = com.obdera.framework.util.TimeUtil.toInt(pointVideo.getPointTime());
-                int endPoint = com.obdera.framework.util.TimeUtil.toInt(pointVideo.getPointTimeEnd());
+                int pointTime = com.obdera.framework.util.TimeUtil.parseDuration(pointVideo.getPointTime());
+                int endPoint = com.obdera.framework.util.TimeUtil.parseDuration(pointVideo.getPointTimeEnd());
                 if (endPoint != 0) {
                     if (playTime < pointTime || playTime > endPoint) {
                         continue;

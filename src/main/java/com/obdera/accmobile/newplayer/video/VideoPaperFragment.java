@@ -39,19 +39,19 @@ public class VideoPaperFragment extends BaseFragment {
     }
 
     @Override
-    public TitleTextView getTitleTextView() {
+    public TitleTextView getLoadingView() {
         return null;
     }
 
     @Override
     protected void onInit(Bundle bundle) {
-        setContentView(R.layout.hls_paper_fragment);
+        setContentLayout(R.layout.hls_paper_fragment);
         container = (FrameLayout) findView(R.id.paper_view);
         initPaperView();
     }
 
     @Override
-    public BottomBarView getBottomBar() {
+    public BottomBarView createBottomBar() {
         return null;
     }
 
@@ -67,6 +67,6 @@ public class VideoPaperFragment extends BaseFragment {
 
         container.addView(paperView,layoutParams);
         // Must run after addView so the activity works with a view that is already attached.
-        activity.showPaper(paperView);
+        activity.setPaperView(paperView);
     }
 }

@@ -9,20 +9,20 @@ import java.util.List;
 public class CourseDetailBean implements Serializable {
 
     private String courseid;
-    private List<String> double11Msg;
+    private String double11Msg;
     private int double11PayStatus;
     private String frontMoney;
     private String frontMsg;
     private int isFreeActi;
     private String mobileTitle;
     private String price;
-    private List<String> savePrice;
+    private String savePrice;
 
     public String getCourseid() {
         return courseid;
     }
 
-    public List<String> getDouble11Msg() {
+    public String getDouble11Msg() {
         return double11Msg;
     }
 
@@ -50,7 +50,7 @@ public class CourseDetailBean implements Serializable {
         return price;
     }
 
-    public List<String> getSavePrice() {
+    public String getSavePrice() {
         return savePrice;
     }
 

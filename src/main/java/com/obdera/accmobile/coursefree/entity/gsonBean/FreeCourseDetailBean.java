@@ -9,22 +9,22 @@ import java.util.List;
 public class FreeCourseDetailBean implements Serializable {
 
     private int code;
-    private String continuEdu;
-    private String courseDetail;
+    private ContinueEduBean continuEdu;
+    private CourseDetailBean courseDetail;
     private List<com.obdera.accmobile.coursefree.entity.gsonBean.EBookListBean> ebookList;
     private List<com.obdera.accmobile.coursefree.entity.gsonBean.FreeCourseListBean> freeCourseList;
-    private String noPaper;
+    private NoPaperBean noPaper;
     private List<com.obdera.accmobile.coursefree.entity.gsonBean.PaperBookListBean> paperbookList;
 
     public int getCode() {
         return code;
     }
 
-    public String getContinuEdu() {
+    public ContinueEduBean getContinuEdu() {
         return continuEdu;
     }
 
-    public String getCourseDetail() {
+    public CourseDetailBean getCourseDetail() {
         return courseDetail;
     }
 
@@ -36,7 +36,7 @@ public class FreeCourseDetailBean implements Serializable {
         return freeCourseList;
     }
 
-    public String getNoPaper() {
+    public NoPaperBean getNoPaper() {
         return noPaper;
     }
 

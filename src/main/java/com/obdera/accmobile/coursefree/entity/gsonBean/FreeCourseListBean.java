@@ -1,7 +1,6 @@
 package com.obdera.accmobile.coursefree.entity.gsonBean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Data of FreeCourseListBean as the server sends it and the screens read it.
@@ -10,7 +9,9 @@ public class FreeCourseListBean implements Serializable {
 
     private String courseID;
     private String courseName;
-    private String price;
+    private double price;
+    private String subjectID;
+    private String eduSubjectID;
 
     public String getCourseID() {
         return courseID;
@@ -20,8 +21,16 @@ public class FreeCourseListBean implements Serializable {
         return courseName;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
+    }
+
+    public String getSubjectID() {
+        return subjectID;
+    }
+
+    public String getEduSubjectID() {
+        return eduSubjectID;
     }
 
 }

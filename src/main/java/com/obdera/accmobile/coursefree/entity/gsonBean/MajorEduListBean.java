@@ -9,14 +9,14 @@ import java.util.List;
 public class MajorEduListBean implements Serializable {
 
     private int code;
-    private List<com.obdera.accmobile.coursefree.entity.gsonBean.MajorEduDetailBean> majorEduList;
+    private List<com.obdera.accmobile.coursefree.entity.gsonBean.MajorDetailBean> majorEduList;
     private String msg;
 
     public int getCode() {
         return code;
     }
 
-    public List<com.obdera.accmobile.coursefree.entity.gsonBean.MajorEduDetailBean> getMajorEduList() {
+    public List<com.obdera.accmobile.coursefree.entity.gsonBean.MajorDetailBean> getMajorEduList() {
         return majorEduList;
     }
 

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public class PaperBookListBean implements Serializable {
 
-    private String price;
+    private double price;
     private String productID;
     private String shortName;
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
