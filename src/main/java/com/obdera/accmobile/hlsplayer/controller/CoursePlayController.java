@@ -403,6 +403,11 @@ public class CoursePlayController {
         return videoIndex;
     }
 
+    /** 播放类型（initFromIntent 传入：0 视频，1 音频） */
+    public int getPlayMode() {
+        return playType;
+    }
+
 
     public int getPlayPosition() {
         return playPosition;

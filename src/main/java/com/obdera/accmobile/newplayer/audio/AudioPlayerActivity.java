@@ -13,6 +13,7 @@ import butterknife.Bind;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.coursenew.entity.Cware;
+import com.obdera.accmobile.hlsplayer.controller.CourseNavigationAction;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.hlsplayer.player.LoginPromptDialog;
 import com.obdera.accmobile.musicplayer.cache.PlayingVideoHolder;
@@ -157,7 +158,9 @@ public class AudioPlayerActivity extends AbstractBasePlayerActivity implements S
             if (presenter == null || ((AudioPlayerPresenter) presenter).getCware() == null) {
                 return true;
             }
-            purchaseHelper = new LoginPromptDialog(this, ((AudioPlayerPresenter) presenter).getCware());
+            Cware cware = ((AudioPlayerPresenter) presenter).getCware();
+            purchaseHelper = new LoginPromptDialog(this, new CourseNavigationAction(cware.getCwareID(), "",
+                    AudioPlaylistManager.getInstance().subjectId, cware.getEduSubjectID()));
         }
         return false;
     }

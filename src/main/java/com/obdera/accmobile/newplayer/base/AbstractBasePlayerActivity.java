@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.gyf.barlibrary.ImmersionBar;
+
 /**
  * Base of the player screens: sets the layout, binds the views, attaches the presenter, then reads
  * the intent, sets up the views and loads the data; lifecycle events go to the registered observers.
@@ -16,12 +18,16 @@ public abstract class AbstractBasePlayerActivity extends FragmentActivity implem
 
     protected BasePresenter presenter;
     protected LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    private boolean transparentStatusBar;
 
     @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        if (transparentStatusBar) {
+            ImmersionBar.with(this).transparentStatusBar().init();
+        }
         ButterKnife.bind(this);
         presenter = createPresenter();
         if (presenter != null) {
@@ -65,6 +71,11 @@ public abstract class AbstractBasePlayerActivity extends FragmentActivity implem
         }
         ButterKnife.unbind(this);
         super.onDestroy();
+    }
+
+    /** 在 onCreate 之前调用：true 时内容铺到透明状态栏下 */
+    protected void setStatusBar(boolean transparent) {
+        this.transparentStatusBar = transparent;
     }
 
     public Lifecycle getLifecycle() {

@@ -77,7 +77,7 @@ public class CourseWareActivity extends AbstractBasePlayerActivity implements Co
 
     @Subscriber(tag = "open_shopping")
     private void startShopping(boolean isOk) {
-        CourseNavigator.openShopping(this,courseId, CoursePlayController.getInstance().getSubjectId(),eduSubjectId,eduSubjectName);
+        CourseNavigator.openChooseClass(this,courseId, CoursePlayController.getInstance().getSubjectId(),eduSubjectId,eduSubjectName);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class CourseWareActivity extends AbstractBasePlayerActivity implements Co
         switchableViews.add(mPlayerBottomView);
         switchableViews.add(mPartLoadingView);
         showLoading();
-        CoursePlayController.getInstance().prepareData(new CompletionCallback() {
+        CoursePlayController.getInstance().loadVideos(new CompletionCallback() {
             @Override
             public void onComplete() {
                 chapterView = new CourseWareChapterView(CourseWareActivity.this, getSupportFragmentManager());

@@ -68,8 +68,8 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
     private void showChapterItem(int position) {
         // Does nothing until onInit has created the model and a view is attached.
         if (model == null || view == null) return;
-        int duration = model.findPointId(position);
-        view.setPlayPosition(duration);
+        String duration = model.findPointId(position);
+        view.showToast2(duration);
     }
 
     /**
@@ -161,7 +161,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
         BizVideoPlayerManager.getInstance().setPlayerCallback(this);
         BizVideoPlayerManager.getInstance().setPlayerController(playerView);
         if (BizVideoPlayerManager.getInstance().getPlayerController() != null) {
-            PlayerDisplayOptions options = CoursePlayController.getInstance().getPlayerViewItem();
+            PlayerDisplayOptions options = CoursePlayController.getInstance().getDownloadInfo();
             //播放模式为4时不显示章节
             if (options != null) options.setShowChapter(4 != CoursePlayController.getInstance().getPlayMode());
             BizVideoPlayerManager.getInstance().getPlayerController().setPlayerViewItem(options);
@@ -401,7 +401,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
             try {
                 // The model must be a CourseWareSession with a loaded cware; any failure,
                 // including a null cware, is caught and shown as a toast.
-                MusicPlayerLauncher.launch(context, ((CourseWareSession) model).cware.getCwID(), ((CourseWareSession) model).cware.getCwareID(),
+                MusicPlayerLauncher.startPlayerOnline(context, ((CourseWareSession) model).cware.getCwID(), ((CourseWareSession) model).cware.getCwareID(),
                         ((CourseWareSession) model).cware.getCwareName(), ((CourseWareSession) model).cware.getBoardid(), ((CourseWareSession) model).cware.getCwareUrl(),
                         ((CourseWareSession) model).cware.getMobileTitle(), ((CourseWareSession) model).cware.getCwareImg(), ((CourseWareSession) model).cware.getEduSubjectID(),
                         ((CourseWareSession) model).cware.getEduSubjectName(), item.getCourseId(), item.getEduSubjectId(), item.getVideoId(), ((CourseWareSession) model).cware.getTeacherName(),
@@ -425,7 +425,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
     /**
      * 重置相关操作
      */
-    public void release() {
+    public void refreshKnowledgePoint() {
         if (model != null) {
             model.reloadPointVideos();
         }

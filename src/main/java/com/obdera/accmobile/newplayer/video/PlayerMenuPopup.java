@@ -20,7 +20,7 @@ import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.request.FaqRequestBuilder2;
 import com.obdera.accmobile.faq.request.FaqRequestType;
-import com.obdera.accmobile.faq.net.task.FaqCountRequest;
+import com.obdera.accmobile.faq.request.task.FaqRequest;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
 import com.obdera.accmobile.hlsplayer.activity.TeacherAppiresActivity;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
@@ -137,7 +137,7 @@ public class PlayerMenuPopup extends CommonPopupWindow {
                     // Other hosts open notes without it.
                     if (context instanceof CourseWareActivity) {
                         CourseWareActivity hlsVideoActivity = (CourseWareActivity) this.context;
-                        intent.putExtra("current_position", hlsVideoActivity.getCurrentPositionSeconds());
+                        intent.putExtra("current_position", hlsVideoActivity.getPlayPosition());
                     }
                     intent.putExtra("title", "笔记");
                     context.startActivity(intent);
@@ -301,7 +301,7 @@ public class PlayerMenuPopup extends CommonPopupWindow {
                 } else {
                     FaqRequestType faqRequestType = FaqRequestType.FAQ_FREE_COUNT;
                     String url = new FaqRequestBuilder2().getUrl(faqRequestType);
-                    FaqCountRequest countRequest = new FaqCountRequest(url);
+                    FaqRequest countRequest = new FaqRequest(url);
                     countRequest.setCallback(new ResultCallback<Integer>() {
                         @Override
                         public void onSuccess(Integer result) {

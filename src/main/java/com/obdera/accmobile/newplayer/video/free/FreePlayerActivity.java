@@ -59,7 +59,7 @@ public class FreePlayerActivity extends BaseFreePlayerActivity {
 
         mVideoPlayerView.setOnButtonClickListener(new BaseVideoPlayerViewHelp.OnButtonClickListener() {
             @Override
-            public void onPlayClick() {
+            public void onButtonClick() {
                 mVideoPlayerView.clickPlay();
             }
         });

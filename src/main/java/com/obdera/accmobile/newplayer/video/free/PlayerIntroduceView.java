@@ -143,7 +143,7 @@ public class PlayerIntroduceView<S> extends RelativeLayout {
 
         //先处理第一个adapter
         introAdapter = new FreeCourseAdapter();
-        introAdapter.setOnItemClickListener(new FreeVideoAdapter2.OnItemClickListener() {
+        introAdapter.setListener(new FreeVideoAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The click position indexes informations directly, so the adapter rows are

@@ -41,7 +41,7 @@ public class ScreenCapturePresenter extends BasePresenter<ScreenCaptureView,Shar
         if (context ==null){
             return;
         }
-        new WeChatShareHelper(PlayerUtil.getActivity(context), model.getWxAppId()).share(shareType,picturePath, 150, 70);
+        new WeChatShareHelper(PlayerUtil.getActivity(context), model.getWxAppId()).shareImageFromPath(shareType,picturePath, 150, 70);
     }
     public void handleCaptureResult(int resultCode, Intent data) {
         // Without a context or a view there is nowhere to save or show the result.
@@ -76,7 +76,7 @@ public class ScreenCapturePresenter extends BasePresenter<ScreenCaptureView,Shar
         if (context ==null){
             return;
         }
-        new QQShareHelper(PlayerUtil.getActivity(context), model.getQqAppId()).share(picturePath,null);
+        new QQShareHelper(PlayerUtil.getActivity(context), model.getQqAppId()).shareImageToQq(picturePath,null);
     }
 
     /**
