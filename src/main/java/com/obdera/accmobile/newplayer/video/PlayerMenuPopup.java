@@ -137,7 +137,7 @@ public class PlayerMenuPopup extends CommonPopupWindow {
                     // Other hosts open notes without it.
                     if (context instanceof CourseWareActivity) {
                         CourseWareActivity hlsVideoActivity = (CourseWareActivity) this.context;
-                        intent.putExtra("current_position", hlsVideoActivity.getCurrentPositionSeconds());
+                        intent.putExtra("current_position", hlsVideoActivity.getPlayPosition());
                     }
                     intent.putExtra("title", "笔记");
                     context.startActivity(intent);
