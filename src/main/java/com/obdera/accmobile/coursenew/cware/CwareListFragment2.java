@@ -316,17 +316,17 @@ public class CwareListFragment2 extends CwareListFragment<CoursewareAdapter.Cwar
             RoomClickListener roomClick = new RoomClickListener() {
                 @Override
                 public void onClose() {
-                    // Closing the room picker falls back to the base class openLiveRoom for this
+                    // Closing the room picker falls back to the base class openLiveCware for this
                     // courseware.
-                    openLiveRoom(cware);
+                    openLiveCware(cware);
                 }
 
                 @Override
                 public void onRoomSelected(String roomNumber, NewLiveClassInfo.RoomBean mRoomBean) {
-                    liveManager.joinRoom(roomNumber, mRoomBean, context);
+                    liveManager.enterRoom(roomNumber, mRoomBean, context);
                 }
             };
-            liveManager.openRoom(context, cware.getZbCode(), split[1], "cc", roomClick);
+            liveManager.checkRoom(context, cware.getZbCode(), split[1], "cc", roomClick);
         } else {
             EbookUtils.showShortToast(context, "缺少courseCode或者roomNum");
         }
