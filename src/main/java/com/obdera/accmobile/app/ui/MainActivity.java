@@ -55,7 +55,7 @@ import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.tracker.TrackerHub;
 import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
 import com.obdera.accmobile.coursenew.cware.StudyMainFragment;
-import com.obdera.accmobile.hlsplayer.player.CourseFlowTask;
+import com.obdera.accmobile.hlsplayer.player.BooleanAsyncTask;
 import com.obdera.accmobile.home.activities.AdvertisementH5Activity;
 import com.obdera.accmobile.home.client.HomeClient;
 import com.obdera.accmobile.home.entity.BtmConcrolBean;
@@ -388,7 +388,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
                     //learning center,btm
                     if (UserSession.isLoggedIn()) {
                         try {
-                            new CourseFlowTask()
+                            new BooleanAsyncTask()
                                     .execute(new Boolean[] {
                                     Boolean.FALSE});
                             new RecordUploadTask()
