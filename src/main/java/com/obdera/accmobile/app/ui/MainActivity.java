@@ -111,7 +111,7 @@ import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.StringUtils;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.UrlCache;
-import com.obdera.push.core.JPushHelper;
+import com.obdera.jpush.service.PushManager;
 import com.obdera.startup.service.UpLoadLogService;
 import com.obdera.startup.upload.AbstractTokenRequester;
 import com.telnofen.questionlibray.faqcontent.model.FaqPageConfig;
@@ -1175,10 +1175,10 @@ public class MainActivity<S> extends BaseAppCompactActivity {
             getMesssageDate();
             //获取当前用户alias
             String alias = UserSession.getToken();
-            JPushHelper.getInstance().setAlias(alias);
+            PushManager.getInstance().setAlias(alias);
 
             //设置用户所在的标签
-            JPushHelper.getInstance().setTags(UserSession.getUserTag());
+            PushManager.getInstance().setTags(UserSession.getUserTag());
 
         } else {
             ListItemHelper.clearAll();
