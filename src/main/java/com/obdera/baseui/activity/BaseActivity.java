@@ -190,6 +190,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void loadData() {
 	}
 
+	/** 子类在 loadData 开头调用，做请求前的准备 */
+	protected void beforeLoadData() {
+	}
+
 	/** 显示加载视图，隐藏错误页 */
 	protected void showLoading() {
 		if (bottomBar != null) {
@@ -204,6 +208,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (titleText != null) {
 			titleText.hideView();
 		}
+	}
+
+	/** 列表刷新或加载结束：收起加载视图 */
+	protected void stopRefresh() {
+		hideLoading();
 	}
 
 	/** 显示错误页（也用作无数据页），隐藏加载视图 */

@@ -3,7 +3,7 @@ package com.obdera.datamanager.config;
 import java.util.UUID;
 
 /**
- * Makes the random guid that each uploaded record and each record row carries.
+ * 上传记录的 guid：每次 generate 得到一个新的随机 id
  */
 public class RandomIdGenerator {
 

@@ -118,7 +118,7 @@ public class RecordUploadUtil {
      * 上传观看记录（带完成回调）。
      *
      * @param online   是否在线（对应上传参数 online）
-     * @param callback 结果回调：无待上传记录时回调 onSuccess()，无网络、未登录或出错时回调 onFailure()
+     * @param callback 结果回调：无待上传记录时回调 onStart()，无网络、未登录或出错时回调 onStop()
      */
     public static void uploadWithCallback(boolean online, StartStopCallback callback) {
         try {
@@ -149,11 +149,10 @@ public class RecordUploadUtil {
                 UrlType.UPLOAD_RECORD_MORE.addParam("zbType", ZBTYPE);
                 UrlType.UPLOAD_RECORD_MORE.addParam("type", "cwareNew");
                 UrlType.UPLOAD_RECORD_MORE.addParam("online", online ? ONLINE_TRUE : ONLINE_FALSE);
-                String url = new PlayerUrlFactory().getPostUrl(UrlType.UPLOAD_RECORD_MORE);
-                Map<String, String> params = new PlayerUrlFactory().getPostParams(UrlType.UPLOAD_RECORD_MORE);
+                String url = new PlayerUrlFactory().getUploadUrl(UrlType.UPLOAD_RECORD_MORE);
+                Map<String, String> params = new PlayerUrlFactory().buildParams(UrlType.UPLOAD_RECORD_MORE);
                 AppLogger.getInstance().info("accmobile_dlplayer", "上传的参数 : \t" + guidList);
-                com.obdera.accmobile.newliving.record.RecordUploadRequest uiRequestUploadRecord =
-                        new com.obdera.accmobile.newliving.record.RecordUploadRequest(url, params, list, callback);
+                com.obdera.accmobile.newliving.record.RecordUploadRequest uiRequestUploadRecord = new com.obdera.accmobile.newliving.record.RecordUploadRequest(url, params, list, callback);
                 uiRequestUploadRecord.send();
             } else {
                 if (callback != null) callback.onStop();
@@ -172,7 +171,7 @@ public class RecordUploadUtil {
         String paramKey = "studyVideoJson";
         String paramValue;
         if (UserSession.isLogin() && NetworkUtil.isConnected(BaseVolleyApplication.context)) {
-            List<RecordCware> recordList = isNewLive ? RecordDao.queryCwares() : StudyActionDao.getUnsyncedRecords();
+            List<RecordCware> recordList = isNewLive ? RecordDao.queryCwares() : StudyActionDao.getUnsyncedCwares();
             if (recordList == null) {
                 Logger.info(TAG, "没有历史记录");
                 return;
@@ -184,10 +183,10 @@ public class RecordUploadUtil {
                 urlType = UrlType.UPLOAD_RECORD_MORE;
                 // Without this reassignment the single-record path keeps the key "studyVideoJson".
                 paramKey = "guidList";
-                paramValue = CcReplayLauncher.toGuidListJson(recordList);
+                paramValue = buildGuidListJson(recordList);
             } else {
                 urlType = UrlType.UPLOAD_RECORD;
-                paramValue = CcReplayLauncher.toVideoStrJson(recordList);
+                paramValue = buildVideoStrJson(recordList);
             }
             urlType.addParam(paramKey, paramValue);
             // zbType is sent only for new-live records.
@@ -197,8 +196,8 @@ public class RecordUploadUtil {
             urlType.addParam("type", "cwareNew");
             urlType.addParam("online", online ? ONLINE_TRUE : ONLINE_FALSE);
             Logger.debug(TAG, paramValue);
-            String url = new PlayerUrlFactory().getPostUrl(urlType);
-            Map<String, String> params = new PlayerUrlFactory().getPostParams(urlType);
+            String url = new PlayerUrlFactory().getUploadUrl(urlType);
+            Map<String, String> params = new PlayerUrlFactory().buildParams(urlType);
             NetProvider request;
             if (isNewLive) {
                 AppLogger.getInstance().info("accmobile_dlplayer", "上传的参数 : \t" + paramValue);
