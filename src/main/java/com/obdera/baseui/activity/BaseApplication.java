@@ -42,6 +42,11 @@ public abstract class BaseApplication extends BaseVolleyApplication {
         AppStatus.init(this);
     }
 
+    /** 当前会话（启动时记下的 uid 与手机号） */
+    public com.obdera.startup.appstate.AppStateStore getSessionManager() {
+        return com.obdera.startup.appstate.AppStateStore.getInstance();
+    }
+
     /** 界面栈 */
     public ActivityManager2 getActivityManager() {
         return ActivityManager2.getInstance();

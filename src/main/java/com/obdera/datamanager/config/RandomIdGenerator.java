@@ -3,7 +3,7 @@ package com.obdera.datamanager.config;
 import java.util.UUID;
 
 /**
- * Gives each upload record a new random id (guid).
+ * 上传记录的 guid：每次 generate 得到一个新的随机 id
  */
 public class RandomIdGenerator {
 

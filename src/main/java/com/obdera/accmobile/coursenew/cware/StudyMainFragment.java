@@ -51,7 +51,7 @@ import com.obdera.common.GsonHelper;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.TimeUtil;
-import com.obdera.framework.util.CallbackHandler;
+import com.obdera.framework.util.SafeHandler;
 import com.obdera.framework.util.MessageToast;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -81,7 +81,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
     private View historyLayout, msgLayout;
     private ImageView msgTips;
     private LastPosition lastPosition;
-    private CallbackHandler dataHandler;
+    private SafeHandler dataHandler;
     private ViewTypeAdapter studyAdapter;
     private LRecyclerViewAdapter lRecyclerViewAdapter;
     private CourseHolderFactory studyPresenter;
@@ -116,7 +116,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
         // Any parse failure is caught and printed. The dialog appears only when the result exists
         // and its flag is true.
         try {
-            CourseJointRemind remindResult = GsonHelper.getInstance().fromJson3(CourseJointRemind.class, strResult);
+            CourseJointRemind remindResult = GsonHelper.getInstance().fromJson(CourseJointRemind.class, strResult);
             if (remindResult != null && remindResult.getResult() != null) {
                 if (remindResult.getResult().isFlag()) {
                     showCourseJointDialog();
@@ -212,7 +212,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
         // The handler is created lazily here and in initLastPosition, so whichever runs first
         // creates it.
         if (dataHandler == null) {
-            dataHandler = new CallbackHandler();
+            dataHandler = new SafeHandler();
         }
     }
 
@@ -258,7 +258,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
                             LivePlaybackLauncher.resumePlayback(getContext(), lastPosition);
                         } else {
                             //查询最新播放记录
-                            CourseOpener.loadVideoList(getContext(), lastPosition.getCwID().trim(), lastPosition.getCwareID(), lastPosition, new CourseOpener.VideoLoadListener() {
+                            CourseOpener.openCourseBySubject(getContext(), lastPosition.getCwID().trim(), lastPosition.getCwareID(), lastPosition, new CourseOpener.VideoLoadListener() {
                                 @Override
                                 public void onResult(boolean ifQuery, Video video) {
                                     // If no video is found, the step stops without playing
@@ -310,9 +310,9 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
                         // Only cware that is not online-only can be played as audio. Otherwise a
                         // toast explains that audio is unsupported.
                         if (!isOnlyOnline) {
-                            MusicPlayerLauncher.startPlayerOnline(getContext(), "", lastPosition.getEduSubjectID(), "", lastPosition.getVideoID(), lastPosition.getCwID(), lastPosition.getCwareUrl(), lastPosition.getCwareID(), lastPosition.getCwareName(), lastPosition.getCwareImg(), "", lastPosition.getNextBegineTime(), lastPosition.isBuy());
+                            MusicPlayerLauncher.startPlayerWithCware(getContext(), "", lastPosition.getEduSubjectID(), "", lastPosition.getVideoID(), lastPosition.getCwID(), lastPosition.getCwareUrl(), lastPosition.getCwareID(), lastPosition.getCwareName(), lastPosition.getCwareImg(), "", lastPosition.getNextBegineTime(), lastPosition.isBuy());
                         } else {
-                            MessageToast.show(getContext(), "此课件类型暂不支持音频播放");
+                            MessageToast.showToast(getContext(), "此课件类型暂不支持音频播放");
                         }
 
                     }
@@ -347,7 +347,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
     @Subscriber(tag = "updata_his")
     private void initLastPosition(boolean isVisibable) {
         if (dataHandler == null) {
-            dataHandler = new CallbackHandler();
+            dataHandler = new SafeHandler();
         }
         // History is reloaded only when the refresh interval has elapsed and a user is logged in.
         if (LearnHistoryUtil.isIntervalElapsed() && UserSession.isLogin()) {
@@ -362,7 +362,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onFailure() {
                         StudyMainFragment.this.lastPosition = LastPositionDao.getLastPositionByUser();
                         updateHistoryView();
                     }
@@ -461,7 +461,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
 
             // 上次播放位置
             int remaindTime = lastPosition.getNextBegineTime();
-            lastVideoTime.setText(TimeUtil.formatTime(remaindTime));
+            lastVideoTime.setText(TimeUtil.formatDuration(remaindTime));
 
             GlideImageUtil.displayUrl(getContext(), teacherImage, lastPosition.getCwareImg(), R.drawable.p_mrt_bg2_2);
 
@@ -534,7 +534,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
                             // The recommendation dialog opens only for a push ID that
                             // PushQuestionDao does not record as already shown for this user.
                             if (!ispush) {
-                                RecommendDialog.start(getHostActivity(), entity.getPushID());
+                                RecommendDialog.start(getActivity(), entity.getPushID());
                             }
                         }
                     }
@@ -543,7 +543,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
         }
         intelligentPushRequest.getRequest().addParam("eduSubjectID", eduSubjectID);
         intelligentPushRequest.getRequest().addParam("bizCode", bizCode);
-        intelligentPushRequest.execute();
+        intelligentPushRequest.start();
     }
 
     public void requestCourseJoint() {
