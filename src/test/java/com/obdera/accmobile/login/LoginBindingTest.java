@@ -1,0 +1,49 @@
+package com.obdera.accmobile.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.login.ui.LoginBindingActivity;
+import com.obdera.accmobile.login.ui.view.LoginBindAccountView;
+import com.obdera.accmobile.login.ui.view.LoginBindPlateView;
+import com.obdera.p1.P1TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * After a Weibo, QQ or WeChat sign-in the binding screen shows the tip for that platform and two
+ * pages: register a new account, or bind an existing one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class LoginBindingTest {
+
+    @Test
+    public void weiboBindingShowsBothPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginBindingActivity.class);
+        intent.putExtra("login", 3);
+        intent.putExtra("unionID", "wb-1");
+        LoginBindingActivity activity = Robolectric.buildActivity(LoginBindingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("授权成功，绑定后下次可使用新浪微博直接登录",
+                ((TextView) activity.findViewById(R.id.tv_binding_tip)).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.svp_binding_viewPager);
+        pager.measure(0, 0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(pager.getChildAt(0) instanceof LoginBindPlateView);
+        assertTrue(pager.getChildAt(1) instanceof LoginBindAccountView);
+    }
+}

@@ -1,0 +1,84 @@
+package com.obdera.accmobile.wzwpractice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obdera.accmobile.wzwpractice.download.FileDownloader;
+import com.obdera.p1.P1TestApp;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * The practice PDF is fetched in two byte ranges on two threads into one file; the complete
+ * callback comes once both ranges are written.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class FileDownloaderTest {
+
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void twoRangesMakeTheWholeFile() throws Exception {
+        final byte[] pdf = new byte[25001];
+        for (int i = 0; i < pdf.length; i++) {
+            pdf[i] = (byte) (i * 31);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            byte[] out = pdf;
+            int status = 200;
+            if (range != null) {
+                String[] ends = range.substring("bytes=".length()).split("-");
+                int from = Integer.parseInt(ends[0]);
+                int to = Math.min(Integer.parseInt(ends[1]), pdf.length - 1);
+                out = Arrays.copyOfRange(pdf, from, to + 1);
+                status = 206;
+            }
+            exchange.sendResponseHeaders(status, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "practice");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/train.pdf";
+        FileDownloader downloader = new FileDownloader(RuntimeEnvironment.getApplication(), url,
+                dir.getPath() + File.separator, "train.pdf");
+        final boolean[] done = {false};
+        downloader.setCompleteListener(args -> done[0] = true);
+        downloader.startDownload();
+        long end = System.currentTimeMillis() + 15000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(done[0]);
+        assertArrayEquals(pdf, Files.readAllBytes(new File(dir, "train.pdf").toPath()));
+    }
+}
