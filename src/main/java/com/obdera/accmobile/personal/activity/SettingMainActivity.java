@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.ebook.utils.EbookSignUtil;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.accmobile.login.nav.LoginHelper;
 import com.obdera.accmobile.newexam.doquestion.action.JsonRequestHelper;
 import com.obdera.accmobile.newexam.entity.CommonBean;
@@ -230,7 +230,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
         // configured key, in that order and with no separators. The platform value must match the
         // "platformSource" param, and the order must match what the server recomputes, or the
         // request is rejected. Time is taken once, so the signed and sent "time" are identical.
-        String reSign = EbookSignUtil.sign(reUserId + reVersion + "1" + reTime + AppPreferences.getInstance2().getToken() + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
+        String reSign = Md5Util.md5Utf8Hex(reUserId + reVersion + "1" + reTime + AppPreferences.getInstance2().getToken() + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
         map.put("version", reVersion);
         map.put("userID", reUserId);
         map.put("time", reTime);
