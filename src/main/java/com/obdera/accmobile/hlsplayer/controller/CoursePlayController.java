@@ -375,7 +375,7 @@ public class CoursePlayController {
                 videoListTask.start();
             }
         } else {
-            ToastUtil.showToast(context,
+            ToastUtil.showShort(context,
                     "请连接网络");
         }
     }
@@ -401,6 +401,11 @@ public class CoursePlayController {
 
     public int getVideoIndex() {
         return videoIndex;
+    }
+
+    /** 播放类型（initFromIntent 传入：0 视频，1 音频） */
+    public int getPlayMode() {
+        return playType;
     }
 
 
@@ -470,7 +475,7 @@ public class CoursePlayController {
         // Returns 0 when there is no current video, the same value as the first item.
         int position = 0;
         if (currentVideo != null) {
-            position = ChapterPositionUtil.indexOfVideo(videoParts, currentVideo.getVideoID());
+            position = ChapterPositionUtil.findPartIndexByVideoId(videoParts, currentVideo.getVideoID());
         }
         return position;
     }
