@@ -56,6 +56,7 @@ public class FoundationTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(root, 100000, 100000, 100000);
         FileLogger logger = new FileLogger(RuntimeEnvironment.getApplication());
+        LogUtil.removeLogger(logger); // one logger per class: drop one an earlier test left
         LogUtil.addLogger(logger);
         for (int i = 0; i < 40; i++) {
             LogUtil.info("Course", "line " + i);
