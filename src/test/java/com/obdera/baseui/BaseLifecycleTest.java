@@ -150,8 +150,8 @@ public class BaseLifecycleTest {
     public void activityRunsItsHooksInOrderAndSwitchesStateViews() {
         calls.clear();
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        assertEquals(Arrays.asList("readIntentExtras", "setLayout", "initView", "initViews", "bindListeners",
-                "initData", "initContent", "loadData"), calls);
+        assertEquals(Arrays.asList("readIntentExtras", "setLayout", "initView", "initViews", "initData",
+                "bindListeners", "initContent", "loadData"), calls);
         assertEquals(View.VISIBLE, screen.loading().get_view().getVisibility());
         ErrorView error = (ErrorView) screen.error();
         assertSame(error, screen.empty());
@@ -168,7 +168,7 @@ public class BaseLifecycleTest {
     public void fragmentActivityRunsItsHooksInOrderAndSwitchesStateViews() {
         calls.clear();
         FragmentScreen screen = Robolectric.buildActivity(FragmentScreen.class).setup().get();
-        assertEquals(Arrays.asList("readExtras", "initContentView", "findViews", "initListener", "initData",
+        assertEquals(Arrays.asList("readExtras", "initContentView", "findViews", "initData", "initListener",
                 "loadData"), calls);
         assertEquals(View.VISIBLE, screen.loading().get_view().getVisibility());
         final int[] retries = {0};

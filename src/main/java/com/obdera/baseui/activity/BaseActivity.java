@@ -69,12 +69,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initWidgets();
 		onInitView();
 		initTitle();
+		initData();
 		initFragment();
 		setListeners();
 		initListeners();
 		initListener();
 		bindListeners();
-		initData();
 		initContent();
 		loadData();
 	}

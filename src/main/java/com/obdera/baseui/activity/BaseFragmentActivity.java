@@ -58,6 +58,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		initLayout();
 		initView();
 		findViews();
+		initData();
 		initViews();
 		initWidgets();
 		initTitle();
@@ -66,7 +67,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		setListeners();
 		initListener();
 		bindListeners();
-		initData();
 		initContent();
 		loadData();
 	}

@@ -62,8 +62,8 @@ public class CourseProcessActivity<S> extends BaseModelActivity {
 
             switch (msg.what) {
                 case 1:
-                    // Message 2 (empty reply) has no case of its own, but the list is still null
-                    // or empty then, so it reaches this branch as well.
+                case 2:
+                    // Message 2 (empty reply) leaves the list null or empty and shows the bar.
                     if (studyProcessTests != null && studyProcessTests.size()!=0) {
                         if (adapter == null) {
                             adapter = new CourseProcessExpandableAdapter(getApplicationContext());
