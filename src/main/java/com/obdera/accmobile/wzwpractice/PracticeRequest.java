@@ -53,10 +53,12 @@ public class PracticeRequest<S> extends NetProvider {
                 e.printStackTrace();
             }
         }
+        callback.buildDataCallBack(result);
     }
 
     @Override
     public void handleError(String error) {
         this.result.setSuccess(false);
+        callback.buildDataCallBack(result);
     }
 }

@@ -65,11 +65,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initParams();
 		initView();
 		findViews();
+		initData();
 		initViews();
 		initWidgets();
 		onInitView();
 		initTitle();
-		initData();
 		initFragment();
 		setListeners();
 		initListeners();

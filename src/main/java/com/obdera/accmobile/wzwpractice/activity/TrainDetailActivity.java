@@ -51,6 +51,7 @@ public class TrainDetailActivity<S> extends BaseModelActivity {
             return;
         }
         UrlType type = UrlType.SAVEWZW;
+        type.addParam("questionID", String.valueOf(i));
         String url = new PlayerUrlFactory().getUrl(type);
         PracticeRequest<S> request = new PracticeRequest<>(url, submitCallback);
         request.send();
@@ -67,8 +68,6 @@ public class TrainDetailActivity<S> extends BaseModelActivity {
                 hideLoadingView();
             }
         });
-        // Depends on questionId already being read from the intent.
-        submitRecord(questionId);
     }
 
     @Override
@@ -89,6 +88,7 @@ public class TrainDetailActivity<S> extends BaseModelActivity {
         pageUrl = getIntent().getStringExtra("url");
         pageTitle = getIntent().getStringExtra("title");
         questionId = getIntent().getIntExtra("questionID", -1);
+        submitRecord(questionId);
     }
 
     @Override

@@ -1,0 +1,63 @@
+package com.obdera.accmobile.ebook;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+
+import com.obdera.accmobile.ebook.bookmark.BookDao;
+import com.obdera.accmobile.ebook.bookmark.BookDatabase;
+import com.obdera.accmobile.ebook.entity.Bookmark;
+import com.obdera.accmobile.ebook.entity.ReadAction;
+import com.obdera.p1.P1TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Bookmarks while reading: one per place, listed by section; removing a synced one hides it until
+ * the delete is synced, a local one is gone at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class BookmarkStoreTest {
+
+    private static Bookmark mark(String markId, int section, String pid, int synced) {
+        Bookmark bookmark = new Bookmark();
+        bookmark.markId = markId;
+        bookmark.setUid("u1");
+        bookmark.setBookId("b1");
+        bookmark.setSectionIndex(section);
+        bookmark.setPidAndOffset(pid);
+        bookmark.setContent("text " + markId);
+        bookmark.setDate("2026-12-13 0" + section + ":00:00");
+        bookmark.isSyncs = synced;
+        bookmark.execFlag = ReadAction.EXECFLAG_INSERT;
+        BookDao.getInstance().insertBookmark(bookmark);
+        return bookmark;
+    }
+
+    @Test
+    public void bookmarksAreKeptOncePerPlaceAndRemovedBySyncState() {
+        Bookmark synced = mark("m1", 2, "p4:10", ReadAction.YES_SYNCS);
+        Bookmark local = mark("m2", 1, "p1:0", ReadAction.NO_SYNCS);
+        mark("m3", 1, "p1:0", ReadAction.NO_SYNCS);
+        List<Bookmark> marks = BookDao.getInstance().getBookmarks("u1", "b1");
+        assertEquals(2, marks.size());
+        assertEquals("p1:0", marks.get(0).getPidAndOffset());
+
+        BookDao.getInstance().markBookmarkDeleted(synced);
+        BookDao.getInstance().markBookmarkDeleted(local);
+        assertEquals(0, BookDao.getInstance().getBookmarks("u1", "b1").size());
+        Cursor rows = BookDatabase.getInstance().query("select mark_id, execflag, issyncs from bookmark", new String[0]);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("m1", rows.getString(0));
+        assertEquals(ReadAction.EXECFLAG_DELETE, rows.getInt(1));
+        assertEquals(ReadAction.NO_SYNCS, rows.getInt(2));
+        rows.close();
+    }
+}

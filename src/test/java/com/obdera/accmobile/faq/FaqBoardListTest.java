@@ -1,0 +1,99 @@
+package com.obdera.accmobile.faq;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.faq.activities.FaqCategoryActivity;
+import com.obdera.accmobile.faq.activities.FaqCourseActivity;
+import com.obdera.accmobile.faq.entity.Board;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Asking a question starts with the subject's answer boards from the server; a picked board leads
+ * to its categories; no boards shows the empty message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class FaqBoardListTest {
+
+    private HttpServer server;
+
+    private FaqCourseActivity open(final String answer) throws Exception {
+        final AtomicInteger served = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = answer.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+            served.incrementAndGet();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("faqapi", "http://faq.site-test.example");
+        AssetConfig.getInstance().getProperties().setProperty("FAQ_COURSE_BOARD_INTERFACE", "/boards");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaqCourseActivity.class)
+                .putExtra("subjectID", "12");
+        FaqCourseActivity activity = Robolectric.buildActivity(FaqCourseActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (served.get() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return activity;
+    }
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void pickedBoardOpensItsCategories() throws Exception {
+        FaqCourseActivity activity = open("{\"code\":1,\"boardList\":[{\"boardID\":\"5\",\"boardName\":\"税法\"},"
+                + "{\"boardID\":\"6\",\"boardName\":\"会计\"}]}");
+        ListView list = (ListView) activity.findViewById(R.id.xlv_faq_course);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        int headers = list.getHeaderViewsCount();
+        assertEquals(2, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
+        shadowOf(list).performItemClick(headers + 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FaqCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("会计", ((Board) next.getSerializableExtra("board")).getBoardName());
+    }
+
+    @Test
+    public void noBoardsShowsTheEmptyMessage() throws Exception {
+        FaqCourseActivity activity = open("{\"code\":1,\"boardList\":[]}");
+        assertEquals(View.GONE, activity.findViewById(R.id.xlv_faq_course).getVisibility());
+    }
+}
