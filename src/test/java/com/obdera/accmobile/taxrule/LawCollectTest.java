@@ -1,0 +1,91 @@
+package com.obdera.accmobile.taxrule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obdera.accmobile.taxrule.utils.CollectUtils;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+/**
+ * Collecting a law or taking it back: the server's answer becomes the message the user sees, and
+ * only code 1 counts as done.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class LawCollectTest {
+
+    private HttpServer server;
+    private volatile String answer;
+    private volatile String asked;
+
+    private String[] collect(String op, String reply) throws Exception {
+        answer = reply;
+        final String[] result = new String[2];
+        CollectUtils.collect("law9", op, (isSuccess, msg) -> {
+            result[0] = String.valueOf(isSuccess);
+            result[1] = msg;
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (result[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return result;
+    }
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void answersBecomeTheUsersMessage() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked = exchange.getRequestURI().toString();
+            byte[] out = answer.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
+        AssetConfig.getInstance().getProperties().setProperty("TAX_COLLECT", "/api/law/collect");
+
+        String[] added = collect("1", "{\"code\":\"1\",\"msg\":\"ok\"}");
+        assertEquals("true", added[0]);
+        assertEquals("收藏成功", added[1]);
+        assertTrue(asked, asked.startsWith("/api/law/collect") && asked.contains("newsIds=law9"));
+
+        String[] cancelled = collect("0", "{\"code\":\"1\",\"msg\":\"取消成功\"}");
+        assertEquals("取消收藏成功", cancelled[1]);
+        assertTrue(asked, asked.contains("op=0") && !asked.contains("op=1"));
+
+        String[] refused = collect("1", "{\"code\":\"0\",\"msg\":\"请先登录\"}");
+        assertEquals("false", refused[0]);
+        assertEquals("请先登录", refused[1]);
+
+        assertEquals("解析数据异常，收藏失败", collect("1", "not json")[1]);
+    }
+}
