@@ -1,0 +1,105 @@
+package com.obdera.accmobile.jijiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Subject;
+import com.obdera.accmobile.jijiao.ui.CourseActivity;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.p1.P1TestApp;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Continuing education: a study's course list comes from the server by class and is kept; when the
+ * server fails later the kept list is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class CourseListTest {
+
+    private static final String COURSES = "{\"code\":\"1\",\"courseClass\":["
+            + "{\"classId\":\"c1\",\"className\":\"必修\",\"showOrder\":1,\"courseList\":["
+            + "{\"cwId\":\"w1\",\"cwareID\":\"11\",\"courseName\":\"税法一\",\"mobileopen\":\"1\"},"
+            + "{\"cwId\":\"w2\",\"cwareID\":\"12\",\"courseName\":\"税法二\",\"mobileopen\":\"1\"}]},"
+            + "{\"classId\":\"c2\",\"className\":\"选修\",\"showOrder\":2,\"courseList\":[]}]}";
+
+    private HttpServer server;
+    private volatile int courseStatus;
+    private final AtomicInteger courseRequests = new AtomicInteger();
+
+    private ExpandableListView open() throws Exception {
+        int before = courseRequests.get();
+        Subject subject = new Subject();
+        subject.setStudyId("s9");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class)
+                .putExtra("subject", subject);
+        ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        controller.get().onWindowFocusChanged(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (courseRequests.get() == before && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return (ExpandableListView) controller.get().findViewById(R.id.cwareListView);
+    }
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void coursesShownByClassAndKeptForAFailedRefresh() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean courses = exchange.getRequestURI().getPath().endsWith("GetUserStudyCourse");
+            byte[] out = (courses ? COURSES : "{\"code\":\"0\"}").getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(courses ? courseStatus : 200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+            if (courses) {
+                courseRequests.incrementAndGet();
+            }
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        PageExtra.setUid("7");
+        PageExtra.setAreaId("3");
+
+        courseStatus = 200;
+        ExpandableListView list = open();
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+
+        courseStatus = 500;
+        list = open();
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+    }
+}
