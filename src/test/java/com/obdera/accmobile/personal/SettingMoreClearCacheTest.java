@@ -8,6 +8,7 @@ import com.obdera.accmobile.personal.activity.SettingMoreActivity;
 import com.obdera.framework.util.UrlCache;
 import com.obdera.p1.P1TestApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,16 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
 public class SettingMoreClearCacheTest {
+
+    private final boolean loggerWas = com.obdera.framework.log.Logger.enabled;
+    private final boolean logUtilWas = com.obdera.logger.LogUtil.enabled;
+
+    /** The screen sets the log switches from the stored debug setting; later tests expect them as they were. */
+    @After
+    public void restoreLogSwitches() {
+        com.obdera.framework.log.Logger.enabled = loggerWas;
+        com.obdera.logger.LogUtil.enabled = logUtilWas;
+    }
 
     @Test
     public void clearCacheEmptiesTheCache() throws Exception {
