@@ -168,7 +168,7 @@ public class BaseLifecycleTest {
     public void fragmentActivityRunsItsHooksInOrderAndSwitchesStateViews() {
         calls.clear();
         FragmentScreen screen = Robolectric.buildActivity(FragmentScreen.class).setup().get();
-        assertEquals(Arrays.asList("readExtras", "initContentView", "findViews", "initData", "initListener",
+        assertEquals(Arrays.asList("readExtras", "initContentView", "initData", "findViews", "initListener",
                 "loadData"), calls);
         assertEquals(View.VISIBLE, screen.loading().get_view().getVisibility());
         final int[] retries = {0};

@@ -56,9 +56,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		initContentView();
 		setLayout();
 		initLayout();
+		initData();
 		initView();
 		findViews();
-		initData();
 		initViews();
 		initWidgets();
 		initTitle();
