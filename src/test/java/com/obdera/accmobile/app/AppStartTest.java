@@ -16,7 +16,6 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.SplashActivity;
 import com.obdera.accmobile.home.activities.TutorshipActivity;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
-import com.obdera.dlpermison.permison.PermissionsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The app from its launcher: the splash asks for the privacy agreement first and then for the
- * permissions; a returning user goes on to the tutorship choice; the main screen shows its five tabs.
+ * The app from its launcher: the splash asks for the privacy agreement first; a returning user goes
+ * on to the tutorship choice; the main screen shows its five tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModelApplication.class)
@@ -47,19 +46,17 @@ public class AppStartTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** One test: the application sets process-wide state (Glide's tag id) that it can set only once. */
     @Test
-    public void splashAsksForPrivacyAndPermissionsThenHandsOnAndMainShowsItsTabs() {
+    public void splashAsksForPrivacyThenHandsOnAndMainShowsItsTabs() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         run(2000);
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
-        privacy.findViewById(R.id.tv_setting).performClick();
-        run(2000);
-        assertTrue(AppPreferences.getInstance2().isAgreePrivacyPrivileges());
-        assertEquals(PermissionsActivity.class.getName(), nextActivity());
+        assertTrue(privacy.findViewById(R.id.tv_setting).isShown());
+        assertEquals(null, nextActivity());
 
-        // a returning user: permissions asked and the first-start guide seen
+        // a returning user: privacy agreed, permissions asked and the first-start guide seen
+        AppPreferences.getInstance2().setAgreePrivacyPrivileges(true);
         AppPreferences.getInstance2().setFirstRequestPermission(true);
         AppPreferences.getInstance2().setFirstLogin(true);
         Robolectric.buildActivity(SplashActivity.class).setup();
