@@ -42,6 +42,8 @@ public class AudioServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContext.setApplication(app);
+        // the clock starts again in each test; a later tap time that another test left makes playNext a "fast click"
+        com.obdera.framework.util.ClickUtil.lastClickTime = 0;
         Bundle metaData = new Bundle();
         metaData.putString("audio_jump_path", "com.obdera.accmobile.AUDIO_PLAYER");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
