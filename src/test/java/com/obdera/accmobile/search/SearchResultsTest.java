@@ -1,0 +1,105 @@
+package com.obdera.accmobile.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obdera.accmobile.search.api.SearchRequestType;
+import com.obdera.accmobile.search.entity.SearchInfoBean;
+import com.obdera.accmobile.search.request.HotWordRequest;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.builder.BuildCallback;
+import com.obdera.framework.builder.BuildResult;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A keyword search asks the search server and lists the hits by section (course, news ...) with
+ * their total; an answer without hits gives no section and a total of 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class SearchResultsTest {
+
+    private HttpServer server;
+    private final AtomicReference<String> answer = new AtomicReference<>();
+    private final AtomicReference<String> query = new AtomicReference<>();
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private BuildResult search(String keyWord) throws Exception {
+        final AtomicReference<BuildResult> result = new AtomicReference<>();
+        HotWordRequest request = new HotWordRequest(SearchRequestType.GET_SEARCHINFO, new BuildCallback() {
+            @Override
+            public void buildDataCallBack(BuildResult r) {
+                result.set(r);
+            }
+        });
+        request.getRequest().addParam("module", "0");
+        request.getRequest().addParam("keyWord", keyWord);
+        request.getRequest().addParam("page", "1");
+        request.getRequest().addParam("range", "");
+        request.getRequest().addParam("sort", "2");
+        request.start();
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result.get();
+    }
+
+    @Test
+    public void hitsListedBySection() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            query.set(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            byte[] out = answer.get().getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
+        AssetConfig.getInstance().getProperties().setProperty("GET_SEARCHINFO", "/search/info");
+
+        answer.set("{\"code\":\"1\",\"msg\":\"ok\",\"result\":\"{\\\"newsList\\\":[{\\\"id\\\":\\\"n1\\\",\\\"title\\\":\\\"税法新规\\\"}],"
+                + "\\\"appcourseList\\\":[{\\\"courseId\\\":\\\"c1\\\"},{\\\"courseId\\\":\\\"c2\\\"}]}\"}");
+        BuildResult result = search("税法");
+        assertTrue(query.get(), query.get().startsWith("/search/info?") && query.get().contains("keyWord=税法"));
+        assertTrue(result.getSuccess());
+        SearchInfoBean bean = (SearchInfoBean) result.getData().get(0);
+        assertEquals("3", bean.getResultNum());
+        assertEquals(2, bean.getTypeList().size());
+        assertEquals("资讯", bean.getTypeList().get(0).getName());
+        assertEquals("课程", bean.getTypeList().get(1).getName());
+        assertEquals("税法新规", bean.getNewsList().get(0).getTitle());
+        assertEquals("c2", bean.getAppcourseListBean().get(1).getCourseId());
+
+        answer.set("{\"code\":\"1\",\"msg\":\"ok\",\"result\":\"{}\"}");
+        result = search("无");
+        SearchInfoBean none = (SearchInfoBean) result.getData().get(0);
+        assertEquals("0", none.getResultNum());
+        assertTrue(none.getTypeList().isEmpty());
+    }
+}
