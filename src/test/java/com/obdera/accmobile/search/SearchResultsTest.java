@@ -73,6 +73,7 @@ public class SearchResultsTest {
         server.createContext("/", exchange -> {
             query.set(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
             byte[] out = answer.get().getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
             exchange.sendResponseHeaders(200, out.length);
             OutputStream os = exchange.getResponseBody();
             os.write(out);

@@ -1,0 +1,99 @@
+package com.obdera.accmobile.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.simple.eventbus.EventBus;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** The cart screen loads the user's cart from the server: its goods and their total, or the empty-cart note. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class ShoppingCartLoadTest {
+
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void cartGoodsOrEmptyNote() throws Exception {
+        final AtomicReference<String> answer = new AtomicReference<>();
+        final AtomicReference<String> path = new AtomicReference<>();
+        final AtomicInteger hits = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            path.set(exchange.getRequestURI().getPath());
+            byte[] out = answer.get().getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+            hits.incrementAndGet();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
+        AssetConfig.getInstance().getProperties().setProperty("SHOPPING_GET_MOBILE_CART", "/cart/mobile");
+        UserSession.setLoggedIn(true);
+        answer.set("{\"code\":\"1\",\"productCnt\":\"2\",\"data\":{\"selectProducts\":{\"productList\":["
+                + "{\"productType\":\"1\",\"productNum\":1,\"course\":{\"courseId\":\"c1\",\"eduSubjectName\":\"税法\","
+                + "\"selCourseTitle\":\"精讲班\",\"productId\":\"p1\",\"price\":\"300\"}},"
+                + "{\"productType\":\"3\",\"productNum\":1,\"saleProductBook\":{\"smallClassName\":\"图书\","
+                + "\"productName\":\"教材\",\"productId\":\"p2\",\"price\":\"50\"}}]}}}");
+
+        final ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        final View bottom = activity.findViewById(R.id.rl_bottom_layout);
+        Thread.sleep(600);
+        idleUntil(() -> "2".equals(AppPreferences.getInstance2().getCartCount()));
+        assertEquals("/cart/mobile", path.get());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertEquals("2", AppPreferences.getInstance2().getCartCount());
+        activity.findViewById(R.id.iv_all_selected).performClick();
+        assertEquals("合计：¥350.00", ((TextView) activity.findViewById(R.id.tv_all_accounts_num)).getText().toString());
+
+        answer.set("{\"code\":\"1\",\"productCnt\":\"0\",\"data\":{\"selectProducts\":{\"productList\":[]}}}");
+        EventBus.getDefault().post(new Bundle(), "refresh");
+        idleUntil(() -> hits.get() > 1 && "0".equals(AppPreferences.getInstance2().getCartCount()));
+        assertEquals("0", AppPreferences.getInstance2().getCartCount());
+        assertEquals(activity.getString(R.string.shopcart_empty),
+                ((TextView) activity.findViewById(R.id.phone_error_textview)).getText().toString());
+    }
+}
