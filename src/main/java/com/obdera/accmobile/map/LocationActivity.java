@@ -98,7 +98,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
     private RelativeLayout mapContainer;
 
     @Override
-    protected void findViews() {
+    protected void prepare() {
     }
 
     @Override
@@ -106,7 +106,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
     }
 
     @Override
-    protected void prepare() {
+    protected void findViews() {
         context = this;
         handler = new SafeHandler(new Handler.Callback() {
             @Override

@@ -409,7 +409,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
 
 
     @Override
-    public TitleBarView getTitleBar() {
+    public TitleBarView createTitleBar() {
         titleBar = new WebTitleBar(this);
         return titleBar;
     }

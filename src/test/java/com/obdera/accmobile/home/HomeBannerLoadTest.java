@@ -1,0 +1,81 @@
+package com.obdera.accmobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.home.fragment.HomeFragment;
+import com.obdera.app.host.HostName;
+import com.obdera.common.PreferenceStore;
+import com.obdera.crypto.Base64Decoder;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import java.security.KeyPairGenerator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home page of a chosen course category asks the gateway for its modules (banners, icons,
+ * quick entries, feed tabs) and shows the banners it gets, one slide each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class HomeBannerLoadTest {
+
+    @After
+    public void tearDown() {
+        LocalServer.stop();
+    }
+
+    @Test
+    public void bannersOfTheCategoryShown() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        // what the app fetched at start: the gateway's public key and time
+        PreferenceStore.getInstance().putString("public_key_sp",
+                Base64Decoder.encode(generator.generateKeyPair().getPublic().getEncoded()));
+        PreferenceStore.getInstance().putString("SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
+        PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
+        LocalServer.configureApp();
+        HostName.setHostName("chinaacc");
+        final Map<String, Integer> asked = new ConcurrentHashMap<>();
+        LocalServer.start(hit -> {
+            String path = new JSONObject(hit.body).optString("resourcePath");
+            asked.merge(path, 1, Integer::sum);
+            String result = "[]";
+            if (path.equals("+/imageLibrary/getImageLibraryApi")) {
+                result = "[{\"imgUrl\":\"http://img.example/1.png\",\"imgTitle\":\"春季班\"},"
+                        + "{\"imgUrl\":\"http://img.example/2.png\",\"imgTitle\":\"题库\"}]";
+            }
+            return new Object[]{200, "application/json", "{\"success\":true,\"result\":" + result + "}"};
+        });
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the course category the user chose
+        AppPreferences.getInstance2().setTutorshipCourseSecCategoryId("12");
+        AppPreferences.getInstance2().setTutorshipCourseSecCategoryName("初级会计");
+        HomeFragment<Object> home = new HomeFragment<Object>();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        home.setUserVisibleHint(true);
+
+        final ViewGroup banner = (ViewGroup) activity.findViewById(R.id.home_banner);
+        assertTrue(asked.toString(), LocalServer.idleUntil(() -> banner.getChildCount() == 2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_banner_container).getVisibility());
+        assertTrue(asked.toString(), asked.containsKey("+/imageLibrary/getImageLibraryApi"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.obdera.accmobile.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.school.ui.SchoolActivity;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The school page asks for the user's role; a teacher gets the tool icons the server switches on
+ * (status 1), as a native list instead of the web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class SchoolHomeTest {
+
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void teacherSeesTheSwitchedOnTools() throws Exception {
+        final List<String> paths = new CopyOnWriteArrayList<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            paths.add(path);
+            String answer = path.equals("/school/auth") ? "{\"code\":\"1\",\"roleID\":\"2\"}"
+                    : "{\"iconList\":[{\"iD\":\"1\",\"status\":\"1\",\"name\":\"考勤\",\"imgUrl\":\"\"},"
+                    + "{\"iD\":\"2\",\"status\":\"0\",\"name\":\"停用\"},{\"iD\":\"3\",\"status\":\"1\",\"name\":\"排课\",\"imgUrl\":\"\"}]}";
+            byte[] out = answer.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("GET_USERAUTHORITY", "/school/auth");
+        AssetConfig.getInstance().getProperties().setProperty("GET_INDEX_ICON", "/school/icons");
+        UserSession.setTeacher(false);
+
+        SchoolActivity activity = Robolectric.buildActivity(SchoolActivity.class).setup().get();
+        final View list = activity.findViewById(R.id.lrecyclerView);
+        for (int i = 0; i < 500 && !(paths.size() == 2 && list.getVisibility() == View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[/school/auth, /school/icons]", paths.toString());
+        assertTrue(UserSession.isTeacher());
+        assertEquals("2", com.obdera.accmobile.app.config.AppPreferences.getInstance2().getRoleId());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.x5Webview).getVisibility());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        StringBuilder names = new StringBuilder();
+        ViewGroup grid = (ViewGroup) list;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.school_grid_item_text);
+            if (label != null) {
+                names.append(names.length() == 0 ? "" : "|").append(label.getText());
+            }
+        }
+        assertEquals("考勤|排课", names.toString());
+    }
+}
