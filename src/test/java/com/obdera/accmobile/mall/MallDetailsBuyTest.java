@@ -63,7 +63,7 @@ public class MallDetailsBuyTest {
             String result = "{}";
             if (path.equals("+/home/getProductInfo")) {
                 result = "{\"courseInfo\":{\"eduSubjectName\":\"税法\",\"highFacePrice\":\"980\"}}";
-            } else if (path.equals("+/home/getRecommendInfo")) {
+            } else if (path.equals("+/home/recommendInfo")) {
                 result = "{\"goodsDetails\":[{\"pictureType\":1},{\"pictureType\":2}],\"corrCourse\":[]}";
             } else if (path.equals("+/app/order/getPayedProduct")) {
                 result = payed.get();
