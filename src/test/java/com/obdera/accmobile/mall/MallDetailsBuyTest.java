@@ -65,6 +65,8 @@ public class MallDetailsBuyTest {
                 result = "{\"courseInfo\":{\"eduSubjectName\":\"税法\",\"highFacePrice\":\"980\"}}";
             } else if (path.equals("+/home/recommendInfo")) {
                 result = "{\"goodsDetails\":[{\"pictureType\":1},{\"pictureType\":2}],\"corrCourse\":[]}";
+            } else if (path.equals("+/home/getFreeLiveList")) {
+                result = "[]";
             } else if (path.equals("+/app/order/getPayedProduct")) {
                 result = payed.get();
             }
