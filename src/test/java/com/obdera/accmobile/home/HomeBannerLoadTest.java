@@ -33,12 +33,16 @@ import org.robolectric.annotation.Config;
  * quick entries, feed tabs) and shows the banners it gets, one slide each.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// a sandbox of their own: the gateway key and time they store stay out of the other tests'
+// preference store (a process-wide singleton)
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
 public class HomeBannerLoadTest {
 
     @After
     public void tearDown() {
         LocalServer.stop();
+        PreferenceStore.getInstance().putString("public_key_sp", "");
+        PreferenceStore.getInstance().putString("SERVICE_TIME", "");
     }
 
     @Test

@@ -38,12 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
  * to buy.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// a sandbox of their own: the gateway key and time they store stay out of the other tests'
+// preference store (a process-wide singleton)
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
 public class MallDetailsBuyTest {
 
     @After
     public void tearDown() {
         LocalServer.stop();
+        PreferenceStore.getInstance().putString("public_key_sp", "");
+        PreferenceStore.getInstance().putString("SERVICE_TIME", "");
     }
 
     @Test

@@ -73,6 +73,7 @@ public class ShoppingCartLoadTest {
         AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
         AssetConfig.getInstance().getProperties().setProperty("SHOPPING_GET_MOBILE_CART", "/cart/mobile");
         UserSession.setLoggedIn(true);
+        AppPreferences.getInstance2().setCartCount("");
         answer.set("{\"code\":\"1\",\"productCnt\":\"2\",\"data\":{\"selectProducts\":{\"productList\":["
                 + "{\"productType\":\"1\",\"productNum\":1,\"course\":{\"courseId\":\"c1\",\"eduSubjectName\":\"税法\","
                 + "\"selCourseTitle\":\"精讲班\",\"productId\":\"p1\",\"price\":\"300\"}},"
