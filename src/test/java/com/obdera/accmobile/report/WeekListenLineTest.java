@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The study report's week line: the user's and the others' listening minutes of the last seven
- * weeks, oldest first, a missing week shown as 0; a failed answer still gives seven empty weeks.
+ * weeks, oldest first, a missing week shown as 0; a failed answer or no server still gives seven empty weeks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
@@ -75,5 +75,13 @@ public class WeekListenLineTest {
         assertFalse(info.isSuccess);
         assertEquals("no data", info.errMsg);
         assertEquals(7, info.otherTimeLine.points.size());
+
+        // server unreachable: one retry, then the same empty weeks
+        server.stop(0);
+        server = null;
+        info = ReportApi.getInstance().getWeekListenLine("u1", "c9", "");
+        assertFalse(info.isSuccess);
+        assertEquals("err:null", info.errMsg);
+        assertEquals(7, info.myTimeLine.points.size());
     }
 }
