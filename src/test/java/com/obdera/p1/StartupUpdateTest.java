@@ -67,7 +67,7 @@ public class StartupUpdateTest {
             TestServer.await(answered);
             String request = server.requests.poll();
             assertTrue(request, request.startsWith("GET /analysisApi/upgrade/constraintUpgradeNew.shtm?"));
-            assertTrue(request, request.contains("versioncode=" + versionName) && request.contains("appkey=p1key"));
+            assertTrue(request, request.contains("versioncode=" + versionName) && request.contains("appkey=" + PhoneUtil.getAppKey(activity)));
             assertEquals(7, status[0]);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
