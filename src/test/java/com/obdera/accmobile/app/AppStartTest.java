@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.ui.ImageGuideActivity;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.SplashActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -44,8 +46,11 @@ import java.time.Duration;
 /**
  * The app's start: ModelApplication, then the launcher SplashActivity and the screens it leads to.
  * Each screen reached is printed, so `mvn -q test -Dtest=AppStartTest` starts the app and shows it.
+ * The start sets process-wide state (what ModelApplication.initMainProcess sets up): the class runs in
+ * its own sandbox (its own instrumented package) so that other test classes don't inherit it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.obdera.accmobile.app.ui")
 public class AppStartTest {
 
     private HttpServer server;
@@ -194,5 +199,15 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
         ViewGroup tabs = main.findViewById(R.id.tabmain_indicator);
         assertEquals(5, tabs.getChildCount());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertTrue(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_message)).getText().length() > 0);
+        }
+        // the tabs' first start shows the home guide once
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        System.out.println("screens started over the tabs: " + started);
+        assertTrue(started.contains(ImageGuideActivity.class.getName()));
     }
 }
