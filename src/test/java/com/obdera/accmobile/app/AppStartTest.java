@@ -1,6 +1,7 @@
 package com.obdera.accmobile.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.ImageGuideActivity;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
@@ -209,5 +211,20 @@ public class AppStartTest {
         }
         System.out.println("screens started over the tabs: " + started);
         assertTrue(started.contains(ImageGuideActivity.class.getName()));
+    }
+
+    @Test
+    public void aSessionWhoseLoginIsNotStoredIsClearedAndTheStartGoesOn() throws Exception {
+        AppPreferences.getInstance2().setAgreePrivacyPrivileges(true);
+        AppPreferences.getInstance2().setFirstLogin(true);
+        AppPreferences.getInstance2().setFirstRequestPermission(true);
+        AppPreferences.getInstance2().setShowTutorship(false);
+        UserSession.setUid("u9");
+        UserSession.setLoggedIn(true);
+        SplashActivity splash = launch();
+        run(4);
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals("", UserSession.getUid());
+        assertTrue(follow(splash) instanceof MainActivity);
     }
 }
