@@ -88,9 +88,19 @@ public class AppStartTest {
     public void tearDown() throws Exception {
         BaseVolleyApplication.serverOverride = null;
         server.stop(0);
+        endProcess();
+    }
+
+    static void endProcess() throws Exception {
         clear(AppPreferences.class, "instance2", null);
         clear(ViewTarget.class, "tagId", null);
         clear(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+    }
+
+    /** The app as it starts once privacy was agreed (what ModelApplication.onCreate runs then). */
+    static void agreedStart() {
+        AppPreferences.getInstance2().setAgreePrivacyPrivileges(true);
+        ((ModelApplication) RuntimeEnvironment.getApplication()).initMainProcess();
     }
 
     private static void clear(Class<?> type, String name, Object value) throws Exception {
@@ -192,8 +202,7 @@ public class AppStartTest {
         AppPreferences.getInstance2().setFirstLogin(true);
         AppPreferences.getInstance2().setFirstRequestPermission(true);
         AppPreferences.getInstance2().setShowTutorship(false);
-        // what ModelApplication.onCreate does once privacy is agreed
-        ((ModelApplication) RuntimeEnvironment.getApplication()).initMainProcess();
+        agreedStart();
         SplashActivity splash = launch();
         run(4);
         Activity main = follow(splash);
