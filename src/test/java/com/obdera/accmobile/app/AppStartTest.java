@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -134,6 +135,12 @@ public class AppStartTest {
         System.out.println("screen: " + activity.getClass().getName() + texts);
     }
 
+    private static void print(Dialog dialog) {
+        StringBuilder texts = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), texts);
+        System.out.println("dialog:" + texts);
+    }
+
     private static void collect(View view, StringBuilder texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -173,6 +180,7 @@ public class AppStartTest {
         SplashActivity splash = launch();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
+        print(privacy);
         privacy.findViewById(R.id.tv_setting).performClick();
         run(1);
         assertTrue(AppPreferences.getInstance2().isAgreePrivacyPrivileges());
@@ -235,5 +243,19 @@ public class AppStartTest {
         assertFalse(UserSession.isLoggedIn());
         assertEquals("", UserSession.getUid());
         assertTrue(follow(splash) instanceof MainActivity);
+    }
+
+    @Test
+    public void refusingPrivacyTwiceLeavesTheApp() throws Exception {
+        SplashActivity splash = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        Dialog tourist = ShadowDialog.getLatestDialog();
+        assertTrue(tourist.isShowing());
+        print(tourist);
+        tourist.findViewById(R.id.tv_cancel).performClick();
+        run(1);
+        assertEquals(splash.getString(R.string.privacy_policy_deny_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+        assertFalse(AppPreferences.getInstance2().isAgreePrivacyPrivileges());
     }
 }
