@@ -65,6 +65,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initParams();
 		initView();
 		findViews();
+		initData();
 		initViews();
 		initWidgets();
 		onInitView();
@@ -74,7 +75,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initListeners();
 		initListener();
 		bindListeners();
-		initData();
 		initContent();
 		loadData();
 	}

@@ -56,6 +56,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		initContentView();
 		setLayout();
 		initLayout();
+		initData();
 		initView();
 		findViews();
 		initViews();
@@ -66,7 +67,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		setListeners();
 		initListener();
 		bindListeners();
-		initData();
 		initContent();
 		loadData();
 	}
