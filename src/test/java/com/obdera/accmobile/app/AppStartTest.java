@@ -48,7 +48,7 @@ import java.time.Duration;
 
 /**
  * The app's start: ModelApplication, then the launcher SplashActivity and the screens it leads to.
- * Each screen reached is printed, so `mvn -q test -Dtest=AppStartTest` starts the app and shows it.
+ * Each screen reached is printed, so `mvn -q test-compile surefire:test@app-start` starts the app and shows it.
  * The start sets process-wide state (what ModelApplication.initMainProcess sets up): the class runs in
  * its own sandbox (its own instrumented package) so that other test classes don't inherit it.
  */
