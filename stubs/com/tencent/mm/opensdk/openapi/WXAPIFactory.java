@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,17 +78,27 @@ public class WXAPIFactory {
             return true;
         }
 
-        /** Reads an answer laid in the intent as "_wxapi_command_type", "_wxapi_baseresp_errcode", "_wxapi_baseresp_errstr". */
+        /** Reads an answer laid in the intent as "_wxapi_command_type", "_wxapi_baseresp_errcode", "_wxapi_baseresp_errstr"; a sign-in answer also "_wxapi_sendauth_resp_token" (its code). */
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
             if (intent == null || handler == null || !intent.hasExtra("_wxapi_command_type")) {
                 return false;
             }
             final int type = intent.getIntExtra("_wxapi_command_type", 0);
-            BaseResp resp = new BaseResp() {
-                public int getType() {
-                    return type;
-                }
-            };
+            BaseResp resp;
+            if (type == ConstantsAPI.COMMAND_SENDAUTH) {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = intent.getStringExtra("_wxapi_sendauth_resp_token");
+                auth.state = intent.getStringExtra("_wxapi_sendauth_resp_state");
+                resp = auth;
+            } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                resp = new SendMessageToWX.Resp();
+            } else {
+                resp = new BaseResp() {
+                    public int getType() {
+                        return type;
+                    }
+                };
+            }
             resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_COMM);
             resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
             resp.transaction = intent.getStringExtra("_wxapi_baseresp_transaction");
