@@ -1,6 +1,7 @@
 package com.obdera.accmobile.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +14,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.ui.LoginPasswordAct;
-import com.obdera.app.host.HostName;
-import com.obdera.common.PreferenceStore;
-import com.obdera.crypto.AesCrypto;
-import com.obdera.crypto.Base64Decoder;
-import com.obdera.jpush.model.PushPreferences;
 import com.obdera.p2.LocalServer;
-
-import java.lang.reflect.Field;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-
-import javax.crypto.Cipher;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,43 +37,20 @@ public class PasswordLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        // what the app sets at start once the privacy terms are agreed; preference singletons bound to this app
-        PushPreferences.init(RuntimeEnvironment.getApplication());
-        UserSession.refresh();
-        for (Object[] single : new Object[][]{{com.obdera.framework.dialog.AppPreferences.class, "instance"},
-                {AppPreferences.class, "instance2"}}) {
-            Field field = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        final KeyPair keys = generator.generateKeyPair();
-        PreferenceStore.getInstance().putString("public_key_sp", Base64Decoder.encode(keys.getPublic().getEncoded()));
-        PreferenceStore.getInstance().putString("SERVICE_TIME", "1700000000000");
-        PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
-        LocalServer.configureApp();
-        HostName.setHostName("chinaacc");
-        LocalServer.start(hit -> {
-            JSONObject in = new JSONObject(hit.body);
-            JSONObject out = new JSONObject().put("success", true);
-            if ("+/appLogin/userLogin".equals(in.optString("resourcePath"))) {
-                Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-                String aesKey = new String(rsa.doFinal(Base64Decoder.decode(in.getString("aesKey"))));
-                JSONObject params = new JSONObject(AesCrypto.decryptText(aesKey, in.getString("params")));
-                boolean right = "zhang".equals(params.getString("username")) && "secret".equals(params.getString("passwd"));
-                out.put("result", right
-                        ? new JSONObject().put("code", "1").put("ssouid", "u42").put("sid", "s42").put("username", "zhang")
-                        : new JSONObject().put("code", "-2").put("msg", "密码错误"));
+        Gateway.start((path, params) -> {
+            if (!"+/appLogin/userLogin".equals(path)) {
+                return new JSONObject();
             }
-            return new Object[]{200, "application/json", out.toString()};
+            boolean right = "zhang".equals(params.getString("username")) && "secret".equals(params.getString("passwd"));
+            return right
+                    ? new JSONObject().put("code", "1").put("ssouid", "u42").put("sid", "s42").put("username", "zhang")
+                    : new JSONObject().put("code", "-2").put("msg", "密码错误");
         });
     }
 
     @After
     public void tearDown() {
-        LocalServer.stop();
+        Gateway.stop();
     }
 
     private LoginPasswordAct login(String user, String password) throws Exception {
@@ -113,7 +80,7 @@ public class PasswordLoginTest {
         assertTrue(LocalServer.idleUntil(() -> ShadowToast.getLatestToast() != null));
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_login_message);
         assertEquals("密码错误", message.getText().toString());
-        assertTrue(!activity.isFinishing());
-        assertTrue(!UserSession.isLoggedIn());
+        assertFalse(activity.isFinishing());
+        assertFalse(UserSession.isLoggedIn());
     }
 }

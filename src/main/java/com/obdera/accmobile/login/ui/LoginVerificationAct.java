@@ -207,7 +207,7 @@ public class LoginVerificationAct extends LoginBaseActivity {
         }
         // Created here, before setupTitleBar starts the countdown that uses them.
         countdownTimer = new SafeHandler(timerCallback);
-        verificationPresenter = new LoginController(context, loginCallback);
+        verificationPresenter = new LoginController(this, loginCallback);
         smsPresenter = new SmsCodeSender(this, smsPresenterCallback);
     }
 

@@ -1,0 +1,108 @@
+package com.obdera.accmobile.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.login.ui.LoginActivity;
+import com.obdera.accmobile.login.ui.LoginVerificationAct;
+import com.obdera.accmobile.login.ui.PasswordEditActivity;
+import com.obdera.p2.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Login with a phone and an SMS code: the code is sent, the code screen logs the known number in;
+ * an unknown number goes on to set a password, and that registers the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginTestApp.class)
+public class PhoneLoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Gateway.start((path, params) -> {
+            switch (path) {
+                case "+/appLogin/sendMessage":
+                    return new JSONObject().put("code", "1").put("msg", "已发送");
+                case "+/appLogin/phoneLogin":
+                    boolean known = "13800000001".equals(params.getString("mobilePhone"));
+                    return "123456".equals(params.getString("messageAuthCode"))
+                            ? new JSONObject().put("code", known ? "0" : "-4").put("ssouid", known ? "u7" : "")
+                            : new JSONObject().put("code", "-1").put("msg", "验证码错误");
+                case "/login/register":
+                    return new JSONObject().put("code", params.getString("passwd").length() >= 6 ? "1" : "-3")
+                            .put("ssouid", "u8").put("sid", "s8").put("username", params.getString("mobile"));
+                default:
+                    return new JSONObject();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        Gateway.stop();
+    }
+
+    private LoginVerificationAct enterCode(String phone) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginVerificationAct.class).putExtra("phone", phone);
+        LoginVerificationAct screen = Robolectric.buildActivity(LoginVerificationAct.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_code)).setText("123456");
+        return screen;
+    }
+
+    static String hits() {
+        StringBuilder b = new StringBuilder();
+        for (LocalServer.Hit h : LocalServer.hits) b.append(h.uri).append(' ').append(h.body.length() > 300 ? h.body.substring(0, 300) : h.body).append('\n');
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return b.toString() + (t == null ? "no toast" : t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                : ((android.widget.TextView) t.getView().findViewById(R.id.tv_login_message)).getText());
+    }
+
+    @Test
+    public void smsCodeIsSentAndKnownNumberLogsIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
+        login.findViewById(R.id.btn_login_phone_send).performClick();
+        assertTrue(LocalServer.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginVerificationAct.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000001", next.getStringExtra("phone"));
+
+        final LoginVerificationAct code = enterCode("13800000001");
+        assertTrue(hits(), LocalServer.idleUntil(code::isFinishing));
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals("u7", UserSession.getUid());
+        assertEquals("13800000001", AppPreferences.getInstance2().getLoginPhone());
+    }
+
+    @Test
+    public void unknownNumberSetsAPasswordAndIsRegistered() throws Exception {
+        final LoginVerificationAct code = enterCode("13800000002");
+        assertTrue(LocalServer.idleUntil(() -> shadowOf(code).peekNextStartedActivity() != null));
+        Intent next = shadowOf(code).getNextStartedActivity();
+        assertEquals(PasswordEditActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!UserSession.isLoggedIn());
+
+        final PasswordEditActivity password = Robolectric.buildActivity(PasswordEditActivity.class, next).setup().get();
+        ((EditText) password.findViewById(R.id.et_psw_edit_num)).setText("abc123");
+        password.findViewById(R.id.btn_login).performClick();
+        assertTrue(LocalServer.idleUntil(password::isFinishing));
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals("u8", UserSession.getUid());
+    }
+}
