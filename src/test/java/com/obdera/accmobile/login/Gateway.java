@@ -8,6 +8,7 @@ import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.AesCrypto;
 import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.jpush.model.PushPreferences;
 import com.obdera.p2.LocalServer;
 
@@ -15,6 +16,7 @@ import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.Properties;
 
 import javax.crypto.Cipher;
 
@@ -79,6 +81,11 @@ final class Gateway {
             return new Object[]{200, "application/json", out.toString()};
         });
         BaseVolleyApplication.serverOverride = LocalServer.base();
+        Properties settings = AssetConfig.getInstance().getProperties();
+        settings.setProperty("domain", "@site-test.example");
+        settings.setProperty("LOGIN_REGISTER", "/login/register");
+        settings.setProperty("LOGIN_PLATFORM", "/login/platform");
+        settings.setProperty("wxappid", "wx-test");
     }
 
     static void stop() {

@@ -14,9 +14,6 @@ public class LoginTestApp extends ModelApplication {
         settings.setProperty("appkey", "loginkey");
         settings.setProperty("domain", "@site-test.example");
         settings.setProperty("wxappid", "wx-test");
-        settings.setProperty("courseapi", "http://api.example");
-        settings.setProperty("LOGIN_REGISTER", "/login/register");
-        settings.setProperty("LOGIN_PLATFORM", "/login/platform");
         new AssetConfig() {
             {
                 cachedProperties = settings;

@@ -101,7 +101,7 @@ public class PhoneLoginTest {
         final PasswordEditActivity password = Robolectric.buildActivity(PasswordEditActivity.class, next).setup().get();
         ((EditText) password.findViewById(R.id.et_psw_edit_num)).setText("abc123");
         password.findViewById(R.id.btn_login).performClick();
-        assertTrue(LocalServer.idleUntil(password::isFinishing));
+        assertTrue(hits(), LocalServer.idleUntil(password::isFinishing));
         assertTrue(UserSession.isLoggedIn());
         assertEquals("u8", UserSession.getUid());
     }

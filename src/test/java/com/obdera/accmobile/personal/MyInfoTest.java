@@ -1,0 +1,66 @@
+package com.obdera.accmobile.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.login.LoginTestApp;
+import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p2.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The personal page loads the user's home info by uid and shows sign, follows and fans; a server error says so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginTestApp.class)
+public class MyInfoTest {
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        LocalServer.stop();
+    }
+
+    private MyInfoMainActivity open(String uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInfoMainActivity.class).putExtra("uid", uid);
+        return Robolectric.buildActivity(MyInfoMainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void homeInfoIsShownAndServerErrorIsToasted() throws Exception {
+        LocalServer.start(hit -> !hit.uri.startsWith("/my/home") ? new Object[]{200, "application/json", "{}"}
+                : hit.uri.contains("userID=u42") ? new Object[]{200, "application/json; charset=UTF-8",
+                new JSONObject().put("code", "1").put("memberHome", new JSONObject().put("uid", "u42")
+                        .put("remark", "天天向上").put("followCount", "3").put("followMeCount", "5")).toString()}
+                : new Object[]{500, "text/plain", "down"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("MY_HOME_URL", "/my/home");
+        UserSession.refresh();
+        UserSession.setLoggedIn(true);
+        UserSession.setUid("u42");
+
+        MyInfoMainActivity page = open("u42");
+        final TextView fans = page.findViewById(R.id.fans_tv);
+        assertTrue(LocalServer.idleUntil(() -> "粉丝  5".equals(fans.getText().toString())));
+        assertEquals("关注  3", ((TextView) page.findViewById(R.id.carenum_tv)).getText().toString());
+        assertEquals("天天向上", ((TextView) page.findViewById(R.id.tv_sign)).getText().toString());
+
+        open("u43");
+        assertTrue(LocalServer.idleUntil(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
