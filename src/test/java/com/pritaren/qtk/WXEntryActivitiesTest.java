@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.baseui.entity.ShareEntity;
 import com.obdera.p1.P1TestApp;
 import com.pritaren.qtk.zjjjs.wxapi.WXEntryActivity;
@@ -36,7 +37,7 @@ import org.simple.eventbus.Subscriber;
  * posted on the event bus, a payment result is broadcast to the pay screen; each entry then closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = P1TestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class WXEntryActivitiesTest {
 
     private final List<Object> posted = new ArrayList<>();

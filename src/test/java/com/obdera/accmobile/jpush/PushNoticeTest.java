@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.jpush.core.MessageReceiver;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config;
  * and text first, then the full text fetched from the server by the push id.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = P1TestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class PushNoticeTest {
 
     @After

@@ -90,6 +90,9 @@ final class Gateway {
 
     static void stop() {
         BaseVolleyApplication.serverOverride = null;
+        for (String key : new String[]{"public_key_sp", "SERVICE_TIME", "SERVICE_TIME_POINT"}) {
+            PreferenceStore.getPreferences().edit().remove(key).commit();
+        }
         LocalServer.stop();
     }
 }

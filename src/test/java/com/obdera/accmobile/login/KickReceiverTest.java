@@ -12,9 +12,11 @@ import android.os.Looper;
 
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.login.recevier.KickReceiver;
-import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.accmobile.login.ui.UserWarnActivity;
 import com.obdera.p2.LocalServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config;
  * screen; a broadcast meant for another app is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginTestApp.class)
+@Config(application = LoginTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class KickReceiverTest {
 
     @Test
@@ -48,12 +50,17 @@ public class KickReceiverTest {
 
         app.sendBroadcast(new Intent("android.intent.action.BRAOADCAST_ACTION_WARNING")
                 .putExtra("pakagename", app.getPackageName()).putExtra("WatchDog_message", "flag"));
-        assertTrue(LocalServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent login = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(13, login.getIntExtra("login", -1));
-        assertTrue(LocalServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent warn = shadowOf(app).getNextStartedActivity();
+        // both screens are started with one intent object, retargeted between the two calls
+        final List<Intent> started = new ArrayList<>();
+        assertTrue(LocalServer.idleUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                started.add(next);
+            }
+            return started.size() == 2;
+        }));
+        Intent warn = started.get(1);
+        assertEquals(13, warn.getIntExtra("login", -1));
         assertEquals(UserWarnActivity.class.getName(), warn.getComponent().getClassName());
         assertEquals("u42", warn.getStringExtra("uid"));
     }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * opens the main screen; a wrong one shows the server's message and saves nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginTestApp.class)
+@Config(application = LoginTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class PasswordLoginTest {
 
     @Before
@@ -58,7 +58,7 @@ public class PasswordLoginTest {
         LoginPasswordAct activity = Robolectric.buildActivity(LoginPasswordAct.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_login_username)).setText(user);
         ((EditText) activity.findViewById(R.id.et_login_psw)).setText(password);
-        Thread.sleep(600);
+        Thread.sleep(900); // a second click within 800 ms counts as a double click
         activity.findViewById(R.id.btn_login).performClick();
         return activity;
     }

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * an unknown number goes on to set a password, and that registers the account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginTestApp.class)
+@Config(application = LoginTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class PhoneLoginTest {
 
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
  * the page, a wrong code shows the server's message, unequal passwords are never sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginTestApp.class)
+@Config(application = LoginTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class ResetPasswordTest {
 
     private final java.util.List<String> resets = new java.util.ArrayList<>();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * in, an unknown one is sent to account binding; Weibo (no client on the device) reports an error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginTestApp.class)
+@Config(application = LoginTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class ThirdPartyLoginTest {
 
     @Before
@@ -66,7 +66,7 @@ public class ThirdPartyLoginTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("login", 66696);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         int sent = WXAPIFactory.sentRequests().size();
-        Thread.sleep(600);
+        Thread.sleep(900); // a second click within 800 ms counts as a double click
         login.findViewById(R.id.iv_dl_wx).performClick();
         assertTrue(WXAPIFactory.sentRequests().get(sent) instanceof SendAuth.Req);
         Robolectric.buildActivity(WXEntryActivity.class, new Intent(login, WXEntryActivity.class)
@@ -93,7 +93,7 @@ public class ThirdPartyLoginTest {
         assertEquals(2, next.getIntExtra("login", -1));
         assertTrue(!UserSession.isLoggedIn());
 
-        Thread.sleep(600);
+        Thread.sleep(900); // a second click within 800 ms counts as a double click
         login.findViewById(R.id.iv_dl_wb).performClick();
         assertEquals("授权异常", ShadowToast.getTextOfLatestToast());
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.accmobile.notice.net.url.NoticeUrlBuilder;
 import com.obdera.accmobile.notice.ui.ClassMessageActivity;
 import com.obdera.framework.BaseVolleyApplication;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** "My notices" lists the class notices the server sends; none gives the empty prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = P1TestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class ClassNoticeListTest {
 
     private static String answer = "";

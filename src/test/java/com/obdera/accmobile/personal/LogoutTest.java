@@ -29,7 +29,7 @@ import org.simple.eventbus.Subscriber;
 
 /** Settings offer logout only to a signed-in user; logging out ends the session and tells the pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginTestApp.class)
+@Config(application = LoginTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class LogoutTest {
 
     private final List<String> told = new ArrayList<>();

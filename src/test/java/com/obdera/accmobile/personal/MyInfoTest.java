@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The personal page loads the user's home info by uid and shows sign, follows and fans; a server error says so. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginTestApp.class)
+@Config(application = LoginTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class MyInfoTest {
 
     @After
