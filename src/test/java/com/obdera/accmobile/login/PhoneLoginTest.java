@@ -1,11 +1,13 @@
 package com.obdera.accmobile.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
@@ -24,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Login with a phone and an SMS code: the code is sent, the code screen logs the known number in;
+ * Login with a phone and an SMS code: the code is sent, a wrong code shows the server's message, the
+ * right one logs the known number in;
  * an unknown number goes on to set a password, and that registers the account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,19 +62,11 @@ public class PhoneLoginTest {
         Gateway.stop();
     }
 
-    private LoginVerificationAct enterCode(String phone) throws Exception {
+    private LoginVerificationAct enterCode(String phone, String code) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginVerificationAct.class).putExtra("phone", phone);
         LoginVerificationAct screen = Robolectric.buildActivity(LoginVerificationAct.class, intent).setup().get();
-        ((EditText) screen.findViewById(R.id.et_code)).setText("123456");
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code);
         return screen;
-    }
-
-    static String hits() {
-        StringBuilder b = new StringBuilder();
-        for (LocalServer.Hit h : LocalServer.hits) b.append(h.uri).append(' ').append(h.body.length() > 300 ? h.body.substring(0, 300) : h.body).append('\n');
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return b.toString() + (t == null ? "no toast" : t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                : ((android.widget.TextView) t.getView().findViewById(R.id.tv_login_message)).getText());
     }
 
     @Test
@@ -83,8 +79,14 @@ public class PhoneLoginTest {
         assertEquals(LoginVerificationAct.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000001", next.getStringExtra("phone"));
 
-        final LoginVerificationAct code = enterCode("13800000001");
-        assertTrue(hits(), LocalServer.idleUntil(code::isFinishing));
+        ShadowToast.reset();
+        final LoginVerificationAct wrong = enterCode("13800000001", "111111");
+        assertTrue(LocalServer.idleUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null));
+        assertEquals("验证码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_login_message)).getText().toString());
+        assertFalse(wrong.isFinishing() || UserSession.isLoggedIn());
+
+        final LoginVerificationAct code = enterCode("13800000001", "123456");
+        assertTrue(LocalServer.idleUntil(code::isFinishing));
         assertTrue(UserSession.isLoggedIn());
         assertEquals("u7", UserSession.getUid());
         assertEquals("13800000001", AppPreferences.getInstance2().getLoginPhone());
@@ -92,7 +94,7 @@ public class PhoneLoginTest {
 
     @Test
     public void unknownNumberSetsAPasswordAndIsRegistered() throws Exception {
-        final LoginVerificationAct code = enterCode("13800000002");
+        final LoginVerificationAct code = enterCode("13800000002", "123456");
         assertTrue(LocalServer.idleUntil(() -> shadowOf(code).peekNextStartedActivity() != null));
         Intent next = shadowOf(code).getNextStartedActivity();
         assertEquals(PasswordEditActivity.class.getName(), next.getComponent().getClassName());
@@ -101,7 +103,7 @@ public class PhoneLoginTest {
         final PasswordEditActivity password = Robolectric.buildActivity(PasswordEditActivity.class, next).setup().get();
         ((EditText) password.findViewById(R.id.et_psw_edit_num)).setText("abc123");
         password.findViewById(R.id.btn_login).performClick();
-        assertTrue(hits(), LocalServer.idleUntil(password::isFinishing));
+        assertTrue(LocalServer.idleUntil(password::isFinishing));
         assertTrue(UserSession.isLoggedIn());
         assertEquals("u8", UserSession.getUid());
     }
