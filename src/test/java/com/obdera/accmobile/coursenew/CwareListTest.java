@@ -1,0 +1,82 @@
+package com.obdera.accmobile.coursenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.coursenew.entity.CwareYearList;
+import com.obdera.accmobile.coursenew.request.MySubjectRequest;
+import com.obdera.accmobile.coursenew.url.CourseApiType;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.builder.BuildResult;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A subject's course detail: the user's coursewares come from the course api on 127.0.0.1, are cached, and are grouped by year. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class CwareListTest {
+
+    private static volatile String answer;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json", answer});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_CWARE_INTERFACE", "/course/cware");
+        AppPreferences.getInstance2().setLogin(true);
+        AppPreferences.getInstance2().setUusid("u1");
+        // the subject the parser keeps the coursewares under, as the request map holds it
+        CourseApiType.CWARE.addParam("eduSubjectID", "e1");
+    }
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        LocalServer.stop();
+    }
+
+    private BuildResult<?> load(String body) throws Exception {
+        answer = body;
+        final BuildResult<?>[] got = new BuildResult<?>[1];
+        new MySubjectRequest(CourseApiType.CWARE, result -> got[0] = result).start();
+        assertTrue(LocalServer.idleUntil(() -> got[0] != null));
+        return got[0];
+    }
+
+    private static String cware(String cwID, String name, String year, int specialFlag) {
+        return "{\"cwID\":\"" + cwID + "\",\"cwareID\":\"w" + cwID + "\",\"cwareName\":\"" + name + "\",\"cYearName\":\""
+                + year + "\",\"specialFlag\":" + specialFlag + ",\"downLoad\":\"Y\"}";
+    }
+
+    @Test
+    public void coursewaresAreCachedAndGroupedByYear() throws Exception {
+        BuildResult<?> result = load("{\"code\":\"1\",\"edusubjectID\":\"e1\",\"cwList\":["
+                + cware("c1", "Tax basics", "2024", 0) + "," + cware("c2", "Tax 2025", "2025", 0) + ","
+                + cware("c3", "Activity", "2025", 2) + "],\"videoList\":[{\"cwid\":\"c1\",\"thisProgress\":0.4567}]}");
+        assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.startsWith("/course/cware?")
+                && LocalServer.hits.get(0).uri.contains("vflag=1"));
+        assertEquals(2, result.getData().size());
+        CwareYearList newest = (CwareYearList) result.getData().get(0);
+        assertEquals("2025", newest.getYear());
+        assertEquals(1, newest.getCwares().size());
+        assertEquals("Tax 2025", newest.getCwares().get(0).getCwareName());
+        CwareYearList older = (CwareYearList) result.getData().get(1);
+        assertEquals(0.46, older.getCwares().get(0).getProgress(), 0.0001);
+        assertEquals(1, older.getCwares().get(0).getDownloadOpen());
+
+        // an expired session or a broken answer leaves the cached list as it was
+        assertEquals(2, load("{\"code\":\"-8\"}").getData().size());
+        // a new list replaces the cached one
+        assertEquals(1, load("{\"code\":\"1\",\"edusubjectID\":\"e1\",\"cwList\":[" + cware("c4", "Only", "2026", 0) + "]}")
+                .getData().size());
+    }
+}
