@@ -1,0 +1,74 @@
+package com.obdera.accmobile.coursenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.ui.widget.NetErrorView;
+import com.obdera.accmobile.coursenew.activity.CourseUpgrade;
+import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/** 课程升级: the courses that can be upgraded come from the gateway on 127.0.0.1; a refusal shows its message with a retry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class CourseUpgradeScreenTest {
+
+    private final Map<String, String> answers = new HashMap<>();
+
+    @After
+    public void tearDown() {
+        LocalServer.stop();
+    }
+
+    private CourseUpgrade open() throws Exception {
+        CourseUpgrade screen = Robolectric.buildActivity(CourseUpgrade.class).setup().get();
+        assertTrue(LocalServer.idleUntil(() -> !LocalServer.hits.isEmpty()
+                && (rows(screen) > 0 || emptyView(screen).get_view().getVisibility() == View.VISIBLE)));
+        return screen;
+    }
+
+    private static int rows(CourseUpgrade screen) {
+        return ((RecyclerView) screen.findViewById(R.id.rlv_course_upgrade)).getAdapter().getItemCount();
+    }
+
+    private static NetErrorView emptyView(CourseUpgrade screen) throws Exception {
+        Field field = BaseActivity.class.getDeclaredField("emptyView");
+        field.setAccessible(true);
+        return (NetErrorView) field.get(screen);
+    }
+
+    @Test
+    public void upgradableCoursesAreListedAndRefusalsShown() throws Exception {
+        AppPreferences.getInstance2().setUusid("u1");
+        answers.put("+/upgrade/getCanUpgradeCourse", "{\"success\":true,\"result\":[{\"selCourseTitle\":\"Tax basic class\","
+                + "\"selEduSubjectName\":\"Tax\",\"canUpgradeClassesList\":[{}]}]}");
+        GatewayServer.start(answers);
+        assertEquals(1, rows(open()));
+
+        answers.put("+/upgrade/getCanUpgradeCourse", "{\"success\":true,\"result\":[]}");
+        CourseUpgrade empty = open();
+        assertEquals(0, rows(empty));
+        assertEquals(empty.getString(R.string.no_data), emptyView(empty).getMessageView().getText().toString());
+
+        answers.put("+/upgrade/getCanUpgradeCourse", "{\"success\":false,\"errorCode\":-1,\"errorMsg\":\"not logged in\"}");
+        CourseUpgrade refused = open();
+        assertEquals("not logged in", emptyView(refused).getMessageView().getText().toString());
+    }
+}
