@@ -38,6 +38,7 @@ public class CourseUpgradeScreenTest {
     }
 
     private CourseUpgrade open() throws Exception {
+        LocalServer.hits.clear();
         CourseUpgrade screen = Robolectric.buildActivity(CourseUpgrade.class).setup().get();
         assertTrue(LocalServer.idleUntil(() -> !LocalServer.hits.isEmpty()
                 && (rows(screen) > 0 || emptyView(screen).get_view().getVisibility() == View.VISIBLE)));
@@ -48,10 +49,14 @@ public class CourseUpgradeScreenTest {
         return ((RecyclerView) screen.findViewById(R.id.rlv_course_upgrade)).getAdapter().getItemCount();
     }
 
-    private static NetErrorView emptyView(CourseUpgrade screen) throws Exception {
-        Field field = BaseActivity.class.getDeclaredField("emptyView");
-        field.setAccessible(true);
-        return (NetErrorView) field.get(screen);
+    private static NetErrorView emptyView(CourseUpgrade screen) {
+        try {
+            Field field = BaseActivity.class.getDeclaredField("emptyView");
+            field.setAccessible(true);
+            return (NetErrorView) field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
