@@ -131,9 +131,8 @@ public class ChapterFragment extends DisposableBaseFragment {
         smallPaperLayout = (LinearLayout) findView(R.id.small_paperView_layout);
         playerList.setVisibility(View.VISIBLE);
         smallPaperLayout.setVisibility(View.GONE);
-        // Created before loadVideoList runs, so the adapter it wraps is whatever videoAdapter
-        // holds at that point.
         expandManager = new RecyclerViewExpandableItemManager(null);
+        videoAdapter = new ExpandableVideoAdapter<VideoPart, Video>();
 
         playerList.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         // 动画效果
@@ -162,7 +161,7 @@ public class ChapterFragment extends DisposableBaseFragment {
     private void refreshList() {
         //试听部分数据组装
         if (UserSession.isPurchased()) {
-            hasCourseParts();
+            courseParts = chapterParts;
         } else {
             markFreeVideos();
         }

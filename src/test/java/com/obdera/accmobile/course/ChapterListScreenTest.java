@@ -1,0 +1,71 @@
+package com.obdera.accmobile.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.course.ui.ChapterListActivity;
+import com.obdera.accmobile.coursenew.entity.Cware;
+import com.obdera.crypto.Base64Decoder;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.crypto.DesCipher;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** 章节列表: a bought courseware's chapters come from the course api on 127.0.0.1 and fill the chapter list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class ChapterListScreenTest {
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        LocalServer.stop();
+    }
+
+    /** The answer's "ret" as the server encodes it. */
+    private static String encoded(String json) throws Exception {
+        return Base64Decoder.encode(new DesCipher().encrypt(json.getBytes("UTF-8")))
+                .replace("+", ".").replace("/", "-").replace("=", "_");
+    }
+
+    @Test
+    public void boughtCoursewareShowsItsChapters() throws Exception {
+        final String answer = "{\"code\":1,\"ret\":\"" + encoded("{\"chapterlist\":["
+                + "{\"chapterid\":\"p1\",\"chaptertname\":\"Chapter 1\",\"videoChapterList\":[{\"NodeID\":\"v1\",\"videoname\":\"Intro\"}]},"
+                + "{\"chapterid\":\"p2\",\"chaptertname\":\"Chapter 2\",\"videoChapterList\":[{\"NodeID\":\"v2\",\"videoname\":\"Rates\"}]}]}")
+                + "\"}";
+        LocalServer.start(hit -> new Object[]{200, "application/json", answer});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_MYVIDEO_INTERFACE", "/course/videos");
+        AppPreferences.getInstance2().setLogin(true);
+        AppPreferences.getInstance2().setUusid("u1");
+        UserSession.setBuy(true);
+        Cware cware = new Cware();
+        cware.setCwID("cw1");
+        cware.setEduSubjectID("e1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterListActivity.class)
+                .putExtra("cware_extra", cware).putExtra("isBuy", true);
+
+        final RecyclerView list = (RecyclerView) Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get()
+                .findViewById(R.id.player_list_recycler);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter().getItemCount() >= 2));
+        assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.startsWith("/course/videos?")
+                && LocalServer.hits.get(0).uri.contains("cwID=cw1"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
