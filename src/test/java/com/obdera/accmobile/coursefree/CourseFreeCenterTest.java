@@ -1,0 +1,88 @@
+package com.obdera.accmobile.coursefree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** 选课中心: the study categories come from the mobile api on 127.0.0.1 and become the tabs; a refusal shows the server's message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class CourseFreeCenterTest {
+
+    private static volatile String answer;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", answer});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.site-test.example");
+        AssetConfig.getInstance().getProperties().setProperty("GET_FREE_STUDY_CATEGORY", "/free/categories");
+    }
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        LocalServer.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void categoriesBecomeTabsWithThePickedOneSelected() throws Exception {
+        answer = "{\"code\":1,\"categoryList\":[{\"categoryID\":\"k1\",\"categoryName\":\"Tax\"},"
+                + "{\"categoryID\":\"k2\",\"categoryName\":\"Audit\"}]}";
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseFreeMainActivity.launchWithCategory(home, "k2");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        final ViewPager pager = (ViewPager) Robolectric.buildActivity(CourseFreeMainActivity.class, intent).setup().get()
+                .findViewById(R.id.svp_course_free_main);
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null));
+        assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.startsWith("/free/categories?"));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void refusedCategoriesShowTheServerMessage() throws Exception {
+        answer = "{\"code\":0,\"msg\":\"暂停服务\"}";
+        final CourseFreeMainActivity screen = Robolectric.buildActivity(CourseFreeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseFreeMainActivity.class)).setup().get();
+        assertTrue(LocalServer.idleUntil(() -> shows(screen.getWindow().getDecorView(), "暂停服务")));
+        assertEquals(null, ((ViewPager) screen.findViewById(R.id.svp_course_free_main)).getAdapter());
+    }
+}
