@@ -61,8 +61,8 @@ public class AppointmentRecordActivity extends BaseModelListActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initParams() {
+        super.initParams();
         emptyMessage = "暂无记录";
         classId = getIntent().getStringExtra("classID");
         // Paging parameter name and first page; loadMoreEnabled is false, so only the first page

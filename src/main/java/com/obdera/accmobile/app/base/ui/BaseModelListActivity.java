@@ -225,10 +225,14 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
     protected abstract BaseBuilder createRequest();
 
     @Override
-    protected void initData() {
-        // The recycler view must exist before the request, because the callback uses recyclerView
-        // and adapter.
+    protected void initViews() {
+        // The recycler view must exist before the listeners and the request, because they use
+        // recyclerView and adapter.
         initRecyclerView();
+    }
+
+    @Override
+    protected void initData() {
         titleText.showView();
         requestListData();
     }

@@ -1,12 +1,21 @@
 package com.obdera.accmobile.course.entity.gsonbean;
 
+import com.obdera.accmobile.app.base.entity.gsonbean.BaseListGsonBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Data of AppointmentEntity as the server sends it and the screens read it.
  */
-public class AppointmentEntity implements Serializable {
+public class AppointmentEntity extends BaseListGsonBean<AppointmentEntity.ReCallListBean> implements Serializable {
+
+    private List<ReCallListBean> reCallList;
+
+    @Override
+    public List<ReCallListBean> getList() {
+        return reCallList;
+    }
 
 
     public static class ReCallListBean implements Serializable {

@@ -1,0 +1,92 @@
+package com.obdera.accmobile.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.course.ui.AppointmentRecordActivity;
+import com.obdera.accmobile.course.ui.CorrectListActivity;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A class's visit records and a subject's errata: list pages from the member api on 127.0.0.1; a refusal shows the server's message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class CourseListScreensTest {
+
+    private static volatile String answer;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", answer});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("memberapi", "http://member.site-test.example");
+        AssetConfig.getInstance().getProperties().setProperty("GET_APPOINTMENT", "/class/appointments");
+        AssetConfig.getInstance().getProperties().setProperty("GET_ERRATA_LIST", "/subject/errata");
+        AppPreferences.getInstance2().setUusid("u1");
+    }
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        LocalServer.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <A extends android.app.Activity> RecyclerView open(Class<A> screen, String key, String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, id);
+        final RecyclerView list = (RecyclerView) Robolectric.buildActivity(screen, intent).setup().get().findViewById(R.id.lrv_temp);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter().getItemCount() > 0 || shows(list.getRootView(), "班级不存在")));
+        return list;
+    }
+
+    @Test
+    public void visitRecordsAndErrataAreListed() throws Exception {
+        answer = "{\"code\":1,\"reCallList\":[{\"callType\":1,\"reserveRemark\":\"call me\"},{\"callType\":2}]}";
+        RecyclerView visits = open(AppointmentRecordActivity.class, "classID", "k1");
+        assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.startsWith("/class/appointments?")
+                && LocalServer.hits.get(0).uri.contains("classID=k1"));
+        assertTrue(String.valueOf(visits.getAdapter().getItemCount()), visits.getAdapter().getItemCount() >= 2);
+
+        answer = "{\"code\":1,\"errataList\":[{\"corrigendumID\":\"7\",\"corrigendumName\":\"Page 12\",\"num\":\"1\"}]}";
+        RecyclerView errata = open(CorrectListActivity.class, "eduSubjectID", "e1");
+        assertTrue(LocalServer.hits.get(1).uri.startsWith("/subject/errata?"));
+        assertTrue(shows(errata, "编号： 7"));
+    }
+
+    @Test
+    public void refusedListShowsTheServerMessage() throws Exception {
+        answer = "{\"code\":0,\"msg\":\"班级不存在\"}";
+        RecyclerView visits = open(AppointmentRecordActivity.class, "classID", "k1");
+        assertTrue(shows(visits.getRootView(), "班级不存在"));
+    }
+}
