@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /** 章节列表: a bought courseware's chapters come from the course api on 127.0.0.1 and fill the chapter list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class ChapterListScreenTest {
 
     @After

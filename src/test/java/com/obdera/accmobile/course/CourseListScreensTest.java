@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /** A class's visit records and a subject's errata: list pages from the member api on 127.0.0.1; a refusal shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CourseListScreensTest {
 
     private static volatile String answer;
@@ -62,31 +63,31 @@ public class CourseListScreensTest {
         return false;
     }
 
-    private static <A extends android.app.Activity> RecyclerView open(Class<A> screen, String key, String id) throws Exception {
+    /** Opens the screen and waits until it shows the text (a row's or the refusal's). */
+    private static <A extends android.app.Activity> RecyclerView open(Class<A> screen, String key, String id, final String text)
+            throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, id);
         final RecyclerView list = (RecyclerView) Robolectric.buildActivity(screen, intent).setup().get().findViewById(R.id.lrv_temp);
-        assertTrue(LocalServer.idleUntil(() -> list.getAdapter().getItemCount() > 0 || shows(list.getRootView(), "班级不存在")));
+        assertTrue(text, LocalServer.idleUntil(() -> shows(list.getRootView(), text)));
         return list;
     }
 
     @Test
     public void visitRecordsAndErrataAreListed() throws Exception {
         answer = "{\"code\":1,\"reCallList\":[{\"callType\":1,\"reserveRemark\":\"call me\"},{\"callType\":2}]}";
-        RecyclerView visits = open(AppointmentRecordActivity.class, "classID", "k1");
+        RecyclerView visits = open(AppointmentRecordActivity.class, "classID", "k1", "预约说明:  call me");
         assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.startsWith("/class/appointments?")
                 && LocalServer.hits.get(0).uri.contains("classID=k1"));
         assertTrue(String.valueOf(visits.getAdapter().getItemCount()), visits.getAdapter().getItemCount() >= 2);
 
         answer = "{\"code\":1,\"errataList\":[{\"corrigendumID\":\"7\",\"corrigendumName\":\"Page 12\",\"num\":\"1\"}]}";
-        RecyclerView errata = open(CorrectListActivity.class, "eduSubjectID", "e1");
+        open(CorrectListActivity.class, "eduSubjectID", "e1", "编号： 7");
         assertTrue(LocalServer.hits.get(1).uri.startsWith("/subject/errata?"));
-        assertTrue(shows(errata, "编号： 7"));
     }
 
     @Test
     public void refusedListShowsTheServerMessage() throws Exception {
         answer = "{\"code\":0,\"msg\":\"班级不存在\"}";
-        RecyclerView visits = open(AppointmentRecordActivity.class, "classID", "k1");
-        assertTrue(shows(visits.getRootView(), "班级不存在"));
+        open(AppointmentRecordActivity.class, "classID", "k1", "班级不存在");
     }
 }

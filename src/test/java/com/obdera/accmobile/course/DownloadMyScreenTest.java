@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /** 我的下载: downloaded coursewares are listed and open their videos; unfinished ones show the paused "downloading" entry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class DownloadMyScreenTest {
 
     private static void download(String cwId, String videoId, String user) {

@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config;
 
 /** 选课中心: the study categories come from the mobile api on 127.0.0.1 and become the tabs; a refusal shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CourseFreeCenterTest {
 
     private static volatile String answer;

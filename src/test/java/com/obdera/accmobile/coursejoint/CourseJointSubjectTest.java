@@ -30,7 +30,8 @@ import java.util.Map;
 
 /** 联报选课: the joint courses come from the gateway on 127.0.0.1 in restriction groups; a picked course is opened and the success page follows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CourseJointSubjectTest {
 
     @After

@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /** 最近学习: the play records of a subject, one group per day they were watched; a subject without records shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CourseRecordScreenTest {
 
     private static void play(String cwareId, String videoId, String time) {

@@ -27,7 +27,8 @@ import java.util.Map;
 
 /** 课程升级: the courses that can be upgraded come from the gateway on 127.0.0.1; a refusal shows its message with a retry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CourseUpgradeScreenTest {
 
     private final Map<String, String> answers = new HashMap<>();

@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /** A subject's course detail: the user's coursewares come from the course api on 127.0.0.1, are cached, and are grouped by year. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CwareListTest {
 
     private static volatile String answer;

@@ -20,7 +20,8 @@ import org.robolectric.annotation.Config;
 
 /** Where to go on: the last play positions of a subject come from the course api on 127.0.0.1; a position not yet uploaded stays as it is. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class LearnHistorySyncTest {
 
     @After

@@ -27,7 +27,8 @@ import java.util.List;
 
 /** "My subjects": the signed list request goes to the course api on 127.0.0.1; its answer becomes the user's saved subjects. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class MySubjectListTest {
 
     private static volatile Object[] reply;

@@ -462,7 +462,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
     }
 
     @Override
-    protected void initData() {
+    protected void readIntentExtras() {
         courseClumes = new ArrayList<>();
         selectedClassIds.clear();
         selectedProductIds.clear();
