@@ -2,6 +2,7 @@ package com.obdera.accmobile.newplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,19 +16,28 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.hlsplayer.cache.VideoDao;
+import com.obdera.accmobile.hlsplayer.chapter.ChapterListFragment;
 import com.obdera.accmobile.hlsplayer.player.PlayerLauncher;
 import com.obdera.accmobile.newplayer.video.CourseWareActivity;
+import com.obdera.accmobile.newplayer.video.PlayerDataManager;
 import com.obdera.dlbizplayer.video.BizVideoPlayerManager;
+import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.dlrecordlibrary.studyrecord.common.RecordDBManager;
 import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * Playing a bought courseware offline: the launcher opens the player screen, which shows the
@@ -40,9 +50,17 @@ public class CourseWarePlayTest {
 
     private Context app;
 
+    @After
+    public void tearDown() {
+        LocalServer.stop();
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the record uploads go to 127.0.0.1
+        LocalServer.configureApp();
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":1}"});
         BaseVolleyApplication.context = app;
         AppPreferences.getInstance2().setLogin(true);
         AppPreferences.getInstance2().setUusid("u1");
@@ -66,21 +84,44 @@ public class CourseWarePlayTest {
         }
     }
 
-    private CourseWareActivity open() {
+    private ActivityController<CourseWareActivity> open() {
         PlayerLauncher.startCourseWareAutoResume(app, "cw1", "ware1", "Tax law", "b1", "http://127.0.0.1:1/cware",
-                "Tax", "", "s1", "Subject", "c1", "sub1", "", true);
+                "Tax", "", "s1", "Subject", "c1", "s1", "", true);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CourseWareActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CourseWareActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CourseWareActivity.class, intent).setup();
     }
 
     @Test
     public void playerScreenShowsChaptersAndPlaysFirstVideo() {
-        CourseWareActivity activity = open();
+        CourseWareActivity activity = open().get();
         ViewPager pager = activity.findViewById(R.id.tab_pager);
         assertNotNull(pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.player_bottomView).getVisibility());
         assertEquals("v1", BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId());
     }
+
+    @Test
+    public void positionOfTheLastVideoIsSavedAndResumed() throws Exception {
+        ActivityController<CourseWareActivity> screen = open();
+        ChapterListFragment chapters = null;
+        for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChapterListFragment) chapters = (ChapterListFragment) f;
+        }
+        // the second lesson is picked in the chapter list and plays to 95.5 s, then the screen closes
+        chapters.onVideoSelected(PlayerDataManager.getInstance().getVideoParts().get(0).getVideoList().get(1));
+        assertEquals("v2", BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId());
+        BizVideoPlayerManager.getInstance().listener.onIndexSelected(95500);
+        screen.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(LocalServer.idleUntil(() -> RecordDBManager.getInstance().getNextBeginTime2("ware1", "v2", "u1") == 95));
+
+        // opened again without a video: the launcher resumes the saved lesson at its position
+        open();
+        PlayerItem item = BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem();
+        assertEquals("v2", item.getVideoId());
+        assertEquals(95000, item.getPosition());
+    }
 }
+

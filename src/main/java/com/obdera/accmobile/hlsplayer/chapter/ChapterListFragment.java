@@ -232,11 +232,11 @@ public class ChapterListFragment extends DisposableBaseFragment  {
         // position of 125000 ms.
         if (UserSession.hasPurchased()) {
             int position = RecordDBManager.getInstance().getLastPlayPosition(item.getUid(),
-                    item.getCwareId(), item.getCwId(), item.getVideoId());//毫秒
+                    item.getEduSubjectId(), item.getCourseId(), item.getVideoId());//毫秒
             lastVideo.setLastPosition(position / 1000);
             item.setPosition(position);
         } else {
-            int lastPlayPosition = LastPositionFreeDao.getNextBeginTime(item.getCourseId(), item.getVideoId());//秒
+            int lastPlayPosition = LastPositionFreeDao.getNextBeginTime(item.getCwId(), item.getVideoId());//秒
             lastVideo.setLastPosition(lastPlayPosition);
             item.setPosition(lastPlayPosition * 1000);
         }
