@@ -10,9 +10,12 @@ import butterknife.ButterKnife;
 
 import com.gyf.barlibrary.ImmersionBar;
 
+import org.simple.eventbus.EventBus;
+
 /**
  * Base of the player screens: sets the layout, binds the views, attaches the presenter, then reads
  * the intent, sets up the views and loads the data; lifecycle events go to the registered observers.
+ * The screen is on the event bus from create to destroy (its subscriber methods get the events).
  */
 public abstract class AbstractBasePlayerActivity extends FragmentActivity implements BaseView {
 
@@ -29,6 +32,7 @@ public abstract class AbstractBasePlayerActivity extends FragmentActivity implem
             ImmersionBar.with(this).transparentStatusBar().init();
         }
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attach(this, this);
@@ -66,6 +70,7 @@ public abstract class AbstractBasePlayerActivity extends FragmentActivity implem
     @Override
     protected void onDestroy() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detach();
         }

@@ -1,0 +1,70 @@
+package com.obdera.accmobile.newplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obdera.accmobile.course.entity.Video;
+import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
+import com.obdera.accmobile.musicplayer.activity.MusicBottomTabActivity;
+import com.obdera.accmobile.musicplayer.chapter.ChapterFragment;
+import com.obdera.accmobile.musicplayer.utils.MusicPlayerLauncher;
+import com.obdera.accmobile.newplayer.audio.AudioPlayerActivity;
+import com.obdera.dlbizplayer.audio.DLAudioService;
+import com.obdera.dlplayer.base.audio.DLAudioManager;
+import com.obdera.p1.P1TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * Listening to a bought courseware: the audio screen binds the audio service and plays the
+ * courseware's lessons as audio; the chapter sheet lists them and a picked lesson plays next.
+ */
+@RunWith(RobolectricTestRunner.class)
+// own sandbox: the play controller and audio singletons must not reach other test classes
+@Config(application = P1TestApp.class, instrumentedPackages = {"com.obdera.accmobile.hlsplayer", "com.obdera.accmobile.newplayer", "com.obdera.accmobile.musicplayer", "com.obdera.dlplayer"})
+public class AudioPlayTest {
+
+    private static Intent next(Application app) {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void audioScreenPlaysTheLessonsAndTheChapterSheetSwitchesThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseWarePlayTest.cacheBoughtCourse(app);
+        DLAudioService service = Robolectric.buildService(DLAudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DLAudioService.class),
+                service.onBind(new Intent(app, DLAudioService.class)));
+
+        MusicPlayerLauncher.startPlayerOnline(app, "cw1", "ware1", "Tax law", "b1", "http://127.0.0.1:1/cware", "Tax",
+                "", "s1", "Subject", "0", "s1", "", "Li", true);
+        ActivityController<AudioPlayerActivity> screen = Robolectric.buildActivity(AudioPlayerActivity.class, next(app)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("v1", DLAudioManager.getInstance().getCurrentItem().getVideoId());
+        assertEquals("http://127.0.0.1:1/v1.mp3", DLAudioManager.getInstance().getCurrentItem().getPlayUrl());
+
+        MusicPlayerLauncher.openMusicTab(app, 0);
+        MusicBottomTabActivity sheet = Robolectric.buildActivity(MusicBottomTabActivity.class, next(app)).setup().get();
+        ChapterFragment chapters = (ChapterFragment) sheet.getSupportFragmentManager().getFragments().get(0);
+        Video second = CoursePlayController.getInstance().getVideoParts().get(0).getVideoList().get(1);
+        chapters.playVideo(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("v2", DLAudioManager.getInstance().getCurrentItem().getVideoId());
+        assertTrue(sheet.isFinishing());
+        screen.pause().stop().destroy();
+    }
+}
