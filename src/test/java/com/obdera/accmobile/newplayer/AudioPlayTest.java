@@ -45,7 +45,7 @@ public class AudioPlayTest {
     @Test
     public void audioScreenPlaysTheLessonsAndTheChapterSheetSwitchesThem() {
         Application app = RuntimeEnvironment.getApplication();
-        CourseWarePlayTest.cacheBoughtCourse(app);
+        CourseWarePlayData.cacheBoughtCourse(app);
         DLAudioService service = Robolectric.buildService(DLAudioService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DLAudioService.class),
                 service.onBind(new Intent(app, DLAudioService.class)));

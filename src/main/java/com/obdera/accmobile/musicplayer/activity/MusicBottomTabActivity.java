@@ -27,7 +27,7 @@ public class MusicBottomTabActivity extends BaseModelFragmentActivity {
     private int mediaType;
 
     @Override
-    protected void initData() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         // Defaults to 1, which no case in initViews handles, so a missing extra leaves the sheet
         // with no fragment.
