@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
@@ -18,6 +19,8 @@ public final class CourseWarePlayData {
     /** A logged-in buyer, offline, with courseware cw1 (chapter ch1: lessons v1, v2) in the course cache. */
     public static void cacheBoughtCourse(Context app) {
         BaseVolleyApplication.context = app;
+        // a device always has a screen brightness (the player's brightness gesture reads it)
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         AppPreferences.getInstance2().setLogin(true);
         AppPreferences.getInstance2().setUusid("u1");
         UserSession.setBuy(true);

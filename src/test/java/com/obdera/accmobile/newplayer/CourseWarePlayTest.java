@@ -1,28 +1,28 @@
 package com.obdera.accmobile.newplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.config.AppPreferences;
-import com.obdera.accmobile.course.entity.Video;
-import com.obdera.accmobile.course.entity.VideoPart;
-import com.obdera.accmobile.hlsplayer.cache.VideoDao;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
+import com.obdera.accmobile.hlsplayer.activity.TeacherAppiresActivity;
 import com.obdera.accmobile.hlsplayer.chapter.ChapterListFragment;
 import com.obdera.accmobile.hlsplayer.player.PlayerLauncher;
 import com.obdera.accmobile.newplayer.video.CourseWareActivity;
 import com.obdera.accmobile.newplayer.video.PlayerDataManager;
 import com.obdera.dlbizplayer.video.BizVideoPlayerManager;
 import com.obdera.dlplayer.domain.PlayerItem;
-import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.dlrecordlibrary.studyrecord.common.RecordDBManager;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -103,5 +104,30 @@ public class CourseWarePlayTest {
         assertEquals("v2", item.getVideoId());
         assertEquals(95000, item.getPosition());
     }
-}
 
+    @Test
+    public void playerMenuOpensNotesAndTeacherRatingAndAsksNonBuyersToBuy() {
+        CourseWareActivity activity = open().get();
+        activity.findViewById(R.id.iv_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+
+        menu.getContentView().findViewById(R.id.tab_main_note).performClick();
+        Intent notes = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerBottomTabActivity.class.getName(), notes.getComponent().getClassName());
+        assertEquals(3, notes.getIntExtra("type", 0));
+        assertFalse(menu.isShowing());
+
+        menu.getContentView().findViewById(R.id.tab_main_judge).performClick();
+        Intent rating = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TeacherAppiresActivity.class.getName(), rating.getComponent().getClassName());
+        assertEquals("ware1", rating.getStringExtra("coursewareID"));
+
+        // not bought: notes, downloads and exercises stay closed
+        UserSession.setBuy(false);
+        menu.getContentView().findViewById(R.id.tab_main_download).performClick();
+        menu.getContentView().findViewById(R.id.tab_main_exercise).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
