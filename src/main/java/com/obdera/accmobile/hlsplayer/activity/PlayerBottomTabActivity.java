@@ -49,7 +49,7 @@ public class PlayerBottomTabActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void readIntentExtras() {
         intent = getIntent();
         if (intent == null) {
             finish();
