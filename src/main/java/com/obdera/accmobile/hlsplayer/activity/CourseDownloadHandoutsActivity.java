@@ -170,7 +170,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
     protected void findViews() {
         recyclerView = (LRecyclerView) findViewById(R.id.lrv_handouts_list);
         storePathText = (TextView) findViewById(R.id.tv_store_path);
-        // savePath has to be set by initData before findViews runs, or the label shows "null".
+        // savePath is set by readIntentExtras, which runs before findViews.
         storePathText.setText(String.format(getString(R.string.course_download_save_to), savePath));
         titleBar.getTitle_text().setText(R.string.course_handouts_download);
     }
@@ -347,7 +347,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void readIntentExtras() {
         EventBus.getDefault().register(this);
         savePath = DownloadPathChecker.getDownloadPath();
         cwareId = getIntent().getStringExtra("cwareID");

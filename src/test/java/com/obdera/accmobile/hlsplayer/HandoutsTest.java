@@ -1,0 +1,87 @@
+package com.obdera.accmobile.hlsplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.hlsplayer.activity.CourseDownloadHandoutsActivity;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The handouts of a courseware: listed from 127.0.0.1 with the folder they are saved to, kept for
+ * offline use; one not downloaded yet does not open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class HandoutsTest {
+
+    @After
+    public void tearDown() {
+        LocalServer.stop();
+    }
+
+    private static CourseDownloadHandoutsActivity open(Application app) {
+        Intent intent = new Intent(app, CourseDownloadHandoutsActivity.class).putExtra("cwareID", "ware1")
+                .putExtra("mobileTitle", "Tax").putExtra("yearName", "2020").putExtra("subjectName", "Accounting");
+        return Robolectric.buildActivity(CourseDownloadHandoutsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void handoutsAreListedKeptOfflineAndOpenOnlyOnceDownloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseVolleyApplication.context = app;
+        LocalServer.configureApp();
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":\"1\",\"handoutDownloadList\":["
+                + "{\"SmallListID\":\"h1\",\"SmallListName\":\"Chapter 1 handout\",\"SmallOrder\":1,\"jiangIiFile\":\"/h1.doc\"},"
+                + "{\"SmallListID\":\"h2\",\"SmallListName\":\"Chapter 2 handout\",\"SmallOrder\":2,\"jiangIiFile\":\"/h2.doc\"}]}"});
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_HANDOUT_DOWNLOAD", "/handouts");
+        AssetConfig.getInstance().getProperties().setProperty("downloadpath", "acc/download");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppPreferences.getInstance2().setLogin(true);
+        AppPreferences.getInstance2().setUusid("u1");
+
+        CourseDownloadHandoutsActivity page = open(app);
+        RecyclerView list = page.findViewById(R.id.lrv_handouts_list);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null));
+        assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.startsWith("/handouts") && LocalServer.hits.get(0).uri.contains("cwareID=ware1"));
+        String path = ((TextView) page.findViewById(R.id.tv_store_path)).getText().toString();
+        assertTrue(path, path.contains("acc/download") && !path.contains("null"));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        TextView first = list.findViewById(R.id.tv_file_name);
+        assertEquals("Chapter 1 handout", first.getText().toString());
+        ((android.view.View) list.findViewById(R.id.ll_left_layout)).performClick();
+        assertEquals("下载后才可浏览", ShadowToast.getTextOfLatestToast());
+
+        // offline the page shows the handouts kept from the last list
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView offline = open(app).findViewById(R.id.lrv_handouts_list);
+        assertEquals(1, LocalServer.hits.size());
+        assertFalse(offline.getAdapter() == null);
+        assertTrue(offline.getAdapter().getItemCount() >= 2);
+    }
+}
