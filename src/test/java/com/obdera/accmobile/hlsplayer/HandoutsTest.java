@@ -74,7 +74,7 @@ public class HandoutsTest {
         list.layout(0, 0, 480, 2000);
         TextView first = list.findViewById(R.id.tv_file_name);
         assertEquals("Chapter 1 handout", first.getText().toString());
-        ((android.view.View) list.findViewById(R.id.ll_left_layout)).performClick();
+        list.findViewById(R.id.ll_left_layout).performClick();
         assertEquals("下载后才可浏览", ShadowToast.getTextOfLatestToast());
 
         // offline the page shows the handouts kept from the last list

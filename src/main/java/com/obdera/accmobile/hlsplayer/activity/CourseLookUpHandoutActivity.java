@@ -44,7 +44,7 @@ public class CourseLookUpHandoutActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void readIntentExtras() {
         title = getIntent().getStringExtra("title");
         filePath = getIntent().getStringExtra("filePath");
 
