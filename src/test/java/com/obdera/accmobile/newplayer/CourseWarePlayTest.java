@@ -14,7 +14,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.course.entity.Video;
+import com.obdera.accmobile.course.entity.VideoPart;
+import com.obdera.accmobile.hlsplayer.cache.FreeCourseDao;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
 import com.obdera.accmobile.hlsplayer.activity.TeacherAppiresActivity;
 import com.obdera.accmobile.hlsplayer.chapter.ChapterListFragment;
@@ -66,8 +70,12 @@ public class CourseWarePlayTest {
     }
 
     private ActivityController<CourseWareActivity> open() {
+        return open(true);
+    }
+
+    private ActivityController<CourseWareActivity> open(boolean bought) {
         PlayerLauncher.startCourseWareAutoResume(app, "cw1", "ware1", "Tax law", "b1", "http://127.0.0.1:1/cware",
-                "Tax", "", "s1", "Subject", "c1", "s1", "", true);
+                "Tax", "", "s1", "Subject", "c1", "s1", "", bought);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CourseWareActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CourseWareActivity.class, intent).setup();
@@ -129,5 +137,37 @@ public class CourseWarePlayTest {
         menu.getContentView().findViewById(R.id.tab_main_exercise).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void guestPlaysTheTrialLessonAndMustLogInForOthers() {
+        AppPreferences.getInstance2().setLogin(false);
+        VideoPart trial = new VideoPart();
+        trial.setCwID("cw1");
+        trial.setPartID("ch1");
+        trial.setPartName("Chapter 1");
+        FreeCourseDao.saveFreePart(trial, "1");
+        Video free = new Video();
+        free.setCwID("cw1");
+        free.setVideoID("f1");
+        free.setVideoName("Trial lesson");
+        free.setChapterID("ch1");
+        free.setDemotype("1");
+        FreeCourseDao.saveFreeVideo(free, "1");
+
+        CourseWareActivity activity = open(false).get();
+        assertEquals("f1", BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId());
+
+        ChapterListFragment chapters = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChapterListFragment) chapters = (ChapterListFragment) f;
+        }
+        // a lesson that is not a trial: the guest is asked to log in and the trial keeps playing
+        Video locked = new Video();
+        locked.setVideoID("f2");
+        locked.setDemotype("0");
+        chapters.onVideoSelected(locked);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("f1", BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId());
     }
 }
