@@ -19,6 +19,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.hlsplayer.cache.FreeCourseDao;
+import com.obdera.accmobile.hlsplayer.entity.PointPlay;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
 import com.obdera.accmobile.hlsplayer.activity.TeacherAppiresActivity;
 import com.obdera.accmobile.hlsplayer.chapter.ChapterListFragment;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
 
@@ -93,6 +95,8 @@ public class CourseWarePlayTest {
 
     @Test
     public void positionOfTheLastVideoIsSavedAndResumed() throws Exception {
+        // a user of its own: the play records stay in the record store across the tests of this class
+        AppPreferences.getInstance2().setUusid("u2");
         ActivityController<CourseWareActivity> screen = open();
         ChapterListFragment chapters = null;
         for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
@@ -104,7 +108,7 @@ public class CourseWarePlayTest {
         BizVideoPlayerManager.getInstance().listener.onIndexSelected(95500);
         screen.pause().stop().destroy();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(LocalServer.idleUntil(() -> RecordDBManager.getInstance().getNextBeginTime2("ware1", "v2", "u1") == 95));
+        assertTrue(LocalServer.idleUntil(() -> RecordDBManager.getInstance().getNextBeginTime2("ware1", "v2", "u2") == 95));
 
         // opened again without a video: the launcher resumes the saved lesson at its position
         open();
@@ -169,5 +173,17 @@ public class CourseWarePlayTest {
         chapters.onVideoSelected(locked);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("f1", BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId());
+    }
+
+    @Test
+    public void knowledgePointOfAnotherLessonSwitchesToThatLesson() {
+        open();
+        PointPlay point = new PointPlay();
+        point.video = PlayerDataManager.getInstance().getVideoParts().get(0).getVideoList().get(1);
+        point.timeStart = 30;
+        point.timeEnd = 60;
+        EventBus.getDefault().post(point, "potin_click");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("v2", BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId());
     }
 }
