@@ -2,6 +2,7 @@ package com.obdera.accmobile.hlsplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,22 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.activity.CourseDownloadHandoutsActivity;
+import com.obdera.accmobile.hlsplayer.activity.CoursePaperListActivity;
+import com.obdera.accmobile.newplayer.CourseWarePlayData;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,12 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The handouts of a courseware: listed from 127.0.0.1 with the folder they are saved to, kept for
- * offline use; one not downloaded yet does not open.
+ * The handouts of a courseware: the chapter list leads buyers to them; they are listed from
+ * 127.0.0.1 with the folder they are saved to and kept for offline use; one not downloaded yet
+ * does not open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
@@ -83,5 +93,27 @@ public class HandoutsTest {
         assertEquals(1, LocalServer.hits.size());
         assertFalse(offline.getAdapter() == null);
         assertTrue(offline.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void chapterListOpensTheHandoutsForBuyersOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseWarePlayData.cacheBoughtCourse(app);
+        Cware cware = new Cware();
+        cware.setCwID("cw1");
+        cware.setCwareID("ware1");
+        Intent intent = new Intent(app, CoursePaperListActivity.class).putExtra("cware", cware);
+        CoursePaperListActivity page = Robolectric.buildActivity(CoursePaperListActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.paper_chapter_list);
+        assertEquals(3, list.getAdapter().getItemCount()); // the chapter, opened on its two lessons
+        ArrayList<View> button = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(button, page.getString(R.string.course_handouts_download), View.FIND_VIEWS_WITH_TEXT);
+
+        button.get(0).performClick();
+        assertEquals(CourseDownloadHandoutsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        UserSession.setBuy(false);
+        button.get(0).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
