@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.musicplayer.activity.MusicBottomTabActivity;
@@ -26,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * Listening to a bought courseware: the audio screen binds the audio service and plays the
- * courseware's lessons as audio; the chapter sheet lists them and a picked lesson plays next.
+ * courseware's lessons as audio; the chapter sheet lists them and a picked lesson plays next. A
+ * guest is asked to log in first.
  */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the play controller and audio singletons must not reach other test classes
@@ -42,18 +46,23 @@ public class AudioPlayTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    @Test
-    public void audioScreenPlaysTheLessonsAndTheChapterSheetSwitchesThem() {
-        Application app = RuntimeEnvironment.getApplication();
-        CourseWarePlayData.cacheBoughtCourse(app);
+    /** Binds the audio service and opens the audio screen on courseware cw1 as the course page does. */
+    private static ActivityController<AudioPlayerActivity> openAudio(Application app) {
         DLAudioService service = Robolectric.buildService(DLAudioService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DLAudioService.class),
                 service.onBind(new Intent(app, DLAudioService.class)));
-
         MusicPlayerLauncher.startPlayerOnline(app, "cw1", "ware1", "Tax law", "b1", "http://127.0.0.1:1/cware", "Tax",
                 "", "s1", "Subject", "0", "s1", "", "Li", true);
         ActivityController<AudioPlayerActivity> screen = Robolectric.buildActivity(AudioPlayerActivity.class, next(app)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return screen;
+    }
+
+    @Test
+    public void audioScreenPlaysTheLessonsAndTheChapterSheetSwitchesThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseWarePlayData.cacheBoughtCourse(app);
+        ActivityController<AudioPlayerActivity> screen = openAudio(app);
         assertEquals("v1", DLAudioManager.getInstance().getCurrentItem().getVideoId());
         assertEquals("http://127.0.0.1:1/v1.mp3", DLAudioManager.getInstance().getCurrentItem().getPlayUrl());
 
@@ -66,5 +75,15 @@ public class AudioPlayTest {
         assertEquals("v2", DLAudioManager.getInstance().getCurrentItem().getVideoId());
         assertTrue(sheet.isFinishing());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void guestIsAskedToLogInAndNothingPlays() {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseWarePlayData.cacheBoughtCourse(app);
+        AppPreferences.getInstance2().setLogin(false);
+        openAudio(app);
+        assertNull(DLAudioManager.getInstance().getCurrentItem());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
