@@ -14,6 +14,7 @@ import com.bokecc.sdk.mobile.live.replay.DWLiveReplayLoginListener;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.accmobile.newliving.adapter.ReplayCatalogAdapter;
 import com.obdera.accmobile.newliving.activity.replay.NewLiveReplayNoDocViewActivity;
@@ -257,7 +258,7 @@ public class RePlayNoDocViewCataLogLayout<S> extends LinearLayout {
                 if (list==null||list.size()==0){
                     return;
                 }
-                RePlayVideoCataLog cataLog = (RePlayVideoCataLog) list.get(0);
+                RePlayVideoCataLog cataLog = new RePlayVideoCataLog((List<VideoPart>) list);
                 if (cataLog == null) {
                     return;
                 }
