@@ -33,6 +33,7 @@ class LiveServer implements AutoCloseable {
             requests.add(exchange.getRequestURI().toString());
             String body = answers.containsKey(path) ? answers.get(path) : "";
             byte[] out = body.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(answers.containsKey(path) ? 200 : 500, out.length == 0 ? -1 : out.length);
             OutputStream os = exchange.getResponseBody();
             os.write(out);
