@@ -101,4 +101,28 @@ public class LiveRoomEntryTest {
             assertEquals("123", arrange.getStringExtra("wareid"));
         }
     }
+
+    @Test
+    public void refusedListOtherPlatformAndUnknownRoom() throws Exception {
+        UserSession.setUid("7");
+        try (LiveServer server = new LiveServer()) {
+            server.answers.put("/live/rooms", "{\"code\":0,\"msg\":\"暂无直播权限\"}");
+            MyNewLiveClassActivity<?> refused = openList(server);
+            assertTrue(find(refused.getWindow().getDecorView(), "暂无直播权限") != null);
+
+            server.answers.put("/live/rooms", ROOMS);
+            server.answers.put("/live/info", "{\"code\":1,\"room\":{\"platformCode\":\"gensee\"}}");
+            MyNewLiveClassActivity<?> activity = openList(server);
+            activity.findViewById(R.id.tv_in_live_class_room).performClick();
+            server.await(3);
+            Intent webCast = shadowOf(activity).getNextStartedActivity();
+            assertEquals(LivingLoadActivity.class.getName(), webCast.getComponent().getClassName());
+
+            DWLive.getInstance().setRoom(null, null);
+            Intent loading = new Intent().putExtra("courseCode", "zb_123");
+            LiveLoadingActivity loadingScreen = Robolectric.buildActivity(LiveLoadingActivity.class, loading).setup().get();
+            assertTrue(loadingScreen.isFinishing());
+            assertEquals(null, shadowOf(loadingScreen).getNextStartedActivity());
+        }
+    }
 }
