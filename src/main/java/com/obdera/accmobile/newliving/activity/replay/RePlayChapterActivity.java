@@ -114,6 +114,10 @@ public class RePlayChapterActivity<S> extends BaseModelFragmentActivity {
                 videoParts = new ArrayList<>();
                 for (S part : list) {
                     videoParts.add((VideoPart) part);
+                    // the progress answer names each lesson by its courseware id, which the chapter list leaves out
+                    for (Video video : ((VideoPart) part).getVideoList()) {
+                        video.setCwareID(cware.getCwareID());
+                    }
                 }
                 adapter.setVideoParts(videoParts);
                 for (int i = 0; i < videoParts.size(); i++) {
