@@ -1,4 +1,4 @@
-// Stand-in for the BokeCC live SDK (com.bokecc.sdk.mobile.live.replay): the local (downloaded) replay service; plays the replay file through the replay player.
+// Stand-in for the BokeCC live SDK (com.bokecc.sdk.mobile.live.replay): the local (downloaded) replay service; plays the replay file (the video in a replay folder) through the replay player.
 package com.bokecc.sdk.mobile.live.replay;
 
 import android.view.Surface;
@@ -38,9 +38,17 @@ public class DWLiveLocalReplay {
             }
             return;
         }
+        // a downloaded replay is a folder: its video and the document images
+        String video = fileName;
+        File[] files = new File(fileName).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].getName().endsWith(".mp4")) {
+                video = files[i].getPath();
+            }
+        }
         try {
             player.setSurface(surface);
-            player.setDataSource(fileName);
+            player.setDataSource(video);
             player.prepareAsync();
         } catch (Exception e) {
             if (listener != null) {
