@@ -26,13 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+import java.lang.reflect.Field;
 import java.security.KeyPairGenerator;
 import java.util.Properties;
 
 /**
  * A live courseware's replays by chapter: the lessons from the course server, each with the watched
- * progress from the gateway; a tapped lesson's replay is asked for, logged in to and opened.
+ * progress from the gateway; a tapped lesson's replay is asked for, logged in to, opened and played.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
@@ -85,7 +90,14 @@ public class ReplayChapterTest {
 
         activity.findViewById(R.id.replay_catalog_child_layout).performClick();
         assertTrue(LocalServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        assertEquals(NewLiveRePlayActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent replay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewLiveRePlayActivity.class.getName(), replay.getComponent().getClassName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LocalServer.base() + "/rec2.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        NewLiveRePlayActivity screen = Robolectric.buildActivity(NewLiveRePlayActivity.class, replay).create().get();
+        DWLiveReplay.getInstance().start();
+        Field player = NewLiveRePlayActivity.class.getDeclaredField("videoPlayer");
+        player.setAccessible(true);
+        assertEquals(LocalServer.base() + "/rec2.mp4", ((IjkMediaPlayer) player.get(screen)).getDataSource());
     }
 }

@@ -714,7 +714,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
     }
 
     @Override
-    protected void initContent() {
+    protected void setContentLayout() {
         setContentView(R.layout.activity_new_live_re_play);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
