@@ -69,7 +69,7 @@ public class LiveRoomEntryTest {
         UserSession.setUid("7");
         try (LiveServer server = new LiveServer()) {
             server.answers.put("/live/rooms", ROOMS);
-            server.answers.put("/live/info", "{\"code\":1,\"room\":{\"platformCode\":\"cc\",\"startTime\":\"10:00\","
+            server.answers.put("/live/info", "{\"code\":1,\"room\":{\"platformCode\":\"cc\",\"startTime\":\"10:00\",\"zb_show\":\"今晚8点\","
                     + "\"cc\":{\"userID\":\"u1\",\"roomID\":\"88\"}}}");
             MyNewLiveClassActivity<?> activity = openList(server);
             View list = activity.findViewById(R.id.new_live_my_live_class_recyclerView);
@@ -93,6 +93,7 @@ public class LiveRoomEntryTest {
             assertEquals("isChat", live.getStringExtra("chatType"));
             assertEquals("isDocView", live.getStringExtra("docType"));
             assertEquals("88", live.getStringExtra("roomID"));
+            assertEquals("今晚8点", live.getStringExtra("startTime"));
             assertTrue(loadingScreen.isFinishing());
 
             list.findViewById(R.id.tv_in_class_arrange).performClick();

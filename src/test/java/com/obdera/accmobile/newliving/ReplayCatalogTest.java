@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newliving;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A replay without a document opens with its catalog: the course's lessons by chapter from the
@@ -51,6 +53,34 @@ public class ReplayCatalogTest {
             assertEquals(2, catalog.getAdapter().getItemCount());
             assertTrue(server.requests.get(1), server.requests.get(1).startsWith("/live/replay?") && server.requests.get(1).contains("vID=v1"));
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.replay_textureview_live_play).getVisibility());
+        }
+    }
+
+    @Test
+    public void refusedOrUnsupportedReplayIsToldAndALessonTapAsksForItsOwnReplay() throws Exception {
+        UserSession.setUid("7");
+        try (LiveServer server = new LiveServer()) {
+            server.answers.put("/live/videos", LiveServer.chapters("{\"chapterlist\":[{\"chapterid\":\"c1\","
+                    + "\"chaptertname\":\"第一章\",\"videoChapterList\":[{\"vID\":\"v1\",\"videoname\":\"第一讲\"},"
+                    + "{\"vID\":\"v2\",\"videoname\":\"第二讲\"}]}]}"));
+            server.answers.put("/live/replay", "{\"code\":0,\"msg\":\"回看未生成\"}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveReplayNoDocViewActivity.class)
+                    .putExtra("cwID", "cw9").putExtra("type", "showCataLog");
+            NewLiveReplayNoDocViewActivity activity = Robolectric.buildActivity(NewLiveReplayNoDocViewActivity.class, intent)
+                    .setup().get();
+            server.await(2);
+            assertEquals("回看未生成", ShadowToast.getTextOfLatestToast());
+
+            server.answers.put("/live/replay", "{\"code\":1,\"room\":{\"platformCode\":\"gensee\"}}");
+            View catalog = activity.findViewById(R.id.replay_catalog_recyclerView);
+            catalog.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            catalog.layout(0, 0, 480, 800);
+            LiveRoomEntryTest.find(catalog, "第二讲").performClick();
+            server.await(3);
+            assertTrue(server.requests.get(2), server.requests.get(2).contains("vID=v2"));
+            assertFalse(server.requests.get(2).contains("vID=v1"));
+            assertEquals("目前App不支持该直播，请联系客服", ShadowToast.getTextOfLatestToast());
         }
     }
 }
