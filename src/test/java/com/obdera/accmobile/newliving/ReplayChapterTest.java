@@ -40,7 +40,8 @@ import java.util.Properties;
  * progress from the gateway; a tapped lesson's replay is asked for, logged in to, opened and played.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// a sandbox of its own: the gateway binds the preference store to the first application once per sandbox
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
 public class ReplayChapterTest {
 
     @After
