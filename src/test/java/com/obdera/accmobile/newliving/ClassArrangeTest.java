@@ -22,7 +22,8 @@ import java.lang.reflect.Field;
 
 /** The course arrangement of a live ware: its page is opened for the user, signed with the time. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// the live tests' own sandbox (see ReplayChapterTest): their screens' player timers stay out of the others'
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
 public class ClassArrangeTest {
 
     @Test

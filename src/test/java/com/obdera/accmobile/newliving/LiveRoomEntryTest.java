@@ -33,7 +33,8 @@ import org.robolectric.annotation.Config;
  * screen; the arrangement button opens the course arrangement page of the ware.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// the live tests' own sandbox (see ReplayChapterTest): their screens' player timers stay out of the others'
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
 public class LiveRoomEntryTest {
 
     private static final String ROOMS = "{\"code\":1,\"roomList\":[{\"courseCode\":\"zb_123\",\"courseName\":\"税法直播\","

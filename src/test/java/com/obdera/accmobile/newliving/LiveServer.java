@@ -48,6 +48,11 @@ class LiveServer implements AutoCloseable {
         properties.setProperty("COURSE_MYVIDEO_INTERFACE", "/live/videos");
         properties.setProperty("GET_REPLAY_INFO", "/live/replay");
         properties.setProperty("PERSONAL_KEY3", "k3");
+        freshUrls();
+    }
+
+    /** The url builder keeps the settings it was made with: make it again over the current ones. */
+    static void freshUrls() throws Exception {
         Field instance = LiveUrlBuilder.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -35,7 +35,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * video was deleted closes the screen with a hint to download again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// the live tests' own sandbox (see ReplayChapterTest): their screens' player timers stay out of the others'
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
 public class LocalReplayTest {
 
     @Rule

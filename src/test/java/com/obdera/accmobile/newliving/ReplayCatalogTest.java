@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
  * server, the first lesson's replay asked for by its vID and logged in to on the live platform.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+// the live tests' own sandbox (see ReplayChapterTest): their screens' player timers stay out of the others'
+@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
 public class ReplayCatalogTest {
 
     @Test

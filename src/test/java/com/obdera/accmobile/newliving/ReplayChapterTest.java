@@ -73,6 +73,7 @@ public class ReplayChapterTest {
         Properties properties = com.obdera.framework.util.AssetConfig.getInstance().getProperties();
         properties.setProperty("COURSE_MYVIDEO_INTERFACE", "/live/videos");
         properties.setProperty("GET_REPLAY_INFO", "/live/replay");
+        LiveServer.freshUrls();
         DWLiveReplay.getInstance().addReplay("r2", "rec2", LocalServer.base() + "/rec2.mp4");
         Cware cware = new Cware();
         cware.setCwID("cw5");
