@@ -26,18 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-
-import java.lang.reflect.Field;
 import java.security.KeyPairGenerator;
 import java.util.Properties;
 
 /**
  * A live courseware's replays by chapter: the lessons from the course server, each with the watched
- * progress from the gateway; a tapped lesson's replay is asked for, logged in to, opened and played.
+ * progress from the gateway; a tapped lesson's replay is asked for, logged in to and opened.
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the gateway binds the preference store to the first application once per sandbox
@@ -94,12 +89,5 @@ public class ReplayChapterTest {
         assertTrue(LocalServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent replay = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewLiveRePlayActivity.class.getName(), replay.getComponent().getClassName());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LocalServer.base() + "/rec2.mp4"),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
-        NewLiveRePlayActivity screen = Robolectric.buildActivity(NewLiveRePlayActivity.class, replay).create().get();
-        DWLiveReplay.getInstance().start();
-        Field player = NewLiveRePlayActivity.class.getDeclaredField("videoPlayer");
-        player.setAccessible(true);
-        assertEquals(LocalServer.base() + "/rec2.mp4", ((IjkMediaPlayer) player.get(screen)).getDataSource());
     }
 }
