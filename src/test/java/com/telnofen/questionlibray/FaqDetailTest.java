@@ -1,6 +1,7 @@
 package com.telnofen.questionlibray;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -31,7 +32,7 @@ public class FaqDetailTest {
         ApiConfig.manageUrl = server.address();
         UserSession.userId = "42";
         server.bodies.put("getQuestionDetailList", "{\"code\":\"1\",\"questionInfo\":{\"questionID\":\"9\",\"questionTitle\":\"年终奖怎么计税\","
-                + "\"questionContent\":\"单独计税还是并入综合所得\",\"askUserID\":\"5\",\"nickName\":\"小王\",\"questionType\":\"3\",\"ansAcceptFlag\":\"3\",\"answerCount\":\"1\"},"
+                + "\"questionContent\":\"<p>单独计税还是并入综合所得</p>\",\"askUserID\":\"5\",\"nickName\":\"小王\",\"questionType\":\"3\",\"ansAcceptFlag\":\"3\",\"answerCount\":\"1\"},"
                 + "\"topicInfoList\":[{\"topicID\":\"7\",\"topicName\":\"个税\"}]}");
         server.bodies.put("getQuestionAnswerDetailList", "{\"code\":\"1\",\"answerList\":[{\"answerID\":\"3\",\"questionID\":\"9\",\"userID\":\"8\","
                 + "\"userName\":\"李老师\",\"answerContent\":\"可以选择单独计税\",\"upCount\":\"2\",\"downCount\":\"0\",\"acceptFlag\":\"0\"}]}");
@@ -53,6 +54,13 @@ public class FaqDetailTest {
         assertTrue(shown, shown.contains("年终奖怎么计税"));
         assertTrue(shown + server.requests, shown.contains("可以选择单独计税"));
         assertTrue(server.request("getQuestionDetailList").contains("questionId=9"));
+
+        // the question's markup goes to the FAQ view, whose page is in the assets with what the view calls
+        android.webkit.WebView question = (android.webkit.WebView) ((android.view.ViewGroup) activity.findViewById(R.id.rl_web_content)).getChildAt(0);
+        String url = shadowOf(question).getLastLoadedUrl();
+        assertTrue(url, url.equals("file:///android_asset/FaqWebView.html") && shadowOf(question).getJavascriptInterface("demo") != null);
+        String page = new java.util.Scanner(activity.getAssets().open("FaqWebView.html"), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("function setContent(") && page.contains("function setParent(") && page.contains("window.demo.unescape("));
 
         // liking the answer posts the vote for that answer
         server.bodies.put("insertAppreciate", "{\"code\":\"1\",\"upCount\":\"3\",\"downCount\":\"0\"}");
