@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.obdera.accmobile.app.stat.PropertiesNameUtil;
+import com.obdera.accmobile.search.activitys.SearchWordsActivity;
 import com.obdera.accmobile.search.api.SearchRequestType;
 import com.obdera.accmobile.search.entity.SearchInfoBean;
 import com.obdera.accmobile.search.request.HotWordRequest;
@@ -19,7 +24,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
@@ -28,7 +35,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A keyword search asks the search server and lists the hits by section (course, news ...) with
- * their total; an answer without hits gives no section and a total of 0.
+ * their total; an answer without hits gives no section and a total of 0. The search page opens with the
+ * hot words the server gives, asked for at the address the app's own settings file names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
@@ -67,8 +75,7 @@ public class SearchResultsTest {
         return result.get();
     }
 
-    @Test
-    public void hitsListedBySection() throws Exception {
+    private void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             query.set(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
@@ -81,6 +88,11 @@ public class SearchResultsTest {
         });
         server.start();
         BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @Test
+    public void hitsListedBySection() throws Exception {
+        serve();
         AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
         AssetConfig.getInstance().getProperties().setProperty("GET_SEARCHINFO", "/search/info");
 
@@ -102,5 +114,41 @@ public class SearchResultsTest {
         SearchInfoBean none = (SearchInfoBean) result.getData().get(0);
         assertEquals("0", none.getResultNum());
         assertTrue(none.getTypeList().isEmpty());
+    }
+
+    /** Stands for the app's start: its settings file read again (ModelApplication.initDomain). */
+    static class Settings extends AssetConfig {
+        static void reload() {
+            cachedProperties = null;
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void searchPageShowsHotWordsByTheAppsOwnSettings() throws Exception {
+        serve();
+        // the default product's settings file, loaded as the app's start loads it: the hot-word path under the request's name
+        Settings.reload();
+        AssetConfig.getInstance().init(RuntimeEnvironment.getApplication(), PropertiesNameUtil.getPropertiesFileName(""));
+        answer.set("{\"code\":\"1\",\"hotWordList\":[{\"name\":\"个税汇算\",\"sort\":\"2\"},{\"name\":\"增值税\",\"sort\":\"1\"}]}");
+
+        SearchWordsActivity activity = Robolectric.buildActivity(SearchWordsActivity.class).setup().get();
+        View page = activity.getWindow().getDecorView();
+        for (int i = 0; i < 500 && !shows(page, "个税汇算"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(query.get(), query.get().startsWith("/GET_HOTWORD?"));
+        assertTrue(shows(page, "增值税"));
+        assertTrue(shows(page, "个税汇算"));
     }
 }

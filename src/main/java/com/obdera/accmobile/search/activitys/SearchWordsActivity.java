@@ -99,7 +99,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void loadData() {
+    protected void prepare() {
         // historyAdapter is built from this list in initViews, so it must be filled before
         // initViews runs.
         tabNames = new ArrayList<>();
