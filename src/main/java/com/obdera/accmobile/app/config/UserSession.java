@@ -316,6 +316,14 @@ public class UserSession {
         put("scanCode", scanCode);
     }
 
+    public static void setGuid(String guid) {
+        put("guid", guid);
+    }
+
+    public static void setPageId(String pageId) {
+        put("pageId", pageId);
+    }
+
     public static void setTrackId(String trackId) {
         put("trackId", trackId);
     }
