@@ -2,6 +2,7 @@ package com.obdera.accmobile.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
@@ -118,7 +120,8 @@ public class ScanLoginConfirmTest {
         AssetConfig.getInstance().getProperties().setProperty("SCAN_REQUEST", "/scan");
         UserSession.setLoggedIn(false);
 
-        ScanMainActivity activity = Robolectric.buildActivity(ScanMainActivity.class).setup().get();
+        ActivityController<ScanMainActivity> scanner = Robolectric.buildActivity(ScanMainActivity.class).setup();
+        ScanMainActivity activity = scanner.get();
         SurfaceView preview = (SurfaceView) activity.findViewById(R.id.preview_view);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -129,7 +132,7 @@ public class ScanLoginConfirmTest {
         shadowOf(camera).invokePreviewCallback(frame(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(camera).invokePreviewCallback(frame(QrCodeUtil.createQrCode("http://book.example/p?guid=B12&pageid=7")));
         Intent next = null;
@@ -143,5 +146,7 @@ public class ScanLoginConfirmTest {
         assertEquals("会计基础", ((ScanResult) next.getSerializableExtra("scanResult")).getBookName());
         assertTrue(form.toString(), form.indexOf("guid=B12") >= 0 && form.indexOf("pageid=7") >= 0);
         assertTrue(activity.isFinishing());
+        scanner.pause();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }
