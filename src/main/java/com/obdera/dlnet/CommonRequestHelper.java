@@ -19,7 +19,7 @@ public class CommonRequestHelper {
      * Both values are read once, when the class loads. Later changes in PhoneUtil are not picked
      * up.
      */
-    private static String userAgent = PhoneUtil.getUserAgent(AppContext.getContext());
+    private static String userAgent = PhoneUtil.getUserAgent();
     private static String authToken = PhoneUtil.getAppKeyAndVersion();
 
     /**

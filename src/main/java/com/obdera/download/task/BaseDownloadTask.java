@@ -569,7 +569,7 @@ public abstract class BaseDownloadTask {
         map.put("Accept-Encoding", "identity");
         map.put("Referer", downloadUrl);
         map.put("Charset", "UTF-8");
-        map.put("User-Agent", PhoneUtil.getUserAgent(AppContext.getContext()));
+        map.put("User-Agent", PhoneUtil.getUserAgent());
         map.put("Connection", "Keep-Alive");
         return map;
     }

@@ -3,7 +3,6 @@ package com.obdera.download.task;
 import android.text.TextUtils;
 
 import com.obdera.dlnet.DecryptingRequest;
-import com.obdera.app.AppContext;
 import com.obdera.download.url.UrlUtils;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.logger.LogUtil;
@@ -146,7 +145,7 @@ public class DownloadThread extends Thread {
         headers.put("Charset", "UTF-8");
         // HTTP ranges include both ends.
         headers.put("Range", "bytes=" + start + "-" + end);
-        headers.put("User-Agent", PhoneUtil.getUserAgent(AppContext.getContext()));
+        headers.put("User-Agent", PhoneUtil.getUserAgent());
         headers.put("Connection", "Keep-Alive");
         return headers;
     }

@@ -68,9 +68,16 @@ public class DWLiveReplay {
         this.errorListener = errorListener;
     }
 
-    /** Plays the logged-in replay; without a login the error listener hears LOGIN_FAIL. */
+    /**
+     * Plays the logged-in replay: a prepared replay plays on, otherwise it is loaded and prepared;
+     * without a login the error listener hears LOGIN_FAIL.
+     */
     public void start() {
         if (player == null) {
+            return;
+        }
+        if (player.isPlayable()) {
+            player.start();
             return;
         }
         if (playUrl == null) {

@@ -216,7 +216,7 @@ public class ShoppingCartUtils {
             ToastUtil.showToast(context, R.string.buy_no_course, 0);
             return;
         }
-        ConfirmOrderH5Act.launchWithCourse(context, cartId, "0");
+        ConfirmOrderH5Act.launchWithProducts(context, cartId, "0", "");
     }
 
     /**
