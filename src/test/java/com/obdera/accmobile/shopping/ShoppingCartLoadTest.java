@@ -3,6 +3,8 @@ package com.obdera.accmobile.shopping;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -11,10 +13,13 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.obdera.res.ResourceIds;
+import com.obdera.web.widget.X5WebView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -96,5 +101,40 @@ public class ShoppingCartLoadTest {
         assertEquals("0", AppPreferences.getInstance2().getCartCount());
         assertEquals(activity.getString(R.string.shopcart_empty),
                 ((TextView) activity.findViewById(R.id.phone_error_textview)).getText().toString());
+    }
+
+    @Test
+    public void checkoutOpensOrderPageWithChosenProducts() throws Exception {
+        final AtomicInteger hits = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = ("{\"code\":\"1\",\"productCnt\":\"1\",\"data\":{\"selectProducts\":{\"productList\":["
+                    + "{\"productType\":\"1\",\"productNum\":1,\"course\":{\"courseId\":\"c1\",\"eduSubjectName\":\"税法\","
+                    + "\"selCourseTitle\":\"精讲班\",\"productId\":\"p1\",\"price\":\"300\"}}]}}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+            hits.incrementAndGet();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
+        AssetConfig.getInstance().getProperties().setProperty("SHOPPING_GET_MOBILE_CART", "/cart/mobile");
+        AssetConfig.getInstance().getProperties().setProperty("SHOP_MAKE_SURE_ORDER", "/order/confirm");
+        UserSession.setLoggedIn(true);
+
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        Thread.sleep(600);
+        idleUntil(() -> hits.get() > 0 && "1".equals(AppPreferences.getInstance2().getCartCount()));
+        cart.findViewById(R.id.iv_all_selected).performClick();
+        cart.findViewById(R.id.tv_close_account).performClick();
+
+        Intent started = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ConfirmOrderH5Act.class.getName(), started.getComponent().getClassName());
+        ConfirmOrderH5Act order = Robolectric.buildActivity(ConfirmOrderH5Act.class, started).setup().get();
+        String url = ((X5WebView) order.findViewById(ResourceIds.ViewIds.basex5_web)).getUrl();
+        assertEquals("/order/confirm", Uri.parse(url).getPath());
+        assertEquals(url, "p1:1", Uri.parse(url).getQueryParameter("selProductStr"));
     }
 }
