@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,17 +16,26 @@ import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.LivingLoadActivity;
+import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.newliving.activity.living.LiveLoadingActivity;
 import com.obdera.accmobile.newliving.activity.living.MyNewLiveClassActivity;
 import com.obdera.accmobile.newliving.activity.living.NewLiveClassArrangeH5Activity;
 import com.obdera.accmobile.newliving.activity.living.NewLiveRtcPlayActivity;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.p1.P1TestApp;
+import com.obdera.webcast.activity.MainScene;
+import com.obdera.webcast.activity.Welcome;
+import com.obdera.webcast.consts.Global;
+import com.obdera.webcast.consts.UrlDefine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * My live classes: the rooms from the server are listed; a room on the live platform is entered
@@ -126,5 +136,59 @@ public class LiveRoomEntryTest {
             assertTrue(loadingScreen.isFinishing());
             assertEquals(null, shadowOf(loadingScreen).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void webCastRoomOpensItsScreens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try (LiveServer server = new LiveServer()) {
+            UrlDefine.setServer(BaseVolleyApplication.serverOverride);
+            UrlDefine.SOCKET_API = BaseVolleyApplication.serverOverride + "/api/";
+            server.answers.put("/api/roomInfo", "{\"rtn\":1,\"roomid\":42}");
+            server.answers.put("/api/getListenUrl", "{\"code\":\"200\",\"list\":[{\"addr\":\"127.0.0.1\",\"port\":9}]}");
+            server.answers.put("/api/getServerTime", String.valueOf(System.currentTimeMillis()));
+            server.answers.put("/api/courseInfo", "{\"code\":\"1\",\"teacherName\":\"王老师\",\"intro\":\"第一讲\",\"roomName\":\"经济法直播\",\"teacherImgUrl\":\"\"}");
+            WebCastBean bean = new WebCastBean();
+            bean.setZbCode("zb_123");
+            LivingLoadActivity load = Robolectric.buildActivity(LivingLoadActivity.class,
+                    new Intent().putExtra("webCastBean", bean)).setup().get();
+            // the live site's login page has signed the user in and finished loading
+            Global.JSESSIONID = "JSESSIONID=s1";
+            android.webkit.WebView page = find(load.getWindow().getDecorView());
+            shadowOf(page).getWebViewClient().onPageFinished(page, "http://m.live-login.example/api/loginDispose.shtm");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Intent welcome = shadowOf(load).getNextStartedActivity();
+            assertEquals(Welcome.class.getName(), welcome.getComponent().getClassName());
+
+            Welcome loading = Robolectric.buildActivity(Welcome.class, welcome).setup().get();
+            Intent room = null;
+            for (int i = 0; i < 300 && room == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                room = shadowOf(loading).getNextStartedActivity();
+            }
+            assertEquals(MainScene.class.getName(), room.getComponent().getClassName());
+            MainScene scene = Robolectric.buildActivity(MainScene.class, room).setup().get();
+            assertEquals("经济法直播", ((TextView) scene.findViewById(com.obdera.webcast.R.id.courseName_txt)).getText().toString());
+        } finally {
+            Global.JSESSIONID = "";
+            UrlDefine.setServer("http://live.example");
+            UrlDefine.SOCKET_API = "http://socket.example/api/";
+        }
+    }
+
+    private static android.webkit.WebView find(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
