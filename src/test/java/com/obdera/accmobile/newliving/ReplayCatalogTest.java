@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * A replay without a document opens with its catalog: the course's lessons by chapter from the
@@ -82,6 +84,26 @@ public class ReplayCatalogTest {
             assertTrue(server.requests.get(2), server.requests.get(2).contains("vID=v2"));
             assertFalse(server.requests.get(2).contains("vID=v1"));
             assertEquals("目前App不支持该直播，请联系客服", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void preparedReplayPlays() throws Exception {
+        UserSession.setUid("7");
+        try (LiveServer server = new LiveServer()) {
+            server.answers.put("/live/videos", LiveServer.chapters("{\"chapterlist\":[{\"chapterid\":\"c1\","
+                    + "\"chaptertname\":\"第一章\",\"videoChapterList\":[{\"vID\":\"v1\",\"videoname\":\"第一讲\"}]}]}"));
+            server.answers.put("/live/replay", "{\"code\":1,\"room\":{\"platformCode\":\"cc\",\"cc\":{\"userID\":\"u1\","
+                    + "\"roomID\":\"r3\",\"liveID\":\"l3\",\"recordID\":\"rec3\"}}}");
+            DWLiveReplay.getInstance().addReplay("r3", "rec3", "http://127.0.0.1:1/rec3.mp4");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/rec3.mp4"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveReplayNoDocViewActivity.class)
+                    .putExtra("cwID", "cw9").putExtra("type", "showCataLog");
+            NewLiveReplayNoDocViewActivity activity = Robolectric.buildActivity(NewLiveReplayNoDocViewActivity.class, intent)
+                    .setup().get();
+            server.await(2);
+            assertTrue(activity.findViewById(R.id.replay_on_off_iv).isSelected());
         }
     }
 }
