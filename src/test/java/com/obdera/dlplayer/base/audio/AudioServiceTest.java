@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -102,5 +103,36 @@ public class AudioServiceTest {
         assertEquals(2, manager.getCurrentPosition());
 
         manager.unbindAudioService(app);
+    }
+
+    @Test
+    public void screenOffWhileTheAudioPlaysOpensTheLockScreen() {
+        shadowOf(app).checkActivities(true);
+        // the audio screen's player view, on a phone where playing over mobile data was allowed
+        PlayerSettings.getInstance().setAllowNotWifi(true);
+        new AudioPlayerView(Robolectric.buildActivity(Activity.class).setup().get());
+        BaseAudioService service = Robolectric.buildService(BaseAudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BaseAudioService.class),
+                service.onBind(new Intent(app, BaseAudioService.class)));
+        DLAudioManager manager = DLAudioManager.getInstance();
+        manager.bindAudioService(app, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, BaseAudioService.class);
+        runFor(10);
+        manager.setPlayerItems(Arrays.asList(item(1)), 0);
+        runFor(200);
+        assertEquals(2, manager.getCurrentPosition());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        runFor(10);
+        assertEquals(MusicLockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        manager.unbindAudioService(app);
+        PlayerSettings.getInstance().setAllowNotWifi(false);
     }
 }
