@@ -221,6 +221,8 @@ public class AppStartTest {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             assertTrue(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_message)).getText().length() > 0);
         }
+        // tapping the selected Home tab again (its refresh reaches the tab's icon)
+        tabs.getChildAt(0).performClick();
         // the tabs' first start shows the home guide once
         java.util.List<String> started = new java.util.ArrayList<>();
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {

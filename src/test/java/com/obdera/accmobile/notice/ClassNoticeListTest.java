@@ -62,6 +62,7 @@ public class ClassNoticeListTest {
         View row = rows(view).getView(0, null, view);
         assertEquals("财务管理", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("周六补课", ((TextView) row.findViewById(R.id.tv_conent)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.LoadErr).getVisibility());
 
         answer = "{\"code\":1}";
         ClassMessageActivity empty = Robolectric.buildActivity(ClassMessageActivity.class).setup().get();

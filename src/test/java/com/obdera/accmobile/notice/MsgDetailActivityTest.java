@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -77,5 +78,6 @@ public class MsgDetailActivityTest {
         assertEquals("王老师", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("2026-12-01 08:00", ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
         assertEquals("明天停课", ((TextView) activity.findViewById(R.id.tv_conent)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.LoadErr).getVisibility());
     }
 }
