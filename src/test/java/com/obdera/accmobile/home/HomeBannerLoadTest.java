@@ -2,14 +2,22 @@ package com.obdera.accmobile.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
+import com.obdera.accmobile.home.entity.HomeRecommentBean;
+import com.obdera.accmobile.home.factory.FeedsTabViewHolderFactory;
 import com.obdera.accmobile.home.fragment.HomeFragment;
+import com.obdera.accmobile.home.holder.RecommendHolder2;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
@@ -81,5 +89,30 @@ public class HomeBannerLoadTest {
         assertTrue(asked.toString(), LocalServer.idleUntil(() -> banner.getChildCount() == 2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_banner_container).getVisibility());
         assertTrue(asked.toString(), asked.containsKey("+/imageLibrary/getImageLibraryApi"));
+    }
+
+    @Test
+    public void aNewsRowOpensItsPageWhenItsTitleIsTapped() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        RecommendHolder2 row = new FeedsTabViewHolderFactory().createViewHolder(list, 4);
+        row.bindItem(0, new HomeRecommentBean.HomeRecommentResult(new JSONObject()
+                .put("tagDec", "NEWS_N").put("data", new JSONObject().put("id", 5).put("title", "新政解读"))));
+        list.addView(row.itemView);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+
+        View title = row.itemView.findViewById(R.id.home_new_news_item_title);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        float x = at[0] + title.getWidth() / 2f;
+        float y = at[1] + title.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InfoH5DetailNewAcitivty.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,16 +1,32 @@
 package com.obdera.accmobile.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.message.entity.SNTopic;
 import com.obdera.accmobile.message.followdb.SNTopicReadDao;
 import com.obdera.accmobile.message.parser.MessageJsonParser;
+import com.obdera.accmobile.message.ui.activities.ServiceInfoActivity;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -22,6 +38,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
 public class TopicReadStateTest {
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        LocalServer.stop();
+    }
 
     private static String answer(String msgA, String msgB) {
         return "{\"code\":\"1\",\"subscribedSnTopicList\":["
@@ -52,5 +74,34 @@ public class TopicReadStateTest {
         assertEquals(1, SNTopicReadDao.countUnread());
 
         assertEquals(null, parser.parseSubscribedTopics("{\"code\":\"0\"}"));
+    }
+
+    @Test
+    public void aTopicPageListsItsNotices() throws Exception {
+        final String answer = "{\"code\":\"1\",\"messageList\":["
+                + "{\"ID\":\"1\",\"title\":\"开课提醒\",\"type\":\"1\",\"content\":\"<b>周六开课</b>\",\"releaseTime\":\"2026-12-01\"},"
+                + "{\"ID\":\"2\",\"title\":\"新课\",\"type\":\"2\",\"content\":\"新课上线\",\"releaseTime\":\"2026-12-02\"}]}";
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                hit.uri.startsWith("/sn/messages") ? answer : "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("MESSAGE_GET_SN_MESSAGE_LIST", "/sn/messages");
+        UserSession.setUid("u7");
+        SNTopic topic = new SNTopic();
+        topic.setTopicID("A");
+        topic.setTitle("直播提醒");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceInfoActivity.class).putExtra("snTopic", topic);
+        ServiceInfoActivity page = Robolectric.buildActivity(ServiceInfoActivity.class, intent).setup().get();
+        final ListView list = page.findViewById(R.id.xlv_service);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null
+                && ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2));
+        ListAdapter rows = ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter();
+        String texts = "";
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            texts += ((TextView) row.findViewById(R.id.expandable_text)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.tv_se_content)).getText() + "|";
+        }
+        assertTrue(texts, texts.contains("周六开课|") && texts.contains("新课上线|"));
     }
 }

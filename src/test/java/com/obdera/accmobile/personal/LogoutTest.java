@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.accmobile.personal.activity.SettingMainActivity;
+import com.obdera.accmobile.personal.view.MyPersonaInfoView;
 import com.obdera.jpush.model.PushPreferences;
 
 import java.util.ArrayList;
@@ -64,5 +66,10 @@ public class LogoutTest {
         assertFalse(UserSession.isLoggedIn());
         assertEquals("", UserSession.getUid());
         assertEquals("[退出登录]", told.toString());
+        // the Me tab's top shows neither the name nor the level once logged out
+        MyPersonaInfoView top = new MyPersonaInfoView(settings);
+        ((ViewGroup) settings.findViewById(android.R.id.content)).addView(top);
+        assertFalse(top.findViewById(R.id.tv_my_top_name).isShown());
+        assertFalse(top.findViewById(R.id.tv_my_top_lv).isShown());
     }
 }

@@ -3,7 +3,15 @@ package com.obdera.accmobile.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.report.bean.WeekListenLineInfo;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
@@ -12,7 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
@@ -83,5 +93,19 @@ public class WeekListenLineTest {
         assertFalse(info.isSuccess);
         assertEquals("err:null", info.errMsg);
         assertEquals(7, info.myTimeLine.points.size());
+    }
+
+    @Test
+    public void learningReportOpensWithItsTitleBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        LearnReportActivity.start(app, "c1", "财务管理");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity report = Robolectric.buildActivity(LearnReportActivity.class, started).setup().visible().get();
+        View screen = report.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        View bar = report.findViewById(R.id.fl_title);
+        assertEquals("财务管理", ((TextView) bar.findViewById(R.id.bar_title)).getText().toString());
     }
 }
