@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
+import com.obdera.accmobile.home.adapter.WebCastAdapter;
 import com.obdera.accmobile.home.entity.HomeRecommentBean;
+import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.home.factory.FeedsTabViewHolderFactory;
 import com.obdera.accmobile.home.fragment.HomeFragment;
 import com.obdera.accmobile.home.holder.RecommendHolder2;
@@ -25,6 +30,7 @@ import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
 
 import java.security.KeyPairGenerator;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -114,5 +120,23 @@ public class HomeBannerLoadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(InfoH5DetailNewAcitivty.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLiveClassRowShowsItsClass() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebCastBean live = new WebCastBean();
+        live.setCourseName("税法直播课");
+        live.setStarttime("2026-12-13 10:00");
+        live.setEndtime("2026-12-13 11:00");
+        live.setPrice("0");
+        WebCastAdapter adapter = new WebCastAdapter();
+        adapter.setWebCasts(Collections.singletonList(live));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("税法直播课", ((TextView) list.getChildAt(0).findViewById(R.id.wc_title)).getText().toString());
     }
 }

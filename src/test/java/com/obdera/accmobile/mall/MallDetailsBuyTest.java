@@ -3,12 +3,16 @@ package com.obdera.accmobile.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.mall.malldetails.activity.MallDetailsActivity;
+import com.obdera.accmobile.mall.view.MallRecommendTopView;
 import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
@@ -96,5 +100,29 @@ public class MallDetailsBuyTest {
         activity.findViewById(R.id.tv_mall_details_sign_up).performClick();
         final String nothing = activity.getString(R.string.buy_no_course);
         assertTrue(LocalServer.idleUntil(() -> nothing.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theMallTopShowsItsBannersAndAdvert() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        PreferenceStore.getInstance().putString("public_key_sp",
+                Base64Decoder.encode(generator.generateKeyPair().getPublic().getEncoded()));
+        PreferenceStore.getInstance().putString("SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
+        PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
+        LocalServer.configureApp();
+        HostName.setHostName("chinaacc");
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"success\":true,\"result\":"
+                + (new JSONObject(hit.body).optString("resourcePath").equals("+/imageLibrary/getImageLibraryApi")
+                ? "[{\"imgUrl\":\"http://img.example/1.png\"},{\"imgUrl\":\"http://img.example/2.png\"}]" : "[]") + "}"});
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MallRecommendTopView top = new MallRecommendTopView(activity);
+        final ViewGroup banner = top.findViewById(R.id.mall_banner);
+        final View advert = top.findViewById(R.id.iv_mall_ad);
+        assertTrue(LocalServer.idleUntil(() -> banner.getChildCount() == 2 && advert.getVisibility() == View.VISIBLE));
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        top.layout(0, 0, 1080, top.getMeasuredHeight());
     }
 }
