@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
 import com.obdera.accmobile.home.entity.HomeRecommentBean;
+import com.obdera.accmobile.home.entity.LevelBean;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.home.factory.FeedsTabViewHolderFactory;
 import com.obdera.accmobile.home.fragment.HomeFragment;
@@ -26,6 +29,8 @@ import com.obdera.accmobile.home.holder.RecommendHolder2;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
 
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -54,6 +60,7 @@ public class HomeBannerLoadTest {
 
     @After
     public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
         PreferenceStore.getInstance().putString("public_key_sp", "");
         PreferenceStore.getInstance().putString("SERVICE_TIME", "");
@@ -138,5 +145,23 @@ public class HomeBannerLoadTest {
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("税法直播课", ((TextView) list.getChildAt(0).findViewById(R.id.wc_title)).getText().toString());
+    }
+
+    @Test
+    public void aForumColumnShowsItsTabs() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/column/third")
+                ? "{\"code\":\"1\",\"thirdColumnList\":[{\"thirdColumnID\":\"31\",\"columnName\":\"公告\",\"columnFlag\":\"2\"},"
+                + "{\"thirdColumnID\":\"32\",\"columnName\":\"课程\",\"columnFlag\":\"2\"}]}" : "{}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("GET_THIRD_COLUMN", "/column/third");
+        LevelBean forum = new LevelBean();
+        forum.setLevelID("3");
+        forum.setColumnName("论坛");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeMainActivity.class).putExtra("secondLevelBean", forum);
+        HomeMainActivity column = Robolectric.buildActivity(HomeMainActivity.class, intent).setup().get();
+        final ViewGroup tabs = (ViewGroup) ((ViewGroup) column.findViewById(R.id.home_main_indicator)).getChildAt(0);
+        assertTrue(LocalServer.idleUntil(() -> tabs.getChildCount() == 2));
+        assertEquals("课程", ((TextView) tabs.getChildAt(1)).getText().toString());
     }
 }
