@@ -2,21 +2,40 @@ package com.obdera.accmobile.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.home.activities.HomeMainActivity;
+import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
+import com.obdera.accmobile.home.adapter.WebCastAdapter;
+import com.obdera.accmobile.home.entity.HomeRecommentBean;
+import com.obdera.accmobile.home.entity.LevelBean;
+import com.obdera.accmobile.home.entity.WebCastBean;
+import com.obdera.accmobile.home.factory.FeedsTabViewHolderFactory;
 import com.obdera.accmobile.home.fragment.HomeFragment;
+import com.obdera.accmobile.home.holder.RecommendHolder2;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
 
 import java.security.KeyPairGenerator;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -40,6 +60,7 @@ public class HomeBannerLoadTest {
 
     @After
     public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
         PreferenceStore.getInstance().putString("public_key_sp", "");
         PreferenceStore.getInstance().putString("SERVICE_TIME", "");
@@ -81,5 +102,66 @@ public class HomeBannerLoadTest {
         assertTrue(asked.toString(), LocalServer.idleUntil(() -> banner.getChildCount() == 2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_banner_container).getVisibility());
         assertTrue(asked.toString(), asked.containsKey("+/imageLibrary/getImageLibraryApi"));
+    }
+
+    @Test
+    public void aNewsRowOpensItsPageWhenItsTitleIsTapped() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        RecommendHolder2 row = new FeedsTabViewHolderFactory().createViewHolder(list, 4);
+        row.bindItem(0, new HomeRecommentBean.HomeRecommentResult(new JSONObject()
+                .put("tagDec", "NEWS_N").put("data", new JSONObject().put("id", 5).put("title", "新政解读"))));
+        list.addView(row.itemView);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+
+        View title = row.itemView.findViewById(R.id.home_new_news_item_title);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        float x = at[0] + title.getWidth() / 2f;
+        float y = at[1] + title.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InfoH5DetailNewAcitivty.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLiveClassRowShowsItsClass() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebCastBean live = new WebCastBean();
+        live.setCourseName("税法直播课");
+        live.setStarttime("2026-12-13 10:00");
+        live.setEndtime("2026-12-13 11:00");
+        live.setPrice("0");
+        WebCastAdapter adapter = new WebCastAdapter();
+        adapter.setWebCasts(Collections.singletonList(live));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("税法直播课", ((TextView) list.getChildAt(0).findViewById(R.id.wc_title)).getText().toString());
+    }
+
+    @Test
+    public void aForumColumnShowsItsTabs() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/column/third")
+                ? "{\"code\":\"1\",\"thirdColumnList\":[{\"thirdColumnID\":\"31\",\"columnName\":\"公告\",\"columnFlag\":\"2\"},"
+                + "{\"thirdColumnID\":\"32\",\"columnName\":\"课程\",\"columnFlag\":\"2\"}]}" : "{}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("GET_THIRD_COLUMN", "/column/third");
+        LevelBean forum = new LevelBean();
+        forum.setLevelID("3");
+        forum.setColumnName("论坛");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeMainActivity.class).putExtra("secondLevelBean", forum);
+        HomeMainActivity column = Robolectric.buildActivity(HomeMainActivity.class, intent).setup().get();
+        final ViewGroup tabs = (ViewGroup) ((ViewGroup) column.findViewById(R.id.home_main_indicator)).getChildAt(0);
+        assertTrue(LocalServer.idleUntil(() -> tabs.getChildCount() == 2));
+        assertEquals("课程", ((TextView) tabs.getChildAt(1)).getText().toString());
     }
 }
