@@ -25,7 +25,9 @@ public class VideoListLoader<S> extends BaseProvider<S> {
 
     @Override
     public VolleyStringRequest createNetRequest() {
-        return new JsonGetRequest(CourseUrlFactory.getInstance().getUrl(baseType));
+        JsonGetRequest request = new JsonGetRequest(CourseUrlFactory.getInstance().getUrl(baseType));
+        request.setRequestParams(CourseUrlFactory.getInstance().getParams(baseType));
+        return request;
     }
 
     @Override
