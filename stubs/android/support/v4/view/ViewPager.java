@@ -122,7 +122,7 @@ public class ViewPager extends ViewGroup {
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != curItem;
         curItem = item;
-        populate();
+        if (getWindowToken() != null) populate();
         int dest = item * pageWidth();
         if (smoothScroll && getWidth() > 0) {
             scroller.startScroll(getScrollX(), 0, dest - getScrollX(), 0, 300);
