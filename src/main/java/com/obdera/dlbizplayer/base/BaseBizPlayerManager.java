@@ -15,6 +15,9 @@ import com.obdera.dlbizplayer.util.PlayerLog;
 import com.obdera.dlpaperlibrary.paper.PaperException;
 import com.obdera.dlpaperlibrary.paper.PaperManager;
 import com.obdera.dlpaperlibrary.paper.contract.PaperListener;
+import com.obdera.dlpaperlibrary.paper.contract.TimeListCallback;
+import com.obdera.dlpaperlibrary.paper.entity.CourseQuery;
+import com.obdera.dlpaperlibrary.paper.entity.TimeNode;
 import com.obdera.dlplayer.PlayerSettings;
 import com.obdera.dlplayer.api.PlayerControl;
 import com.obdera.dlplayer.base.BaseAudioPlayerViewController;
@@ -444,6 +447,22 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
             listener.onItemProgress(data, type);
         }
 
+        // 加载当前视频的讲义，时间点交给回调（笔记、知识点）
+        if (paperListeners != null) {
+            paperManager = PaperManager.getInstance().init(new CourseQuery(2, data.getCourseId(), data.getCwareUrl(), data.getVideoId(), data.getDownloadPath(), data.getAndroidId()), paperListeners, new TimeListCallback() {
+                @Override
+                public void onTimeList(List<TimeNode> timeList) {
+                    if (playerCallback != null) {
+                        playerCallback.onPapersLoaded(timeList);
+                    }
+                }
+
+                @Override
+                public void onError(PaperException paperException) {
+                    throwBizException(paperException);
+                }
+            });
+        }
     }
 
     /**
