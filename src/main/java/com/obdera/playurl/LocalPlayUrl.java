@@ -1,5 +1,7 @@
 package com.obdera.playurl;
 
+import java.io.File;
+
 import io.reactivex.Observable;
 
 class LocalPlayUrl extends PlayUrlSource {
@@ -9,6 +11,7 @@ class LocalPlayUrl extends PlayUrlSource {
 
     @Override
     Observable<PlayUrlBean> requestPlayUrl() {
-        return given(playUrlBean.getPlayUrl());
+        // 已下载的视频：下载目录中的 videofile.mp4
+        return given(new File(playUrlBean.getAccessKey(), "videofile.mp4").getPath());
     }
 }

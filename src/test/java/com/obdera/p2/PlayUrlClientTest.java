@@ -71,10 +71,10 @@ public class PlayUrlClientTest {
         assertTrue(LocalServer.idleUntil(() -> fetched.valueCount() > 0 || fetched.errorCount() > 0));
         assertEquals("http://v.example/b.m3u8", fetched.values().get(0).getPlayUrl());
 
-        PlayUrlBean local = new PlayUrlBean("/sdcard/v.mp4", "", "", "", "", "", 6, 0, 0, "1", "", "v9", "cw3", "u5", true, "", "");
+        PlayUrlBean local = new PlayUrlBean("http://v.example/v9.m3u8", "", "", "", "", "", 6, 0, 0, "1", "/sdcard/v9", "v9", "cw3", "u5", true, "", "");
         TestObserver<PlayUrlBean> given = PlayUrlFactory.getInstance().getPlayUrl(local).test();
         assertTrue(LocalServer.idleUntil(() -> given.valueCount() > 0));
-        assertEquals("/sdcard/v.mp4", given.values().get(0).getPlayUrl());
+        assertEquals("/sdcard/v9/videofile.mp4", given.values().get(0).getPlayUrl());
 
         PlayUrlBean unknown = new PlayUrlBean("", "", "", "", "", "", 9, 0, 0, "1", "", "v9", "cw3", "u5", false, "", "");
         PlayUrlFactory.getInstance().getPlayUrl(unknown).test().assertError(PlayUrlException.class);
