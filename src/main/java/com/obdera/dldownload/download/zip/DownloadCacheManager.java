@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obdera.app.AppContext;
-
-import java.io.File;
+import com.obdera.framework.dialog.AppPreferences;
 
 /**
  * Where import packages are looked for, and the passwords that activated course wares were
@@ -30,9 +29,10 @@ public class DownloadCacheManager {
     }
 
     /**
-     * Packages are imported from the "import" folder under the download root.
+     * Packages are imported from the folder the app's settings keep ("importpath", set in the path
+     * screen), the zip root until one is set: the folder the activation screen lists.
      */
     public String getImportPath(String rootPath) {
-        return rootPath + File.separator + "import";
+        return AppPreferences.getInstance().prefs.getString("importpath", rootPath);
     }
 }
