@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -29,6 +31,11 @@ import com.obdera.accmobile.newplayer.video.PlayerDataManager;
 import com.obdera.dlbizplayer.video.BizVideoPlayerManager;
 import com.obdera.dlplayer.domain.PlayerItem;
 import com.obdera.dlrecordlibrary.studyrecord.common.RecordDBManager;
+import com.obdera.accmobile.course.request2.CourseUrlFactory;
+import com.obdera.crypto.Base64Decoder;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.crypto.DesCipher;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
 
@@ -42,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
@@ -59,6 +67,7 @@ public class CourseWarePlayTest {
 
     @After
     public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
     }
 
@@ -185,5 +194,26 @@ public class CourseWarePlayTest {
         EventBus.getDefault().post(point, "potin_click");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("v2", BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId());
+    }
+
+    @Test
+    public void onlineOpenListsTheLessonsTheServerSendsAndPlaysTheFirst() throws Exception {
+        final String answer = "{\"code\":1,\"ret\":\"" + Base64Decoder.encode(new DesCipher().encrypt(("{\"chapterlist\":["
+                + "{\"chapterid\":\"p1\",\"chaptertname\":\"Chapter 1\",\"videoChapterList\":[{\"NodeID\":\"n1\",\"videoname\":\"Intro\"},"
+                + "{\"NodeID\":\"n2\",\"videoname\":\"Rates\"}]}]}").getBytes("UTF-8")))
+                .replace("+", ".").replace("/", "-").replace("=", "_") + "\"}";
+        LocalServer.stop();
+        LocalServer.start(hit -> new Object[]{200, "application/json", hit.uri.startsWith("/course/videos") ? answer : "{\"code\":1}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_MYVIDEO_INTERFACE", "/course/videos");
+        new CourseUrlFactory();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        CourseWareActivity activity = open().get();
+        assertTrue(LocalServer.idleUntil(() -> "n1".equals(BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId())));
+        assertEquals(2, PlayerDataManager.getInstance().getVideoParts().get(0).getVideoList().size());
+        ViewPager pager = activity.findViewById(R.id.tab_pager);
+        assertEquals(3, pager.getAdapter().getCount());
     }
 }
