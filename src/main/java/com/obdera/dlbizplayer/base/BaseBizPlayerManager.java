@@ -446,23 +446,6 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
         if (listener != null) {
             listener.onItemProgress(data, type);
         }
-
-        // 加载当前视频的讲义，时间点交给回调（笔记、知识点）
-        if (paperListeners != null) {
-            paperManager = PaperManager.getInstance().init(new CourseQuery(2, data.getCourseId(), data.getCwareUrl(), data.getVideoId(), data.getDownloadPath(), data.getAndroidId()), paperListeners, new TimeListCallback() {
-                @Override
-                public void onTimeList(List<TimeNode> timeList) {
-                    if (playerCallback != null) {
-                        playerCallback.onPapersLoaded(timeList);
-                    }
-                }
-
-                @Override
-                public void onError(PaperException paperException) {
-                    throwBizException(paperException);
-                }
-            });
-        }
     }
 
     /**
@@ -1132,6 +1115,23 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
             // The item is changed in place before clickPlay, so the controller plays the new URL
             // without the list being rebuilt.
             playerController.clickPlay();
+
+            // 加载当前视频的讲义，时间点交给回调（笔记、知识点）
+            if (paperListeners != null) {
+                paperManager = PaperManager.getInstance().init(new CourseQuery(2, playerItem.getCourseId(), playerItem.getCwareUrl(), playerItem.getVideoId(), playerItem.getDownloadPath(), playerItem.getAndroidId()), paperListeners, new TimeListCallback() {
+                    @Override
+                    public void onTimeList(List<TimeNode> timeList) {
+                        if (playerCallback != null) {
+                            playerCallback.onPapersLoaded(timeList);
+                        }
+                    }
+
+                    @Override
+                    public void onError(PaperException paperException) {
+                        throwBizException(paperException);
+                    }
+                });
+            }
         }
 
     };

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,13 +18,20 @@ import android.widget.ListView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.course.entity.Video;
+import com.obdera.accmobile.course.request2.CourseUrlFactory;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.activity.PlayerBottomTabActivity;
 import com.obdera.accmobile.hlsplayer.activity.WriteNoteActivity;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
+import com.obdera.accmobile.hlsplayer.player.PlayerLauncher;
+import com.obdera.accmobile.newplayer.CourseWarePlayData;
 import com.obdera.accmobile.newplayer.util.PaperNodeManager;
+import com.obdera.accmobile.newplayer.video.CourseWareActivity;
+import com.obdera.app.host.HostName;
+import com.obdera.crypto.Base64Decoder;
 import com.obdera.dlpaperlibrary.paper.entity.TimeNode;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
@@ -33,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
@@ -46,6 +59,8 @@ import java.util.Arrays;
 @Config(application = P1TestApp.class, instrumentedPackages = {"com.obdera.accmobile.hlsplayer", "com.obdera.accmobile.newplayer"})
 public class NotesTest {
 
+    private static final String NOTES = "{\"code\":\"1\",\"cwareVideoList\":[{\"cwareid\":\"ware1\",\"nodeid\":\"node02\",\"nodecontent\":\"Depreciation methods\",\"videoid\":\"v1\"}]}";
+
     private Application app;
 
     @Before
@@ -53,9 +68,7 @@ public class NotesTest {
         app = RuntimeEnvironment.getApplication();
         BaseVolleyApplication.context = app;
         LocalServer.configureApp();
-        LocalServer.start(hit -> new Object[]{200, "application/json", hit.uri.startsWith("/note/list")
-                ? "{\"code\":\"1\",\"cwareVideoList\":[{\"cwareid\":\"ware1\",\"nodeid\":\"node02\",\"nodecontent\":\"Depreciation methods\",\"videoid\":\"v1\"}]}"
-                : "{\"code\":\"1\"}"});
+        LocalServer.start(hit -> new Object[]{200, "application/json", hit.uri.startsWith("/note/list") ? NOTES : "{\"code\":\"1\"}"});
         AssetConfig.getInstance().getProperties().setProperty("COURSE_NOTE_INTERFACE", "/note/list");
         AssetConfig.getInstance().getProperties().setProperty("COURSE_NOTE_UPLOAD_INTERFACE", "/note/save");
         AppPreferences.getInstance2().setLogin(true);
@@ -71,6 +84,7 @@ public class NotesTest {
 
     @After
     public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
     }
 
@@ -114,5 +128,37 @@ public class NotesTest {
         assertEquals(View.GONE, page.findViewById(R.id.write_note_view).getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(LocalServer.hits.isEmpty());
+    }
+
+    @Test
+    public void thePaperOfThePlayingLessonLetsItsNotesLoad() throws Exception {
+        PaperNodeManager.getInstance().setNodes(null);
+        CourseWarePlayData.cacheBoughtCourse(app);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final String chapters = "{\"code\":1,\"ret\":\"" + Base64Decoder.encode(new DesCipher().encrypt(("{\"chapterlist\":[{\"chapterid\":\"ch1\","
+                + "\"chaptertname\":\"Chapter 1\",\"videoChapterList\":[{\"NodeID\":\"v1\",\"videoname\":\"Intro\"}]}]}").getBytes("UTF-8")))
+                .replace("+", ".").replace("/", "-").replace("=", "_") + "\"}";
+        final String paper = "<?xml version=\"1.0\" encoding=\"utf-8\"?><Result><ReturnCode>1</ReturnCode><ReturnHTML>"
+                + "<node><nodeid>node01</nodeid><videotime>0</videotime><nodeText>One</nodeText></node>"
+                + "<node><nodeid>node02</nodeid><videotime>20</videotime><nodeText>Two</nodeText></node></ReturnHTML></Result>";
+        LocalServer.stop();
+        LocalServer.start(hit -> new Object[]{200, "application/json", hit.uri.startsWith("/course/videos") ? chapters
+                : hit.uri.contains("getKcjy") ? paper : hit.uri.contains("getVideoPathForHls") ? "{\"code\":1,\"url\":\"http://127.0.0.1:1/v1.m3u8\"}" : NOTES});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_MYVIDEO_INTERFACE", "/course/videos");
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_NOTE_INTERFACE", "/note/list");
+        new CourseUrlFactory();
+        HostName.setHostName("chinaacc");
+        // the paper is kept in the lesson's download folder
+        AssetConfig.getInstance().getProperties().setProperty("downloadpath", "acc/download");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        PlayerLauncher.startCourseWareAutoResume(app, "cw1", "ware1", "Tax law", "b1", "/cware", "Tax", "", "s1", "Subject", "c1", "s1", "", true);
+        Robolectric.buildActivity(CourseWareActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(LocalServer.idleUntil(() -> PaperNodeManager.getInstance().getNodes() != null));
+        ListView list = notesAt(30).findViewById(R.id.noteListView);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null));
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
