@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.course.cache.CourseCacheUtils;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.hlsplayer.cache.FreeCourseDao;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.simple.eventbus.EventBus;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -194,6 +196,17 @@ public class CourseWarePlayTest {
         EventBus.getDefault().post(point, "potin_click");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("v2", BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId());
+    }
+
+    @Test
+    public void downloadedLessonPlaysFromItsFile() throws Exception {
+        // a user of its own: the download record stays in the course cache across the tests of this class
+        AppPreferences.getInstance2().setUusid("u3");
+        String folder = new File(app.getFilesDir(), "cw1/v1").getPath();
+        CourseCacheUtils.saveDownloadRecord("cw1", "v1", 0, "u3", 1, folder, 1048576L, 1048576L);
+        open();
+        assertTrue(LocalServer.idleUntil(() -> (folder + "/videofile.mp4").equals(
+                BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getPlayUrl())));
     }
 
     @Test
