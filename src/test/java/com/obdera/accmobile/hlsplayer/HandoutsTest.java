@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,8 +19,10 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.app.download.DownloadCenterService;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.activity.CourseDownloadHandoutsActivity;
+import com.obdera.accmobile.hlsplayer.activity.CourseLookUpHandoutActivity;
 import com.obdera.accmobile.hlsplayer.activity.CoursePaperListActivity;
 import com.obdera.accmobile.newplayer.CourseWarePlayData;
 import com.obdera.framework.BaseVolleyApplication;
@@ -35,9 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -115,5 +121,42 @@ public class HandoutsTest {
         button.get(0).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void handoutDownloadsAndThenOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseVolleyApplication.context = app;
+        LocalServer.configureApp();
+        LocalServer.start(hit -> hit.uri.startsWith("/handouts") ? new Object[]{200, "application/json", "{\"code\":\"1\",\"handoutDownloadList\":["
+                + "{\"SmallListID\":\"h1\",\"SmallListName\":\"Chapter 1 handout\",\"SmallOrder\":1,\"jiangIiFile\":\"/h1.doc\"}]}"}
+                : hit.uri.startsWith("/handout/url") ? new Object[]{200, "application/json", "{\"code\":\"1\",\"jiangIiFile\":\"" + LocalServer.base() + "/files/h1.doc\"}"}
+                : new Object[]{200, "application/msword", "Chapter 1 text".getBytes("UTF-8")});
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_HANDOUT_DOWNLOAD", "/handouts");
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_GET_HANDOUT_DOWANLOAD_URL", "/handout/url");
+        AssetConfig.getInstance().getProperties().setProperty("downloadpath", "acc/download");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppPreferences.getInstance2().setLogin(true);
+        AppPreferences.getInstance2().setUusid("u1");
+        // the download center's service, which the download's start starts (Robolectric runs no started service itself)
+        ServiceController<DownloadCenterService> center = Robolectric.buildService(DownloadCenterService.class).create();
+
+        CourseDownloadHandoutsActivity page = open(app);
+        RecyclerView list = page.findViewById(R.id.lrv_handouts_list);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewById(R.id.rl_handle_icon_layout).performClick();
+        Intent[] viewer = new Intent[1];
+        assertTrue(LocalServer.idleUntil(() -> {
+            list.findViewById(R.id.ll_left_layout).performClick();
+            return (viewer[0] = shadowOf(page).getNextStartedActivity()) != null;
+        }));
+        assertEquals(CourseLookUpHandoutActivity.class.getName(), viewer[0].getComponent().getClassName());
+        center.destroy();
     }
 }
