@@ -4,25 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.course.activate.ActivationActivity;
 import com.obdera.accmobile.course.cache.CourseCacheUtils;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.course.ui.DownloadEndActivity;
 import com.obdera.accmobile.course.ui.DownloadMyActivity;
 import com.obdera.accmobile.coursenew.entity.Cware;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** 我的下载: downloaded coursewares are listed and open their videos; unfinished ones show the paused "downloading" entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +75,26 @@ public class DownloadMyScreenTest {
         DownloadMyActivity empty = Robolectric.buildActivity(DownloadMyActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.nullLayout).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.downloadingButton).getVisibility());
+    }
+
+    @Test
+    public void aPackageInTheImportFolderIsListedForActivation() throws Exception {
+        AppPreferences.getInstance2().setLogin(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the import folder: <sd>/<zippath>, unless the path screen set another
+        AssetConfig.getInstance().getProperties().setProperty("zippath", "accmobile/zip");
+        File folder = new File(Environment.getExternalStorageDirectory(), "accmobile/zip");
+        folder.mkdirs();
+        new File(folder, "tax.zip").createNewFile();
+
+        DownloadMyActivity screen = Robolectric.buildActivity(DownloadMyActivity.class).setup().get();
+        ArrayList<View> importButton = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(importButton, "导入", View.FIND_VIEWS_WITH_TEXT);
+        importButton.get(0).performClick();
+        Intent activation = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivationActivity.class.getName(), activation.getComponent().getClassName());
+        // the packages are listed as the screen is created
+        ListView packages = Robolectric.buildActivity(ActivationActivity.class, activation).create().get().findViewById(R.id.activationList);
+        assertEquals(1, packages.getAdapter().getCount());
     }
 }
