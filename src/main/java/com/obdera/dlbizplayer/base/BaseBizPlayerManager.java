@@ -446,6 +446,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
         if (listener != null) {
             listener.onItemProgress(data, type);
         }
+
     }
 
     /**
