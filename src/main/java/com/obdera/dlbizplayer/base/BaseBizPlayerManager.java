@@ -15,6 +15,9 @@ import com.obdera.dlbizplayer.util.PlayerLog;
 import com.obdera.dlpaperlibrary.paper.PaperException;
 import com.obdera.dlpaperlibrary.paper.PaperManager;
 import com.obdera.dlpaperlibrary.paper.contract.PaperListener;
+import com.obdera.dlpaperlibrary.paper.contract.TimeListCallback;
+import com.obdera.dlpaperlibrary.paper.entity.CourseQuery;
+import com.obdera.dlpaperlibrary.paper.entity.TimeNode;
 import com.obdera.dlplayer.PlayerSettings;
 import com.obdera.dlplayer.api.PlayerControl;
 import com.obdera.dlplayer.base.BaseAudioPlayerViewController;
@@ -1113,6 +1116,23 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
             // The item is changed in place before clickPlay, so the controller plays the new URL
             // without the list being rebuilt.
             playerController.clickPlay();
+
+            // 加载当前视频的讲义，时间点交给回调（笔记、知识点）
+            if (paperListeners != null) {
+                paperManager = PaperManager.getInstance().init(new CourseQuery(2, playerItem.getCourseId(), playerItem.getCwareUrl(), playerItem.getVideoId(), playerItem.getDownloadPath(), playerItem.getAndroidId()), paperListeners, new TimeListCallback() {
+                    @Override
+                    public void onTimeList(List<TimeNode> timeList) {
+                        if (playerCallback != null) {
+                            playerCallback.onPapersLoaded(timeList);
+                        }
+                    }
+
+                    @Override
+                    public void onError(PaperException paperException) {
+                        throwBizException(paperException);
+                    }
+                });
+            }
         }
 
     };
