@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
+import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.ui.CourseActivity;
+import com.obdera.accmobile.jijiao.ui.JijiaoH5Activity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.p1.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
@@ -101,5 +104,30 @@ public class CourseListTest {
         courseStatus = 500;
         list = open();
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void webPageShowsItsTitleBarAboveThePage() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = "{\"code\":\"0\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        // as SubjectActivity opens a continuing-education page: the region, the page's url, title and isRetSub
+        Region region = new Region();
+        region.setAreaId("3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JijiaoH5Activity.class)
+                .putExtra("region", region)
+                .putExtra("url", BaseVolleyApplication.serverOverride + "/h5/study")
+                .putExtra("title", "学习")
+                .putExtra("isRetSub", true);
+        JijiaoH5Activity page = Robolectric.buildActivity(JijiaoH5Activity.class, intent).setup().get();
+        FrameLayout title = (FrameLayout) page.findViewById(R.id.base_web_title);
+        assertEquals(page.titleBar.get_view(), title.getChildAt(0));
     }
 }
