@@ -74,4 +74,14 @@ public class TopicLibTest {
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()) + server.requests, P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
     }
+
+    @Test
+    public void expertTabListsTheServersExperts() throws Exception {
+        server.bodies.put("getExpertList", "{\"code\":1,\"expertList\":[{\"userID\":\"42\",\"nickName\":\"王老师\",\"isProfessor\":1,"
+                + "\"expertFreeAlert\":\"限时免费\",\"payMoney\":\"5\"}]}");
+        QuestionMainActivity activity = server.open(QuestionMainActivity.class, new Intent().putExtra("index", 2));
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("王老师"));
+        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        assertTrue(shown + server.requests, shown.contains("王老师") && shown.contains(" · 限时免费"));
+    }
 }
