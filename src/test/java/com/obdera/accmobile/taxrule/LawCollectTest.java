@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
 import com.obdera.accmobile.taxrule.utils.CollectUtils;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
@@ -87,5 +94,38 @@ public class LawCollectTest {
         assertEquals("请先登录", refused[1]);
 
         assertEquals("解析数据异常，收藏失败", collect("1", "not json")[1]);
+    }
+
+    @Test
+    public void areaLawListShowsTheServersEmptyAnswer() throws Exception {
+        answer = "{\"code\":1,\"list\":[]}";
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked = exchange.getRequestURI().toString();
+            byte[] out = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
+        AssetConfig.getInstance().getProperties().setProperty("TAX_SEARCH", "/api/law/search");
+        // as the area list opens it for a picked area
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassesListActivity.class)
+                .putExtra("title", "北京").putExtra("area", "11").putExtra("option", "1");
+        ClassesListActivity screen = Robolectric.buildActivity(ClassesListActivity.class, intent).setup().get();
+        // the user pulls the list down
+        ((LRecyclerView) screen.findViewById(R.id.lrv_search_result)).refresh();
+        long end = System.currentTimeMillis() + 10000;
+        while ((asked == null || screen.findViewById(R.id.lel).getVisibility() != View.VISIBLE) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(asked, asked.startsWith("/api/law/search") && asked.contains("area=11"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lel).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.lrv_search_result).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.search_layout).getVisibility());
     }
 }
