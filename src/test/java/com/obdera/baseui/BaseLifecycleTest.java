@@ -150,7 +150,7 @@ public class BaseLifecycleTest {
     public void activityRunsItsHooksInOrderAndSwitchesStateViews() {
         calls.clear();
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        assertEquals(Arrays.asList("readIntentExtras", "setLayout", "initView", "initData", "initViews",
+        assertEquals(Arrays.asList("readIntentExtras", "setLayout", "initData", "initView", "initViews",
                 "bindListeners", "initContent", "loadData"), calls);
         assertEquals(View.VISIBLE, screen.loading().get_view().getVisibility());
         ErrorView error = (ErrorView) screen.error();

@@ -18,7 +18,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ActivityUtil;
 
 /**
- * 界面基类：onCreate 依次读参数，建立标题条、底栏，设置布局，找控件，设监听，初始化数据，加载数据；
+ * 界面基类：onCreate 依次读参数，建立标题条、底栏，设置布局，准备，初始化数据，找控件，设监听，加载数据；
  * 布局放在共用框架的内容区，标题条放在标题区。子类用到的几个步骤名（initContentView/setLayout/
  * initLayout、initView/initViews、initListeners/initListener/bindListeners ...）都在所属步骤里依次调用。
  * 底栏即出错/无数据视图（errorView、emptyView），标题文字视图即加载视图（loadingView）。
@@ -53,6 +53,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (titleBar == null) {
 			titleBar = createTitleBar();
 		}
+		titleBar = getTitleBar();
 		titleText = createTitleTextView();
 		bottomBar = createBottomBar();
 		actionBarHelper = titleBar;
@@ -62,10 +63,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initContentView();
 		setLayout();
 		initLayout();
+		prepare();
 		initParams();
+		initData();
 		initView();
 		findViews();
-		initData();
 		initViews();
 		initWidgets();
 		onInitView();
@@ -116,6 +118,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		return null;
 	}
 
+	/** 标题条：默认为 createTitleBar 建立的那个，子类返回 null 时不要标题条 */
 	public TitleBarView getTitleBar() {
 		return titleBar;
 	}
@@ -138,6 +141,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected void initLayout() {
+	}
+
+	/** 布局设好之后的准备工作（可以用到标题条与布局） */
+	protected void prepare() {
 	}
 
 	/** 布局设好之后读参数（可以用到控件） */

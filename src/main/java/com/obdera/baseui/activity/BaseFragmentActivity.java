@@ -15,8 +15,8 @@ import com.obdera.baseui.activity.views.TitleTextView;
 import com.obdera.framework.util.ActivityUtil;
 
 /**
- * 装碎片的界面基类：onCreate 读参数，建立标题条、出错视图与加载视图，再依次设置布局、找控件、设监听、
- * 初始化数据、填充内容、加载数据（每步的几个名字依次调用）；setContentView 把布局放进共用框架的
+ * 装碎片的界面基类：onCreate 建立标题条、出错视图与加载视图，读参数，再依次设置布局、初始化数据、找控件、
+ * 设监听、填充内容、加载数据（每步的几个名字依次调用）；setContentView 把布局放进共用框架的
  * 内容区（出错与加载视图盖在内容上，初始隐藏）。emptyView 即出错视图，actionBarHelper 即标题条。
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener {
@@ -39,10 +39,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		activity = this;
 		activityContext = this;
 		ActivityUtil.recordTopActivity(this);
-		initParams();
-		readExtras();
-		readIntentExtras();
-		initExtra();
 		titleBar = createTitleBarView();
 		if (titleBar == null) {
 			titleBar = createTitleBar();
@@ -52,6 +48,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		actionBarHelper = titleBar;
 		emptyView = errorView;
 		loadingView2 = loadingView;
+		readExtras();
+		readIntentExtras();
+		initExtra();
 		setContentLayout();
 		initContentView();
 		setLayout();
@@ -59,6 +58,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		initData();
 		initView();
 		findViews();
+		initParams();
 		initViews();
 		initWidgets();
 		initTitle();
@@ -107,10 +107,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 		return null;
 	}
 
-	/** 读取 intent 参数，在建立视图之前 */
+	/** 找到控件之后开始取数据（可以用到控件与加载视图） */
 	protected void initParams() {
 	}
 
+	/** 读取 intent 参数，在设置布局之前（出错与加载视图已建立） */
 	protected void readExtras() {
 	}
 

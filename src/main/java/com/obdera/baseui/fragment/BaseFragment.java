@@ -17,7 +17,7 @@ import com.obdera.baseui.activity.views.TitleTextView;
 /**
  * 碎片基类：与 BaseActivity 相同的结构。onCreateView 建立标题条、底栏（错误页）和加载视图，
  * 再调用 onInitView（子类用到的同一步骤的其他名字 initContent、onCreateContent、onInit、initView、
- * initViews、initData、initFragment 随后依次调用），由子类通过 setContentLayout 放入自己的布局。
+ * initData、initViews、initFragment 随后依次调用），由子类通过 setContentLayout 放入自己的布局。
  * 错误页即 errorView/emptyView/emptyViewHelper（EmptyViewHelper），加载视图即 loadingView/stateView/
  * progressHelper/loadingHelper（ProgressHelper、LoadingHelper）。
  */
@@ -59,8 +59,8 @@ public abstract class BaseFragment extends Fragment {
 		onCreateContent(savedInstanceState);
 		onInit(savedInstanceState);
 		initView(savedInstanceState);
-		initViews(savedInstanceState);
 		initData(savedInstanceState);
+		initViews(savedInstanceState);
 		initFragment(savedInstanceState);
 		return root;
 	}

@@ -69,10 +69,6 @@ public abstract class BaseModelActivity extends BaseActivity {
         return new LoadingView2(this);
     }
 
-    /** 读取 intent 等准备工作，在界面创建之前调用 */
-    protected void prepare() {
-    }
-
     /** 显示加载中视图 */
     protected void showLoading() {
         if (titleText != null) {
@@ -92,7 +88,6 @@ public abstract class BaseModelActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        prepare();
         super.onCreate(savedInstanceState);
         initStatusBar();
     }
