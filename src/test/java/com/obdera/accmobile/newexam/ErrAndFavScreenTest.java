@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newexam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,8 +10,11 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
 import com.obdera.accmobile.newexam.ui.topfunction.ErrAndFavActivity;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,8 +28,12 @@ import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicReference;
 
-/** The question bank's error book and favourites open as two tabs for the chosen subject. */
+/**
+ * The question bank's error book and favourites open as two tabs for the chosen subject; a paper
+ * opens on its questions.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
 public class ErrAndFavScreenTest {
@@ -59,5 +67,35 @@ public class ErrAndFavScreenTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.err_and_fav_viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.err_and_fav_tablayout)).getTabCount());
+    }
+
+    @Test
+    public void aCentrePaperOpensOnItsQuestions() throws Exception {
+        final AtomicReference<String> asked = new AtomicReference<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.set(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            byte[] out = ("{\"code\":1,\"paperShow\":{\"bizID\":\"b1\",\"paperName\":\"模拟卷\",\"paperTime\":\"60\","
+                    + "\"questions\":[{\"questionID\":\"q1\",\"content\":\"一加一\",\"quesViewType\":\"1\",\"rightAnswer\":\"A\","
+                    + "\"options\":[{\"quesOption\":\"二\",\"quesValue\":\"A\",\"sequence\":\"1\"}]}]}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
+        AssetConfig.getInstance().getProperties().setProperty("CREATE", "/exam/create");
+        ExamIntentFactory.launchCenterExam(RuntimeEnvironment.getApplication(), "s1", "c1", "k1", "pv1", 21, false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewExamDoQuestionActivity activity = Robolectric.buildActivity(NewExamDoQuestionActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.question_viewpager);
+        for (int i = 0; i < 300 && (pager.getAdapter() == null || pager.getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(asked.get(), asked.get().startsWith("/exam/create"));
+        assertEquals(1, pager.getAdapter().getCount());
     }
 }

@@ -217,7 +217,7 @@ public class WebViewPostActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         String from = getIntent().getStringExtra("from");
         String roomId = getIntent().getStringExtra("roomId");
         String topicId = getIntent().getStringExtra("topicId");

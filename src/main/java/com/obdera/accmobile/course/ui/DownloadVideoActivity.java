@@ -360,15 +360,12 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initExtra() {
+    protected void setContentLayout() {
+        setContentView(R.layout.download_video);
     }
 
     @Override
     protected void initContent() {
-        setContentView(R.layout.download_video);
-        initData();
-        initView();
-        initListeners();
         refreshDownloadType();
         requestDownloadState();
     }

@@ -279,7 +279,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
         EventBus.getDefault().unregister(this);
     }
     @Override
-    protected void initData() {
+    protected void initViews() {
         titleBar.getTitle_text().setText("获取验证码");
         titleBar.getLeft_button().setOnClickListener(this);
         if(!TextUtils.isEmpty(phoneNum)){

@@ -156,7 +156,6 @@ public class HistoryRecordActivity extends BaseModelActivity {
     protected void findViews() {
         titleBar.getRight_button().setVisibility(View.VISIBLE);
         promptView = (TextView) this.findViewById(R.id.promptTextView);
-        listView = (EListView) this.findViewById(R.id.upDataListView);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
     }
@@ -228,6 +227,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
 
     @Override
     protected void prepare() {
+        listView = (EListView) this.findViewById(R.id.upDataListView);
         subject = CourseStore.loadSubject(PageExtra.getUid(), PageExtra.getSubjectID());
         titleBar.getTitle_text().setText(subject.getStudyName() + "同步历史");
         titleBar.getRight_button().setText("过程考核");

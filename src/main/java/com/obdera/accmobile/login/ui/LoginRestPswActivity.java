@@ -67,7 +67,7 @@ public class LoginRestPswActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         //重置密码
         String retUrl = LoginUrlBuilder.getInstance().getUrl(LoginRequestType.RE_BACK_PSW);
         // Runs in setupTitleBar, so webView must already be bound by bindViews.

@@ -233,8 +233,8 @@ public class LoginVerificationAct extends LoginBaseActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         //重置验证码
         verificationView.clearInput();
         //设置手机号

@@ -61,7 +61,7 @@ public class ImConversationSettingAct<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         initTitleBar();
         refreshRemark();
     }

@@ -28,12 +28,12 @@ public class DeviceInfoActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void setContentLayout() {
+        context = this;
         setContentView(R.layout.activity_setting_paly);
     }
 
     @Override
     protected void loadData() {
-        context = this;
     }
 
     @Override

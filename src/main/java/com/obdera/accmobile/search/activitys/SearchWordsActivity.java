@@ -99,9 +99,9 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void loadData() {
-        // historyAdapter is built from this list in initViews, so it must be filled before
-        // initViews runs.
+    protected void initData() {
+        // historyAdapter is built from this list in findViews, so it must be filled before
+        // findViews runs.
         tabNames = new ArrayList<>();
         tabNames.add("hotView");
         tabNames.add("historyView");
@@ -122,7 +122,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 

@@ -667,7 +667,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		titleBar.getTitle_text().setText(R.string.shopcart);
 		titleBar.getRight_button().setText(R.string.edit_text);
 		titleBar.getRight_button().setVisibility(View.GONE);

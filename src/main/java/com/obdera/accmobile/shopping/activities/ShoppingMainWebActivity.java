@@ -292,7 +292,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         context = this;
         from = getIntent().getStringExtra("from");
         courseIds = getIntent().getStringExtra("courseIDs");
@@ -332,7 +332,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         initJsBridge();
         loadWebPage();
         setupWindow();

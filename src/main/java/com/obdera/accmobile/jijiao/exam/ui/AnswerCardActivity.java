@@ -57,7 +57,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         Intent intent = getIntent();
         examPaper = (ExamPaper) intent.getSerializableExtra("ExamPaper");
         paperKey = intent.getStringExtra("");
