@@ -62,7 +62,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
     private View popStart;// 弹窗的位置指示器
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Type 3 fetches subjects from the network; any other type reads the cached subjects of
         // the last major chosen on the home screen.
         type = getIntent().getIntExtra("type", 0);

@@ -59,7 +59,7 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
      * 从首页推荐进入时默认选中第二页
      */
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Both the indicator and the pager are moved, so the highlighted tab and the shown page
         // stay in step.
         if ("homeRecommentFragment".equals(fromPage)) {
