@@ -94,7 +94,7 @@ public class MallDetailsBuyTest {
         assertTrue(LocalServer.idleUntil(() -> app.peekNextStartedActivity() != null));
         Intent order = app.getNextStartedActivity();
         assertEquals(ConfirmOrderH5Act.class.getName(), order.getComponent().getClassName());
-        assertEquals("p7:1", order.getStringExtra("courseParam"));
+        assertEquals("p7:1", order.getStringExtra("productIds"));
 
         payed.set("{\"code\":\"2\",\"payed\":\"p7\"}");
         activity.findViewById(R.id.tv_mall_details_sign_up).performClick();

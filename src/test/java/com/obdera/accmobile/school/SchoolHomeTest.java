@@ -73,7 +73,8 @@ public class SchoolHomeTest {
 
         SchoolActivity activity = Robolectric.buildActivity(SchoolActivity.class).setup().get();
         final View list = activity.findViewById(R.id.lrecyclerView);
-        for (int i = 0; i < 500 && !(paths.size() == 2 && list.getVisibility() == View.VISIBLE); i++) {
+        final View web = activity.findViewById(R.id.x5Webview);
+        for (int i = 0; i < 500 && !(paths.size() == 2 && web.getVisibility() == View.GONE); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
