@@ -2,6 +2,7 @@ package com.obdera.accmobile.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
+import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p2.LocalServer;
@@ -62,5 +64,20 @@ public class MyInfoTest {
 
         open("u43");
         assertTrue(LocalServer.idleUntil(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void tappingTheEmailOpensItsEditPage() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        UserSession.refresh();
+        UserSession.setLoggedIn(true);
+        UserSession.setUid("u42");
+
+        MyInfoMainActivity page = open("u42");
+        page.findViewById(R.id.email_layout).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        PersonalModifyActivity edit = Robolectric.buildActivity(PersonalModifyActivity.class, next).setup().get();
+        assertEquals("修改邮箱", edit.titleBar.getTitle_text().getText().toString());
     }
 }

@@ -86,7 +86,6 @@ public class PersonalInfoEditFragment extends Fragment {
             callback.onFailure("内容不能为空");
             return;
         }
-        callback.onStart();
         RequestParams params = PersonalApi.Modify_UserData;
         params.addParam("type", field);
         params.addParam("value", value);
