@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.coursefree.activity.CoureFreeWebActivity;
 import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -85,5 +87,14 @@ public class CourseFreeCenterTest {
                 new Intent(RuntimeEnvironment.getApplication(), CourseFreeMainActivity.class)).setup().get();
         assertTrue(LocalServer.idleUntil(() -> shows(screen.getWindow().getDecorView(), "暂停服务")));
         assertEquals(null, ((ViewPager) screen.findViewById(R.id.svp_course_free_main)).getAdapter());
+    }
+
+    @Test
+    public void aFreeCoursePageHasItsChatButtonBesideThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoureFreeWebActivity.class)
+                .putExtra("url", LocalServer.base() + "/course/1.html");
+        Activity page = Robolectric.buildActivity(CoureFreeWebActivity.class, intent).setup().get();
+        ViewGroup parent = (ViewGroup) page.findViewById(R.id.basex5_web).getParent();
+        assertTrue(parent.getChildAt(parent.getChildCount() - 1) instanceof ImageView);
     }
 }

@@ -3,6 +3,7 @@ package com.obdera.accmobile.ebook;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,7 +12,12 @@ import com.obdera.accmobile.ebook.entity.xmlparser.DomXml;
 import com.obdera.accmobile.ebook.entity.xmlparser.EBook;
 import com.obdera.accmobile.ebook.epubread.ui.FolioActivity;
 import com.obdera.accmobile.ebook.txtread.TxtPageLoader;
+import com.obdera.accmobile.ebook.ui.BookCityActivity;
+import com.obdera.accmobile.ebook.ui.ReadActivity;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.p2.LocalServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +35,12 @@ import static org.junit.Assert.assertTrue;
 /** The e-book jobs: catalog xml, EPUB reader, TXT paging. */
 @RunWith(RobolectricTestRunner.class)
 public class EbookReaderTest {
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        LocalServer.stop();
+    }
 
     @Test
     public void catalogXmlGivesVolumesChaptersSectionsAndAudition() throws Exception {
@@ -76,5 +88,23 @@ public class EbookReaderTest {
         loader.prePage();
         assertEquals(0, loader.getBegin());
         assertFalse(loader.isLastPage());
+    }
+
+    @Test
+    public void bookCityLaysOutItsBannerAThirdOfTheScreenHigh() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        BookCityActivity city = Robolectric.buildActivity(BookCityActivity.class).setup().get();
+        View banner = city.findViewById(R.id.banner);
+        assertTrue(banner.getWidth() > 0);
+        assertEquals(banner.getWidth() / 3, banner.getHeight());
+    }
+
+    @Test
+    public void aBookNotOnThePhoneOpensOnTheEmptyPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("bookId", "b1").putExtra("bookPrice", 0.0).putExtra("isBuy", false).putExtra("bookName", "税法");
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.root_view).findViewById(R.id.book_empty_view).getVisibility());
     }
 }

@@ -19,9 +19,11 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
+import com.obdera.accmobile.home.activities.NearbyUserActivity;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
 import com.obdera.accmobile.home.entity.HomeRecommentBean;
 import com.obdera.accmobile.home.entity.LevelBean;
+import com.obdera.accmobile.home.entity.UserLocation;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.home.factory.FeedsTabViewHolderFactory;
 import com.obdera.accmobile.home.fragment.HomeFragment;
@@ -163,5 +165,21 @@ public class HomeBannerLoadTest {
         final ViewGroup tabs = (ViewGroup) ((ViewGroup) column.findViewById(R.id.home_main_indicator)).getChildAt(0);
         assertTrue(LocalServer.idleUntil(() -> tabs.getChildCount() == 2));
         assertEquals("课程", ((TextView) tabs.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void nearbyUsersFromTheShakeShowTheScanWhileLocating() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        // the app's settings: how many nearby users a page holds
+        AssetConfig.getInstance().getProperties().setProperty("nearbyuserend", "20");
+        AssetConfig.getInstance().getProperties().setProperty("nearbyuserincrease", "20");
+        UserLocation found = new UserLocation();
+        found.setUserid("u8");
+        found.setUsername("小李");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearbyUserActivity.class).putExtra("location", found);
+        NearbyUserActivity page = Robolectric.buildActivity(NearbyUserActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loading).getVisibility());
+        assertTrue(page.findViewById(R.id.ivScanning).getAnimation() != null);
     }
 }

@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.message.entity.CommentAndPraise;
 import com.obdera.accmobile.message.entity.SNTopic;
 import com.obdera.accmobile.message.followdb.SNTopicReadDao;
 import com.obdera.accmobile.message.parser.MessageJsonParser;
+import com.obdera.accmobile.message.ui.MessageUserFollowAndFansActivity;
+import com.obdera.accmobile.message.ui.activities.CommentAndPraiseDetailActivity;
 import com.obdera.accmobile.message.ui.activities.ServiceInfoActivity;
+import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
@@ -103,5 +110,34 @@ public class TopicReadStateTest {
                     + ((TextView) row.findViewById(R.id.tv_se_content)).getText() + "|";
         }
         assertTrue(texts, texts.contains("周六开课|") && texts.contains("新课上线|"));
+    }
+
+    @Test
+    public void aUsersFansPageShowsItsListInTheContainer() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        Intent intent = MessageUserFollowAndFansActivity.createIntent(RuntimeEnvironment.getApplication(), "u7", 1);
+        MessageUserFollowAndFansActivity page = Robolectric.buildActivity(MessageUserFollowAndFansActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void aCommentsDetailShowsItsReplyCountTab() {
+        CommentAndPraise comment = new CommentAndPraise();
+        comment.setUserName("小王");
+        comment.setCreateTime("2026-12-01 10:00:00");
+        comment.setMessageContext("讲得好");
+        comment.setRecyleCnt(5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentAndPraiseDetailActivity.class)
+                .putExtra("commentAndPraise", comment).putExtra("type", "1");
+        // the page draws the avatar with the shared image loader, which an earlier screen has set up
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        try {
+            CommentAndPraiseDetailActivity page = Robolectric.buildActivity(CommentAndPraiseDetailActivity.class, intent).setup().get();
+            FixedIndicatorView tabs = page.findViewById(R.id._indicator);
+            assertEquals("5", ((TextView) tabs.getItemView(0).findViewById(R.id.tv_indicator_title)).getText().toString());
+        } finally {
+            ImageLoader.getInstance().destroy();
+        }
     }
 }
