@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.coursenew.cware.StudyMainFragment;
 import com.obdera.accmobile.coursenew.database.CourseSubjectDao;
 import com.obdera.accmobile.coursenew.entity.CourseSubject;
 import com.obdera.accmobile.coursenew.request.MySubjectRequest;
@@ -20,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -80,5 +86,15 @@ public class MySubjectListTest {
         assertEquals("sid过期，请重新登录", load(200, "{\"code\":\"-8\"}").getMessage());
         assertEquals("获取课程异常，点击重试", load(200, "{\"code\":\"0\"}").getMessage());
         assertFalse(load(500, "boom").getSuccess());
+    }
+
+    @Test
+    public void theStudyTabOfASignedInUserShowsItsTools() throws Exception {
+        reply = new Object[]{200, "application/json", "{\"code\":\"0\"}"};
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StudyMainFragment<Object> study = new StudyMainFragment<>();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, study).commit();
+        assertTrue(LocalServer.idleUntil(() -> study.getView() != null && study.getView().findViewById(R.id.study_top_tools) != null));
+        assertEquals(5, ((RecyclerView) study.getView().findViewById(R.id.study_top_tools)).getAdapter().getItemCount());
     }
 }
