@@ -77,14 +77,14 @@ public class DetailsActivity extends BaseModelFragmentActivity
 
     @Override
     protected void findViews() {
-        titleBar = (EbookWidget) titleBar;
+        titleBar = (EbookWidget) actionBarHelper;
         titleBar.setTitle("");
         setUpFragment();
     }
 
     @Override
     protected void initListeners() {
-        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeftImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -92,7 +92,7 @@ public class DetailsActivity extends BaseModelFragmentActivity
                 finish();
             }
         });
-        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getCartImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

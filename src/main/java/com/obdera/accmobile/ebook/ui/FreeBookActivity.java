@@ -92,7 +92,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void findViews() {
-        titleBar = (EbookWidget) titleBar;
+        titleBar = (EbookWidget) actionBarHelper;
         titleBar.setTitle("");
 
         rootLayout = (RelativeLayout) findViewById(R.id.activity_free_book);
@@ -106,7 +106,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
 
     @Override
     protected void initListeners() {
-        titleBar.getLeft_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeftImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
@@ -114,7 +114,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
                 finish();
             }
         });
-        titleBar.getRight_button().setOnClickListener(new View.OnClickListener() {
+        titleBar.getCartImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);

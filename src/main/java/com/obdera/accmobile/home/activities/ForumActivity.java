@@ -60,7 +60,7 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
 
     @Override
     protected void findViews() {
-        titleBar = (TitleBarView) titleBar;
+        titleBar = (TitleBarView) actionBarHelper;
         titleBar.getTitle_text().setText(title);
         titleBar.getCloseButton().setVisibility(View.VISIBLE);
         replyLayout = (LinearLayout) findViewById(R.id.replyLayout);

@@ -56,7 +56,7 @@ public class ForumBankActivity extends BaseModelActivity implements View.OnClick
 
     @Override
     protected void findViews() {
-        titleBar = (TitleBarView) titleBar;
+        titleBar = (TitleBarView) actionBarHelper;
         titleBar.getTitle_text().setText(title);
         titleBar.getCloseImage().setVisibility(View.VISIBLE);
 

@@ -31,7 +31,7 @@ public class MarketAllFunctionsActivity extends BaseModelActivity {
 
     @Override
     protected void findViews() {
-        titleBar = (TitleBarView) titleBar;
+        titleBar = (TitleBarView) actionBarHelper;
         titleBar.getTitle_text().setText(getString(R.string.home_market_all_function_title));
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_market_all_function);
