@@ -145,6 +145,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
 
     @Override
     public void onStart() {
+        super.onStart();
 
     }
 
