@@ -194,7 +194,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void initContent() {
 	}
 
+	/** 首次取数据：默认同刷新，由 onRefreshData 取 */
 	protected void loadData() {
+		onRefreshData();
 	}
 
 	/** 子类在 loadData 开头调用，做请求前的准备 */
