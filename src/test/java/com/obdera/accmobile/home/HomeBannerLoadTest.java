@@ -162,6 +162,6 @@ public class HomeBannerLoadTest {
         HomeMainActivity column = Robolectric.buildActivity(HomeMainActivity.class, intent).setup().get();
         final ViewGroup tabs = (ViewGroup) ((ViewGroup) column.findViewById(R.id.home_main_indicator)).getChildAt(0);
         assertTrue(LocalServer.idleUntil(() -> tabs.getChildCount() == 2));
-        assertEquals("课程", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("课程", ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 }

@@ -70,22 +70,29 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 	private void rebuild() {
 		int count = adapter == null ? 0 : adapter.getCount();
 		for (int i = 0; i < count; i++) {
-			View old = i < getChildCount() ? getChildAt(i) : null;
-			View item = adapter.getView(i, old, this);
-			if (item != old) {
-				if (old != null) {
-					removeViewAt(i);
-				}
-				addView(item, i, splitAuto ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
+			// 每个标签装在一个 LinearLayout 里，标签栏的子视图是这些外层
+			LinearLayout group = i < getChildCount() ? (LinearLayout) getChildAt(i) : null;
+			if (group == null) {
+				group = new LinearLayout(getContext());
+				group.setGravity(Gravity.CENTER);
+				addView(group, i, splitAuto ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
 						: new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 			}
+			View old = group.getChildAt(0);
+			View item = adapter.getView(i, old, group);
+			if (item != old) {
+				if (old != null) {
+					group.removeView(old);
+				}
+				group.addView(item);
+			}
 			final int position = i;
-			item.setOnClickListener(new OnClickListener() {
+			group.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (position == currentItem) {
 						if (refreshListener != null) {
-							refreshListener.onItemRefresh(v, position);
+							refreshListener.onItemRefresh(getItemView(position), position);
 						}
 					} else {
 						setCurrentItem(position);
@@ -119,12 +126,12 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 			View child = getChildAt(i);
 			child.setSelected(i == item);
 			if (transitionListener != null) {
-				transitionListener.onTransition(child, i, i == item);
+				transitionListener.onTransition(getItemView(i), i, i == item);
 			}
 		}
 		invalidate();
 		if (notify && pre != item && selectListener != null) {
-			selectListener.onItemSelected(getChildAt(item), item, pre);
+			selectListener.onItemSelected(getItemView(item), item, pre);
 		}
 	}
 
@@ -135,7 +142,7 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 
 	@Override
 	public View getItemView(int item) {
-		return item >= 0 && item < getChildCount() ? getChildAt(item) : null;
+		return item >= 0 && item < getChildCount() ? ((LinearLayout) getChildAt(item)).getChildAt(0) : null;
 	}
 
 	@Override
@@ -170,7 +177,7 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		View selected = getItemView(currentItem);
+		View selected = getChildAt(currentItem);
 		if (scrollBar != null && selected != null) {
 			scrollBar.draw(canvas, selected.getLeft(), selected.getTop(), selected.getRight(), selected.getBottom());
 		}

@@ -38,7 +38,7 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 	}
 
 	private void scrollTo(int item) {
-		View view = fixed.getItemView(item);
+		View view = fixed.getChildAt(item);
 		if (view != null) {
 			smoothScrollTo(view.getLeft() - (getWidth() - view.getWidth()) / 2, 0);
 		}
