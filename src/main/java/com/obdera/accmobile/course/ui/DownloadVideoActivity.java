@@ -157,7 +157,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
     private void loadVideoList() {
         showLoading();
         ListRequest<S> listRequest = new ListRequest<>(CourseUrlType.VIDEO_LIST, dataCallback);
-        listRequest.getRequest().addParam("cwID", cware.getCwID());
+        listRequest.getRequest().addParam("", cware.getCwID());
         listRequest.start();
     }
 

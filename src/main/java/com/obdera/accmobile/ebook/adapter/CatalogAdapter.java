@@ -197,7 +197,7 @@ public class CatalogAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         if (!NetworkUtil.isNetworkAvailable(context)) {
-                            EbookUtils.showShortToast(context, context.getString(R.string.not_net));
+                            EbookUtils.showShortToast(context, "");
                         } else {
                             if (!UserSession.isLogin()) {
                                 EbookUtils.launchLogin(context);
