@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
@@ -127,5 +128,36 @@ public class LawCollectTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lel).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.lrv_search_result).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.search_layout).getVisibility());
+    }
+
+    @Test
+    public void anAreasLawListLoadsWhenItOpens() throws Exception {
+        answer = "{\"code\":1,\"list\":[{\"id\":\"9\",\"title\":\"增值税暂行条例\",\"sort\":\"1\",\"sx\":\"1\","
+                + "\"wenhao\":\"国令538号\",\"bbdate\":\"2008-11-10 00:00:00\"}]}";
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked = exchange.getRequestURI().toString();
+            byte[] out = answer.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
+        AssetConfig.getInstance().getProperties().setProperty("TAX_SEARCH", "/api/law/search");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassesListActivity.class)
+                .putExtra("title", "北京").putExtra("area", "11").putExtra("option", "1");
+        ClassesListActivity screen = Robolectric.buildActivity(ClassesListActivity.class, intent).setup().get();
+        // no pull: the list asks for its first page on its own
+        long end = System.currentTimeMillis() + 10000;
+        while (screen.findViewById(R.id.tv_law_title) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(asked, asked != null && asked.contains("area=11"));
+        assertEquals("增值税暂行条例", ((TextView) screen.findViewById(R.id.tv_law_title)).getText().toString());
     }
 }
