@@ -10,6 +10,8 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
+import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
+import com.obdera.accmobile.personal.view.PersonalInfoEditFragment;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p2.LocalServer;
@@ -62,5 +64,14 @@ public class MyInfoTest {
 
         open("u43");
         assertTrue(LocalServer.idleUntil(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aFieldOpensInItsEditPage() {
+        // as the info page opens it for the nickname
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalModifyActivity.class)
+                .putExtra("modify_info", new MyInfoMainActivity.ModifyInfo(0, "小王", 14));
+        PersonalModifyActivity page = Robolectric.buildActivity(PersonalModifyActivity.class, intent).setup().get();
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof PersonalInfoEditFragment);
     }
 }
