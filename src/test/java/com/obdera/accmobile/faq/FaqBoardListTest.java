@@ -8,10 +8,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.faq.activities.FaqCategoryActivity;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
+import com.obdera.accmobile.faq.activities.FaqSelectChapterActivity;
 import com.obdera.accmobile.faq.entity.Board;
+import com.obdera.accmobile.faq.entity.FaqChapterInfo;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
@@ -95,5 +98,16 @@ public class FaqBoardListTest {
     public void noBoardsShowsTheEmptyMessage() throws Exception {
         FaqCourseActivity activity = open("{\"code\":1,\"boardList\":[]}");
         assertEquals(View.GONE, activity.findViewById(R.id.xlv_faq_course).getVisibility());
+    }
+
+    @Test
+    public void aChapterCategoryListsItsChapterForm() {
+        // the chapter form as the category page parses it and hands it on
+        FaqChapterInfo chapter = new Gson().fromJson("{\"faqInfos\":[{\"modeName\":\"章节\",\"modeView\":\"1\"}],"
+                + "\"faqChapterMsgs\":[{\"chapterID\":\"3\",\"chapterName\":\"第一章\"}]}", FaqChapterInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaqSelectChapterActivity.class)
+                .putExtra("chapterInfo", chapter).putExtra("title", "税法-章节").putExtra("showTitle", "章节");
+        FaqSelectChapterActivity activity = Robolectric.buildActivity(FaqSelectChapterActivity.class, intent).setup().get();
+        assertEquals(1, ((ListView) activity.findViewById(R.id.lv_chapter_view_mode)).getAdapter().getCount());
     }
 }
