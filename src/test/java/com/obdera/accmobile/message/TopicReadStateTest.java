@@ -15,7 +15,9 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.message.entity.SNTopic;
 import com.obdera.accmobile.message.followdb.SNTopicReadDao;
 import com.obdera.accmobile.message.parser.MessageJsonParser;
+import com.obdera.accmobile.message.ui.activities.CommentAndPraiseDetailActivity;
 import com.obdera.accmobile.message.ui.activities.ServiceInfoActivity;
+import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
@@ -103,5 +105,13 @@ public class TopicReadStateTest {
                     + ((TextView) row.findViewById(R.id.tv_se_content)).getText() + "|";
         }
         assertTrue(texts, texts.contains("周六开课|") && texts.contains("新课上线|"));
+    }
+
+    @Test
+    public void aReplyDetailShowsItsReplyTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentAndPraiseDetailActivity.class).putExtra("type", "1");
+        CommentAndPraiseDetailActivity detail = Robolectric.buildActivity(CommentAndPraiseDetailActivity.class, intent).setup().get();
+        View tab = ((FixedIndicatorView) detail.findViewById(R.id._indicator)).getItemView(0);
+        assertEquals("0", ((TextView) tab.findViewById(R.id.tv_indicator_title)).getText().toString());
     }
 }
