@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.stat.WebActionHandler;
+import com.obdera.accmobile.home.activities.ForumActivity;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
@@ -32,7 +34,9 @@ import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.obdera.web.widget.X5WebView;
 import com.obdera.p2.LocalServer;
+import com.obdera.web.model.ForumPage;
 
 import java.security.KeyPairGenerator;
 import java.util.Collections;
@@ -163,5 +167,17 @@ public class HomeBannerLoadTest {
         final ViewGroup tabs = (ViewGroup) ((ViewGroup) column.findViewById(R.id.home_main_indicator)).getChildAt(0);
         assertTrue(LocalServer.idleUntil(() -> tabs.getChildCount() == 2));
         assertEquals("课程", ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aForumPageOpensItsAddress() {
+        FragmentActivity web = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ForumPage page = new ForumPage();
+        page.setUrl("http://127.0.0.1:9/bbs/forum-3");
+        page.setTitle("论坛");
+        new WebActionHandler().openForumPage(web, page);
+        Intent intent = shadowOf(web).getNextStartedActivity();
+        ForumActivity forum = Robolectric.buildActivity(ForumActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1:9/bbs/forum-3", ((X5WebView) forum.findViewById(R.id.webview)).getUrl());
     }
 }
