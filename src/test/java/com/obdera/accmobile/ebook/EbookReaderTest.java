@@ -11,6 +11,7 @@ import com.obdera.accmobile.ebook.entity.xmlparser.DomXml;
 import com.obdera.accmobile.ebook.entity.xmlparser.EBook;
 import com.obdera.accmobile.ebook.epubread.ui.FolioActivity;
 import com.obdera.accmobile.ebook.txtread.TxtPageLoader;
+import com.obdera.accmobile.ebook.ui.DetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +77,15 @@ public class EbookReaderTest {
         loader.prePage();
         assertEquals(0, loader.getBegin());
         assertFalse(loader.isLastPage());
+    }
+
+    @Test
+    public void aBookDetailGoesBackFromItsTitleBar() {
+        // as a recommended book opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("isBook", 1).putExtra("productID", 5).putExtra("isbuy", 0);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.e_book_left_iv).performClick();
+        assertTrue(details.isFinishing());
     }
 }
