@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -25,6 +26,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.SplashActivity;
 import com.obdera.accmobile.app.ui.widget.GuideWebView;
 import com.obdera.accmobile.home.activities.TutorshipActivity;
+import com.obdera.accmobile.message.view.IndicatorWrapperRelativeLayout;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -221,6 +223,8 @@ public class AppStartTest {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             assertTrue(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_message)).getText().length() > 0);
         }
+        // the server's bottom menu finds each tab inside its holder (MainActivity.getBottomImgFromNet)
+        assertTrue(((LinearLayout) tabs.getChildAt(4)).getChildAt(0) instanceof IndicatorWrapperRelativeLayout);
         // tapping the selected Home tab again (its refresh reaches the tab's icon)
         tabs.getChildAt(0).performClick();
         // the tabs' first start shows the home guide once
