@@ -16,6 +16,7 @@ import com.obdera.accmobile.ebook.ui.BookCityActivity;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.p2.LocalServer;
+import com.obdera.accmobile.ebook.ui.DetailsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,5 +107,15 @@ public class EbookReaderTest {
                 .putExtra("bookId", "b1").putExtra("bookPrice", 0.0).putExtra("isBuy", false).putExtra("bookName", "税法");
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, reader.findViewById(R.id.root_view).findViewById(R.id.book_empty_view).getVisibility());
+    }
+
+    @Test
+    public void aBookDetailGoesBackFromItsTitleBar() {
+        // as a recommended book opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("isBook", 1).putExtra("productID", 5).putExtra("isbuy", 0);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.e_book_left_iv).performClick();
+        assertTrue(details.isFinishing());
     }
 }

@@ -131,11 +131,12 @@ public class LawCollectTest {
     }
 
     @Test
-    public void areaLawListShowsTheServersLaws() throws Exception {
+    public void anAreasLawListLoadsWhenItOpens() throws Exception {
         answer = "{\"code\":1,\"list\":[{\"id\":\"5\",\"title\":\"增值税暂行条例\",\"content\":\"纳税人\","
                 + "\"wenhao\":\"国令第538号\",\"sort\":\"1\",\"sx\":\"2\",\"bbdate\":\"2026-01-02 10:00:00\"}]}";
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            asked = exchange.getRequestURI().toString();
             byte[] out = answer.getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, out.length);
@@ -150,12 +151,13 @@ public class LawCollectTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassesListActivity.class)
                 .putExtra("title", "北京").putExtra("area", "11").putExtra("option", "1");
         ClassesListActivity screen = Robolectric.buildActivity(ClassesListActivity.class, intent).setup().get();
-        ((LRecyclerView) screen.findViewById(R.id.lrv_search_result)).refresh();
+        // no pull: the list asks for its first page on its own
         long end = System.currentTimeMillis() + 10000;
         while (screen.findViewById(R.id.tv_law_title) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertTrue(asked, asked != null && asked.contains("area=11"));
         assertEquals("增值税暂行条例", ((TextView) screen.findViewById(R.id.tv_law_title)).getText().toString());
         assertEquals("2026-01-02", ((TextView) screen.findViewById(R.id.tv_law_start_date)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_sx_mark).getVisibility());
