@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
@@ -67,6 +68,12 @@ public class ChapterListScreenTest {
         assertTrue(LocalServer.idleUntil(() -> list.getAdapter().getItemCount() >= 2));
         assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.startsWith("/course/videos?")
                 && LocalServer.hits.get(0).uri.contains("cwID=cw1"));
-        assertEquals(2, list.getAdapter().getItemCount());
+        // both chapters by name, the first opened on its lesson
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(3, list.getChildCount());
+        assertEquals("Chapter 1", ((TextView) list.getChildAt(0).findViewById(R.id.chapter_name)).getText().toString());
+        assertEquals("Intro", ((TextView) list.getChildAt(1).findViewById(R.id.videoNameTextView)).getText().toString());
+        assertEquals("Chapter 2", ((TextView) list.getChildAt(2).findViewById(R.id.chapter_name)).getText().toString());
     }
 }

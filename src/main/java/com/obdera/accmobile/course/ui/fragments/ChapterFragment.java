@@ -14,7 +14,7 @@ import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.course.request.ListRequest;
 import com.obdera.accmobile.course.request2.CourseUrlType;
-import com.obdera.accmobile.course.ui.adapter.ExpandableVideoAdapter;
+import com.obdera.accmobile.hlsplayer.adapter.VideoExpandAdapter;
 import com.obdera.accmobile.course.ui.video.callback.VideoListCallback;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.baseui.activity.views.TitleBarView;
@@ -37,7 +37,7 @@ import org.simple.eventbus.Subscriber;
  */
 public class ChapterFragment extends DisposableBaseFragment {
 
-    private ExpandableVideoAdapter<VideoPart, Video> videoAdapter; // 视频列表适配器
+    private VideoExpandAdapter videoAdapter; // 视频列表适配器
     private List<VideoPart> chapterParts;//章节数据
     private List<VideoPart> courseParts;//视频数据
 
@@ -132,7 +132,7 @@ public class ChapterFragment extends DisposableBaseFragment {
         playerList.setVisibility(View.VISIBLE);
         smallPaperLayout.setVisibility(View.GONE);
         expandManager = new RecyclerViewExpandableItemManager(null);
-        videoAdapter = new ExpandableVideoAdapter<VideoPart, Video>();
+        videoAdapter = new VideoExpandAdapter(videoCallback);
 
         playerList.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         // 动画效果
@@ -173,8 +173,8 @@ public class ChapterFragment extends DisposableBaseFragment {
         }
         collectVideos(courseParts);// 分类
         try {
-            videoAdapter.setData((ArrayList<VideoPart>) courseParts);
-            videoAdapter.setCourseType(currentVideoId);
+            videoAdapter.setParts(courseParts);
+            videoAdapter.setCurrentVideoId(currentVideoId);
             // Expands or selects the group found by findLastPlayedIndex, which also sets
             // currentVideoId before index lookup.
             expandManager.expandGroup(findLastPlayedIndex());
@@ -363,7 +363,7 @@ public class ChapterFragment extends DisposableBaseFragment {
                 hasCourseParts();
             }
             if (videoAdapter != null && videoID != null) {
-                videoAdapter.setCourseType(videoID);
+                videoAdapter.setCurrentVideoId(videoID);
                 expandManager.expandGroup(findLastPlayedIndex());
             }
         }
