@@ -289,7 +289,7 @@ public class LoginPhoneView extends BaseLoginView implements View.OnClickListene
             case R.id.tv_login_account:
                 Intent intent = new Intent(context,
                         LoginActivity.class);
-                intent.putExtra("scantologin", isScan);
+                intent.putExtra("scanToLogin", isScan);
                 context.startActivity(intent);
                 break;
             // 清除按钮监听
