@@ -30,7 +30,9 @@ import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
 
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -157,6 +159,12 @@ public class HandoutsTest {
             return (viewer[0] = shadowOf(page).getNextStartedActivity()) != null;
         }));
         assertEquals(CourseLookUpHandoutActivity.class.getName(), viewer[0].getComponent().getClassName());
+        // the viewer, without the X5 reader's core, hands the file to another app through the app's file provider
+        Robolectric.buildActivity(CourseLookUpHandoutActivity.class, viewer[0]).setup();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        InputStream handout = app.getContentResolver().openInputStream(view.getData());
+        assertEquals("Chapter 1 text", new Scanner(handout, "UTF-8").useDelimiter("\\A").next());
         center.destroy();
     }
 }
