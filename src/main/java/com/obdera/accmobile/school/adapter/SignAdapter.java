@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.school.entity.SignResult;
+import com.obdera.accmobile.school.entity.gson.FaceSiginBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -23,7 +23,7 @@ import java.util.List;
 public class SignAdapter extends BaseAdapter {
 
     private Context context;
-    private List<SignResult.StudentListEntity> entities;
+    private List<FaceSiginBean.StudentListBean> entities;
     private DisplayImageOptions displayOptions;
     private OnSignClickListener listener;
 
@@ -44,7 +44,7 @@ public class SignAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
-    public void setEntities(List<SignResult.StudentListEntity> entities) {
+    public void setEntities(List<FaceSiginBean.StudentListBean> entities) {
         this.entities = entities;
     }
 
@@ -77,7 +77,7 @@ public class SignAdapter extends BaseAdapter {
             holder = (SignViewHolder) convertView.getTag();
         }
 
-        SignResult.StudentListEntity entity = entities.get(position);
+        FaceSiginBean.StudentListBean entity = entities.get(position);
         try {
             holder.nameView.setText(entity.getName());
             // A null image URL throws NullPointerException on trim; the catch leaves the previous

@@ -9,7 +9,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.school.adapter.SignAdapter;
-import com.obdera.accmobile.school.entity.SignResult;
+import com.obdera.accmobile.school.entity.gson.FaceSiginBean;
 import com.obdera.accmobile.school.net.request.SchoolRequest;
 import com.obdera.accmobile.school.url.SchoolApi;
 import com.obdera.accmobile.school.url.SchoolUrlFactory;
@@ -32,8 +32,8 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 
 	private TextView unsignedCountText, signedCountText, dateText ,timeText ,areaText ,courseText;
 	private GridView studentGrid;
-	private List<SignResult.StudentListEntity> students;
-	private SignResult signResult;
+	private List<FaceSiginBean.StudentListBean> students;
+	private FaceSiginBean signResult;
 	private String classId,classDate,classTime,className;
 	private SignAdapter resultAdapter;
 	private SchoolRequest resultRequest;
@@ -70,7 +70,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 
 	@Override
 	protected void initData() {
-		students = new ArrayList<SignResult.StudentListEntity>();
+		students = new ArrayList<FaceSiginBean.StudentListBean>();
 		classId = getIntent().getStringExtra("classID");
 		classDate = getIntent().getStringExtra("classDate");
 		classTime = getIntent().getStringExtra("classTime");
@@ -137,7 +137,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 						// counts are kept and shown again.
 						if (result.getSuccess() && result.getData() != null
 								&& result.getData().size() > 0) {
-							signResult = (SignResult) result.getData().get(0);
+							signResult = (FaceSiginBean) result.getData().get(0);
 							if (signResult!=null) {
 								students=signResult.getStudentList();
 							}

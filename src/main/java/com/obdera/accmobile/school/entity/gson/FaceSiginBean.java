@@ -60,6 +60,8 @@ public class FaceSiginBean implements Serializable {
         private String classID;
         private String userID;
         private String userImg;
+        private String parentArea;
+        private String sonArea;
 
         public int getSortIndex() {
             return sortIndex;
@@ -91,6 +93,14 @@ public class FaceSiginBean implements Serializable {
 
         public String getUserImg() {
             return userImg;
+        }
+
+        public String getParentArea() {
+            return parentArea;
+        }
+
+        public String getSonArea() {
+            return sonArea;
         }
 
         public void setName(String name) {
