@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class ZipConfigReader {
 
     /**
-     * Null when the package cannot be read or holds no version.xml.
+     * Empty when the package cannot be read or holds no version.xml (the activation screen marks it a file error).
      */
     public static List<DownloadItem> readConfigList(String zipPath) {
         ZipFile zip = null;
@@ -25,7 +25,7 @@ public class ZipConfigReader {
             zip = new ZipFile(zipPath);
             ZipEntry entry = zip.getEntry("version.xml");
             if (entry == null) {
-                return null;
+                return new ArrayList<>();
             }
             InputStream in = zip.getInputStream(entry);
             XmlPullParser parser = Xml.newPullParser();
@@ -45,7 +45,7 @@ public class ZipConfigReader {
             return items;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return new ArrayList<>();
         } finally {
             if (zip != null) {
                 try {
