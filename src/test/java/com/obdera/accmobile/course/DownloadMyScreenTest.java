@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** 我的下载: downloaded coursewares are listed and open their videos; unfinished ones show the paused "downloading" entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +97,20 @@ public class DownloadMyScreenTest {
         // the packages are listed as the screen is created
         ListView packages = Robolectric.buildActivity(ActivationActivity.class, activation).create().get().findViewById(R.id.activationList);
         assertEquals(1, packages.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFileThatIsNoPackageIsMarkedAFileErrorInActivation() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // room on the card, so the screen reads what it lists
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        AssetConfig.getInstance().getProperties().setProperty("zippath", "accmobile/zip");
+        File folder = new File(Environment.getExternalStorageDirectory(), "accmobile/zip");
+        folder.mkdirs();
+        new File(folder, "notes.zip").createNewFile();
+
+        ListView packages = Robolectric.buildActivity(ActivationActivity.class).setup().get().findViewById(R.id.activationList);
+        View row = packages.getAdapter().getView(0, null, packages);
+        assertEquals("文件错误", ((TextView) row.findViewById(R.id.infoTextView)).getText().toString());
     }
 }
