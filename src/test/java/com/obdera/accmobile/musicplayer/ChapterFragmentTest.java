@@ -70,6 +70,7 @@ public class ChapterFragmentTest {
         MusicBottomTabActivity activity = Robolectric.buildActivity(MusicBottomTabActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.player_list_recycler);
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("第一章", rows(list));
 
         Bundle playing = new Bundle();
