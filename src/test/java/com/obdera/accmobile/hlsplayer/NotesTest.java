@@ -101,6 +101,7 @@ public class NotesTest {
         ListView list = page.findViewById(R.id.noteListView);
         assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null));
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, page.findViewById(R.id.load_err_layout).getVisibility());
         assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.contains("videoID=v1"));
 
         page.findViewById(R.id.write_note_view).performClick();
