@@ -181,6 +181,7 @@ public class PersonalActivity extends BaseModelActivity {
         // With no "type" extra, the page opens as another user's page.
         pageType = getIntent().getIntExtra("type", 2);
         userId = getIntent().getStringExtra("uid");
+        eventTag = getIntent().getStringExtra("eventTag");
         loadUserInfo();
     }
 

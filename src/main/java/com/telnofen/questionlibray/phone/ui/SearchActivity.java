@@ -51,7 +51,7 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
     /**
      * Passed to PersonalActivity when an expert row is opened.
      */
-    private final String tag = SearchActivity.class.getSimpleName();
+    private final String tag = "TAG_REFRESH_EXPERT_LIST_ITEM";
     private TextView cancelView;
     private ErrorView statusLayout;
     private FrameLayout contentContainer;
