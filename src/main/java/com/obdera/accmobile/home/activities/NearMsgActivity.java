@@ -194,7 +194,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
         if (interactItems != null && !interactItems.isEmpty()) {
             this.getSharedPreferences("nearmsg", 0)
                     .edit()
-                    .putString("lasttime",
+                    .putString("lasttime_" + UserSession.getUid(),
                             CodecUtil.formatDate(interactItems.get(0).updatetime))
                     .commit();
         }
