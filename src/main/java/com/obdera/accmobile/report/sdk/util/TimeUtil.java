@@ -27,7 +27,7 @@ public class TimeUtil {
     
     public static String formatTime(String timeString, boolean showDate) {
     	try{
-            if(StringUtil2.isEmpty(timeString)) {
+            if(!StringUtil2.isEmpty(timeString)) {
             	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SimpleDateFormat sdf2 = showDate ? new SimpleDateFormat("yyyy/MM/dd HH:mm") : new SimpleDateFormat("HH:mm");
     			Date date = sdf.parse(timeString);
