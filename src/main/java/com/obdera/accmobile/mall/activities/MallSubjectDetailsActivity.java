@@ -41,7 +41,7 @@ import org.simple.eventbus.EventBus;
 /**
  * Lists the tab kinds of one subject as ViewPager pages. The header bar is built in the layout,
  * since createTitleBar returns null. A failed load or an empty result is shown in the overlays,
- * and the retry button there calls reload().
+ * and the retry button there calls loadData().
  */
 public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
     private RelativeLayout titleLayout;
@@ -122,7 +122,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                reload();
+                loadData();
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -163,12 +163,13 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
     }
 
 
-    protected void reload() {
+    @Override
+    protected void loadData() {
         loadData(courseEduId);
     }
 
     /**
-     * The parameter is always the courseEduId field, since reload() is its only caller. Both the
+     * The parameter is always the courseEduId field, since loadData() is its only caller. Both the
      * offline branch and onComplete post "refresh_end", so listeners get exactly one end signal
      * per attempt.
      */
