@@ -312,6 +312,7 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
         // The layout must be set before initViews, because every findViewById there depends on it.
         setContentLayout(R.layout.myhome_list_layout);
         initViews();
+        loadData();
     }
 
     @Override
