@@ -16,7 +16,7 @@ import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextLis
  */
 public class FixedIndicatorView extends LinearLayout implements Indicator {
 
-	/** 点击已选中的标签时的回调 */
+	/** 点击标签时的回调（点击未选中的标签时先选中它） */
 	public interface OnItemRefreshListener {
 		void onItemRefresh(View clickItem, int position);
 	}
@@ -90,12 +90,11 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 			group.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (position == currentItem) {
-						if (refreshListener != null) {
-							refreshListener.onItemRefresh(getItemView(position), position);
-						}
-					} else {
+					if (position != currentItem) {
 						setCurrentItem(position);
+					}
+					if (refreshListener != null) {
+						refreshListener.onItemRefresh(getItemView(position), position);
 					}
 				}
 			});
