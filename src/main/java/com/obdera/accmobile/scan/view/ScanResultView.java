@@ -102,11 +102,11 @@ public class ScanResultView {
 				// 登录
 				if (UserSession.isLoggedIn()) {
 					// The row is recoloured right away to mark it as opened; this needs the
-					// adapter to store an ItemViewHolder as the row tag, and a missing tag or
+					// row tag ScanQuestionAdapter stores (its QuestionHolder), and a missing tag or
 					// title is skipped.
-					ItemViewHolder holder = (ItemViewHolder) itemView.getTag();
-					if (holder != null&&holder.titleView != null) {
-						holder.titleView.setTextColor(context.getResources().getColor(R.color.scan_result_question_item));
+					ScanQuestionAdapter.QuestionHolder holder = (ScanQuestionAdapter.QuestionHolder) itemView.getTag();
+					if (holder != null&&holder.contentText != null) {
+						holder.contentText.setTextColor(context.getResources().getColor(R.color.scan_result_question_item));
 					}
 					Intent intent = new Intent(context,ScanQuestionDetailActivity.class);
 					intent.putExtras(bundle);
