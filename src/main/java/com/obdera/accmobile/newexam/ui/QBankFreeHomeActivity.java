@@ -278,7 +278,7 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
                                     , subjectList.get(i).getEduSubjectName(), bean);
                         } else {
                             fragment = QBankHomeFragment.newInstance(String.valueOf(subjectList.get(i).getEduSubjectID())
-                                    , subjectList.get(i).getEduSubjectName(), selectedCourse);
+                                    , subjectList.get(i).getEduSubjectName(), courseList.get(courseIndex));
                         }
 
                         fragmentList.add(fragment);
