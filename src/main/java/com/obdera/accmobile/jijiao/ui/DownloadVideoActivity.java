@@ -1,5 +1,6 @@
 package com.obdera.accmobile.jijiao.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -663,35 +664,42 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
     }
 
     /**
+     * 获取课件章节的地址(课件的视频列表页VideoActivity也用它)
+     */
+    static String chapterUrl(Context context, String cwId) {
+        Map<String, String> map = new HashMap<String, String>();
+        String date = DateUtil.formatDateTime(new Date());
+        String appver = PhoneUtil.getVersionName(context);
+        String cwID = cwId.substring(cwId.indexOf("-") + 1).trim();
+        String usr = AppPreferences.getInstance2().getToken();
+        String ltime = AppPreferences.getInstance2().getLongtime();
+        String pkey = Md5Util.md5Hex("2" + PageExtra.getName() + cwID + "1" + appver + date + usr + "APP_KEY_PLACEHOLDER");
+
+        map.put("appFlag", "1");
+        map.put("cwID", cwID);
+        map.put("freeOpenVersion", "");
+        map.put("getType", "2");
+        map.put("innerCwareID", "");
+        map.put("ltime", ltime);
+        map.put("pkey", pkey);
+        map.put("platformSource", "1");
+        map.put("time", date);
+        map.put("username", PageExtra.getName());
+        map.put("version", appver);
+        map.put("cdn", "1");
+        map.put("videoType", "0");
+        map.put("random", String.valueOf(new Random().nextLong()));
+
+        return StringUtil2.buildUrl("http://portal.example/mapi/school/course/getVideoChapter", map);
+    }
+
+    /**
      * 获取课件章节
      */
     private void fetchChapters() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             StringRequestWithBody request;
-            Map<String, String> map = new HashMap<String, String>();
-            String date = DateUtil.formatDateTime(new Date());
-            String appver = PhoneUtil.getVersionName(context);
-            String cwID = cwId.substring(cwId.indexOf("-") + 1).trim();
-            String usr = AppPreferences.getInstance2().getToken();
-            String ltime = AppPreferences.getInstance2().getLongtime();
-            String pkey = Md5Util.md5Hex("2" + PageExtra.getName() + cwID + "1" + appver + date + usr + "APP_KEY_PLACEHOLDER");
-
-            map.put("appFlag", "1");
-            map.put("cwID", cwID);
-            map.put("freeOpenVersion", "");
-            map.put("getType", "2");
-            map.put("innerCwareID", "");
-            map.put("ltime", ltime);
-            map.put("pkey", pkey);
-            map.put("platformSource", "1");
-            map.put("time", date);
-            map.put("username", PageExtra.getName());
-            map.put("version", appver);
-            map.put("cdn", "1");
-            map.put("videoType", "0");
-            map.put("random", String.valueOf(new Random().nextLong()));
-
-            String url = StringUtil2.buildUrl("http://portal.example/mapi/school/course/getVideoChapter", map);
+            String url = chapterUrl(context, cwId);
             request = new StringRequestWithBody(StringRequestWithBody.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

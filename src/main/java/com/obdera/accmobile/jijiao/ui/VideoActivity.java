@@ -5,6 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequestWithBody;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.jijiao.adapter.VideoAdapter;
@@ -13,7 +17,9 @@ import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.entity.Video;
 import com.obdera.accmobile.jijiao.entity.VideoChapter;
 import com.obdera.accmobile.jijiao.player.helper.DownloadQueue;
+import com.obdera.accmobile.jijiao.request.ResponseParser;
 import com.obdera.accmobile.jijiao.service.CourseStore;
+import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -81,6 +87,27 @@ public class VideoActivity extends BaseModelActivity {
             titleBar.getTitle_text().setText(cware.getCwareName());
         }
         ArrayList<VideoChapter> chapters = CourseStore.loadVideoChapters(this, cware.getCwId());
+        if (chapters.isEmpty()) {
+            // 本地还没有章节(从课程列表进入)：与下载页同一请求获取，解析时存入本地
+            BaseApplication.getInstance().addToRequestQueue(new StringRequestWithBody(Request.Method.GET,
+                    DownloadVideoActivity.chapterUrl(this, cware.getCwId()), new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    ArrayList<VideoChapter> chapters = ResponseParser.parseChapters(VideoActivity.this, cware.getCwId(), cware.getCwareId(), response);
+                    showChapters(chapters != null ? chapters : new ArrayList<VideoChapter>());
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    showChapters(new ArrayList<VideoChapter>());
+                }
+            }), "VideoActivity");
+        } else {
+            showChapters(chapters);
+        }
+    }
+
+    private void showChapters(ArrayList<VideoChapter> chapters) {
         for (VideoChapter chapter : chapters) {
             if (chapter.getVideos() != null && !chapter.getVideos().isEmpty()) {
                 items.add(chapter.getChapterName());
