@@ -461,9 +461,8 @@ public class PlayerItem implements Parcelable,Cloneable,Comparable<Object> {
 		this.hlsIpSecPlayUrl = hlsIpSecPlayUrl;
 	}
 
-    /** Source kinds (1 online, 6 proxied local, 7 local file), the cware id, and autoplay. */
+    /** Source kinds (1 online, 6 proxied local, 7 local file), and autoplay. */
     private int videoPlayType, audioPlayType;
-    private String cwareId;
     private boolean autoPlay;
 
     public void setVideoPlayType(int videoPlayType) {
@@ -474,12 +473,9 @@ public class PlayerItem implements Parcelable,Cloneable,Comparable<Object> {
         this.audioPlayType = audioPlayType;
     }
 
+    /** The cware id is the item's course id, which the play url request reads. */
     public void setCwareId(String cwareId) {
-        this.cwareId = cwareId;
-    }
-
-    public String getCwareId() {
-        return cwareId;
+        this.courseId = cwareId;
     }
 
     public void setAutoPlay(boolean autoPlay) {
