@@ -34,6 +34,8 @@ public class VideoActivity extends BaseModelActivity {
     private Subject subject;
     private final ArrayList<Object> items = new ArrayList<Object>();
     private final ArrayList<Video> videos = new ArrayList<Video>();
+    // 免费课程(CourseFreeActivity 进入)：显示时长、试听标记
+    private boolean isFree;
 
     @Override
     protected void setContentLayout() {
@@ -60,7 +62,7 @@ public class VideoActivity extends BaseModelActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = items.get(position);
                 if (item instanceof Video) {
-                    DownloadQueue.enqueue(VideoActivity.this, false, cware, videos, ((Video) item).getVideoID());
+                    DownloadQueue.enqueue(VideoActivity.this, isFree, cware, videos, ((Video) item).getVideoID());
                 }
             }
         });
@@ -72,6 +74,7 @@ public class VideoActivity extends BaseModelActivity {
         if (bundle != null) {
             cware = (Cware) bundle.getSerializable("cware");
             subject = (Subject) bundle.getSerializable("subject");
+            isFree = bundle.getBoolean("isFree");
         }
         if (cware != null && cware.getStudyID() == null && subject != null) {
             cware.setStudyID(subject.getStudyId());
@@ -118,6 +121,6 @@ public class VideoActivity extends BaseModelActivity {
         if (videos.isEmpty()) {
             ToastUtil.showShort(this, "暂无课程视频");
         }
-        listView.setAdapter(new VideoAdapter(this, items, true));
+        listView.setAdapter(new VideoAdapter(this, items, isFree));
     }
 }
