@@ -12,7 +12,10 @@ import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.accmobile.exam.newexam.ui.fragment.QuestionFragment;
+import com.obdera.accmobile.exam.request.ExamRequestFactory;
+import com.obdera.accmobile.exam.url.ExamApiAction;
 import com.obdera.accmobile.newexam.entity.doquesiton.QuestionArray;
+import com.obdera.framework.builder.BaseBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,8 +75,23 @@ public class DoQuestionActivity extends BaseModelFragmentActivity
         });
     }
 
+    /**
+     * A centre paper's questions are fetched first (stored in the local question bank, as the
+     * exam centre's "download all" stores them); offline, the stored ones are shown.
+     */
     @Override
     protected void loadData() {
+        if (paper != null && center != null) {
+            BaseBuilder builder = new ExamRequestFactory<>(ExamApiAction.PAPERQUESTIONALLINFOS, result -> showQuestions());
+            builder.getRequest().addParam("paperViewID", paper.getPaperViewID());
+            builder.getRequest().addParam("centerID", center.getCenterID());
+            builder.start();
+        } else {
+            showQuestions();
+        }
+    }
+
+    private void showQuestions() {
         if (paper != null && center != null) {
             questionIds.addAll(ExamRecordDao.getPaperQuestionIdList(paper.getPaperID(), center.getCenterID()));
             questionArrays = ExamRecordDao.getQuestionArrayMap(paper.getPaperID(), center.getCenterID());
