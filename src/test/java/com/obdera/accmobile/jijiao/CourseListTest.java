@@ -16,7 +16,7 @@ import com.obdera.accmobile.jijiao.ui.CourseActivity;
 import com.obdera.accmobile.jijiao.ui.JijiaoH5Activity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.p1.P1TestApp;
-import com.sun.net.httpserver.HttpServer;
+import com.obdera.p2.LocalServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -45,7 +43,6 @@ public class CourseListTest {
             + "{\"cwId\":\"w2\",\"cwareID\":\"12\",\"courseName\":\"税法二\",\"mobileopen\":\"1\"}]},"
             + "{\"classId\":\"c2\",\"className\":\"选修\",\"showOrder\":2,\"courseList\":[]}]}";
 
-    private HttpServer server;
     private volatile int courseStatus;
     private final AtomicInteger courseRequests = new AtomicInteger();
 
@@ -71,28 +68,19 @@ public class CourseListTest {
     @After
     public void tearDown() {
         BaseVolleyApplication.serverOverride = null;
-        if (server != null) {
-            server.stop(0);
-        }
+        LocalServer.stop();
     }
 
     @Test
     public void coursesShownByClassAndKeptForAFailedRefresh() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            boolean courses = exchange.getRequestURI().getPath().endsWith("GetUserStudyCourse");
-            byte[] out = (courses ? COURSES : "{\"code\":\"0\"}").getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(courses ? courseStatus : 200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
+        LocalServer.start(hit -> {
+            boolean courses = hit.uri.split("\\?")[0].endsWith("GetUserStudyCourse");
             if (courses) {
                 courseRequests.incrementAndGet();
             }
+            return new Object[]{courses ? courseStatus : 200, "application/json; charset=utf-8", courses ? COURSES : "{\"code\":\"0\"}"};
         });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        BaseVolleyApplication.serverOverride = LocalServer.base();
         PageExtra.setUid("7");
         PageExtra.setAreaId("3");
 
@@ -108,16 +96,8 @@ public class CourseListTest {
 
     @Test
     public void webPageShowsItsTitleBarAboveThePage() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] out = "{\"code\":\"0\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
         // as SubjectActivity opens a continuing-education page: the region, the page's url, title and isRetSub
         Region region = new Region();
         region.setAreaId("3");

@@ -15,8 +15,8 @@ import com.obdera.accmobile.taxrule.utils.CollectUtils;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-
 /**
  * Collecting a law or taking it back: the server's answer becomes the message the user sees, and
  * only code 1 counts as done.
@@ -37,7 +34,6 @@ import java.net.InetSocketAddress;
 @Config(application = P1TestApp.class)
 public class LawCollectTest {
 
-    private HttpServer server;
     private volatile String answer;
     private volatile String asked;
 
@@ -56,28 +52,24 @@ public class LawCollectTest {
         return result;
     }
 
+    /** The server answers every request with the current answer and keeps what was asked. */
+    private void serve() throws Exception {
+        LocalServer.start(hit -> {
+            asked = hit.uri;
+            return new Object[]{200, "application/json; charset=utf-8", answer};
+        });
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+    }
+
     @After
     public void tearDown() {
         BaseVolleyApplication.serverOverride = null;
-        if (server != null) {
-            server.stop(0);
-        }
+        LocalServer.stop();
     }
 
     @Test
     public void answersBecomeTheUsersMessage() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            asked = exchange.getRequestURI().toString();
-            byte[] out = answer.getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        serve();
         AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
         AssetConfig.getInstance().getProperties().setProperty("TAX_COLLECT", "/api/law/collect");
 
@@ -100,17 +92,7 @@ public class LawCollectTest {
     @Test
     public void areaLawListShowsTheServersEmptyAnswer() throws Exception {
         answer = "{\"code\":1,\"list\":[]}";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            asked = exchange.getRequestURI().toString();
-            byte[] out = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        serve();
         AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
         AssetConfig.getInstance().getProperties().setProperty("TAX_SEARCH", "/api/law/search");
         // as the area list opens it for a picked area
@@ -134,18 +116,7 @@ public class LawCollectTest {
     public void anAreasLawListLoadsWhenItOpens() throws Exception {
         answer = "{\"code\":1,\"list\":[{\"id\":\"5\",\"title\":\"增值税暂行条例\",\"content\":\"纳税人\","
                 + "\"wenhao\":\"国令第538号\",\"sort\":\"1\",\"sx\":\"2\",\"bbdate\":\"2026-01-02 10:00:00\"}]}";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            asked = exchange.getRequestURI().toString();
-            byte[] out = answer.getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        serve();
         AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
         AssetConfig.getInstance().getProperties().setProperty("TAX_SEARCH", "/api/law/search");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassesListActivity.class)
