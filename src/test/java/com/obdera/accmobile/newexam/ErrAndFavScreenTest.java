@@ -16,7 +16,7 @@ import com.obdera.accmobile.newexam.ui.topfunction.ErrAndFavActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
-import com.sun.net.httpserver.HttpServer;
+import com.obdera.p2.LocalServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -38,28 +36,16 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = P1TestApp.class)
 public class ErrAndFavScreenTest {
 
-    private HttpServer server;
-
     @After
     public void tearDown() {
         BaseVolleyApplication.serverOverride = null;
-        if (server != null) {
-            server.stop(0);
-        }
+        LocalServer.stop();
     }
 
     @Test
     public void errorsAndFavouritesOpenAsTwoTabs() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] out = "{\"code\":\"0\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrAndFavActivity.class)
                 .putExtra("eduSubjectID", "s1").putExtra("bizCode", "b1").putExtra("titleName", "错题与收藏");
         ErrAndFavActivity activity = Robolectric.buildActivity(ErrAndFavActivity.class, intent).setup().get();
@@ -72,19 +58,13 @@ public class ErrAndFavScreenTest {
     @Test
     public void aCentrePaperOpensOnItsQuestions() throws Exception {
         final AtomicReference<String> asked = new AtomicReference<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            asked.set(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
-            byte[] out = ("{\"code\":1,\"paperShow\":{\"bizID\":\"b1\",\"paperName\":\"模拟卷\",\"paperTime\":\"60\","
+        LocalServer.start(hit -> {
+            asked.set(hit.uri);
+            return new Object[]{200, "application/json", "{\"code\":1,\"paperShow\":{\"bizID\":\"b1\",\"paperName\":\"模拟卷\",\"paperTime\":\"60\","
                     + "\"questions\":[{\"questionID\":\"q1\",\"content\":\"一加一\",\"quesViewType\":\"1\",\"rightAnswer\":\"A\","
-                    + "\"options\":[{\"quesOption\":\"二\",\"quesValue\":\"A\",\"sequence\":\"1\"}]}]}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
+                    + "\"options\":[{\"quesOption\":\"二\",\"quesValue\":\"A\",\"sequence\":\"1\"}]}]}}"};
         });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        BaseVolleyApplication.serverOverride = LocalServer.base();
         AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
         AssetConfig.getInstance().getProperties().setProperty("CREATE", "/exam/create");
         ExamIntentFactory.launchCenterExam(RuntimeEnvironment.getApplication(), "s1", "c1", "k1", "pv1", 21, false);
