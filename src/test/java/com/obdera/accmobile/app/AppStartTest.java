@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.obdera.accmobile.message.view.IndicatorWrapperRelativeLayout;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.p2.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -234,6 +236,29 @@ public class AppStartTest {
         }
         System.out.println("screens started over the tabs: " + started);
         assertTrue(started.contains(ImageGuideActivity.class.getName()));
+    }
+
+    @Test
+    public void reTappingTheOpenTabRefreshesItAndGivesItsIconBack() throws Exception {
+        AppPreferences.getInstance2().setAgreePrivacyPrivileges(true);
+        AppPreferences.getInstance2().setFirstLogin(true);
+        AppPreferences.getInstance2().setFirstRequestPermission(true);
+        AppPreferences.getInstance2().setShowTutorship(false);
+        agreedStart();
+        SplashActivity splash = launch();
+        run(4);
+        Activity main = follow(splash);
+        View study = ((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(2);
+        ImageView icon = study.findViewById(R.id.iv_tabmain);
+        study.performClick();
+        run(1);
+        int tabIcon = shadowOf(icon.getDrawable()).getCreatedFromResId();
+        // 学习 is open: tapped again, its icon turns while the page refreshes, and comes back when the refresh ends
+        study.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.refresh_circle_small, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertTrue(LocalServer.idleUntil(() -> icon.getAnimation() == null));
+        assertEquals(tabIcon, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
