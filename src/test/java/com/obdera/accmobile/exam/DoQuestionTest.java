@@ -1,0 +1,193 @@
+package com.obdera.accmobile.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.coursenew.entity.CourseSubject;
+import com.obdera.accmobile.exam.data.ExamDbSaver;
+import com.obdera.accmobile.exam.entity.Center;
+import com.obdera.accmobile.exam.entity.Paper;
+import com.obdera.accmobile.exam.entity.PaperPart;
+import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
+import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.accmobile.exam.newexam.view.question.OptionItem;
+import com.obdera.framework.crypto.Base64Encoder;
+import com.obdera.framework.crypto.DesCipher;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The question screen as its callers open it: the questions handed in are loaded, answered,
+ * submitted, and the report shows the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class DoQuestionTest {
+
+    @After
+    public void tearDown() {
+        UserSession.setLoggedIn(false);
+        LocalServer.stop();
+    }
+
+    private static String question(String id, String answer) {
+        return "{\"questionID\":\"" + id + "\",\"parentID\":\"0\",\"quesTypeID\":1,\"quesViewType\":\"1\",\"content\":\"题" + id
+                + "\",\"answer\":\"" + answer + "\",\"analysis\":\"解" + id + "\",\"limitMinute\":\"0\",\"createTime\":\"\","
+                + "\"score\":\"2\",\"splitScore\":\"0\",\"status\":\"1\",\"creator\":\"\",\"modifyStatus\":\"0\"}";
+    }
+
+    private static String option(String id, String value, String sequence) {
+        return "{\"questionID\":\"" + id + "\",\"quesOption\":\"选项" + value + "\",\"sequence\":\"" + sequence
+                + "\",\"quesValue\":\"" + value + "\"}";
+    }
+
+    private static String paperQuestion(String id, String sequence) {
+        return "{\"questionID\":\"" + id + "\",\"paperID\":\"61\",\"partID\":\"p61\",\"parentID\":\"0\",\"limitMinute\":\"0\","
+                + "\"score\":\"2\",\"sequence\":\"" + sequence + "\",\"createTime\":\"\",\"splitScore\":\"0\",\"creator\":\"\"}";
+    }
+
+    /** The paper's questions as the exam server sends them: encoded with the app's own cipher. */
+    private static String paperQuestions() throws Exception {
+        String json = "{\"questionInfoList\":[" + question("501", "A") + "," + question("502", "B") + "],"
+                + "\"questionOptionList\":[" + option("501", "A", "1") + "," + option("501", "B", "2") + ","
+                + option("502", "A", "1") + "," + option("502", "B", "2") + "],"
+                + "\"paperQuestionList\":[" + paperQuestion("501", "1") + "," + paperQuestion("502", "2") + "]}";
+        String value = Base64Encoder.encodeBase64(new DesCipher().encrypt(json.getBytes("UTF-8")));
+        return "{\"code\":\"1\",\"paramValue\":\"" + value.replace("+", ".").replace("/", "-").replace("=", "_") + "\"}";
+    }
+
+    private static void serve(String... pathsAndAnswers) throws Exception {
+        LocalServer.start(hit -> {
+            for (int i = 0; i < pathsAndAnswers.length; i += 2) {
+                if (hit.uri.startsWith(pathsAndAnswers[i])) {
+                    return new Object[]{200, "application/json; charset=utf-8", pathsAndAnswers[i + 1]};
+                }
+            }
+            return new Object[]{200, "application/json", "{\"code\":\"0\"}"};
+        });
+        for (String host : new String[]{"examapi", "courseapi", "mobileapi"}) {
+            AssetConfig.getInstance().getProperties().setProperty(host, LocalServer.base());
+        }
+        for (String path : new String[]{"EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", "UPLOAD_DATA_API"}) {
+            AssetConfig.getInstance().getProperties().setProperty(path, "/" + path);
+        }
+    }
+
+    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    private static OptionItem firstOption(View view) {
+        if (view instanceof OptionItem) {
+            return (OptionItem) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                OptionItem found = firstOption(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCentrePaperIsAnsweredSubmittedAndScored() throws Exception {
+        serve("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", paperQuestions(), "/UPLOAD_DATA_API", "{\"code\":1}");
+        UserSession.setUid("u1");
+        UserSession.setUserId("u1");
+        UserSession.setLoggedIn(true);
+        // the paper and its parts, as the centre's paper list stores them (the parts when a paper is tapped)
+        PaperPart part = new PaperPart();
+        part.setPartId("p61");
+        part.setPaperId("61");
+        part.setPartName("单选题");
+        part.setSequence("1");
+        ExamDbSaver.savePaperPart(part);
+        Center center = new Center();
+        center.setCenterID("5");
+        center.setCenterName("考试中心");
+        center.setSiteCourseId("11");
+        Paper paper = new Paper();
+        paper.setPaperID(61);
+        paper.setPaperViewID("pv61");
+        paper.setPaperViewName("模拟一");
+        paper.setTotalScore("4");
+        ExamDbSaver.savePaper(paper, "5");
+        CourseSubject subject = new CourseSubject();
+        subject.setEduSubjectID("s1");
+        // as PaperListAdapter.openDoQuestion opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
+                .putExtra("center", center).putExtra("paper", paper).putExtra("cmd", 0).putExtra("subject", subject);
+        final DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
+        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+
+        // both questions answered with their first option: 501 right (A), 502 wrong (A for B)
+        for (int page = 0; page < 2; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            firstOption(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(page).getView()).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        activity.findViewById(R.id.wrapper_answercard).performClick();
+        idleUntil(() -> activity.findViewById(R.id.tv_do_count) != null);
+        assertEquals("已做：2", ((TextView) activity.findViewById(R.id.tv_do_count)).getText().toString());
+        activity.findViewById(R.id.rl_bottom_submit).performClick();
+
+        // the score upload carries the answers; the report shows the score out of the paper's 4
+        assertTrue(idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/UPLOAD_DATA_API"))));
+        String upload = URLDecoder.decode(LocalServer.hits.stream().filter(h -> h.uri.startsWith("/UPLOAD_DATA_API"))
+                .findFirst().get().body, "UTF-8");
+        assertTrue(upload, upload.contains("\"questionID\":\"501\",\"userAnswer\":\"A\""));
+        assertTrue(upload, upload.contains("\"questionID\":\"502\",\"userAnswer\":\"A\""));
+        assertTrue(idleUntil(() -> activity.findViewById(R.id.view_result) != null));
+        View result = activity.findViewById(R.id.view_result);
+        assertEquals("2.0", ((TextView) result.findViewById(R.id.scoreTextView)).getText().toString());
+        assertTrue(texts(activity.getWindow().getDecorView()), texts(result).contains("4"));
+    }
+}
