@@ -21,6 +21,9 @@ import com.obdera.accmobile.exam.entity.PaperPart;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItem;
+import com.obdera.accmobile.hlsplayer.pointtest.PointTest;
+import com.obdera.accmobile.newexam.entity.SelfExamBean;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.crypto.Base64Encoder;
 import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 import java.time.Duration;
@@ -79,6 +83,37 @@ public class DoQuestionTest {
         return "{\"code\":\"1\",\"paramValue\":\"" + value.replace("+", ".").replace("/", "-").replace("=", "_") + "\"}";
     }
 
+    /** A question of a list the exam server sends (self-help practice, point test). */
+    private static String listQuestion(String id, String answer) {
+        String options = "{\"questionID\":" + id + ",\"quesOption\":\"对\",\"sequence\":1,\"quesValue\":\"A\"},"
+                + "{\"questionID\":" + id + ",\"quesOption\":\"错\",\"sequence\":2,\"quesValue\":\"B\"}";
+        return "{\"questionID\":\"" + id + "\",\"parentID\":\"0\",\"quesType\":1,\"quesViewType\":\"1\",\"content\":\"题" + id
+                + "\",\"rightAnswer\":\"" + answer + "\",\"analysis\":\"解" + id + "\",\"score\":\"1\",\"splitScore\":\"0\","
+                + "\"quesOption\":[" + options + "],\"optionList\":[" + options + "]}";
+    }
+
+    private static String encoded(String json) throws Exception {
+        String value = Base64Encoder.encodeBase64(new DesCipher().encrypt(json.getBytes("UTF-8")));
+        return value.replace("+", ".").replace("/", "-").replace("=", "_");
+    }
+
+    /** Waits for the questions, answers the first one with its first option and hands in from the bar. */
+    private static void answerFirstAndSubmit(final DoQuestionActivity activity) throws Exception {
+        final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
+        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        firstOption(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.findViewById(R.id.wrapper_submit).performClick();
+        // one question is left undone: the submit is confirmed
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+    }
+
+    private static String sent(String path) throws Exception {
+        assertTrue(path, idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith(path))));
+        LocalServer.Hit hit = LocalServer.hits.stream().filter(h -> h.uri.startsWith(path)).findFirst().get();
+        return URLDecoder.decode(hit.body.isEmpty() ? hit.uri : hit.body, "UTF-8");
+    }
+
     private static void serve(String... pathsAndAnswers) throws Exception {
         LocalServer.start(hit -> {
             for (int i = 0; i < pathsAndAnswers.length; i += 2) {
@@ -91,7 +126,9 @@ public class DoQuestionTest {
         for (String host : new String[]{"examapi", "courseapi", "mobileapi"}) {
             AssetConfig.getInstance().getProperties().setProperty(host, LocalServer.base());
         }
-        for (String path : new String[]{"EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", "UPLOAD_DATA_API"}) {
+        for (String path : new String[]{"EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", "UPLOAD_DATA_API", "EXAM_GET_SELF_QUES",
+                "EXAM_SAVE_SELF_QUES", "EXAM_GET_QUESTION_BY_POINTTESTID", "EXAM_SAVE_POINTTEXT_QZ_RESULT",
+                "EXAM_GET_USER_PAPER_QUESTION_INFOS", "EXAM_QZ_SAVE_ERROR_QUESTIONS"}) {
             AssetConfig.getInstance().getProperties().setProperty(path, "/" + path);
         }
     }
@@ -189,5 +226,46 @@ public class DoQuestionTest {
         View result = activity.findViewById(R.id.view_result);
         assertEquals("2.0", ((TextView) result.findViewById(R.id.scoreTextView)).getText().toString());
         assertTrue(texts(activity.getWindow().getDecorView()), texts(result).contains("4"));
+    }
+
+    @Test
+    public void aSelfHelpPracticeOpensOnItsQuestionsAndIsSubmitted() throws Exception {
+        serve("/EXAM_GET_SELF_QUES", "{\"code\":\"1\",\"paramValue\":\"" + encoded("{\"questionList\":[" + listQuestion("701", "A")
+                + "," + listQuestion("702", "B") + "]}") + "\"}", "/EXAM_SAVE_SELF_QUES", "{\"code\":\"1\",\"helpPaperID\":\"h1\"}");
+        UserSession.setUserId("u1");
+        // as SelfHelpPracticeActivity.startDoQuestion opens it
+        SelfExamBean self = new SelfExamBean();
+        self.setPointStr("p1,p2");
+        self.setQuestionTypes("1");
+        self.setExamTime("10");
+        self.setQuestionNum("2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
+                .putExtra("self", self).putExtra("cmd", 9);
+        DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        answerFirstAndSubmit(activity);
+        String upload = sent("/EXAM_SAVE_SELF_QUES");
+        assertTrue(upload, upload.contains("\"questionID\":\"701\",\"userAnswer\":\"A\""));
+        assertTrue(idleUntil(() -> activity.findViewById(R.id.view_result) != null));
+    }
+
+    @Test
+    public void aPointTestOpensOnItsQuestionsAndIsSubmitted() throws Exception {
+        serve("/EXAM_GET_QUESTION_BY_POINTTESTID", "{\"code\":1,\"questionsList\":[" + listQuestion("801", "A") + ","
+                + listQuestion("802", "A") + "]}", "/EXAM_SAVE_POINTTEXT_QZ_RESULT", "{\"code\":1}");
+        UserSession.setUserId("u1");
+        // as the player's PointTestFragment.startDoQuestion opens it
+        PointTest pointTest = new PointTest();
+        pointTest.setTestID("t1");
+        pointTest.setPointOpenType("1");
+        pointTest.setBoardId("11");
+        pointTest.setCwId("cw1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
+                .putExtra("pointTest", pointTest).putExtra("cmd", 10);
+        DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        answerFirstAndSubmit(activity);
+        String upload = sent("/EXAM_SAVE_POINTTEXT_QZ_RESULT");
+        assertTrue(upload, upload.contains("testID=t1"));
+        assertTrue(upload, upload.contains("\"questionID\":\"801\",\"userAnswer\":\"A\""));
+        assertTrue(idleUntil(() -> activity.findViewById(R.id.view_result) != null));
     }
 }
