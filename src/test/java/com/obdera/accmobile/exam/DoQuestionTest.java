@@ -21,7 +21,11 @@ import com.obdera.accmobile.exam.entity.PaperPart;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItem;
+import com.obdera.accmobile.exam.entity.ExamRecordEntity;
+import com.obdera.accmobile.exam.entity.Question;
+import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;
 import com.obdera.accmobile.hlsplayer.pointtest.PointTest;
+import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.accmobile.newexam.entity.SelfExamBean;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.crypto.Base64Encoder;
@@ -267,5 +271,71 @@ public class DoQuestionTest {
         assertTrue(upload, upload.contains("testID=t1"));
         assertTrue(upload, upload.contains("\"questionID\":\"801\",\"userAnswer\":\"A\""));
         assertTrue(idleUntil(() -> activity.findViewById(R.id.view_result) != null));
+    }
+
+    @Test
+    public void anErrorQuestionOpensAtTheQuestionTapped() throws Exception {
+        serve();
+        UserSession.setUserId("u1");
+        // the error book's questions as its list (QuestionListLoader, cmd 5) stored them
+        for (String id : new String[]{"901", "902"}) {
+            Question question = new Question();
+            question.setId(id);
+            question.setQuesTypeID(1);
+            question.setContent("错题" + id);
+            question.setAnswer("A");
+            question.setAnalysis("解" + id);
+            ExamDbSaver.saveQuestion(question);
+            Option option = new Option();
+            option.setId(Integer.parseInt(id));
+            option.setValue("A");
+            option.setOption("对");
+            ExamDbSaver.saveOption(option);
+            MemberQuestionDao.saveMemberQuestion("u1", question, null, 5, "s9");
+        }
+        // as PointQuestionFragment.startQuestionActivity opens a question of the list
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
+                .putExtra("eduSubjectId", "s9").putExtra("cmd", 5).putExtra("batchDeleteErrorStore", 0).putExtra("questionId", "902");
+        DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
+        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(texts(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(1).getView()).contains("错题902"));
+    }
+
+    @Test
+    public void aRecordOpensOnItsScoreAndAnswers() throws Exception {
+        serve("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", paperQuestions(), "/EXAM_GET_USER_PAPER_QUESTION_INFOS",
+                "{\"code\":\"1\",\"questionInfoList\":[{\"questionID\":\"501\",\"userAnswer\":\"B\",\"userScore\":\"0\"}]}");
+        UserSession.setUserId("u1");
+        PaperPart part = new PaperPart();
+        part.setPartId("p61");
+        part.setPaperId("61");
+        part.setPartName("单选题");
+        part.setSequence("1");
+        ExamDbSaver.savePaperPart(part);
+        // as ExamRecordAdapter.openPaper opens a record
+        Paper paper = new Paper();
+        paper.setPaperViewName("模拟一");
+        paper.setPaperViewID("pv61");
+        paper.setRealPaperScoreID("ps19");
+        paper.setPaperScoreId(19);
+        paper.setPaperID(61);
+        Center center = new Center();
+        center.setCenterID("5");
+        center.setSiteCourseId("11");
+        ExamRecordEntity record = new ExamRecordEntity();
+        record.setTotalScore("3.5");
+        record.setQuesTotalNum(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
+                .putExtra("paper", paper).putExtra("center", center).putExtra("cmd", 1).putExtra("recordEntity", record);
+        final DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> activity.findViewById(R.id.view_result) != null));
+        assertEquals("3.5", ((TextView) activity.findViewById(R.id.scoreTextView)).getText().toString());
+        // the analysis shows the answer given in that record
+        activity.findViewById(R.id.wrapper_all_analysis).performClick();
+        final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
+        assertTrue(idleUntil(() -> texts(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView())
+                .contains("您的答案：B")));
     }
 }
