@@ -1160,10 +1160,8 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             params.addParam("taskFlag", String.valueOf(taskFlag));
             params.addParam("taskType", "2");
             params.addParam("count", String.valueOf(count));
-            new PersonalUrlProvider();
-            String url = PersonalUrlProvider.getInstance().getUrl(params);
-            new PersonalUrlProvider();
-            Map<String, String> paramMap = PersonalUrlProvider.getInstance().getParams(params);
+            String url = PersonalUrlProvider.getInstance().getPostUrl(params);
+            Map<String, String> paramMap = PersonalUrlProvider.getInstance().buildParams(params);
             TaskRequest taskRequest = new TaskRequest(url, paramMap);
             taskRequest.setDataListener(new DataListener<String>() {
                 @Override

@@ -1,0 +1,107 @@
+package com.obdera.accmobile.newexam;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
+import com.obdera.accmobile.newexam.widget.question.OptionItem;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A paper handed in through the question bank reports the questions done to the practice task
+ * count (SAVE_DO_TASK_DATA).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class SubmitTaskCountTest {
+
+    @After
+    public void tearDown() {
+        UserSession.setLoggedIn(false);
+        BaseVolleyApplication.serverOverride = null;
+        LocalServer.stop();
+    }
+
+    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static OptionItem firstOption(View view) {
+        if (view instanceof OptionItem) {
+            return (OptionItem) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                OptionItem found = firstOption(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSubmittedPaperSendsThePracticeTaskCount() throws Exception {
+        LocalServer.start(hit -> {
+            if (hit.uri.startsWith("/exam/create")) {
+                return new Object[]{200, "application/json", "{\"code\":1,\"paperShow\":{\"bizID\":\"b1\",\"paperName\":\"模拟卷\","
+                        + "\"paperTime\":\"60\",\"questions\":[{\"questionID\":\"q1\",\"content\":\"一加一\",\"quesViewType\":\"1\","
+                        + "\"rightAnswer\":\"A\",\"options\":[{\"quesOption\":\"二\",\"quesValue\":\"A\",\"sequence\":\"1\"}]}]}}"};
+            }
+            return new Object[]{200, "application/json", "{\"code\":\"1\",\"msg\":\"ok\"}"};
+        });
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        for (String[] setting : new String[][]{{"courseapi", "http://course.example"}, {"mobileapi", "http://mobile.example"},
+                {"CREATE", "/exam/create"}, {"SUBMIT", "/exam/submit"}, {"SAVE_DO_TASK_DATA", "/task/save"}}) {
+            AssetConfig.getInstance().getProperties().setProperty(setting[0], setting[1]);
+        }
+        UserSession.setUid("u1");
+        UserSession.setUserId("u1");
+        UserSession.setLoggedIn(true);
+        ExamIntentFactory.launchCenterExam(RuntimeEnvironment.getApplication(), "s1", "c1", "k1", "pv1", 21, false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewExamDoQuestionActivity activity = Robolectric.buildActivity(NewExamDoQuestionActivity.class, intent).setup().get();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.question_viewpager);
+        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
+                && firstOption(pager) != null));
+
+        firstOption(pager).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.findViewById(R.id.wrapper_submit).performClick();
+
+        assertTrue(idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/task/save"))));
+        String task = URLDecoder.decode(LocalServer.hits.stream().filter(h -> h.uri.startsWith("/task/save"))
+                .findFirst().get().body, "UTF-8");
+        assertTrue(task, task.contains("taskType=2"));
+        assertTrue(task, task.contains("count=1"));
+    }
+}
