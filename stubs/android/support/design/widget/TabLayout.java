@@ -153,6 +153,13 @@ public class TabLayout extends HorizontalScrollView {
             populateFromPagerAdapter();
         }
     };
+    /** A new adapter on the pager gives new tabs, as setupWithViewPager's auto-refresh does. */
+    private final ViewPager.OnAdapterChangeListener adapterChangeListener = new ViewPager.OnAdapterChangeListener() {
+        @Override
+        public void onAdapterChanged(ViewPager pager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+            if (pager == viewPager) setPagerAdapter(newAdapter);
+        }
+    };
 
     public TabLayout(Context context) {
         this(context, null);
@@ -227,15 +234,23 @@ public class TabLayout extends HorizontalScrollView {
     /** One tab per page of the pager's adapter, titled by it; tabs and pager then follow each other. */
     public void setupWithViewPager(ViewPager pager) {
         if (viewPager != null && pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
-        if (pagerAdapter != null) pagerAdapter.unregisterDataSetObserver(adapterObserver);
+        if (viewPager != null) viewPager.removeOnAdapterChangeListener(adapterChangeListener);
         viewPager = pager;
-        pagerAdapter = null;
         pagerTabListener = null;
-        if (pager == null) return;
+        if (pager == null) {
+            setPagerAdapter(null);
+            return;
+        }
         if (pageChangeListener == null) pageChangeListener = new TabLayoutOnPageChangeListener(this);
         pager.addOnPageChangeListener(pageChangeListener);
+        pager.addOnAdapterChangeListener(adapterChangeListener);
         pagerTabListener = new ViewPagerOnTabSelectedListener(pager);
-        pagerAdapter = pager.getAdapter();
+        setPagerAdapter(pager.getAdapter());
+    }
+
+    private void setPagerAdapter(PagerAdapter adapter) {
+        if (pagerAdapter != null) pagerAdapter.unregisterDataSetObserver(adapterObserver);
+        pagerAdapter = adapter;
         if (pagerAdapter != null) pagerAdapter.registerDataSetObserver(adapterObserver);
         populateFromPagerAdapter();
     }

@@ -27,6 +27,10 @@ public class ViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
+    public interface OnAdapterChangeListener {
+        void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter);
+    }
+
     public static class LayoutParams extends ViewGroup.LayoutParams {
         public LayoutParams() {
             super(MATCH_PARENT, MATCH_PARENT);
@@ -40,6 +44,7 @@ public class ViewPager extends ViewGroup {
 
     private final List<ItemInfo> items = new ArrayList<>();
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private final List<OnAdapterChangeListener> adapterChangeListeners = new ArrayList<>();
     private OnPageChangeListener legacyListener;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override public void onChanged() { dataSetChanged(); }
@@ -68,6 +73,7 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setAdapter(PagerAdapter newAdapter) {
+        PagerAdapter oldAdapter = adapter;
         if (adapter != null) {
             adapter.unregisterDataSetObserver(observer);
             adapter.startUpdate(this);
@@ -85,6 +91,15 @@ public class ViewPager extends ViewGroup {
             if (getWindowToken() != null) populate();
         }
         requestLayout();
+        for (OnAdapterChangeListener l : new ArrayList<>(adapterChangeListeners)) l.onAdapterChanged(this, oldAdapter, newAdapter);
+    }
+
+    public void addOnAdapterChangeListener(OnAdapterChangeListener listener) {
+        adapterChangeListeners.add(listener);
+    }
+
+    public void removeOnAdapterChangeListener(OnAdapterChangeListener listener) {
+        adapterChangeListeners.remove(listener);
     }
 
     public PagerAdapter getAdapter() {

@@ -8,9 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.newexam.dao.NewExamDao2;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
 import com.obdera.accmobile.newexam.ui.topfunction.ErrAndFavActivity;
 import com.obdera.framework.BaseVolleyApplication;
@@ -30,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The question bank's error book and favourites open as two tabs for the chosen subject; a paper
- * opens on its questions.
+ * opens on its questions; the question bank home shows the subjects of the course picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
@@ -77,5 +84,35 @@ public class ErrAndFavScreenTest {
         }
         assertTrue(asked.get(), asked.get().startsWith("/exam/create"));
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void anotherCourseInTheTitlePopupGivesItsSubjectTabs() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", "{\"code\":1,\"coursesMsg\":["
+                + "{\"courseEduID\":1,\"courseEduName\":\"初级会计\",\"subjectList\":[{\"eduSubjectID\":11,\"eduSubjectName\":\"经济法基础\"},"
+                + "{\"eduSubjectID\":12,\"eduSubjectName\":\"初级会计实务\"}]},"
+                + "{\"courseEduID\":2,\"courseEduName\":\"中级会计\",\"subjectList\":[{\"eduSubjectID\":21,\"eduSubjectName\":\"中级会计实务\"},"
+                + "{\"eduSubjectID\":22,\"eduSubjectName\":\"财务管理\"},{\"eduSubjectID\":23,\"eduSubjectName\":\"经济法\"}]}]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("GET_QBANK_CLASSIFY", "/qbank/classify");
+        // as the mall's 题库 entry opens it once a course was chosen
+        NewExamDao2.saveSelectTutorship("1", "11", "初级会计");
+        QBankFreeHomeActivity activity = Robolectric.buildActivity(QBankFreeHomeActivity.class).setup().get();
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.qbank_free_home_tablayout);
+        for (int i = 0; i < 300 && tabs.getTabCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, tabs.getTabCount());
+        activity.findViewById(R.id.center_bar_title).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView courses = (RecyclerView) popup.getContentView().findViewById(R.id.qbank_free_popwindow_recycler);
+        courses.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        courses.layout(0, 0, 720, 640);
+        courses.getChildAt(1).findViewById(R.id.qbank_free_popwindow_recycler_content).performClick();
+        assertEquals(3, tabs.getTabCount());
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        assertEquals("财务管理", ((TextView) ((ViewGroup) strip.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 }
