@@ -1,13 +1,24 @@
 package com.obdera.accmobile.ebook;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.app.download.DownloadCenterService;
+import com.obdera.accmobile.ebook.ui.BookShlfActivity;
+import com.obdera.accmobile.ebook.utils.DesUtil;
 import com.obdera.accmobile.ebook.entity.xmlparser.DomXml;
 import com.obdera.accmobile.ebook.entity.xmlparser.EBook;
 import com.obdera.accmobile.ebook.epubread.ui.FolioActivity;
@@ -15,6 +26,7 @@ import com.obdera.accmobile.ebook.txtread.TxtPageLoader;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.p2.LocalServer;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 
@@ -23,17 +35,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The e-book jobs: catalog xml, EPUB reader, TXT paging. */
+/** The e-book jobs: catalog xml, EPUB reader, TXT paging, a bought book downloaded from the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class EbookReaderTest {
 
@@ -118,5 +138,58 @@ public class EbookReaderTest {
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
         details.findViewById(R.id.e_book_left_iv).performClick();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aBoughtBookOnTheShelfDownloadsUnzipsAndGoesToTheReader() throws Exception {
+        // the book as its server keeps it: a zip of one folder, its pages encrypted with the book's key
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ZipOutputStream entries = new ZipOutputStream(zip);
+        entries.putNextEntry(new ZipEntry("tax501/list.xml"));
+        entries.write("<Book><Id>501</Id><Catalog><volume id=\"v1\" name=\"总论\"><chapter id=\"c1\" name=\"第一章\"><section id=\"s1\" name=\"第一节\" link=\"1.html\"/></chapter></volume></Catalog></Book>".getBytes("UTF-8"));
+        entries.putNextEntry(new ZipEntry("tax501/1.html"));
+        entries.write(DesUtil.encrypt("<p>税法</p>", "abcdwxyz").getBytes("UTF-8"));
+        entries.close();
+        // the domain the app's settings give (another test's app may have left none)
+        BaseVolleyApplication.domain = "@portal-a.example";
+        LocalServer.configureApp();
+        LocalServer.start(hit -> hit.uri.startsWith("/shelf/orders") ? new Object[]{200, "application/json; charset=UTF-8",
+                "{\"code\":\"1\",\"userOrderList\":[{\"productID\":\"501\",\"shortName\":\"税法一\",\"price\":\"30\",\"closeDate\":\"2099-12-31 00:00:00\"}]}"}
+                : hit.uri.startsWith("/shelf/urls") ? new Object[]{200, "application/json", "{\"ebookList\":[{\"downURL\":\"" + LocalServer.base() + "/books/501/tax501.zip\",\"ebookID\":501}]}"}
+                : hit.uri.startsWith("/book/key") ? new Object[]{200, "application/json", "{\"code\":\"1\",\"key\":\"abcd1234wxyz\"}"}
+                : new Object[]{200, "application/zip", zip.toByteArray()});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        Properties settings = AssetConfig.getInstance().getProperties();
+        settings.setProperty("memberapi", LocalServer.base());
+        settings.setProperty("GETSHLEFUSERBUYBOOK", "/shelf/orders");
+        settings.setProperty("GETSHLEFBUYBOOKDOWLOADURL", "/shelf/urls");
+        settings.setProperty("BOOK_KEY_PATH", "/book/key");
+        settings.setProperty("bookpath", "acc/book");
+        settings.setProperty("downloadpath", "acc/download");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        UserSession.setUid("u1");
+        UserSession.setLoggedIn(true);
+        // the download center's service, which the download's start starts (Robolectric runs no started service itself)
+        Robolectric.buildService(DownloadCenterService.class).create();
+
+        // as the study tab's 书架 opens it
+        BookShlfActivity shelf = Robolectric.buildActivity(BookShlfActivity.class).setup().get();
+        RecyclerView books = shelf.findViewById(R.id.book_shelf_LRecycler);
+        assertTrue(LocalServer.idleUntil(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0));
+        books.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        books.layout(0, 0, 720, 1000);
+        ((View) books.findViewById(R.id.ebook_item_text).getParent()).performClick();
+        // the file, named from its address, is unzipped into the book's folder
+        File pages = new File(Environment.getExternalStorageDirectory(), "acc/book/501/1.html");
+        assertTrue(LocalServer.idleUntil(pages::exists));
+        assertTrue(LocalServer.idleUntil(() -> ((TextView) books.findViewById(R.id.ebook_item_extra)).getText().toString().equals("100%")));
+        ((View) books.findViewById(R.id.ebook_item_text).getParent()).performClick();
+        Intent reader = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("501", reader.getStringExtra("bookId"));
     }
 }

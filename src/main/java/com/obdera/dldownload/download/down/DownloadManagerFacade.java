@@ -2,7 +2,9 @@ package com.obdera.dldownload.download.down;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 
 import com.obdera.app.AppContext;
 import com.obdera.download.model.CwareArgs;
@@ -163,6 +165,10 @@ public class DownloadManagerFacade {
             this.item = item;
             this.context = AppContext.getContext();
             this.downloadUrl = item.getDownloadUrl();
+            if (TextUtils.isEmpty(item.getFileName())) {
+                // given no name, the file is named from its address (the item keeps it for its handler)
+                item.setFileName(Uri.parse(item.getDownloadUrl()).getLastPathSegment());
+            }
             this.fileName = item.getFileName();
             setSaveDir(item.getDownloadPath());
             this.downloadInfo = new com.obdera.download.model.DownloadInfo(item.getDownloadIndex(), item.getDownloadUrl(), item.getDownloadPath(), item.getFileName());
