@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -141,6 +142,8 @@ public class EbookReaderTest {
     }
 
     @Test
+    // a sandbox of its own: the e-book url manager keeps the settings object of the first test that asks it
+    @Config(instrumentedPackages = "com.obdera.accmobile.ebook.details")
     public void aBoughtBookOnTheShelfDownloadsUnzipsAndGoesToTheReader() throws Exception {
         // the book as its server keeps it: a zip of one folder, its pages encrypted with the book's key
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -150,20 +153,20 @@ public class EbookReaderTest {
         entries.putNextEntry(new ZipEntry("tax501/1.html"));
         entries.write(DesUtil.encrypt("<p>税法</p>", "abcdwxyz").getBytes("UTF-8"));
         entries.close();
-        // the domain the app's settings give (another test's app may have left none)
-        BaseVolleyApplication.domain = "@portal-a.example";
         LocalServer.configureApp();
-        LocalServer.start(hit -> hit.uri.startsWith("/shelf/orders") ? new Object[]{200, "application/json; charset=UTF-8",
+        // answered by what each request asks: the orders, the bought books' addresses, the book's key, the book
+        LocalServer.start(hit -> hit.uri.contains("phoneType=") ? new Object[]{200, "application/json; charset=UTF-8",
                 "{\"code\":\"1\",\"userOrderList\":[{\"productID\":\"501\",\"shortName\":\"税法一\",\"price\":\"30\",\"closeDate\":\"2099-12-31 00:00:00\"}]}"}
-                : hit.uri.startsWith("/shelf/urls") ? new Object[]{200, "application/json", "{\"ebookList\":[{\"downURL\":\"" + LocalServer.base() + "/books/501/tax501.zip\",\"ebookID\":501}]}"}
-                : hit.uri.startsWith("/book/key") ? new Object[]{200, "application/json", "{\"code\":\"1\",\"key\":\"abcd1234wxyz\"}"}
-                : new Object[]{200, "application/zip", zip.toByteArray()});
+                : hit.uri.contains("ebookIDs=") ? new Object[]{200, "application/json", "{\"ebookList\":[{\"downURL\":\"" + LocalServer.base() + "/books/501/tax501.zip\",\"ebookID\":501}]}"}
+                : hit.uri.contains("ebookid=") ? new Object[]{200, "application/json", "{\"code\":\"1\",\"key\":\"abcd1234wxyz\"}"}
+                : hit.uri.startsWith("/books/") ? new Object[]{200, "application/zip", zip.toByteArray()}
+                : new Object[]{200, "application/json", "{\"code\":\"0\"}"});
         BaseVolleyApplication.serverOverride = LocalServer.base();
         Properties settings = AssetConfig.getInstance().getProperties();
         settings.setProperty("memberapi", LocalServer.base());
-        settings.setProperty("GETSHLEFUSERBUYBOOK", "/shelf/orders");
-        settings.setProperty("GETSHLEFBUYBOOKDOWLOADURL", "/shelf/urls");
-        settings.setProperty("BOOK_KEY_PATH", "/book/key");
+        settings.setProperty("GETSHLEFUSERBUYBOOK", "/GETSHLEFUSERBUYBOOK");
+        settings.setProperty("GETSHLEFBUYBOOKDOWLOADURL", "/GETSHLEFBUYBOOKDOWLOADURL");
+        settings.setProperty("BOOK_KEY_PATH", "/BOOK_KEY_PATH");
         settings.setProperty("bookpath", "acc/book");
         settings.setProperty("downloadpath", "acc/download");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
