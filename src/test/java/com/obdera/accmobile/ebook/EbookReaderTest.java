@@ -144,7 +144,7 @@ public class EbookReaderTest {
     @Test
     // a sandbox of its own: the e-book url manager keeps the settings object of the first test that asks it
     @Config(instrumentedPackages = "com.obdera.accmobile.ebook.details")
-    public void aBoughtBookOnTheShelfDownloadsUnzipsAndGoesToTheReader() throws Exception {
+    public void aBoughtBookOnTheShelfDownloadsUnzipsAndOpensInTheReader() throws Exception {
         // the book as its server keeps it: a zip of one folder, its pages encrypted with the book's key
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         ZipOutputStream entries = new ZipOutputStream(zip);
@@ -194,5 +194,10 @@ public class EbookReaderTest {
         Intent reader = shadowOf(shelf).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("501", reader.getStringExtra("bookId"));
+        // the reader opens on the book: its chapter's name over the page
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, reader).setup().get();
+        TextView chapter = read.findViewById(R.id.chapter_name);
+        assertTrue(LocalServer.idleUntil(() -> chapter.getText().toString().equals("第一章") && chapter.getHeight() > 0));
+        assertFalse(read.isFinishing());
     }
 }

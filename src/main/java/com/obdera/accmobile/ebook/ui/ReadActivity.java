@@ -1159,7 +1159,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void initParams() {
 		startSyncService("synctime_read_in");
 		popupListener.onSettingsChanged(false, true);
 	}
