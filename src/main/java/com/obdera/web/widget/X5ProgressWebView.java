@@ -138,7 +138,7 @@ public class X5ProgressWebView extends RelativeLayout {
             });
         }
         webView.addJavascriptInterface(jsFunction, "JavaScriptInterface");
-        addView(view);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
 
