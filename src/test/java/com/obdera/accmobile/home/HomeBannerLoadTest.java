@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -17,11 +18,13 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.WebActionHandler;
 import com.obdera.accmobile.home.activities.ForumActivity;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.activities.NearbyUserActivity;
+import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
 import com.obdera.accmobile.home.entity.HomeRecommentBean;
 import com.obdera.accmobile.home.entity.LevelBean;
@@ -53,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home page of a chosen course category asks the gateway for its modules (banners, icons,
@@ -68,6 +72,7 @@ public class HomeBannerLoadTest {
     public void tearDown() {
         BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
+        UserSession.setLoggedIn(false);
         PreferenceStore.getInstance().putString("public_key_sp", "");
         PreferenceStore.getInstance().putString("SERVICE_TIME", "");
     }
@@ -197,5 +202,23 @@ public class HomeBannerLoadTest {
         NearbyUserActivity page = Robolectric.buildActivity(NearbyUserActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.loading).getVisibility());
         assertTrue(page.findViewById(R.id.ivScanning).getAnimation() != null);
+    }
+
+    @Test
+    public void aNearbyPersonFromTheShakeShowsTheirCardAndOpensTheirPage() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                "{\"shakeCode\":3,\"userid\":\"u8\",\"username\":\"小李\",\"gender\":\"男\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        UserSession.setUid("u9");
+        UserSession.setLoggedIn(true);
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        shake.findViewById(R.id.ivShake).performClick();
+        assertTrue(LocalServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        assertEquals("小李", ((TextView) card.findViewById(R.id.tvName)).getText().toString());
+        card.findViewById(R.id.ok).performClick();
+        assertEquals(NearbyUserActivity.class.getName(), shadowOf(shake).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!card.isShowing());
     }
 }
