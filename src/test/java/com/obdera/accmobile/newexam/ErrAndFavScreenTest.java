@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The question bank's error book and favourites open as two tabs for the chosen subject; a paper
@@ -64,9 +63,7 @@ public class ErrAndFavScreenTest {
 
     @Test
     public void aCentrePaperOpensOnItsQuestions() throws Exception {
-        final AtomicReference<String> asked = new AtomicReference<>();
         LocalServer.start(hit -> {
-            asked.set(hit.uri);
             return new Object[]{200, "application/json", "{\"code\":1,\"paperShow\":{\"bizID\":\"b1\",\"paperName\":\"模拟卷\",\"paperTime\":\"60\","
                     + "\"questions\":[{\"questionID\":\"q1\",\"content\":\"一加一\",\"quesViewType\":\"1\",\"rightAnswer\":\"A\","
                     + "\"options\":[{\"quesOption\":\"二\",\"quesValue\":\"A\",\"sequence\":\"1\"}]}]}}"};
@@ -82,7 +79,8 @@ public class ErrAndFavScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(asked.get(), asked.get().startsWith("/exam/create"));
+        // a stray request of an earlier class (sent through the shared interceptor) may come in too
+        assertTrue(LocalServer.hits.toString(), LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/exam/create")));
         assertEquals(1, pager.getAdapter().getCount());
     }
 
