@@ -101,7 +101,7 @@ public class BottomDialogBuilder {
 
     /** 0: icon entries in a row; 1: text entries (menus, course names). Call before setItems. */
     public BottomDialogBuilder setLayoutType(int layoutType) {
-        dialog.layoutType = layoutType;
+        dialog.setSpanCount(layoutType);
         return this;
     }
 
