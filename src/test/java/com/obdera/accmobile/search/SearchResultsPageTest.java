@@ -1,0 +1,77 @@
+package com.obdera.accmobile.search;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.search.activitys.SearchActivityLauncher;
+import com.obdera.accmobile.search.activitys.SearchDetailsActivity;
+import com.obdera.accmobile.search.activitys.SearchWordsActivity;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The search results page, opened from the search page as a keyword search opens it, with the app's own
+ * Application (its own sandbox): a result holding a 问答 item and a live item shows both sections at a
+ * phone's size (the answer section's container, the live card that LiveListAdapter sizes).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.obdera.accmobile.search.sandbox", qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchResultsPageTest {
+
+    @After
+    public void tearDown() {
+        BaseVolleyApplication.serverOverride = null;
+        LocalServer.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void answerAndLiveResultsShow() throws Exception {
+        final String results = "{\"code\":\"1\",\"msg\":\"ok\",\"result\":\"{\\\"qaquestionList\\\":[{\\\"questionID\\\":\\\"q1\\\","
+                + "\\\"questionTitle\\\":\\\"个税怎么算\\\",\\\"questionType\\\":\\\"3\\\",\\\"ansAcceptFlag\\\":\\\"3\\\",\\\"answerCount\\\":\\\"2\\\"}],"
+                + "\\\"liveList\\\":[{\\\"title\\\":\\\"个税直播\\\",\\\"headImgUrl\\\":\\\"\\\",\\\"mainSpeaker\\\":\\\"王老师\\\",\\\"isOver\\\":\\\"0\\\","
+                + "\\\"beginTime\\\":\\\"2026-01-05 19:00:00\\\",\\\"endTime\\\":\\\"2026-01-05 20:00:00\\\"}]}\"}";
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                hit.uri.startsWith("/search/info") ? results : "{\"code\":\"1\",\"hotWordList\":[]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("GET_SEARCHINFO", "/search/info");
+
+        SearchWordsActivity words = Robolectric.buildActivity(SearchWordsActivity.class).setup().get();
+        SearchActivityLauncher.start(words, "个税");
+        Intent opened = shadowOf(words).getNextStartedActivity();
+        SearchDetailsActivity activity = Robolectric.buildActivity(SearchDetailsActivity.class, opened).setup().get();
+        View page = activity.getWindow().getDecorView();
+        for (int i = 0; i < 500 && !(shows(page, "个税怎么算") && shows(page, "王老师")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 720, 1280);
+            Thread.sleep(10);
+        }
+        assertTrue(shows(page, "个税怎么算"));
+        assertTrue(shows(page, "王老师"));
+    }
+}
