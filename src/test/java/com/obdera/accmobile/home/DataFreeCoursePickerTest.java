@@ -1,6 +1,7 @@
 package com.obdera.accmobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -33,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 免费资料: the course picker (a bottom dialog of text rows) lists the courses the server sends, and
- * a picked course becomes the page's course.
+ * a picked course becomes the page's course; 分享到 shows its share entries.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
@@ -52,6 +53,43 @@ public class DataFreeCoursePickerTest {
     @Test
     public void thePickerListsTheCoursesAndAPickedOneIsShown() throws Exception {
         final AtomicInteger served = new AtomicInteger();
+        DataFreeActivity activity = openDataFree(served);
+
+        activity.findViewById(R.id.rl_data_free_select).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = rowsOf(dialog, 576);
+        assertEquals(2, rows.getChildCount());
+        TextView second = (TextView) rows.getChildAt(1).findViewById(R.id.tv_bottom_dialog_item_name);
+        assertEquals("中级会计", second.getText().toString());
+
+        second.performClick();
+        assertEquals("中级会计", ((TextView) activity.findViewById(R.id.tv_data_free_name)).getText().toString());
+    }
+
+    /** 分享到 is a wrap-content bottom dialog (mode 1), whose layout lacked the views the builder looks up. */
+    @Test
+    public void theShareButtonShowsTheShareEntries() throws Exception {
+        DataFreeActivity activity = openDataFree(new AtomicInteger());
+
+        activity.findViewById(R.id.btn_data_free_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("分享到", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        RecyclerView entries = rowsOf(dialog, 1280);
+        assertEquals(4, entries.getChildCount());
+        TextView first = (TextView) entries.getChildAt(0).findViewById(R.id.tv_bottom_dialog_item_name);
+        assertEquals("微信好友", first.getText().toString());
+        assertTrue(first.isShown() && first.getWidth() > 0);
+    }
+
+    private static RecyclerView rowsOf(Dialog dialog, int height) {
+        View window = dialog.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, 720, window.getMeasuredHeight());
+        return (RecyclerView) ((ViewGroup) dialog.findViewById(R.id.container)).getChildAt(0);
+    }
+
+    private DataFreeActivity openDataFree(final AtomicInteger served) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String answer = exchange.getRequestURI().getPath().endsWith("/GET_COURSE_EDU")
@@ -73,20 +111,7 @@ public class DataFreeCoursePickerTest {
         DataFreeActivity activity = Robolectric.buildActivity(DataFreeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DataFreeActivity.class)).setup().get();
         idleUntilServed(served, 1);
-
-        activity.findViewById(R.id.rl_data_free_select).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View window = dialog.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(576, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 720, 576);
-        RecyclerView rows = (RecyclerView) ((ViewGroup) dialog.findViewById(R.id.container)).getChildAt(0);
-        assertEquals(2, rows.getChildCount());
-        TextView second = (TextView) rows.getChildAt(1).findViewById(R.id.tv_bottom_dialog_item_name);
-        assertEquals("中级会计", second.getText().toString());
-
-        second.performClick();
-        assertEquals("中级会计", ((TextView) activity.findViewById(R.id.tv_data_free_name)).getText().toString());
+        return activity;
     }
 
     private void idleUntilServed(AtomicInteger served, int count) throws Exception {
