@@ -72,7 +72,7 @@ public class MallDetailsBuyTest {
             if (path.equals("+/home/getProductInfo")) {
                 result = "{\"courseInfo\":{\"eduSubjectName\":\"税法\",\"highFacePrice\":\"980\"}}";
             } else if (path.equals("+/home/recommendInfo")) {
-                result = "{\"goodsDetails\":[{\"pictureType\":1},{\"pictureType\":2}],\"corrCourse\":[]}";
+                result = "{\"goodsDetails\":[{\"pictureType\":1},{\"pictureType\":2}],\"corrCourse\":[{\"selCourseTitle\":\"基础班\",\"appShowStatus\":1}]}";
             } else if (path.equals("+/home/getFreeLiveList")) {
                 result = "[]";
             } else if (path.equals("+/app/order/getPayedProduct")) {

@@ -21,19 +21,19 @@ public class HolderFactory {
         switch (viewType) {
             case 1:
                 //顶部大布局
-                inflate = View.inflate(viewGroup.getContext(), R.layout.mall_details_top_view_holder_layout, null);
+                inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mall_details_top_view_holder_layout, viewGroup, false);
                 currentHolder = new MallDetailsTopHolder(inflate);
                 return currentHolder;
             case 2:
-                inflate = View.inflate(viewGroup.getContext(), R.layout.mall_details_select_bar_holder_layout, null);
+                inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mall_details_select_bar_holder_layout, viewGroup, false);
                 currentHolder = new SelectBarHolder(inflate, clickListener);
                 return currentHolder;
             case 3:
-                inflate = View.inflate(viewGroup.getContext(), R.layout.mall_details_holder_layout, null);
+                inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mall_details_holder_layout, viewGroup, false);
                 currentHolder = new PictureHolder(inflate);
                 return currentHolder;
             case 4:
-                inflate = View.inflate(viewGroup.getContext(),R.layout.mall_details_holder_course_plan_layout, null);
+                inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mall_details_holder_course_plan_layout, viewGroup, false);
                 currentHolder = new PictureWithLineHolder(inflate);
                 return currentHolder;
             case 5:
