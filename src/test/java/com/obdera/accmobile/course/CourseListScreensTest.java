@@ -13,6 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.course.ui.AppointmentRecordActivity;
 import com.obdera.accmobile.course.ui.CorrectListActivity;
+import com.obdera.accmobile.course.ui.FreeVideoActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
@@ -89,5 +90,15 @@ public class CourseListScreensTest {
     public void refusedListShowsTheServerMessage() throws Exception {
         answer = "{\"code\":0,\"msg\":\"班级不存在\"}";
         open(AppointmentRecordActivity.class, "classID", "k1", "班级不存在");
+    }
+
+    @Test
+    public void freeVideosAreListedWithTheirLearners() throws Exception {
+        // as the home page's free videos' 更多 opens the screen: a plain intent
+        answer = "{\"code\":\"1\",\"freeVideoList\":[{\"id\":\"f1\",\"subtitle\":\"10分钟看懂增值税\",\"pageview\":\"120\"}]}";
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_FREE_VIDEO_INTERFACE", "/course/freeVideos");
+        final View root = Robolectric.buildActivity(FreeVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), FreeVideoActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertTrue(LocalServer.idleUntil(() -> shows(root, "10分钟看懂增值税") && shows(root, "120人已学习")));
     }
 }
