@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The question screen as its callers open it: the questions handed in are loaded, answered,
@@ -104,7 +103,7 @@ public class DoQuestionTest {
     /** Waits for the questions, answers the first one with its first option and hands in from the bar. */
     private static void answerFirstAndSubmit(final DoQuestionActivity activity) throws Exception {
         final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
-        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
         firstOption(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         activity.findViewById(R.id.wrapper_submit).performClick();
@@ -113,7 +112,7 @@ public class DoQuestionTest {
     }
 
     private static String sent(String path) throws Exception {
-        assertTrue(path, idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith(path))));
+        assertTrue(path, LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith(path))));
         LocalServer.Hit hit = LocalServer.hits.stream().filter(h -> h.uri.startsWith(path)).findFirst().get();
         return URLDecoder.decode(hit.body.isEmpty() ? hit.uri : hit.body, "UTF-8");
     }
@@ -137,13 +136,6 @@ public class DoQuestionTest {
         }
     }
 
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
 
     private static String texts(View view) {
         StringBuilder texts = new StringBuilder();
@@ -206,7 +198,7 @@ public class DoQuestionTest {
                 .putExtra("center", center).putExtra("paper", paper).putExtra("cmd", 0).putExtra("subject", subject);
         final DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
         final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
-        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
 
         // both questions answered with their first option: 501 right (A), 502 wrong (A for B)
         for (int page = 0; page < 2; page++) {
@@ -216,17 +208,17 @@ public class DoQuestionTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         activity.findViewById(R.id.wrapper_answercard).performClick();
-        idleUntil(() -> activity.findViewById(R.id.tv_do_count) != null);
+        LocalServer.idleUntil(() -> activity.findViewById(R.id.tv_do_count) != null);
         assertEquals("已做：2", ((TextView) activity.findViewById(R.id.tv_do_count)).getText().toString());
         activity.findViewById(R.id.rl_bottom_submit).performClick();
 
         // the score upload carries the answers; the report shows the score out of the paper's 4
-        assertTrue(idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/UPLOAD_DATA_API"))));
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/UPLOAD_DATA_API"))));
         String upload = URLDecoder.decode(LocalServer.hits.stream().filter(h -> h.uri.startsWith("/UPLOAD_DATA_API"))
                 .findFirst().get().body, "UTF-8");
         assertTrue(upload, upload.contains("\"questionID\":\"501\",\"userAnswer\":\"A\""));
         assertTrue(upload, upload.contains("\"questionID\":\"502\",\"userAnswer\":\"A\""));
-        assertTrue(idleUntil(() -> activity.findViewById(R.id.view_result) != null));
+        assertTrue(LocalServer.idleUntil(() -> activity.findViewById(R.id.view_result) != null));
         View result = activity.findViewById(R.id.view_result);
         assertEquals("2.0", ((TextView) result.findViewById(R.id.scoreTextView)).getText().toString());
         assertTrue(texts(activity.getWindow().getDecorView()), texts(result).contains("4"));
@@ -249,7 +241,7 @@ public class DoQuestionTest {
         answerFirstAndSubmit(activity);
         String upload = sent("/EXAM_SAVE_SELF_QUES");
         assertTrue(upload, upload.contains("\"questionID\":\"701\",\"userAnswer\":\"A\""));
-        assertTrue(idleUntil(() -> activity.findViewById(R.id.view_result) != null));
+        assertTrue(LocalServer.idleUntil(() -> activity.findViewById(R.id.view_result) != null));
     }
 
     @Test
@@ -270,7 +262,7 @@ public class DoQuestionTest {
         String upload = sent("/EXAM_SAVE_POINTTEXT_QZ_RESULT");
         assertTrue(upload, upload.contains("testID=t1"));
         assertTrue(upload, upload.contains("\"questionID\":\"801\",\"userAnswer\":\"A\""));
-        assertTrue(idleUntil(() -> activity.findViewById(R.id.view_result) != null));
+        assertTrue(LocalServer.idleUntil(() -> activity.findViewById(R.id.view_result) != null));
     }
 
     @Test
@@ -298,7 +290,7 @@ public class DoQuestionTest {
                 .putExtra("eduSubjectId", "s9").putExtra("cmd", 5).putExtra("batchDeleteErrorStore", 0).putExtra("questionId", "902");
         DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
         final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
-        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(texts(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(1).getView()).contains("错题902"));
     }
@@ -330,12 +322,12 @@ public class DoQuestionTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
                 .putExtra("paper", paper).putExtra("center", center).putExtra("cmd", 1).putExtra("recordEntity", record);
         final DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
-        assertTrue(idleUntil(() -> activity.findViewById(R.id.view_result) != null));
+        assertTrue(LocalServer.idleUntil(() -> activity.findViewById(R.id.view_result) != null));
         assertEquals("3.5", ((TextView) activity.findViewById(R.id.scoreTextView)).getText().toString());
         // the analysis shows the answer given in that record
         activity.findViewById(R.id.wrapper_all_analysis).performClick();
         final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
-        assertTrue(idleUntil(() -> texts(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView())
+        assertTrue(LocalServer.idleUntil(() -> texts(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView())
                 .contains("您的答案：B")));
     }
 }

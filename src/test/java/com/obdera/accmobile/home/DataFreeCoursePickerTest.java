@@ -17,7 +17,7 @@ import com.obdera.accmobile.home.activities.datafree.DataFreeActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
-import com.sun.net.httpserver.HttpServer;
+import com.obdera.p2.LocalServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * 免费资料: the course picker (a bottom dialog of text rows) lists the courses the server sends, and
  * a picked course becomes the page's course; 分享到 shows its share entries.
@@ -40,20 +36,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Config(application = P1TestApp.class)
 public class DataFreeCoursePickerTest {
 
-    private HttpServer server;
-
     @After
     public void tearDown() {
         BaseVolleyApplication.serverOverride = null;
-        if (server != null) {
-            server.stop(0);
-        }
+        LocalServer.stop();
     }
 
     @Test
     public void thePickerListsTheCoursesAndAPickedOneIsShown() throws Exception {
-        final AtomicInteger served = new AtomicInteger();
-        DataFreeActivity activity = openDataFree(served);
+        DataFreeActivity activity = openDataFree();
 
         activity.findViewById(R.id.rl_data_free_select).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -69,7 +60,7 @@ public class DataFreeCoursePickerTest {
     /** 分享到 is a wrap-content bottom dialog (mode 1), whose layout lacked the views the builder looks up. */
     @Test
     public void theShareButtonShowsTheShareEntries() throws Exception {
-        DataFreeActivity activity = openDataFree(new AtomicInteger());
+        DataFreeActivity activity = openDataFree();
 
         activity.findViewById(R.id.btn_data_free_share).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -89,39 +80,21 @@ public class DataFreeCoursePickerTest {
         return (RecyclerView) ((ViewGroup) dialog.findViewById(R.id.container)).getChildAt(0);
     }
 
-    private DataFreeActivity openDataFree(final AtomicInteger served) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String answer = exchange.getRequestURI().getPath().endsWith("/GET_COURSE_EDU")
-                    ? "{\"code\":1,\"courseEduList\":[{\"courseEduId\":12,\"courseEduName\":\"初级会计\",\"updateDate\":\"2026-12-01\"},"
-                    + "{\"courseEduId\":13,\"courseEduName\":\"中级会计\",\"updateDate\":\"2026-12-02\"}]}" : "{\"code\":0}";
-            byte[] out = answer.getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-            served.incrementAndGet();
-        });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+    private DataFreeActivity openDataFree() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=utf-8", hit.uri.contains("/GET_COURSE_EDU")
+                ? "{\"code\":1,\"courseEduList\":[{\"courseEduId\":12,\"courseEduName\":\"初级会计\",\"updateDate\":\"2026-12-01\"},"
+                + "{\"courseEduId\":13,\"courseEduName\":\"中级会计\",\"updateDate\":\"2026-12-02\"}]}" : "{\"code\":0}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
         AssetConfig.getInstance().getProperties().setProperty("faqapi", "http://faq.site-test.example");
         AssetConfig.getInstance().getProperties().setProperty("GET_COURSE_EDU", "/GET_COURSE_EDU");
         // as the home page's 免费资料 column opens it
         DataFreeActivity activity = Robolectric.buildActivity(DataFreeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DataFreeActivity.class)).setup().get();
-        idleUntilServed(served, 1);
-        return activity;
-    }
-
-    private void idleUntilServed(AtomicInteger served, int count) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (served.get() < count && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        LocalServer.idleUntil(() -> !LocalServer.hits.isEmpty());
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        return activity;
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 
 import java.net.URLDecoder;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * A paper handed in through the question bank reports the questions done to the practice task
@@ -46,13 +45,6 @@ public class SubmitTaskCountTest {
         LocalServer.stop();
     }
 
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
 
     private static OptionItem firstOption(View view) {
         if (view instanceof OptionItem) {
@@ -91,14 +83,14 @@ public class SubmitTaskCountTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NewExamDoQuestionActivity activity = Robolectric.buildActivity(NewExamDoQuestionActivity.class, intent).setup().get();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.question_viewpager);
-        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
                 && firstOption(pager) != null));
 
         firstOption(pager).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         activity.findViewById(R.id.wrapper_submit).performClick();
 
-        assertTrue(idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/task/save"))));
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/task/save"))));
         String task = URLDecoder.decode(LocalServer.hits.stream().filter(h -> h.uri.startsWith("/task/save"))
                 .findFirst().get().body, "UTF-8");
         assertTrue(task, task.contains("taskType=2"));

@@ -635,28 +635,29 @@ public class DoQuestionActivity extends BaseModelFragmentActivity
             submitPaper();
             return;
         }
-        final ConfirmDialog confirm = new ConfirmDialog(this);
-        confirm.show();
-        confirm.setTitle(getString(R.string.dialog_default_title));
-        confirm.showTitle();
-        confirm.setMessage(getString(R.string.exam_has_no_done_question));
-        confirm.getViews().cancelButton.setText(R.string.cancel);
-        confirm.getViews().confirmButton.setText(R.string.dialog_default_confim);
-        confirm.setCancelListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ViewClickTracker.onClick(v);
-                confirm.dismiss();
-                doQuestionBar.resumeTimer();
-            }
+        confirm(R.string.exam_has_no_done_question, () -> doQuestionBar.resumeTimer(), () -> submitPaper());
+    }
+
+    /**
+     * 确认框（取消、确定）：点哪个先关框，再做对应的事
+     */
+    private void confirm(int message, final Runnable onCancel, final Runnable onConfirm) {
+        final ConfirmDialog dialog = new ConfirmDialog(this);
+        dialog.show();
+        dialog.setTitle(getString(R.string.dialog_default_title));
+        dialog.showTitle();
+        dialog.setMessage(getString(message));
+        dialog.getViews().cancelButton.setText(R.string.cancel);
+        dialog.getViews().confirmButton.setText(R.string.dialog_default_confim);
+        dialog.setCancelListener(v -> {
+            ViewClickTracker.onClick(v);
+            dialog.dismiss();
+            onCancel.run();
         });
-        confirm.setConfirmListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ViewClickTracker.onClick(v);
-                confirm.dismiss();
-                submitPaper();
-            }
+        dialog.setConfirmListener(v -> {
+            ViewClickTracker.onClick(v);
+            dialog.dismiss();
+            onConfirm.run();
         });
     }
 
@@ -767,28 +768,10 @@ public class DoQuestionActivity extends BaseModelFragmentActivity
             return;
         }
         if (displayMode == 256 && answerCardController.getDoneCount() > 0) {
-            final ConfirmDialog dialog = new ConfirmDialog(this);
-            dialog.show();
-            dialog.setTitle(getString(R.string.dialog_default_title));
-            dialog.showTitle();
-            dialog.setMessage(getString(R.string.exam_exit_not_submit));
-            dialog.getViews().cancelButton.setText(R.string.cancel);
-            dialog.getViews().confirmButton.setText(R.string.dialog_default_confim);
-            dialog.setCancelListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ViewClickTracker.onClick(v);
-                    dialog.dismiss();
-                }
-            });
-            dialog.setConfirmListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ViewClickTracker.onClick(v);
-                    dialog.dismiss();
-                    savePaperCache();
-                    finish();
-                }
+            confirm(R.string.exam_exit_not_submit, () -> {
+            }, () -> {
+                savePaperCache();
+                finish();
             });
             return;
         }
