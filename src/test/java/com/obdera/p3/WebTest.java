@@ -114,8 +114,8 @@ public class WebTest {
         });
         X5WebViewClient client = new X5WebViewClient(a, null);
         assertTrue(client.shouldOverrideUrlLoading(null, "http://m.site.example/m_member/member/login.shtm?from=cart"));
-        assertTrue(client.shouldOverrideUrlLoading(null, "https://m.site-one.example/bbs/?act=list"));
+        assertTrue(client.shouldOverrideUrlLoading(null, "https://m.siteone.example/bbs/?act=list"));
         assertEquals("login", opened.get(0));
-        assertEquals("论坛 https://m.site-one.example/bbs/?act=list", opened.get(1));
+        assertEquals("论坛 https://m.siteone.example/bbs/?act=list", opened.get(1));
     }
 }

@@ -161,7 +161,7 @@ public class X5WebViewClient extends WebViewClient {
             }
             // Forum list and topic URLs on these three hosts open in the native forum page instead
             // of loading in the WebView.
-            if (url.indexOf("m.site-one.example/bbs/?act") != -1) {
+            if (url.indexOf("m.siteone.example/bbs/?act") != -1) {
                 ForumPage page = new ForumPage();
                 page.setTitle("论坛");
                 page.setUrl(url);
@@ -170,7 +170,7 @@ public class X5WebViewClient extends WebViewClient {
             }
             // A topic URL needs both the forum path and "topic-". The segment and page id are
             // taken from the URL by UrlParser.
-            if (url.indexOf("m.site-one.example/bbs/forum") != -1 && url.indexOf("topic-") != -1) {
+            if (url.indexOf("m.siteone.example/bbs/forum") != -1 && url.indexOf("topic-") != -1) {
                 ForumPage page = new ForumPage();
                 page.setUrl(url);
                 page.setTitle("帖子详情");
@@ -179,14 +179,14 @@ public class X5WebViewClient extends WebViewClient {
                 PageRouter.open(activity, page);
                 return true;
             }
-            if (url.indexOf("m.site-two.example/bbs/?act") != -1) {
+            if (url.indexOf("m.sitetwo.example/bbs/?act") != -1) {
                 ForumPage page = new ForumPage();
                 page.setTitle("论坛");
                 page.setUrl(url);
                 PageRouter.open(activity, page);
                 return true;
             }
-            if (url.indexOf("m.site-two.example/bbs/forum") != -1 && url.indexOf("topic-") != -1) {
+            if (url.indexOf("m.sitetwo.example/bbs/forum") != -1 && url.indexOf("topic-") != -1) {
                 ForumPage page = new ForumPage();
                 page.setUrl(url);
                 page.setTitle("帖子详情");
@@ -195,14 +195,14 @@ public class X5WebViewClient extends WebViewClient {
                 PageRouter.open(activity, page);
                 return true;
             }
-            if (url.indexOf("m.site-three.example/bbs/?act") != -1) {
+            if (url.indexOf("m.sitethree.example/bbs/?act") != -1) {
                 ForumPage page = new ForumPage();
                 page.setTitle("论坛");
                 page.setUrl(url);
                 PageRouter.open(activity, page);
                 return true;
             }
-            if (url.indexOf("m.site-three.example/bbs/forum") != -1 && url.indexOf("topic-") != -1) {
+            if (url.indexOf("m.sitethree.example/bbs/forum") != -1 && url.indexOf("topic-") != -1) {
                 ForumPage page = new ForumPage();
                 page.setUrl(url);
                 page.setTitle("帖子详情");

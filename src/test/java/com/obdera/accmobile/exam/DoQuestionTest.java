@@ -21,6 +21,7 @@ import com.obdera.accmobile.exam.entity.PaperPart;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItem;
+import com.obdera.accmobile.exam.newexam.widget.SupportAntiChronometer;
 import com.obdera.accmobile.exam.entity.ExamRecordEntity;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.exam.newexam.data.memberquestion.MemberQuestionDao;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
@@ -169,6 +171,7 @@ public class DoQuestionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bar's clock runs in a shown window, as on a device
     public void aCentrePaperIsAnsweredSubmittedAndScored() throws Exception {
         serve("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", paperQuestions(), "/UPLOAD_DATA_API", "{\"code\":1}");
         UserSession.setUid("u1");
@@ -207,6 +210,11 @@ public class DoQuestionTest {
             firstOption(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(page).getView()).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        // handed in when the bar's clock has run 11 s
+        SupportAntiChronometer clock = activity.findViewById(R.id.tv_clock);
+        for (int second = 0; second < 20 && clock.getSpendTime() < 11; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         activity.findViewById(R.id.wrapper_answercard).performClick();
         LocalServer.idleUntil(() -> activity.findViewById(R.id.tv_do_count) != null);
         assertEquals("已做：2", ((TextView) activity.findViewById(R.id.tv_do_count)).getText().toString());
@@ -222,6 +230,9 @@ public class DoQuestionTest {
         View result = activity.findViewById(R.id.view_result);
         assertEquals("2.0", ((TextView) result.findViewById(R.id.scoreTextView)).getText().toString());
         assertTrue(texts(activity.getWindow().getDecorView()), texts(result).contains("4"));
+        // 1 of 2 right in 11 s
+        assertEquals("50.0%", ((TextView) result.findViewById(R.id.rightRateTextView)).getText().toString());
+        assertEquals("00:11", ((TextView) result.findViewById(R.id.usedTimeTextView)).getText().toString());
     }
 
     @Test

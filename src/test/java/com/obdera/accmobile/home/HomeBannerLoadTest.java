@@ -21,6 +21,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.WebActionHandler;
 import com.obdera.accmobile.home.activities.ForumActivity;
+import com.obdera.accmobile.home.activities.ForumBankActivity;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.activities.NearbyUserActivity;
@@ -39,7 +40,9 @@ import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.obdera.web.widget.X5ProgressWebView;
 import com.obdera.web.widget.X5WebView;
+import com.obdera.web.log.PageRouter;
 import com.obdera.p2.LocalServer;
 import com.obdera.web.model.ForumPage;
 
@@ -71,6 +74,7 @@ public class HomeBannerLoadTest {
     @After
     public void tearDown() {
         BaseVolleyApplication.serverOverride = null;
+        PageRouter.register(null);
         LocalServer.stop();
         UserSession.setLoggedIn(false);
         PreferenceStore.getInstance().putString("public_key_sp", "");
@@ -186,6 +190,41 @@ public class HomeBannerLoadTest {
         Intent intent = shadowOf(web).getNextStartedActivity();
         ForumActivity forum = Robolectric.buildActivity(ForumActivity.class, intent).setup().get();
         assertEquals("http://127.0.0.1:9/bbs/forum-3", ((X5WebView) forum.findViewById(R.id.webview)).getUrl());
+    }
+
+    @Test
+    public void aTopicLinkOpensItsPostWithItsForumAndPageIds() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/column/third")
+                ? "{\"code\":\"1\",\"thirdColumnList\":[{\"thirdColumnID\":\"33\",\"columnName\":\"论坛\",\"columnFlag\":\"1\","
+                + "\"columnType\":\"bbs\",\"columnUrl\":\"http://127.0.0.1:9/bbs/\"}]}" : "{}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("GET_THIRD_COLUMN", "/column/third");
+        PageRouter.register(new WebActionHandler()); // as ModelApplication registers it
+        LevelBean forum = new LevelBean();
+        forum.setLevelID("3");
+        forum.setColumnName("论坛");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeMainActivity.class).putExtra("secondLevelBean", forum);
+        HomeMainActivity column = Robolectric.buildActivity(HomeMainActivity.class, intent).setup().get();
+        assertTrue(LocalServer.idleUntil(() -> column.findViewById(R.id.webview) != null));
+        android.webkit.WebView page = (android.webkit.WebView) ((X5ProgressWebView) column.findViewById(R.id.webview)).webView.getView();
+
+        // a topic link of the forum column's page opens 帖子详情 with its forum and page ids
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://m.siteone.example/bbs/forum-list-12/topic-345.html");
+        Intent topic = shadowOf(column).getNextStartedActivity();
+        assertEquals("12", topic.getStringExtra("forumId"));
+        assertEquals("345", topic.getStringExtra("noteId"));
+        ForumBankActivity post = Robolectric.buildActivity(ForumBankActivity.class, topic).setup().get();
+        assertEquals("帖子详情", ((TextView) post.findViewById(R.id.bar_title)).getText().toString());
+
+        // the forum list opens in the forum page, whose topic links open the topic with its ids
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://m.siteone.example/bbs/?act=list");
+        ForumActivity list = Robolectric.buildActivity(ForumActivity.class, shadowOf(column).getNextStartedActivity()).setup().get();
+        page = (android.webkit.WebView) ((X5WebView) list.findViewById(R.id.webview)).getView();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://m.forumone.example/bbs/forum-list-12/topic-345.html");
+        topic = shadowOf(list).getNextStartedActivity();
+        assertEquals("12", topic.getStringExtra("forumId"));
+        assertEquals("345", topic.getStringExtra("noteId"));
     }
 
     @Test

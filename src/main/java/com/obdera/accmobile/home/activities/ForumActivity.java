@@ -101,7 +101,7 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 论坛帖子链接交给帖子页面打开
-                if (url.indexOf("m.forum-one.example/bbs/forum") != -1
+                if (url.indexOf("m.forumone.example/bbs/forum") != -1
                         && url.indexOf("topic-") != -1) {
                     ForumPage forumPage = new ForumPage();
                     forumPage.setUrl(url);
@@ -110,7 +110,7 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
                     forumPage.setNoteId(UrlParser.getPageId(url));
                     PageRouter.open(context, forumPage);
                     return true;
-                } else if (url.indexOf("m.forum-two.example/bbs/forum") != -1
+                } else if (url.indexOf("m.forumtwo.example/bbs/forum") != -1
                         && url.indexOf("topic-") != -1) {
                     ForumPage forumPage = new ForumPage();
                     forumPage.setUrl(url);

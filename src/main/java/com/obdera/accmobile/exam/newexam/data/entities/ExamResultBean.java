@@ -119,6 +119,10 @@ public class ExamResultBean implements Parcelable {
         this.correctCount = correctCount;
     }
 
+    public int getCorrectCount() {
+        return correctCount;
+    }
+
     public int getTotalCount() {
         return totalCount;
     }

@@ -54,9 +54,8 @@ public class AnswerCardExamResultView extends LinearLayout {
 
 	private void updateDetails(ExamResultBean examResult) {
 		totalScoreText.setText(examResult.getFullScore());
-		// The rate text and the time text are filled from getUsedTime and getTotalCount.
-		rightRateText.setText(examResult.getUsedTime() + "%");
-		usedTimeText.setText(TimeUtils.formatMinuteSecond(examResult.getTotalCount()));
+		rightRateText.setText(Math.round(examResult.getCorrectCount() * 100.0 / examResult.getTotalCount() * 100) / 100.0 + "%");
+		usedTimeText.setText(TimeUtils.formatMinuteSecond((int) examResult.getUsedTime()));
 	}
 
 	private void updateScore(ExamResultBean examResult) {
