@@ -327,6 +327,14 @@ public class RegionActivity<S> extends BaseModelActivity implements
         regionList.setVisibility(View.VISIBLE);
         adapter = new ProvinceAdapter(context, provinces, regionCallback);
         regionList.setAdapter(adapter);
+        List<String> letters = new ArrayList<>();
+        for (Province p : provinces) {
+            String letter = "".equals(p.getPosition()) ? "#" : p.getPosition();
+            if (letter != null && !letters.contains(letter))
+                letters.add(letter);
+        }
+        sideBar.setA_Z(letters);
+        sideBar.invalidate();
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             // Substring match. For example, city "北京市" matches a province titled "北京". Every
             // matching group is expanded and selected, so a later match wins.

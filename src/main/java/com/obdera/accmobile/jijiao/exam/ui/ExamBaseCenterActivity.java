@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
@@ -24,6 +23,7 @@ import com.obdera.accmobile.jijiao.exam.entity.QuestionBean;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBeanCache;
 import com.obdera.accmobile.jijiao.exam.net.GetExamTikuRequest;
 import com.obdera.accmobile.jijiao.util.TouchUtils;
+import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.UrlCache;
@@ -290,7 +290,7 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		GetExamTikuRequest request = new GetExamTikuRequest(new QuestionResponseListener(), new QuestionErrorListener(),
 				params);
 		request.setTag(tag);
-		Volley.newRequestQueue(context).add(request);
+		BaseApplication.getInstance().addToRequestQueue(request, tag);
 	}
 
 	/**
