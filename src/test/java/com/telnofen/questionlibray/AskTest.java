@@ -74,6 +74,23 @@ public class AskTest {
     }
 
     @Test
+    public void userSignedInOnTheSettingsDomainAsksWithoutLogin() throws Exception {
+        // the domain the app's settings file gives (ModelApplication.initDomain), then its login's refresh
+        java.util.Properties settings = new java.util.Properties();
+        settings.load(org.robolectric.RuntimeEnvironment.getApplication().getAssets()
+                .open(com.obdera.accmobile.app.stat.PropertiesNameUtil.getPropertiesFileName("")));
+        String before = com.obdera.baseui.activity.BaseApplication.domain;
+        com.obdera.baseui.activity.BaseApplication.domain = settings.getProperty("domain");
+        UserSession.userId = null;
+        try {
+            com.telnofen.questionlibray.common.util.Navigator.refreshUserData("42");
+            freeQuestionIsPostedWithItsTopic();
+        } finally {
+            com.obdera.baseui.activity.BaseApplication.domain = before;
+        }
+    }
+
+    @Test
     public void pictureIsUploadedAndPlacedInTheQuestion() throws Exception {
         server.bodies.put("getUploadParam.shtm", "{\"code\":\"1\",\"picParam\":{\"time\":\"t\",\"origin\":\"o\",\"securecode\":\"s\","
                 + "\"fileServerUrl\":\"" + server.address() + "/upload\"}}");
