@@ -133,7 +133,7 @@ public class EbookReaderTest {
     @Test
     public void aBookDetailGoesBackFromItsTitleBar() {
         // as a recommended book opens it, with the domain the app's settings give (another test's app may have left none)
-        BaseVolleyApplication.domain = "@portal-a.example";
+        BaseVolleyApplication.domain = "@company.example";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
                 .putExtra("isBook", 1).putExtra("productID", 5).putExtra("isbuy", 0);
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();

@@ -169,7 +169,7 @@ public class Navigator {
      * the ID in UserSession before the network check, so the ID is kept even when offline.
      */
     public static void refreshUserData(String userId) {
-        if (!BaseApplication.domain.equals("@portal-a.example")) {
+        if (!BaseApplication.domain.equals("@company.example")) {
             return;
         }
         if(TextUtils.isEmpty(userId )){
