@@ -162,11 +162,10 @@ public class HomeBannerLoadTest {
         assertEquals("税法直播课", ((TextView) list.getChildAt(0).findViewById(R.id.wc_title)).getText().toString());
     }
 
-    @Test
-    public void aForumColumnShowsItsTabs() throws Exception {
+    /** The home's 论坛 column opened as the home opens it, its third columns served. */
+    private static HomeMainActivity openForumColumn(String thirdColumns) throws Exception {
         LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/column/third")
-                ? "{\"code\":\"1\",\"thirdColumnList\":[{\"thirdColumnID\":\"31\",\"columnName\":\"公告\",\"columnFlag\":\"2\"},"
-                + "{\"thirdColumnID\":\"32\",\"columnName\":\"课程\",\"columnFlag\":\"2\"}]}" : "{}"});
+                ? "{\"code\":\"1\",\"thirdColumnList\":[" + thirdColumns + "]}" : "{}"});
         BaseVolleyApplication.serverOverride = LocalServer.base();
         AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
         AssetConfig.getInstance().getProperties().setProperty("GET_THIRD_COLUMN", "/column/third");
@@ -174,7 +173,13 @@ public class HomeBannerLoadTest {
         forum.setLevelID("3");
         forum.setColumnName("论坛");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeMainActivity.class).putExtra("secondLevelBean", forum);
-        HomeMainActivity column = Robolectric.buildActivity(HomeMainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HomeMainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aForumColumnShowsItsTabs() throws Exception {
+        HomeMainActivity column = openForumColumn("{\"thirdColumnID\":\"31\",\"columnName\":\"公告\",\"columnFlag\":\"2\"},"
+                + "{\"thirdColumnID\":\"32\",\"columnName\":\"课程\",\"columnFlag\":\"2\"}");
         final ViewGroup tabs = (ViewGroup) ((ViewGroup) column.findViewById(R.id.home_main_indicator)).getChildAt(0);
         assertTrue(LocalServer.idleUntil(() -> tabs.getChildCount() == 2));
         assertEquals("课程", ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
@@ -194,18 +199,9 @@ public class HomeBannerLoadTest {
 
     @Test
     public void aTopicLinkOpensItsPostWithItsForumAndPageIds() throws Exception {
-        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/column/third")
-                ? "{\"code\":\"1\",\"thirdColumnList\":[{\"thirdColumnID\":\"33\",\"columnName\":\"论坛\",\"columnFlag\":\"1\","
-                + "\"columnType\":\"bbs\",\"columnUrl\":\"http://127.0.0.1:9/bbs/\"}]}" : "{}"});
-        BaseVolleyApplication.serverOverride = LocalServer.base();
-        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
-        AssetConfig.getInstance().getProperties().setProperty("GET_THIRD_COLUMN", "/column/third");
         PageRouter.register(new WebActionHandler()); // as ModelApplication registers it
-        LevelBean forum = new LevelBean();
-        forum.setLevelID("3");
-        forum.setColumnName("论坛");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeMainActivity.class).putExtra("secondLevelBean", forum);
-        HomeMainActivity column = Robolectric.buildActivity(HomeMainActivity.class, intent).setup().get();
+        HomeMainActivity column = openForumColumn("{\"thirdColumnID\":\"33\",\"columnName\":\"论坛\",\"columnFlag\":\"1\","
+                + "\"columnType\":\"bbs\",\"columnUrl\":\"http://127.0.0.1:9/bbs/\"}");
         assertTrue(LocalServer.idleUntil(() -> column.findViewById(R.id.webview) != null));
         android.webkit.WebView page = (android.webkit.WebView) ((X5ProgressWebView) column.findViewById(R.id.webview)).webView.getView();
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.exam.ui.ExamBaseCenterActivity;
 import com.obdera.accmobile.jijiao.exam.ui.SelectExamActivity;
+import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
@@ -54,15 +54,6 @@ public class ExamPaperTest {
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The exam list opened as the subject page's 在线考试 opens it; its first exam tapped, whose paper downloads. */
     private ExamBaseCenterActivity openExam() throws Exception {
         StringBuilder paper = new StringBuilder("<Paper>");
@@ -95,7 +86,7 @@ public class ExamPaperTest {
         center.findViewById(R.id.tv_start).performClick();
         Activity exam = follow(center);
         assertEquals(" / 12", ((TextView) exam.findViewById(R.id.tv_total_num)).getText().toString());
-        assertTrue(withText(exam.getWindow().getDecorView(), "第1题") != null);
+        assertTrue(LiveRoomEntryTest.find(exam.getWindow().getDecorView(), "第1题") != null);
     }
 
     @Test

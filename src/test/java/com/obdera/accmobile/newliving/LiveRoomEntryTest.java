@@ -50,7 +50,7 @@ public class LiveRoomEntryTest {
     private static final String ROOMS = "{\"code\":1,\"roomList\":[{\"courseCode\":\"zb_123\",\"courseName\":\"税法直播\","
             + "\"roomID\":\"88\",\"chinatet\":\"2\",\"teacherName\":\"王老师\"}]}";
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

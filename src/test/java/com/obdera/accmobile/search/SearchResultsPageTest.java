@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obdera.accmobile.search.activitys.SearchActivityLauncher;
 import com.obdera.accmobile.search.activitys.SearchDetailsActivity;
@@ -38,16 +36,6 @@ public class SearchResultsPageTest {
         LocalServer.stop();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void answerAndLiveResultsShow() throws Exception {
         final String results = "{\"code\":\"1\",\"msg\":\"ok\",\"result\":\"{\\\"qaquestionList\\\":[{\\\"questionID\\\":\\\"q1\\\","
@@ -64,14 +52,14 @@ public class SearchResultsPageTest {
         Intent opened = shadowOf(words).getNextStartedActivity();
         SearchDetailsActivity activity = Robolectric.buildActivity(SearchDetailsActivity.class, opened).setup().get();
         View page = activity.getWindow().getDecorView();
-        for (int i = 0; i < 500 && !(shows(page, "个税怎么算") && shows(page, "王老师")); i++) {
+        for (int i = 0; i < 500 && !(SearchResultsTest.shows(page, "个税怎么算") && SearchResultsTest.shows(page, "王老师")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             page.layout(0, 0, 720, 1280);
             Thread.sleep(10);
         }
-        assertTrue(shows(page, "个税怎么算"));
-        assertTrue(shows(page, "王老师"));
+        assertTrue(SearchResultsTest.shows(page, "个税怎么算"));
+        assertTrue(SearchResultsTest.shows(page, "王老师"));
     }
 }
