@@ -210,7 +210,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
                     Province province = provinces.get(i);
                     if (province.getPosition() != null) {
                         if (s.equals(province.getPosition()) || (province.getPosition().equals("") && s.equals("#"))) {
-                            regionList.setSelection(i);
+                            regionList.setSelectedGroup(i);
                         } else {
                             regionList.collapseGroup(i);
                         }
@@ -340,7 +340,7 @@ public class RegionActivity<S> extends BaseModelActivity implements
             // matching group is expanded and selected, so a later match wins.
             if (city != null && city.contains(provinces.get(i).getTitle())) {
                 regionList.expandGroup(i);
-                regionList.setSelection(i);
+                regionList.setSelectedGroup(i);
             }
         }
         // Acts as an accordion: expanding one group collapses all the others.
