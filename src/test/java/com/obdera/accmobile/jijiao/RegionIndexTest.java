@@ -37,8 +37,8 @@ public class RegionIndexTest {
 
     /** Index letter and title of each province, in the server's order. */
     private static final String[][] PROVINCES = {{"A", "安徽"}, {"B", "北京"}, {"C", "重庆"}, {"F", "福建"},
-            {"G", "甘肃"}, {"H", "河北"}, {"J", "江苏"}, {"L", "辽宁"}, {"N", "宁夏"}, {"Q", "青海"}, {"S", "山东"},
-            {"T", "天津"}, {"X", "新疆"}, {"Y", "云南"}, {"Z", "浙江"}};
+            {"G", "甘肃"}, {"H", "河北"}, {"J", "江苏"}, {"J", "吉林"}, {"L", "辽宁"}, {"N", "宁夏"}, {"Q", "青海"},
+            {"S", "山东"}, {"T", "天津"}, {"X", "新疆"}, {"Y", "云南"}, {"Z", "浙江"}};
 
     @After
     public void tearDown() {

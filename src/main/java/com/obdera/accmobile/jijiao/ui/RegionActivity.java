@@ -206,11 +206,15 @@ public class RegionActivity<S> extends BaseModelActivity implements
         @Override
         public void onTouchingLetterChanged(String s) {
             if (provinces != null) {
+                boolean selected = false;
                 for (int i = 0; i < provinces.size(); i++) {
                     Province province = provinces.get(i);
                     if (province.getPosition() != null) {
                         if (s.equals(province.getPosition()) || (province.getPosition().equals("") && s.equals("#"))) {
-                            regionList.setSelectedGroup(i);
+                            if (!selected) {
+                                regionList.setSelectedGroup(i);
+                                selected = true;
+                            }
                         } else {
                             regionList.collapseGroup(i);
                         }
