@@ -145,7 +145,7 @@ public class XListView extends ListView {
 		((TextView) footer.findViewById(AppResources.IdResources.xlistview_footer_hint_textview)).setText(text);
 	}
 
-	/** 代码发起刷新：展开头部并回调 onRefresh */
+	/** 代码发起刷新：只展开头部，请求由调用者自己发出 */
 	public void startRefresh() {
 		if (!pullRefreshEnable || refreshing) {
 			return;
@@ -154,9 +154,6 @@ public class XListView extends ListView {
 		showUpdateTime();
 		header.setState(2);
 		header.setVisiableHeight(headerHeight());
-		if (listener != null) {
-			listener.onRefresh();
-		}
 	}
 
 	public void stopRefresh() {
@@ -220,6 +217,9 @@ public class XListView extends ListView {
 				lastY = -1;
 				if (pullRefreshEnable && !refreshing && header.getVisiableHeight() > headerHeight()) {
 					startRefresh();
+					if (listener != null) {
+						listener.onRefresh();
+					}
 				} else if (!refreshing) {
 					header.setVisiableHeight(0);
 				}
