@@ -1,0 +1,99 @@
+package com.obdera.accmobile.exam;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.coursenew.entity.CourseSubject;
+import com.obdera.accmobile.exam.entity.Center;
+import com.obdera.accmobile.exam.entity.Paper;
+import com.obdera.accmobile.exam.ui.PaperActivity;
+import com.obdera.baseui.widget.XListView;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An exam centre's paper list, opened from the question bank's centre list: each opening asks the
+ * server for the papers once and lists each paper once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class PaperListTest {
+
+    private static final String PAPERS = "{\"code\":\"1\",\"centerPaperList\":["
+            + "{\"paperID\":71,\"paperViewID\":\"pv71\",\"paperViewName\":\"模拟一\",\"sequence\":1,\"quesNum\":10},"
+            + "{\"paperID\":72,\"paperViewID\":\"pv72\",\"paperViewName\":\"模拟二\",\"sequence\":2,\"quesNum\":10},"
+            + "{\"paperID\":73,\"paperViewID\":\"pv73\",\"paperViewName\":\"模拟三\",\"sequence\":3,\"quesNum\":10}]}";
+
+    @After
+    public void tearDown() {
+        LocalServer.stop();
+    }
+
+    private static long paperRequests() {
+        return LocalServer.hits.stream().filter(h -> h.uri.startsWith("/EXAM_QZ_PAPER_INTERFACE")).count();
+    }
+
+    /** The titles of the list's rows. */
+    private static List<String> titles(XListView list) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter rows = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); rows != null && i < rows.getCount() - list.getFooterViewsCount(); i++) {
+            titles.add(((Paper) rows.getItem(i)).getPaperViewName());
+        }
+        return titles;
+    }
+
+    @Test
+    public void eachOpeningSendsOnePaperRequestAndListsEachPaperOnce() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=utf-8",
+                hit.uri.startsWith("/EXAM_QZ_PAPER_INTERFACE") ? PAPERS : "{\"code\":\"0\"}"});
+        AssetConfig.getInstance().getProperties().setProperty("examapi", LocalServer.base());
+        for (String path : new String[]{"EXAM_QZ_PAPER_INTERFACE", "EXAM_QZ_PAPERPART_INTERFACE"}) {
+            AssetConfig.getInstance().getProperties().setProperty(path, "/" + path);
+        }
+        UserSession.setUid("u1");
+        UserSession.setUserId("u1");
+        Center center = new Center();
+        center.setCenterID("38");
+        center.setCenterName("考试中心");
+        CourseSubject subject = new CourseSubject();
+        subject.setEduSubjectID("s1");
+
+        // a second request goes out only when the builder's worker thread wins a race, so: several openings
+        for (int opening = 1; opening <= 8; opening++) {
+            long before = paperRequests();
+            // as CenterController.onCenterClick opens it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperActivity.class)
+                    .putExtra("center", center).putExtra("subject", subject);
+            ActivityController<PaperActivity> page = Robolectric.buildActivity(PaperActivity.class, intent).setup();
+            final XListView list = page.get().findViewById(R.id.examPaperListView);
+            LocalServer.idleUntil(() -> paperRequests() > before && titles(list).size() > 0 || page.get().isFinishing());
+            // a while longer, for any second request and its answer
+            final long until = System.currentTimeMillis() + 500;
+            LocalServer.idleUntil(() -> System.currentTimeMillis() > until);
+
+            assertEquals("paper-list requests of opening " + opening, 1, paperRequests() - before);
+            // the three papers, each once, in their order
+            assertEquals("rows of opening " + opening + (page.get().isFinishing() ? " (closed)" : ""),
+                    "[模拟一, 模拟二, 模拟三]", titles(list).toString());
+            page.pause().stop().destroy();
+        }
+    }
+}
