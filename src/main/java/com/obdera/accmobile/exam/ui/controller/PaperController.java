@@ -249,12 +249,14 @@ public class PaperController<S> implements BuildCallback<S> {
             return;
         }
         listView.startRefresh();
-        // Cached data is shown first; a network fetch follows when online, and both answers arrive
-        // through buildDataCallBack.
-        requestCachedPapers();
+        // Cached data is shown first; a network fetch follows when online, as the next step of the
+        // same run, and both answers arrive through buildDataCallBack.
         if (NetworkUtil.isConnected(activity)) {
             listView.startRefresh();
-            reloadPapers();
+            dataRequest.setOrder(new int[]{1, 0});
+            dataRequest.start();
+        } else {
+            requestCachedPapers();
         }
         // Also starts the question-type loader for this center; it does nothing itself when
         // offline.
