@@ -76,7 +76,7 @@ public class PaperListTest {
         CourseSubject subject = new CourseSubject();
         subject.setEduSubjectID("s1");
 
-        // a second request goes out only when the builder's worker thread wins a race, so: several openings
+        // the doubled request came from a race between the builder's worker threads, so: several openings
         for (int opening = 1; opening <= 8; opening++) {
             long before = paperRequests();
             // as CenterController.onCenterClick opens it
