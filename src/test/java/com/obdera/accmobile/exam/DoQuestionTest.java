@@ -119,7 +119,7 @@ public class DoQuestionTest {
         return URLDecoder.decode(hit.body.isEmpty() ? hit.uri : hit.body, "UTF-8");
     }
 
-    private static void serve(String... pathsAndAnswers) throws Exception {
+    static void serve(String... pathsAndAnswers) throws Exception {
         LocalServer.start(hit -> {
             for (int i = 0; i < pathsAndAnswers.length; i += 2) {
                 if (hit.uri.startsWith(pathsAndAnswers[i])) {
@@ -133,7 +133,8 @@ public class DoQuestionTest {
         }
         for (String path : new String[]{"EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", "UPLOAD_DATA_API", "EXAM_GET_SELF_QUES",
                 "EXAM_SAVE_SELF_QUES", "EXAM_GET_QUESTION_BY_POINTTESTID", "EXAM_SAVE_POINTTEXT_QZ_RESULT",
-                "EXAM_GET_USER_PAPER_QUESTION_INFOS", "EXAM_QZ_SAVE_ERROR_QUESTIONS"}) {
+                "EXAM_GET_USER_PAPER_QUESTION_INFOS", "EXAM_QZ_SAVE_ERROR_QUESTIONS", "EXAM_QZ_PAPER_INTERFACE",
+                "EXAM_QZ_PAPERPART_INTERFACE"}) {
             AssetConfig.getInstance().getProperties().setProperty(path, "/" + path);
         }
     }

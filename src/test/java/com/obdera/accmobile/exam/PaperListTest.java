@@ -12,7 +12,6 @@ import com.obdera.accmobile.exam.entity.Center;
 import com.obdera.accmobile.exam.entity.Paper;
 import com.obdera.accmobile.exam.ui.PaperActivity;
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
 
@@ -62,12 +61,7 @@ public class PaperListTest {
 
     @Test
     public void eachOpeningSendsOnePaperRequestAndListsEachPaperOnce() throws Exception {
-        LocalServer.start(hit -> new Object[]{200, "application/json; charset=utf-8",
-                hit.uri.startsWith("/EXAM_QZ_PAPER_INTERFACE") ? PAPERS : "{\"code\":\"0\"}"});
-        AssetConfig.getInstance().getProperties().setProperty("examapi", LocalServer.base());
-        for (String path : new String[]{"EXAM_QZ_PAPER_INTERFACE", "EXAM_QZ_PAPERPART_INTERFACE"}) {
-            AssetConfig.getInstance().getProperties().setProperty(path, "/" + path);
-        }
+        DoQuestionTest.serve("/EXAM_QZ_PAPER_INTERFACE", PAPERS);
         UserSession.setUid("u1");
         UserSession.setUserId("u1");
         Center center = new Center();
