@@ -6,7 +6,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.entity.DeviceBean;
-import com.obdera.accmobile.app.presenter.factory.DataRequest;
+import com.obdera.accmobile.app.presenter.factory.PatchRequest;
 import com.obdera.accmobile.app.request.RequestType;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.personal.adapter.DeviceAdapter;
@@ -20,7 +20,7 @@ import java.util.List;
 //历史登录设备界面
 public class HisDeviceActivity<S> extends BaseModelActivity {
     private XListView historyListView;
-    private DataRequest historyRequest;
+    private PatchRequest historyRequest;
     private DeviceAdapter historyAdapter;
     /**
      * Every result stops the pull-to-refresh and hides the loading view first; only a successful
@@ -64,7 +64,7 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
         // load, including each refresh.
         RequestParams params = RequestType.HIS_DEVICE;
         params.addParam("uid", UserSession.getUid());
-        historyRequest = new DataRequest<>(params, dataCallback);
+        historyRequest = new PatchRequest<>(params, dataCallback);
         historyRequest.start();
         showLoading();
     }
