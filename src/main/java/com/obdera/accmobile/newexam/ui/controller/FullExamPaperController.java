@@ -141,7 +141,7 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
                     }
                 }
                 // A result code of 0 clears the cache entry keyed by the GET_PAPERS property plus
-                // centerId, the same key that loadPapers checks with isCacheValid.
+                // centerId, the same key that loadPapers checks with isExpired.
                 if (result.getCode() == 0) {
                     UrlCache.removeCache(AssetConfig.getInstance().getProperties()
                             .getProperty("GET_PAPERS") + centerId);
@@ -207,7 +207,7 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
         // If this check returns false, the order-1 path is used with no network check. If it
         // returns true, the network decides whether the list is refreshed (order 0) or loaded
         // through order 1 with a no-network toast.
-        boolean netIsWellOrCacheIsValid = !UrlCache.isExpired(1,
+        boolean netIsWellOrCacheIsValid = UrlCache.isExpired(1,
                 AssetConfig.getInstance().getProperties()
                         .getProperty("GET_PAPERS")
                         + centerID);

@@ -1,0 +1,65 @@
+package com.obdera.accmobile.newexam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.newexam.entity.PeperCenterBean;
+import com.obdera.accmobile.newexam.launcher.CcReplayLauncher;
+import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
+import com.obdera.baseui.widget.XListView;
+import com.obdera.framework.util.AssetConfig;
+import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A centre's 全真模拟 paper list asks the server for its papers on opening and lists them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = P1TestApp.class)
+public class FullExamPaperListTest {
+
+    @After
+    public void tearDown() {
+        LocalServer.stop();
+    }
+
+    private static List<String> titles(XListView list) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter rows = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); rows != null && i < rows.getCount() - list.getFooterViewsCount(); i++) {
+            titles.add(((PeperCenterBean.ViewPapersNameBean) rows.getItem(i)).getPaperViewName());
+        }
+        return titles;
+    }
+
+    @Test
+    public void openingACentreListsItsPapersFromOnePaperRequest() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", !hit.uri.startsWith("/GET_PAPERS") ? "{\"code\":\"0\"}"
+                : "{\"code\":1,\"viewPapersList\":[{\"paperViewID\":\"pv1\",\"paperViewName\":\"模拟一\",\"centerID\":\"38\"},"
+                + "{\"paperViewID\":\"pv2\",\"paperViewName\":\"模拟二\",\"centerID\":\"38\"},"
+                + "{\"paperViewID\":\"pv3\",\"paperViewName\":\"模拟三\",\"centerID\":\"38\"}]}"});
+        AssetConfig.getInstance().getProperties().setProperty("GET_PAPERS", "/GET_PAPERS");
+        // as the rights check opens it once passed (FullDoQuestionLayout's centre click)
+        new CcReplayLauncher().onJurisdictionPass(RuntimeEnvironment.getApplication(), "38", "s1", "中心");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FullExamPaperActivity page = Robolectric.buildActivity(FullExamPaperActivity.class, intent).setup().get();
+        XListView list = page.findViewById(R.id.examPaperListView);
+        assertTrue(LocalServer.idleUntil(() -> titles(list).size() == 3));
+        assertEquals("[模拟一, 模拟二, 模拟三]", titles(list).toString());
+        assertEquals(1, LocalServer.hits.stream().filter(h -> h.uri.startsWith("/GET_PAPERS")).count());
+    }
+}
