@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.obdera.baseui.widget.XListViewHeader;
 import com.obdera.p1.P1TestApp;
 import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
@@ -50,5 +53,29 @@ public class MessageListTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FaqDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9", next.getStringExtra("questionId"));
+    }
+
+    /** A finger pulling the list down from its top and letting go. */
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    @Test
+    public void aPullClosesTheHeaderAndTheNextPullLoadsAgain() throws Exception {
+        server.bodies.put("getMessage", "{\"code\":1,\"msg\":\"ok\",\"noticeList\":[{\"noticeID\":\"1\",\"noticeType\":1,\"questionID\":\"9\","
+                + "\"noticeContent\":\"你的问题有了新回答\",\"createTime\":\"2026-12-01\"}]}");
+        QuestionMessageListActivity activity = server.open(QuestionMessageListActivity.class, new Intent());
+        ListView list = (ListView) activity.findViewById(R.id.xl_message);
+        P5Server.until(() -> list.getCount() > 1);
+        XListViewHeader header = (XListViewHeader) list.getChildAt(0);
+        pull(list);
+        P5Server.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 2 && header.getVisiableHeight() == 0);
+        assertEquals(0, header.getVisiableHeight());
+        pull(list);
+        P5Server.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 3);
+        assertEquals(3, server.requests.stream().filter(r -> r.contains("getMessage")).count());
     }
 }

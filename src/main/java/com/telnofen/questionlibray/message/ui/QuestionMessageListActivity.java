@@ -48,6 +48,7 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
     private BuildCallback<Notice> callback = new BuildCallback<Notice>() {
         @Override
         public void buildDataCallBack(BuildResult<Notice> result) {
+            listView.stopRefresh();
             listView.stopLoadMore();
             hideLoadingView();
             hideErrorView();
