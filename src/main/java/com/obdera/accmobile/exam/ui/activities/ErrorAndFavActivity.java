@@ -138,7 +138,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
     @Override
     protected void initData() {
         if (needsRemoteLoad()) {
-            loadData();
+            loadSubjects();
         }
     }
 
@@ -174,7 +174,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
                 ViewClickTracker.onClick(arg0);
                 errorView.hideView();
                 loadingView.showView();
-                loadData();
+                loadSubjects();
             }
         });
 
@@ -232,7 +232,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
     /**
      * 读取数据
      */
-    protected void loadData() {
+    private void loadSubjects() {
 
         if (NetworkUtil.isNetworkAvailable(this)) {
             if (loadingView != null) {
