@@ -54,7 +54,8 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
     private BaseBuilder<S> errorPointsRequest;
     private BaseBuilder<S> favPointsRequest;
 
-    public TitleBarView getEmptyView() {
+    @Override
+    public TitleBarView createTitleBar() {
         return null;
     }
 
