@@ -3,6 +3,11 @@ package com.obdera.accmobile.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.exam.data.ExamDbQuery;
@@ -14,11 +19,16 @@ import com.obdera.accmobile.exam.newexam.data.entities.ExamResultBean;
 import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.accmobile.exam.newexam.util.ExamResultSubmitter;
 import com.obdera.accmobile.newexam.errordao.ErrorQuestionDao;
+import com.obdera.datamanager.data.AnalysisPrefs;
+import com.obdera.datamanager.db.UploadDataDao;
 import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -31,6 +41,11 @@ import java.util.HashMap;
 @Config(application = P1TestApp.class)
 public class PaperSubmitTest {
 
+    @After
+    public void tearDown() {
+        UserSession.setLoggedIn(false);
+    }
+
     private static void question(String id, String answer) {
         Question question = new Question();
         question.setId(id);
@@ -42,7 +57,7 @@ public class PaperSubmitTest {
     }
 
     @Test
-    public void wrongAnswersGoIntoTheErrorBookAndThePaperCountsAsDone() {
+    public void wrongAnswersGoIntoTheErrorBookAndThePaperCountsAsDone() throws Exception {
         UserSession.setLoggedIn(false);
         question("101", "A");
         question("102", "B");
@@ -73,5 +88,17 @@ public class PaperSubmitTest {
         assertEquals(1, ExamDbQuery.getDoneTimes(5, 31));
         ExamResultSubmitter.submitExamResult(paper, center, 0, answers, result);
         assertEquals(2, ExamDbQuery.getDoneTimes(5, 31));
+
+        // handed in offline by a signed-in user (on its own thread, as DoQuestionActivity.submitPaper does):
+        // its upload is queued, to be sent once online
+        UserSession.setUid("u1");
+        UserSession.setUserId("u1");
+        UserSession.setLoggedIn(true);
+        AnalysisPrefs.getInstance().setUid("u1");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        int queued = UploadDataDao.queryByType("qz").size();
+        new Thread(() -> ExamResultSubmitter.submitExamResult(paper, center, 0, answers, result)).start();
+        assertTrue(LocalServer.idleUntil(() -> UploadDataDao.queryByType("qz").size() == queued + 1));
     }
 }

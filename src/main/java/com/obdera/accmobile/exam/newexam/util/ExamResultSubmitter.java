@@ -363,8 +363,9 @@ public class ExamResultSubmitter<S> {
         if (UserSession.isLogin()) {
             ExamDataSyncer des = new ExamDataSyncer<>(BaseApplication.appContext);
             if (NetworkUtil.isNetConnected(ModelApplication.appContext)) {//检测网络
-                des.syncPaperScore(scoreId);
             }
+
+            des.syncPaperScore(scoreId);
         }
     }
 
