@@ -141,7 +141,8 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
         // Both a null and an empty list end here, and the pager is never built in that case.
         if (subjects == null || subjects.size() == 0) {
             errorView.showView();
-            errorView.showView();
+            errorView.setLeftText("暂无数据");
+            errorView.setRightEnabled(false);
             return;
         } else {
             errorView.hideView();
