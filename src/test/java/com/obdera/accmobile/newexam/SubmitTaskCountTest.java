@@ -1,5 +1,6 @@
 package com.obdera.accmobile.newexam;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
 import com.obdera.accmobile.newexam.widget.question.OptionItem;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,7 @@ public class SubmitTaskCountTest {
     @After
     public void tearDown() {
         UserSession.setLoggedIn(false);
+        AppPreferences.getInstance2().saveToken("", "", "");
         BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
     }
@@ -76,6 +81,7 @@ public class SubmitTaskCountTest {
                 {"CREATE", "/exam/create"}, {"SUBMIT", "/exam/submit"}, {"SAVE_DO_TASK_DATA", "/task/save"}}) {
             AssetConfig.getInstance().getProperties().setProperty(setting[0], setting[1]);
         }
+        AppPreferences.getInstance2().saveToken("tok-1", "", "");
         UserSession.setUid("u1");
         UserSession.setUserId("u1");
         UserSession.setLoggedIn(true);
@@ -95,5 +101,9 @@ public class SubmitTaskCountTest {
                 .findFirst().get().body, "UTF-8");
         assertTrue(task, task.contains("taskType=2"));
         assertTrue(task, task.contains("count=1"));
+        // the hand-in is signed with the user's token
+        JSONObject submit = new JSONObject(LocalServer.hits.stream().filter(h -> h.uri.startsWith("/exam/submit")).findFirst().get().body);
+        assertEquals(Md5Util.md5Utf8Hex("u1" + submit.getString("bizCode") + submit.getString("version") + "1" + submit.getString("time")
+                + "tok-1" + AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3")), submit.getString("pkey"));
     }
 }

@@ -983,7 +983,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String userId = UserSession.getUid();
         resultBean.setUserID(userId);
         resultBean.setLtime(AppPreferences.getInstance2().getLongtime());
-        String personalInfo = AppPreferences.getInstance2().getPreferencePrivateKey();
+        String personalInfo = AppPreferences.getInstance2().getToken();
         String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The pkey is the signed concatenation of user id, bizCode, version, "1", time, personal
         // info and a config property. Any change in field order or content changes the value.
@@ -2141,7 +2141,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
         String version = PhoneUtil.getVersionName(BaseApplication.context);
         String userIdStr = UserSession.getUid();
         String lt = AppPreferences.getInstance2().getLongtime();
-        String personalInfo = AppPreferences.getInstance2().getPreferencePrivateKey();
+        String personalInfo = AppPreferences.getInstance2().getToken();
         String encrypt = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The create-paper signature also includes courseId, unlike the submit signature.
         String pKey = Md5Util.md5Utf8Hex(userIdStr + bizCode + courseId + version + "1" + time + personalInfo + encrypt);
