@@ -587,6 +587,16 @@ public class EListView extends ExpandableListView implements
 	}
 
 	/**
+	 * 加载完成,结束刷新和加载更多
+	 */
+	public void onLoadComplete()
+	{
+		stopRefresh();
+		pullLoading = false;
+		footer.setState(0); // 普通状态
+	}
+
+	/**
 	 * 滚动效果计算
 	 */
 	@Override

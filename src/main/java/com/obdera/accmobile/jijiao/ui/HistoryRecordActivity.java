@@ -108,29 +108,29 @@ public class HistoryRecordActivity extends BaseModelActivity {
                                 history.setTimeHistoryItems(itemList);
                                 histories.add(history);
                             }
-                            listView.completeRefresh();
+                            listView.onLoadComplete();
                             expandAllGroups();
                         } else {
-                            listView.completeRefresh();
+                            listView.onLoadComplete();
                             ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        listView.completeRefresh();
+                        listView.onLoadComplete();
                         ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-                    listView.completeRefresh();
+                    listView.onLoadComplete();
                     ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
                 }
             });
             Logger.log(tag, "url = " + url);
             BaseApplication.getInstance().addToRequestQueue(request, tag);
         } else {
-            listView.completeRefresh();
+            listView.onLoadComplete();
             ToastUtil.showShort((Context) context, (CharSequence) "请连接网络");
         }
     }
