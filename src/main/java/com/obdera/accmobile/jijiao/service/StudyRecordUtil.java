@@ -5,7 +5,6 @@ import android.database.Cursor;
 
 import com.obdera.accmobile.jijiao.entity.Cware;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
-import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.dlrecordlibrary.studyrecord.education.EduRecordDBManager;
 import com.obdera.framework.util.StringUtil2;
 
@@ -24,10 +23,10 @@ public class StudyRecordUtil {
 
     // 获取记录内容
     public static String getRecordValue(Context context, String signId) {
-        // The record is looked up by the current user id and the agent id from PageExtra, so the
+        // The record is looked up by the user id and the agent id from PageExtra, so the
         // same signId can give different values for different agents.
         return EduRecordDBManager.getInstance().getEduStudyRecordToXml(signId,
-                PageExtra.getAgentID(), UserSession.getUserId());
+                PageExtra.getAgentID(), PageExtra.getUid());
     }
 
     public static void clearRecord(String uid) {
