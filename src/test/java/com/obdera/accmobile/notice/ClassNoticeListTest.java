@@ -2,7 +2,10 @@ package com.obdera.accmobile.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +22,7 @@ import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,6 +73,15 @@ public class ClassNoticeListTest {
         final View noData = empty.findViewById(R.id.no_data_layout);
         assertTrue(LocalServer.idleUntil(() -> noData.getVisibility() == View.VISIBLE));
         assertEquals("暂无公告内容", ((TextView) empty.findViewById(R.id.prompt_tview)).getText().toString());
+
+        // a full page offers more; asked for it with no network, the footer stops loading
+        answer = new JSONObject().put("code", 1).put("studentMessageList", new JSONArray(Collections.nCopies(10, notice))).toString();
+        ClassMessageActivity full = Robolectric.buildActivity(ClassMessageActivity.class).setup().get();
+        final ListView fullView = full.findViewById(R.id.webcastListView);
+        LocalServer.idleUntil(() -> rows(fullView).getCount() == 10);
+        shadowOf((ConnectivityManager) full.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fullView.getAdapter().getView(fullView.getCount() - 1, null, fullView).performClick();
+        assertEquals(View.INVISIBLE, full.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
     }
 
     private static ListAdapter rows(ListView view) {

@@ -169,7 +169,7 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             @Override
             public void onLoadMore() {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    ClassMessageActivity.this.listView.stopRefresh();
+                    ClassMessageActivity.this.listView.stopLoadMore();
                     ClassMessageActivity.this.loadErrLayout.setNoNetworkVisible(false);
                 } else {
                     isLoadingMore = true;
