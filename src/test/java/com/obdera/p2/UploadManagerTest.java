@@ -9,10 +9,12 @@ import com.obdera.app.callback.JsCallBack;
 import com.obdera.app.callback.X5WebViewInterceptor;
 import com.obdera.datamanager.DataCallback;
 import com.obdera.datamanager.UploadManager;
+import com.obdera.datamanager.config.SaltProvider;
 import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.datamanager.data.UploadRecord;
 import com.obdera.datamanager.db.UploadDataDao;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.startup.core.AppPreferences;
 
 import java.util.ArrayList;
@@ -69,6 +71,8 @@ public class UploadManagerTest {
         AnalysisPrefs.getInstance().setUid("u1");
         AnalysisPrefs.getInstance().setPlatformSource("1");
         AnalysisPrefs.getInstance().setVersion("1.0");
+        // the private key the app stored from the server
+        AppPreferences.getInstance().saveString("preference_private_key", "k-upload");
     }
 
     @After
@@ -94,6 +98,10 @@ public class UploadManagerTest {
         manager.saveRecord(record("qz", "g-single"));
         assertTrue(LocalServer.idleUntil(() -> answered[0] != null));
         assertEquals("g-single", Uri.parse("http://x/?" + LocalServer.hits.get(0).body).getQueryParameter("guid"));
+        // signed with the stored private key
+        Uri single = Uri.parse("http://x/?" + LocalServer.hits.get(0).body);
+        assertEquals(Md5Util.md5Utf8Hex("u1" + "1" + "1.0" + single.getQueryParameter("time") + "qz" + "g-single"
+                + SaltProvider.getSalt() + "k-upload"), single.getQueryParameter("pkey"));
         assertTrue(UploadDataDao.queryAll().isEmpty());
 
         for (int i = 0; i < 25; i++) {
