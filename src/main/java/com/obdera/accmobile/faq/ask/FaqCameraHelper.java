@@ -141,6 +141,7 @@ public class FaqCameraHelper {
                             // selected, and maxCount caps the total.
                             LocalImagePicker.from(activity)
                                     .setMaxCount(maxCount)
+                                    .setMode(maxCount)
                                     .setMaxTip("Limit Reached!")
                                     .setEmptyText("Nothing Selected")
                                     .setSelected(selectedPaths)
