@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,11 +71,11 @@ public class MallDetailsBuyTest {
             String path = new JSONObject(hit.body).optString("resourcePath");
             String result = "{}";
             if (path.equals("+/home/getProductInfo")) {
-                result = "{\"courseInfo\":{\"eduSubjectName\":\"税法\",\"highFacePrice\":\"980\"}}";
+                result = "{\"courseInfo\":{\"eduSubjectName\":\"税法\",\"highFacePrice\":\"980\",\"picPath\":\"http://img.example/p.png\"}}";
             } else if (path.equals("+/home/recommendInfo")) {
                 result = "{\"goodsDetails\":[{\"pictureType\":1},{\"pictureType\":2}],\"corrCourse\":[{\"selCourseTitle\":\"基础班\",\"appShowStatus\":1}]}";
             } else if (path.equals("+/home/getFreeLiveList")) {
-                result = "[]";
+                result = "[{\"cwareID\":\"cw1\",\"videoID\":\"v1\"},{\"cwareID\":\"cw2\",\"videoID\":\"v2\"}]";
             } else if (path.equals("+/app/order/getPayedProduct")) {
                 result = payed.get();
             }
@@ -100,6 +101,15 @@ public class MallDetailsBuyTest {
         activity.findViewById(R.id.tv_mall_details_sign_up).performClick();
         final String nothing = activity.getString(R.string.buy_no_course);
         assertTrue(LocalServer.idleUntil(() -> nothing.equals(ShadowToast.getTextOfLatestToast())));
+
+        // a free video started, swiped away from and back to, offers its start button again
+        ViewPager videos = activity.findViewById(R.id.shopping_mall_detail_viewPager);
+        videos.setCurrentItem(1, false);
+        View start = videos.getChildAt(1).findViewById(R.id.tv_center_start);
+        start.performClick();
+        videos.setCurrentItem(2, false);
+        videos.setCurrentItem(1, false);
+        assertEquals(View.VISIBLE, start.getVisibility());
     }
 
     @Test

@@ -277,7 +277,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
                     // currentPosition still holds the previous page here, so that page's player is
                     // stopped before the index moves.
                     if (playerViews.get(currentPosition).getVideoPlayerView() != null) {
-                        playerViews.get(currentPosition).getVideoPlayerView().release();
+                        playerViews.get(currentPosition).reset();
                     }
                 }
 
