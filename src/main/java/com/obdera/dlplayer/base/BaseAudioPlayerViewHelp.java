@@ -219,7 +219,7 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
 
         if (DLAudioManager.getInstance().listener != null) {
             if (role != null) {
-                DLAudioManager.getInstance().listener.onPlaybackStarted();
+                DLAudioManager.getInstance().listener.onPlaybackPaused();
                 DLAudioManager.getInstance().listener.onItemChanged(role);
             }
         }

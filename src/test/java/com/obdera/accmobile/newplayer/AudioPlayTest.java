@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
@@ -18,6 +20,7 @@ import com.obdera.accmobile.musicplayer.chapter.ChapterFragment;
 import com.obdera.accmobile.musicplayer.utils.MusicPlayerLauncher;
 import com.obdera.accmobile.newplayer.audio.AudioPlayerActivity;
 import com.obdera.dlbizplayer.audio.DLAudioService;
+import com.obdera.dlplayer.base.audio.AudioPlayerView;
 import com.obdera.dlplayer.base.audio.DLAudioManager;
 import com.obdera.p1.P1TestApp;
 
@@ -74,6 +77,9 @@ public class AudioPlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("v2", DLAudioManager.getInstance().getCurrentItem().getVideoId());
         assertTrue(sheet.isFinishing());
+        // the service reports that the lesson starts: the handout's play button shows it playing
+        ((AudioPlayerView) screen.get().findViewById(R.id.player_audio_view)).startPlayback();
+        assertEquals(R.drawable.yp_jy_btn_zt, shadowOf(((ImageView) screen.get().findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId());
         screen.pause().stop().destroy();
     }
 
