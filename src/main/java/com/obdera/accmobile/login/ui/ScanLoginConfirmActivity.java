@@ -102,7 +102,7 @@ public class ScanLoginConfirmActivity extends BaseModelFragmentActivity implemen
                     if (NetworkUtil.isNetworkAvailable(ModelApplication.getInstance())) {
                         String userName = AppPreferences.getInstance2().getUserName();
                         String PassWord = AppPreferences.getInstance2().getPassWord();
-                        new LoginController(this, null, true).loginByAccount(userName, PassWord);
+                        new LoginController(this, null, true).fetchSid(userName, PassWord);
                     } else {
                         MessageUtil.show(ModelApplication.getInstance(), "");
                     }
