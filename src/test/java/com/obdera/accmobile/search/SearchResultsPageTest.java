@@ -21,10 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 /**
  * The search results page, opened from the search page as a keyword search opens it, with the app's own
  * Application (its own sandbox): a result holding a 问答 item and a live item shows both sections at a
- * phone's size (the answer section's container, the live card that LiveListAdapter sizes).
+ * phone's size (the answer section's container, the live card that LiveListAdapter sizes); the 问答 tab,
+ * whose own search finds nothing, shows its tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obdera.accmobile.search.sandbox", qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,7 +46,7 @@ public class SearchResultsPageTest {
                 + "\\\"liveList\\\":[{\\\"title\\\":\\\"个税直播\\\",\\\"headImgUrl\\\":\\\"\\\",\\\"mainSpeaker\\\":\\\"王老师\\\",\\\"isOver\\\":\\\"0\\\","
                 + "\\\"beginTime\\\":\\\"2026-01-05 19:00:00\\\",\\\"endTime\\\":\\\"2026-01-05 20:00:00\\\"}]}\"}";
         LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
-                hit.uri.startsWith("/search/info") ? results : "{\"code\":\"1\",\"hotWordList\":[]}"});
+                hit.uri.startsWith("/search/info") ? (hit.uri.contains("module=7&") ? "{\"code\":\"0\"}" : results) : "{\"code\":\"1\",\"hotWordList\":[]}"});
         BaseVolleyApplication.serverOverride = LocalServer.base();
         AssetConfig.getInstance().getProperties().setProperty("GET_SEARCHINFO", "/search/info");
 
@@ -61,5 +64,8 @@ public class SearchResultsPageTest {
         }
         assertTrue(SearchResultsTest.shows(page, "个税怎么算"));
         assertTrue(SearchResultsTest.shows(page, "王老师"));
+        // the 问答 tab's own search (module 7) finds nothing: that tab shows its tip
+        final ArrayList<View> tips = new ArrayList<>();
+        assertTrue(LocalServer.idleUntil(() -> { page.findViewsWithText(tips, "暂无热门搜索", View.FIND_VIEWS_WITH_TEXT); return !tips.isEmpty(); }));
     }
 }

@@ -50,7 +50,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
      * Hides the progress view before showing the message, so no spinner stays visible behind it.
      */
     private void showMessage(String msg) {
-        hideLoading();
+        showErrorView();
         bottomBar.setLeftText(msg);
         bottomBar.setRightEnabled(false);
     }

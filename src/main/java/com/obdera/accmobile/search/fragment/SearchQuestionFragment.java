@@ -56,7 +56,7 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
     }
 
     private void showMessage(String msg) {
-        hideLoading();
+        showErrorView();
         bottomBar.setLeftText(msg);
         bottomBar.setRightEnabled(false);
     }
