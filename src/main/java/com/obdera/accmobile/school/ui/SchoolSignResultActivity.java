@@ -185,7 +185,7 @@ public class SchoolSignResultActivity<S>  extends BaseModelActivity implements V
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			hideLoading();
+			showContentView();
 			if (resultAdapter == null) {
 				resultAdapter = new SignAdapter(this);
 				resultAdapter.setEntities(students);
