@@ -100,5 +100,6 @@ public class PaperSubmitTest {
         int queued = UploadDataDao.queryByType("qz").size();
         new Thread(() -> ExamResultSubmitter.submitExamResult(paper, center, 0, answers, result)).start();
         assertTrue(LocalServer.idleUntil(() -> UploadDataDao.queryByType("qz").size() == queued + 1));
+        UploadDataDao.queryByType("qz").forEach(record -> UploadDataDao.deleteByGuid(record.getGuid()));
     }
 }

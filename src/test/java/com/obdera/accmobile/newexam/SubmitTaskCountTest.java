@@ -96,7 +96,8 @@ public class SubmitTaskCountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         activity.findViewById(R.id.wrapper_submit).performClick();
 
-        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/task/save"))));
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/task/save"))
+                && LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/exam/submit"))));
         String task = URLDecoder.decode(LocalServer.hits.stream().filter(h -> h.uri.startsWith("/task/save"))
                 .findFirst().get().body, "UTF-8");
         assertTrue(task, task.contains("taskType=2"));

@@ -32,6 +32,7 @@ public class HisDeviceTest {
 
     @After
     public void tearDown() {
+        UserSession.setLoggedIn(false);
         BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
     }
