@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.newexam.comment.ExamUrlManager;
 import com.obdera.accmobile.newexam.entity.PeperCenterBean;
 import com.obdera.accmobile.newexam.launcher.CcReplayLauncher;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,10 @@ public class FullExamPaperListTest {
                 + "{\"paperViewID\":\"pv2\",\"paperViewName\":\"模拟二\",\"centerID\":\"38\"},"
                 + "{\"paperViewID\":\"pv3\",\"paperViewName\":\"模拟三\",\"centerID\":\"38\"}]}"});
         AssetConfig.getInstance().getProperties().setProperty("GET_PAPERS", "/GET_PAPERS");
+        // the url manager keeps the settings it was first made with (an earlier class's): make it again over these
+        Field urls = ExamUrlManager.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
         // as the rights check opens it once passed (FullDoQuestionLayout's centre click)
         new CcReplayLauncher().onJurisdictionPass(RuntimeEnvironment.getApplication(), "38", "s1", "中心");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
