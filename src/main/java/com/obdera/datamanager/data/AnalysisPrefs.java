@@ -35,7 +35,7 @@ public class AnalysisPrefs {
     }
 
     public String getServerKey() {
-        return AppPreferences.getInstance().getString("preference_private_key", "");
+        return AppPreferences.getInstance().getPrivateKey();
     }
 
     public String getAppkey() {

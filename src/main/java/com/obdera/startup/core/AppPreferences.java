@@ -13,10 +13,6 @@ public class AppPreferences extends com.obdera.framework.dialog.AppPreferences {
 
     /** 应用私钥，由服务端下发后保存 */
     public String getPrivateKey() {
-        return getString("privatekey", "");
-    }
-
-    public void setPrivateKey(String key) {
-        saveString("privatekey", key);
+        return getString("preference_private_key", "");
     }
 }

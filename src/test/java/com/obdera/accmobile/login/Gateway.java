@@ -40,7 +40,7 @@ final class Gateway {
         PushPreferences.init(RuntimeEnvironment.getApplication());
         UserSession.refresh();
         for (Object[] single : new Object[][]{{com.obdera.framework.dialog.AppPreferences.class, "instance"},
-                {AppPreferences.class, "instance2"}}) {
+                {com.obdera.startup.core.AppPreferences.class, "instance"}, {AppPreferences.class, "instance2"}}) {
             Field field = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
             field.setAccessible(true);
             field.set(null, null);

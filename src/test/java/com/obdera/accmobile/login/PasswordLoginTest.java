@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,8 +14,11 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.login.ui.LoginPasswordAct;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.p2.LocalServer;
+import com.obdera.startup.upload.WatchDog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,6 +69,9 @@ public class PasswordLoginTest {
 
     @Test
     public void rightPasswordSavesSessionAndOpensMain() throws Exception {
+        // the private key the app stored from the server, and a token so the warning url is built at once
+        AppPreferences.getInstance2().setPreferencePrivateKey("k-login");
+        AppPreferences.getInstance2().saveToken("t42", "", "");
         final LoginPasswordAct activity = login("zhang", "secret");
         assertTrue(LocalServer.idleUntil(activity::isFinishing));
         assertTrue(UserSession.isLoggedIn());
@@ -72,6 +79,12 @@ public class PasswordLoginTest {
         assertEquals("zhang", AppPreferences.getInstance2().getLoginAcc());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the watchdog started by the sign-in signs its warning request with the stored key
+        WatchDog watchDog = ((ModelApplication) RuntimeEnvironment.getApplication()).getStartupManager();
+        Uri warning = Uri.parse(watchDog.buildWarningUrl());
+        assertEquals(Md5Util.md5Hex(warning.getQueryParameter("userID") + warning.getQueryParameter("platformSource")
+                + warning.getQueryParameter("version") + warning.getQueryParameter("time") + watchDog.signKey + "k-login"),
+                warning.getQueryParameter("pkey"));
     }
 
     @Test
