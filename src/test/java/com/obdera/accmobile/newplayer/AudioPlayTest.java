@@ -20,6 +20,7 @@ import com.obdera.accmobile.musicplayer.chapter.ChapterFragment;
 import com.obdera.accmobile.musicplayer.utils.MusicPlayerLauncher;
 import com.obdera.accmobile.newplayer.audio.AudioPlayerActivity;
 import com.obdera.dlbizplayer.audio.DLAudioService;
+import com.obdera.dlplayer.PlayerSettings;
 import com.obdera.dlplayer.base.audio.AudioPlayerView;
 import com.obdera.dlplayer.base.audio.DLAudioManager;
 import com.obdera.p1.P1TestApp;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -81,6 +84,28 @@ public class AudioPlayTest {
         ((AudioPlayerView) screen.get().findViewById(R.id.player_audio_view)).startPlayback();
         assertEquals(R.drawable.yp_jy_btn_zt, shadowOf(((ImageView) screen.get().findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void pausedLessonPlaysAgainFromTheHandoutsPlayButton() {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseWarePlayData.cacheBoughtCourse(app);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/v1.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlayerSettings.getInstance().setAllowNotWifi(true);
+        ActivityController<AudioPlayerActivity> screen = openAudio(app);
+        ImageView play = (ImageView) screen.get().findViewById(R.id.iv_play);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, DLAudioManager.getInstance().getCurrentPosition());
+        play.performClick();
+        assertEquals(3, DLAudioManager.getInstance().getCurrentPosition());
+        // resuming registers the call-state listener again; its first state (idle) comes later on the main thread
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, DLAudioManager.getInstance().getCurrentPosition());
+        assertEquals(R.drawable.yp_jy_btn_zt, shadowOf(play.getDrawable()).getCreatedFromResId());
+        screen.pause().stop().destroy();
+        PlayerSettings.getInstance().setAllowNotWifi(false);
     }
 
     @Test
