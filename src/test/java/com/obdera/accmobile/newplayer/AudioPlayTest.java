@@ -1,6 +1,7 @@
 package com.obdera.accmobile.newplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
@@ -116,5 +120,23 @@ public class AudioPlayTest {
         openAudio(app);
         assertNull(DLAudioManager.getInstance().getCurrentItem());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void handoutTabShowsTheHandoutAndATapMoreHidesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseWarePlayData.cacheBoughtCourse(app);
+        ActivityController<AudioPlayerActivity> screen = openAudio(app);
+        View handout = ((ViewGroup) screen.get().findViewById(R.id.audio_paper_root)).getChildAt(0);
+        assertFalse(handout.isShown());
+        Button note = (Button) screen.get().findViewById(R.id.dlplayer_audio_tab_note);
+        assertEquals("讲义", note.getText().toString());
+        note.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(handout.isShown());
+        note.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(handout.isShown());
+        screen.pause().stop().destroy();
     }
 }
