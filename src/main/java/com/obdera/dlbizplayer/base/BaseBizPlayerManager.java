@@ -652,6 +652,10 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
         return playerItem;
     }
 
+    public void setPapers(List<PaperListener> papers) {
+        this.paperListeners = papers;
+    }
+
     public void setPlayerCallback(PlayerCallbacks playerCallback) {
         this.playerCallback = playerCallback;
     }

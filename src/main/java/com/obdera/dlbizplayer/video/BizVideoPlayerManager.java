@@ -6,7 +6,6 @@ import android.arch.lifecycle.OnLifecycleEvent;
 
 import com.obdera.dlbizplayer.base.BaseBizPlayerManager;
 import com.obdera.dlbizplayer.video.chapter.ChapterGroup;
-import com.obdera.dlpaperlibrary.paper.contract.PaperListener;
 import com.obdera.dlplayer.api.PlayerControl;
 import com.obdera.dlplayer.base.video.VideoPlayerView;
 import com.obdera.dlplayer.domain.PlayerDisplayOptions;
@@ -97,10 +96,6 @@ public class BizVideoPlayerManager extends BaseBizPlayerManager<BizVideoPlayerVi
         if (isPlayerControllerNotNull() && chapters != null) {
             getPlayerController().setChapters(chapters);
         }
-    }
-
-    public void setPapers(List<PaperListener> papers) {
-        this.paperListeners = papers;
     }
 
     public int getPosition() {

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +28,15 @@ import com.obdera.accmobile.musicplayer.activity.MusicBottomTabActivity;
 import com.obdera.accmobile.musicplayer.chapter.ChapterFragment;
 import com.obdera.accmobile.musicplayer.utils.MusicPlayerLauncher;
 import com.obdera.accmobile.newplayer.audio.AudioPlayerActivity;
+import com.obdera.app.host.HostName;
 import com.obdera.dlbizplayer.audio.DLAudioService;
+import com.obdera.dlpaperlibrary.paper.weight.DLPaperView;
 import com.obdera.dlplayer.PlayerSettings;
 import com.obdera.dlplayer.base.audio.AudioPlayerView;
 import com.obdera.dlplayer.base.audio.DLAudioManager;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.obdera.p2.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -45,7 +56,7 @@ import java.time.Duration;
 /**
  * Listening to a bought courseware: the audio screen binds the audio service and plays the
  * courseware's lessons as audio; the chapter sheet lists them and a picked lesson plays next. A
- * guest is asked to log in first.
+ * guest is asked to log in first. The handout of the playing lesson comes from 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the play controller and audio singletons must not reach other test classes
@@ -138,5 +149,35 @@ public class AudioPlayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(handout.isShown());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHandoutOfThePlayingLessonReachesTheHandoutView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseWarePlayData.cacheBoughtCourse(app);
+        LocalServer.configureApp();
+        HostName.setHostName("chinaacc");
+        LocalServer.start(hit -> new Object[]{200, "text/xml", hit.uri.contains("getKcjy")
+                ? "<?xml version=\"1.0\" encoding=\"utf-8\"?><Result><ReturnCode>1</ReturnCode><ReturnHTML><node><nodeid>n1</nodeid>"
+                + "<videotime>0</videotime><nodeText>Handout of " + Uri.parse(hit.uri).getQueryParameter("videoID") + "</nodeText></node></ReturnHTML></Result>"
+                : "{\"code\":1,\"url\":\"http://127.0.0.1:1/v.mp3\"}"});
+        // the handout is kept in the lesson's download folder
+        AssetConfig.getInstance().getProperties().setProperty("downloadpath", "acc/download");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/v.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ActivityController<AudioPlayerActivity> screen = openAudio(app);
+        DLPaperView paper = (DLPaperView) ((ViewGroup) screen.get().findViewById(R.id.paper_view)).getChildAt(0);
+        assertTrue(LocalServer.idleUntil(() -> shadowOf(paper).getLastLoadDataWithBaseURL() != null
+                && shadowOf(paper).getLastLoadDataWithBaseURL().data.contains("Handout of v1")));
+
+        MusicPlayerLauncher.openMusicTab(app, 0);
+        MusicBottomTabActivity sheet = Robolectric.buildActivity(MusicBottomTabActivity.class, next(app)).setup().get();
+        ((ChapterFragment) sheet.getSupportFragmentManager().getFragments().get(0))
+                .playVideo(CoursePlayController.getInstance().getVideoParts().get(0).getVideoList().get(1));
+        assertTrue(LocalServer.idleUntil(() -> shadowOf(paper).getLastLoadDataWithBaseURL().data.contains("Handout of v2")));
+        screen.pause().stop().destroy();
+        LocalServer.stop();
     }
 }

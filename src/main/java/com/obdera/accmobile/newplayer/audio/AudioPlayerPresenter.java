@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.newplayer.base.BasePresenter;
+import com.obdera.dlbizplayer.audio.AudioPlayerManager;
 import com.obdera.dlbizplayer.audio.DLAudioService;
 import com.obdera.dlpaperlibrary.paper.contract.PaperListener;
 import com.obdera.dlplayer.AudioAidlInterface;
@@ -17,6 +18,7 @@ import com.obdera.dlplayer.domain.PlayerItem;
 
 import org.simple.eventbus.EventBus;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -71,6 +73,7 @@ public class AudioPlayerPresenter extends BasePresenter<AudioPlayerView2, AudioP
 
     public void setPaperListener(PaperListener paperListener) {
         this.paperListener = paperListener;
+        AudioPlayerManager.getInstance().setPapers(Collections.singletonList(paperListener));
     }
 
     /** The paper follows the audio position (milliseconds). */
