@@ -21,8 +21,8 @@ import org.apache.http.util.EntityUtils;
 
 public class HttpClient {
     /**
-     * Shared by every getJson overload; mRetryCount below is per instance and never reset, so one
-     * failure uses up the budget for later calls on the same object.
+     * Shared by every getJson overload; mRetryCount below is per instance and is reset when a call
+     * finishes, so a failure only limits retries within that call.
      */
     private static final String TAG = HttpClient.class.getSimpleName();
     private final static String FORMAT = "第%d次请求:%s";
@@ -72,7 +72,9 @@ public class HttpClient {
 
                     // The counter is incremented before recursing, which bounds the recursion by
                     // MAX_REQUEST_COUNT.
-                    return getJson(url);
+                    String result = getJson(url);
+                    mRetryCount = 0;
+                    return result;
                 }
             }
         }
@@ -149,6 +151,7 @@ public class HttpClient {
                 } finally {
                     // 关闭连接
                     httpClient.getConnectionManager().shutdown();
+                    mRetryCount = 0;
                 }
 
                 // Reached for any status other than 200.
