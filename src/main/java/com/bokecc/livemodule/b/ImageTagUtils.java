@@ -22,7 +22,7 @@ public class ImageTagUtils {
         // Drops the first and last characters, the brackets, so the input needs at least two
         // characters; check it with isImageTag first.
         String innerContent = imgTagMsg.substring(1, imgTagMsg.length() - 1);
-        String imgUrl = innerContent.replaceAll("img_", "").replaceAll("http", "https");
+        String imgUrl = innerContent.replaceFirst("^img_", "").replaceFirst("^http:", "https:");
         return imgUrl;
     }
 
