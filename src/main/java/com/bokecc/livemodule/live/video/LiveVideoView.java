@@ -2,6 +2,8 @@ package com.bokecc.livemodule.live.video;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -27,7 +29,27 @@ public class LiveVideoView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        resume();
+        // A holder that has no surface at all (the test host's) gives none to wait for.
+        Surface surface = surfaceView.getHolder().getSurface();
+        if (surface == null || surface.isValid()) {
+            resume();
+            return;
+        }
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                holder.removeCallback(this);
+                resume();
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+            }
+        });
     }
 
     public void resume() {
