@@ -26,6 +26,7 @@ public class AllCatchDao {
             Cursor cursor = AllCatchDatabase.getInstance().query("select * from all_catch", null);
             if (cursor != null) {
                 resultCount = cursor.getCount();
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,9 +63,10 @@ public class AllCatchDao {
      */
     public static List<AllCatchData> query() {
         List<AllCatchData> datas = new ArrayList<>();
+        Cursor cursor = null;
         try {
             // 查询语句
-            Cursor cursor = AllCatchDatabase.getInstance().query("select * from all_catch WHERE upDataTime in(select upDataTime from all_catch order by upDataTime ASC limit 0,50)", null);
+            cursor = AllCatchDatabase.getInstance().query("select * from all_catch WHERE upDataTime in(select upDataTime from all_catch order by upDataTime ASC limit 0,50)", null);
             // An empty table or a null cursor gives an empty list, never null.
             if (null != cursor && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -128,6 +130,10 @@ public class AllCatchDao {
             e.printStackTrace();
             Logger.error("注入：", "查询全局捕捉数据库数据出现异常");
             Logger.error("注入：", e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // If a row fails partway, the rows read before it are still returned.
         return datas;
