@@ -2,13 +2,18 @@ package com.obdera.accmobile.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.course.ui.AppointmentRecordActivity;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A class's visit records and a subject's errata: list pages from the member api on 127.0.0.1; a refusal shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +96,20 @@ public class CourseListScreensTest {
     public void refusedListShowsTheServerMessage() throws Exception {
         answer = "{\"code\":0,\"msg\":\"班级不存在\"}";
         open(AppointmentRecordActivity.class, "classID", "k1", "班级不存在");
+    }
+
+    @Test
+    public void aPullWhileOfflineLeavesTheNextPullFree() throws Exception {
+        answer = "{\"code\":1,\"errataList\":[{\"corrigendumID\":\"7\",\"corrigendumName\":\"Page 12\",\"num\":\"1\"}]}";
+        LRecyclerView errata = (LRecyclerView) open(CorrectListActivity.class, "eduSubjectID", "e1", "编号： 7");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        errata.refresh();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // back online, the next pull asks the server again
+        errata.refresh();
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 2));
     }
 
     @Test

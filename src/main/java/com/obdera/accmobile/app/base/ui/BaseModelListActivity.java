@@ -165,6 +165,7 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
         }
 
         if (checkNetworkUnavailable()) {
+            recyclerView.refreshComplete(10);
             return;
         }
 

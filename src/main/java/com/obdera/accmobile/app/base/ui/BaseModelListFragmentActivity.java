@@ -146,6 +146,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
         }
 
         if (checkNetworkUnavailable()) {
+            recyclerView.refreshComplete(10);
             return;
         }
 
