@@ -240,7 +240,7 @@ public class DownloadCenter {
     }
 
     /**
-     * Does nothing when either path is empty, when newPath already exists, or when its folder
+     * Does nothing when either path is empty, or when newPath does not exist and its folder
      * cannot be created. The two paths are then given matching trailing separators so that prefix
      * matching and replace() line up.
      */
@@ -250,7 +250,7 @@ public class DownloadCenter {
             return;
         }
         // 新文件路径不可用
-        if (com.obdera.framework.util.FileUtil.exists(newPath) || !com.obdera.framework.util.FileUtil.createDir(newPath) || !com.obdera.framework.util.FileUtil.exists(newPath)) {
+        if (!com.obdera.framework.util.FileUtil.exists(newPath) && (!com.obdera.framework.util.FileUtil.createDir(newPath) || !com.obdera.framework.util.FileUtil.exists(newPath))) {
             LogUtil.info(DownloadConstants.TAG, "changeDownloadPath create folder newPath " + newPath + " failed ");
             return;
         }
