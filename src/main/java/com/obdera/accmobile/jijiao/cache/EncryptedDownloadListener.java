@@ -37,8 +37,8 @@ public class EncryptedDownloadListener implements DownloadListener {
 
     @Override
     public boolean isDownloadRestricted() {
-        // Downloads are blocked only when the device is offline and the download-check flag is on.
-        if (!NetworkUtil.isOnline(AppContext.getContext()) && DownloadConfig.getInstance().isDownloadCheck()) {
+        // Downloads are blocked only when the device is off Wi-Fi and the download-check flag is on.
+        if (!NetworkUtil.isWifiConnected(AppContext.getContext()) && DownloadConfig.getInstance().isDownloadCheck()) {
             return true;
         }
         return false;

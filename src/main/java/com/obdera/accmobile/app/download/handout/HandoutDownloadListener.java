@@ -16,7 +16,7 @@ public class HandoutDownloadListener implements DownloadListener {
 
    @Override
    public boolean isDownloadRestricted() {
-      if (NetworkUtil.isNetworkConnected(AppContext.getContext())) {
+      if (NetworkUtil.isWifiConnected(AppContext.getContext())) {
          return false;
       } else {
          return DownloadConfig.getInstance().isDownloadCheck();
