@@ -36,7 +36,6 @@ import java.io.InputStream;
 
 public class DownloadCompleteHandler implements DownloadListener {
     private static final String TAG = DownloadConstants.TAG;
-    private Disposable disposable;
 
     @Override
     public void saveProgress(DownloadItem downloadItem) {
@@ -69,9 +68,11 @@ public class DownloadCompleteHandler implements DownloadListener {
                 emitter.onNext(processDownloadedFile(item, listener));
                 emitter.onComplete();
             }
-        }).observeOn(io.reactivex.schedulers.Schedulers.io())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
