@@ -40,19 +40,21 @@ public class TaskLoader<S> {
 
         private String uid;
         /**
-         * Both the result and callback are held weakly; if either is collected the response is
-         * dropped without notice.
+         * The result and the callback are also held strongly, so they live until the response
+         * arrives: the callers pass callbacks that nothing else holds.
          */
+        private BuildResult buildResult;
+        private BuildCallback callback;
         private WeakReference<BuildResult> resultRef;
         private WeakReference<BuildCallback> callbackRef;
 
         public TaskRequest(String url, BuildCallback callback, String uid) {
             super(0, url, null);
             this.uid = uid;
-            // Only the weak reference keeps this result, so it can be collected before the
-            // response arrives and handleSuccess then returns early.
-            BuildResult buildResult = new BuildResult(0);
-            this.resultRef = new WeakReference<BuildResult>(buildResult);
+            // The strong field keeps this result alive until the response arrives.
+            this.buildResult = new BuildResult(0);
+            this.resultRef = new WeakReference<BuildResult>(this.buildResult);
+            this.callback = callback;
             this.callbackRef = new WeakReference<BuildCallback>(callback);
         }
 
