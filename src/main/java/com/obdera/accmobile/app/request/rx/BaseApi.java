@@ -141,8 +141,10 @@ public abstract class BaseApi {
                                             // items.
                                             if (t == null) {
                                                 emitter.onError(new ApiException("解析失败,服务端数据返回异常", -1005));
-                                            } else
+                                            } else {
                                                 emitter.onNext(t);
+                                                emitter.onComplete();
+                                            }
                                         } else {
                                             emitter.onError(new ApiException(jsonObject.optString("errorMsg"),
                                                     jsonObject.optInt("errorCode")));
