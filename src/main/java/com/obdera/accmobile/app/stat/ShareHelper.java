@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class ShareHelper {
 
     /**
-     * Static and shared by every call, so two WeChat shares running close together read whichever
-     * message was set last; it is cleared only after the thumbnail path finishes.
+     * Static and shared by every call, so it holds whichever message was set last; the thumbnail
+     * path shares its own message and clears this field only after it finishes.
      */
     private static ShareMessage shareMessage;
 
@@ -52,7 +52,7 @@ public class ShareHelper {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            weChatShareHelper.shareWebpageWithBitmap(scene, shareMessage.getTitle(), shareMessage.getContent(), shareMessage.getUrl(), bitmap, R.drawable.ic_launcher);
+                            weChatShareHelper.shareWebpageWithBitmap(scene, message.getTitle(), message.getContent(), message.getUrl(), bitmap, R.drawable.ic_launcher);
                             shareMessage = null;
                         }
                     });
