@@ -26,10 +26,10 @@ public class SoundPoolPlayer {
     private AudioManager audioManager;
     private SoundPool soundPool;
     /**
-     * These hold the sample IDs returned by load(), not play stream IDs, so stopAll passes sample
-     * IDs to stop().
+     * These hold the sample IDs returned by load(); stopAll stops the stream IDs returned by play().
      */
     private int[] streamIds;
+    private int[] playingStreamIds;
 
     public SoundPoolPlayer(Context context) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -37,6 +37,7 @@ public class SoundPoolPlayer {
         // At most 4 streams play at once, on the music stream.
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         streamIds = new int[SOUND_IDS.length];
+        playingStreamIds = new int[SOUND_IDS.length];
         for (int i = 0; i < SOUND_IDS.length; i++) {
             streamIds[i] = soundPool.load(context, SOUND_IDS[i], 1);
         }
@@ -48,7 +49,7 @@ public class SoundPoolPlayer {
     public void stopAll() {
         if (soundPool == null || streamIds == null) return;
         for (int i = 0; i < streamIds.length; ++i) {
-            soundPool.stop(streamIds[i]);
+            soundPool.stop(playingStreamIds[i]);
         }
     }
 
@@ -67,7 +68,7 @@ public class SoundPoolPlayer {
         //归一化音量
         float volume = (float) (((double) current) / (double) max);
         if (index >= 0 && index <= SOUND_IDS.length - 1) {
-            soundPool.play(streamIds[index], volume, volume, 1, 0, 1);
+            playingStreamIds[index] = soundPool.play(streamIds[index], volume, volume, 1, 0, 1);
         }
         Log.v("SoundPoolPlayer", String.format("当前音量:%f,系统最大音量:%f,音量为:%f.", current, max, volume));
     }
@@ -77,6 +78,9 @@ public class SoundPoolPlayer {
      */
     public void release() {
         stopAll();
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = null;
         streamIds = null;
         audioManager = null;
