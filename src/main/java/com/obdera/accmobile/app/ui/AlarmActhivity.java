@@ -40,10 +40,10 @@ public class AlarmActhivity extends BaseModelActivity  {
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             player.setDataSource(AlarmActhivity.this, uri);
             AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            // The sound plays only if the voice-call stream volume is not zero, and it plays on
+            // The sound plays only if the alarm stream volume is not zero, and it plays on
             // that stream.
-            if (manager.getStreamVolume(AudioManager.STREAM_VOICE_CALL) != 0) {
-                player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+            if (manager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
+                player.setAudioStreamType(AudioManager.STREAM_ALARM);
                 player.setLooping(false);
                 player.prepare();
                 player.start();
