@@ -347,8 +347,9 @@ public class ModelApplication extends BaseApplication {
         Properties properties = AssetConfig.getInstance().getProperties();
         if (properties == null) {
             Logger.info("BaseApplication", "initDomain dlconfig property init failed:");
+        } else {
+            Logger.info("BaseApplication", "initDomain downloadpath :" + properties.getProperty("downloadpath"));
         }
-        Logger.info("BaseApplication", "initDomain downloadpath :" + properties.getProperty("downloadpath"));
 
         com.obdera.framework.util.AssetConfig.getInstance().init(appContext,propertyFile);
         Logger.info("BaseApplication", "initDomain propertyFile:" + propertyFile);
