@@ -62,6 +62,10 @@ public class OutsideTouchDialog extends Dialog {
         return super.onTouchEvent(event);
     }
 
+    public void setOnOutsideTouchListener(OnOutsideTouchListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnOutsideTouchListener {
         void onTouchOutside();
     }
