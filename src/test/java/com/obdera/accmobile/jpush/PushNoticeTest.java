@@ -11,7 +11,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.UpdateActivity;
 import com.obdera.accmobile.login.LoginTestApp;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.jpush.core.MessageReceiver;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A notice pushed to the device and opened by the user opens the message detail: the pushed title
@@ -77,5 +80,20 @@ public class PushNoticeTest {
         assertTrue(detail.fromPush);
         assertEquals("补课通知", ((com.obdera.push.model.PushMessage) opened.getSerializableExtra("msg")).getPushTitle());
         assertTrue(LocalServer.idleUntil(() -> "周六补课，全文".equals(text.getText().toString())));
+    }
+
+    @Test
+    public void pushedUpdateCheckWithNoNewVersionLeavesTheUpdateScreen() throws Exception {
+        LocalServer.configureApp();
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"update\":\"0\",\"vername\":\"1.0\"}"});
+        Application app = RuntimeEnvironment.getApplication();
+        new JpushActionHelper().checkUpdate(app);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), opened.getComponent().getClassName());
+        final UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, opened).setup().get();
+
+        // the user agrees to check; the server has nothing newer, so the screen closes instead of staying empty
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        assertTrue(LocalServer.idleUntil(update::isFinishing));
     }
 }

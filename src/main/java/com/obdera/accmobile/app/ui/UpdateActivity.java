@@ -66,8 +66,11 @@ public class UpdateActivity extends FragmentActivity {
                 @Override
                 public void onCheckFinished() {
                     Logger.info("UpdateActivity", "不需要升级");
+                    UpdateActivity.this.finish();
                 }
             });
+        } else {
+            finish();
         }
     }
 
