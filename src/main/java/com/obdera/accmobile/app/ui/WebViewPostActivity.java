@@ -192,6 +192,10 @@ public class WebViewPostActivity extends BaseModelActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wxPayReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(wxPayReceiver);
+            wxPayReceiver = null;
+        }
         if (webView != null && webView.webView != null) {
             webView.webView.setVisibility(View.GONE);
             webView.webView.destroy();
@@ -264,6 +268,9 @@ public class WebViewPostActivity extends BaseModelActivity {
 
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction(getPackageName() + ".action.WXPayResult");
+                        if (wxPayReceiver != null) {
+                            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(wxPayReceiver);
+                        }
                         wxPayReceiver = new WxPayResultReceiver();
                         try {
                             LocalBroadcastManager.getInstance(getApplicationContext())
