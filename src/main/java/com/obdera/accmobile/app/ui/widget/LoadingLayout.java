@@ -74,6 +74,7 @@ public class LoadingLayout extends BaseRelativeLayout {
     }
 
     public void show() {
+        LoadingAnimator.showLoading(getContext(), circleView);
         setVisibility(VISIBLE);
     }
 
@@ -84,7 +85,7 @@ public class LoadingLayout extends BaseRelativeLayout {
     }
 
     public void hide() {
-        // Clears the circle's animation before hiding it; show() does not start it again.
+        // Clears the circle's animation before hiding it; show() starts it again.
         circleView.clearAnimation();
         setVisibility(GONE);
     }
