@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class MenuPopupWindow extends PopupWindow {
     /**
-     * This builds a full-screen, transparent popup whose items are all widened to the first item's
+     * This builds a full-screen, transparent popup whose items are all widened to the widest item's
      * measured width once layout completes.
      */
     private Resources resources;
@@ -151,10 +151,12 @@ public class MenuPopupWindow extends PopupWindow {
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    int measuredWidth = firstChild.getMeasuredWidth();
-                    // Both inputs are the same width, so maxWidth equals it, and minWidth is that
-                    // width or DEFAULT_MIN, whichever is smaller.
-                    int[] inputs = {measuredWidth, measuredWidth};
+                    // Inputs are every item's measured width, so maxWidth is the widest item and
+                    // minWidth is the narrowest or DEFAULT_MIN, whichever is smaller.
+                    int[] inputs = new int[contentLayout.getChildCount()];
+                    for (int i = 0; i < inputs.length; i++) {
+                        inputs[i] = contentLayout.getChildAt(i).getMeasuredWidth();
+                    }
                     maxWidth = maxOf(inputs);
                     minWidth = minOf(inputs);
                     applyItemWidth();
