@@ -164,7 +164,7 @@ public class QuestionView extends LinearLayout {
 		}
 
 		void toggleOption(int index) {
-			if (question == null) {
+			if (question == null || index >= question.getOptions().size()) {
 				return;
 			}
 
