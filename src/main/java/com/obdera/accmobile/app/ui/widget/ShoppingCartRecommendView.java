@@ -124,8 +124,8 @@ public class ShoppingCartRecommendView extends BottomBarView {
         recommendAdapter.setOnItemClickListener(new KsbbAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, int type, int productType) {
-                // position equal to size still passes this check.
-                if (recommendList == null || recommendList.size() < position) {
+                // position equal to or beyond size fails this check.
+                if (recommendList == null || recommendList.size() <= position) {
                     return;
                 }
                 MallKsbbBean.ResultBean resultBean = recommendList.get(position);
