@@ -31,6 +31,9 @@ public class LoadingDialog extends AccBaseDialog {
                     // Filled in only while the view is bound, so it can still be null right after
                     // show().
                     refreshView = (ImageView) holder.a(R.id.iv_refresh_circle);
+                    if (refreshView != null) {
+                        LoadingAnimator.showLoading(ModelApplication.getAppContext(), refreshView);
+                    }
                 })
                 .a();
     }
@@ -49,6 +52,7 @@ public class LoadingDialog extends AccBaseDialog {
         super.dismiss();
         if (refreshView != null) {
             refreshView.clearAnimation();
+            refreshView = null;
         }
     }
 }
