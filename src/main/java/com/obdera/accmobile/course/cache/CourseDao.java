@@ -267,6 +267,7 @@ public class CourseDao {
                             .getColumnIndex("cwareName"));
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,10 +12,14 @@ public class HomeCacheDao {
         String sql = "select json from home_cache where signID =? ";
         String[] data = new String[]{signID};
         Cursor cursor = CourseDatabaseManager.getInstance().query(sql, data);
-        while (cursor.moveToNext()) {
-            return cursor.getString(0);
+        try {
+            while (cursor.moveToNext()) {
+                return cursor.getString(0);
+            }
+            return "";
+        } finally {
+            cursor.close();
         }
-        return "";
     }
 
     /**
