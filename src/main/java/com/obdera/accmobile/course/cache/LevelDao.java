@@ -96,6 +96,7 @@ public class LevelDao {
             cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -124,8 +125,10 @@ public class LevelDao {
         String sql = "select * from second_column_sort";
         Cursor cursor = CourseDatabaseManager.getInstance().query(sql, null);
         if (cursor.moveToNext()) {
+            cursor.close();
             return false;
         }
+        cursor.close();
         return true;
     }
 
@@ -142,8 +145,8 @@ public class LevelDao {
             while (cursor.moveToNext()) {
                 isRecom = cursor.getString(0);
             }
-            cursor.close();
         }
+        cursor.close();
         return isRecom;
     }
 
