@@ -250,7 +250,7 @@ public class DocFragment extends Fragment {
         if(course == null) {
             return;
         }
-        if(BaseVolleyApplication.domain != "@school.example"){
+        if(!"@school.example".equals(BaseVolleyApplication.domain)){
             if(!TextUtils.isEmpty(course.roomName)){
                 if(course.roomName.contains("会计")){
                     course.roomName = "";

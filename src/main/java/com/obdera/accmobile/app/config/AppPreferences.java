@@ -975,30 +975,29 @@ public class AppPreferences extends com.obdera.framework.dialog.AppPreferences {
     public String getSiteName() {
         // 会计
         if (BaseApplication.domain.equals("@site-a.example")) {
-            // The first branch compares with equals(). An unmatched domain falls back to the same
-            // name as site-a.
+            // An unmatched domain falls back to the same name as site-a.
             return "示例站点甲";
         }
         // 法律
-        if (BaseApplication.domain == ("@site-b.example")) {
+        if (BaseApplication.domain.equals("@site-b.example")) {
             return "示例站点乙";
         }
-        if (BaseApplication.domain == ("@site-i.example")) {
+        if (BaseApplication.domain.equals("@site-i.example")) {
             return "示例站点丙";
         }
-        if (BaseApplication.domain == ("@site-h.example")) {
+        if (BaseApplication.domain.equals("@site-h.example")) {
             return "示例站点丁";
         }
-        if (BaseApplication.domain == ("@site-e.example")) {
+        if (BaseApplication.domain.equals("@site-e.example")) {
             return "示例站点戊";
         }
-        if (BaseApplication.domain == ("@site-d.example")) {
+        if (BaseApplication.domain.equals("@site-d.example")) {
             return "示例站点己";
         }
-        if (BaseApplication.domain == ("@site-f.example")) {
+        if (BaseApplication.domain.equals("@site-f.example")) {
             return "示例站点庚";
         }
-        if (BaseApplication.domain == ("@site-g.example")) {
+        if (BaseApplication.domain.equals("@site-g.example")) {
             return "示例站点辛";
         }
         return "示例站点甲";

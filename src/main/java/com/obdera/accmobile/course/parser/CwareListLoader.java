@@ -17,7 +17,7 @@ public class CwareListLoader extends ResponseParser{
      */
     @Override
     public List parse(BuildResult buildResult, String json) {
-        if(BaseApplication.domain == "@netschool.example"){
+        if("@netschool.example".equals(BaseApplication.domain)){
             return getCwares(json);
         }else{
             return getCwareYearList(json);

@@ -429,7 +429,7 @@ public class CourseDetailActivity extends BaseModelFragmentActivity {
         DisposableBaseFragment fragment;
         // The app channel selects the full or the simple course fragment. Both get the same
         // subject arguments.
-        if (ModelApplication.domain == "@learning.example") {
+        if ("@learning.example".equals(ModelApplication.domain)) {
             fragment = new CourseDetailFragment();
         } else {
             fragment = new CourseDetailSimpleFragment();

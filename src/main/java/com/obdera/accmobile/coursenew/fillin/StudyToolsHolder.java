@@ -243,7 +243,7 @@ public class StudyToolsHolder extends CourseHolder {
     @Override
     public void bindPosition(int position) {
         // some app variants show a reduced tool set
-        if (ModelApplication.domain == "@brand-one.example" || ModelApplication.domain == "@brand-two.example") {
+        if ("@brand-one.example".equals(ModelApplication.domain) || "@brand-two.example".equals(ModelApplication.domain)) {
             titles = new String[]{"书架", "答疑板", "收藏"};
             iconResIds = new int[]{R.drawable.study_book_selector, R.drawable.study_board_selector, R.drawable.study_connect_selector};
         }

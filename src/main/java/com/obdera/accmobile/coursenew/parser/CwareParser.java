@@ -34,7 +34,7 @@ public class CwareParser extends ResponseParser {
 	@Override
 	public List parse(BuildResult buildResult, String jsonString) {
 		List courses;
-		if (BaseApplication.domain == "@chinaacc.com") {
+		if ("@chinaacc.com".equals(BaseApplication.domain)) {
 			courses = parseCwares(jsonString);
 		} else {
 			courses = parseCwaresByYear(jsonString);

@@ -183,10 +183,9 @@ public class UserCwareParser<S> extends ResponseParser<S> {
 			}
 		}
 		List<S> cwares;
-		// Reference comparison of strings; it only matches when siteDomain holds the same interned
-		// literal. The result always comes from the database, not from the list built above, so a
+		// The result always comes from the database, not from the list built above, so a
 		// failed or empty response still returns the cached courses.
-		if (ModelApplication.domain == "@chinaacc.com") {
+		if ("@chinaacc.com".equals(ModelApplication.domain)) {
 			cwares = (List<S>) CourseDao.loadCwares(subjectID,uid);
 		} else {
 			cwares = (List<S>) CourseDao.loadCwareYearList(subjectID,uid);
