@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.course.request.CwareListRequest;
+import com.obdera.accmobile.course.request2.CourseUrlType;
+import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.coursenew.entity.CwareYearList;
 import com.obdera.accmobile.coursenew.request.MySubjectRequest;
 import com.obdera.accmobile.coursenew.url.CourseApiType;
@@ -79,5 +82,18 @@ public class CwareListTest {
         // a new list replaces the cached one
         assertEquals(1, load("{\"code\":\"1\",\"edusubjectID\":\"e1\",\"cwList\":[" + cware("c4", "Only", "2026", 0) + "]}")
                 .getData().size());
+    }
+
+    @Test
+    public void aCoursewareWithoutATeacherKeepsTheRestOfTheOpenedList() throws Exception {
+        // as a course is opened from the last position: the bought coursewares of the subject
+        answer = "{\"code\":\"1\",\"edusubjectID\":\"e2\",\"cwList\":[" + cware("c5", "First", "2025", 0) + ","
+                + cware("c6", "Second", "2025", 0) + "]}";
+        CourseUrlType.CWARE.addParam("eduSubjectID", "e2");
+        final BuildResult<?>[] got = new BuildResult<?>[1];
+        new CwareListRequest(CourseUrlType.CWARE, result -> got[0] = result).start();
+        assertTrue(LocalServer.idleUntil(() -> got[0] != null));
+        assertEquals(2, got[0].getData().size());
+        assertEquals("网校名师", ((Cware) got[0].getData().get(0)).getTeacherName());
     }
 }

@@ -172,9 +172,9 @@ public class CwareListParser extends ResponseParser<Cware> {
 						courseID = cwaJson.optString("courseid", "");
 					}
 
-					// getString throws when teacherName is absent. That ends the loop and returns
-					// the cache, keeping the wares already saved.
-					String teacherName = cwaJson.getString("teacherName");
+					// A missing teacherName falls back to the default name below, so the loop
+					// goes on and the remaining wares are still saved.
+					String teacherName = cwaJson.optString("teacherName", "");
 					if (TextUtils.isEmpty(teacherName)) {
 						teacherName = "网校名师";
 					}
