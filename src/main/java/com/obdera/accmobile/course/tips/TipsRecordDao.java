@@ -69,6 +69,7 @@ public class TipsRecordDao {
 			try {
 				// No stored rows returns null.
 				if(cursor.getCount() <= 0){
+					cursor.close();
 					return null;
 				}
 				// With several rows for a subject, fields from the last row read win.
