@@ -1,6 +1,7 @@
 package com.obdera.accmobile.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.course.ui.AddAppointmentActivity;
 import com.obdera.accmobile.course.ui.AppointmentRecordActivity;
 import com.obdera.accmobile.course.ui.CorrectListActivity;
 import com.obdera.accmobile.course.ui.FreeVideoActivity;
@@ -120,5 +122,14 @@ public class CourseListScreensTest {
         final View root = Robolectric.buildActivity(FreeVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), FreeVideoActivity.class))
                 .setup().get().getWindow().getDecorView();
         assertTrue(LocalServer.idleUntil(() -> shows(root, "10分钟看懂增值税") && shows(root, "120人已学习")));
+    }
+
+    @Test
+    public void theDateRowOfANewVisitOpensItsPickerBeforeAnyFieldIsTouched() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAppointmentActivity.class).putExtra("classID", "k1");
+        AddAppointmentActivity screen = Robolectric.buildActivity(AddAppointmentActivity.class, intent).setup().get();
+        screen.findViewById(R.id.rl_date).performClick();
+        // the date picker's confirm button is on screen
+        assertNotNull(screen.findViewById(R.id.tv_right));
     }
 }

@@ -340,10 +340,12 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
         //关闭软键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(AddAppointmentActivity
                 .INPUT_METHOD_SERVICE);
-        // getCurrentFocus can return null when no view has focus, and this line does not check for
-        // it.
-        imm.hideSoftInputFromWindow(AddAppointmentActivity.this.getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus can return null when no view has focus; there is then nothing to hide.
+        View focusView = AddAppointmentActivity.this.getCurrentFocus();
+        if (focusView != null) {
+            imm.hideSoftInputFromWindow(focusView.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     @Override
