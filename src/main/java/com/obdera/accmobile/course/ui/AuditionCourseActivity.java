@@ -146,8 +146,11 @@ public class AuditionCourseActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void initViews() {
-        // subject is set only for types "1" and "2", so type "0" reaches this with a null subject.
-        titleBar.getTitle_text().setText(subject.getEduSubjectName());
+        // subject is set only for types "1" and "2", so type "0" reaches this with a null subject
+        // and gets its title from the course in initFragment.
+        if (subject != null) {
+            titleBar.getTitle_text().setText(subject.getEduSubjectName());
+        }
         titleBar.getRight_button().setVisibility(View.GONE);
     }
 
