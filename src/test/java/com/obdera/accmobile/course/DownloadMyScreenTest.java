@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -112,5 +114,27 @@ public class DownloadMyScreenTest {
         ListView packages = Robolectric.buildActivity(ActivationActivity.class).setup().get().findViewById(R.id.activationList);
         View row = packages.getAdapter().getView(0, null, packages);
         assertEquals("文件错误", ((TextView) row.findViewById(R.id.infoTextView)).getText().toString());
+    }
+
+    @Test
+    public void checkingAChapterAfterOneOfItsVideosCountsEachVideoOnce() {
+        AppPreferences.getInstance2().setUusid("u4");
+        download("cw2", "v1", "u4");
+        download("cw2", "v2", "u4");
+        CourseCacheUtils.saveDownloadRecord("cw2", "v1", 0, "u4", 1, "/sd/cw2/v1", 1048576L, 1048576L);
+        CourseCacheUtils.saveDownloadRecord("cw2", "v2", 0, "u4", 1, "/sd/cw2/v2", 1048576L, 1048576L);
+        Cware cware = new Cware();
+        cware.setCwID("cw2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadEndActivity.class).putExtra("downloadCware", cware);
+        DownloadEndActivity screen = Robolectric.buildActivity(DownloadEndActivity.class, intent).setup().get();
+        ArrayList<View> edit = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(edit, "删除", View.FIND_VIEWS_WITH_TEXT);
+        edit.get(0).performClick();
+
+        // one video of the chapter, then the chapter's box: both videos, counted once each
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.endListView);
+        list.performItemClick(null, 1, 0);
+        list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.chapterImageView).performClick();
+        assertEquals("删除 ( 2 )", ((TextView) screen.findViewById(R.id.delete_button)).getText().toString());
     }
 }

@@ -265,16 +265,18 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
     private DownloadVideoAdapter.OnVideoPartClickListener partCheckListener = new DownloadVideoAdapter.OnVideoPartClickListener() {
         @Override
         public void onPartClick(VideoPart part) {
-            // Each video in a matching part changes checkedCount by one without checking its
-            // previous state. For a part of 3 videos with 1 already checked, checking the part
-            // adds 3 and gives a count of 4 instead of 3.
+            // Each video in a matching part changes checkedCount by one only when its checked
+            // state actually changes. For a part of 3 videos with 1 already checked, checking the
+            // part adds 2 and gives a count of 3.
             if (part.isChecked()) {
                 part.setChecked(false);   // 修改课程选中状态
                 for (VideoPart videoPart : videoParts) {
                     if (videoPart.getPartID().equals(part.getPartID())) {
                         for (Video video : videoPart.getVideoList()) {
+                            if (video.isChecked()) {
+                                checkedCount--;
+                            }
                             video.setChecked(false);
-                            checkedCount--;
                         }
                     }
                 }
@@ -283,8 +285,10 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                 for (VideoPart videoPart : videoParts) {
                     if (videoPart.getPartID().equals(part.getPartID())) {
                         for (Video video : videoPart.getVideoList()) {
+                            if (!video.isChecked()) {
+                                checkedCount++;
+                            }
                             video.setChecked(true);
-                            checkedCount++;
                         }
                     }
                 }

@@ -208,7 +208,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                                 List<Video> videoList = videoPart.getVideoList();
                                 for (Video video1 : videoList) {
                                     // 如果没有下载过,更新选中的总数
-                                    if (video1.getDownloadStatus() == 0) {
+                                    if (video1.getDownloadStatus() == 0 && video1.isChecked()) {
                                         video1.setChecked(false);
                                         checkedCount--;
                                     }
@@ -223,7 +223,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                                 List<Video> videoList = videoPart.getVideoList();
                                 for (Video video1 : videoList) {
                                     // 如果没有下载过,更新选中的总数
-                                    if (video1.getDownloadStatus() == 0) {
+                                    if (video1.getDownloadStatus() == 0 && !video1.isChecked()) {
                                         video1.setChecked(true);
                                         checkedCount++;
                                     }

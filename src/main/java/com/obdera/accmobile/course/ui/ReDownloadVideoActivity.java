@@ -219,7 +219,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
                             if (part != null && part.getPartID().equals(videoPart.getPartID())) {
                                 part.setChecked(false);
                                 for (Video video : part.getVideoList()) {
-                                    if (video.getDownloadStatus() == 0) {
+                                    if (video.getDownloadStatus() == 0 && video.isChecked()) {
                                         video.setChecked(false);
                                         checkedCount--;
                                     }
@@ -238,7 +238,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
                                 for (Video video : part.getVideoList()) {
                                     String backType = video.getBackType();
                                     String liveDownUrl = video.getLiveDownUrl();
-                                    if (video.getDownloadStatus() == 0) {
+                                    if (video.getDownloadStatus() == 0 && !video.isChecked()) {
                                         if (backType == null || "0".equals(backType) || (liveDownUrl != null && !"".equals(liveDownUrl))) {
                                             video.setChecked(true);
                                             checkedCount++;

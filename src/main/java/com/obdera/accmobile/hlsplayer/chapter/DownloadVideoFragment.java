@@ -546,7 +546,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
                             if (parts.getPartID().equals(partss.getPartID())) {
                                 for (Video video1 : parts
                                         .getVideoList()) {
-                                    if (video1.getDownloadStatus() == 0) {
+                                    if (video1.getDownloadStatus() == 0 && video1.isChecked()) {
                                         video1.setChecked(false);
                                         selectedCount--;
                                     }
@@ -560,7 +560,7 @@ public class DownloadVideoFragment<S> extends DisposableBaseFragment {
                             if (parts.getPartID().equals(partss.getPartID())) {
                                 for (Video video1 : parts
                                         .getVideoList()) {
-                                    if (video1.getDownloadStatus() == 0) {
+                                    if (video1.getDownloadStatus() == 0 && !video1.isChecked()) {
                                         video1.setChecked(true);
                                         selectedCount++;
                                     }
