@@ -248,10 +248,16 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
 								videoList.add(videos.get(i));
 							}
 						}
+					} else if (!isRefresh) {
+						startIndex -= pageSize;
+						endIndex -= pageSize;
 					}
-					// This runs on success and on failure, so a failed first load shows the "暂无课程"
-					// state with retry hidden.
+					// This runs on success and on failure; a failed load with no videos shows the
+					// "暂无课程" state with retry visible.
 					showVideoList();
+					if (!result.getSuccess() && videoList.isEmpty()) {
+						loadErrLayout.setRetryVisible(true);
+					}
 				}
 			});
 		}
