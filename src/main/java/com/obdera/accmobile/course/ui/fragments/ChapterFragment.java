@@ -165,19 +165,21 @@ public class ChapterFragment extends DisposableBaseFragment {
         } else {
             markFreeVideos();
         }
-        // An empty or null list returns early and leaves the progress overlay showing.
+        // An empty or null list hides the progress overlay and returns early.
         if (courseParts != null && courseParts.size() > 0) {
             hideLoading();
         } else {
+            hideLoading();
             return;
         }
         collectVideos(courseParts);// 分类
         try {
             videoAdapter.setParts(courseParts);
+            int lastPlayedGroup = findLastPlayedIndex();
             videoAdapter.setCurrentVideoId(currentVideoId);
             // Expands or selects the group found by findLastPlayedIndex, which also sets
             // currentVideoId before index lookup.
-            expandManager.expandGroup(findLastPlayedIndex());
+            expandManager.expandGroup(lastPlayedGroup);
 
 
             currentIndex = findVideoIndex(currentVideoId);
