@@ -63,9 +63,8 @@ public class BadgeView extends ImageView {
         badgePaint.setAntiAlias(true);
 
         textPaint = new TextPaint();
-        // The text uses the same red as the circle behind it, so the number shows only where it
-        // overhangs the circle.
-        textPaint.setColor(context.getResources().getColor(R.color.colorRed));
+        // The text is white so the number stands out against the red circle behind it.
+        textPaint.setColor(android.graphics.Color.WHITE);
         textPaint.setTextSize(30);
         textPaint.setAntiAlias(true);
     }
