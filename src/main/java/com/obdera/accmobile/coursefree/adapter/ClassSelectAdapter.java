@@ -68,9 +68,9 @@ public class ClassSelectAdapter extends BaseRecyclerAdapter {
         if (StringUtil2.isNotEmpty(description)) {
             // A double is printed with its fraction, so a price of 100 shows as "100.0元/门".
             holder.descriptionView.setText(description + " " + price + "元/门");
+            holder.rootLayout.setVisibility(View.VISIBLE);
         } else {
-            // The row is hidden but never made visible again, so a recycled holder stays hidden
-            // even for a valid item.
+            // The row is hidden; a valid item makes a recycled holder visible again.
             holder.rootLayout.setVisibility(View.GONE);
         }
 
