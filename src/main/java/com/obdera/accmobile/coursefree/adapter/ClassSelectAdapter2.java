@@ -89,9 +89,9 @@ public class ClassSelectAdapter2 extends BaseRecyclerAdapter {
       // For example, "Book" with price 12.5 shows as "Book ¥ 12.5".
       String text = desc + " ¥ " + finalPrice;
       holder.priceText.setText(text);
+      holder.rootView.setVisibility(View.VISIBLE);
     } else {
-      // Once hidden, the row is never set back to visible here, so a reused holder can stay hidden
-      // for a later row with text.
+      // A row with text sets the row back to visible above, so a reused holder shows again.
       holder.rootView.setVisibility(View.GONE);
     }
     boolean isSelected = isItemSelected(position);
