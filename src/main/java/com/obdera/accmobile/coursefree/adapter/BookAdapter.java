@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.coursefree.entity.CourseBook;
@@ -49,10 +50,12 @@ public class BookAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(BookViewHolder holder, int position) {
         final CourseBook book = books.get(position);
-        // Without a picture path the view keeps whatever image it had, so a recycled holder can
-        // show an older cover.
+        // Without a picture path any pending load is cancelled and the placeholder is shown.
         if (!TextUtils.isEmpty(book.getPicPath())) {
             GlideImageUtil.displayUrl(context, holder.coverImage, book.getPicPath(), R.drawable.mfx_image_mrt_xiao);
+        } else {
+            Glide.clear(holder.coverImage);
+            holder.coverImage.setImageResource(R.drawable.mfx_image_mrt_xiao);
         }
         holder.nameView.setText(book.getShortName());
         // The price is appended as is; a null price shows as "¥null".

@@ -43,7 +43,7 @@ public class LandscapeAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(LandscapeViewHolder holder, final int position) {
         final CourseMessage message = messages.get(position);
 
-        // With no image URL, the earlier bitmap and scale type stay in a recycled holder.
+        // With no image URL, any pending load is cancelled and the placeholder is shown.
         if (!TextUtils.isEmpty(message.getContextImg())) {
             Picasso.with(context)
                     .load(message.getContextImg())
@@ -63,6 +63,10 @@ public class LandscapeAdapter extends RecyclerView.Adapter {
                             holder.backgroundView.setImageResource(R.drawable.p_mrt_bg1);
                         }
                     });
+        } else {
+            Picasso.with(context).cancelRequest(holder.backgroundView);
+            holder.backgroundView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            holder.backgroundView.setImageResource(R.drawable.p_mrt_bg1);
         }
 
 

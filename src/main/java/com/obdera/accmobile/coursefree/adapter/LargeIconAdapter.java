@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursefree.entity.CourseMessage;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
@@ -39,10 +40,12 @@ public class LargeIconAdapter extends RecyclerView.Adapter {
         if (message != null) {
             holder.title.setText(message.getTitle());
             holder.description.setText(message.getDescription());
-            // With no image URL the icon is left as is, so a reused holder can show the previous
-            // item's image.
+            // With no image URL any pending load is cancelled and the placeholder is shown.
             if (!TextUtils.isEmpty(message.getContextImg())) {
                 GlideImageUtil.displayUrl(context, holder.icon, message.getContextImg(), R.drawable.p_mrt_bg2_1);
+            } else {
+                Glide.clear(holder.icon);
+                holder.icon.setImageResource(R.drawable.p_mrt_bg2_1);
             }
         }
     }

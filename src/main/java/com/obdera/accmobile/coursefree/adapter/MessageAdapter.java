@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursefree.entity.CourseMessage;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
@@ -35,9 +36,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(MessageViewHolder holder, int position) {
         final CourseMessage message = messages.get(position);
-        // An empty image URL leaves the old image in a recycled holder.
+        // An empty image URL cancels any pending load and shows the placeholder.
         if (!TextUtils.isEmpty(message.getContextImg())) {
             GlideImageUtil.displayUrlStretched(context, holder.imageView, message.getContextImg(), R.drawable.p_mrt_bg2_1);
+        } else {
+            Glide.clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.p_mrt_bg2_1);
         }
         // Title and description are always reset, so recycled rows carry no stale text.
         holder.titleView.setText(message.getTitle());

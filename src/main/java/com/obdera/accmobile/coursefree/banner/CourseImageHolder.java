@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursefree.entity.CourseFreeClume;
 import com.obdera.accmobile.coursefree.entity.CourseMessage;
@@ -44,6 +45,9 @@ public class CourseImageHolder extends ColumnViewHolder {
                 // 显示头部图片
                 if (!TextUtils.isEmpty(courseMessage.getContextImg())) {
                     GlideImageUtil.displayUrl(context, titleImage, courseMessage.getContextImg(), R.drawable.p_mrt_bg2_1);
+                } else {
+                    Glide.clear(titleImage);
+                    titleImage.setImageResource(R.drawable.p_mrt_bg2_1);
                 }
                 // 显示标题
                 title.setText(courseMessage.getTitle());
