@@ -47,6 +47,7 @@ public class CourseDetailHolder extends ColumnViewHolder {
     private FrameLayout loadingContainer;
     private StateViewHolder stateView;
     private boolean isLoaded = false;
+    private CourseFreeClume boundClume;
 
     public CourseDetailHolder(View itemView) {
         super(itemView);
@@ -64,8 +65,8 @@ public class CourseDetailHolder extends ColumnViewHolder {
     }
 
     /**
-     * Views are added to itemContainer without clearing it first, so render must run only once per
-     * holder; bindData enforces this.
+     * Views are added to itemContainer without clearing it first, so bindData clears it before each
+     * render.
      */
     private void render(FreeCourseDetailBean freeCourseDetailBean) {
         itemContainer.setVisibility(View.VISIBLE);
@@ -108,24 +109,25 @@ public class CourseDetailHolder extends ColumnViewHolder {
     }
 
     /**
-     * paperBooks, ebooks and freeCourses were replaced by the bean's lists in render, so clear()
-     * empties those lists and fails if any of them is null. noPaper is not reset.
+     * paperBooks, ebooks and freeCourses were replaced by the bean's lists in render, so fresh
+     * lists are assigned instead of clearing the bean's lists. noPaper is not reset.
      */
     @Override
     public void clearData() {
         courseDetail = null;
         continueEdu = null;
-        paperBooks.clear();
-        ebooks.clear();
-        freeCourses.clear();
+        paperBooks = new ArrayList<>();
+        ebooks = new ArrayList<>();
+        freeCourses = new ArrayList<>();
     }
 
     @Override
     public void bindData(int position, CourseFreeClume courseFreeClume) {
-        // isLoaded is never reset, so a recycled holder keeps the first column's content even when
-        // it is bound to a different column.
-        if (!isLoaded) {
+        // A recycled holder bound to a different column clears its views and renders again.
+        if (!isLoaded || boundClume != courseFreeClume) {
             isLoaded = true;
+            boundClume = courseFreeClume;
+            itemContainer.removeAllViews();
             FreeCourseDetailBean freeCourseDetailBean = courseFreeClume.getFreeCourseDetailBean();
             render(freeCourseDetailBean);
         }
