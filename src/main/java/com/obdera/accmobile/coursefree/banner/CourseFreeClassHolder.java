@@ -108,12 +108,14 @@ public class CourseFreeClassHolder extends ColumnViewHolder {
         className.setText(courseFree.getMobileTitle());
         // 班级详情
         if (!TextUtils.isEmpty(courseFree.getAdditionInfo()) && !"null".equals(courseFree.getAdditionInfo())) {
+            classInfo.setVisibility(View.VISIBLE);
             classInfo.setText(courseFree.getAdditionInfo());
         } else {
             classInfo.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(courseFree.getDescription()) && !"null".equals(courseFree.getDescription())) {
+            classInfoB.setVisibility(View.VISIBLE);
             classInfoB.setText(courseFree.getDescription());
         } else {
             classInfoB.setVisibility(View.GONE);
@@ -142,6 +144,7 @@ public class CourseFreeClassHolder extends ColumnViewHolder {
         } else {
             size.setVisibility(View.GONE);
             size.setText("");
+            topView.setOnClickListener(null);
         }
 
         // 试听体验
