@@ -1,8 +1,16 @@
 package com.obdera.accmobile.coursefree;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.coursefree.adapter.CourseClumeAdapter;
 import com.obdera.accmobile.coursefree.api.config.ApiUrl;
 import com.obdera.accmobile.coursefree.entity.CourseFreeClume;
 import com.obdera.accmobile.coursefree.entity.gsonBean.FreeCourseDetailBean;
+import com.obdera.accmobile.coursefree.holder.CourseFreeHolderFactory;
+import com.obdera.accmobile.coursefree.parser.FreeCategoryParser;
 import com.obdera.accmobile.coursefree.parser.FreeCourseDispatchParser;
 import com.obdera.accmobile.coursefree.parser.FreeCourseParser;
 import com.obdera.framework.builder.BuildResult;
@@ -10,6 +18,7 @@ import com.obdera.framework.builder.BuildResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -48,5 +57,17 @@ public class FreeCourseParseTest {
         assertEquals("c2", bean.getNoPaper().getCourseid());
         assertEquals(9.5, bean.getFreeCourseList().get(0).getPrice(), 0);
         assertEquals("s1", bean.getFreeCourseList().get(0).getSubjectID());
+    }
+
+    @Test
+    public void aTextColumnWithoutMessagesIsStillShown() {
+        // a category page's column that the server sends without its messageList
+        List<CourseFreeClume> rows = new FreeCategoryParser<CourseFreeClume>().parse(new BuildResult<CourseFreeClume>(1),
+                "{\"code\":\"1\",\"finalList\":[{\"columnType\":\"text_black\"}]}");
+        CourseClumeAdapter adapter = new CourseClumeAdapter(new CourseFreeHolderFactory(), rows, "");
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()),
+                adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -26,9 +26,10 @@ public class CourseTitleSizeHolder extends ColumnViewHolder {
 
     @Override
     public void bindData(int position, CourseFreeClume courseFreeClume) {
-        // There is no null check on the list here, unlike the sibling holders, so a null or empty
-        // list throws.
-        CourseMessage courseMessage = courseFreeClume.getCourseMessage().get(0);
+        // The list may be null or empty, as in the sibling holders, so check it before reading.
+        CourseMessage courseMessage = courseFreeClume.getCourseMessage() == null
+                || courseFreeClume.getCourseMessage().isEmpty()
+                ? null : courseFreeClume.getCourseMessage().get(0);
         if (courseMessage != null) {
             title.setText(courseMessage.getTitle());
         }
