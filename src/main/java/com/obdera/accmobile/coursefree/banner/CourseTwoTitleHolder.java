@@ -29,7 +29,7 @@ public class CourseTwoTitleHolder extends ColumnViewHolder {
     @Override
     public void bindData(int position, CourseFreeClume courseFreeClume) {
         List<CourseMessage> classMessageList = courseFreeClume.getCourseMessage();
-        if (classMessageList != null) {
+        if (classMessageList != null && !classMessageList.isEmpty()) {
             CourseMessage courseMessage = classMessageList.get(0);
             if (courseMessage != null) {
                 // 显示标题
