@@ -194,7 +194,7 @@ public class CourseFreeListFragment extends DisposableBaseFragment {
         if (getContext() == null) {
             return;
         }
-        pagerAdapter = new CategoryPagerAdapter(getContext(), getFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter(getContext(), getChildFragmentManager(), categories);
         int selectColor = ContextCompat.getColor(getContext(), R.color.main_color);
         int unselectColor = ContextCompat.getColor(getContext(), R.color.text_black2_color);
         indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unselectColor));

@@ -220,7 +220,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         tabDivision = (TextView) findView(R.id.xtablayout_division);
         tabDivision.setVisibility(View.INVISIBLE);
 
-        feedsAdapter = new FeedsTabPagerAdapter(getActivity().getSupportFragmentManager());
+        feedsAdapter = new FeedsTabPagerAdapter(getChildFragmentManager());
         feedsViewPager.setAdapter(feedsAdapter);
         tabLayout.setupWithViewPager(feedsViewPager);
 
@@ -502,7 +502,7 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
             marketFragments.add(MarketTopFragment.newInstance(iconBean1));
             marketIndicatorLayout.setVisibility(View.GONE);
         }
-        marketAdapter = new MarketTopPagerAdapter(getFragmentManager(), marketFragments);
+        marketAdapter = new MarketTopPagerAdapter(getChildFragmentManager(), marketFragments);
         marketViewPager.setAdapter(marketAdapter);
         for (int i = 0; i < marketDots.size(); i++) {
             if (marketDots.get(i) != null) {

@@ -198,7 +198,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
         tabLayout = (XTabLayout) findView(R.id.xTabLayout);
 
         viewPager = (ViewPager) findView(R.id.viewPager);
-        pagerAdapter = new SubjectPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new SubjectPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
