@@ -98,15 +98,17 @@ public class CourseFreeClassesMultiSelect extends RelativeLayout implements View
     }
 
     /**
-     * Throws NullPointerException if nothing was ever reported. Indexes come from the first three
-     * entries in classes, so a selection past index 2 after "more" throws
-     * IndexOutOfBoundsException.
+     * Returns an empty list if nothing was ever reported. Indexes are looked up in the full
+     * class list, so selections made after "more" resolve as well.
      */
     public List getSelectedList(){
         List classes = new ArrayList();
+        if (selectedStates == null){
+            return classes;
+        }
         for (int i = 0;i < selectedStates.size();i ++){
             if (selectedStates.get(i)){
-                classes.add(this.classes.get(i));
+                classes.add(allClasses.get(i));
             }
         }
         return classes;
