@@ -181,6 +181,9 @@ public class CourseFreeClassesSignView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
+                if (TextUtil.isEmpty(courseDetail.getFrontMsg())) {
+                    return;
+                }
                 // The dialog title reuses the current rules label; the body is the front message
                 // parsed as HTML.
                 CenterDialog.getInstance(context).setDialogTitle(
