@@ -86,6 +86,7 @@ public class CourseJointSubjectAdapter extends RecyclerView.Adapter<RecyclerView
             if (!"0".equals(course.getState())) {
                 subjectHolder.addedText.setVisibility(View.VISIBLE);
                 subjectHolder.selectIcon.setVisibility(View.GONE);
+                subjectHolder.itemView.setOnClickListener(null);
 
                 // The tips icon is only made visible here and is never hidden in this branch. A
                 // recycled holder can therefore keep an icon from an earlier row.
