@@ -21,8 +21,10 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * setData only stores the list reference. Callers must notify the adapter themselves after
@@ -92,7 +94,7 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
                 try {
                     // The value is rounded to two decimals, for example 45.678 becomes 45.68. If
                     // parsing fails, progress stays 0 and no bar is shown.
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     progress = Double.parseDouble(df.format(cware.getProgress()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -21,8 +21,10 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Audio variant of the course list; same row logic as CoursewareAdapter but without image, open
@@ -72,7 +74,7 @@ public class CourseAudioAdapter extends RecyclerView.Adapter {
                 double progress = 0;
                 try {
                     // Two-decimal rounding: 12.345 gives text "学完12.35%" and bar value 12.
-                    progress = Double.parseDouble(new DecimalFormat("0.00").format(cware.getProgress()));
+                    progress = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(cware.getProgress()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -26,8 +26,10 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAda
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Two-level list: each group is a CwareYearList, and its children are that year's Cware rows,
@@ -212,7 +214,7 @@ public class CourseGroupAdapter extends AbstractExpandableItemAdapter {
                 double progress = 0;
                 try {
                     // Rounded to two decimals: 58.004 gives "学完58.0%" and bar value 58.
-                    progress = Double.parseDouble(new DecimalFormat("0.00").format(cware.getProgress()));
+                    progress = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(cware.getProgress()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -22,8 +22,10 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds a flat list of Cware rows to the shared course item layout; the list is held by reference
@@ -79,7 +81,7 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
                 try {
                     // Rounds to two decimals before parsing back, so 37.456 shows as "学完37.46%"
                     // while the bar gets the truncated int 37.
-                    progress = Double.parseDouble(new DecimalFormat("0.00").format(cware.getProgress()));
+                    progress = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(cware.getProgress()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -18,8 +18,10 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAda
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 功能介绍: 播放列表的可以展开的适配器
@@ -144,9 +146,9 @@ public class ExpandableCatalogAdapter extends AbstractExpandableItemAdapter {
             if (!TextUtil.isEmpty(video.getProgress())) {
                 // Example: "0.4567" formats to "0.46", so the text and the bar both show 46.
                 final double d = Double.parseDouble(video.getProgress());
-                DecimalFormat df = new DecimalFormat(decimalPattern);
-                // The value is parsed back from its formatted text; DecimalFormat uses the default
-                // locale, so a comma decimal separator would make this fail.
+                DecimalFormat df = new DecimalFormat(decimalPattern, new DecimalFormatSymbols(Locale.US));
+                // The value is parsed back from its formatted text, so the format always uses a dot
+                // decimal separator, whatever the device locale.
                 final double d0 = Double.parseDouble(df.format(d));
                 holder.progressTextView.setVisibility(View.VISIBLE);
                 holder.progressTextView.setText(context.getString(R.string.replay_watch_progress, (int) (d0 * 100) + "%"));
