@@ -25,8 +25,10 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAda
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Expandable list with one group per CwareYearList and one child row per Cware in that year;
@@ -104,9 +106,8 @@ public class CourseAudioAdapter2 extends AbstractExpandableItemAdapter {
     }
 
     /**
-     * Rows are recycled, so every view state set in one branch is not reset by another; e.g.
-     * teacherView hidden for one cware stays GONE when the holder is reused for a cware that has a
-     * teacher.
+     * Rows are recycled, so a view state set in one branch is not always reset by another;
+     * teacherView visibility, however, is set on every bind.
      */
     public void bindChild(AudioChildViewHolder holder, final int groupPosition, int childPosition, int viewType) {
         // Assumes the group's cwares list is non-null here, since getChildCount reported children
@@ -124,6 +125,7 @@ public class CourseAudioAdapter2 extends AbstractExpandableItemAdapter {
             if (TextUtils.isEmpty(cware.getTeacherName()) || "null".equals(cware.getTeacherName())) {
                 holder.teacherView.setVisibility(View.GONE);
             } else {
+                holder.teacherView.setVisibility(View.VISIBLE);
                 holder.teacherView.setText("讲师：" + cware.getTeacherName());
             }
             // getMobileOpen() must not be null or this throws. Progress is shown when the course
@@ -132,10 +134,10 @@ public class CourseAudioAdapter2 extends AbstractExpandableItemAdapter {
                 double progress = 0;
                 // Rounds to two decimals, e.g. 37.456 becomes "37.46" and then 37.46; the bar gets
                 // the truncated int 37.
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 try {
-                    // A locale with a comma decimal separator would format "37,46", which
-                    // parseDouble rejects; the catch then leaves progress at 0 and the bar hidden.
+                    // The format always uses a dot decimal separator, so parseDouble accepts it
+                    // regardless of the device locale.
                     progress = Double.parseDouble(df.format(cware.getProgress()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
