@@ -67,6 +67,8 @@ public class CoursePaperAdapter extends RecyclerView.Adapter {
             //未开课且有开课状态，或特殊标识为4时，显示开课状态
             if ((!cware.getMobileOpen().equals("1") && StringUtil2.isNotEmpty(cware.getCourseOpenState())) || cware.getSpecialFlag() == 4) {
                 holder.progressText.setText(cware.getCourseOpenState());
+            } else {
+                holder.progressText.setText("");
             }
             holder.showArrow(cware.getMobileOpen().equals("1"));
             holder.updateNewTag(cware.getOpenTime());

@@ -124,10 +124,12 @@ public class CoursePaperAdapter2 extends AbstractExpandableItemAdapter {
                 holder.teacherView.setText("讲师：" + cware.getTeacherName());
             }
             // getMobileOpen() must be non-null. Text is set only for closed courses with state
-            // text or specialFlag 4, otherwise the recycled view keeps its previous text.
+            // text or specialFlag 4, otherwise it is cleared.
             if ((!cware.getMobileOpen().equals("1") && StringUtil2.isNotEmpty(cware.getCourseOpenState()))
                     || cware.getSpecialFlag() == 4) {
                 holder.progressText.setText(cware.getCourseOpenState());
+            } else {
+                holder.progressText.setText("");
             }
             // The boolean is ignored; the arrow is always shown.
             holder.setArrowVisible(cware.getMobileOpen().equals("1"));
