@@ -116,11 +116,12 @@ public class CoursePaperAdapter2 extends AbstractExpandableItemAdapter {
             } else {
                 holder.titleView.setTextColor(Color.parseColor("#222222"));
             }
-            // The literal "null" counts as no teacher; GONE is never set back to visible for
+            // The literal "null" counts as no teacher; the view is made visible again for
             // reuse.
             if (TextUtils.isEmpty(cware.getTeacherName()) || "null".equals(cware.getTeacherName())) {
                 holder.teacherView.setVisibility(View.GONE);
             } else {
+                holder.teacherView.setVisibility(View.VISIBLE);
                 holder.teacherView.setText("讲师：" + cware.getTeacherName());
             }
             // getMobileOpen() must be non-null. Text is set only for closed courses with state
