@@ -138,18 +138,18 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
         }
         // A cancelled Timer cannot take new tasks; stopStayTimer nulls the field so the next start
         // builds a fresh one.
-        if (stayTimer == null) {
-            stayTimer = new Timer();
+        if (stayTimer != null) {
+            return;
         }
+        stayTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 staySeconds++;
             }
         };
-        // Each call schedules another task on the shared timer, ticking every 1000 ms from now, so
-        // staySeconds rises by one per second for every task scheduled since the timer was
-        // created.
+        // Only one task is scheduled per timer, ticking every 1000 ms from now, so staySeconds
+        // rises by one per second while the timer runs.
         stayTimer.schedule(timerTask, 0, 1000);
     }
 
@@ -426,7 +426,7 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
 
                 // requestClassInfo only returns after an asynchronous callback, so this check
                 // reads the courseCode stored by an earlier response. On the first build it is
-                // still 0 and tab 4 is not added.
+                // still 0, so tab 4 is added by the response callback instead.
                 if (courseCode == 1) {
                     // 展示课程助手
                     studyTabList.add(4);
@@ -504,6 +504,11 @@ public class StudyMainFragment<T> extends DisposableBaseFragment {
                         // leaves the previous value in place.
                         if (response.getCode() == 1) {
                             courseCode = response.getCourseCode();
+                            if (courseCode == 1 && studyTabList != null && !studyTabList.contains(4) && studyTabList.contains(1)) {
+                                studyTabList.add(studyTabList.indexOf(1), 4);
+                                studyAdapter.setItemTypes(studyTabList);
+                                studyAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
