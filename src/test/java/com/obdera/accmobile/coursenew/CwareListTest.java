@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.course.cache.CourseDao;
+import com.obdera.accmobile.course.cache.CourseDatabaseManager;
 import com.obdera.accmobile.course.request.CwareListRequest;
 import com.obdera.accmobile.course.request2.CourseUrlType;
+import com.obdera.accmobile.coursenew.database.CwareDao;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.coursenew.entity.CwareYearList;
 import com.obdera.accmobile.coursenew.request.MySubjectRequest;
@@ -95,5 +98,14 @@ public class CwareListTest {
         assertTrue(LocalServer.idleUntil(() -> got[0] != null));
         assertEquals(2, got[0].getData().size());
         assertEquals("网校名师", ((Cware) got[0].getData().get(0)).getTeacherName());
+    }
+
+    @Test
+    public void cachedRowsWithoutAHomeShowYearAreStillGroupedByYear() throws Exception {
+        load("{\"code\":\"1\",\"edusubjectID\":\"e1\",\"cwList\":["
+                + cware("c1", "Tax basics", "2024", 0) + "," + cware("c2", "Tax 2025", "2025", 0) + "]}");
+        CourseDatabaseManager.getInstance().execSql("update course_cware set homeShowYear = null");
+        assertEquals(2, CourseDao.loadCwareYearList("e1", "u1").size());
+        assertEquals(2, CwareDao.getCwareYearLists("e1", "u1").size());
     }
 }

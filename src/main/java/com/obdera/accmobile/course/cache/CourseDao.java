@@ -53,6 +53,9 @@ public class CourseDao {
                     // Bound in order to the placeholders, so the first value fills courseid and
                     // the second fills uid.
                     String[] data = new String[]{uid, courseId, y};
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = CourseDatabaseManager.getInstance().query(sql, data);
                     while (cursor.moveToNext()) {
                         Cware cware = new Cware();
@@ -100,9 +103,8 @@ public class CourseDao {
 
                         // The check runs before the expiry filter, so an expired or flag-2 course
                         // with homeShowYear "0" still switches grouping. A null homeShowYear
-                        // throws here and ends the whole load, returning only groups already
-                        // added.
-                        if (cware.getHomeShowYear().equalsIgnoreCase("0") && isHide) {//首页不显示的课程
+                        // counts as not "0".
+                        if ("0".equalsIgnoreCase(cware.getHomeShowYear()) && isHide) {//首页不显示的课程
                             isHide = false;
                         }
 
@@ -135,8 +137,8 @@ public class CourseDao {
                     cwareYearList.setCwares(cwareList);
                     cwareYearLists.add(cwareYearList);
                 }
-                // Only the last cursor is closed here; earlier iterations reassign the variable
-                // first.
+                // Earlier cursors are closed before each year's query; the last one is closed
+                // here.
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -381,7 +383,7 @@ public class CourseDao {
                 cware.setHighClass(cursor.getString(27));
                 cware.setLiveUrl(cursor.getString(28));
 
-                if (cware.getHomeShowYear().equalsIgnoreCase("0") && isHide) {//首页不显示的课程
+                if ("0".equalsIgnoreCase(cware.getHomeShowYear()) && isHide) {//首页不显示的课程
                     isHide = false;
                 }
 

@@ -30,6 +30,9 @@ public class CwareDao {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 cwareName = cursor.getString(cursor.getColumnIndex("cwarename"));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,9 +95,9 @@ public class CwareDao {
                 cware.setZbCode(cursor.getString(26));
                 cware.setHighClass(cursor.getString(27));
                 cware.setLiveUrl(cursor.getString(28));
-                // allworkable is never read afterwards in this method. A null homeShowYear throws
-                // here and stops the whole list.
-                if (cware.getHomeShowYear().equalsIgnoreCase("0")) {
+                // allworkable is never read afterwards in this method. A null homeShowYear counts
+                // as not "0".
+                if ("0".equalsIgnoreCase(cware.getHomeShowYear())) {
                     if (allworkable)
                         allworkable = false;
                 }
@@ -164,7 +167,7 @@ public class CwareDao {
                 cware.setHomeShowYear(cursor.getString(22));
                 cware.setCwTitle(cursor.getString(23));
                 cware.setZbFlag(cursor.getString(24));
-                if (cware.getHomeShowYear().equalsIgnoreCase("0")) {
+                if ("0".equalsIgnoreCase(cware.getHomeShowYear())) {
                     if (allworkable)
                         allworkable = false;
                 }
@@ -213,8 +216,11 @@ public class CwareDao {
                             "courseOpenExplain,courseOpenState,mobileTitle,openTime,homeShowYear,cwaretitle,zbflag from course_cware " +
                             "where courseid =? and uid=? and cwYear = ? and  (deleted<3 or deleted is null) group by cwId , cwarecourseid order by _id asc";
                     String[] args = new String[]{couresId, uid, year};
-                    // Each loop reassigns cursor without closing the previous one; only the last
+                    // Each loop closes the previous cursor before reassigning it; the last
                     // is closed below.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = CourseDatabaseManager.getInstance().query(sql, args);
                     while (cursor.moveToNext()) {
                         Cware cware = new Cware();
@@ -249,7 +255,7 @@ public class CwareDao {
                         cware.setHomeShowYear(cursor.getString(22));
                         cware.setCwTitle(cursor.getString(23));
                         cware.setZbFlag(cursor.getString(24));
-                        if (cware.getHomeShowYear().equalsIgnoreCase("0")) {
+                        if ("0".equalsIgnoreCase(cware.getHomeShowYear())) {
                             if (allworkable)
                                 allworkable = false;
                         }
@@ -332,7 +338,7 @@ public class CwareDao {
                 cware.setHomeShowYear(cursor.getString(22));
                 cware.setCwTitle(cursor.getString(23));
                 cware.setZbFlag(cursor.getString(24));
-                if (cware.getHomeShowYear().equalsIgnoreCase("0")) {
+                if ("0".equalsIgnoreCase(cware.getHomeShowYear())) {
                     if (allworkable)
                         allworkable = false;
                 }
