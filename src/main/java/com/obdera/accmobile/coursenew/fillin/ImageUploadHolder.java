@@ -21,6 +21,7 @@ import com.obdera.accmobile.faq.ask.FaqCameraHelper;
 import com.obdera.accmobile.faq.ui.widget.FaqAskBodyHolder;
 import com.obdera.accmobile.home.utils.GlideImageUtil;
 import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
+import com.telnofen.questionlibray.ask.localimage.ui.ImageLoadingPreviewPopup;
 import com.telnofen.questionlibray.ask.localimage.ui.ImagePreviewPopup;
 import com.obdera.baseui.picture.imagewidget.model.ImageBrowseParams;
 import com.obdera.baseui.picture.imagewidget.model.ImageLocation;
@@ -69,6 +70,8 @@ public class ImageUploadHolder extends BaseFillInHolder<ContinueStudyFillInBean.
     private FaqCameraHelper uploader;
     private ContinueStudyFillInBean.ResultBean.FillInbean currentBean;
     private ImagePreviewPopup previewPopup;
+    private static int latestPickToken;
+    private int pickToken;
 
 
     public ImageUploadHolder(View itemView) {
@@ -282,14 +285,14 @@ public class ImageUploadHolder extends BaseFillInHolder<ContinueStudyFillInBean.
                     loc.height = v.getHeight();
                     ImageBrowseParams imageInfo = new ImageBrowseParams();
                     imageInfo.imagePaths = imagePaths;
-                    imageInfo.isLocal = true;
+                    imageInfo.isLocal = false;
                     imageInfo.locs = loc;
                     imageInfo.index = index;
 
-                    previewPopup = new ImagePreviewPopup(context, imageInfo);
-
-                    previewPopup.showAtLocation(((Activity) context).getWindow().getDecorView(),
-                            Gravity.CENTER, 0, 0);
+                    // ImagePreviewPopup decodes only local files; the loading popup fetches the
+                    // address.
+                    new ImageLoadingPreviewPopup(context, imageInfo).showAtLocation(
+                            ((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 }
             });
             rl_del.setOnClickListener(new View.OnClickListener() {
@@ -365,11 +368,14 @@ public class ImageUploadHolder extends BaseFillInHolder<ContinueStudyFillInBean.
         if (!fillInActivity.isContinueMode()) {
             if (fillInActivity.isModifying() && "0".equals(bean.getIfModify())) {
                 itemView.setEnabled(true);
+                imageGrid.getImageAddLayout().setEnabled(true);
                 nameView.setTextColor(context.getResources().getColor(R.color.text_222222));
                 imageGrid.getUploadIcon().setVisibility(View.VISIBLE);
             } else {
                 nameView.setTextColor(context.getResources().getColor(R.color.mfx_777777));
                 itemView.setEnabled(false);
+                imageGrid.getImageAddLayout().setEnabled(false);
+                imageGrid.getUploadIcon().setVisibility(View.GONE);
             }
         }
 
@@ -382,6 +388,10 @@ public class ImageUploadHolder extends BaseFillInHolder<ContinueStudyFillInBean.
      */
     @Subscriber(tag = "continueStudyImageSelected")
     public void onActivityResult(Bundle bundle) {
+        if (pickToken == 0 || pickToken != latestPickToken) {
+            return;
+        }
+        pickToken = 0;
         int requestCode = bundle.getInt("requestCode");
         Intent data = bundle.getParcelable("intent");
 
@@ -424,12 +434,14 @@ public class ImageUploadHolder extends BaseFillInHolder<ContinueStudyFillInBean.
                     imageGrid.hideImageAddButton();
                     return;
                 }
+                pickToken = ++latestPickToken;
                 uploader.showPickDialog(imagePaths);
                 break;
             case R.id.re_upload://继续上传
                 // Re-upload starts from an empty selection. The result still goes through
                 // compressImages, which replaces imagePaths.
                 reuploadPaths.clear();
+                pickToken = ++latestPickToken;
                 uploader.showPickDialog(reuploadPaths);
                 break;
             default:
