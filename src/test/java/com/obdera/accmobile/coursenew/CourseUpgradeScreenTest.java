@@ -3,13 +3,20 @@ package com.obdera.accmobile.coursenew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.ui.widget.NetErrorView;
+import com.obdera.accmobile.coursenew.activity.ContinueStudyInfoFillIn;
 import com.obdera.accmobile.coursenew.activity.CourseUpgrade;
+import com.obdera.accmobile.coursenew.entity.ContinueStudyFillInBean;
+import com.obdera.accmobile.coursenew.fillin.MultiLineFillInHolder;
+import com.obdera.accmobile.coursenew.keys.ExtraKeys;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -76,5 +84,21 @@ public class CourseUpgradeScreenTest {
         answers.put("+/upgrade/getCanUpgradeCourse", "{\"success\":false,\"errorCode\":-1,\"errorMsg\":\"not logged in\"}");
         CourseUpgrade refused = open();
         assertEquals("not logged in", emptyView(refused).getMessageView().getText().toString());
+    }
+
+    @Test
+    public void anEditedMultiLineFieldKeepsItsCommaList() throws Exception {
+        GatewayServer.start(answers);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContinueStudyInfoFillIn.class)
+                .putExtra("from", ExtraKeys.continueStudy);
+        ContinueStudyInfoFillIn screen = Robolectric.buildActivity(ContinueStudyInfoFillIn.class, intent).setup().get();
+        View row = LayoutInflater.from(screen).inflate(R.layout.course_new_continue_study_fillin_big_tv, null);
+        ContinueStudyFillInBean.ResultBean.FillInbean bean = new ContinueStudyFillInBean.ResultBean.FillInbean();
+        bean.setShowValue("Tax,Law");
+        new MultiLineFillInHolder(row).bind(bean);
+        EditText content = row.findViewById(R.id.content);
+        assertEquals("Tax\nLaw", content.getText().toString());
+        content.append("\nAudit");
+        assertEquals("Tax,Law,Audit", bean.getShowValue());
     }
 }

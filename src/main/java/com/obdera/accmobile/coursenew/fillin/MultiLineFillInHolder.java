@@ -74,9 +74,8 @@ public class MultiLineFillInHolder extends BaseFillInHolder<ContinueStudyFillInB
             @Override
             public void afterTextChanged(Editable s) {
                 String value = s.toString();
-                // The edited text is saved as typed, with newlines, and is not turned back into
-                // commas.
-                bean.setShowValue(value);
+                // The edited text is saved with each newline turned back into a comma.
+                bean.setShowValue(value.replace("\n", ","));
             }
         };
         contentView.addTextChangedListener(watcher);
