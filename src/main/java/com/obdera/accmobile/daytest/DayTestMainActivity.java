@@ -444,7 +444,9 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                                 // setQuestions. The adapter keeps whatever question list it last
                                 // received.
                                 if (currentQuestion.isNoData()) {
-                                    cardAdapter.notifyDataSetChanged();
+                                    if (cardAdapter != null) {
+                                        cardAdapter.notifyDataSetChanged();
+                                    }
                                     return;
                                 }
                             }
@@ -550,6 +552,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
                 loadSubjects(true);
                 return;
             }
+            loadQuestion(currentPage);
             popupView = getLayoutInflater().inflate(R.layout.daytest_title_pop, null);
             popupRootLayout = (RelativeLayout) popupView.findViewById(R.id.root_layout);
             popupRootLayout.setFocusable(true);
