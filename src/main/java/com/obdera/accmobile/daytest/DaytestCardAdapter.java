@@ -66,7 +66,7 @@ public class DaytestCardAdapter extends FancyCoverFlowAdapter {
     public View getCoverFlowItem(final int position, View reuseableView, ViewGroup container) {
 
 
-        // Reused views keep the child references cached from the last inflate. Those fields are
+        // Child references are looked up again from each returned view. Those fields are
         // shared across all cards, not held per view.
         FrameLayout cardView = null;
         if (reuseableView != null) {
@@ -75,19 +75,19 @@ public class DaytestCardAdapter extends FancyCoverFlowAdapter {
             cardView = (FrameLayout) View.inflate(this.context, R.layout.fag_daytest_card, null);
             // Fixed card size of 300 by 340 dp.
             cardView.setLayoutParams(new FancyCoverFlow.LayoutParams(AppStatus.dp2px(300), AppStatus.dp2px(340)));
-            goTestText = (TextView) cardView.findViewById(R.id.tv_daytest_gotest);
-            rateText = (TextView) cardView.findViewById(R.id.tv_daytest_rate);
-            resultText = (TextView) cardView.findViewById(R.id.tv_daytest_result);
-            subjectText = (TextView) cardView.findViewById(R.id.tv_daytest_subject);
-            collectIcon = (ImageView) cardView.findViewById(R.id.iv_daytest_collect);
-            goTestLayout = (FrameLayout) cardView.findViewById(R.id.fl_daytest_gotest);
-            noQuestionText = (TextView) cardView.findViewById(R.id.tv_no_question);
-
         }
+        goTestText = (TextView) cardView.findViewById(R.id.tv_daytest_gotest);
+        rateText = (TextView) cardView.findViewById(R.id.tv_daytest_rate);
+        resultText = (TextView) cardView.findViewById(R.id.tv_daytest_result);
+        subjectText = (TextView) cardView.findViewById(R.id.tv_daytest_subject);
+        collectIcon = (ImageView) cardView.findViewById(R.id.iv_daytest_collect);
+        goTestLayout = (FrameLayout) cardView.findViewById(R.id.fl_daytest_gotest);
+        noQuestionText = (TextView) cardView.findViewById(R.id.tv_no_question);
         //数据绑定
 
         if (questions == null || questions.size() == 0 || questions.size() <= position || questions.get(position).isNoData()) {
-            showCardViews();
+            hideCardViews();
+            noQuestionText.setVisibility(View.VISIBLE);
             noQuestionText.setText("没有题目信息");
         } else {
 
@@ -160,6 +160,13 @@ public class DaytestCardAdapter extends FancyCoverFlowAdapter {
         resultText.setVisibility(View.VISIBLE);
         rateText.setVisibility(View.VISIBLE);
         goTestText.setVisibility(View.VISIBLE);
+    }
+
+    private void hideCardViews() {
+        subjectText.setVisibility(View.INVISIBLE);
+        resultText.setVisibility(View.INVISIBLE);
+        rateText.setVisibility(View.INVISIBLE);
+        goTestText.setVisibility(View.INVISIBLE);
     }
 
     public void setQuestions(List<Question> questions) {
