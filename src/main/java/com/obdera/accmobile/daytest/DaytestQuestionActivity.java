@@ -169,7 +169,7 @@ public class DaytestQuestionActivity extends BaseModelFragmentActivity {
         // exactly.
         String isRight = userAnswer.equals(practiceQuestion.getAnswer()) ? "1" : "0";
         // Uses the shared countdown value at the moment of submitting.
-        String isTimeOut = remainingSeconds > 0 ? "1" : "0";
+        String isTimeOut = remainingSeconds > 0 ? "0" : "1";
         if (UserSession.isLogin()) {
             // Parameters are added to the shared DaytestUrl.DAYTEST_SAVEANSWER object, not to a
             // fresh copy.
