@@ -1,6 +1,7 @@
 package com.obdera.accmobile.ebook.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,13 +52,15 @@ public class CombinationBookAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The select icon is set only when the book is selected, so a recycled row that was selected
-     * keeps the selected image after it becomes unselected.
+     * The select icon shows the selected image when the book is selected, and the layout's
+     * original image otherwise.
      */
     public void bindItem(final CombinationViewHolder holder, final int position) {
         BookDetailsBean.LikeBookListBean like = books.get(position);
         if(like.isSelectState()){
             holder.selectIcon.setImageResource(R.drawable.dzs_xq_btn_xz);
+        } else {
+            holder.selectIcon.setImageDrawable(holder.defaultSelectDrawable);
         }
         EbookUtils.loadRoundCornerImage(context,holder.coverImage,like.getPicPath());
         holder.titleText.setText(like.getProductName());
@@ -110,6 +113,8 @@ public class CombinationBookAdapter extends RecyclerView.Adapter {
 
         private final ImageView selectIcon;
 
+        private final Drawable defaultSelectDrawable;
+
         private final TextView titleText;
 
         private final TextView priceText;
@@ -118,6 +123,7 @@ public class CombinationBookAdapter extends RecyclerView.Adapter {
             super(itemView);
             coverImage = (ImageView) itemView.findViewById(R.id.pbook_combination_iv_cover);
             selectIcon = (ImageView) itemView.findViewById(R.id.pbook_combination_iv_select);
+            defaultSelectDrawable = selectIcon.getDrawable();
             titleText = (TextView) itemView.findViewById(R.id.pbook_combination_tv_title);
             priceText = (TextView) itemView.findViewById(R.id.pbook_combination_tv_price);
         }
