@@ -97,9 +97,9 @@ public class GoodLessonAdapter extends RecyclerView.Adapter {
         // rather than as a Java null.
         if (cware.getTeacherName() != null && !TextUtils.equals("null", cware.getTeacherName())) {
             holder.teacherView.setText("讲师: " + cware.getTeacherName());
+            holder.teacherView.setVisibility(View.VISIBLE);
         } else {
-            // The teacher view is only ever hidden here and never set back to VISIBLE, so a
-            // recycled row can stay hidden after binding a Cware that has a name.
+            // The teacher view is hidden here and shown again above when a Cware has a name.
             holder.teacherView.setVisibility(View.GONE);
         }
 
