@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.ebook.bookmark.BookDao;
 import com.obdera.accmobile.ebook.bookmark.BookDatabase;
 import com.obdera.accmobile.ebook.entity.Bookmark;
@@ -28,6 +29,7 @@ public class BookmarkStoreTest {
     private static Bookmark mark(String markId, int section, String pid, int synced) {
         Bookmark bookmark = new Bookmark();
         bookmark.markId = markId;
+        bookmark.actionId = "a-" + markId;
         bookmark.setUid("u1");
         bookmark.setBookId("b1");
         bookmark.setSectionIndex(section);
@@ -59,5 +61,16 @@ public class BookmarkStoreTest {
         assertEquals(ReadAction.EXECFLAG_DELETE, rows.getInt(1));
         assertEquals(ReadAction.NO_SYNCS, rows.getInt(2));
         rows.close();
+    }
+
+    @Test
+    public void aBookmarkRemovedOnTheServerIsDeletedByItsAction() {
+        UserSession.setUid("u1");
+        mark("m4", 3, "p9:0", ReadAction.YES_SYNCS);
+        ReadAction removed = new ReadAction();
+        removed.book_id = "b1";
+        removed.actionId = "a-m4";
+        BookDao.getInstance().deleteBookmarkByAction(removed);
+        assertEquals(0, BookDao.getInstance().getBookmarks("u1", "b1").size());
     }
 }

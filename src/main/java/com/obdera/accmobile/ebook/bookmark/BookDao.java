@@ -321,8 +321,8 @@ public class BookDao {
 
 	public void deleteBookmarkByAction(ReadAction action) {
 		try {
-			// Matches on an actionId column, while the insert statements write action_id.
-			String sql = "delete from bookmark where uid = ? and book_id = ? and actionId = ?";
+			// Matches on the action_id column that the insert statements write.
+			String sql = "delete from bookmark where uid = ? and book_id = ? and action_id = ?";
 			BookDatabase.getInstance().execSql(sql,
 					new Object[] { UserSession.getUserId(), action.book_id, action.actionId });
 		} catch (Exception e) {
