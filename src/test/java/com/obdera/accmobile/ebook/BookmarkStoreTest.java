@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.ebook.bookmark.BookDao;
 import com.obdera.accmobile.ebook.bookmark.BookDatabase;
+import com.obdera.accmobile.ebook.bookmark.BookShelfDao;
 import com.obdera.accmobile.ebook.entity.Bookmark;
 import com.obdera.accmobile.ebook.entity.ReadAction;
 import com.obdera.p1.P1TestApp;
@@ -20,7 +21,8 @@ import java.util.List;
 
 /**
  * Bookmarks while reading: one per place, listed by section; removing a synced one hides it until
- * the delete is synced, a local one is gone at once.
+ * the delete is synced, a local one is gone at once. Shelf rows: each user's row of a book is
+ * their own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
@@ -72,5 +74,21 @@ public class BookmarkStoreTest {
         removed.actionId = "a-m4";
         BookDao.getInstance().deleteBookmarkByAction(removed);
         assertEquals(0, BookDao.getInstance().getBookmarks("u1", "b1").size());
+    }
+
+    @Test
+    public void aShelfUpdateForOneUserKeepsAnotherUsersRow() {
+        BookShelfDao shelf = BookShelfDao.getInstance();
+        shelf.insertBookRecordFull(1, "1", "u1", "b3", "2026-12-13 01:00:00", "2099-12-31 00:00:00");
+        shelf.insertBookRecordFull(0, "1", "u2", "b3", "2026-12-13 02:00:00", "");
+        // u2 removes the book from the shelf
+        shelf.updateShelfEntry("0", 0, "u2", "b3", "");
+        Cursor rows = BookDatabase.getInstance().query("select uid, isbuy, isshow from book_shelf where bookid = ? order by uid", new String[]{"b3"});
+        assertEquals(2, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("u1", rows.getString(0));
+        assertEquals(1, rows.getInt(1));
+        assertEquals("1", rows.getString(2));
+        rows.close();
     }
 }

@@ -297,12 +297,12 @@ public class BookShelfDao {
      */
     public void saveOrUpdateShelf(int isBuy, String isShow, String uid, String bookid,
                                   String updateTime, String closeTime) {
-        // The existence check uses the session uid, not the uid argument. The visibility check and
-        // both updates match on bookid alone.
+        // The existence check and both updates use the uid argument, and also match rows saved
+        // with an empty or null uid. The visibility check matches on bookid alone.
         try {
             // updateTime is used only when a new row is inserted. Updates keep the existing
             // updatetime, so the shelf order does not change.
-            if (existsOnShelf(bookid)) {
+            if (existsForUser(bookid, uid)) {
                 if (isBookVisible(bookid)) {
                     // The row is already shown (isshow 1 or -1), so isShow is overwritten along
                     // with the purchase fields.
@@ -330,10 +330,10 @@ public class BookShelfDao {
      * @param closebooktime
      */
     public void updateBuyInfo(int isbuy, String uid, String bookId, String closebooktime) {
-        // Every book_shelf row with this bookid is updated, and its uid is reassigned to the given
-        // uid.
-        String sql = "update book_shelf set closebookTime=?,isbuy=? ,uid=? where bookid=?";
-        Object[] bindArgs = {closebooktime, isbuy, uid, bookId};
+        // The book_shelf rows with this bookid that belong to the given uid, or have an empty or
+        // null uid, are updated, and their uid is set to the given uid.
+        String sql = "update book_shelf set closebookTime=?,isbuy=? ,uid=? where bookid=? and (uid=? or uid='' or uid is null)";
+        Object[] bindArgs = {closebooktime, isbuy, uid, bookId, uid};
         // Only SQLException is caught here. Other runtime exceptions reach the caller.
         try {
             BookDatabase.getInstance().execSql(sql, bindArgs);
@@ -416,6 +416,24 @@ public class BookShelfDao {
         return exists;
     }
 
+    private boolean existsForUser(String bookid, String uid) {
+        boolean exists = false;
+        String sql = "select * from book_shelf where bookid=? and (uid=? or uid='' or uid is null)";
+        String[] selectionArgs = new String[]{bookid, uid == null ? "" : uid};
+        Cursor cursor = null;
+        try {
+            cursor = BookDatabase.getInstance().query(sql, selectionArgs);
+            exists = cursor != null && cursor.getCount() > 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+        }
+        return exists;
+    }
+
     /**
      * 书架中该书是否有isshow为1的记录
      */
@@ -452,10 +470,10 @@ public class BookShelfDao {
      * 更改下载或者阅读之后 改变isshow和时间
      */
     public void updateShelfEntry(String isshow, int isbuy, String uid, String bookId, String closeTime) {
-        // Matches on bookid only, so all users' rows for this book receive the new isshow, isbuy,
-        // uid and close time.
-        String sql = "update book_shelf set closebookTime=?, isshow=?, isbuy=?, uid=? where bookid=?";
-        Object[] bindArg = {closeTime, isshow, isbuy, uid, bookId};
+        // Matches this book's rows of the given uid, or with an empty or null uid, which receive
+        // the new isshow, isbuy, uid and close time.
+        String sql = "update book_shelf set closebookTime=?, isshow=?, isbuy=?, uid=? where bookid=? and (uid=? or uid='' or uid is null)";
+        Object[] bindArg = {closeTime, isshow, isbuy, uid, bookId, uid};
         try {
             BookDatabase.getInstance().execSql(sql, bindArg);
         } catch (SQLException e) {
