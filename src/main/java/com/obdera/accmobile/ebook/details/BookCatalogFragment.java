@@ -28,27 +28,24 @@ import org.simple.eventbus.Subscriber;
  * 电子书 - 详情 - 目录
  */
 public class BookCatalogFragment<S> extends DisposableBaseFragment {
-    private static BookCatalogFragment<Object> instance;
     private BookDetailsBean.ProductListBean productBean;
     private RecyclerView recyclerView;
     private String auditionCount;
     private int isBuy;
 
     /**
-     * Reuses one shared static instance once created, so every call replaces the arguments of that
-     * same fragment. The latest product and isBuy win.
+     * Creates a new fragment on every call, so each screen keeps its own product and isBuy
+     * arguments.
      */
     public static BookCatalogFragment newInstance(BookDetailsBean.ProductListBean productListBean, int isBuy) {
-        if (instance == null) {
-            instance = new BookCatalogFragment<>();
-        }
+        BookCatalogFragment<Object> fragment = new BookCatalogFragment<>();
         // The product bean must be Serializable, and onCreate reads these two keys back. The key
         // strings here and there must stay identical.
         Bundle bundle = new Bundle();
         bundle.putSerializable("productListBean", productListBean);
         bundle.putInt("isBuy", isBuy);
-        instance.setArguments(bundle);
-        return instance;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**

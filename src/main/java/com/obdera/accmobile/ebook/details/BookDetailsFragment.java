@@ -72,8 +72,7 @@ public class BookDetailsFragment extends DisposableBaseFragment implements View.
                                                   List<Cware> cwareList,
                                                   List<BookDetailsBean.ReviewListBean> reviewList,
                                                   String eduSubjectID) {
-        // Unlike the catalog fragment, a fresh instance is made on every call. The static field
-        // only keeps the latest one.
+        // A fresh instance is made on every call. The static field only keeps the latest one.
         instance = new BookDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bookDetailsBean", bookDetails);
