@@ -175,7 +175,11 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
                                     titleText.hideView();
                                     recyclerView.refreshComplete(1);
                                 }
+                            } else if (mode != modeInit) {
+                                recyclerView.refreshComplete(1);
                             }
+                        } else if (mode != modeInit) {
+                            recyclerView.refreshComplete(1);
                         }
                     }
 

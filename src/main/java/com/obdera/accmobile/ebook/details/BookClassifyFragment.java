@@ -254,8 +254,8 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                             // page. The listeners bound at init keep the list from the first page,
                             // and their positions index into that list.
                             bookList = subjectBooks.getBookListInfo();
-                            // A reply with code 1 but an empty list falls through with no UI
-                            // change. The loading view stays visible on init.
+                            // A reply with code 1 but an empty list only ends the refresh or
+                            // load-more state. The loading view stays visible on init.
                             if (bookList != null && bookList.size() > 0) {
                                 switch (mode) {
                                     case MODE_INIT:
@@ -295,11 +295,18 @@ public class BookClassifyFragment<S> extends DisposableBaseFragment {
                                         recyclerView.refreshComplete(1);
                                         break;
                                 }
+                            } else if (mode != MODE_INIT) {
+                                recyclerView.refreshComplete(1);
                             }
+                        } else if (mode != MODE_INIT) {
+                            recyclerView.refreshComplete(1);
                         }
                     }
                 } else {
                     if (mode == MODE_INIT || mode == MODE_REFRESH) {
+                        if (mode == MODE_REFRESH) {
+                            recyclerView.refreshComplete(1);
+                        }
                         titleText.hideView();
                         bottomBar.showView();
                         bottomBar.setRightTextRes(R.string.not_classifyData);
