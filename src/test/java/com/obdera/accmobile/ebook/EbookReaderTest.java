@@ -142,6 +142,19 @@ public class EbookReaderTest {
     }
 
     @Test
+    public void freeReadBeforeTheDetailsHaveLoadedOpensTheReader() {
+        // the details request has not answered yet when 试读 is tapped
+        BaseVolleyApplication.domain = "@company.example";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("isBook", 1).putExtra("productID", 5).putExtra("isbuy", 0);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.tv_free_read).performClick();
+        Intent reader = shadowOf(details).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
+    }
+
+    @Test
     // a sandbox of its own: the e-book url manager keeps the settings object of the first test that asks it
     @Config(instrumentedPackages = "com.obdera.accmobile.ebook.details")
     public void aBoughtBookOnTheShelfDownloadsUnzipsAndOpensInTheReader() throws Exception {

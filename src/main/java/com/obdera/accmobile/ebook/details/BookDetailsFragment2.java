@@ -226,9 +226,14 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                     new BuildCallback<S>() {
                         @Override
                         public void buildDataCallBack(BuildResult result) {
-                            // A failed result returns silently, so the loading view is left
-                            // showing.
+                            // A failed result hides the loading view and shows the error message.
                             if (!result.getSuccess()) {
+                                if (getActivity() != null && !getActivity().isFinishing()) {
+                                    BookDetailsFragment2.super.titleText.hideView();
+                                    bottomBar.showView();
+                                    bottomBar.setRightTextRes(R.string.server_error);
+                                    bottomBar.setRightEnabled(false);
+                                }
                                 return;
                             }
                             List<BookDetailsBean> bookDetailsList = (List<BookDetailsBean>) result.getData();
@@ -430,9 +435,9 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                 break;
             case R.id.book_details_intoshelf: // 加入书架
                 if (product != null) {
-                    // Acts only when the book is not already on the shelf, so repeated taps add no
+                    // Acts only when the book is not visibly on the shelf, so repeated taps add no
                     // duplicate entry. The label changes before the database write.
-                    if (!shelfDao.existsOnShelf(product.getProductID() + "")) {
+                    if (!shelfDao.isBookVisible(product.getProductID() + "")) {
                         ToastUtil.showToast(activity, "已加入书架", 0);
                         intoShelfText.setSelected(true);
                         intoShelfText.setText("已加入书架");
@@ -464,9 +469,11 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                         }
 
                         startActivity(intent);
-                        // The book is shelved after the reader is launched. In the free-read path
-                        // it is shelved before launch.
-                        addToShelf();
+                        // The book is shelved after the reader is launched, once details have
+                        // loaded. In the free-read path it is shelved before launch.
+                        if (product != null) {
+                            addToShelf();
+                        }
                     }
 
                     @Override
@@ -489,10 +496,9 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                         trackButtonClick("书籍详情", "试读");
                         // 直接到阅读界面
                         Intent intent = new Intent(activity, ReadActivity.class);
-                        // Called even when product is null, which throws inside addToShelf before
-                        // the reader starts.
-                        addToShelf();
+                        // Shelved only once details have loaded, before the reader starts.
                         if (product != null) {
+                            addToShelf();
                             intent.putExtra("bookId", product.getProductID() + "");
                             intent.putExtra("bookPrice", product.getPrice());
                             intent.putExtra("isBuy", bookDetails.getFlag() == 1 ? true : false);
