@@ -74,7 +74,7 @@ public class BookCatalog {
 
 		if (c_pages != null && c_pages.size() != 0 && c_pageLabels != null
 				&& c_pageLabels.size() != 0 && page_index >= 0
-				&& page_index <= c_pages.size()) {
+				&& page_index < c_pages.size()) {
 			return true;
 		} else {
 			return false;
@@ -575,6 +575,7 @@ public class BookCatalog {
 						}
 					}
 				} catch (Exception e) {
+					path = null;
 					e.printStackTrace();
 					Logger.log("BookCatalog",
 							"setData... exception = " + e.getMessage());
