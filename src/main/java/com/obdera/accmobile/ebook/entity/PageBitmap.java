@@ -238,7 +238,7 @@ public class PageBitmap {
 		// (INIT from setIndex).
 		if (pageReads==null||pageReads.size() == 0 || bdl == null || bdl.size() == 0 ||this.pageIndex<0 || this.pageIndex >= pageReads.size()) {
 			String section = null;
-			if (BookCatalog.getInstance().getAllSection().size() > this.htmlIndex
+			if (this.htmlIndex >= 0 && BookCatalog.getInstance().getAllSection().size() > this.htmlIndex
 					&& BookCatalog.getInstance().getAllSection().get(this.htmlIndex) != null
 					&& ((Section) BookCatalog.getInstance().getAllSection().get(this.htmlIndex)).link != null) {
 				String[] linkItems=((Section) BookCatalog.getInstance().getAllSection().get(this.htmlIndex)).link.split("/");
@@ -321,7 +321,7 @@ public class PageBitmap {
 	 */
 	public void refreshBitmap2(Context context){
 		List<Section>sections=BookCatalog.getInstance().getAllSection();
-		if(sections!=null&&this.htmlIndex<sections.size()){
+		if(sections!=null&&this.htmlIndex>=0&&this.htmlIndex<sections.size()){
 			sections.get(this.htmlIndex).clearLabels();
 		}
 		this.makeBitmap(context);
