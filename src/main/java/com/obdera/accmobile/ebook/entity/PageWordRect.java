@@ -442,6 +442,11 @@ public class PageWordRect {
             }
             //下划线或者着重号的笔记符号
             for (int i = 0; i < mWordRects.size(); i++) {
+                mWordRects.get(i).lineRect = null;
+                mWordRects.get(i).askRect = null;
+                mWordRects.get(i).used = false;
+            }
+            for (int i = 0; i < mWordRects.size(); i++) {
                 boolean isNear = false;
                 if (mWordRects.get(i).lineId != null && mWordRects.get(i).isLineEnd) {
                     // Type 4 means place an underline symbol next to a nearby ask symbol, and 8
