@@ -42,8 +42,10 @@ import java.util.List;
  */
 public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.OnClickListener {
     private BookListAdapter adapter;
+    private BookCategory bookListCategory;
     private DownloadRequestFactory<S> bookListRequest;
     private BookCategory category;
+    private BookCategory classifyCategory;
     private TutorshipRequestFactory classifyRequest;
     private Context context;
     private StateViewHolder loadingHelper;
@@ -116,15 +118,17 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
             // Storing the list on the category lets a later bind reuse it instead of reading
             // storage again.
             this.category.setBookListInfoBeanList(bookListInfo);
+            this.adapter.setListType("");
             this.adapter.setBookList(bookListInfo);
             this.adapter.notifyDataSetChanged();
         }
     }
 
-    private void requestClassifyDetails(BookCategory bookCategory) {
-        if (this.classifyRequest == null) {
-            // The request and its callback are built once and reused; later calls only replace the
-            // parameters and start again.
+    private void requestClassifyDetails(final BookCategory bookCategory) {
+        if (this.classifyRequest == null || this.classifyCategory != bookCategory) {
+            // The request and its callback are built once per category and reused; later calls for
+            // the same category only replace the parameters and start again.
+            this.classifyCategory = bookCategory;
             this.classifyRequest = new TutorshipRequestFactory<>(EbookApiType.GETCLASSIFYBOOKDETAILS, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult<S> buildResult) {
@@ -134,6 +138,9 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
                     ArrayList<S> arrayList = (ArrayList) buildResult.getData();
                     BookCategoryHolder.this.loadingHelper.hideLoading();
                     BookCategoryHolder.this.loadingHelper.hideEmptyView();
+                    if (BookCategoryHolder.this.category != bookCategory) {
+                        return;
+                    }
                     if (arrayList != null && arrayList.size() > 0) {
                         FreeBookClassifyDetails freeBookClassifyDetails = (FreeBookClassifyDetails) arrayList.get(0);
                         if (freeBookClassifyDetails.getFreeShopList() != null && freeBookClassifyDetails.getFreeShopList().size() > 0) {
@@ -164,13 +171,18 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
     }
 
     private void loadBookList() {
-        if (this.bookListRequest == null) {
-            // Built once, like the classify request, and reused for each later load.
+        final BookCategory requested = this.category;
+        if (this.bookListRequest == null || this.bookListCategory != requested) {
+            // Built once per category, like the classify request, and reused for each later load.
+            this.bookListCategory = requested;
             this.bookListRequest = new DownloadRequestFactory<>(EbookRequestType.EBOOK_GET_BOOK_LIST, new BuildCallback<S>() {
                 @Override
                 public void buildDataCallBack(BuildResult buildResult) {
                     BookCategoryHolder.this.loadingHelper.hideLoading();
                     BookCategoryHolder.this.loadingHelper.hideEmptyView();
+                    if (BookCategoryHolder.this.category != requested) {
+                        return;
+                    }
                     ArrayList arrayList = (ArrayList) buildResult.getData();
                     // An empty or missing server result falls back to books stored locally for
                     // this category.
@@ -180,8 +192,8 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
                     }
                     BookCategoryHolder.this.loadingHelper.hideEmptyView();
                     BookCategoryHolder.this.recyclerView.setVisibility(0);
-                    // The callback writes to whichever category is bound when it arrives, which
-                    // may differ from the one that started the request.
+                    // Responses for a category no longer bound are dropped above, so this writes
+                    // to the category that started the request.
                     if (BookCategoryHolder.this.category != null) {
                         BookCategoryHolder.this.category.setBookListInfoBeanList(arrayList);
                         BookCategoryHolder.this.adapter.setBookList(arrayList);
@@ -232,6 +244,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
                     this.adapter.setBookList(bookCategory.getBookListInfoBeanList());
                 }
             } else if (bookCategory.getFreeShopListBeanList() == null) {
+                this.recyclerView.setVisibility(8);
                 if (NetworkUtil.isNetworkAvailable(this.context)) {
                     requestClassifyDetails(bookCategory);
                 }
