@@ -178,9 +178,9 @@ public class ImageElement extends ElementDrawer {
 					loc.y = 0;
 				} else {
 					// bounds comes from measure. If drawing has moved below the measured top, the
-					// image is pushed to the next page instead of overlapping. A null bounds here
-					// throws before the later null check.
-					if (loc.y > bounds.top) {
+					// image is pushed to the next page instead of overlapping. A null bounds skips
+					// this and is set below.
+					if (bounds != null && loc.y > bounds.top) {
 						loc.x = -1988;
 						loc.y = 0;
 						return loc;
