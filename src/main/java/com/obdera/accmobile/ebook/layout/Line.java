@@ -26,6 +26,7 @@ public class Line {
 			return 0;
 		}
 		int res = 0;
+		boolean overflow = false;
 		for (int i = 0; i < segments.size(); i++) {
 			// Cell i spans from startX - width to startX; startX is passed as its right limit.
 			startX = startX + columnWidths.get(i);
@@ -35,11 +36,12 @@ public class Line {
 			// Any overflow result wins over a positive one. Among overflows, the most negative is
 			// kept; among positive results, the largest.
 			if (len <= 0) {
+				overflow = true;
 				if (res >= len) {
 					res = len;
 				}
 			} else {
-				if (res >= 0 && res <= len) {
+				if (!overflow && res >= 0 && res <= len) {
 					res = len;
 				}
 			}
@@ -85,17 +87,19 @@ public class Line {
 			return 0;
 		}
 		int res = 0;
+		boolean overflow = false;
 		for (int i = 0; i < segments.size(); i++) {
 			startX = startX + columnWidths.get(i);
 			tempPoint.x = startX - columnWidths.get(i);
 			tempPoint.y = startY;
 			int len = segments.get(i).measure(context, startX, tempPoint, top);
 			if (len <= 0) {
+				overflow = true;
 				if (res >= len) {
 					res = len;
 				}
 			} else {
-				if (res >= 0 && res <= len) {
+				if (!overflow && res >= 0 && res <= len) {
 					res = len;
 				}
 			}
