@@ -26,7 +26,8 @@ public class FileDownloadQueue {
     boolean running = false;
 
     private void startThread() {
-        if (!running && (downloadThread == null || !downloadThread.isAlive())) {
+        if (!running) {
+            running = true;
             downloadThread = new DownloadThread();
             downloadThread.start();
         }
@@ -36,7 +37,7 @@ public class FileDownloadQueue {
         this.callback = callback;
     }
 
-    public void enqueue(String key, String url, String savePath) {
+    public synchronized void enqueue(String key, String url, String savePath) {
         boolean exist = false;
         if (entries != null) {
             for (DownloadEntry entry : entries) {
@@ -54,7 +55,7 @@ public class FileDownloadQueue {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         entries.clear();
         callback = null;
     }
@@ -64,10 +65,16 @@ public class FileDownloadQueue {
         public void run() {
             running = true;
 
-            while (entries != null && entries.size() > 0) {
+            while (true) {
+                DownloadEntry entry;
+                synchronized (FileDownloadQueue.this) {
+                    if (entries == null || entries.size() == 0) {
+                        running = false;
+                        break;
+                    }
+                    entry = entries.remove(0);
+                }
                 try {
-                    DownloadEntry entry = entries.get(0);
-                    entries.remove(entry);
                     URLEncoder.encode(entry.url, "UTF-8");
                     boolean result = HttpDownloader.downloadFile(entry.url,
                             entry.savePath);
@@ -81,7 +88,6 @@ public class FileDownloadQueue {
                 } catch (Exception e) {
                 }
             }
-            running = false;
         }
     }
 
