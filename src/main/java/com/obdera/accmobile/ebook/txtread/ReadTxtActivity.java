@@ -380,10 +380,11 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                         // 写入sharedpreferences
                         AppPreferences.getInstance().saveString(productId, text);
 
-                        refreshPageState();
+                        pageWidget.postInvalidate();
                         return true;
                     } else { // 如果功能菜单是打开的，隐藏功能菜单
                         menuView.hide();
+                        menuShown = false;
                     }
                 }
                 return false;
@@ -902,8 +903,8 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             if (baseFile == null) {
                 return;
             }
-            // Relies on book already being set by loadFromUrl before any download events arrive.
-            if (!(book.getBookId().equals(baseFile.getBookId()))) {
+            // Events before loadFromUrl has set book, or for another book, are ignored.
+            if (book == null || !(book.getBookId().equals(baseFile.getBookId()))) {
                 return;
             }
         }
