@@ -50,7 +50,7 @@ public class MarkHelper {
 
     /**
      * A bookmark is identified by path plus begin offset. Returns false when the query throws. The
-     * cursor is not closed here.
+     * cursor is closed before returning.
      */
     public boolean hasMark(String path, int begin) {
         boolean found = false;
@@ -63,6 +63,7 @@ public class MarkHelper {
                 found = true;
             else
                 found = false;
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
