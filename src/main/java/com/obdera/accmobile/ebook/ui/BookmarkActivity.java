@@ -49,7 +49,7 @@ public class BookmarkActivity extends BaseActivity {
 				long id) {
 			ViewClickTracker.onItemClick(this, parent, view, position, id);
 			String pid = null;
-			String offset = null;
+			String offset = "0";
 			try {
 				// A bookmark position is stored as "pid:offset" pieces joined by ';', and only the
 				// first piece is read. For example, "12:340;13:0" gives pid "12" and offset "340".
@@ -65,8 +65,8 @@ public class BookmarkActivity extends BaseActivity {
 			intent.putExtra("pid", pid);
 			intent.putExtra("pageIndex", bookmarks.get(position)
 					.getSectionIndex());
-			// A null or non-numeric offset makes parseInt throw a NumberFormatException here,
-			// outside the try block.
+			// A non-numeric offset makes parseInt throw a NumberFormatException here, outside the
+			// try block.
 			intent.putExtra("offset", Integer.parseInt(offset));
 			// The caller gets the pid, the section index and the character offset to jump to.
 			BookmarkActivity.this.setResult(Activity.RESULT_OK, intent);
@@ -85,10 +85,10 @@ public class BookmarkActivity extends BaseActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Long press marks the row and shows its delete button straight away, without
-				// waiting for a data change. Returning false lets the click handling continue.
+				// waiting for a data change. Returning true consumes the press so no click follows.
 				bookmarkAdapter.markChecked(position);
 				view.findViewById(R.id.delete).setVisibility(View.VISIBLE);
-				return false;
+				return true;
 			}
 
 		});
