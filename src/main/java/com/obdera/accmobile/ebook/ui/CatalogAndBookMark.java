@@ -124,11 +124,11 @@ public class CatalogAndBookMark extends BaseActivity {
 
             ViewClickTracker.onItemClick(this, parent, view, position, id);
 
-            String pid = null, offset = null;
+            String pid = null, offset = "0";
             try {
                 // The stored value is read as "pid:offset" pairs separated by ';', and only the
                 // first pair is used. For example "12:340;15:20" gives pid "12" and offset "340".
-                // Any parse failure is swallowed here and leaves pid and offset null.
+                // Any parse failure is swallowed here and leaves pid null or offset at "0".
                 String[] values = bookmarks.get(position).getPidAndOffset().split(";")[0].split(":");
                 pid = values[0];
                 offset = values[1];
@@ -577,6 +577,9 @@ public class CatalogAndBookMark extends BaseActivity {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
                     catalogFile = findCatalogFile(listFile[i].getAbsolutePath());
+                    if (catalogFile != null) {
+                        break;
+                    }
                 } else {
                     String fileName = listFile[i].getName().toLowerCase();
                     if (BookConfig.getListFileName().equals(fileName)) {

@@ -1581,6 +1581,9 @@ public class ReadActivity extends BaseModelFragmentActivity {
 			for (int i = 0; i < array_path.length; i++) {
 				if (array_path[i].isDirectory()) {
 					resultFile = findBookFile(array_path[i].getAbsolutePath());
+					if (resultFile != null) {
+						break;
+					}
 				} else {
 					String fileName = array_path[i].getName().toLowerCase(
 							Locale.getDefault());
