@@ -29,6 +29,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p2.LocalServer;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
+import com.obdera.accmobile.ebook.ui.FreeBookDetailsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +52,7 @@ import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +154,19 @@ public class EbookReaderTest {
         details.findViewById(R.id.tv_free_read).performClick();
         Intent reader = shadowOf(details).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFreeBookOpenedOfflineNeitherShelvesNorOpensItsText() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeBookDetailsActivity.class)
+                .putExtra("typeID", "1").putExtra("productID", "9");
+        FreeBookDetailsActivity details = Robolectric.buildActivity(FreeBookDetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.book_details_intoshelf).performClick();
+        details.findViewById(R.id.e_book_bt_readbook).performClick();
+        assertFalse(details.findViewById(R.id.book_details_intoshelf).isSelected());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test

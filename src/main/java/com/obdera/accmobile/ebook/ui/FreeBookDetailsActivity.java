@@ -60,7 +60,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
     private String typeId, productId;
     /**
      * Stays null until a load succeeds with a non-empty shop list; the read and add-to-shelf click
-     * paths dereference it without a check, while onResume checks it first.
+     * paths and onResume check it first.
      */
     private FreeBookDetailsAndCommend.FreeShopListBean freeShopBean;
 
@@ -302,6 +302,10 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
                     public void onGranted()
                     {
                         trackButtonClick("阅读");
+                        if (freeShopBean == null)
+                        {
+                            return;
+                        }
                         String bookUrl = freeShopBean.getProductUrl();
                         // The text after the last '/' of the product URL is passed as the book
                         // name, e.g. "a/b/c.txt" gives "c.txt"; a URL with no '/' passes the whole
@@ -331,7 +335,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
             case R.id.book_details_intoshelf:
                 // Acts only when the book is not already visible on the shelf, so repeated taps do
                 // not save it twice.
-                if (!BookShelfDao.getInstance().isBookVisible(freeShopBean.getProductID() + ""))
+                if (freeShopBean != null && !BookShelfDao.getInstance().isBookVisible(freeShopBean.getProductID() + ""))
                 {
                     ToastUtil.showToast(this, "已加入书架", 0);
                     intoShelfButton.setSelected(true);
