@@ -21,6 +21,10 @@ import com.obdera.accmobile.ebook.ui.BookShlfActivity;
 import com.obdera.accmobile.ebook.utils.DesUtil;
 import com.obdera.accmobile.ebook.entity.xmlparser.DomXml;
 import com.obdera.accmobile.ebook.entity.xmlparser.EBook;
+import com.obdera.accmobile.ebook.entity.PageRead;
+import com.obdera.accmobile.ebook.layout.ElementDrawer;
+import com.obdera.accmobile.ebook.layout.TextElement;
+import com.obdera.accmobile.ebook.utils.HtmlPageParser;
 import com.obdera.accmobile.ebook.epubread.ui.FolioActivity;
 import com.obdera.accmobile.ebook.txtread.TxtPageLoader;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
@@ -45,6 +49,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
@@ -78,6 +83,14 @@ public class EbookReaderTest {
         assertEquals("第一卷", book.cateLog.volume.get(0).name);
         assertEquals(2, book.cateLog.volume.get(0).chapter.get(0).sections.size());
         assertEquals("第二节", book.cateLog.volume.get(0).chapter.get(0).sections.get(1).text);
+    }
+
+    @Test
+    public void aParagraphsTextBesideABoldWordShowsNoEntities() {
+        List<ElementDrawer> cells = new ArrayList<>();
+        HtmlPageParser.parseHtml(RuntimeEnvironment.getApplication(), "<p>税法&nbsp;总论<b>一</b></p>",
+                cells, new ArrayList<PageRead>(), "0", null);
+        assertEquals("税法 总论", ((TextElement) cells.get(0)).text);
     }
 
     @Test

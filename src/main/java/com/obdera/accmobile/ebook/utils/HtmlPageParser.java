@@ -24,6 +24,7 @@ import java.util.Locale;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 
 /**
  * 功能: HTML解析工具
@@ -72,7 +73,7 @@ public class HtmlPageParser {
                     element.visible = false;
                     element.name = nodeList.get(i).nodeName().toLowerCase(
                             Locale.getDefault());
-                    element.text = unescapeHtml(nodeList.get(i).toString().trim());
+                    element.text = unescapeHtml(((TextNode) nodeList.get(i)).text().trim());
                     cells.add(element);
                 } else {
                     if (childIndex < children.size()) {
@@ -317,7 +318,7 @@ public class HtmlPageParser {
                     int childIndex = 0;
                     for (int i = 0; i < nodeList.size(); i++) {
                         if (nodeList.get(i).nodeName() != null && nodeList.get(i).nodeName().equalsIgnoreCase("#text")) {
-                            String contentText = unescapeHtml(nodeList.get(i).toString());
+                            String contentText = unescapeHtml(((TextNode) nodeList.get(i)).text());
                             if (StringUtil2.isNotEmpty(contentText.trim())) {
                                 TextElement textElement = new TextElement();
                                 textElement.tag = plabel + "-" + i;
