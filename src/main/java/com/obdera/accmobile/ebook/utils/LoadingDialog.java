@@ -4,13 +4,14 @@ import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 
 public class LoadingDialog extends Dialog {
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private  String message;
     private  AnimationDrawable animation ;
     private ImageView tipsIcon;
