@@ -100,14 +100,16 @@ public class CircleProgressImageView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		viewWidth = getWidth();
-		viewHeight = getHeight();
-		// The bounds are inset by half the stroke so the ring's outer edge stays inside the view.
-		// A width of 10 gives a 5 px inset.
-		bounds.left = circleStoreWidth / 2;
-		bounds.top = circleStoreWidth / 2;
-		bounds.right = viewWidth - circleStoreWidth / 2;
-		bounds.bottom = viewWidth - circleStoreWidth / 2;
+		viewWidth = getMeasuredWidth();
+		viewHeight = getMeasuredHeight();
+		// The ring is a circle on the shorter side, centred like the bitmap. The bounds are inset
+		// by half the stroke so the ring's outer edge stays inside the view. A width of 10 gives a
+		// 5 px inset.
+		int size = Math.min(viewWidth, viewHeight);
+		bounds.left = (viewWidth - size) / 2 + circleStoreWidth / 2;
+		bounds.top = (viewHeight - size) / 2 + circleStoreWidth / 2;
+		bounds.right = (viewWidth + size) / 2 - circleStoreWidth / 2;
+		bounds.bottom = (viewHeight + size) / 2 - circleStoreWidth / 2;
 	}
 
 	/**
