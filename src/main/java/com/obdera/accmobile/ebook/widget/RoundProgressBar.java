@@ -152,7 +152,7 @@ public class RoundProgressBar extends View {
 			paint.setStyle(Paint.Style.STROKE);
 			// This uses integer degrees starting at three o'clock. For example, 30 of 100 gives
 			// 108 degrees.
-			int angle = 360 * progress / max;
+			int angle = max > 0 ? 360 * progress / max : 0;
 			canvas.drawArc(oval, 0, angle, false, paint); // 根据进度画圆弧
 			break;
 		}
