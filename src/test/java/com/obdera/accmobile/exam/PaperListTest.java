@@ -1,6 +1,7 @@
 package com.obdera.accmobile.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -8,6 +9,8 @@ import android.widget.ListAdapter;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.coursenew.entity.CourseSubject;
+import com.obdera.accmobile.exam.api.ExamJsonParser;
+import com.obdera.accmobile.exam.db.ExamDatabaseManager;
 import com.obdera.accmobile.exam.entity.Center;
 import com.obdera.accmobile.exam.entity.Paper;
 import com.obdera.accmobile.exam.ui.PaperActivity;
@@ -89,5 +92,16 @@ public class PaperListTest {
                     "[模拟一, 模拟二, 模拟三]", titles(list).toString());
             page.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aPartListMissingAFieldLeavesNoTransactionOpen() {
+        // the second part has no randomNum
+        ExamJsonParser.parsePaperPartList("{\"code\":\"1\",\"paperPartList\":["
+                + "{\"createTime\":\"\",\"creator\":\"\",\"paperID\":\"71\",\"partID\":\"p1\",\"partName\":\"单选题\","
+                + "\"quesViewType\":\"1\",\"randomNum\":\"0\",\"sequence\":\"1\"},"
+                + "{\"createTime\":\"\",\"creator\":\"\",\"paperID\":\"71\",\"partID\":\"p2\",\"partName\":\"多选题\","
+                + "\"quesViewType\":\"2\",\"sequence\":\"2\"}]}");
+        assertFalse(ExamDatabaseManager.getInstance().getDatabase().inTransaction());
     }
 }

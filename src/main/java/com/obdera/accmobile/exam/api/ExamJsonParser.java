@@ -97,8 +97,8 @@ public class ExamJsonParser {
 					+ AssetConfig.getInstance().getProperties()
 							.getProperty("imagepath");
 
-			// An exception thrown here or later skips setTransactionSuccessful and endTransaction,
-			// so the transaction opened above is left open.
+			// An exception thrown here or later skips setTransactionSuccessful, so the
+			// transaction opened above is rolled back.
 			JSONObject object = new JSONObject(json);
 
 			String code = object.getString("code");
@@ -263,9 +263,10 @@ public class ExamJsonParser {
 			}
 
 			ExamDatabaseManager.getInstance().setTransactionSuccessful();
-			ExamDatabaseManager.getInstance().endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			ExamDatabaseManager.getInstance().endTransaction();
 		}
 
 		return flag;
@@ -332,12 +333,13 @@ public class ExamJsonParser {
 				}
 			}
 
-			// A JSONException skips the commit and leaves the transaction open. Any other
+			// A JSONException skips the commit and the transaction is rolled back. Any other
 			// exception propagates.
 			ExamDatabaseManager.getInstance().setTransactionSuccessful();
-			ExamDatabaseManager.getInstance().endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			ExamDatabaseManager.getInstance().endTransaction();
 		}
 	}
 
