@@ -1,5 +1,6 @@
 package com.obdera.accmobile.exam;
 
+import com.obdera.accmobile.exam.c.query.ExamJsonParser;
 import com.obdera.accmobile.exam.entity.QuestionResult;
 import com.obdera.accmobile.exam.newexam.util.ExamResultSubmitter;
 
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The exam job: a paper's answers become the upload json. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +35,13 @@ public class ExamDataTest {
         assertEquals(1, questions.length());
         assertEquals("A", questions.getJSONObject(0).getString("userAnswer"));
         assertEquals("B", questions.getJSONObject(0).getString("rightAnswer"));
+    }
+
+    @Test
+    public void anEmptyAnswerToASaveIsAFailureNotACrash() {
+        ExamJsonParser<Object> parser = new ExamJsonParser<>();
+        assertFalse(parser.isIntCodeSuccess(""));
+        assertFalse(parser.isIntCodeValid(""));
+        assertFalse(parser.isIntCodeOne(""));
     }
 }

@@ -442,11 +442,15 @@ public class ExamJsonParser<S> {
             question.setId(jsonPaper.optString("questionID"));
             question.setAnalysis(jsonPaper.optString("analysis"));
             question.setParentID(jsonPaper.optString("parentID"));
-            // Float.valueOf throws NumberFormatException on an empty or missing score. It is not
-            // caught here, so it leaves the method without ending the open transaction.
-            question.setScore(Float.valueOf(jsonPaper.optString("score")));
-            question.setSplitScore(Float.valueOf(jsonPaper
-                .optString("splitScore")));
+            // Float.valueOf throws NumberFormatException on an empty or missing score. It is
+            // caught here, so the question keeps its default score.
+            try {
+              question.setScore(Float.valueOf(jsonPaper.optString("score")));
+              question.setSplitScore(Float.valueOf(jsonPaper
+                  .optString("splitScore")));
+            } catch (NumberFormatException e) {
+              e.printStackTrace();
+            }
             question.setSiteCourseID(jsonPaper.optString("siteCourseID"));
 
             if (StringUtil2.isEmpty(question.getSiteCourseID())) {
@@ -498,7 +502,7 @@ public class ExamJsonParser<S> {
     }
     // optInt also accepts the string "1" or "2" as a number. A parse failure leaves jsonObject
     // null.
-    int code = jsonObject.optInt("code");
+    int code = jsonObject == null ? 0 : jsonObject.optInt("code");
     // Both 1 and 2 count as success.
     if (code == 1 || code == 2) {
       return true;
@@ -513,7 +517,7 @@ public class ExamJsonParser<S> {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    int code = jsonObject.optInt("code");
+    int code = jsonObject == null ? 0 : jsonObject.optInt("code");
     if (code == 1 || code == 2) {
       return true;
     }
@@ -527,7 +531,7 @@ public class ExamJsonParser<S> {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    int code = jsonObject.optInt("code");
+    int code = jsonObject == null ? 0 : jsonObject.optInt("code");
     // Only 1 counts here, while 2 is rejected, unlike the methods above.
     if (code == 1) {
       return true;
@@ -648,6 +652,7 @@ public class ExamJsonParser<S> {
           // answers are committed in their own transaction.
           if (answersLenght > 0) {
             ExamDatabaseManager.getInstance().beginTransaction();
+            try {
             // 成绩录入
             int id = ExamRecordDao.savePaperScore(score,
                 UserSession.getUserId(), null);
@@ -679,7 +684,9 @@ public class ExamJsonParser<S> {
               ExamRecordDao.saveQuestionResult(qr);
             }
             ExamDatabaseManager.getInstance().setTransactionSuccessful();
-            ExamDatabaseManager.getInstance().endTransaction();
+            } finally {
+              ExamDatabaseManager.getInstance().endTransaction();
+            }
           }
 
         }
@@ -736,7 +743,7 @@ public class ExamJsonParser<S> {
             // 75.00. The "#.00" pattern keeps two decimals and drops a leading zero, so 0.5 is
             // shown as ".50". No percent sign is added on this path.
             double f = f1 * 1.0 / 1;
-            double f3 = f / f2;
+            double f3 = f2 == 0 ? 0 : f / f2;
             f3 = f3 * 100;
 
             DecimalFormat df = new DecimalFormat("#.00");
