@@ -90,7 +90,7 @@ public class ExamDbQuery {
             models.add(model);
         }
         cursor.close();
-        // Re-sorts by day only, newest first; rows from the same day keep no defined order, and an
+        // Re-sorts by day only, newest first; rows from the same day keep their query order, and an
         // unparsable date sorts the first argument after the second.
         Collections.sort(models, new Comparator() {
             @SuppressLint("SimpleDateFormat")
@@ -99,7 +99,7 @@ public class ExamDbQuery {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     Date time1 = sdf.parse(key.getCreateTime());
                     Date time2 = sdf.parse(anotherKey.getCreateTime());
-                    return (time1.getTime() - time2.getTime())<0? 1 : -1;
+                    return Long.valueOf(time2.getTime()).compareTo(Long.valueOf(time1.getTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
