@@ -1,6 +1,8 @@
 package com.obdera.accmobile.exam;
 
 import com.obdera.accmobile.exam.c.query.ExamJsonParser;
+import com.obdera.accmobile.exam.data.ExamRecordDao;
+import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.exam.entity.QuestionResult;
 import com.obdera.accmobile.exam.newexam.util.ExamResultSubmitter;
 
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,5 +46,18 @@ public class ExamDataTest {
         assertFalse(parser.isIntCodeSuccess(""));
         assertFalse(parser.isIntCodeValid(""));
         assertFalse(parser.isIntCodeOne(""));
+    }
+
+    @Test
+    public void aParentWithOneChildIsCountedToo() {
+        ArrayList<Question> questions = new ArrayList<>();
+        for (String parent : new String[]{"7", "7", "9"}) {
+            Question question = new Question();
+            question.setParentID(parent);
+            questions.add(question);
+        }
+        HashMap<String, Integer> counts = ExamRecordDao.countChildrenByParent(questions);
+        assertEquals(Integer.valueOf(2), counts.get("7"));
+        assertEquals(Integer.valueOf(1), counts.get("9"));
     }
 }

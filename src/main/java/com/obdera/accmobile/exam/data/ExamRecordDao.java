@@ -282,6 +282,7 @@ public class ExamRecordDao {
                     childIndex = 1;
                 }
             }
+            questionArrayMap.put(String.valueOf(parentID), childIndex);
 
         }
         return questionArrayMap;
@@ -602,6 +603,9 @@ public class ExamRecordDao {
                         parentID = id;
                         count = 1;
                     }
+                }
+                if (count > 0) {
+                    questionArrayMap.put(String.valueOf(parentID), count);
                 }
 
             }
