@@ -145,7 +145,9 @@ public class MemberQuestionDao {
                 // 获取option后赋值给题目
                 String argsOption = "select _id, quesOption, quesValue from qz_question_option where questionId = ? order by sequence Asc";
                 // One option query runs per question row. cursorOption is reassigned on each pass,
-                // so the finally block closes only the last one.
+                // so the previous one is closed first and the finally block closes the last one.
+                if (cursorOption != null)
+                    cursorOption.close();
                 cursorOption = ExamDatabaseManager.getInstance().query(argsOption, new String[]{question.getId()});
                 List<Option> optionPage = new ArrayList<>();
                 while (cursorOption.moveToNext()) {
