@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,6 +51,7 @@ public class QuestionListLoader {
     private int endIndex = batchSize;
     private boolean isRangeMode = false;
     private Context context;
+    private static RequestQueue requestQueue;
     private ExamApiBuilder examDataHelper;// 考试相关请求构造器
     private String eduSubjectId = null;// 章节考点汇总针对不同平台被修改的课程ID
 
@@ -133,8 +135,11 @@ public class QuestionListLoader {
                 sendMessage(null, 13, 101);
             }
         });
-        // A new Volley queue is created for every request.
-        Volley.newRequestQueue(context).add(request);
+        // One Volley queue on the application context is shared by all requests.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     /**
@@ -182,10 +187,18 @@ public class QuestionListLoader {
                         question.setId(queJo.optString("questionID"));
                         question.setAnalysis(queJo.optString("analysis"));
                         question.setParentID(queJo.optString("parentID"));
-                        // Float.valueOf throws on a missing or non-numeric score. That
-                        // NumberFormatException is not caught here.
-                        question.setScore(Float.valueOf(queJo.optString("score")));
-                        question.setSplitScore(Float.valueOf(queJo.optString("splitScore")));
+                        // Float.valueOf throws on a missing or non-numeric score. In that
+                        // case the question keeps its default score; the error is only printed.
+                        try {
+                            question.setScore(Float.valueOf(queJo.optString("score")));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            question.setSplitScore(Float.valueOf(queJo.optString("splitScore")));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         question.setSiteCourseID(queJo.optString("siteCourseID"));
                         // The JSON key is "runNum" while the setter is setRowNum. optInt gives 0
                         // when the key is absent.
