@@ -128,6 +128,7 @@ public class QuestionManager<S> {
                         }
                         ToastUtil.showToast(c, "删除题目成功", 0);
                     } else {
+                        DialogHelper.hideLoading(c);
                         ToastUtil.showToast(c, "删除题目失败", 0);
                     }
                 }
