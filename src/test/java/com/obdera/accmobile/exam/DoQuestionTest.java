@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -341,5 +343,26 @@ public class DoQuestionTest {
         final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
         assertTrue(LocalServer.idleUntil(() -> texts(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView())
                 .contains("您的答案：B")));
+    }
+
+    @Test
+    public void aSubjectiveAnswerBeingTypedOutlivesAPause() throws Exception {
+        serve("/EXAM_GET_QUESTION_BY_POINTTESTID", "{\"code\":1,\"questionsList\":[{\"questionID\":\"811\",\"parentID\":\"0\","
+                + "\"quesType\":4,\"quesViewType\":\"4\",\"content\":\"题811\",\"rightAnswer\":\"略\",\"analysis\":\"解811\","
+                + "\"score\":\"1\",\"splitScore\":\"0\",\"optionList\":[]}]}");
+        UserSession.setUserId("u1");
+        PointTest pointTest = new PointTest();
+        pointTest.setTestID("t1");
+        pointTest.setPointOpenType("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
+                .putExtra("pointTest", pointTest).putExtra("cmd", 10);
+        ActivityController<DoQuestionActivity> page = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup();
+        final ViewPager pager = page.get().findViewById(R.id.exam_do_question_pager);
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1));
+        View question = ((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView();
+        ((EditText) question.findViewById(R.id.inputAnswerEditText)).setText("借：银行存款");
+        // the app goes to the background and comes back on the same question
+        page.pause().resume();
+        assertEquals("借：银行存款", ((EditText) question.findViewById(R.id.inputAnswerEditText)).getText().toString());
     }
 }

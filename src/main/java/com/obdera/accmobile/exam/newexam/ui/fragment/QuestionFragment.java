@@ -629,8 +629,12 @@ public void hideAnalysis() {
     public void onResume() {
         super.onResume();
         // Rendering on every resume picks up answers or modes that changed while the fragment was
-        // paused.
+        // paused; text already typed in the subjective panel is carried over to the new panel.
+        UserAnswer2 typedAnswer = zhuGuanPanel == null ? null : zhuGuanPanel.getZhuGuanUserAnswer();
         renderQuestion(question);
+        if (typedAnswer != null && zhuGuanPanel != null) {
+            zhuGuanPanel.bindAnswer(question, typedAnswer);
+        }
 
     }
 
