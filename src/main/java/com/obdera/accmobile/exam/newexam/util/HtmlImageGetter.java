@@ -145,8 +145,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			try {
 				HttpGet httpget = new HttpGet(sourcePath);
 				HttpResponse response = new DefaultHttpClient().execute(httpget);
-				BufferedHttpEntity bufferedHttpEntity = new BufferedHttpEntity(response.getEntity());
-				is = bufferedHttpEntity.getContent();
+				if (response.getStatusLine().getStatusCode() / 100 == 2) {
+					BufferedHttpEntity bufferedHttpEntity = new BufferedHttpEntity(response.getEntity());
+					is = bufferedHttpEntity.getContent();
+				}
 			} catch (Exception e) {
 			}
 

@@ -86,7 +86,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
             try {
                 HttpGet request = new HttpGet(url);
                 HttpResponse response = new DefaultHttpClient().execute(request);
-                inputStream = new BufferedHttpEntity(response.getEntity()).getContent();
+                if (response.getStatusLine().getStatusCode() / 100 == 2) {
+                    inputStream = new BufferedHttpEntity(response.getEntity()).getContent();
+                }
             } catch (Exception e) {
             }
 
