@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -72,14 +73,14 @@ public class ExamWebView extends LinearLayout {
         webView.setBackgroundResource(R.color.transparent);
         webView.setBackgroundColor(getResources().getColor(R.color.transparent));
         webView.getBackground().setAlpha(0);// 设置填充透明度 范围：0-255
-        // A long press anywhere on the WebView opens the image activity with the first content
-        // loaded, not the image under the finger.
+        // A long press anywhere on the WebView opens the image activity with the most recently
+        // loaded content, not the image under the finger.
         webView.setOnLongClickListener(new OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
                 Intent intent2 = new Intent(context, ShowImageActivity.class);
-                intent2.putExtra("content", content);
+                intent2.putExtra("content", lastContent);
                 context.startActivity(intent2);
                 return true;
             }
@@ -154,8 +155,8 @@ public class ExamWebView extends LinearLayout {
 
     public void loadContent(String baseUrl, String content, String mimeType,
                             String encoding, String historyUrl,String style) {
-        // Only the first non-empty content is kept in this field, and both image openers send it.
-        // lastContent always tracks the most recent call.
+        // Only the first non-empty content is kept in this field. Both image openers send
+        // lastContent, which always tracks the most recent call.
         if (StringUtil2.isEmpty(this.content)) {
             this.content = content;
         }
@@ -240,10 +241,11 @@ public class ExamWebView extends LinearLayout {
 
     public class JavaScriptInterface {
 
+        @JavascriptInterface
         public void openImage(String img) {
             System.out.println(img);
             Intent intent = new Intent(context, ShowImageActivity.class);
-            intent.putExtra("content", content);
+            intent.putExtra("content", lastContent);
             context.startActivity(intent);
         }
     }
