@@ -223,12 +223,14 @@ public class CommonContentView extends LinearLayout {
 		if (isRichContent(content)) {
 			contentText.setVisibility(View.GONE);
 			// 丰富文本，采用webview显示,如表格等
-			webView = new ExamWebView(getContext());
+			if (webView == null) {
+				webView = new ExamWebView(getContext());
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
+				addView(webView, lp);
+			}
 			webView.setVisibility(View.VISIBLE);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT);
-			addView(webView, lp);
 
 			webView.loadContent(null, content, "text/html", "UTF-8",
 					null,textColor);

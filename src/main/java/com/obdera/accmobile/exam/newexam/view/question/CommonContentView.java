@@ -153,16 +153,17 @@ public class CommonContentView extends LinearLayout  {
     }
 
     /**
-     * Each call that needs a WebView adds a new one without removing an earlier one, and only the
-     * latest stays referenced.
+     * The WebView is created and added on the first call that needs one, and reused afterwards.
      */
     public void setContentWithBaseUrl(String content, String baseUrl){
         String htmlStr=content;
         if(needsWebView(htmlStr)){
             contentText.setVisibility(GONE);
-            webView=new ExamWebView(getContext());
+            if(webView==null){
+                webView=new ExamWebView(getContext());
+                addView(webView,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+            }
             webView.setVisibility(VISIBLE);
-            addView(webView,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             webView.loadContent(null,htmlStr,"text/html","UTF-8",null,baseUrl);
         }
         else{
