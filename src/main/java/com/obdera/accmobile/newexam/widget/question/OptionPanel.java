@@ -83,9 +83,10 @@ public abstract class OptionPanel extends LinearLayout {
                          boolean isGetAnswerMode) {
         setOrientation(LinearLayout.VERTICAL);
         this.quesOptionType = quesOptionType;
-        // Old views are removed, but optionItems is never cleared. Calling this again appends new
-        // items, and the second loop then indexes options past its end.
+        // Old views and items are removed, so calling this again starts a fresh optionItems for
+        // the second loop to walk.
         this.removeAllViews();
+        this.optionItems = null;
         int position = 0;
         for (NewExamQuestionBean.PaperShowBean.QuestionsBean.OptionsBean option : options) {
             OptionItem optionItem = new OptionItem(getContext());

@@ -80,14 +80,15 @@ public abstract class OptionPanel extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         this.optionType = optionType;
         removeAllViews();
+        optionItems = null;
         int i = 0;
         for (Option str : optionStrs) {
             OptionItem item = new OptionItem(getContext());
             // Runs before the item is attached, so a subclass can set enabled state or listeners
             // on a fresh item.
             configureItem(item, i, isEnable);
-            // optionItems is never cleared here, so a second fillOptions call appends to the list
-            // that the loop below walks.
+            // optionItems is reset above, so a second fillOptions call starts a fresh list for the
+            // loop below to walk.
             if (optionItems == null) {
                 optionItems = new ArrayList<OptionItem>();
             }
@@ -101,8 +102,7 @@ public abstract class OptionPanel extends LinearLayout {
         i = 0;
         boolean canCheckShow = false; // 用户答案与正确答案是否不同
         boolean isCheck = false; // 当前项是否需要选中
-        // Relies on optionItems and optionStrs lining up by index; get(i) throws once the list
-        // holds more items than optionStrs.
+        // Relies on optionItems and optionStrs lining up by index, one item per option.
         for (OptionItem item : optionItems) {
             Option str = optionStrs.get(i);
             canCheckShow = false;
