@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.obdera.accmobile.exam.entity.PaperPart;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItem;
+import com.obdera.accmobile.exam.newexam.widget.CalculatorDialogFragment;
 import com.obdera.accmobile.exam.newexam.widget.SupportAntiChronometer;
 import com.obdera.accmobile.exam.entity.ExamRecordEntity;
 import com.obdera.accmobile.exam.entity.Question;
@@ -35,6 +38,7 @@ import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
+import com.obdera.startup.core.AppPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -364,5 +368,19 @@ public class DoQuestionTest {
         // the app goes to the background and comes back on the same question
         page.pause().resume();
         assertEquals("借：银行存款", ((EditText) question.findViewById(R.id.inputAnswerEditText)).getText().toString());
+    }
+
+    @Test
+    public void mPlusStoresTheSumShown() {
+        // as the bar's calculator key opens it over the questions
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new CalculatorDialogFragment().show(activity.getSupportFragmentManager(), "calculatorDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog calculator = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.tv_cal_2, R.id.tv_cal_ms, R.id.tv_cal_3, R.id.tv_cal_madd}) {
+            calculator.findViewById(key).performClick();
+        }
+        String shown = ((TextView) calculator.findViewById(R.id.tv_cal_value)).getText().toString();
+        assertEquals(shown, AppPreferences.getInstance().getString("AppPreference_cache", "0"));
     }
 }

@@ -203,10 +203,9 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
             } else if (memoryView.isShown() && valueView.getText().length() > 0) {
                 String memory = com.obdera.startup.core.AppPreferences.getInstance().getString(preferenceKey, "0");
                 valueView.setText(ArithUtil.add2(memory, valueView.getText().toString()));
-                // This sums the stored value with the display after the display has already been
-                // changed to that sum, so the stored value becomes memory doubled plus the earlier
-                // display.
-                com.obdera.startup.core.AppPreferences.getInstance().saveString(preferenceKey, ArithUtil.add2(memory, valueView.getText().toString()));
+                // The display already holds the sum of the stored value and the earlier display,
+                // so that sum becomes the stored value.
+                com.obdera.startup.core.AppPreferences.getInstance().saveString(preferenceKey, valueView.getText().toString());
             }
         }
     }

@@ -255,7 +255,7 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
                 //累加
                 String cacheValue = AppPreferences.getInstance().getString(CACHE_KEY, "0");
                 tv_cal_value.setText(ArithUtil.add3(cacheValue, tv_cal_value.getText().toString()));
-                AppPreferences.getInstance().saveString(CACHE_KEY, ArithUtil.add3(cacheValue, tv_cal_value.getText().toString()));
+                AppPreferences.getInstance().saveString(CACHE_KEY, tv_cal_value.getText().toString());
             }
         }
 
