@@ -62,12 +62,12 @@ public class SupportAntiChronometer extends Chronometer {
 
 	public SupportAntiChronometer(Context context) {
 		super(context);
+		setOnChronometerTickListener(tickListener);
 	}
 
 	public SupportAntiChronometer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor installs the tick listener, so with the single-argument
-		// constructor currentTime never changes.
+		// Both constructors install the tick listener that advances currentTime.
 		setOnChronometerTickListener(tickListener);
 	}
 
