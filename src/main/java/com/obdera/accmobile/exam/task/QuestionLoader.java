@@ -102,14 +102,13 @@ public class QuestionLoader<S> {
 						int right = Integer.valueOf(dayRightCount).intValue();
 						int total = Integer.valueOf(totalCount).intValue();
 
-						// Example: 30 right out of 40 gives 75.0, formatted as "75.00" with no
-						// percent sign, unlike the "0.00%" fallback. A total of 0 gives Infinity
-						// or NaN instead of an error.
+						// Example: 30 right out of 40 gives 75.0, formatted as "75.00%" like the
+						// "0.00%" fallback. A total of 0 is shown as "0.00%".
 						double rightPercent = (double) (right / 1.00)
 								/ (double) total * 100;
-						DecimalFormat formatter = new DecimalFormat("#.00");
-						String strRightPercent = formatter
-								.format(rightPercent);
+						DecimalFormat formatter = new DecimalFormat("0.00");
+						String strRightPercent = total == 0 ? "0.00%" : formatter
+								.format(rightPercent) + "%";
 						question.setRightPercent(strRightPercent);
 					} catch (NumberFormatException e) {
 						question.setTotalCount("0");
