@@ -119,8 +119,8 @@ public class UpdateService extends Service {
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				// A thrown error is reported as 1, the same code as a full success.
-				handler.sendEmptyMessage(1);
+				// A thrown error is reported as 4, the same code as an incomplete run.
+				handler.sendEmptyMessage(4);
 			}
 		}
 	}
