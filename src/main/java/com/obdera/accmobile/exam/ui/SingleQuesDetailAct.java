@@ -78,10 +78,11 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
             actionView.setText("取消收藏");
             actionView.setTextColor(getResources().getColor(R.color.cancel_fav_ques_color));
         }
-        // finish() does not return, so the fragment below is still created with a null question.
+        // finish() does not return, so return here to avoid creating the fragment with a null question.
         if (question == null) {
             ToastUtil.showToast(this, "获取题目详情失败", Toast.LENGTH_SHORT);
             finish();
+            return;
         }
         detailFragment = QuestionFragment.createSingle(question, true, false);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_ques_detail, detailFragment).commit();
