@@ -294,6 +294,10 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
                 showErrorView();
             }
 
+        } else if (errorView != null) {
+            errorView.setLeftText(getResources().getString(R.string.error_data));
+            errorView.setRightEnabled(true);
+            showErrorView();
         }
 
     }
@@ -445,7 +449,7 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity
                 errorView.setLeftText("请连接网络");
                 errorView.showView();
             }
-        } else {
+        } else if (!needsRemoteLoad() || (subjects != null && !subjects.isEmpty())) {
             errorView.hideView();
         }
     }
