@@ -88,6 +88,8 @@ public class MyFavActivity extends BaseModelActivity implements View.OnClickList
                     break;
 
             }
+        } else if (arg0.getId() == R.id.bar_left_btn) {
+            finish();
         } else {
             LoginHelper.openLoginPage(this);
         }
