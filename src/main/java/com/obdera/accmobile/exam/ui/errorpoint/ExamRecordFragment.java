@@ -281,6 +281,7 @@ public class ExamRecordFragment<S> extends Fragment implements
 	 */
 	private void refresh() {
 		refreshing = true;
+		loadingMore = false;
 		fromRow = 0;
 		toRow = fromRow + 20;
 		if (NetworkUtil.isConnected(getActivity())) {
