@@ -233,8 +233,8 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
                 // endpoints are read the same way.
                 ArrayList<PointWithCount> newPoints = ((ErrorStoreTotalInfo) list
                         .get(0)).getAllPoint();
-                // If the point list is null or empty while the outer list is not, none of the
-                // flags or spinners are reset in this branch.
+                // If the point list is null or empty while the outer list is not, only the
+                // flags and spinners are reset.
                 if (newPoints != null && newPoints.size() > 0) {
                     if (!loadingMore) {
                         points.clear();
@@ -269,6 +269,10 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
                         wrapperAdapter.notifyDataSetChanged();
                     }
 
+                } else {
+                    loadingMore = false;
+                    refreshing = false;
+                    recyclerView.refreshComplete(0);
                 }
             } else {// 没有返回知识点数据
                 // A null list and an empty list are handled almost the same. The only differences
@@ -300,6 +304,8 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
                             bottomBar.setRightEnabled(false);
                             showErrorView();
                         } else {
+                            loadingMore = false;
+                            refreshing = false;
                             recyclerView.refreshComplete(1);
                         }
                         return;
@@ -375,6 +381,16 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
             batchManager.loadRange(null, cmd, fromRow, toRow,
                     subjectId);
         } else {
+            hideLoading();
+            if (refreshing || loadingMore) {
+                recyclerView.refreshComplete(0);
+            }
+            if (loadingMore) {
+                fromRow = fromRow - 20;
+                toRow = toRow - 20;
+            }
+            refreshing = false;
+            loadingMore = false;
             if (questions.size() == 0) {
                 bottomBar.setLeftText(getResources().getString(R.string.no_net));
                 showErrorView();
@@ -631,6 +647,8 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
 
     @Subscriber(tag = "error_store_ques_changed")
     public void onEventMainThread(Object obj) {
+        fromRow = 1;
+        toRow = 20;
         loadData();
     }
 
@@ -655,8 +673,7 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
     @Override
     public void buildDataCallBack(BuildResult<S> result) {
         hideLoading();
-        // A failed request shows the empty view but leaves the refreshing and loadingMore flags
-        // unchanged.
+        // A failed request shows the empty view and clears the refreshing and loadingMore flags.
         if (result.getSuccess()) {
             switch ((ExamApiAction) result.getRequest()) {
 
@@ -673,6 +690,11 @@ public class PointQuestionFragment<S> extends ViewFactoryFragment implements
                     break;
             }
         } else {
+            if (refreshing || loadingMore) {
+                refreshing = false;
+                loadingMore = false;
+                recyclerView.refreshComplete(0);
+            }
             showErrorView();
         }
 
