@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -56,6 +57,7 @@ public class SelfHelpPracticeActivity extends BaseModelActivity implements View.
      */
     private Message resultMessage = null;
     private ExamApiBuilder examHelper;
+    private RequestQueue requestQueue = null;
 
     private String urlCode = "";
     /**
@@ -142,9 +144,13 @@ public class SelfHelpPracticeActivity extends BaseModelActivity implements View.
                 requestChapters();
                 Logger.error(TAG, "urlCode = " + urlCode);
                 break;
-            // With an empty list, the layouts are left unchanged, so the loading view stays
-            // visible.
+            // With an empty list, the error layout is shown with a retry option.
             case -8:// 章节列表为空
+                loadingLayout.setVisibility(View.INVISIBLE);
+                loadErrLayout.setRetryVisible(true);
+                loadErrLayout.setErrText("亲,本课程暂时没有习题");
+                loadErrLayout.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.INVISIBLE);
                 Logger.error(TAG, "urlCode = " + urlCode);
                 break;
             }
@@ -320,13 +326,17 @@ public class SelfHelpPracticeActivity extends BaseModelActivity implements View.
                 @Override
                 public void onErrorResponse(VolleyError arg0)
                 {
-                    // A network error only shows a toast. The loading layout is left as it is, and
-                    // no retry option appears.
+                    // A network error shows a toast and the error layout with a retry option.
                     ToastUtil.showShort(context, "获取数据失败");
+                    resultHandler.sendEmptyMessage(-1);
                 }
             });
-            // A new request queue is built for each call.
-            Volley.newRequestQueue(context).add(request);
+            // One request queue is built per activity and reused for each call.
+            if (requestQueue == null)
+            {
+                requestQueue = Volley.newRequestQueue(context);
+            }
+            requestQueue.add(request);
         }
         else
         {
@@ -467,5 +477,9 @@ public class SelfHelpPracticeActivity extends BaseModelActivity implements View.
         resultHandler.removeCallbacksAndMessages(null);
 
         buttonHandler.removeCallbacksAndMessages(null);
+        if (requestQueue != null)
+        {
+            requestQueue.stop();
+        }
     }
 }

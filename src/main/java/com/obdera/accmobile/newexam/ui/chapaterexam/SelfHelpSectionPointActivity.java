@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -83,6 +84,7 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements V
     private LoadErrLayout loadErrLayout;
 
     private RequestParamsBuilder examHelper;
+    private RequestQueue requestQueue = null;
 
     /**
      * Receives -100 messages whose obj is the selected point count and enables the start button
@@ -352,12 +354,16 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements V
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // Network errors only toast; the loading view stays as it is.
+                    // Network errors toast and show the error layout with a retry option.
                     ToastUtil.showShort(context, "获取数据失败");
+                    stateHandler.sendEmptyMessage(-1);
                 }
             });
-            // Builds a new request queue for every request.
-            Volley.newRequestQueue(context).add(getChapterPapersRequest);
+            // One request queue is built per activity and reused for each request.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
+            requestQueue.add(getChapterPapersRequest);
 
         } else {
             ToastUtil.showCentered(this, "请连接网络");
@@ -457,6 +463,9 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements V
         // Drops queued messages so a late response does not touch views of a destroyed activity.
         stateHandler.removeCallbacksAndMessages(null);
         buttonHandler.removeCallbacksAndMessages(null);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 }
