@@ -216,6 +216,15 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
                             processing = false;
                         }
                     }, 1).start();
+                } else {
+                    // onSuccess runs on the upload thread, so the dialog is shown on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showErrorDialog(CdelFaceDetectActivity.this, "图片传输失败");
+                            processing = false;
+                        }
+                    });
                 }
             }
         });
