@@ -74,10 +74,13 @@ public class RecognitionActivity extends BaseModelActivity implements View.OnCli
                 startButton.setEnabled(false);
             }
             showLoading();
-            // This early return leaves the button disabled and the loading indicator shown,
-            // because only the request callback undoes them.
+            // This early return undoes both itself, because the request callback never runs here.
             if (!NetworkUtil.isNetworkConnected(getApplicationContext())) {
                 ToastUtil.showShort(getApplicationContext(), (CharSequence) "请连接网络");
+                hideLoading();
+                if (startButton != null) {
+                    startButton.setEnabled(true);
+                }
                 return;
             }
             new FaceDetectRequest<BindPhoneBean>(FaceDetectType.GetUserBindPhone,
