@@ -129,7 +129,7 @@ public class SingleImageUploadTask extends NetProvider {
         try {
             JSONObject object = new JSONObject(response);
             String code = object.optString("code");
-            // Only code "1" starts an upload; any other code or a JSON error ends silently with no
+            // Only code "1" starts an upload; any other code or a JSON error reports onError to the
             // callback.
             if ("1".equals(code)) {
                 JSONObject jsonObject = object.getJSONObject("picParam");
@@ -153,9 +153,12 @@ public class SingleImageUploadTask extends NetProvider {
                         FileUploader.uploadFile(currentPath, params, progressListener, fileCallback);
                     }
                 }.start();
+            } else {
+                callback.onError();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onError();
         }
 
 

@@ -145,6 +145,7 @@ public class ImageUploadRequest extends NetProvider {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.onFailure();
 		}
 	}
 
