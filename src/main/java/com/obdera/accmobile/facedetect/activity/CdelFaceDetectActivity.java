@@ -140,7 +140,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
             if (!Environment.isExternalStorageEmulated()) {
                 path = getCacheDir().getAbsolutePath() + File.separator + "temp.jpg";
             } else {
-                path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "temp.jpg";
+                path = getCacheDir().getAbsolutePath() + File.separator + "temp.jpg";
             }
             if (path != null) {
                 File file = new File(path);

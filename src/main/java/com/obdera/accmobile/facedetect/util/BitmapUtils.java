@@ -118,7 +118,7 @@ public class BitmapUtils {
         if (!Environment.isExternalStorageEmulated()) {
             tmpJpgPath = context.getCacheDir().getAbsolutePath() + File.separator + "temp.jpg";
         } else {
-            tmpJpgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "temp.jpg";
+            tmpJpgPath = context.getCacheDir().getAbsolutePath() + File.separator + "temp.jpg";
         }
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
