@@ -3,22 +3,27 @@ package com.obdera.accmobile.faq;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.faq.activities.FaqAskActivity;
 import com.obdera.accmobile.faq.activities.FaqCategoryActivity;
 import com.obdera.accmobile.faq.activities.FaqCourseActivity;
 import com.obdera.accmobile.faq.activities.FaqSelectChapterActivity;
 import com.obdera.accmobile.faq.entity.Board;
+import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.entity.FaqChapterInfo;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
+import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,13 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Asking a question starts with the subject's answer boards from the server; a picked board leads
- * to its categories; no boards shows the empty message.
+ * to its categories; no boards shows the empty message. The ask page shows the images picked in the
+ * gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = P1TestApp.class)
@@ -109,5 +119,36 @@ public class FaqBoardListTest {
                 .putExtra("chapterInfo", chapter).putExtra("title", "税法-章节").putExtra("showTitle", "章节");
         FaqSelectChapterActivity activity = Robolectric.buildActivity(FaqSelectChapterActivity.class, intent).setup().get();
         assertEquals(1, ((ListView) activity.findViewById(R.id.lv_chapter_view_mode)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anImageDeselectedInTheGalleryLeavesTheOthersOnTheAskPage() throws Exception {
+        FaqAskInfo info = new FaqAskInfo();
+        info.setBoardID("5");
+        FaqAskActivity page = Robolectric.buildActivity(FaqAskActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FaqAskActivity.class).putExtra("askinfo", info)).setup().get();
+        LinearLayout images = page.findViewById(R.id.rl_faq_askimage);
+        // pictures under 100 KB are taken as they are
+        File a = new File(page.getCacheDir(), "a.jpg");
+        File b = new File(page.getCacheDir(), "b.jpg");
+        Files.write(a.toPath(), new byte[]{1});
+        Files.write(b.toPath(), new byte[]{2});
+        pickInGallery(page, a.getPath(), b.getPath());
+        for (int i = 0; i < 100 && images.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, images.getChildCount());
+        // the gallery, given both as chosen, comes back with b deselected
+        pickInGallery(page, a.getPath());
+        assertEquals(1, images.getChildCount());
+        assertEquals(a.getPath(), images.getChildAt(0).getTag());
+    }
+
+    private void pickInGallery(FaqAskActivity page, String... paths) {
+        Intent gallery = new Intent("gallery");
+        page.startActivityForResult(gallery, 27);
+        shadowOf(page).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(LocalImageExtras.extraPathKey, new ArrayList<>(Arrays.asList(paths))));
     }
 }

@@ -600,8 +600,14 @@ public class FaqAskActivity extends BaseModelActivity implements View.OnClickLis
                     return;
                 }
                 // 因为访问的是一个地址下所有的图片，所以需要将已选中的图片去除
-                List<String> pathList = paths.subList(imagePaths.size(), paths.size());
+                imagePaths.retainAll(paths);
+                if (imagePaths.size() < 3) {
+                    bottomView.showImageAddButton();
+                }
+                List<String> pathList = new ArrayList<>(paths);
+                pathList.removeAll(imagePaths);
                 if (ListUtil.isEmpty(pathList)) {
+                    refreshLocalImages();
                     return;
                 }
                 compressImages(pathList);
