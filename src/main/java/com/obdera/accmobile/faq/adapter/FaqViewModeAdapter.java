@@ -96,6 +96,7 @@ public class FaqViewModeAdapter extends BaseAdapter {
             viewHolder.editText.setFocusable(false);
             viewHolder.selectButton.setVisibility(View.VISIBLE);
         } else {
+            viewHolder.editText.setFocusableInTouchMode(true);
             viewHolder.selectButton.setVisibility(View.GONE);
         }
         // Only "int" and "varchar" column types accept keyboard input. Any other type, including
@@ -114,7 +115,16 @@ public class FaqViewModeAdapter extends BaseAdapter {
             // This runs after the watcher is attached, so setText fires afterTextChanged. That
             // writes the trimmed text back under the same key, and a missing value becomes ""
             // instead of staying absent.
-            viewHolder.editText.setText(chapterValues.get(faqInfos.get(position).getDbStoreColumn()));
+            // A picked row shows the chapter name, and its stored chapter ID is put back afterwards.
+            String key = faqInfos.get(position).getDbStoreColumn();
+            String value = chapterValues.get(key);
+            String chapterName = "0".equals(faqInfos.get(position).getModeView()) ? findChapterName(value) : null;
+            if (chapterName != null) {
+                viewHolder.editText.setText(chapterName);
+                chapterValues.put(key, value);
+            } else {
+                viewHolder.editText.setText(value);
+            }
         }
         // The row position is stored on the EditText so the shared touch listener can tell which
         // row was touched.
@@ -160,9 +170,9 @@ public class FaqViewModeAdapter extends BaseAdapter {
      * is cast without a check.
      */
     private void showChapterPopup(final EditText editText, final String key) {
-        // Any open popup is dismissed and dropped, so each call builds a fresh popup bound to the
+        // Any existing popup is dismissed and dropped, so each call builds a fresh popup bound to the
         // current editText and key.
-        if (chapterPopup != null && chapterPopup.isShowing()) {
+        if (chapterPopup != null) {
             chapterPopup.dismiss();
             chapterPopup = null;
         }
@@ -202,6 +212,18 @@ public class FaqViewModeAdapter extends BaseAdapter {
         if (!chapterPopup.isShowing()) {
             chapterPopup.showAsDropDown(editText);
         }
+    }
+
+    private String findChapterName(String chapterId) {
+        if (chapterId == null || chapterMsgs == null) {
+            return null;
+        }
+        for (FaqChapterMsg msg : chapterMsgs) {
+            if (chapterId.equals(msg.getChapterID())) {
+                return msg.getChapterName();
+            }
+        }
+        return null;
     }
 
     /**
