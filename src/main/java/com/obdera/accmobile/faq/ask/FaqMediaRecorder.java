@@ -12,12 +12,13 @@ import java.io.IOException;
 public class FaqMediaRecorder {
     private MediaRecorder recorder;
     /**
-     * This field is never assigned by the constructor, so any rebuild in start() gets a null
+     * This field is assigned by the constructor, so any rebuild in start() uses the same
      * output file.
      */
     String outputPath;
 
     public FaqMediaRecorder(String outputPath) {
+        this.outputPath = outputPath;
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -51,8 +52,8 @@ public class FaqMediaRecorder {
             }
 
         }
-        // Recorder was prepared in the constructor; after stop() released it, it is not null, so
-        // calling start again fails.
+        // Recorder was prepared in the constructor; after stop() released it, it is null, so
+        // calling start again rebuilds it.
         recorder.start();
     }
 
@@ -64,11 +65,12 @@ public class FaqMediaRecorder {
 
         try {
             recorder.stop();
-            // A stop right after start can throw; release is then skipped, and the exception is
-            // only logged.
-            recorder.release();
+            // A stop right after start can throw; the exception is only logged.
         } catch (Exception e) {
             Logger.error("MyRecorder", e.toString());
+        } finally {
+            recorder.release();
+            recorder = null;
         }
 
     }
