@@ -51,6 +51,7 @@ public class FaqVoicePlayer implements
 
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
         evaluateJs("javascript:jsVoiceTimeEnd()");

@@ -205,6 +205,9 @@ public class FaqVoiceRecorderHelper {
 
         } else {
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(voicePath);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

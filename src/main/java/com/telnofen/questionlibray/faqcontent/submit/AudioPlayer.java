@@ -85,6 +85,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         if (player != null) {
             Logger.info(TAG, "音频已暂停");
             player.stop();
+            player.release();
             player = null;
             playing = false;
             listener.onRefresh();
