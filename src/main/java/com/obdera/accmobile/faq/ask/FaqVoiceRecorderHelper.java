@@ -137,8 +137,8 @@ public class FaqVoiceRecorderHelper {
     }
 
     /**
-     * Refused while a clip is kept, during recording, or during playback; deleteRecord does not
-     * reset hasRecord.
+     * Refused while a clip is kept, during recording, or during playback; deleteRecord resets
+     * hasRecord.
      */
     private void startRecording() {
         if (!StorageUtils.isExternalStorageMounted()) {
@@ -152,8 +152,7 @@ public class FaqVoiceRecorderHelper {
         }
 
         hasRecord = false;
-        // Set before the recorder starts, so if start throws, the state stays at recording and
-        // later starts are refused.
+        // Set before the recorder starts; if start throws, the state goes back to idle.
         recordState = stateRecording;
         try {
             prepareRecorder();
@@ -167,8 +166,10 @@ public class FaqVoiceRecorderHelper {
             showRecordView();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            recordState = stateIdle;
         } catch (Exception e) {
             e.printStackTrace();
+            recordState = stateIdle;
         }
 
     }
@@ -211,9 +212,8 @@ public class FaqVoiceRecorderHelper {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(voicePath);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                // prepare() here is synchronous, so the prepared listener is set after preparation
-                // has already finished.
-                mediaPlayer.prepare();
+                // prepareAsync() reports completion later through the prepared listener set below.
+                mediaPlayer.prepareAsync();
 
                 playing = true;
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -368,6 +368,7 @@ public class FaqVoiceRecorderHelper {
                 recording = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                recording = false;
             }
             if (listener != null) {
                 listener.onRecordStop();
@@ -418,15 +419,13 @@ public class FaqVoiceRecorderHelper {
 
     public void deleteRecord() {
         if (StorageUtils.isExternalStorageMounted()) {
-            String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
-                    AssetConfig.getInstance().getProperties().getProperty("audiopath") + File.separator;
-            // A new timestamped name is built here, not the recorded path, so the existing
-            // recording file is usually not the one checked.
-            File voiceFile = new File(sdcardPath, newFileName());
+            // The recorded path is the file that is checked and removed.
+            File voiceFile = new File(getVoicePath());
             if (voiceFile.exists()) {
                 voiceFile.delete();
             }
             setVoicePath((String) null);
+            hasRecord = false;
         } else {
             ToastUtil.showCentered(activity, "sd卡不可用");
         }
