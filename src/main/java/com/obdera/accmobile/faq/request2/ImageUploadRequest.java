@@ -127,7 +127,7 @@ public class ImageUploadRequest extends NetProvider {
 		final Map<String, String> data = new HashMap<String, String>();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			// Any code other than "1" ends the chain silently: neither callback is called.
+			// Any code other than "1" fails the whole upload.
 			if ("1".equals(jsonObject.optString("code"))) {
 				JSONObject paramObject = jsonObject.getJSONObject("picParam");
 				data.put("time", paramObject.optString("time"));
@@ -141,6 +141,8 @@ public class ImageUploadRequest extends NetProvider {
 						TimeFormatter.upload(currentImagePath, data, progressCallback, urlCallback);
 					}
 				}.start();
+			} else {
+				callback.onFailure();
 			}
 
 		} catch (JSONException e) {
