@@ -188,8 +188,7 @@ public class MyFaqFragment extends DisposableBaseFragment implements
                     // the empty string.
                     UserSession.setCurrentEduSubjectId(subjects.get(selectedIndex).getEduSubjectID());
 
-                    // Swiping only updates selectedIndex. The current subject ID in UserSession is
-                    // updated only by taps on the indicator.
+                    // Swiping updates selectedIndex and the current subject ID in UserSession.
                     viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i1) {
@@ -199,6 +198,7 @@ public class MyFaqFragment extends DisposableBaseFragment implements
                         @Override
                         public void onPageSelected(int i) {
                             selectedIndex = i;
+                            UserSession.setCurrentEduSubjectId(subjects.get(i).getEduSubjectID());
                         }
 
                         @Override
@@ -344,6 +344,9 @@ public class MyFaqFragment extends DisposableBaseFragment implements
                     dismissPopup();
                     return;
                 }
+                popupAdapter = new FaqSubjectListAdapter(
+                        subjects, context, selectedIndex);
+                popupListView.setAdapter(popupAdapter);
                 // Syncs the highlighted row with a selection that may have changed by swiping
                 // since the popup was last shown.
                 popupAdapter.setSelectedIndex(selectedIndex);
@@ -381,7 +384,7 @@ public class MyFaqFragment extends DisposableBaseFragment implements
         dismissPopup();
         List<CourseSubject> subjectsLocal = subjects;
         // Guards against a stale position if the subject list was replaced while the popup was
-        // open. Unlike a tab tap, this path does not update UserSession's current subject ID.
+        // open. The resulting page change updates UserSession's current subject ID.
         if (subjectsLocal != null && position < subjectsLocal.size()) {
             selectedIndex = position;
             if (indicatorController != null) {
