@@ -257,7 +257,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
 
     private void setupAdapter() {
         // The adapter, listener, layout manager and footer are set up only once; later calls only
-        // rebind the shared handouts list.
+        // refresh download status and rebind the shared handouts list.
         if (handoutAdapter == null) {
             handoutAdapter = new HandoutAdapter();
             handoutAdapter.setListener(new HandoutAdapter.HandoutActionListener() {
@@ -342,6 +342,7 @@ public class CourseDownloadHandoutsActivity extends BaseModelActivity {
             wrapperAdapter.addFooterView(foot);
             recyclerView.setAdapter(wrapperAdapter);
         } else {
+            HandoutDownloadUtils.refreshDownloadStatus(handouts, subjectName, mobileTitle, yearName);
             handoutAdapter.notifyDataSetChanged();
         }
     }
