@@ -114,8 +114,8 @@ public class StudyRecordJson {
         // The subquery is meant to pick the same 100 newest-first rows that buildStudyJson sent,
         // so that the stored copy is removed after it is queued.
         String sql = "delete from user_study_action where uid = ? and studyTime in " +
-                "(select studyTime from user_study_action order by cwareID, studyTime DESC limit 100)";
-        Object[] args = {uid};
+                "(select studyTime from user_study_action where uid = ? order by cwareID, studyTime DESC limit 100)";
+        Object[] args = {uid, uid};
         try {
             CourseDatabaseManager.getInstance().execSql(sql, args);
         } catch (Exception e) {
