@@ -30,7 +30,7 @@ public class StudyTimeStore {
 
     public static void clearStudyTime() {
         String yesterday = getYesterdayDate();
-        String sql = "delete from studytimeCount";
+        String sql = "delete from studytimeCount where studydate <= ?";
         String[] args = {yesterday};
         PlayerDbManager.getInstance().execSql(sql, args);
     }
