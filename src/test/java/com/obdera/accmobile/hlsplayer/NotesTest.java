@@ -122,6 +122,17 @@ public class NotesTest {
     }
 
     @Test
+    public void writeNoteOpensTheEditorWhenNoCourseWareIsHeld() throws Exception {
+        CoursePlayController.getInstance().initFromIntent(new Intent(), app, 0);
+        PaperNodeManager.getInstance().setNodes(Arrays.asList(new TimeNode("node01", 0, 20)));
+        PlayerBottomTabActivity page = notesAt(10);
+        page.findViewById(R.id.write_note_view).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(WriteNoteActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("node01", edit.getStringExtra("nodeID"));
+    }
+
+    @Test
     public void lessonWithoutPaperNodesHasNoNotes() throws Exception {
         PaperNodeManager.getInstance().setNodes(null);
         PlayerBottomTabActivity page = notesAt(30);

@@ -407,9 +407,8 @@ public class NoteFragment extends DisposableBaseFragment implements View.OnClick
             case R.id.write_note_view:
                 Intent intent = new Intent(getActivity(), WriteNoteActivity.class);
                 intent.putExtra("state", 1);
-                // Uses cware directly, which is null when no courseware was playing at attach
-                // time.
-                intent.putExtra("cwareID", cware.getCwareID());
+                // Uses the current cwareId, which may be null when no courseware was playing.
+                intent.putExtra("cwareID", cwareId);
                 intent.putExtra("videoID", videoId);
                 String nodeId = null;
                 String oldnode = "";
