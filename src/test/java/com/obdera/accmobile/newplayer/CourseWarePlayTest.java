@@ -187,6 +187,13 @@ public class CourseWarePlayTest {
     }
 
     @Test
+    public void openedOfflineWithoutACourseWareTheScreenStillShowsItsPanel() {
+        // logged in (cacheBoughtCourse) and offline; the launching intent carries no cware
+        CourseWareActivity activity = Robolectric.buildActivity(CourseWareActivity.class, new Intent(app, CourseWareActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.player_bottomView).getVisibility());
+    }
+
+    @Test
     public void knowledgePointOfAnotherLessonSwitchesToThatLesson() {
         open();
         PointPlay point = new PointPlay();

@@ -208,8 +208,8 @@ public class CoursePlayController {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             if (UserSession.isLogin()) {
                 initFirstVideo();
-                // Needs cware to be set; offline with no cware this line throws.
-                videoParts = VideoDao.getVideoParts(cware.getCwID(), cware.getCwareID(), isDownload, playType);
+                // Needs cware to be set; offline with no cware there is no list (null).
+                videoParts = cware != null ? VideoDao.getVideoParts(cware.getCwID(), cware.getCwareID(), isDownload, playType) : null;
             } else {
                 initFreeFirstVideo();
             }
