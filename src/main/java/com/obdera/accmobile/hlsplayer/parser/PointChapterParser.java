@@ -75,9 +75,8 @@ public class PointChapterParser extends ResponseParser {
                             PointDao.saveChapterPoint(chapter, cwId);
 
                             JSONArray array2 = object.optJSONArray("videoPointList");
-                            // A chapter without a videoPointList throws here, aborting the
-                            // remaining chapters after the deletion.
-                            int len = array2.length();
+                            // A chapter without a videoPointList is kept with no videos.
+                            int len = array2 == null ? 0 : array2.length();
                             if (len > 0) {
                                 List<PointVideo> pointVideos = new ArrayList<>();
                                 for (int j = 0; j < len; j++) {
