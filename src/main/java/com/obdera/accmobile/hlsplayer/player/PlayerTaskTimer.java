@@ -66,10 +66,11 @@ public class PlayerTaskTimer {
                     endTime = taskPlayEndTime;
                     LogUtil.debug(">>>>结束时间taskPlayEndTime " + endTime);
                     Logger.debug(logTag, taskPlayEndTime + ">>>>>");
-                    // Below 1800 seconds the new total is only saved. From 1800 on, every tick
-                    // loads the "kk_1" task and also saves the total.
+                    // Below 1800 seconds the new total is only saved. From 1800 up to 3600, every
+                    // tick loads the "kk_1" task and also saves the total; from 3600 on, every tick
+                    // loads the "kk_2" task, and on success the rows of earlier dates are cleared.
                     if (taskPlayEndTime >= 1800) {
-                        if (taskPlayEndTime < 1800) {
+                        if (taskPlayEndTime >= 3600) {
                             if (taskPlayEndTime >= 3600) {
                                 //大于60分钟，清空一次
                                 new TaskLoader<>("kk_2", new BuildCallback() {
