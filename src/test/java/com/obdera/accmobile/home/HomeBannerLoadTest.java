@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.WebActionHandler;
 import com.obdera.accmobile.home.activities.ForumActivity;
 import com.obdera.accmobile.home.activities.ForumBankActivity;
+import com.obdera.accmobile.home.activities.ForumEditActivity;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.activities.NearbyUserActivity;
@@ -255,5 +257,17 @@ public class HomeBannerLoadTest {
         card.findViewById(R.id.ok).performClick();
         assertEquals(NearbyUserActivity.class.getName(), shadowOf(shake).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!card.isShowing());
+    }
+
+    @Test
+    public void aReplyIsSentWhileNoFieldHoldsFocus() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "text/xml", "<root><status>1</status></root>"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumEditActivity.class)
+                .putExtra("title", "发表回帖").putExtra("forumId", "12").putExtra("noteId", "345");
+        ForumEditActivity reply = Robolectric.buildActivity(ForumEditActivity.class, intent).setup().get();
+        ((EditText) reply.findViewById(R.id.et_notice_content)).setText("同问");
+        reply.findViewById(R.id.bar_right_btn).performClick();
+        assertTrue(LocalServer.idleUntil(() -> !LocalServer.hits.isEmpty()));
     }
 }

@@ -121,11 +121,12 @@ public class WriteMsgActivity extends BaseModelActivity implements
 
 	public void hideKeyboard() {
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() can return null when no view has focus, and this call would then
-		// throw.
-		inputManager.hideSoftInputFromWindow(this.getCurrentFocus()
-				.getApplicationWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		// getCurrentFocus() can return null when no view has focus.
+		View focus = this.getCurrentFocus();
+		if (focus != null) {
+			inputManager.hideSoftInputFromWindow(focus.getApplicationWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	@Override

@@ -110,10 +110,12 @@ public class CustomerPickUpActivity extends BaseModelActivity implements View.On
     protected void hideSoftKeyboard() {
         // 获取InputMethodManager，隐藏软键盘
         InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // getCurrentFocus() may return null when no view has focus; this method is only called
-        // from the save path, while an input field can hold focus.
-        manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus() may return null when no view has focus.
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            manager.hideSoftInputFromWindow(focus.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     public void pickContact() {
