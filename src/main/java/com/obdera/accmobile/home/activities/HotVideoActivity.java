@@ -131,6 +131,7 @@ public class HotVideoActivity extends BaseModelActivity {
 
                             refreshAdapter();
                         } else {
+                            revertLoadMorePage();
                             // The error view is shown only when nothing has been loaded yet. A
                             // failed load-more keeps the items already shown.
                             if (infors == null || infors.size() == 0) {
@@ -150,9 +151,20 @@ public class HotVideoActivity extends BaseModelActivity {
             dataRequest.start();
 
         } else {
-            bottomBar.setLeftText(getResources().getString(R.string.no_net));
-            showErrorView();
+            recyclerView.refreshComplete(infors.size());
+            revertLoadMorePage();
+            if (infors.size() == 0) {
+                bottomBar.setLeftText(getResources().getString(R.string.no_net));
+                showErrorView();
+            }
 
+        }
+    }
+
+    private void revertLoadMorePage() {
+        if (!isRefresh && pageStart > pageSize) {
+            pageStart -= pageSize;
+            pageEnd -= pageSize;
         }
     }
 
