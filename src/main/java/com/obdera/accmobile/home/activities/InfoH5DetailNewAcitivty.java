@@ -261,12 +261,12 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
         StringBuilder builder = new StringBuilder();
         String query = "";
         try {
-            builder.append("messageFlag=" + this.infor.getFlag())
-                    .append("&newsID=" + this.infor.getNewsID())
-                    .append("&newsTitle=" + this.infor.getNewsTitle())
-                    .append("&newsUpTime=" + this.infor.getNewsUptime())
+            builder.append("messageFlag=" + URLEncoder.encode(String.valueOf(this.infor.getFlag()),"UTF-8"))
+                    .append("&newsID=" + URLEncoder.encode(String.valueOf(this.infor.getNewsID()),"UTF-8"))
+                    .append("&newsTitle=" + URLEncoder.encode(String.valueOf(this.infor.getNewsTitle()),"UTF-8"))
+                    .append("&newsUpTime=" + URLEncoder.encode(String.valueOf(this.infor.getNewsUptime()),"UTF-8"))
                     .append("&newsFilepath=" + URLEncoder.encode(this.infor.getNewsFilepath(),"UTF-8"))
-                    .append("&newsUser=" + this.infor.getNewsUser());
+                    .append("&newsUser=" + URLEncoder.encode(String.valueOf(this.infor.getNewsUser()),"UTF-8"));
             query = builder.toString();
         }catch (UnsupportedEncodingException e){
             e.printStackTrace();
