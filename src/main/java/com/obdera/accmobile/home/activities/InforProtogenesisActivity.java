@@ -132,8 +132,13 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             } else if (isLoadingMore) {
                                 isLoadingMore = false;
                                 listView.setNoMore(true);
+                            } else {
+                                isRefreshing = false;
+                                listView.refreshComplete(0);
                             }
                             refreshAdapter();
+                        } else {
+                            endFailedLoad();
                         }
                         // Runs on failure as well as success, so an empty list always ends on the
                         // empty-data hint with retry hidden.
@@ -162,10 +167,24 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 bottomBar.setLeftText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
-            listView.refreshComplete(0);
+            endFailedLoad();
 
         }
 
+    }
+
+    /**
+     * Ends a failed pull or load-more: stops the spinner, clears both flags and moves a
+     * load-more window back so the same items are asked for again.
+     */
+    private void endFailedLoad() {
+        if (isLoadingMore) {
+            pageIndex -= 10;
+            pageSize -= 10;
+        }
+        isRefreshing = false;
+        isLoadingMore = false;
+        listView.refreshComplete(0);
     }
 
     private void requestDisMessageList(ColunmBean columnBean) {
@@ -206,8 +225,13 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                         } else if (isLoadingMore) {
                             isLoadingMore = false;
                             listView.setNoMore(true);
+                        } else {
+                            isRefreshing = false;
+                            listView.refreshComplete(0);
                         }
                         refreshAdapter();
+                    } else {
+                        endFailedLoad();
                     }
                     if (inforList.size() == 0) {
                         bottomBar.setLeftText(getResources().getString(
@@ -235,7 +259,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 bottomBar.setLeftText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
-            listView.refreshComplete(0);
+            endFailedLoad();
 
         }
     }
@@ -272,8 +296,13 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             } else if (isLoadingMore) {
                                 isLoadingMore = false;
                                 listView.setNoMore(true);
+                            } else {
+                                isRefreshing = false;
+                                listView.refreshComplete(0);
                             }
                             refreshAdapter();
+                        } else {
+                            endFailedLoad();
                         }
                         if (inforList.size() == 0) {
                             bottomBar.setLeftText(getResources().getString(
@@ -293,7 +322,7 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                 bottomBar.setLeftText(getResources().getString(R.string.no_net));
                 showErrorView();
             }
-            listView.refreshComplete(0);
+            endFailedLoad();
 
         }
     }
