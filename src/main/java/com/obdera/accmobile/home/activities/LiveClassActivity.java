@@ -99,6 +99,9 @@ public class LiveClassActivity extends BaseModelActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 recyclerView.setVisibility(View.VISIBLE);
                 bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
                 showErrorView();
@@ -184,8 +187,8 @@ public class LiveClassActivity extends BaseModelActivity {
             @Override
             public void onLoadMore() {
                 loadingMore = true;
-                // pageIndex is incremented before the request and is not rolled back if the
-                // request fails.
+                // pageIndex is incremented before the request and is rolled back in dataCallback
+                // if the request fails.
                 pageIndex++;
                 requestLiveClassList();
             }
