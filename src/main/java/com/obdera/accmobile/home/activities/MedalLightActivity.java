@@ -195,11 +195,13 @@ public class MedalLightActivity extends BaseModelActivity {
         public void onSuccess(String resp) {
             Logger.log(tag, "勋章图片上传成功");
             List<String> list = UploadResultParser.parseUrls(resp);
-            // Only the first remote URL is used; an empty parse result throws here. A blank URL
-            // leaves submitState at 1, which blocks any later submit.
-            certificateUrl = list.get(0);
+            // Only the first remote URL is used; an empty parse result or a blank URL is
+            // handled as a failed upload.
+            certificateUrl = list.isEmpty() ? "" : list.get(0);
             if (certificateUrl != null && certificateUrl.length() != 0) {
                 submitMedalLight();
+            } else {
+                onFailure();
             }
         }
 

@@ -425,6 +425,10 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
         public void onSuccess(String json) {
             String username = UserSession.getUid();
             List<String> imgUrl = UploadResultParser.parseUrls(json);
+            if (imgUrl.isEmpty()) {
+                onFailure();
+                return;
+            }
             String mImgUrl = imgUrl.get(0);
             AppPreferences.getInstance2().setImageUrl(username, mImgUrl);
             updateAvatar(mImgUrl);
