@@ -26,6 +26,7 @@ import com.obdera.accmobile.home.activities.ForumBankActivity;
 import com.obdera.accmobile.home.activities.ForumEditActivity;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
+import com.obdera.accmobile.home.activities.MyLiveClassActivity;
 import com.obdera.accmobile.home.activities.NearbyUserActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
@@ -36,12 +37,14 @@ import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.home.factory.FeedsTabViewHolderFactory;
 import com.obdera.accmobile.home.fragment.HomeFragment;
 import com.obdera.accmobile.home.holder.RecommendHolder2;
+import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.obdera.web.widget.X5ProgressWebView;
 import com.obdera.web.widget.X5WebView;
 import com.obdera.web.log.PageRouter;
@@ -269,5 +272,23 @@ public class HomeBannerLoadTest {
         ((EditText) reply.findViewById(R.id.et_notice_content)).setText("同问");
         reply.findViewById(R.id.bar_right_btn).performClick();
         assertTrue(LocalServer.idleUntil(() -> !LocalServer.hits.isEmpty()));
+    }
+
+    @Test
+    public void myLiveClassesEmptiedByARefreshLeaveNoRows() throws Exception {
+        final String[] classes = {"{\"id\":1,\"title\":\"税法直播课\"},{\"id\":2,\"title\":\"会计直播课\"}"};
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                "{\"code\":1,\"followZBCourseList\":[" + classes[0] + "],\"myliveClassList\":[]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        MyLiveClassActivity page = Robolectric.buildActivity(MyLiveClassActivity.class).setup().get();
+        final LRecyclerView list = (LRecyclerView) page.findViewById(R.id.webcastListView);
+        assertTrue(LocalServer.idleUntil(() -> list.getVisibility() == View.VISIBLE));
+        classes[0] = "";
+        list.refresh();
+        assertTrue(LocalServer.idleUntil(() -> page.getHeaderView().get_view().getVisibility() == View.VISIBLE));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(null, LiveRoomEntryTest.find(list, "税法直播课"));
     }
 }

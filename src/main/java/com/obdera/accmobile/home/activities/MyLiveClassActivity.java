@@ -168,6 +168,9 @@ public class MyLiveClassActivity extends BaseModelActivity {
                         webCastListView.setVisibility(View.VISIBLE);
                         adapter.setWebCasts(webCastList);
                     } else {
+                        webCastList = new ArrayList<>();
+                        adapter.setWebCasts(webCastList);
+                        adapter.notifyDataSetChanged();
                         bottomBar.setLeftText("暂时还没有课程哦，先看看其他的吧~");
                         showErrorView();
                     }
