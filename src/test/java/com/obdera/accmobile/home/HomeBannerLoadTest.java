@@ -27,6 +27,7 @@ import com.obdera.accmobile.home.activities.ForumEditActivity;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.activities.MyLiveClassActivity;
+import com.obdera.accmobile.home.activities.NearUserInfoActivity;
 import com.obdera.accmobile.home.activities.NearbyUserActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
@@ -290,5 +291,15 @@ public class HomeBannerLoadTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertEquals(null, LiveRoomEntryTest.find(list, "税法直播课"));
+    }
+
+    @Test
+    public void aNearbyPersonWithoutANameOpensTheirPage() {
+        UserSession.setUid("u9");
+        // as the nearby list opens it for a user the server sent without a name
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearUserInfoActivity.class)
+                .putExtra("uid", "u8").putExtra("user_name", (String) null).putExtra("user_location", "100m");
+        NearUserInfoActivity page = Robolectric.buildActivity(NearUserInfoActivity.class, intent).setup().get();
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_student_nickname)).getText().toString());
     }
 }

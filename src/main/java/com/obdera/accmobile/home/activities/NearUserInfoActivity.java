@@ -45,7 +45,7 @@ public class NearUserInfoActivity extends Activity {
         });
         TextView titleView = (TextView) findViewById(R.id.bar_title);
         // Stays empty if there is no intent. A present intent without "user_name" sets it to null,
-        // and trim then throws.
+        // which is shown as empty.
         String nickname = "";
         Intent intent = getIntent();
         if (intent != null) {
@@ -63,7 +63,7 @@ public class NearUserInfoActivity extends Activity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setIndeterminate(true);
         TextView nicknameView = (TextView) findViewById(R.id.tv_student_nickname);
-        nicknameView.setText(nickname.trim());
+        nicknameView.setText(nickname == null ? "" : nickname.trim());
         positionView = (TextView) findViewById(R.id.tv_student_position);
         sexView = (ImageView) findViewById(R.id.iv_student_sex);
         testSubjectsView = (TextView) findViewById(R.id.tv_test_subjects);
