@@ -63,6 +63,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.json.JSONException;
@@ -486,13 +487,13 @@ public class NearbyUserActivity extends BaseActivity {
 
 
 			// Coordinates are rounded to two decimals before the query, for example 116.3974
-			// becomes "116.40". The format uses the default locale.
-			nearbyRequester.loadNearbyUsers(String.format("%.2f", Float.parseFloat(longLat[0])),
-					String.format("%.2f", Float.parseFloat(longLat[1])), this, pageIndex, pageEnd, config);
+			// becomes "116.40". The format uses a fixed locale with a dot as the decimal separator.
+			nearbyRequester.loadNearbyUsers(String.format(Locale.US, "%.2f", Float.parseFloat(longLat[0])),
+					String.format(Locale.US, "%.2f", Float.parseFloat(longLat[1])), this, pageIndex, pageEnd, config);
 		} catch (NumberFormatException e) {
 			// Unparseable coordinates retry the query at 0,0 rather than skipping it.
-			nearbyRequester.loadNearbyUsers(String.format("%.2f", Float.parseFloat("0")),
-					String.format("%.2f", Float.parseFloat("0")), this, pageIndex, pageEnd, config);
+			nearbyRequester.loadNearbyUsers(String.format(Locale.US, "%.2f", Float.parseFloat("0")),
+					String.format(Locale.US, "%.2f", Float.parseFloat("0")), this, pageIndex, pageEnd, config);
 		}
 		// The callback is attached after the request is issued, so NearbyUserApi must not deliver
 		// its result synchronously.
@@ -528,8 +529,8 @@ public class NearbyUserActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sorts by higher level first, then by the shorter integer distance. Equal distances return -1
-	 * instead of 0, so the result breaks the Comparator contract.
+	 * Sorts by higher level first, then by the shorter integer distance. Equal distances return 0,
+	 * and a non-numeric distance sorts after every numeric one.
 	 */
 	class UserLocationComparator implements Comparator {
 
@@ -546,19 +547,29 @@ public class NearbyUserActivity extends BaseActivity {
 					return 1;
 				}
 
-				int l1 = Integer.parseInt(left.getLocation());
-				int l2 = Integer.parseInt(right.getLocation());
+				int l1 = parseDistance(left.getLocation());
+				int l2 = parseDistance(right.getLocation());
 				if (l1 > l2) {
 					return 1;
-				} else {
+				} else if (l1 < l2) {
 					return -1;
+				} else {
+					return 0;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			// A non-numeric location also returns -1, whatever the order of the arguments.
+			// Any other exception returns -1, whatever the order of the arguments.
 			return -1;
+		}
+
+		private int parseDistance(String location) {
+			try {
+				return Integer.parseInt(location);
+			} catch (NumberFormatException e) {
+				return Integer.MAX_VALUE;
+			}
 		}
 	}
 

@@ -20,6 +20,7 @@ import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
@@ -103,11 +104,11 @@ public class NearbyUserApi {
         try{
              // Rounded to two decimals, e.g. "116.40734" becomes "116.41"; the signature below
              // hashes these rounded strings, not the raw input.
-             latitude_str = String.format("%.2f", Float.valueOf(latitude));
+             latitude_str = String.format(Locale.US, "%.2f", Float.valueOf(latitude));
         }catch (NumberFormatException e){
         }
         try{
-             longitude_str = String.format("%.2f", Float.valueOf(longtitude));
+             longitude_str = String.format(Locale.US, "%.2f", Float.valueOf(longtitude));
         }catch (NumberFormatException e){
 
         }
