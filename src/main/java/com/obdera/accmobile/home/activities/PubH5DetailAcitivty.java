@@ -91,9 +91,14 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
         Uri uri = data.getData();
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, proj, null, null, null);
+        if (cursor == null) {
+            return "";
+        }
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+                .getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return "";
+        }
         imgPath = cursor.getString(column_index);
 
         return imgPath;
