@@ -237,7 +237,7 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                finish();
+                finishActivity(StoreActivity.this);
             }
         });
     }
@@ -471,7 +471,9 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finishWithResult();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finishWithResult();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -485,7 +487,10 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (needRefresh) {
-            url = getIntent().getStringExtra("url");
+            String intentUrl = getIntent().getStringExtra("url");
+            if (!TextUtils.isEmpty(intentUrl)) {
+                url = intentUrl;
+            }
             if (webView.webView != null) {
                 webView.webView.loadUrl(url, headers);
                 needRefresh = false;
