@@ -74,7 +74,7 @@ public class AcceptActivity extends BaseModelActivity implements View.OnClickLis
     private String fileAbsolutePath;
     private FileDownloader fileDownloader;
 
-    private static String EMAIL_PATTERN = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+    private static String EMAIL_PATTERN = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
     // 是否开始下载文件
     private boolean downloading = false;
 
