@@ -302,7 +302,7 @@ public class PreviewActivity extends BaseModelActivity {
     public void onEventMainThread(DownloadItem item) {
         // Status 0 events pass without an index check. Other codes are handled only when their
         // download index matches this file, so events for other downloads are ignored.
-        if (item == null || (item.progress != 0 && (item.download == null || item.download.getDownloadIndex() == null || !commonFile.getDownloadIndex().equals(item.download.getDownloadIndex())))) {
+        if (item == null || commonFile == null || (item.progress != 0 && (item.download == null || item.download.getDownloadIndex() == null || !commonFile.getDownloadIndex().equals(item.download.getDownloadIndex())))) {
             return;
         }
         Logger.debug(tag, "DownloadReceiver cmd:" + item.progress + " baseFile: " + (item.download != null ? item.download.toString() : item.download));
