@@ -37,8 +37,8 @@ public class ColumnSimpleAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Throws if the list is null, unlike the other adapters in this package.
-        return columns.size();
+        // Returns 0 if the list is null, like the other adapters in this package.
+        return columns == null ? 0 : columns.size();
     }
 
     @Override
