@@ -52,15 +52,15 @@ public class CourseEduAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // "tab_menu" shows at most 10 rows, "tab_all" shows every row, and any other tab always
-        // reports 10 once courses is set, so a shorter list then throws in bindHolder.
+        // "tab_menu" shows at most 10 rows, "tab_all" shows every row, and any other tab also
+        // shows at most 10 rows once courses is set.
         switch (tabType) {
             case "tab_menu":
                 return courses != null ? (courses.size() > 10 ? 10 : courses.size()) : 0;
             case "tab_all":
                 return courses != null ? courses.size() : 0;
             default:
-                return courses == null ? 0 : 10;
+                return courses == null ? 0 : Math.min(courses.size(), 10);
         }
     }
 
