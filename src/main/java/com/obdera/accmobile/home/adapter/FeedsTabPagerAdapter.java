@@ -18,7 +18,9 @@ import com.obdera.accmobile.home.fragment.HomeRecommendListFragment;
 import com.obdera.accmobile.home.fragment.LiveFragment;
 import com.obdera.accmobile.home.fragment.NewsTabFragment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 主页Fragment适配器
@@ -27,6 +29,8 @@ public class FeedsTabPagerAdapter extends FragmentPagerAdapter {
 
     private List<FeedsTabInfo.TabInfo> tabs;
     private FragmentManager fragmentManager;
+    // Fragments built by getItem for the current tabs.
+    private final Set<Fragment> currentFragments = new HashSet<>();
 
     public FeedsTabPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -43,6 +47,7 @@ public class FeedsTabPagerAdapter extends FragmentPagerAdapter {
             this.tabs = null;
         }
         this.tabs = tabs;
+        currentFragments.clear();
         // Together with getItemPosition returning POSITION_NONE, this makes every page be rebuilt
         // for the new tabs.
         notifyDataSetChanged();
@@ -85,9 +90,8 @@ public class FeedsTabPagerAdapter extends FragmentPagerAdapter {
         // after a tab change can belong to an older tab at this position.
         Fragment fragment = ((Fragment) super.instantiateItem(container, position));
         String tag = fragment.getTag();
-        // getItem always returns a new instance, so this comparison is true for every call and the
-        // cached fragment is always replaced.
-        if (fragment != getItem(position)) {
+        // A fragment not built by getItem since the last setTabs belongs to older tabs and is replaced.
+        if (!currentFragments.contains(fragment)) {
             // 不是期望的Fragment时，移除旧实例并用新实例替换
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.remove(fragment);
@@ -160,6 +164,9 @@ public class FeedsTabPagerAdapter extends FragmentPagerAdapter {
                         break;
                 }
             }
+        }
+        if (fragment != null) {
+            currentFragments.add(fragment);
         }
         return fragment;
     }
