@@ -79,7 +79,7 @@ public class FamousTeacherAdapter extends RecyclerView.Adapter {
      * The previous list is emptied, which also affects any caller still holding it.
      */
     public void setItems(List<FeedsTabFamousTeacherInfo.FeedsTabFamousTeacherInfoItem> items) {
-        if (this.items != null) {
+        if (this.items != null && this.items != items) {
             this.items.clear();
             this.items = null;
         }

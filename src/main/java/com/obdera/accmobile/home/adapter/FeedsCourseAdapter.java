@@ -79,7 +79,7 @@ public class FeedsCourseAdapter extends RecyclerView.Adapter {
      * The previous list is emptied, which also affects any caller still holding it.
      */
     public void setItems(List<FeedsTabCourseSubjectInfo.FeedsTabCourseSubjectItem> items) {
-        if (this.items != null) {
+        if (this.items != null && this.items != items) {
             this.items.clear();
             this.items = null;
         }

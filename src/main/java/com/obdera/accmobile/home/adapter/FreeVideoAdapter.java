@@ -45,7 +45,7 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
      * reference.
      */
     public void setItems(List<FreeVideo> items) {
-        if(this.items!=null){
+        if(this.items!=null && this.items!=items){
             this.items.clear();
             this.items=null;
         }

@@ -44,7 +44,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
     }
 
     public void setItems(List<HomeRecommentBean.HomeRecommentResult> items) {
-        if(this.items!=null){
+        if(this.items!=null && this.items!=items){
             this.items.clear();
             this.items=null;
         }

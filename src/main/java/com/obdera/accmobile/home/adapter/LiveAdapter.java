@@ -64,7 +64,7 @@ public class LiveAdapter extends RecyclerView.Adapter {
      * Clearing the old list empties it for every other holder of that reference too.
      */
     public void setItems(List<FeedsTabLiveInfo.FeedsTabLiveInfoItem> items) {
-        if(this.items!=null){
+        if(this.items!=null && this.items!=items){
             this.items.clear();
             this.items=null;
         }

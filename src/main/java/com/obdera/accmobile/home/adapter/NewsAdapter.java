@@ -42,7 +42,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
      * Clears the old list before replacing it, which also empties any shared reference.
      */
     public void setItems(List<FeedsTabNewsInfo.FeedsTabNewsInfoItem> items) {
-        if(this.items!=null){
+        if(this.items!=null && this.items!=items){
             this.items.clear();
             this.items=null;
         }
