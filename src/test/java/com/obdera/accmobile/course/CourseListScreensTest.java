@@ -1,16 +1,23 @@
 package com.obdera.accmobile.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.course.ui.AddAppointmentActivity;
 import com.obdera.accmobile.course.ui.AppointmentRecordActivity;
 import com.obdera.accmobile.course.ui.CorrectListActivity;
 import com.obdera.accmobile.course.ui.FreeVideoActivity;
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A class's visit records and a subject's errata: list pages from the member api on 127.0.0.1; a refusal shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +101,20 @@ public class CourseListScreensTest {
     }
 
     @Test
+    public void aPullWhileOfflineLeavesTheNextPullFree() throws Exception {
+        answer = "{\"code\":1,\"errataList\":[{\"corrigendumID\":\"7\",\"corrigendumName\":\"Page 12\",\"num\":\"1\"}]}";
+        LRecyclerView errata = (LRecyclerView) open(CorrectListActivity.class, "eduSubjectID", "e1", "编号： 7");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        errata.refresh();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // back online, the next pull asks the server again
+        errata.refresh();
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 2));
+    }
+
+    @Test
     public void freeVideosAreListedWithTheirLearners() throws Exception {
         // as the home page's free videos' 更多 opens the screen: a plain intent
         answer = "{\"code\":\"1\",\"freeVideoList\":[{\"id\":\"f1\",\"subtitle\":\"10分钟看懂增值税\",\"pageview\":\"120\"}]}";
@@ -100,5 +122,14 @@ public class CourseListScreensTest {
         final View root = Robolectric.buildActivity(FreeVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), FreeVideoActivity.class))
                 .setup().get().getWindow().getDecorView();
         assertTrue(LocalServer.idleUntil(() -> shows(root, "10分钟看懂增值税") && shows(root, "120人已学习")));
+    }
+
+    @Test
+    public void theDateRowOfANewVisitOpensItsPickerBeforeAnyFieldIsTouched() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAppointmentActivity.class).putExtra("classID", "k1");
+        AddAppointmentActivity screen = Robolectric.buildActivity(AddAppointmentActivity.class, intent).setup().get();
+        screen.findViewById(R.id.rl_date).performClick();
+        // the date picker's confirm button is on screen
+        assertNotNull(screen.findViewById(R.id.tv_right));
     }
 }

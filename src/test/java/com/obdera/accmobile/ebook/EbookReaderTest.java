@@ -21,6 +21,10 @@ import com.obdera.accmobile.ebook.ui.BookShlfActivity;
 import com.obdera.accmobile.ebook.utils.DesUtil;
 import com.obdera.accmobile.ebook.entity.xmlparser.DomXml;
 import com.obdera.accmobile.ebook.entity.xmlparser.EBook;
+import com.obdera.accmobile.ebook.entity.PageRead;
+import com.obdera.accmobile.ebook.layout.ElementDrawer;
+import com.obdera.accmobile.ebook.layout.TextElement;
+import com.obdera.accmobile.ebook.utils.HtmlPageParser;
 import com.obdera.accmobile.ebook.epubread.ui.FolioActivity;
 import com.obdera.accmobile.ebook.txtread.TxtPageLoader;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
@@ -29,6 +33,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p2.LocalServer;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
+import com.obdera.accmobile.ebook.ui.FreeBookDetailsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +49,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
@@ -51,6 +57,7 @@ import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +83,14 @@ public class EbookReaderTest {
         assertEquals("第一卷", book.cateLog.volume.get(0).name);
         assertEquals(2, book.cateLog.volume.get(0).chapter.get(0).sections.size());
         assertEquals("第二节", book.cateLog.volume.get(0).chapter.get(0).sections.get(1).text);
+    }
+
+    @Test
+    public void aParagraphsTextBesideABoldWordShowsNoEntities() {
+        List<ElementDrawer> cells = new ArrayList<>();
+        HtmlPageParser.parseHtml(RuntimeEnvironment.getApplication(), "<p>税法&nbsp;总论<b>一</b></p>",
+                cells, new ArrayList<PageRead>(), "0", null);
+        assertEquals("税法 总论", ((TextElement) cells.get(0)).text);
     }
 
     @Test
@@ -139,6 +154,32 @@ public class EbookReaderTest {
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
         details.findViewById(R.id.e_book_left_iv).performClick();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void freeReadBeforeTheDetailsHaveLoadedOpensTheReader() {
+        // the details request has not answered yet when 试读 is tapped
+        BaseVolleyApplication.domain = "@company.example";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("isBook", 1).putExtra("productID", 5).putExtra("isbuy", 0);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.tv_free_read).performClick();
+        Intent reader = shadowOf(details).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFreeBookOpenedOfflineNeitherShelvesNorOpensItsText() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeBookDetailsActivity.class)
+                .putExtra("typeID", "1").putExtra("productID", "9");
+        FreeBookDetailsActivity details = Robolectric.buildActivity(FreeBookDetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.book_details_intoshelf).performClick();
+        details.findViewById(R.id.e_book_bt_readbook).performClick();
+        assertFalse(details.findViewById(R.id.book_details_intoshelf).isSelected());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -21,6 +24,7 @@ import com.obdera.accmobile.exam.entity.PaperPart;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItem;
+import com.obdera.accmobile.exam.newexam.widget.CalculatorDialogFragment;
 import com.obdera.accmobile.exam.newexam.widget.SupportAntiChronometer;
 import com.obdera.accmobile.exam.entity.ExamRecordEntity;
 import com.obdera.accmobile.exam.entity.Question;
@@ -34,6 +38,7 @@ import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.obdera.p2.LocalServer;
+import com.obdera.startup.core.AppPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -341,5 +347,40 @@ public class DoQuestionTest {
         final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
         assertTrue(LocalServer.idleUntil(() -> texts(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView())
                 .contains("您的答案：B")));
+    }
+
+    @Test
+    public void aSubjectiveAnswerBeingTypedOutlivesAPause() throws Exception {
+        serve("/EXAM_GET_QUESTION_BY_POINTTESTID", "{\"code\":1,\"questionsList\":[{\"questionID\":\"811\",\"parentID\":\"0\","
+                + "\"quesType\":4,\"quesViewType\":\"4\",\"content\":\"题811\",\"rightAnswer\":\"略\",\"analysis\":\"解811\","
+                + "\"score\":\"1\",\"splitScore\":\"0\",\"optionList\":[]}]}");
+        UserSession.setUserId("u1");
+        PointTest pointTest = new PointTest();
+        pointTest.setTestID("t1");
+        pointTest.setPointOpenType("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
+                .putExtra("pointTest", pointTest).putExtra("cmd", 10);
+        ActivityController<DoQuestionActivity> page = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup();
+        final ViewPager pager = page.get().findViewById(R.id.exam_do_question_pager);
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1));
+        View question = ((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView();
+        ((EditText) question.findViewById(R.id.inputAnswerEditText)).setText("借：银行存款");
+        // the app goes to the background and comes back on the same question
+        page.pause().resume();
+        assertEquals("借：银行存款", ((EditText) question.findViewById(R.id.inputAnswerEditText)).getText().toString());
+    }
+
+    @Test
+    public void mPlusStoresTheSumShown() {
+        // as the bar's calculator key opens it over the questions
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new CalculatorDialogFragment().show(activity.getSupportFragmentManager(), "calculatorDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog calculator = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.tv_cal_2, R.id.tv_cal_ms, R.id.tv_cal_3, R.id.tv_cal_madd}) {
+            calculator.findViewById(key).performClick();
+        }
+        String shown = ((TextView) calculator.findViewById(R.id.tv_cal_value)).getText().toString();
+        assertEquals(shown, AppPreferences.getInstance().getString("AppPreference_cache", "0"));
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,8 +23,11 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.WebActionHandler;
 import com.obdera.accmobile.home.activities.ForumActivity;
 import com.obdera.accmobile.home.activities.ForumBankActivity;
+import com.obdera.accmobile.home.activities.ForumEditActivity;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
+import com.obdera.accmobile.home.activities.MyLiveClassActivity;
+import com.obdera.accmobile.home.activities.NearUserInfoActivity;
 import com.obdera.accmobile.home.activities.NearbyUserActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
@@ -34,12 +38,14 @@ import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.home.factory.FeedsTabViewHolderFactory;
 import com.obdera.accmobile.home.fragment.HomeFragment;
 import com.obdera.accmobile.home.holder.RecommendHolder2;
+import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.obdera.web.widget.X5ProgressWebView;
 import com.obdera.web.widget.X5WebView;
 import com.obdera.web.log.PageRouter;
@@ -255,5 +261,45 @@ public class HomeBannerLoadTest {
         card.findViewById(R.id.ok).performClick();
         assertEquals(NearbyUserActivity.class.getName(), shadowOf(shake).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!card.isShowing());
+    }
+
+    @Test
+    public void aReplyIsSentWhileNoFieldHoldsFocus() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "text/xml", "<root><status>1</status></root>"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumEditActivity.class)
+                .putExtra("title", "发表回帖").putExtra("forumId", "12").putExtra("noteId", "345");
+        ForumEditActivity reply = Robolectric.buildActivity(ForumEditActivity.class, intent).setup().get();
+        ((EditText) reply.findViewById(R.id.et_notice_content)).setText("同问");
+        reply.findViewById(R.id.bar_right_btn).performClick();
+        assertTrue(LocalServer.idleUntil(() -> !LocalServer.hits.isEmpty()));
+    }
+
+    @Test
+    public void myLiveClassesEmptiedByARefreshLeaveNoRows() throws Exception {
+        final String[] classes = {"{\"id\":1,\"title\":\"税法直播课\"},{\"id\":2,\"title\":\"会计直播课\"}"};
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                "{\"code\":1,\"followZBCourseList\":[" + classes[0] + "],\"myliveClassList\":[]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        MyLiveClassActivity page = Robolectric.buildActivity(MyLiveClassActivity.class).setup().get();
+        final LRecyclerView list = (LRecyclerView) page.findViewById(R.id.webcastListView);
+        assertTrue(LocalServer.idleUntil(() -> list.getVisibility() == View.VISIBLE));
+        classes[0] = "";
+        list.refresh();
+        assertTrue(LocalServer.idleUntil(() -> page.getHeaderView().get_view().getVisibility() == View.VISIBLE));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(null, LiveRoomEntryTest.find(list, "税法直播课"));
+    }
+
+    @Test
+    public void aNearbyPersonWithoutANameOpensTheirPage() {
+        UserSession.setUid("u9");
+        // as the nearby list opens it for a user the server sent without a name
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearUserInfoActivity.class)
+                .putExtra("uid", "u8").putExtra("user_name", (String) null).putExtra("user_location", "100m");
+        NearUserInfoActivity page = Robolectric.buildActivity(NearUserInfoActivity.class, intent).setup().get();
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_student_nickname)).getText().toString());
     }
 }

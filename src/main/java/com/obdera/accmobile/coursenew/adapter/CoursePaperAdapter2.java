@@ -116,18 +116,21 @@ public class CoursePaperAdapter2 extends AbstractExpandableItemAdapter {
             } else {
                 holder.titleView.setTextColor(Color.parseColor("#222222"));
             }
-            // The literal "null" counts as no teacher; GONE is never set back to visible for
+            // The literal "null" counts as no teacher; the view is made visible again for
             // reuse.
             if (TextUtils.isEmpty(cware.getTeacherName()) || "null".equals(cware.getTeacherName())) {
                 holder.teacherView.setVisibility(View.GONE);
             } else {
+                holder.teacherView.setVisibility(View.VISIBLE);
                 holder.teacherView.setText("讲师：" + cware.getTeacherName());
             }
             // getMobileOpen() must be non-null. Text is set only for closed courses with state
-            // text or specialFlag 4, otherwise the recycled view keeps its previous text.
+            // text or specialFlag 4, otherwise it is cleared.
             if ((!cware.getMobileOpen().equals("1") && StringUtil2.isNotEmpty(cware.getCourseOpenState()))
                     || cware.getSpecialFlag() == 4) {
                 holder.progressText.setText(cware.getCourseOpenState());
+            } else {
+                holder.progressText.setText("");
             }
             // The boolean is ignored; the arrow is always shown.
             holder.setArrowVisible(cware.getMobileOpen().equals("1"));

@@ -140,7 +140,7 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
             if (!Environment.isExternalStorageEmulated()) {
                 path = getCacheDir().getAbsolutePath() + File.separator + "temp.jpg";
             } else {
-                path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "temp.jpg";
+                path = getCacheDir().getAbsolutePath() + File.separator + "temp.jpg";
             }
             if (path != null) {
                 File file = new File(path);
@@ -216,6 +216,15 @@ public class CdelFaceDetectActivity extends BaseModelActivity implements View.On
                             processing = false;
                         }
                     }, 1).start();
+                } else {
+                    // onSuccess runs on the upload thread, so the dialog is shown on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showErrorDialog(CdelFaceDetectActivity.this, "图片传输失败");
+                            processing = false;
+                        }
+                    });
                 }
             }
         });
