@@ -143,13 +143,14 @@ public class NearbyUserAdapter extends BaseAdapter implements ListAdapter {
 
         holder.name.setText(users.get(position).getUsername());
 
+        holder.sexIcon.setVisibility(View.VISIBLE);
+
         if ("男".equals(users.get(position).getSex())) {
             holder.sexIcon.setImageResource(R.drawable.find_icon_nan);
         } else if ("女".equals(users.get(position).getSex())) {
             holder.sexIcon.setImageResource(R.drawable.find_icon_nv);
         } else {
-            // An unknown sex hides the icon, but the male and female branches never make it
-            // visible again, so a recycled view stays hidden.
+            // An unknown sex hides the icon; it is made visible again above for every row.
             holder.sexIcon.setVisibility(View.INVISIBLE);
         }
         // The default used when the location cannot be parsed lies beyond 10000, so unparseable
