@@ -30,8 +30,10 @@ import com.obdera.accmobile.home.activities.MyLiveClassActivity;
 import com.obdera.accmobile.home.activities.NearUserInfoActivity;
 import com.obdera.accmobile.home.activities.NearbyUserActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
+import com.obdera.accmobile.home.adapter.NewsListAdapter;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
 import com.obdera.accmobile.home.entity.HomeRecommentBean;
+import com.obdera.accmobile.home.entity.InforBean;
 import com.obdera.accmobile.home.entity.LevelBean;
 import com.obdera.accmobile.home.entity.UserLocation;
 import com.obdera.accmobile.home.entity.WebCastBean;
@@ -53,6 +55,7 @@ import com.obdera.p2.LocalServer;
 import com.obdera.web.model.ForumPage;
 
 import java.security.KeyPairGenerator;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -166,6 +169,31 @@ public class HomeBannerLoadTest {
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("税法直播课", ((TextView) list.getChildAt(0).findViewById(R.id.wc_title)).getText().toString());
+    }
+
+    @Test
+    public void aNewsRowWithoutAnAuthorShowsNoAuthorOfTheRowBefore() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InforBean signed = new InforBean();
+        signed.setNewsTitle("新政解读");
+        signed.setNewsUser("张老师");
+        signed.setNewsUptime("2026-12-13 10:00:00");
+        InforBean unsigned = new InforBean();
+        unsigned.setNewsTitle("考试安排");
+        unsigned.setNewsUptime("2026-12-13 11:00:00");
+        NewsListAdapter adapter = new NewsListAdapter();
+        adapter.setData(Arrays.asList(signed));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the column's news replaced, as a refresh of the column gives it
+        adapter.setData(Arrays.asList(unsigned));
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("考试安排", ((TextView) list.getChildAt(0).findViewById(R.id.tv_news_title)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tv_news_user)).getText().toString());
     }
 
     /** The home's 论坛 column opened as the home opens it, its third columns served. */

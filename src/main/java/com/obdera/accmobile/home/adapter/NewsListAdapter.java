@@ -91,20 +91,25 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         }
         holder.titleView.setText(bean.getNewsTitle());
         // The user name is skipped when empty or the literal text "null"; in that case the
-        // recycled view keeps its previous text.
+        // recycled view's text is cleared.
         if(!StringUtil2.isEmpty(bean.getNewsUser())&&!"null".equals(bean.getNewsUser())){
             holder.userView.setText(bean.getNewsUser());
+        }else {
+            holder.userView.setText("");
         }
         holder.timeView.setText(DateFormatUtils.formatNewsTime(bean.getNewsUptime()));
         if(!StringUtil2.isEmpty(bean.getImgUrl())){
-            // Any image type other than "2" or "3" leaves both image views as the recycled row
-            // left them.
+            // Any image type other than "2" or "3" hides both image views, which the recycled
+            // row may have left visible.
             if("2".equals(bean.getImgType())){
                 holder.rootLayout.setVisibility(View.GONE);
                 loadImage(bean, holder.picView);
             }else if("3".equals(bean.getImgType())){
                 holder.picView.setVisibility(View.GONE);
                 loadImages(bean, holder.rootLayout);
+            }else {
+                holder.picView.setVisibility(View.GONE);
+                holder.rootLayout.setVisibility(View.GONE);
             }
         }else {
             holder.picView.setVisibility(View.GONE);
