@@ -64,14 +64,15 @@ public class SecondColumnAdapter extends RecyclerView.Adapter implements ItemSwi
             backgroundRes = R.drawable.second_column_bg_shape_n;
         }
         holder.itemView.findViewById(R.id.ll_second_column_root).setBackgroundResource(backgroundRes);
-        // The listener captures the position from bind time, so after a swipe or move it stays
-        // stale until this tile is bound again.
+        // The listener reads the holder's current adapter position at tap time, so it follows
+        // swipes and moves without waiting for this tile to be bound again.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewClickTracker.onClick(view);
-                if (itemSelectListener != null) {
-                    itemSelectListener.onItemDrag(position, view);
+                int current = holder.getAdapterPosition();
+                if (itemSelectListener != null && current != RecyclerView.NO_POSITION) {
+                    itemSelectListener.onItemDrag(current, view);
                 }
             }
         });
