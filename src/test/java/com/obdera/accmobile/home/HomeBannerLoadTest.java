@@ -21,6 +21,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.WebActionHandler;
+import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.home.activities.ForumActivity;
 import com.obdera.accmobile.home.activities.ForumBankActivity;
 import com.obdera.accmobile.home.activities.ForumEditActivity;
@@ -29,6 +30,7 @@ import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.activities.MyLiveClassActivity;
 import com.obdera.accmobile.home.activities.NearUserInfoActivity;
 import com.obdera.accmobile.home.activities.NearbyUserActivity;
+import com.obdera.accmobile.home.activities.TutorshipActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.adapter.NewsListAdapter;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
@@ -126,6 +128,35 @@ public class HomeBannerLoadTest {
         assertTrue(asked.toString(), LocalServer.idleUntil(() -> banner.getChildCount() == 2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_banner_container).getVisibility());
         assertTrue(asked.toString(), asked.containsKey("+/imageLibrary/getImageLibraryApi"));
+    }
+
+    @Test
+    public void aCourseTappedWhenTheSavedOneIsNoLongerOfferedOpensTheTabs() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        PreferenceStore.getInstance().putString("public_key_sp",
+                Base64Decoder.encode(generator.generateKeyPair().getPublic().getEncoded()));
+        PreferenceStore.getInstance().putString("SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
+        PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
+        LocalServer.configureApp();
+        HostName.setHostName("chinaacc");
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"success\":true,\"result\":[{\"categoryID\":\"1\","
+                + "\"categoryName\":\"会计\",\"secCategoryList\":[{\"secCategoryID\":\"12\",\"secCategoryName\":\"初级会计\",\"courseEduID\":\"5\"}]}]}"});
+        // the course chosen before is no longer offered
+        AppPreferences.getInstance2().setShowTutorship(false);
+        AppPreferences.getInstance2().setTutorshipCourseSecCategoryId("99");
+        AppPreferences.getInstance2().setTutorshipCourseSecCategoryName("税务师");
+        TutorshipActivity page = Robolectric.buildActivity(TutorshipActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_tutor);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        ViewGroup tags = (ViewGroup) list.getChildAt(0).findViewById(R.id.rv_tutorship_gv_content);
+        tags.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

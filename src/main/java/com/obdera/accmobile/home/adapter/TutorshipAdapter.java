@@ -36,10 +36,10 @@ public class TutorshipAdapter extends RecyclerView.Adapter<TutorshipAdapter.Tuto
     private Context context;
     private TutorshipSelectListener selectListener;
     /**
-     * Starts as true so the first onSelected, fired by setting the initial selection in code, does
-     * not count as a user tap and does not post an event.
+     * Set to true just before the initial selection is made in code, so the onSelected it fires
+     * does not count as a user tap and does not post an event.
      */
-    private boolean suppressSelectEvent = true;
+    private boolean suppressSelectEvent = false;
     /**
      * Static, so the expanded state outlives the adapter and is shared by every instance. It is
      * keyed by name, so two categories with the same name expand together.
