@@ -71,9 +71,8 @@ public class WeChatZbAdapter extends RecyclerView.Adapter {
         holder.speakerView.setText(entity.getMainSpeaker());
         holder.titleView.setText(entity.getTitle());
         holder.timeView.setText(DateFormatUtils.formatDate("yyyy-MM-dd HH:mm", entity.getBeginTime()));
-        // Only "1", "2" and "0" change the icon; any other value leaves whatever icon the recycled
-        // holder last showed, and a null value throws.
-        switch (entity.getIsOver()){
+        // Only "1", "2" and "0" show an icon; any other value, including null, clears it.
+        switch (entity.getIsOver() == null ? "" : entity.getIsOver()){
             case "1":
                 holder.statusIcon.setImageResource(R.drawable.live_biaoqian_hf);
                 break;
@@ -82,6 +81,9 @@ public class WeChatZbAdapter extends RecyclerView.Adapter {
                 break;
             case "0":
                 holder.statusIcon.setImageResource(R.drawable.live_biaoqian_jjks);
+                break;
+            default:
+                holder.statusIcon.setImageDrawable(null);
                 break;
         }
 

@@ -98,6 +98,8 @@ public class LiveListAdapter extends RecyclerView.Adapter {
             holder.stateImage.setImageResource(R.drawable.live_biaoqian_hf);
         } else if ("2".equals(liveListBean.getIsOver())) {
             holder.stateImage.setImageResource(R.drawable.live_biaoqian_jxz);
+        } else {
+            holder.stateImage.setImageDrawable(null);
         }
 
         // The position is stored as a tag so the click reads the row bound at click time rather
