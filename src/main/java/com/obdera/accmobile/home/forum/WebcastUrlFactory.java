@@ -28,11 +28,12 @@ public class WebcastUrlFactory extends BaseConfig {
 
     public WebcastUrlFactory() {
         instance = this;
+        properties = AssetConfig.getInstance().getProperties();
     }
 
     /**
-     * The properties are only loaded on the first call; constructing the class directly sets
-     * instance, so a later getInstance() skips this load and properties stays as it was.
+     * The properties are loaded whenever the class is constructed, so an instance created
+     * directly before the first call here is also ready to use.
      */
     public static synchronized WebcastUrlFactory getInstance() {
         if (instance == null) {
