@@ -119,7 +119,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
     private void initArguments() {
         jsonTag = getArguments().getString("jsonTag");
         // Assumes the base class's emptyView is a LoadingStateView; otherwise this cast throws.
-        loadingView = (LoadingStateView) bottomBar;
+        loadingView = (LoadingStateView) emptyView;
     }
 
     private void initViews() {
@@ -242,10 +242,8 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
             }
         } else {
             // 下拉刷新请求失败后回调
-            if (pullRefreshing) {
-                pullRefreshing = false;
-                recommendList.refreshComplete(0);
-            }
+            pullRefreshing = false;
+            recommendList.refreshComplete(0);
             // An empty response falls back to the cache, and an empty cache then shows the error
             // state. Cached data is passed back to handleColumns, which does not call
             // loadFromCache again because that data is non-empty.
