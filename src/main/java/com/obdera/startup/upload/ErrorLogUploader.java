@@ -117,7 +117,7 @@ public class ErrorLogUploader {
 
     // pkey的规则为deviceId+appKey+time+salt
     public Map<String, String> buildUploadParams(String fileurl) {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sDateFormat.format(new java.util.Date());
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("pkey", Md5Util.md5Utf8Hex(deviceId + appKey + date + "YOUR_PKEY_SALT"));

@@ -45,11 +45,10 @@ public class ExamApiBuilder {
 
     public String buildPaperQuestionInfoUrl(String paperScoreID) {
         Map<String, String> map = new HashMap();
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 format identically;
-        // the same string goes into both pkey and "time", which keeps them consistent with each
-        // other.
+        // "HH" is the 24-hour clock; the same string goes into both pkey and "time", which keeps
+        // them consistent with each other.
         SimpleDateFormat sdf = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         String ltime =AppPreferences.getInstance2().getLongtime();
         String token =AppPreferences.getInstance2().getToken();;
         String userID = UserSession.getUserId();
@@ -79,7 +78,7 @@ public class ExamApiBuilder {
 
     public Map<String, String> buildCommonParams() {
         Map<String, String> map = new HashMap();
-        // Unlike most builders here, this uses "HH" (24-hour), so 14:05 stays "14:05".
+        // This uses "HH" (24-hour), so 14:05 stays "14:05".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String token =AppPreferences.getInstance2().getToken();;
         String userID = UserSession.getUserId();
@@ -109,7 +108,7 @@ public class ExamApiBuilder {
                                                          String queTypeIDs, String num) {
         Map<String, String> map = new HashMap();
         SimpleDateFormat sdf = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         String token = AppPreferences.getInstance2().getToken();
         String userID = UserSession.getUserId();
         String version = PackageUtil.getPackageInfo(context).versionName;
@@ -142,7 +141,7 @@ public class ExamApiBuilder {
                                                         String pointID, String fromRow, String toRow) {
         Map<String, String> map = new HashMap<String, String>();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = sdf.format(new Date());
         String ltime =AppPreferences.getInstance2().getLongtime();
         String token =AppPreferences.getInstance2().getToken();;
@@ -175,7 +174,7 @@ public class ExamApiBuilder {
     public String buildPaperPartsUrl(String paperID) {
         Map<String, String> map = new HashMap();
         SimpleDateFormat sdf = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         String ltime =AppPreferences.getInstance2().getLongtime();
         String token =AppPreferences.getInstance2().getToken();;
         String version = PackageUtil.getPackageInfo(context).versionName;
@@ -200,7 +199,7 @@ public class ExamApiBuilder {
 
     public Map<String, String> buildPagedParams(String subjectId, String fromRow, String toRow) {
         Map<String, String> map = new HashMap();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String token = AppPreferences.getInstance2().getToken();
         String userID = UserSession.getUserId();
@@ -287,7 +286,7 @@ public class ExamApiBuilder {
                                                        String answer) {
         Map<String, String> params = new HashMap();
         SimpleDateFormat sdf = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
 
         String token =AppPreferences.getInstance2().getToken();;
         String version = PackageUtil.getPackageInfo(context).versionName;
@@ -322,7 +321,7 @@ public class ExamApiBuilder {
                                                             String pointID, String fromPage, String pageNo) {
         Map<String, String> map = new HashMap<String, String>();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = sdf.format(new Date());
         String ltime = AppPreferences.getInstance2().getLongtime();
         String token = AppPreferences.getInstance2().getToken();

@@ -78,9 +78,8 @@ public class FamousTeacherFragment extends ViewFactoryFragment {
         String url = properties.getProperty("courseapi") + properties.getProperty("STAR_TEACHER");
         String str = "";
         if (major != null) {
-            // The pattern uses hh, a 12-hour clock with no AM/PM, so 09:00 and 21:00 both format
-            // as "09:00:00".
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // The pattern uses HH, a 24-hour clock, so 09:00 and 21:00 format differently.
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             String time = formatter.format(curDate);
             String versionName = PackageUtil.getPackageInfo(getActivity()).versionName;

@@ -49,7 +49,7 @@ public class ExamWebActivity extends Activity {
     private void buildExamUrl() {
         Cware tempCware = (Cware) getIntent().getSerializableExtra("cware");
         String eduSubjectID = tempCware.getEduSubjectID();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = sdf.format(new Date());
         String privateKey = AppPreferences.getInstance2()
                 .getPreferencePrivateKey(); // 应用密钥
