@@ -178,7 +178,11 @@ public class FamousTeacherFragment2 extends LazyFragment {
                 @Override
                 public void onError(final Throwable throwable) {
                     Logger.info(TAG, "getFeedsTabLivePostRawRequest error = " + throwable.getMessage());
-                    loadingUtil.showError(throwable.getMessage());
+                    if (currentPage > 1) {
+                        recyclerView.refreshComplete(pageSize);
+                    } else {
+                        loadingUtil.showError(throwable.getMessage());
+                    }
                 }
 
                 @Override

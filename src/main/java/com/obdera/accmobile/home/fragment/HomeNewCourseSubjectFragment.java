@@ -181,7 +181,11 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
                         @Override
                         public void onError(Throwable throwable) {
                             Logger.log(logTag, "getFeedsTabCourseSubjectPostRawRequest error = " + throwable.getMessage());
-                            placeholderLayout.showError(throwable.getMessage());
+                            if (currentPage > 1) {
+                                recyclerView.refreshComplete(pageSize);
+                            } else {
+                                placeholderLayout.showError(throwable.getMessage());
+                            }
                         }
 
                         @Override

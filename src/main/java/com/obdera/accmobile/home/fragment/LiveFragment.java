@@ -162,7 +162,11 @@ public class LiveFragment extends LazyFragment {
                 @Override
                 public void onError(Throwable throwable) {
                     Logger.info(TAG, "getFeedsTabLivePostRawRequest error = " + throwable.getMessage());
-                    loadingUtil.showError(throwable.getMessage());
+                    if (currentPage > 1) {
+                        recyclerView.refreshComplete(pageSize);
+                    } else {
+                        loadingUtil.showError(throwable.getMessage());
+                    }
                 }
 
                 @Override
