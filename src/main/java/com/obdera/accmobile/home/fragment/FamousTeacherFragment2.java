@@ -72,6 +72,10 @@ public class FamousTeacherFragment2 extends LazyFragment {
      * Mirrors setUserVisibleHint, so refresh events are ignored while this tab is hidden.
      */
     private boolean userVisible = false;
+    /**
+     * The most recent list request, so a refresh can drop a response that is still pending.
+     */
+    private Disposable requestDisposable;
 
     public FamousTeacherFragment2() {
     }
@@ -121,6 +125,9 @@ public class FamousTeacherFragment2 extends LazyFragment {
             if (event != null) {
                 if (tabId == event.getFirstTabID()) {
                     Logger.info(TAG, "pull refresh event id = " + event.getFirstTabID());
+                    if (requestDisposable != null) {
+                        requestDisposable.dispose();
+                    }
                     // Resetting to page 1 makes the next request ask for 20 items. Setting
                     // refreshing lets the result replace the current items rather than append to
                     // them.
@@ -167,6 +174,7 @@ public class FamousTeacherFragment2 extends LazyFragment {
             instance.loadTeacherList(currentPage, pageSize, courseEduID, new Observer() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
+                    requestDisposable = disposable;
                     // Load-more requests keep the current list on screen, so the full-screen
                     // loading view is shown only for first loads, retries and refreshes.
                     if (!loadingMore) {

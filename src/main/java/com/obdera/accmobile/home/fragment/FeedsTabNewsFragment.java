@@ -66,6 +66,10 @@ public class FeedsTabNewsFragment extends LazyFragment {
      * visible during a load-more.
      */
     private boolean isLoadingMore = false;
+    /**
+     * The most recent list request, so a refresh can drop a response that is still pending.
+     */
+    private Disposable requestDisposable;
 
 
     /**
@@ -132,6 +136,9 @@ public class FeedsTabNewsFragment extends LazyFragment {
         // return.
         if (event != null && tabId == event.getFirstTabID()) {
             Logger.info(logTag, "pull refresh event id = " + event.getFirstTabID());
+            if (requestDisposable != null) {
+                requestDisposable.dispose();
+            }
             currentPage = 1;
             needRefresh = true;
             isLoadingMore = false;
@@ -193,6 +200,7 @@ public class FeedsTabNewsFragment extends LazyFragment {
 
                 @Override
                 public void onSubscribe(Disposable disposable) {
+                    requestDisposable = disposable;
                     // The full-screen loading view is shown only for first-page loads and
                     // refreshes.
                     if (!isLoadingMore) {
@@ -205,7 +213,11 @@ public class FeedsTabNewsFragment extends LazyFragment {
                 public void onError(Throwable e) {
                     Logger.info(logTag, "getFeedsTabCMSAppColumnListPostRawRequest error = " + e.getMessage());
                     //网络请求异常
-                    loadingUtil.showError(e.getMessage());
+                    if (currentPage > 1) {
+                        recyclerView.refreshComplete(pageSize);
+                    } else {
+                        loadingUtil.showError(e.getMessage());
+                    }
                 }
 
                 @Override

@@ -128,6 +128,10 @@ public class FreeVideoFragment extends LazyFragment {
             if (event != null) {
                 if (tabId == event.getFirstTabID()) {
                     Logger.info(TAG, "pull refresh event id = " + event.getFirstTabID());
+                    // Drops a pending request's reply, so it is not taken as the refreshed page.
+                    if (videoRequest != null) {
+                        videoRequest.setCallback(null);
+                    }
                     // Page 1 makes the request fetch 20 items. refreshing makes the result replace
                     // the current list instead of appending.
                     currentPage = 1;

@@ -124,6 +124,10 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
      */
     private boolean refreshPending = false;
     private boolean loadingMore = false;
+    /**
+     * The most recent list request, so a refresh can drop a response that is still pending.
+     */
+    private Disposable requestDisposable;
 
     private void requestSubjects() {
         Logger.log(logTag, "HomeNewCourseSubjectFragment handleMessage eduSubjectId = " + eduSubjectId);
@@ -190,6 +194,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
 
                         @Override
                         public void onSubscribe(Disposable d) {
+                            requestDisposable = d;
                             // Load-more uses the list's own footer, so the full-screen loading
                             // view is shown only for first loads and refreshes.
                             if (!loadingMore) {
@@ -319,6 +324,9 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
         }
         if (tabId == event.getFirstTabID()) {
             Logger.log(logTag, "pull refresh event id = " + event.getFirstTabID());
+            if (requestDisposable != null) {
+                requestDisposable.dispose();
+            }
             // These are reset before the request because requestSubjects reads currentPage and the
             // callbacks read both flags.
             currentPage = 1;

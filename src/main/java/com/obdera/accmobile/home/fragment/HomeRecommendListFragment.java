@@ -58,6 +58,10 @@ public class HomeRecommendListFragment extends LazyFragment {
      */
     private boolean isLoadingMore = false;
     private boolean isVisibleToUser = false;
+    /**
+     * The most recent list request, so a refresh can drop a response that is still pending.
+     */
+    private Disposable requestDisposable;
 
 
     //新建Fragment，可以传递参数过来
@@ -341,6 +345,7 @@ public class HomeRecommendListFragment extends LazyFragment {
 
                 @Override
                 public void onSubscribe(Disposable disposable) {
+                    requestDisposable = disposable;
                     if (!isLoadingMore) {
                         loadingUtil.showLoadingView();
                     }
@@ -377,6 +382,9 @@ public class HomeRecommendListFragment extends LazyFragment {
             return;
         }
         Logger.info("HomeNewRecommentFragment", "pull refresh");
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
         currentPage = 1;
         // needRefresh makes the page-1 result replace the items instead of building a new adapter.
         needRefresh = true;

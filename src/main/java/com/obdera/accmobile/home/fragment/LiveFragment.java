@@ -64,6 +64,10 @@ public class LiveFragment extends LazyFragment {
     private FrameLayout container;
     private String TAG = "HomeNewLiveFragment";
     private boolean userVisible = false;
+    /**
+     * The most recent list request, so a refresh can drop a response that is still pending.
+     */
+    private Disposable requestDisposable;
 
     public LiveFragment() {
     }
@@ -116,6 +120,9 @@ public class LiveFragment extends LazyFragment {
             if (event != null) {
                 if (tabId == event.getFirstTabID()) {
                     Logger.info(TAG, "pull refresh event id = " + event.getFirstTabID());
+                    if (requestDisposable != null) {
+                        requestDisposable.dispose();
+                    }
                     // Page 1 makes the request fetch 20 items. refreshing routes the result to
                     // refreshPage.
                     currentPage = 1;
@@ -152,6 +159,7 @@ public class LiveFragment extends LazyFragment {
             instance.loadLiveByCourse(currentPage, pageSize, courseEduID, new Observer() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
+                    requestDisposable = disposable;
                     // Load-more requests keep the list visible instead of covering it with the
                     // loading view.
                     if (!loadingMore) {

@@ -66,6 +66,10 @@ public class NewBookFragment<T> extends LazyFragment {
      * 是否在加载更多
      */
     private boolean loadingMore = false;
+    /**
+     * The most recent list request, so a refresh can drop a response that is still pending.
+     */
+    private BookListRequestFactory<T> mRequestFactory;
 
     public NewBookFragment() {
         bookList = new ArrayList<>();
@@ -94,7 +98,7 @@ public class NewBookFragment<T> extends LazyFragment {
                 String categoryId = AppPreferences.getInstance2().getTutorshipCourseSecCategoryId();
                 String courseEduId = AppPreferences.getInstance2().getTutorshipCourseEduId();
 
-                BookListRequestFactory<T> mRequestFactory = new BookListRequestFactory<>(EbookApiType.GETSUBJECTBOOKS, new BuildCallback<T>() {
+                mRequestFactory = new BookListRequestFactory<>(EbookApiType.GETSUBJECTBOOKS, new BuildCallback<T>() {
                     @Override
                     public void buildDataCallBack(BuildResult buildResult) {
 
@@ -407,6 +411,9 @@ public class NewBookFragment<T> extends LazyFragment {
             return;
         }
         Logger.info(TAG, "pull refresh event id = " + event.getFirstTabID());
+        if (mRequestFactory != null) {
+            mRequestFactory.setCallback(null);
+        }
         // The page is reset to 1 and the refresh flag is set before requesting. This way the
         // callback replaces the data through refreshBooks instead of appending to it.
         currentPage = 1;
