@@ -1692,12 +1692,14 @@ public class HomeFragment<S> extends LazyFragment implements AppBarLayout.OnOffs
         Logger.debug(TAG, "TutorShip select");
         secCategoryId = event.getSecCategoryID();
         secCategoryName = event.getSecCategoryName();
-        if (TextUtil.isEmpty(secCategoryName)) {
-            // tutorshipButton is only set in the search-bar layout. In the title-bar variant it is
-            // null here.
-            tutorshipButton.setText(getString(R.string.home_tutorship_select_tip));
-        } else {
-            tutorshipButton.setText(secCategoryName);
+        // tutorshipButton is only set in the search-bar layout. In the title-bar variant it is
+        // null, so there is no button text to update.
+        if (tutorshipButton != null) {
+            if (TextUtil.isEmpty(secCategoryName)) {
+                tutorshipButton.setText(getString(R.string.home_tutorship_select_tip));
+            } else {
+                tutorshipButton.setText(secCategoryName);
+            }
         }
         reloadRecommendTab();
         if (feedsAdapter != null && feedsAdapter.getCount() > 0) {
