@@ -291,6 +291,7 @@ public class FamousTeacherFragment2 extends LazyFragment {
             recyclerView.refreshComplete(list.size());
         }
         currentPage = currentPage + 2;
+        recyclerView.setNoMore(false);
     }
 
     /**

@@ -257,6 +257,7 @@ public class FreeVideoFragment extends LazyFragment {
             recyclerView.refreshComplete(list.size());
         }
         currentPage = currentPage + 2;
+        recyclerView.setNoMore(false);
     }
 
     /**

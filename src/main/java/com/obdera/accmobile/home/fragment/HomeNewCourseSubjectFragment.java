@@ -116,6 +116,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
         // Same skip as showFirstPage: a refresh always reloads page 1 with 20 items, so paging
         // continues at page 3.
         currentPage =  currentPage + 2;
+        recyclerView.setNoMore(false);
      }
 
     /**
