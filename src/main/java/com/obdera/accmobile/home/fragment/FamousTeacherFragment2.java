@@ -308,6 +308,8 @@ public class FamousTeacherFragment2 extends LazyFragment {
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     loadingMore = true;
                     requestData();
+                } else {
+                    recyclerView.refreshComplete(0);
                 }
             }
         });

@@ -296,6 +296,8 @@ public class FeedsTabNewsFragment extends LazyFragment {
                     // view. It is cleared only by a refresh event.
                     isLoadingMore = true;
                     requestData();
+                } else {
+                    recyclerView.refreshComplete(0);
                 }
             }
 

@@ -272,6 +272,8 @@ public class FreeVideoFragment extends LazyFragment {
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     loadingMore = true;
                     loadNextPage();
+                } else {
+                    recyclerView.refreshComplete(0);
                 }
             }
         });

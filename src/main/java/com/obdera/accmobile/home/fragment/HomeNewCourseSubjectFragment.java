@@ -224,6 +224,8 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
                     // also skip the loading view.
                     loadingMore = true;
                     requestSubjects();
+                } else {
+                    recyclerView.refreshComplete(0);
                 }
             }
         });

@@ -299,11 +299,13 @@ public class HomeRecommendListFragment extends LazyFragment {
             @Override
             public void onLoadMore() {
                 Logger.info("HomeNewRecommentFragment", "onLoadMore start");
-                // Without network, load-more does nothing. The cache is used only by requestData's
-                // offline branch.
+                // Without network, load-more only ends the footer's loading state. The cache is used
+                // only by requestData's offline branch.
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     isLoadingMore = true;
                     requestData();
+                } else {
+                    recyclerView.refreshComplete(0);
                 }
             }
 
@@ -355,7 +357,10 @@ public class HomeRecommendListFragment extends LazyFragment {
                 public void onError(Throwable e) {
                     String error = e.getMessage();
                     Logger.error("HomeNewRecommentFragment", "getFeedsTabRecommentListPostRawRequest error = " + error);
-                    loadingUtil.showError(e.getMessage());
+                    recyclerView.refreshComplete(0);
+                    if (currentPage == 1) {
+                        loadingUtil.showError(e.getMessage());
+                    }
                 }
 
                 @Override

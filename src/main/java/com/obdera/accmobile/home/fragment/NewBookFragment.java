@@ -290,9 +290,10 @@ public class NewBookFragment<T> extends LazyFragment {
             @Override
             public void onLoadMore() {
                 Logger.info(TAG, "onLoadMore start");
-                // With no network the load-more call is dropped silently. Only the retry button
-                // shows a toast.
+                // With no network the load-more call only ends the footer's loading state. Only the
+                // retry button shows a toast.
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    recyclerView.refreshComplete(0);
                     return;
                 }
                 //标记正在加载更多
