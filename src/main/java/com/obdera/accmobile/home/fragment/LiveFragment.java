@@ -269,6 +269,7 @@ public class LiveFragment extends LazyFragment {
             recyclerView.refreshComplete(list.size());
         }
         currentPage = currentPage + 2;
+        recyclerView.setNoMore(false);
     }
 
     private void bindListeners() {
@@ -281,6 +282,9 @@ public class LiveFragment extends LazyFragment {
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     loadingMore = true;
                     requestData();
+                } else {
+                    recyclerView.refreshComplete(0);
+                    ToastUtil.showShort((Context) getActivity(), (CharSequence) getString(R.string.home_no_net_retry_tip));
                 }
             }
         });
