@@ -311,6 +311,8 @@ public class BannerHolder<S> extends ColumnViewHolder {
         } else {
             banner.setVisibility(View.VISIBLE);
             staticImage.setVisibility(View.GONE);
+            infoList.clear();
+            infoList.addAll(list);
             imageUrls.clear();
             for (Information info : list) {
                 imageUrls.add(info.getImgUrl());
