@@ -131,6 +131,11 @@ public class BookRecommendHolder<S> extends ColumnViewHolder implements View.OnC
                 } else {
                     loadBookList();
                 }
+            } else {
+                loadingHelper.hideLoading();
+                loadingHelper.hideEmptyView();
+                adapter.setBookList(data.getBookListInfoBeanList());
+                adapter.notifyDataSetChanged();
             }
         }
     }
