@@ -141,30 +141,32 @@ public class BookRecommendHolder<S> extends ColumnViewHolder implements View.OnC
     }
 
     private void requestBookList() {
-        if (bookRequest == null) {
-            bookRequest = new DownloadRequestFactory<>(EbookRequestType.EBOOK_GET_BOOK_LIST,
-                    new BuildCallback<S>() {
-                        @Override
-                        public void buildDataCallBack(BuildResult result) {
-                            loadingHelper.hideLoading();
-                            loadingHelper.hideEmptyView();
-
-                            ArrayList<SubjectBooks.BookListInfoBean> bookListInfoBeanList
-                                    = (ArrayList<SubjectBooks.BookListInfoBean>) result.getData();
-                            // An empty or null network result falls back to the locally stored
-                            // list, and then to the empty view.
-                            if (bookListInfoBeanList != null && bookListInfoBeanList.size() > 0) {
-                                if (column != null) {
-                                    column.setBookListInfoBeanList(bookListInfoBeanList);
-                                    adapter.setBookList(bookListInfoBeanList);
-                                    adapter.notifyDataSetChanged();
-                                }
-                            } else {
-                                loadBookList();
-                            }
+        final ColunmBean requestColumn = column;
+        bookRequest = new DownloadRequestFactory<>(EbookRequestType.EBOOK_GET_BOOK_LIST,
+                new BuildCallback<S>() {
+                    @Override
+                    public void buildDataCallBack(BuildResult result) {
+                        if (requestColumn != column) {
+                            return;
                         }
-                    });
-        }
+                        loadingHelper.hideLoading();
+                        loadingHelper.hideEmptyView();
+
+                        ArrayList<SubjectBooks.BookListInfoBean> bookListInfoBeanList
+                                = (ArrayList<SubjectBooks.BookListInfoBean>) result.getData();
+                        // An empty or null network result falls back to the locally stored
+                        // list, and then to the empty view.
+                        if (bookListInfoBeanList != null && bookListInfoBeanList.size() > 0) {
+                            if (column != null) {
+                                column.setBookListInfoBeanList(bookListInfoBeanList);
+                                adapter.setBookList(bookListInfoBeanList);
+                                adapter.notifyDataSetChanged();
+                            }
+                        } else {
+                            loadBookList();
+                        }
+                    }
+                });
         // No column means no request, so the loading view stays up until something else hides it.
         if (column != null) {
             bookRequest.getRequest().addParam("courseEduID", column.getCourseEduID());

@@ -104,8 +104,12 @@ public class ColumnHorizontalHolder extends ColumnViewHolder {
 	 */
 	private void requestSpecMessage() {
 		RequestParams params = HomeUrlType.GET_SPEC_MESSAGE;
+		final ColunmBean requestColumn = column;
 		CourseTabFactory courseTabFactory = new CourseTabFactory(params, new BuildCallback() {
 			public void buildDataCallBack(BuildResult buildResult) {
+				if (requestColumn != column) {
+					return;
+				}
 				// The loading view is hidden before the result is checked, so it goes away on
 				// failure too.
 				loadingHelper.hideLoading();
