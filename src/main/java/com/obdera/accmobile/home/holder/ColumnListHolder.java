@@ -206,6 +206,9 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 			if (factory == null) {
 				factory = new CourseTabFactory<>(urlType, new BuildCallback() {
 					public void buildDataCallBack(BuildResult buildResult) {
+						if (column != ColumnListHolder.this.column) {
+							return;
+						}
 						loadingHelper.hideLoading();
 						loadingHelper.hideEmptyView();
 						if (buildResult.getSuccess()) {
@@ -359,6 +362,9 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 					HomeUrlType.GET_NEWSCONTENT,
 					new BuildCallback<S>() {
 						public void buildDataCallBack(BuildResult buildResult) {
+							if (column != ColumnListHolder.this.column) {
+								return;
+							}
 							loadingHelper.hideLoading();
 							loadingHelper.hideEmptyView();
 							if (buildResult.getSuccess()) {
@@ -404,6 +410,7 @@ public class ColumnListHolder<S> extends ColumnViewHolder implements
 		loadingHelper.hideEmptyView(); 
 		if (null != lists && lists.size() > 0) {
 			bindNewsItems(lists);
+			recyclerView.setVisibility(View.VISIBLE);
 			loadingHelper.hideLoading();
 			adapter.setData(lists);
 			adapter.notifyDataSetChanged();
