@@ -91,9 +91,14 @@ public class CourseColumnHolder extends ColumnViewHolder {
     // The params object is shared from HomeApi, so the parameters added below go onto that shared
     // instance.
     RequestParams params = HomeApi.GET_SPEC_MESSAGE;
+    final ColunmBean requestColumn = column;
     HomeDataFactory<InforBean> factory = new HomeDataFactory<InforBean>(
         params, new BuildCallback<InforBean>() {
       public void buildDataCallBack(BuildResult<InforBean> result) {
+        if (requestColumn != column) {
+          // The holder now shows another column; this response is not for it.
+          return;
+        }
         stateHelper.hideLoading();
         stateHelper.hideEmptyView();
         if (result.getSuccess()) {
