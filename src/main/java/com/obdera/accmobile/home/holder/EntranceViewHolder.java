@@ -85,6 +85,7 @@ public class EntranceViewHolder extends ColumnViewHolder {
      */
     private void loadFromNetwork() {
         RequestParams params = HomeUrlType.GET_SPEC_MESSAGE;
+        final ColunmBean requested = column;
         CourseTabFactory<InforBean> factory = new CourseTabFactory<>(params, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
@@ -99,7 +100,10 @@ public class EntranceViewHolder extends ColumnViewHolder {
                     } else {
                         //获取到数据，并刷新数据到缓存
                         //数据和缓存都需要更新
-                        column.setCacheData(data);
+                        requested.setCacheData(data);
+                        if (requested != column) {
+                            return;
+                        }
                         adapter.setItems(data);
                         adapter.notifyDataSetChanged();
                         // The click listener closes over this exact list, so it must be set again
