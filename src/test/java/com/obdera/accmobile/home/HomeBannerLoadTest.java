@@ -185,6 +185,19 @@ public class HomeBannerLoadTest {
     }
 
     @Test
+    public void aRecommendedNewsRowWithoutATitleShowsNoTitleOfTheRowBefore() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        RecommendHolder2 row = new FeedsTabViewHolderFactory().createViewHolder(list, 4);
+        row.bindItem(0, new HomeRecommentBean.HomeRecommentResult(new JSONObject()
+                .put("tagDec", "NEWS_N").put("data", new JSONObject().put("id", 5).put("title", "新政解读"))));
+        // the row recycled for a news item that has no title
+        row.bindItem(1, new HomeRecommentBean.HomeRecommentResult(new JSONObject()
+                .put("tagDec", "NEWS_N").put("data", new JSONObject().put("id", 6))));
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.home_new_news_item_title)).getText().toString());
+    }
+
+    @Test
     public void aLiveClassRowShowsItsClass() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WebCastBean live = new WebCastBean();

@@ -149,14 +149,18 @@ public class FeedsTabLiveItemHolder extends RecyclerView.ViewHolder {
         } else {
             picView.setImageResource(R.drawable.p_mrt_bg1);
         }
-        // Title and teacher are only written when non-empty. A recycled holder therefore keeps the
-        // previous row's text when these are empty.
+        // Title and teacher are written when non-empty and cleared otherwise, so a recycled holder
+        // does not keep the previous row's text.
         if (!TextUtil.isEmpty(item.getTitle())) {
             titleView.setText(item.getTitle());
+        } else {
+            titleView.setText("");
         }
         if (!TextUtil.isEmpty(item.getTeacherName())) {
             teacherView.setText(context.getString(R.string.feeds_tab_live_teacher_name)
                     + item.getTeacherName());
+        } else {
+            teacherView.setText("");
         }
         // The date line is only filled when no module is set. It uses formatter style 1, which
         // differs from the style 0 used in the status slot.

@@ -42,12 +42,14 @@ public class FreeVideoHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * An empty title leaves the previous text in place on a recycled view. The image, in contrast,
-     * is always reset, to the placeholder when there is no URL.
+     * An empty title clears the previous text on a recycled view. The image is always reset too,
+     * to the placeholder when there is no URL.
      */
     public void bind(final FreeVideo video) {
         if (!TextUtils.isEmpty(video.getTitle()))
             title.setText(video.getTitle());
+        else
+            title.setText("");
         String img = video.getImage();
         if (!TextUtils.isEmpty(img)) {
             GlideImageUtil.displayUrl(context, pic, img, R.drawable.p_mrt_bg1);

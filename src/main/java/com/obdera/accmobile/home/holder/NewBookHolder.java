@@ -52,14 +52,18 @@ public class NewBookHolder extends RecyclerView.ViewHolder {
             picView.setImageResource(R.drawable.p_mrt_bg1);
         }
 
-        // Empty names leave the previous text unchanged, so a recycled view can show another
-        // book's title or description.
+        // Empty names clear the text, so a recycled view does not show another book's title or
+        // description.
         if (!TextUtil.isEmpty(bookListInfoBean.getProductName())) {
             titleView.setText(bookListInfoBean.getProductName());
+        } else {
+            titleView.setText("");
         }
 
         if (!TextUtil.isEmpty(bookListInfoBean.getShortName())) {
             descView.setText(bookListInfoBean.getShortName());
+        } else {
+            descView.setText("");
         }
 
         itemLayout.setOnClickListener(new View.OnClickListener() {

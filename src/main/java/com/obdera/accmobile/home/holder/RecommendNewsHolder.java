@@ -80,9 +80,12 @@ public class RecommendNewsHolder extends RecommendHolder2 {
     public void bindItem(final int position, final HomeRecommentBean.HomeRecommentResult returnData) {
         if (returnData.getData() != null) {
             final HomeRecommentItem item = returnData.getData();
-            // An empty title or date leaves the old text in place on a recycled view.
+            // An empty title clears the old text; an empty date leaves it in place on a recycled
+            // view.
             if (!TextUtil.isEmpty(item.getTitle())) {
                 title.setText(item.getTitle());
+            } else {
+                title.setText("");
             }
             if (!TextUtil.isEmpty(item.getPublishDate())) {
                 date.setText(LiveDateFormatter.formatMonthDay(item.getPublishDate()));
