@@ -33,7 +33,9 @@ import com.obdera.accmobile.home.activities.NearbyUserActivity;
 import com.obdera.accmobile.home.activities.TutorshipActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.adapter.NewsListAdapter;
+import com.obdera.accmobile.home.adapter.NewsAdapter;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
+import com.obdera.accmobile.home.entity.FeedsTabNewsInfo;
 import com.obdera.accmobile.home.entity.HomeRecommentBean;
 import com.obdera.accmobile.home.entity.InforBean;
 import com.obdera.accmobile.home.entity.LevelBean;
@@ -50,6 +52,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.google.gson.Gson;
 import com.obdera.web.widget.X5ProgressWebView;
 import com.obdera.web.widget.X5WebView;
 import com.obdera.web.log.PageRouter;
@@ -238,6 +241,18 @@ public class HomeBannerLoadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("考试安排", ((TextView) list.getChildAt(0).findViewById(R.id.tv_news_title)).getText().toString());
         assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tv_news_user)).getText().toString());
+    }
+
+    @Test
+    public void aNewsRowWithoutAShortTitleShowsItsTitle() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FeedsTabNewsInfo news = new Gson().fromJson("{\"result\":[{\"id\":5,\"title\":\"新政解读\"}]}", FeedsTabNewsInfo.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new NewsAdapter(news.getResult()));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新政解读", ((TextView) list.getChildAt(0).findViewById(R.id.home_new_news_item_title)).getText().toString());
     }
 
     /** The home's 论坛 column opened as the home opens it, its third columns served. */

@@ -67,10 +67,11 @@ public class FeedsTabNewsItemHolder extends RecyclerView.ViewHolder {
 
     public void bindItem(final FeedsTabNewsInfo.FeedsTabNewsInfoItem item) {
         if (item != null) {
-            // Only the presence of the short title is checked, but the full title is what gets
-            // displayed.
-            if (item.getShortTitle() != null) {
+            // The full title is displayed; a recycled row is cleared when there is none.
+            if (item.getTitle() != null) {
                 titleView.setText(item.getTitle());
+            } else {
+                titleView.setText("");
             }
             if (item.getPublishDate() != null) {
                 dateView.setText(LiveDateFormatter.formatMonthDay(item.getPublishDate()));
