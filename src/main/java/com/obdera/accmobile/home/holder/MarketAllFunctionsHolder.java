@@ -41,6 +41,7 @@ public class MarketAllFunctionsHolder extends RecyclerView.ViewHolder {
     private HomeStateHelper loadingView;
     private final Context context;
     private String tag = "MarketAllFunctionsHolder";
+    private Disposable requestDisposable;
 
     /**
      * The loading and empty views are stacked in the container at the banner container height, so
@@ -69,6 +70,10 @@ public class MarketAllFunctionsHolder extends RecyclerView.ViewHolder {
 
                 @Override
                 public void onSubscribe(Disposable d) {
+                    if (requestDisposable != null) {
+                        requestDisposable.dispose();
+                    }
+                    requestDisposable = d;
                     loadingView.showLoadingView();
                 }
 
@@ -136,6 +141,10 @@ public class MarketAllFunctionsHolder extends RecyclerView.ViewHolder {
             HomeClient.getInstance().loadIconsRelation("1", gradeId, subjectId, new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    if (requestDisposable != null) {
+                        requestDisposable.dispose();
+                    }
+                    requestDisposable = d;
                     loadingView.showLoadingView();
                 }
 
