@@ -85,7 +85,7 @@ public class MarqueeHolder extends ColumnViewHolder {
     }
 
     /**
-     * Built once and reused, so the callback keeps the column from the first call. Later calls
+     * Built once and reused, so the callback reads the column bound last. Later calls
      * only change the parameters.
      */
     protected CourseTabFactory specRequest;
@@ -104,7 +104,7 @@ public class MarqueeHolder extends ColumnViewHolder {
                             for (InforBean bean : data) {
                                 messages.add(bean.getNewsTitle());
                             }
-                            column.setCacheData(messages);
+                            MarqueeHolder.this.column.setCacheData(messages);
                             marqueeFactory.setData(messages);
                             marqueeView.startFlipping();
                         }

@@ -144,8 +144,8 @@ public class SecondColumnHolder<S> extends ColumnViewHolder {
     private void fetchSecondColumn(final ColunmBean bean) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             loadingView.showLoading();
-            // The request and its callback are built once, so the callback keeps the bean from the
-            // first call. Later calls only change the firstColumnID parameter.
+            // The request and its callback are built once; the callback reads the column bound
+            // last. Later calls only change the firstColumnID parameter.
             if (request == null) {
                 request = new TeacherTabFactory<S>(HomeUrlType.GET_SECOND_COLUMN, new BuildCallback<S>() {
                     @Override
@@ -165,7 +165,7 @@ public class SecondColumnHolder<S> extends ColumnViewHolder {
                         // unchanged.
                         if (secondLevelBeans.size() > 0) {
                             recomBeans.clear();
-                            recomBeans.addAll(LevelDao.loadRecommendedLevels(bean.getFirstColumnID(), "f"));
+                            recomBeans.addAll(LevelDao.loadRecommendedLevels(column.getFirstColumnID(), "f"));
                             refreshDisplay();
                         }
                     }
