@@ -35,6 +35,7 @@ import com.obdera.accmobile.home.activities.shake.ShakeActivity;
 import com.obdera.accmobile.home.adapter.NewsListAdapter;
 import com.obdera.accmobile.home.adapter.NewsAdapter;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
+import com.obdera.accmobile.home.entity.ColunmBean;
 import com.obdera.accmobile.home.entity.FeedsTabNewsInfo;
 import com.obdera.accmobile.home.entity.HomeRecommentBean;
 import com.obdera.accmobile.home.entity.InforBean;
@@ -42,7 +43,9 @@ import com.obdera.accmobile.home.entity.LevelBean;
 import com.obdera.accmobile.home.entity.UserLocation;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.home.factory.FeedsTabViewHolderFactory;
+import com.obdera.accmobile.home.factory.HomeViewHolderFactory;
 import com.obdera.accmobile.home.fragment.HomeFragment;
+import com.obdera.accmobile.home.holder.ColumnViewHolder;
 import com.obdera.accmobile.home.holder.RecommendHolder2;
 import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.app.host.HostName;
@@ -253,6 +256,18 @@ public class HomeBannerLoadTest {
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("新政解读", ((TextView) list.getChildAt(0).findViewById(R.id.home_new_news_item_title)).getText().toString());
+    }
+
+    @Test
+    public void aOneImageNewsColumnWithoutAnImageShowsItsTitle() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        ColumnViewHolder row = new HomeViewHolderFactory("").createViewHolder(list, 11);
+        ColunmBean news = new ColunmBean();
+        news.setDescription("新政解读");
+        news.setUpdateTime("2026-12-13 10:00:00");
+        row.bindData(0, news);
+        assertEquals("新政解读", ((TextView) row.itemView.findViewById(R.id.tv_news_title)).getText().toString());
     }
 
     /** The home's 论坛 column opened as the home opens it, its third columns served. */

@@ -101,9 +101,8 @@ public class NewsItemViewHolder extends ColumnViewHolder {
         } else {//只有一张图片
             setRootVisible(false);
             setPicVisible(true);
-            // Here disImg is trimmed without a null check, so a single-image item with no disImg
-            // throws NullPointerException.
-            GlideImageUtil.displayUrl(context, picImage, data.getDisImg().trim(), R.drawable.p_mrt_bg1);
+            // A null disImg is passed on as an empty url instead of being trimmed.
+            GlideImageUtil.displayUrl(context, picImage, data.getDisImg() == null ? "" : data.getDisImg().trim(), R.drawable.p_mrt_bg1);
         }
         // The listener goes on baseLayout, not the whole item view, so only that area opens the
         // detail page.
