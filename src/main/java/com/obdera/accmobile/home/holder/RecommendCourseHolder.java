@@ -46,6 +46,7 @@ public class RecommendCourseHolder extends RecommendHolder2 {
     public void bindItem(int position, final HomeRecommentBean.HomeRecommentResult result) {
         if (result == null) return;
         if (result.getCourseList() != null && result.getCourseList().size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
             if (!TextUtil.isEmpty(result.getName())) {
                 title.setText(result.getName());
             }
