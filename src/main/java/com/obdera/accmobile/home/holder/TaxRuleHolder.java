@@ -74,6 +74,7 @@ public class TaxRuleHolder extends ColumnViewHolder {
     @Override
     public void bindData(int position, final ColunmBean bean) {
         columnBean = bean;
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);
         recyclerView = (RecyclerView) itemView.findViewById(R.id.tax_home_item_recycler);
         recyclerView.setNestedScrollingEnabled(false);
@@ -82,10 +83,12 @@ public class TaxRuleHolder extends ColumnViewHolder {
         moreView = (TextView) itemView.findViewById(R.id.tv_more);
         rootView = (FrameLayout) itemView.findViewById(R.id.tax_home_rootview);
         errorView = (TextView) itemView.findViewById(R.id.error_tv);
-        loadingHelper = new StateViewHolder(context);
-        int loadingHeight = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadingHeight);
-        rootView.addView(loadingHelper.getLoadingView().get_view(), layoutParams);
+        if (loadingHelper == null) {
+            loadingHelper = new StateViewHolder(context);
+            int loadingHeight = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadingHeight);
+            rootView.addView(loadingHelper.getLoadingView().get_view(), layoutParams);
+        }
         titleView.setText(bean.getDisItemName());
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override
