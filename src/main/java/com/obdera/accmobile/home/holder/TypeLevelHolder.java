@@ -47,8 +47,8 @@ public class TypeLevelHolder extends RecyclerView.ViewHolder implements ItemSwip
     private TypeLevelBean typeBean;
     private boolean editable;
     /**
-     * Static, so it is shared by all holders and outlives this screen. bind() fills it only while
-     * it is null, so the first recommended section bound wins.
+     * Static, so it is shared by all holders and outlives this screen. bind() points it at the
+     * list of the recommended section being bound.
      */
     private static List<LevelBean> recomLevelBeans;
     private TypeLevelAdapter typeAdapter;
@@ -274,6 +274,7 @@ public class TypeLevelHolder extends RecyclerView.ViewHolder implements ItemSwip
         this.editable = editMode;
         nameView.setText(typeLevelBean.getTypeName());
         if (typeLevelBean.isRecom()) {
+            recomLevelBeans = typeLevelBean.getLevelBeanList();
             if (editMode) {
                 tipsView.setVisibility(View.VISIBLE);
             } else {
@@ -285,12 +286,9 @@ public class TypeLevelHolder extends RecyclerView.ViewHolder implements ItemSwip
             tipsView.setVisibility(View.GONE);
             blankView.setVisibility(View.GONE);
         }
-        // The shared list is reused rather than replaced on rebind, so edits made in this screen
-        // survive. An empty list leaves the adapter untouched.
+        // The shared list is the recommended section's own list, so edits made in this screen
+        // survive a rebind. An empty list leaves the adapter untouched.
         if (typeLevelBean.isRecom()){
-            if (recomLevelBeans == null) {
-                recomLevelBeans = typeLevelBean.getLevelBeanList();
-            }
             if (recomLevelBeans == null || recomLevelBeans.size() <= 0) {
                 return;
             } else {
