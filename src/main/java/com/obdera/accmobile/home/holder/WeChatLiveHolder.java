@@ -55,6 +55,7 @@ public class WeChatLiveHolder extends ColumnViewHolder implements View.OnClickLi
     private String errorTip;
     private String moduleKey;
     private ColunmBean columnBean;
+    private ColunmBean loadingBean;
     private StateViewHolder stateView;//切换状态控制
 
     /**
@@ -135,9 +136,10 @@ public class WeChatLiveHolder extends ColumnViewHolder implements View.OnClickLi
 
     /**
      * The request object is built once and reused; later calls only overwrite its parameters and
-     * execute it again, so retries keep the first callback and its captured bean.
+     * execute it again, so retries keep the first callback, which reads the bean from loadingBean.
      */
     private void loadLiveList(final ColunmBean data) {
+        loadingBean = data;
         if (liveRequest == null) {
             liveRequest = new CourseTabFactory<List<WeChatZBEntity>>(HomeUrlType.GET_WECHAT_LIVE_LIST
                     , new BuildCallback() {
@@ -151,14 +153,16 @@ public class WeChatLiveHolder extends ColumnViewHolder implements View.OnClickLi
                         if (recommend != null && recommend.size() > 0) {
                             // Storing the result on the bean lets a later bindData for the same
                             // bean skip the request.
-                            data.setCacheData(recommend);
+                            loadingBean.setCacheData(recommend);
+                            stateView.hideEmptyView();
+                            recyclerView.setVisibility(View.VISIBLE);
                             bindItemClick();
                             adapter.setEntities(recommend);
                             adapter.notifyDataSetChanged();
                             return;
                         }
                     }
-                    loadCachedList(data);
+                    loadCachedList(loadingBean);
                 }
             });
         }
@@ -194,6 +198,7 @@ public class WeChatLiveHolder extends ColumnViewHolder implements View.OnClickLi
             data.setCacheData(liveList);
             stateView.hideEmptyView();
             stateView.hideLoading();
+            recyclerView.setVisibility(View.VISIBLE);
             bindItemClick();
             adapter.setEntities(liveList);
             adapter.notifyDataSetChanged();
@@ -235,6 +240,7 @@ public class WeChatLiveHolder extends ColumnViewHolder implements View.OnClickLi
         if (cachedList != null && cachedList.size() > 0) {
             bindItemClick();
             stateView.hideLoading();
+            recyclerView.setVisibility(View.VISIBLE);
             adapter.setEntities(cachedList);
             adapter.notifyDataSetChanged();
         } else {
