@@ -211,8 +211,9 @@ public class WebcastColumnHolder extends ColumnViewHolder {
         titleView.setText(""+column.getDisItemName());
         webCasts = (List<WebCastBean>)column.getCacheData();
         if (null != webCasts && webCasts.size() > 0) {
-            // Saved items are shown without touching the empty view or the scroll helper.
+            // Saved items are shown without touching the scroll helper.
             stateView.hideLoading();
+            stateView.hideEmptyView();
             adapter.setItems(webCasts);
             adapter.notifyDataSetChanged();
             setItemClickListener(webCasts);
