@@ -61,13 +61,8 @@ public class ColumnLevelParser<S> extends ResponseParser<S> {
                 tagetId = "secondColumnID";
                 parentTagetId = "firstColumnID";
                 // Only the second-level request clears the level users and the network second
-                // columns before parsing; it also decides whether the recommend order is built
-                // from scratch.
-                LevelDao.deleteLevelUsers();
-                isFirst = LevelDao.isSecondColumnEmpty();
-                if (!isFirst) {
-                    LevelDao.deleteNetSecondColumns();
-                }
+                // columns once the column array has been read; it also decides whether the
+                // recommend order is built from scratch.
                 break;
             case 2:
                 shortId = "t";
@@ -96,6 +91,13 @@ public class ColumnLevelParser<S> extends ResponseParser<S> {
                     // passes.
                     JSONArray levelArray = jsonObj.getJSONArray(key);
                     if (levelArray != null && levelArray.length() >= 0) {
+                        if (keyCode == 1) {
+                            LevelDao.deleteLevelUsers();
+                            isFirst = LevelDao.isSecondColumnEmpty();
+                            if (!isFirst) {
+                                LevelDao.deleteNetSecondColumns();
+                            }
+                        }
                         LevelBean levelInfo;
                         JSONObject obj;
                         mlevelList = new ArrayList<S>();
