@@ -396,6 +396,21 @@ public class HomeBannerLoadTest {
     }
 
     @Test
+    public void myLiveClassesOfAUserFollowingNoneAreShown() throws Exception {
+        // the server leaves the followed list out for a user who follows no class
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                "{\"code\":1,\"myliveClassList\":[{\"id\":2,\"title\":\"会计直播课\"}]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        MyLiveClassActivity page = Robolectric.buildActivity(MyLiveClassActivity.class).setup().get();
+        final LRecyclerView list = (LRecyclerView) page.findViewById(R.id.webcastListView);
+        assertTrue(LocalServer.idleUntil(() -> list.getVisibility() == View.VISIBLE));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(LiveRoomEntryTest.find(list, "会计直播课") != null);
+    }
+
+    @Test
     public void aNearbyPersonWithoutANameOpensTheirPage() {
         UserSession.setUid("u9");
         // as the nearby list opens it for a user the server sent without a name

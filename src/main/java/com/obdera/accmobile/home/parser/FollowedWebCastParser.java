@@ -35,10 +35,10 @@ public class FollowedWebCastParser<S> extends ResponseParser<S> {
                     WebCastBean webCastBean;
                     JSONObject array;
                     int count;
-                    // If this key is missing, length() throws and the second array is never read;
-                    // the caller receives an empty list.
+                    // If this key is missing, no followed entries are added and the second array
+                    // is still read.
                     JSONArray root = object.optJSONArray("followZBCourseList");
-                    count = root.length();
+                    count = root == null ? 0 : root.length();
                     if (count > 0) {
                         for (int i = 0; i < count; i++) {
                             webCastBean = new WebCastBean();
