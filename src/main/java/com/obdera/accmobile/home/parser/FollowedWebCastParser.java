@@ -53,9 +53,7 @@ public class FollowedWebCastParser<S> extends ResponseParser<S> {
                             // loop leaves isFollow unset.
                             webCastBean.setIsFollow("1");
                             webCastBean.setIsOpen(array.optInt("isOpen"));
-                            // The leading space in the key is kept as is; a plain "isSale" field
-                            // would not be read and gives 0.
-                            webCastBean.setIsSale(array.optInt(" isSale"));
+                            webCastBean.setIsSale(array.optInt("isSale"));
                             webCastBean.setMobileVideoUrl(array.optString("mobileVideoUrl"));
                             webCastBean.setPrice(array.optString("price"));
                             webCastBean.setRoomNum(array.optString("roomNum"));
@@ -82,7 +80,7 @@ public class FollowedWebCastParser<S> extends ResponseParser<S> {
                             webCastBean.setImageurl(array.optString("imageurl"));
                             webCastBean.setIsFree(array.optInt("isFree"));
                             webCastBean.setIsOpen(array.optInt("isOpen"));
-                            webCastBean.setIsSale(array.optInt(" isSale"));
+                            webCastBean.setIsSale(array.optInt("isSale"));
                             webCastBean.setMobileVideoUrl(array.optString("mobileVideoUrl"));
                             webCastBean.setPlayFlag(array.optInt("playFlag"));
                             webCastBean.setPrice(array.optString("price"));

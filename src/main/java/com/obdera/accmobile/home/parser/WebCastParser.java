@@ -63,9 +63,8 @@ public class WebCastParser<S> extends ResponseParser<S> {
 							webCastBean.setImageurl(array.optString("imageurl"));
 							webCastBean.setIsFree(array.optInt("isFree"));
 							webCastBean.setIsOpen(array.optInt("isOpen"));
-							// The key carries a leading space and matches only a field named
-							// exactly " isSale"; otherwise optInt gives 0.
-							webCastBean.setIsSale(array.optInt(" isSale"));
+							// A missing "isSale" field makes optInt give 0.
+							webCastBean.setIsSale(array.optInt("isSale"));
 							webCastBean.setMobileVideoUrl(array
 									.optString("mobileVideoUrl"));
 							webCastBean.setPlayFlag(array.optInt("playFlag"));
