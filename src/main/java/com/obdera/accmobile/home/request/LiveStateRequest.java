@@ -47,9 +47,9 @@ public class LiveStateRequest extends NetProvider {
 
             }
         } catch (JSONException e) {
-            // Malformed JSON reaches neither listener method, so a caller waiting for a reply gets
-            // none.
+            // Malformed JSON is reported through onFailure.
             e.printStackTrace();
+            listener.onFailure(e.getMessage());
         }
 
     }
@@ -61,8 +61,7 @@ public class LiveStateRequest extends NetProvider {
     }
 
     /**
-     * Exactly one of these methods is called per request, except when the response is not valid
-     * JSON.
+     * Exactly one of these methods is called per request.
      */
     public interface LiveStateListener {
         void onLiveState(LiveState liveState);
