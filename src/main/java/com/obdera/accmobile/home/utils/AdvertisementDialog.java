@@ -189,9 +189,9 @@ public class AdvertisementDialog extends BaseActivity implements View.OnClickLis
         new Thread() {
             @Override
             public void run() {
-                // imageUrl is trimmed here, so a null URL throws on this thread and no message is
-                // ever sent.
-                Bitmap bitmap = GlideImageUtil.loadBitmapSync(AdvertisementDialog.this, imageUrl.trim());
+                // imageUrl is trimmed here; a null URL skips the download and is reported as a
+                // failure.
+                Bitmap bitmap = imageUrl == null ? null : GlideImageUtil.loadBitmapSync(AdvertisementDialog.this, imageUrl.trim());
                 Message msg;
                 if (bitmap != null) {
                     // A successful download is also written to internal storage before the handler
