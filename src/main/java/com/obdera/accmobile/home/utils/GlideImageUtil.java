@@ -4,7 +4,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -557,13 +558,12 @@ public class GlideImageUtil {
 				.load(url.trim())
 				.asBitmap()
 				.placeholder(id)
-				.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+				.into(new BitmapImageViewTarget(imageView) {
 					@Override
-					public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
-						// The bitmap is set on the captured imageView directly rather than through
-						// a view-bound target. A later load into the same view does not stop this
-						// one from landing.
-						imageView.setImageBitmap(bitmap);
+					public void getSize(SizeReadyCallback cb) {
+						// The bitmap is set through a view-bound target, so a later load into the
+						// same view replaces this one. The original image size is kept.
+						cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
 					}
 				});
 
