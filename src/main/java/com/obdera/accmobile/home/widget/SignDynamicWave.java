@@ -147,6 +147,8 @@ public class SignDynamicWave extends View {
 		// 获取到View的宽和高
 		viewWidth = w;
 		viewHeight = h;
+		phaseA = 0;
+		phaseB = 0;
 
 		// 初始化波形高度的数组
 		waveHeights = new float[viewWidth];
