@@ -70,6 +70,7 @@ public class ScrollSpeedHelper {
      * 更新item缩放比例
      */
     private void updateScale(){
+        if(pageWidth<=0) return;
 
         // rate is the fraction of a page scrolled past currentPosition, floored at 0.0001. For
         // example, offset 900, position 1 and pageWidth 600 give 0.5.
