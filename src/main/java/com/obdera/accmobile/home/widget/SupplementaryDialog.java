@@ -32,12 +32,13 @@ public class SupplementaryDialog extends BaseDialog {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
 
-        // Reads the current window layout size, not the screen; dm is filled but never used.
-        int w = lp.width;
-        int h = lp.height;
+        // Reads the screen size in pixels from the display metrics.
+        int w = dm.widthPixels;
+        int h = dm.heightPixels;
 
         // Takes three quarters of the smaller of the two values, e.g. 800 and 600 give 450.
         lp.width = (w < h ? w : h) * 3 / 4;
+        window.setAttributes(lp);
 
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setContentView(R.layout.dialog_supplementary);
