@@ -374,9 +374,9 @@ public class BottomDialogBuilder {
         }
 
         /**
-         * The holder type comes from itemStyle and itemLayout, not from getItemViewType. All rows
-         * therefore share one type, and the casts in onBind rely on these flags matching those
-         * used at creation.
+         * The holder type comes from itemStyle and itemLayout. getItemViewType reports itemLayout,
+         * so a changed itemLayout makes new holders, and the casts in onBind match those used at
+         * creation.
          */
         private class BottomDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             private List<BottomDialogItemBean> items = Collections.emptyList();
@@ -427,6 +427,11 @@ public class BottomDialogBuilder {
             @Override
             public int getItemCount() {
                 return this.items == null ? 0 : this.items.size();
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return this.itemLayout == 0 ? 0 : 1;
             }
 
             @Override
