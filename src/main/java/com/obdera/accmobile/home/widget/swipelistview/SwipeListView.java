@@ -53,6 +53,10 @@ public class SwipeListView extends ListView {
                         if (dx < 0) {
                             row.setTranslationX(-Math.max(0, row.getWidth() - offsetRight));
                         }
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
                         return true;
                     }
                 }
