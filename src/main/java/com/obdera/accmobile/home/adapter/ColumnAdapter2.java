@@ -51,8 +51,7 @@ public class ColumnAdapter2 extends RecyclerView.Adapter {
         String visibility = columns.get(position).getDisplay();
         int itemType = 0;
         int columnType2 = 0;
-        if ("1".equals(visibility)) { //可见
-            // A null columnType throws when the switch runs on it, but only for visible columns.
+        if ("1".equals(visibility) && columnType != null) { //可见
             switch (columnType) {
                 case "teacher"://我的老师
                     itemType=9;

@@ -89,7 +89,7 @@ public class ColumnListAdapter
 
         // display decides which field chooses the type: columnType with newFlag or picType for
         // "1", picType alone for "2". Any combination not listed stays 0.
-        if ("1".equals(display)) {
+        if ("1".equals(display) && columnType != null) {
 
             switch (columnType) {
                 case "news":
