@@ -111,6 +111,11 @@ public class CwareAdapter extends BaseExpandableListAdapter {
                 holder.titleView.setTextColor(Color.GRAY);
                 holder.hourView.setTextColor(Color.GRAY);
                 holder.studyView.setTextColor(Color.GRAY);
+            } else {
+                convertView.setEnabled(true);
+                convertView.setClickable(false);
+                holder.hourView.setTextColor(Color.parseColor("#008fe6"));
+                holder.studyView.setTextColor(Color.parseColor("#7a7a7a"));
             }
         } else {
             // Undoes the stopped-course changes a recycled view may carry: enabled, not clickable,
