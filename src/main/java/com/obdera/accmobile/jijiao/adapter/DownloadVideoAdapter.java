@@ -176,6 +176,8 @@ public class DownloadVideoAdapter extends BaseAdapter {
         case 5:// 已暂停
           holder.progressLayout.setVisibility(View.VISIBLE);
           holder.downloadProgress.setBackgroundResource(R.drawable.ji_course_btn_downloading);
+          holder.downloadProgress.setMainProgress(pg);
+          holder.downloadProgress.setSubProgress(pg);
           holder.downloadProgressText.setVisibility(View.VISIBLE);
           // For pause, the text is emptied and the pause image is shown as its background instead
           // of a percentage.
