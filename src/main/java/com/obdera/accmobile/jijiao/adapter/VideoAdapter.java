@@ -165,10 +165,12 @@ public class VideoAdapter extends BaseAdapter {
                     break;
                 case 4:
                 case 5:
-                    // The ring progress is not reset here, so a paused row keeps whatever progress
-                    // the recycled view last had.
+                    // The ring progress is set to this video's percentage, so a paused row does
+                    // not keep whatever progress the recycled view last had.
                     holder.progressLayout.setVisibility(View.VISIBLE);
                     holder.downloadProgress.setBackgroundResource(R.drawable.ji_course_btn_downloading);
+                    holder.downloadProgress.setMainProgress(percentage);
+                    holder.downloadProgress.setSubProgress(percentage);
                     holder.downloadProgressText.setVisibility(View.VISIBLE);
                     holder.downloadProgressText.setText("");
                     holder.downloadProgressText.setBackgroundResource(R.drawable.ji_course_btn_download_pause_img);
