@@ -115,18 +115,16 @@ public class PageExtra {
     }
 
     public static String getSubjectID() {
-        // The key includes the current uid field, not the stored uid. After a restart the uid
-        // field is "" until setUid is called, so reads use key "jijiao_subjectID" and miss values
-        // saved for a specific user.
-        return JijiaoPreferences.getInstance3().getString("jijiao_subjectID" + uid,
+        // The key includes the stored uid, so values saved for a user are still found after a
+        // restart.
+        return JijiaoPreferences.getInstance3().getString("jijiao_subjectID" + getUid(),
                 subjectID);
     }
 
     public static void setSubjectID(String subjectId) {
         PageExtra.subjectID = subjectId;
-        // Saves under the key built from the uid current at call time. Calling setUid first keeps
-        // reads and writes on the same per-user key.
-        JijiaoPreferences.getInstance3().saveString("jijiao_subjectID" + uid, subjectId);
+        // Saves under the key built from the stored uid, the same per-user key that reads use.
+        JijiaoPreferences.getInstance3().saveString("jijiao_subjectID" + getUid(), subjectId);
     }
 
     public static String getName() {
