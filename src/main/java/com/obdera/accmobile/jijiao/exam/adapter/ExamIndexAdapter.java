@@ -1,7 +1,9 @@
 package com.obdera.accmobile.jijiao.exam.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -56,6 +58,9 @@ public class ExamIndexAdapter extends BaseAdapter {
 			holder.circleText = (TextView) view.findViewById(R.id.tv_circle);
 			holder.indexLayout = (LinearLayout) view.findViewById(R.id.ll_exam_index);
 			holder.cardBackground = (RelativeLayout) view.findViewById(R.id.card_bg);
+			holder.defaultCircleBg = holder.circleText.getBackground();
+			holder.defaultCardBg = holder.cardBackground.getBackground();
+			holder.defaultTextColors = holder.circleText.getTextColors();
 			view.setTag(holder);
 		} else {
 			view = convertview;
@@ -65,11 +70,14 @@ public class ExamIndexAdapter extends BaseAdapter {
 		// Shows position + 1, so question 0 reads "1".
 		holder.circleText.setText(bean.position + 1 + "");
 		final int questionPosition = bean.position;
+		holder.circleText.setBackgroundDrawable(holder.defaultCircleBg);
+		holder.cardBackground.setBackgroundDrawable(holder.defaultCardBg);
+		holder.circleText.setTextColor(holder.defaultTextColors);
 		// 按题目状态设置背景和文字颜色，其他状态保持默认
 		switch (bean.getState()) {
 
 		// States 3 and 4 mark right and wrong, 0 and 2 get their own styles; any other state
-		// leaves whatever styling the recycled view already had.
+		// keeps the layout's default styling.
 		case 3:
 			holder.circleText.setBackgroundResource(R.drawable.ji_answer_right);
 			holder.circleText.setTextColor(context.getResources().getColor(R.color.white));
@@ -107,5 +115,8 @@ public class ExamIndexAdapter extends BaseAdapter {
 		TextView circleText;
 		LinearLayout indexLayout;
 		RelativeLayout cardBackground;
+		Drawable defaultCircleBg;
+		Drawable defaultCardBg;
+		ColorStateList defaultTextColors;
 	}
 }
