@@ -111,4 +111,29 @@ public class ExamPaperTest {
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
         assertEquals(6, shadowOf(card).getResultIntent().getIntExtra("currentPosition", -1));
     }
+
+    @Test
+    public void aPaperWithAnUnreadableScoreIsNotStartedWithPartOfItsQuestions() throws Exception {
+        StringBuilder paper = new StringBuilder("<Paper>");
+        for (int i = 1; i <= 12; i++) {
+            paper.append("<Question><QID>q").append(i).append("</QID><QType>1</QType><QScore>").append(i == 6 ? "" : "2")
+                    .append("</QScore><QContent>第").append(i).append("题</QContent><OptionNum>4</OptionNum></Question>");
+        }
+        final String questions = paper.append("</Paper>").toString();
+        LocalServer.start(hit -> new Object[]{200, "text/xml; charset=utf-8",
+                hit.uri.split("\\?")[0].endsWith("GetExamTikuContent") ? questions : EXAMS});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        PageExtra.setUid("8");
+        PageExtra.setAgentID("901");
+        Subject subject = new Subject();
+        subject.setStudyId("s9");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectExamActivity.class).putExtra("subject", subject);
+        SelectExamActivity select = Robolectric.buildActivity(SelectExamActivity.class, intent).setup().get();
+        ListView exams = (ListView) select.findViewById(R.id.lv_select);
+        assertTrue(LocalServer.idleUntil(() -> exams.getChildCount() == 1));
+        exams.performItemClick(exams.getChildAt(0), 0, 0);
+        ExamBaseCenterActivity center = (ExamBaseCenterActivity) follow(select);
+        TextView start = (TextView) center.findViewById(R.id.tv_start);
+        assertTrue(String.valueOf(start.getText()), LocalServer.idleUntil(() -> "下载试题失败  点击重试".contentEquals(start.getText())));
+    }
 }

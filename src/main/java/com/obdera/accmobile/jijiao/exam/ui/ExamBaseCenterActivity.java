@@ -196,8 +196,8 @@ public class ExamBaseCenterActivity extends BaseModelActivity implements View.On
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any parse error, including a non-numeric QType or QScore, ends parsing. Questions
-			// gathered so far stay in questionBeans, but the response listener may still count
-			// them a success.
+			// gathered so far are dropped, so the response listener counts the load as failed.
+			questionBeans = null;
 			downloadSuccess = false;
 		}
 	}
