@@ -285,6 +285,7 @@ public class SelectExamActivity extends BaseModelActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (TouchUtils.isSwipeBack(ev, true)) {
+            finish();
             overridePendingTransition(0, R.anim.ji_anim_right_in);
             return true;
         }
