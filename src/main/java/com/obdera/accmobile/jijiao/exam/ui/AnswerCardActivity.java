@@ -47,6 +47,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
     private int examType;
 
     private String userId = ""; // 当前用户ID，用于存储缓存做题记录
+    private boolean submitting = false;//是否正在上传试卷
 
 
     @Override
@@ -106,6 +107,7 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
             @Override
             public void onFinished(QuestionResultBean result, boolean succeed) {
                 hideLoading();
+                submitting = false;
                 if (succeed) {
                     StartExamActivity.submitted = true;
                     if (result.getScore() == -1f) {
@@ -226,7 +228,8 @@ public class AnswerCardActivity extends BaseModelActivity implements View.OnClic
                     intent.putExtra("ExamPaper", examPaper);
                     startActivity(intent);
                     overridePendingTransition(R.anim.ji_push_up_in, R.anim.ji_push_no_anima);
-                } else { // 未提交试卷状态，提交试卷
+                } else if (!submitting) { // 未提交试卷状态，提交试卷
+                    submitting = true;
                     showLoading("正在提交试卷");
                     submitPaper(questions);
                 }

@@ -80,6 +80,7 @@ public class StartExamActivity extends BaseModelActivity {
     private ResizableCameraPreview cameraPreview;//相机预览
     private int cameraId = 1;
     private String floatFaceFlag;//悬浮人脸开关，1为开启
+    private boolean submitting = false;//是否正在上传试卷
 
     /**
      * 初始化摄像头布局
@@ -152,6 +153,7 @@ public class StartExamActivity extends BaseModelActivity {
             @Override
             public void onFinished(QuestionResultBean questionResultBean, boolean submitResult) {
                 hideLoading();
+                submitting = false;
                 if (submitResult) {
                     submitted = true;
                     // A score of -1 marks an empty paper. The message is shown and no result
@@ -422,7 +424,8 @@ public class StartExamActivity extends BaseModelActivity {
 
     public void submitExam() {
         if (!hasQuestions()) return;
-        if (submitted) return;
+        if (submitted || submitting) return;
+        submitting = true;
         submitResult(questions);
     }
 
@@ -750,8 +753,8 @@ public class StartExamActivity extends BaseModelActivity {
         if ("1".equals(floatFaceFlag)) {
             if (null != cameraLayout) {
                 cameraLayout.setVisibility(View.VISIBLE);
+                initCamera();
             }
-            initCamera();
         } else {
             if (null != cameraPreview) {
                 if (null != cameraLayout) {
