@@ -64,6 +64,7 @@ public class CirclePieView extends View {
 
     public CirclePieView(Context context) {
         super(context);
+        initPaints();
     }
 
     public CirclePieView(Context context, AttributeSet attrs) {
@@ -73,6 +74,7 @@ public class CirclePieView extends View {
 
     public CirclePieView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaints();
     }
 
     /**
