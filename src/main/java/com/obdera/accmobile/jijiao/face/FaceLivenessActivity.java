@@ -141,9 +141,11 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 		@Override
 		public void onSuccess(List<FaceVerifyBean> response) {
 
-			// Success sets the flag without checking it first, so a late success still posts
-			// FACE_VERIFY_OK even after a timeout or failure already finished the flow.
-			// showResultDialog then drops it if a dialog is still showing.
+			// A success that arrives after a timeout or failure already finished the flow is
+			// ignored, so only the first result posts.
+			if (verifyFinished) {
+				return;
+			}
 			verifyFinished = true;
 			if (resultHandler != null) {
 				resultHandler.sendEmptyMessage(FACE_VERIFY_OK);
@@ -915,6 +917,7 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 							return;
 						}
 						verifyFinished = true;
+						livenessCompleted = true;
 						lastTimeOut = System.currentTimeMillis();
 						Logger.info(TAG, "startPreview end" + " lastTimeOut: " + lastTimeOut);
 						requestTimeoutVerify();
