@@ -226,9 +226,11 @@ public class FaceRequestManager<S> {
                             }
                         } else {
                             // An empty body reports null, which the flow shows as a failure; a
-                            // request with no success reports nothing at all.
+                            // request with no success reports null as well.
                             leftTimesCallback.onSuccess(null);
                         }
+                    } else if (leftTimesCallback != null) {
+                        leftTimesCallback.onSuccess(null);
                     }
                 }
             });
