@@ -41,7 +41,7 @@ public class EduPlayerModel implements EduPlayerCallback, BaseModel {
 		if (1 == videoItem.getDownloadStatus()) {
 			item.setLocal(true);
 			// 是否是代理视频
-			boolean isProxy = "1".endsWith(StringUtils.toStringSafe((Object) videoItem.getIsProxy()));
+			boolean isProxy = "1".equals(StringUtils.toStringSafe((Object) videoItem.getIsProxy()));
 			item.setVideoPlayType(isProxy ? 6 : 7);
 			item.setAudioPlayType(isProxy ? 6 : 7);
 		} else {
@@ -95,10 +95,9 @@ public class EduPlayerModel implements EduPlayerCallback, BaseModel {
 			for (int i = 0; i < videos.size(); i++) {
 				String vid = videos.get(i).getVideoID();
 				vid = StringUtils.toStringSafe((Object) vid);
-				// This is a suffix match, so the first video whose ID ends videoId wins, and an
-				// empty ID matches anything. When nothing matches, index 0 is returned, so an
-				// unknown ID falls back to the first video.
-				if (videoId.endsWith(vid)) {
+				// This is an exact match, so the first video whose ID equals videoId wins. When
+				// nothing matches, index 0 is returned, so an unknown ID falls back to the first video.
+				if (videoId.equals(vid)) {
 					return i;
 				}
 			}
