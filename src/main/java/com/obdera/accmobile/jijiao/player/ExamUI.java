@@ -189,6 +189,7 @@ public class ExamUI extends LinearLayout {
     @SuppressLint("WrongViewCast")
     private void initViews() {
         // inflate视图
+        removeAllViews();
         View inflate = inflate(getContext(), R.layout.ji_player_exam, this);
         titleLayout = inflate.findViewById(R.id.titleLayout);
         resultLayout = inflate.findViewById(R.id.resultLayout);
@@ -355,6 +356,7 @@ public class ExamUI extends LinearLayout {
             resultLayout.setVisibility(GONE);
             continueTextView.setVisibility(GONE);
             againTextView.setVisibility(GONE);
+            stopTimer();
             if (startListener != null) {
                 startListener.onStart();
             }
@@ -372,6 +374,7 @@ public class ExamUI extends LinearLayout {
             resultLayout.setVisibility(GONE);
             continueTextView.setVisibility(GONE);
             againTextView.setVisibility(GONE);
+            stopTimer();
             if (backListener != null) {
                 backListener.onBack();
             }
@@ -522,8 +525,8 @@ public class ExamUI extends LinearLayout {
      * 加载试题
      */
     public void loadQuestion(int questionid) {
-        // One Timer and task are created per view and kept across questions. Only the counter is
-        // reset below.
+        // A Timer and task are kept across questions until the exam is left or the view is
+        // detached. Only the counter is reset below.
         if (timerTask == null) {
             timerTask = new TimerTick();
             if (timer == null) {
@@ -620,6 +623,30 @@ public class ExamUI extends LinearLayout {
                 handler.sendEmptyMessage(NOTIFYTIME);
             }
         }
+    }
+
+    private void stopTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timerTask = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerTask == null && examLayout.getVisibility() == VISIBLE) {
+            timerTask = new TimerTick();
+            timer = new Timer();
+            timer.schedule(timerTask, 1000, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 
     public void setOnStartPlayerListener(StartListener startListener) {
