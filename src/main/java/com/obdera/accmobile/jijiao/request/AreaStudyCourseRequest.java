@@ -72,7 +72,7 @@ public class AreaStudyCourseRequest extends Request<String> {
                         	cwareGroup.setClassName(classObj.optString("className", ""));
                         	cwareGroup.setClassOrder(classObj.optInt("showOrder"));
                         	JSONArray courseList = classObj.optJSONArray("courseList");
-                            int cwareLength = courseList.length();
+                            int cwareLength = courseList == null ? 0 : courseList.length();
                         	ArrayList<Cware> cwares = new ArrayList<Cware>();
                             CourseStore.deleteFreeCwares(region.getAreaId(), subject.getStudyId(), cwareGroup.getClassID());
                             for(int k = 0;k < cwareLength;k++){
