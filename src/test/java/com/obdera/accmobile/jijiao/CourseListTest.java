@@ -95,6 +95,26 @@ public class CourseListTest {
     }
 
     @Test
+    public void aClassWithoutACourseListIsShownWithTheOthers() throws Exception {
+        final String courses = COURSES.replace(",\"courseList\":[]}", "}");
+        LocalServer.start(hit -> {
+            boolean isCourses = hit.uri.split("\\?")[0].endsWith("GetUserStudyCourse");
+            if (isCourses) {
+                courseRequests.incrementAndGet();
+            }
+            return new Object[]{200, "application/json; charset=utf-8", isCourses ? courses : "{\"code\":\"0\"}"};
+        });
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        PageExtra.setUid("7");
+        PageExtra.setAreaId("3");
+
+        ExpandableListView list = open();
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
     public void webPageShowsItsTitleBarAboveThePage() throws Exception {
         LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":\"0\"}"});
         BaseVolleyApplication.serverOverride = LocalServer.base();

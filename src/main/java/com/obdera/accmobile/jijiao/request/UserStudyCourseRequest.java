@@ -71,7 +71,7 @@ public class UserStudyCourseRequest extends Request<String> {
                         	cwareGroup.setClassName(classObj.optString("className", ""));
                         	cwareGroup.setClassOrder(classObj.optInt("showOrder"));
                         	JSONArray courseObjs = classObj.optJSONArray("courseList");
-                            int cwareLength = courseObjs.length();
+                            int cwareLength = courseObjs == null ? 0 : courseObjs.length();
                         	ArrayList<Cware> cwares = new ArrayList<Cware>();
                             CourseStore.deleteCwares(PageExtra.getUid(), subject.getStudyId(), cwareGroup.getClassID());
                             for(int k = 0;k < cwareLength;k++){
