@@ -157,10 +157,13 @@ public class JpushService extends Service {
                     int tagSize = array.length();
                     if (tagSize > 0) {
                         for (int i = 0; i < tagSize; i++) {
-                            // A non-string element causes a ClassCastException that the
-                            // JSONException catch does not handle. Blank tags are skipped, but
+                            // Non-string elements are skipped. Blank tags are skipped, but
                             // kept tags are not trimmed.
-                            String tag = (String) array.get(i);
+                            Object item = array.get(i);
+                            if (!(item instanceof String)) {
+                                continue;
+                            }
+                            String tag = (String) item;
                             if (!TextUtils.isEmpty(tag.trim())) {
                                 tags.add(tag);
                             }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.UpdateActivity;
 import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.baseui.widget.ConfirmDialog;
@@ -95,5 +96,20 @@ public class PushNoticeTest {
         // the user agrees to check; the server has nothing newer, so the screen closes instead of staying empty
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
         assertTrue(LocalServer.idleUntil(update::isFinishing));
+    }
+
+    @Test
+    public void tagsFromTheServerAreRegisteredWhenOneOfThemIsANumber() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":1,\"tags\":[\"course_7\",2024]}"});
+        // the service sends its own request, to the course server named in the settings
+        AssetConfig.getInstance().getProperties().setProperty("courseapi", LocalServer.base());
+        AssetConfig.getInstance().getProperties().setProperty("GET_PUSH_TAGS", "/push/tags");
+        Application app = RuntimeEnvironment.getApplication();
+        JPushInterface.init(app);
+        UserSession.setUid("42");
+        UserSession.setLoggedIn(true);
+
+        Robolectric.buildService(JpushService.class).create();
+        assertTrue(LocalServer.idleUntil(() -> JPushInterface.getTags(app).contains("course_7")));
     }
 }

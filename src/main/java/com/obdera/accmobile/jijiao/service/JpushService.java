@@ -125,7 +125,11 @@ public class JpushService extends Service {
                 if (tagsJson != null) {
                     int len = tagsJson.length();
                     for(int i = 0; i < len; i++) {
-                        String str = (String) tagsJson.get(i);
+                        Object item = tagsJson.get(i);
+                        if (!(item instanceof String)) {
+                            continue;
+                        }
+                        String str = (String) item;
                         // Blank entries are skipped. Kept entries are stored untrimmed, and
                         // duplicates collapse in the set.
                         if (!TextUtils.isEmpty(str.trim())) {
