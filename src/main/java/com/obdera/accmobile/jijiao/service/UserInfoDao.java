@@ -128,10 +128,11 @@ public class UserInfoDao {
 			values.put("value", value);
 			values.put("name", name);
 			values.put("uid", uid);
+			values.put("agentID", agentId);
 			int count = mCursor.getCount();
 			if (count < 1) { // 不存在就插入一条数据
-				// The values written here include no agentID, so a row inserted by this call is
-				// not found again by the agentID filter.
+				// The values written here include agentID, so a row inserted by this call is
+				// found again by the agentID filter.
 				DatabaseManager.getInstance().insert(" BASE_USER_FIELD", null, values);
 			} else if (count == 1) { // 只有一条时更新这一条数据
 				String[] whereArgs = { loginType, order, agentId };
