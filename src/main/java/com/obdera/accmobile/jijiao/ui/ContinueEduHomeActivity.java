@@ -218,12 +218,14 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
 
     /**
      * Both arguments are ignored here except mode, which is passed on. An empty cache leaves the
-     * screen unchanged.
+     * columns unchanged and only ends a refresh.
      */
     private void loadColumnsFromCache(boolean delete, int mode) {
         List list = new JixuResultParser().parseEsselItems(LocalDbService.getHomeCache(pageTag));
         if (list != null && list.size() != 0) {
             refreshColumns(list, mode);
+        } else if (recyclerAdapter != null) {
+            recyclerView.refreshComplete(columns.size());
         }
     }
 
