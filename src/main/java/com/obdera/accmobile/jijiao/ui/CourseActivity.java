@@ -341,9 +341,13 @@ public class CourseActivity extends BaseModelActivity {
 	@Override
 	protected void release() {
 		Logger.info("info", "release " + tag + "'S  request");
-		// Only requests tagged with the bare tag are cancelled; the stop-list request uses tag +
-		// "COURSESTOP", so it is not matched here and can still call back after this point.
+		// Requests tagged with the bare tag and the stop-list request, tagged with tag +
+		// "COURSESTOP", are both cancelled, and any stop-list message already posted is dropped.
 		BaseApplication.getInstance().cancelPendingRequests(tag);
+		BaseApplication.getInstance().cancelPendingRequests(tag + "COURSESTOP");
+		if (handler != null) {
+			handler.removeMessages(MSG_SHOW_STOPCOURSE);
+		}
 	}
 
 }
