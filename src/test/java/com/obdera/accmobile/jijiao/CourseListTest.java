@@ -1,6 +1,7 @@
 package com.obdera.accmobile.jijiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.entity.Subject;
 import com.obdera.accmobile.jijiao.ui.CourseActivity;
+import com.obdera.accmobile.jijiao.ui.CourseFreeActivity;
 import com.obdera.accmobile.jijiao.ui.JijiaoH5Activity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.p1.P1TestApp;
@@ -112,6 +114,36 @@ public class CourseListTest {
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(0, list.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
+    public void titleTapWithoutSubjectsKeepsTheFreeCoursesOpen() throws Exception {
+        AtomicInteger subjectRequests = new AtomicInteger();
+        LocalServer.start(hit -> {
+            if (hit.uri.split("\\?")[0].endsWith("GetAreaStudy")) {
+                subjectRequests.incrementAndGet();
+            }
+            return new Object[]{200, "application/json; charset=utf-8", "{\"code\":\"1\",\"subjectList\":[]}"};
+        });
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        Region region = new Region();
+        region.setId("5");
+        region.setAreaId("4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFreeActivity.class)
+                .putExtra("region", region);
+        CourseFreeActivity page = Robolectric.buildActivity(CourseFreeActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (subjectRequests.get() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, subjectRequests.get());
+
+        page.findViewById(R.id.bar_title).performClick();
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -306,10 +306,12 @@ public class CourseFreeActivity extends BaseModelActivity {
         @Override
         public void onClick(View v) {
             ViewClickTracker.onClick(v);
+            if (subjectList == null || subjectList.isEmpty()) {
+                return;
+            }
             if (subjectPopup == null) {
                 // The first open always marks the first subject as selected, whatever
-                // currentSubject is; later opens mark currentSubject. subjectList must be
-                // non-empty by now or get(0) fails.
+                // currentSubject is; later opens mark currentSubject.
                 subjectPopup = new SubjectChoosePopup(context, subjectList, subjectSelectListener, "user_of_listener");
                 subjectPopup.setSubject(subjectList.get(0));
                 subjectPopup.showAsDropDown(titleBar.getTitle_text());
