@@ -841,7 +841,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
             @Override
             public void run() {
                 downloadingIndexes.clear();
-                VideoDownloadUtils.startDownloads(chapters, selectedKeys, path, studyId);
+                VideoDownloadUtils.startDownloads(chapters, new ArrayList<String>(), path, studyId);
                 taskRunner.sendEmptyMessage(1);
                 downloadStarting = false;
             }
@@ -1136,7 +1136,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements OnClickL
                 checkPermissionAndDownloadAll();
             } else if (pendingDownloadSelected) {
                 startSelectedDownloadsWithPermission();
-            } else {
+            } else if (pendingVideo != null) {
                 startDownloadWithPermission(pendingVideo);
             }
             resetPendingState();
