@@ -146,6 +146,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
                         String content = object.optString("content");
                         UserInfoDao.saveInstruction(PageExtra.getAreaId(), content);
                         loadingView.setVisibility(View.GONE);
+                        contentView.setVisibility(View.VISIBLE);
                         contentView.loadContent(content);
                     } else {
                         loadCached();
@@ -177,8 +178,9 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
      */
     private void loadCached() {
         String content = UserInfoDao.getInstruction(PageExtra.getAreaId());
-        if (content != "") {//加载本地数据
+        if (content != null && content.length() > 0) {//加载本地数据
             loadingView.setVisibility(View.GONE);
+            contentView.setVisibility(View.VISIBLE);
             contentView.loadContent(content);
         } else {
             showError(); // 显示无网界面
