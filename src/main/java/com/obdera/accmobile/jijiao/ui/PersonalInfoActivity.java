@@ -132,13 +132,13 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 	
 	private void showInfoItems(){
 		infoLayout.removeAllViews();
+		infoLayout.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.GONE);
+		errorView.setVisibility(View.GONE);
 		for(int i=0;i<infoList.size();i++){
 			PersonalInfoItem item = new PersonalInfoItem(context);
 			PersonalInfo info = infoList.get(i);
 			item.setInfo(info.getInfoType(), info.getInfoDate());
-			infoLayout.setVisibility(View.VISIBLE);
-			loadingView.setVisibility(View.GONE);
-			errorView.setVisibility(View.GONE);
 			infoLayout.addView(item);			
 		}
 	}
@@ -260,7 +260,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 28 || requestCode == 9528) {
+		if ((requestCode == 28 || requestCode == 9528) && resultCode == RESULT_OK) {
 			Bitmap bitmap = BitmapUtils.getInstance().getBitmapFromIntent(PageExtra.getName(), data, context);
 			setAvatar(bitmap);
 			ToastUtil.showCentered(this, "头像上传成功！");
