@@ -21,6 +21,10 @@ public class FragmentManager {
         return Fragment.of(real.findFragmentByTag(tag));
     }
 
+    public Fragment findFragmentById(int id) {
+        return Fragment.of(real.findFragmentById(id));
+    }
+
     public List<Fragment> getFragments() {
         List<Fragment> list = new ArrayList<>();
         for (android.app.Fragment f : real.getFragments()) {

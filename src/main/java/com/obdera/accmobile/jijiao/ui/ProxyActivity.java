@@ -72,6 +72,18 @@ public class ProxyActivity extends AppCompatActivity {
             return;
         }
 
+        // After a restore the page is already in the container; reuse it instead of adding another.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.jj_fl_root_layout);
+        if (restored != null) {
+            fragment = restored;
+            if (fragment instanceof PhoneLoginFragment) {
+                ((PhoneLoginFragment) fragment).setDisposable(disposable);
+            } else if (fragment instanceof FaceDiscernFailedFragment) {
+                ((FaceDiscernFailedFragment) fragment).setDisposable(disposable);
+            }
+            return;
+        }
+
         // Every fragment is added under the back-stack name "FaceDiscernFailedFragment", whichever
         // page it is.
         getSupportFragmentManager().beginTransaction()
