@@ -73,6 +73,7 @@ public class PicAddAdapter extends BaseRecyclerAdapter<ImageItem, BaseViewHolder
                 return;
             }
         } else if (position < getItemCount() - 1) {
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.localImage.setBackgroundResource(R.color.trans);
             holder.deleteButton.setVisibility(View.VISIBLE);
             String path = dataList.get(position).getPath();
