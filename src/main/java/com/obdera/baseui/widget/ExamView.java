@@ -240,11 +240,16 @@ public class ExamView extends WebView
 				else if ((NetworkUtil.isConnected(context))
 						&& StorageUtils.isExternalStorageMounted())
 				{
-
-					if (HttpDownloader.downloadFile(url, localImagePath))
+					// The download runs on a background thread; the cached file is used on later loads.
+					final String downloadUrl = url;
+					new Thread(new Runnable()
 					{
-						url = "file://" + localImagePath;
-					}
+						@Override
+						public void run()
+						{
+							HttpDownloader.downloadFile(downloadUrl, localImagePath);
+						}
+					}).start();
 				}
 
 				Logger.verbose("ExamView", "ExamView---image------url:" + url);

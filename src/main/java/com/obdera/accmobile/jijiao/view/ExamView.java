@@ -143,11 +143,16 @@ public class ExamView extends BaseWebView {
                     url = "file://" + fileName;  
                 } else {  
                     if (NetworkUtil.isNetworkAvailable(context) && StorageUtil.isExternalStorageAvailable()) {
-                        // The download runs on the WebView callback thread and blocks it until it
-                        // finishes.
-                        if (HttpDownloader.downloadFile(url, fileName)) {
-                            url = "file://" + fileName;
-                        }
+                        // The download runs on a background thread; the cached file is used on
+                        // later loads.
+                        final String downloadUrl = url;
+                        final String downloadFileName = fileName;
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                HttpDownloader.downloadFile(downloadUrl, downloadFileName);
+                            }
+                        }).start();
                     }
                 }
                 Logger.debug("ExamView", "ExamView---image------url:" + url);  

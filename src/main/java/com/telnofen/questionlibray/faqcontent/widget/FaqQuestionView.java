@@ -216,10 +216,16 @@ public class FaqQuestionView extends WebView {
 					imageUrl = "file://" + imagePath;
 				} else if (NetworkUtil.isNetworkAvailable(context)) {
 					boolean isExternalStorageAvailable = StorageUtils.isExternalStorageMounted();
-					// The download runs on the thread calling onLoadResource and only when
-					// external storage is mounted; on failure the original URL is kept.
-					if (isExternalStorageAvailable && HttpDownloader.downloadFile(url, imagePath)) {
-						imageUrl = "file://" + imagePath;
+					// The download runs on a background thread and only when external storage is
+					// mounted; the cached file is used on later loads.
+					if (isExternalStorageAvailable) {
+						final String downloadUrl = url;
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								HttpDownloader.downloadFile(downloadUrl, imagePath);
+							}
+						}).start();
 					}
 				}
 				Logger.debug("ExamView", "ExamView---image------url:" + imageUrl);
