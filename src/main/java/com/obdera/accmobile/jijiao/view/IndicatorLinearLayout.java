@@ -137,9 +137,9 @@ public class IndicatorLinearLayout extends LinearLayout implements OnPageChangeL
     protected void onFinishInflate() {
         super.onFinishInflate();
         tabCount = getChildCount();
-        // Inset so the line is about 50dp wide on a half-screen tab, e.g. a 1080px screen at
-        // density 3 gives (540-150)/2 = 195px per side; this assumes two tabs span the screen.
-        indicatorOffset = (getResources().getDisplayMetrics().widthPixels / 2 - AppStatus.dp2px(50)) / 2;
+        // Inset so the line is about 50dp wide on each tab, e.g. three tabs on a 1080px screen at
+        // density 3 give (360-150)/2 = 105px per side; this assumes the tabs span the screen.
+        indicatorOffset = (getResources().getDisplayMetrics().widthPixels / tabCount - AppStatus.dp2px(50)) / 2;
         // Children exist only after inflation, so the first tab can be styled here and not in the
         // constructor.
         setCurrentState(0);
