@@ -104,10 +104,10 @@ public class RedPointImageView extends FrameLayout
 
         badgeLayoutHeight = (int) a.getDimension(0, badgeBitmapHeight);
 
-        // getDimension already returns pixels, and dpToPx scales this value again by density.
-        badgeMarginRight = dpToPx(context, a.getDimension(5, (float) 0.0));
+        // getDimension already returns pixels, so these values are used as they are.
+        badgeMarginRight = (int) a.getDimension(5, (float) 0.0);
 
-        badgeMarginTop = dpToPx(context, a.getDimension(6, (float) 0.0));
+        badgeMarginTop = (int) a.getDimension(6, (float) 0.0);
 
         pointVisible = a.getBoolean(3, true);
 
