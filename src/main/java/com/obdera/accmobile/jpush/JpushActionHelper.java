@@ -115,6 +115,7 @@ public class JpushActionHelper implements NotificationHandler {
     public void openShopcart(Context context, PushMessage msg) {
         Intent intent = new Intent(context, ShoppingCartActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(EXTRA_JPUSH, true);
         context.startActivity(intent);
     }
 
@@ -132,6 +133,7 @@ public class JpushActionHelper implements NotificationHandler {
     public void openConfirmOrder(Context context, PushMessage msg) {
         Intent intent = new Intent(context, ConfirmOrderH5Act.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(EXTRA_JPUSH, true);
         intent.putExtra("courseParam", msg.getMsg());
         intent.putExtra("from", "");
         context.startActivity(intent);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.jpush.JpushActionHelper;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.WebTitleBar;
@@ -181,6 +182,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
             public void onClick(View v) {
                 ViewClickTracker.recordViewClick(v);
                 ConfirmOrderH5Act.this.finish();
+                JpushActionHelper.startSplashIfIdle(ConfirmOrderH5Act.this, JpushActionHelper.isFromJpush(getIntent()));
             }
         });
         return bar;
@@ -332,6 +334,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
                         webView.goBack();
                     } else {
                         finish();
+                        JpushActionHelper.startSplashIfIdle(ConfirmOrderH5Act.this, JpushActionHelper.isFromJpush(getIntent()));
                     }
                 }
 
@@ -389,6 +392,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
                 ViewClickTracker.recordViewClick(v);
                 exitDialog.cancel();
                 finish();
+                JpushActionHelper.startSplashIfIdle(ConfirmOrderH5Act.this, JpushActionHelper.isFromJpush(getIntent()));
             }
         });
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.jpush.JpushActionHelper;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.ZhuGeTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
@@ -518,6 +519,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 				((ModelApplication) ModelApplication.getInstance()).getWebClientHelper().back();
 			}
 			finish();
+			JpushActionHelper.startSplashIfIdle(this, JpushActionHelper.isFromJpush(getIntent()));
 		}
 	}
 
