@@ -71,6 +71,8 @@ public class ThirdPartyBindPresenter {
             public void buildDataCallBack(BuildResult result) {
                 User user = parseUser(result);
                 if (user == null) {
+                    EventBus.getDefault().post(1, "account_bingding");
+                    view.onUserError(user);
                     return;
                 }
                 if ("1".equals(user.getCode())) {
