@@ -66,8 +66,6 @@ public class LoginUrlBuilder extends BaseConfig {
 
             case USERNAME_CHECK:// 检查用户是否存在
                 url = "http://account.example/api/index.php";
-                map = getParams(type);
-                url = StringUtil2.appendParams(url, map);
                 break;
             case USER_WEARING://账号检测
                 url = properties.getProperty("courseapi") + properties.getProperty("USER_WEARING");
@@ -76,8 +74,8 @@ public class LoginUrlBuilder extends BaseConfig {
                 break;
         }
         map = getParams(type);
+        Logger.log("accmobile_log", logTag + "getUrl: " + url + " " + map.keySet());
         url = StringUtil2.appendParams(url, map);
-        Logger.log("accmobile_log", logTag + "getUrl: " + url);
         return url;
 
     }
