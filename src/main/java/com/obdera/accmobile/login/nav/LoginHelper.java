@@ -254,8 +254,8 @@ public class LoginHelper {
 
     public static void startLoginActivity(Context ctx, int source) {
         Intent intent = new Intent(ctx, LoginActivity.class);
-        // The new intent has no "login" extra yet, so this always returns source unchanged.
-        source = intent.getIntExtra("login", source);
+        // The source is passed to the login page under the "login" extra.
+        intent.putExtra("login", source);
         // NEW_TASK lets this start from a non-activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
@@ -289,6 +289,9 @@ public class LoginHelper {
 
             @Override
             public void onLoginSuccess() {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
             }
 
             @Override
