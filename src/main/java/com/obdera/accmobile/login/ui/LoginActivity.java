@@ -123,7 +123,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //登录类型为12时，返回键回到首页
-        if (loginType == 12) {
+        if (loginType == 12 && keyCode == KeyEvent.KEYCODE_BACK) {
             // 跳转
             ((BaseApplication) getApplication()).getActivityManager().finishAllActivities();
             Intent fd = new Intent(context, MainActivity.class);
