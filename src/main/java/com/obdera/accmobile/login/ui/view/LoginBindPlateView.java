@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
+import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.stat.PageNavigator;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
@@ -140,6 +141,9 @@ public class LoginBindPlateView extends BaseLoginView implements View.OnClickLis
             return true;
         } else if (!LoginPhoneView.checkRegisterNode(verifyCodeInput.getText().toString().trim())) {
             listener.onFailure(LoginErrorMessages.captchaError);
+            return true;
+        } else if (!phoneInput.getText().toString().trim().equals(AppPreferences.getInstance2().getLoginVerPhone())) {
+            listener.onFailure(LoginErrorMessages.mobileChanged);
             return true;
         } else if (TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
             listener.onFailure(LoginErrorMessages.passwordFormatError);
