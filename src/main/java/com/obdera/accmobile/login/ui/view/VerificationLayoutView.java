@@ -232,9 +232,11 @@ public class VerificationLayoutView extends RelativeLayout {
      *
      * @return 验证码
      */
-    /** Empties the code input (the code boxes follow the text). */
+    /** Empties the code input and the stored codes, and refreshes the code boxes. */
     public void clearInput() {
         codeEdit.setText("");
+        codes.clear();
+        refreshCodeViews();
     }
 
     public String getPhoneCode() {
