@@ -169,9 +169,9 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
     }
 
     /**
-     * The parameter is always the courseEduId field, since loadData() is its only caller. Both the
-     * offline branch and onComplete post "refresh_end", so listeners get exactly one end signal
-     * per attempt.
+     * The parameter is always the courseEduId field, since loadData() is its only caller. The
+     * offline branch, onError and onComplete post "refresh_end", so listeners get exactly one end
+     * signal per attempt.
      */
     private void loadData(String courseEduId) {
         if (NetworkUtil.isConnected(MallSubjectDetailsActivity.this)) {
@@ -230,6 +230,7 @@ public class MallSubjectDetailsActivity extends BaseModelFragmentActivity {
                         statusView.showError();
                         statusView.getErrorView().setLeftText(throwable.getMessage());
                     }
+                    EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
                 }
 
                 @Override
