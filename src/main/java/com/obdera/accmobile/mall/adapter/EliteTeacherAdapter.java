@@ -41,7 +41,7 @@ public class EliteTeacherAdapter extends RecyclerView.Adapter{
         EbookUtils.loadImageWithError(holder.avatar,bean.getImage(),R.drawable.p_mrt_bg1);
         holder.name.setText(bean.getName());
         List<MallEliteTeacherBean.ResultBean.SubjectInfoBean> subjectInfo = bean.getSubjectInfo();
-        // When there are no subjects, the TextView is left untouched, so a recycled holder can
+        // When there are no subjects, the TextView is cleared, so a recycled holder does not
         // show the previous teacher's subjects.
         if(subjectInfo != null && subjectInfo.size()>0){
             StringBuffer sb = new StringBuffer();
@@ -54,6 +54,8 @@ public class EliteTeacherAdapter extends RecyclerView.Adapter{
                 sb.append(context.getString(R.string.mall_holder_subject_right));
             }
             holder.subjects.setText(sb.toString().trim());
+        }else{
+            holder.subjects.setText("");
         }
 
         holder.itemView.setTag(position);
