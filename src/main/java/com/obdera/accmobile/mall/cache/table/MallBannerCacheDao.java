@@ -22,9 +22,13 @@ public class MallBannerCacheDao {
         String[] camList = new String[]{firstCategoryID, secCategoryID, navChannel, imgType, tabType};
         String sql = "select json from "+ tableName +" where firstCategoryID = ? and secCategoryID = ? and navChannel = ? and imgType = ? and tabType = ?";
         cursor = CacheDbManager.getInstance().query(sql, camList);
-        while (cursor.moveToNext()) {
-            json = cursor.getString(0);
-            return json;
+        try {
+            while (cursor.moveToNext()) {
+                json = cursor.getString(0);
+                return json;
+            }
+        } finally {
+            cursor.close();
         }
         return "";
     }
