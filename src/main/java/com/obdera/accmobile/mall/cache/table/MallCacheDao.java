@@ -22,9 +22,13 @@ public class MallCacheDao {
         String[] camList = new String[]{tagDes};
         String sql = "select json from "+ tableName +" where tagDes = ? ";
         cursor = CacheDbManager.getInstance().query(sql, camList);
-        while (cursor.moveToNext()) {
-            json = cursor.getString(0);
-            return json;
+        try {
+            while (cursor.moveToNext()) {
+                json = cursor.getString(0);
+                return json;
+            }
+        } finally {
+            cursor.close();
         }
         return "";
     }
