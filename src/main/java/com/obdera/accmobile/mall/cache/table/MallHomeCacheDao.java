@@ -24,8 +24,10 @@ public class MallHomeCacheDao {
         cursor = CacheDbManager.getInstance().query(sql, camList);
         while (cursor.moveToNext()) {
             json = cursor.getString(0);
+            cursor.close();
             return json;
         }
+        cursor.close();
         return "";
     }
 
