@@ -23,8 +23,10 @@ public class MallHomeTypeCacheDao {
         cursor = CacheDbManager.getInstance().query(sql, camList);
         while (cursor.moveToNext()) {
             json = cursor.getString(0);
+            cursor.close();
             return json;
         }
+        cursor.close();
         return "";
     }
 
