@@ -20,12 +20,18 @@ public class MallHotInfoCacheDao {
         Cursor cursor = null;
         String[] camList = new String[]{type, categoryId, secCategoryId};
         String sql = "select json from "+ tableName +" where type = ? and categoryID = ? and secCategoryID = ?";
-        cursor = CacheDbManager.getInstance().query(sql, camList);
-        while (cursor.moveToNext()) {
-            json = cursor.getString(0);
-            return json;
+        try {
+            cursor = CacheDbManager.getInstance().query(sql, camList);
+            while (cursor.moveToNext()) {
+                json = cursor.getString(0);
+                return json;
+            }
+            return "";
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return "";
     }
 
     /**
