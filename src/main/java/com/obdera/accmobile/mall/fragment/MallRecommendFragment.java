@@ -190,6 +190,10 @@ public class MallRecommendFragment extends LazyFragment {
                 public void onError(Throwable e) {
                     // On failure the current list is shown again so that refreshComplete stops the
                     // pull indicator.
+                    if (!refreshing) {
+                        stateManager.showError();
+                    }
+                    refreshing = false;
                     if (e != null) {
                         showList(items);
                     }
@@ -204,6 +208,8 @@ public class MallRecommendFragment extends LazyFragment {
                 }
             });
         } else {
+            refreshing = false;
+            recyclerView.refreshComplete(items.size());
             EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
             stateManager.showError();
             stateManager.getErrorView().setLeftText(getString(R.string.no_net));
@@ -211,8 +217,9 @@ public class MallRecommendFragment extends LazyFragment {
     }
 
     /**
-     * Returns early if the fragment is detached. The first call builds the adapter and header and
-     * attaches them; later calls only notify the adapter and reload the header.
+     * Returns early if the fragment is detached. The first call after each view creation builds
+     * the adapter and header and attaches them; later calls only notify the adapter and reload
+     * the header.
      */
     public void showList(List<ResultBean> items) {
         if (getActivity() == null) {
@@ -261,6 +268,7 @@ public class MallRecommendFragment extends LazyFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        lRecyclerAdapter = null;
     }
 
     /**

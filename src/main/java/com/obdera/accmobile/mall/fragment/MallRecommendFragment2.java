@@ -220,6 +220,7 @@ public class MallRecommendFragment2 extends LazyFragment {
             if (!StringUtils.isEmpty(json)) {
                 parseResult(json);
             } else {
+                listView.refreshComplete(dataList.size());
                 //发送事件，通知刷新结束
                 EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
                 stateView.showError();
@@ -229,9 +230,10 @@ public class MallRecommendFragment2 extends LazyFragment {
     }
 
     /**
-     * Creates the wrapped adapter with header and footer on the first call, and only notifies it
-     * after that. The adapter keeps the list passed to that first call, which is the dataList
-     * field every time, so later in-place changes show up after the notify.
+     * Creates the wrapped adapter with header and footer on the first call after each view
+     * creation, and only notifies it after that. The adapter keeps the list passed to that first
+     * call, which is the dataList field every time, so later in-place changes show up after the
+     * notify.
      */
     public void updateList(List<MallRecommendBean.ResultBean> dataList) {
         // Returns early so that results arriving after the activity is destroyed do not touch its
@@ -286,6 +288,7 @@ public class MallRecommendFragment2 extends LazyFragment {
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
+        lrAdapter = null;
     }
 
     /**
