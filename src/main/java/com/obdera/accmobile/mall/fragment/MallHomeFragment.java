@@ -401,13 +401,14 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
                     handleBody((String) t);
                 }
 
-                // On error, onComplete is not called, so neither the loading view hide nor the
-                // "refresh_end" post in onComplete happens on this path.
+                // On error, Rx does not call onComplete, so it is called here to hide the loading
+                // view and post "refresh_end".
                 @Override public void onError(Throwable e) {
                     if(e != null){
                         stateView.showError();
                         stateView.getErrorView().setLeftText(e.getMessage());
                     }
+                    onComplete();
                 }
 
                 // Online, "refresh_end" is posted twice per successful request: once in

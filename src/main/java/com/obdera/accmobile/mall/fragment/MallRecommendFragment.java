@@ -197,12 +197,13 @@ public class MallRecommendFragment extends LazyFragment {
                     if (e != null) {
                         showList(items);
                     }
+                    onComplete();
                 }
 
                 @Override
                 public void onComplete() {
                     stateManager.hideLoading();
-                    // refresh_end is posted on both completion and the no-network path so
+                    // refresh_end is posted on completion, on error and on the no-network path so
                     // listeners can end their refresh state.
                     EventBus.getDefault().post(new ValueHolder().setValue("refresh_end"), "refresh_end");
                 }

@@ -206,6 +206,7 @@ public class MallRecommendFragment2 extends LazyFragment {
                     if(e != null){
                         updateList(dataList);
                     }
+                    onComplete();
                 }
 
                 @Override

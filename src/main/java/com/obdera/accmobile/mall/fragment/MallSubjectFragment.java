@@ -68,7 +68,7 @@ public class MallSubjectFragment extends DisposableBaseFragment {
                         stateView.showError();
                         stateView.getErrorView().setLeftText(e.getMessage());
                     }
-
+                    onComplete();
                 }
 
                 @Override
