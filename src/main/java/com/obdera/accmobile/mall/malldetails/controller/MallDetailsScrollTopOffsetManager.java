@@ -44,13 +44,13 @@ public class MallDetailsScrollTopOffsetManager extends DLLinearLayoutManager {
 
         /**
          * Ignores snapPreference and always aligns against the start; the result moves the view's
-         * bottom to boxStart, then shifts it down by 85dp in pixels (at density 3, 255px). With no
+         * top to boxStart, then shifts it down by 85dp in pixels (at density 3, 255px). With no
          * context the shift is 0.
          */
         @Override
         public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             // extra offset of 85dp below the top edge
-            return (boxStart - viewEnd) + (context != null ? DensityUtils.dip2px(context, 85.0F) : 0);
+            return (boxStart - viewStart) + (context != null ? DensityUtils.dip2px(context, 85.0F) : 0);
         }
 
         /**
