@@ -673,7 +673,9 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
         }
         loadFreeLiveData();
         loadCoupons(false);
-        showCourseInfo(courseInfo);
+        if (courseInfo != null) {
+            showCourseInfo(courseInfo);
+        }
         showSaleTags();
         bindListeners();
     }
@@ -704,7 +706,7 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
 
                 // When the pager exists, the share image is the cover stacked over the captured
                 // header; otherwise it is a direct capture. A pager with no cover picture produces
-                // no share and no failure callback.
+                // no share and runs the failure callback.
                 if (playerViews != null && playerViews.size() > 0) {
                     if (courseInfo != null && !TextUtils.isEmpty(courseInfo.getPicPath())) {
                         // The cover bitmap is cached across shares.
@@ -727,6 +729,8 @@ public class MallDetailsTopHolder extends MallDetailsHolder implements View.OnCl
                         } else {
                             onShareFailed();
                         }
+                    } else {
+                        onShareFailed();
                     }
                 } else {
                     saveShareImage();
