@@ -343,6 +343,7 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
         // 地图移动结束后，反地理编码新的中心点
         if (allowReverseGeocode) {
             poiList.clear();
+            poiAdapter.notifyDataSetChanged();
             if (geoCoder != null && mapStatus != null) {
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption().newVersion(1).location(mapStatus.target));
             }
@@ -437,6 +438,9 @@ public class LocationActivity extends BaseModelFragmentActivity implements View.
         poiList = new ArrayList<>();
         poiAdapter = new PoiAdapter(this, poiList);
         listView.setAdapter(poiAdapter);
+        if (!firstLocate) {
+            geoCoder.reverseGeoCode(new ReverseGeoCodeOption().newVersion(1).location(baiduMap.getMapStatus().target));
+        }
     }
 
     /**
