@@ -95,10 +95,28 @@ public class SearchPositionActivity extends BaseModelFragmentActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(searchInput.getText().toString())) {
-                    // Starts a new search on every edit. Results replace the list whenever they
-                    // arrive, so responses that come back out of order can show results for older
-                    // text.
+                    // Starts a new search on every edit with a fresh search instance. Only results
+                    // from the latest instance replace the list.
                     progressBar.setVisibility(View.VISIBLE);
+                    poiSearch.destroy();
+                    final PoiSearch search = PoiSearch.newInstance();
+                    poiSearch = search;
+                    search.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+                        @Override
+                        public void onGetPoiResult(PoiResult poiResult) {
+                            if (search == poiSearch) {
+                                poiSearchListener.onGetPoiResult(poiResult);
+                            }
+                        }
+
+                        @Override
+                        public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
+                        }
+
+                        @Override
+                        public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
+                        }
+                    });
                     poiSearch.searchInCity(new PoiCitySearchOption()
                             .city("北京")
                             .keyword(searchInput.getText().toString())
@@ -137,7 +155,7 @@ public class SearchPositionActivity extends BaseModelFragmentActivity implements
 
     @Override
     protected void onDestroy() {
-        // Releases the search instance created in initViews.
+        // Releases the current search instance, the one of the latest search.
         super.onDestroy();
         poiSearch.destroy();
     }
