@@ -214,10 +214,12 @@ public class CommentAndPraiseAdapter extends BaseAdapter {
             commentHolder.replyCount.setVisibility(View.VISIBLE);
             commentHolder.praiseCount.setVisibility(View.VISIBLE);
 
-            // The ignore icon is shown only for other users' messages. It is never hidden again,
-            // so a recycled row can keep it visible.
+            // The ignore icon is shown only for other users' messages and hidden for the user's
+            // own messages.
             if (! comment.getBeUid().equals(UserSession.getUid()))
                 commentHolder.ignoreIcon.setVisibility(View.VISIBLE);
+            else
+                commentHolder.ignoreIcon.setVisibility(View.GONE);
 
             // Enlarges the small icon's tap area by the given margins on each side.
             AppStatus.expandTouchArea(commentHolder.ignoreIcon, 50, 50, 50, 20);
