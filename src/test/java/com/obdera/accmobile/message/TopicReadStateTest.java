@@ -113,6 +113,27 @@ public class TopicReadStateTest {
     }
 
     @Test
+    public void aTopicPageAsksForTheUserNowSignedIn() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("MESSAGE_GET_SN_MESSAGE_LIST", "/sn/messages");
+        SNTopic topic = new SNTopic();
+        topic.setTopicID("A");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceInfoActivity.class).putExtra("snTopic", topic);
+        UserSession.setUid("u7");
+        Robolectric.buildActivity(ServiceInfoActivity.class, intent).setup();
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().filter(h -> h.uri.startsWith("/sn/messages")).count() == 1));
+
+        // signed out, and another user signs in and opens the topic
+        UserSession.setUid("u8");
+        Robolectric.buildActivity(ServiceInfoActivity.class, intent).setup();
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().filter(h -> h.uri.startsWith("/sn/messages")).count() == 2));
+        LocalServer.Hit second = LocalServer.hits.stream().filter(h -> h.uri.startsWith("/sn/messages")).skip(1).findFirst().get();
+        assertTrue(second.uri + second.body, (second.uri + "&" + second.body).contains("userID=u8"));
+    }
+
+    @Test
     public void aUsersFansPageShowsItsListInTheContainer() throws Exception {
         LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", "{\"code\":\"0\"}"});
         BaseVolleyApplication.serverOverride = LocalServer.base();

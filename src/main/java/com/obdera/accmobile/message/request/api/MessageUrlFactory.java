@@ -16,6 +16,7 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.PackageUtil;
 
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -125,8 +126,8 @@ public class MessageUrlFactory extends BaseConfig {
         String ltime = AppPreferences.getInstance2().getLongtime();
         String siteId = SourceIdResolver.getSourceId();
 
-        // Because the map lives on the enum constant and is never cleared, a userID added by an
-        // earlier call on the same constant is found here.
+        // The map lives on the enum constant; a userID found here was put by the current caller,
+        // since the one written below is removed from it after each build.
         if (TextUtils.isEmpty(messageApi.getMap().get("userID"))) {
             userID = UserSession.getUserId();
         } else {
@@ -243,9 +244,11 @@ public class MessageUrlFactory extends BaseConfig {
         messageApi.addParam("ltime", ltime);
         messageApi.addParam("version", appVersion);
         messageApi.addParam("platformSource", platformSource);
-        // Returns the enum's live map; it keeps these entries for the next request of the same
-        // type.
-        return messageApi.getMap();
+        // Returns a copy of the enum's map; the map keeps these entries for the next request of
+        // the same type, except userID, which is resolved again on every build.
+        Map<String, String> params = new LinkedHashMap<>(messageApi.getMap());
+        messageApi.getMap().remove("userID");
+        return params;
 
     }
 

@@ -16,6 +16,7 @@ import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
 
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class NoticeModel extends BaseConfig {
@@ -93,7 +94,10 @@ public class NoticeModel extends BaseConfig {
         type.addParam("ltime", ltime);
         type.addParam("version", versionName);
         type.addParam("platformSource", platformSource);
-        return type.getMap();
+        // Returns a copy; userID is removed from the shared map, so the next call resolves it again.
+        Map<String, String> params = new LinkedHashMap<>(type.getMap());
+        type.getMap().remove("userID");
+        return params;
     }
 
     public String appendParams(String baseUrl, Map<String, String> paramPairs) {
