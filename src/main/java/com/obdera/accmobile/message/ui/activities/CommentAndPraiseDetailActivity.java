@@ -171,7 +171,9 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                ActivityNavigator.openMyInfo(CommentAndPraiseDetailActivity.this, commentAndPraise.getBeUid());
+                if (commentAndPraise != null) {
+                    ActivityNavigator.openMyInfo(CommentAndPraiseDetailActivity.this, commentAndPraise.getBeUid());
+                }
             }
         });
     }
