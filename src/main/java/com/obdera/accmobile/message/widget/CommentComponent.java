@@ -127,7 +127,9 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
 
         initLayoutView();
         initListViewAdapter();
-        initNetData();
+        if (commentComponentEntity != null) {
+            initNetData();
+        }
 
     }
 
@@ -322,6 +324,8 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     }
 
                     isSubmitNoScollBottom = true;//提交评论后 不用滑动到底部
+                    pageNumStart = 1;
+                    pageNumEnd = 10;
                     initNetData();//再刷新一下
                     mEtComment.setText("");
                     if (buildDataCallBack != null) {
@@ -329,6 +333,15 @@ public class CommentComponent<S> extends RelativeLayout implements View.OnClickL
                     }
                     ToastUtil.showShort(mContext, "评论成功");
                     break;
+            }
+        } else if (data.getType() == commentComponentEntity.getModelGetType()) {
+            if (isRefresh) {
+                mXlv.stopRefresh();
+                isRefresh = false;
+            }
+            if (isLoadMoreData) {
+                mXlv.stopLoadMore();
+                isLoadMoreData = false;
             }
         }
     }
