@@ -254,7 +254,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Setup with optimistic case
         // i.e. Everything fits. No button needed
 
-        needsMeasure = true;
+        needsMeasure = false;
         expandCollapseTextView.setVisibility(View.GONE);
         contentTextView.setMaxLines(Integer.MAX_VALUE);
 
