@@ -55,7 +55,7 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
                 if (leftDrawable != null) {
 
                     //hint的宽度
-                    final float hintWidth = getPaint().measureText(getHint().toString());
+                    final float hintWidth = getHint() == null ? 0.0F : getPaint().measureText(getHint().toString());
 
                     //图标的宽度
                     final float iconWidth = leftDrawable.getIntrinsicWidth();
