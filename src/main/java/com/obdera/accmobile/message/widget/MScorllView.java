@@ -52,7 +52,7 @@ public class MScorllView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(final MotionEvent ev) {
-
+        gestureDetector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 }
