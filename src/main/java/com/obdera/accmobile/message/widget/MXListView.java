@@ -275,6 +275,17 @@ public class MXListView extends ListView implements AbsListView.OnScrollListener
         return refreshing;
     }
 
+    public void stopRefresh() {
+        if (refreshing) {
+            refreshing = false;
+            resetHeader();
+        }
+    }
+
+    public void setXListViewListener(final OnXListViewListener l) {
+        refreshListener = l;
+    }
+
     public TextView getUserTextView() {
         return headerView == null ? null : headerView.getUserInfoTextView();
     }
