@@ -192,9 +192,9 @@ public class ChapterFragment extends DisposableBaseFragment {
         // 通知章节，发送消息
         Video video = PlayingVideoHolder.getCurrentVideo();
         if (video != null) {
-            // The position is looked up in the controller's parts, not this fragment's filtered
-            // list, so with the free filter on it may point at a different group.
-            int position = ChapterPositionUtil.findPartIndexByVideoId(CoursePlayController.getInstance().getVideoParts(), video.getVideoID());
+            // The position is looked up in this fragment's list, the one just shown, so it
+            // matches the groups in the adapter.
+            int position = ChapterPositionUtil.findPartIndexByVideoId(videoParts, video.getVideoID());
             Bundle bundle = new Bundle();
             bundle.putInt("position", position);
             bundle.putString("videoID", video.getVideoID());
