@@ -101,6 +101,8 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter<AccomplishAdapter2.
         if (scores.get(position).isExpandable()) {
             holder.contentRoot.setVisibility(View.VISIBLE);
             holder.expandIcon.setImageResource(R.drawable.newexam_icon_open);
+            holder.contentRoot.removeAllViews();
+            bindDetailPanel(holder, position);
         } else {
             holder.contentRoot.setVisibility(View.GONE);
             holder.expandIcon.setImageResource(R.drawable.newexam_icon_add);
