@@ -135,7 +135,7 @@ public class DoQuesRecordAdapter extends RecyclerView.Adapter<DoQuesRecordAdapte
             score = Float.parseFloat(results.get(positions).getTotalScore());
         }
 
-        String content4 = context.getString(R.string.do_question_score) + context.getString(R.string.submit_has_score);
+        String content4 = context.getString(R.string.do_question_score) + score + context.getString(R.string.submit_has_score);
         // Code 3 hides the lower connector line and marks the last text row. Code 0 hides the
         // upper line of the first row.
         addDetailRow(holder, 3, content4);
