@@ -49,8 +49,8 @@ public class EvaluateAdapter extends RecyclerView.Adapter {
         // "Tom:hi", index is 4, so the span over the raw text covers "Tom:".
         String content = "@" + evaluates.get(position).getContent();
         // The title needs a colon after position 2, since its span runs from 2 to titleIndex. For
-        // "xxTom:ok" the colon is at 5, giving "Tom". With no colon, indexOf gives -1 and setSpan
-        // throws.
+        // "xxTom:ok" the colon is at 5, giving "Tom". Without such a colon the text is left
+        // unstyled.
         int titleIndex = evaTitle.indexOf(":");
         int index = content.indexOf(":");
 
@@ -72,12 +72,20 @@ public class EvaluateAdapter extends RecyclerView.Adapter {
             }
         };
 
-        builder.setSpan(clickableSpan, 2, titleIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builderBy.setSpan(clickableByBy, 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (titleIndex > 2) {
+            builder.setSpan(clickableSpan, 2, titleIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (index > 0) {
+            builderBy.setSpan(clickableByBy, 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         ForegroundColorSpan forSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.
                 colorSkyBule));
-        builder.setSpan(forSpan, 2, titleIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builderBy.setSpan(forSpan, 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (titleIndex > 2) {
+            builder.setSpan(forSpan, 2, titleIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (index > 0) {
+            builderBy.setSpan(forSpan, 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         holder.titleText.setText(builder);
         holder.byText.setText(builderBy);
         // ClickableSpan taps reach onClick only with LinkMovementMethod set on the TextView.
