@@ -47,9 +47,11 @@ public class FullExamAdapter extends RecyclerView.Adapter {
         EbookUtils.loadImage(context, holder.coverImage, centers.get(position).getCenterImg());
 
         // 不可用时图片置灰
+        EbookUtils.setSaturation(1, holder.coverImage);
+        EbookUtils.setSaturation(1, holder.typeImage);
         if (UserSession.isVipUser()) {
             if (centers.get(position).getIsBuy() == 2) {
-                // Saturation is never restored in the else branch, so a recycled view may stay
+                // Saturation is restored before this check, so a recycled view does not stay
                 // grey. The else branch only reloads the cover, not the type icon.
                 EbookUtils.setSaturation(0, holder.coverImage);
                 EbookUtils.setSaturation(0, holder.typeImage);
