@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.comment.ExamUrlManager;
+import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.entity.PeperCenterBean;
 import com.obdera.accmobile.newexam.launcher.CcReplayLauncher;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
@@ -67,5 +68,29 @@ public class FullExamPaperListTest {
         assertTrue(LocalServer.idleUntil(() -> titles(list).size() == 3));
         assertEquals("[模拟一, 模拟二, 模拟三]", titles(list).toString());
         assertEquals(1, LocalServer.hits.stream().filter(h -> h.uri.startsWith("/GET_PAPERS")).count());
+    }
+    @Test
+    public void aLimitedPaperStillOpensWhenItsAttemptCountCannotBeFetched() throws Exception {
+        LocalServer.start(hit -> hit.uri.startsWith("/USER_PAPER_SUBMITCNT") ? new Object[]{500, "text/plain", "down"}
+                : new Object[]{200, "application/json; charset=UTF-8", !hit.uri.startsWith("/GET_PAPERS") ? "{\"code\":\"0\"}"
+                : "{\"code\":1,\"viewPapersList\":[{\"paperViewID\":\"pv1\",\"paperViewName\":\"模拟一\",\"centerID\":\"38\","
+                + "\"bizID\":\"b1\",\"isUse\":\"1\",\"contestTimes\":2}]}"});
+        AssetConfig.getInstance().getProperties().setProperty("GET_PAPERS", "/GET_PAPERS");
+        AssetConfig.getInstance().getProperties().setProperty("examapi", LocalServer.base());
+        AssetConfig.getInstance().getProperties().setProperty("USER_PAPER_SUBMITCNT", "/USER_PAPER_SUBMITCNT");
+        Field urls = ExamUrlManager.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
+        new CcReplayLauncher().onJurisdictionPass(RuntimeEnvironment.getApplication(), "38", "s1", "中心");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FullExamPaperActivity page = Robolectric.buildActivity(FullExamPaperActivity.class, intent).setup().get();
+        XListView list = page.findViewById(R.id.examPaperListView);
+        assertTrue(LocalServer.idleUntil(() -> titles(list).size() == 1));
+
+        // the paper's 全部 entry: the limit of 2 asks the server how often it was done, and the server fails
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.allNumLayout).performClick();
+        assertTrue(LocalServer.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
+        assertEquals(NewExamDoQuestionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, LocalServer.hits.stream().filter(h -> h.uri.startsWith("/USER_PAPER_SUBMITCNT")).count());
     }
 }

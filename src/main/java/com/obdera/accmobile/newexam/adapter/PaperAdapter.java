@@ -79,11 +79,12 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
         ExamRequestFactory<T> factory = new ExamRequestFactory<>(ExamApiAction.PAPER_SUBMIT, new BuildCallback<T>() {
             @Override
             public void buildDataCallBack(BuildResult<T> result) {
-                // On failure the loading dialog is left showing and the paper is not opened.
+                DialogHelper.hideLoading(context);
+                // On failure only the local count is checked, as in the offline case.
                 if (!result.getSuccess()) {
+                    checkContestLimit(viewPapersNameBean, mqueryCount, countcontest, count);
                     return;
                 }
-                DialogHelper.hideLoading(context);
                 List<T> data = result.getData();
                 int count1 = 0;
                 // An empty result keeps the server count at 0, so the local count below decides.
@@ -253,8 +254,7 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
             PaperDao.savePaperQuestionState(UserSession.getUid(), paper.getPaperViewID(), "1");
             List<RecordUnDoneBean> list = UnDoneRecordDao.getUnDoneListByPaper(
                     UserSession.getUid(), eduSubjectId, paper.getPaperViewID());
-            // When no undone record exists, or paperParam is empty, nothing launches, even though
-            // the state was already saved as "1" above.
+            // When no undone record exists, the paper starts fresh through doPaper.
             if (list != null && list.size() > 0) {
                 RecordUnDoneBean unDoneBean = list.get(0);
                 String paperParam = paper.getPaperParam();
@@ -267,7 +267,17 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
                             unDoneBean.getBizCode(), unDoneBean.getTitle(),
                             unDoneBean.getSubtitle(), mqueryCount,
                             isContinue, isdetail);
+                } else {
+                    ExamIntentFactory.launchCenterRecordExam(activity, eduSubjectId,
+                            paper.getCenterID(),
+                            paper.getCourseID(), paper.getPaperViewID(),
+                            paper.getPaperViewName(), unDoneBean.getBizID(),
+                            unDoneBean.getBizCode(), unDoneBean.getTitle(),
+                            unDoneBean.getSubtitle(), mqueryCount,
+                            isContinue, false);
                 }
+            } else {
+                doPaper(paper, mqueryCount, false);
             }
         }
     }
