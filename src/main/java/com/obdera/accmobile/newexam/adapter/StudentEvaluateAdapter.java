@@ -99,9 +99,9 @@ public class StudentEvaluateAdapter extends RecyclerView.Adapter {
 
             String toNamestring = comments.get(i).getStartReplies().get(1).getToName() + "：";
             SpannableString spannableToName = new SpannableString(toNamestring);
-            // Length plus one takes in the trailing colon added above; a null target name gives
+            // The span covers the whole string, trailing colon included; a null target name gives
             // the text "null".
-            spannableToName.setSpan(new ReplyNameClickableSpan(activity, comments.get(i).getStartReplies().get(1).getToID()), 0, comments.get(i).getStartReplies().get(1).getToName().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableToName.setSpan(new ReplyNameClickableSpan(activity, comments.get(i).getStartReplies().get(1).getToID()), 0, toNamestring.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             SpannableString spannableContentName = new SpannableString(comments.get(i).getStartReplies().get(1).getContent());
             ReplyContentClickableSpan replyNameClickableSpan = new ReplyContentClickableSpan(activity);
@@ -141,7 +141,7 @@ public class StudentEvaluateAdapter extends RecyclerView.Adapter {
 
             String toNamestring = comments.get(i).getStartReplies().get(0).getToName() + "：";
             SpannableString spannableToName = new SpannableString(toNamestring);
-            spannableToName.setSpan(new ReplyNameClickableSpan(activity, comments.get(i).getStartReplies().get(0).getToID()), 0, comments.get(i).getStartReplies().get(0).getToName().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableToName.setSpan(new ReplyNameClickableSpan(activity, comments.get(i).getStartReplies().get(0).getToID()), 0, toNamestring.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             SpannableString spannableContentName = new SpannableString(comments.get(i).getStartReplies().get(0).getContent());
             ReplyContentClickableSpan replyNameClickableSpan = new ReplyContentClickableSpan(activity);
@@ -180,7 +180,7 @@ public class StudentEvaluateAdapter extends RecyclerView.Adapter {
 
             String toNamestring = comments.get(i).getNewReplies().get(0).getToName() + "：";
             SpannableString spannableToName = new SpannableString(toNamestring);
-            spannableToName.setSpan(new ReplyNameClickableSpan(activity, comments.get(i).getNewReplies().get(0).getToID()), 0, comments.get(i).getNewReplies().get(0).getToName().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableToName.setSpan(new ReplyNameClickableSpan(activity, comments.get(i).getNewReplies().get(0).getToID()), 0, toNamestring.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             SpannableString spannableContentName = new SpannableString(comments.get(i).getNewReplies().get(0).getContent());
             ReplyContentClickableSpan replyNameClickableSpan = new ReplyContentClickableSpan(activity);
