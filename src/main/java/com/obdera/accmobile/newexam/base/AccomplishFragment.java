@@ -66,6 +66,7 @@ public class AccomplishFragment<S> extends DisposableBaseFragment {
         emptyViewHelper.showView();
         emptyViewHelper.setMessage(hint);
         emptyViewHelper.setRetryVisible(visible);
+        recyclerView.refreshComplete(papers.size());
     }
 
     /**

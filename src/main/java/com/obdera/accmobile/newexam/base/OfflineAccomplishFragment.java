@@ -119,6 +119,7 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
             emptyViewHelper.showView();
             emptyViewHelper.setMessage(R.string.newexam_accomplish_off_line_no_data);
             emptyViewHelper.setRetryVisible(false);
+            recyclerView.refreshComplete(0);
             return;
         }
 
