@@ -73,7 +73,7 @@ public class EssenceAnswerFragment extends DisposableBaseFragment implements
                     String boardID = jsstr.optString("boardID");
                     String eduSubjectID = jsstr.optString("eduSubjectID");
                     if (TextUtils.isEmpty(eduSubjectID)) {
-                        if (UserSession.isLogin()) {
+                        if (!UserSession.isLogin()) {
                             ToastUtil.showCentered(getActivity(), json);
                         } else {
                             Intent intent = new Intent(getActivity(),
