@@ -109,9 +109,10 @@ public class FavTopicFragment<S> extends DisposableBaseFragment {
                     return;
                 }
                 if (pointBean.getList() == null || pointBean.getList().size() == 0) {
-                    // This branch does not check isAdded() before getResources(), unlike the
-                    // others.
-                    showMessage(getResources().getString(R.string.no_question), false);
+                    // This branch checks isAdded() before getResources(), like the others.
+                    if (isAdded()) {
+                        showMessage(getResources().getString(R.string.no_question), false);
+                    }
                 } else {
                     ProgressHelper.hideView();
                     EmptyViewHelper.hideView();
