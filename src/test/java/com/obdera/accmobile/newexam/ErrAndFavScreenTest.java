@@ -113,4 +113,21 @@ public class ErrAndFavScreenTest {
         ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
         assertEquals("财务管理", ((TextView) ((ViewGroup) strip.getChildAt(1)).getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void anEmptyCourseListLeavesTheHomeWithoutTabs() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", "{\"code\":1,\"coursesMsg\":[]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("GET_QBANK_CLASSIFY", "/qbank/classify");
+        NewExamDao2.saveSelectTutorship("1", "11", "初级会计");
+        QBankFreeHomeActivity activity = Robolectric.buildActivity(QBankFreeHomeActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.qbank_free_home_viewPager);
+        for (int i = 0; i < 300 && pager.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, pager.getAdapter().getCount());
+        assertEquals(0, ((TabLayout) activity.findViewById(R.id.qbank_free_home_tablayout)).getTabCount());
+    }
 }

@@ -235,6 +235,10 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
     }
 
     private List<QbCourseClassBean.CoursesMsgBean.SubjectListBean> findSubjectList() {
+        courseIndex = 0;
+        if (courseList.isEmpty()) {
+            return new ArrayList<>();
+        }
         for (int j = 0; j < courseList.size(); j++) {
             if (TextUtils.equals(tutorship.getCourseEduID(), String
                     .valueOf(courseList.get(j)
@@ -323,13 +327,16 @@ public class QbankHomeFragment<S> extends DisposableBaseFragment {
 
     public void onClassifyLoaded(List<QbCourseClassBean> data) {
         if (data == null || data.size() == 0) {
+            showContent();
             return;
         }
         final QbCourseClassBean first = data.get(0);
         if (first == null) {
+            showContent();
             return;
         }
         if (first.getCode() != 1) {
+            showError("");
             return;
         }
         ExecutorHelper.getDefaultPool().execute(new Runnable() {

@@ -251,7 +251,7 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
         if (!StringUtils.isEmpty(selectedTutorship.getCourseEduName())) {
             titleView.setTitle(selectedTutorship.getCourseEduName());
         } else {
-            if (courseList != null && courseList.get(0) != null
+            if (courseList != null && !courseList.isEmpty() && courseList.get(0) != null
                     && !StringUtils.isEmpty(courseList.get(0).getCourseEduName())) {
                 titleView.setTitle(courseList.get(0).getCourseEduName());
             } else {
@@ -300,6 +300,10 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
     }
 
     private List<QbCourseClassBean.CoursesMsgBean.SubjectListBean> findSubjectList() {
+        courseIndex = 0;
+        if (courseList.isEmpty()) {
+            return new ArrayList<>();
+        }
         for (int i = 0; i < courseList.size(); i++) {
             if (TextUtils.equals(selectedTutorship.getCourseEduID(),
                     String.valueOf(courseList.get(i).getCourseEduID()))) {
