@@ -17,6 +17,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -105,8 +106,14 @@ public class UndoneAccomplishFragment<S> extends DisposableBaseFragment {
     public void loadData() {
         records = UnDoneRecordDao.getUnDoneList(UserSession.getUserId(), eduSubjectId);
 
-        // When no records remain, the empty view is shown but the adapter keeps its previous rows.
+        // When no records remain, the adapter is cleared and the empty view is shown.
         if (records == null || records.size() == 0) {
+            if (records == null) {
+                records = new ArrayList<>();
+            }
+            adapter.setRecords(records);
+            adapter.notifyDataSetChanged();
+            recyclerView.refreshComplete(0);
             progressHelper.hideView();
             emptyViewHelper.showView();
             emptyViewHelper.setMessage(R.string.newexam_accomplish_unfinish_no_data);
@@ -121,8 +128,8 @@ public class UndoneAccomplishFragment<S> extends DisposableBaseFragment {
         // records.size().
         recyclerView.refreshComplete(records != null ? records.size() : 0);
 
-        // The empty view is never hidden here, so once it has been shown it stays visible after
-        // records reappear.
+        // The empty view is hidden here, so it does not cover the list once records reappear.
+        emptyViewHelper.hideView();
         progressHelper.hideView();
     }
 
