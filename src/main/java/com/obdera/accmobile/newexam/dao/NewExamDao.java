@@ -104,6 +104,9 @@ public class NewExamDao {
                     categoryList.add(categoryListBean);
                 }
             }
+            if (c != null) {
+                c.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,6 +182,9 @@ public class NewExamDao {
                 }
                 capacityBean.setFunctionList(functionListBeanList);
 
+            }
+            if (c != null) {
+                c.close();
             }
             capacityBeanList.add(capacityBean);
             return capacityBeanList;
@@ -368,6 +374,9 @@ public class NewExamDao {
 
             }
 
+            if (c != null) {
+                c.close();
+            }
             fullExeList.add(fullExeBean);
             return fullExeList;
         } catch (Exception e) {
@@ -426,7 +435,11 @@ public class NewExamDao {
             // isBuy = 2 marks the rows that count toward the limit and that updateAttention may
             // overwrite.
             Cursor c = NewExamDbManager.getInstance().query("select * from new_exam_user_attention WHERE userID = ? and isBuy = 2", params);
-            return c != null && c.getCount() < 5;
+            boolean under = c != null && c.getCount() < 5;
+            if (c != null) {
+                c.close();
+            }
+            return under;
         } catch (Exception e) {
             e.printStackTrace();
         }
