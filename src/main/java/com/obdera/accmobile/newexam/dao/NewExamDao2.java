@@ -319,8 +319,8 @@ public class NewExamDao2 {
         try {
 
             // bizID is converted to a string for the lookup, and serialID is part of the match.
-            // updateAccomplish, however, matches only on subject, user and bizID, so an update can
-            // overwrite rows that carry a different serialID.
+            // updateAccomplish matches on the same subject, user, bizID and serialID, so rows that
+            // carry a different serialID are left alone.
             if (hasAccomplish(eduSubjectID, userID, String.valueOf(papersBean.getBizID()), papersBean.getSerialID())) {
                 updateAccomplish(eduSubjectID, userID, startIndex, endIndex, papersBean);
             } else {
@@ -372,13 +372,13 @@ public class NewExamDao2 {
     private static void updateAccomplish(String eduSubjectID, String userID,
                                          String startIndex, String endIndex, StudyRecordBean.PapersBean papersBean) {
         try {
-            // The update leaves out serialID from its WHERE clause but sets it, so every row with
-            // the same subject, user and bizID is rewritten to the new serialID and the new index
+            // The update matches serialID in its WHERE clause as well, so only rows with the same
+            // subject, user, bizID and serialID are rewritten with the new results and index
             // range.
-            String sql = "update new_exam_accomplish set correctNum =?,errorNum =?,notToDoNum =?,paperName =?,spendTime =?,time =?,toDoNum =?,totalNum =?,totalScore =? ,startIndex =? ,endIndex =? ,serialID =? where eduSubjectID =? and userID =? and bizID =?";
+            String sql = "update new_exam_accomplish set correctNum =?,errorNum =?,notToDoNum =?,paperName =?,spendTime =?,time =?,toDoNum =?,totalNum =?,totalScore =? ,startIndex =? ,endIndex =? ,serialID =? where eduSubjectID =? and userID =? and bizID =? and serialID =?";
             Object[] bindArgs = new Object[]{papersBean.getCorrectNum(), papersBean.getErrorNum(), papersBean.getNotToDoNum(), papersBean.getPaperName(), papersBean.getSpendTime(),
                     papersBean.getTime(), papersBean.getToDoNum(), papersBean.getTotalNum(), papersBean.getTotalScore(), startIndex, endIndex, papersBean.getSerialID(),
-                    eduSubjectID, userID, String.valueOf(papersBean.getBizID())
+                    eduSubjectID, userID, String.valueOf(papersBean.getBizID()), papersBean.getSerialID()
             };
             NewExamDbManager.getInstance().execSql(sql, bindArgs);
         } catch (SQLException e) {
