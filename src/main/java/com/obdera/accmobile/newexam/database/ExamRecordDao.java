@@ -245,12 +245,12 @@ public class ExamRecordDao {
     }
 
     /**
-     * Answers are matched by question id alone, not by tag, so saving an answer under a new tag
-     * moves the existing row to that tag.
+     * Answers are matched by question id and tag, so saving an answer under a new tag adds a
+     * row for that tag and leaves the other tags' rows in place.
      */
     public static void saveHistoryAnswer(String questionId, String questionTag, UserAnswer2 answerBean) {
-        String strWhere = "questionid = ?  ";
-        String[] whereArgs = new String[]{questionId};
+        String strWhere = "questionid = ? and questionTag = ?  ";
+        String[] whereArgs = new String[]{questionId, questionTag};
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("questionTag", questionTag);
