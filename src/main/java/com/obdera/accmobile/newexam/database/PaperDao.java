@@ -174,7 +174,7 @@ public class PaperDao {
 
     /**
      * contestTimes must hold a whole number, since Integer.parseInt throws on any other text, null
-     * included; isContest is true only for the text "true", ignoring case.
+     * included; isContest is true for the text "1" or for "true", ignoring case.
      */
     public static ArrayList<PeperCenterBean.ViewPapersNameBean> queryPapersByCenter(String centerId, String courseId) {
         ArrayList<PeperCenterBean.ViewPapersNameBean> list = new ArrayList<>();
@@ -189,7 +189,7 @@ public class PaperDao {
             bean.setPaperViewName(cursor.getString(cursor.getColumnIndex("paperViewName")));
             bean.setCourseID(cursor.getString(cursor.getColumnIndex("courseID")));
             bean.setCenterID(cursor.getString(cursor.getColumnIndex("centerID")));
-            bean.setIsContest(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isContest"))));
+            bean.setIsContest("1".equals(cursor.getString(cursor.getColumnIndex("isContest"))) || Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isContest"))));
             bean.setContestTimes(Integer.parseInt(cursor.getString(cursor.getColumnIndex("contestTimes"))));
             bean.setPaperViewID(cursor.getString(cursor.getColumnIndex("paperViewID")));
             bean.setIsDownload(cursor.getString(cursor.getColumnIndex("isDownload")));
