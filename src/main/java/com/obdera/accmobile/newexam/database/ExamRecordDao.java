@@ -62,6 +62,9 @@ public class ExamRecordDao {
                     json = cursor.getString(cursor.getColumnIndex("json"));
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             return json;
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,6 +90,9 @@ public class ExamRecordDao {
                 while (cursor.moveToNext()) {
                     json = cursor.getString(cursor.getColumnIndex("json"));
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             // An empty string is returned when nothing matched; null is returned only when the
             // query raised an exception.

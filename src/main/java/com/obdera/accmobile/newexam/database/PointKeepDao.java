@@ -34,7 +34,7 @@ public class PointKeepDao {
                 "  uid= ? and chapterID=?";
         Cursor cursor = NewExamDbManager.getInstance().query(selectfile, new String[]{userId, chapterId});
 
-        // The cursor is never closed here.
+        // The cursor is closed once the rows are read.
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -49,6 +49,7 @@ public class PointKeepDao {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -76,8 +77,8 @@ public class PointKeepDao {
     }
 
     /**
-     * One entry per distinct subject, name, bizCode and bizID for the user; the cursor is left
-     * open.
+     * One entry per distinct subject, name, bizCode and bizID for the user; the cursor is closed
+     * before returning.
      */
     public static List<PointkeepDoBean> getPointKeepList(String userId, String sid) {
         List<PointkeepDoBean> resultBeanList = new ArrayList<>();
@@ -98,6 +99,7 @@ public class PointKeepDao {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return resultBeanList;
     }
 
