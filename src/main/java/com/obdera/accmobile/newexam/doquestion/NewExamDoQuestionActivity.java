@@ -154,6 +154,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private int rangeStart = 1, startIndex = 1;
     private int rangeSize = 25;
     private int rangeEnd = rangeStart + rangeSize - 1;
+    private int loadedRangeStart = rangeStart;
     /**
      * 是否到最后一页
      */
@@ -1380,6 +1381,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             ExamUtils.dismissProgressDialog(submitProgressDialog);
+                            hasSubmitted = false;
                             MessageToast.showToast(NewExamDoQuestionActivity.this, R.string.exam_paper_submit_failed);
                         }
 
@@ -1457,6 +1459,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
     private void saveOfflineSubmit(NewExamResultBean resultBean) {
         if (cmd == 23) {
             ExamUtils.dismissProgressDialog(submitProgressDialog);
+            hasSubmitted = false;
             ToastUtil.showShort(this, R.string.exam_mind_push_submit_failed);
             return;
         }
@@ -1603,8 +1606,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             rangeStart = rangeStart - rangeSize;
             rangeEnd = rangeEnd - rangeSize;
         } else if (2 == fromType) {
-            rangeStart = rangeStart + rangeSize;
-            rangeEnd = rangeEnd + rangeSize;
+            loadedRangeStart = loadedRangeStart + rangeSize;
         }
     }
 
@@ -2070,6 +2072,9 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                 currentPos = historyRecord.getLeaveIndex();
             } else {
                 currentPos = 0;
+                if (displayMode == 256) {
+                    startTimerIfNeeded();
+                }
             }
         } else {
             pagerAdapter.setQuestionIds(questionIds);
@@ -2099,8 +2104,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             doQuestionBar.setAnswerAnalysisVisibleGone(View.GONE);
         }
 
-        // Runs on every call, after the page listener is added again.
-        startTimerIfNeeded();
+        // Runs on every call.
         addPageChangeListener();
     }
 
@@ -2257,6 +2261,7 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
             currentPageIndex = position0 % rangeSize;
             rangeStart = position0 - currentPageIndex + 1;
             rangeEnd = rangeStart + rangeSize - 1;
+            loadedRangeStart = rangeStart;
         }
 
         if (cmd == 23) {
@@ -2491,14 +2496,13 @@ public class NewExamDoQuestionActivity<S> extends SkinBaseFragmentActivity {
                     firstPageTipEnabled = false;
                     // A window that already starts at question 1 has nothing before it, so only a
                     // tip is shown.
-                    if (rangeStart != 1) {
+                    if (loadedRangeStart != 1) {
                         ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.exam_load_new_data);
                         // New questions are inserted before the existing ones, so the old first
-                        // question shifts forward by the old rangeStart - 1 slots.
-                        currentPageIndex = rangeStart - 1;
-                        rangeStart = rangeStart - rangeSize;
-                        rangeEnd = rangeEnd - rangeSize;
-                        loadQuestionsRange(rangeStart, rangeEnd, 2);
+                        // question shifts forward by the old first loaded index - 1 slots.
+                        currentPageIndex = loadedRangeStart - 1;
+                        loadedRangeStart = loadedRangeStart - rangeSize;
+                        loadQuestionsRange(loadedRangeStart, loadedRangeStart + rangeSize - 1, 2);
                     } else {
                         ToastUtil.showShort(NewExamDoQuestionActivity.this, R.string.exam_first_page);
                     }
