@@ -20,7 +20,7 @@ import java.util.Date;
  */
 public class ExamEntryHelper<S> {
     /**
-     * This method returns true on every path, including the login prompt and the offline save.
+     * This method returns true on every path except an offline cancel, including the login prompt and the offline save.
      */
     public static boolean startExam(Context context, Activity activity, boolean isFavorite, String questionId, String alternateID, String eduSubjectID) {
         if (NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
@@ -32,10 +32,13 @@ public class ExamEntryHelper<S> {
                 dialog.showLoginDialog(ModelApplication.appContext.getString(R.string.course_not_buy_course_faq_download_exam));
                 return true;
             }
+        } else if (isFavorite) {
+            ToastUtil.showCentered(BaseApplication.appContext, R.string.global_no_internet);
+            return false;
         } else {
             // 无网络时先在本地记录收藏
             DateUtil.formatDateTime(new Date());
-            // Offline, the method always saves a favourite, even when isFavorite is true, and
+            // Offline, the method saves a favourite and
             // ignores eduSubjectID.
             FavQuestionDao.saveFavQuestion(alternateID, questionId, UserSession.getUserId(), "0", "1");
             ToastUtil.showCentered(BaseApplication.appContext, R.string.local_fav_need_net);
