@@ -401,6 +401,7 @@ public class JurisdictionHelper<S> {
      * 显示对话框
      */
     public void showLoadingDialog(Context context) {
+        dismissLoadingDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.Theme_Transparent));
         View inflate = View.inflate(context, R.layout.couse_details_grade_show_view, null);
         final ImageView refreshView = (ImageView) inflate.findViewById(R.id.newexam_iv_refresh_circle);

@@ -14,8 +14,8 @@ import com.obdera.accmobile.app.stat.LoadingAnimator;
  */
 public class LoadingDialogHelper {
     /**
-     * A single static dialog reference is shared. Each showDialog call overwrites it without
-     * dismissing the previous dialog, so only the latest one can be dismissed here.
+     * A single static dialog reference is shared. Each showDialog call dismisses the previous
+     * dialog before overwriting it, so only one is showing at a time.
      */
     public static AlertDialog loadingDialog;
 
@@ -26,6 +26,7 @@ public class LoadingDialogHelper {
     }
 
     public static void showDialog(Context activity) {
+        dismissDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Transparent));
         // The view is inflated with the raw activity context, while the builder uses the
         // transparent theme wrapper.
