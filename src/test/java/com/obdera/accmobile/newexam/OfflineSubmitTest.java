@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.newexam.database.NoNetSubmitDao;
+import com.obdera.accmobile.newexam.doquestion.action.QuestionUtils;
 import com.obdera.accmobile.newexam.doquestion.action.SubmitQuestionUtils;
+import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -26,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Collections;
 
 /**
  * Papers finished offline are kept and sent once there is a network: an accepted upload removes
@@ -95,5 +98,20 @@ public class OfflineSubmitTest {
     @Test
     public void failedUploadKeepsThePapers() throws Exception {
         assertEquals(1, submitAnswering(500));
+    }
+
+    @Test
+    public void anAnswerContainingTheWordNullIsSentAsWritten() throws Exception {
+        NewExamQuestionBean.PaperShowBean.QuestionsBean question = new NewExamQuestionBean.PaperShowBean.QuestionsBean();
+        question.setQuestionID("q1");
+        question.setUserAnswer("null and void");
+        NewExamResultBean paper = new NewExamResultBean();
+        paper.setBizID("paper-8");
+        paper.setEduSubjectID("sub-1");
+        paper.setSpendTime(30);
+        paper.setQuestions(Collections.singletonList(question));
+        NoNetSubmitDao.saveNoNetSubmit(UserSession.getUserId(), paper, QuestionUtils.toResultJson(paper), "2026-12-13 02:00:00");
+        assertEquals(0, submitAnswering(200));
+        assertTrue(body, body.contains("\"userAnswer\":\"null and void\""));
     }
 }

@@ -10,6 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.ebook.utils.EbookUtils;
+import com.obdera.accmobile.newexam.doquestion.action.QuestionUtils;
 import com.obdera.accmobile.newexam.entity.comment.PublishCommentData;
 import com.obdera.accmobile.newexam.entity.comment.PublishReplyData;
 import com.obdera.accmobile.newexam.listener.ResultCallback;
@@ -78,7 +79,7 @@ public class CommentPublisher {
                     data.setVersion(version);
 
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    String json = gson.toJson(data, PublishCommentData.class).replaceAll("null", "\"\"");
+                    String json = QuestionUtils.nullsToEmptyStrings(gson.toJson(data, PublishCommentData.class));
 
                     return json.getBytes();
                 }
@@ -150,7 +151,7 @@ public class CommentPublisher {
                     data.setToID(toID);
 
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    String json = gson.toJson(data, PublishReplyData.class).replaceAll("null", "\"\"");
+                    String json = QuestionUtils.nullsToEmptyStrings(gson.toJson(data, PublishReplyData.class));
 
                     return json.getBytes();
                 }

@@ -123,9 +123,8 @@ public class QuestionUtils {
         // null into an empty string.
         Gson gson = new GsonBuilder().serializeNulls().create();
         String userinfo = gson.toJson(submitPaperNoNetBean, SubmitPaperNoNetBean.class);
-        // This is a regex over the whole JSON text, so it also rewrites "null" inside string
-        // values, for example a value "nullable" becomes an empty string followed by "able".
-        userinfo = userinfo.replaceAll("null", "\"\"");
+        // Only null tokens outside string values are rewritten, so a value "nullable" stays as is.
+        userinfo = nullsToEmptyStrings(userinfo);
         // The paper records are already JSON strings, which Gson escapes as quoted strings;
         // removing the escaped quotes and the quotes around braces splices them back in as nested
         // objects. The second identical replace has no extra effect, because one String.replace
@@ -142,8 +141,34 @@ public class QuestionUtils {
         Gson gson = new GsonBuilder().serializeNulls().create();
         String userinfo = gson.toJson(newExamResultBean, NewExamResultBean.class);
         // Same null-to-empty-string rewrite as toSubmitJson, without unwrapping nested JSON.
-        userinfo = userinfo.replaceAll("null", "\"\"");
+        userinfo = nullsToEmptyStrings(userinfo);
         return userinfo;
+    }
+
+    /** Replaces JSON null tokens outside string values with an empty string. */
+    public static String nullsToEmptyStrings(String json) {
+        StringBuilder sb = new StringBuilder();
+        boolean inString = false;
+        for (int i = 0; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (inString) {
+                sb.append(c);
+                if (c == '\\' && i + 1 < json.length()) {
+                    sb.append(json.charAt(++i));
+                } else if (c == '"') {
+                    inString = false;
+                }
+            } else if (c == '"') {
+                inString = true;
+                sb.append(c);
+            } else if (json.startsWith("null", i)) {
+                sb.append("\"\"");
+                i += 3;
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /** 通过一个id获取其父节点的id */
@@ -290,7 +315,7 @@ public class QuestionUtils {
                     quesPartCount = 1;
                     quesPartScore = 0;
                     // Every id must be in questionBeanMapById, or get returns null and this
-                    // throws. An empty score counts as 0 only for the first question of a part.
+                    // throws. An empty score counts as 0.
                     if (!StringUtils.isEmpty(questionBeanMapById.get(questionArray.getQuestionId()).getScore())) {
                         quesPartScore = Float.parseFloat(questionBeanMapById.get(questionArray.getQuestionId()).getScore());
                     }
@@ -302,9 +327,11 @@ public class QuestionUtils {
                     quessParts.add(quesPart);
                     index++;
                 } else {
-                    // Later questions in a part parse their score without an empty check. For
+                    // Later questions in a part add their score, an empty one counting as 0. For
                     // example, scores "2", "2", "1.5" give a part score of 5.5 and a count of 3.
-                    quesPartScore += Float.parseFloat(questionBeanMapById.get(questionArray.getQuestionId()).getScore());
+                    if (!StringUtils.isEmpty(questionBeanMapById.get(questionArray.getQuestionId()).getScore())) {
+                        quesPartScore += Float.parseFloat(questionBeanMapById.get(questionArray.getQuestionId()).getScore());
+                    }
                     quesPartCount++;
                     ExamPartBean quesPart = quessParts.get(index);
                     quesPart.setQuestionCount(quesPartCount);
