@@ -287,6 +287,9 @@ public class QuestionFragment<S> extends AnimatedFragment {
             return;
         }
         if (callback != null) {
+            if (parentLittlePanel != null) {
+                rootLayout.removeView(parentLittlePanel);
+            }
             parentLittlePanel = new ParentQuestionLittlePanel(fromSource, context, callback.getAnswerMap(),
                     parentListener);
             // questionArray is dereferenced here without a null check, so it must be present for

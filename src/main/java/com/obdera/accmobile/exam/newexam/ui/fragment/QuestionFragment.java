@@ -312,6 +312,9 @@ public class QuestionFragment<S> extends BaseAnimFragment{
         if (dataSource != null) {
             // The parent panel is added to rootLayout, not to the scroll container, so it stays
             // fixed at the bottom. This needs questionArray, which is set only in loadQuestion.
+            if (parentPanel != null) {
+                rootLayout.removeView(parentPanel);
+            }
             parentPanel = new ParentQuestionLittlePanel(context, dataSource.getAnswerMap(), parentPanelListener);
             parentPanel.bind(question, questionArray.getPartName());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
