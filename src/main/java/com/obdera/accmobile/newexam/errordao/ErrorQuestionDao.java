@@ -9,7 +9,7 @@ public class ErrorQuestionDao {
 
 	public static ErrorQuestionRef findByQuestionId(String questionId) {
 		String sql = "select siteCourseID from QZ_MEMBER_QUESTION_ERROR where questionID = ?";
-		Cursor cursor;
+		Cursor cursor = null;
 		ErrorQuestionRef errorQuestionRef = null;
 		try {
 			// Only the first matching row is read; further rows for the same question are ignored.
@@ -22,6 +22,10 @@ public class ErrorQuestionDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		// Null when no row matches or the query throws.

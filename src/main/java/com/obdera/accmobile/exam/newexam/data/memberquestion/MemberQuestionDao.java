@@ -322,6 +322,7 @@ public class MemberQuestionDao {
                 record.setSiteCourseId(cursor.getString(0));
                 record.setQuestionId(questionId);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
