@@ -81,6 +81,9 @@ public class UpdateService extends Service {
 	}
 
 	private final class PaperSyncTask implements Runnable {
+		// Copied when the task is created, so a later start does not change this run's center.
+		private final int centerId = UpdateService.centerId;
+
 		@Override
 		public void run() {
 			try {
@@ -105,7 +108,7 @@ public class UpdateService extends Service {
 					// Counted before loading, so a paper is counted even if its question load
 					// fails without throwing.
 					saveNum++;
-					Message msg = handler.obtainMessage(2,
+					Message msg = handler.obtainMessage(2, centerId, 0,
 							paperList.get(i).getPaperName());
 					handler.sendMessage(msg);
 					paperStore.loadQuestions(paperList.get(i).getPaperViewID(),
@@ -113,14 +116,14 @@ public class UpdateService extends Service {
 				}
 				// An empty paper list gives 0 == 0 and reports full completion.
 				if (saveNum == size) {
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, centerId, 0).sendToTarget();
 				} else {
-					handler.sendEmptyMessage(4);
+					handler.obtainMessage(4, centerId, 0).sendToTarget();
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				// A thrown error is reported as 4, the same code as an incomplete run.
-				handler.sendEmptyMessage(4);
+				handler.obtainMessage(4, centerId, 0).sendToTarget();
 			}
 		}
 	}
@@ -137,18 +140,20 @@ public class UpdateService extends Service {
 				Intent intent = new Intent();
 				intent.setAction("updatePaper");
 				intent.putExtra("cmd", msg.what);
-				intent.putExtra("centerID", centerId);
+				intent.putExtra("centerID", msg.arg1);
 				sendBroadcast(intent);
 				stopSelf();
-				// Reset after the broadcast so listeners still receive the center that finished.
-				centerId = -2;
+				// Reset only if it still holds the center that finished.
+				if (centerId == msg.arg1) {
+					centerId = -2;
+				}
 				break;
 			case 2:
 				String courseName = (String) msg.obj;
 				Intent intent1 = new Intent();
 				intent1.setAction("updatePaper");
 				intent1.putExtra("cmd", msg.what);
-				intent1.putExtra("centerID", centerId);
+				intent1.putExtra("centerID", msg.arg1);
 				intent1.putExtra("courseName", courseName);
 				sendBroadcast(intent1);
 				break;
@@ -163,7 +168,7 @@ public class UpdateService extends Service {
 				Intent intent3 = new Intent();
 				intent3.setAction("updatePaper");
 				intent3.putExtra("cmd", msg.what);
-				intent3.putExtra("centerID", centerId);
+				intent3.putExtra("centerID", msg.arg1);
 				sendBroadcast(intent3);
 				stopSelf();
 				break;

@@ -18,8 +18,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The IDs are static so the fetch task and the handler read the values from the latest start
- * command; a second start overwrites them while an earlier fetch may still be running.
+ * The IDs are static and hold the values from the latest start command; each fetch task copies
+ * them when created, so a second start does not change a fetch that is already running.
  */
 public class NewExamPaperCenterService extends Service {
     private CMDReceiver             cmdReceiver;
@@ -135,11 +135,13 @@ public class NewExamPaperCenterService extends Service {
                     intent.setAction("updatePaper");
                     intent.putExtra("cmd", msg.what);
                     // 传递centerID
-                    intent.putExtra("centerID", centerId);
+                    intent.putExtra("centerID", (String) msg.obj);
                     sendBroadcast(intent);
                     stopSelf();
-                    // centerId is cleared only after it has been copied into the broadcast.
-                    centerId = "";
+                    // centerId is cleared only if it still holds the finished fetch's center.
+                    if (centerId != null && centerId.equals(msg.obj)) {
+                        centerId = "";
+                    }
                     break;
                 case 2:
                     // 广播正在下载的试卷名称
@@ -176,14 +178,17 @@ public class NewExamPaperCenterService extends Service {
      * 获取试卷列表并逐个下载
      */
     private final class PaperFetchTask implements Runnable {
+        // IDs copied when the task is created
+        private final String centerId = NewExamPaperCenterService.centerId;
+        private final String eduSubjectId = NewExamPaperCenterService.eduSubjectId;
 
         @Override
         public void run() {
             paperManager.fetchPapers(centerId, eduSubjectId, new PaperTaskManager.PapersCallback() {
                 @Override
                 public void onPapersLoaded(List<PeperCenterBean.ViewPapersNameBean> viewPapers) {
-                            // An empty or null list sends no message, so neither 1 nor 4 is
-                            // broadcast and the service keeps running.
+                            // An empty list is reported as done (1) and a null list as
+                            // stopped early (4).
                             if (viewPapers != null && viewPapers.size() > 0) {
                                 int position = 0;
                                 int size = viewPapers.size();
@@ -224,10 +229,14 @@ public class NewExamPaperCenterService extends Service {
 
                                 //全部试卷都已处理时发送1,否则发送4
                                 if (position == size) {
-                                    paperHandler.sendEmptyMessage(1);
+                                    paperHandler.obtainMessage(1, centerId).sendToTarget();
                                 }else{
                                     paperHandler.sendEmptyMessage(4);
                                 }
+                            } else if (viewPapers == null) {
+                                paperHandler.sendEmptyMessage(4);
+                            } else {
+                                paperHandler.obtainMessage(1, centerId).sendToTarget();
                             }
                 }
             });
