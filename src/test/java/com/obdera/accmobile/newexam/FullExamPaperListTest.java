@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.ListAdapter;
 
 import com.obdera.accmobile.R;
@@ -12,6 +15,7 @@ import com.obdera.accmobile.newexam.comment.ExamUrlManager;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.entity.PeperCenterBean;
 import com.obdera.accmobile.newexam.launcher.CcReplayLauncher;
+import com.obdera.accmobile.newexam.task.NewExamPaperCenterService;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.util.AssetConfig;
@@ -69,6 +73,7 @@ public class FullExamPaperListTest {
         assertEquals("[模拟一, 模拟二, 模拟三]", titles(list).toString());
         assertEquals(1, LocalServer.hits.stream().filter(h -> h.uri.startsWith("/GET_PAPERS")).count());
     }
+
     @Test
     public void aLimitedPaperStillOpensWhenItsAttemptCountCannotBeFetched() throws Exception {
         LocalServer.start(hit -> hit.uri.startsWith("/USER_PAPER_SUBMITCNT") ? new Object[]{500, "text/plain", "down"}
@@ -92,5 +97,28 @@ public class FullExamPaperListTest {
         assertTrue(LocalServer.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
         assertEquals(NewExamDoQuestionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, LocalServer.hits.stream().filter(h -> h.uri.startsWith("/USER_PAPER_SUBMITCNT")).count());
+    }
+
+    @Test
+    public void downloadingAllWhenThePaperListFailsReportsAFailedDownload() throws Exception {
+        LocalServer.start(hit -> new Object[]{500, "text/plain", "down"});
+        AssetConfig.getInstance().getProperties().setProperty("GET_PAPERS", "/GET_PAPERS");
+        Field urls = ExamUrlManager.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
+        List<Integer> cmds = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cmds.add(intent.getIntExtra("cmd", -9));
+            }
+        }, new IntentFilter("updatePaper"));
+        // as the centre's "下载全部习题" menu starts it (FullExamPaperController.startDownload)
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewExamPaperCenterService.class)
+                .putExtra("updateExam", true).putExtra("centerID", "38").putExtra("eduSubjectID", "s1");
+        Robolectric.buildService(NewExamPaperCenterService.class, start).create().startCommand(0, 1);
+        assertTrue(LocalServer.idleUntil(() -> !cmds.isEmpty()));
+        // 4: the controller shows 下载失败 (1 would show 下载完成 and mark the centre downloaded)
+        assertEquals("[4]", cmds.toString());
     }
 }

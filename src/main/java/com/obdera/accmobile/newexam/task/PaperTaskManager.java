@@ -156,8 +156,10 @@ public class PaperTaskManager<S> {
             public void buildDataCallBack(BuildResult<PeperCenterBean.ViewPapersNameBean> result) {
               if (result.getSuccess()){
                   List<PeperCenterBean.ViewPapersNameBean> viewPapersNameBeanList = result.getData();
-                  // On failure the callback is never called, so the service gets no end message.
                   callback.onPapersLoaded(viewPapersNameBeanList);
+              } else {
+                  // On failure the callback gets null, so the service still sends its stop message (4).
+                  callback.onPapersLoaded(null);
               }
             }
         });
