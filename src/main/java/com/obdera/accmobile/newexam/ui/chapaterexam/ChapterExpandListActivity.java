@@ -141,19 +141,21 @@ public class ChapterExpandListActivity<S> extends BaseModelActivity implements V
                     return;
                 }
                 // The cleared list is replaced right after, not refilled. If the response holds no
-                // points, the field becomes null or empty and the adapter is not updated.
+                // points, the field becomes an empty list.
                 points.clear();
                 points = chapterPointBean.getGetChapterPoints();
+                if (points == null) {
+                    points = new ArrayList<>();
+                }
                 if (points != null && points.size() > 0) {
                     // The cache key is the GET_CHAPTER_POINTS config URL followed by chapterId and
                     // uid. The group click handler builds the same key to check whether this cache
                     // has expired.
                     String url = AssetConfig.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS") + chapterId + UserSession.getUid();
                     UrlCache.save(url);
-                    // Reached only when points were returned. An empty chapter leaves the adapter
-                    // showing its previous children.
-                    updateAdapter();
                 }
+                // The adapter is updated even for an empty chapter, so no previous children stay.
+                updateAdapter();
             }
         });
         request.getRequest().addParam("courseID", courseId);
