@@ -113,7 +113,7 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
                 // second time.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     search();
-                }else if (keyCode == 67) {
+                }else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String keyword = searchEdit.getText().toString();
                     if (keyword.length() > 0) {
                         String newKeyWord = keyword.substring(0,keyword.length()-1);
@@ -122,8 +122,10 @@ public class GraspSeekActivity extends BaseModelFragmentActivity {
                     } else {
                         searchEdit.setText("");
                     }
+                    // The delete is handled here, so the EditText must not remove another character.
+                    return true;
                 }
-                // Returning false lets the EditText handle the key as well.
+                // Returning false lets the EditText handle the other keys as well.
                 return false;
             }
 
