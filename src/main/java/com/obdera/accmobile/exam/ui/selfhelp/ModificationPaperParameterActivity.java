@@ -290,9 +290,8 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
     @Override
     public void onBackPressed()
     {
-        // The page is finished by super first. returnPaperParam then sets the result, which is
-        // still delivered if the result is set before the activity is actually destroyed.
-        super.onBackPressed();
+        // returnPaperParam sets the result and finishes the page itself; with no type checked the
+        // page stays open and shows the warning.
         returnPaperParam();
     }
 

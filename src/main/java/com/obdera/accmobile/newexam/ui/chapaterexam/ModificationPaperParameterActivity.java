@@ -32,8 +32,8 @@ import java.util.Date;
 public class ModificationPaperParameterActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Indexed in the same order as checkBoxes; holds three values while checkBoxes holds four, so
-     * only the first three boxes can be mapped back.
+     * Indexed in the same order as checkBoxes; holds one value per box, so every box can be
+     * mapped back.
      */
     private int[] typeValues;
 
@@ -196,7 +196,7 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
     @Override
     protected void initData() {
         examHelper = new RequestParamsBuilder(context);
-        typeValues = new int[]{1, 2, 3};
+        typeValues = new int[]{1, 2, 3, 5};
         checkBoxes = new ArrayList<>();
         readParams();
     }
@@ -281,10 +281,8 @@ public class ModificationPaperParameterActivity extends BaseActivity implements 
 
     @Override
     public void onBackPressed() {
-        // The activity is already finishing when submitResult runs; the result is still delivered
-        // because setResult is called before the finish completes.
-        super.onBackPressed();
-
+        // submitResult sets the result and finishes the activity itself; with no type checked the
+        // screen stays open and shows the warning.
         submitResult();
     }
 
