@@ -77,8 +77,8 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
         }
     }
     /**
-     * Builds the loader once; later calls, including retry from the error view, do nothing while
-     * dataLoader is non-null.
+     * Builds the loader once; later calls do nothing while dataLoader is non-null, so retry from
+     * the error view clears it first.
      */
     private void requestPaperUrl() {
         if (dataLoader == null) {
@@ -182,6 +182,8 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
+                errorView.hideView();
+                dataLoader = null;
                 requestPaperUrl();
             }
         });
@@ -212,8 +214,8 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // For A10008 a confirm dialog is shown, yet the event still reaches super, so back may
-        // also close the page by default.
+        // For A10008 a confirm dialog is shown and the event is consumed, so only the dialog's
+        // confirm button closes the page.
         if (keyCode == KeyEvent.KEYCODE_BACK && "A10008".equals(examType)) {
             new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.exam_exit_machine_system))
@@ -226,6 +228,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseModelActivity {
                     })
                     .setNegativeButton(R.string.cancel, null)
                     .show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
