@@ -137,6 +137,9 @@ public class OfflineAccomplishFragment extends DisposableBaseFragment {
                     public void onItemClick(View view, int position) {
                         // Reads the field at click time, so after a reload the position maps to
                         // the new list.
+                        if (results == null || position < 0 || position >= results.size()) {
+                            return;
+                        }
                         NewExamResultBean resultsBean = results.get(position);
                         // getCmd() must hold a whole number or Integer.parseInt throws on click;
                         // 22 is passed to launchExam as stored here.

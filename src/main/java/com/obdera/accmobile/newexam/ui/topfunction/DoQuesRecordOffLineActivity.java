@@ -91,6 +91,9 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
             public void onItemClick(View view, int position) {
                 // The position indexes records directly, so it assumes the adapter holds the same
                 // list as records.
+                if (records == null || position < 0 || position >= records.size()) {
+                    return;
+                }
                 NewExamResultBean bean = records.get(position);
                 ExamIntentFactory.launchOfflineExam(
                         DoQuesRecordOffLineActivity.this,
@@ -126,8 +129,9 @@ public class DoQuesRecordOffLineActivity extends BaseModelFragmentActivity {
 
     public void loadRecords() {
         records = NoNetSubmitDao.getNoNetSubmits(UserSession.getUid(), eduSubjectId);
-        // On the empty path refreshComplete is not called.
+        // On the empty path refreshComplete is called with zero.
         if (records == null || records.size() == 0) {
+            recyclerView.refreshComplete(0);
             loadingView.hideView();
             emptyView.showView();
             emptyView.setMessage("没有记录,快去做题吧");
