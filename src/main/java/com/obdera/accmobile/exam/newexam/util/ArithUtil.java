@@ -51,7 +51,7 @@ public class ArithUtil {
 			return "error";
 		}
 
-		String output = formatDecimal(v2, 5);
+		String output = formatDecimal(v2, scale);
 
 		return output;
 	}

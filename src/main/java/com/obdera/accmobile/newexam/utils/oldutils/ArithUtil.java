@@ -38,7 +38,7 @@ public class ArithUtil {
             return "error";
         }
 
-        return formatDecimal(result, 5);
+        return formatDecimal(result, scale);
     }
 
     public static String add3(String a, String b) {
