@@ -182,10 +182,9 @@ public class DoQuesMorePopup extends SkinPopupWindow implements View.OnClickList
             // 夜间模式
             rootLayout.setBackgroundResource(R.drawable.do_ques_bg_menu_night);
 
-            // setCompoundDrawables draws with each drawable's own bounds.
-            // setCompoundDrawablesWithIntrinsicBounds would size them instead.
-            dayModeView.setCompoundDrawables(r.getDrawable(R.drawable.day_mode_unselected), null, null, null);
-            normalModeView.setCompoundDrawables(r.getDrawable(R.drawable.night_mode_selected), null, null, null);
+            // setCompoundDrawablesWithIntrinsicBounds sizes each drawable to its intrinsic size.
+            dayModeView.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.day_mode_unselected), null, null, null);
+            normalModeView.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.night_mode_selected), null, null, null);
 
             normalModeView.setBackgroundResource(R.drawable.bg_selected_update_textsize);
             normalModeView.setTextColor(r.getColor(R.color.white));
@@ -197,8 +196,8 @@ public class DoQuesMorePopup extends SkinPopupWindow implements View.OnClickList
             // 日间模式
             rootLayout.setBackgroundResource(R.drawable.do_ques_bg_menu);
 
-            dayModeView.setCompoundDrawables(r.getDrawable(R.drawable.day_mode_selected), null, null, null);
-            normalModeView.setCompoundDrawables(r.getDrawable(R.drawable.night_mode_unselected), null, null, null);
+            dayModeView.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.day_mode_selected), null, null, null);
+            normalModeView.setCompoundDrawablesWithIntrinsicBounds(r.getDrawable(R.drawable.night_mode_unselected), null, null, null);
 
             dayModeView.setBackgroundResource(R.drawable.bg_selected_update_textsize);
             dayModeView.setTextColor(r.getColor(R.color.white));
