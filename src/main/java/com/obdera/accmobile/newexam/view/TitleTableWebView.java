@@ -148,6 +148,7 @@ public class TitleTableWebView extends WebView {
 			String mimeType, String encoding, String historyUrl, String textColor) {
 
 
+						edgeState = "-1";
 						// Calls the framework's five-argument overload with the wrapped page, not
 						// this method again.
 						loadDataWithBaseURL(baseUrl,
