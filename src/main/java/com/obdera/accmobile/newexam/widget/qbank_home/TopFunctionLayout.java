@@ -50,8 +50,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
     private ImageView ydIvOne;
     private ImageView ydIvTwo;
     /**
-     * Fragments are only ever appended here and never cleared, so each successful showView adds
-     * its pages to those from earlier calls.
+     * Each successful showView starts a new list, so pages from earlier calls are not kept.
      */
     private ArrayList<Fragment> fragmentList = new ArrayList<>();
     private ArrayList<ImageView> imageViews;
@@ -148,8 +147,8 @@ public class TopFunctionLayout<S> extends LinearLayout {
     }
 
     /**
-     * The factory and its callback are built only once. The callback captures the manager and
-     * category from that first call, so later calls only change the request params.
+     * The factory and its callback are built only once. The callback reads the manager and
+     * category saved by the latest getNetData call, so later calls only change the request params.
      */
     private void requestNetData(final FragmentManager manager, final QBCourseDeatailBean.CategoryListBean category) {
         if (builder == null) {
@@ -181,11 +180,11 @@ public class TopFunctionLayout<S> extends LinearLayout {
                             return;
                         }
                         //删除之前的做题功能
-                        NewExamDao.deleteFunctionExe(String.valueOf(category.getEduSubjectID()), UserSession.getUserId(), String.valueOf(category.getItemID()));
+                        NewExamDao.deleteFunctionExe(String.valueOf(TopFunctionLayout.this.category.getEduSubjectID()), UserSession.getUserId(), String.valueOf(TopFunctionLayout.this.category.getItemID()));
                         for (int i = 0; i < functionList.size(); i++) {
-                            NewExamDao.saveFunctionExe(String.valueOf(category.getItemID()), functionList.get(i));
+                            NewExamDao.saveFunctionExe(String.valueOf(TopFunctionLayout.this.category.getItemID()), functionList.get(i));
                         }
-                        showView(functionList, manager);
+                        showView(functionList, TopFunctionLayout.this.manager);
                     } else {
                         // A failed request shows the retry text and hides the page dots, while
                         // keeping the root visible.
@@ -255,6 +254,7 @@ public class TopFunctionLayout<S> extends LinearLayout {
         } else if (functionList == null || functionList.size() == 0) {
             noDataHideView();
         } else {
+            fragmentList = new ArrayList<>();
             ArrayList<CapacityBean.FunctionListBean> list = new ArrayList<>();
             ArrayList<CapacityBean.FunctionListBean> list1 = new ArrayList<>();
             // With displayItem "2" the pager is 180dp tall and each page holds 10 items. Otherwise
