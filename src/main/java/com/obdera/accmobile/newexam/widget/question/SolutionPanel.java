@@ -133,7 +133,7 @@ public class SolutionPanel extends LinearLayout {
         } else {
             llZhuguanUsreanswer.setVisibility(View.GONE);
             tvUserAnswer.setVisibility(View.VISIBLE);
-            if (userAnswer.equals(userAnswer.getRightAnswer())) {
+            if (useranswerStr.equals(userAnswer.getRightAnswer())) {
                 // 是否正确
                 tvUserAnswer.setTextColor(getResources().getColor(R.color.do_ques_right_answer));
             } else {
