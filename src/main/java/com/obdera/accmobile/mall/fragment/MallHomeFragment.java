@@ -53,6 +53,7 @@ import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.StringUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -107,6 +108,8 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
     private boolean needReload = false;
 
     private boolean popupShowing = false;
+
+    private final CompositeDisposable subjectRequests = new CompositeDisposable();
 
     /**
      * Parses the subject list JSON and binds it to the pager. The "refresh_end" event is posted
@@ -312,7 +315,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
                 selectedIndex = position;
                 // 判断列表分类有没有加载过来
                 // 最后一页顶部背景透明，其余不透明
-                if (subjectList != null && subjectList.size() >= position) {
+                if (subjectList != null && subjectList.size() > position) {
                     //点导航
                     MallEventTracker.trackNavButtonClickByName("商城", subjectList.get(position).getSelEduSubjectName());
                     // Only the last subject page gets a transparent title background.
@@ -393,6 +396,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
                 }
 
                 @Override public void onSubscribe(Disposable d) {
+                    subjectRequests.add(d);
                     stateView.showLoading();
                     stateView.hideError();
                 }
@@ -552,8 +556,8 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
 
                     tabCateIcon.setImageResource(R.drawable.sc_btn_down);
 
-                    // This has the same size >= index bound as onPageSelected, so an index equal
-                    // to the size would throw.
+                    // This uses a size >= index bound, so an index equal to the size would
+                    // throw.
                     if (subjectList != null && subjectList.size() >= index) {
                         //点导航
                         MallEventTracker.trackNavButtonClickByName("商城", subjectList.get(index).getSelEduSubjectName());
@@ -583,6 +587,7 @@ public class MallHomeFragment extends DisposableBaseFragment implements View.OnC
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
+        subjectRequests.clear();
     }
 
     /**
