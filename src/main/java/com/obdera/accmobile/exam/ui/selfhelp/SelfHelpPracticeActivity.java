@@ -289,8 +289,7 @@ public class SelfHelpPracticeActivity extends BaseModelActivity implements View.
                     {
                         // This line is inside the try so that the catch and finally blocks always
                         // have a message. If parseInt on a non-numeric code throws
-                        // NumberFormatException, it is not caught here, and the finally block
-                        // still sends the current what code.
+                        // NumberFormatException, it is caught below like a parse error.
                         resultMessage = Message.obtain();
                         jsonObject = new JSONObject(paramT);
                         urlCode = jsonObject.getString("code");
@@ -310,7 +309,7 @@ public class SelfHelpPracticeActivity extends BaseModelActivity implements View.
                             resultMessage.what = -1;
                         }
                     }
-                    catch (JSONException e)
+                    catch (JSONException | NumberFormatException e)
                     {
                         e.printStackTrace();
                         Logger.error(TAG, "解析出现异常");

@@ -318,7 +318,7 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements V
                         courseId = result.optInt("courseID");
                         Logger.debug(TAG, "code = " + responseCode);
 
-                        // Throws NumberFormatException, not caught here, when "code" is absent or
+                        // Throws NumberFormatException, caught below, when "code" is absent or
                         // non-numeric.
                         switch (Integer.parseInt(responseCode)) {
                             case -2: {
@@ -340,7 +340,7 @@ public class SelfHelpSectionPointActivity extends BaseModelActivity implements V
                             }
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         Logger.error(TAG, "解析出现异常");
                         // Parse errors are shown as a general load failure with retry.
