@@ -151,9 +151,10 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
                     valueView.getText().toString(), 5)));
             return;
         }
-        // With no stored operand, as after the first operator, there is nothing to combine yet,
-        // and onClick then saves the shown value as the operand.
-        if (operand.equals("")) {
+        // With no stored operand, as after the first operator, or no number entered since the
+        // last operator, there is nothing to combine yet, and onClick then saves the shown value
+        // as the operand.
+        if (operand.equals("") || currentInput.equals("")) {
             operand = "";
             return;
         }
@@ -194,6 +195,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
             if (memoryView.isShown()) {
                 String memory = com.obdera.startup.core.AppPreferences.getInstance().getString(preferenceKey, "0");
                 valueView.setText(memory);
+                currentInput = memory;
             } else {
                 ToastUtil.showShort(context, "存储器中没有数值");
             }
@@ -260,6 +262,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
             applyOperator(etsource.getText());
             operator = etsource.getText().toString();
             operand = valueView.getText().toString();
+            currentInput = "";
             replaceInput = true;
         } else {
             if (replaceInput) {

@@ -209,6 +209,7 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
             caculate(textView.getText());
             operator = textView.getText().toString();
             oldText = tv_cal_value.getText().toString();
+            operatorNumber = "";
             inputDone = true;
         } else {
             if (inputDone) {
@@ -245,6 +246,7 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
                 //取数值
                 String cacheValue = AppPreferences.getInstance().getString(CACHE_KEY, "0");
                 tv_cal_value.setText(cacheValue);
+                operatorNumber = cacheValue;
             } else {
                 ToastUtil.showShort(context, (CharSequence) "存储器中没有数值");
             }
