@@ -21,6 +21,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.stat.WebActionHandler;
+import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.home.activities.ForumActivity;
 import com.obdera.accmobile.home.activities.ForumBankActivity;
 import com.obdera.accmobile.home.activities.ForumEditActivity;
@@ -29,14 +30,22 @@ import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.activities.MyLiveClassActivity;
 import com.obdera.accmobile.home.activities.NearUserInfoActivity;
 import com.obdera.accmobile.home.activities.NearbyUserActivity;
+import com.obdera.accmobile.home.activities.TutorshipActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
+import com.obdera.accmobile.home.adapter.NewsListAdapter;
+import com.obdera.accmobile.home.adapter.NewsAdapter;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
+import com.obdera.accmobile.home.entity.ColunmBean;
+import com.obdera.accmobile.home.entity.FeedsTabNewsInfo;
 import com.obdera.accmobile.home.entity.HomeRecommentBean;
+import com.obdera.accmobile.home.entity.InforBean;
 import com.obdera.accmobile.home.entity.LevelBean;
 import com.obdera.accmobile.home.entity.UserLocation;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.home.factory.FeedsTabViewHolderFactory;
+import com.obdera.accmobile.home.factory.HomeViewHolderFactory;
 import com.obdera.accmobile.home.fragment.HomeFragment;
+import com.obdera.accmobile.home.holder.ColumnViewHolder;
 import com.obdera.accmobile.home.holder.RecommendHolder2;
 import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.app.host.HostName;
@@ -46,6 +55,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.google.gson.Gson;
 import com.obdera.web.widget.X5ProgressWebView;
 import com.obdera.web.widget.X5WebView;
 import com.obdera.web.log.PageRouter;
@@ -53,6 +63,7 @@ import com.obdera.p2.LocalServer;
 import com.obdera.web.model.ForumPage;
 
 import java.security.KeyPairGenerator;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -126,6 +137,35 @@ public class HomeBannerLoadTest {
     }
 
     @Test
+    public void aCourseTappedWhenTheSavedOneIsNoLongerOfferedOpensTheTabs() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        PreferenceStore.getInstance().putString("public_key_sp",
+                Base64Decoder.encode(generator.generateKeyPair().getPublic().getEncoded()));
+        PreferenceStore.getInstance().putString("SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
+        PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
+        LocalServer.configureApp();
+        HostName.setHostName("chinaacc");
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"success\":true,\"result\":[{\"categoryID\":\"1\","
+                + "\"categoryName\":\"会计\",\"secCategoryList\":[{\"secCategoryID\":\"12\",\"secCategoryName\":\"初级会计\",\"courseEduID\":\"5\"}]}]}"});
+        // the course chosen before is no longer offered
+        AppPreferences.getInstance2().setShowTutorship(false);
+        AppPreferences.getInstance2().setTutorshipCourseSecCategoryId("99");
+        AppPreferences.getInstance2().setTutorshipCourseSecCategoryName("税务师");
+        TutorshipActivity page = Robolectric.buildActivity(TutorshipActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_tutor);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        ViewGroup tags = (ViewGroup) list.getChildAt(0).findViewById(R.id.rv_tutorship_gv_content);
+        tags.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aNewsRowOpensItsPageWhenItsTitleIsTapped() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout list = new FrameLayout(activity);
@@ -151,6 +191,19 @@ public class HomeBannerLoadTest {
     }
 
     @Test
+    public void aRecommendedNewsRowWithoutATitleShowsNoTitleOfTheRowBefore() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        RecommendHolder2 row = new FeedsTabViewHolderFactory().createViewHolder(list, 4);
+        row.bindItem(0, new HomeRecommentBean.HomeRecommentResult(new JSONObject()
+                .put("tagDec", "NEWS_N").put("data", new JSONObject().put("id", 5).put("title", "新政解读"))));
+        // the row recycled for a news item that has no title
+        row.bindItem(1, new HomeRecommentBean.HomeRecommentResult(new JSONObject()
+                .put("tagDec", "NEWS_N").put("data", new JSONObject().put("id", 6))));
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.home_new_news_item_title)).getText().toString());
+    }
+
+    @Test
     public void aLiveClassRowShowsItsClass() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WebCastBean live = new WebCastBean();
@@ -166,6 +219,55 @@ public class HomeBannerLoadTest {
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("税法直播课", ((TextView) list.getChildAt(0).findViewById(R.id.wc_title)).getText().toString());
+    }
+
+    @Test
+    public void aNewsRowWithoutAnAuthorShowsNoAuthorOfTheRowBefore() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InforBean signed = new InforBean();
+        signed.setNewsTitle("新政解读");
+        signed.setNewsUser("张老师");
+        signed.setNewsUptime("2026-12-13 10:00:00");
+        InforBean unsigned = new InforBean();
+        unsigned.setNewsTitle("考试安排");
+        unsigned.setNewsUptime("2026-12-13 11:00:00");
+        NewsListAdapter adapter = new NewsListAdapter();
+        adapter.setData(Arrays.asList(signed));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the column's news replaced, as a refresh of the column gives it
+        adapter.setData(Arrays.asList(unsigned));
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("考试安排", ((TextView) list.getChildAt(0).findViewById(R.id.tv_news_title)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tv_news_user)).getText().toString());
+    }
+
+    @Test
+    public void aNewsRowWithoutAShortTitleShowsItsTitle() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FeedsTabNewsInfo news = new Gson().fromJson("{\"result\":[{\"id\":5,\"title\":\"新政解读\"}]}", FeedsTabNewsInfo.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new NewsAdapter(news.getResult()));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新政解读", ((TextView) list.getChildAt(0).findViewById(R.id.home_new_news_item_title)).getText().toString());
+    }
+
+    @Test
+    public void aOneImageNewsColumnWithoutAnImageShowsItsTitle() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        ColumnViewHolder row = new HomeViewHolderFactory("").createViewHolder(list, 11);
+        ColunmBean news = new ColunmBean();
+        news.setDescription("新政解读");
+        news.setUpdateTime("2026-12-13 10:00:00");
+        row.bindData(0, news);
+        assertEquals("新政解读", ((TextView) row.itemView.findViewById(R.id.tv_news_title)).getText().toString());
     }
 
     /** The home's 论坛 column opened as the home opens it, its third columns served. */
@@ -291,6 +393,21 @@ public class HomeBannerLoadTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertEquals(null, LiveRoomEntryTest.find(list, "税法直播课"));
+    }
+
+    @Test
+    public void myLiveClassesOfAUserFollowingNoneAreShown() throws Exception {
+        // the server leaves the followed list out for a user who follows no class
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                "{\"code\":1,\"myliveClassList\":[{\"id\":2,\"title\":\"会计直播课\"}]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        MyLiveClassActivity page = Robolectric.buildActivity(MyLiveClassActivity.class).setup().get();
+        final LRecyclerView list = (LRecyclerView) page.findViewById(R.id.webcastListView);
+        assertTrue(LocalServer.idleUntil(() -> list.getVisibility() == View.VISIBLE));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(LiveRoomEntryTest.find(list, "会计直播课") != null);
     }
 
     @Test

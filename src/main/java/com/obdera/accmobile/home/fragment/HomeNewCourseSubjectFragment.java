@@ -116,6 +116,7 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
         // Same skip as showFirstPage: a refresh always reloads page 1 with 20 items, so paging
         // continues at page 3.
         currentPage =  currentPage + 2;
+        recyclerView.setNoMore(false);
      }
 
     /**
@@ -124,6 +125,10 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
      */
     private boolean refreshPending = false;
     private boolean loadingMore = false;
+    /**
+     * The most recent list request, so a refresh can drop a response that is still pending.
+     */
+    private Disposable requestDisposable;
 
     private void requestSubjects() {
         Logger.log(logTag, "HomeNewCourseSubjectFragment handleMessage eduSubjectId = " + eduSubjectId);
@@ -181,11 +186,16 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
                         @Override
                         public void onError(Throwable throwable) {
                             Logger.log(logTag, "getFeedsTabCourseSubjectPostRawRequest error = " + throwable.getMessage());
-                            placeholderLayout.showError(throwable.getMessage());
+                            if (currentPage > 1) {
+                                recyclerView.refreshComplete(pageSize);
+                            } else {
+                                placeholderLayout.showError(throwable.getMessage());
+                            }
                         }
 
                         @Override
                         public void onSubscribe(Disposable d) {
+                            requestDisposable = d;
                             // Load-more uses the list's own footer, so the full-screen loading
                             // view is shown only for first loads and refreshes.
                             if (!loadingMore) {
@@ -214,6 +224,8 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
                     // also skip the loading view.
                     loadingMore = true;
                     requestSubjects();
+                } else {
+                    recyclerView.refreshComplete(0);
                 }
             }
         });
@@ -315,6 +327,9 @@ public class HomeNewCourseSubjectFragment extends DisposableBaseFragment {
         }
         if (tabId == event.getFirstTabID()) {
             Logger.log(logTag, "pull refresh event id = " + event.getFirstTabID());
+            if (requestDisposable != null) {
+                requestDisposable.dispose();
+            }
             // These are reset before the request because requestSubjects reads currentPage and the
             // callbacks read both flags.
             currentPage = 1;

@@ -58,6 +58,10 @@ public class HomeRecommendListFragment extends LazyFragment {
      */
     private boolean isLoadingMore = false;
     private boolean isVisibleToUser = false;
+    /**
+     * The most recent list request, so a refresh can drop a response that is still pending.
+     */
+    private Disposable requestDisposable;
 
 
     //新建Fragment，可以传递参数过来
@@ -295,11 +299,13 @@ public class HomeRecommendListFragment extends LazyFragment {
             @Override
             public void onLoadMore() {
                 Logger.info("HomeNewRecommentFragment", "onLoadMore start");
-                // Without network, load-more does nothing. The cache is used only by requestData's
-                // offline branch.
+                // Without network, load-more only ends the footer's loading state. The cache is used
+                // only by requestData's offline branch.
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     isLoadingMore = true;
                     requestData();
+                } else {
+                    recyclerView.refreshComplete(0);
                 }
             }
 
@@ -341,6 +347,7 @@ public class HomeRecommendListFragment extends LazyFragment {
 
                 @Override
                 public void onSubscribe(Disposable disposable) {
+                    requestDisposable = disposable;
                     if (!isLoadingMore) {
                         loadingUtil.showLoadingView();
                     }
@@ -350,7 +357,10 @@ public class HomeRecommendListFragment extends LazyFragment {
                 public void onError(Throwable e) {
                     String error = e.getMessage();
                     Logger.error("HomeNewRecommentFragment", "getFeedsTabRecommentListPostRawRequest error = " + error);
-                    loadingUtil.showError(e.getMessage());
+                    recyclerView.refreshComplete(0);
+                    if (currentPage == 1) {
+                        loadingUtil.showError(e.getMessage());
+                    }
                 }
 
                 @Override
@@ -377,6 +387,9 @@ public class HomeRecommendListFragment extends LazyFragment {
             return;
         }
         Logger.info("HomeNewRecommentFragment", "pull refresh");
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
         currentPage = 1;
         // needRefresh makes the page-1 result replace the items instead of building a new adapter.
         needRefresh = true;

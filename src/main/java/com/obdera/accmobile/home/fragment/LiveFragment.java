@@ -64,6 +64,10 @@ public class LiveFragment extends LazyFragment {
     private FrameLayout container;
     private String TAG = "HomeNewLiveFragment";
     private boolean userVisible = false;
+    /**
+     * The most recent list request, so a refresh can drop a response that is still pending.
+     */
+    private Disposable requestDisposable;
 
     public LiveFragment() {
     }
@@ -116,6 +120,9 @@ public class LiveFragment extends LazyFragment {
             if (event != null) {
                 if (tabId == event.getFirstTabID()) {
                     Logger.info(TAG, "pull refresh event id = " + event.getFirstTabID());
+                    if (requestDisposable != null) {
+                        requestDisposable.dispose();
+                    }
                     // Page 1 makes the request fetch 20 items. refreshing routes the result to
                     // refreshPage.
                     currentPage = 1;
@@ -152,6 +159,7 @@ public class LiveFragment extends LazyFragment {
             instance.loadLiveByCourse(currentPage, pageSize, courseEduID, new Observer() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
+                    requestDisposable = disposable;
                     // Load-more requests keep the list visible instead of covering it with the
                     // loading view.
                     if (!loadingMore) {
@@ -162,7 +170,11 @@ public class LiveFragment extends LazyFragment {
                 @Override
                 public void onError(Throwable throwable) {
                     Logger.info(TAG, "getFeedsTabLivePostRawRequest error = " + throwable.getMessage());
-                    loadingUtil.showError(throwable.getMessage());
+                    if (currentPage > 1) {
+                        recyclerView.refreshComplete(pageSize);
+                    } else {
+                        loadingUtil.showError(throwable.getMessage());
+                    }
                 }
 
                 @Override
@@ -257,6 +269,7 @@ public class LiveFragment extends LazyFragment {
             recyclerView.refreshComplete(list.size());
         }
         currentPage = currentPage + 2;
+        recyclerView.setNoMore(false);
     }
 
     private void bindListeners() {
@@ -269,6 +282,9 @@ public class LiveFragment extends LazyFragment {
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     loadingMore = true;
                     requestData();
+                } else {
+                    recyclerView.refreshComplete(0);
+                    ToastUtil.showShort((Context) getActivity(), (CharSequence) getString(R.string.home_no_net_retry_tip));
                 }
             }
         });

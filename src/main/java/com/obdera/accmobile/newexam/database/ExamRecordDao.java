@@ -62,6 +62,9 @@ public class ExamRecordDao {
                     json = cursor.getString(cursor.getColumnIndex("json"));
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             return json;
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,6 +90,9 @@ public class ExamRecordDao {
                 while (cursor.moveToNext()) {
                     json = cursor.getString(cursor.getColumnIndex("json"));
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             // An empty string is returned when nothing matched; null is returned only when the
             // query raised an exception.
@@ -245,12 +251,12 @@ public class ExamRecordDao {
     }
 
     /**
-     * Answers are matched by question id alone, not by tag, so saving an answer under a new tag
-     * moves the existing row to that tag.
+     * Answers are matched by question id and tag, so saving an answer under a new tag adds a
+     * row for that tag and leaves the other tags' rows in place.
      */
     public static void saveHistoryAnswer(String questionId, String questionTag, UserAnswer2 answerBean) {
-        String strWhere = "questionid = ?  ";
-        String[] whereArgs = new String[]{questionId};
+        String strWhere = "questionid = ? and questionTag = ?  ";
+        String[] whereArgs = new String[]{questionId, questionTag};
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("questionTag", questionTag);
