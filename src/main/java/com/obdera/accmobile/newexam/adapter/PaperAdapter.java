@@ -258,24 +258,14 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
             if (list != null && list.size() > 0) {
                 RecordUnDoneBean unDoneBean = list.get(0);
                 String paperParam = paper.getPaperParam();
-                if (!StringUtils.isEmpty(paperParam)) {
-                    boolean isdetail = "0".equals(String.valueOf(paperParam.charAt(1)));
-                    ExamIntentFactory.launchCenterRecordExam(activity, eduSubjectId,
-                            paper.getCenterID(),
-                            paper.getCourseID(), paper.getPaperViewID(),
-                            paper.getPaperViewName(), unDoneBean.getBizID(),
-                            unDoneBean.getBizCode(), unDoneBean.getTitle(),
-                            unDoneBean.getSubtitle(), mqueryCount,
-                            isContinue, isdetail);
-                } else {
-                    ExamIntentFactory.launchCenterRecordExam(activity, eduSubjectId,
-                            paper.getCenterID(),
-                            paper.getCourseID(), paper.getPaperViewID(),
-                            paper.getPaperViewName(), unDoneBean.getBizID(),
-                            unDoneBean.getBizCode(), unDoneBean.getTitle(),
-                            unDoneBean.getSubtitle(), mqueryCount,
-                            isContinue, false);
-                }
+                boolean isdetail = !StringUtils.isEmpty(paperParam) && "0".equals(String.valueOf(paperParam.charAt(1)));
+                ExamIntentFactory.launchCenterRecordExam(activity, eduSubjectId,
+                        paper.getCenterID(),
+                        paper.getCourseID(), paper.getPaperViewID(),
+                        paper.getPaperViewName(), unDoneBean.getBizID(),
+                        unDoneBean.getBizCode(), unDoneBean.getTitle(),
+                        unDoneBean.getSubtitle(), mqueryCount,
+                        isContinue, isdetail);
             } else {
                 doPaper(paper, mqueryCount, false);
             }

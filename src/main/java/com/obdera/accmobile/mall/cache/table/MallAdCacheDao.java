@@ -22,16 +22,12 @@ public class MallAdCacheDao {
         String[] camList = new String[]{firstCategoryID, secCategoryID, navChannel, imgType, tabType};
         String sql = "select json from "+ tableName +" where firstCategoryID = ? and secCategoryID = ? and navChannel = ? and imgType = ? and tabType = ?";
         cursor = CacheDbManager.getInstance().query(sql, camList);
-        try {
-            while (cursor.moveToNext()) {
-                json = cursor.getString(0);
-                return json;
-            }
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+        while (cursor.moveToNext()) {
+            json = cursor.getString(0);
+            cursor.close();
+            return json;
         }
+        cursor.close();
         return "";
     }
 

@@ -22,14 +22,12 @@ public class MallCacheDao {
         String[] camList = new String[]{tagDes};
         String sql = "select json from "+ tableName +" where tagDes = ? ";
         cursor = CacheDbManager.getInstance().query(sql, camList);
-        try {
-            while (cursor.moveToNext()) {
-                json = cursor.getString(0);
-                return json;
-            }
-        } finally {
+        while (cursor.moveToNext()) {
+            json = cursor.getString(0);
             cursor.close();
+            return json;
         }
+        cursor.close();
         return "";
     }
 

@@ -20,18 +20,14 @@ public class MallHotInfoCacheDao {
         Cursor cursor = null;
         String[] camList = new String[]{type, categoryId, secCategoryId};
         String sql = "select json from "+ tableName +" where type = ? and categoryID = ? and secCategoryID = ?";
-        try {
-            cursor = CacheDbManager.getInstance().query(sql, camList);
-            while (cursor.moveToNext()) {
-                json = cursor.getString(0);
-                return json;
-            }
-            return "";
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+        cursor = CacheDbManager.getInstance().query(sql, camList);
+        while (cursor.moveToNext()) {
+            json = cursor.getString(0);
+            cursor.close();
+            return json;
         }
+        cursor.close();
+        return "";
     }
 
     /**
