@@ -98,17 +98,21 @@ public class HomeBannerLoadTest {
         PreferenceStore.getInstance().putString("SERVICE_TIME", "");
     }
 
-    @Test
-    public void bannersOfTheCategoryShown() throws Exception {
+    /** What the app fetched at start: the gateway's public key and time; the app's servers set to the local one. */
+    private static void gatewayFetched() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
-        // what the app fetched at start: the gateway's public key and time
         PreferenceStore.getInstance().putString("public_key_sp",
                 Base64Decoder.encode(generator.generateKeyPair().getPublic().getEncoded()));
         PreferenceStore.getInstance().putString("SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
         PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
         LocalServer.configureApp();
         HostName.setHostName("chinaacc");
+    }
+
+    @Test
+    public void bannersOfTheCategoryShown() throws Exception {
+        gatewayFetched();
         final Map<String, Integer> asked = new ConcurrentHashMap<>();
         LocalServer.start(hit -> {
             String path = new JSONObject(hit.body).optString("resourcePath");
@@ -138,16 +142,11 @@ public class HomeBannerLoadTest {
 
     @Test
     public void aCourseTappedWhenTheSavedOneIsNoLongerOfferedOpensTheTabs() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        PreferenceStore.getInstance().putString("public_key_sp",
-                Base64Decoder.encode(generator.generateKeyPair().getPublic().getEncoded()));
-        PreferenceStore.getInstance().putString("SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
-        PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
-        LocalServer.configureApp();
-        HostName.setHostName("chinaacc");
-        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"success\":true,\"result\":[{\"categoryID\":\"1\","
-                + "\"categoryName\":\"会计\",\"secCategoryList\":[{\"secCategoryID\":\"12\",\"secCategoryName\":\"初级会计\",\"courseEduID\":\"5\"}]}]}"});
+        gatewayFetched();
+        // the course list; a late reply to another page's request (the market's) gets an empty list
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"success\":true,\"result\":"
+                + (!new JSONObject(hit.body).optString("resourcePath").equals("+/secondCategory/getCategoryList") ? "[]" : "[{\"categoryID\":\"1\","
+                + "\"categoryName\":\"会计\",\"secCategoryList\":[{\"secCategoryID\":\"12\",\"secCategoryName\":\"初级会计\",\"courseEduID\":\"5\"}]}]") + "}"});
         // the course chosen before is no longer offered
         AppPreferences.getInstance2().setShowTutorship(false);
         AppPreferences.getInstance2().setTutorshipCourseSecCategoryId("99");

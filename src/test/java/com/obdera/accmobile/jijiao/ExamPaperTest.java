@@ -56,16 +56,21 @@ public class ExamPaperTest {
 
     /** The exam list opened as the subject page's 在线考试 opens it; its first exam tapped, whose paper downloads. */
     private ExamBaseCenterActivity openExam() throws Exception {
+        return openExam("2", "7", "点击开始模考");
+    }
+
+    /** As above, the sixth question's score given, until the start button shows the given text. */
+    private ExamBaseCenterActivity openExam(String sixthScore, String uid, String startText) throws Exception {
         StringBuilder paper = new StringBuilder("<Paper>");
         for (int i = 1; i <= 12; i++) {
-            paper.append("<Question><QID>q").append(i).append("</QID><QType>1</QType><QScore>2</QScore><QContent>第")
-                    .append(i).append("题</QContent><OptionNum>4</OptionNum></Question>");
+            paper.append("<Question><QID>q").append(i).append("</QID><QType>1</QType><QScore>").append(i == 6 ? sixthScore : "2")
+                    .append("</QScore><QContent>第").append(i).append("题</QContent><OptionNum>4</OptionNum></Question>");
         }
         final String questions = paper.append("</Paper>").toString();
         LocalServer.start(hit -> new Object[]{200, "text/xml; charset=utf-8",
                 hit.uri.split("\\?")[0].endsWith("GetExamTikuContent") ? questions : EXAMS});
         BaseVolleyApplication.serverOverride = LocalServer.base();
-        PageExtra.setUid("7");
+        PageExtra.setUid(uid);
         PageExtra.setAgentID("901");
         Subject subject = new Subject();
         subject.setStudyId("s9");
@@ -76,7 +81,7 @@ public class ExamPaperTest {
         exams.performItemClick(exams.getChildAt(0), 0, 0);
         ExamBaseCenterActivity center = (ExamBaseCenterActivity) follow(select);
         TextView start = (TextView) center.findViewById(R.id.tv_start);
-        assertTrue(String.valueOf(start.getText()), LocalServer.idleUntil(() -> "点击开始模考".contentEquals(start.getText())));
+        assertTrue(String.valueOf(start.getText()), LocalServer.idleUntil(() -> startText.contentEquals(start.getText())));
         return center;
     }
 
@@ -114,26 +119,6 @@ public class ExamPaperTest {
 
     @Test
     public void aPaperWithAnUnreadableScoreIsNotStartedWithPartOfItsQuestions() throws Exception {
-        StringBuilder paper = new StringBuilder("<Paper>");
-        for (int i = 1; i <= 12; i++) {
-            paper.append("<Question><QID>q").append(i).append("</QID><QType>1</QType><QScore>").append(i == 6 ? "" : "2")
-                    .append("</QScore><QContent>第").append(i).append("题</QContent><OptionNum>4</OptionNum></Question>");
-        }
-        final String questions = paper.append("</Paper>").toString();
-        LocalServer.start(hit -> new Object[]{200, "text/xml; charset=utf-8",
-                hit.uri.split("\\?")[0].endsWith("GetExamTikuContent") ? questions : EXAMS});
-        BaseVolleyApplication.serverOverride = LocalServer.base();
-        PageExtra.setUid("8");
-        PageExtra.setAgentID("901");
-        Subject subject = new Subject();
-        subject.setStudyId("s9");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectExamActivity.class).putExtra("subject", subject);
-        SelectExamActivity select = Robolectric.buildActivity(SelectExamActivity.class, intent).setup().get();
-        ListView exams = (ListView) select.findViewById(R.id.lv_select);
-        assertTrue(LocalServer.idleUntil(() -> exams.getChildCount() == 1));
-        exams.performItemClick(exams.getChildAt(0), 0, 0);
-        ExamBaseCenterActivity center = (ExamBaseCenterActivity) follow(select);
-        TextView start = (TextView) center.findViewById(R.id.tv_start);
-        assertTrue(String.valueOf(start.getText()), LocalServer.idleUntil(() -> "下载试题失败  点击重试".contentEquals(start.getText())));
+        openExam("", "8", "下载试题失败  点击重试");
     }
 }

@@ -53,21 +53,25 @@ public class FullExamPaperListTest {
         return titles;
     }
 
+    /** Centre 38's paper list, opened as the rights check opens it once passed (FullDoQuestionLayout's centre click). */
+    private static FullExamPaperActivity openCentre() throws Exception {
+        AssetConfig.getInstance().getProperties().setProperty("GET_PAPERS", "/GET_PAPERS");
+        // the url manager keeps the settings it was first made with (an earlier class's): make it again over these
+        Field urls = ExamUrlManager.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
+        new CcReplayLauncher().onJurisdictionPass(RuntimeEnvironment.getApplication(), "38", "s1", "中心");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(FullExamPaperActivity.class, intent).setup().get();
+    }
+
     @Test
     public void openingACentreListsItsPapersFromOnePaperRequest() throws Exception {
         LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", !hit.uri.startsWith("/GET_PAPERS") ? "{\"code\":\"0\"}"
                 : "{\"code\":1,\"viewPapersList\":[{\"paperViewID\":\"pv1\",\"paperViewName\":\"模拟一\",\"centerID\":\"38\"},"
                 + "{\"paperViewID\":\"pv2\",\"paperViewName\":\"模拟二\",\"centerID\":\"38\"},"
                 + "{\"paperViewID\":\"pv3\",\"paperViewName\":\"模拟三\",\"centerID\":\"38\"}]}"});
-        AssetConfig.getInstance().getProperties().setProperty("GET_PAPERS", "/GET_PAPERS");
-        // the url manager keeps the settings it was first made with (an earlier class's): make it again over these
-        Field urls = ExamUrlManager.class.getDeclaredField("instance");
-        urls.setAccessible(true);
-        urls.set(null, null);
-        // as the rights check opens it once passed (FullDoQuestionLayout's centre click)
-        new CcReplayLauncher().onJurisdictionPass(RuntimeEnvironment.getApplication(), "38", "s1", "中心");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FullExamPaperActivity page = Robolectric.buildActivity(FullExamPaperActivity.class, intent).setup().get();
+        FullExamPaperActivity page = openCentre();
         XListView list = page.findViewById(R.id.examPaperListView);
         assertTrue(LocalServer.idleUntil(() -> titles(list).size() == 3));
         assertEquals("[模拟一, 模拟二, 模拟三]", titles(list).toString());
@@ -80,15 +84,9 @@ public class FullExamPaperListTest {
                 : new Object[]{200, "application/json; charset=UTF-8", !hit.uri.startsWith("/GET_PAPERS") ? "{\"code\":\"0\"}"
                 : "{\"code\":1,\"viewPapersList\":[{\"paperViewID\":\"pv1\",\"paperViewName\":\"模拟一\",\"centerID\":\"38\","
                 + "\"bizID\":\"b1\",\"isUse\":\"1\",\"contestTimes\":2}]}"});
-        AssetConfig.getInstance().getProperties().setProperty("GET_PAPERS", "/GET_PAPERS");
         AssetConfig.getInstance().getProperties().setProperty("examapi", LocalServer.base());
         AssetConfig.getInstance().getProperties().setProperty("USER_PAPER_SUBMITCNT", "/USER_PAPER_SUBMITCNT");
-        Field urls = ExamUrlManager.class.getDeclaredField("instance");
-        urls.setAccessible(true);
-        urls.set(null, null);
-        new CcReplayLauncher().onJurisdictionPass(RuntimeEnvironment.getApplication(), "38", "s1", "中心");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FullExamPaperActivity page = Robolectric.buildActivity(FullExamPaperActivity.class, intent).setup().get();
+        FullExamPaperActivity page = openCentre();
         XListView list = page.findViewById(R.id.examPaperListView);
         assertTrue(LocalServer.idleUntil(() -> titles(list).size() == 1));
 

@@ -70,6 +70,30 @@ public class SubmitTaskCountTest {
         return null;
     }
 
+    /** Signed in, the paper of the given type opened as its centre opens it, its one question answered and 交卷 tapped. */
+    private static NewExamDoQuestionActivity answerAndHandIn(int examType) throws Exception {
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        for (String[] setting : new String[][]{{"courseapi", "http://course.example"}, {"mobileapi", "http://mobile.example"},
+                {"CREATE", "/exam/create"}, {"SUBMIT", "/exam/submit"}, {"SAVE_DO_TASK_DATA", "/task/save"}}) {
+            AssetConfig.getInstance().getProperties().setProperty(setting[0], setting[1]);
+        }
+        AppPreferences.getInstance2().saveToken("tok-1", "", "");
+        UserSession.setUid("u1");
+        UserSession.setUserId("u1");
+        UserSession.setLoggedIn(true);
+        ExamIntentFactory.launchCenterExam(RuntimeEnvironment.getApplication(), "s1", "c1", "k1", "pv1", examType, false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewExamDoQuestionActivity activity = Robolectric.buildActivity(NewExamDoQuestionActivity.class, intent).setup().get();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.question_viewpager);
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
+                && firstOption(pager) != null));
+
+        firstOption(pager).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.findViewById(R.id.wrapper_submit).performClick();
+        return activity;
+    }
+
     @Test
     public void aSubmittedPaperSendsThePracticeTaskCount() throws Exception {
         LocalServer.start(hit -> {
@@ -80,25 +104,7 @@ public class SubmitTaskCountTest {
             }
             return new Object[]{200, "application/json", "{\"code\":\"1\",\"msg\":\"ok\"}"};
         });
-        BaseVolleyApplication.serverOverride = LocalServer.base();
-        for (String[] setting : new String[][]{{"courseapi", "http://course.example"}, {"mobileapi", "http://mobile.example"},
-                {"CREATE", "/exam/create"}, {"SUBMIT", "/exam/submit"}, {"SAVE_DO_TASK_DATA", "/task/save"}}) {
-            AssetConfig.getInstance().getProperties().setProperty(setting[0], setting[1]);
-        }
-        AppPreferences.getInstance2().saveToken("tok-1", "", "");
-        UserSession.setUid("u1");
-        UserSession.setUserId("u1");
-        UserSession.setLoggedIn(true);
-        ExamIntentFactory.launchCenterExam(RuntimeEnvironment.getApplication(), "s1", "c1", "k1", "pv1", 21, false);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewExamDoQuestionActivity activity = Robolectric.buildActivity(NewExamDoQuestionActivity.class, intent).setup().get();
-        final ViewPager pager = (ViewPager) activity.findViewById(R.id.question_viewpager);
-        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
-                && firstOption(pager) != null));
-
-        firstOption(pager).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        activity.findViewById(R.id.wrapper_submit).performClick();
+        NewExamDoQuestionActivity activity = answerAndHandIn(21);
 
         assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/task/save"))
                 && LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/exam/submit"))));
@@ -126,25 +132,7 @@ public class SubmitTaskCountTest {
             }
             return new Object[]{200, "application/json", "{\"code\":\"1\",\"msg\":\"ok\"}"};
         });
-        BaseVolleyApplication.serverOverride = LocalServer.base();
-        for (String[] setting : new String[][]{{"courseapi", "http://course.example"}, {"mobileapi", "http://mobile.example"},
-                {"CREATE", "/exam/create"}, {"SUBMIT", "/exam/submit"}, {"SAVE_DO_TASK_DATA", "/task/save"}}) {
-            AssetConfig.getInstance().getProperties().setProperty(setting[0], setting[1]);
-        }
-        AppPreferences.getInstance2().saveToken("tok-1", "", "");
-        UserSession.setUid("u1");
-        UserSession.setUserId("u1");
-        UserSession.setLoggedIn(true);
-        ExamIntentFactory.launchCenterExam(RuntimeEnvironment.getApplication(), "s1", "c1", "k1", "pv1", 23, false);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewExamDoQuestionActivity activity = Robolectric.buildActivity(NewExamDoQuestionActivity.class, intent).setup().get();
-        final ViewPager pager = (ViewPager) activity.findViewById(R.id.question_viewpager);
-        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
-                && firstOption(pager) != null));
-
-        firstOption(pager).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        activity.findViewById(R.id.wrapper_submit).performClick();
+        NewExamDoQuestionActivity activity = answerAndHandIn(23);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
         assertTrue(LocalServer.idleUntil(() -> submits.get() == 1 && !ShadowDialog.getLatestDialog().isShowing()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
