@@ -175,7 +175,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
             if (target > 255) target = 255;
             float factor = target / 255f;
             int progress = (int) (100 * factor);
-            if (controller.showVolumeDialog(progress, 100)) {
+            if (controller.showBrightnessDialog(progress, 100)) {
                 lp.screenBrightness = factor;
                 getWindow().setAttributes(lp);
             }
@@ -188,7 +188,7 @@ public class NewLiveReplayNoDocViewActivity extends BaseModelFragmentActivity
             int newVol = volumeStart + (int) (vol * percent);
             if (newVol < 0) newVol = 0;
             if (newVol > vol) newVol = vol;
-            if (controller.showBrightnessDialog(newVol, vol)) {
+            if (controller.showVolumeDialog(newVol, vol)) {
                 controller.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, newVol, 0);
             }
         }
