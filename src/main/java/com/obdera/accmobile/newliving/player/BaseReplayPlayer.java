@@ -125,6 +125,8 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements StringC
         if (isPlaying()) {
             AppLogger.getInstance().info("accmobile_dlplayer", "设置倍速");
             saveHistory();
+            startSysTime = System.currentTimeMillis() / 1000;
+            startPosition = (int) (getCurrentPosition() / 1000L);
         }
     }
 
@@ -138,6 +140,8 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements StringC
         if (isPlaying()) {
             AppLogger.getInstance().info("accmobile_dlplayer", "设置倍速");
             saveHistory();
+            startSysTime = System.currentTimeMillis() / 1000;
+            startPosition = (int) (getCurrentPosition() / 1000L);
         }
         DWLiveLocalReplay.getInstance().setSpeed(v);
     }
