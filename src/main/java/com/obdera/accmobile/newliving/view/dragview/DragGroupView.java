@@ -33,10 +33,10 @@ public class DragGroupView extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         DisplayMetrics display = this.getResources().getDisplayMetrics();
-        // Limits are taken with width and height crossed: maxBottom comes from the display width
-        // minus 70 and maxRight from the display height.
-        maxBottom=display.widthPixels-70;//状态栏高度
-        maxRight=display.heightPixels;
+        // Limits are taken from the display: maxBottom comes from the display height
+        // minus 70 and maxRight from the display width.
+        maxBottom=display.heightPixels-70;//状态栏高度
+        maxRight=display.widthPixels;
     }
 
     @Override
