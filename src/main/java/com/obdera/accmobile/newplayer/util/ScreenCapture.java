@@ -47,7 +47,7 @@ public class ScreenCapture {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void createVirtualDisplay() {
-        // A new virtual display is created on every capture call and is never released here.
+        // A new virtual display is created on every capture call; it is released once the frame is read.
         virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", getScreenWidth(), getScreenHeight(), Resources.getSystem().getDisplayMetrics().densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
     }
 
@@ -74,6 +74,9 @@ public class ScreenCapture {
                 @Override
                 public void run() {
                     Image image = imageReader.acquireLatestImage();
+                    if (virtualDisplay != null) {
+                        virtualDisplay.release();
+                    }
                     if (null == image) {
                         return;
                     }
