@@ -93,7 +93,8 @@ public class PlayerMenuPopup extends CommonPopupWindow {
      */
     public void showPopup(Object... views) {
         if (!isShowing()) {
-            showAtLocation(getContentView(), Gravity.BOTTOM, 0, 0);
+            View anchor = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : getContentView();
+            showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         }
     }
 
