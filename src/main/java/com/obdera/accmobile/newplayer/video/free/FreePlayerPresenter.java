@@ -77,7 +77,9 @@ public class FreePlayerPresenter extends BasePresenter<FreePlayerView, PlayerIte
         // position must be in range of the converted list.
         if (BizVideoPlayerManager.getInstance().getPlayer() != null && model != null) {
             List<PlayerItem> playerItems = model.toPlayerItems(mWareList);
-            BizVideoPlayerManager.getInstance().setPlayData(playerItems,playerItems.get(position));
+            if (playerItems != null) {
+                BizVideoPlayerManager.getInstance().setPlayData(playerItems,playerItems.get(position));
+            }
         }
     }
 
