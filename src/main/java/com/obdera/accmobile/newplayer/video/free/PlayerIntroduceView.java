@@ -228,7 +228,7 @@ public class PlayerIntroduceView<S> extends RelativeLayout {
         if (playMode == FreePlayerActivity.sPlayMode) {
             //加载web
             initWebView();
-            if (!TextUtils.isEmpty(summaryText) && summaryText.startsWith("http://")) {
+            if (!TextUtils.isEmpty(summaryText) && (summaryText.startsWith("http://") || summaryText.startsWith("https://"))) {
                 loadErrLayout.setVisibility(GONE);
                 webView.loadUrl(summaryText);
             } else {
