@@ -62,8 +62,9 @@ public class NoticeMessageAdapter extends BaseAdapter {
 		}
 		MessageBean messageBean = messages.get(position);
 		String className = messageBean.getClassName();
-		// Views are recycled, so a row with no class name or an unlisted name keeps the title and
-		// icon of an earlier row.
+		// Views are recycled, so the title and icon are reset before each row is filled.
+		holder.titleView.setText(className);
+		holder.icon.setImageDrawable(null);
 		if (StringUtil2.isNotEmpty(className)) {
 			holder.titleView.setText(className);
 			// Only these three class names map to an icon.
