@@ -83,6 +83,8 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             loadingLayout.hide();
             if (buildResult != null && buildResult.getSuccess()) {
                 listView.setVisibility(View.VISIBLE);
+                loadErrLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.GONE);
                 newMessages = buildResult.getData();
                 if (newMessages != null && newMessages.size() > 0) {
                     // A first-page result replaces the list, while later pages append.
@@ -108,6 +110,8 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
             } else {
                 // On failure the error layout is shown over the list and the no-data layout is
                 // hidden.
+                if (pageIndex > 1)
+                    pageIndex--;
                 listView.setVisibility(View.VISIBLE);
                 loadErrLayout.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
@@ -173,8 +177,8 @@ public class ClassMessageActivity extends BaseModelActivity implements View.OnCl
                     ClassMessageActivity.this.loadErrLayout.setNoNetworkVisible(false);
                 } else {
                     isLoadingMore = true;
-                    // The page number goes up before the request; a failed request does not roll
-                    // it back.
+                    // The page number goes up before the request; a failed request rolls it
+                    // back.
                     pageIndex++;
                     loadMessages();
                 }
