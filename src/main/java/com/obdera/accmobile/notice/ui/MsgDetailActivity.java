@@ -96,6 +96,7 @@ public class MsgDetailActivity extends BaseModelActivity {
     private void loadMessageDetail() {
         // Shown on every load, including retries; both the success and the error callback hide it.
         loadingLayout.show();
+        loadErrLayout.setVisibility(View.GONE);
         // 发送请求，并解析
         RequestParams requestParam = MessageRequestType.GET_MESSAGEDETAIL;
         requestParam.addParam("id", messageId + "");
@@ -143,9 +144,9 @@ public class MsgDetailActivity extends BaseModelActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.v(tag, error.toString());
-                // A network error ends the spinner only; the retry layout is never shown from
-                // here.
+                // A network error ends the spinner and shows the retry layout.
                 loadingLayout.hide();
+                loadErrLayout.setVisibility(View.VISIBLE);
             }
         });
         BaseApplication.getInstance().addToRequestQueue(request);
