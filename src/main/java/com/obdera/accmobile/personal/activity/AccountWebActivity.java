@@ -174,10 +174,14 @@ public class AccountWebActivity extends X5JSWebActivity implements AliPayer.PayC
                             }
                         });
                     } else {
-                        showPayTipDialog(getString(R.string.openAlipayTip), new PayConfirmCallback() {
-                            @Override
-                            public void onConfirm() {
-                                requestAlipayOrder(payUrl);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                showPayTipDialog(getString(R.string.openAlipayTip), new PayConfirmCallback() {
+                                    @Override
+                                    public void onConfirm() {
+                                        requestAlipayOrder(payUrl);
+                                    }
+                                });
                             }
                         });
                     }
@@ -196,10 +200,14 @@ public class AccountWebActivity extends X5JSWebActivity implements AliPayer.PayC
                             }
                         });
                     } else {
-                        showPayTipDialog(getString(R.string.openWxPayTip), new PayConfirmCallback() {
-                            @Override
-                            public void onConfirm() {
-                                payWithWeChat(payUrl);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                showPayTipDialog(getString(R.string.openWxPayTip), new PayConfirmCallback() {
+                                    @Override
+                                    public void onConfirm() {
+                                        payWithWeChat(payUrl);
+                                    }
+                                });
                             }
                         });
                     }
