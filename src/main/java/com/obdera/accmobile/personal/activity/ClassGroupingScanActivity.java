@@ -138,8 +138,8 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
                             qrBitmap = GlideImageUtil.loadBitmapSync(context, scanCodeUrl);
                             if (qrBitmap != null) {
                                 // Called from the worker thread; when permission is missing the
-                                // request is made from here, and the loading view stays up unless
-                                // the save later posts message 5.
+                                // request is made from here, and the loading view stays up until
+                                // the save posts message 5 or the permission is denied.
                                 checkPermissionAndSave();
                             } else {
                                 Activity activity = ClassGroupingScanActivity.this;
@@ -159,6 +159,7 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(6);
                         }
                     }
                 }).start();
@@ -276,6 +277,9 @@ public class ClassGroupingScanActivity extends BaseModelActivity implements View
             if (permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     saveQrCode(qrBitmap);
+                } else {
+                    hideLoading();
+                    ToastUtils.showToast("二维码保存失败");
                 }
             }
         }
