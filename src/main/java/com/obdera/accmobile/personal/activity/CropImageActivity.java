@@ -121,9 +121,8 @@ public class CropImageActivity extends Activity {
                     try {
                         croppedImage = BitmapManager.getInstance().scaleBitmap(croppedImage, CropImageActivity.this);
                         if (croppedImage != null) {
-                            // Saves the uncropped original under the user id, not the cropped
-                            // image.
-                            BitmapManager.getInstance().saveBitmap(UserSession.getUserId(), originalBitmap, CropImageActivity.this);
+                            // Saves the cropped, scaled image under the user id.
+                            BitmapManager.getInstance().saveBitmap(UserSession.getUserId(), croppedImage, CropImageActivity.this);
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
