@@ -47,15 +47,16 @@ public class HisDeviceActivity<S> extends BaseModelActivity {
     };
 
     /**
-     * The adapter is created once with the first list; later calls only notify it and do not pass
-     * it the new list.
+     * The adapter is created with the first list; later calls bind a new adapter holding the new
+     * list.
      */
     private void showDevices(List<DeviceBean> result) {
         if (historyAdapter == null) {
             historyAdapter = new DeviceAdapter(this, result);
             historyListView.setAdapter(historyAdapter);
         } else {
-            historyAdapter.notifyDataSetChanged();
+            historyAdapter = new DeviceAdapter(this, result);
+            historyListView.setAdapter(historyAdapter);
         }
     }
 
