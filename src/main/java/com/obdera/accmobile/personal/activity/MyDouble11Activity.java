@@ -63,7 +63,7 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
      * This runs only after an order was created. It opens the prompt screen only when the server
      * returns code "1"; any other code does nothing and shows no message.
      */
-    private void requestPayPrompt(String courseid, final String orderId) {
+    private void requestPayPrompt(final String courseid, final String orderId) {
         ShoppingRequest request = new ShoppingRequest<>(ShoppingUrlKey.GET_COURSE_PROMOT_URL, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult
@@ -80,9 +80,8 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                             intent.putExtra("content", baseResp.getContent());
                             intent.putExtra("orderID", orderId);
                             intent.putExtra("payType", "2");
-                            // The course IDs are read again at callback time, so a selection
-                            // changed while the request was pending is what the prompt receives.
-                            intent.putExtra("courseids", getSelectedCourseIds());
+                            // The prompt receives the course IDs the order was created with.
+                            intent.putExtra("courseids", courseid);
                             startActivity(intent);
                         }
                     }
@@ -273,15 +272,17 @@ public class MyDouble11Activity extends BaseModelActivity implements View.OnClic
                 adapter.setOnItemSelectListener(new MyDouble11Adapter.OnItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
-                        // The tag and icon only change at the two extremes. A partial selection
-                        // leaves "select all" as it was, so a later tap on it may flip to the same
-                        // state the user expects to leave.
+                        // Only a full selection turns "select all" on; any other selection turns
+                        // it off, so a later tap on it selects every item.
                         if(isAllSelected()){
                             //修改全选状态
                             allSelectedLayout.setTag(true);
                             selectIcon.setImageResource(R.drawable.list_dx_xz);
                         }else if(isNoneSelected()){
                             //修改全选状态
+                            allSelectedLayout.setTag(false);
+                            selectIcon.setImageResource(R.drawable.list_dx_wxz);
+                        }else{
                             allSelectedLayout.setTag(false);
                             selectIcon.setImageResource(R.drawable.list_dx_wxz);
                         }
