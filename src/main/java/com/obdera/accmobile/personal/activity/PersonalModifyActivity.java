@@ -74,9 +74,11 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
 
             }
         });
-        // The edit fragment is added on every call, before modifyInfo is read, so the fragment
-        // cannot assume modifyInfo is already set.
-        getSupportFragmentManager().beginTransaction().add(R.id.all_Layout, new PersonalInfoEditFragment()).commit();
+        // The edit fragment is added when not already present, before modifyInfo is read, so the
+        // fragment cannot assume modifyInfo is already set.
+        if (getSupportFragmentManager().findFragmentById(R.id.all_Layout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.all_Layout, new PersonalInfoEditFragment()).commit();
+        }
         modifyInfo = (MyInfoMainActivity.ModifyInfo) getIntent().getSerializableExtra("modify_info");
         if (modifyInfo != null) {
             // Both lines below are overwritten by setTitleForType for indexes 12 to 16. Other
@@ -149,10 +151,11 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity implements
     }
 
     /**
-     * Empty errors show no message, but the loading dialog is not hidden on this path.
+     * Empty errors show no message; the loading dialog is hidden on this path too.
      */
     @Override
     public void onFailure(String error) {
+        DialogHelper.hideLoading(this);
         if (StringUtil2.isNotEmpty(error)) {
             ToastUtil.showShort(this.getApplicationContext(), error);
         }
