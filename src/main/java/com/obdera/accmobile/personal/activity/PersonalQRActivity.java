@@ -145,9 +145,9 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
                     @Override
                     public void buildDataCallBack(BuildResult result) {
                         hideLoading();//关闭加载对话框
-                        // getSuccess() is unboxed before the null test, so a null success throws.
+                        // A null success is tested before unboxing and is treated as a failure.
                         // Only code "1" from the first data item counts as a valid code.
-                        if (result.getSuccess() && result.getSuccess() != null) {
+                        if (result.getSuccess() != null && result.getSuccess()) {
                             qrData = (QRData) result.getData().get(0);
                             if (qrData.getCode().equals("1")) {
                                 showQrCode();
