@@ -424,16 +424,17 @@ public class SettingDownloadMore extends BaseModelActivity {
                                 // A null path from the pre-19 branch, or an empty one, leaves the
                                 // saved path unchanged.
                                 if (StringUtil2.isNotEmpty(defaultPreDownloadPath)) {
+                                    String previousDownloadPath = downloadPath;
                                     DownloadConfig.getInstance().setDownloadPath(defaultPreDownloadPath);
                                     // refreshDownloadView rereads the path from
                                     // DownloadPathChecker and assigns downloadPath. The comparison
-                                    // below therefore uses the value just written back, not the
-                                    // one held before the click.
+                                    // below therefore uses the value held before the click,
+                                    // kept in previousDownloadPath.
                                     refreshDownloadView();
                                     // 直接修改DownloadCenter下载路径
-                                    if (!TextUtil.isEmpty(downloadPath)
-                                            && defaultPreDownloadPath.equals(downloadPath)) {
-                                        DownloadCenter.defaultInstance.changeDownloadPath(downloadPath,
+                                    if (!TextUtil.isEmpty(previousDownloadPath)
+                                            && !defaultPreDownloadPath.equals(previousDownloadPath)) {
+                                        DownloadCenter.defaultInstance.changeDownloadPath(previousDownloadPath,
                                                 defaultPreDownloadPath);
                                     }
                                     downloadPath = defaultPreDownloadPath;
