@@ -716,14 +716,16 @@ public class SettingMoreActivity extends BaseModelActivity implements View.OnCli
 
     /**
      * Receives patch results posted under this tag. It only receives them while the EventBus
-     * registration from initData is active, and onDestroy removes it. Code 9 is ignored. Code 1
+     * registration from initData is active, and onDestroy removes it. Code 9 and the 8 from the
+     * poll are ignored. Code 1
      * means a patch was loaded and refreshes the version text. Code 6 means no patch exists. Codes
-     * 12 and 100 need a restart. Any other code, including the 8 from the poll, shows the error
+     * 12 and 100 need a restart. Any other code shows the error
      * dialog.
      */
     @Subscriber(tag = "sophix_patch_event")
     private void sophixPatchStatus(int code) {
         switch (code) {
+            case 8:
             case 9:
                 break;
             case 1:
