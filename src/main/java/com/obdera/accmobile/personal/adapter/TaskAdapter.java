@@ -142,9 +142,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .into(viewHolder.ivTaskIcon);
         viewHolder.tvUseName.setText(task.getUseName());
 
-        // These badges are only ever shown here, never hidden, so a recycled row can keep a
-        // previous task's badge when this task's value is 0; the "jindu" branch below hides gold
-        // and experience but not chip.
+        // Gold and experience badges are hidden for zero values by the "jindu" check below; the
+        // chip badge is hidden here when it is not shown.
         if (task.getGoldValue() != 0) {
             viewHolder.tvGoldNum.setVisibility(View.VISIBLE);
             viewHolder.tvGold.setVisibility(View.VISIBLE);
@@ -165,6 +164,9 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.tvChip.setVisibility(View.VISIBLE);
             viewHolder.tvChipNum.setText("+" + task.getChipCount());
             viewHolder.tvChip.setText("碎片");
+        } else {
+            viewHolder.tvChipNum.setVisibility(View.GONE);
+            viewHolder.tvChip.setVisibility(View.GONE);
         }
 
         // The literal text "null" is handled as an empty description.
@@ -194,8 +196,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         // The progress row has no icon and no gold or experience badges. The else branch makes the
-        // icon and the two number views visible again for recycled holders, but not the "金币"/"经验"
-        // labels.
+        // icon visible again for recycled holders and shows the gold and experience views only for
+        // nonzero values.
         if ("jindu".equals(task.getUseID())) {
             viewHolder.ivTaskIcon.setVisibility(View.GONE);
             viewHolder.tvGoldNum.setVisibility(View.GONE);
@@ -205,8 +207,10 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         } else {
             viewHolder.ivTaskIcon.setVisibility(View.VISIBLE);
-            viewHolder.tvGoldNum.setVisibility(View.VISIBLE);
-            viewHolder.tvExperienceNum.setVisibility(View.VISIBLE);
+            viewHolder.tvGoldNum.setVisibility(task.getGoldValue() != 0 ? View.VISIBLE : View.GONE);
+            viewHolder.tvGold.setVisibility(task.getGoldValue() != 0 ? View.VISIBLE : View.GONE);
+            viewHolder.tvExperienceNum.setVisibility(task.getExperValue() != 0 ? View.VISIBLE : View.GONE);
+            viewHolder.tvExperience.setVisibility(task.getExperValue() != 0 ? View.VISIBLE : View.GONE);
         }
 
 
