@@ -395,10 +395,19 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
     }
 
     /**
+     * Reloads from the first page, replacing the list, as on opening and after an avatar change.
+     */
+    public void loadData() {
+        page = 1;
+        loadMode = 0;
+        loadPage();
+    }
+
+    /**
      * The page number is not advanced here. Each call also re-checks the follow state, so the
      * follow button is refreshed on every load.
      */
-    public void loadData() {
+    private void loadPage() {
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             RequestParams requestParams = PersonalApi.MYSTATE_URL;
             requestParams.addParam("start", String.valueOf(page));
@@ -435,6 +444,18 @@ public class MyHomeFragment<S> extends DisposableBaseFragment implements Comment
         bottomLayout = (LinearLayout) findView(R.id.bottom_layout);
         sendMsgText = (TextView) findView(R.id.sendmsg_tv);
         cardText.setVisibility(View.GONE);
+        stateListView.setListRefreshListener(new XListView.ListRefreshListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                page++;
+                loadMode = 1;
+                loadPage();
+            }
+        });
         if (AppPreferences.getInstance2().isVipEnabled()) {
             vipLayout.setVisibility(View.VISIBLE);
         } else {
