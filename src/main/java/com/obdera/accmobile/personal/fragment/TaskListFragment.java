@@ -70,14 +70,14 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
             // The tapped position is stored so the reply can update the matching item. The index
             // is read against whatever recommonList holds when the reply arrives.
             clickedPosition = position;
-            // The loader is built once. siteID, userID and activityNumber are added only at
-            // creation, while useID is added on every tap.
+            // The loader is built once. siteID and userID are added only at creation, while
+            // activityNumber and useID are added on every tap.
             if (experValueLoader == null) {
                 experValueLoader = new DetailLoader<>(PersonalApi.GET_EXPER_VALUE, TaskListFragment.this);
                 experValueLoader.getRequest().addParam("siteID", SourceIdResolver.getSourceId());
                 experValueLoader.getRequest().addParam("userID", UserSession.getUserId());
-                experValueLoader.getRequest().addParam("activityNumber", recommonList.get(position).getActivityNumber());
             }
+            experValueLoader.getRequest().addParam("activityNumber", item.getActivityNumber());
             experValueLoader.getRequest().addParam("useID", item.getUseID());
             experValueLoader.start();
         }
@@ -253,12 +253,16 @@ public class TaskListFragment<S> extends ViewFactoryFragment implements BuildCal
                         List<Recommon> list = result.getData();
                         // An empty or null result returns early, leaving the previous list and
                         // adapter untouched.
-                        if (list == null || list.size() <= 0)
+                        if (list == null || list.size() <= 0) {
+                            recyclerView.refreshComplete(recommonList.size());
                             return;
+                        }
                         recommonList.clear();
                         recommonList.addAll(list);
                         recyclerView.refreshComplete(recommonList.size());
                     } else {
+                        refreshing = false;
+                        recyclerView.refreshComplete(recommonList.size());
                         // The error view is skipped once the fragment is detached.
                         if (getActivity() == null)
                             return;
