@@ -109,7 +109,7 @@ public class MyHomeInfoParser<S> extends ResponseParser<S> {
                     }
                     if (jsonObject.has("medalList")) {
                         JSONArray medalList = jsonObject.optJSONArray("medalList");
-                        int length = medalList.length();
+                        int length = medalList == null ? 0 : medalList.length();
                         JSONObject jsonObject1;
                         // The medal list is set only when there is at least one medal, so an empty
                         // array leaves the bean's medal list untouched.
