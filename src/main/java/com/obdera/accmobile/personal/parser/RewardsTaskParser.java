@@ -37,9 +37,9 @@ public class RewardsTaskParser<S> extends ResponseParser<S> {
                 if ("1".equals(code)) {
                     recommonList = new ArrayList<Recommon>();
                     JSONArray array;
-                        // getJSONArray throws when "everydayTaskList" is missing. The exception
-                        // skips the recommended list too, and an empty list is returned.
-                        array = jsonObject.getJSONArray("everydayTaskList");   //每日任务
+                        // optJSONArray returns null when "everydayTaskList" is missing, so the
+                        // daily list is skipped and the recommended list is still read.
+                        array = jsonObject.optJSONArray("everydayTaskList");   //每日任务
                         if (array != null && array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 Recommon recommon = new Recommon();
