@@ -138,10 +138,9 @@ public class BitmapManager {
 		} else {
 			options.inJustDecodeBounds = true;
 
-			// No decode has run on options here, so these stay at their defaults and only the
-			// given bitmap's own size check decides the final scale.
-			final int decodedWidth = options.outWidth;
-			final int decodedHeight = options.outHeight;
+			// No decode has run on options here, so the size is taken from the given bitmap itself.
+			final int decodedWidth = scaleBitmap != null ? scaleBitmap.getWidth() : options.outWidth;
+			final int decodedHeight = scaleBitmap != null ? scaleBitmap.getHeight() : options.outHeight;
 
 			// 根据maxWidth，maxHeight， 和图片的原有宽高计算出要构建图片的宽高
 			final int fitWidth = computeFitSize(maxWidth, maxHeight, decodedWidth, decodedHeight);
