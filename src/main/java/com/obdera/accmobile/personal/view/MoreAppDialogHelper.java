@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.obdera.accmobile.R;
@@ -13,7 +14,6 @@ import com.obdera.accmobile.personal.bean.MoreAppInfo;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 
-import java.io.File;
 
 /**
  * 更多应用对话框工具类
@@ -39,9 +39,13 @@ public class MoreAppDialogHelper {
      * @param packgeName 应用包名
      */
     private boolean isInstalled(String packgeName) {
-        // Installation is judged only by whether the app's data directory exists at this path.
-        File file = new File("/data/data/" + packgeName);
-        return file.exists();
+        // Installation is judged by whether the package manager knows the package.
+        try {
+            context.getPackageManager().getPackageInfo(packgeName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -127,7 +131,9 @@ public class MoreAppDialogHelper {
             // getLaunchIntentForPackage returns null when the package has no launcher activity.
             Intent intentLaunch = context.getPackageManager()
                     .getLaunchIntentForPackage(moreInfo.getPackageName());
-            context.startActivity(intentLaunch);
+            if (intentLaunch != null) {
+                context.startActivity(intentLaunch);
+            }
         }
     }
 
