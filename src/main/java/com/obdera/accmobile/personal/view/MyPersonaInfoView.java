@@ -107,11 +107,11 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * The inner null check repeats the outer one; an empty medal list changes nothing, so the
-     * recycler keeps its earlier state.
+     * A null or empty medal list (the parser leaves it null for an empty array) clears the
+     * adapter once it has been set up.
      */
     private void bindMedals(MyHomeInfo info) {
-        if (info.getMedalList() != null) {
+        if (info.getMedalList() != null || medalAdapter != null) {
             List<MedalBean> myList = new ArrayList<MedalBean>();
             if (info.getMedalList() != null && info.getMedalList().size() > 0) {
                 myList = info.getMedalList();
@@ -139,6 +139,8 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                 } else {
                     medalAdapter.setMedalList(myList);
                 }
+            } else if (medalAdapter != null) {
+                medalAdapter.setMedalList(myList);
             }
         }
     }
@@ -212,10 +214,13 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
                     cardView.setVisibility(View.GONE);
                 } else if ("1".equals(result)) {
                     cardView.setText("银卡");
+                    cardView.setVisibility(View.VISIBLE);
                 } else if ("2".equals(result)) {
                     cardView.setText("金卡");
+                    cardView.setVisibility(View.VISIBLE);
                 } else if ("3".equals(result)) {
                     cardView.setText("白金卡");
+                    cardView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -350,15 +355,17 @@ public class MyPersonaInfoView extends LinearLayout implements View.OnClickListe
             // also leaves it unchanged.
             if (StringUtil2.isNotEmpty(vipLevel)) {
                 if ("0".equals(vipLevel)) {
-                    // A hidden card is never made visible again by a later non-zero level in this
-                    // view.
+                    // A later level from 1 to 3 shows the hidden card again.
                     cardView.setVisibility(View.GONE);
                 } else if ("1".equals(vipLevel)) {
                     cardView.setText("银卡");
+                    cardView.setVisibility(View.VISIBLE);
                 } else if ("2".equals(vipLevel)) {
                     cardView.setText("金卡");
+                    cardView.setVisibility(View.VISIBLE);
                 } else if ("3".equals(vipLevel)) {
                     cardView.setText("白金卡");
+                    cardView.setVisibility(View.VISIBLE);
                 }
             }
         }
