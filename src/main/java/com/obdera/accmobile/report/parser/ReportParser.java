@@ -99,8 +99,7 @@ public class ReportParser {
 
 
     /**
-     * Only JSONException is caught, so a non-numeric percent string throws NumberFormatException
-     * to the caller.
+     * A non-numeric percent string sets the error flag, as malformed JSON does.
      */
     public static CourseProgressCell parseCourseProgress(String jsonStr) {
         CourseProgressCell cell = new CourseProgressCell();
@@ -120,6 +119,9 @@ public class ReportParser {
                 cell.setPrompt(jObj.optString("prompt"));
             }
         } catch (JSONException e) {
+            Log.e(TAG, e.toString());
+            cell.setError(true);
+        } catch (NumberFormatException e) {
             Log.e(TAG, e.toString());
             cell.setError(true);
         }
@@ -149,12 +151,12 @@ public class ReportParser {
             cell.setCurrentPrompt(jObj.optString("currentPrompt"));
 
             if (jObj.has("studyList")) {
-                JSONArray jArray = jObj.optJSONArray("studyList");
-                // If studyList holds a non-array value, optJSONArray gives null and this line
-                // throws a NullPointerException, which the JSONException handler does not catch.
+                JSONArray jArray = jObj.getJSONArray("studyList");
+                // If studyList holds a non-array value, getJSONArray throws a JSONException,
+                // which the JSONException handler catches.
                 for (int i = 0; i < jArray.length(); i++) {
                     CwareStudy study = new CwareStudy();
-                    JSONObject obj = jArray.optJSONObject(i);
+                    JSONObject obj = jArray.getJSONObject(i);
                     study.setCourseID(obj.optString("subjectID"));
                     study.setCourseName(obj.optString("subjectName"));
                     study.setPercentage(Float.valueOf(obj.optString("percentage", "0")));
@@ -164,10 +166,10 @@ public class ReportParser {
             cell.setStudies(studys);
 
             if (jObj.has("smallList")) {
-                JSONArray jArray = jObj.optJSONArray("smallList");
+                JSONArray jArray = jObj.getJSONArray("smallList");
                 for (int i = 0; i < jArray.length(); i++) {
                     Chapter chapter = new Chapter();
-                    JSONObject obj = jArray.optJSONObject(i);
+                    JSONObject obj = jArray.getJSONObject(i);
                     chapter.setChapterName(obj.optString("smallName"));
                     // 获得秒数,转换成分钟
                     float coursTime = (float) Integer.valueOf(obj.optString("coursTime", "0")) / 60;
@@ -188,6 +190,9 @@ public class ReportParser {
             if (cell != null) {
                 cell.setError(true);
             }
+        } catch (NumberFormatException e) {
+            Log.e(TAG, e.toString());
+            cell.setError(true);
         }
         return cell;
     }
