@@ -1,5 +1,7 @@
 package com.obdera.accmobile.report.sdk.util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -62,7 +64,7 @@ public class CodecUtil {
 		Iterator<Entry<String, String>> it = relativeURL.entrySet().iterator();
 		while (it.hasNext()) {
 			Entry<String, String> ke = it.next();
-			sb.append(ke.getKey() + "=" + ke.getValue());
+			sb.append(encodeParam(ke.getKey()) + "=" + encodeParam(ke.getValue()));
 			sb.append("&");
 		}
 		String url = sb.toString();
@@ -71,6 +73,14 @@ public class CodecUtil {
 		}
 		url = url.replaceAll(" ", "%20");
 		return url;
+	}
+
+	private static String encodeParam(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 
 	public static String formatDate(Date d) {
