@@ -16,7 +16,7 @@ public class HttpFetcher {
 
 	public String download(String url) {
 		String result = "";
-		if (retryCount < 1 && url != null) {
+		if (retryCount <= 1 && url != null) {
 			try {
 				URL resUrl = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection) resUrl
@@ -42,8 +42,11 @@ public class HttpFetcher {
 					result = TAG + ":" + e.toString();
 			} catch (IOException ioe) {
 				// 发生异常时进行一次重新连接
-				retryCount++;
-				result = download(url);
+				if (retryCount < 1) {
+					retryCount++;
+					result = download(url);
+					retryCount = 0;
+				}
 			}
 		}
 		return result;
