@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -25,6 +26,14 @@ public class ComplexCircleView extends LinearLayout {
     private final TextView scoreText;
     private final TextView promptText;
     private StringRequest request;
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
 
     public ComplexCircleView(Context context) {
         this(context, null);
@@ -64,7 +73,7 @@ public class ComplexCircleView extends LinearLayout {
                 }
             }
         });
-        Volley.newRequestQueue(getContext()).add(request);
+        getQueue(getContext()).add(request);
     }
 
     public void cancelRequest() {
