@@ -311,9 +311,9 @@ public class PieChartView extends View {
         if (dataSets == null || dataSets.size() == 0) {
             return;
         }
-        // The old list is cleared before it is replaced. If the caller passes the same list again,
-        // it ends up empty.
-        if (items != null) {
+        // The old list is cleared before it is replaced, unless the caller passes the same list
+        // again.
+        if (items != null && items != dataSets) {
             items.clear();
         }
         // The total is reset because prepareData adds to it on every call.
