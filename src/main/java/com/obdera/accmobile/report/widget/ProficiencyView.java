@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -26,6 +27,7 @@ public class ProficiencyView extends LinearLayout {
 
     private TextView topRateView, bottomRateView, noProficiencyRateView, descView;
     private StringRequest request;
+    private static RequestQueue requestQueue;
     private LinearLayout starGroup;
     private Context context;
 
@@ -101,7 +103,10 @@ public class ProficiencyView extends LinearLayout {
                 }
             };
             request = new StringRequest(url, listener, errorListener);
-            Volley.newRequestQueue(getContext()).add(request);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+            }
+            requestQueue.add(request);
         }
     }
 
