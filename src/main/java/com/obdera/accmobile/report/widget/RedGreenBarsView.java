@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,6 +33,14 @@ public class RedGreenBarsView extends LinearLayout {
     private TextView descText;
     private StringRequest request;
     private QuestionCell cell;
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public RedGreenBarsView(Context context) {
         super(context);
@@ -148,7 +157,7 @@ public class RedGreenBarsView extends LinearLayout {
                 }
             };
             request = new StringRequest(url, listener, errorListener);
-            Volley.newRequestQueue(getContext()).add(request);
+            getRequestQueue(getContext()).add(request);
         }
     }
 
