@@ -683,6 +683,7 @@ public class PlayController extends BasePlayerActivity {
                         break;
                     case 5:
                         button.setText("1.3X");
+                        player2.setSpeed(1.3f);
                         break;
                     case 6:
                         button.setText("2.0X");
