@@ -76,7 +76,6 @@ public class BoardFaqLoader {
                         msg.obj = code;
                     } catch (JSONException e) {
                         msg.what = -2;
-                        listener.onLoadResponse(msg);
                         e.printStackTrace();
                     }
                     listener.onLoadResponse(msg);
