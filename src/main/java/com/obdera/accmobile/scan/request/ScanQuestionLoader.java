@@ -65,7 +65,7 @@ public class ScanQuestionLoader {
             }
 
             JSONArray pointArr = obj.optJSONArray("ralatePoint");
-            for (int i = 0; i < pointArr.length(); i++) {
+            for (int i = 0; pointArr != null && i < pointArr.length(); i++) {
                 JSONObject pointObj = pointArr.optJSONObject(i);
                 if (pointObj != null) {
                     ScanPoint point = new ScanPoint();
