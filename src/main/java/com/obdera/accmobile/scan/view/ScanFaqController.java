@@ -375,11 +375,12 @@ public class ScanFaqController implements ScanFaqAdapter.OnFaqClickListener, XLi
                     accessState = Integer.parseInt(accessCode);
                     if (String.valueOf(1).equals(accessCode)) {
                         // Board "0" means no board is known yet, so the server's board from arg1
-                        // is adopted. This path dereferences scanPoint, so it assumes a point
-                        // scan.
+                        // is adopted. The scan point, when present, is updated with that board.
                         if ("0".equals(boardId)) {
                             boardId = msg.arg1 + "";
-                            scanPoint.setBoardID(boardId);
+                            if (scanPoint != null) {
+                                scanPoint.setBoardID(boardId);
+                            }
                         }
                         openAskActivity();
                     } else if (String.valueOf(2).equals(accessCode)) {
