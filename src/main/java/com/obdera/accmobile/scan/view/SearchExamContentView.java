@@ -41,7 +41,7 @@ public class SearchExamContentView extends LinearLayout {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.SearchExamContentView, 0, 0);
         try {
             textColor = a.getColor(1, Color.BLACK);
-            textSize = a.getDimension(2, 0);
+            textSize = a.getDimension(2, 0) / getResources().getDisplayMetrics().scaledDensity;
             content = a.getString(0);
         } catch (Exception e) {
         } finally {
