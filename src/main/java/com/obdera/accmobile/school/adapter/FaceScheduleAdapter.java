@@ -93,7 +93,7 @@ public class FaceScheduleAdapter extends RecyclerView.Adapter {
             holder.dateLayout.setVisibility(View.VISIBLE);
         }
         /*签到或考勤未签,已签全部*/
-        final String isSuccess = bean.getIsSuccess();
+        final String isSuccess = bean.getIsSuccess() == null ? "" : bean.getIsSuccess();
         String haveNotSignState = bean.getHaveNotSignState();
         String notSignCount = bean.getNotSignCount();
         // Teachers see a status only for "2" (shows missing count or all signed) and hide it for
