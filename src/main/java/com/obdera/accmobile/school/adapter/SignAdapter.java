@@ -80,9 +80,9 @@ public class SignAdapter extends BaseAdapter {
         FaceSiginBean.StudentListBean entity = entities.get(position);
         try {
             holder.nameView.setText(entity.getName());
-            // A null image URL throws NullPointerException on trim; the catch leaves the previous
-            // row's image in place.
-            ImageLoader.getInstance().displayImage(entity.getUserImg().trim(),holder.headView,displayOptions);
+            // A null image URL is passed through as null so the empty-URI default head is shown.
+            String userImg = entity.getUserImg();
+            ImageLoader.getInstance().displayImage(userImg == null ? null : userImg.trim(),holder.headView,displayOptions);
         }catch (Exception e) {
             e.printStackTrace();
         }
