@@ -411,9 +411,9 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 					if (StringUtil2.isEmpty(paperId)) { // 新建试卷
 						createPaper();
 					} else { // 修改过的返回
-						// A paper ID without a jump means createPaper already ran and saved
-						// earlier in this screen, so it is published directly.
-						issuePaper();
+						// A paper ID without a jump means createPaper already ran earlier in this
+						// screen, so the current scores are saved again and then published.
+						savePaperScores();
 					}
 				}
 			}
@@ -513,6 +513,10 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 												// from that callback.
 												if (paper.getUserID().equals(student.getUserID())) {
 													student.setUserScore(paper.getUserScore());
+													if (!StringUtil2.isEmpty(student.getUserScore())
+															&& !enteredStudents.contains(student)) {
+														enteredStudents.add(student);
+													}
 												}
 											}
 										}
@@ -676,8 +680,8 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 	protected void loadData() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			showLoading();
-			// The task is built and started only on the first call, so a later retry from the
-			// error view sends no new request while studentsTask exists.
+			// The task is built only on the first call; a later retry from the error view
+			// starts the same task again.
 			if (studentsTask == null) {
 				studentsTask = new SchoolRequest<S>(SchoolApi.SCHOOL_GET_STUDENT_BY_TEACHER,
 						new BuildCallback() {
@@ -709,8 +713,8 @@ public class EntryScoreActivity<S> extends BaseModelActivity {
 							}
 						});
 				studentsTask.getRequest().addParam("teacherID", UserSession.getUserId());
-				studentsTask.start();
 			}
+			studentsTask.start();
 		} else {
 			bottomBar.setLeftText("请连接网络");
 			bottomBar.showView();
