@@ -56,7 +56,7 @@ public class FaceView extends SurfaceView implements SurfaceHolder.Callback {
             startDetect();
         } catch (Exception e) {
             e.printStackTrace();
-            stopPreview();
+            release();
         }
     }
 
@@ -68,6 +68,7 @@ public class FaceView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder holder) {
         stopDetect();
         stopPreview();
+        release();
     }
 
     private void capture() {
@@ -87,6 +88,7 @@ public class FaceView extends SurfaceView implements SurfaceHolder.Callback {
     public void startDetect() {
         if (camera != null && !detecting) {
             detecting = true;
+            camera.startPreview();
             camera.startFaceDetection();
         }
     }
@@ -108,12 +110,18 @@ public class FaceView extends SurfaceView implements SurfaceHolder.Callback {
         stopDetect();
     }
 
+    /** 停止预览，保留摄像头：startDetect 再次预览并检测 */
     public void stopPreview() {
         if (camera != null) {
             camera.stopPreview();
+        }
+        detecting = false;
+    }
+
+    private void release() {
+        if (camera != null) {
             camera.release();
             camera = null;
         }
-        detecting = false;
     }
 }

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.school.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v7.app.AlertDialog;
@@ -137,6 +138,12 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
         View inflate = View.inflate(context, R.layout.face_dialog_layout, null);
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.FullHeightDialog).setView(inflate)
                 .create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                restartDetect();
+            }
+        });
         TextView exitTv = (TextView) inflate.findViewById(R.id.tv_face_exit);
         TextView retryTv = (TextView) inflate.findViewById(R.id.tv_face_retry);
         TextView titleTv = (TextView) inflate.findViewById(R.id.tv_face_title);
@@ -255,8 +262,8 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
                 new SchoolRequest<String>(schoolApi, new BuildCallback() {
                     @Override
                     public void buildDataCallBack(BuildResult buildResult) {
-                        // On a failed or empty result no dialog appears and isFinish stays true,
-                        // so nothing more is submitted on this screen.
+                        // On a failed or empty result no dialog appears, so detection is restarted
+                        // for the next face.
                         if (buildResult != null && buildResult.getSuccess()) {
                             List data = buildResult.getData();
                             if (null != data && data.size() > 0) {
@@ -269,9 +276,13 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
                                     showSignInSummary(faceSiginScanBean.getAllCount(), faceSiginScanBean.getSignedInCount(),
                                             faceSiginScanBean.getNotSignedInCount());
                                 }
-                                showResultDialog(FaceRecognitionActivity.this, code, msg);
+                                if (!TextUtils.isEmpty(msg)) {
+                                    showResultDialog(FaceRecognitionActivity.this, code, msg);
+                                    return;
+                                }
                             }
                         }
+                        restartDetect();
                     }
                 }, 1).start();
 
@@ -279,9 +290,9 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
 
             @Override
             public void onError() {
-                // Clearing the flag on upload failure lets the next detected face be submitted,
-                // but detection itself is not restarted here.
-                isFinish = false;
+                // On upload failure the flag is cleared and detection restarted so the next face
+                // can be submitted.
+                restartDetect();
             }
         });
 
@@ -294,7 +305,7 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
      */
     private void onFaceCaptured(byte[] bytes) {
         // Detection can fire repeatedly; isFinish lets only the first captured face through until
-        // a dialog button or upload error clears it.
+        // the dialog is closed or the submission fails.
         if (isFinish) {
             return;
         }
@@ -305,6 +316,13 @@ public class FaceRecognitionActivity extends BaseModelActivity implements View.O
             faceView.stopDetect();
             faceView.stopPreview();
             submitFace(bytes);
+        }
+    }
+
+    private void restartDetect() {
+        isFinish = false;
+        if (faceView != null) {
+            faceView.startDetect();
         }
     }
 
