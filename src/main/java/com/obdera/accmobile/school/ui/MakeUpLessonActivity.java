@@ -144,6 +144,9 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity {
                                     bottomBar.showView();
                                     bottomBar.setLeftText("本月没有记录");
                                     bottomBar.setRightEnabled(false);
+                                    if (applyAdapter != null) {
+                                        applyAdapter.notifyDataSetChanged();
+                                    }
                                 }
                             }
                             return;
