@@ -98,6 +98,7 @@ public class MyRankActivity<S> extends BaseModelActivity {
                 @Override
                 public void buildDataCallBack(BuildResult buildResult) {
                     hideLoading();
+                    refreshLayout.setRefreshing(false);
                     if (buildResult.getSuccess()) {
                         List<StudentRank> resultList = buildResult.getData();
                         if (resultList != null && resultList.size() > 0) {
