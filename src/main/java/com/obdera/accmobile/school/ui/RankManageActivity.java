@@ -75,12 +75,13 @@ public class RankManageActivity<S> extends BaseModelActivity {
                                     @Override
                                     public int compare(TeacherPaper.PaperEntity lhs, TeacherPaper.PaperEntity rhs) {
                                         // Returns 1 when lhs is older, putting newer papers first.
-                                        // Equal times still give -1, so the comparator is not
-                                        // symmetric for ties.
+                                        // Equal times give 0.
                                         if (DateCompareUtils.isBefore(lhs.getUpdateTime(), rhs.getUpdateTime())) {
                                             return 1;
-                                        } else {
+                                        } else if (DateCompareUtils.isBefore(rhs.getUpdateTime(), lhs.getUpdateTime())) {
                                             return -1;
+                                        } else {
+                                            return 0;
                                         }
                                     }
                                 });
