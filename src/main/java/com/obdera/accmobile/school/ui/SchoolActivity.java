@@ -394,7 +394,7 @@ public class SchoolActivity<S> extends BaseModelActivity {
                 }
 
                 List<NoFaceCourseData> list = result.getData();
-                if (null != list) {
+                if (null != list && list.size() > 0) {
                     NoFaceCourseData data = list.get(0);
                     String faceUrl = data.getFaceUrl();
                     // 加载返回的网页地址
