@@ -10,8 +10,7 @@ import java.util.Date;
 public class DateCompareUtils {
 
     /**
-     * The shared SimpleDateFormat is not thread-safe, so concurrent isBefore calls can corrupt
-     * parsing.
+     * The shared SimpleDateFormat is not thread-safe, so isBefore parses while holding its lock.
      */
     static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -22,8 +21,12 @@ public class DateCompareUtils {
      */
     public static boolean isBefore(String date1, String date2) {
         try {
-            final Date d1 = dateFormat.parse(date1);
-            final Date d2 = dateFormat.parse(date2);
+            final Date d1;
+            final Date d2;
+            synchronized (dateFormat) {
+                d1 = dateFormat.parse(date1);
+                d2 = dateFormat.parse(date2);
+            }
             // Equal times return false; a parse failure also returns false, so it cannot be told
             // apart from a later date1.
             return d1.before(d2);
