@@ -29,7 +29,8 @@ public class PinyinUtils {
                 // are copied unchanged.
                 if (Character.toString(c).matches("[\\u4E00-\\u9FA5]+")) {
                     // 如果字符是中文,则将中文转为汉语拼音,并取第一个读音
-                    str = str + PinyinHelper.toHanyuPinyinStringArray(c, format)[0];
+                    String[] py = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                    str = str + (py != null ? py[0] : Character.toString(c));
                 } else {
                     str = str + Character.toString(c);
                 }
