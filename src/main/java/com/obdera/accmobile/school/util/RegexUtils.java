@@ -13,11 +13,6 @@ public class RegexUtils {
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(regex))
             return false;
 
-        // A string shorter than the pattern text returns false before compiling, even if the
-        // pattern could match fewer characters.
-        if (str.length() < regex.length())
-            return false;
-
         boolean matches = false;
 
         try {
