@@ -171,9 +171,9 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Both the key down and the key up of ENTER match here, so one press can run the
-                // search twice. Returning false lets the EditText handle the key as well.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Only the key down of ENTER matches here, so one press runs the search once.
+                // Returning false lets the EditText handle the key as well.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     searchKeyWord = searchEdit.getText().toString().trim();
                     String currentTime = DateUtil.format(new Date());
                     String keyword = Html.fromHtml(searchKeyWord).toString();
@@ -316,9 +316,9 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                 typeRecyclerView = (RecyclerView) popupRootLayout.findViewById(R.id.rl_search_title_bar);
                 DLGridLayoutManager manager = new DLGridLayoutManager(this, 4);
                 typeRecyclerView.setLayoutManager(manager);
-                // The adapter is built once with the current list and position; on later openings
-                // the else branch pushes the fresh selectedPosition in, so the popup always marks
-                // the tab that is showing.
+                // The adapter is built once per search result with its list and position; on later
+                // openings the else branch pushes the fresh selectedPosition in, so the popup always
+                // marks the tab that is showing.
                 typeAdapter = new SearchTypeAdapter3(searchTypes, selectedPosition);
                 typeRecyclerView.setAdapter(typeAdapter);
                 typePopupWindow = new ChapterPopupWindow(popupRootLayout);
@@ -452,6 +452,10 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
                 List<SearchInfoBean> resultList = buildResult.getData();
                 if (resultList != null && resultList.size() > 0) {
                     searchTypes = resultList.get(0).getTypeList();
+                    if (typePopupWindow != null) {
+                        typePopupWindow.dismiss();
+                        typePopupWindow = null;
+                    }
                     String resultNum = resultList.get(0).getResultNum();
                     Map<String, String> prop = new HashMap<>();
                     prop.put("搜索词", searchKeyWord);
