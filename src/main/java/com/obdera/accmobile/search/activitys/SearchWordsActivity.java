@@ -151,7 +151,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter searches only when the trimmed text is non-empty; otherwise a toast asks
                 // for input and nothing is saved.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String keyWord = searchInput.getText().toString().trim();
                     String date = DateUtil.formatDateTime(new Date());
                     // History stores the text with any HTML markup removed, while the search
@@ -208,6 +208,7 @@ public class SearchWordsActivity extends BaseModelFragmentActivity implements Vi
                     }
                 } else {
                     // Cleared text switches back to the history list.
+                    errorLayout.setVisibility(View.GONE);
                     historyList.setVisibility(View.VISIBLE);
                     suggestList.setVisibility(View.GONE);
                 }
