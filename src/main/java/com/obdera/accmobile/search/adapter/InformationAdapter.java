@@ -130,7 +130,10 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only "1" (link opened in PubH5DetailAcitivty) and "2" (course playback) do anything;
             // other values are ignored.
             String type = information.getTypeFlag();
-            // Switching on a String throws NullPointerException when getTypeFlag returns null.
+            // A null type flag is ignored, since switching on a null String would throw.
+            if (type == null) {
+                return;
+            }
             switch (type) {
                 case "1":
                     // 外链
