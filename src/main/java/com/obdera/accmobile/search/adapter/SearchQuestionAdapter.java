@@ -65,10 +65,13 @@ public class SearchQuestionAdapter extends RecyclerView.Adapter {
         } else {
             holder.hasImageView.setVisibility(View.INVISIBLE);
         }
-        // Holders are reused: clear the name views and the pay tag before the branches below set
-        // them again.
+        // Holders are reused: clear the name views, the count text, the pay tag and pay listener
+        // before the branches below set them again.
         holder.whoLayout.removeAllViews();
+        holder.personNumView.setText("");
         holder.payButton.setTag(-1);
+        holder.payButton.setOnClickListener(null);
+        holder.payButton.setClickable(false);
         String type = questionListBean.getQuestionType();
         Drawable drawable;
         if ("1".equals(questionListBean.getQuestionType())) {
@@ -101,8 +104,7 @@ public class SearchQuestionAdapter extends RecyclerView.Adapter {
             Drawable back = context.getResources().getDrawable(R.drawable.choose_button_bg_read);
             holder.payButton.setBackground(back);
         } else if ("3".equals(accept) || "4".equals(accept)) {
-            // Only flags 3 and 4 fill personNumView, so for other flags a reused row keeps its old
-            // count text.
+            // Only flags 3 and 4 fill personNumView; other flags keep the cleared text.
             holder.personNumView.setText("已有" + questionListBean.getAnswerCount() + "人抢答 ");
             if ("3".equals(type)) {
                 holder.payButton.setText("点击查看");
@@ -138,7 +140,7 @@ public class SearchQuestionAdapter extends RecyclerView.Adapter {
                             ViewClickTracker.onClick(v);
                             int position = (int) v.getTag();
                             // Paying opens the detail screen; only rows reaching this branch get
-                            // this listener, others keep any earlier one.
+                            // this listener.
                             FaqDetailActivity.start(context, items.get(position).getQuestionID());
                         }
                     });
