@@ -34,8 +34,8 @@ public class BbsSearchFragment extends ViewFactoryFragment {
     private String keyWord;
     private String module = "9";
     /**
-     * Next page number to request. It starts at 1 and only grows, because results are only ever
-     * appended.
+     * Next page number to request. It starts at 1 and grows, because results are only ever
+     * appended. A failed load-more steps it back so that page is asked for again.
      */
     private int page = 1;
 
@@ -116,7 +116,7 @@ public class BbsSearchFragment extends ViewFactoryFragment {
      * The parameter shadows the field. The callback appends whatever comes back, so requesting the
      * same page twice shows its posts twice.
      */
-    public void loadPage(int page) {
+    public void loadPage(final int page) {
         request = new HotWordRequest<>(
                 SearchRequestType.GET_SEARCHINFO,
                 new BuildCallback() {
@@ -147,7 +147,7 @@ public class BbsSearchFragment extends ViewFactoryFragment {
                                 }
                                 // A short page ends paging. 7 posts stops load-more, and 10 keeps
                                 // it on. An empty page after that (0 < 10) stops it then.
-                                if (bean != null && bean.getBbsList().size() < 10) {
+                                if (bean != null && (bean.getBbsList() == null || bean.getBbsList().size() < 10)) {
                                     listView.setNoMore(true);
                                     listView.setLoadMoreEnabled(false);
 
@@ -163,6 +163,9 @@ public class BbsSearchFragment extends ViewFactoryFragment {
                                 }
                             }
                         } else {
+                            if (page > 1) {
+                                BbsSearchFragment.this.page = page - 1;
+                            }
                             if (posts.size() == 0) {
                                 showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                             }
