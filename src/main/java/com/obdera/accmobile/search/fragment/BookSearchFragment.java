@@ -29,8 +29,8 @@ public class BookSearchFragment extends ViewFactoryFragment {
     private LRecyclerView listView;
     private int searchType;
     /**
-     * Next page number to request. It starts at 1 and only grows, because results are only ever
-     * appended.
+     * Next page number to request. It starts at 1 and grows, because results are only ever
+     * appended. A failed load-more steps it back so that page is asked for again.
      */
     int page = 1;
     private HotWordRequest request;
@@ -116,7 +116,7 @@ public class BookSearchFragment extends ViewFactoryFragment {
      * The parameter shadows the field. The callback appends whatever comes back, so requesting the
      * same page twice shows its items twice.
      */
-    public void loadPage(int page) {
+    public void loadPage(final int page) {
         request = new HotWordRequest<>(
                 SearchRequestType.GET_SEARCHINFO,
                 new BuildCallback() {
@@ -147,7 +147,7 @@ public class BookSearchFragment extends ViewFactoryFragment {
                                 }
                                 // A short page ends paging. 7 items stops load-more, and 10 keeps
                                 // it on. An empty page after that (0 < 10) stops it then.
-                                if (bean!=null&&bean.getBookList().size()<10){
+                                if (bean!=null&&(bean.getBookList()==null||bean.getBookList().size()<10)){
                                     listView.setNoMore(true);
                                     listView.setLoadMoreEnabled(false);
 
@@ -165,8 +165,11 @@ public class BookSearchFragment extends ViewFactoryFragment {
                             }
 
                         } else {
+                            if (page > 1) {
+                                BookSearchFragment.this.page = page - 1;
+                            }
                             if (books.size() == 0) {
-                                showEmptyTip(getResources().getString(R.string.search_no_data_hot));
+                                showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                             }
                         }
                     }
