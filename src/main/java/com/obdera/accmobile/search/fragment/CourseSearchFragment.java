@@ -29,7 +29,7 @@ public class CourseSearchFragment extends ViewFactoryFragment {
     private LRecyclerView listView;
     private int searchType;
     /**
-     * Next page number to request. It starts at 1 and only grows, because results are only ever
+     * Last page number loaded. It starts at 1 and only grows, because results are only ever
      * appended.
      */
     int page = 1;
@@ -92,10 +92,9 @@ public class CourseSearchFragment extends ViewFactoryFragment {
                     // asks for the same next page.
                     listView.refreshComplete(0);
                 } else {
-                    // Incremented before the request, so loadPage gets the page after the last one
-                    // asked for.
-                    page++;
-                    loadPage(page);
+                    // Asks for the page after the last one loaded. The callback records it only
+                    // once it succeeds, so a failed page is asked for again.
+                    loadPage(page + 1);
                 }
 
             }
@@ -116,7 +115,7 @@ public class CourseSearchFragment extends ViewFactoryFragment {
      * The parameter shadows the field. The callback appends whatever comes back, so requesting the
      * same page twice shows its courses twice.
      */
-    public void loadPage(int page) {
+    public void loadPage(final int page) {
         request = new HotWordRequest<>(
                 SearchRequestType.GET_SEARCHINFO,
                 new BuildCallback() {
@@ -127,6 +126,7 @@ public class CourseSearchFragment extends ViewFactoryFragment {
                         hideLoading();
                         listView.refreshComplete(0);
                         if (result.getSuccess()) {
+                            CourseSearchFragment.this.page = page;
                             List<SearchInfoBean> list = result.getData();
                             if (list != null && list.size() > 0) {
                                 // Only the first element of the result list is read.
@@ -147,7 +147,7 @@ public class CourseSearchFragment extends ViewFactoryFragment {
                                 }
                                 // A short page ends paging. 7 courses stops load-more, and 10
                                 // keeps it on. An empty page after that (0 < 10) stops it then.
-                                if (bean != null && bean.getAppcourseListBean().size() < 10) {
+                                if (bean != null && (bean.getAppcourseListBean() == null || bean.getAppcourseListBean().size() < 10)) {
                                     listView.setNoMore(true);
                                     listView.setLoadMoreEnabled(false);
 
