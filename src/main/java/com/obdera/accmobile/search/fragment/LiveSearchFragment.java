@@ -65,7 +65,7 @@ public class LiveSearchFragment extends ViewFactoryFragment
     /**
      * Requests one page. The parameter shadows the field, and each call replaces searchRequest.
      */
-    public void loadPage(int pageIndex)
+    public void loadPage(final int pageIndex)
     {
         searchRequest = new HotWordRequest<>(SearchRequestType.GET_SEARCHINFO, new BuildCallback()
         {
@@ -78,6 +78,10 @@ public class LiveSearchFragment extends ViewFactoryFragment
                 recyclerView.refreshComplete(0);
                 if (!result.getSuccess())
                 {
+                    // A failed later page is requested again on the next load-more.
+                    if (pageIndex > 1) {
+                        LiveSearchFragment.this.pageIndex = pageIndex - 1;
+                    }
                     // On failure, rows already shown stay on screen. The tip replaces them only
                     // when no page has loaded yet.
                     if (liveList.size() == 0) {
