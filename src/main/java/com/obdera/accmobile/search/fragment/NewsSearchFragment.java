@@ -29,8 +29,8 @@ public class NewsSearchFragment extends ViewFactoryFragment {
     private LRecyclerView listView;
     private int searchType;
     /**
-     * Next page number to request. It starts at 1 and only grows, because results are only ever
-     * appended.
+     * Next page number to request. It starts at 1 and grows with each load-more, stepping back one
+     * when that request does not succeed, because results are only ever appended.
      */
     int page = 1;
     private HotWordRequest request;
@@ -147,7 +147,7 @@ public class NewsSearchFragment extends ViewFactoryFragment {
                                 }
                                 // A short page ends paging. 7 items stops load-more, and 10 keeps
                                 // it on. An empty page after that (0 < 10) stops it then.
-                                if (bean != null && bean.getNewsList().size() < 10) {
+                                if (bean != null && (bean.getNewsList() == null || bean.getNewsList().size() < 10)) {
                                     listView.setNoMore(true);
                                     listView.setLoadMoreEnabled(false);
 
@@ -165,6 +165,9 @@ public class NewsSearchFragment extends ViewFactoryFragment {
                             }
 
                         } else {
+                            if (page > 1) {
+                                NewsSearchFragment.this.page = page - 1;
+                            }
                             if (news.size() == 0) {
                                 showEmptyTip(getAppContext().getResources().getString(R.string.search_no_data_hot));
                             }
