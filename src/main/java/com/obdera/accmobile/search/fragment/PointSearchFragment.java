@@ -79,6 +79,10 @@ public class PointSearchFragment extends ViewFactoryFragment
                 recyclerView.refreshComplete(0);
                 if (!result.getSuccess())
                 {
+                    // Step back so the next load-more asks for the page that failed.
+                    if (PointSearchFragment.this.pageIndex > 1) {
+                        PointSearchFragment.this.pageIndex--;
+                    }
                     // On failure, rows already shown stay on screen. The tip replaces them only
                     // when no page has loaded yet.
                     if (pointList.size() == 0) {
