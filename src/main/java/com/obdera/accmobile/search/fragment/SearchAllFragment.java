@@ -132,7 +132,7 @@ public class SearchAllFragment extends ViewFactoryFragment {
                 }
                 // Only the first element of the response is used.
                 List<SearchInfoBean> serchs = result.getData();
-                if (serchs != null && serchs.size() > 0) {
+                if (serchs != null && serchs.size() > 0 && serchs.get(0) != null && serchs.get(0).getTypeList() != null) {
                     SearchInfoBean bean = serchs.get(0);
                     List<SearchTypeBean> typeList = bean.getTypeList();
                     // Sorting must happen before showResult so the sections appear in type order.
