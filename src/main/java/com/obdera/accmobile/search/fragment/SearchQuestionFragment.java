@@ -118,7 +118,8 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
                     resultAdapter.notifyDataSetChanged();
                 }
                 //是否还有更多数据
-                if (bean != null && bean.getQaquestionList().size() + bean.getQateacherList().size() < 10) {
+                if (bean != null && (bean.getQaquestionList() == null ? 0 : bean.getQaquestionList().size())
+                        + (bean.getQateacherList() == null ? 0 : bean.getQateacherList().size()) < 10) {
                     // A page with fewer than 10 combined items, e.g. 6 questions and 3 teachers,
                     // is taken as the last page.
                     resultList.setNoMore(true);
