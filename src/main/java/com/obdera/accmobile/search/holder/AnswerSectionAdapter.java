@@ -43,10 +43,16 @@ public class AnswerSectionAdapter {
     }
 
     public void updateData(List<QaquestionListBean> questions,  List<QateacherListBean> teachers){
-        this.questions = questions;
-        this.teachers = teachers;
-        // Only the most recently created holder is rebound, and it still holds the lists it was
-        // built with, so the new references assigned above do not reach it. This throws if
+        if (this.questions != questions) {
+            this.questions.clear();
+            this.questions.addAll(questions);
+        }
+        if (this.teachers != teachers) {
+            this.teachers.clear();
+            this.teachers.addAll(teachers);
+        }
+        // Only the most recently created holder is rebound; it still holds the lists it was
+        // built with, so their contents are replaced above. This throws if
         // createHolder has not yet returned a holder.
         currentHolder.bind(0);
     }
