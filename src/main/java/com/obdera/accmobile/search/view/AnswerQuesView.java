@@ -98,6 +98,8 @@ public class AnswerQuesView extends LinearLayout {
         // Avatars from a previous binding are cleared before new ones may be added.
         whoLayout.removeAllViews();
         actionView.setTag(-1);
+        actionView.setOnClickListener(null);
+        actionView.setClickable(false);
         String questionType = bean.getQuestionType();
         // Type 1 is a reward question and 2 an expert question, each with an icon at its own
         // intrinsic size; type 3 hides the badge. Other values leave the badge as it was.
@@ -153,8 +155,7 @@ public class AnswerQuesView extends LinearLayout {
 
                         actionView.setBackground(context.getResources().getDrawable(R.drawable.choose_button_bg_yellow));
                     }
-                    // Only the unpaid expert branch sets a button listener; other states keep any
-                    // listener from an earlier binding.
+                    // Only the unpaid expert branch sets a button listener; other states have none.
                     actionView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
