@@ -221,9 +221,9 @@ public class AddressListActivity extends BaseModelActivity implements View.OnCli
             PagedOrderRequest<MailAddress> request = new PagedOrderRequest<>(addressRequest, dataCallback);
             request.start();
         } else {
-            // With no network the flag is cleared, so back is blocked while postHisId is set, and
+            // With no network the flag is set, so back is let through, and
             // the error view offers a reload.
-            loadFailed = false;
+            loadFailed = true;
             ToastUtil.showToast(this.context, "请连接网络", 0);
             refreshView();
         }
