@@ -17,6 +17,8 @@ import com.obdera.web.bridge.JsBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.regex.Pattern;
+
 public class ChatMainWebActivity extends X5JSWebActivity {
     private TitleBarView titleBar10;
 
@@ -80,15 +82,15 @@ public class ChatMainWebActivity extends X5JSWebActivity {
                                 for (int i = 0; i < strings.length; i++) {
                                     if (selectIds.contains(strings[i])) {
                                         // The cached ids are one comma-joined string; each deleted
-                                        // id is removed as a plain substring, so it also cuts
-                                        // matching text inside longer ids. For example, deleting
-                                        // "12" from "5,123,12" gives "5,3,".
-                                        selectIds = selectIds.replace(strings[i], "");
+                                        // id is removed only where it is a whole comma-separated
+                                        // entry, so longer ids that contain it are kept. For
+                                        // example, deleting "12" from "5,123,12" gives "5,123,".
+                                        selectIds = selectIds.replaceAll("(?<=^|,)" + Pattern.quote(strings[i]) + "(?=,|$)", "");
                                     }
                                 }
                             }
                         } else {
-                            selectIds = selectIds.replace(ids, "");
+                            selectIds = selectIds.replaceAll("(?<=^|,)" + Pattern.quote(ids) + "(?=,|$)", "");
                         }
                         // The string is rebuilt from its non-empty pieces to drop the stray commas
                         // the removals leave, so "5,,7," becomes "5,7".
