@@ -140,12 +140,13 @@ public class ChatWebActivity extends BaseModelActivity {
 
     private void uploadAudio(final String duration, final String uploadPath) {
         final String url = ShopUrlHolder.getBaseUrl() + AssetConfig.getInstance().getProperties().getProperty("WEB_CHAT_AMR");
+        final String recordFilePath = chatDataController.getRecordPath();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("duration", duration);
-                ChatMsgDataController.uploadVoice(url, param, chatDataController.getRecordPath(), messageHandler, uploadPath);
+                ChatMsgDataController.uploadVoice(url, param, recordFilePath, messageHandler, uploadPath);
             }
         }).start();
     }
@@ -268,7 +269,7 @@ public class ChatWebActivity extends BaseModelActivity {
             public void run() {
                 if (webView != null) {
                     webView.loadUrl("javascript:appSendMsg(" + "'" + json + "')");
-                    if (name != null) {
+                    if (name != null && chatDataController != null) {
                         chatDataController.removeFile(name);
                     }
                 }
