@@ -212,9 +212,9 @@ public class CmbWebActivity extends BaseModelActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A network or HTTP error is only logged. No error view or toast is shown,
-                        // so the page stays blank.
+                        // A network or HTTP error is logged and the error view is shown.
                         Log.v("Alipay", error == null ? "err" : error.toString());
+                        showWebError();
                     }
                 });
                 BaseApplication.getInstance().getRequestQueue().add(payRequest);
