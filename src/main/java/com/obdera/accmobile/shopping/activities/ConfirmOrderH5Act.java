@@ -291,7 +291,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
                     JSONObject jsonObj = new JSONObject(json);
                     // 支付金额
                     Double payMoney = jsonObj.optDouble("payMoney");
-                    String cousesMoney = jsonObj.optString("cousesMoney");
+                    final String cousesMoney = jsonObj.optString("cousesMoney");
                     // 订单号
                     payOrderId = jsonObj.optString("payOrderID");
                     if (isUpgradeOrder) {
@@ -303,7 +303,12 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements StudyCardPayer
                     // only an explicit zero amount takes the balance-deduction dialog, and
                     // everything else goes to the payment page.
                     if (payMoney == 0d) {
-                        showZeroPaymentDialog(cousesMoney);
+                        ConfirmOrderH5Act.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showZeroPaymentDialog(cousesMoney);
+                            }
+                        });
                         return;
                     }
                     PayWebActivity.launch(ConfirmOrderH5Act.this, payOrderId, String.valueOf(payMoney), payType, courseIds);
