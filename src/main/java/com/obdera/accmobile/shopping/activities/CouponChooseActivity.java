@@ -106,7 +106,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
                 validCoupons = (ArrayList<CouponBean>) buildResult.getData();
 
                 if (validCoupons == null || couponList == null) {
-                    selectedCoupons = pendingCoupons;
+                    selectedCoupons = new ArrayList<>(pendingCoupons);
 
                 } else {
                     for (int i = 0; i < validCoupons.size(); i++) {
@@ -117,16 +117,26 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
                             }
                         }
                     }
-                    // Accepting the new pick: pendingCoupons now refers to the same list object as
-                    // selectedCoupons, so later toggles change both until a failed check splits
-                    // them again.
-                    pendingCoupons = selectedCoupons;
+                    // Accepting the new pick: pendingCoupons holds its own copy of selectedCoupons,
+                    // so later toggles change only selectedCoupons.
+                    pendingCoupons = new ArrayList<>(selectedCoupons);
                 }
 
             } else {
-                // A failed or empty check restores the last accepted pick by pointing
-                // selectedCoupons back at the pendingCoupons list.
-                selectedCoupons = pendingCoupons;
+                // A failed or empty check restores the last accepted pick by copying
+                // pendingCoupons into selectedCoupons and resetting the select flags to match.
+                selectedCoupons = new ArrayList<>(pendingCoupons);
+                if (couponList != null) {
+                    for (int j = 0; j < couponList.size(); j++) {
+                        boolean select = false;
+                        for (int i = 0; i < selectedCoupons.size(); i++) {
+                            if (couponList.get(j).getDetailID().equals(selectedCoupons.get(i).getDetailID())) {
+                                select = true;
+                            }
+                        }
+                        couponList.get(j).setSelect(select);
+                    }
+                }
             }
 
             refreshView();
