@@ -562,11 +562,16 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
                     HomeAnalysisUtils.logNavButtonClick("确认订单", "去支付");
                     JSONObject jsonObject = new JSONObject(payMsg);
                     Double payMoney = jsonObject.optDouble("payMoney");
-                    String courseMoney = jsonObject.optString("cousesMoney");
+                    final String courseMoney = jsonObject.optString("cousesMoney");
                     source = jsonObject.optString("source");
                     orderId = jsonObject.optString("orderID");
                     if (payMoney == 0) {
-                        showPayDialog(courseMoney);
+                        OrderCommonWebActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showPayDialog(courseMoney);
+                            }
+                        });
                     } else {
                         PayWebActivity.launch(OrderCommonWebActivity.this, orderId, String.valueOf(payMoney), payType, courseIds);
                     }
