@@ -56,9 +56,9 @@ public class CouponListAdapter extends RecyclerView.Adapter {
             holder.selectIcon.setBackgroundResource(R.drawable.dd_pop_list_btn_rb_n);
         }
         try {
-            // Only validity "1" gets the dark text colour. A null validity throws, and the catch
-            // leaves the name text unchanged.
-            if (bean.getIsValid().equals("1")) {
+            // Only validity "1" gets the dark text colour. A null validity gets the lighter colour
+            // like any other value.
+            if ("1".equals(bean.getIsValid())) {
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.text_black1_color));
             } else {
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.text_black3_color));
