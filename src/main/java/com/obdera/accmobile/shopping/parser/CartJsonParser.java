@@ -74,9 +74,9 @@ public class CartJsonParser<S> {
             if (dataObject != null) {
                 JSONObject productObject = dataObject
                         .optJSONObject("selectProducts");
-                // A missing "selectProducts" makes productObject null; the NullPointerException is
-                // not a JSONException, so it is not caught here and leaves this method.
-                JSONArray productArray = productObject
+                // A missing "selectProducts" makes productObject null; it is then treated as an
+                // empty product list.
+                JSONArray productArray = productObject == null ? null : productObject
                         .optJSONArray("productList");
 
                 List<SelectCourse> selectCourseList = new ArrayList<SelectCourse>();
