@@ -57,12 +57,13 @@ public class AudioRecorder {
 
         // 若未开启就关闭  IllegalStateException
         try {
-            // If stop throws, release is skipped and the recorder field stays non-null.
+            // If stop throws, the error is only logged and the recorder is still released.
             recorder.stop();
-            recorder.release();
-            recorder = null;
         }  catch (Exception e) {
             Logger.error("MyRecorder", e.toString());
+        } finally {
+            recorder.release();
+            recorder = null;
         }
     }
 }
