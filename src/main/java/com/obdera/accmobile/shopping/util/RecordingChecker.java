@@ -33,8 +33,8 @@ public class RecordingChecker {
 
 		// 检测是否可以进入初始化状态 判断当前设备的录音功能是否被占用
 		if (ar.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
-			// Returns before stop and release, so the AudioRecord is not freed when the mic is
-			// busy.
+			// Releases the AudioRecord before returning when the mic is busy.
+			ar.release();
 			return false;
 		}
 
