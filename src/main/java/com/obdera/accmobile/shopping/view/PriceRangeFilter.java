@@ -28,9 +28,25 @@ public class PriceRangeFilter implements InputFilter {
             if (value >= min && value <= max) {
                 return null;
             }
+            if (value > 0 && canReachRange(value)) {
+                return null;
+            }
         } catch (NumberFormatException e) {
             // not a number: rejected below
         }
         return "";
+    }
+
+    private boolean canReachRange(int value) {
+        long low = value;
+        long high = value;
+        while (high < min) {
+            if (low > max) {
+                return false;
+            }
+            low = low * 10;
+            high = high * 10 + 9;
+        }
+        return low <= max;
     }
 }
