@@ -90,6 +90,7 @@ public class AreaListActivity extends BaseModelActivity implements
 									&& result.getData().size() > 0) {
 								List<AreaEntity> temp = (List<AreaEntity>) result
 										.getData();
+								areas = new ArrayList<AreaEntity>(temp);
 								// Each received area is stored, so the next opening is served from
 								// the local table by loadAreaData.
 								AreaDao areaDao = new AreaDao();
