@@ -105,9 +105,9 @@ public class ClassesListActivity extends BaseModelActivity implements
 			return;
 		} else {
 			// Page size is 10. Starting from page 1, a load-more request asks for start 11 and
-			// sets page to 11, and the next one asks for start 21. A refresh resets both page and
-			// start to 1.
-			if (1 == loadType || 3 == loadType) {
+			// sets page to 11, and the next one asks for start 21. A refresh or search resets both
+			// page and start to 1.
+			if (1 == loadType) {
 				page = index + 10;
 			} else {
 				page = 1;
@@ -135,10 +135,11 @@ public class ClassesListActivity extends BaseModelActivity implements
 
 								List<LawEntity> items = resultEntity.getList();
 								if (items == null || items.size() <= 0) {
-									// An empty page means "no data" only on a refresh, which also
-									// empties the list. On load more or search it only ends
+									// An empty page means "no data" on a refresh or search, which
+									// also empties the list. On load more it only ends
 									// paging.
-									if (loadType == 2) {
+									if (loadType == 2 || loadType == 3) {
+										lawList.clear();
 										lawAdapter.clearAll();
 										showError(1);
 									} else {
