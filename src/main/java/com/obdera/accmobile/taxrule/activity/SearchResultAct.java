@@ -223,10 +223,10 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                 final List<LawEntity> newList = entity.getList();
                 // 没有返回数据
                 if (newList == null || newList.size() <= 0) {
-                    // Only method 2 clears the list on an empty result; the area-change reload
-                    // passes 101, so an empty response there leaves the old rows on screen and
-                    // only marks the footer as having no more.
-                    if (method == 2) {
+                    // Every reload other than load-more clears the list on an empty result,
+                    // including the area-change reload that passes 101; load-more only marks the
+                    // footer as having no more.
+                    if (method != 1) {
                         lawAdapter.clearAll();
                         showErrorState(1);
                     } else {
@@ -479,8 +479,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
             newArea.setEnname(data.getStringExtra("areaEnname"));
             titleBar.getLocationText().setText(newArea.getName());
             requestParams.addParam("area", newArea.getAreaid() + "");
-            // 101 is neither 1 nor 2: requestSearchResults treats it as a first-page reload, but
-            // the empty-result branch handles it like load-more.
+            // 101 is neither 1 nor 2: requestSearchResults treats it as a first-page reload.
             requestSearchResults(pageIndex, 101);
             // filterChanged is computed after the request is started; the callback reads it on a
             // later thread, so it is normally set by then, and it decides whether this search is
@@ -584,8 +583,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
                 if (!filterChanged) {
                     saveSearchHistory();
                 }
-                // Saves the area the screen opened with; a name is required here and in
-                // saveSearchHistory, where equals is called on it.
+                // Saves the area the screen opened with; saveSearchHistory also reads its name.
                 AppPreferences.getInstance2().setSearchLocationName(area.getName());
                 AppPreferences.getInstance2().setSearchLocationNameId(area.getAreaid() + "");
             }
@@ -609,9 +607,8 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
         } else {
             historyEntity.setCateId(category.getId());
         }
-        // organization is not null-checked here, unlike category, so a search opened with a
-        // category but no organization throws on this thread.
-        if (organization.getOrgID().equals("-1")) {
+        // A missing organization is saved as empty, the same as the "-1" option.
+        if (organization == null || organization.getOrgID().equals("-1")) {
             historyEntity.setOrgnization("");
             historyEntity.setOrgId("");
         } else {
@@ -622,7 +619,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
         historyEntity.setEndDate(bbDateEnd);
         // For the nationwide area, a search with no keyword needs more than one field counted by
         // howManyInput; for other areas one field is enough.
-        if (area.getName().equals("全国")) {
+        if ("全国".equals(area.getName())) {
             if (StringUtil2.isEmpty(historyEntity.getKeyword()) && historyEntity.howManyInput() <= 1) {
                 return;
             }
@@ -633,7 +630,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
         }
         // A nationwide search with a keyword and exactly one counted field is stored as type "0",
         // a keyword-only record, with the other text and date fields blanked.
-        if (area.getName().equals("全国") && !StringUtil2.isEmpty(historyEntity.getKeyword()) && historyEntity.howManyInput() == 1) {
+        if ("全国".equals(area.getName()) && !StringUtil2.isEmpty(historyEntity.getKeyword()) && historyEntity.howManyInput() == 1) {
             historyEntity.setSearchType("0");
             historyEntity.setWenhao("");
             historyEntity.setStartDate("");
@@ -732,9 +729,9 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
             @Override
             public void onSelect(Object selectedItem) {
                 CategoryEntity entity = (CategoryEntity) selectedItem;
-                // category may be null when the screen opened without one; in that case this line
-                // throws when a category is picked.
-                filterChanged = !entity.getId().equals(category.getId());
+                // category may be null when the screen opened without one; it is then compared as
+                // the "-1" all option.
+                filterChanged = !entity.getId().equals(category == null ? "-1" : category.getId());
                 // The id "-1" is the "all" option; it clears the three category params and resets
                 // the label.
                 if (entity.getId().equals("-1")) {
@@ -776,7 +773,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
             public void onSelect(Object selectedItem) {
                 LawOrganizationEntity entity = (LawOrganizationEntity) selectedItem;
                 // Same as for category: organization from the intent may be null here.
-                filterChanged = !entity.getOrgID().equals(organization.getOrgID());
+                filterChanged = !entity.getOrgID().equals(organization == null ? "-1" : organization.getOrgID());
                 if (entity.getOrgID().equals("-1")) {
                     bbUnitView.setText("颁布单位");
                     requestParams.addParam("piwen", "");
