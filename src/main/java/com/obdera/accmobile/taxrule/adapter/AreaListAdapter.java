@@ -45,8 +45,10 @@ public class AreaListAdapter extends BaseAdapter {
         for (int i = 0; i < areas.size(); i++) {
             String firName = firstLetter(areas.get(i).getEnname());
             String upperStr = firName.toUpperCase();
-            // An empty English name gives "" here and charAt(0) throws, so every entry needs a
-            // non-empty English name.
+            // An empty English name gives "" here and has no initial, so that entry is skipped.
+            if (upperStr.isEmpty()) {
+                continue;
+            }
             char firstChar = upperStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
