@@ -39,12 +39,15 @@ public class AreaRecyclerAdapter extends RecyclerView.Adapter<AreaRecyclerAdapte
 
     /**
      * Same lookup as the ListView adapter: a null list throws here, and an entry with an empty
-     * English name throws at charAt(0).
+     * English name is skipped.
      */
     public int getPositionForSection(int section) {
         for (int i = 0; i < areas.size(); i++) {
             String firName = firstLetter(areas.get(i).getEnname());
             String upperStr = firName.toUpperCase();
+            if (upperStr.length() == 0) {
+                continue;
+            }
             char firstChar = upperStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
