@@ -47,9 +47,9 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryContentBean, Ca
         String name = dataList.get(position).getName();
         if (StringUtil2.isNotEmpty(name)) {
             viewHolder.nameView.setText(name);
+            viewHolder.nameView.setVisibility(View.VISIBLE);
         } else {
-            // A hidden cell is never made visible again, so a recycled holder that later gets a
-            // name stays hidden.
+            // A cell without a name is hidden; it is shown again when rebound with a name.
             viewHolder.nameView.setVisibility(View.GONE);
         }
         viewHolder.nameView.setOnClickListener(new View.OnClickListener() {
