@@ -86,6 +86,8 @@ public class ClassifyAdapter extends BaseRecyclerAdapter<ClassifyContentEntity, 
     private void bindExpandableGrid(final ClassifyViewHolder viewHolder, final
     ClassifyContentEntity entity, int flag) {
         viewHolder.titleView.setText(entity.getCategoryContentBean().getName());
+        viewHolder.titleView.setVisibility(View.VISIBLE);
+        viewHolder.divider.setVisibility(View.VISIBLE);
         final List<CategoryContentBean> categories = new ArrayList<>();
         final List<CategoryContentBean> showEntity = entity.getList();
         // rawEntity is a view of the first 6 items and stays null with 6 or fewer, which is fine
