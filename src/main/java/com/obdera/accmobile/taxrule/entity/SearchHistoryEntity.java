@@ -125,11 +125,15 @@ public class SearchHistoryEntity {
 
         if (obj instanceof SearchHistoryEntity) {
             SearchHistoryEntity entity = (SearchHistoryEntity) obj;
-            // Any of these fields being null on the compared entity throws NullPointerException.
+            // Null fields are equal only to null fields.
             // No hashCode override goes with this equals.
-            return entity.getArea().equals(area) && entity.getKeyword().equals(keyword) && entity.getCateId().equals(cateId) && entity.getOrgnization().equals(orgnization) && entity.getStartDate().equals(startDate) && entity.getEndDate().equals(endDate);
+            return eq(entity.getArea(), area) && eq(entity.getKeyword(), keyword) && eq(entity.getCateId(), cateId) && eq(entity.getOrgnization(), orgnization) && eq(entity.getStartDate(), startDate) && eq(entity.getEndDate(), endDate);
         }
         return false;
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**
