@@ -303,8 +303,12 @@ public class AreaListFragment extends DisposableBaseFragment implements View.OnC
                 areaName = locationText.getText().toString();
                 entity.setName(areaName);
                 // Integer.valueOf throws if getAreaIdByName returns null or a non-number, for
-                // example a city that is not in the local area table.
-                entity.setAreaid(Integer.valueOf(getAreaIdByName(areaName)));
+                // example a city that is not in the local area table; the click is then ignored.
+                try {
+                    entity.setAreaid(Integer.valueOf(getAreaIdByName(areaName)));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 break;
             case R.id.bt_location1:
                 areaName = location1Button.getText().toString();
