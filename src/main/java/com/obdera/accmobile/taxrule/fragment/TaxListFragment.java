@@ -188,6 +188,17 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
             // "area" is removed again because the local fragment may have added it to the shared
             // request since this fragment's first load.
             request.getMap().remove("area");
+            // The shared request may hold another fragment's "type", so this fragment's is set again.
+            switch (type) {
+                case "最新法规":
+                    request.addParam("type", "3");
+                    break;
+                case "中央法规":
+                    request.addParam("type", "2");
+                    break;
+                default:
+                    break;
+            }
             // The offset comes from the items already held. For example, 20 loaded gives start=20
             // and end=40.
             request.addParam("start", "" + lawList.size());
