@@ -54,10 +54,14 @@ public class TaxLocalListFragment extends DisposableBaseFragment {
 
     /**
      * The type argument is ignored. Registering with EventBus here, before any view exists, means
-     * an "update_location" event could call loadLawData before initViews has set the views.
+     * an "update_location" event can arrive before initViews has set the views.
      */
     public TaxLocalListFragment(String type) {
         EventBus.getDefault().register(this);
+    }
+
+    public TaxLocalListFragment() {
+        this(null);
     }
 
     private void initRecyclerView() {
@@ -196,6 +200,9 @@ public class TaxLocalListFragment extends DisposableBaseFragment {
         // request is null until loadLawData has passed its network check. Until then, paging does
         // nothing and the refresh indicator is never completed.
         if (request != null) {
+            if (lawList == null) {
+                lawList = new ArrayList<>();
+            }
             request.getMap().remove("start");
             request.getMap().remove("end");
             // The page window is derived from the items already held. For example, with 40 loaded,
@@ -258,6 +265,8 @@ public class TaxLocalListFragment extends DisposableBaseFragment {
 
     @Subscriber(tag = "update_location")
     public void update(Bundle bundle) {
-        loadLawData();
+        if (locationNameView != null) {
+            loadLawData();
+        }
     }
 }
