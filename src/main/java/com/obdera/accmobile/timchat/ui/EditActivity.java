@@ -43,7 +43,10 @@ public class EditActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        callback = pendingCallback;
+        callback = (EditCallback) getLastNonConfigurationInstance();
+        if (callback == null) {
+            callback = pendingCallback;
+        }
         pendingCallback = null;
         setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         LinearLayout root = new LinearLayout(this);
@@ -80,6 +83,11 @@ public class EditActivity extends Activity {
         root.addView(input);
         root.addView(confirm);
         setContentView(root);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return callback;
     }
 
     private void finishWith(String result) {
