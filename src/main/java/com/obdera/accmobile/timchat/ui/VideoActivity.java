@@ -48,6 +48,21 @@ public class VideoActivity extends Activity implements MediaPlayer.OnPreparedLis
         super.onStop();
         if(player != null){
             player.release();
+            player = null;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        player = new MediaPlayer();
+        player.setOnPreparedListener(this);
+        player.setLooping(true);
+        try {
+            player.setDataSource(getIntent().getStringExtra("path"));
+        } catch (IOException e) {
+            e.printStackTrace();
+            finish();
         }
     }
 
