@@ -111,6 +111,7 @@ public class DownloadThread extends Thread {
                     finished = true;
                 } else {
                     Logger.error("DownloadThread", "线程id" + this.threadId + "，异常状态码" + statusCode);
+                    failed = true;
                 }
             } catch (OutOfMemoryError e) {
 
