@@ -393,9 +393,10 @@ public class FileDownloader {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.debug(">>>>>>下载失败" + e.getMessage());
-                // The handler is replaced with a plain main-looper Handler, so DOWNLOAD_ERROR
-                // reaches no listener.
-                handler = new Handler(Looper.getMainLooper());
+                // A plain main-looper Handler is only used when the handler has been released.
+                if (handler == null) {
+                    handler = new Handler(Looper.getMainLooper());
+                }
                 handler.sendEmptyMessage(DOWNLOAD_ERROR);
                 Logger.verbose("FileDownloader", "下载失败");
             }
