@@ -1,5 +1,6 @@
 package com.obdera.accmobile.wzwpractice.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,6 +35,7 @@ public class TBSFileView extends FrameLayout implements
         super(paramContext);
         this.context = paramContext;
         readerView = new TbsReaderView(paramContext, this);
+        addView(readerView, new FrameLayout.LayoutParams(-1, -1));
     }
 
     public TBSFileView(Context paramContext, AttributeSet paramAttributeSet) {
@@ -86,11 +88,16 @@ public class TBSFileView extends FrameLayout implements
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(file);
         }
         intent.setDataAndType(uri, MimeTypeUtil.getMimeType(file));
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.info(tag, "no activity to view file: " + e.getMessage());
+        }
     }
 
     /**
