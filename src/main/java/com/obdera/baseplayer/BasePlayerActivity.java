@@ -237,6 +237,7 @@ public abstract class BasePlayerActivity extends Activity implements
 					touchDownX = event.getX();
 					touchDownY = event.getY();
 					touchMode = TouchMode.None;
+					initialVolume = -1;
 					break;
 				}
 				case MotionEvent.ACTION_MOVE: {
@@ -721,7 +722,7 @@ public abstract class BasePlayerActivity extends Activity implements
 	}
 
 	/**
-	 * The start volume is read once, on the first call, and each delta is applied to it rather
+	 * The start volume is read once per gesture, on its first call, and each delta is applied to it rather
 	 * than to the current volume. With a max of 15 and a start of 5, a delta of 0.4 gives 6 + 5 =
 	 * 11, clamped to the range 0 to 15.
 	 */
