@@ -595,6 +595,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
                         touchDownX = event.getX();
                         touchDownY = event.getY();
                         touchMode = TouchMode.None;
+                        startVolume = -1;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         float distanceX = event.getX() - touchDownX;
@@ -697,8 +698,8 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity
             maxVolume = audioManager
                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
-        // startVolume is never reset in this class, so later swipes keep the first captured volume
-        // as their base.
+        // startVolume is reset on each touch-down, so each swipe takes the current volume as its
+        // base.
         if (startVolume == -1) {
             startVolume = audioManager
                     .getStreamVolume(AudioManager.STREAM_MUSIC);
