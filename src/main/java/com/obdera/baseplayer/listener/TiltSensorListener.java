@@ -41,7 +41,7 @@ public class TiltSensorListener implements SensorEventListener {
 					triggered = true;
 				}
 			}
-		}else{
+		}else if(f1 >= -7){
 			triggered = false;
 		}
 		if(f1 < -7){//手机向右倾斜
@@ -51,7 +51,7 @@ public class TiltSensorListener implements SensorEventListener {
 					triggered = true;
 				}
 			}
-		}else{
+		}else if(f1 <= 7){
 			triggered = false;
 		}
 	}
