@@ -43,6 +43,8 @@ public abstract class BaseWebActivity extends BaseActivity {
      * requested.
      */
     private void loadContent() {
+        webView.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.GONE);
         if (NetworkUtil.isNetworkAvailable(context)) {
             Logger.info("request", "H5 - 链接" + getUrl());
             webView.loadUrl(getUrl());
