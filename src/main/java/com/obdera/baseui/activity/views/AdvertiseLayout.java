@@ -52,9 +52,11 @@ public class AdvertiseLayout extends FrameLayout {
 		this.setBackgroundColor(Color.TRANSPARENT);
 		// The original root is detached first, because a view cannot be added to a second parent
 		// while it still has one.
-		decorView.removeView(decorChild);
-		decorView.addView(this);
-		addView(decorChild);
+		if (decorChild != this) {
+			decorView.removeView(decorChild);
+			decorView.addView(this);
+			addView(decorChild);
+		}
 		webView = new WebView(context);
 		// -1 is MATCH_PARENT, so the page covers the whole screen.
 		LayoutParams params = new LayoutParams(-1, -1);
