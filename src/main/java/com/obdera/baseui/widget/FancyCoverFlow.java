@@ -65,7 +65,7 @@ public class FancyCoverFlow extends Gallery
 	/**
 	 * The scale of items that are not selected
 	 */
-	private float unselectedScale;
+	private float unselectedScale = 0.75f;
 
 	/**
 	 * The down-scaling will usually result in scaling towards the center. This
@@ -79,7 +79,7 @@ public class FancyCoverFlow extends Gallery
 	 * The distance for actions to happen. With Integer.MAX_VALUE, half of the
 	 * sum of this view's width and the item's width is used.
 	 */
-	private int actionDistance;
+	private int actionDistance = Integer.MAX_VALUE;
 
 	private Camera camera;
 
