@@ -132,7 +132,7 @@ public class BasePaper extends WebView {
                 Logger.info( "BasePaper", "拿到讲义数据即将显示");
                 loadHtml();
             } else {
-                handler.sendEmptyMessageDelayed(1, 1000);
+                handler.sendEmptyMessageDelayed(2, 1000);
             }
         }
     }
