@@ -194,10 +194,11 @@ public class PaperBuilder {
      */
     private void loadLocalPaper(String dirPath, String key) {
         // Set before the argument checks, so isFromLocal reports true even when the load returns
-        // early without calling the callback.
+        // early with a failure callback.
         this.fromLocal = true;
         if (StringUtil2.isEmpty(key)
                 || StringUtil2.isEmpty(dirPath)) {
+            callback.onGetPaperFail();
             return;
         }
         File paperFile = new File(dirPath + File.separator,
@@ -301,13 +302,15 @@ public class PaperBuilder {
             Logger.info(logTag, "从服务器加载讲义和时间点");
 
             fetchNewPaperUrl();
-            // If neither URL can be obtained, no request is made and no callback fires.
+            // If neither URL can be obtained, the paper is loaded from local files.
             if (StringUtil2.isNotEmpty(newPaperUrl)) {
                 requestPaperUrl(newPaperUrl);
             } else {
                 fetchOldPaperUrl();
                 if (StringUtil2.isNotEmpty(oldPaperUrl)) {
                     requestPaperUrl(oldPaperUrl);
+                } else {
+                    useLocalPaper();
                 }
             }
         }
@@ -320,9 +323,9 @@ public class PaperBuilder {
      */
     public void handleNewPaperResponse(InputStream inputStream) {
         if (inputStream != null) {
-            // parsePaperXml can return null, and result.get would then throw here.
+            // parsePaperXml can return null, which is handled like a failure code.
             Map<String, Object> result = PaperXml.parsePaperXml(inputStream);
-            String code = (String) result.get("code");
+            String code = result == null ? null : (String) result.get("code");
 
             if ("1".equals(code)) {
                 useNewPaper = true;
@@ -376,12 +379,17 @@ public class PaperBuilder {
         // Clearing the flag first makes the old-paper response go to the old parser and an error
         // go to local loading.
         useNewPaper = false;
-        fetchOldPaperUrl();
-        if (StringUtil2.isNotEmpty(oldPaperUrl)) {
-            requestPaperUrl(oldPaperUrl);
-        } else {
-            useLocalPaper();
-        }
+        new Thread() {
+            @Override
+            public void run() {
+                fetchOldPaperUrl();
+                if (StringUtil2.isNotEmpty(oldPaperUrl)) {
+                    requestPaperUrl(oldPaperUrl);
+                } else {
+                    useLocalPaper();
+                }
+            }
+        }.start();
     }
 
     /**
@@ -392,8 +400,9 @@ public class PaperBuilder {
     public void handleOldPaperResponse(InputStream inputStream) {
         if (inputStream != null) {
             String imageapi = properties.getProperty("imageapi");
+            final String rawHtml = StreamUtils.readString(inputStream);
             String paperString = PaperUtil.rewriteHtmlResources(
-                    StreamUtils.readString(inputStream), pathUrl,
+                    rawHtml, pathUrl,
                     imageapi);
             paperText = paperString;
             if (StringUtil2.isNotEmpty(paperString)) {
@@ -406,11 +415,10 @@ public class PaperBuilder {
                         try {
                             // 成功获取讲义后，重构
                             String imageapi = properties.getProperty("imageapi");
-                            // This reads the same stream a second time after it was already
-                            // consumed above, so it can yield an empty string, in which case
-                            // buildPaperHtml returns null and nothing is downloaded.
+                            // This reuses the html read above, since the stream can only be
+                            // read once.
                             HashMap<String, Object> pList = PaperUtil.buildPaperHtml(
-                                    StreamUtils.readString(inputStream), pathUrl,
+                                    rawHtml, pathUrl,
                                     localDir, imageapi);
                             if (pList != null) {
                                 String html = (String) pList.get("html");
@@ -434,13 +442,14 @@ public class PaperBuilder {
                 store.loadFromNetwork(pathUrl, lessonId, localDir,
                         decryptKey);
             } else {
-                // This failure path does not call the callback, so the caller gets no failure
-                // notice.
+                // This failure path falls back to the local paper.
                 Logger.error(logTag, context.getString(ResourceIds.StringIds.player_error_old_paper));
+                useLocalPaper();
             }
         } else {
             // 旧讲义请求失败
             Logger.error(logTag, context.getString(ResourceIds.StringIds.player_error_old_paper));
+            useLocalPaper();
         }
     }
 
