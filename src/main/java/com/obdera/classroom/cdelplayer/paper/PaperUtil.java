@@ -31,7 +31,7 @@ public class PaperUtil {
 			}
 			StringBuilder sb = new StringBuilder(html);
 			Pattern pattern = Pattern
-					.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+					.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
 			Matcher m = pattern.matcher(sb);
 			String repString;
 			while (m.find()) {
@@ -126,7 +126,7 @@ public class PaperUtil {
 			HashMap<String, Object> result = new HashMap<String, Object>();
 			HashMap<String, String> imgMap = new HashMap<String, String>();
 			Pattern pattern = Pattern
-					.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+					.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
 			Matcher match = pattern.matcher(sb);
 			int i = 0;
 			String repString;
