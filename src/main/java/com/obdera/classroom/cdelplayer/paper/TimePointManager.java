@@ -240,7 +240,9 @@ public class TimePointManager {
 			e.printStackTrace();
 			Logger.error("Timelist", context.getString(R.string.player_error_timelist_parse));
 			loaded = false;
-			loadFromLocal(basePath, tag);
+			if (!fromLocal) {
+				loadFromLocal(basePath, tag);
+			}
 		}
 	}
 	/**
