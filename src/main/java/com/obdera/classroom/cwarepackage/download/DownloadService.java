@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 下载任务的服务类
@@ -63,7 +64,7 @@ public class DownloadService extends Service {
         appContext = this;
         pauseReceiver = new PauseReceiver();
         downloadHandler = new DownloadHandler();
-        downloaders = new ArrayList<>();
+        downloaders = new CopyOnWriteArrayList<>();
 
         listener = DownloadStore.getListener();
         maxThreads = DownloadStore.getMaxThreads();
@@ -97,7 +98,7 @@ public class DownloadService extends Service {
                                 FileDownloader item = iter.next();
                                 if (null != item.getDownloadIndex() && item
                                           .getDownloadIndex().equals(currentTask.getDownloadIndex())) {
-                                    iter.remove();
+                                    downloaders.remove(item);
                                     break;
                                 }
                             }
