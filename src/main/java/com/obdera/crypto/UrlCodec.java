@@ -20,6 +20,8 @@ public class UrlCodec {
                         out.append(Integer.toString(ch, 16));
                     } else {
                         out.append("%u");
+                        if (ch < 0x1000)
+                            out.append("0");
                         out.append(Integer.toString(ch, 16));
                     }
                 }
