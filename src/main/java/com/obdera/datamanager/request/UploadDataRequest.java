@@ -156,8 +156,8 @@ public class UploadDataRequest {
     private void handleResponse(String response) {
         if (StringUtil2.isNotEmpty(response)) {
             try {
-                // A missing or non-numeric code throws NumberFormatException, which is not caught
-                // here.
+                // A missing or non-numeric code throws NumberFormatException, which is caught
+                // below.
                 int code = Integer.parseInt(new JSONObject(response)
                         .optString("code"));
                 // Code -3 is treated the same as success, so the local row is deleted.
@@ -194,6 +194,8 @@ public class UploadDataRequest {
                                             .getPlatformSource());
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
