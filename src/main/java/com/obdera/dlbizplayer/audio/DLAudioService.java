@@ -54,10 +54,10 @@ public class DLAudioService extends BaseAudioService implements PlayerCallbacks 
 
     @Override
     public void playItems(final List<PlayerItem> playerItems, int itemIndex) {
-        super.playItems(playerItems, itemIndex);
-        // Play data is handed to the manager only when the controller is missing, and only for an
-        // in-range index; a null list or an index outside 0..size-1 does nothing.
-        if (isControllerMissing()) {
+        // Play data is handed to the manager only when the controller is present, and only for an
+        // in-range index; a null list or an index outside 0..size-1 does nothing. The manager
+        // plays the item itself, so the base class does not play it a second time.
+        if (!isControllerMissing()) {
             PlayerItem playerItem = null;
             if (playerItems == null || itemIndex < 0 || itemIndex >= playerItems.size()) {
                 return;
