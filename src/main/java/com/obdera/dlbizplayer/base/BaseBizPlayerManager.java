@@ -138,9 +138,8 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
     @Override
     public void setAudioMode(int mode) {
         PlayerLog.logInfo(TAG, "setPlayer onPlayerScreenMode mode: " + mode);
-        // Only playerCallback is checked, but listener is the one called, so a callback set
-        // without a listener throws NullPointerException.
-        if (playerCallback != null) {
+        // The mode is passed to the event listener only when one has been set.
+        if (listener != null) {
             listener.onErrorCode(mode);
         }
     }
@@ -945,7 +944,7 @@ public abstract class BaseBizPlayerManager<T extends BasePlayerController> imple
             PlayerItem playerItem = playerController.getPlayerItem();
             // The source type is reset by the URL type config before refetching, so a retry starts
             // the fallback chain again rather than continuing from the last failed source.
-            playerItem = checkIsAppointUrlType(playerItem);
+            playerItem = playerItem == null ? null : checkIsAppointUrlType(playerItem);
             if (playerItem != null) {
                 // 重置续播时间
                 playerItem.setPosition(RecordDBManager.getInstance().getLastPlayPosition(playerItem.getUid(), playerItem.getEduSubjectId(),
