@@ -70,10 +70,9 @@ public class FileLogger implements Logger {
                 writer = new FileWriter(absolutePath, true);
                 System.out.println("已创建并打开日志文件");
             } else {
-                // When the file is over the cap this deletes absolutePath + ".txt", not the file
-                // itself, and then calls open() again, which checks the same file's size once
-                // more.
-                FileUtil.deleteFile(absolutePath + ".txt");
+                // When the file is over the cap this deletes the log file itself and then calls
+                // open() again, which creates a fresh file.
+                FileUtil.deleteFile(logFilePath);
                 open();
             }
         } catch (Exception e) {
@@ -204,9 +203,15 @@ public class FileLogger implements Logger {
                 writer.write(msg);
                 writer.flush();
             } else {
-                // On the size-cap path msg is not written, so the batch passed in is dropped.
-                FileUtil.deleteFile(absolutePath + ".txt");
+                // On the size-cap path the file is deleted and reopened, then msg is written to the new file.
+                writer.close();
+                writer = null;
+                FileUtil.deleteFile(logFilePath);
                 open();
+                if (writer != null) {
+                    writer.write(msg);
+                    writer.flush();
+                }
             }
         } catch (Exception e) {
             LogUtil.debug("DLPlayerFileLogger", "写文件出现异常");
