@@ -125,6 +125,14 @@ public class DownloadManagerFacade {
                 task.setSaveDir(task.item.getDownloadPath());
             }
         }
+        synchronized (this) {
+            for (DownloadInfo item : waiting) {
+                String path = item.getDownloadPath();
+                if (path != null && path.startsWith(oldPath)) {
+                    item.setDownloadPath(newPath + path.substring(oldPath.length()));
+                }
+            }
+        }
     }
 
     public synchronized boolean isBusy() {
