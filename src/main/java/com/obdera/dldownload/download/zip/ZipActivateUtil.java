@@ -260,6 +260,7 @@ public class ZipActivateUtil {
                     if (!file.getCanonicalPath().startsWith(new File(cwIdDir).getCanonicalPath() + File.separator)) {
                         throw new IOException("illegal zip entry: " + name);
                     }
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     fos = new FileOutputStream(file);
                     int bufferSize = 1024;
