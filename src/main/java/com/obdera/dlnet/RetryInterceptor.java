@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class RetryInterceptor implements Interceptor {
     private static final String TAG = "b";
     /**
-     * Counts backup-host attempts within one retryOnBackupHost loop and is reset to 0 when that
-     * loop ends.
+     * Not used for counting; retryOnBackupHost counts its backup-host attempts in a local
+     * variable for each call.
      */
     private int retryCount = 0;
     private int maxRetries = 0;
@@ -101,7 +101,8 @@ public class RetryInterceptor implements Interceptor {
      */
     private Response retryOnBackupHost(Chain chain, Request request, Response response) throws IOException {
         // 响应码大于299且不是401时，换备用地址重试
-        while (response != null && response.code() > 299 && response.code() != 401 && retryCount < maxRetries) {
+        int attempts = 0;
+        while (response != null && response.code() > 299 && response.code() != 401 && attempts < maxRetries) {
             String host = request.url().host();
             String backUpHost = resolveBackupHost(host);
             // An empty backup host stops retrying and returns the last response.
@@ -114,7 +115,7 @@ public class RetryInterceptor implements Interceptor {
                     .header("host", host)
                     .build();
             response = chain.proceed(retryRequest);
-            retryCount++;
+            attempts++;
         }
         // 重置重试次数
         retryCount = 0;
