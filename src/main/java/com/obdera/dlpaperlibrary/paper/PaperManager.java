@@ -218,7 +218,8 @@ public class PaperManager<S extends PaperListener> {
 
     protected void retry() {
         request.setRequestType(1);
-        dataSource.loadPaper(request);
+        dataSource = new PaperDataSource(new PaperDataSourceFactory(request.getRequestType()).create());
+        loadFromNetwork(null);
     }
 
     public void release() {
