@@ -124,12 +124,10 @@ public abstract class BaseAudioPlayerViewHelp extends BaseAudioPlayerViewControl
 
     public BaseAudioPlayerViewHelp(Context context) {
         this(context, null);
-        initViews(context);
     }
 
     public BaseAudioPlayerViewHelp(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initViews(context);
     }
 
     public BaseAudioPlayerViewHelp(Context context, AttributeSet attrs, int defStyleAttr) {
