@@ -114,10 +114,12 @@ public class BaseVideoPlayerViewController extends BasePlayerController {
             }
             setAspectRatio(PlayerSettings.getInstance().getAspectRatio());
         } else {
-            // In multi-window mode the aspect ratio is forced to 2, which also overwrites the
-            // saved setting.
+            // In multi-window mode the aspect ratio is forced to 2 on the render view only; the
+            // saved setting is kept.
             PlayerUtil.dimForMultiWindow(getContext());
-            setAspectRatio(2);
+            if (renderView != null) {
+                renderView.setAspectRatio(2);
+            }
         }
     }
 
