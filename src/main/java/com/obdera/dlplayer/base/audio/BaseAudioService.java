@@ -85,11 +85,11 @@ public class BaseAudioService extends Service {
         PlayerLog.info("BaseAudioService", "onStartCommand");
         String cmd;
         if (!isControllerMissing()) {
-            // Commands are read only when the intent has an action, and a missing extra makes the
-            // string switch throw NullPointerException.
+            // Commands are read only when the intent has an action, and a missing extra matches no
+            // command.
             if (intent != null && intent.getAction() != null) {
                 cmd = intent.getStringExtra("cmd_audio_service");
-                switch (cmd) {
+                switch (cmd == null ? "" : cmd) {
                     case "CMD_PRE":
                         playerController.playPrevious();
                         break;
