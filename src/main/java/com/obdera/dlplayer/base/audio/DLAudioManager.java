@@ -95,6 +95,14 @@ public class DLAudioManager<T extends BaseAudioService> {
             // stays running after unbind until stopAudioService.
             context.startService(startIntent);
 
+            if (bound && this.connection != null) {
+                try {
+                    context.unbindService(this.connection);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                bound = false;
+            }
             this.connection = new ForwardingServiceConnection(connection);
             // 0x1 is Context.BIND_AUTO_CREATE.
             bound = context.bindService(startIntent, this.connection, 0x1);
@@ -115,6 +123,14 @@ public class DLAudioManager<T extends BaseAudioService> {
      * 功能：注册广播
      */
     private void registerReceivers() {
+        if (lockScreenReceiver != null) {
+            AppContext.getContext().unregisterReceiver(lockScreenReceiver);
+            lockScreenReceiver = null;
+        }
+        if (statusBarReceiver != null) {
+            AppContext.getContext().unregisterReceiver(statusBarReceiver);
+            statusBarReceiver = null;
+        }
         //注册锁屏广播监听
         lockScreenReceiver = new LockScreenReceiver(playerHost);
         // Screen on/off is routed to LockScreenReceiver, which holds the player host.
@@ -359,8 +375,8 @@ public class DLAudioManager<T extends BaseAudioService> {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        // Returns true when not connected or when the call fails, not false.
-        return true;
+        // Returns false when not connected or when the call fails.
+        return false;
     }
 
     public boolean isCompleted() {
@@ -371,7 +387,7 @@ public class DLAudioManager<T extends BaseAudioService> {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        // Like isPlaying, this returns true when not connected.
+        // This returns true when not connected.
         return true;
     }
 
