@@ -102,7 +102,8 @@ public class NotificationHelper {
                 notificationManager.createNotificationChannel(mChannel);
             }
             //创建NotificationCompat.Builder 对象
-            builder = new Notification.Builder(context, channelId)
+            builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? new Notification.Builder(context, channelId) : new Notification.Builder(context))
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentIntent(createActivityPendingIntent(context, DLAudioManager.getAudioJumpPath()))
                     .setContent(buildRemoteViews(context, playerItem, create))
