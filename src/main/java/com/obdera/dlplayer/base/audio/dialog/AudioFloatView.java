@@ -152,6 +152,7 @@ public class AudioFloatView extends FloatView implements View.OnTouchListener {
                             break;
                     }
                 }
+                pendingAction = 0;
                 break;
             case MotionEvent.ACTION_MOVE://当滑动时
                 // getRawX是触摸位置相对于屏幕的坐标，getX是相对于按钮的坐标
