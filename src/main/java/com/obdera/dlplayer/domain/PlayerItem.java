@@ -402,8 +402,8 @@ public class PlayerItem implements Parcelable,Cloneable,Comparable<Object> {
 			String number1 = numberMatcher1.group(1);
 			if(numberMatcher2.find()){
 				String number2 = numberMatcher2.group(1);
-				start1 = title1.indexOf(number1, start1);
-				start2 = title2.indexOf(number2, start2);
+				start1 = numberMatcher1.start(1);
+				start2 = numberMatcher2.start(1);
 				if(start1==start2 && title1.substring(0, start1).equals(title2.substring(0, start2))){
 					if(number1.length()>5 || number2.length()>5){
 						break;
