@@ -126,7 +126,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     DLAudioManager.getInstance().stop();
                 }
             }
-        } else {
+        } else if (playerController != null) {
             if (playerController.isPendingPlay()) {
                 playerController.stop();
             }
