@@ -159,9 +159,9 @@ public class TouchGestureHandler {
         if (downY < touchSlop) {
             return true;
         }
-        // A release with no scroll counts as a tap; a second one inside 200 ms replaces the
-        // pending resolution, so tapCount reaches 2.
-        if (scrollPercent == 0f) {
+        // A release with no scroll, other than the end of a long press, counts as a tap; a second
+        // one inside 200 ms replaces the pending resolution, so tapCount reaches 2.
+        if (scrollPercent == 0f && gestureType != 4) {
             tapCount++;
             postTapResolution(ev);
         }
@@ -182,13 +182,14 @@ public class TouchGestureHandler {
      */
     private void postTapResolution(final MotionEvent motionEvent) {
         delayHandler.removeCallbacksAndMessages(null);
+        final int action = motionEvent == null ? -1 : motionEvent.getAction();
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (motionEvent == null) {
                     return;
                 }
-                switch (motionEvent.getAction()) {
+                switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         gestureType = 4;
                         gestureListener.onGestureProgress(gestureType,scrollPercent);
