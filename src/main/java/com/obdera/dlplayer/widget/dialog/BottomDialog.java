@@ -117,8 +117,10 @@ public class BottomDialog extends Dialog {
             if (!TextUtils.isEmpty(bottomDialog.leftText)) {
                 bottomDialog.contentLayout.leftButton.setText(bottomDialog.leftText);
             }
-            // A color never set stays 0, which as ARGB is fully transparent.
-            bottomDialog.contentLayout.leftButton.setTextColor(bottomDialog.leftTextColor);
+            // A color never set stays 0 and is skipped, so the layout's own color remains.
+            if (bottomDialog.leftTextColor != 0) {
+                bottomDialog.contentLayout.leftButton.setTextColor(bottomDialog.leftTextColor);
+            }
             // New params replace the ones carrying the 150 px margins, restoring the equal split
             // when buttons are shown.
             LinearLayout.LayoutParams buttonLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -129,7 +131,9 @@ public class BottomDialog extends Dialog {
         if (!TextUtils.isEmpty(bottomDialog.rightText)) {
             bottomDialog.contentLayout.rightButton.setText(bottomDialog.rightText);
         }
-        bottomDialog.contentLayout.rightButton.setTextColor(bottomDialog.rightTextColor);
+        if (bottomDialog.rightTextColor != 0) {
+            bottomDialog.contentLayout.rightButton.setTextColor(bottomDialog.rightTextColor);
+        }
     }
 
     /**
