@@ -166,7 +166,7 @@ public class PlayRecordTracker implements StudyRecordListener {
             timeBean.setP1(p1);
             //p2 后移 3 秒
             long rangeEnd = videoInfoBean.getRangeEnd();
-            p2 = p2 - 3 <= rangeEnd ? p2 + 3 : p2;
+            p2 = p2 + 3 <= rangeEnd ? p2 + 3 : p2;
             timeBean.setP2(p2);
         }
     }
