@@ -490,7 +490,7 @@ public class RecordDBManager extends BaseDatabase {
         values.put("synStatus", "1");
         return updatePlayRecord(
                 values,
-                "uid = "+sqlValue(playRecordKeyItem.getUid()) +" and eduSubjectID = "+ sqlValue(playRecordKeyItem.getEduSubjectID()) +" and cwareID = "+ sqlValue(playRecordKeyItem.getCwareId()) +" and videoID = "+ sqlValue(playRecordKeyItem.getVideoId()) +" ");
+                "uid = "+sqlValue(playRecordKeyItem.getUid()) +(TextUtils.isEmpty(playRecordKeyItem.getEduSubjectID()) ? " and eduSubjectID IS NULL" : " and eduSubjectID = "+ sqlValue(playRecordKeyItem.getEduSubjectID())) +" and cwareID = "+ sqlValue(playRecordKeyItem.getCwareId()) +" and videoID = "+ sqlValue(playRecordKeyItem.getVideoId()) +" ");
     }
 
 
