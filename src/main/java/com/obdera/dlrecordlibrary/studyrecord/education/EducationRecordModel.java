@@ -22,6 +22,8 @@ public class EducationRecordModel implements StudyRecordListener {
 
     private String position;
 
+    private volatile boolean released;
+
     String userId;
     String videoId;
     String cwId;
@@ -30,8 +32,8 @@ public class EducationRecordModel implements StudyRecordListener {
     String subjectId;
 
     public EducationRecordModel() {
-        // Registers itself globally on construction and nothing here removes it, so every instance
-        // created keeps receiving refresh requests.
+        // Registers itself globally on construction and nothing here removes it; once released, an
+        // instance ignores the refresh requests it still receives.
         StudyRecordFlags.addListener(this);
     }
 
@@ -45,6 +47,9 @@ public class EducationRecordModel implements StudyRecordListener {
 
     @Override
     public void onRefreshRequested(boolean endOfRecord) {
+        if (released) {
+            return;
+        }
         refreshRecord(endOfRecord);
     }
 
@@ -106,5 +111,6 @@ public class EducationRecordModel implements StudyRecordListener {
     }
 
     public void release() {
+        released = true;
     }
 }
