@@ -48,8 +48,7 @@ public class PlayRecordTracker implements RecordDisposeListener {
         elapsedTicks++;
 
         if (model != null) {
-            // The counter is never reset when the item changes, so a new model starts from the
-            // previous total.
+            // The counter is reset when the item changes, so a new model starts from zero.
             model.setTime(elapsedTicks);
             model.setPosition(String.valueOf(com.obdera.dlrecordlibrary.studyrecord.common.PlayRecordTracker.toSeconds(lastTime)));
         }
@@ -77,6 +76,7 @@ public class PlayRecordTracker implements RecordDisposeListener {
             model.release();
             model = new EducationRecordModel();
         }
+        elapsedTicks = 0;
         model.userId = recordItem.getUid();
         model.videoId = recordItem.getVideoId();
         model.cwId = recordItem.getCwId();
