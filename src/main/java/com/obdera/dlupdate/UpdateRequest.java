@@ -98,7 +98,9 @@ public class UpdateRequest {
             });
         }
         AlertDialog dialog = builder.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(themeColor);
+        if (themeColor != 0) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(themeColor);
+        }
     }
 
     private void download() {
