@@ -140,7 +140,7 @@ public class DLUpload implements IDLFileUpload {
                             list.add(UploadFileUtil.upload(fileServerUrl, hashMap, file, suffix).map(getMapper(file)));
                         }
 
-                        return Observable.zip(list, new Function<Object[], UploadResult[]>() {
+                        return Observable.combineLatest(list, new Function<Object[], UploadResult[]>() {
                             @Override
                             public UploadResult[] apply(Object[] objects) throws Exception {
                                 UploadResult[] results = new UploadResult[objects.length];
