@@ -27,6 +27,7 @@ public class DownloadNotifier {
     private Class<?> targetClass;//点击推送对应的页面
     private String title;
     private Hashtable<Integer, Notification> notifications;
+    private int nextRequestCode = 0;
     /**
      * Starts at 200; updateProgress and cancel overwrite it with the id they receive, so the
      * overloads without an id act on the last id used.
@@ -108,12 +109,13 @@ public class DownloadNotifier {
 
     /**
      * Click target in order: the given intent, else a launcher intent for targetClass, else an
-     * empty Intent. All use request code 0 and flags 0.
+     * empty Intent. The given intent gets its own request code; the others use request code 0 and flags 0.
      */
     private PendingIntent buildPendingIntent(Context context, Intent intent) {
         PendingIntent pendingIntent = null;
         if (intent != null) {
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            pendingIntent = PendingIntent.getActivity(context, nextRequestCode++, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             LogUtil.debug(TAG, "initNotify intent: " + intent.toString());
         } else if (targetClass != null) {
             //点击进入应用，不进入推送对应的页面
