@@ -30,6 +30,11 @@ public abstract class BaseBuilder<S> implements ResultListener<S>, Runnable
      */
     private boolean running = true;
 
+    /**
+     * Set by stop so that run leaves its loop, and cleared again by start.
+     */
+    private volatile boolean stopped = false;
+
     protected Thread worker;
 
     protected ExecutorTask task;
@@ -77,6 +82,7 @@ public abstract class BaseBuilder<S> implements ResultListener<S>, Runnable
         // Rewinding lets the same builder run its whole order again.
         order.rewind();
         this.running = true;
+        this.stopped = false;
         switch (mode)
         {
             case 1:
@@ -106,6 +112,7 @@ public abstract class BaseBuilder<S> implements ResultListener<S>, Runnable
     public void stop()
     {
         this.running = false;
+        this.stopped = true;
         if (this.task != null)
         {
             // Cancel is only called when the task could still be removed from the executor.
@@ -137,7 +144,7 @@ public abstract class BaseBuilder<S> implements ResultListener<S>, Runnable
     	Logger.info(logTag ,"baseBuilder is start");
         // The loop polls every 300 ms and only takes the next step after onResult has set running
         // back to true.
-        while (this.order.hasNext())
+        while (!this.stopped && this.order.hasNext())
         { // 筛选 要求执行的步骤
             try
             {
