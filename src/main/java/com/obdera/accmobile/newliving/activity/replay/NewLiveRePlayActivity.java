@@ -274,10 +274,8 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
             // shows as 50 of 100.
             float brightnessRatio = displayValue / 255F;
 
-            // The window brightness is only written when the dialog call returns true. Brightness
-            // goes through the volume-named dialog; the names are swapped relative to
-            // handleVolumeGesture.
-            if (playerController.showVolumeDialog((int) (brightnessRatio * 100), 100)) {
+            // The window brightness is only written when the dialog call returns true.
+            if (playerController.showBrightnessDialog((int) (brightnessRatio * 100), 100)) {
                 layout.screenBrightness = brightnessRatio;
                 getWindow().setAttributes(layout);
             }
@@ -306,9 +304,7 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
 
             final int displayVolume = targetVolume;
 
-            // Volume goes through the brightness-named dialog. onGestureEnd dismisses it the same
-            // crossed way, so the pairs must change together.
-            if (playerController.showBrightnessDialog(displayVolume, maxVolume)) {
+            if (playerController.showVolumeDialog(displayVolume, maxVolume)) {
                 playerController.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, displayVolume, 0);
             }
         }
@@ -604,12 +600,12 @@ public class NewLiveRePlayActivity extends BaseModelFragmentActivity
 
         // 隐藏亮度弹窗
         if (eventType == 2) {
-            playerController.dismissVolumeDialog();
+            playerController.dismissBrightnessDialog();
         }
 
         // 隐藏音量弹窗
         if (eventType == 3) {
-            playerController.dismissBrightnessDialog();
+            playerController.dismissVolumeDialog();
         }
     }
 
