@@ -80,4 +80,27 @@ public class MsgDetailActivityTest {
         assertEquals("明天停课", ((TextView) activity.findViewById(R.id.tv_conent)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.LoadErr).getVisibility());
     }
+
+    @Test
+    public void aFailedFetchShowsTheRetryLayout() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("GETMESSAGEDETAIL", "/notice/detail");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgDetailActivity.class).putExtra("id", 42);
+        MsgDetailActivity activity = Robolectric.buildActivity(MsgDetailActivity.class, intent).setup().get();
+        View retry = activity.findViewById(R.id.LoadErr);
+        long end = System.currentTimeMillis() + 10000;
+        while (retry.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, retry.getVisibility());
+    }
 }
