@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** "My notices" lists the class notices the server sends; none gives the empty prompt. */
@@ -82,6 +83,31 @@ public class ClassNoticeListTest {
         shadowOf((ConnectivityManager) full.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         fullView.getAdapter().getView(fullView.getCount() - 1, null, fullView).performClick();
         assertEquals(View.INVISIBLE, full.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+    }
+
+    @Test
+    public void noticesLoadedAfterAnEmptyAnswerHideThePrompt() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                hit.uri.startsWith("/notice/list") ? answer : "{}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("GETMESSAGESTUDENT", "/notice/list");
+        Field shared = NoticeUrlBuilder.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+
+        answer = "{\"code\":1}";
+        ActivityController<ClassMessageActivity> screen = Robolectric.buildActivity(ClassMessageActivity.class).setup();
+        final View noData = screen.get().findViewById(R.id.no_data_layout);
+        assertTrue(LocalServer.idleUntil(() -> noData.getVisibility() == View.VISIBLE));
+
+        JSONObject notice = new JSONObject().put("ID", 7).put("className", "财务管理").put("createTime", "2026-12-01")
+                .put("messageContext", new JSONObject().put("messageContent", "周六补课").toString());
+        answer = new JSONObject().put("code", 1).put("studentMessageList", new JSONArray().put(notice)).toString();
+        screen.pause().resume();
+        final ListView view = screen.get().findViewById(R.id.webcastListView);
+        assertTrue(LocalServer.idleUntil(() -> rows(view).getCount() == 1));
+        assertEquals(View.GONE, noData.getVisibility());
     }
 
     private static ListAdapter rows(ListView view) {
