@@ -66,10 +66,9 @@ public class PersonaInfoView extends LinearLayout implements View.OnClickListene
 
     //更新勋章
     private void updateMedals(MyHomeInfo myHomeInfo) {
-        if (myHomeInfo.getMedalList() != null) {
+        if (myHomeInfo.getMedalList() != null || medalAdapter != null) {
             List<MedalBean> beanList = new ArrayList<MedalBean>();
-            // When the list is empty, the adapter is left as it is, so the previous medals stay on
-            // screen.
+            // A null or empty list clears the adapter once it has been set up.
             if (myHomeInfo.getMedalList() != null && myHomeInfo.getMedalList().size() > 0) {
                 beanList = myHomeInfo.getMedalList();
                 // The adapter, layout manager and click listener are set up once. Later calls only
@@ -96,6 +95,8 @@ public class PersonaInfoView extends LinearLayout implements View.OnClickListene
                 } else {
                     medalAdapter.setMedalList(beanList);
                 }
+            } else if (medalAdapter != null) {
+                medalAdapter.setMedalList(beanList);
             }
         }
     }
@@ -150,18 +151,21 @@ public class PersonaInfoView extends LinearLayout implements View.OnClickListene
 
             @Override
             public void onSuccess(String t) {
-                // Empty, null or "0" hides the badge. Any value outside 1 to 3 leaves the image
-                // and its visibility unchanged.
+                // Empty, null or "0" hides the badge and 1 to 3 show it. Any other value leaves the
+                // image and its visibility unchanged.
                 if (t == null || "".equals(t) || "0".equals(t)) {
                     cardLevelImage.setVisibility(View.GONE);
                 } else if ("1".equals(t)) {
                     // These calls set the foreground image, while setViewData sets the background
                     // of the same view. Both can show at once.
                     cardLevelImage.setImageResource(R.drawable.wd_img_v_yk);
+                    cardLevelImage.setVisibility(View.VISIBLE);
                 } else if ("2".equals(t)) {
                     cardLevelImage.setImageResource(R.drawable.wd_img_v_jk);
+                    cardLevelImage.setVisibility(View.VISIBLE);
                 } else if ("3".equals(t)) {
                     cardLevelImage.setImageResource(R.drawable.wd_img_v_bjk);
+                    cardLevelImage.setVisibility(View.VISIBLE);
                 }
             }
         });
