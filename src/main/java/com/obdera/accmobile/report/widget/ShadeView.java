@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,6 +39,7 @@ public class ShadeView extends LinearLayout {
     private TextView leftText, rightText;
     private TextView descText;
     private StringRequest request;
+    private static RequestQueue requestQueue;
     private TextView shapeView;
     private Context context;
 
@@ -184,7 +186,10 @@ public class ShadeView extends LinearLayout {
                 }
             }
         });
-        Volley.newRequestQueue(getContext()).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     public ShapeDrawable createShapeDrawable(final float progress) {

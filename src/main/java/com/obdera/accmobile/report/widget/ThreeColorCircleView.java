@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,6 +33,7 @@ import java.util.List;
 public class ThreeColorCircleView extends LinearLayout {
     private PieChartView pieChart;
     private StringRequest request;
+    private static RequestQueue requestQueue;
     private TextView arrangeDescText;
     private TextView occupyPercentText;
     private TextView percentStateText;
@@ -145,7 +147,10 @@ public class ThreeColorCircleView extends LinearLayout {
                 }
             }
         });
-        Volley.newRequestQueue(getContext()).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
 }
