@@ -110,8 +110,8 @@ public class ApplyLessonAdapter extends BaseAdapter {
 
 
     private void bindBookStatus(NewApplyLesson.ApplyListEntity entity, ApplyLessonViewHolder viewHolder) {
-        // Switching on a String throws if the book flag is null.
-        switch (entity.getBookFlag()) {
+        // A null book flag is read as "" so the switch does not throw.
+        switch (entity.getBookFlag() == null ? "" : entity.getBookFlag()) {
             case "2":
                 viewHolder.bookText.setText("讲义");
                 viewHolder.bookText.setTextColor(context.getResources().getColor(R.color.text_black2_color));
@@ -165,8 +165,8 @@ public class ApplyLessonAdapter extends BaseAdapter {
     }
 
     private void bindVideoStatus(int position, ApplyLessonViewHolder viewHolder, NewApplyLesson.ApplyListEntity entity) {
-        // Switching on a String throws if the video flag is null.
-        switch (entity.getVideoFlag()) { // "1"为制作中，"2"为已生成
+        // A null video flag is read as "" so the switch does not throw.
+        switch (entity.getVideoFlag() == null ? "" : entity.getVideoFlag()) { // "1"为制作中，"2"为已生成
             case "1":
                 viewHolder.statusText.setText("制作中");
                 viewHolder.statusText.setTextColor(0xffc3c3c3);
