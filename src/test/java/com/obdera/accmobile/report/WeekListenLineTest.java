@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.report.bean.WeekListenLineInfo;
+import com.obdera.accmobile.report.parser.ReportParser;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
@@ -107,5 +108,12 @@ public class WeekListenLineTest {
         screen.layout(0, 0, 1080, 1920);
         View bar = report.findViewById(R.id.fl_title);
         assertEquals("财务管理", ((TextView) bar.findViewById(R.id.bar_title)).getText().toString());
+    }
+
+    @Test
+    public void courseProgressWithAnEmptyPercentIsAnError() {
+        // code 1 but no study time yet: the cell says error instead of the parse throwing
+        assertTrue(ReportParser.parseCourseProgress(
+                "{\"code\":\"1\",\"studyTimePercent\":\"\",\"prompt\":\"\"}").isError());
     }
 }
