@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.school.adapter.FaceScheduleAdapter;
+import com.obdera.accmobile.school.entity.gson.FaceScheduleListBean;
 import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -26,6 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -95,5 +102,18 @@ public class SchoolHomeTest {
             }
         }
         assertEquals("考勤|排课", names.toString());
+    }
+
+    @Test
+    public void scheduleRowWithoutSignStatusIsShown() {
+        // a schedule the server sends without isSuccess (no sign-in yet) still binds its row
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceScheduleListBean bean = new Gson().fromJson("{\"classDate\":\"2024-05-06\",\"beginTime\":\"09:00\","
+                + "\"endTime\":\"11:00\",\"teacherName\":\"王老师\",\"className\":\"会计一班\"}", FaceScheduleListBean.class);
+        FaceScheduleAdapter adapter = new FaceScheduleAdapter(activity);
+        adapter.setSchedules(Collections.singletonList(bean));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("王老师", ((TextView) row.itemView.findViewById(R.id.tv_schedule_teacher)).getText().toString());
     }
 }
