@@ -1,10 +1,15 @@
 package com.obdera.accmobile.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -12,6 +17,8 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
 import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
+import com.obdera.accmobile.personal.bean.MoreAppInfo;
+import com.obdera.accmobile.personal.view.MoreAppDialogHelper;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p2.LocalServer;
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The personal page loads the user's home info by uid and shows sign, follows and fans; a server error says so. */
@@ -79,5 +87,22 @@ public class MyInfoTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         PersonalModifyActivity edit = Robolectric.buildActivity(PersonalModifyActivity.class, next).setup().get();
         assertEquals("修改邮箱", edit.titleBar.getTitle_text().getText().toString());
+    }
+
+    @Test
+    public void anInstalledRecommendedAppIsOfferedForLaunch() {
+        // an installed app with no launcher screen: the launch dialog comes, and "是" starts nothing
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MoreAppInfo app = new MoreAppInfo();
+        app.setAppName("笔记");
+        app.setPackageName("com.example.notes");
+        new MoreAppDialogHelper(activity).onAppClicked(app);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("检测到您已安装此应用，是否启动 ？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
