@@ -450,12 +450,15 @@ public class ModelApplication extends BaseApplication {
 
     /**
      * Opens the target for a question-library banner. Flag "1" opens the link in the H5 page; flag
-     * "2" starts course playback; other values are ignored. A null flag makes the switch throw.
+     * "2" starts course playback; other values, null included, are ignored.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "EVENT_BUS_FROM_QUESTION_LIB_BANNER")
     //接收事件的方法需要添加 @Subscriber 注解, 如果不加注解,将无法接收到事件.
     public void login(BannerBean.PictureListBean pictureListBean) {
         String typeFlag = pictureListBean.getTypeFlag();
+        if (typeFlag == null) {
+            return;
+        }
         switch (typeFlag) {
             case "1":
                 //跳转到公共H5
