@@ -70,6 +70,10 @@ public class SearchQuestionFragment extends ViewFactoryFragment {
                 // loading.
                 resultList.refreshComplete(0);
                 if (!result.getSuccess()) {
+                    // Step back so the next load-more asks for the page that failed.
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     // A failure shows the empty message only if no page has loaded yet. Earlier
                     // results stay on screen.
                     if (questions.size() + teachers.size() == 0) {

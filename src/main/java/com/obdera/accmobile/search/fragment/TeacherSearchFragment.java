@@ -79,6 +79,10 @@ public class TeacherSearchFragment extends ViewFactoryFragment
                 // leaves its loading state.
                 recyclerView.refreshComplete(0);
                 if (!result.getSuccess()) {
+                    // Step back so the next load-more asks for the page that failed.
+                    if (TeacherSearchFragment.this.pageIndex > 1) {
+                        TeacherSearchFragment.this.pageIndex--;
+                    }
                     // On failure, rows already shown stay on screen. The tip replaces them only
                     // when no page has loaded yet.
                     if (teacherList.size() == 0) {
