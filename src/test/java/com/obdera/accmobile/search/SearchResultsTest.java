@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.stat.PropertiesNameUtil;
 import com.obdera.accmobile.search.activitys.SearchWordsActivity;
+import com.obdera.accmobile.search.adapter.SearchQuestionAdapter;
 import com.obdera.accmobile.search.api.SearchRequestType;
+import com.obdera.accmobile.search.entity.QaquestionListBean;
 import com.obdera.accmobile.search.entity.SearchInfoBean;
 import com.obdera.accmobile.search.request.HotWordRequest;
 import com.obdera.framework.BaseVolleyApplication;
@@ -31,6 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -150,5 +156,28 @@ public class SearchResultsTest {
         assertTrue(query.get(), query.get().startsWith("/GET_HOTWORD?"));
         assertTrue(shows(page, "增值税"));
         assertTrue(shows(page, "个税汇算"));
+    }
+
+    private static QaquestionListBean question(String id, String type) {
+        QaquestionListBean q = new QaquestionListBean();
+        q.setQuestionID(id);
+        q.setQuestionTitle(id);
+        q.setQuestionType(type);
+        q.setAnsAcceptFlag("3");
+        q.setAnswerCount("1");
+        q.setPayMoney("5");
+        return q;
+    }
+
+    @Test
+    public void reusedAnswerRowDropsThePaidRowsButton() {
+        // a paid expert answer, then a free one bound into the same row
+        SearchQuestionAdapter adapter = new SearchQuestionAdapter(Arrays.asList(question("q1", "2"), question("q2", "3")));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        TextView button = (TextView) row.itemView.findViewById(R.id.tv_main_topic_now);
+        assertEquals("点击查看", button.getText().toString());
+        assertTrue(!button.performClick());
     }
 }
