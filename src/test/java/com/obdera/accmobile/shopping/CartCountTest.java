@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.shopping.activities.ChatMainWebActivity;
 import com.obdera.accmobile.shopping.cart2.ShoppingCartUtils;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -15,10 +16,12 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 
 /**
@@ -83,5 +86,18 @@ public class CartCountTest {
         AppPreferences.getInstance2().setCartCount("2");
         assertEquals("please log in", refresh("{\"code\":\"0\",\"msg\":\"please log in\"}"));
         assertEquals("2", AppPreferences.getInstance2().getCartCount());
+    }
+
+    /** Its own sandbox: opening the page loads ShopUrlFactory, which keeps the settings it first sees. */
+    @Test
+    @Config(instrumentedPackages = "com.obdera.accmobile.shopping.sandbox")
+    public void deletedItemLeavesLongerIdsSelected() throws Exception {
+        AppPreferences.getInstance2().setSelectIds("5,123,12");
+        ChatMainWebActivity page = Robolectric.buildActivity(ChatMainWebActivity.class).setup().get();
+        // the cart page's bridge call after item 12 is deleted
+        Method deleted = page.jsInterface.getClass().getMethod("deleteCartCourseSuccess", String.class);
+        deleted.setAccessible(true);
+        deleted.invoke(page.jsInterface, "{\"deleCourseIDS\":\"12\"}");
+        assertEquals("5,123", AppPreferences.getInstance2().getSelectIds());
     }
 }
