@@ -1,6 +1,7 @@
 package com.obdera.accmobile.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.stat.PropertiesNameUtil;
+import com.obdera.accmobile.course.entity.Information;
 import com.obdera.accmobile.search.activitys.SearchWordsActivity;
+import com.obdera.accmobile.search.adapter.InformationAdapter;
 import com.obdera.accmobile.search.adapter.SearchQuestionAdapter;
 import com.obdera.accmobile.search.api.SearchRequestType;
 import com.obdera.accmobile.search.entity.QaquestionListBean;
@@ -179,5 +182,16 @@ public class SearchResultsTest {
         TextView button = (TextView) row.itemView.findViewById(R.id.tv_main_topic_now);
         assertEquals("点击查看", button.getText().toString());
         assertTrue(!button.performClick());
+    }
+
+    @Test
+    public void informationWithoutTypeOpensNothing() {
+        Information item = new Information();
+        item.setImgName("税法资讯");
+        InformationAdapter adapter = new InformationAdapter(Arrays.asList(item));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
