@@ -104,6 +104,33 @@ public class ShoppingCartLoadTest {
     }
 
     @Test
+    public void cartWithoutSelectedProductsShowsEmptyNote() throws Exception {
+        final AtomicInteger hits = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = "{\"code\":\"1\",\"productCnt\":\"0\",\"data\":{}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+            hits.incrementAndGet();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
+        AssetConfig.getInstance().getProperties().setProperty("SHOPPING_GET_MOBILE_CART", "/cart/mobile");
+        UserSession.setLoggedIn(true);
+        AppPreferences.getInstance2().setCartCount("");
+
+        final ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        Thread.sleep(600);
+        idleUntil(() -> hits.get() > 0 && "0".equals(AppPreferences.getInstance2().getCartCount()));
+        assertEquals("0", AppPreferences.getInstance2().getCartCount());
+        assertEquals(activity.getString(R.string.shopcart_empty),
+                ((TextView) activity.findViewById(R.id.phone_error_textview)).getText().toString());
+    }
+
+    @Test
     public void checkoutOpensOrderPageWithChosenProducts() throws Exception {
         final AtomicInteger hits = new AtomicInteger();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
