@@ -1,6 +1,7 @@
 package com.obdera.accmobile.wzwpractice;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,30 @@ public class FileDownloaderTest {
 
         assertTrue(done[0]);
         assertArrayEquals(pdf, Files.readAllBytes(new File(dir, "train.pdf").toPath()));
+    }
+
+    @Test
+    public void aMissingFileReachesTheErrorListener() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "practice");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.pdf";
+        FileDownloader downloader = new FileDownloader(RuntimeEnvironment.getApplication(), url,
+                dir.getPath() + File.separator, "gone.pdf");
+        final String[] error = {null};
+        downloader.setErrorListener(msg -> error[0] = msg);
+        downloader.startDownload();
+        long end = System.currentTimeMillis() + 15000;
+        while (error[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals("下载失败,url=" + url, error[0]);
     }
 }
