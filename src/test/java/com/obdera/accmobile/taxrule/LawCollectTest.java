@@ -133,4 +133,34 @@ public class LawCollectTest {
         assertEquals("2026-01-02", ((TextView) screen.findViewById(R.id.tv_law_start_date)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_sx_mark).getVisibility());
     }
+
+    @Test
+    public void aKeywordWithNoLawsEmptiesTheList() throws Exception {
+        answer = "{\"code\":1,\"list\":[{\"id\":\"5\",\"title\":\"增值税暂行条例\",\"content\":\"纳税人\","
+                + "\"wenhao\":\"国令第538号\",\"sort\":\"1\",\"sx\":\"1\",\"bbdate\":\"2026-01-02 10:00:00\"}]}";
+        serve();
+        AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
+        AssetConfig.getInstance().getProperties().setProperty("TAX_SEARCH", "/api/law/search");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassesListActivity.class)
+                .putExtra("title", "北京").putExtra("area", "11").putExtra("option", "1");
+        ClassesListActivity screen = Robolectric.buildActivity(ClassesListActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (screen.findViewById(R.id.tv_law_title) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the user searches a keyword that matches nothing
+        answer = "{\"code\":1,\"list\":[]}";
+        ((TextView) screen.findViewById(R.id.edit_search)).setText("消费税");
+        screen.findViewById(R.id.tv_search).performClick();
+        end = System.currentTimeMillis() + 10000;
+        while ((!asked.contains("keyword=") || screen.findViewById(R.id.lel).getVisibility() != View.VISIBLE)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(asked, asked.contains("keyword=") && asked.contains("start=1"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lel).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.lrv_search_result).getVisibility());
+    }
 }
