@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.taxrule.activity.AreaListActivity;
 import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
 import com.obdera.accmobile.taxrule.utils.CollectUtils;
 import com.obdera.framework.BaseVolleyApplication;
@@ -162,5 +164,27 @@ public class LawCollectTest {
         assertTrue(asked, asked.contains("keyword=") && asked.contains("start=1"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lel).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.lrv_search_result).getVisibility());
+    }
+
+    @Test
+    public void anAreaFetchedFromTheServerIsHandedBack() throws Exception {
+        answer = "{\"code\":\"1\",\"list\":[{\"id\":11,\"name\":\"北京\",\"ename\":\"beijing\"}]}";
+        serve();
+        AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AreaListActivity.class)
+                .putExtra("requestCode", 7);
+        AreaListActivity screen = Robolectric.buildActivity(AreaListActivity.class, intent).setup().get();
+        ListView areas = (ListView) screen.findViewById(R.id.list_list);
+        long end = System.currentTimeMillis() + 10000;
+        while ((areas.getAdapter() == null || areas.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the user picks the area the server listed
+        areas.performItemClick(null, 0, 0);
+        assertTrue(screen.isFinishing());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(11, result.getIntExtra("areaId", 0));
+        assertEquals("北京", result.getStringExtra("areaName"));
     }
 }
