@@ -560,6 +560,7 @@ public abstract class BasePlayerActivity extends Activity implements
 					touchDownX = motionEvent.getX();
 					touchDownY = motionEvent.getY();
 					touchMode = TouchMode.None;
+					originalVolume = -1;
 					break;
 				case MotionEvent.ACTION_MOVE:
 					float slidedX = motionEvent.getX() - touchDownX;
@@ -661,8 +662,7 @@ public abstract class BasePlayerActivity extends Activity implements
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		}
 
-		// The starting volume is read only once, so every later swipe is measured from that first
-		// value and not from the current volume.
+		// The starting volume is read once per swipe, on its first move.
 		if (originalVolume == -1) {
 			originalVolume = audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
