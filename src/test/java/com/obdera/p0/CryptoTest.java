@@ -54,4 +54,12 @@ public class CryptoTest {
         assertEquals("a%20b%u4e2d", encoded);
         assertEquals("a b中", UrlCodec.decode(encoded));
     }
+
+    @Test
+    public void urlCodecRoundTripsACombiningMarkBeforeAHexLetter() {
+        String word = "e\u0301clair";
+        assertEquals(word, UrlCodec.decode(UrlCodec.encode(word)));
+        assertEquals(word, com.obdera.framework.crypto.UrlCodec.unescape(
+                com.obdera.framework.crypto.UrlCodec.escape(word)));
+    }
 }
