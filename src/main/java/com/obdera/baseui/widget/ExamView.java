@@ -330,7 +330,19 @@ public class ExamView extends WebView
 		 *            图片路径
 		 */
 		@JavascriptInterface
-		public void openImage(String url)
+		public void openImage(final String url)
+		{
+			handler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					showImage(url);
+				}
+			});
+		}
+
+		private void showImage(String url)
 		{
 			System.out.println(url);
 			if (url.contains("http://"))
