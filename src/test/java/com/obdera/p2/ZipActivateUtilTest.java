@@ -48,4 +48,12 @@ public class ZipActivateUtilTest {
         }
         assertFalse(new File(dir, "evil.txt").exists());
     }
+
+    @Test
+    public void unpacksFilesInFoldersTheArchiveDoesNotList() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File target = new File(dir, "cw2");
+        ZipActivateUtil.unzipFile(target.getPath(), zip(dir, "cw1/img/a.png", "png").getPath());
+        assertEquals("png", new String(Files.readAllBytes(new File(target, "cw1/img/a.png").toPath())));
+    }
 }
