@@ -66,4 +66,20 @@ public class BaseWebActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(com.obdera.baseui.R.id.web_error_layout).getVisibility());
         assertTrue(shadowOf(webView).getLastLoadedUrl() == null);
     }
+
+    @Test
+    public void retryOnceOnlineShowsThePageAgain() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PageActivity.url = "file:///nowhere.html";
+        PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.findViewById(com.obdera.baseui.R.id.web_error_retry).performClick();
+        WebView webView = activity.findViewById(com.obdera.baseui.R.id.webview);
+        assertEquals(PageActivity.url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(com.obdera.baseui.R.id.web_error_layout).getVisibility());
+    }
 }
