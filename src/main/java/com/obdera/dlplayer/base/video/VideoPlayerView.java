@@ -82,21 +82,14 @@ public class VideoPlayerView extends BaseVideoPlayerViewHelp implements VideoAct
         return R.layout.dlplayer_video_layout;
     }
 
-    /**
-     * Each chained constructor calls initViews again after the one it delegates to, so one
-     * constructor call can build views and dialogs up to three times; the last set built is the
-     * one kept.
-     */
     public VideoPlayerView(Context context) {
         this(context, null);
         this.context = context;
-        initViews();
     }
 
     public VideoPlayerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         this.context = context;
-        initViews();
     }
 
     public VideoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
