@@ -88,8 +88,8 @@ public class PlayRecordTracker implements RecordDisposeListener {
     @Override
     public void onDisposeStop() {
         if (model != null) {
-            // Dropping the reference does not unregister the model from StudyRecordFlags, which
-            // still holds it as a listener.
+            // The model stays registered with StudyRecordFlags; once released it ignores refreshes.
+            model.release();
             model = null;
         }
     }
