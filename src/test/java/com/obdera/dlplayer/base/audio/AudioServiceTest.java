@@ -135,4 +135,11 @@ public class AudioServiceTest {
         manager.unbindAudioService(app);
         PlayerSettings.getInstance().setAllowNotWifi(false);
     }
+
+    @Test
+    public void startWithAnActionButNoCommandIsIgnored() {
+        BaseAudioService service = Robolectric.buildService(BaseAudioService.class,
+                new Intent("com.obdera.accmobile.AUDIO_SERVICE")).create().startCommand(0, 1).get();
+        assertNotNull(service);
+    }
 }
