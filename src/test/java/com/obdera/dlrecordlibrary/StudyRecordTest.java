@@ -69,4 +69,17 @@ public class StudyRecordTest {
         assertTrue(RecordDBManager.getInstance().getVideoSigns("u1") == null
                 || RecordDBManager.getInstance().getVideoSigns("u1").isEmpty());
     }
+
+    @Test
+    public void aPlayRecordWithoutSubjectIsMarkedSyncedAfterTheUpload() throws Exception {
+        StudyRecorder recorder = new StudyRecordBuilder(100).build(false);
+        recorder.startRecord(new RecordItem("u2", "v2", "cware2", "cw2", "/course/2", "wifi", null, "Lesson 2", "Course"),
+                0, 600000, 1f);
+        for (int second = 1; second <= 7; second++) {
+            recorder.updateRecordPosition(second * 1000, 1f);
+        }
+        recorder.pauseRecord();
+        assertTrue(LocalServer.idleUntil(() -> "1".equals(
+                RecordDBManager.getInstance().getPlayRecordByCware("cware2", "u2").getSynStatus())));
+    }
 }
