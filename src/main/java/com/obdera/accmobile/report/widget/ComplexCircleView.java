@@ -7,11 +7,10 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.accmobile.report.api.ReportUrls;
 import com.obdera.accmobile.report.bean.ComplexInfoCell;
 import com.obdera.accmobile.report.parser.ReportParser;
@@ -26,14 +25,6 @@ public class ComplexCircleView extends LinearLayout {
     private final TextView scoreText;
     private final TextView promptText;
     private StringRequest request;
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
 
     public ComplexCircleView(Context context) {
         this(context, null);
@@ -73,7 +64,7 @@ public class ComplexCircleView extends LinearLayout {
                 }
             }
         });
-        getQueue(getContext()).add(request);
+        BaseVolleyApplication.getInstance().getRequestQueue().add(request);
     }
 
     public void cancelRequest() {

@@ -8,11 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.report.parser.ReportParser;
 import com.obdera.accmobile.report.api.ReportUrls;
@@ -27,7 +26,6 @@ public class ProficiencyView extends LinearLayout {
 
     private TextView topRateView, bottomRateView, noProficiencyRateView, descView;
     private StringRequest request;
-    private static RequestQueue requestQueue;
     private LinearLayout starGroup;
     private Context context;
 
@@ -103,10 +101,7 @@ public class ProficiencyView extends LinearLayout {
                 }
             };
             request = new StringRequest(url, listener, errorListener);
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
-            }
-            requestQueue.add(request);
+            BaseVolleyApplication.getInstance().getRequestQueue().add(request);
         }
     }
 

@@ -12,11 +12,10 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.report.parser.ReportParser;
 import com.obdera.accmobile.report.api.ReportUrls;
@@ -33,14 +32,6 @@ public class RedGreenBarsView extends LinearLayout {
     private TextView descText;
     private StringRequest request;
     private QuestionCell cell;
-    private static RequestQueue requestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
-    }
 
     public RedGreenBarsView(Context context) {
         super(context);
@@ -157,7 +148,7 @@ public class RedGreenBarsView extends LinearLayout {
                 }
             };
             request = new StringRequest(url, listener, errorListener);
-            getRequestQueue(getContext()).add(request);
+            BaseVolleyApplication.getInstance().getRequestQueue().add(request);
         }
     }
 

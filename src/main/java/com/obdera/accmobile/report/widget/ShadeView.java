@@ -20,11 +20,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.report.parser.ReportParser;
 import com.obdera.accmobile.report.api.ReportUrls;
@@ -39,7 +38,6 @@ public class ShadeView extends LinearLayout {
     private TextView leftText, rightText;
     private TextView descText;
     private StringRequest request;
-    private static RequestQueue requestQueue;
     private TextView shapeView;
     private Context context;
 
@@ -186,10 +184,7 @@ public class ShadeView extends LinearLayout {
                 }
             }
         });
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
-        }
-        requestQueue.add(request);
+        BaseVolleyApplication.getInstance().getRequestQueue().add(request);
     }
 
     public ShapeDrawable createShapeDrawable(final float progress) {

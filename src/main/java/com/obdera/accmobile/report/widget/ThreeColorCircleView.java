@@ -11,11 +11,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.report.parser.ReportParser;
 import com.obdera.accmobile.report.api.ReportUrls;
@@ -33,7 +32,6 @@ import java.util.List;
 public class ThreeColorCircleView extends LinearLayout {
     private PieChartView pieChart;
     private StringRequest request;
-    private static RequestQueue requestQueue;
     private TextView arrangeDescText;
     private TextView occupyPercentText;
     private TextView percentStateText;
@@ -147,10 +145,7 @@ public class ThreeColorCircleView extends LinearLayout {
                 }
             }
         });
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
-        }
-        requestQueue.add(request);
+        BaseVolleyApplication.getInstance().getRequestQueue().add(request);
     }
 
 }

@@ -134,18 +134,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
 
         showLoadingView();
         request = TaxApi.TAX_MORE_NEWS;
-        // Only "最新法规" and "中央法规" set a "type" param. Any other type keeps whatever "type" the
-        // shared request already held. A null type throws a NullPointerException on the switch.
-        switch (type) {
-            case "最新法规":
-                request.addParam("type", "3");
-                break;
-            case "中央法规":
-                request.addParam("type", "2");
-                break;
-            default:
-                break;
-        }
+        addTypeParam();
         request.addParam("start", "0");
         request.addParam("end", "20");
         // "area" is removed because TaxLocalListFragment adds it to the same shared
@@ -177,6 +166,21 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
         }).start();
     }
 
+    private void addTypeParam() {
+        // Only "最新法规" and "中央法规" set a "type" param. Any other type keeps whatever "type" the
+        // shared request already held. A null type throws a NullPointerException on the switch.
+        switch (type) {
+            case "最新法规":
+                request.addParam("type", "3");
+                break;
+            case "中央法规":
+                request.addParam("type", "2");
+                break;
+            default:
+                break;
+        }
+    }
+
     /**
      * Used by both load-more and pull-to-refresh. After a refresh clears lawList, the start offset
      * goes back to 0.
@@ -189,16 +193,7 @@ public class TaxListFragment<S> extends DisposableBaseFragment {
             // request since this fragment's first load.
             request.getMap().remove("area");
             // The shared request may hold another fragment's "type", so this fragment's is set again.
-            switch (type) {
-                case "最新法规":
-                    request.addParam("type", "3");
-                    break;
-                case "中央法规":
-                    request.addParam("type", "2");
-                    break;
-                default:
-                    break;
-            }
+            addTypeParam();
             // The offset comes from the items already held. For example, 20 loaded gives start=20
             // and end=40.
             request.addParam("start", "" + lawList.size());
