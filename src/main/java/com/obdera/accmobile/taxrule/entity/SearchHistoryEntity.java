@@ -1,5 +1,7 @@
 package com.obdera.accmobile.taxrule.entity;
 
+import android.text.TextUtils;
+
 import com.obdera.framework.util.StringUtil2;
 
 /**
@@ -127,13 +129,9 @@ public class SearchHistoryEntity {
             SearchHistoryEntity entity = (SearchHistoryEntity) obj;
             // Null fields are equal only to null fields.
             // No hashCode override goes with this equals.
-            return eq(entity.getArea(), area) && eq(entity.getKeyword(), keyword) && eq(entity.getCateId(), cateId) && eq(entity.getOrgnization(), orgnization) && eq(entity.getStartDate(), startDate) && eq(entity.getEndDate(), endDate);
+            return TextUtils.equals(entity.getArea(), area) && TextUtils.equals(entity.getKeyword(), keyword) && TextUtils.equals(entity.getCateId(), cateId) && TextUtils.equals(entity.getOrgnization(), orgnization) && TextUtils.equals(entity.getStartDate(), startDate) && TextUtils.equals(entity.getEndDate(), endDate);
         }
         return false;
-    }
-
-    private static boolean eq(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     /**
