@@ -53,10 +53,6 @@ public class DownloadStore {
         return downloadList;
     }
 
-    public static void setDownloadList(DownloadIndexList downloadList) {
-        DownloadStore.downloadList = downloadList;
-    }
-
     public static Class<?> getActivityClass() {
         return activityClass;
     }
@@ -74,10 +70,6 @@ public class DownloadStore {
         return listener;
     }
 
-    public static void setListener(DownloadListener listener) {
-        DownloadStore.listener = listener;
-    }
-
     public static DownloadInfo getCurrentTask() {
         return currentTask;
     }
@@ -88,10 +80,6 @@ public class DownloadStore {
 
     public static boolean isCancelRequested() {
         return cancelRequested;
-    }
-
-    public static void setCancelRequested(boolean cancelRequested) {
-        DownloadStore.cancelRequested = cancelRequested;
     }
 
     public static String getSessionToken() {
