@@ -47,8 +47,8 @@ public class ClassNoticeListTest {
         LocalServer.stop();
     }
 
-    @Test
-    public void noticesAreListedAndNoneShowsThePrompt() throws Exception {
+    /** The server answers the notice list with the current answer; the notice addresses are built afresh. */
+    private static void serveNotices() throws Exception {
         LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
                 hit.uri.startsWith("/notice/list") ? answer : "{}"});
         BaseVolleyApplication.serverOverride = LocalServer.base();
@@ -57,6 +57,11 @@ public class ClassNoticeListTest {
         Field shared = NoticeUrlBuilder.class.getDeclaredField("instance");
         shared.setAccessible(true);
         shared.set(null, null);
+    }
+
+    @Test
+    public void noticesAreListedAndNoneShowsThePrompt() throws Exception {
+        serveNotices();
 
         JSONObject notice = new JSONObject().put("ID", 7).put("className", "财务管理").put("createTime", "2026-12-01")
                 .put("messageContext", new JSONObject().put("messageContent", "周六补课").toString());
@@ -87,14 +92,7 @@ public class ClassNoticeListTest {
 
     @Test
     public void noticesLoadedAfterAnEmptyAnswerHideThePrompt() throws Exception {
-        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
-                hit.uri.startsWith("/notice/list") ? answer : "{}"});
-        BaseVolleyApplication.serverOverride = LocalServer.base();
-        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
-        AssetConfig.getInstance().getProperties().setProperty("GETMESSAGESTUDENT", "/notice/list");
-        Field shared = NoticeUrlBuilder.class.getDeclaredField("instance");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        serveNotices();
 
         answer = "{\"code\":1}";
         ActivityController<ClassMessageActivity> screen = Robolectric.buildActivity(ClassMessageActivity.class).setup();

@@ -14,6 +14,7 @@ import com.obdera.accmobile.notice.ui.MsgDetailActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.p1.P1TestApp;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,13 +45,25 @@ public class MsgDetailActivityTest {
         }
     }
 
+    /** Starts a server answering with handler, points the notice detail's address at it and opens the notice with id 42. */
+    private MsgDetailActivity openNotice42ServedBy(HttpHandler handler) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("GETMESSAGEDETAIL", "/notice/detail");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgDetailActivity.class).putExtra("id", 42);
+        return Robolectric.buildActivity(MsgDetailActivity.class, intent).setup().get();
+    }
+
     @Test
     public void showsTheNoticeFetchedById() throws Exception {
         final AtomicReference<String> query = new AtomicReference<>();
         final String answer = "{\"code\":\"1\",\"message\":{\"createTime\":\"2026-12-01 08:00\","
                 + "\"context\":\"{\\\"teacherName\\\":\\\"王老师\\\",\\\"messageContent\\\":\\\"明天停课\\\"}\"}}";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        MsgDetailActivity activity = openNotice42ServedBy(exchange -> {
             byte[] out = answer.getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
             exchange.sendResponseHeaders(200, out.length);
@@ -58,13 +72,6 @@ public class MsgDetailActivityTest {
             os.close();
             query.set(exchange.getRequestURI().getRawQuery());
         });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
-        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
-        AssetConfig.getInstance().getProperties().setProperty("GETMESSAGEDETAIL", "/notice/detail");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgDetailActivity.class).putExtra("id", 42);
-        MsgDetailActivity activity = Robolectric.buildActivity(MsgDetailActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 10000;
         while (query.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -83,18 +90,10 @@ public class MsgDetailActivityTest {
 
     @Test
     public void aFailedFetchShowsTheRetryLayout() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        MsgDetailActivity activity = openNotice42ServedBy(exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
-        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
-        AssetConfig.getInstance().getProperties().setProperty("GETMESSAGEDETAIL", "/notice/detail");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgDetailActivity.class).putExtra("id", 42);
-        MsgDetailActivity activity = Robolectric.buildActivity(MsgDetailActivity.class, intent).setup().get();
         View retry = activity.findViewById(R.id.LoadErr);
         long end = System.currentTimeMillis() + 10000;
         while (retry.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {

@@ -30,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.simple.eventbus.EventBus;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** The cart screen loads the user's cart from the server: its goods and their total, or the empty-cart note. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +60,11 @@ public class ShoppingCartLoadTest {
         }
     }
 
-    @Test
-    public void cartGoodsOrEmptyNote() throws Exception {
-        final AtomicReference<String> answer = new AtomicReference<>();
-        final AtomicReference<String> path = new AtomicReference<>();
+    /**
+     * The server answers every request with the current answer, keeps the path asked in path and counts the
+     * answered requests; the cart's address points at it, the user is logged in and no cart count is stored.
+     */
+    private AtomicInteger serveCart(final Supplier<String> answer, final AtomicReference<String> path) throws IOException {
         final AtomicInteger hits = new AtomicInteger();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -79,6 +82,14 @@ public class ShoppingCartLoadTest {
         AssetConfig.getInstance().getProperties().setProperty("SHOPPING_GET_MOBILE_CART", "/cart/mobile");
         UserSession.setLoggedIn(true);
         AppPreferences.getInstance2().setCartCount("");
+        return hits;
+    }
+
+    @Test
+    public void cartGoodsOrEmptyNote() throws Exception {
+        final AtomicReference<String> answer = new AtomicReference<>();
+        final AtomicReference<String> path = new AtomicReference<>();
+        final AtomicInteger hits = serveCart(answer::get, path);
         answer.set("{\"code\":\"1\",\"productCnt\":\"2\",\"data\":{\"selectProducts\":{\"productList\":["
                 + "{\"productType\":\"1\",\"productNum\":1,\"course\":{\"courseId\":\"c1\",\"eduSubjectName\":\"税法\","
                 + "\"selCourseTitle\":\"精讲班\",\"productId\":\"p1\",\"price\":\"300\"}},"
@@ -105,22 +116,8 @@ public class ShoppingCartLoadTest {
 
     @Test
     public void cartWithoutSelectedProductsShowsEmptyNote() throws Exception {
-        final AtomicInteger hits = new AtomicInteger();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] out = "{\"code\":\"1\",\"productCnt\":\"0\",\"data\":{}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-            hits.incrementAndGet();
-        });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
-        AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
-        AssetConfig.getInstance().getProperties().setProperty("SHOPPING_GET_MOBILE_CART", "/cart/mobile");
-        UserSession.setLoggedIn(true);
-        AppPreferences.getInstance2().setCartCount("");
+        final AtomicInteger hits = serveCart(() -> "{\"code\":\"1\",\"productCnt\":\"0\",\"data\":{}}",
+                new AtomicReference<>());
 
         final ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         Thread.sleep(600);
@@ -132,24 +129,10 @@ public class ShoppingCartLoadTest {
 
     @Test
     public void checkoutOpensOrderPageWithChosenProducts() throws Exception {
-        final AtomicInteger hits = new AtomicInteger();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] out = ("{\"code\":\"1\",\"productCnt\":\"1\",\"data\":{\"selectProducts\":{\"productList\":["
-                    + "{\"productType\":\"1\",\"productNum\":1,\"course\":{\"courseId\":\"c1\",\"eduSubjectName\":\"税法\","
-                    + "\"selCourseTitle\":\"精讲班\",\"productId\":\"p1\",\"price\":\"300\"}}]}}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-            hits.incrementAndGet();
-        });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
-        AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
-        AssetConfig.getInstance().getProperties().setProperty("SHOPPING_GET_MOBILE_CART", "/cart/mobile");
+        final AtomicInteger hits = serveCart(() -> "{\"code\":\"1\",\"productCnt\":\"1\",\"data\":{\"selectProducts\":{\"productList\":["
+                + "{\"productType\":\"1\",\"productNum\":1,\"course\":{\"courseId\":\"c1\",\"eduSubjectName\":\"税法\","
+                + "\"selCourseTitle\":\"精讲班\",\"productId\":\"p1\",\"price\":\"300\"}}]}}}", new AtomicReference<>());
         AssetConfig.getInstance().getProperties().setProperty("SHOP_MAKE_SURE_ORDER", "/order/confirm");
-        UserSession.setLoggedIn(true);
 
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         Thread.sleep(600);

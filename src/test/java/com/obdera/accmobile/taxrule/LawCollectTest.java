@@ -63,6 +63,26 @@ public class LawCollectTest {
         BaseVolleyApplication.serverOverride = LocalServer.base();
     }
 
+    /**
+     * Serves reply, opens an area's law list as the area list opens it for a picked area, and waits until its
+     * first row is shown.
+     */
+    private ClassesListActivity openAreaLawListWithFirstRow(String reply) throws Exception {
+        answer = reply;
+        serve();
+        AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
+        AssetConfig.getInstance().getProperties().setProperty("TAX_SEARCH", "/api/law/search");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassesListActivity.class)
+                .putExtra("title", "北京").putExtra("area", "11").putExtra("option", "1");
+        ClassesListActivity screen = Robolectric.buildActivity(ClassesListActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (screen.findViewById(R.id.tv_law_title) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return screen;
+    }
+
     @After
     public void tearDown() {
         BaseVolleyApplication.serverOverride = null;
@@ -116,20 +136,10 @@ public class LawCollectTest {
 
     @Test
     public void anAreasLawListLoadsWhenItOpens() throws Exception {
-        answer = "{\"code\":1,\"list\":[{\"id\":\"5\",\"title\":\"增值税暂行条例\",\"content\":\"纳税人\","
-                + "\"wenhao\":\"国令第538号\",\"sort\":\"1\",\"sx\":\"2\",\"bbdate\":\"2026-01-02 10:00:00\"}]}";
-        serve();
-        AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
-        AssetConfig.getInstance().getProperties().setProperty("TAX_SEARCH", "/api/law/search");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassesListActivity.class)
-                .putExtra("title", "北京").putExtra("area", "11").putExtra("option", "1");
-        ClassesListActivity screen = Robolectric.buildActivity(ClassesListActivity.class, intent).setup().get();
         // no pull: the list asks for its first page on its own
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.findViewById(R.id.tv_law_title) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        ClassesListActivity screen = openAreaLawListWithFirstRow(
+                "{\"code\":1,\"list\":[{\"id\":\"5\",\"title\":\"增值税暂行条例\",\"content\":\"纳税人\","
+                + "\"wenhao\":\"国令第538号\",\"sort\":\"1\",\"sx\":\"2\",\"bbdate\":\"2026-01-02 10:00:00\"}]}");
         assertTrue(asked, asked != null && asked.contains("area=11"));
         assertEquals("增值税暂行条例", ((TextView) screen.findViewById(R.id.tv_law_title)).getText().toString());
         assertEquals("2026-01-02", ((TextView) screen.findViewById(R.id.tv_law_start_date)).getText().toString());
@@ -138,24 +148,14 @@ public class LawCollectTest {
 
     @Test
     public void aKeywordWithNoLawsEmptiesTheList() throws Exception {
-        answer = "{\"code\":1,\"list\":[{\"id\":\"5\",\"title\":\"增值税暂行条例\",\"content\":\"纳税人\","
-                + "\"wenhao\":\"国令第538号\",\"sort\":\"1\",\"sx\":\"1\",\"bbdate\":\"2026-01-02 10:00:00\"}]}";
-        serve();
-        AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
-        AssetConfig.getInstance().getProperties().setProperty("TAX_SEARCH", "/api/law/search");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassesListActivity.class)
-                .putExtra("title", "北京").putExtra("area", "11").putExtra("option", "1");
-        ClassesListActivity screen = Robolectric.buildActivity(ClassesListActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.findViewById(R.id.tv_law_title) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        ClassesListActivity screen = openAreaLawListWithFirstRow(
+                "{\"code\":1,\"list\":[{\"id\":\"5\",\"title\":\"增值税暂行条例\",\"content\":\"纳税人\","
+                + "\"wenhao\":\"国令第538号\",\"sort\":\"1\",\"sx\":\"1\",\"bbdate\":\"2026-01-02 10:00:00\"}]}");
         // the user searches a keyword that matches nothing
         answer = "{\"code\":1,\"list\":[]}";
         ((TextView) screen.findViewById(R.id.edit_search)).setText("消费税");
         screen.findViewById(R.id.tv_search).performClick();
-        end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         while ((!asked.contains("keyword=") || screen.findViewById(R.id.lel).getVisibility() != View.VISIBLE)
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

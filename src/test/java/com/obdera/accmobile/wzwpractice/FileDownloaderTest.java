@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.obdera.accmobile.wzwpractice.download.FileDownloader;
 import com.obdera.p1.P1TestApp;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -41,14 +43,24 @@ public class FileDownloaderTest {
         }
     }
 
+    /** Starts a server answering with handler and makes a downloader of its file name into the practice folder. */
+    private FileDownloader downloaderServedBy(HttpHandler handler, String name) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "practice");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+        return new FileDownloader(RuntimeEnvironment.getApplication(), url, dir.getPath() + File.separator, name);
+    }
+
     @Test
     public void twoRangesMakeTheWholeFile() throws Exception {
         final byte[] pdf = new byte[25001];
         for (int i = 0; i < pdf.length; i++) {
             pdf[i] = (byte) (i * 31);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        FileDownloader downloader = downloaderServedBy(exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             byte[] out = pdf;
             int status = 200;
@@ -63,13 +75,8 @@ public class FileDownloaderTest {
             OutputStream os = exchange.getResponseBody();
             os.write(out);
             os.close();
-        });
-        server.start();
-
+        }, "train.pdf");
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "practice");
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/train.pdf";
-        FileDownloader downloader = new FileDownloader(RuntimeEnvironment.getApplication(), url,
-                dir.getPath() + File.separator, "train.pdf");
         final boolean[] done = {false};
         downloader.setCompleteListener(args -> done[0] = true);
         downloader.startDownload();
@@ -85,17 +92,11 @@ public class FileDownloaderTest {
 
     @Test
     public void aMissingFileReachesTheErrorListener() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        FileDownloader downloader = downloaderServedBy(exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
-        });
-        server.start();
-
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "practice");
+        }, "gone.pdf");
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.pdf";
-        FileDownloader downloader = new FileDownloader(RuntimeEnvironment.getApplication(), url,
-                dir.getPath() + File.separator, "gone.pdf");
         final String[] error = {null};
         downloader.setErrorListener(msg -> error[0] = msg);
         downloader.startDownload();
