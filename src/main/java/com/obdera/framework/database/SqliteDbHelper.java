@@ -234,8 +234,8 @@ public class SqliteDbHelper {
 				}
 				// 创建输出流
 				out = new FileOutputStream(dbFilePath);
-				// Copies in 7 KB chunks until read returns 0 or -1. The output stream is not
-				// closed if an exception is thrown mid-copy, and a partial file may remain.
+				// Copies in 7 KB chunks until read returns 0 or -1. If an exception is thrown
+				// mid-copy, the output stream is closed and the partial file is deleted.
 				byte[] buffer = new byte[7 * 1024];
 				while ((byteCount = in.read(buffer)) > 0) {// 循环从输入流读取
 															// buffer字节
@@ -250,6 +250,13 @@ public class SqliteDbHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.warn(TAG, "\u4eceassets\u62f7\u8d1d\u6570\u636e\u5e93\u5931\u8d25!");
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+				new File(dbDir + File.separator + dbName).delete();
+			}
 		} finally {
 			if (in != null)
 				try {
