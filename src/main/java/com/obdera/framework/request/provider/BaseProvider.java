@@ -206,7 +206,10 @@ public abstract class BaseProvider<S> {
       // Without a network, the error goes through netCallback, so the listener gets a type 0
       // failure with the message.
       if (NetworkUtil.isNetworkAvailable(context)) {
-        // If no subclass assigned netRequest, nothing is sent and the listener is never called.
+        // If netRequest is neither assigned nor created, nothing is sent and the listener is never called.
+        if (netRequest == null) {
+          netRequest = createNetRequest();
+        }
         if (netRequest != null) {
           result = new BuildResult<S>(0);
           if (netRequest != null) {
