@@ -14,13 +14,12 @@ public class CacheRequest {
     protected RequestParams params;
 
     /**
-     * The callback is static, so the latest setCallback on any instance replaces it for every
-     * CacheRequest.
+     * The callback belongs to each instance; setCallback only affects this CacheRequest.
      */
-    protected static ProviderCallback callback;
+    protected ProviderCallback callback;
 
     public void setCallback(ProviderCallback callback) {
-        CacheRequest.callback = callback;
+        this.callback = callback;
     }
 
     public void load() {
