@@ -75,7 +75,9 @@ public class BitmapUtil {
 		options.inSampleSize = inSampleSize;
 		options.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeFile(absolutePath, options);
-		bitmap = compressToLimit(bitmap);
+		if (bitmap != null) {
+			bitmap = compressToLimit(bitmap);
+		}
 		return bitmap;
 	}
 
