@@ -24,8 +24,7 @@ public class DateUtil {
     private static final SimpleDateFormat rfcFormat = new SimpleDateFormat(
             "EEE MMM dd HH:mm:ss z yyyy", Locale.US);
     /**
-     * Captured once at class load, so currentTimestamp always reports that same moment, not the
-     * current time.
+     * Captured once at class load, so it holds that same moment, not the current time.
      */
     public static Calendar calendar = Calendar.getInstance();
 
@@ -154,8 +153,9 @@ public class DateUtil {
             date = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return word;
         }
-        // If parsing failed, date is null and this throws NullPointerException.
+        // If parsing failed, an empty string was already returned, so date is non-null here.
         long h = (new Date().getTime() - date.getTime()) / 1000 / 60 / 60;
         int d = (int) (h / 24);
         if (d == 0) {
@@ -181,8 +181,8 @@ public class DateUtil {
      * @return 时间格式字符串
      */
     public static String currentTimestamp() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar
-                .getTime());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar
+                .getInstance().getTime());
     }
 
     /**
