@@ -96,8 +96,8 @@ public class DeviceUtil {
 		float cf = 0;
 		String freq = null;
 		String hz = "MHz";
-		// The file reports kHz; multiplying by 0.001 twice yields GHz, though the text is suffixed
-		// MHz, e.g. 1800000 becomes "1.8MHz".
+		// The file reports kHz; multiplying by 0.001 yields MHz, matching the text suffix,
+		// e.g. 1800000 becomes "1800.0MHz".
 		String dir = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq";
 		try {
 			FileReader fr = new FileReader(dir);
@@ -106,7 +106,7 @@ public class DeviceUtil {
 			freq = text.trim();
 			text = freq.trim();
 			cf = Float.valueOf(text);
-			cf = (float) (cf * 0.001 * 0.001);
+			cf = (float) (cf * 0.001);
 			freq = String.valueOf(cf);
 			maxCpuFreq = freq + hz;
 		} catch (Exception ex) {
