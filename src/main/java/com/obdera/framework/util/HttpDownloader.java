@@ -22,9 +22,9 @@ public class HttpDownloader {
 	 * @return 是否下载成功
 	 */
 	public static boolean downloadFile(String urlStr, String filePath) {
-		// Only plain http URLs are accepted; https and other schemes return false without a
+		// Only http and https URLs are accepted; other schemes return false without a
 		// request.
-		if (urlStr.startsWith("http://")) {
+		if (urlStr.startsWith("http://") || urlStr.startsWith("https://")) {
 			URLConnection urlConn;
 			try {
 				URL url = new URL(urlStr);
@@ -60,8 +60,9 @@ public class HttpDownloader {
 		if (file.exists()) {
 			return false;
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int i = -1;
 			while ((i = is.read(buffer)) != -1) {
@@ -71,8 +72,15 @@ public class HttpDownloader {
 			is.close();
 			return true;
 		} catch (Exception e) {
-			// A failed write leaves a partial file, which later calls then refuse to replace.
+			// A failed write closes and removes the partial file.
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {
+				}
+				file.delete();
+			}
 			return false;
 		}
 	}
