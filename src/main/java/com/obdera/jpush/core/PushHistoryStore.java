@@ -61,12 +61,14 @@ public class PushHistoryStore {
                 ContentValues values = buildValues(context, message);
                 if (values != null) {
                     try {
-                        // Matches either msg_id or pushID, so one update can touch several rows
-                        // that share an id.
+                        // Matches msg_id, or pushID when one is set, so one update can touch
+                        // several rows that share an id.
+                        boolean noPushId = TextUtils.isEmpty(message.getPushID());
                         cr.update(Uri.parse(uriJpushHistory),
                                 values,
-                                "msg_id=? or pushID=?",
-                                new String[]{String.valueOf(message
+                                noPushId ? "msg_id=?" : "msg_id=? or pushID=?",
+                                noPushId ? new String[]{String.valueOf(message.getMsgId())}
+                                        : new String[]{String.valueOf(message
                                         .getMsgId()), String.valueOf(message.getPushID())});
                     } catch (Exception e) {
                         e.printStackTrace();
