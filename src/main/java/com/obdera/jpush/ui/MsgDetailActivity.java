@@ -194,9 +194,9 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
         for (Matcher m = p.matcher(newContent); m.find(); m = p
                 .matcher(newContent)) {
 
-            // The match is used as a regex in replaceAll, so dots and other metacharacters in the
-            // path match more loosely than the text itself.
-            newContent = newContent.replaceAll(m.group(1), "\"" + baseUrl
+            // The match is replaced as literal text, so every occurrence of the same path is
+            // rewritten.
+            newContent = newContent.replace(m.group(1), "\"" + baseUrl
                     + m.group(2) + "\"");
         }
         // Runs second on the result, so single-quoted paths that were just converted to double
@@ -210,7 +210,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
         Pattern p = Pattern.compile("(\"/([^>]+.[g|j][i|p][f|g])\")");
         for (Matcher m = p.matcher(newContent); m.find(); m = p
                 .matcher(newContent)) {
-            newContent = newContent.replaceAll(m.group(1), "'" + baseUrl
+            newContent = newContent.replace(m.group(1), "'" + baseUrl
                     + m.group(2) + "'");
         }
         return newContent;
@@ -239,9 +239,9 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
         } else if (BaseVolleyApplication.domain == "@site11.example") {
             imgBaseUrl = "http://m.site11.example/";
         } else {
-            // This fallback has no trailing slash, unlike the other bases, so the joined URL has
-            // no slash between the host and the path.
-            imgBaseUrl = "http://m.site1.example";
+            // This fallback has a trailing slash, like the other bases, so the joined URL has a
+            // slash between the host and the path.
+            imgBaseUrl = "http://m.site1.example/";
         }
         return imgBaseUrl;
 
