@@ -97,6 +97,7 @@ public class StudyCardPayer {
                 Toast.makeText(activity, "请输入卡号!", Toast.LENGTH_SHORT).show();
                 return;
             }
+            markShowing(dialog);
             AlertDialog dialog1 = (AlertDialog) dialog;
             Button button = dialog1.getButton(DialogInterface.BUTTON_POSITIVE);
             if (null != button) {
