@@ -94,7 +94,7 @@ public class PayNetwork {
      */
     public static String buildSignedUrl(String url, String secretKey, String bankId, String totalFee, String extraParam) {
         if (TextUtils.isEmpty(bankId) || TextUtils.isEmpty(totalFee)) {
-            Log.e("WXPay", String.format("param has null.appid=%s,sid=%s,totalFee=%s", new Object[] { bankId, totalFee }));
+            Log.e("WXPay", String.format("param has null.bankId=%s,totalFee=%s", new Object[] { bankId, totalFee }));
             return null;
         }
         HashMap hashMap = new HashMap();
