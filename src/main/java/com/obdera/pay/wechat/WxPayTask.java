@@ -65,7 +65,7 @@ public class WxPayTask extends AsyncTask<String, Void, PayReq> {
      * api is assigned only in onPreExecute. onFinished fires even when req is null.
      */
     protected void sendPayRequest(PayReq req) {
-        if (req != null) {
+        if (req != null && api != null) {
             api.sendReq(req);
         } else {
             Log.e("WXPay", "onPostExecute:payReq = null!");
