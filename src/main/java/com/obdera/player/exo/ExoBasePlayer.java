@@ -129,14 +129,14 @@ public abstract class ExoBasePlayer extends BasePlayer implements Player.EventLi
         if (player == null) {
             return;
         }
-        // Unlike pause, start is not gated on prepared. Play-when-ready set before READY makes
+        // Like pause, start is not gated on prepared. Play-when-ready set before READY makes
         // playback begin once ready.
         player.setPlayWhenReady(true);
     }
 
     @Override
     public void pause() {
-        if (prepared && player != null) {
+        if (player != null) {
             player.setPlayWhenReady(false);
         }
     }
@@ -195,7 +195,7 @@ public abstract class ExoBasePlayer extends BasePlayer implements Player.EventLi
 
     @Override
     public boolean isPlaying() {
-        return prepared && player != null && !buffering && !seekPending && !awaitingFirstReady;
+        return prepared && player != null && player.getPlayWhenReady() && !buffering && !seekPending && !awaitingFirstReady;
     }
 
     /**
