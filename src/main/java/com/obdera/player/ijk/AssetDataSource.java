@@ -28,12 +28,12 @@ public class AssetDataSource implements IMediaDataSource {
      */
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) {
-        if (1 + position >= data.length) {
+        if (position >= data.length) {
             return -1;
         }
         if (size + position >= data.length) {
             int remaining = (int) (data.length - position);
-            size = (remaining > buffer.length ? buffer.length : remaining) - 1;
+            size = remaining > buffer.length ? buffer.length : remaining;
         }
         System.arraycopy(data, (int) position, buffer, offset, size);
         return size;
