@@ -48,7 +48,7 @@ public abstract class IjkBasePlayer extends BasePlayer implements IMediaPlayer.O
     public void setDataSource(String url, Map<String, String> headers) {
         try {
             // A missing context or url is reported as what 1, extra 10001. setSurface and
-            // setDisplay failures use 10003 and 10004.
+            // setDisplay failures use 10003 and 10004, other setDataSource failures 10002.
             if (context == null || TextUtils.isEmpty(url)) {
                 PlayerLog.error(tag, "doPrepared: param is null~");
                 onError(null, 1, 10001);
@@ -80,10 +80,12 @@ public abstract class IjkBasePlayer extends BasePlayer implements IMediaPlayer.O
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setScreenOnWhilePlaying(true);
             // Asynchronous: the result arrives through onPrepared or onError. Exceptions thrown
-            // above are only printed and reach no listener.
+            // above are reported through onError.
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            PlayerLog.error(tag, "setDataSource: " + e.toString());
+            onError(player, 1, 10002);
         }
     }
 
