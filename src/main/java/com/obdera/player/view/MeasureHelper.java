@@ -56,8 +56,8 @@ public final class MeasureHelper {
         // Until the video size is above zero, modes other than 3 keep the default sizes unchanged.
         if (aspectMode == 3) {
             // 直接使用测量规格
-            width = widthMeasureSpec;
-            height = heightMeasureSpec;
+            width = View.MeasureSpec.getSize(widthMeasureSpec);
+            height = View.MeasureSpec.getSize(heightMeasureSpec);
         } else if (videoWidth > 0 && videoHeight > 0) {
             PlayerLog.info("MeasureHelper", "doMeasure size: " + width + "-" + height);
 
