@@ -31,6 +31,7 @@ public abstract class AbstractFileDownloader {
 
     private int fileSize;
     private Thread[] threads;
+    private volatile IOException failure;
 
     public abstract void onStart();
 
@@ -71,6 +72,7 @@ public abstract class AbstractFileDownloader {
         raf.close();
 
         running = true;
+        failure = null;
         downloadSize = 0;
         int parts = Math.max(1, threadnum);
         int block = (fileSize + parts - 1) / parts;
@@ -91,6 +93,9 @@ public abstract class AbstractFileDownloader {
             Thread.sleep(1000);
             percent = (int) (downloadSize * 100L / fileSize);
             onProgress();
+        }
+        if (failure != null) {
+            throw failure;
         }
     }
 
@@ -119,6 +124,8 @@ public abstract class AbstractFileDownloader {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            failure = e;
+            stop(false);
         } finally {
             if (conn != null) {
                 conn.disconnect();
