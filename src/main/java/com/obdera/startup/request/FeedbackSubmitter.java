@@ -36,9 +36,7 @@ public class FeedbackSubmitter {
 			params.addParam("siteID", info.siteID);
 			params.addParam("platformSource", info.platformSource);
 			
-			if(provider == null){
-				provider = new FeedbackProvider(params);
-			}
+			provider = new FeedbackProvider(params);
 			
 			provider.enqueue();
 		}
