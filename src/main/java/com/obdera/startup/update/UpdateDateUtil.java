@@ -15,7 +15,7 @@ public class UpdateDateUtil {
     /**
      * 判断是否在忽略更新的时间范围内
      * @param ignoreDays 忽略范围（按天计数）
-     * @return 未设置忽略更新，或忽略日期与今天相差的天数不超过ignoreDays时返回true，反之false
+     * @return 未设置忽略更新，或忽略日期距今天的天数超过ignoreDays时返回true，反之false
      */
     public static boolean isWithinIgnoreDays(long ignoreDays) {
         if (AppPreferences.getInstance().isUpdateIgnore()) {
@@ -37,9 +37,9 @@ public class UpdateDateUtil {
             cal.setTime(ignoreDate);
 
 
-            long between_days = ((cal.getTimeInMillis() - na.getTimeInMillis()) / (1000 * 3600 * 24));
+            long between_days = ((na.getTimeInMillis() - cal.getTimeInMillis()) / (1000 * 3600 * 24));
 
-            if ((double) between_days <= ignoreDays) {
+            if ((double) between_days > ignoreDays) {
                 return true;
             } else {
                 AppPreferences.getInstance().setUpdateIgnore(true);
