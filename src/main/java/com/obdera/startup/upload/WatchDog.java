@@ -136,7 +136,10 @@ public class WatchDog extends Thread {
 				android.util.Log.i("WatchDog", "WatchDog addInterval");
 				requestQueue.add(new LogWarningRequest(buildSessionUrl()));
 				if (customKeySet) {
-					requestQueue.add(new UserWarningRequest(buildWarningUrl()));
+					String warnUrl = buildWarningUrl();
+					if (warnUrl != null) {
+						requestQueue.add(new UserWarningRequest(warnUrl));
+					}
 				}
 			}
 			if (handler != null) {
@@ -219,7 +222,7 @@ public class WatchDog extends Thread {
 	}
 
 	/**
-	 * 返回用户警告(getUsserWaring)接口请求地址，token为空时先异步获取
+	 * 返回用户警告(getUsserWaring)接口请求地址，token为空时先异步获取，获取后自行发送请求并返回null
 	 */
 	public String buildWarningUrl() {
 		initUrls();
@@ -228,9 +231,14 @@ public class WatchDog extends Thread {
 			new AbstractTokenRequester() {
 				@Override
 				public void onTokenReceived() {
-					WatchDog.this.params = buildWarningParams(token);
+					String newToken = AppPreferences.getInstance().getToken();
+					if (newToken != null && !newToken.equals("")) {
+						WatchDog.this.params = buildWarningParams(newToken);
+						requestQueue.add(new UserWarningRequest(StringUtil2.buildUrl(warningRequestUrl, WatchDog.this.params)));
+					}
 				}
 			}.requestToken(BaseVolleyApplication.appContext, "1");
+			return null;
 		} else {
 			this.params = buildWarningParams(token);
 		}
@@ -388,7 +396,10 @@ public class WatchDog extends Thread {
 						new AbstractTokenRequester() {
 							@Override
 							public void onTokenReceived() {
-								requestQueue.add(new UserWarningRequest(buildWarningUrl()));
+								String warnUrl = buildWarningUrl();
+								if (warnUrl != null) {
+									requestQueue.add(new UserWarningRequest(warnUrl));
+								}
 							}
 						}.requestToken(BaseVolleyApplication.appContext, "1");
 					}
