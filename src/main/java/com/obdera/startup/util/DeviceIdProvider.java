@@ -149,10 +149,12 @@ public class DeviceIdProvider extends PhoneUtil {
 		try {
 			// 获取MAC地址
 			deviceId = getMacAddress2(context);
+			if (StringUtil2.isNotEmpty(deviceId)) {
 			preference.setMid(deviceId);
 			
 			FileUtil.writeFile(sysPath , deviceId, "");
 			return deviceId;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
