@@ -455,7 +455,7 @@ public abstract class X5JSWebActivity extends Activity {
 			webChromeClient.uploadMessageAboveL.onReceiveValue(results);
 			webChromeClient.uploadMessageAboveL = null;
 		} else {
-			results = new Uri[]{webChromeClient.cameraUri};
+			results = resultCode == Activity.RESULT_OK ? new Uri[]{webChromeClient.cameraUri} : null;
 			webChromeClient.uploadMessageAboveL.onReceiveValue(results);
 			webChromeClient.uploadMessageAboveL = null;
 		}
