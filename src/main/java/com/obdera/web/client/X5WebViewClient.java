@@ -68,7 +68,8 @@ public class X5WebViewClient extends WebViewClient {
                             matchUrl = matchUrl.replace("http://", "");
                         }
                         if (url.indexOf(matchUrl) != -1) {
-                            PageRouter.open(activity, rule.getType());//直接打开
+                            if (!rule.getType().equals("shopCart"))
+                                PageRouter.open(activity, rule.getType());//直接打开
                             if (rule.getType().equals("shopCart")) {
                                 // If the WebView can go back and the URL is not the toShoppingCart
                                 // entry page, the web cart page is taken off the history and its
