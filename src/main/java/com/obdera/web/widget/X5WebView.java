@@ -279,6 +279,7 @@ public class X5WebView extends WebView {
                         ViewGroup p = (ViewGroup) customView.getParent();
                         p.removeView(customView);
                         p.addView(originalView);
+                        customView = null;
                     }
                 }
 
