@@ -112,8 +112,8 @@ public class Welcome extends Activity implements ServerTimeService.IServerTimeCo
 				try {
 
 					Logger.log(TAG, response.toString());
-					// Only rtn == 1 moves on to the next step. Any other value, or a parse error,
-					// is only logged and leaves this screen open.
+					// Only rtn == 1 moves on to the next step. Any other value ends this screen with
+					// result code 4; a parse error leaves this screen open.
 					if (response.getInt("rtn") == 1) {
 						Global.roomId = String.valueOf(response.getInt("roomid"));
 						// Starts the next request before the progress bar is updated.
@@ -124,6 +124,7 @@ public class Welcome extends Activity implements ServerTimeService.IServerTimeCo
 								+ "33%");
 					}else{
 						Log.i("getRoomInfo--->>","error!!");
+						finishHandler();
 					}
 				} catch (Exception e) {
 
@@ -255,6 +256,8 @@ public class Welcome extends Activity implements ServerTimeService.IServerTimeCo
 						loadingDescTxt.setText(getResources().getString(
 								R.string.loading_desc)
 								+ "93%");
+					} else {
+						finishHandler();
 					}
 				} catch (JSONException e) {
 
