@@ -214,8 +214,14 @@ public class MyRadioAdapter extends BaseAdapter {
 			// option.
 			hodler.position = position;
 			vo.viewHolder = hodler;
-			// Multiple-choice images are not restored here; only the click handler sets them.
-			if (type != 2) {
+			// Multiple-choice images are restored here from checkAnserIndex.
+			if (type == 2) {
+				if (checkAnserIndex.contains(position)) {
+					vo.viewHolder.optionImage.setImageResource(R.drawable.checkselectedbtn);
+				} else {
+					vo.viewHolder.optionImage.setImageResource(R.drawable.checkbtn);
+				}
+			} else {
 				ImageView imageView = vo.viewHolder.optionImage;
 				if (vo.state == 0) {
 					imageView.setImageResource(R.drawable.radiobtn);
