@@ -675,8 +675,17 @@ public class ChatFragment extends Fragment {
 				startMicAnim();
 				startCountDown(1);
 				record_state = 1;
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				if (recorder != null) {
+					recorder.release();
+					recorder = null;
+				}
+				curRecordType = -1;
+				btnRecordeA
+						.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
+				btnRecordeA.setText(R.string.recorde_a);
+				rcChat_popup.setVisibility(View.GONE);
 			}
 
 		} else {
@@ -1343,14 +1352,14 @@ public class ChatFragment extends Fragment {
 	private void parseMsg(String msg, String nickname, String timestamp,
 			String username, String client) {
 		// [@ 1~N字符任意 @]
-		Pattern p = Pattern.compile("\\[@+([\\s\\S]*?)+@\\]");
+		Pattern p = Pattern.compile("\\[@([\\s\\S]*?)@\\]");
 		Matcher m = p.matcher(msg.trim());
 		msg = msg.replaceAll("\\[BR\\]", "\n");
 		boolean isEquals = username.equals(Global.userName);
 		if (m.find()) {
 			int start = m.start();
 			int end = m.end();
-			if (end + 1 > msg.length()) {
+			if (end > msg.length()) {
 				return;
 			}
 			String content = msg.substring(start + 2, end - 2);
