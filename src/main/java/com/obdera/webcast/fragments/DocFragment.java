@@ -910,7 +910,7 @@ public class DocFragment extends Fragment {
             //2.Doc显示
             final String url = images[position];
             if (!TextUtils.isEmpty(url)) {
-                Picasso.with(getContext()).load(Uri.parse(url)).into(new Target() {
+                final Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         loadImgComplete(url, imageView, bitmap);
@@ -925,7 +925,9 @@ public class DocFragment extends Fragment {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                         loading.setVisibility(View.VISIBLE);
                     }
-                });
+                };
+                imageView.setTag(target);
+                Picasso.with(getContext()).load(Uri.parse(url)).into(target);
             }
             // The pager identifies the page by the inflated root, which isViewFromObject compares
             // against.
