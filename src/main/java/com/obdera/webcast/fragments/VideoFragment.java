@@ -156,9 +156,9 @@ public class VideoFragment extends Fragment implements GestureOverlayView.OnGest
 						else
 						{
 							Intent intent=new Intent("play_exception");
-							// getActivity() is not checked here, so this branch assumes the
-							// fragment is still attached.
-							getActivity().sendBroadcast(intent);
+							// The broadcast is sent only while the fragment is still attached.
+							if(getActivity()!=null)
+								getActivity().sendBroadcast(intent);
 						}
 					}
 					break;
