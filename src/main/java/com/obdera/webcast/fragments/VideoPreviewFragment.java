@@ -22,6 +22,7 @@ public class VideoPreviewFragment extends Fragment implements MediaPlayerHandler
     private SurfaceHolder mySurfaceHolder;
     private MediaPlayerHandler videoMediaPlayer;// 视频播放器
     private boolean isSurfaceCreated = false;
+    private SurfaceHolder.Callback surfaceCallback;
     private String videoPath;
 
     @Override
@@ -58,20 +59,24 @@ public class VideoPreviewFragment extends Fragment implements MediaPlayerHandler
         mySurfaceHolder = mySurfaceView.getHolder();
         mySurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mySurfaceHolder.setKeepScreenOn(true);
-        // A new callback is added on every call and each one refers to the current
+        // The callback is replaced on every call and refers to the current
         // videoMediaPlayer field. The path is read from the field when the surface appears, so it
         // plays the latest path.
-        mySurfaceHolder.addCallback(new SurfaceHolder.Callback() {
+        if (surfaceCallback != null) {
+            mySurfaceHolder.removeCallback(surfaceCallback);
+        }
+        mySurfaceHolder.addCallback(surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 System.out.println("surfaceDestroyed");
+                isSurfaceCreated = false;
             }
 
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 System.out.println("开始播放2");
-                // isSurfaceCreated is never reset in surfaceDestroyed, so after the surface is
-                // destroyed it stays true.
+                // isSurfaceCreated is reset in surfaceDestroyed, so it is only true while the
+                // surface exists.
                 isSurfaceCreated = true;
                 videoMediaPlayer.setSurfaceHolder(mySurfaceHolder);
                 videoMediaPlayer.mediaPlay(VideoPreviewFragment.this.videoPath, 1);
