@@ -37,6 +37,8 @@ public class ServerTimeService {
 					serverTime = getLocalTime();
 				}
 				timeGaps = serverTime - getLocalTime();
+				getTimeNum = 0;
+				isGetSuccess = true;
 				tcEvent.getTimeComplete();
 			}
 
@@ -44,12 +46,14 @@ public class ServerTimeService {
 			public void onFailure(int statusCode, Header[] headers,
 					String content, Throwable error) {
 				Log.i("getServiceTime", "onFailure");
-				// The counter is never reset, so retries are shared across all calls: the fourth
-				// failure overall stops retrying.
+				// The counter is reset once a request succeeds or gives up: the fourth
+				// consecutive failure stops retrying.
 				getTimeNum++;
 				if (getTimeNum > 3) {
-					// After that, callers get plain local time and the listener is never notified.
+					// After that, callers get plain local time and the listener is notified.
+					getTimeNum = 0;
 					isGetSuccess = false;
+					tcEvent.getTimeComplete();
 				} else {
 					serverTimeRequest(tcEvent);
 				}
