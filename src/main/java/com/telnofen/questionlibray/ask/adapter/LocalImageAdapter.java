@@ -63,12 +63,13 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
         if (position == getItemCount() - 1 && getItemCount() >= maxCount + 1) {
             //已达到最大数量，隐藏添加项
             viewHolder.itemView.setVisibility(View.GONE);
-        } else if (imagePaths.size() == 0 || position == getItemCount() - 1) {
+        } else if (position == getItemCount() - 1 || imagePaths.size() == 0) {
             viewHolder.itemView.setVisibility(View.VISIBLE);
             viewHolder.deleteLayout.setVisibility(View.GONE);
             viewHolder.image.setImageResource(ResourceIds.DrawableIds.tw_btn_tjzp_n);
         } else if (position < getItemCount() - 1) {
             String imagePath = imagePaths.get(position);
+            viewHolder.itemView.setVisibility(View.VISIBLE);
             viewHolder.image.setBackgroundResource(ResourceIds.Color2.trans);
             viewHolder.deleteLayout.setVisibility(View.VISIBLE);
             ImageLoader2.loadImage(context, viewHolder.image, new File(imagePath), ResourceIds.DrawableIds.ask_loadimage);
@@ -92,7 +93,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    if (imagePaths.size() == 0 || position == getItemCount() - 1) {
+                    if (position == getItemCount() - 1 || imagePaths.size() == 0) {
                         if (listener != null) {
                             listener.onAddClick();
                         }
