@@ -57,8 +57,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
     public void onBindViewHolder(@NonNull TeacherViewHolder holder, int position) {
         final AskTeacherInfo info = teachers.get(position);
         holder.nameView.setText(info.getNickName());
-        // Reused holders keep the previous row's text when the value is empty, because setTextSafe
-        // skips empty strings.
+        // Reused holders show no text when the value is empty, because setTextSafe
+        // clears the view for empty strings.
         setTextSafe(holder.educationView, info.getSimpleIntroduce());
         setTextSafe(holder.specialtyView, info.getTopicNameStr());
         //专家的标识
@@ -69,6 +69,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
         //免费讲解
         if (!TextUtils.isEmpty(info.getExpertFreeAlert())) {
             holder.freeDescView.setText("·" + info.getExpertFreeAlert());
+        } else {
+            holder.freeDescView.setText("");
         }
         //老师提示语
         String teacherTip = info.getCueWord();
@@ -93,6 +95,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
                 return;
             }
             ImageLoader2.loadImageWithPlaceholder(context, holder.avatarView, info.getHeadUrl().trim(), ResourceIds.DrawableIds.image_mrtx);
+        } else {
+            holder.avatarView.setImageResource(ResourceIds.DrawableIds.image_mrtx);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,6 +126,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
         // The literal text "null" is treated as absent, as well as an empty value.
         if (!StringUtil2.isEmpty(simpleIntroduce) && !"null".equals(simpleIntroduce)) {
             tvIntroduce.setText(simpleIntroduce);
+        } else {
+            tvIntroduce.setText("");
         }
     }
 
