@@ -68,12 +68,13 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
     @Override
     public void onBindViewHolder(@NonNull TopicViewHolder holder, final int position) {
         final TopicLibBean topic = topics.get(position);
-        // Preselection runs on every bind, so scrolling a row back into view adds the same topic
-        // to chosenTopics again and reposts the count. Topics match by name.
+        holder.topicView.setTag(isChosen(topic));
+        // Preselection runs on every bind; a topic already in chosenTopics is not added again.
+        // Topics match by name.
         if (selectedTopics != null) {
             try {
                 for (TopicLibBean selectedTopic : selectedTopics) {
-                    if (topic.getTopicName().equals(selectedTopic.getTopicName())) {
+                    if (topic.getTopicName().equals(selectedTopic.getTopicName()) && !isChosen(topic)) {
                         holder.topicView.setTag(true);
                         chosenTopics.add(topic);
                         // Subscribers on "up_title" receive the current number of chosen topics.
@@ -86,8 +87,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             }
         }
         holder.topicView.setText(topic.getTopicName());
-        // The tag holds the selected state. A recycled holder keeps its old tag, so a row can keep
-        // a previous row's selected look.
+        // The tag holds the selected state and is set from chosenTopics on every bind.
         if (!(boolean)holder.topicView.getTag()){
             holder.topicView.setTextColor(ThemeColors.defaultTextColor);
             holder.topicView.setBackgroundResource(ResourceIds.DrawableIds.ask_topic_unselect_bg);
@@ -102,12 +102,12 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
                     holder.topicView.setTextColor(ThemeColors.defaultTextColor);
                     holder.topicView.setBackgroundResource(ResourceIds.DrawableIds.ask_topic_unselect_bg);
                     holder.topicView.setTag(false);
-                    // Removes every entry with the same name. After a removal the index is not
-                    // stepped back, so an immediately following duplicate is skipped.
+                    // Removes every entry with the same name.
                     for (int i = 0; i < chosenTopics.size(); i++) {
                         TopicLibBean chosenTopic = chosenTopics.get(i);
                         if (topic.getTopicName().equals(chosenTopic.getTopicName())) {
                             chosenTopics.remove(i);
+                            i--;
                         }
                     }
 
@@ -141,5 +141,14 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
 
     public void unregisterEvents() {
         EventBus.getDefault().unregister(this);
+    }
+
+    private boolean isChosen(TopicLibBean topic) {
+        for (TopicLibBean chosenTopic : chosenTopics) {
+            if (topic.getTopicName().equals(chosenTopic.getTopicName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
