@@ -58,8 +58,8 @@ public class ImageUploadProvider extends NetProvider {
         try {
             JSONObject jsonObject = new JSONObject(data);
             String codes = jsonObject.optString("code");
-            // A code other than "1", or a parse error, ends the chain silently, so the listener is
-            // never called.
+            // A code other than "1", or a parse error, ends the chain and reports the error to the
+            // listener.
             if ("1".equals(codes)) {
                 JSONObject json = jsonObject.getJSONObject("picParam");
                 params.put("time", json.optString("time"));
@@ -76,9 +76,12 @@ public class ImageUploadProvider extends NetProvider {
                         }
                     }
                 }.start();
+            } else {
+                handleError("图片服务器返回数据异常");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handleError("图片服务器返回数据异常");
         }
 
     }
