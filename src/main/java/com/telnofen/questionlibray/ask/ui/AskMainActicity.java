@@ -285,7 +285,9 @@ public class AskMainActicity extends BaseModelActivity {
         if (isNoname)
             isAnonymous = "2";
         if (askContent.getAskType().equals("ask_teacher")) {
-            askDraft.setAskedUserID(teacher.getUserID());
+            if (teacher != null) {
+                askDraft.setAskedUserID(teacher.getUserID());
+            }
             askDraft.setQuestionType("2");
         }
         askDraft.setAnonymousFlag("0");
