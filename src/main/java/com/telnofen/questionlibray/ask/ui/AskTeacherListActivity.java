@@ -208,7 +208,7 @@ public class AskTeacherListActivity extends BaseModelActivity {
                         if (teachersList != null && teachersList.size() != 0) {
                             if (isRefresh && teachers != null) {
                                 teachers.clear();
-                            } else if (teachersList != null && teachersList.size() > 9 && !isRefresh) {
+                            } else if (teachersList != null && teachersList.size() < pageSize && !isRefresh) {
                                 listView.setNoMore(true);
                             }
                             teachers.addAll(teachersList);
@@ -266,9 +266,10 @@ public class AskTeacherListActivity extends BaseModelActivity {
             ListView topicList = (ListView) pop.findViewById(R.id.lv_topic_list);
             final String jsonstr = TopicCache.getTopic(getApplicationContext());
             final TopicJsonParser<TopicLibBean> parser = new TopicJsonParser<>();
-            // This returns without showing anything. topicPopup is already set, so later taps take
-            // the reuse branch and do not read the cache again.
+            // This returns without showing anything. topicPopup is reset, so a later tap builds the
+            // popup again and reads the cache again.
             if (TextUtils.isEmpty(jsonstr)) {
+                topicPopup = null;
                 return;
             }
             final List<TopicLibBean> topics = parser.parseTopicList(jsonstr);
@@ -323,10 +324,11 @@ public class AskTeacherListActivity extends BaseModelActivity {
     }
 
     /**
-     * Reloads from offset 0. isRefresh keeps its last value.
+     * Reloads from offset 0 and replaces the rows shown.
      */
     @Subscriber(tag = "EVENT_BUS_FROM_QUESTION_FOR_REFRESH")
     public void login(String message){
+        isRefresh = true;
         loadTeachers("0","");
     }
 
