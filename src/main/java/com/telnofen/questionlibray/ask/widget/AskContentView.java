@@ -240,6 +240,7 @@ public class AskContentView extends RelativeLayout {
         // The list is cleared before the null check, so a null or empty album result also removes
         // all images already chosen.
         imagePaths.clear();
+        imageAdapter.notifyDataSetChanged();
         if (paths == null || paths.size() <= 0) {
             return;
         }
