@@ -13,7 +13,7 @@ public class ApiConfig {
     /**
      * 会员中心域名地址
      */
-    public static String memberUrl = " http://member.example";
+    public static String memberUrl = "http://member.example";
 
     /**
      * 平台码
