@@ -54,6 +54,7 @@ public class UserSession {
      */
     public static void logout() {
         clearFirstTimePrefs();
+        userId = null;
         isVip = false;
         isComplete = false;
         isProfessor = false;
