@@ -122,10 +122,12 @@ public class ExpertListAdapter extends BaseRecyclerAdapter {
         }else{
             holder.priceText.setText(0+".0元");
         }
-        // When the alert is null the text is not reset, so a recycled row keeps the previous
+        // When the alert is null the text is cleared, so a recycled row does not keep the previous
         // expert's alert.
         if(expert.getExpertFreeAlert()!=null){
             holder.freeAlertText.setText(" · "+expert.getExpertFreeAlert());
+        }else{
+            holder.freeAlertText.setText("");
         }
         holder.nameText.setText(expert.getNickName());
         // A professor flag of 0 hides the price group with INVISIBLE rather than GONE, so the row
