@@ -482,9 +482,9 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
                 // For example, "abc" is rendered as a red "补充:" followed by abc.
                 String content = "<font color=\"#FF0000\">" + "补充:" + "</font>" + supplementContent;
                 supplementText.setText(Html.fromHtml(content));
+                supplementText.setVisibility(View.VISIBLE);
             }else {
-                // Once hidden, the view is never made visible again on a later bind of this
-                // holder.
+                // The view is hidden here and shown again on a later bind with a supplement.
                 supplementText.setVisibility(View.GONE);
             }
         }
