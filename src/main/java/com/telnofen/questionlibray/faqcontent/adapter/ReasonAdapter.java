@@ -9,7 +9,9 @@ import com.telnofen.questionlibray.faqcontent.callback.ItemEventListener;
 import com.telnofen.questionlibray.faqcontent.model.ReportReason;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 举报原因列表：每个原因一个勾选框，勾上或取消时通知监听者。
@@ -17,6 +19,7 @@ import java.util.List;
 public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ReasonHolder> {
 
     private List<ReportReason> reasons = new ArrayList<>();
+    private final Set<ReportReason> checkedReasons = new HashSet<>();
     private ItemEventListener listener;
 
     public void setReasons(List<ReportReason> reasons) {
@@ -42,9 +45,15 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ReasonHold
         final ReportReason reason = reasons.get(position);
         holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setText(reason.getReasonContent());
+        holder.checkBox.setChecked(checkedReasons.contains(reason));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedReasons.add(reason);
+                } else {
+                    checkedReasons.remove(reason);
+                }
                 if (listener == null) {
                     return;
                 }
