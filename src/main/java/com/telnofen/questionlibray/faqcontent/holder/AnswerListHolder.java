@@ -133,7 +133,10 @@ public class AnswerListHolder extends BaseHolder {
      */
     @Subscriber(tag = "start_load_answer")
     private void loadMore(int whatever) { //加载更多答案
-        if (!UserSession.requireLogin()) return;
+        if (!UserSession.requireLogin()) {
+            EventBus.getDefault().post(0, "storp_load_answer");
+            return;
+        }
         // Fewer than 10 answers means the first page was not full, so there is nothing more to
         // load.
         if (answers == null || answers.size() < 10) {
