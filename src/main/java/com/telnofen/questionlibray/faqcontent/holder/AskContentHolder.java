@@ -126,12 +126,13 @@ public class AskContentHolder extends BaseHolder {
             }
         });
 
-        // Returns false so the long-click detection still receives the events. Only ACTION_UP is
-        // handled here, to end the recording.
+        // Returns false so the long-click detection still receives the events. Only ACTION_UP and
+        // ACTION_CANCEL are handled here, to end the recording.
         voiceLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     voiceRecorder.stopRecord();
                     recordPanel.rootView.setVisibility(View.GONE);
 
