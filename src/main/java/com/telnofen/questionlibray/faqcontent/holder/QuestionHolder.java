@@ -181,8 +181,10 @@ public class QuestionHolder extends BaseHolder {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads question at click time. The tap assumes bind set a non-null question.
-                PersonalActivity.goToMineActivity(context, 2, question.getAskUserID());
+                // Reads question at click time. Bind may have left question null.
+                if (question != null) {
+                    PersonalActivity.goToMineActivity(context, 2, question.getAskUserID());
+                }
             }
         });
 
@@ -202,10 +204,14 @@ public class QuestionHolder extends BaseHolder {
         // These views are created only when content needs them, so each may still be null here.
         if (imageListView != null) {
             imageListView.release();
+            imageContentLayout.removeView(imageListView);
+            imageListView = null;
         }
 
         if (audioView != null) {
             audioView.release();
+            voiceLayout.removeView(audioView);
+            audioView = null;
         }
     }
 
