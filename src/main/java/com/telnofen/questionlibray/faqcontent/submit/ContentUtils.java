@@ -92,10 +92,10 @@ public class ContentUtils {
      */
     public static String removeImgTags(String html) {
         // This pattern is case-sensitive, so upper-case tags need the second pass.
-        String regImg = "(<img.*src\\s*=\\s*(.*?)[^>]*?>)";
+        String regImg = "(<img[^>]*?src\\s*=\\s*(.*?)[^>]*?>)";
         html =  html.replaceAll(regImg, "");
         if (html.contains("<IMG")) {
-            html =  html.replaceAll("(<IMG.*src\\s*=\\s*(.*?)[^>]*?>)", "");
+            html =  html.replaceAll("(<IMG[^>]*?src\\s*=\\s*(.*?)[^>]*?>)", "");
         }
         return html;
     }
