@@ -52,12 +52,16 @@ public class QuestionMessageListActivity extends BaseModelActivity implements XL
             listView.stopLoadMore();
             hideLoadingView();
             hideErrorView();
-            // An empty successful page is treated this way even on load-more, after rows are
-            // already shown.
+            // An empty successful page shows the empty state only when no rows are shown yet;
+            // otherwise it ends load-more.
             if (result.getSuccess() && (result.getData() == null || result.getData().size() == 0)) {
-                showErrorView();
-                errorView.setLeftText("暂无消息数据");
-                errorView.setRightEnabled(false);
+                if (messages.isEmpty()) {
+                    showErrorView();
+                    errorView.setLeftText("暂无消息数据");
+                    errorView.setRightEnabled(false);
+                } else {
+                    listView.setPullLoadEnable(false);
+                }
             } else if (result.getData() != null && result.getData().size() > 0) {
                 messages.addAll(result.getData());
                 adapter.notifyDataSetChanged();
