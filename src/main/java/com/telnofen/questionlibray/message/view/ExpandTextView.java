@@ -220,7 +220,7 @@ public class ExpandTextView extends LinearLayout implements View.OnClickListener
             return;
         }
 
-        needsMeasure = true;
+        needsMeasure = false;
 
         // measure with unlimited lines to find the full line count
         toggleView.setVisibility(View.GONE);
