@@ -79,6 +79,8 @@ public class BrowseQuestionAdapter extends BaseRecyclerAdapter {
 
         //isReport 状态，0：正常，1：举报通过，2：审核未通过
         holder.stateView.setEnabled(true);
+        holder.stateView.setOnClickListener(null);
+        holder.stateView.setClickable(false);
         if (question.getIsReport() == 1) {
             holder.stateView.setText("已举报");
             holder.stateView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_jubao));
@@ -124,6 +126,9 @@ public class BrowseQuestionAdapter extends BaseRecyclerAdapter {
                     }
 
                 }
+            } else {
+                holder.stateView.setText("");
+                holder.stateView.setBackground(null);
             }
         }
     }
