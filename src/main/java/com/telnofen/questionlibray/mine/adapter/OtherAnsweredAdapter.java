@@ -103,6 +103,8 @@ public class OtherAnsweredAdapter extends BaseRecyclerAdapter<OtherAnswerQuestio
         // Rows are recycled, so the enabled flag is restored here; otherwise a row that was
         // disabled for a reported item would stay disabled.
         holder.stateView.setEnabled(true);
+        holder.stateView.setOnClickListener(null);
+        holder.stateView.setClickable(false);
         if (bean.getIsReport() == 1) {
             holder.stateView.setText("已举报");
             holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_jubao));
@@ -121,8 +123,8 @@ public class OtherAnsweredAdapter extends BaseRecyclerAdapter<OtherAnswerQuestio
 
             }
         } else {
-            // Free questions (type 3) can always be viewed. Any other type besides 2 gets no label
-            // here, so a recycled row keeps its old text.
+            // Free questions (type 3) can always be viewed. Any other type besides 2 gets an empty
+            // label here.
             if (bean.getQuestionType() == 3) {
                 holder.stateView.setText("点击查看");
                 holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_blue));
@@ -141,9 +143,9 @@ public class OtherAnsweredAdapter extends BaseRecyclerAdapter<OtherAnswerQuestio
                             holder.stateView.setText("限时免费看");
                             holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_read));
                         } else {
-                            // This is the only branch that installs a click listener. It is never
-                            // removed in other branches, so a recycled row can keep a stale
-                            // listener bound to an earlier position and bean.
+                            // This is the only branch that installs a click listener. It is
+                            // cleared at the start of every bind, so a recycled row does not keep
+                            // a listener bound to an earlier position and bean.
                             holder.stateView.setText(bean.getPayMoney() + "元偷偷看");
                             holder.stateView.setBackground(AppStatus.getDrawable2(R.drawable.choose_button_bg_yellow));
                             holder.stateView.setOnClickListener(new View.OnClickListener() {
@@ -167,6 +169,9 @@ public class OtherAnsweredAdapter extends BaseRecyclerAdapter<OtherAnswerQuestio
                     }
                 }
 
+            } else {
+                holder.stateView.setText("");
+                holder.stateView.setBackground(null);
             }
 
         }
