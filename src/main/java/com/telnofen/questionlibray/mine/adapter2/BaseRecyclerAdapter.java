@@ -93,11 +93,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
     }
 
     /**
-     * Clears first, so passing this adapter's own list would empty it before addAll reads it.
+     * Copies the given list before clearing, so passing this adapter's own list keeps its items.
      */
     public void setItems(List<T> items) {
+        final List<T> newItems = new ArrayList<>(ObjectUtils.requireNonNull(items));
         this.items.clear();
-        this.items.addAll(ObjectUtils.requireNonNull(items));
+        this.items.addAll(newItems);
         notifyDataSetChanged();
     }
 
