@@ -333,9 +333,9 @@ public class AnsweredListActivity extends BaseModelActivity {
         if (type == 2){
             // Only the first element of the parsed list is read.
             OtherAnswerQuestion question = (OtherAnswerQuestion) result.getData().get(0);
-            // If question is null, question.getMsg() below throws NullPointerException.
+            // A null question shows the retry view without a server message.
             if (question==null || question.getCode() != 1){
-                errorView.setLeftText(question.getMsg());
+                if (question != null) {errorView.setLeftText(question.getMsg());}
                 showRetryView(true);
                 return;
             }
@@ -347,7 +347,7 @@ public class AnsweredListActivity extends BaseModelActivity {
         }else {
             MyAnswerQuestion question = (MyAnswerQuestion) result.getData().get(0);
             if (question==null || question.getCode() != 1){
-                errorView.setLeftText(question.getMsg());
+                if (question != null) {errorView.setLeftText(question.getMsg());}
                 showRetryView(true);
                 return;
             }
