@@ -239,6 +239,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
 
     private void requestData() {
         if (checkNetwork()) {
+            recyclerView.refreshComplete(10);
             return;
         }
         BuildCallback callback = new BuildCallback() {
