@@ -275,6 +275,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
+            recyclerView.refreshComplete(10);
             errorView.setLeftText("网络异常");
             showError(true);
             return true;
