@@ -230,7 +230,9 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
             payMoney = userInfoBean.getPayMoney();
             refreshTextViews();
         } else {
-            errorView.setLeftText(personalMessage.getMsg());
+            if (personalMessage != null) {
+                errorView.setLeftText(personalMessage.getMsg());
+            }
             showErrorView(true);
         }
     }
