@@ -248,7 +248,7 @@ public class MyAskedListActivity extends BaseModelActivity {
             if (checkEmptyList(questionListBeans)) return;
             showList(questionListBeans);
         } else {
-            errorView.setLeftText(myAskedQuestion.getMsg());
+            if (myAskedQuestion != null) errorView.setLeftText(myAskedQuestion.getMsg());
             showErrorView(true);
         }
     }
