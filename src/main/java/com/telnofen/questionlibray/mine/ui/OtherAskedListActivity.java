@@ -272,10 +272,12 @@ public class OtherAskedListActivity extends BaseModelActivity {
 
     private void handleResponse(BuildResult result) {
         OtherAnswerQuestion question = (OtherAnswerQuestion) result.getData().get(0);
-        // A null response or a code other than 1 is shown as a network-style error with the
-        // server's message.
+        // A null response or a code other than 1 is shown as a network-style error, with the
+        // server's message when there is one.
         if (question == null || question.getCode() != 1) {
-            errorView.setLeftText(question.getMsg());
+            if (question != null) {
+                errorView.setLeftText(question.getMsg());
+            }
             showErrorView(true);
             return;
         }
