@@ -240,6 +240,9 @@ public class PersonalActivity extends BaseModelActivity {
             attentionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (userInfo == null) {
+                        return;
+                    }
                     if (attentionHelper == null) {
                         attentionHelper = new AttentionHelper();
                     }
@@ -278,6 +281,9 @@ public class PersonalActivity extends BaseModelActivity {
             payMoneyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (userInfo == null) {
+                        return;
+                    }
                     AskTeacherInfo askTeacherInfo = new AskTeacherInfo();
                     askTeacherInfo.setNickName(userInfo.getNickName());
                     askTeacherInfo.setUserID(userInfo.getUid());
@@ -623,14 +629,13 @@ public class PersonalActivity extends BaseModelActivity {
                 personalInfoView.setUserInfo(infoBean);
             }
         } else {
-            // On another user's page the values go out through EventBus and come back to this
-            // activity's own subscribers. Those set userInfo, the follow text and the pay-to-ask
-            // bar.
-            EventBus.getDefault().post(infoBean, "TAG_REFRESH_PERSONAL_INFO_ENTITY");
-            EventBus.getDefault().post(infoBean.getIsAttention(), "TAG_REFRESH_PERSONAL_PAGE_ATTENTION_STATE");
+            // On another user's page the values are passed straight to this activity's own
+            // subscriber methods. Those set userInfo, the follow text and the pay-to-ask bar.
+            setUserInfoEntity(infoBean);
+            setAttentionAndPayMoney(infoBean.getIsAttention());
             // Only professors show a price. Everyone else sends "-1", which setPayMoney takes as
             // the signal to hide the pay bar and its divider.
-            EventBus.getDefault().post(infoBean.getIsProfessor() == 1 ? infoBean.getPayMoney() : "-1", "TAG_REFRESH_PERSONAL_PAGE_PAY_MONEY");
+            setPayMoney(infoBean.getIsProfessor() == 1 ? infoBean.getPayMoney() : "-1");
             if (expertInfoView == null) {
                 expertInfoView = new ExpertInfoView(activity, infoBean);
                 headerAdapter.addHeaderView(expertInfoView.getView());
