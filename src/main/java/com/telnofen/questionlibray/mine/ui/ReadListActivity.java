@@ -271,6 +271,9 @@ public class ReadListActivity extends BaseModelActivity {
             }
             showQuestions(questionList);
         } else {
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
             if (browseQuestion != null) {
                 errorView.setLeftText(browseQuestion.getMsg());
             }
