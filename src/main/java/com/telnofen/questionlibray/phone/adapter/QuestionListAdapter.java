@@ -195,6 +195,7 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
                 // position. A recycled view that kept an old listener therefore opens the detail
                 // page instead of starting a payment.
                 topicHolder.topicNowView.setTag(-1);//默认为马上回答
+                topicHolder.topicNowView.setTag(R.id.tv_main_topic_now, position);
                 // Type 3 always shows the view label, whatever the pay state.
                 if (type == 3)//展示
                 {
@@ -248,7 +249,7 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
                                     // passed as given for every question.
                                     paymentPresenter.submitPayment("2", String.valueOf(speed.getQuestionID()), String.valueOf(speed.getPayMoney()), "");
                                 } else {//跳转到详情页面,此处不需要付钱，直接跳转就行
-                                    FaqDetailActivity.start(context7, String.valueOf(((QuestionBean.QuestionListBean) items2.get(position)).getQuestionID()));
+                                    FaqDetailActivity.start(context7, String.valueOf(((QuestionBean.QuestionListBean) items2.get((Integer) v.getTag(R.id.tv_main_topic_now))).getQuestionID()));
                                 }
                             }
                         });
