@@ -195,11 +195,13 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
                 } else {
                     topicViewHolder.haveImage.setVisibility(View.INVISIBLE);
                 }
-                // Rows are recycled, so the answerer views and the button tag are reset before
-                // every bind. A tag of -1 means the button opens the detail screen instead of
-                // paying.
+                // Rows are recycled, so the answerer views, the button tag and its listener are
+                // reset before every bind. A tag of -1 means the row is not a pay row, and its
+                // button passes taps on to the row, which opens the detail screen.
                 topicViewHolder.whoLayout.removeAllViews();
                 topicViewHolder.topicNow.setTag(-1);
+                topicViewHolder.topicNow.setOnClickListener(null);
+                topicViewHolder.topicNow.setClickable(false);
                 int QuestionType = bean.getQuestionType();
 
                 if (QuestionType == 1) // 悬赏问题
@@ -274,9 +276,9 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Object, BaseViewHol
                                             topicViewHolder.topicNow.setText(bean.getPayMoney() + "元偷偷看");
                                             topicViewHolder.topicNow.setBackground(context8.getResources().getDrawable(DrawableIds.choose_button_bg_yellow));
                                             topicViewHolder.topicNow.setTag(position);
-                                            // The listener is set only on this branch, so a
-                                            // recycled button can keep an earlier pay listener
-                                            // even after another branch has rebound it.
+                                            // The listener is set only on this branch; the reset
+                                            // above clears it whenever another branch rebinds the
+                                            // recycled button.
                                             topicViewHolder.topicNow.setOnClickListener(new View.OnClickListener() {
 
                                                 @Override
