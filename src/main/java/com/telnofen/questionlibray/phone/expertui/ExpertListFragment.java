@@ -119,7 +119,9 @@ public class ExpertListFragment extends BaseModelFragment {
             public void onItemClick(View view, int position) {
                 clickedPosition = position;
                 if (expertList != null && expertList.get(position) != null) {
-                    reportExpertClick(expertList.get(position).getNickName().trim(),expertList.get(position).getSimpleIntroduce().trim());
+                    String nickName = expertList.get(position).getNickName();
+                    String introduce = expertList.get(position).getSimpleIntroduce();
+                    reportExpertClick(nickName == null ? "" : nickName.trim(), introduce == null ? "" : introduce.trim());
                 }
                 // This tag is the one refreshItem subscribes to, so the follow state posted back
                 // lands on the clicked row.
@@ -185,7 +187,7 @@ public class ExpertListFragment extends BaseModelFragment {
             //显示数据
             showExperts(newExperts);
         } else {
-            errorView.setLeftText(entity.getMsg());
+            errorView.setLeftText(entity != null ? entity.getMsg() : "获取专家数据失败");
             //显示错误页面
             showErrorView(true);
         }
