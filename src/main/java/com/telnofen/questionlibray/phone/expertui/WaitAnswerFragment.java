@@ -165,7 +165,9 @@ public class WaitAnswerFragment extends BaseModelFragment {
         WaitAnswerBean bean = (WaitAnswerBean) result.getData().get(0);
         if (bean == null || bean.getCode() != 1) {
             //返回过来的数据为Null;
-            errorView.setLeftText(bean.getMsg());
+            if (bean != null) {
+                errorView.setLeftText(bean.getMsg());
+            }
             showErrorState(true);
         } else {
             List<WaitAnswerBean.QuestionListBean> questionList = bean.getQuestionList();
@@ -182,7 +184,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
         errorView.setLeftEnabled(false);
         // The empty-state view appears only when the new page and the existing list are both
         // empty. An empty later page just falls through to noMore.
-        if (questionList.size() == 0 && questions.size() == 0) {
+        if ((questionList == null || questionList.size() == 0) && questions.size() == 0) {
             //此时表明既返回的数据为0并且原有数据为0
             errorView.setLeftEnabled(true);
             errorView.setLeftText("暂无待回答数据");
@@ -198,7 +200,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
 
         // Fewer than 10 results marks the last page; only a full page moves the offset forward,
         // from 0 to 10 and so on.
-        if (questionList.size() < 10) {
+        if (questionList == null || questionList.size() < 10) {
             recyclerView.setNoMore(true);
         } else {
             recyclerView.setNoMore(false);
