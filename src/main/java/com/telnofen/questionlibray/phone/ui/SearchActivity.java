@@ -232,7 +232,11 @@ public class SearchActivity extends BaseModelActivity implements View.OnClickLis
      */
     private void loadSearchResult(String keyword) {
         // Returns early when offline, after showing the network error.
-        if (checkNetwork()) return;
+        if (checkNetwork()) {
+            listView.refreshComplete(10);
+            dismissLoading();
+            return;
+        }
         // 加载搜索结果
         RequestParams params = ApiRequestType.GetSearchContent;
         // 封装请求参数
