@@ -103,6 +103,7 @@ public class WaitAnswerActivity extends BaseModelActivity {
                             fragment.setArguments(bundle);
                             fragmentList.add(fragment);
                         }
+                        errorView.hideView();
                         pagerAdapter = new TopicFragmentAdapter(topicLibBeen,getSupportFragmentManager(),fragmentList);
                         viewPager.setAdapter(pagerAdapter);
                         tabLayout.setupWithViewPager(viewPager);
