@@ -38,6 +38,7 @@ public class DragFloatActionButton extends FloatingActionButton {
         screenWidth = AppStatus.screenWidth;//获取屏幕宽度、高度
         halfScreenWidth = screenWidth / 2;
         screenHeight = AppStatus.screenHeight;
+        maxY = screenHeight;
     }
 
     private int screenWidth;
@@ -48,8 +49,8 @@ public class DragFloatActionButton extends FloatingActionButton {
     private int lastRawX, lastRawY;
     private int halfScreenWidth;
     /**
-     * Never assigned, so it stays 0 and the bottom clamp below pins y to at most minus the button
-     * height before the y < 0 check lifts it back to 0.
+     * Lower limit for dragging, taken from the screen height at construction; the bottom clamp
+     * below keeps the button's bottom edge within it.
      */
     private int maxY;
 
