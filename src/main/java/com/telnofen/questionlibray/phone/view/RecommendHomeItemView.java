@@ -139,6 +139,7 @@ public class RecommendHomeItemView extends FrameLayout {
         // The payload must equal the tag itself; any other string is ignored.
         if (!TextUtils.isEmpty(message)) {
             if (message.equals("EVENT_BUS_FROM_QUESTION_FOR_REFRESH")) {
+                cachedQuestions = null;
                 refreshData();
             }
         }
@@ -160,8 +161,8 @@ public class RecommendHomeItemView extends FrameLayout {
                 return;
             }
         }
-        // Data loaded earlier in this view's life is reused, so a refresh after the first
-        // successful load never hits the network again.
+        // Data loaded earlier in this view's life is reused when the row is bound again; a refresh
+        // event clears it first, so the event fetches again.
         if (adapter != null && questions != null && cachedQuestions != null && cachedQuestions.size() > 0) {
             questions.clear();
             questions.addAll(cachedQuestions);
