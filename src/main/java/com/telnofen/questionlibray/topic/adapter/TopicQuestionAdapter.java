@@ -148,6 +148,8 @@ public class TopicQuestionAdapter extends BaseRecyclerAdapter {
         List<QuestionUser> answerList = questionListBean.getAnswerList();
         holder.answerContainer.removeAllViews();
         holder.statusButton.setTag(-1);
+        holder.statusButton.setOnClickListener(null);
+        holder.statusButton.setClickable(false);
         if (ContentUtils.hasImage(questionListBean.getQuestionContent())) {
             holder.imageIcon.setVisibility(View.VISIBLE);
         } else {
@@ -193,8 +195,8 @@ public class TopicQuestionAdapter extends BaseRecyclerAdapter {
                                 holder.statusButton.setText(questionListBean.getPayMoney() + "元偷偷看");
                                 holder.statusButton.setBackground(mContext.getResources().getDrawable(ResourceIds.Drawable.choose_button_bg_yellow));
                                 // Only the paid-view button stores its position in the tag. Other
-                                // states leave it at -1 but keep any listener from a recycled
-                                // view, so that listener then opens the position it captured.
+                                // states leave it at -1 with no click listener on the button,
+                                // so a tap on it reaches the row.
                                 holder.statusButton.setTag(position);
                                 holder.statusButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
