@@ -92,6 +92,8 @@ public class TopicLibFragment extends BaseModelFragment implements OnItemClickLi
      */
     private void loadTopicList() {
         if (checkNetworkError()) {
+            stopRefresh(); // 停止刷新或加载
+            recyclerView.refreshComplete(0);
             return;
         }
         RequestParams params = TopicApi.GetTopicList;
