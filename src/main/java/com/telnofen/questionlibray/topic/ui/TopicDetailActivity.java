@@ -14,6 +14,8 @@ import com.telnofen.questionlibray.topic.fragment.TopicFlagOneQuestionFragment;
  */
 public class TopicDetailActivity extends FragmentActivity {
 
+    private int containerId;
+
     public static void start(Context context, String topicId, String topicName) {
         Intent intent = new Intent(context, TopicDetailActivity.class);
         intent.putExtra("topicId", topicId);
@@ -29,12 +31,23 @@ public class TopicDetailActivity extends FragmentActivity {
             setTitle(topicName);
         }
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt("containerId", View.generateViewId()) : View.generateViewId();
+        container.setId(containerId);
         setContentView(container);
+        if (savedInstanceState != null) {
+            return;
+        }
         TopicFlagOneQuestionFragment fragment = new TopicFlagOneQuestionFragment();
         Bundle args = new Bundle();
         args.putString("topicId", getIntent().getStringExtra("topicId"));
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 }
