@@ -197,6 +197,7 @@ public class ExamDao {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         long now = new Date().getTime();
         long l = now - d.getTime();
