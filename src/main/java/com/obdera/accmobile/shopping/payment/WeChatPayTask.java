@@ -225,7 +225,7 @@ public class WeChatPayTask extends AsyncTask<String, Integer, PayReq> {
      * callback.onFinished runs after every attempt, whether or not a request reached WeChat.
      */
     protected void sendPayRequest(PayReq req) {
-        if (req != null)
+        if (req != null && api != null)
             api.sendReq(req);
         else {
             ToastUtil.showToast(context, errorMsg, Toast.LENGTH_SHORT);
