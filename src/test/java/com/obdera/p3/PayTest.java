@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,23 @@ public class PayTest {
         enterAndConfirm("pw-2");
         assertEquals(1, result[0]);
         assertEquals(1, result[1]);
+    }
+
+    /** An empty try keeps the card dialog open; the next try with a card number closes it. */
+    @Test
+    public void cardDialogClosesAfterAnEmptyTry() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StudyCardPayer payer = new StudyCardPayer(activity, new StudyCardPayer.RechargeCaller() {
+            @Override
+            public void startCharge(Context context, Handler handler, String cardNo, String token, String passwd) {
+            }
+        });
+        payer.startRecharge("card-1", "token-1");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        enterAndConfirm("");
+        assertTrue(dialog.isShowing());
+        enterAndConfirm("pw-1");
+        assertFalse(dialog.isShowing());
     }
 
     @Test(expected = RuntimeException.class)
