@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.jpush.JpushResourceIds;
 import com.obdera.jpush.core.MessageReceiver;
@@ -126,6 +127,27 @@ public class PushFlowTest {
         String shown = shadowOf(detail).getLastLoadData().data;
         assertTrue(shown, shown.contains("十一放假"));
         assertTrue(shown, shown.contains("\"http://m.site1.example/img/a.jpg\""));
+    }
+
+    /** A domain outside the known sites shows images from the default site, with a slash before the path. */
+    @Test
+    public void detailImagesOfAnotherDomainUseTheDefaultSite() {
+        String domain = BaseVolleyApplication.domain;
+        BaseVolleyApplication.domain = "@site12.example";
+        try {
+            PushInfo info = new PushInfo();
+            info.setAction(PushDispatcher.COMMAND_OPEN_SHORTCUT);
+            info.setPushTitle("放假通知");
+            info.setPushContent("<p>十一放假<img src='/img/a.jpg'></p>");
+            assertTrue(PushDispatcher.dispatch(app, info));
+            MsgDetailActivity a = Robolectric.buildActivity(MsgDetailActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            WebView detail = (WebView) a.findViewById(JpushResourceIds.JpushViewIds.detail_view);
+            String shown = shadowOf(detail).getLastLoadData().data;
+            assertTrue(shown, shown.contains("\"http://m.site1.example/img/a.jpg\""));
+        } finally {
+            BaseVolleyApplication.domain = domain;
+        }
     }
 
     /** Robolectric's download cursor has no isAfterLast; a query here lists no running download. */
