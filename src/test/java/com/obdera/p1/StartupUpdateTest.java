@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.startup.Resources2;
+import com.obdera.startup.core.AppPreferences;
+import com.obdera.startup.update.UpdateDateUtil;
 import com.obdera.startup.update.Updater;
 
 import org.junit.After;
@@ -73,6 +75,20 @@ public class StartupUpdateTest {
             assertTrue(dialog.isShowing());
             assertEquals("V6.0", ((TextView) dialog.findViewById(Resources2.Id.update_version)).getText().toString());
             assertEquals("faster", ((TextView) dialog.findViewById(Resources2.Id.update_message)).getText().toString());
+        }
+    }
+
+    @Test
+    public void updateSkippedTodayIsNotOfferedAgainWithinTheIgnoreDays() throws Exception {
+        AppPreferences.getInstance().setUpdateIgnoreTime(UpdateDateUtil.getTodayDate());
+        AppPreferences.getInstance().setUpdateIgnore(true);
+        String body = "{\"code\":\"1\",\"update\":\"1\",\"vercode\":\"" + (versionCode + 1) + "\",\"vername\":\"6.0\","
+                + "\"info\":\"faster\",\"Downloadpath\":\"http://dl.example/app.apk\",\"ignoreday\":\"3\"}";
+        try (TestServer server = new TestServer(200, body)) {
+            BaseVolleyApplication.serverOverride = server.address();
+            new Updater(activity, statusHandler, "SPLASH").checkUpdate();
+            TestServer.await(answered);
+            assertNull(ShadowDialog.getLatestDialog());
         }
     }
 
