@@ -117,4 +117,18 @@ public class WebcastTest {
         assertEquals(4, shadowOf(welcome).getResultCode());
         assertEquals("[/api/roomInfo]", asked.toString());
     }
+
+    /** A room info answer other than rtn 1 also ends the loading screen with result 4. */
+    @Test
+    public void welcomeGivesUpWhenTheRoomInfoIsRefused() throws Exception {
+        replies.put("/api/roomInfo", "{\"rtn\":0}");
+        Welcome welcome = Robolectric.buildActivity(Welcome.class,
+                new Intent().putExtra("loginTime", "1700000000")).setup().get();
+        for (int i = 0; i < 200 && !welcome.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(welcome.isFinishing());
+        assertEquals(4, shadowOf(welcome).getResultCode());
+    }
 }
