@@ -98,4 +98,25 @@ public class AddonDownloadServiceTest {
                 .anyMatch(i -> i.getIntExtra("cmd", 0) == -1)));
         assertTrue(!new File(libDir, "libarm.so").exists());
     }
+
+    @Test
+    public void aFailingPartIsReportedAndNothingIsInstalled() throws Exception {
+        LocalServer.stop();
+        LocalServer.start(hit -> hit.range == null
+                ? new Object[]{200, "application/octet-stream", lib}
+                : new Object[]{404, "text/plain", "gone"});
+        System.setProperty("http.proxyPort", LocalServer.base().substring(LocalServer.base().lastIndexOf(':') + 1));
+        File downloads = tmp.newFolder("downloads");
+        File libDir = new File(tmp.getRoot(), "lib");
+        BaseVolleyApplication.appContext = RuntimeEnvironment.getApplication();
+        DownloadConfig.getInstance6().getPrefs().saveString("downloadpath", downloads.getAbsolutePath());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddonDownloadService.class)
+                .putExtra("vitamioLibARMPath", libDir.getAbsolutePath());
+        Robolectric.buildService(AddonDownloadService.class, intent).create().startCommand(0, 1);
+
+        assertTrue(LocalServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getIntExtra("cmd", 0) == -1)));
+        assertTrue(!new File(libDir, "libarm.so").exists());
+    }
 }
