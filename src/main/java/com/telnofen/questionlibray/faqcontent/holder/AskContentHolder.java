@@ -305,6 +305,7 @@ public class AskContentHolder extends BaseHolder {
     public void loadBun(ArrayList<String> imagesPath) {
         // 选择本地图片返回
         imagePaths.clear();
+        refreshImages();
         if (imagesPath != null && imagesPath.size() > 0) {
             for (int i = 0; i < imagesPath.size(); i++) {
                 uploadFile(imagesPath.get(i), "local" + i);
