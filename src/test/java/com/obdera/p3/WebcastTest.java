@@ -104,6 +104,25 @@ public class WebcastTest {
         assertEquals("主讲:王老师", ((TextView) room.findViewById(R.id.teacher_txt)).getText().toString());
     }
 
+    /** Without the server's time the room still opens, on local time. */
+    @Test
+    public void welcomeOpensTheRoomWhenServerTimeFails() throws Exception {
+        replies.put("/api/roomInfo", "{\"rtn\":1,\"roomid\":42}");
+        replies.put("/api/getListenUrl", "{\"code\":\"200\",\"list\":[]}");
+        replies.put("/api/courseInfo", "{\"code\":\"1\",\"teacherName\":\"王老师\",\"intro\":\"第一讲\",\"roomName\":\"经济法直播\",\"teacherImgUrl\":\"\"}");
+        Global.course_code = "c1";
+        Welcome welcome = Robolectric.buildActivity(Welcome.class,
+                new Intent().putExtra("loginTime", "1700000000")).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(welcome).peekNextStartedActivity();
+        }
+        assertNotNull("asked " + asked, next);
+        assertEquals(MainScene.class.getName(), next.getComponent().getClassName());
+    }
+
     /** A room the server does not know ends the loading screen with result 4. */
     @Test
     public void welcomeGivesUpWhenTheRoomCannotBeLoaded() throws Exception {
