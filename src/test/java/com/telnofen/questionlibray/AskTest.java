@@ -126,6 +126,31 @@ public class AskTest {
     }
 
     @Test
+    public void refusedUploadParametersReachTheScreen() throws Exception {
+        server.bodies.put("getUploadParam.shtm", "{\"code\":\"0\"}");
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        QuestionForm form = new QuestionForm();
+        form.setQuestionTitle("个人所得税专项附加扣除怎么填报");
+        form.setQuestionContent("");
+        form.setImagePath(java.util.Arrays.asList(photo.getPath()));
+        final android.os.Message[] done = {null};
+        new com.telnofen.questionlibray.ask.task.QuestionUploadThread(form, org.robolectric.RuntimeEnvironment.getApplication(),
+                new android.os.Handler(android.os.Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(android.os.Message msg) {
+                        done[0] = android.os.Message.obtain(msg);
+                    }
+                }).start();
+        P5Server.until(() -> done[0] != null);
+        assertNotNull("the screen is told the upload failed", done[0]);
+        assertEquals(-108, done[0].arg1);
+        assertNull(server.request("putQuestion"));
+    }
+
+    @Test
     public void emptyTitleIsRefusedBeforeAnyRequest() {
         AskMainActicity activity = openFreeAsk();
         activity.findViewById(R.id.tv_ask).performClick();
