@@ -183,6 +183,22 @@ public class AskTest {
     }
 
     @Test
+    public void preselectedTopicCountsOnceWhenItsRowIsBoundAgain() {
+        TopicLibBean topic = new TopicLibBean();
+        topic.setTopicID("7");
+        topic.setTopicName("个税");
+        com.telnofen.questionlibray.ask.adapter.TopicAdapter adapter = new com.telnofen.questionlibray.ask.adapter.TopicAdapter();
+        adapter.setTopics(java.util.Arrays.asList(topic));
+        adapter.setSelectedTopics(new java.util.ArrayList<>(java.util.Arrays.asList(topic)));
+        com.telnofen.questionlibray.ask.adapter.TopicAdapter.TopicViewHolder holder = adapter.onCreateViewHolder(
+                new android.widget.FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.unregisterEvents();
+        assertEquals(1, adapter.getChosenTopics().size());
+    }
+
+    @Test
     public void payScreenShowsThePriceAndConfirms() {
         Intent intent = new Intent().putExtra("content", new QuestionForm()).putExtra("payMoney", "10");
         AskPayActivity activity = server.open(AskPayActivity.class, intent);
