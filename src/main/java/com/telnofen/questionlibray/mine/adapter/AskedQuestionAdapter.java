@@ -84,6 +84,8 @@ public class AskedQuestionAdapter extends BaseRecyclerAdapter {
 
     private void updateActionButton(AskedQuestionHolder holder, final OtherAnswerQuestion.QuestionListBean question, final int position) {
         holder.acceptFlagView.setEnabled(true);
+        holder.acceptFlagView.setOnClickListener(null);
+        holder.acceptFlagView.setClickable(false);
         if (question.getIsReport() == 1) {
             holder.acceptFlagView.setText("已举报");
             holder.acceptFlagView.setBackground(AppStatus.getDrawable2(ResourceIds.DrawableIds.choose_button_bg_jubao));
@@ -140,6 +142,9 @@ public class AskedQuestionAdapter extends BaseRecyclerAdapter {
                     }
 
                 }
+            } else {
+                holder.acceptFlagView.setText("");
+                holder.acceptFlagView.setBackground(null);
             }
         }
 
