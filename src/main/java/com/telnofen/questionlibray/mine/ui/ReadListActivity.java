@@ -360,6 +360,7 @@ public class ReadListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isNetConnected(getApplicationContext())) {
             loadingView.hideView();
+            listView.refreshComplete(10);
             errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
