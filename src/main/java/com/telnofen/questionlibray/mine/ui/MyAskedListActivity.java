@@ -317,6 +317,7 @@ public class MyAskedListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
+            listView.refreshComplete(10);
             errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
