@@ -463,6 +463,7 @@ public class AnsweredListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.hideView();
+            recyclerView.refreshComplete(10);
             errorView.setLeftText("网络异常");
             showRetryView(true);
             return true;
