@@ -361,6 +361,7 @@ public class OtherAskedListActivity extends BaseModelActivity {
     private boolean isNetworkUnavailable() {
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.hideView();
+            recyclerView.refreshComplete(10);
             errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
