@@ -272,6 +272,9 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
             }
             showList(beans);
         } else {
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
             if (fun != null) {
                 errorView.setLeftText(fun.getMsg());
             }
