@@ -206,6 +206,9 @@ public class AttentionTopicListActivity extends BaseModelActivity {
             }
             showList(expertList);
         } else {
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
             if (entity != null) {
                 errorView.setLeftText(entity.getMsg());
             }
