@@ -248,6 +248,9 @@ public class MyAskedListActivity extends BaseModelActivity {
             if (checkEmptyList(questionListBeans)) return;
             showList(questionListBeans);
         } else {
+            if (loadType == 1) {
+                pageOffset -= 10;
+            }
             if (myAskedQuestion != null) errorView.setLeftText(myAskedQuestion.getMsg());
             showErrorView(true);
         }
