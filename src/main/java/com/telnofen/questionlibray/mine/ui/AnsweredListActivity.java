@@ -335,6 +335,9 @@ public class AnsweredListActivity extends BaseModelActivity {
             OtherAnswerQuestion question = (OtherAnswerQuestion) result.getData().get(0);
             // A null question shows the retry view without a server message.
             if (question==null || question.getCode() != 1){
+                if (loadMode == 1) {
+                    pageOffset = pageOffset - 10;
+                }
                 if (question != null) {errorView.setLeftText(question.getMsg());}
                 showRetryView(true);
                 return;
@@ -347,6 +350,9 @@ public class AnsweredListActivity extends BaseModelActivity {
         }else {
             MyAnswerQuestion question = (MyAnswerQuestion) result.getData().get(0);
             if (question==null || question.getCode() != 1){
+                if (loadMode == 1) {
+                    pageOffset = pageOffset - 10;
+                }
                 if (question != null) {errorView.setLeftText(question.getMsg());}
                 showRetryView(true);
                 return;
