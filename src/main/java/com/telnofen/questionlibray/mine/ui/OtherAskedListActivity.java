@@ -275,6 +275,9 @@ public class OtherAskedListActivity extends BaseModelActivity {
         // A null response or a code other than 1 is shown as a network-style error, with the
         // server's message when there is one.
         if (question == null || question.getCode() != 1) {
+            if (pageMode == 1) {
+                offset -= 10;
+            }
             if (question != null) {
                 errorView.setLeftText(question.getMsg());
             }
