@@ -127,4 +127,18 @@ public class PersonalTest {
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
     }
+
+    @Test
+    public void followTapAfterFailedProfileLoadDoesNotCrash() throws Exception {
+        server.bodies.put("getPersonDetail", "{\"code\":0,\"msg\":\"用户不存在\"}");
+        Intent intent = new Intent().putExtra("type", 2).putExtra("uid", "8");
+        PersonalActivity activity = server.open(PersonalActivity.class, intent);
+        P5Server.until(() -> server.request("getPersonDetail") != null);
+        android.widget.TextView follow = activity.findViewById(R.id.tv_attention);
+        String before = follow.getText().toString();
+        follow.performClick();
+        P5Server.until(() -> true);
+        assertEquals(before, follow.getText().toString());
+    }
+
 }
