@@ -141,4 +141,12 @@ public class PersonalTest {
         assertEquals(before, follow.getText().toString());
     }
 
+    @Test
+    public void nullReplyToAnsweredListShowsRetry() throws Exception {
+        server.bodies.put("getOtherAnswerQuestion", "null");
+        Intent intent = new Intent().putExtra("type", 2).putExtra("otherUid", "8");
+        AnsweredListActivity activity = server.open(AnsweredListActivity.class, intent);
+        P5Server.until(() -> activity.findViewById(1189) != null && activity.findViewById(1189).isShown());
+        assertTrue("the retry button shows", activity.findViewById(1189).isShown());
+    }
 }
