@@ -135,6 +135,7 @@ public class ExpertListFragment extends BaseModelFragment {
 
     private void loadExperts() {
         if (checkNetwork()) {
+            listView.refreshComplete(10);
             return;
         }
         BuildCallback callBack = new BuildCallback() {
