@@ -124,6 +124,7 @@ public class WaitAnswerFragment extends BaseModelFragment {
      */
     private void loadWaitQuestions() {
         if (isNetworkUnavailable()) {
+            recyclerView.refreshComplete(10);
             return;
         }
 
