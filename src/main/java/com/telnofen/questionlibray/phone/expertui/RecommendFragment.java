@@ -328,6 +328,7 @@ public class RecommendFragment extends BaseModelFragment implements View.OnClick
      */
     private void loadMoreQuestions() {
         if (isNetworkUnavailable()) {
+            recyclerView.refreshComplete(10);
             return;
         }
         // ApiRequestType.GetMainQuestionList is a shared object. startNum is written into it on
