@@ -3,6 +3,7 @@ package com.telnofen.questionlibray;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -83,5 +84,15 @@ public class TopicLibTest {
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("王老师"));
         String shown = P5Server.texts(activity.getWindow().getDecorView());
         assertTrue(shown + server.requests, shown.contains("王老师") && shown.contains(" · 限时免费"));
+    }
+
+    @Test
+    public void expertWithoutIntroductionOpensHisPage() throws Exception {
+        server.bodies.put("getExpertList", "{\"code\":1,\"expertList\":[{\"userID\":\"42\",\"nickName\":\"王老师\",\"payMoney\":\"5\"}]}");
+        QuestionMainActivity activity = server.open(QuestionMainActivity.class, new Intent().putExtra("index", 2));
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("王老师"));
+        assertTrue(P5Server.clickText(activity.getWindow().getDecorView(), "王老师"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("42", next.getStringExtra("uid"));
     }
 }
