@@ -56,4 +56,14 @@ public class SearchTest {
         String shown = P5Server.texts(activity.getWindow().getDecorView());
         assertTrue(shown + server.requests, shown.contains("专项附加扣除怎么填"));
     }
+
+    @Test
+    public void waitingPageWithoutQuestionListShowsTheEmptyState() throws Exception {
+        server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\"}]}");
+        server.bodies.put("getNoReplyQueList", "{\"code\":1}");
+        WaitAnswerActivity activity = server.open(WaitAnswerActivity.class, new Intent());
+        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("暂无待回答数据"));
+        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        assertTrue(shown + server.requests, shown.contains("暂无待回答数据"));
+    }
 }
