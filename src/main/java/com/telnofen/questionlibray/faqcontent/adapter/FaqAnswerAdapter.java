@@ -527,15 +527,19 @@ public class FaqAnswerAdapter extends RecyclerView.Adapter<FaqAnswerAdapter.Answ
         }
 
         /**
-         * This releases any audio and image views that were attached. The container children
-         * themselves stay in place.
+         * This releases any audio and image views that were attached and removes them from their
+         * containers, so a later bind adds new ones.
          */
         public void release() {
             if (audioView != null) {
                 audioView.release();
+                voiceContainer.removeView(audioView);
+                audioView = null;
             }
             if (imageList != null) {
                 imageList.release();
+                imageContainer.removeView(imageList);
+                imageList = null;
             }
         }
 
