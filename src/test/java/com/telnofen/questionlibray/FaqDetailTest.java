@@ -1,5 +1,6 @@
 package com.telnofen.questionlibray;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,12 @@ public class FaqDetailTest {
         P5Server.until(() -> server.request("putAnswer") != null);
         String answer = server.request("putAnswer");
         assertTrue(String.valueOf(server.requests), answer != null && answer.contains("questionId=9") && answer.contains("uid=42"));
+    }
+
+    @Test
+    public void textBetweenTwoImagesIsKept() {
+        String body = com.telnofen.questionlibray.faqcontent.submit.ContentUtils.stripImagesAndVoice("<img src=\"a.png\">单独计税<img src=\"b.png\">");
+        assertEquals("单独计税", body);
     }
 
     private static android.view.View findText(android.view.View view, String text) {
