@@ -1,6 +1,7 @@
 package com.telnofen.questionlibray;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,34 @@ public class MessageListTest {
         pull(list);
         P5Server.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 3);
         assertEquals(3, server.requests.stream().filter(r -> r.contains("getMessage")).count());
+    }
+
+    @Test
+    public void anEmptyPageAfterAFullOneLeavesTheRowsUncovered() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"noticeID\":\"" + i + "\",\"noticeType\":1,\"questionID\":\"9\",\"noticeContent\":\"新回答" + i + "\"}");
+        }
+        server.bodies.put("getMessage", "{\"code\":1,\"msg\":\"ok\",\"noticeList\":[" + rows + "]}");
+        QuestionMessageListActivity activity = server.open(QuestionMessageListActivity.class, new Intent());
+        ListView list = (ListView) activity.findViewById(R.id.xl_message);
+        P5Server.until(() -> list.getCount() > 11);
+        server.bodies.put("getMessage", "{\"code\":1,\"msg\":\"ok\",\"noticeList\":[]}");
+        android.view.View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        android.view.View progress = footer.findViewById(com.obdera.baseui.AppResources.IdResources.xlistview_footer_progressbar);
+        footer.performClick();
+        P5Server.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 2 && progress.getVisibility() != android.view.View.VISIBLE);
+        assertFalse("the empty view covers the rows", shown(activity.getWindow().getDecorView(), "暂无消息数据"));
+        assertFalse("load-more is still offered", footer.hasOnClickListeners());
+    }
+
+    private static boolean shown(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view.isShown();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shown(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
