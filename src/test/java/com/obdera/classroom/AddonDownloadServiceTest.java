@@ -83,28 +83,19 @@ public class AddonDownloadServiceTest {
     @Test
     public void aFailedDownloadIsReportedAndNothingIsInstalled() throws Exception {
         LocalServer.stop();
-        LocalServer.start(hit -> new Object[]{404, "text/plain", "gone"});
-        System.setProperty("http.proxyPort", LocalServer.base().substring(LocalServer.base().lastIndexOf(':') + 1));
-        File downloads = tmp.newFolder("downloads");
-        File libDir = new File(tmp.getRoot(), "lib");
-        BaseVolleyApplication.appContext = RuntimeEnvironment.getApplication();
-        DownloadConfig.getInstance6().getPrefs().saveString("downloadpath", downloads.getAbsolutePath());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddonDownloadService.class)
-                .putExtra("vitamioLibARMPath", libDir.getAbsolutePath());
-        Robolectric.buildService(AddonDownloadService.class, intent).create().startCommand(0, 1);
-
-        assertTrue(LocalServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> i.getIntExtra("cmd", 0) == -1)));
-        assertTrue(!new File(libDir, "libarm.so").exists());
+        assertErrorReportedAndNothingInstalled(hit -> new Object[]{404, "text/plain", "gone"});
     }
 
     @Test
     public void aFailingPartIsReportedAndNothingIsInstalled() throws Exception {
         LocalServer.stop();
-        LocalServer.start(hit -> hit.range == null
+        assertErrorReportedAndNothingInstalled(hit -> hit.range == null
                 ? new Object[]{200, "application/octet-stream", lib}
                 : new Object[]{404, "text/plain", "gone"});
+    }
+
+    private void assertErrorReportedAndNothingInstalled(LocalServer.Handler handler) throws Exception {
+        LocalServer.start(handler);
         System.setProperty("http.proxyPort", LocalServer.base().substring(LocalServer.base().lastIndexOf(':') + 1));
         File downloads = tmp.newFolder("downloads");
         File libDir = new File(tmp.getRoot(), "lib");

@@ -83,14 +83,7 @@ public class WebcastTest {
         Global.userName = "stu";
         Global.course_code = "c1";
 
-        Welcome welcome = Robolectric.buildActivity(Welcome.class,
-                new Intent().putExtra("loginTime", "1700000000")).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(welcome).peekNextStartedActivity();
-        }
+        Intent next = nextScreenOfWelcome();
         assertNotNull("asked " + asked, next);
         assertEquals(MainScene.class.getName(), next.getComponent().getClassName());
         assertEquals("42", Global.roomId);
@@ -111,14 +104,7 @@ public class WebcastTest {
         replies.put("/api/getListenUrl", "{\"code\":\"200\",\"list\":[]}");
         replies.put("/api/courseInfo", "{\"code\":\"1\",\"teacherName\":\"王老师\",\"intro\":\"第一讲\",\"roomName\":\"经济法直播\",\"teacherImgUrl\":\"\"}");
         Global.course_code = "c1";
-        Welcome welcome = Robolectric.buildActivity(Welcome.class,
-                new Intent().putExtra("loginTime", "1700000000")).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(welcome).peekNextStartedActivity();
-        }
+        Intent next = nextScreenOfWelcome();
         assertNotNull("asked " + asked, next);
         assertEquals(MainScene.class.getName(), next.getComponent().getClassName());
     }
@@ -126,12 +112,7 @@ public class WebcastTest {
     /** A room the server does not know ends the loading screen with result 4. */
     @Test
     public void welcomeGivesUpWhenTheRoomCannotBeLoaded() throws Exception {
-        Welcome welcome = Robolectric.buildActivity(Welcome.class,
-                new Intent().putExtra("loginTime", "1700000000")).setup().get();
-        for (int i = 0; i < 200 && !welcome.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Welcome welcome = welcomeUntilFinishing();
         assertTrue(welcome.isFinishing());
         assertEquals(4, shadowOf(welcome).getResultCode());
         assertEquals("[/api/roomInfo]", asked.toString());
@@ -141,13 +122,30 @@ public class WebcastTest {
     @Test
     public void welcomeGivesUpWhenTheRoomInfoIsRefused() throws Exception {
         replies.put("/api/roomInfo", "{\"rtn\":0}");
+        Welcome welcome = welcomeUntilFinishing();
+        assertTrue(welcome.isFinishing());
+        assertEquals(4, shadowOf(welcome).getResultCode());
+    }
+
+    private static Intent nextScreenOfWelcome() throws InterruptedException {
+        Welcome welcome = Robolectric.buildActivity(Welcome.class,
+                new Intent().putExtra("loginTime", "1700000000")).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(welcome).peekNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static Welcome welcomeUntilFinishing() throws InterruptedException {
         Welcome welcome = Robolectric.buildActivity(Welcome.class,
                 new Intent().putExtra("loginTime", "1700000000")).setup().get();
         for (int i = 0; i < 200 && !welcome.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(welcome.isFinishing());
-        assertEquals(4, shadowOf(welcome).getResultCode());
+        return welcome;
     }
 }

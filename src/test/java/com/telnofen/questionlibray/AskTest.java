@@ -96,10 +96,6 @@ public class AskTest {
                 + "\"fileServerUrl\":\"" + server.address() + "/upload\"}}");
         server.bodies.put("/upload", "[{\"url\":\"http://img.example/a.jpg\"}]");
         server.bodies.put("putQuestion", "{\"code\":1,\"msg\":\"ok\",\"questionInfo\":{\"questionId\":\"99\"}}");
-        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
         // the form the ask screen hands to its upload thread
         QuestionForm form = new QuestionForm();
         form.setQuestionTitle("个人所得税专项附加扣除怎么填报");
@@ -107,46 +103,23 @@ public class AskTest {
         form.setTopicIdList("7,");
         form.setUid("42");
         form.setQuestionType("3");
-        form.setImagePath(java.util.Arrays.asList(photo.getPath()));
-        final android.os.Message[] done = {null};
-        new com.telnofen.questionlibray.ask.task.QuestionUploadThread(form, org.robolectric.RuntimeEnvironment.getApplication(),
-                new android.os.Handler(android.os.Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(android.os.Message msg) {
-                        done[0] = android.os.Message.obtain(msg);
-                    }
-                }).start();
-        P5Server.until(() -> server.request("putQuestion") != null);
+        android.os.Message done = uploadWithAPhoto(form);
         String post = server.request("putQuestion");
         assertNotNull(String.valueOf(server.requests), post);
         assertTrue(post, post.contains("img.example"));
         assertTrue(server.request("/upload").startsWith("POST"));
-        P5Server.until(() -> done[0] != null);
-        assertEquals("the screen is told the question went up", 1, done[0].arg1);
+        assertEquals("the screen is told the question went up", 1, done.arg1);
     }
 
     @Test
     public void refusedUploadParametersReachTheScreen() throws Exception {
         server.bodies.put("getUploadParam.shtm", "{\"code\":\"0\"}");
-        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
         QuestionForm form = new QuestionForm();
         form.setQuestionTitle("个人所得税专项附加扣除怎么填报");
         form.setQuestionContent("");
-        form.setImagePath(java.util.Arrays.asList(photo.getPath()));
-        final android.os.Message[] done = {null};
-        new com.telnofen.questionlibray.ask.task.QuestionUploadThread(form, org.robolectric.RuntimeEnvironment.getApplication(),
-                new android.os.Handler(android.os.Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(android.os.Message msg) {
-                        done[0] = android.os.Message.obtain(msg);
-                    }
-                }).start();
-        P5Server.until(() -> done[0] != null);
-        assertNotNull("the screen is told the upload failed", done[0]);
-        assertEquals(-108, done[0].arg1);
+        android.os.Message done = uploadWithAPhoto(form);
+        assertNotNull("the screen is told the upload failed", done);
+        assertEquals(-108, done.arg1);
         assertNull(server.request("putQuestion"));
     }
 
@@ -205,5 +178,24 @@ public class AskTest {
         assertEquals("原价：10元", ((android.widget.TextView) activity.findViewById(R.id.tv_needMoney)).getText().toString());
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals(103, shadowOf(activity).getResultCode());
+    }
+
+    /** Hands the form with one photo to the ask screen's upload thread and waits for its answer. */
+    private static android.os.Message uploadWithAPhoto(QuestionForm form) throws Exception {
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        form.setImagePath(java.util.Arrays.asList(photo.getPath()));
+        final android.os.Message[] done = {null};
+        new com.telnofen.questionlibray.ask.task.QuestionUploadThread(form, org.robolectric.RuntimeEnvironment.getApplication(),
+                new android.os.Handler(android.os.Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(android.os.Message msg) {
+                        done[0] = android.os.Message.obtain(msg);
+                    }
+                }).start();
+        P5Server.until(() -> done[0] != null);
+        return done[0];
     }
 }
