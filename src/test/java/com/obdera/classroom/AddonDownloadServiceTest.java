@@ -83,7 +83,19 @@ public class AddonDownloadServiceTest {
     @Test
     public void aFailedDownloadIsReportedAndNothingIsInstalled() throws Exception {
         LocalServer.stop();
-        LocalServer.start(hit -> new Object[]{404, "text/plain", "gone"});
+        assertErrorReportedAndNothingInstalled(hit -> new Object[]{404, "text/plain", "gone"});
+    }
+
+    @Test
+    public void aFailingPartIsReportedAndNothingIsInstalled() throws Exception {
+        LocalServer.stop();
+        assertErrorReportedAndNothingInstalled(hit -> hit.range == null
+                ? new Object[]{200, "application/octet-stream", lib}
+                : new Object[]{404, "text/plain", "gone"});
+    }
+
+    private void assertErrorReportedAndNothingInstalled(LocalServer.Handler handler) throws Exception {
+        LocalServer.start(handler);
         System.setProperty("http.proxyPort", LocalServer.base().substring(LocalServer.base().lastIndexOf(':') + 1));
         File downloads = tmp.newFolder("downloads");
         File libDir = new File(tmp.getRoot(), "lib");

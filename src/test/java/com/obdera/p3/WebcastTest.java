@@ -83,14 +83,7 @@ public class WebcastTest {
         Global.userName = "stu";
         Global.course_code = "c1";
 
-        Welcome welcome = Robolectric.buildActivity(Welcome.class,
-                new Intent().putExtra("loginTime", "1700000000")).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(welcome).peekNextStartedActivity();
-        }
+        Intent next = nextScreenOfWelcome();
         assertNotNull("asked " + asked, next);
         assertEquals(MainScene.class.getName(), next.getComponent().getClassName());
         assertEquals("42", Global.roomId);
@@ -104,17 +97,55 @@ public class WebcastTest {
         assertEquals("主讲:王老师", ((TextView) room.findViewById(R.id.teacher_txt)).getText().toString());
     }
 
+    /** Without the server's time the room still opens, on local time. */
+    @Test
+    public void welcomeOpensTheRoomWhenServerTimeFails() throws Exception {
+        replies.put("/api/roomInfo", "{\"rtn\":1,\"roomid\":42}");
+        replies.put("/api/getListenUrl", "{\"code\":\"200\",\"list\":[]}");
+        replies.put("/api/courseInfo", "{\"code\":\"1\",\"teacherName\":\"王老师\",\"intro\":\"第一讲\",\"roomName\":\"经济法直播\",\"teacherImgUrl\":\"\"}");
+        Global.course_code = "c1";
+        Intent next = nextScreenOfWelcome();
+        assertNotNull("asked " + asked, next);
+        assertEquals(MainScene.class.getName(), next.getComponent().getClassName());
+    }
+
     /** A room the server does not know ends the loading screen with result 4. */
     @Test
     public void welcomeGivesUpWhenTheRoomCannotBeLoaded() throws Exception {
+        Welcome welcome = welcomeUntilFinishing();
+        assertTrue(welcome.isFinishing());
+        assertEquals(4, shadowOf(welcome).getResultCode());
+        assertEquals("[/api/roomInfo]", asked.toString());
+    }
+
+    /** A room info answer other than rtn 1 also ends the loading screen with result 4. */
+    @Test
+    public void welcomeGivesUpWhenTheRoomInfoIsRefused() throws Exception {
+        replies.put("/api/roomInfo", "{\"rtn\":0}");
+        Welcome welcome = welcomeUntilFinishing();
+        assertTrue(welcome.isFinishing());
+        assertEquals(4, shadowOf(welcome).getResultCode());
+    }
+
+    private static Intent nextScreenOfWelcome() throws InterruptedException {
+        Welcome welcome = Robolectric.buildActivity(Welcome.class,
+                new Intent().putExtra("loginTime", "1700000000")).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(welcome).peekNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static Welcome welcomeUntilFinishing() throws InterruptedException {
         Welcome welcome = Robolectric.buildActivity(Welcome.class,
                 new Intent().putExtra("loginTime", "1700000000")).setup().get();
         for (int i = 0; i < 200 && !welcome.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(welcome.isFinishing());
-        assertEquals(4, shadowOf(welcome).getResultCode());
-        assertEquals("[/api/roomInfo]", asked.toString());
+        return welcome;
     }
 }

@@ -127,4 +127,26 @@ public class PersonalTest {
         P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
         assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
     }
+
+    @Test
+    public void followTapAfterFailedProfileLoadDoesNotCrash() throws Exception {
+        server.bodies.put("getPersonDetail", "{\"code\":0,\"msg\":\"用户不存在\"}");
+        Intent intent = new Intent().putExtra("type", 2).putExtra("uid", "8");
+        PersonalActivity activity = server.open(PersonalActivity.class, intent);
+        P5Server.until(() -> server.request("getPersonDetail") != null);
+        android.widget.TextView follow = activity.findViewById(R.id.tv_attention);
+        String before = follow.getText().toString();
+        follow.performClick();
+        P5Server.until(() -> true);
+        assertEquals(before, follow.getText().toString());
+    }
+
+    @Test
+    public void nullReplyToAnsweredListShowsRetry() throws Exception {
+        server.bodies.put("getOtherAnswerQuestion", "null");
+        Intent intent = new Intent().putExtra("type", 2).putExtra("otherUid", "8");
+        AnsweredListActivity activity = server.open(AnsweredListActivity.class, intent);
+        P5Server.until(() -> activity.findViewById(1189) != null && activity.findViewById(1189).isShown());
+        assertTrue("the retry button shows", activity.findViewById(1189).isShown());
+    }
 }

@@ -239,6 +239,7 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
 
     private void requestData() {
         if (checkNetwork()) {
+            recyclerView.refreshComplete(10);
             return;
         }
         BuildCallback callback = new BuildCallback() {
@@ -271,6 +272,9 @@ public class AttentionPeopleListActivity extends BaseModelActivity {
             }
             showList(beans);
         } else {
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
             if (fun != null) {
                 errorView.setLeftText(fun.getMsg());
             }

@@ -206,6 +206,9 @@ public class AttentionTopicListActivity extends BaseModelActivity {
             }
             showList(expertList);
         } else {
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
             if (entity != null) {
                 errorView.setLeftText(entity.getMsg());
             }
@@ -275,6 +278,7 @@ public class AttentionTopicListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
+            recyclerView.refreshComplete(10);
             errorView.setLeftText("网络异常");
             showError(true);
             return true;

@@ -248,7 +248,10 @@ public class MyAskedListActivity extends BaseModelActivity {
             if (checkEmptyList(questionListBeans)) return;
             showList(questionListBeans);
         } else {
-            errorView.setLeftText(myAskedQuestion.getMsg());
+            if (loadType == 1) {
+                pageOffset -= 10;
+            }
+            if (myAskedQuestion != null) errorView.setLeftText(myAskedQuestion.getMsg());
             showErrorView(true);
         }
     }
@@ -317,6 +320,7 @@ public class MyAskedListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnected(getApplicationContext())) {
             loadingView.hideView();
+            listView.refreshComplete(10);
             errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;

@@ -271,6 +271,9 @@ public class ReadListActivity extends BaseModelActivity {
             }
             showQuestions(questionList);
         } else {
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
             if (browseQuestion != null) {
                 errorView.setLeftText(browseQuestion.getMsg());
             }
@@ -357,6 +360,7 @@ public class ReadListActivity extends BaseModelActivity {
     private boolean checkNetwork() {
         if (!NetworkUtil.isNetConnected(getApplicationContext())) {
             loadingView.hideView();
+            listView.refreshComplete(10);
             errorView.setLeftText("网络异常");
             showErrorView(true);
             return true;
