@@ -212,11 +212,7 @@ public class HomeBannerLoadTest {
         live.setPrice("0");
         WebCastAdapter adapter = new WebCastAdapter();
         adapter.setWebCasts(Collections.singletonList(live));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = shownIn(activity, adapter);
         assertEquals("税法直播课", ((TextView) list.getChildAt(0).findViewById(R.id.wc_title)).getText().toString());
     }
 
@@ -232,11 +228,7 @@ public class HomeBannerLoadTest {
         unsigned.setNewsUptime("2026-12-13 11:00:00");
         NewsListAdapter adapter = new NewsListAdapter();
         adapter.setData(Arrays.asList(signed));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = shownIn(activity, adapter);
         // the column's news replaced, as a refresh of the column gives it
         adapter.setData(Arrays.asList(unsigned));
         adapter.notifyDataSetChanged();
@@ -249,11 +241,7 @@ public class HomeBannerLoadTest {
     public void aNewsRowWithoutAShortTitleShowsItsTitle() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FeedsTabNewsInfo news = new Gson().fromJson("{\"result\":[{\"id\":5,\"title\":\"新政解读\"}]}", FeedsTabNewsInfo.class);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new NewsAdapter(news.getResult()));
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = shownIn(activity, new NewsAdapter(news.getResult()));
         assertEquals("新政解读", ((TextView) list.getChildAt(0).findViewById(R.id.home_new_news_item_title)).getText().toString());
     }
 
@@ -417,5 +405,15 @@ public class HomeBannerLoadTest {
                 .putExtra("uid", "u8").putExtra("user_name", (String) null).putExtra("user_location", "100m");
         NearUserInfoActivity page = Robolectric.buildActivity(NearUserInfoActivity.class, intent).setup().get();
         assertEquals("", ((TextView) page.findViewById(R.id.tv_student_nickname)).getText().toString());
+    }
+
+    /** Shows the adapter's rows in a vertical list that fills the screen, laid out. */
+    private static RecyclerView shownIn(FragmentActivity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
     }
 }
