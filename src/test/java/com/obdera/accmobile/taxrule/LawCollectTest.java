@@ -64,11 +64,12 @@ public class LawCollectTest {
     }
 
     /**
-     * Serves reply, opens an area's law list as the area list opens it for a picked area, and waits until its
-     * first row is shown.
+     * Serves one law of the given validity (sx), opens an area's law list as the area list opens it for a picked
+     * area, and waits until its first row is shown.
      */
-    private ClassesListActivity openAreaLawListWithFirstRow(String reply) throws Exception {
-        answer = reply;
+    private ClassesListActivity openAreaLawListWithFirstRow(String sx) throws Exception {
+        answer = "{\"code\":1,\"list\":[{\"id\":\"5\",\"title\":\"增值税暂行条例\",\"content\":\"纳税人\","
+                + "\"wenhao\":\"国令第538号\",\"sort\":\"1\",\"sx\":\"" + sx + "\",\"bbdate\":\"2026-01-02 10:00:00\"}]}";
         serve();
         AssetConfig.getInstance().getProperties().setProperty("lawapi", "http://law.site-test.example");
         AssetConfig.getInstance().getProperties().setProperty("TAX_SEARCH", "/api/law/search");
@@ -137,9 +138,7 @@ public class LawCollectTest {
     @Test
     public void anAreasLawListLoadsWhenItOpens() throws Exception {
         // no pull: the list asks for its first page on its own
-        ClassesListActivity screen = openAreaLawListWithFirstRow(
-                "{\"code\":1,\"list\":[{\"id\":\"5\",\"title\":\"增值税暂行条例\",\"content\":\"纳税人\","
-                + "\"wenhao\":\"国令第538号\",\"sort\":\"1\",\"sx\":\"2\",\"bbdate\":\"2026-01-02 10:00:00\"}]}");
+        ClassesListActivity screen = openAreaLawListWithFirstRow("2");
         assertTrue(asked, asked != null && asked.contains("area=11"));
         assertEquals("增值税暂行条例", ((TextView) screen.findViewById(R.id.tv_law_title)).getText().toString());
         assertEquals("2026-01-02", ((TextView) screen.findViewById(R.id.tv_law_start_date)).getText().toString());
@@ -148,9 +147,7 @@ public class LawCollectTest {
 
     @Test
     public void aKeywordWithNoLawsEmptiesTheList() throws Exception {
-        ClassesListActivity screen = openAreaLawListWithFirstRow(
-                "{\"code\":1,\"list\":[{\"id\":\"5\",\"title\":\"增值税暂行条例\",\"content\":\"纳税人\","
-                + "\"wenhao\":\"国令第538号\",\"sort\":\"1\",\"sx\":\"1\",\"bbdate\":\"2026-01-02 10:00:00\"}]}");
+        ClassesListActivity screen = openAreaLawListWithFirstRow("1");
         // the user searches a keyword that matches nothing
         answer = "{\"code\":1,\"list\":[]}";
         ((TextView) screen.findViewById(R.id.edit_search)).setText("消费税");
