@@ -124,7 +124,7 @@ public class VideoExpandAdapter extends AbstractExpandableItemAdapter {
     }
 
     public void bindChildViewHolder(PointViewHolder holder, int groupPosition, int childPosition, int viewType) {
-        final Video video = (Video) parts.get(groupPosition).getVideoList().get(childPosition);
+        final Video video = parts.get(groupPosition).getVideoList().get(childPosition);
         if (video != null) {
             holder.nameText.setText(video.getVideoName());
             if (showExtra) {

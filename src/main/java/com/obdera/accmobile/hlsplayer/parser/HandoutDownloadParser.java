@@ -42,8 +42,8 @@ public class HandoutDownloadParser extends ResponseParser {
                         bean.setOpenType(jsonObject2.optString("openType"));
                         // Course ware ID and save file name come from the request parameters, not
                         // the response, so every bean shares them.
-                        bean.setCwareID((String) buildResult.getRequest().getMap().get("cwareID"));
-                        bean.setSaveFileName((String) buildResult.getRequest().getMap().get("saveFileName"));
+                        bean.setCwareID(buildResult.getRequest().getMap().get("cwareID"));
+                        bean.setSaveFileName(buildResult.getRequest().getMap().get("saveFileName"));
                         // Download status is looked up by small list ID before saving, so that
                         // step must follow the ID setter.
                         bean.setIsDownload(HandoutDownloadDao.getDownloadStatus(bean.getSmallListID()));

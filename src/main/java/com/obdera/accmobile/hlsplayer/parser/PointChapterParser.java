@@ -52,7 +52,7 @@ public class PointChapterParser extends ResponseParser {
 
                     // The course ware ID comes from the request map; every stored row is keyed by
                     // it.
-                    String cwId = (String) buildResult.getRequest().getMap().get("cwID");
+                    String cwId = buildResult.getRequest().getMap().get("cwID");
                     // A missing chapterlist throws here; the exception is caught and null
                     // returned.
                     int length = array.length();

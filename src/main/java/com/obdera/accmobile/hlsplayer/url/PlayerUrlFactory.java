@@ -142,7 +142,7 @@ public class PlayerUrlFactory extends BaseConfig {
         String platformcode = UserSession.getPlatformCode();
         String pkey = "";
         // Null when no cwareID was added; string concatenation then hashes the text "null".
-        String cwareID = (String) reqType.getMap().get("cwareID");
+        String cwareID = reqType.getMap().get("cwareID");
         // Set on every request, before the type-specific values.
         map.put("appFlag", "1");
         switch (urlType) {
@@ -154,7 +154,7 @@ public class PlayerUrlFactory extends BaseConfig {
                 break;
             case SHIXUN:
                 //课后实训
-                String cwIDForShiXun = (String) reqType.getMap().get("cwID");
+                String cwIDForShiXun = reqType.getMap().get("cwID");
                 pkey = Md5Util.md5Utf8Hex(cwIDForShiXun + "1" + version
                         + time + token + properties.getProperty("PERSONAL_KEY3"));
                 map.put("cwID", cwIDForShiXun);
@@ -162,9 +162,9 @@ public class PlayerUrlFactory extends BaseConfig {
                 break;
             case SHIXUN_FORVIDEO:
                 //知识点实训
-                String cwIDsx = (String) reqType.getMap().get("cwID");
-                String videoID = (String) reqType.getMap().get("videoID");
-                String videoTime = (String) reqType.getMap().get("videoTime");
+                String cwIDsx = reqType.getMap().get("cwID");
+                String videoID = reqType.getMap().get("videoID");
+                String videoTime = reqType.getMap().get("videoTime");
                 pkey = Md5Util.md5Utf8Hex(cwIDsx + videoID + videoTime + "1"
                         + version + time + token
                         + properties.getProperty("PERSONAL_KEY3"));
@@ -174,8 +174,8 @@ public class PlayerUrlFactory extends BaseConfig {
                 break;
             case ZIYUAN_FORVIDEO:
                 //知识点资源
-                String videoID1 = (String) reqType.getMap().get("videoID");
-                String videoTime1 = (String) reqType.getMap().get("videoTime");
+                String videoID1 = reqType.getMap().get("videoID");
+                String videoTime1 = reqType.getMap().get("videoTime");
                 pkey = Md5Util.md5Utf8Hex(cwareID + videoID1 + videoTime1
                         + "1" + version + time + token
                         + properties.getProperty("PERSONAL_KEY3"));
@@ -185,7 +185,7 @@ public class PlayerUrlFactory extends BaseConfig {
                 break;
             case GET_NODE:
                 //课程笔记
-                String videoID2 = (String) reqType.getMap().get("videoID");
+                String videoID2 = reqType.getMap().get("videoID");
                 // Here token comes last and platformkey before it, unlike the resource cases; each
                 // type keeps its own order.
                 pkey = Md5Util.md5Utf8Hex(uid + cwareID + videoID2 + "1" + time
@@ -198,7 +198,7 @@ public class PlayerUrlFactory extends BaseConfig {
                 break;
 
             case GETVIDEOPOINT:
-                String cwID = (String) reqType.getMap().get("cwID");
+                String cwID = reqType.getMap().get("cwID");
                 String getType = "1";
                 // getType goes into both the hash and the "getType" parameter, so both must use
                 // this one value.
@@ -215,16 +215,16 @@ public class PlayerUrlFactory extends BaseConfig {
                 map.put("videoType", "0");
                 break;
             case SAVEWZW:
-                String questionID = (String) reqType.getMap().get("questionID");
+                String questionID = reqType.getMap().get("questionID");
                 pkey = Md5Util.md5Utf8Hex(uid + questionID + "1" + version
                         + time + platformkey + token);
                 map.put("userID", uid);
                 map.put("questionID", questionID);
                 break;
             case INSERT_NOTE:
-                String nodeID = (String) reqType.getMap().get("nodeID");
-                String videoID4 = (String) reqType.getMap().get("videoID");
-                String nodeContent = (String) reqType.getMap().get("nodeContent");
+                String nodeID = reqType.getMap().get("nodeID");
+                String videoID4 = reqType.getMap().get("videoID");
+                String nodeContent = reqType.getMap().get("nodeContent");
                 // The literal title "笔记" is hashed and also sent as nodeTitle; the two must match.
                 pkey = Md5Util.md5Utf8Hex(uid + cwareID + videoID4 + nodeID
                         + "笔记" + nodeContent + "1" + time + version
@@ -238,8 +238,8 @@ public class PlayerUrlFactory extends BaseConfig {
                 map.put("nodeContent", nodeContent);//提交的内容
                 break;
             case DELETE_NOTE:
-                String nodeID2 = (String) reqType.getMap().get("nodeID");
-                String videoID5 = (String) reqType.getMap().get("videoID");
+                String nodeID2 = reqType.getMap().get("nodeID");
+                String videoID5 = reqType.getMap().get("videoID");
                 pkey = Md5Util.md5Utf8Hex(uid + cwareID + videoID5 + nodeID2 + "1"
                         + time + version + properties.getProperty("PERSONAL_KEY3") + token);
                 map.put("userID", uid);
@@ -254,16 +254,16 @@ public class PlayerUrlFactory extends BaseConfig {
                         + AssetConfig.getInstance().getProperties().getProperty("SSO_PRIVATE_KEY") + appKey);
                 break;
             case EVALUATE_TEACHER://评价老师
-                String coursewareID = (String) reqType.getMap().get("coursewareID");
+                String coursewareID = reqType.getMap().get("coursewareID");
                 pkey = Md5Util.md5Utf8Hex(coursewareID + time + properties.getProperty("PERSONAL_KEY3"));
                 // Appending "" turns a null into the text "null".
                 map.put("coursewareID", coursewareID + "");
                 break;
             case M3U8://M3U8链接
-                String versionFile = (String) reqType.getMap().get("cwareID");
-                String videoChoiceId = (String) reqType.getMap().get("videoID");
+                String versionFile = reqType.getMap().get("cwareID");
+                String videoChoiceId = reqType.getMap().get("videoID");
                 String userID = UserSession.getUid();
-                String effectType = (String) reqType.getMap().get("effectType");
+                String effectType = reqType.getMap().get("effectType");
                 // "1.0" is hashed and also sent as speedNum; this hash has no time or token.
                 pkey = Md5Util.md5Utf8Hex(versionFile + videoChoiceId + effectType + "1.0" + userID + properties.getProperty("PERSONAL_KEY3"));
                 map.put("cwareID", versionFile);

@@ -27,8 +27,8 @@ public class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.u
         chapterNameText = ((TextView) itemView.findViewById(R.id.chapter_name));
         groupIcon = (ImageView) itemView.findViewById(R.id.group_icon);
 
-        topLine=(View) itemView.findViewById(R.id.line_top);
-        bottomLine=(View) itemView.findViewById(R.id.line);
+        topLine=itemView.findViewById(R.id.line_top);
+        bottomLine=itemView.findViewById(R.id.line);
     }
 
 }

@@ -97,7 +97,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
         // px, so a 1080 px screen leaves an offset of 540.
         int swipeBackWidth = dpToPx(this, 60) * 3;
         int offsetLeft = screenWidth - swipeBackWidth;
-        ((SwipeListView) swipeListView).setOffsetRight(offsetLeft);
+        swipeListView.setOffsetRight(offsetLeft);
         swipeListView.setAdapter(adapter);
 
     }

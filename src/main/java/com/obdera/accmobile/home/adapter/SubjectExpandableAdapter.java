@@ -67,7 +67,7 @@ public class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (ChildViewHolder) view.getTag();
 		}
 
-		Topic t = (Topic) this.majors.get(groupPosition).getTopics().get(childPosition);
+		Topic t = this.majors.get(groupPosition).getTopics().get(childPosition);
 		holder.name.setText(t.getTname());
 		// The divider is hidden under the last child of each group.
 		holder.line.setVisibility(isLastChild ? View.GONE : View.VISIBLE);

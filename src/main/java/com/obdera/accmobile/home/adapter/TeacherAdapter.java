@@ -78,7 +78,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Half the padding on each side makes two adjacent items share one full padding between
         // them.
-        int margin = (int) context.getResources().getDimensionPixelSize(R.dimen.padding_size_default) / 2;
+        int margin = context.getResources().getDimensionPixelSize(R.dimen.padding_size_default) / 2;
         itemParams.setMargins(margin, margin, margin, margin);
         freeLiveViewHolder.itemView.setLayoutParams(itemParams);
 

@@ -212,19 +212,19 @@ public class HomeUrlFactory extends BaseConfig {
 					time + token + properties.getProperty("PERSONAL_KEY"));
 			break;
 		case GET_SECOND_COLUMN://获取首页二节点
-			value2 = (String) instanceType.getMap().get("firstColumnID");
+			value2 = instanceType.getMap().get("firstColumnID");
 			pkey = Md5Util.md5Utf8Hex(value2 + "1" + version + time
 					+ token + properties.getProperty("PERSONAL_KEY"));
 			map.put("firstColumnID", value2);
 			break;
 		case GET_THIRD_COLUMN://获取首页三节点
-			value2 = (String) instanceType.getMap().get("secondColumnID");
+			value2 = instanceType.getMap().get("secondColumnID");
 			pkey = Md5Util.md5Utf8Hex(value2 + "1" + version + time
 					+ token + properties.getProperty("PERSONAL_KEY"));
 			map.put("secondColumnID", value2);
 			break;
 		case GET_FORTH_COLUMN://获取首页四节点
-			value2 = (String) instanceType.getMap().get("thirdColumnID");
+			value2 = instanceType.getMap().get("thirdColumnID");
 			pkey = Md5Util.md5Utf8Hex(value2 + "1" + version + time
 					+ token + properties.getProperty("PERSONAL_KEY"));
 			map.put("thirdColumnID", value2);
@@ -253,7 +253,7 @@ public class HomeUrlFactory extends BaseConfig {
 		case GET_COLUMN_BREAK://分栏断点
 			map = instanceType.getMap();
 			value2 = siteID;
-			value3 = (String) instanceType.getMap().get("updateTime");
+			value3 = instanceType.getMap().get("updateTime");
 			value4 = "1";
 			value5 = version;
 			value6 = time;
@@ -264,9 +264,9 @@ public class HomeUrlFactory extends BaseConfig {
 		case INSERT_RECORD_GLANCE://浏览记录
 			map = instanceType.getMap();
 			value2 = uid;
-			value3 = (String) instanceType.getMap().get("newsID");
+			value3 = instanceType.getMap().get("newsID");
 			value4 = siteID;
-			value5 = (String) instanceType.getMap().get("flag");
+			value5 = instanceType.getMap().get("flag");
 
 			pkey = Md5Util.md5Utf8Hex(value2 + value3 + value4 + value5 + "1" + version
 					+ time + token + properties.getProperty("PERSONAL_KEY"));
@@ -275,8 +275,8 @@ public class HomeUrlFactory extends BaseConfig {
 			map = instanceType.getMap();
 			value2 = uid;
 			value3 = siteID;
-			value4 = (String) instanceType.getMap().get("flag");
-			value5 = (String) instanceType.getMap().get("newsID");
+			value4 = instanceType.getMap().get("flag");
+			value5 = instanceType.getMap().get("newsID");
 
 			pkey = Md5Util.md5Utf8Hex(value2 + value3 + value4 + value5 + "1"
 					+ version + time + token
@@ -285,8 +285,8 @@ public class HomeUrlFactory extends BaseConfig {
 			break;
 		case ADD_COLLECTION_NEWS://收藏
 			map = instanceType.getMap();
-			value2 = (String) instanceType.getMap().get("flag");
-			value3 = (String) instanceType.getMap().get("newsID");
+			value2 = instanceType.getMap().get("flag");
+			value3 = instanceType.getMap().get("newsID");
 			value4 = uid;
 			value5 = siteID;
 			pkey = Md5Util.md5Utf8Hex(value2 + value3 + value4 + value5 + "1" + version
@@ -294,10 +294,10 @@ public class HomeUrlFactory extends BaseConfig {
 			break;
 		case CANCEL_COLLECTION_NEWS://取消收藏
 			map = instanceType.getMap();
-			value2 = (String) instanceType.getMap().get("flag");
+			value2 = instanceType.getMap().get("flag");
 			value3 = uid;
 			value4 = siteID;
-			value5 = (String) instanceType.getMap().get("newsID");
+			value5 = instanceType.getMap().get("newsID");
 			// The order here is flag, uid, newsID, siteID, which differs from the add case. Each
 			// case has its own signing order.
 			pkey = Md5Util.md5Utf8Hex(value2 + value3 + value5 + value4 + "1" + version
@@ -310,8 +310,8 @@ public class HomeUrlFactory extends BaseConfig {
 			break;
 		case GET_WECHAT_LIVE_LIST://获取直播列表
 			map = instanceType.getMap();
-			value2 = (String) instanceType.getMap().get("startIndex");
-			value3 = (String) instanceType.getMap().get("endIndex");
+			value2 = instanceType.getMap().get("startIndex");
+			value3 = instanceType.getMap().get("endIndex");
 			value4 = "1";
 			value5 = version;
 			value6 = time;
@@ -325,16 +325,16 @@ public class HomeUrlFactory extends BaseConfig {
 			value2 = "1";
 			value3 = version;
 			value4 = time;
-			value5 = (String) map.get("module");
+			value5 = map.get("module");
 			value6 = siteID;
 			pkey = Md5Util.md5Utf8Hex(value2 + value3 + value4 + value5 + value6
 					+ token + properties.getProperty("PERSONAL_KEY"));
 			break;
 		case GET_HOTVIDEO:
 			map = instanceType.getMap();
-			value2 = (String) instanceType.getMap().get("disID");
-			value3 = (String) instanceType.getMap().get("pageNumStart");
-			value4 = (String) instanceType.getMap().get("pageNumEnd");
+			value2 = instanceType.getMap().get("disID");
+			value3 = instanceType.getMap().get("pageNumStart");
+			value4 = instanceType.getMap().get("pageNumEnd");
 			value5 = "1";
 			value6 = version;
 			value7 = time;
@@ -345,9 +345,9 @@ public class HomeUrlFactory extends BaseConfig {
 			break;
 		case GET_DIS_MESSAGE_LIST:
 			map = instanceType.getMap();
-			value2 = (String) instanceType.getMap().get("disID");
-			value3 = (String) instanceType.getMap().get("pageNumStart");
-			value4 = (String) instanceType.getMap().get("pageNumEnd");
+			value2 = instanceType.getMap().get("disID");
+			value3 = instanceType.getMap().get("pageNumStart");
+			value4 = instanceType.getMap().get("pageNumEnd");
 			value5 = "1";
 			value6 = version;
 			value7 = time;
@@ -360,8 +360,8 @@ public class HomeUrlFactory extends BaseConfig {
 			break;
 		case HOME_GET_TEACHER_LIST://获取主老师列表
 			map = instanceType.getMap();
-			value2 = (String) map.get("tutorshipId");
-			value3 = (String) map.get("subjectId");
+			value2 = map.get("tutorshipId");
+			value3 = map.get("subjectId");
 			pkey = Md5Util.md5Utf8Hex(value2 + value3 + version + "1" + time
 					+ token + properties.getProperty("PERSONAL_KEY"));
 			break;	case HOME_GET_MAJOR_ID_LIST://主修班级ID
@@ -371,8 +371,8 @@ public class HomeUrlFactory extends BaseConfig {
 			break;
 		case GET_NEWSCONTENT:// 获取某个ID的内容
 			map = instanceType.getMap();
-			value2 = (String) type.getMap().get("courseEduID");
-			value3 = (String) type.getMap().get("disID");
+			value2 = type.getMap().get("courseEduID");
+			value3 = type.getMap().get("disID");
 			value4 = "1";
 			value5 = version;
 			value6 = time;
@@ -382,13 +382,13 @@ public class HomeUrlFactory extends BaseConfig {
 					+ properties3.getProperty("PERSONAL_KEY3"));
 			break;
 		case GET_DISPLAYITEM:// 获取轮播图片
-			value2 = (String) instanceType.getMap().get("courseEduID");
+			value2 = instanceType.getMap().get("courseEduID");
 			pkey = Md5Util.md5Utf8Hex("1" + version + time + token
 					+ properties3.getProperty("PERSONAL_KEY"));
 			map.put("courseEduID", value2);
 			break;
 		case GET_COUNTDOWN_INTERFACE:// 倒计时
-			value2 = (String) instanceType.getMap().get("courseEduID");
+			value2 = instanceType.getMap().get("courseEduID");
 			pkey = Md5Util.md5Utf8Hex(value2 + version + "1" + time + token
 					+ properties3.getProperty("PERSONAL_KEY3"));
 			map.put("appkey", appkey);
@@ -397,9 +397,9 @@ public class HomeUrlFactory extends BaseConfig {
 		case SIGN_DATA:// 签到查询
 			// These two cases replace uid with the caller-supplied value, so the "userID"
 			// parameter sent below is that value and not the session user.
-			uid = (String) instanceType.getMap().get("uid");
-			value2 = (String) instanceType.getMap().get("startDate");
-			value3 = (String) instanceType.getMap().get("endDate");
+			uid = instanceType.getMap().get("uid");
+			value2 = instanceType.getMap().get("startDate");
+			value3 = instanceType.getMap().get("endDate");
 			// These signatures use a fixed salt and no token.
 			pkey = Md5Util.md5Utf8Hex(uid + siteID + "1" + version + time
 					+ "YOUR_SIGN_SALT");
@@ -409,8 +409,8 @@ public class HomeUrlFactory extends BaseConfig {
 			map.put("username", UserSession.getUserName());
 			break;
 		case SIGN_IN://签到
-			uid = (String) instanceType.getMap().get("uid");
-			value2 = (String) instanceType.getMap().get("userName");
+			uid = instanceType.getMap().get("uid");
+			value2 = instanceType.getMap().get("userName");
 			pkey = Md5Util.md5Utf8Hex(uid + value2 + SourceIdResolver.getSourceId() + "1" + version
 					+ time + "YOUR_SIGN_SALT");
 			map.put("username", value2);
@@ -422,14 +422,14 @@ public class HomeUrlFactory extends BaseConfig {
 					+ privateKey);
 			break;
 		case JIKAO_LOGIN:
-			value2 = (String) instanceType.getMap().get("userID");
-			value3 = (String) instanceType.getMap().get("eduSubjectID");
+			value2 = instanceType.getMap().get("userID");
+			value3 = instanceType.getMap().get("eduSubjectID");
 			pkey = Md5Util.md5Utf8Hex(value2 + value3 + "1" + version + time
 					+ privateKey);
 			map.put("eduSubjectID", value3);
 			break;
 		case QUANZHEN_MONI:
-			value2 = (String) instanceType.getMap().get("majorID");
+			value2 = instanceType.getMap().get("majorID");
 			pkey = Md5Util.md5Utf8Hex(value2 + "1" + version + time
 					+ privateKey);
 			map.put("majorID", value2);
@@ -439,9 +439,9 @@ public class HomeUrlFactory extends BaseConfig {
 					+ token + properties.getProperty("PERSONAL_KEY"));
 			break;
 		case MEDAL_STATE_CHANGE:
-			value2 = (String) instanceType.getMap().get("certificateUrl");
-			value3 = (String) instanceType.getMap().get("medalID");
-			value4 = (String) instanceType.getMap().get("medalType");
+			value2 = instanceType.getMap().get("certificateUrl");
+			value3 = instanceType.getMap().get("medalID");
+			value4 = instanceType.getMap().get("medalType");
 			pkey = Md5Util.md5Utf8Hex(value3 + value4 + uid + value2 + "1"
 					+ version + time + token
 					+ properties.getProperty("PERSONAL_KEY"));
@@ -451,8 +451,8 @@ public class HomeUrlFactory extends BaseConfig {
 			break;
 		case GET_START_TEACHER:// 教授列表
 			map = instanceType.getMap();
-			value2 = (String) instanceType.getMap().get("endIndex");
-			value3 = (String) instanceType.getMap().get("startIndex");
+			value2 = instanceType.getMap().get("endIndex");
+			value3 = instanceType.getMap().get("startIndex");
 			pkey = Md5Util.md5Utf8Hex("1" + version + time + token
 					+ privateKey);
 			map.put("endIndex", value2);
@@ -464,13 +464,13 @@ public class HomeUrlFactory extends BaseConfig {
 					+ token + properties.getProperty("PERSONAL_KEY"));
 			break;
 		case DUIBALOGIN:
-			value2 = (String) instanceType.getMap().get("userName");
-			uid = (String) instanceType.getMap().get("uid");
-			value4 = (String) instanceType.getMap().get("vip");
+			value2 = instanceType.getMap().get("userName");
+			uid = instanceType.getMap().get("uid");
+			value4 = instanceType.getMap().get("vip");
 			// Unlike most cases, time comes before version in this concatenation.
 			pkey = Md5Util.md5Utf8Hex(value2 + uid
 					+ "1" + time + version + properties3.getProperty("PERSONAL_KEY3"));
-			map.put("redirect", (String)instanceType.getMap().get("redirect"));
+			map.put("redirect", instanceType.getMap().get("redirect"));
 			map.put("ssouid", value2);
 			map.put("wwwuid", uid);
 			map.put("vip", value4);

@@ -129,10 +129,10 @@ public class WebcastUrlFactory extends BaseConfig {
         String siteId = SourceIdResolver.getSourceId();
         switch (request) {
             case GET_LIVECLASSLIST:
-                String courseEduId = (String) request.getMap().get("courseEduID");
-                String startIndex = (String) request.getMap().get("startIndex");
-                String endIndex = (String) request.getMap().get("endIndex");
-                String type = (String) request.getMap().get("type");
+                String courseEduId = request.getMap().get("courseEduID");
+                String startIndex = request.getMap().get("startIndex");
+                String endIndex = request.getMap().get("endIndex");
+                String type = request.getMap().get("type");
                 // The signature joins the fields in a fixed order with platform source "1"; the
                 // server must rebuild the same string, so changing order or any input breaks
                 // verification. A null value joins as the text "null".
@@ -178,7 +178,7 @@ public class WebcastUrlFactory extends BaseConfig {
                 break;
 
             case GET_PICTURE:
-                String disID = (String) request.getMap().get("categoryID");
+                String disID = request.getMap().get("categoryID");
                 // siteId is part of this signature, unlike the other cases where it is only sent
                 // or not used.
                 pkey = Md5Util.md5Utf8Hex( disID+"1"
@@ -188,15 +188,15 @@ public class WebcastUrlFactory extends BaseConfig {
                 map.put("platformSource", "1");
                 map.put("time", date);
                 map.put("version", versionName);
-                map.put("categoryID", (String) request.getMap().get("categoryID"));
+                map.put("categoryID", request.getMap().get("categoryID"));
                 map.put("siteID", siteId);
                 // An empty user id is sent as an empty string so the key is always present.
                 map.put("userID", StringUtil2.isEmpty(UserSession.getUserId()) ? "" : UserSession.getUserId());
                 break;
 
             case GET_ISBUYZBCOURSE:
-                String selcourseId = (String) request.getMap().get("selcourseId");
-                String zbId = (String) request.getMap().get("zbID");
+                String selcourseId = request.getMap().get("selcourseId");
+                String zbId = request.getMap().get("zbID");
                 pkey = Md5Util.md5Utf8Hex(uid + userName + selcourseId
                         + "1" + versionName + date + token + properties.getProperty("PERSONAL_KEY3"));
                 map.put("ltime", ltime);
@@ -211,7 +211,7 @@ public class WebcastUrlFactory extends BaseConfig {
                 break;
 
             case GET_LIVEDETAIL:
-                String id = (String) request.getMap().get("id");
+                String id = request.getMap().get("id");
                 pkey = Md5Util.md5Utf8Hex(id + "1" + versionName + date + token
                         + properties.getProperty("PERSONAL_KEY3"));
                 map.put("id", id);
@@ -227,7 +227,7 @@ public class WebcastUrlFactory extends BaseConfig {
                 break;
 
             case GET_ISFOLLOW:
-                id = (String) request.getMap().get("id");
+                id = request.getMap().get("id");
                 pkey = Md5Util.md5Utf8Hex(uid + id + "1" + versionName + date
                         + token + properties.getProperty("PERSONAL_KEY3"));
                 // The id is sent under zbCourseid while it is signed after uid.
@@ -241,7 +241,7 @@ public class WebcastUrlFactory extends BaseConfig {
                 break;
 
             case GET_ZB_PLAYFLAG:
-                zbId = (String) request.getMap().get("zbID");
+                zbId = request.getMap().get("zbID");
                 pkey = Md5Util.md5Utf8Hex(zbId + "1" + versionName + date
                         + token +properties.getProperty("PERSONAL_KEY3"));
                 map.put("id", zbId);

@@ -303,7 +303,7 @@ public class DailyRecommendFragment<S> extends HomeBaseFragment {
                         public void buildDataCallBack(
                                 BuildResult result) {
                             if (result.getSuccess()) {
-                                List find = (List) result.getData();
+                                List find = result.getData();
                                 if (find != null
                                         && find.size() > 0) {
                                     AdPopBean activityInfo = (AdPopBean) find

@@ -129,7 +129,7 @@ public class BannerHolder<S> extends ColumnViewHolder {
             @Override
             public void OnBannerClick(int position) {
                 if (infoList.size() > 0) {
-                    Information info = (Information)infoList.get(position - 1);
+                    Information info = infoList.get(position - 1);
                     // Zhuge track
                     Map<String, String> eventMap = ZhuGeTracker.buildPageMap("首页", "网校精选", "", "轮播图", "", "");
                     eventMap.put("轮播图位置", Integer.toString(position));

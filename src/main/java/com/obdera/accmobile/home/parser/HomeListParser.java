@@ -89,7 +89,7 @@ public class HomeListParser<S> extends ResponseParser<S> {
         // Any failure, including a non-string disID, is swallowed so caching never stops the
         // parse.
         try {
-            String disId = (String) result.getParams().get("disID");
+            String disId = result.getParams().get("disID");
             // Only responses tied to a non-empty column ID are cached, keyed by that ID, so a
             // later save for the same ID replaces the earlier body.
             if (disId != null && disId.length() != 0) {

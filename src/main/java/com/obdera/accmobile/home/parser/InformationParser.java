@@ -26,7 +26,7 @@ public class InformationParser<S> extends ResponseParser<S> {
 	public List<S> parse(BuildResult<S> buildResult, String domain) {
 		if (buildResult != null) {
 			try {
-				String disId = (String) buildResult.getRequest().getMap()
+				String disId = buildResult.getRequest().getMap()
 						.get("disID");
 				// Only a non-empty disID caches the raw response, and that happens before parsing,
 				// so invalid bodies are cached too.

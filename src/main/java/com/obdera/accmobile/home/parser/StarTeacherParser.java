@@ -25,7 +25,7 @@ public class StarTeacherParser<S> extends ResponseParser<S> {
 	@Override
 	public List<S> parse(BuildResult<S> buildResult, String domain) {
 		try {
-			String disId = (String) buildResult.getRequest().getMap()
+			String disId = buildResult.getRequest().getMap()
 					.get("disID");
 			if (disId != null && disId.length() != 0) {
 				HomeCacheDao.saveHomeCache(disId, domain);

@@ -26,7 +26,7 @@ public class WebCastParser<S> extends ResponseParser<S> {
 	public List<S> parse(BuildResult<S> buildResult, String domain) {
 
 		try {
-			String disId = (String) buildResult.getRequest().getMap()
+			String disId = buildResult.getRequest().getMap()
 					.get("disID");
 			if (disId != null && disId.length() != 0) {
 				HomeCacheDao.saveHomeCache(disId, domain);

@@ -163,7 +163,7 @@ public class GlideImageUtil {
 		// must check for null. This call blocks until the load finishes, which is why it belongs
 		// on a background thread.
 		try {
-			return (Bitmap) Glide.with(context).load(filePath).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+			return Glide.with(context).load(filePath).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -178,7 +178,7 @@ public class GlideImageUtil {
 	public static Bitmap loadBitmapSizedFromFile(Context context, String filePath, int width, int height) throws ExecutionException, InterruptedException {
 		// Unlike loadBitmapSync, this method passes failures on to the caller as exceptions
 		// instead of returning null.
-		return (Bitmap) Glide.with(context).load(new File(filePath)).asBitmap().into(width, height).get();
+		return Glide.with(context).load(new File(filePath)).asBitmap().into(width, height).get();
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class PaperDownloader {
 						// 讲义图片下载
 						Iterator<Entry<String, String>> it = idUrlMap.entrySet().iterator();
 						while (it.hasNext()) {
-							Entry<String, String> entry = (Entry<String, String>) it.next();
+							Entry<String, String> entry = it.next();
 							String url = entry.getKey();
 							String path = entry.getValue();
 							HttpDownloader.downloadFile(url, path);
@@ -292,7 +292,7 @@ public class PaperDownloader {
 						Iterator<Entry<String, String>> it = idUrlMap
 								.entrySet().iterator();
 						while (it.hasNext()) {
-							Entry<String, String> entry = (Entry<String, String>) it
+							Entry<String, String> entry = it
 									.next();
 							String url = entry.getKey();
 							String path = entry.getValue();

@@ -1,6 +1,5 @@
 package com.obdera.accmobile.jijiao.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -160,7 +159,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.ji_anim_left_in, R.anim.ji_anim_left_out);
             } else {
-                ToastUtil.showShort((Context) context, (CharSequence) "课程暂未开通,请时常关注");
+                ToastUtil.showShort(context, "课程暂未开通,请时常关注");
             }
             // Returning false leaves the click to the list's default handling.
             return false;
@@ -297,7 +296,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                 showCwares();
             } else {
                 courseListView.setVisibility(View.GONE);
-                ToastUtil.showShort((Context) context, (CharSequence) "请连接网络");
+                ToastUtil.showShort(context, "请连接网络");
             }
         }
     };
@@ -354,7 +353,7 @@ public class CourseFreeActivity extends BaseModelActivity {
             }
         } else {
             courseListView.setVisibility(View.GONE);
-            ToastUtil.showShort((Context) context, (CharSequence) "获取数据失败");
+            ToastUtil.showShort(context, "获取数据失败");
         }
     }
 
@@ -445,7 +444,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                                 showCwares();
                             } else {
                                 courseListView.setVisibility(View.GONE);
-                                ToastUtil.showShort((Context) context, (CharSequence) "获取课程失败");
+                                ToastUtil.showShort(context, "获取课程失败");
                             }
                         }
                         break;

@@ -1,6 +1,5 @@
 package com.obdera.accmobile.jijiao.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -112,26 +111,26 @@ public class HistoryRecordActivity extends BaseModelActivity {
                             expandAllGroups();
                         } else {
                             listView.onLoadComplete();
-                            ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
+                            ToastUtil.showShort(context, "获取记录数据失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         listView.onLoadComplete();
-                        ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
+                        ToastUtil.showShort(context, "获取记录数据失败");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
                     listView.onLoadComplete();
-                    ToastUtil.showShort((Context) context, (CharSequence) "获取记录数据失败");
+                    ToastUtil.showShort(context, "获取记录数据失败");
                 }
             });
             Logger.log(tag, "url = " + url);
             BaseApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             listView.onLoadComplete();
-            ToastUtil.showShort((Context) context, (CharSequence) "请连接网络");
+            ToastUtil.showShort(context, "请连接网络");
         }
     }
 
@@ -198,7 +197,7 @@ public class HistoryRecordActivity extends BaseModelActivity {
                     toIndex += 20;
                     loadHistory(false);
                 } else {
-                    ToastUtil.showShort((Context) context, (CharSequence) "没有更多数据了");
+                    ToastUtil.showShort(context, "没有更多数据了");
                 }
 
             }

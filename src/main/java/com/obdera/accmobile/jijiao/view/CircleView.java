@@ -79,7 +79,7 @@ public class CircleView extends View {
 		deadHeight = AppStatus.dp2px(10);
 		deadWidth = AppStatus.dp2px(10);
 		left = (int) x;
-		right = (int) (left + deadWidth);
+		right = left + deadWidth;
 		// 未同步的矩形
 		unSyncRect = new RectF();
 		unSyncRect.left = left;

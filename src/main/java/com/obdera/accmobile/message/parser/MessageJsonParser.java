@@ -163,7 +163,7 @@ public class MessageJsonParser<S>  {
 						message.setTitle(item.optString("title"));
 						message.setType(item.optString("type"));
 						message.setUrl(item.optString("url"));
-						list.add((SnMessage) message);
+						list.add(message);
 					}
 				}
 				return (List<S>) list;

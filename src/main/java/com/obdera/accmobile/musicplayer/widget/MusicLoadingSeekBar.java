@@ -65,8 +65,8 @@ public class MusicLoadingSeekBar extends SeekBar {
             circlePaint.setStyle(Paint.Style.FILL);
             circlePaint.setStrokeWidth(15);
             int radius = 20;
-            bitmapPosition.x = (int) (thumbCenterX-radius);
-            bitmapPosition.y = (int) (centerY-radius);
+            bitmapPosition.x = thumbCenterX-radius;
+            bitmapPosition.y = centerY-radius;
 
             rotationCenter.x = thumbCenterX;
             rotationCenter.y = centerY;

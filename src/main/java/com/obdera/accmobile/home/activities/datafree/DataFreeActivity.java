@@ -297,7 +297,7 @@ public class DataFreeActivity extends BaseModelActivity implements View.OnClickL
         timeText = (TextView) findViewById(R.id.tv_data_free_time);
         wechatText = (TextView) findViewById(R.id.tv_data_free_wchart);
         wechatLayout = (LinearLayout) findViewById(R.id.ll_data_free_wchart);
-        divider = (View) findViewById(R.id.ll_data_free_line);
+        divider = findViewById(R.id.ll_data_free_line);
         selectLayout = (RelativeLayout) findViewById(R.id.rl_data_free_select);
         previewButton = (Button) findViewById(R.id.btn_data_free_preview);
         receiveButton = (Button) findViewById(R.id.btn_data_free_receive);

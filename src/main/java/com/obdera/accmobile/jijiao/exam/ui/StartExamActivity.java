@@ -487,7 +487,7 @@ public class StartExamActivity extends BaseModelActivity {
                         && StartExamActivity.this.position % getRandomCount() == 0) {
                     showFaceDialog();
                 }
-                QuestionBean quest = (QuestionBean) questions.get(position);
+                QuestionBean quest = questions.get(position);
                 questionTypeView.setText(quest.questionType);
                 if (submitted) {
                     // After submission this field shows the current page number instead of the
@@ -587,7 +587,7 @@ public class StartExamActivity extends BaseModelActivity {
         QuestionBeanCache questionsCache = (QuestionBeanCache) intent.getSerializableExtra("QuestionBeanCache");
         if (null != questionsCache) {
             // 续做
-            questions = (ArrayList<QuestionBean>) questionsCache.getQuestions();
+            questions = questionsCache.getQuestions();
             position = questionsCache.getPosition();
             long costTime = questionsCache.getCostTime();
             // The remaining time is the total time minus the time already spent. The cache is

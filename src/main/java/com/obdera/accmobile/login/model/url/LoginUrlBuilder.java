@@ -172,7 +172,7 @@ public class LoginUrlBuilder extends BaseConfig {
                 break;
 
             case USERNAME_CHECK:// 检查用户是否存在
-                String userName = ((String) requestType.getMap().get("userName")).trim();
+                String userName = requestType.getMap().get("userName").trim();
                 pkey = Md5Util.md5Utf8Hex(personal + time + "ucChkExist" + userName);
                 map.put("cmd", "ucChkExist");
                 map.put("username", userName);
@@ -374,9 +374,9 @@ public class LoginUrlBuilder extends BaseConfig {
 
             case RESET_DEVICE://注销设备
 
-                String resetUserName = (String) requestType.getMap().get("userName");
-                String loginType = (String) requestType.getMap().get("plateType");
-                String ignoreVerify = (String) requestType.getMap().get("ignoreVerify");
+                String resetUserName = requestType.getMap().get("userName");
+                String loginType = requestType.getMap().get("plateType");
+                String ignoreVerify = requestType.getMap().get("ignoreVerify");
                 pkey = Md5Util.md5Utf8Hex(resetUserName + "1" + version + time + properties.getProperty("PERSONAL_KEY3"));
                 map.put("appname", BaseApplication.appName);
                 map.put("memberkey", "YOUR_MEMBER_KEY");
@@ -396,8 +396,8 @@ public class LoginUrlBuilder extends BaseConfig {
                 map.put("equipmentOutKey", Md5Util.md5Utf8Hex(mname + "YOUR_SALT"));
                 break;
             case USER_WEARING:
-                String uid1 = (String) type.getMap().get("uid");
-                String userName1 = (String) type.getMap().get("userName");
+                String uid1 = type.getMap().get("uid");
+                String userName1 = type.getMap().get("userName");
                 pkey = Md5Util.md5Utf8Hex(uid1 + "1" + version + time + properties.getProperty("PERSONAL_KEY3"));
                 map.put("pkey", pkey);
                 map.put("time", time);

@@ -25,7 +25,7 @@ public class WarningDialog extends BaseDialog {
         setContentView(views.getView());
         Display d = getWindow().getWindowManager().getDefaultDisplay();
         // The width is three quarters of the display width, e.g. 1080 px gives 810 px.
-        setWidthAndGravity(((int) ((d.getWidth() * 3) / 4)), Gravity.CENTER);
+        setWidthAndGravity((d.getWidth() * 3) / 4, Gravity.CENTER);
     }
 
     /**

@@ -58,7 +58,7 @@ public class RarExtractor
       File destFolder = new File(destDir);
       for (int i = 0; i < archive.getFileHeaders().size(); i++)
       {
-        FileHeader header = (FileHeader)archive.getFileHeaders().get(i);
+        FileHeader header = archive.getFileHeaders().get(i);
         // Backslashes become slashes so entries stored with either separator form a nested path
         // under destDir.
         String entryName = (header.isUnicode() ? header.getFileNameW() : header.getFileNameString()).trim().replaceAll("\\\\", "/");
