@@ -174,12 +174,12 @@ public class ExamRecorder {
             for (int i = 0; i < answerSize; i++) {
                 QuestionBean bean = questions.get(i);
                 int state = bean.getCommitPaperState(answers.get(i));
-                if (state == 3) {
+                if (state == QuestionBean.CORRECT_ANSWER) {
                     // 答对
                     correctCount += 1;
-                } else if (state == 4) {
+                } else if (state == QuestionBean.ERROR_ANSWER) {
                     wrongCount += 1;
-                } else if (state == 0) {
+                } else if (state == QuestionBean.NO_ANSWER) {
                     techInvalidCount++;
                 }
                 // 标记是否提交及显示解析，以便显示
