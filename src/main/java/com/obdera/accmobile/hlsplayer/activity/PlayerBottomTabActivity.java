@@ -34,7 +34,8 @@ public class PlayerBottomTabActivity extends BaseModelFragmentActivity {
         // Touches outside the window are passed to the windows behind it.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
-        window.setFlags(262144, 262144);
+        window.setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         WindowManager m = window.getWindowManager();
         int width = m.getDefaultDisplay().getWidth();
         WindowManager.LayoutParams p = window.getAttributes();

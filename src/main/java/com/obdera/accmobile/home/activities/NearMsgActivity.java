@@ -192,7 +192,7 @@ public class NearMsgActivity extends Activity implements SwipeRefreshLayout.OnRe
         // Saves the time of the newest message, which after sorting is the first item. The list is
         // never null here; an empty list leaves the saved value as it was.
         if (interactItems != null && !interactItems.isEmpty()) {
-            this.getSharedPreferences("nearmsg", 0)
+            this.getSharedPreferences("nearmsg", Context.MODE_PRIVATE)
                     .edit()
                     .putString("lasttime_" + UserSession.getUid(),
                             CodecUtil.formatDate(interactItems.get(0).updatetime))

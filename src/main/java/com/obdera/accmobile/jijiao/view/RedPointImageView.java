@@ -179,7 +179,7 @@ public class RedPointImageView extends FrameLayout
                 badgeLayoutWidth, badgeLayoutHeight);
 
         // Top plus right gravity pins the badge to the upper right corner.
-        badgeLP.gravity = 0x30 | 0x05;
+        badgeLP.gravity = Gravity.TOP | Gravity.RIGHT;
 
         badgeLP.rightMargin = badgeMarginRight;
 

@@ -125,12 +125,12 @@ public class KickReceiver extends BroadcastReceiver {
                 if (!(stringExtra2 == null || !stringExtra2.equalsIgnoreCase("flag"))) {
                     baseApplication2.releaseStartupManager();
                     intent.setClass(baseApplication2.getApplicationContext(), LoginActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("login", 13);
                     baseApplication2.getApplicationContext().startActivity(intent);
                 }
                 intent.setClass(baseApplication2, UserWarnActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("uid", uid);
                 intent.putExtra("username", userName);
                 baseApplication2.getApplicationContext().startActivity(intent);
@@ -206,7 +206,7 @@ public class KickReceiver extends BroadcastReceiver {
         LoginHelper.logout();
         try {
             Intent intent2 = new Intent(baseApplication2.getApplicationContext(), LoginActivity.class);
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.putExtra("login", 12);
             baseApplication2.getApplicationContext().startActivity(intent2);
         } catch (Exception e) {

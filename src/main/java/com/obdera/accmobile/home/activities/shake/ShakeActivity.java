@@ -140,7 +140,7 @@ public class ShakeActivity
                     break;
                 case 2:
                     ShakeActivity.this.textLayout.setVisibility(View.VISIBLE);
-                    ShakeActivity.this.gifView.setVisibility(8);
+                    ShakeActivity.this.gifView.setVisibility(View.GONE);
                     break;
             }
             return false;
