@@ -55,8 +55,7 @@ public class StudyActionDao {
      * succeeded.
      */
     public static void deleteSyncedRecords() {
-        String str = "DELETE from study_action WHERE synstatus = 1";
-        CourseHistoryDbManager.getInstance().execSql(str);
+        CourseHistoryDbManager.getInstance().execSql("DELETE from study_action WHERE synstatus = 1");
     }
 
     public static void markSynced(String cwareID, String videoID, String uid, String recordRandom) {

@@ -99,8 +99,7 @@ public class HomeStateHelper {
             if (context != null) {
                 // The empty state uses the "no data" string, while showError falls back to the
                 // retry text.
-                String str = context.getString(R.string.mall_no_data);
-                emptyView.setLeftText(str);
+                emptyView.setLeftText(context.getString(R.string.mall_no_data));
             }
             emptyView.showView();
         }

@@ -95,8 +95,7 @@ public class LoadStateHelper {
             // Without a context the retry text is not set, so the view shows with whatever text it
             // last had.
             if (context != null) {
-                String str = context.getString(R.string.home_load_retry);
-                errorView.setLeftText(str);
+                errorView.setLeftText(context.getString(R.string.home_load_retry));
             }
             errorView.showView();
         }
