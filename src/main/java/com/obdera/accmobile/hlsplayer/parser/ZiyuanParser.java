@@ -37,22 +37,22 @@ public class ZiyuanParser extends ResponseParser {
                         ziyuanItem.setSmallListName(object.optString("smallListName"));
                         ziyuanItem.setSmallOrder(object.optInt("smallOrder"));
                         JSONArray datumList = object.optJSONArray("datumList");
-                        List zi = new ArrayList();
+                        List datums = new ArrayList();
                         if (datumList != null && datumList.length() > 0) {
 
                             for (int j = 0; j < datumList.length(); j++) {
-                                PlayerZIYUANItem z = new PlayerZIYUANItem();
+                                PlayerZIYUANItem datum = new PlayerZIYUANItem();
                                 // A non-object element here throws ClassCastException, which
                                 // escapes the JSONException catch.
                                 JSONObject o = (JSONObject) datumList.get(j);
-                                z.setDatumID(o.optInt("datumID"));
-                                z.setDatumName(o.optString("datumName"));
-                                z.setDatumType(o.optString("datumType"));
-                                z.setDatumUrl(o.optString("datumUrl"));
-                                zi.add(z);
+                                datum.setDatumID(o.optInt("datumID"));
+                                datum.setDatumName(o.optString("datumName"));
+                                datum.setDatumType(o.optString("datumType"));
+                                datum.setDatumUrl(o.optString("datumUrl"));
+                                datums.add(datum);
                             }
                             // Groups with no datumList never get items set.
-                            ziyuanItem.setZiyuanItems(zi);
+                            ziyuanItem.setZiyuanItems(datums);
                         }
                         ziyuans.add(ziyuanItem);
                     }

@@ -547,11 +547,11 @@ public class NearbyUserActivity extends BaseActivity {
 					return 1;
 				}
 
-				int l1 = parseDistance(left.getLocation());
-				int l2 = parseDistance(right.getLocation());
-				if (l1 > l2) {
+				int leftDistance = parseDistance(left.getLocation());
+				int rightDistance = parseDistance(right.getLocation());
+				if (leftDistance > rightDistance) {
 					return 1;
-				} else if (l1 < l2) {
+				} else if (leftDistance < rightDistance) {
 					return -1;
 				} else {
 					return 0;

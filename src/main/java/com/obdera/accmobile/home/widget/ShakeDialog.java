@@ -81,8 +81,8 @@ public class ShakeDialog extends Dialog {
                 view = inflater.inflate(R.layout.dialog_prize_bbscoin2, null);
                 TextView tvCoin = (TextView) view.findViewById(R.id.coin);
                 // A missing value shows as 0 coins rather than "null".
-                String value1 = shakeBean.value == null ? "0" : shakeBean.value;
-                tvCoin.setText(String.format("获得了%s金币哦", value1));
+                String coins = shakeBean.value == null ? "0" : shakeBean.value;
+                tvCoin.setText(String.format("获得了%s金币哦", coins));
                 break;
             case 3://送附近的人的卡
                 view = inflater.inflate(R.layout.dialog_prize_nearpeople2, null);

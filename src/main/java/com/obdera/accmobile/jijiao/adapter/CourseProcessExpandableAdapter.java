@@ -34,15 +34,15 @@ public class CourseProcessExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         // A null group list gives null. A group's test list is not checked here.
         if (groups == null) return null;
-        return groups.get(i).getCourseProcessTests().get(i1);
+        return groups.get(groupPosition).getCourseProcessTests().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -76,20 +76,20 @@ public class CourseProcessExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Returns 0 for a null or empty group list, or for a group whose tests are null or empty.
-        if (groups != null && !groups.isEmpty() && groups.get(i).getCourseProcessTests() != null
-                && !groups.get(i).getCourseProcessTests().isEmpty()) {
-            return groups.get(i).getCourseProcessTests().size();
+        if (groups != null && !groups.isEmpty() && groups.get(groupPosition).getCourseProcessTests() != null
+                && !groups.get(groupPosition).getCourseProcessTests().isEmpty()) {
+            return groups.get(groupPosition).getCourseProcessTests().size();
         }
         return 0;
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         if (groups == null) return null;
 
-        return groups.get(i);
+        return groups.get(groupPosition);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class CourseProcessExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CourseProcessExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

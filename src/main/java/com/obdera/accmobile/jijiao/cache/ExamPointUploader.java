@@ -50,9 +50,9 @@ public class ExamPointUploader {
         String API = "https://learning.example/MobileApi/JxjyUpload/SetPointLogin";
         Uri uri = Uri.parse(API).buildUpon().build();
         XmlPostRequest request = new XmlPostRequest(uri.toString(), successListener, errorListener);
-        String str = buildUploadXml(context, uploadData);
-        Log.d("test", str + "----exam");
-        request.setParams(new String[]{str});
+        String xml = buildUploadXml(context, uploadData);
+        Log.d("test", xml + "----exam");
+        request.setParams(new String[]{xml});
         BaseApplication.getInstance().addToRequestQueue(request, "UpdateExamPoint");
     }
 

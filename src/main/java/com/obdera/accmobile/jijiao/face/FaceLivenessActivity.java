@@ -1118,10 +1118,10 @@ public class FaceLivenessActivity extends BaseModelActivity implements Camera.Er
 	@Override
 	public void onStop() {
 		// The field is read into a local first because stopPreview, called below, sets it to null.
-		ILivenessStrategy str = livenessStrategy;
-		if (str != null) {
+		ILivenessStrategy strategy = livenessStrategy;
+		if (strategy != null) {
 			try {
-				str.reset();
+				strategy.reset();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -159,10 +159,10 @@ public class ExamUI extends LinearLayout {
         }
     }
 
-    public static String padZero(int str) {
+    public static String padZero(int number) {
         // Only 0 to 9 get a leading zero. Negative numbers and numbers of 10 or more are returned
         // as they are.
-        return str < 10 && str >= 0 ? "0" + str : "" + str;
+        return number < 10 && number >= 0 ? "0" + number : "" + number;
     }
 
     private void initHandler() {

@@ -129,11 +129,11 @@ public class JpushService extends Service {
                         if (!(item instanceof String)) {
                             continue;
                         }
-                        String str = (String) item;
+                        String tag = (String) item;
                         // Blank entries are skipped. Kept entries are stored untrimmed, and
                         // duplicates collapse in the set.
-                        if (!TextUtils.isEmpty(str.trim())) {
-                            tags.add(str);
+                        if (!TextUtils.isEmpty(tag.trim())) {
+                            tags.add(tag);
                         }
                     }
                 }

@@ -52,8 +52,8 @@ public class QQLoginController {
                         // other way ends in the catch below.
                         String[] temp = response.split(":");
                         String subtemp = temp[temp.length - 1];
-                        String[] str = subtemp.split("\"");
-                        String openId = str[1];
+                        String[] pieces = subtemp.split("\"");
+                        String openId = pieces[1];
                         // Type 1 selects the "qq1" platform name in LoginController.
                         new LoginController(context, callback).loginByThirdParty(openId, 1);
                     } else {

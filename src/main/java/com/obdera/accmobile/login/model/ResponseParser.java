@@ -28,12 +28,12 @@ public class ResponseParser<S> {
 	/**
 	 * 解析用户信息
 	 */
-	public List<S> parseUser(String str) {
+	public List<S> parseUser(String response) {
 		// Every parser returns a list and never null; invalid input gives an empty list.
 		List<S> outputs = new ArrayList<S>();
 		User user = new User();
 		try {
-			JSONObject jsonObj = new JSONObject(str);
+			JSONObject jsonObj = new JSONObject(response);
 
 			String code = jsonObj.optString("code");
 			String ssouid = jsonObj.optString("ssouid");
@@ -60,10 +60,10 @@ public class ResponseParser<S> {
 	 * Returns code, msg and bindFlag in that fixed order, so callers read them by position.
 	 * Missing keys become "" through optString.
 	 */
-	public List<S> parseLoginCodes(String str) {
+	public List<S> parseLoginCodes(String response) {
 		List<S> outputs = new ArrayList<S>();
 		try {
-			JSONObject jsonObj = new JSONObject(str);
+			JSONObject jsonObj = new JSONObject(response);
 			String code = jsonObj.optString("code");
 			String msg = jsonObj.optString("msg");
 			String bindFlag=jsonObj.optString("bindFlag");
@@ -80,11 +80,11 @@ public class ResponseParser<S> {
 	/**
 	 * 解析带绑定信息的用户数据
 	 */
-	public List<S> parseUserWithBind(String str) {
+	public List<S> parseUserWithBind(String response) {
 		List<S> outputs = new ArrayList<S>();
 		try {
 			User user = new User();
-			JSONObject jsonObj = new JSONObject(str);
+			JSONObject jsonObj = new JSONObject(response);
 
 			String code = jsonObj.optString("code");
 			String ssouid = jsonObj.optString("ssouid");
@@ -141,14 +141,14 @@ public class ResponseParser<S> {
 	}
 
 	/**
-	 * @param str
+	 * @param response
 	 * @return 将接收到的xml数据解析，放入提交响应实体中
 	 */
-	public List<S> parseSubmitResponse(String str) {
+	public List<S> parseSubmitResponse(String response) {
 		List<S> outputs = new ArrayList<S>();
 		try {
 			ByteArrayInputStream stream = new ByteArrayInputStream(
-					str.getBytes("UTF-8"));
+					response.getBytes("UTF-8"));
 			ContentValues content = null;
 
 			XmlPullParser parser = Xml.newPullParser();
@@ -201,10 +201,10 @@ public class ResponseParser<S> {
 	/**
 	 * 解析并保存离线时长，请求失败时保存默认值
 	 */
-	public List<S> parseOfflineTime(String str) {
+	public List<S> parseOfflineTime(String response) {
 		List<S> out = new ArrayList<S>();
 		try {
-			JSONObject jsonObj = new JSONObject(str);
+			JSONObject jsonObj = new JSONObject(response);
 			String code = jsonObj.optString("code");
 			// Code "1" stores result, and optLong gives 0 if it is missing. Any other code stores
 			// 8 * 60 = 480. Invalid JSON stores nothing.
@@ -225,11 +225,11 @@ public class ResponseParser<S> {
 	/**
 	 * 解析完整的用户信息
 	 */
-	public List<S> parseUserFull(String str) {
+	public List<S> parseUserFull(String response) {
 		List<S> outputs = new ArrayList<S>();
 		User user = new User();
 		try {
-			JSONObject jsonObj = new JSONObject(str);
+			JSONObject jsonObj = new JSONObject(response);
 			String code = jsonObj.optString("code");
 			String msg = jsonObj.optString("msg");
 			String ssouid = jsonObj.optString("ssouid");
@@ -291,11 +291,11 @@ public class ResponseParser<S> {
 	 * Always returns a user with code and msg set. The sid, refresh token and uid are updated only
 	 * when code is "1". Invalid JSON returns an empty list without logging.
 	 */
-	public List<S> parseUserRefresh(String str) {
+	public List<S> parseUserRefresh(String response) {
 		List<S> outputs = new ArrayList<S>();
 		User user = new User();
 		try {
-			JSONObject jsonObj = new JSONObject(str);
+			JSONObject jsonObj = new JSONObject(response);
 			String code = jsonObj.optString("code");
 			user.setMsg(jsonObj.optString("msg"));
 			user.setCode(code);

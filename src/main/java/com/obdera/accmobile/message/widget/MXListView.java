@@ -375,15 +375,15 @@ public class MXListView extends ListView implements AbsListView.OnScrollListener
     }
 
     /**
-     * @param str
+     * @param text
      *            设置footer中的text的信息
      */
-    public void setFootText(final String str) {
-        footerView.setFootText(str);
+    public void setFootText(final String text) {
+        footerView.setFootText(text);
     }
 
-    public void setFootViewText(final String str) {
-        footerView.setFootText(str);
+    public void setFootViewText(final String text) {
+        footerView.setFootText(text);
     }
 
     @Override

@@ -141,12 +141,12 @@ public class PreviewActivity extends BaseModelActivity {
         }, getString(R.string.request_storage_title_hint), getString(R.string.request_storage_hint), DownloadConstants.PERMISSIONS);
     }
 
-    private String getSuffixFromUrl(String str) {
+    private String getSuffixFromUrl(String url) {
         String suffix = "";
         // 提取符合"."和"?"之间的字符串   </?.([a-zA-z]+)\?/>
         String regular = "\\.([a-zA-z]+)\\?";
         Pattern pattern = Pattern.compile(regular);
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(url);
         //全路径正确
         if (matcher.find()) {
             //拿到匹配到的字符串

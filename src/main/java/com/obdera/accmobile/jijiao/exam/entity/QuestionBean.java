@@ -128,26 +128,26 @@ public class QuestionBean implements Serializable {
 	 */
 	public String getChoice() {
 		boolean[] select = this.select;
-		String str = "";
+		String choice = "";
 		switch (quesType) {
 		case NO_ANSWER:
 			break;
 		case SINGLE_CHOICE:
 			for (int i = 0; i < OptionNum; i++) {
 				if (select[i])
-					str = selectIndexNoraml[i];
+					choice = selectIndexNoraml[i];
 			}
 			break;
 		case MULTIPLY_CHOICE:
 			for (int i = 0; i < OptionNum; i++) {
 				if (select[i])
-					str = str + selectIndexNoraml[i];
+					choice = choice + selectIndexNoraml[i];
 			}
 			break;
 		case TRUE_OR_FALSE:
 			for (int i = 0; i < 2; i++) {
 				if (select[i])
-					str = selectIndexTrueOrFalse[i];
+					choice = selectIndexTrueOrFalse[i];
 			}
 			break;
 		case SIMPLE_CHOICE:
@@ -158,7 +158,7 @@ public class QuestionBean implements Serializable {
 			break;
 		}
 
-		return str;
+		return choice;
 	}
 
 	public int getCommitPaperState() {
