@@ -57,17 +57,17 @@ public class PlayerLauncher {
         // The purchase flag is held in the session, not in the intent, so it stays in effect for
         // anything read later until another launcher sets it.
         UserSession.setBuyPlayback(isBuyPlayback);
-        Intent intent1 = new Intent(context, CourseWareActivity.class);
+        Intent intent = new Intent(context, CourseWareActivity.class);
         // Resets the controller's shared video index to 0, so a new launch does not carry over the
         // index left by an earlier one.
         CoursePlayController.getInstance().setVideoIndex(0);
-        intent1.putExtra("cware", cware);
-        intent1.putExtra("subjectid", "");
-        intent1.putExtra("videoID", videoId);
+        intent.putExtra("cware", cware);
+        intent.putExtra("subjectid", "");
+        intent.putExtra("videoID", videoId);
         // isdownload true marks this as offline playback. The online launchers below always pass
         // false.
-        intent1.putExtra("isdownload", true);
-        context.startActivity(intent1);
+        intent.putExtra("isdownload", true);
+        context.startActivity(intent);
     }
 
 
@@ -124,17 +124,17 @@ public class PlayerLauncher {
         cware.setCwareImg(cwareImg);
 
         buildDownloadInfo(isBuyPlayback);
-        Intent intent2 = new Intent(context, CourseWareActivity.class);
+        Intent intent = new Intent(context, CourseWareActivity.class);
         CoursePlayController.getInstance().setVideoIndex(0);
-        intent2.putExtra("videoID", video);
+        intent.putExtra("videoID", video);
         // The caller's start point is passed through unchanged; no stored position is looked up in
         // this launcher.
-        intent2.putExtra("nextbegintime", nextbegintime);
-        intent2.putExtra("courseid", courseID);
-        intent2.putExtra("cware", cware);
-        intent2.putExtra("subjectid", subjectID);
-        intent2.putExtra("isdownload", false);
-        context.startActivity(intent2);
+        intent.putExtra("nextbegintime", nextbegintime);
+        intent.putExtra("courseid", courseID);
+        intent.putExtra("cware", cware);
+        intent.putExtra("subjectid", subjectID);
+        intent.putExtra("isdownload", false);
+        context.startActivity(intent);
     }
 
 
@@ -174,7 +174,7 @@ public class PlayerLauncher {
         cware.setCwareUrl(cwareUrl);
         cware.setMobileTitle(mobileTitle);
 
-        Intent intent2 = new Intent(context, CourseWareActivity.class);
+        Intent intent = new Intent(context, CourseWareActivity.class);
         CoursePlayController.getInstance().setVideoIndex(0);
         //没有传入视频ID时，取数据库中的上次播放记录
         if (TextUtils.isEmpty(video) && isBuyPlayback) {
@@ -185,15 +185,15 @@ public class PlayerLauncher {
                 // The stored video ID replaces the empty one, so the resume time and the video it
                 // belongs to always come from the same record.
                 video = lastPosition.getVideoID();
-                intent2.putExtra("nextbegintime", lastPosition.getNextBegineTime());
+                intent.putExtra("nextbegintime", lastPosition.getNextBegineTime());
             }
         }
-        intent2.putExtra("courseid", courseID);
-        intent2.putExtra("cware", cware);
-        intent2.putExtra("subjectid", subjectID);
-        intent2.putExtra("videoID", video);
-        intent2.putExtra("isdownload", false);
-        context.startActivity(intent2);
+        intent.putExtra("courseid", courseID);
+        intent.putExtra("cware", cware);
+        intent.putExtra("subjectid", subjectID);
+        intent.putExtra("videoID", video);
+        intent.putExtra("isdownload", false);
+        context.startActivity(intent);
     }
 
     /**
@@ -234,7 +234,7 @@ public class PlayerLauncher {
         cware.setMobileTitle(mobileTitle);
 
         buildDownloadInfo(isBuyPlayback);
-        Intent intent2 = new Intent(context, CourseWareActivity.class);
+        Intent intent = new Intent(context, CourseWareActivity.class);
         CoursePlayController.getInstance().setVideoIndex(0);
 
         // This is the same resume rule as the auto-resume launcher: it runs only for purchased
@@ -243,18 +243,18 @@ public class PlayerLauncher {
             LastPosition lastPosition = LastPositionDao.getPositionByCware(cwareID);
             if (lastPosition != null) {
                 video = lastPosition.getVideoID();
-                intent2.putExtra("nextbegintime", lastPosition.getNextBegineTime());
+                intent.putExtra("nextbegintime", lastPosition.getNextBegineTime());
             }
         }
-        intent2.putExtra("courseid", courseID);
-        intent2.putExtra("cware", cware);
-        intent2.putExtra("subjectid", subjectID);
-        intent2.putExtra("videoID", video);
-        intent2.putExtra("isdownload", false);
+        intent.putExtra("courseid", courseID);
+        intent.putExtra("cware", cware);
+        intent.putExtra("subjectid", subjectID);
+        intent.putExtra("videoID", video);
+        intent.putExtra("isdownload", false);
         // isMobilClass is sent as a String extra, so the receiver has to read it as a string, not
         // a boolean.
-        intent2.putExtra("isMobilClass", isMobilClass);
-        context.startActivity(intent2);
+        intent.putExtra("isMobilClass", isMobilClass);
+        context.startActivity(intent);
     }
 
     /**

@@ -65,23 +65,23 @@ public class KickReceiver extends BroadcastReceiver {
                     public void onComplete() {
                     }
 
-                    public void onIntent(Intent intent2) {
+                    public void onIntent(Intent checkedIntent) {
                         if (receiveDisposable != null && !receiveDisposable.isDisposed()) {
                             receiveDisposable.dispose();
                         }
-                        handleKickIntent(intent2);
+                        handleKickIntent(checkedIntent);
                     }
                 });
     }
 
     private Intent checkPackageName(Context context, Intent intent) {
         try {
-            String stringExtra = intent.getStringExtra("pakagename");
-            if (StringUtil2.isNotEmpty(stringExtra)) {
+            String senderPackageName = intent.getStringExtra("pakagename");
+            if (StringUtil2.isNotEmpty(senderPackageName)) {
                 String packageName = ModelApplication.getInstance().getPackageName();
                 Logger.info(TAG, packageName);
-                Logger.info(TAG, stringExtra);
-                if (!stringExtra.equalsIgnoreCase(packageName)) {
+                Logger.info(TAG, senderPackageName);
+                if (!senderPackageName.equalsIgnoreCase(packageName)) {
                     return null;
                 }
             } else {
@@ -103,37 +103,37 @@ public class KickReceiver extends BroadcastReceiver {
         }
         if ("android.intent.action.BRAOADCAST_ACTION_KICK".equals(intent.getAction())) {
             Log.i("WatchDog", "kick onReceive");
-            ModelApplication baseApplication = (ModelApplication) ModelApplication.getInstance();
+            ModelApplication application = (ModelApplication) ModelApplication.getInstance();
             intent.setClass(ModelApplication.getAppContext(), LoginActivity.class);
-            String stringExtra = intent.getStringExtra("WatchDog_message");
-            if (stringExtra != null && !TextUtils.isEmpty(stringExtra)
-                    && "IM_LOGOUT".equals(stringExtra)) { // 表示IM掉线
-                baseApplication.getStartupManager().start();
-            } else if (stringExtra != null && !TextUtils.isEmpty(stringExtra)
-                    && "SIDOVERTIME".equals(stringExtra)) {
+            String watchDogMessage = intent.getStringExtra("WatchDog_message");
+            if (watchDogMessage != null && !TextUtils.isEmpty(watchDogMessage)
+                    && "IM_LOGOUT".equals(watchDogMessage)) { // 表示IM掉线
+                application.getStartupManager().start();
+            } else if (watchDogMessage != null && !TextUtils.isEmpty(watchDogMessage)
+                    && "SIDOVERTIME".equals(watchDogMessage)) {
                 LoginHelper.recordLoginInfo(warningListener);
-            } else if (!TextUtils.isEmpty(stringExtra)) {
+            } else if (!TextUtils.isEmpty(watchDogMessage)) {
                 restartLogin();
             }
         } else if ("android.intent.action.BRAOADCAST_ACTION_WARNING".equals(intent.getAction())) {
             Log.i("WatchDog", "kick warning");
-            String stringExtra2 = intent.getStringExtra("WatchDog_message");
+            String watchDogMessage = intent.getStringExtra("WatchDog_message");
             String uid = UserSession.getUid();
             String userName = UserSession.getUserName();
             try {
-                ModelApplication baseApplication2 = (ModelApplication) ModelApplication.getInstance();
-                if (!(stringExtra2 == null || !stringExtra2.equalsIgnoreCase("flag"))) {
-                    baseApplication2.releaseStartupManager();
-                    intent.setClass(baseApplication2.getApplicationContext(), LoginActivity.class);
+                ModelApplication application = (ModelApplication) ModelApplication.getInstance();
+                if (!(watchDogMessage == null || !watchDogMessage.equalsIgnoreCase("flag"))) {
+                    application.releaseStartupManager();
+                    intent.setClass(application.getApplicationContext(), LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("login", 13);
-                    baseApplication2.getApplicationContext().startActivity(intent);
+                    application.getApplicationContext().startActivity(intent);
                 }
-                intent.setClass(baseApplication2, UserWarnActivity.class);
+                intent.setClass(application, UserWarnActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("uid", uid);
                 intent.putExtra("username", userName);
-                baseApplication2.getApplicationContext().startActivity(intent);
+                application.getApplicationContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -201,14 +201,14 @@ public class KickReceiver extends BroadcastReceiver {
      * 重新开始登录
      */
     private void restartLogin() {
-        ModelApplication baseApplication2 = (ModelApplication) ModelApplication.getInstance();
-        baseApplication2.releaseStartupManager();
+        ModelApplication application = (ModelApplication) ModelApplication.getInstance();
+        application.releaseStartupManager();
         LoginHelper.logout();
         try {
-            Intent intent2 = new Intent(baseApplication2.getApplicationContext(), LoginActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra("login", 12);
-            baseApplication2.getApplicationContext().startActivity(intent2);
+            Intent loginIntent = new Intent(application.getApplicationContext(), LoginActivity.class);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            loginIntent.putExtra("login", 12);
+            application.getApplicationContext().startActivity(loginIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
