@@ -188,8 +188,8 @@ public class AesCipher {
 		int k = 0;
 		byte[] results = new byte[data.length() / 2];
 		for (int i = 0; k < results.length;) {
-			results[k] = (byte) (Integer.valueOf(data.substring(i, i + 2), 16)
-					.byteValue());
+			results[k] = Integer.valueOf(data.substring(i, i + 2), 16)
+					.byteValue();
 			i = i + 2;
 			k++;
 		}

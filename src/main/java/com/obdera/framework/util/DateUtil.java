@@ -168,9 +168,9 @@ public class DateUtil {
         } else if (d < 30 && d > 0) {
             word =  d + "天前";
         } else if (d >= 365) {
-            word =  (int) (d / 365) + "年前";
+            word =  d / 365 + "年前";
         } else if (d >= 30) {
-            word =  (int) (d / 30) + "月前";
+            word =  d / 30 + "月前";
         }
         return word;
     }

@@ -60,7 +60,7 @@ public class UrlEncoder {
 				if (c == ' ') {
 					out.append("%20");
 				} else {
-					out.append((char) c);
+					out.append(c);
 				}
 				i++;
 			} else {

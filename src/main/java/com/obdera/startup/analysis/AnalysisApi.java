@@ -93,8 +93,8 @@ public class AnalysisApi extends BaseConfig {
 		String platform = "";
 		switch (requestTag) {
 		case REQUEST_TOKEN:
-			uid = (String) requestTag.getMap().get("uid");
-			platform = (String) requestTag.getMap().get("platform");
+			uid = requestTag.getMap().get("uid");
+			platform = requestTag.getMap().get("platform");
 			pkey = Md5Util.md5Utf8Hex(time + "SALT_PLACEHOLDER");
 			params.put("time", time);
 			params.put("pkey", pkey);
@@ -104,7 +104,7 @@ public class AnalysisApi extends BaseConfig {
 			params.put("token", appkey + "_" + androidid);
 			break;
 		case REQUEST_MEMBERLEVEL:
-			unionID = (String) requestTag.getMap().get("unionID");
+			unionID = requestTag.getMap().get("unionID");
 			pkey = Md5Util.md5Utf8Hex(appkey + unionID + deviceid + time
 					+ "SALT_PLACEHOLDER");
 			params.put("time", time);
@@ -114,7 +114,7 @@ public class AnalysisApi extends BaseConfig {
 			params.put("pkey", pkey);
 			break;
 		case REQUEST_USEITME:
-			String totalTime = (String) requestTag.getMap().get("totaltime");
+			String totalTime = requestTag.getMap().get("totaltime");
 			pkey = Md5Util.md5Utf8Hex(time + "SALT_PLACEHOLDER");
 			params.put("time", time);
 			params.put("pkey", pkey);
@@ -148,14 +148,14 @@ public class AnalysisApi extends BaseConfig {
 			params.put("deviceid", PhoneUtil.getUniqueDeviceId(BaseVolleyApplication.appContext));
 			params.put("appkey",PhoneUtil.getAppKey(BaseVolleyApplication.appContext));
 			params.put("version", PhoneUtil.getVersionName(BaseVolleyApplication.appContext));
-			params.put("content", (String) requestTag.getMap().get("content"));
-			params.put("email", (String) requestTag.getMap().get("email"));
-			params.put("userID", (String) requestTag.getMap().get("userID"));
-			params.put("siteID", (String) requestTag.getMap().get("siteID"));
-			params.put("platformSource", (String) requestTag.getMap().get("platformSource"));
+			params.put("content", requestTag.getMap().get("content"));
+			params.put("email", requestTag.getMap().get("email"));
+			params.put("userID", requestTag.getMap().get("userID"));
+			params.put("siteID", requestTag.getMap().get("siteID"));
+			params.put("platformSource", requestTag.getMap().get("platformSource"));
 			break;
 		case REQUEST_PHONE:
-			content = (String) requestTag.getMap().get("content");
+			content = requestTag.getMap().get("content");
 			pkey = Md5Util.md5Utf8Hex(date + "SALT_PLACEHOLDER");
 			params.put("time", date);
 			params.put("pkey", pkey);
@@ -171,8 +171,8 @@ public class AnalysisApi extends BaseConfig {
 			params.put("appkey", appkey);
 			break;
 		case REQUEST_REGIST:
-			uid = (String) requestTag.getMap().get("uid");
-			userName = (String) requestTag.getMap().get("userName");
+			uid = requestTag.getMap().get("uid");
+			userName = requestTag.getMap().get("userName");
 			String channelID =PhoneUtil.getLibraryDeviceId(BaseVolleyApplication.appContext);
 			pkey = Md5Util.md5Utf8Hex(uid + channelID + appkey + time
 					+ "SALT_PLACEHOLDER");

@@ -214,7 +214,7 @@ public class X5WebView extends WebView {
                                 return true;
                             }
                         });
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (400), (int) (600));
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(400, 600);
                         params.gravity = Gravity.CENTER;
                         X5WebView.this.addView(webView,params);
                         //将webview 传输给WebViewTransport 与之关联

@@ -1052,7 +1052,7 @@ public class ChatFragment extends Fragment {
 			@Override
 			public void onProgress(int bytesWritten, int totalSize) {
 				super.onProgress(bytesWritten, totalSize);
-				int present = (int) ((bytesWritten * 100) / totalSize);
+				int present = (bytesWritten * 100) / totalSize;
 				if (present <= 100) {
 					showFileUploadPro(present);
 				}
@@ -1179,7 +1179,7 @@ public class ChatFragment extends Fragment {
 
 	public double getAmplitude() {
 		if (recorder != null) {
-			double result = (double) (recorder.getMaxAmplitude()) / (double) (2700.0);
+			double result = (double) (recorder.getMaxAmplitude()) / 2700.0;
 			return result;
 		} else {
 			return 0;

@@ -143,7 +143,7 @@ public class DocFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        view = (View) inflater.inflate(R.layout.doc_layout, container, false);
+        view = inflater.inflate(R.layout.doc_layout, container, false);
         imgMaxW = Global.screenW;
         imgMaxH = Global.screenH;
         initView();

@@ -106,7 +106,7 @@ public class NetChangeFragment extends Fragment {
 			item.btnContainer.setWidth(parent.getWidth());
 			convertView.setTag(item);
 			for (int i = 0; i < info.getItems().size(); i++) {
-				final NetLineItemVO tempData = (NetLineItemVO) info.getItems().get(i);
+				final NetLineItemVO tempData = info.getItems().get(i);
 				View itemView = layoutInflater.inflate(
 						R.layout.netline_item_btn, null);
 				item.btnContainer.addView(itemView);

@@ -135,7 +135,7 @@ public class RadioFragment extends Fragment {
 						Iterator<String> iter = jsonObj.keys();
 						while (iter.hasNext()) {
 
-							String key = (String) iter.next();
+							String key = iter.next();
 							String value = jsonObj.getString(key);
 							// Each option is a JSON object whose key is a numeric index into
 							// OPTIONTITLE; if the object has several keys, only the last one read

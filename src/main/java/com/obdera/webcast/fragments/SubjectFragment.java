@@ -88,7 +88,7 @@ public class SubjectFragment extends Fragment{
 			QuestionVO tempquestionVo = (QuestionVO) bundle.getSerializable("studentVo");
 			// The answer array is cloned so that writing answer[0] on submit does not change the
 			// array held by the argument's object; the other fields are copied by reference.
-			questionVo.answer = (String[]) tempquestionVo.answer.clone();
+			questionVo.answer = tempquestionVo.answer.clone();
 			questionVo.questionContent = tempquestionVo.questionContent;
 			questionVo.courseCode = tempquestionVo.courseCode;
 			questionVo.courseName = tempquestionVo.courseName;

@@ -113,7 +113,7 @@ public class AnswerListHolder extends BaseHolder {
                 loadingView.setVisibility(View.GONE);
                 // On failure the loading view is hidden and the current list stays as it was.
                 if (result.getSuccess()) {
-                    List answerList = (List) result.getData();
+                    List answerList = result.getData();
                     if (answerList != null) {
                         answers.clear();
                         answers.addAll(answerList);
@@ -155,7 +155,7 @@ public class AnswerListHolder extends BaseHolder {
             @Override
             public void buildDataCallBack(BuildResult result) {
                 if (result.getSuccess()) {
-                    List answerList = (List) result.getData();
+                    List answerList = result.getData();
                     if (answerList != null) {
                         // A page shorter than 9 is treated as the last; a page of exactly 9 still
                         // reports that more may follow.

@@ -58,7 +58,7 @@ public class VolumeDialog extends BasePlayerDialog {
 		if (maxValue != 0) {
 			// Integer percent, e.g. value 7 of max 15 gives 700 / 15 = 46; a zero max leaves it at
 			// 0.
-			volume = (int) (value * 100 / maxValue);
+			volume = value * 100 / maxValue;
 		}
 		// Caps values above max at 100; negative values are not clamped.
 		if (volume > 100) {

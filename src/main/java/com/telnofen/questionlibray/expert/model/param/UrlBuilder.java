@@ -108,11 +108,11 @@ public class UrlBuilder extends BaseConfig {
                 break;
             case GTE_ANSWER_LIST:
                 //回答者列表
-                String userId = (String) tag.getMap().get("userID");
-                String questionId = (String) tag.getMap().get("questionID");
+                String userId = tag.getMap().get("userID");
+                String questionId = tag.getMap().get("questionID");
                 // This endpoint signs the raw startNum string first, with a different field order
                 // from the expert list.
-                key = Md5Util.md5Utf8Hex((String) tag.getMap().get("startNum") + endNum +
+                key = Md5Util.md5Utf8Hex(tag.getMap().get("startNum") + endNum +
                         ApiConfig.platformCode + userId + questionId + "1" + version + time + token + uuKey);
                 break;
             default:
