@@ -144,7 +144,7 @@ public class UploadFileUtil {
                     Log.i(TAG, "响应时间1：" + (System.currentTimeMillis() / 1000 - st_1) + "秒");
                     // Any status other than 200 reads the error stream instead, and its body still
                     // goes through the same JSON parse below.
-                    if (code != 200) {
+                    if (code != HttpURLConnection.HTTP_OK) {
                         Log.i(TAG, "响应时间3(异常)" + (System.currentTimeMillis() / 1000 - st_1) + "秒");
                         is = connection.getErrorStream();
                     } else {

@@ -16,6 +16,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -230,9 +231,10 @@ public abstract class X5JSWebActivity extends Activity {
 
 		// 设置android3.0启用硬件加速
 		try {
-			// 0x1000000 is the hardware-acceleration window flag, applied on API 11 and above.
+			// The hardware-acceleration window flag is applied on API 11 and above.
 			if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
-				getWindow().setFlags(0x1000000, 0x1000000);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -57,7 +57,7 @@ public class DownloadNotifier {
         this.iconResId = iconResId;
         notifications = new Hashtable<>();
         notificationManager = (NotificationManager) context.getSystemService(
-                "notification");
+                Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -119,7 +119,7 @@ public class DownloadNotifier {
             LogUtil.debug(TAG, "initNotify intent: " + intent.toString());
         } else if (targetClass != null) {
             //点击进入应用，不进入推送对应的页面
-            Intent newIntent = new Intent("android.intent.action.MAIN");
+            Intent newIntent = new Intent(Intent.ACTION_MAIN);
             newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             newIntent.setClass(context, targetClass);
             // NEW_TASK because the activity is started from outside an Activity context.

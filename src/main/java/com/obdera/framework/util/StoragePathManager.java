@@ -55,7 +55,7 @@ public class StoragePathManager {
 
         // StorageManager's volume methods are reached through reflection. Any reflective failure,
         // or a missing service, leaves only the fallback external storage path.
-        StorageManager fMgr = (StorageManager) context.getSystemService("storage");
+        StorageManager fMgr = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         if(fMgr != null) {
             try {
                 Class<?> tmpClass = Class.forName("android.os.storage.StorageVolume");

@@ -130,7 +130,7 @@ public class Updater {
 
 	    if (context != null && updateInfo != null && StringUtil2.isNotEmpty(updateInfo.getDownloadPath())) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.parse(updateInfo.getDownloadPath());
 		intent.setData(uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -305,7 +305,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 							"com.android.settings",
 							"com.android.settings.WirelessSettings");
 					intent.setComponent(comp);
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 				}
 				MainScene.this.startActivity(intent);
 				netCheckView.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 		// 增加使用时长
 		com.obdera.webcast.consts.Global.useTotalTime += ((this.stopTime - this.startTime) / 1000);
 		SharedPreferences preSet = getSharedPreferences(
-				Global.sharePreferenceName, 0);
+				Global.sharePreferenceName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preSet.edit();
 		editor.putString("totalTime", "" + Global.useTotalTime);
 		System.out.println("总界面的onPause方法____总时间：" + Global.useTotalTime);
@@ -939,7 +939,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 		conn.connect();
 		int code = conn.getResponseCode();
 
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
 			InputStream is = conn.getInputStream();
 			String content = UtilString.InputStreamTOString(is);
 			return content;

@@ -58,8 +58,8 @@ public class AdvertiseLayout extends FrameLayout {
 			addView(decorChild);
 		}
 		webView = new WebView(context);
-		// -1 is MATCH_PARENT, so the page covers the whole screen.
-		LayoutParams params = new LayoutParams(-1, -1);
+		// MATCH_PARENT both ways, so the page covers the whole screen.
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		webView.setLayoutParams(params);
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings settings = webView.getSettings();

@@ -66,9 +66,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<PersonalPageDynamic.Dyna
 			// before the first header exists.
 			headerHolder = new HeaderHolder(root);
 
-			// -1 is MATCH_PARENT width; the height is a fixed 1000 px so the status views fill the
+			// MATCH_PARENT width; the height is a fixed 1000 px so the status views fill the
 			// space below the header.
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, 1000);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1000);
 
 			headerHolder.errorContainer.removeAllViews();
 

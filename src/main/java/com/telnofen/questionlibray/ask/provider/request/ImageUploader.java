@@ -94,7 +94,7 @@ public class ImageUploader {
             Logger.debug("checkBill", "ResposneCode=" + conn.getResponseCode());
             Logger.debug("checkBill", "响应时间" + "1：" + (System.currentTimeMillis() / 1000 - t1) + "秒");
             // A non-200 reply reads the error stream but is still passed to onSuccess.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
                 Logger.debug("checkBill", "响应时间" + "2：" + (System.currentTimeMillis() / 1000 - t1) + "秒");
             } else {

@@ -98,7 +98,7 @@ public class VoiceUploader {
             Logger.debug("checkBill", "响应时间" + "1：" + (System.currentTimeMillis() / 1000 - t1) + "秒");
             // Any status other than 200 still reads the error body and reports it through
             // onSuccess, not onFailure.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
                 Logger.debug("checkBill", "响应时间" + "2：" + (System.currentTimeMillis() / 1000 - t1) + "秒");
             } else {
