@@ -1112,7 +1112,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 		Bundle bundle = new Bundle();
 
 		bundle.putSerializable("studentVo", questionvo);
-		if (questionvo.questionType != 4)// 单选题
+		if (questionvo.questionType != QuestionType.QUESTION_TYPE_SUBJECT)// 单选题
 		{
 			if (radioFragment != null)
 				radioFragment = null;
@@ -1205,7 +1205,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 	 */
 	private void updateQuesetionAnswer() {
 		// 主观题不展示答案所以也就不需要做答案更新
-		if (teacherQuestionVo.questionType == 4) {
+		if (teacherQuestionVo.questionType == QuestionType.QUESTION_TYPE_SUBJECT) {
 			return;
 		}
 
@@ -1583,7 +1583,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 			vo.studentName = msg.getUsername();
 			vo.questionType = json.getInt("type");
 			String answer = json.getString("answer");
-			if (vo.questionType != 4) {
+			if (vo.questionType != QuestionType.QUESTION_TYPE_SUBJECT) {
 				vo.answer = answer.split(",");
 			} else { // 简答题不处理
 				vo.answer = new String[] { answer };
