@@ -205,8 +205,7 @@ public class WeChatShareHelper {
      * @return
      */
     private boolean isMainThread() {
-        boolean flag = Looper.myLooper() == Looper.getMainLooper();
-        return flag;
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     /**

@@ -207,14 +207,12 @@ public class AesCipher {
 			return "";
 		}
 		int len = data.length;
-		String str = "";
 		StringBuffer buf = new StringBuffer(len * 2);
 		for (int i = 0; i < data.length; i++) {
 			appendHex(buf, data[i]);
 
 		}
-		str = buf.toString();
-		return str;
+		return buf.toString();
 	}
 
 	private static void appendHex(StringBuffer sb, byte b) {

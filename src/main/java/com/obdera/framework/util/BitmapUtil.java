@@ -99,8 +99,7 @@ public class BitmapUtil {
 		}
 		// 将压缩后的数据解码为Bitmap
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bt = BitmapFactory.decodeStream(isBm, null, null);
-		return bt;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 
 	public static Bitmap scaleBitmap(Bitmap target, int newWidth, int newHeight) {
@@ -110,8 +109,7 @@ public class BitmapUtil {
 		float scaleWidht = ((float) newWidth / width);
 		float scaleHeight = ((float) newHeight / height);
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap newbm = Bitmap.createBitmap(target, 0, 0, width, height, matrix, true);
-		return newbm;
+		return Bitmap.createBitmap(target, 0, 0, width, height, matrix, true);
 	}
 
 }

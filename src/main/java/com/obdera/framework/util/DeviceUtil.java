@@ -162,8 +162,7 @@ public class DeviceUtil {
 				// Bytes to GiB; the "#.00" pattern renders values under 1 as ".50GB".
 				float InternalTotalSize = (blockSize * blockCount) / 1024 / 1024 / 1024;
 				DecimalFormat df = new DecimalFormat("#.00");
-				String ww = df.format(InternalTotalSize) + "GB";
-				return ww;
+				return df.format(InternalTotalSize) + "GB";
 			} else
 				return "0GB";
 		} else {
@@ -187,8 +186,7 @@ public class DeviceUtil {
 				// Counts blocks available to the app, which can be fewer than the free blocks.
 				float InternalTotalSize = (blockSize * availableBlocks) / 1024 / 1024  / 1024;
 				DecimalFormat df = new DecimalFormat("#.00");
-				String ww = df.format(InternalTotalSize) + "GB";
-				return ww;
+				return df.format(InternalTotalSize) + "GB";
 			} else
 				return "0GB";
 		} else {

@@ -88,8 +88,7 @@ public class UrlEncoder {
 				} while (i < s.length() && !safeChars.get((c = s.charAt(i))));
 
 				charArrayWriter.flush();
-				String str = new String(charArrayWriter.toCharArray());
-				byte[] ba = str.getBytes(charset);
+				byte[] ba = new String(charArrayWriter.toCharArray()).getBytes(charset);
 				for (int j = 0; j < ba.length; j++) {
 					out.append('%');
 					char ch;

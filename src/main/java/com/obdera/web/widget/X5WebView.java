@@ -246,8 +246,7 @@ public class X5WebView extends WebView {
                 @Override
                 public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                     if (isLocalJsBridge(url)) {
-                        boolean flag = callJsMethod(message, defaultValue);
-                        if (flag) {
+                        if (callJsMethod(message, defaultValue)) {
                             return true;
                         }
 

@@ -226,8 +226,7 @@ public class DownloadService extends Service {
         List<DownloadInfo> queue = DownloadStore.getQueue();
         // Only acts when tasks are queued; an empty queue leaves the download list and listeners
         // untouched.
-        boolean flag = queue != null && queue.size() > 0;
-        if (flag) {
+        if (queue != null && queue.size() > 0) {
             if (DownloadStore.getCurrentTask() != null) {
                 if (null != downloaders)
                     for (FileDownloader fd : downloaders) {

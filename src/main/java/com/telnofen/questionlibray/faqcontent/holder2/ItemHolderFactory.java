@@ -1,7 +1,6 @@
 package com.telnofen.questionlibray.faqcontent.holder2;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.telnofen.questionlibray.ResourceIds;
@@ -57,34 +56,28 @@ public class ItemHolderFactory {
         mainHolder = null;
         switch (viewTyp) {
             case 0:
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_huati_holder, parent, false);
-                mainHolder = new TopicHolder(v1);
+                mainHolder = new TopicHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_huati_holder, parent, false));
 
                 break;
             case 1:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_head_view, parent, false);
-                mainHolder = new QuestionHolder(v2);
+                mainHolder = new QuestionHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_head_view, parent, false));
 
                 break;
             case 2:
-                View v3 = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_answer_view, parent, false);
-                mainHolder = new AnswerListHolder(v3);
+                mainHolder = new AnswerListHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_answer_view, parent, false));
 
                 break;
             case 4:
-                View v5 = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_text_holder, parent, false);
-                mainHolder =  new AnswerHolder(v5);
+                mainHolder =  new AnswerHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_text_holder, parent, false));
 
                 break;
             case 3:
                 // 录音holder单独保存，不覆盖mainHolder
-                View v4 = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_add_voice, parent, false);
-                voiceHolder = new AskContentHolder(v4);
+                voiceHolder = new AskContentHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_add_voice, parent, false));
 
                 break;
             case 5:
-                View v6 = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_login, parent, false);
-                mainHolder = new LoginHolder(v6);
+                mainHolder = new LoginHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.Layout2.askcontent_login, parent, false));
 
                 break;
         }

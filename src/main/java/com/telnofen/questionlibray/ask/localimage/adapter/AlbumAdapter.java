@@ -37,8 +37,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 	@Override
 	public AlbumViewHolder onCreateViewHolder( ViewGroup p, int viewType ) {
 		View layout = LayoutInflater.from( p.getContext() ).inflate(ResourceIds.Layout2.ask_localimage_album_item, p, false);
-		AlbumViewHolder ahold = new AlbumViewHolder( layout );
-		return ahold;
+		return new AlbumViewHolder( layout );
 	}
 
 	public void onBindViewHolder( final AlbumViewHolder holder, final int position ) {

@@ -90,12 +90,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
 		// Integer.MIN_VALUE is the view type getItemViewType returns for the camera cell.
 		if ( viewType == Integer.MIN_VALUE ) {// 按相机
 			View header = LayoutInflater.from( p.getContext() ).inflate(ResourceIds.Layout2.ask_localimage_header_item, p, false);
-			BaseViewHolder hold = new HeaderViewHolder( header );
-			return hold;
+			return new HeaderViewHolder( header );
 		} else {
 			View v = LayoutInflater.from( p.getContext() ).inflate(ResourceIds.Layout2.ask_localimage_thum_item, p, false);
-			BaseViewHolder hold = new ImageViewHolder( v );
-			return hold;
+			return new ImageViewHolder( v );
 		}
 	}
 

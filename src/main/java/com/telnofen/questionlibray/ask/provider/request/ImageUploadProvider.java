@@ -97,10 +97,9 @@ public class ImageUploadProvider extends NetProvider {
         // three times and onSuccess fires after the third upload.
         public void handleUploadResult(String data) {
             uploadCount++;
-            String r = parseImageUrl(data);
             // A null from parseImageUrl is appended as the text "null", and counting still goes on
             // after an error.
-            result += r;
+            result += parseImageUrl(data);
             if (uploadCount < files.size()) {
                 currentFile = files.get(uploadCount);
                 index = uploadCount;
