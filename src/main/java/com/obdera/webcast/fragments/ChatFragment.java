@@ -278,9 +278,9 @@ public class ChatFragment extends Fragment {
 		btnSendMessage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String str = sendMessage.getText().toString();
-				if (str.length() > 0) {
-					sendGroupMsgHandler(str);
+				String text = sendMessage.getText().toString();
+				if (text.length() > 0) {
+					sendGroupMsgHandler(text);
 					sendMessage.setText("");
 				}
 			}

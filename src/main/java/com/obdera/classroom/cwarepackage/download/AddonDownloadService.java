@@ -98,7 +98,7 @@ public class AddonDownloadService extends Service {
     };
 
     @Override
-    public int onStartCommand(Intent i, int p1, int p2) {
+    public int onStartCommand(Intent i, int flags, int startId) {
 
         if (!running && i != null) {
             running = true;
@@ -118,8 +118,8 @@ public class AddonDownloadService extends Service {
                     running = false;
                     AddonDownloadService.this.stopSelf();
                 } else {
-                    File f2 = new File(downloadDir, "libarm.so");
-                    if (!f2.exists()) {
+                    File libFile = new File(downloadDir, "libarm.so");
+                    if (!libFile.exists()) {
                         startDownload();
                     } else {
                         installLocalLib();
@@ -127,7 +127,7 @@ public class AddonDownloadService extends Service {
                 }
             }
         }
-        return super.onStartCommand(i, p1, p2);
+        return super.onStartCommand(i, flags, startId);
     }
 
     private void startDownload() {
@@ -192,7 +192,7 @@ public class AddonDownloadService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent p1) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -245,11 +245,11 @@ public class EditPersonalInfoActivity extends BaseModelActivity {
     private void parseTopicNames() {
         try {
             if (topicNames != null && topicNames.length() > 0) {
-                String[] str = topicNames.split(",");
-                for (int i = 0; i < str.length; i++) {
+                String[] names = topicNames.split(",");
+                for (int i = 0; i < names.length; i++) {
                     TopicLibBean topicLibBean = new TopicLibBean();
                     topicLibBean.setIsAttention("1");
-                    topicLibBean.setTopicName(str[i]);
+                    topicLibBean.setTopicName(names[i]);
                     topicList.add(topicLibBean);
                 }
             }

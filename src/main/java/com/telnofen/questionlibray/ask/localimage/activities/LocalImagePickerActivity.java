@@ -50,7 +50,7 @@ public class LocalImagePickerActivity extends Activity {
                 picked.add(new PickedImageBean(i + 1, selected.get(i), -1));
             }
         }
-        a(picked.size());
+        showPickedCount(picked.size());
         callback = new PickerCallback(this, imageGrid);
         doneView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,12 +64,12 @@ public class LocalImagePickerActivity extends Activity {
     }
 
     /** 已选数量变了 */
-    public void a(int count) {
+    public void showPickedCount(int count) {
         doneView.setText("完成(" + count + "/" + LocalImageExtras.selectionMode + ")");
     }
 
     /** 相册图片查好了 */
-    public void a(ImageBean[] images) {
+    public void showImages(ImageBean[] images) {
         emptyView.setText(LocalImageExtras.emptyText);
         emptyView.setVisibility(images.length == 0 ? View.VISIBLE : View.GONE);
         adapter = new ImageAdapter(images, picked, callback, callback.getFolderPath(album.bucketId));

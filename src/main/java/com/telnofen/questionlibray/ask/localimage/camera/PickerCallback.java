@@ -81,7 +81,7 @@ public class PickerCallback {
     }
 
     public void notifyActivity(int code) {
-        activity.a(code);
+        activity.showPickedCount(code);
     }
 
     /**
@@ -274,7 +274,7 @@ public class PickerCallback {
         @Override
         protected void onPostExecute(ImageBean[] images) {
             super.onPostExecute(images);
-            activity.a(images);
+            activity.showImages(images);
         }
     }
 
