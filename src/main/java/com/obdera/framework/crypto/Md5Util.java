@@ -12,12 +12,12 @@ public class Md5Util {
 	 * 
 	 * @return
 	 */
-	public static String md5Utf8Hex(String str5) {
+	public static String md5Utf8Hex(String str) {
 		MessageDigest md5;
 		try {
 			md5 = MessageDigest.getInstance("MD5");
 			md5.reset();
-			md5.update(str5.getBytes("UTF-8"));
+			md5.update(str.getBytes("UTF-8"));
 			byte[] result = md5.digest();
 			StringBuffer sb = new StringBuffer();
 			for (byte b : result) {
