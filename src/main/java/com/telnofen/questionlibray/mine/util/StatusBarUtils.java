@@ -90,7 +90,7 @@ public class StatusBarUtils {
                             activity.getWindow().getDecorView().setSystemUiVisibility(
                                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);// 设置状态栏反色
                         } else {
-                            activity.getWindow().getDecorView().setSystemUiVisibility(0);
+                            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                         }
                     }
                 } catch (Exception e) {
