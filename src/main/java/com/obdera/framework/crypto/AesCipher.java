@@ -188,8 +188,8 @@ public class AesCipher {
 		int k = 0;
 		byte[] results = new byte[data.length() / 2];
 		for (int i = 0; k < results.length;) {
-			results[k] = (byte) (Integer.valueOf(data.substring(i, i + 2), 16)
-					.byteValue());
+			results[k] = Integer.valueOf(data.substring(i, i + 2), 16)
+					.byteValue();
 			i = i + 2;
 			k++;
 		}
@@ -207,14 +207,12 @@ public class AesCipher {
 			return "";
 		}
 		int len = data.length;
-		String str = "";
 		StringBuffer buf = new StringBuffer(len * 2);
 		for (int i = 0; i < data.length; i++) {
 			appendHex(buf, data[i]);
 
 		}
-		str = buf.toString();
-		return str;
+		return buf.toString();
 	}
 
 	private static void appendHex(StringBuffer sb, byte b) {

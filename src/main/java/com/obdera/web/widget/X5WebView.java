@@ -214,7 +214,7 @@ public class X5WebView extends WebView {
                                 return true;
                             }
                         });
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (400), (int) (600));
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(400, 600);
                         params.gravity = Gravity.CENTER;
                         X5WebView.this.addView(webView,params);
                         //将webview 传输给WebViewTransport 与之关联
@@ -246,8 +246,7 @@ public class X5WebView extends WebView {
                 @Override
                 public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                     if (isLocalJsBridge(url)) {
-                        boolean flag = callJsMethod(message, defaultValue);
-                        if (flag) {
+                        if (callJsMethod(message, defaultValue)) {
                             return true;
                         }
 

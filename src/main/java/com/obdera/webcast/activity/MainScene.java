@@ -305,7 +305,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 							"com.android.settings",
 							"com.android.settings.WirelessSettings");
 					intent.setComponent(comp);
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 				}
 				MainScene.this.startActivity(intent);
 				netCheckView.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 		// 增加使用时长
 		com.obdera.webcast.consts.Global.useTotalTime += ((this.stopTime - this.startTime) / 1000);
 		SharedPreferences preSet = getSharedPreferences(
-				Global.sharePreferenceName, 0);
+				Global.sharePreferenceName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preSet.edit();
 		editor.putString("totalTime", "" + Global.useTotalTime);
 		System.out.println("总界面的onPause方法____总时间：" + Global.useTotalTime);
@@ -939,7 +939,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 		conn.connect();
 		int code = conn.getResponseCode();
 
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
 			InputStream is = conn.getInputStream();
 			String content = UtilString.InputStreamTOString(is);
 			return content;
@@ -1112,7 +1112,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 		Bundle bundle = new Bundle();
 
 		bundle.putSerializable("studentVo", questionvo);
-		if (questionvo.questionType != 4)// 单选题
+		if (questionvo.questionType != QuestionType.QUESTION_TYPE_SUBJECT)// 单选题
 		{
 			if (radioFragment != null)
 				radioFragment = null;
@@ -1205,7 +1205,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 	 */
 	private void updateQuesetionAnswer() {
 		// 主观题不展示答案所以也就不需要做答案更新
-		if (teacherQuestionVo.questionType == 4) {
+		if (teacherQuestionVo.questionType == QuestionType.QUESTION_TYPE_SUBJECT) {
 			return;
 		}
 
@@ -1583,7 +1583,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 			vo.studentName = msg.getUsername();
 			vo.questionType = json.getInt("type");
 			String answer = json.getString("answer");
-			if (vo.questionType != 4) {
+			if (vo.questionType != QuestionType.QUESTION_TYPE_SUBJECT) {
 				vo.answer = answer.split(",");
 			} else { // 简答题不处理
 				vo.answer = new String[] { answer };
