@@ -344,7 +344,7 @@ public class ExamUrlManager extends BaseConfig {
 			// Layout: siteID, eduSubjectID, version, "1", date, token, key. For example, siteID
 			// "7", subject "12", version "3.0", date D, token T and key K hash the text "7123.01"
 			// + D + T + K.
-			String eduSubjectID_QUESTIONBANK = (String) biz.getMap().get(
+			String eduSubjectID_QUESTIONBANK = biz.getMap().get(
 					"eduSubjectID");
 			StringBuilder buffer_QUESTIONBANK = new StringBuilder();
 			String paramStr_QUESTIONBANK = buffer_QUESTIONBANK.append(siteID)
@@ -355,7 +355,7 @@ public class ExamUrlManager extends BaseConfig {
 			break;
 		case GET_ERROES_OF_POINT:
 		case GET_COLLECT_OF_POINT:
-			String eduSubjectID_ERROES_OF_POINT = (String) biz.getMap().get(
+			String eduSubjectID_ERROES_OF_POINT = biz.getMap().get(
 					"eduSubjectID");
 			StringBuilder buffer_ERROES_OF_POINT = new StringBuilder();
 			String paramStr_ERROES_OF_POINT = buffer_ERROES_OF_POINT
@@ -367,7 +367,7 @@ public class ExamUrlManager extends BaseConfig {
 		// Unlike most layouts, here the "1" comes before the version and the key comes before the
 		// token.
 		case NEW_EXAM_CENTER_INTERFACE:// 加签名
-			String edusubjectID_NEW_EXAM_INTERFICE = (String) biz.getMap().get(
+			String edusubjectID_NEW_EXAM_INTERFICE = biz.getMap().get(
 					"eduSubjectID");
 			StringBuilder buffer_NEW_EXAM_INTERFICE = new StringBuilder();
 			String paramStr_NEW_EXAM_INTERFICE = buffer_NEW_EXAM_INTERFICE
@@ -377,9 +377,9 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(paramStr_NEW_EXAM_INTERFICE);
 			break;
 		case GET_USER_BUY_INFO:
-			String eduSubjectID_GET_USER_BUY_INFO = (String) biz.getMap().get(
+			String eduSubjectID_GET_USER_BUY_INFO = biz.getMap().get(
 					"eduSubjectID");
-			String typeID_GET_USER_BUY_INFO = (String) biz.getMap().get(
+			String typeID_GET_USER_BUY_INFO = biz.getMap().get(
 					"typeID");
 			StringBuilder buffer_GET_USER_BUY_INFO = new StringBuilder();
 			String paramStr_GET_USER_BUY_INFO = buffer_GET_USER_BUY_INFO
@@ -391,7 +391,7 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(paramStr_GET_USER_BUY_INFO);
 			break;
 		case GET_QBANK_CLASSIFY:// 题库分类
-			String typeFlag = (String) biz.getMap().get("typeFlag");
+			String typeFlag = biz.getMap().get("typeFlag");
 			StringBuilder buffer_QBANK_CLASSIFY = new StringBuilder();
 			String paramStr_QBANK_CLASSIFY = buffer_QBANK_CLASSIFY
 					.append(siteID).append(typeFlag).append(versionCode)
@@ -403,9 +403,9 @@ public class ExamUrlManager extends BaseConfig {
 		case GET_FUNCTION_LIST:
 		case GET_CAPATER_DO_EXAM:
 		case GET_POINT_DATA:
-			String eduSubjectID_CHAPTERDOEXAM = (String) biz.getMap().get(
+			String eduSubjectID_CHAPTERDOEXAM = biz.getMap().get(
 					"eduSubjectID");
-			String itemID_CHAPTERDOEXAM = (String) biz.getMap().get("itemID");
+			String itemID_CHAPTERDOEXAM = biz.getMap().get("itemID");
 			StringBuilder builder_CHPTERDOEXAM = new StringBuilder();
 			String param_CHPTERDOEXAM = builder_CHPTERDOEXAM.append(siteID)
 					.append(uid).append(itemID_CHAPTERDOEXAM)
@@ -417,7 +417,7 @@ public class ExamUrlManager extends BaseConfig {
 		// The uid is read again from UserSession rather than from the local read above. Here "1"
 		// precedes the version.
 		case QBANK_COMMENT_DETAILS:// 评论ID
-			String commentID_EXAM_COMMENT = (String) biz.getMap().get(
+			String commentID_EXAM_COMMENT = biz.getMap().get(
 					"commentID");
 			StringBuilder builder_EXAM_COMMENT = new StringBuilder();
 			String param_EXAM_COMMENT = builder_EXAM_COMMENT
@@ -431,9 +431,9 @@ public class ExamUrlManager extends BaseConfig {
 		// The row range bounds are part of the signed text. Paging with different bounds changes
 		// pkey.
 		case GET_MORE_COMMENT_LIST:// 获取更多评论
-			String questionID = (String) biz.getMap().get("questionID");
-			String rowNumStart = (String) biz.getMap().get("rowNumStart");
-			String rowNumEnd = (String) biz.getMap().get("rowNumEnd");
+			String questionID = biz.getMap().get("questionID");
+			String rowNumStart = biz.getMap().get("rowNumStart");
+			String rowNumEnd = biz.getMap().get("rowNumEnd");
 			StringBuilder revision = new StringBuilder();
 			String sourceId = revision.append(uid).append(questionID)
 					.append(rowNumStart).append(rowNumEnd).append("1")
@@ -445,8 +445,8 @@ public class ExamUrlManager extends BaseConfig {
 		case GET_BIG_DATA:
 		case GET_GRASP_ADVANCE:
 		case GET_CHAPTER_LIST:
-			String bizCode = (String) biz.getMap().get("bizCode");
-			String eduSubjectID = (String) biz.getMap().get("eduSubjectID");
+			String bizCode = biz.getMap().get("bizCode");
+			String eduSubjectID = biz.getMap().get("eduSubjectID");
 			StringBuilder builder = new StringBuilder();
 			String param = builder.append(bizCode).append(uid)
 					.append(eduSubjectID).append(versionCode).append("1").
@@ -459,8 +459,8 @@ public class ExamUrlManager extends BaseConfig {
 		case ONE_TO_ONE_TOPIC:// 推送的跳转入口
 		case PAPER_LESS:// 推送的跳转入口
 		case PRACTICAL:
-			String bizCode_mock = (String) biz.getMap().get("bizCode");
-			String eduSubjectID_mock = (String) biz.getMap().get("eduSubjectID");
+			String bizCode_mock = biz.getMap().get("bizCode");
+			String eduSubjectID_mock = biz.getMap().get("eduSubjectID");
 			StringBuilder builder_mock = new StringBuilder();
 			String param_mock = builder_mock.append(bizCode_mock)
 					.append(uid)
@@ -484,7 +484,7 @@ public class ExamUrlManager extends BaseConfig {
 			biz.addParam("sid", sid);
 			break;
 		case GET_USER_JURISDICTION:// 判断学科权限
-			String userJurisdictionEduSubjectID = (String) biz.getMap().get(
+			String userJurisdictionEduSubjectID = biz.getMap().get(
 					"eduSubjectID");
 			pkey = Md5Util.md5Utf8Hex(uid + userJurisdictionEduSubjectID + versionCode
 					+ "1" + date + token + keyTemp);
@@ -497,8 +497,8 @@ public class ExamUrlManager extends BaseConfig {
 		case GET_EACH_FUNCTION:// 得到各个功能界面
 		case GET_COLLECT_TOPIC_CREATE:
 		case GET_DO_TOPIC_RECORD:// 做题记录
-			String eduSubjectIDParam = (String) biz.getMap().get("eduSubjectID");
-			String bizCodeParam = (String) biz.getMap().get("bizCode");
+			String eduSubjectIDParam = biz.getMap().get("eduSubjectID");
+			String bizCodeParam = biz.getMap().get("bizCode");
 			StringBuilder builder_PARAM = new StringBuilder();
 			String paramStr_PARAM= builder_PARAM.append(uid)
 					.append(eduSubjectIDParam).append(bizCodeParam)
@@ -510,9 +510,9 @@ public class ExamUrlManager extends BaseConfig {
 		case GET_MENTORING_PLATE:// 直播辅导板块
 		case GET_FALLIBILITY:// 错题
 		case GET_COLLECT_TOPIC:// 收藏
-			String eduSubjectIDParamList = (String) biz.getMap().get(
+			String eduSubjectIDParamList = biz.getMap().get(
 					"eduSubjectID");
-			String bizCodeParamList = (String) biz.getMap().get("bizCode");
+			String bizCodeParamList = biz.getMap().get("bizCode");
 			StringBuilder builder_PARAM_LIST = new StringBuilder();
 			String paramStrParamList = builder_PARAM_LIST.append(uid)
 					.append(eduSubjectIDParamList).append(bizCodeParamList)
@@ -525,9 +525,9 @@ public class ExamUrlManager extends BaseConfig {
 		case GET_COLLECT_TOPIC_CREATE_POINT:
 		case GET_FALLIBILITY_DETAILS:
 		case GET_ERRORS_FAV_DETAIL:
-			String eduSubjectIDParam_COLLECT_CREATE = (String) biz.getMap()
+			String eduSubjectIDParam_COLLECT_CREATE = biz.getMap()
 					.get("courseID");
-			String bizCodeParam_COLLECT_CREATE = (String) biz.getMap().get(
+			String bizCodeParam_COLLECT_CREATE = biz.getMap().get(
 					"bizCode");
 			StringBuilder builder_PARAM_COLLECT_CREATE = new StringBuilder();
 			String paramStr_PARAM_COLLECT_CREATE = builder_PARAM_COLLECT_CREATE
@@ -538,7 +538,7 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(paramStr_PARAM_COLLECT_CREATE);
 			break;
 		case GET_MASTER_REPORT:// 获取掌握程度
-			String courseID_REPORT = (String) biz.getMap().get("courseID");
+			String courseID_REPORT = biz.getMap().get("courseID");
 			StringBuilder builder_REPORT_PASSWORD = new StringBuilder();
 			String params_REPORT = builder_REPORT_PASSWORD.append(uid)
 					.append(courseID_REPORT).append(versionCode).append("1")
@@ -548,7 +548,7 @@ public class ExamUrlManager extends BaseConfig {
 		case CANCEL_COLLECT_QUESTION:// 取消收藏
 			StringBuilder sBuilderCancel = new StringBuilder();
 			String paramsCancel = sBuilderCancel
-					.append((String) biz.getMap().get("questionID"))
+					.append(biz.getMap().get("questionID"))
 					.append(uid).append(versionCode).append("1")
 					.append(date).append(token).append(keyTemp).toString();
 			pkey = Md5Util.md5Utf8Hex(paramsCancel);
@@ -556,7 +556,7 @@ public class ExamUrlManager extends BaseConfig {
 		case COLLECT_QUESTION:// 收藏问题
 			StringBuilder sBuilderCollect = new StringBuilder();
 			String paramsCollect = sBuilderCollect
-					.append((String) biz.getMap().get("questionID"))
+					.append(biz.getMap().get("questionID"))
 					.append(uid).append(versionCode).append("1")
 					.append(date).append(token).append(keyTemp).toString();
 			pkey = Md5Util.md5Utf8Hex(paramsCollect);
@@ -564,15 +564,15 @@ public class ExamUrlManager extends BaseConfig {
 		case DEL_WRONG_QUESTION:// 删除错题
 			StringBuilder sBuiler = new StringBuilder();
 			String paramsStr = sBuiler
-					.append((String) biz.getMap().get("questionID"))
+					.append(biz.getMap().get("questionID"))
 					.append(uid).append(versionCode).append("1")
 					.append(date).append(token).append(keyTemp).toString();
 			pkey = Md5Util.md5Utf8Hex(paramsStr);
 			break;
 		// Only "serialID" enters the digest here. "bizID" is read but not signed.
 		case GET_RECORDSPAPERQUES:// 获取试卷中心已做试卷的问题ID列表
-			String bizID = (String) biz.getMap().get("bizID");
-			String serialID_RECORDS = (String) biz.getMap().get("serialID");
+			String bizID = biz.getMap().get("bizID");
+			String serialID_RECORDS = biz.getMap().get("serialID");
 			StringBuilder bBuilder = new StringBuilder();
 			String payperQues = bBuilder.append(serialID_RECORDS)
 					.append(uid).append(versionCode).append("1")
@@ -580,8 +580,8 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(payperQues);
 			break;
 		case GET_INVOLVEDTESTSITES:// 通过知识点列表获取考点
-			String pointList = (String) biz.getMap().get("pointList");
-			String courseIDs = (String) biz.getMap().get("courseID");
+			String pointList = biz.getMap().get("pointList");
+			String courseIDs = biz.getMap().get("courseID");
 			StringBuilder bBuilder_TESTSITE = new StringBuilder();
 			String testSiteList = bBuilder_TESTSITE.append(uid)
 					.append(courseIDs).append(pointList).append(versionCode)
@@ -590,7 +590,7 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(testSiteList);
 			break;
 		case GET_COMMENT_THEMD:// 问答区评论内容
-			String eventID = (String) biz.getMap().get("commentID");
+			String eventID = biz.getMap().get("commentID");
 			StringBuilder builder_COMMENT = new StringBuilder();
 			String paramStr_COMMENT = builder_COMMENT.append(UserSession.getUid())
 					.append(eventID).append("1").append(versionCode)
@@ -601,8 +601,8 @@ public class ExamUrlManager extends BaseConfig {
 		// common tail.
 		case GET_CHAPTER_POINTS:// 获取知识点列表
 		case GET_HIGHCHAPTERPOINTS:
-			String courseIDs_POINTS = (String) biz.getMap().get("courseID");
-			String chapterId = (String) biz.getMap().get("chapterID");
+			String courseIDs_POINTS = biz.getMap().get("courseID");
+			String chapterId = biz.getMap().get("chapterID");
 			StringBuilder builder_POINTS = new StringBuilder();
 			String pkeys = builder_POINTS.append(courseIDs_POINTS)
 					.append(chapterId).append(versionCode).append("1")
@@ -611,7 +611,7 @@ public class ExamUrlManager extends BaseConfig {
 			break;
 		// This layout also has no uid. The subject id leads the text.
 		case GET_HIGHFREQUENCY_CHAPTER:// 高频考点章节列表
-			String eduSubjectID_HIGHFREQUENCY = (String) biz.getMap().get(
+			String eduSubjectID_HIGHFREQUENCY = biz.getMap().get(
 					"eduSubjectID");
 			StringBuilder builder_HIGHFREQUENCY = new StringBuilder();
 			String param_HIGHFREQUENCY = builder_HIGHFREQUENCY
@@ -621,7 +621,7 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(param_HIGHFREQUENCY);
 			break;
 		case GET_WEAK_POINTS:// 薄弱考点
-			String eduSubjectID_WEAK = (String) biz.getMap().get("eduSubjectID");
+			String eduSubjectID_WEAK = biz.getMap().get("eduSubjectID");
 			StringBuilder builder_WEAK = new StringBuilder();
 			String param_WEAK = builder_WEAK.append(eduSubjectID_WEAK)
 					.append(uid).append(versionCode).append("1").append(date)
@@ -629,7 +629,7 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(param_WEAK);
 			break;
 		case GET_PAPERS:// 真题试卷列表
-			String centerID = (String) biz.getMap().get("centerID");
+			String centerID = biz.getMap().get("centerID");
 			StringBuilder builder_PAPERS = new StringBuilder();
 			String param_PAPERS = builder_PAPERS.append(uid).append(centerID)
 					.append(versionCode).append("1").append(date).append(token)
@@ -637,7 +637,7 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(param_PAPERS);
 			break;
 		case GET_CENTERPAPER_QUES_COUNT:// 试卷中心具体试卷的问题ID
-			String paperViewID = (String) biz.getMap().get("paperViewID");
+			String paperViewID = biz.getMap().get("paperViewID");
 			StringBuilder builder_QUES_COUNT = new StringBuilder();
 			String param_QUES_COUNT = builder_QUES_COUNT.append(uid)
 					.append(paperViewID).append(versionCode).append("1")
@@ -647,7 +647,7 @@ public class ExamUrlManager extends BaseConfig {
 		// This is the only type whose user id is sent under the key "uid" instead of "userID". See
 		// below.
 		case GET_BOARDID:// 获取板块ID
-			String subjectID = (String) biz.getMap().get("subjectID");
+			String subjectID = biz.getMap().get("subjectID");
 			StringBuilder builder_BOARDID = new StringBuilder();
 			String param_BOARDID = builder_BOARDID.append(uid).append(subjectID)
 					.append("1").append(versionCode).append(date).append(token)
@@ -655,7 +655,7 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(param_BOARDID);
 			break;
 		case GET_COMMENT2QUESTION:// 判断该题目是否有答疑
-			String questionID_COMMENT2QUESTION = (String) biz.getMap().get(
+			String questionID_COMMENT2QUESTION = biz.getMap().get(
 					"questionID");
 			StringBuilder builder_COMMENT2QUESTION = new StringBuilder();
 			String param_COMMENT2QUESTION = builder_COMMENT2QUESTION
@@ -665,7 +665,7 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(param_COMMENT2QUESTION);
 			break;
 		case GET_REPORTADDITIONAL_INFO:// 获取考试报告
-			String serialID = (String) biz.getMap().get("serialID");
+			String serialID = biz.getMap().get("serialID");
 			StringBuilder sBuilder_REPORTADDITIONAL = new StringBuilder();
 			String param_REPORTADDITIONAL = sBuilder_REPORTADDITIONAL
 					.append(uid).append(serialID).append(versionCode)
@@ -675,8 +675,8 @@ public class ExamUrlManager extends BaseConfig {
 			break;
 		case GET_INTELLIGENT_PUSH:// 智能推送
 		case OVER_YEAR_LIST:// 跨年真题列表
-			String bizCode_INTELLIGENT_PUSH = (String) biz.getMap().get("bizCode");
-			String edusubjectID_INTELLIGENT_PUSH = (String) biz.getMap().get("eduSubjectID");
+			String bizCode_INTELLIGENT_PUSH = biz.getMap().get("bizCode");
+			String edusubjectID_INTELLIGENT_PUSH = biz.getMap().get("eduSubjectID");
 			StringBuilder sBuilder = new StringBuilder();
 			String paramP = sBuilder.append(bizCode_INTELLIGENT_PUSH)
 					.append(uid).append(edusubjectID_INTELLIGENT_PUSH)
@@ -685,9 +685,9 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(paramP);
 			break;
 		case GET_INTELLIGENT_PUSH_FEEDBACK:// 智能推送反馈
-			String pushId = (String) biz.getMap().get("pushID");
-			String questionId = (String) biz.getMap().get("questionID");
-			String evaluate = (String) biz.getMap().get("evaluate");
+			String pushId = biz.getMap().get("pushID");
+			String questionId = biz.getMap().get("questionID");
+			String evaluate = biz.getMap().get("evaluate");
 			StringBuilder sBuilderff = new StringBuilder();
 			String paramFF = sBuilderff.append(pushId).append(questionId)
 					.append(evaluate).append(uid).append(versionCode)
@@ -696,8 +696,8 @@ public class ExamUrlManager extends BaseConfig {
 			pkey = Md5Util.md5Utf8Hex(paramFF);
 			break;
 		case POSITIVESYNC:// 每日签到离线
-			String eSyncType = (String) biz.getMap().get("syncType");
-			String eBizID = (String) biz.getMap().get("bizID");
+			String eSyncType = biz.getMap().get("syncType");
+			String eBizID = biz.getMap().get("bizID");
 			StringBuilder sBuilderSync = new StringBuilder();
 			String paramParamsSync = sBuilderSync.append(uid)
 					.append(eSyncType).append(eBizID).append(versionCode)

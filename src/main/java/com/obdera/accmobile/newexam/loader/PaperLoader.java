@@ -40,7 +40,7 @@ public class PaperLoader<S> extends DbProvider<S> {
 		case GET_PAPERS:
 			// 获取课程下的所有试卷
 			items = PaperDao.queryPapersByCenter(
-					(String) params.getMap().get("centerID"),
+					params.getMap().get("centerID"),
 					UserSession.getUserId());
 			break;
 		default:

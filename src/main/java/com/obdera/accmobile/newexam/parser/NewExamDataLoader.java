@@ -21,7 +21,7 @@ public class NewExamDataLoader<S> extends ResponseParser<S> {
     private void reportBizPaper(BuildResult result, String body, String bizid, String paperViewID) {
         try {
             if (!TextUtils.isEmpty(body) && result.getRequest() != null && result.getRequest().getMap() != null) {
-                String perID = (String) result.getRequest().getMap().get("");
+                String perID = result.getRequest().getMap().get("");
                 if (perID != null && perID.length() != 0) {
                     ExamRecordDao.saveRecordJson(UserSession.getUserId(),perID, bizid, paperViewID, body + "");
                 }
@@ -34,7 +34,7 @@ public class NewExamDataLoader<S> extends ResponseParser<S> {
     private void saveTypeFlag(BuildResult result, String info) {
         try {
             if (!TextUtils.isEmpty(info) && result.getRequest() != null && result.getRequest().getMap() != null) {
-                String typeFlag = (String) result.getRequest().getMap().get("typeFlag");
+                String typeFlag = result.getRequest().getMap().get("typeFlag");
                 if (typeFlag != null && typeFlag.length() != 0) {
                     NewExamDao.saveMoreQbank(typeFlag, info + "");
                 }
@@ -59,11 +59,11 @@ public class NewExamDataLoader<S> extends ResponseParser<S> {
 
             case GET_FUNCTION_LIST://功能列表
                 if (buildResult.getRequest() != null && buildResult.getRequest().getMap()!=null) {
-                    itemId = (String) buildResult.getRequest().getMap().get("itemID");
+                    itemId = buildResult.getRequest().getMap().get("itemID");
                 }
             case GET_CAPATER_DO_EXAM://功能下题列表
                 if (buildResult.getRequest() != null && buildResult.getRequest().getMap() != null) {
-                    itemId = (String) buildResult.getRequest().getMap().get("itemID");
+                    itemId = buildResult.getRequest().getMap().get("itemID");
                 }
                 parseList = questionRepo.parseCapacities(body, itemId);//解析
                 break;
@@ -150,7 +150,7 @@ public class NewExamDataLoader<S> extends ResponseParser<S> {
                 break;
             case GET_PAPERS://真题列表
                 if (buildResult.getRequest() != null && buildResult.getRequest().getMap() != null) {
-                    String perID = (String) buildResult.getRequest().getMap().get("");
+                    String perID = buildResult.getRequest().getMap().get("");
                     parseList = chapterRepo.parseViewPapersName(body, perID);//解析
                 }
                 break;
@@ -171,7 +171,7 @@ public class NewExamDataLoader<S> extends ResponseParser<S> {
             case GET_COLLECT_TOPIC_CREATE_POINT:
             case GET_FALLIBILITY_DETAILS:
                 if (buildResult.getRequest() != null && buildResult.getRequest().getMap() != null) {
-                    paperViewID = (String) buildResult.getRequest().getMap().get("paperViewID");
+                    paperViewID = buildResult.getRequest().getMap().get("paperViewID");
                     parseList = chapterRepo.parseNewExamQuestionDetail(body, paperViewID);//解析
                     if (parseList != null && parseList.size() > 0) {
                         QuestionFavoriteSync.saveFavorites((NewExamQuestionBean) parseList.get(0));
@@ -189,7 +189,7 @@ public class NewExamDataLoader<S> extends ResponseParser<S> {
                 break;
             case GET_RECORDSPAPERQUES://做题记录
                 if (buildResult.getRequest() != null && buildResult.getRequest().getMap() != null) {
-                    paperViewID = (String) buildResult.getRequest().getMap().get("paperViewID");
+                    paperViewID = buildResult.getRequest().getMap().get("paperViewID");
                     parseList = chapterRepo.parseScoredQuestionList(body);//解析
                     if (parseList != null && parseList.size() > 0) {
                         QuestionFavoriteSync.saveFavorites((NewExamQuestionBean) parseList.get(0));

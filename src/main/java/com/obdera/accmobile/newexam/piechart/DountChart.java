@@ -127,7 +127,7 @@ public class DountChart extends View {
                 longW = intersectionsY
                         - (popHeight - gapY)
                         + 2 * text_magin
-                        + (int) popWidth + gapX;
+                        + popWidth + gapX;
             } else {
                 longW = intersectionsY
                         - (popHeight - gapY)

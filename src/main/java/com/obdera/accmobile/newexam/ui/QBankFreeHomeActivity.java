@@ -76,7 +76,7 @@ public class QBankFreeHomeActivity<S> extends BaseModelFragmentActivity {
 
     @Override protected void initViews() {
         selectedTutorship = NewExamDao2.getSelectTutorship();
-        popupAnchor = (View) findViewById(R.id.qbank_free_popwindow_top_view);
+        popupAnchor = findViewById(R.id.qbank_free_popwindow_top_view);
         if (!StringUtils.isEmpty(selectedTutorship.getCourseEduName())) {
             titleView.setTitle(selectedTutorship.getCourseEduName());
         } else {

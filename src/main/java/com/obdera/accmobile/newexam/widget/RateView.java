@@ -117,7 +117,7 @@ public class RateView extends View {
         }
 
         if (heightMode == MeasureSpec.EXACTLY) {
-            mHeight = (int) (heightSize);
+            mHeight = heightSize;
         }
         else {
             mHeight = dipToPx(15);

@@ -138,7 +138,7 @@ public class ExpandableCatalogAdapter extends AbstractExpandableItemAdapter {
                     || videoParts.get(groupPosition).getVideoList().get(childPosition) == null) {
                 return;
             }
-            final Video video = (Video) videoParts.get(groupPosition).getVideoList().get(childPosition);
+            final Video video = videoParts.get(groupPosition).getVideoList().get(childPosition);
             if (video == null) {
                 return;
             }

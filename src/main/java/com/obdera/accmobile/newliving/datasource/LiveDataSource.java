@@ -21,7 +21,7 @@ public class LiveDataSource<S> extends ResponseParser<S> {
             case VIDEO_LIST: {
                 // VIDEO_LIST needs the cwID request parameter so parsed chapters and videos can be
                 // stored under that course.
-                String cwId = (String) result.getRequest().getMap().get("cwID");
+                String cwId = result.getRequest().getMap().get("cwID");
                 list = parser.parseChapters(cwId, s);
                 break;
             }

@@ -401,10 +401,10 @@ public class CourseWarePresenter extends BasePresenter<CourseWareView, CourseWar
             try {
                 // The model must be a CourseWareSession with a loaded cware; any failure,
                 // including a null cware, is caught and shown as a toast.
-                MusicPlayerLauncher.startPlayerOnline(context, ((CourseWareSession) model).cware.getCwID(), ((CourseWareSession) model).cware.getCwareID(),
-                        ((CourseWareSession) model).cware.getCwareName(), ((CourseWareSession) model).cware.getBoardid(), ((CourseWareSession) model).cware.getCwareUrl(),
-                        ((CourseWareSession) model).cware.getMobileTitle(), ((CourseWareSession) model).cware.getCwareImg(), ((CourseWareSession) model).cware.getEduSubjectID(),
-                        ((CourseWareSession) model).cware.getEduSubjectName(), item.getCourseId(), item.getEduSubjectId(), item.getVideoId(), ((CourseWareSession) model).cware.getTeacherName(),
+                MusicPlayerLauncher.startPlayerOnline(context, model.cware.getCwID(), model.cware.getCwareID(),
+                        model.cware.getCwareName(), model.cware.getBoardid(), model.cware.getCwareUrl(),
+                        model.cware.getMobileTitle(), model.cware.getCwareImg(), model.cware.getEduSubjectID(),
+                        model.cware.getEduSubjectName(), item.getCourseId(), item.getEduSubjectId(), item.getVideoId(), model.cware.getTeacherName(),
                         UserSession.isGuestMode());
                 // The flag is set only after launch succeeds, and the video screen then finishes.
                 musicPlayStarted = true;

@@ -352,7 +352,7 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
                 // Guards against a click position beyond the current data, since the size is
                 // checked before indexing.
                 if (ListUtil.getSize(adapter.getItems()) > position) {
-                    selectedClass = (LiveGroupGetClassInfoResponse.ZbClassListBean) adapter.getItems().get(position);
+                    selectedClass = adapter.getItems().get(position);
                     checkBindStatus();
                 }
             }

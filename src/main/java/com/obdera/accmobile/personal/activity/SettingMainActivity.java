@@ -1,6 +1,5 @@
 package com.obdera.accmobile.personal.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -352,7 +351,7 @@ public class SettingMainActivity<S> extends BaseModelActivity implements View.On
                     startActivity(intent);
                 } else {
                     // 请连接网络
-                    ToastUtil.showShort((Context) context, (CharSequence) "请链接网络");
+                    ToastUtil.showShort(context, "请链接网络");
                 }
                 break;
             // 关于

@@ -358,30 +358,30 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
     private void initViews() {
         downloadLayout = (RelativeLayout) findView(R.id.rl_personal_download);
         recordLayout = (RelativeLayout) findView(R.id.rl_personal_record);
-        collectionSplit = (View) findView(R.id.personal_collection_split);
+        collectionSplit = findView(R.id.personal_collection_split);
         collectionLayout = (RelativeLayout) findView(R.id.rl_personal_collection);
         taxLayout = (RelativeLayout) findView(R.id.rl_personal_tax);
         liveLayout = (RelativeLayout) findView(R.id.rl_personal_live);
         faqLayout = (RelativeLayout) findView(R.id.rl_personal_faq);
-        taskSplit = (View) findView(R.id.personal_task_split);
+        taskSplit = findView(R.id.personal_task_split);
         taskLayout = (RelativeLayout) findView(R.id.rl_personal_task);
         liveGroupLayout = (RelativeLayout) findView(R.id.rl_personal_live_group);
         classStatusText = (TextView) findView(R.id.tv_class_status);
-        liveGroupLine = (View) findView(R.id.rl_personal_live_group_line);
-        liveGroupLine = (View) findView(R.id.rl_personal_live_group_line);
-        orderSplit = (View) findView(R.id.personal_order_split);
+        liveGroupLine = findView(R.id.rl_personal_live_group_line);
+        liveGroupLine = findView(R.id.rl_personal_live_group_line);
+        orderSplit = findView(R.id.personal_order_split);
         orderLayout = (RelativeLayout) findView(R.id.rl_personal_order);
-        double11Split = (View) findView(R.id.my_double11_split);
+        double11Split = findView(R.id.my_double11_split);
         double11Layout = (RelativeLayout) findView(R.id.rl_my_double11);
         accountLayout = (RelativeLayout) findView(R.id.rl_personal_account);
-        bookActivitySplit = (View) findView(R.id.book_activity_split);
+        bookActivitySplit = findView(R.id.book_activity_split);
         bookActivityLayout = (RelativeLayout) findView(R.id.rl_book_activity);
         actionRecycler = (LRecyclerView) findView(R.id.rv_personal_action);
         faceLayout = (RelativeLayout) findView(R.id.rl_personal_face);
         circleLayout = (RelativeLayout) findView(R.id.rl_personal_circle);
         labLayout = (RelativeLayout) findView(R.id.rl_personal_lab);
         securityLayout = (RelativeLayout) findView(R.id.rl_personal_security);
-        feedbackSplit = (View) findView(R.id.personal_feedback_split);
+        feedbackSplit = findView(R.id.personal_feedback_split);
         feedbackLayout = (RelativeLayout) findView(R.id.rl_personal_feedback);
         setLayout = (RelativeLayout) findView(R.id.rl_personal_set);
         appRecommendList = (HorizontalListView) findView(R.id.rcv_personal_app_recommend);
@@ -392,13 +392,13 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         downloadBottomLayout = (LinearLayout) findView(R.id.downloadBottomLayout);
         personaInfoView = (MyPersonaInfoView) findView(R.id.piv_personal_content);
         courseJointLayout = (RelativeLayout) findView(R.id.rl_course_joint);
-        courseJointSplit = (View) findView(R.id.course_joint_line);
+        courseJointSplit = findView(R.id.course_joint_line);
 
         miniProgramAdkLayout = (RelativeLayout) findView(R.id.rl_mini_program_adk);
-        miniProgramYhgkSplit = (View) findView(R.id.mini_program_yhgk_split_line);
+        miniProgramYhgkSplit = findView(R.id.mini_program_yhgk_split_line);
         miniProgramYhgkLayout = (RelativeLayout) findView(R.id.rl_mini_program_yhgk);
 
-        screenHighlightSplit = (View) findView(R.id.screen_highlight_split_line);
+        screenHighlightSplit = findView(R.id.screen_highlight_split_line);
         screenHighlightLayout = (RelativeLayout) findView(R.id.rl_screen_highlight);
         screenHighlightCheckBox = (CheckBox) findView(R.id.screen_highlight_checkbox);
         // The saved state is restored here, before bindClickListeners adds the change listener.

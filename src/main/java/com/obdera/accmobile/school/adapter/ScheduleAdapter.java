@@ -77,7 +77,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
         }
         // The child is cast to StudentScheduleListEntity, so getStudentScheduleList must hold only
         // that type.
-        final MonthSchedule.StudentScheduleListEntity entity = (MonthSchedule.StudentScheduleListEntity) schedules.get(groupPosition).getStudentScheduleList().get(childPosition);
+        final MonthSchedule.StudentScheduleListEntity entity = schedules.get(groupPosition).getStudentScheduleList().get(childPosition);
         if (entity != null) {
             try {
                 holder.timeView.setText(entity.getBeginTime() + "-" + entity.getEndTime());

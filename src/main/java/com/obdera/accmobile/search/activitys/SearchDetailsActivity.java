@@ -412,7 +412,7 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
     public void showNoDataView(List<Information> informationList) {
         noDataLayout.setVisibility(View.VISIBLE);
         //设置header相关
-        View headerView = (View) LayoutInflater.from(this).inflate(R.layout.search_no_data_view, noDataRecyclerView, false);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.search_no_data_view, noDataRecyclerView, false);
         // The header and the adapter are attached only on the first call. Later calls only notify
         // the existing adapter, so the list passed in then is not used, and the header inflated
         // above is discarded.

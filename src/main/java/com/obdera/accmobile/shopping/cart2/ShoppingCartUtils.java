@@ -238,7 +238,7 @@ public class ShoppingCartUtils {
                     }
                     List<DepositRemainOrder> tempList = (ArrayList) result.getData();
                     if (tempList != null && tempList.size() > 0) {
-                        DepositRemainOrder remainOrder = (DepositRemainOrder) tempList.get(0);
+                        DepositRemainOrder remainOrder = tempList.get(0);
                         if ("1".equals(remainOrder.getCode())) {
                             if ("1".equals(remainOrder.getTailMoneyFlag())) {
                                 MyDouble11Activity.startFrom(context, null);

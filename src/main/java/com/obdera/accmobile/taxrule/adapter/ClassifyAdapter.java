@@ -227,7 +227,7 @@ public class ClassifyAdapter extends BaseRecyclerAdapter<ClassifyContentEntity, 
         public ClassifyViewHolder(View convertView) {
             super(convertView);
             titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            divider = (View) convertView.findViewById(R.id.v_line);
+            divider = convertView.findViewById(R.id.v_line);
             gridView = (RecyclerView) convertView.findViewById(R.id.rv_classify_item);
             moreView = (TextView) convertView.findViewById(R.id.tv_more);
         }

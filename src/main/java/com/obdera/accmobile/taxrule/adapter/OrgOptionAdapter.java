@@ -74,7 +74,7 @@ public class OrgOptionAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        LawOrganizationEntity no = (LawOrganizationEntity) organizations
+        LawOrganizationEntity no = organizations
                 .get(position);
         holder.nameView.setText(no.getOrgName());
         // Matches on the org ID rather than object identity, so a selected entity built elsewhere

@@ -73,7 +73,7 @@ public class SortOptionAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        SortEntity no = (SortEntity) sorts
+        SortEntity no = sorts
                 .get(position);
         holder.nameView.setText(no.getSortName());
         // Compares ids with ==, so selected must never be null while rows are drawn.

@@ -67,8 +67,8 @@ public class RecommendPopup<S> extends PopupWindow {
             if (examItems != null && examItems.size() > 0) {
                 // The first item's title holds the server status, where "1" means the rating was
                 // accepted.
-                String status = ((ExamItem) examItems.get(0)).getTitle();
-                ((ExamItem) examItems.get(0)).getContent();
+                String status = examItems.get(0).getTitle();
+                examItems.get(0).getContent();
                 if ("1".equals(status)) {
                     MessageToast.showToast(context, "评价成功");
                     // evaluate is the last submitted value; "1" is stored locally as "1", and

@@ -168,12 +168,12 @@ public class HtmlImageGetter implements Html.ImageGetter {
         } else {
             if (oriwidth >= screenWidth) {
                 double factor = (double) oriwidth / screenWidth;
-                reSize[0] = (int) (screenWidth);
+                reSize[0] = screenWidth;
                 reSize[1] = (int) (oriheight / factor);
             } else if (oriheight >= screenHeight) {
                 double factor = (double) oriheight / screenHeight;
                 reSize[0] = (int) (oriwidth / factor);
-                reSize[1] = (int) (screenHeight);
+                reSize[1] = screenHeight;
             }
         }
         Logger.debug("getSuitableSize", "suitable.w.h = " + reSize[0] + "." + reSize[1]);

@@ -81,7 +81,7 @@ public class RePlayChapterActivity<S> extends BaseModelFragmentActivity {
         adapter.setListener(new VideoSelectCallback() {
             @Override
             public void onSelected(int groupPosition, int childPosition) {
-                playReplay((Video) videoParts.get(groupPosition).getVideoList().get(childPosition));
+                playReplay(videoParts.get(groupPosition).getVideoList().get(childPosition));
             }
 
             @Override

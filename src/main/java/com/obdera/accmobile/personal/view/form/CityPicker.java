@@ -43,7 +43,7 @@ public class CityPicker extends DateWheelPicker {
 
             @Override
             public void onFailure(String message) {
-                ToastUtil.showShort((Context) context, (CharSequence) "获取失败");
+                ToastUtil.showShort(context, "获取失败");
             }
 
             @Override

@@ -21,7 +21,7 @@ public class LawParser<S> extends ResponseParser<S> {
     @Override
     public List<S> parse(BuildResult<S> buildResult, String s) {
         if (buildResult != null) {
-            String id = (String) buildResult.getRequest().getMap().get("disID");
+            String id = buildResult.getRequest().getMap().get("disID");
             if (!StringUtil2.isEmpty(id)) {
                 HomeCacheDao.saveHomeCache(id, s);
             }
