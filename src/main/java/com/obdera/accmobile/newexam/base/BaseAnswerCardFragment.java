@@ -86,7 +86,7 @@ public abstract class BaseAnswerCardFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.container = new RelativeLayout(getActivity());
         View contentView = inflateContent(inflater, this.container, savedInstanceState);
-        this.container.addView(contentView, new RelativeLayout.LayoutParams(-1, -1));
+        this.container.addView(contentView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         return this.container;
     }
 

@@ -252,7 +252,7 @@ public class MyInfoMainActivity extends TakePhotoFragmentActivity implements Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 9076) {

@@ -411,7 +411,7 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         logoutButton = (TextView) findView(R.id.btn_logout);
 
         DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(getAppContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(DLLinearLayoutManager.HORIZONTAL);
 
         titleBar.get_view().setVisibility(View.GONE);
         titleBar.getLeft_button().setVisibility(View.GONE);

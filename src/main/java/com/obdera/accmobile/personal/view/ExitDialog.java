@@ -63,8 +63,7 @@ public class ExitDialog extends BaseDialog {
 			messageView.setTextColor(Color.BLACK);
 			messageView.setText("您的下载课程和学习记录必须在登录状态下使用,是否继续退出?");
 			messageView.setPadding(0, scale(15), 0, scale(15));
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			LayoutParams lp = new LayoutParams(-1, -2);
+			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			lp.leftMargin = scale(25);
 			lp.rightMargin = scale(25);
 			messageView.setLayoutParams(lp);
@@ -74,7 +73,7 @@ public class ExitDialog extends BaseDialog {
 		private void createDivider(Context context) {
 			View dividerView = new View(context);
 			dividerView.setBackgroundColor(Color.parseColor("#C8C8C8"));
-			LayoutParams lp = new LayoutParams(-1, 1);
+			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
 			dividerView.setLayoutParams(lp);
 			addView(dividerView);
 		}
@@ -102,7 +101,7 @@ public class ExitDialog extends BaseDialog {
 			cancelButton.setPadding(0, scale(12), 0, scale(12));
 			// Weight 1 on both buttons splits the row width equally between them, less the
 			// one-pixel divider.
-			LayoutParams vLayoutParams = new LayoutParams(-1, -2, 1);
+			LayoutParams vLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 			cancelButton.setLayoutParams(vLayoutParams);
 
 			exitButton = new TextView(context);
@@ -110,7 +109,7 @@ public class ExitDialog extends BaseDialog {
 			exitButton.setTextColor(ThemeColors.defaultTextColor);
 			exitButton.setText("退出");
 			exitButton.setPadding(0, scale(12), 0, scale(12));
-			LayoutParams vLayoutParams1 = new LayoutParams(-1, -2, 1);
+			LayoutParams vLayoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 			exitButton.setLayoutParams(vLayoutParams1);
 
 			View verticalDivider = new View(context);

@@ -280,13 +280,13 @@ public class PersonaInfoView extends LinearLayout implements View.OnClickListene
             } else {
                 levelText.setVisibility(View.GONE);
             }
-            // 8 and 0 are View.GONE and View.VISIBLE. "0" keeps the badge GONE, while "1" to "3"
+            // "0" keeps the badge GONE, while "1" to "3"
             // set the background and show it.
-            int temp = 8;
+            int temp = View.GONE;
             String card = myHomeInfo.getVipLevel();
             if (StringUtil2.isNotEmpty(card)) {
                 if (!"0".equals(card)) {
-                    temp = 0;
+                    temp = View.VISIBLE;
                     if ("1".equals(card)) {
                         cardLevelImage.setBackgroundResource(R.drawable.wd_img_v_yk);
                     } else if ("2".equals(card)) {

@@ -250,9 +250,9 @@ public class SettingDownloadView extends LinearLayout {
                 OptionDialog exitDialog = new OptionDialog(context,
                         R.style.MyDialogStyle);
                 String tag[] = new String[]{"视频", "音频"};
-                // The first argument, 2, tells OptionDialog this is the download choice, and
-                // SettingPlayView passes 1. The chosen label is written into settingText.
-                exitDialog.setData(2, tag, settingText);
+                // TYPE_DOWNLOAD tells OptionDialog this is the download choice, and
+                // SettingPlayView passes TYPE_PLAY. The chosen label is written into settingText.
+                exitDialog.setData(OptionDialog.TYPE_DOWNLOAD, tag, settingText);
                 exitDialog.show();
 
             }

@@ -142,9 +142,9 @@ public class SettingPlayView extends LinearLayout {
                 OptionDialog exitDialog = new OptionDialog(context,
                         R.style.MyDialogStyle);
                 String tag[] = new String[]{"视频", "音频"};
-                // The first argument, 1, selects the play mode in OptionDialog, which differs from
-                // the 2 used for the download setting. The result is shown in modeText.
-                exitDialog.setData(1, tag, modeText);
+                // TYPE_PLAY selects the play mode in OptionDialog, which differs from
+                // the TYPE_DOWNLOAD used for the download setting. The result is shown in modeText.
+                exitDialog.setData(OptionDialog.TYPE_PLAY, tag, modeText);
                 exitDialog.show();
 
             }

@@ -445,8 +445,7 @@ public abstract class BasePlayerActivity extends Activity implements
 		registerHeadsetReceiver();
 		registerNetReceiver();
 
-		// 1024 is the full-screen window flag.
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		contentResolver = activity.getContentResolver();
 		// Recorded after the hooks above, so adjustBrightness must not run from within them.
 		autoBrightness = isAutoBrightness(contentResolver);
@@ -748,7 +747,7 @@ public abstract class BasePlayerActivity extends Activity implements
 			wakeLock.release();
 		}
 		// Keeps the screen bright while the activity is in the foreground; onPause releases it.
-		wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(
+		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ON_AFTER_RELEASE,
 				getLocalClassName());// 高屏启限亮度启动

@@ -3,6 +3,7 @@ package com.obdera.accmobile.taxrule.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,8 @@ public class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAd
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE, which makes the pager rebuild every page on notifyDataSetChanged.
-        return -2;
+        // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
+        return PagerAdapter.POSITION_NONE;
     }
 
     @Override

@@ -35,15 +35,15 @@ public class TBSFileView extends FrameLayout implements
         super(paramContext);
         this.context = paramContext;
         readerView = new TbsReaderView(paramContext, this);
-        addView(readerView, new FrameLayout.LayoutParams(-1, -1));
+        addView(readerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public TBSFileView(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
         this.context = paramContext;
         this.readerView = new TbsReaderView(paramContext, this);
-        // -1 is MATCH_PARENT for both width and height, so the reader fills this view.
-        addView(readerView, new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT for both width and height, so the reader fills this view.
+        addView(readerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
 
@@ -52,7 +52,7 @@ public class TBSFileView extends FrameLayout implements
         super(paramContext, paramAttributeSet, paramInt);
         this.context = paramContext;
         readerView = new TbsReaderView(paramContext, this);
-        addView(readerView, new FrameLayout.LayoutParams(-1, -1));
+        addView(readerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

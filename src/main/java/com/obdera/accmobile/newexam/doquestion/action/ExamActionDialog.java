@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -40,8 +41,8 @@ public class ExamActionDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_exam_doques_dialog);
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-        getWindow().setLayout(-1, -1);
+        // MATCH_PARENT for both width and height, so the dialog fills the window.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Tapping outside does not close the dialog, so the user has to choose one of the three
         // buttons.
         setCanceledOnTouchOutside(false);

@@ -1,5 +1,6 @@
 package com.obdera.accmobile.newexam.doquestion.action;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
@@ -196,41 +197,41 @@ public class ExamCommandHelper {
     }
 
     /**
-     * Visibility 0 is View.VISIBLE and 8 is View.GONE. Ids outside 1 to 6 and 21 hide the tip, so
+     * Ids outside 1 to 6 and 21 hide the tip, so
      * no stale image stays visible.
      */
     public static void setSignImage(int id, ImageView topicTip) {
         switch (id) {
             case 1:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_self);
                 break;
             case 2:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_knowledge);
                 break;
             case 3:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_master);
                 break;
             case 4:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_intelligent);
                 break;
             case 5:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_data);
                 break;
             case 6:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_one);
                 break;
             case 21:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_really);
                 break;
             default:
-                topicTip.setVisibility(8);
+                topicTip.setVisibility(View.GONE);
                 break;
         }
     }

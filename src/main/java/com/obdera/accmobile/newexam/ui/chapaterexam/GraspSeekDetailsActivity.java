@@ -98,7 +98,7 @@ public class GraspSeekDetailsActivity extends BaseModelFragmentActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     search();
-                }else if (keyCode == 67 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                }else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String keyword = searchEdit.getText().toString();
                     if (keyword.length() > 0) {
                         String newKeyWord = keyword.substring(0,keyword.length()-1);

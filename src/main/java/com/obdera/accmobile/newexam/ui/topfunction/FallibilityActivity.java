@@ -250,7 +250,7 @@ public class FallibilityActivity<S> extends BaseModelFragmentActivity {
         loadFallibilityData();
         // prefs is assigned after loadFallibilityData but before any click can reach the know
         // button's handler, which needs it non-null.
-        prefs=this.getSharedPreferences("fallibilityPopFlag", 0);
+        prefs=this.getSharedPreferences("fallibilityPopFlag", MODE_PRIVATE);
         popFlag = prefs.getInt("popFlag", 0);
         // The tip shows until the user taps the know button, which stores 1; any value other than
         // 0 keeps it hidden.

@@ -95,7 +95,7 @@ public abstract class OptionPanel extends LinearLayout {
                 this.optionItems = new ArrayList<OptionItem>();
             }
             // 设置顶部的margin是5
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = 5;
             this.optionItems.add(optionItem);
             this.addView(optionItem, params);

@@ -530,14 +530,14 @@ public class NewLiveRtcPlayActivity extends BaseModelFragmentActivity implements
 
     private void adjustTopHeight() {
         ViewGroup.LayoutParams topLayoutParams;
-        // Portrait uses the fixed third-of-screen height. Landscape uses -1, which is
+        // Portrait uses the fixed third-of-screen height. Landscape uses
         // MATCH_PARENT, so the top area fills the screen.
         if (OrientationUtils.isPortrait(context)) {
             topLayoutParams = topLayout.getLayoutParams();
             topLayoutParams.height = docHeight;
         } else {
             topLayoutParams = topLayout.getLayoutParams();
-            topLayoutParams.height = -1;
+            topLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         topLayout.setLayoutParams(topLayoutParams);
     }

@@ -2,6 +2,7 @@ package com.obdera.accmobile.newliving.activity.localreplay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
@@ -491,7 +492,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
             savedPosition = player.getCurrentPosition();
           }
           layoutApplied = false;
-          requestOrientation(false, 1);
+          requestOrientation(false, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
           return;
         }
         DialogUtils.showExitDialog(NewLiveLocalReplayActivity.this, "确定离开录播？");
@@ -849,7 +850,7 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
           savedPosition = player.getCurrentPosition();
         }
         layoutApplied = false;
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         return true;
       }
       DialogUtils.showExitDialog(NewLiveLocalReplayActivity.this, "确定离开录播？");

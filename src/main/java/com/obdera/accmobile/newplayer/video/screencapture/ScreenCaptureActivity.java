@@ -145,7 +145,7 @@ public class ScreenCaptureActivity extends AbstractBasePlayerActivity implements
         if(requestCode == 10387){
             if(resultCode == Activity.RESULT_OK && data != null){
                 ((ScreenCapturePresenter) presenter).handleCaptureResult(resultCode,data);
-            }else if(resultCode ==0){
+            }else if(resultCode ==Activity.RESULT_CANCELED){
                 showToast3(getString(R.string.msg_refuse_capture));
                 ((ScreenCapturePresenter) presenter).releasePlayer();
                 finish();

@@ -246,10 +246,9 @@ public class DateWheelPicker extends BaseHolder<Object, Object> {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             int year = DateWheelPicker.this.result.getYear();
             int month = DateWheelPicker.this.result.getMonth();
-            // The constants 1, 2 and 5 are Calendar.YEAR, Calendar.MONTH (0-based, hence + 1) and
-            // Calendar.DAY_OF_MONTH.
-            if (year == Calendar.getInstance().get(1) && month == Calendar.getInstance().get(2) + 1) {
-                DateWheelPicker.this.setDayRange(newValue, Calendar.getInstance().get(5));
+            // Calendar.MONTH is 0-based, hence + 1.
+            if (year == Calendar.getInstance().get(Calendar.YEAR) && month == Calendar.getInstance().get(Calendar.MONTH) + 1) {
+                DateWheelPicker.this.setDayRange(newValue, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
             } else {
                 DateWheelPicker.this.updateDays(DateWheelPicker.this.dayWheel.getCurrentItem());
             }

@@ -46,13 +46,13 @@ public class RegisterFormHolder extends BaseHolder<Object, Object> {
 
     private void createPhoneRow(Context context){
         LinearLayout phoneRow=new LinearLayout(context);
-        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         phoneRow.setBackgroundColor(Color.WHITE);
         phoneRow.setOrientation(LinearLayout.HORIZONTAL);
         phoneRow.setLayoutParams(params);
 
         //textfield
-        params=new LinearLayout.LayoutParams(-1,-2);
+        params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         phoneEdit=new EditText(context);
         phoneEdit.setHint(hints[0]);
         phoneEdit.setBackgroundColor(Color.WHITE);
@@ -74,7 +74,7 @@ public class RegisterFormHolder extends BaseHolder<Object, Object> {
         codeButton.setBackgroundResource(R.drawable.register_vertify_selector);
         codeButton.setPadding(15,15,15,15);
         codeButton.setGravity(Gravity.CENTER_HORIZONTAL);
-        params=new LinearLayout.LayoutParams(-1,-2);
+        params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.weight=1;
         params.gravity=Gravity.CENTER_VERTICAL;
         // Keeps the button 25dp clear of the right edge.
@@ -86,7 +86,7 @@ public class RegisterFormHolder extends BaseHolder<Object, Object> {
     }
 
     private void createCodeField(Context context){
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         codeEdit=new EditText(context);
         codeEdit.setTextSize(scaledSize(19));
         codeEdit.setPadding(15,35,35,35);
@@ -99,7 +99,7 @@ public class RegisterFormHolder extends BaseHolder<Object, Object> {
     private void createDivider(Context context){
         View divider=new View(context);
         // The height is 1dp converted to pixels, drawn as a light grey separator line.
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(-1, (int) ( 1* AppStatus.density));
+        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ( 1* AppStatus.density));
         divider.setBackgroundColor(Color.parseColor("#ededed"));
         divider.setLayoutParams(params);
         rootLayout.addView(divider);
@@ -113,7 +113,7 @@ public class RegisterFormHolder extends BaseHolder<Object, Object> {
     protected void initLayout(Context context){
         // Replaces the layout made in the constructor, so every row is added to this new layout.
         rootLayout=new LinearLayout(context);
-        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(params);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         // The grey background shows wherever a child leaves a gap.

@@ -24,7 +24,7 @@ public class RootLayoutHolder extends BaseHolder<Object, Object> {
      */
     public static LinearLayout createRootLayout(Context context){
         LinearLayout linearLayout=new LinearLayout(context);
-        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(params);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         return linearLayout;
