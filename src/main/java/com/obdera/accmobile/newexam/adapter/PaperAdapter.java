@@ -191,8 +191,7 @@ public class PaperAdapter<T> extends BaseAdapter implements View.OnClickListener
         final ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.show();
         ConfirmDialog.ConfirmDialogViews views = dialog.getViews();
-        String str = dataStr + " 做\"全部\"题:有" + UnDone + "道尚未完成,要继续做题吗?";
-        views.messageText.setText(str);
+        views.messageText.setText(dataStr + " 做\"全部\"题:有" + UnDone + "道尚未完成,要继续做题吗?");
         views.confirmButton.setText("继续");
         views.cancelButton.setText("不继续");
         dialog.setConfirmListener(new View.OnClickListener() {

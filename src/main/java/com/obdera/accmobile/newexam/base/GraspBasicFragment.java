@@ -45,8 +45,7 @@ public class GraspBasicFragment extends DisposableBaseFragment {
         // because reloading would give the same result.
         if (materials != null && materials.size() != 0) {
             BasicMaterialAdapter adapter = new BasicMaterialAdapter(materials);
-            LRecyclerViewAdapter adapter1 = new LRecyclerViewAdapter(adapter);
-            materialsList.setAdapter(adapter1);
+            materialsList.setAdapter(new LRecyclerViewAdapter(adapter));
         } else {
             EmptyViewHelper.showView();
             EmptyViewHelper.setMessage(R.string.no_question);

@@ -45,8 +45,7 @@ public class GraspNotMasterFragment extends DisposableBaseFragment {
         // hidden because there is nothing to reload.
         if (materials != null && materials.size() != 0) {
             GraspAdvanceAdapter adapter = new GraspAdvanceAdapter(materials);
-            LRecyclerViewAdapter adapter1 = new LRecyclerViewAdapter(adapter);
-            materialsList.setAdapter(adapter1);
+            materialsList.setAdapter(new LRecyclerViewAdapter(adapter));
         } else {
             EmptyViewHelper.showView();
             EmptyViewHelper.setMessage(R.string.no_question);

@@ -43,8 +43,7 @@ public class GraspSkillFragment extends DisposableBaseFragment {
         // Both a null list and an empty list fall back to the empty view without a retry button.
         if (materials != null && materials.size() != 0) {
             SkillAdapter adapter = new SkillAdapter(materials);
-            LRecyclerViewAdapter adapter1 = new LRecyclerViewAdapter(adapter);
-            materialsList.setAdapter(adapter1);
+            materialsList.setAdapter(new LRecyclerViewAdapter(adapter));
         } else {
             EmptyViewHelper.showView();
             EmptyViewHelper.setMessage(R.string.no_question);

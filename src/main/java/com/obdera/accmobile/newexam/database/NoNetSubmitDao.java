@@ -103,8 +103,7 @@ public class NoNetSubmitDao {
         String[] whereArgs = new String[]{userId, sid};
         Cursor cursor = NewExamDbManager.getInstance().query(selectfile, whereArgs);
         while (cursor.moveToNext()) {
-            String str = cursor.getString(cursor.getColumnIndex("submitStr"));
-            submitStringList.add(str);
+            submitStringList.add(cursor.getString(cursor.getColumnIndex("submitStr")));
         }
         cursor.close();
 

@@ -70,8 +70,7 @@ public class NewExamCommonContentView extends LinearLayout {
 			normalTextContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 			normalTextContent.setLineSpacing(value, 1.0f);
 		} else if (examWebView != null && examWebView.getVisibility() == VISIBLE) {
-			int fontSize2 = (int) (fontSize / ExamUtils.getScaleFactor(getContext()));
-			examWebView.setFontSize(fontSize2);
+			examWebView.setFontSize((int) (fontSize / ExamUtils.getScaleFactor(getContext())));
 		}
 	}
 

@@ -134,9 +134,7 @@ public class NewExamSimpleQuesView extends LinearLayout {
                         newExamCommonContentView.setPadding(padding,0,padding,0);
                         addView(newExamCommonContentView);
                     }
-                    String str1=option.getValue();
-                    String str1Content = option.getOption();
-                    newExamCommonContentView.loadData(str1 + "." + str1Content);
+                    newExamCommonContentView.loadData(option.getValue() + "." + option.getOption());
                 }
 
             }

@@ -109,8 +109,7 @@ public class FaceScheduleAdapter extends RecyclerView.Adapter {
                         holder.signIcon.setVisibility(View.VISIBLE);
                         // Builds the missing-count label, for example the miss prefix + "5" + the
                         // person suffix when five students have not signed.
-                        String n = context.getString(R.string.school_schelule_miss) + notSignCount + context.getString(R.string.school_schelule_person);
-                        holder.signText.setText(n);
+                        holder.signText.setText(context.getString(R.string.school_schelule_miss) + notSignCount + context.getString(R.string.school_schelule_person));
                         holder.signText.setTextColor(context.getResources().getColor(R.color.msb_schedule_list_sigin_wd));
                         holder.signIcon.setImageResource(R.drawable.msb_list_icon_wd_new);
                     } else {

@@ -154,14 +154,12 @@ public class SchoolActivity<S> extends BaseModelActivity {
                 if (isTeacher) {
                     startActivity(new Intent(this, SchoolClassesActivity.class));
                 } else {
-                    Intent intent8 = new Intent(this, ScanMainActivity.class);
-                    startActivity(intent8);
+                    startActivity(new Intent(this, ScanMainActivity.class));
                 }
                 break;
             // 人脸补课
             case "7":
-                Intent intent7 = new Intent(this, MakeUpLessonActivity.class);
-                startActivity(intent7);
+                startActivity(new Intent(this, MakeUpLessonActivity.class));
                 break;
             // 每日一测
             case "9":
@@ -171,13 +169,11 @@ public class SchoolActivity<S> extends BaseModelActivity {
                 break;
             // 头像上传
             case "10":
-                Intent intent10 = new Intent(this, FaceUploadImageActivity.class);
-                startActivity(intent10);
+                startActivity(new Intent(this, FaceUploadImageActivity.class));
                 break;
             // 查看头像
             case "13":
-                Intent intent13 = new Intent(this, FaceLookImageActivity.class);
-                startActivity(intent13);
+                startActivity(new Intent(this, FaceLookImageActivity.class));
                 break;
             // 人脸签到
             case "12":

@@ -189,8 +189,7 @@ public class SchoolScheduleActivity<S>   extends BaseModelActivity  implements V
 				@Override
 				public void onClick(View v) {
 				    ViewClickTracker.onClick(v);
-					Intent intent1 = new Intent(SchoolScheduleActivity.this, SchoolClassesActivity.class);
-					startActivity(intent1);
+					startActivity(new Intent(SchoolScheduleActivity.this, SchoolClassesActivity.class));
 				}
 			});
 		}else {

@@ -75,8 +75,7 @@ public class CourseSearchFragment extends ViewFactoryFragment {
 
     public void initRecyclerView() {
         listView = (LRecyclerView) findView(R.id.search_details_lr);
-        DLLinearLayoutManager m = new DLLinearLayoutManager(getActivity());
-        listView.setLayoutManager(m);
+        listView.setLayoutManager(new DLLinearLayoutManager(getActivity()));
         listView.setPullRefreshEnabled(false);//是否开启下拉刷新功能
         listView.setRefreshProgressStyle(23);//设置下拉刷新Progress的样式
         listView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);

@@ -445,8 +445,7 @@ public class QuestionFragment<S> extends AnimatedFragment {
                         if (result.getSuccess()) {
                             List<S> data = result.getData();
                             if (data != null && data.size() > 0) {
-                                InvolvedTestBean result2 = (InvolvedTestBean) data.get(0);
-                                solutionPanel.loadForInvolvedTestData(result2);
+                                solutionPanel.loadForInvolvedTestData((InvolvedTestBean) data.get(0));
                             }
                         }
                     }

@@ -203,8 +203,7 @@ public class SolutionAnswerCardFragment<S> extends BaseAnswerCardFragment {
                         if (result.getSuccess()) {
                             List<S> data = result.getData();
                             if (data != null && data.size() > 0) {
-                                QustionReportBean result2 = (QustionReportBean) data.get(0);
-                                QustionReportBean.ReportDataBean reportDataBean = result2.getReportData();
+                                QustionReportBean.ReportDataBean reportDataBean = ((QustionReportBean) data.get(0)).getReportData();
                                 if (reportDataBean != null) {
                                     //推荐
                                     List<QustionReportBean.ReportDataBean.RecommendReportBean> recommendList = reportDataBean.getRecommendReport();

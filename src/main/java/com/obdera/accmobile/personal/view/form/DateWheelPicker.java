@@ -440,8 +440,7 @@ public class DateWheelPicker extends BaseHolder<Object, Object> {
         @Override
         public String toString() {
             // For example, year "2003年", month "5月" and day "7日" give "2003-05-07".
-            String str = dropLastChar(this.year) + "-" + padTwo(dropLastChar(this.month)) + "-" + padTwo(dropLastChar(this.day));
-            return str;
+            return dropLastChar(this.year) + "-" + padTwo(dropLastChar(this.month)) + "-" + padTwo(dropLastChar(this.day));
         }
     }
 }
