@@ -78,21 +78,21 @@ public class ExpandableCatalogAdapter extends AbstractExpandableItemAdapter {
     }
 
     @Override
-    public int getChildCount(int i) {
+    public int getChildCount(int groupPosition) {
         // Every group with a null video list counts as having no children.
-        return videoParts == null || videoParts.get(i).getVideoList() == null ? 0 : videoParts.get(i).getVideoList().size();
+        return videoParts == null || videoParts.get(groupPosition).getVideoList() == null ? 0 : videoParts.get(groupPosition).getVideoList().size();
 
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // The child id is only its index within the group, so the same id repeats across groups.
-        return i1;
+        return childPosition;
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override

@@ -236,9 +236,9 @@ public abstract class BaseReplayPlayer extends DWReplayPlayer implements StringC
             // value in ms kept as a fallback in seconds.
             if (getPositionSeconds() == 0) {
                 int progress = seekBar.getProgress();
-                int i = progress / 1000;
-                setFallbackPosition(i);
-                AppLogger.getInstance().info("accmobile_dlplayer", "配置进度 : " + i);
+                int seconds = progress / 1000;
+                setFallbackPosition(seconds);
+                AppLogger.getInstance().info("accmobile_dlplayer", "配置进度 : " + seconds);
             }
         }
     }

@@ -224,9 +224,9 @@ public class PersonalUrlProvider extends BaseConfig {
                 // city is sent only for type province with a non-empty value, and then it carries
                 // value1.
                 if ("province".equals(type)) {
-                    String vlue1 = api.getMap().get("value1");
+                    String city = api.getMap().get("value1");
                     if (StringUtil2.isNotEmpty(value)) {
-                        params.put("city", vlue1);
+                        params.put("city", city);
                     }
                 }
                 pkey = Md5Util.md5Utf8Hex(uid4 + "1" + version + time + personalKey3 + AppPreferences.getInstance2().getToken());
@@ -243,17 +243,17 @@ public class PersonalUrlProvider extends BaseConfig {
                 break;
             case Modify_UserData_ICON: //修改用户信息icon
                 String uid5 = uid;
-                String value1 = api.getMap().get("value");
+                String iconUrl = api.getMap().get("value");
                 // Computed and never sent; only pkey goes into the parameters.
                 String substringICon = Md5Util.md5Utf8Hex(uid5 + "1" + version + time + personalKey3 + AppPreferences.getInstance2().getToken());
                 // Here the image url is part of the digest, placed right after the user id.
-                pkey = Md5Util.md5Utf8Hex(uid5 + value1 + "1" + version + personalKey3 + AppPreferences.getInstance2().getToken() + time);
+                pkey = Md5Util.md5Utf8Hex(uid5 + iconUrl + "1" + version + personalKey3 + AppPreferences.getInstance2().getToken() + time);
                 params.put("appFlag", "1");
                 params.put("pkey", pkey);
                 params.put("uid",uid5);
                 params.put("version", version);
                 params.put("time", time);
-                params.put("imgurl", value1);
+                params.put("imgurl", iconUrl);
                 params.put("platformSource", "1");
                 params.put("ltime", AppPreferences.getInstance2().getLongtime());
                 break;

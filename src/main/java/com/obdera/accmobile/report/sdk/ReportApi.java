@@ -51,7 +51,7 @@ public class ReportApi {
 		String time = CodecUtil.formatDate(d);
 		String platformSource = "1"; // 平台来源
 		String pkey = CodecUtil.md5(uid + platformSource + version + time
-				+ AppPreferences.getInstance2().getToken() + ReportConfig.m);
+				+ AppPreferences.getInstance2().getToken() + ReportConfig.PERSONAL_KEY3);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("ltime", AppPreferences.getInstance2().getLongtime());
 		map.put("pkey", pkey);
@@ -59,8 +59,8 @@ public class ReportApi {
 		map.put("platformSource", platformSource);
 		map.put("version", version);
 		map.put("userID", uid);
-		return CodecUtil.buildUrl(ReportConfig.a
-				+ ReportConfig.n, map);
+		return CodecUtil.buildUrl(ReportConfig.COURSE_API
+				+ ReportConfig.NEARBY_PERSON_GETUSER_INFO, map);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class ReportApi {
 		String platformSource = "1"; // 平台来源
 		String pkey = CodecUtil.md5(uid + courseNumberForCwareURL
 				+ platformSource + version + time
-				+ AppPreferences.getInstance2().getToken() + ReportConfig.m);
+				+ AppPreferences.getInstance2().getToken() + ReportConfig.PERSONAL_KEY3);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("ltime", ltime);
 		map.put("pkey", pkey);
@@ -88,8 +88,8 @@ public class ReportApi {
 		map.put("subjectID", courseNumberForCwareURL);
 		map.put("userID", uid);
 
-		return CodecUtil.buildUrl(ReportConfig.a
-				+ ReportConfig.g, map);
+		return CodecUtil.buildUrl(ReportConfig.COURSE_API
+				+ ReportConfig.GET_HEAR_COURSE_LENGTH, map);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class ReportApi {
 
 		String platformSource = "1"; // 平台来源
 		String pkey = CodecUtil.md5(uid + courseNumberForCwareURL
-				+ platformSource + version + time + ReportConfig.m
+				+ platformSource + version + time + ReportConfig.PERSONAL_KEY3
 				+ token);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("ltime", ltime);
@@ -177,8 +177,8 @@ public class ReportApi {
 		map.put("version", version);
 		map.put("subjectID", courseNumberForCwareURL);
 		map.put("userID", uid);
-		return CodecUtil.buildUrl(ReportConfig.a
-				+ ReportConfig.f, map);
+		return CodecUtil.buildUrl(ReportConfig.COURSE_API
+				+ ReportConfig.GET_QUESTION_PORT, map);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class ReportApi {
 
 		String platformSource = "1"; // 平台来源
 		String pkey = CodecUtil.md5(uid + courseNumberForCwareURL + time
-				+ platformSource + version + ReportConfig.m + token);
+				+ platformSource + version + ReportConfig.PERSONAL_KEY3 + token);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("ltime", ltime);
 		map.put("pkey", pkey);
@@ -206,7 +206,7 @@ public class ReportApi {
 		map.put("subjectID", courseNumberForCwareURL);
 		map.put("userID", uid);
 
-		return CodecUtil.buildUrl(ReportConfig.a
-				+ ReportConfig.h, map);
+		return CodecUtil.buildUrl(ReportConfig.COURSE_API
+				+ ReportConfig.GET_WEEK_CLASSROOM_COURSE_PORT, map);
 	}
 }

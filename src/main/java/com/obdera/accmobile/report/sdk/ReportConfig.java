@@ -10,71 +10,71 @@ public class ReportConfig {
 	/**
 	 * 课程接口基地址
 	 */
-	public static final String a = AssetConfig.getInstance().getProperties().getProperty("courseapi");
+	public static final String COURSE_API = AssetConfig.getInstance().getProperties().getProperty("courseapi");
 	
 	/**
 	 * 域名
 	 */
-	public static final String b = AssetConfig.getInstance().getProperties().getProperty("domain");
+	public static final String DOMAIN = AssetConfig.getInstance().getProperties().getProperty("domain");
 
 	/**
 	 * 获取我的科目URL
 	 */
-	public static final String c = AssetConfig.getInstance().getProperties().getProperty("COURSE_MYSUBJECT_INTERFACE");
+	public static final String COURSE_MYSUBJECT_INTERFACE = AssetConfig.getInstance().getProperties().getProperty("COURSE_MYSUBJECT_INTERFACE");
 	
 	/**
 	 * 获取课件URL
 	 */
-	public static final String d = AssetConfig.getInstance().getProperties().getProperty("COURSE_CWARE_INTERFACE");
+	public static final String COURSE_CWARE_INTERFACE = AssetConfig.getInstance().getProperties().getProperty("COURSE_CWARE_INTERFACE");
 	
 	/**
 	 * 获取科目详细信息
 	 */
-	public static final String e = AssetConfig.getInstance().getProperties().getProperty("GET_COURSE_DETAIL");
+	public static final String GET_COURSE_DETAIL = AssetConfig.getInstance().getProperties().getProperty("GET_COURSE_DETAIL");
 
 	/**
 	 * 获取问题接口
 	 */
-	public static final String f = AssetConfig.getInstance().getProperties().getProperty("GET_QUESTION_PORT");
+	public static final String GET_QUESTION_PORT = AssetConfig.getInstance().getProperties().getProperty("GET_QUESTION_PORT");
 	
 	/**
 	 * 听课时长接口
 	 */
-	public static final String g = AssetConfig.getInstance().getProperties().getProperty("GET_HEAR_COURSE_LENGTH");
+	public static final String GET_HEAR_COURSE_LENGTH = AssetConfig.getInstance().getProperties().getProperty("GET_HEAR_COURSE_LENGTH");
 	
 	/**
 	 * 周课堂课程接口
 	 */
-	public static final String h = AssetConfig.getInstance().getProperties().getProperty("GET_WEEK_CLASSROOM_COURSE_PORT");
+	public static final String GET_WEEK_CLASSROOM_COURSE_PORT = AssetConfig.getInstance().getProperties().getProperty("GET_WEEK_CLASSROOM_COURSE_PORT");
 	
 	/**
 	 * 订阅内容接口
 	 */
-	public static final String i = AssetConfig.getInstance().getProperties().getProperty("GET_SUBSCRI_CONTENT");
+	public static final String GET_SUBSCRI_CONTENT = AssetConfig.getInstance().getProperties().getProperty("GET_SUBSCRI_CONTENT");
 	
 	/**
 	 * 章节学习报告接口
 	 */
-	public static final String j = AssetConfig.getInstance().getProperties().getProperty("GET_CHAPTER_STUDY_REPORT");
+	public static final String GET_CHAPTER_STUDY_REPORT = AssetConfig.getInstance().getProperties().getProperty("GET_CHAPTER_STUDY_REPORT");
 	
 	/**
 	 * 用户登录接口
 	 */
-	public static final String k = AssetConfig.getInstance().getProperties().getProperty("USER_LOGIN");
+	public static final String USER_LOGIN = AssetConfig.getInstance().getProperties().getProperty("USER_LOGIN");
 	
 	/**
 	 * 课件key接口
 	 */
-	public static final String l = AssetConfig.getInstance().getProperties().getProperty("GET_CWARE_KEY");
+	public static final String GET_CWARE_KEY = AssetConfig.getInstance().getProperties().getProperty("GET_CWARE_KEY");
     
 	/**
 	 *  pkey秘钥
 	 */
-	public static final String m = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
+	public static final String PERSONAL_KEY3 = AssetConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
 	
 	/**
 	 * 附近的人---用户信息
 	 */
-	public static String n = AssetConfig.getInstance().getProperties().getProperty("NEARBY_PERSON_GETUSER_INFO");
+	public static String NEARBY_PERSON_GETUSER_INFO = AssetConfig.getInstance().getProperties().getProperty("NEARBY_PERSON_GETUSER_INFO");
 	
 }

@@ -149,9 +149,9 @@ public class SearchDetailsActivity extends BaseModelFragmentActivity {
         searchEdit = (EditText) findViewById(R.id.et_search_words);
         // The keyword from the intent may contain HTML markup, so only its plain text is shown,
         // with the cursor placed at the end.
-        String s = Html.fromHtml(searchKeyWord).toString();
-        searchEdit.setText(s);
-        searchEdit.setSelection(s.length());
+        String plainKeyword = Html.fromHtml(searchKeyWord).toString();
+        searchEdit.setText(plainKeyword);
+        searchEdit.setSelection(plainKeyword.length());
         searchLayout = (RelativeLayout) findViewById(R.id.rl_search);
         titleRootLayout = (RelativeLayout) findViewById(R.id.rl_title_root_layout);
         rightButton = (TextView) findViewById(R.id.tv_right_btn);

@@ -762,11 +762,11 @@ public class SearchResultParser<S> {
                     SearchHotWordListBean searchHotWordListBean = new SearchHotWordListBean();
                     // getJSONObject throws when an element is not an object. That single element
                     // makes the whole result empty, not just skips that entry.
-                    JSONObject obj1 = hotwordsarry.getJSONObject(i);
+                    JSONObject hotWordJson = hotwordsarry.getJSONObject(i);
 
-                    searchHotWordListBean.setName(obj1.optString("name"));
+                    searchHotWordListBean.setName(hotWordJson.optString("name"));
                     // "sort" is kept as a string, so any ordering by it is left to the caller.
-                    searchHotWordListBean.setSort(obj1.optString("sort"));
+                    searchHotWordListBean.setSort(hotWordJson.optString("sort"));
                     searchHotWordList.add(searchHotWordListBean);
 
                 }

@@ -20,37 +20,37 @@ public class ExamCommandHelper {
      * null request type.
      */
     public static RequestParams getCmdType(int cmd) {
-        RequestType obj = null;
+        RequestType requestType = null;
         switch (cmd) {
             case 4:
-                obj = RequestType.GET_CAPATER_EXAM;
+                requestType = RequestType.GET_CAPATER_EXAM;
                 break;
             case 6:
-                obj = RequestType.ONE_TO_ONE_TOPIC;
+                requestType = RequestType.ONE_TO_ONE_TOPIC;
                 break;
             case 11:
-                obj = RequestType.GET_EACH_FUNCTION_CREATE;
+                requestType = RequestType.GET_EACH_FUNCTION_CREATE;
                 break;
             case 12:
-                obj = RequestType.GET_COLLECT_TOPIC_CREATE;
+                requestType = RequestType.GET_COLLECT_TOPIC_CREATE;
                 break;
             case 13:
-                obj = RequestType.GET_EACH_FUNCTION_CREATE_POINT;
+                requestType = RequestType.GET_EACH_FUNCTION_CREATE_POINT;
                 break;
             case 14:
-                obj = RequestType.GET_COLLECT_TOPIC_CREATE_POINT;
+                requestType = RequestType.GET_COLLECT_TOPIC_CREATE_POINT;
                 break;
             case 5:
-                obj = RequestType.GET_BIG_DATA;
+                requestType = RequestType.GET_BIG_DATA;
                 break;
             case 17:
-                obj = RequestType.GET_FALLIBILITY_DETAILS;
+                requestType = RequestType.GET_FALLIBILITY_DETAILS;
                 break;
             case 18:
-                obj = RequestType.GET_FALLIBILITY_FOME_PAPER;
+                requestType = RequestType.GET_FALLIBILITY_FOME_PAPER;
                 break;
         }
-        return obj;
+        return requestType;
     }
 
     /**

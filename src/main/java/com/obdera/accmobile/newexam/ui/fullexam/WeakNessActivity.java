@@ -122,14 +122,14 @@ public class WeakNessActivity<S> extends BaseModelFragmentActivity {
                         showErrorView(getResources().getString(R.string.requestDefeat), true);
                         return;
                     }
-                    List<S> result1 = result.getData();
-                    if (result1 == null || result1.size() == 0) {
+                    List<S> dataList = result.getData();
+                    if (dataList == null || dataList.size() == 0) {
                         showErrorView(getResources().getString(R.string.no_data), false);
                         return;
                     }
                     // The response is one wrapper bean whose code and point list come from the
                     // first element; any other elements are ignored.
-                    final WeakNessBean weakNessBean = (WeakNessBean) result1.get(0);
+                    final WeakNessBean weakNessBean = (WeakNessBean) dataList.get(0);
                     if (weakNessBean == null) {
                         showErrorView(getResources().getString(R.string.no_data), false);
                         return;

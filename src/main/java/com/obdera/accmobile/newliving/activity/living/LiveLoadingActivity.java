@@ -70,7 +70,7 @@ public class LiveLoadingActivity extends BaseModelTranslucentActivity {
             finish();
             return;
         }
-        c();
+        loginToLiveRoom();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LiveLoadingActivity extends BaseModelTranslucentActivity {
     /**
      * 请求参数设置和请求
      */
-    private void c() {
+    private void loginToLiveRoom() {
         EbookUtils.showLoading(this);
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setRoomId(roomId);

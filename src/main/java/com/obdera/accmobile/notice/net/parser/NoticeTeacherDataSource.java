@@ -51,10 +51,10 @@ public class NoticeTeacherDataSource<S> extends ResponseParser<S> {
                                 // An empty messageContext leaves the text as ""; a value that is
                                 // not JSON throws and stops all further parsing.
                                 if (StringUtil2.isNotEmpty(content)) {
-                                    JSONObject obj1 = new JSONObject(content);
+                                    JSONObject contextJson = new JSONObject(content);
                                     // Only messageContent is kept; any other keys in the nested
                                     // object are dropped.
-                                    content = obj1.optString("messageContent");
+                                    content = contextJson.optString("messageContent");
                                     bean.setMessageContext(content);
                                 } else {
                                     bean.setMessageContext("");
@@ -85,8 +85,8 @@ public class NoticeTeacherDataSource<S> extends ResponseParser<S> {
                                 bean.setCreateTime(jsonObject.optString("createTime"));
                                 String content = jsonObject.optString("messageContext");
                                 if (StringUtil2.isNotEmpty(content)) {
-                                    JSONObject obj1 = new JSONObject(content);
-                                    content = obj1.optString("messageContent");
+                                    JSONObject contextJson = new JSONObject(content);
+                                    content = contextJson.optString("messageContent");
                                     bean.setMessageContext(content);
                                 } else {
                                     bean.setMessageContext("");
