@@ -1,5 +1,6 @@
 package com.obdera.accmobile.newexam.doquestion.action;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.obdera.accmobile.R;
@@ -19,37 +20,37 @@ public class ExamCommandHelper {
      * null request type.
      */
     public static RequestParams getCmdType(int cmd) {
-        RequestType obj = null;
+        RequestType requestType = null;
         switch (cmd) {
             case 4:
-                obj = RequestType.GET_CAPATER_EXAM;
+                requestType = RequestType.GET_CAPATER_EXAM;
                 break;
             case 6:
-                obj = RequestType.ONE_TO_ONE_TOPIC;
+                requestType = RequestType.ONE_TO_ONE_TOPIC;
                 break;
             case 11:
-                obj = RequestType.GET_EACH_FUNCTION_CREATE;
+                requestType = RequestType.GET_EACH_FUNCTION_CREATE;
                 break;
             case 12:
-                obj = RequestType.GET_COLLECT_TOPIC_CREATE;
+                requestType = RequestType.GET_COLLECT_TOPIC_CREATE;
                 break;
             case 13:
-                obj = RequestType.GET_EACH_FUNCTION_CREATE_POINT;
+                requestType = RequestType.GET_EACH_FUNCTION_CREATE_POINT;
                 break;
             case 14:
-                obj = RequestType.GET_COLLECT_TOPIC_CREATE_POINT;
+                requestType = RequestType.GET_COLLECT_TOPIC_CREATE_POINT;
                 break;
             case 5:
-                obj = RequestType.GET_BIG_DATA;
+                requestType = RequestType.GET_BIG_DATA;
                 break;
             case 17:
-                obj = RequestType.GET_FALLIBILITY_DETAILS;
+                requestType = RequestType.GET_FALLIBILITY_DETAILS;
                 break;
             case 18:
-                obj = RequestType.GET_FALLIBILITY_FOME_PAPER;
+                requestType = RequestType.GET_FALLIBILITY_FOME_PAPER;
                 break;
         }
-        return obj;
+        return requestType;
     }
 
     /**
@@ -196,41 +197,41 @@ public class ExamCommandHelper {
     }
 
     /**
-     * Visibility 0 is View.VISIBLE and 8 is View.GONE. Ids outside 1 to 6 and 21 hide the tip, so
+     * Ids outside 1 to 6 and 21 hide the tip, so
      * no stale image stays visible.
      */
     public static void setSignImage(int id, ImageView topicTip) {
         switch (id) {
             case 1:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_self);
                 break;
             case 2:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_knowledge);
                 break;
             case 3:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_master);
                 break;
             case 4:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_intelligent);
                 break;
             case 5:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_data);
                 break;
             case 6:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_one);
                 break;
             case 21:
-                topicTip.setVisibility(0);
+                topicTip.setVisibility(View.VISIBLE);
                 topicTip.setImageResource(R.drawable.newexam_sign_really);
                 break;
             default:
-                topicTip.setVisibility(8);
+                topicTip.setVisibility(View.GONE);
                 break;
         }
     }
