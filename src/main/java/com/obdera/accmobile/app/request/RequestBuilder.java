@@ -120,7 +120,7 @@ public class RequestBuilder extends BaseConfig {
                 params.put("random", String.valueOf(new Random().nextLong()));
                 break;
             case ACCOUNT_LEVEL:
-                String uid = (String) type.getMap().get("uid");
+                String uid = type.getMap().get("uid");
                 String _key = Md5Util.md5Utf8Hex(uid + "1" + version + time + token + properties.getProperty("PERSONAL_KEY3"));
                 params.put("appkey", PhoneUtil.getAppKey(BaseApplication.appContext));
                 params.put("appname", BaseApplication.appName);
@@ -135,7 +135,7 @@ public class RequestBuilder extends BaseConfig {
                 params.put("platformSource", "1");
                 break;
             case HIS_DEVICE:
-                String uid_his = (String) type.getMap().get("uid");
+                String uid_his = type.getMap().get("uid");
                 String his_key = Md5Util.md5Utf8Hex(uid_his + "1" + version + time + token + properties.getProperty("PERSONAL_KEY3"));
                 params.put("appkey", PhoneUtil.getAppKey(BaseApplication.appContext));
                 params.put("appname", BaseApplication.appName);
@@ -150,8 +150,8 @@ public class RequestBuilder extends BaseConfig {
                 params.put("platformSource", "1");
                 break;
             case TASK_LEVEL:
-                String uid_task = (String) type.getMap().get("uid");
-                String userId = (String) type.getMap().get("useID");
+                String uid_task = type.getMap().get("uid");
+                String userId = type.getMap().get("useID");
                 String task_key = Md5Util.md5Utf8Hex(sourceId + uid_task + userId + "1" + version + time + token + properties.getProperty("PERSONAL_KEY"));
                 params.put("version", version);
                 params.put("ltime", ltime);
@@ -163,9 +163,9 @@ public class RequestBuilder extends BaseConfig {
                 params.put("siteID", sourceId);
                 break;
             case RESET_PSW:
-                String password = (String) type.getMap().get("newpassword");
-                String oldpassword = (String) type.getMap().get("oldpassword");
-                String reset_uid = (String) type.getMap().get("uid");
+                String password = type.getMap().get("newpassword");
+                String oldpassword = type.getMap().get("oldpassword");
+                String reset_uid = type.getMap().get("uid");
                 String username = UserSession.getUserName();
                 String reset_key = Md5Util.md5Utf8Hex(reset_uid + username + password + "1" + version + time + properties.getProperty("PERSONAL_KEY3") + token);
                 params.put("version", version);
@@ -179,7 +179,7 @@ public class RequestBuilder extends BaseConfig {
                 params.put("username", username);
                 break;
             case LEARN_REPORT:
-                String courseID = (String) type.getMap().get("courseID");
+                String courseID = type.getMap().get("courseID");
                 params.put("pkey", Md5Util.md5Utf8Hex(UserSession.getUserId() + courseID + version + "1" + time + token + properties.getProperty("PERSONAL_KEY3")));
                 params.put("courseID", courseID);
                 params.put("version", version);

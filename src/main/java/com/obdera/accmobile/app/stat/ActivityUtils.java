@@ -111,8 +111,8 @@ public abstract class ActivityUtils {
 		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
-		lp.width = (int) display.getWidth(); // 设置宽度
-		lp.height = (int) display.getHeight();
+		lp.width = display.getWidth(); // 设置宽度
+		lp.height = display.getHeight();
 		window.setAttributes(lp);
 		dialog.show();
 	}
@@ -167,8 +167,8 @@ public abstract class ActivityUtils {
 		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
-		lp.width = (int) display.getWidth(); // 设置宽度
-		lp.height = (int) display.getHeight();
+		lp.width = display.getWidth(); // 设置宽度
+		lp.height = display.getHeight();
 		window.setAttributes(lp);
 		dialog.show();
 	}
@@ -222,8 +222,8 @@ public abstract class ActivityUtils {
 		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
-		lp.width = (int) display.getWidth(); // 设置宽度
-		lp.height = (int) display.getHeight();
+		lp.width = display.getWidth(); // 设置宽度
+		lp.height = display.getHeight();
 		window.setAttributes(lp);
 		dialog.show();
 	}

@@ -92,7 +92,7 @@ public class DownloadVideoListAdapter extends BaseExpandableListAdapter {
             convertView = childViewHolder.getRootView();
             convertView.setTag(childViewHolder);
         }
-        Video video = (Video) videoParts.get(groupPosition).getVideoList().get(childPosition);
+        Video video = videoParts.get(groupPosition).getVideoList().get(childPosition);
         if (video != null) {
             childViewHolder.nameText.setText(video.getVideoName());
             if (video.isChecked()) {

@@ -87,7 +87,7 @@ public class FreeVideoParser extends ResponseParser<FreeVideo> {
 		try {
 			// disID is read from the request attached to buildResult. Without a non-empty disID
 			// nothing is cached.
-			String disId = (String) buildResult.getRequest().getMap()
+			String disId = buildResult.getRequest().getMap()
 					.get("disID");
 			if (disId != null && disId.length() != 0) {
 				HomeCacheDao.saveHomeCache(disId, json);

@@ -31,7 +31,7 @@ public class LiveVideoPartParser<S> extends com.obdera.framework.request.provide
     }
 
     public ArrayList<S> parseCwResponse(BuildResult<S> result, String s) {
-        return parseVideoParts(s, (String) result.getParams().get("cwID"));
+        return parseVideoParts(s, result.getParams().get("cwID"));
     }
 
     /**

@@ -192,7 +192,7 @@ public class CourseGroupAdapter extends AbstractExpandableItemAdapter {
 
     public void bindChildView(CwareChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
         // Unchecked cast of the group's course list elements.
-        final Cware cware = (Cware) yearList.get(groupPosition).getCwares().get(childPosition);
+        final Cware cware = yearList.get(groupPosition).getCwares().get(childPosition);
         if (cware != null) {
             String showTitle = cware.getMobileTitle();
             //如果课程有年份的标识，则进行拼接

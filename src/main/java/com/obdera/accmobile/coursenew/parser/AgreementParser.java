@@ -21,7 +21,7 @@ public class AgreementParser<S> extends ResponseParser<S> {
     /* com.obdera.framework.request.provider.volley.ResponseParser */
     @Override
     public List<S> parse(BuildResult<S> buildResult,String string){
-        return parseAgreement(string,(String)this.getParams().getMap().get("eduSubjectID"));
+        return parseAgreement(string,this.getParams().getMap().get("eduSubjectID"));
     }
 
     /* 获取课程协议 */

@@ -63,7 +63,7 @@ public class CwareParser extends ResponseParser {
 					JSONObject objectInner = new JSONObject(
 							RequestCodec.decodeRequestData(paramValue));
 	
-					String courseid = (String)this.getParams().getMap().get("courseID");
+					String courseid = this.getParams().getMap().get("courseID");
 					// Course ID priority is the response, then the request parameter, then the
 					// session; cid is not used further here.
 					String cid = objectInner.has("courseID")?objectInner.optString("courseID"):courseid;

@@ -87,7 +87,7 @@ public class FreeVideoParser extends ResponseParser<FreeVideo> {
 		try {
 			// The raw response is cached under disID before parsing, so even a response that later
 			// fails to parse is cached.
-			String disID = (String)result.getRequest().getMap().get("disID");
+			String disID = result.getRequest().getMap().get("disID");
 
 			if(disID!=null&&(disID.length()!=0)){
 				HomeCacheDao.saveHomeCache(disID,jsonString);

@@ -87,7 +87,7 @@ public class CourseUrlFactory extends BaseConfig {
             case DAYTEST_GETCALENDARINFO:
                 String startDate = courseUrl.getMap().get("startDate");
                 String endDate = courseUrl.getMap().get("endDate");
-                String notPagebyidSubject = (String) courseUrl.getMap().get("subjectID");
+                String notPagebyidSubject = courseUrl.getMap().get("subjectID");
                 String notPagebykeynotPage = "YOUR_PKEY_SALT";
                 // Signature order is userId, subject, platform, version, time, token, salt; the
                 // server must concatenate the same way, so reordering breaks pkey. A null part is
@@ -106,8 +106,8 @@ public class CourseUrlFactory extends BaseConfig {
                 map.put("version", version);
                 break;
             case DAYTEST_GETQUESTIONANDOPTIONS:
-                String quesDate = (String) courseUrl.getMap().get("practiceDate");
-                String idSubject = (String) courseUrl.getMap().get("subjectID");
+                String quesDate = courseUrl.getMap().get("practiceDate");
+                String idSubject = courseUrl.getMap().get("subjectID");
                 String idkey = "YOUR_PKEY_SALT";
                 // The practice date sits between subject and platform in this signature.
                 String stamp = userId + idSubject + quesDate + platform_source
@@ -123,12 +123,12 @@ public class CourseUrlFactory extends BaseConfig {
                 map.put("version", version);
                 break;
             case DAYTEST_SAVEANSWER:
-                String date = (String) courseUrl.getMap().get("practiceDate");
-                String questionID = (String) courseUrl.getMap().get("questionID");
-                String practiceID = (String) courseUrl.getMap().get("practiceID");
-                String isRight = (String) courseUrl.getMap().get("isRight");
-                String isTimeout = (String) courseUrl.getMap().get("isTimeOut");
-                String userAnswer = (String) courseUrl.getMap().get("userAnswer");
+                String date = courseUrl.getMap().get("practiceDate");
+                String questionID = courseUrl.getMap().get("questionID");
+                String practiceID = courseUrl.getMap().get("practiceID");
+                String isRight = courseUrl.getMap().get("isRight");
+                String isTimeout = courseUrl.getMap().get("isTimeOut");
+                String userAnswer = courseUrl.getMap().get("userAnswer");
                 String pkey = "YOUR_PKEY_SALT";
                 // Here the salt comes before the token, unlike the other two signatures.
                 String savaStamp = userId + questionID + practiceID + platform_source

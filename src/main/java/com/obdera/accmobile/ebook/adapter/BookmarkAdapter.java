@@ -10,7 +10,6 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.ebook.entity.BookCatalog;
 import com.obdera.accmobile.ebook.entity.Bookmark;
-import com.obdera.accmobile.ebook.entity.Section;
 import com.obdera.framework.util.StringUtil2;
 
 import java.util.ArrayList;
@@ -93,23 +92,23 @@ public class BookmarkAdapter extends BaseAdapter {
         TextView chapter_name_tv = (TextView) convertView
                 .findViewById(R.id.chapterName);
         if (position != 0
-                && ((Section) BookCatalog.getInstance().getAllSection().get(
-                bookmarks.get(position).getSectionIndex())).ChapterName
-                .equals(((Section) BookCatalog.getInstance().getAllSection().get(
-                        bookmarks.get(position - 1).getSectionIndex()))
+                && BookCatalog.getInstance().getAllSection().get(
+                bookmarks.get(position).getSectionIndex()).ChapterName
+                .equals(BookCatalog.getInstance().getAllSection().get(
+                        bookmarks.get(position - 1).getSectionIndex())
                         .ChapterName)) {
             chapter_name_tv.setVisibility(View.GONE);
         } else {
             chapter_name_tv.setVisibility(View.VISIBLE);
             chapter_name_tv
-                    .setText(((Section) BookCatalog.getInstance().getAllSection()
-                            .get(bookmarks.get(position).getSectionIndex())).ChapterName);
+                    .setText(BookCatalog.getInstance().getAllSection()
+                            .get(bookmarks.get(position).getSectionIndex()).ChapterName);
         }
 
         TextView section_name_tv = (TextView) convertView
                 .findViewById(R.id.section_name);
-        section_name_tv.setText(((Section) BookCatalog.getInstance()
-                .getAllSection().get(bookmarks.get(position).getSectionIndex())).name);
+        section_name_tv.setText(BookCatalog.getInstance()
+                .getAllSection().get(bookmarks.get(position).getSectionIndex()).name);
 
         TextView content_tv = (TextView) convertView.findViewById(R.id.content);
         TextView date_tv = (TextView) convertView.findViewById(R.id.date);

@@ -15,7 +15,6 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.ebook.date.ReadSettings;
 import com.obdera.accmobile.ebook.entity.BookCatalog;
 import com.obdera.accmobile.ebook.entity.CatalogItemTwo;
-import com.obdera.accmobile.ebook.entity.Section;
 import com.obdera.accmobile.ebook.widget.ReadView;
 import com.obdera.accmobile.exam.data.ExamRecordDao;
 import com.obdera.framework.util.StringUtil2;
@@ -164,8 +163,8 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
 					.get(groupPosition)
 					.get(childPosition)
 					.getLink()
-					.equals(((Section) BookCatalog.getInstance()
-							.getAllSection().get(ReadView.getHtmlIndex())).link)) {
+					.equals(BookCatalog.getInstance()
+							.getAllSection().get(ReadView.getHtmlIndex()).link)) {
 				holder.typeThreeText.setBackgroundColor(Color
 						.parseColor("#55AABB"));
 				holder.typeThreeText.setTextColor(Color.WHITE);
@@ -289,8 +288,8 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
 				&& ReadView.getHtmlIndex() < BookCatalog.getInstance()
 						.getAllSection().size()) {
 			for (CatalogItemTwo childItem : children.get(groupPosition)) {
-				if (childItem.getLink().equals(((Section) BookCatalog.getInstance()
-						.getAllSection().get(ReadView.getHtmlIndex())).link)) {
+				if (childItem.getLink().equals(BookCatalog.getInstance()
+						.getAllSection().get(ReadView.getHtmlIndex()).link)) {
 					holder.typeTwoText.setTextColor(Color
 							.parseColor("#55AABB"));
 					break;
@@ -298,8 +297,8 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter {
 			}
 			if (children.get(groupPosition).size() == 0
 					&& groups.get(groupPosition).getLink()
-							.equals(((Section) BookCatalog.getInstance()
-									.getAllSection().get(ReadView.getHtmlIndex())).link)) {
+							.equals(BookCatalog.getInstance()
+									.getAllSection().get(ReadView.getHtmlIndex()).link)) {
 				holder.typeTwoText.setTextColor(Color
 						.parseColor("#55AABB"));
 			}

@@ -92,7 +92,7 @@ public class PageBitmap {
 				this.pageIndex=pageIndex-1;
 			}else if(pageIndex==0&&htmlIndex>0){
 				this.htmlIndex=htmlIndex-1;
-				this.pageIndex=((Section)BookCatalog.getInstance().getAllSection().get(this.htmlIndex)).getPageReads(context).size()-1;
+				this.pageIndex=BookCatalog.getInstance().getAllSection().get(this.htmlIndex).getPageReads(context).size()-1;
 				this.pageIndex=this.pageIndex<0?0:this.pageIndex;
 			}else {
 				this.htmlIndex=-1;
@@ -126,10 +126,10 @@ public class PageBitmap {
 			// Only when the current page is the section's last (or beyond) does the next page
 			// cross into another section; e.g. 5 pages, pageIndex 4 moves to section htmlIndex+1,
 			// page 0.
-			if(pageIndex>=((Section)BookCatalog.getInstance().getAllSection().get(htmlIndex)).getPageReads(context).size()-1){
+			if(pageIndex>=BookCatalog.getInstance().getAllSection().get(htmlIndex).getPageReads(context).size()-1){
 				// The first clause cannot hold inside the outer branch, so NOPAGE here means the
 				// current section is the book's last.
-				if(pageIndex<((Section)BookCatalog.getInstance().getAllSection().get(htmlIndex)).getPageReads(context).size()-1||htmlIndex>=BookCatalog.getInstance().getAllSection().size()-1){
+				if(pageIndex<BookCatalog.getInstance().getAllSection().get(htmlIndex).getPageReads(context).size()-1||htmlIndex>=BookCatalog.getInstance().getAllSection().size()-1){
 					this.htmlIndex=-1;
 					this.pageIndex=-1;
 					this.stateOfBitmap=STATE_OF_BITMAP_NOPAGE;
@@ -164,8 +164,8 @@ public class PageBitmap {
 		if(!BookCatalog.SectionHtmlPageexExist(context, htmlIndex,pageIndex)){
 			return;
 		}
-		List<PageRead> pageReads=((Section)BookCatalog.getInstance().getAllSection().get(htmlIndex)).getPageReads(context);
-		List<ElementDrawer> bdl=((Section)BookCatalog.getInstance().getAllSection().get(htmlIndex)).getCruLabels(context);
+		List<PageRead> pageReads=BookCatalog.getInstance().getAllSection().get(htmlIndex).getPageReads(context);
+		List<ElementDrawer> bdl=BookCatalog.getInstance().getAllSection().get(htmlIndex).getCruLabels(context);
 		if(pageReads==null||bdl==null||pageReads.size()==0||bdl.size()==0){
 			return;
 		}
@@ -228,8 +228,8 @@ public class PageBitmap {
 		List<PageRead> pageReads=null;
 		List<ElementDrawer> bdl = null;
 		try {
-			pageReads = ((Section) BookCatalog.getInstance().getAllSection().get(this.htmlIndex)).getPageReads(context);
-			bdl = ((Section) BookCatalog.getInstance().getAllSection().get(this.htmlIndex)).getCruLabels(context);
+			pageReads = BookCatalog.getInstance().getAllSection().get(this.htmlIndex).getPageReads(context);
+			bdl = BookCatalog.getInstance().getAllSection().get(this.htmlIndex).getCruLabels(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -240,8 +240,8 @@ public class PageBitmap {
 			String section = null;
 			if (this.htmlIndex >= 0 && BookCatalog.getInstance().getAllSection().size() > this.htmlIndex
 					&& BookCatalog.getInstance().getAllSection().get(this.htmlIndex) != null
-					&& ((Section) BookCatalog.getInstance().getAllSection().get(this.htmlIndex)).link != null) {
-				String[] linkItems=((Section) BookCatalog.getInstance().getAllSection().get(this.htmlIndex)).link.split("/");
+					&& BookCatalog.getInstance().getAllSection().get(this.htmlIndex).link != null) {
+				String[] linkItems=BookCatalog.getInstance().getAllSection().get(this.htmlIndex).link.split("/");
 				if (linkItems != null && linkItems.length > 0) {
 					// The file name is the last path segment of the section link.
 					section = linkItems[linkItems.length-1];

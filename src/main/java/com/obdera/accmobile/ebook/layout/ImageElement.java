@@ -419,7 +419,7 @@ public class ImageElement extends ElementDrawer {
 						loc.y = startY;
 						return loc;
 					} else {
-						bounds = new Rect((int) startX, loc.y, (int) startX + imgWidth, loc.y + imgHeight);
+						bounds = new Rect(startX, loc.y, startX + imgWidth, loc.y + imgHeight);
 						loc.x = bounds.right;
 						loc.y += imgHeight;
 					}

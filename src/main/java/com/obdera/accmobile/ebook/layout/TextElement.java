@@ -217,7 +217,7 @@ public class TextElement extends ElementDrawer {
 			boolean saveWordRect, int currentPageIndex, int maxWidth,
 			int maxHeight, int blockMaxLine) {
 		float x = pStart.x;
-		int y = (int) pStart.y;
+		int y = pStart.y;
 		// Lines are counted from 1. Characters are painted only once currentLine has passed
 		// blockMaxLine, or on the wrap that reaches it. Earlier lines only advance x.
 		int currentLine = 1;// 当前行数
@@ -261,8 +261,8 @@ public class TextElement extends ElementDrawer {
 					canvas.drawText(this.text, i, i + 1, x, y+ Settings.getTextSize() * yOffset / 4, paint);
 					if (saveWordRect) {
 						WordRect wordRect = new WordRect(this.tag, new Rect(
-								(int) x, (int) (y - Settings.getTextSize()) + 4,
-								(int) (x + widths[i]), (int) y + 4), i);
+								(int) x, y - Settings.getTextSize() + 4,
+								(int) (x + widths[i]), y + 4), i);
 						PageWordRect.getInstance(currentPageIndex).addItem(
 								wordRect);
 					}
@@ -275,9 +275,9 @@ public class TextElement extends ElementDrawer {
 						canvas.drawText(this.text, i, i + 1, x, y, paint);
 						if (saveWordRect) {
 							WordRect wordRect = new WordRect(this.tag,
-									new Rect((int) x, (int) (y - Settings
-											.getTextSize()) + 4, (int) (x + widths[i]),
-											(int) y + 4), i);
+									new Rect((int) x, y - Settings
+											.getTextSize() + 4, (int) (x + widths[i]),
+											y + 4), i);
 							PageWordRect.getInstance(currentPageIndex)
 									.addItem(wordRect);
 						}
@@ -302,8 +302,8 @@ public class TextElement extends ElementDrawer {
 					canvas.drawText(this.text, i, i + 1, x, y+ Settings.getTextSize() * yOffset / 4, paint);
 					if (saveWordRect) {
 						WordRect wordRect = new WordRect(this.tag, new Rect(
-								(int) x, (int) (y - Settings.getTextSize()) + 4,
-								(int) (x + widths[i]), (int) y + 4), i);
+								(int) x, y - Settings.getTextSize() + 4,
+								(int) (x + widths[i]), y + 4), i);
 						PageWordRect.getInstance(currentPageIndex).addItem(
 								wordRect);
 					}
@@ -473,7 +473,7 @@ public class TextElement extends ElementDrawer {
 	public Point layout(Context con, Point pStart, int start, int maxWidth,
 			int maxHeight, int blockMaxLine) {
 		float x = pStart.x;
-		int y = (int) pStart.y;
+		int y = pStart.y;
 		int currentLine = 1;// 当前行数
 
 		if (!StringUtil2.isEmpty(this.name) && "p br h1 h2 h3 h4 h5 h6".contains(this.name.toLowerCase(Locale.getDefault()))) {

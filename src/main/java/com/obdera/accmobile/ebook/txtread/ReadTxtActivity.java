@@ -144,8 +144,8 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             } else {
                 // The popup is anchored below readTxtGroup and lifted by the screen height minus
                 // the header height, so it sits just under the header.
-                int y = (int) (ExamUtils.getScreenSize(context)[1] - menuView.getHeaderView()
-                        .getChildAt(0).getHeight());
+                int y = ExamUtils.getScreenSize(context)[1] - menuView.getHeaderView()
+                        .getChildAt(0).getHeight();
                 menuPopup.showAsDropDown(readTxtGroup, 0, -y);
             }
         }

@@ -89,9 +89,9 @@ public class BookShlfActivity extends BaseModelFragmentActivity {
 		//我的书架tab
 		selfTab = (TextView) findViewById(R.id.tv_book_self);
 		//书城tab下方展示条
-		cityIndicator = (View) findViewById(R.id.tv_book_city_buttomView);
+		cityIndicator = findViewById(R.id.tv_book_city_buttomView);
 		//我的书架tab下方展示条
-		selfIndicator = (View) findViewById(R.id.tv_book_self_buttomView);
+		selfIndicator = findViewById(R.id.tv_book_self_buttomView);
 		
 		// Tabs and indicators are added in pager order (shop at 0, shelf at 1). onPageSelected
 		// indexes both lists by page number, so they must stay parallel with fragments.

@@ -194,7 +194,7 @@ public class BookmarkActivity extends BaseActivity {
 						// The DAO is told about the deletion before the entry leaves the list,
 						// while get(position) still returns it.
 						BookDao.getInstance().markBookmarkDeleted(
-								(Bookmark) bookmarks.get(position));
+								bookmarks.get(position));
 						// The adapter's row state is removed at the same index as the list entry
 						// to keep the two aligned.
 						bookmarkAdapter.removeState(position);

@@ -96,7 +96,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
         titleBar.setTitle("");
 
         rootLayout = (RelativeLayout) findViewById(R.id.activity_free_book);
-        topView = (View) findViewById(R.id.free_book_top_view);
+        topView = findViewById(R.id.free_book_top_view);
         tabLayout = (TabLayout) findViewById(R.id.free_book_tablayout);
         screenLayout = (LinearLayout) findViewById(R.id.free_book_classify_screen_layout);
         screenIcon = (ImageView) findViewById(R.id.free_book_classify_screen_tv);

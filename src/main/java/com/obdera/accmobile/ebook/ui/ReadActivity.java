@@ -49,7 +49,6 @@ import com.obdera.accmobile.ebook.entity.PageWordRect;
 import com.obdera.accmobile.ebook.entity.ReadActionCruHTML;
 import com.obdera.accmobile.ebook.entity.Section;
 import com.obdera.accmobile.ebook.entity.Settings;
-import com.obdera.accmobile.ebook.layout.ElementDrawer;
 import com.obdera.accmobile.ebook.sync.ChapterHtmlThread;
 import com.obdera.accmobile.ebook.sync.DirectoryWriteRequest;
 import com.obdera.accmobile.ebook.sync.HtmlContentTask;
@@ -805,8 +804,8 @@ public class ReadActivity extends BaseModelFragmentActivity {
 						// 找到书签所在的页
 						for (int i = 0; i < size; i++) {
 							int basicLabelsIndex = section.pageReads.get(i).BasicLabelsIndex;
-							String pid = ((ElementDrawer) section.getCruLabels(context)
-									.get(basicLabelsIndex)).tag;
+							String pid = section.getCruLabels(context)
+									.get(basicLabelsIndex).tag;
 							if (ReadActionCruHTML.compareTo(pid, pointId) == 0
 									? section.pageReads.get(i).textIndex > textOffset
 									: ReadActionCruHTML.compareTo(pid, pointId) > 0) {
@@ -1438,9 +1437,9 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 				int basicLabelsIndex = BookCatalog.getInstance()
 						.getAllSection().get(ReadView.getHtmlIndex()).pageReads.get(i).BasicLabelsIndex;
-				String pid = ((ElementDrawer) BookCatalog.getInstance().getAllSection()
+				String pid = BookCatalog.getInstance().getAllSection()
 						.get(ReadView.getHtmlIndex()).getCruLabels(context)
-						.get(basicLabelsIndex)).tag;
+						.get(basicLabelsIndex).tag;
 				if (ReadActionCruHTML.compareTo(pid, searchPid)==0?BookCatalog.getInstance().getAllSection().get(ReadView.getHtmlIndex()).pageReads.get(i).textIndex>textOffset:
 						ReadActionCruHTML.compareTo(pid, searchPid)
 								 > 0) {

@@ -259,18 +259,18 @@ public class HtmlPageParser {
                     pt.tag = plabel;
                 }
                 pt.name = element.nodeName().toLowerCase(Locale.getDefault());
-                ((PlaceholderElement) pt).text = element.attr("cwid");
-                ((PlaceholderElement) pt).label = element.attr("videoid");
-                ((PlaceholderElement) pt).url = element.attr("pointid");
-                ((PlaceholderElement) pt).caption = element.attr("vodeoname");
+                pt.text = element.attr("cwid");
+                pt.label = element.attr("videoid");
+                pt.url = element.attr("pointid");
+                pt.caption = element.attr("vodeoname");
                 cells.add(pt);
                 //视频类目
-                if (((PlaceholderElement) pt).caption != null && ((PlaceholderElement) pt).caption.trim().length() > 0) {
+                if (pt.caption != null && pt.caption.trim().length() > 0) {
                     TextElement br = new TextElement();
                     br.count = 0;
-                    br.tag = pt.tag + ((PlaceholderElement) pt).label;
+                    br.tag = pt.tag + pt.label;
                     br.name = "cdel_video";
-                    br.text = ((PlaceholderElement) pt).caption;
+                    br.text = pt.caption;
                     br.enabled = false;
                     br.visible = true;
                     cells.add(br);

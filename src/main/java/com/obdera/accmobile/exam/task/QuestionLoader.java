@@ -104,7 +104,7 @@ public class QuestionLoader<S> {
 
 						// Example: 30 right out of 40 gives 75.0, formatted as "75.00%" like the
 						// "0.00%" fallback. A total of 0 is shown as "0.00%".
-						double rightPercent = (double) (right / 1.00)
+						double rightPercent = right / 1.00
 								/ (double) total * 100;
 						DecimalFormat formatter = new DecimalFormat("0.00");
 						String strRightPercent = total == 0 ? "0.00%" : formatter

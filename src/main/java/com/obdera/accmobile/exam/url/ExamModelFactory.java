@@ -360,14 +360,14 @@ public class ExamModelFactory extends BaseConfig {
             case EXAM_GET_QUES_RELATE_POINT_VIDEO://获取单个题目对应的知识点列表和视频列表
                 // This cast is redundant for a Map<String,String>. A missing entry gives null,
                 // which is concatenated as "null".
-                String questionIdNew = (String) action.getMap().get("questionID");
+                String questionIdNew = action.getMap().get("questionID");
                 // In this case and the next few, the token comes before personalKey3 rather than
                 // after it.
                 pkeyString = questionIdNew + userId + platformSource + appVersion + time + token + personalKey3;
                 break;
             case EXAM_GET_RELATE_VIDEO_URL://获取视频播放地址
-                String videoID = (String) action.getMap().get("videoID");
-                String innerCwareID = (String) action.getMap().get("innerCwareID");
+                String videoID = action.getMap().get("videoID");
+                String innerCwareID = action.getMap().get("innerCwareID");
                 // This signature omits appVersion and the token.
                 pkeyString = videoID + innerCwareID + userId + platformSource + time + personalKey3;
                 break;
@@ -376,7 +376,7 @@ public class ExamModelFactory extends BaseConfig {
                 break;
             case EXAM_GET_MY_ERROR_QUES_BY_EDUSUBJECTID://获得当前科目下或全部错题
             case EXAM_GET_FAV_QUESTION_BY_EDUSUBJECTID://获得当前科目下或全部收藏题
-                String eduSubjectID = (String) action.getMap().get("eduSubjectID");
+                String eduSubjectID = action.getMap().get("eduSubjectID");
                 pkeyString = userId + eduSubjectID + platformSource + appVersion + time + token + personalKey3;
                 break;
             case EXAM_GET_MY_FAVORITES_POINTS://获得我的收藏知识点
@@ -402,7 +402,7 @@ public class ExamModelFactory extends BaseConfig {
             action.addParam("siteID", siteId);
             // This re-puts the caller's courseEduID under the same key, so the value is unchanged.
             // It is null if the caller never added it.
-            String courseEduId= (String) action.getMap().get("courseEduID");
+            String courseEduId= action.getMap().get("courseEduID");
             action.addParam("courseEduID",courseEduId);
         }
         // These common fields are overwritten on every call, so stale values from an earlier

@@ -42,7 +42,7 @@ public class BitmapUtils {
         // setRotate below replaces the whole matrix, so this mirror scale has no effect on the
         // result.
         matrix.postScale(-1, 1);
-        matrix.setRotate((float) alpha);
+        matrix.setRotate(alpha);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
         // createBitmap can return the same instance when the matrix changes nothing; recycling it
         // then would break the returned bitmap.

@@ -208,22 +208,22 @@ public class FaqRequest2 extends BaseConfig {
                 pkey = Md5Util.md5Utf8Hex("1" + version + time + token + key);
                 break;
             case GET_TYPE_BY_COURSEEDUID:
-                params.put("courseEduId", (String) reType.getMap().get("courseEduId"));
-                pkey = Md5Util.md5Utf8Hex((String) reType.getMap().get("courseEduId") + "1" + version + time + token + key);
+                params.put("courseEduId", reType.getMap().get("courseEduId"));
+                pkey = Md5Util.md5Utf8Hex(reType.getMap().get("courseEduId") + "1" + version + time + token + key);
                 break;
             case GET_ZIP_BY_COURSEEDUID:
-                params.put("courseEduId", (String) reType.getMap().get("courseEduId"));
-                pkey = Md5Util.md5Utf8Hex((String) reType.getMap().get("courseEduId") + "1" + version + time + token + key);
+                params.put("courseEduId", reType.getMap().get("courseEduId"));
+                pkey = Md5Util.md5Utf8Hex(reType.getMap().get("courseEduId") + "1" + version + time + token + key);
                 break;
             case GET_DATUM_ONLINELIST:
-                params.put("courseEduId", (String) reType.getMap().get("courseEduId"));
-                pkey = Md5Util.md5Utf8Hex((String) reType.getMap().get("courseEduId") + "1" + version + time + token + key);
+                params.put("courseEduId", reType.getMap().get("courseEduId"));
+                pkey = Md5Util.md5Utf8Hex(reType.getMap().get("courseEduId") + "1" + version + time + token + key);
                 break;
             case GET_SCHOLAR_SHIP:
                 pkey = Md5Util.md5Utf8Hex("1" + version + time + token + key);
                 break;
             case LIVE_GROUP_GET_CLASS_INFO:
-                String userName = (String) reType.getMap().get("userName");
+                String userName = reType.getMap().get("userName");
                 // String concatenation turns a null uid into the text "null" inside the digest,
                 // while params.put stores the null itself. The hashed and the sent values then
                 // differ.
@@ -248,7 +248,7 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("version", version);
                 return params;
             case LIVE_GROUP_BIND_WECHAT:
-                String wxcode = (String) reType.getMap().get("wxcode");
+                String wxcode = reType.getMap().get("wxcode");
                 pkey = Md5Util.md5Utf8Hex(uid + wxcode + version + "1" + time + token + key);
                 params.put("ltime", longtime);
                 params.put("pkey", pkey);
@@ -259,8 +259,8 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("wxcode", wxcode);
                 return params;
             case GET_CHECK_ISREAD:
-                String courseEduID = (String) reType.getMap().get("courseEduID");
-                String eduSubjectID = (String) reType.getMap().get("eduSubjectID");
+                String courseEduID = reType.getMap().get("courseEduID");
+                String eduSubjectID = reType.getMap().get("eduSubjectID");
                 pkey = Md5Util
                         .md5Utf8Hex(uid + eduSubjectID + courseEduID + "1" + version + time + token + key);
                 params.put("courseEduID", courseEduID);
@@ -273,7 +273,7 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("version", version);
                 return params;
             case GET_OTHER_QA:
-                String faqID = (String) reType.getMap().get("faqID");
+                String faqID = reType.getMap().get("faqID");
                 // The digest here omits the token, unlike most cases. The shared block after the
                 // switch adds ltime, pkey, platformSource, time and version, because this case
                 // breaks instead of returning.
@@ -281,9 +281,9 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("faqID", faqID);
                 break;
             case LIVE_GROUP_GET_SYNTHETICAL:
-                String courseCode = (String) reType.getMap().get("courseCode");
-                String weChat = (String) reType.getMap().get("weChat");
-                String userName1 = (String) reType.getMap().get("userName");
+                String courseCode = reType.getMap().get("courseCode");
+                String weChat = reType.getMap().get("weChat");
+                String userName1 = reType.getMap().get("userName");
                 pkey = Md5Util
                         .md5Utf8Hex(uid + userName1 + courseCode + "1" + version + time + token + key);
                 params.put("courseCode", courseCode);
@@ -295,11 +295,11 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("userName", userName1);
                 params.put("version", version);
                 params.put("weChat", weChat);
-                params.put("qrCodeFlag", (String) reType.getMap().get("qrCodeFlag"));
-                params.put("classID", (String) reType.getMap().get("classID"));
+                params.put("qrCodeFlag", reType.getMap().get("qrCodeFlag"));
+                params.put("classID", reType.getMap().get("classID"));
                 return params;
             case FAQ_BORAD:
-                String subjectID = (String) reType.getMap().get("subjectID");
+                String subjectID = reType.getMap().get("subjectID");
                 pkey = Md5Util.md5Utf8Hex(uid + subjectID + "1" + version + time + token + key);
                 params.put("ltime", longtime);
                 params.put("platformSource", "1");
@@ -312,7 +312,7 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("uid", uid);
                 return params;
             case FAQ_CATEGORY:
-                String boardID = (String) reType.getMap().get("boardID");
+                String boardID = reType.getMap().get("boardID");
                 pkey = Md5Util.md5Utf8Hex(boardID + "1" + version + time + token + key);
                 params.put("boardID", boardID);
                 params.put("ltime", longtime);
@@ -323,8 +323,8 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("random", random);
                 return params;
             case FAQ_CAPTER:
-                String categoryID = (String) reType.getMap().get("categoryID");
-                String boradID = (String) reType.getMap().get("baseBoradID");
+                String categoryID = reType.getMap().get("categoryID");
+                String boradID = reType.getMap().get("baseBoradID");
                 // The map key read here is "baseBoradID", but it is sent as "listID". It is hashed
                 // before categoryID.
                 pkey = Md5Util.md5Utf8Hex(boradID + categoryID + "1" + version + time + token + key);
@@ -338,7 +338,7 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("random", random);
                 return params;
             case FAQ_EXAM_QUESTION:
-                String questionID = (String) reType.getMap().get("questionID");
+                String questionID = reType.getMap().get("questionID");
                 // In this case and several below, the key comes before the token at the end of the
                 // digest input, the reverse of the common "... token + key" ending.
                 pkey = Md5Util.md5Utf8Hex(questionID + "1" + version + time + key + token);
@@ -350,11 +350,11 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("version", version);
                 return params;
             case FAQ_GETFAQLIST:
-                String courseID = (String) reType.getMap().get("siteCourseID");
-                String QNo = (String) reType.getMap().get("qNo");
-                String topicID = (String) reType.getMap().get("topicID");
-                String faqID1 = (String) reType.getMap().get("faqID");
-                String userID = (String) reType.getMap().get("userID");
+                String courseID = reType.getMap().get("siteCourseID");
+                String QNo = reType.getMap().get("qNo");
+                String topicID = reType.getMap().get("topicID");
+                String faqID1 = reType.getMap().get("faqID");
+                String userID = reType.getMap().get("userID");
                 // The literal text "null" is treated as an empty QNo. It is replaced before
                 // hashing so that the digest and the sent QNo agree; an actual null reference is
                 // not caught by this check.
@@ -400,7 +400,7 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("random", random);
                 return params;
             case UPDATE_FAQ_ISREAD:
-                String faqID2 = (String) reType.getMap().get("faqID");
+                String faqID2 = reType.getMap().get("faqID");
                 pkey = Md5Util.md5Utf8Hex(faqID2 + "1" + version + time + token + key);
                 params.put("faqID", faqID2);
                 params.put("ltime", longtime);
@@ -410,9 +410,9 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("version", version);
                 return params;
             case FAQ_MAIN_URL:
-                String boradId = (String) reType.getMap().get("boradId");
-                String courseid = (String) reType.getMap().get("courseID");
-                String type1 = (String) reType.getMap().get("type");
+                String boradId = reType.getMap().get("boradId");
+                String courseid = reType.getMap().get("courseID");
+                String type1 = reType.getMap().get("type");
                 // eduSubjectID and courseID both carry the same courseID map value. faqID and
                 // noAnswerfaqIDs are always sent empty, and only uid, version, time and key are
                 // hashed.
@@ -434,8 +434,8 @@ public class FaqRequest2 extends BaseConfig {
             // them apart.
             case FAQ_ABOUT_URL:
             case FAQ_MY_URL:
-                String serachID = (String) reType.getMap().get("serachID");
-                String type2 = (String) reType.getMap().get("type");
+                String serachID = reType.getMap().get("serachID");
+                String type2 = reType.getMap().get("type");
                 pkey = Md5Util.md5Utf8Hex(uid + serachID + "1" + version + time + key);
                 params.put("pkey", pkey);
                 params.put("platformSource", "1");
@@ -447,8 +447,8 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("random", random);
                 return params;
             case FAQ_QUESTION_INFO_URL:
-                String QNo1 = (String) reType.getMap().get("QNo");
-                String courseID1 = (String) reType.getMap().get("siteCourseID");
+                String QNo1 = reType.getMap().get("QNo");
+                String courseID1 = reType.getMap().get("siteCourseID");
                 pkey = Md5Util.md5Utf8Hex(QNo1 + courseID1 + "1" + version + time + key);
                 params.put("QNo", QNo1);
                 params.put("siteCourseID", courseID1);
@@ -459,8 +459,8 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("random", random);
                 return params;
             case FAQ_ESSE:
-                String eduSubjectID1 = (String) reType.getMap().get("subjectID");
-                String isFree = (String) reType.getMap().get("isFree");
+                String eduSubjectID1 = reType.getMap().get("subjectID");
+                String isFree = reType.getMap().get("isFree");
                 pkey = Md5Util.md5Utf8Hex(eduSubjectID1 + "1" + version + time + key);
                 params.put("boardID", "");
                 params.put("chapterNum", "");
@@ -486,13 +486,13 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("deviceID", "0");
                 return params;
             case SEND_MAIL_TO_DATUM:
-                params.put("courseEduName", (String) reType.getMap().get("courseEduName"));
-                params.put("datumUrl", (String) reType.getMap().get("datumUrl"));
-                params.put("emailAddress", (String) reType.getMap().get("emailAddress"));
-                params.put("userName", (String) reType.getMap().get("userName"));
+                params.put("courseEduName", reType.getMap().get("courseEduName"));
+                params.put("datumUrl", reType.getMap().get("datumUrl"));
+                params.put("emailAddress", reType.getMap().get("emailAddress"));
+                params.put("userName", reType.getMap().get("userName"));
                 // The user name and email address are read from the map a second time for the
                 // digest, and they are hashed in that order: name first.
-                pkey = Md5Util.md5Utf8Hex((String) reType.getMap().get("userName") + (String) reType.getMap().get("emailAddress") + "1" + version + time + token + key);
+                pkey = Md5Util.md5Utf8Hex(reType.getMap().get("userName") + reType.getMap().get("emailAddress") + "1" + version + time + token + key);
                 params.put("ltime", longtime);
                 params.put("pkey", pkey);
                 params.put("platformSource", "1");
@@ -500,9 +500,9 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("version", version);
                 return params;
             case FAQ_USERQUESTION:
-                String faqUpdateId = (String) reType.getMap().get("updateFaqID");
-                String faqBoorId = (String) reType.getMap().get("boardID");
-                String countNum = (String) reType.getMap().get("size");
+                String faqUpdateId = reType.getMap().get("updateFaqID");
+                String faqBoorId = reType.getMap().get("boardID");
+                String countNum = reType.getMap().get("size");
                 pkey = Md5Util.md5Utf8Hex(uid + faqBoorId + "1" + version + time + token + key);
                 // updateFaqID is sent only when the map holds a non-null value. It is not part of
                 // the digest either way.
@@ -520,7 +520,7 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("random", random);
                 return params;
             case FAQ_ANSWER_TIME:
-                String boardID1 = (String) reType.getMap().get("boardID");
+                String boardID1 = reType.getMap().get("boardID");
                 // The user id is read from the session again here rather than from uid. The digest
                 // order is user id, board, time, "1", version, key, token.
                 pkey = Md5Util.md5Utf8Hex(UserSession.getUserId() + boardID1 + time + "1" + version + key + token);
@@ -533,7 +533,7 @@ public class FaqRequest2 extends BaseConfig {
                 params.put("version", version);
                 return params;
             case FAQ_ISVOICE:
-                String voiceBoardID = (String) reType.getMap().get("boardID");
+                String voiceBoardID = reType.getMap().get("boardID");
                 pkey = Md5Util.md5Utf8Hex(voiceBoardID + "1" + version + time + key + token);
                 params.put("boardID", voiceBoardID);
                 params.put("ltime", AppPreferences.getInstance2().getLongtime());

@@ -145,8 +145,8 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("deviceID", deviceID);
                 break;
             case FAQ_ESSE:/*精华*/
-                String subjectIDE = (String) type.getMap().get("subjectID");
-                String isFree = (String) type.getMap().get("isFree");
+                String subjectIDE = type.getMap().get("subjectID");
+                String isFree = type.getMap().get("isFree");
                 // The "1" in this and the other signatures equals the platformSource value sent
                 // alongside.
                 String pessene = subjectIDE + "1" + appVersion + time + personKey;
@@ -164,8 +164,8 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("version", appVersion);
                 break;
             case FAQ_QUESTION_INFO_URL:/*题目答疑*/
-                String QNo = (String) type.getMap().get("QNo");
-                String siteCourseID = (String) type.getMap().get("siteCourseID");
+                String QNo = type.getMap().get("QNo");
+                String siteCourseID = type.getMap().get("siteCourseID");
                 String paths = QNo + siteCourseID + "1" + appVersion + time + personKey;
                 mkey = Md5Util.md5Utf8Hex(paths);
                 params.put("QNo", QNo);
@@ -177,8 +177,8 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("random", String.valueOf(l));
                 break;
             case FAQ_MY_URL:/*我的答疑*/
-                String serachID = (String) type.getMap().get("serachID");
-                String mytype = (String) type.getMap().get("type");
+                String serachID = type.getMap().get("serachID");
+                String mytype = type.getMap().get("type");
                 String paths2 = userId + serachID + "1" + appVersion + time + personKey;
                 mkey = Md5Util.md5Utf8Hex(paths2);
                 params.put("serachID", serachID);
@@ -191,8 +191,8 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("random", String.valueOf(l));
                 break;
             case FAQ_ABOUT_URL:/*相关答疑*/
-                String serachId = (String) type.getMap().get("serachID");
-                String typee = (String) type.getMap().get("type");
+                String serachId = type.getMap().get("serachID");
+                String typee = type.getMap().get("type");
                 String paths3 = userId + serachId + "1" + appVersion + time + personKey;
                 mkey = Md5Util.md5Utf8Hex(paths3);
                 params.put("serachID", serachId);
@@ -205,10 +205,10 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("random", String.valueOf(l));
                 break;
             case FAQ_MAIN_URL:/*答疑主界面*/
-                String boradId = (String) type.getMap().get("boradId");
-                String courseID = (String) type.getMap().get("courseID");
-                String eduSubjectID = (String) type.getMap().get("eduSubjectID");
-                String types = (String) type.getMap().get("type");
+                String boradId = type.getMap().get("boradId");
+                String courseID = type.getMap().get("courseID");
+                String eduSubjectID = type.getMap().get("eduSubjectID");
+                String types = type.getMap().get("type");
                 // Only the user ID is signed here; board, course and type are sent unsigned.
                 String path = userId + "1" + appVersion + time + personKey;
                 mkey = Md5Util.md5Utf8Hex(path);
@@ -249,11 +249,11 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("version", appVersion);
                 break;
             case FAQ_GETFAQLIST:/*答疑详情*/
-                String siteCourse = (String) type.getMap().get("siteCourseID");
-                String qId = (String) type.getMap().get("qNo");
-                String topicID = (String) type.getMap().get("topicID");
-                String faqID = (String) type.getMap().get("faqID");
-                String user = (String) type.getMap().get("userID");
+                String siteCourse = type.getMap().get("siteCourseID");
+                String qId = type.getMap().get("qNo");
+                String topicID = type.getMap().get("topicID");
+                String faqID = type.getMap().get("faqID");
+                String user = type.getMap().get("userID");
                 // The literal text "null" is turned into an empty string before hashing and
                 // sending, so the signed and sent QNo agree.
                 if ("null".equals(qId)) {
@@ -277,7 +277,7 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("random", String.valueOf(l));
                 break;
             case FAQ_EXAM_QUESTION:/*查看原题*/
-                String questionID = (String) type.getMap().get("questionID");
+                String questionID = type.getMap().get("questionID");
                 String paths5 = questionID + "1" + appVersion + time + personKey + token;
                 mkey = Md5Util.md5Utf8Hex(paths5);
                 params.put("ltime", longtime);
@@ -288,8 +288,8 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("version", appVersion);
                 break;
             case FAQ_CAPTER:/*章节选择*/
-                String base = (String) type.getMap().get("baseBoradID");
-                String category = (String) type.getMap().get("categoryID");
+                String base = type.getMap().get("baseBoradID");
+                String category = type.getMap().get("categoryID");
                 // The token sits before the personal key in this group of signatures, and after it
                 // in FAQ_FREE_COUNT, FAQ_UPLOAD_IMAGE, FAQ_EXAM_QUESTION and FAQ_ANSWER_TIME.
                 String paths6 = base + category + "1" + appVersion + time + token + personKey;
@@ -304,7 +304,7 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("random", String.valueOf(l));
                 break;
             case FAQ_CATEGORY:/*提问类别*/
-                String boardID = (String) type.getMap().get("boardID");
+                String boardID = type.getMap().get("boardID");
                 String categoryID = boardID + "1" + appVersion + time + token + personKey;
                 mkey = Md5Util.md5Utf8Hex(categoryID);
                 params.put("boardID", boardID);
@@ -316,7 +316,7 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("random", String.valueOf(l));
                 break;
             case FAQ_BORAD:/*答疑板列表*/
-                String subjectID = (String) type.getMap().get("subjectID");
+                String subjectID = type.getMap().get("subjectID");
                 String paths7 = userId + subjectID + "1" + appVersion + time + token + personKey;
                 mkey = Md5Util.md5Utf8Hex(paths7);
                 params.put("ltime", longtime);
@@ -329,7 +329,7 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("pkey", mkey);
                 break;
             case FAQ_ISVOICE:/*是否支持语音*/
-                String bordId = (String) type.getMap().get("boardID");
+                String bordId = type.getMap().get("boardID");
                 String paths8 = bordId + "1" + appVersion + time + personKey + token;
                 mkey = Md5Util.md5Utf8Hex(paths8);
                 params.put("boardID", bordId);
@@ -340,7 +340,7 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("version", appVersion);
                 break;
             case FAQ_ANSWER_TIME:/*回复时间*/
-                String boradId2 = (String) type.getMap().get("boardID");
+                String boradId2 = type.getMap().get("boardID");
                 // Reads the user ID again rather than using userId; both come from the same call.
                 String paths9 = UserSession.getUserId() + boradId2 + time + "1" + appVersion + personKey + token;
                 mkey = Md5Util.md5Utf8Hex(paths9);
@@ -353,9 +353,9 @@ public class FaqRequestBuilder2 extends BaseConfig {
                 params.put("version", appVersion);
                 break;
             case FAQ_USERQUESTION:/*用户答疑信息*/
-                String updateFaqID = (String) type.getMap().get("updateFaqID");
-                String boardId = (String) type.getMap().get("boardID");
-                String size = (String) type.getMap().get("size");
+                String updateFaqID = type.getMap().get("updateFaqID");
+                String boardId = type.getMap().get("boardID");
+                String size = type.getMap().get("size");
                 String paths10 = userId + boardId + "1" + appVersion + time + token + personKey;
                 mkey = Md5Util.md5Utf8Hex(paths10);
                 // updateFaqID is sent only when present, and never enters the signature.

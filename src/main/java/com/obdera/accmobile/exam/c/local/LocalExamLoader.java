@@ -38,15 +38,15 @@ public class LocalExamLoader<S> extends DbProvider<S>
         switch (action)
         {
             case CENTER:
-                String subjectId = (String) action.getMap().get("eduSubjectID");
+                String subjectId = action.getMap().get("eduSubjectID");
                 // The unchecked casts rely on S matching the entity type the database query
                 // returns for this action.
                 return (List<S>) ExamDbQuery.getCentersByCourse(subjectId, UserSession.getUserId());
             case GET_USER_PAPER_QUESTION_INFO:
-                String paperScoreId = (String) action.getMap().get("paperScoreID");
+                String paperScoreId = action.getMap().get("paperScoreID");
                 // This record lookup uses the userID from the request map, while the other cases
                 // use the session user.
-                String userId = (String) action.getMap().get("userID");
+                String userId = action.getMap().get("userID");
                 ExamRecordEntity record = ExamDbQuery.getExamRecord(paperScoreId, userId);
                 if (record != null)
                 {
@@ -61,9 +61,9 @@ public class LocalExamLoader<S> extends DbProvider<S>
                     userId = UserSession.getUserId();
                     // fromRow and toRow must be numeric strings; a bad value is caught below and
                     // gives null, which is reported as no data.
-                    int fromRow = Integer.parseInt((String) action.getMap().get("fromRow"));
-                    int toRow = Integer.parseInt((String) action.getMap().get("toRow"));
-                    String eduSubjectId = (String) action.getMap().get("eduSubjectID");
+                    int fromRow = Integer.parseInt(action.getMap().get("fromRow"));
+                    int toRow = Integer.parseInt(action.getMap().get("toRow"));
+                    String eduSubjectId = action.getMap().get("eduSubjectID");
                     return (List<S>) ExamDbQuery.getScoreInfos(userId, fromRow, toRow, eduSubjectId);
                 }
                 catch (NumberFormatException e)
@@ -72,7 +72,7 @@ public class LocalExamLoader<S> extends DbProvider<S>
                 }
                 break;
             case PAPER:
-                String centerId = (String) action.getMap().get("centerID");
+                String centerId = action.getMap().get("centerID");
                 return (List<S>) ExamDbQuery.getPapers(centerId, UserSession.getUserId());
         }
         return null;

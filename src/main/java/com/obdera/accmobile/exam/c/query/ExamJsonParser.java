@@ -93,7 +93,7 @@ public class ExamJsonParser<S> {
   public List<S> parsePapers(String jsonStr, RequestParams params) {
     try {
       JSONObject jsonObject = new JSONObject(jsonStr);
-      String centerID = (String) params.getMap().get("centerID");
+      String centerID = params.getMap().get("centerID");
       String code = jsonObject.optString("code");
       if ("1".equals(code)) {
         List<S> list = new ArrayList<S>();
@@ -356,7 +356,7 @@ public class ExamJsonParser<S> {
             try {
               // The paper score id comes from the request parameter "db_id". If it is not numeric,
               // the result keeps its default id and is still saved.
-              int id = Integer.parseInt((String) params.getMap().get("db_id"));
+              int id = Integer.parseInt(params.getMap().get("db_id"));
               qr.setPaperScoreID(id);
             } catch (NumberFormatException e) {
               e.printStackTrace();
@@ -372,16 +372,16 @@ public class ExamJsonParser<S> {
                 qr.setResult(1);
               } else {
                 qr.setResult(0);
-                String siteCourseID = (String) params.getMap().get("siteCourseID");
+                String siteCourseID = params.getMap().get("siteCourseID");
                 ExamRecordDao.saveQuestionError(siteCourseID,
-                    0, (String) params.getMap().get("paperViewID"),
+                    0, params.getMap().get("paperViewID"),
                     qr.getQuestionID(), qr.getUserAnswer(), UserSession.getUserId());
               }
             } catch (NumberFormatException e) {
               e.printStackTrace();
             }
 
-            ExamRecordDao.saveDoneQuestion((String) params.getMap().get("paperViewID"),
+            ExamRecordDao.saveDoneQuestion(params.getMap().get("paperViewID"),
                 UserSession.getUserId(), qr.getQuestionID(), qr.getResult());
             ExamRecordDao.saveQuestionResult(qr);
           }
@@ -414,7 +414,7 @@ public class ExamJsonParser<S> {
         int orignalSize = 0;
         // The new API uses "questionsList" and "quesType". The old one uses "errorQuesList" and
         // "quesTypeID".
-        boolean isNewApi = "1".equals((String) params.getMap().get("isNewApi"));
+        boolean isNewApi = "1".equals(params.getMap().get("isNewApi"));
         JSONArray papers = jsonObject.optJSONArray(isNewApi ? "questionsList"
             : "errorQuesList");
 
@@ -454,7 +454,7 @@ public class ExamJsonParser<S> {
             question.setSiteCourseID(jsonPaper.optString("siteCourseID"));
 
             if (StringUtil2.isEmpty(question.getSiteCourseID())) {
-              question.setSiteCourseID((String) params.getMap().get("siteCourseID"));
+              question.setSiteCourseID(params.getMap().get("siteCourseID"));
             }
 
             JSONArray options = jsonPaper.optJSONArray("optionList");
@@ -474,9 +474,9 @@ public class ExamJsonParser<S> {
             // cmd is parsed with Integer.parseInt, so a missing or non-numeric cmd throws past the
             // JSONException handler.
             MemberQuestionDao.saveMemberQuestion(UserSession.getUserId(),
-                question, (String) params.getMap().get("pointID"),
-                Integer.parseInt((String) params.getMap().get("cmd")),
-                (String) params.getMap().get("eduSubjectID"));
+                question, params.getMap().get("pointID"),
+                Integer.parseInt(params.getMap().get("cmd")),
+                params.getMap().get("eduSubjectID"));
           }
           ExamDatabaseManager.getInstance().setTransactionSuccessful();
           ExamDatabaseManager.getInstance().endTransaction();

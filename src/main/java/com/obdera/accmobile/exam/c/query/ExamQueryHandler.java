@@ -53,7 +53,7 @@ public class ExamQueryHandler<S> extends ResponseParser<S>
                 list = dao.parseScoreRecords(json);
                 break;
             case CENTER:
-                String eduSubjectId = (String) params.getMap().get("eduSubjectID");
+                String eduSubjectId = params.getMap().get("eduSubjectID");
                 list = dao.parseCenters(json, eduSubjectId);
                 break;
             case PAPERPART:
@@ -65,7 +65,7 @@ public class ExamQueryHandler<S> extends ResponseParser<S>
             case PAPERQUESTIONALLINFOS:
                 // The center id is read from the request held by the result, not from this.params
                 // as in the CENTER case above.
-                String centerId = (String) ((ExamApiAction) result.getRequest()).getMap().get("centerID");
+                String centerId = ((ExamApiAction) result.getRequest()).getMap().get("centerID");
                 ret = com.obdera.accmobile.exam.api.ExamJsonParser.parseQuestionResult(json, centerId);
                 break;
             // The parsed result is not checked here, so this request is marked successful whenever

@@ -244,7 +244,7 @@ public class ExamCenterFragment extends ViewFactoryFragment {
 		Log.d("--->", "---" + local.size());
 		if (local != null && local.size() >= 1) {
 			// The first local score is the one offered to continue.
-			lastScore = (ScoreInfo) local.get(0);
+			lastScore = local.get(0);
 		}
 		continueExamLayout.setVisibility(lastScore != null ? View.VISIBLE : View.GONE);
 	}

@@ -152,7 +152,7 @@ public class FaceDetectApi extends BaseConfig {
                 // Uses the caller-supplied userID from the map rather than the session user, and
                 // puts no userID itself. If the caller never set it, the concatenation begins with
                 // "null".
-                String key5 = (String) params.get("userID")
+                String key5 = params.get("userID")
                         + sourceId
                         + "1"
                         + version
@@ -218,7 +218,7 @@ public class FaceDetectApi extends BaseConfig {
                 params.put("userID", UserId);
                 break;
             case GetBindPhoneCode:// 获取用户绑定手机的验证码
-                String mobilePhone = (String) params.get("phoneNum");
+                String mobilePhone = params.get("phoneNum");
                 // Signed with the "domain" property and the key before the token, unlike every
                 // other case.
                 String codeKey = mobilePhone + properties.getProperty("domain") + faceKey + token;
