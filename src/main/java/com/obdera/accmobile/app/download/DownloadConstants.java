@@ -1,5 +1,7 @@
 package com.obdera.accmobile.app.download;
 
+import android.Manifest;
+
 public class DownloadConstants {
   /**
    * Uses DownloadCenter's name, so logs from every download class share one tag.
@@ -9,7 +11,7 @@ public class DownloadConstants {
   /**
    * Storage permissions that downloads need at run time.
    */
-  public static final String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE",
-      "android.permission.WRITE_EXTERNAL_STORAGE"};
+  public static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+      Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 }

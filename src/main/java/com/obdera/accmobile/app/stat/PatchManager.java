@@ -1,5 +1,7 @@
 package com.obdera.accmobile.app.stat;
 
+import android.widget.Toast;
+
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppConfig;
 import com.obdera.accmobile.app.config.UserSession;
@@ -112,7 +114,7 @@ public class PatchManager {
                 // The ID is saved only when it differs, so the toast shows once per new patch; the
                 // flags reset either way.
                 UserSession.setPatchId(pendingPatchId);
-                ToastUtil.showToast(ModelApplication.getAppContext(), R.string.sophix_success, 1);
+                ToastUtil.showToast(ModelApplication.getAppContext(), R.string.sophix_success, Toast.LENGTH_LONG);
                 Logger.debug("PatchManager", "save patch id sucess");
             }
             pendingPatchId = 0;

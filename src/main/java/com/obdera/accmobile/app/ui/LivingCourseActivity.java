@@ -9,6 +9,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -244,7 +245,7 @@ public class LivingCourseActivity extends BaseModelActivity {
                 str = "长连接连接异常!!!";
             } else
                 return;
-            ToastUtil.showToast(this, str, 0);
+            ToastUtil.showToast(this, str, Toast.LENGTH_SHORT);
         }
 
     }

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -205,7 +206,7 @@ public class SplashActivity extends BaseSplashActivity {
 
             @Override
             public void onFailure(String error) {
-                ToastUtil.showToast(ModelApplication.getAppContext(), error, 0);
+                ToastUtil.showToast(ModelApplication.getAppContext(), error, Toast.LENGTH_SHORT);
 
             }
 
@@ -362,7 +363,7 @@ public class SplashActivity extends BaseSplashActivity {
                 Intent gpsIntent = new Intent();
                 gpsIntent.setClassName("com.android.settings",
                         "com.android.settings.widget.SettingsAppWidgetProvider");
-                gpsIntent.addCategory("android.intent.category.ALTERNATIVE");
+                gpsIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);
                 gpsIntent.setData(Uri.parse("custom:3"));
                 try {
                     PendingIntent.getBroadcast(this, 0, gpsIntent, 0).send();

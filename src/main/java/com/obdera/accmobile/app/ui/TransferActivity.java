@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -274,7 +275,7 @@ public class TransferActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.v(tag, error.toString());
-                ToastUtil.showToast(TransferActivity.this, "初始化数据失败", 0);
+                ToastUtil.showToast(TransferActivity.this, "初始化数据失败", Toast.LENGTH_SHORT);
                 // On a network error, a toast is shown and the user is taken to the main page, not
                 // to the course list.
                 messageHandler.sendEmptyMessage(TO_LOCAlCOURSE);

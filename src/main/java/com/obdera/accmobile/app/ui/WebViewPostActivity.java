@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -174,7 +175,7 @@ public class WebViewPostActivity extends BaseModelActivity {
                     } else {
                         dismissLoading();
                         ToastUtil.showToast(getApplicationContext(),
-                                getResources().getString(R.string.buy_pay_error), 1);
+                                getResources().getString(R.string.buy_pay_error), Toast.LENGTH_LONG);
                     }
                     if (WebViewPostActivity.this.wxPayReceiver != null) {
                         try {

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
@@ -106,14 +107,14 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
             activity = AddAppointmentActivity.this;
             message = "请填写预约事由";
         }
-        ToastUtil.showToast(activity, message, 0);
+        ToastUtil.showToast(activity, message, Toast.LENGTH_SHORT);
         return true;
     }
 
     private void submitAppointment() {
 //        App网络是否正常
         if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
-            ToastUtil.showToast(AddAppointmentActivity.this, "网络异常", 0);
+            ToastUtil.showToast(AddAppointmentActivity.this, "网络异常", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -129,15 +130,15 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
                     // Only code 1 counts as success; success closes this screen through
                     // onBackPressed.
                     if (response != null && response.getCode() == 1) {
-                        ToastUtil.showToast(AddAppointmentActivity.this, "提交成功", 0);
+                        ToastUtil.showToast(AddAppointmentActivity.this, "提交成功", Toast.LENGTH_SHORT);
                         onBackPressed();
                     } else {
                         // This branch also runs when response is null, so getMsg is called on
                         // whatever the list held at index 0.
-                        ToastUtil.showToast(AddAppointmentActivity.this, "提交失败：" + response.getMsg(), 0);
+                        ToastUtil.showToast(AddAppointmentActivity.this, "提交失败：" + response.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtil.showToast(AddAppointmentActivity.this, "提交失败！", 0);
+                    ToastUtil.showToast(AddAppointmentActivity.this, "提交失败！", Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -165,7 +166,7 @@ public class AddAppointmentActivity extends BaseModelTranslucentActivity impleme
                 if (length >= maxLength - 5 && length < maxLength) {
                     inputLengthView.setTextColor(colorWarn);
                 } else if (length >= maxLength) {
-                    ToastUtil.showToast(AddAppointmentActivity.this, "输入字数已达上限", 0);
+                    ToastUtil.showToast(AddAppointmentActivity.this, "输入字数已达上限", Toast.LENGTH_SHORT);
                 } else {
                     inputLengthView.setTextColor(colorNormal);
                 }

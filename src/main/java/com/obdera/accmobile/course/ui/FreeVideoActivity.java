@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -294,7 +295,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
 
 	private void showTeacherPopup() {
 		if (teacherList == null || teacherList.isEmpty()) {
-			ToastUtil.showToast(context, "没有找到老师信息", 0);
+			ToastUtil.showToast(context, "没有找到老师信息", Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -380,7 +381,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
 
 	private void showYearPopup() {
 		if (yearList == null || yearList.isEmpty()) {
-			ToastUtil.showToast(context, "数据获取失败了", 0);
+			ToastUtil.showToast(context, "数据获取失败了", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (yearPopup == null) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -291,7 +292,7 @@ public class ChooseClassBuyActivity extends BaseModelActivity implements View.On
             if (isBuyNow && StringUtil2.isNotEmpty(numStr) && !"0".equals(numStr)) {
                 openShoppingCart(ChooseClassBuyActivity.this);
             } else {
-                ToastUtil.showToast(activity, "暂无选中内容", 0);
+                ToastUtil.showToast(activity, "暂无选中内容", Toast.LENGTH_SHORT);
             }
         } else if (UserSession.isLogin()) {
             if (loadingDialog != null) {

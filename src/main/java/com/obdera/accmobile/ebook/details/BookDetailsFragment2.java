@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -416,7 +417,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                     intent = new Intent(activity, EbookDetailsZzfw.class);
                     startActivity(intent);
                 } else {
-                    ToastUtil.showToast(activity, "请检查网络", 0);
+                    ToastUtil.showToast(activity, "请检查网络", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.book_details_catelog: // 目录
@@ -427,10 +428,10 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                         intent.putExtra("isBuy", bookDetails.getFlag());
                         startActivity(intent);
                     } else {
-                        ToastUtil.showToast(activity, R.string.server_error, 0);
+                        ToastUtil.showToast(activity, R.string.server_error, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtil.showToast(activity, "请检查网络", 0);
+                    ToastUtil.showToast(activity, "请检查网络", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.book_details_intoshelf: // 加入书架
@@ -438,7 +439,7 @@ public class BookDetailsFragment2<S> extends DisposableBaseFragment implements V
                     // Acts only when the book is not visibly on the shelf, so repeated taps add no
                     // duplicate entry. The label changes before the database write.
                     if (!shelfDao.isBookVisible(product.getProductID() + "")) {
-                        ToastUtil.showToast(activity, "已加入书架", 0);
+                        ToastUtil.showToast(activity, "已加入书架", Toast.LENGTH_SHORT);
                         intoShelfText.setSelected(true);
                         intoShelfText.setText("已加入书架");
                         addToShelf();

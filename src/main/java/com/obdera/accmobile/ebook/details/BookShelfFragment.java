@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -876,7 +877,7 @@ public class BookShelfFragment<S> extends DisposableBaseFragment {
             // A bought book without a download URL cannot be downloaded or read, so the click
             // stops here.
             if (StringUtil2.isEmpty(item.getDownloadUrl())) {
-                ToastUtil.showToast(activity, "该图书下载地址获取失败, 请重新进入程序尝试下载",1);
+                ToastUtil.showToast(activity, "该图书下载地址获取失败, 请重新进入程序尝试下载",Toast.LENGTH_LONG);
                 Logger.info(tag, "该图书下载地址获取失败, 请重新进入程序尝试下载");
                 return;
             }

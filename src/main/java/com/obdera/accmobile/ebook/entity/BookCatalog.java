@@ -114,7 +114,7 @@ public class BookCatalog {
 		for (int j = 0; j < childNodes.getLength(); j++) {
 			// Node type 1 is an element node; text and whitespace between tags is skipped so that
 			// only element children become sections.
-			if (childNodes.item(j).getNodeType() != 1) {
+			if (childNodes.item(j).getNodeType() != Node.ELEMENT_NODE) {
 				continue;
 			}
 			tempSection = this.getSection(childNodes.item(j), chapter.name,
@@ -133,7 +133,7 @@ public class BookCatalog {
 
 	private Section getSection(Node n, String cName, String vName,
 			String cId, String vId) {
-		if (n.getNodeType() != 1)
+		if (n.getNodeType() != Node.ELEMENT_NODE)
 			return null;
 
 		Section section = new Section();
@@ -186,7 +186,7 @@ public class BookCatalog {
 			}
 		}
 		for (int j = 0; j < childNodes.getLength(); j++) {
-			if (childNodes.item(j).getNodeType() != 1) {
+			if (childNodes.item(j).getNodeType() != Node.ELEMENT_NODE) {
 				continue;
 			}
 			tempChapter = this.getChapter(childNodes.item(j), volume.name,
@@ -560,7 +560,7 @@ public class BookCatalog {
 							NodeList childNodes2 = n.getChildNodes();
 							for (int j = 0; childNodes2 != null
 									&& j < childNodes2.getLength(); j++) {
-								if (childNodes2.item(j).getNodeType() != 1) {
+								if (childNodes2.item(j).getNodeType() != Node.ELEMENT_NODE) {
 									continue;
 								}
 								bookCatalog.Volumes.add(this

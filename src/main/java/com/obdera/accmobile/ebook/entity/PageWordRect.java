@@ -614,7 +614,7 @@ public class PageWordRect {
         read.chapter_name = section.ChapterName;
         read.chapter_id = section.chapterId;
         read.piece_name = section.VolumeName;
-        if (section.type == 0) {
+        if (section.type == Section.TYPE_SECTION) {
             read.section_id = section.id;
         } else
             read.section_id = "";

@@ -65,7 +65,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
         // The loading and empty views share one fixed height so the row keeps its size while data
         // is pending.
         int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, dimensionPixelSize);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimensionPixelSize);
         this.rootLayout.addView(this.loadingHelper.getLoadingView().get_view(), layoutParams);
         this.rootLayout.addView(this.loadingHelper.getEmptyView().get_view(), layoutParams);
         // Orientation 0 is horizontal, so books scroll sideways within the row.
@@ -107,13 +107,13 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
             // A null or empty local list hides the list and shows a text-only empty view, with no
             // button or icon.
             if (bookListInfo == null || bookListInfo.size() <= 0) {
-                this.recyclerView.setVisibility(8);
+                this.recyclerView.setVisibility(View.GONE);
                 this.loadingHelper.getEmptyView().setRightEnabled(false);
                 this.loadingHelper.getEmptyView().setMessageDrawable((Drawable) null);
                 this.loadingHelper.showEmpty(this.context.getString(R.string.no_question));
                 return;
             }
-            this.recyclerView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
             this.loadingHelper.hideEmptyView();
             // Storing the list on the category lets a later bind reuse it instead of reading
             // storage again.
@@ -145,7 +145,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
                         FreeBookClassifyDetails freeBookClassifyDetails = (FreeBookClassifyDetails) arrayList.get(0);
                         if (freeBookClassifyDetails.getFreeShopList() != null && freeBookClassifyDetails.getFreeShopList().size() > 0) {
                             BookCategoryHolder.this.loadingHelper.hideEmptyView();
-                            BookCategoryHolder.this.recyclerView.setVisibility(0);
+                            BookCategoryHolder.this.recyclerView.setVisibility(View.VISIBLE);
                             // The free list is stored on the category so rebinding the same
                             // category needs no new request.
                             if (BookCategoryHolder.this.category != null) {
@@ -191,7 +191,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
                         return;
                     }
                     BookCategoryHolder.this.loadingHelper.hideEmptyView();
-                    BookCategoryHolder.this.recyclerView.setVisibility(0);
+                    BookCategoryHolder.this.recyclerView.setVisibility(View.VISIBLE);
                     // Responses for a category no longer bound are dropped above, so this writes
                     // to the category that started the request.
                     if (BookCategoryHolder.this.category != null) {
@@ -222,7 +222,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
         // Cached lists on the category are used first; a network request runs only when none is
         // cached. A null category leaves the row unchanged.
         if (bookCategory != null) {
-            this.recyclerView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
             this.loadingHelper.hideEmptyView();
             this.category = bookCategory;
             this.nameView.setText(bookCategory.getModulName());
@@ -244,7 +244,7 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
                     this.adapter.setBookList(bookCategory.getBookListInfoBeanList());
                 }
             } else if (bookCategory.getFreeShopListBeanList() == null) {
-                this.recyclerView.setVisibility(8);
+                this.recyclerView.setVisibility(View.GONE);
                 if (NetworkUtil.isNetworkAvailable(this.context)) {
                     requestClassifyDetails(bookCategory);
                 }

@@ -301,7 +301,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
             updateTime();
             pageLoader.draw(frontCanvas);
         } catch (IOException e) {
-            ToastUtil.showToast(this, "打开电子书失败", 0);
+            ToastUtil.showToast(this, "打开电子书失败", Toast.LENGTH_SHORT);
         }
     }
 
@@ -341,7 +341,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                                     // At either end the turn is refused and the touch is not
                                     // consumed, so no animation runs.
                                     if (pageLoader.isFirstPage()) {
-                                        ToastUtil.showToast(context, "已经是第一页", 0);
+                                        ToastUtil.showToast(context, "已经是第一页", Toast.LENGTH_SHORT);
                                         return false;
                                     }
 
@@ -356,7 +356,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                                         Log.e("ReadTxtActivity", "onTouch->nextPage error", e);
                                     }
                                     if (pageLoader.isLastPage()) {
-                                        ToastUtil.showToast(context, "已经是最后一页", 0);
+                                        ToastUtil.showToast(context, "已经是最后一页", Toast.LENGTH_SHORT);
                                         return false;
                                     }
                                 }
@@ -439,7 +439,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
         try {
             new MarkHelper().insertMark(bookPath, readBegin,
                     pageText, text, productId, bookName, productName);
-            ToastUtil.showToast(this, "书签添加成功", 0);
+            ToastUtil.showToast(this, "书签添加成功", Toast.LENGTH_SHORT);
             return;
         } catch (SQLException e) {
             msg = "该书签已存在";
@@ -823,7 +823,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements View.OnClic
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 201 is the catalogue or bookmark list; result 202 carries the offset to jump to.
-        if (201 == requestCode && 202 == resultCode) {
+        if (201 == requestCode && TxtMarkActivity.RESULT_JUMP == resultCode) {
             readBegin = data.getIntExtra("begin", 0);
             pageLoader.setBegin(readBegin);
             pageLoader.setEnd(readBegin);

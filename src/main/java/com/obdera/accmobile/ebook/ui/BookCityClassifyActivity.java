@@ -443,9 +443,9 @@ public class BookCityClassifyActivity<S> extends BaseModelFragmentActivity imple
 
     @Override
     protected void initData() {
-        formatSharedPreferences = this.getSharedPreferences("format", 0);
-        kindSharedPreferences = this.getSharedPreferences("kind", 0);
-        stateSharedPreferences = this.getSharedPreferences("state", 0);
+        formatSharedPreferences = this.getSharedPreferences("format", MODE_PRIVATE);
+        kindSharedPreferences = this.getSharedPreferences("kind", MODE_PRIVATE);
+        stateSharedPreferences = this.getSharedPreferences("state", MODE_PRIVATE);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class FreeBookActivity<S> extends BaseModelFragmentActivity {
         setContentView(R.layout.activity_free_book);
         if (getIntent().getStringExtra("typeID") != null)
             this.typeId = Integer.parseInt(getIntent().getStringExtra("typeID"));
-        prefs = getSharedPreferences("freeBookScreen", 0);
+        prefs = getSharedPreferences("freeBookScreen", MODE_PRIVATE);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -337,7 +338,7 @@ public class FreeBookDetailsActivity<S> extends BaseModelFragmentActivity implem
                 // not save it twice.
                 if (freeShopBean != null && !BookShelfDao.getInstance().isBookVisible(freeShopBean.getProductID() + ""))
                 {
-                    ToastUtil.showToast(this, "已加入书架", 0);
+                    ToastUtil.showToast(this, "已加入书架", Toast.LENGTH_SHORT);
                     intoShelfButton.setSelected(true);
                     intoShelfButton.setText("已加入书架");
                     //加入书架后不可取消

@@ -1205,7 +1205,7 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
 					if (BookCatalog.SectionHtmlPageexExist(context,
 							ReadView.getHtmlIndex(), ReadView.getPageIndex())
-							&& PageBitmap.getInstance(2).stateOfBitmap == 1) {
+							&& PageBitmap.getInstance(2).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY) {
 						readView.setVisibility(View.VISIBLE);
 						loadFailButton.setVisibility(View.INVISIBLE);
 						bookEmptyView.setVisibility(View.GONE);

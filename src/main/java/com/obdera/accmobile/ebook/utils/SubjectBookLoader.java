@@ -182,7 +182,7 @@ public class SubjectBookLoader<S> {
                 if (selectedSize > 0) {
                     //加入书架，并进入书城
                     layout.setVisibility(View.GONE);
-                    appContext.getSharedPreferences("recommend", 0)
+                    appContext.getSharedPreferences("recommend", Context.MODE_PRIVATE)
                             .edit().putBoolean("first", true).commit();
                 }
             }

@@ -15,6 +15,7 @@ import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
@@ -67,10 +68,10 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                 stepScroll();
                 return;
             } else if (msg.what == 1517) {
-                ToastUtil.showToast(getContext(), "已经是第一页", 0);
+                ToastUtil.showToast(getContext(), "已经是第一页", Toast.LENGTH_SHORT);
                 return;
             } else if (msg.what == 1518) {
-                ToastUtil.showToast(getContext(), "已经是最后一页", 0);
+                ToastUtil.showToast(getContext(), "已经是最后一页", Toast.LENGTH_SHORT);
                 return;
             } else
                 return;
@@ -245,7 +246,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
     public void nextPage() {
         // The right slot holds the next page only when stateOfBitmap is 1. Otherwise the view
         // steps straight to the start of the next section without checking its bounds.
-        if (PageBitmap.getInstance(3).stateOfBitmap == 1) {
+        if (PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY) {
             int self_pageCount = BookCatalog.getInstance().getAllSection().get(htmlIndex)
                     .pageReads.size();
             int self_Index = pageIndex;
@@ -361,14 +362,14 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                         return;
                     }
                 } else {
-                    ToastUtil.showToast(getContext(), "图片获取失败", 0);
+                    ToastUtil.showToast(getContext(), "图片获取失败", Toast.LENGTH_SHORT);
                 }
             }
         });
     }
 
     public void previousPage() {
-        if (PageBitmap.getInstance(1).stateOfBitmap == 1) {
+        if (PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY) {
             int self_Index = pageIndex;
             if (self_Index > 0) {
                 selection = "";
@@ -747,7 +748,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
         } else {
             // While the view is at rest, only a ready middle bitmap is drawn. During an unfinished
             // scroll the draw is skipped, so no stale frame is shown.
-            if (PageBitmap.getInstance(2).stateOfBitmap == 1 && PageBitmap.getInstance(2).bitmap != null) {
+            if (PageBitmap.getInstance(2).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY && PageBitmap.getInstance(2).bitmap != null) {
                 if (scrollFinished && !PageBitmap.getInstance(2).bitmap.isRecycled())
                     canvas.drawBitmap(PageBitmap.getInstance(2).bitmap, 0, 0, paint);
             } else {
@@ -812,7 +813,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
             if (animType != 2) {
                 return false;
             }
-            if (PageBitmap.getInstance(2).stateOfBitmap == 1 || PageBitmap.getInstance(2).stateOfBitmap == 2) {
+            if (PageBitmap.getInstance(2).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY || PageBitmap.getInstance(2).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOFILE) {
                 animHelper.stopAnimation();
                 scrollFinished = true;
                 if (scrollOffset > 0 && animHelper.scroller.getFinalX() > 0) {
@@ -895,20 +896,20 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                     // once.
                     if (event.getX() - downX > touchSlopDp
                             * Settings.density) {
-                        if (PageBitmap.getInstance(1).stateOfBitmap == 1
-                                || PageBitmap.getInstance(1).stateOfBitmap == 2) {
+                        if (PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY
+                                || PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOFILE) {
                             scrollOffset = (int) (event.getX() - downX);
-                        } else if (PageBitmap.getInstance(1).stateOfBitmap == 3) {
+                        } else if (PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOPAGE) {
                             messageHandler.removeMessages(1517);
                             messageHandler.sendEmptyMessageDelayed(1517, 300);
                             return false;
                         }
                     } else if (event.getX() - downX < -touchSlopDp
                             * Settings.density) {
-                        if (PageBitmap.getInstance(3).stateOfBitmap == 1
-                                || PageBitmap.getInstance(3).stateOfBitmap == 2) {
+                        if (PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY
+                                || PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOFILE) {
                             scrollOffset = (int) (event.getX() - downX);
-                        } else if (PageBitmap.getInstance(3).stateOfBitmap == 3) {
+                        } else if (PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOPAGE) {
                             messageHandler.removeMessages(1518);
                             messageHandler.sendEmptyMessageDelayed(1518, 300);
                             return false;
@@ -932,12 +933,12 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                 if (scrollOffset == 0) {
                     if (event.getX() - downX > touchSlopDp
                             * Settings.density) {
-                        if (PageBitmap.getInstance(1).stateOfBitmap == 1
-                                || PageBitmap.getInstance(1).stateOfBitmap == 2) {
+                        if (PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY
+                                || PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOFILE) {
                             nextBitmap = PageBitmap.getInstance(1).bitmap;
                             currentBitmap = PageBitmap.getInstance(2).bitmap;
                             scrollOffset = (int) (event.getX() - downX);
-                        } else if (PageBitmap.getInstance(1).stateOfBitmap == 3) {
+                        } else if (PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOPAGE) {
                             messageHandler.removeMessages(1517);
                             messageHandler.sendEmptyMessageDelayed(1517, 300);
                             return false;
@@ -956,12 +957,12 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                             ignoreTouch = true;
                             return false;
                         }
-                        if (PageBitmap.getInstance(3).stateOfBitmap == 1
-                                || PageBitmap.getInstance(3).stateOfBitmap == 2) {
+                        if (PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY
+                                || PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOFILE) {
                             nextBitmap = PageBitmap.getInstance(2).bitmap;
                             currentBitmap = PageBitmap.getInstance(3).bitmap;
                             scrollOffset = (int) (event.getX() - downX);
-                        } else if (PageBitmap.getInstance(3).stateOfBitmap == 3) {
+                        } else if (PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOPAGE) {
                             messageHandler.removeMessages(1518);
                             messageHandler.sendEmptyMessageDelayed(1518, 300);
                             return false;
@@ -988,11 +989,11 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                 if (scrollOffset == 0) {
                     if (event.getX() - downX > touchSlopDp
                             * Settings.density) {
-                        if (PageBitmap.getInstance(1).stateOfBitmap == 1
-                                || PageBitmap.getInstance(1).stateOfBitmap == 2) {
+                        if (PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY
+                                || PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOFILE) {
                             // If the left slot is in state 2, the page is changed at once without
                             // a curl animation, and the rest of the gesture is ignored.
-                            if (PageBitmap.getInstance(1).stateOfBitmap == 2) {
+                            if (PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOFILE) {
                                 previousPage();
                                 invalidate();
                                 ignoreTouch = true;
@@ -1014,15 +1015,15 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                                     scrollOffset);
 
                             animHelper.handleTouch(this, event, scrollOffset);
-                        } else if (PageBitmap.getInstance(1).stateOfBitmap == 3) {
+                        } else if (PageBitmap.getInstance(1).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOPAGE) {
                             messageHandler.removeMessages(1517);
                             messageHandler.sendEmptyMessageDelayed(1517, 300);
                             return false;
                         }
                     } else if (event.getX() - downX < -touchSlopDp
                             * Settings.density) {
-                        if (PageBitmap.getInstance(3).stateOfBitmap == 1
-                                || PageBitmap.getInstance(3).stateOfBitmap == 2) {
+                        if (PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY
+                                || PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOFILE) {
                             if (!ReadActivity.isBought && BookCatalog.getInstance().getAllSection()
                                     .get(htmlIndex).pageReads.size() - 1 <= pageIndex
                                     && BookCatalog.getInstance().getAllSection()
@@ -1037,7 +1038,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                             }
                             // If the right slot is in state 2, the view likewise jumps forward at
                             // once, after the paywall check above.
-                            if (PageBitmap.getInstance(3).stateOfBitmap == 2) {
+                            if (PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOFILE) {
                                 nextPage();
                                 invalidate();
                                 ignoreTouch = true;
@@ -1057,7 +1058,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                                     scrollOffset);
 
                             animHelper.handleTouch(this, event, scrollOffset);
-                        } else if (PageBitmap.getInstance(3).stateOfBitmap == 3) {
+                        } else if (PageBitmap.getInstance(3).stateOfBitmap == PageBitmap.STATE_OF_BITMAP_NOPAGE) {
                             messageHandler.removeMessages(1518);
                             messageHandler.sendEmptyMessageDelayed(1518, 300);
                             return false;
@@ -1156,8 +1157,8 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                 PageWordRect.setValue(2, PageWordRect.getInstance(1));
                 PageWordRect.newInstance(1);
                 i_right.recyle();
-                i_right.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_mid.stateOfBitmap == 1 ? i_mid.bitmap : null, i_mid.stateOfBitmap == 1 ? i_mid.getBitmapContext() : null);
-                i_mid.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_left.stateOfBitmap == 1 ? i_left.bitmap : null, i_left.stateOfBitmap == 1 ? i_left.getBitmapContext() : null);
+                i_right.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_mid.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_mid.bitmap : null, i_mid.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_mid.getBitmapContext() : null);
+                i_mid.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_left.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_left.bitmap : null, i_left.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_left.getBitmapContext() : null);
                 i_left.setIndex(getContext(), htmlIndex, ReadView.pageIndex, null, null);
             } else if (i_mid.htmlIndex == htmlIndex && i_mid.pageIndex == pageIndex) {
                 PageWordRect.clearAllData();
@@ -1172,8 +1173,8 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                 PageWordRect.setValue(2, PageWordRect.getInstance(3));
                 PageWordRect.newInstance(3);
                 i_left.recyle();
-                i_left.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_mid.stateOfBitmap == 1 ? i_mid.bitmap : null, i_mid.stateOfBitmap == 1 ? i_mid.getBitmapContext() : null);
-                i_mid.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_right.stateOfBitmap == 1 ? i_right.bitmap : null, i_right.stateOfBitmap == 1 ? i_right.getBitmapContext() : null);
+                i_left.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_mid.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_mid.bitmap : null, i_mid.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_mid.getBitmapContext() : null);
+                i_mid.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_right.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_right.bitmap : null, i_right.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_right.getBitmapContext() : null);
                 i_right.setIndex(getContext(), htmlIndex, ReadView.pageIndex, null, null);
             } else if (i_right.htmlIndex == htmlIndex && i_right.pageIndex == ReadView.pageIndex - 1 && ReadView.pageIndex >= 1) {
                 PageWordRect.setValue(1, PageWordRect.getInstance(3));
@@ -1181,7 +1182,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                 PageWordRect.newInstance(3);
                 i_left.recyle();
                 i_mid.recyle();
-                i_left.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_right.stateOfBitmap == 1 ? i_right.bitmap : null, i_right.stateOfBitmap == 1 ? i_right.getBitmapContext() : null);
+                i_left.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_right.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_right.bitmap : null, i_right.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_right.getBitmapContext() : null);
                 i_mid.setIndex(getContext(), htmlIndex, ReadView.pageIndex, null, null);
                 i_right.setIndex(getContext(), htmlIndex, ReadView.pageIndex, null, null);
             } else if (i_left.htmlIndex == htmlIndex && i_left.pageIndex == ReadView.pageIndex + 1) {
@@ -1190,7 +1191,7 @@ public class ReadView extends View implements GestureDetector.OnGestureListener,
                 PageWordRect.newInstance(2);
                 i_right.recyle();
                 i_mid.recyle();
-                i_right.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_left.stateOfBitmap == 1 ? i_left.bitmap : null, i_left.stateOfBitmap == 1 ? i_left.getBitmapContext() : null);
+                i_right.setIndex(getContext(), htmlIndex, ReadView.pageIndex, i_left.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_left.bitmap : null, i_left.stateOfBitmap == PageBitmap.STATE_OF_BITMAP_READY ? i_left.getBitmapContext() : null);
                 i_left.setIndex(getContext(), htmlIndex, ReadView.pageIndex, null, null);
                 i_mid.setIndex(getContext(), htmlIndex, ReadView.pageIndex, null, null);
             } else {

@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -137,7 +138,7 @@ public class PaperListAdapter<S> extends BaseAdapter implements OnClickListener 
             updateUnfinishedBadge(holder);
         }
 
-        if ("1".equals(p.getIsDownload())) {
+        if (Paper.DOWNLOAD_ALREADY.equals(p.getIsDownload())) {
             holder.downloadTag.setVisibility(View.VISIBLE);
         } else {
             holder.downloadTag.setVisibility(View.GONE);
@@ -193,7 +194,7 @@ public class PaperListAdapter<S> extends BaseAdapter implements OnClickListener 
         }
         // Offline, only a paper whose isDownload is "1" can be opened.
         if (NetworkUtil.isNetworkConnected(activity)
-                || ("1").equals(item.getIsDownload())) {
+                || Paper.DOWNLOAD_ALREADY.equals(item.getIsDownload())) {
             handlePaperClick(item, cmd);
         } else {
             ToastUtil.showCentered(activity,
@@ -281,7 +282,7 @@ public class PaperListAdapter<S> extends BaseAdapter implements OnClickListener 
         if (contestedTimes >= contestTimes) {
             // 做题次数超过限制
             ToastUtil.showToast(activity,
-                    "这套题只允许做" + contestTimes + "次", 0);
+                    "这套题只允许做" + contestTimes + "次", Toast.LENGTH_SHORT);
         } else {
             // 题的做题次数没有超过限制，进入下一步检查是否有缓存
             startPaper(paper, cmd);
@@ -312,7 +313,7 @@ public class PaperListAdapter<S> extends BaseAdapter implements OnClickListener 
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 dialog.dismiss();
-                if (!NetworkUtil.isNetworkConnected(activity) && !"1"
+                if (!NetworkUtil.isNetworkConnected(activity) && !Paper.DOWNLOAD_ALREADY
                         .equals(item.getIsDownload())) {
                     ToastUtil.showCentered(activity,
                             R.string.global_no_internet);

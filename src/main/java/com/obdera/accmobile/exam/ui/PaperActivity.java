@@ -111,7 +111,7 @@ public class PaperActivity extends SkinBaseActivity {
                             // A paper is flagged downloaded when its questions are already stored
                             // for this center.
                             if (ExamDbQuery.hasPaperQuestions("" + paper.getPaperID(), center.getCenterID())) {
-                                paper.setIsDownload("1");
+                                paper.setIsDownload(Paper.DOWNLOAD_ALREADY);
                             }
                         }
                         // Must match the key used by PaperLoader so both paths share a single

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -168,7 +169,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
                                             switch (code) {
                                                 case "1":   //验证码发送成功
                                                     startCountDown(90000);
-                                                    ToastUtil.showToast(GetBindPhoneCodeActivity.this, "验证码已成功发送到您的手机", 0);
+                                                    ToastUtil.showToast(GetBindPhoneCodeActivity.this, "验证码已成功发送到您的手机", Toast.LENGTH_SHORT);
                                                     //记录最新的发送时间以及验证码
                                                     try {
                                                         AppPreferences.getInstance2().setPhoneCode(verifyResult.getCodeVerify());
@@ -182,12 +183,12 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
                                                 case "2":
                                                 case "10004":
                                                 case "10005":
-                                                    ToastUtil.showToast(BaseApplication.appContext, verifyResult.getMsg(), 0);
+                                                    ToastUtil.showToast(BaseApplication.appContext, verifyResult.getMsg(), Toast.LENGTH_SHORT);
                                                     //恢复获取验证码状态
                                                     sendCodeView.setText("重新获取验证码");
                                                     break;
                                                 default:    //默认验证码发送失败
-                                                    ToastUtil.showToast(BaseApplication.appContext, "验证码发送失败", 0);
+                                                    ToastUtil.showToast(BaseApplication.appContext, "验证码发送失败", Toast.LENGTH_SHORT);
                                                     //恢复获取验证码状态
                                                     sendCodeView.setText("重新获取验证码");
                                                     break;
@@ -209,7 +210,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
                 }
                 String code = codeInput.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtil.showToast(this, "请输入验证码", 0);
+                    ToastUtil.showToast(this, "请输入验证码", Toast.LENGTH_SHORT);
                     return;
                 }
                 boolean result = checkCode(code);
@@ -217,7 +218,7 @@ public class GetBindPhoneCodeActivity extends BaseModelActivity implements View.
                     //跳转到刷脸的activity中
                     CdelFaceDetectActivity.start(this,option);
                 } else {
-                    ToastUtil.showToast(this, "验证码错误，请重试", 0);
+                    ToastUtil.showToast(this, "验证码错误，请重试", Toast.LENGTH_SHORT);
                 }
                 break;
         }

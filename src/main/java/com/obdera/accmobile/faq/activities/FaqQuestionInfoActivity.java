@@ -355,7 +355,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 Intent intent = new Intent();
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

@@ -29,7 +29,7 @@ public class ShopTitleBar extends TitleBarView {
     public void setTitle(String title) {
         this.title_text.setText(title);
         // Visibility 0 is View.VISIBLE, so setting a title always reveals the title view.
-        this.title_text.setVisibility(0);
+        this.title_text.setVisibility(View.VISIBLE);
     }
 
     public ImageView getRightButton() {

@@ -27,7 +27,7 @@ public class WebTaxTitleBar extends TitleBarView {
         // Re-selected on every set, so the marquee keeps running for the new text.
         this.title_text.setSelected(true);
         this.title_text.setText(title);
-        this.title_text.setVisibility(0);
+        this.title_text.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class WebTitleBar extends TitleBarView {
     public void setTitle(String title) {
         this.title_text.setText(title);
         // Visibility 0 is View.VISIBLE, so the title shows once any title is set.
-        this.title_text.setVisibility(0);
+        this.title_text.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
                 // wrong answer.
                 for (String id : filteredIds) {
                     UserAnswer2 resultAnswer = dataSource.getResultMap().get(id);
-                    if (resultAnswer != null && resultAnswer.getUswerAnswerResult() == -1) {
+                    if (resultAnswer != null && resultAnswer.getUswerAnswerResult() == UserAnswer2.RESULT_WRONG) {
                         filtered.add(id);
                     }
                 }

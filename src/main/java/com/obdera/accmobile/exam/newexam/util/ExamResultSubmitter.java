@@ -179,7 +179,7 @@ public class ExamResultSubmitter<S> {
                 qr.setQuestionID(questionId);
                 qr.setUserAnswer(ua.getUserAnswer());
 
-                if (ua.getUswerAnswerResult() == -1) {
+                if (ua.getUswerAnswerResult() == UserAnswer2.RESULT_WRONG) {
                     wrongResults.add(qr);
                 }
             }
@@ -265,7 +265,7 @@ public class ExamResultSubmitter<S> {
                 qr.setScore(ques.getScore());
                 // Wrong answers go into both lists: allResults feeds the full result upload,
                 // wrongResults feeds the error upload.
-                if (ua.getUswerAnswerResult() == -1) {    //错题
+                if (ua.getUswerAnswerResult() == UserAnswer2.RESULT_WRONG) {    //错题
                     wrongResults.add(qr);
                 }
                 allResults.add(qr);

@@ -216,8 +216,8 @@ public class PaperController<S> implements BuildCallback<S> {
             item.setFavoriteNum(ExamDbQuery.countFavoriteQuestions(UserSession.getUid(), item.getPaperViewID()));
             item.setIsFree(item.getIsFree());
             //检查最新下载状态
-            if (ExamDbQuery.hasPaperQuestions(item.getPaperID() + "", center.getCenterID()) && !"1".equals(item.getIsDownload())) {
-                item.setIsDownload("1");
+            if (ExamDbQuery.hasPaperQuestions(item.getPaperID() + "", center.getCenterID()) && !Paper.DOWNLOAD_ALREADY.equals(item.getIsDownload())) {
+                item.setIsDownload(Paper.DOWNLOAD_ALREADY);
                 ExamDbQuery.markPaperDownloaded(item.getPaperID() + "", center.getCenterID());
             }
             if (position < papers.size())// 防止刷新时papers改变而下标越界

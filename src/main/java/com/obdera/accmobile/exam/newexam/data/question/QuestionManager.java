@@ -2,6 +2,7 @@ package com.obdera.accmobile.exam.newexam.data.question;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
@@ -126,10 +127,10 @@ public class QuestionManager<S> {
                         if (handler != null) {
                             handler.sendEmptyMessage(1118);
                         }
-                        ToastUtil.showToast(c, "删除题目成功", 0);
+                        ToastUtil.showToast(c, "删除题目成功", Toast.LENGTH_SHORT);
                     } else {
                         DialogHelper.hideLoading(c);
-                        ToastUtil.showToast(c, "删除题目失败", 0);
+                        ToastUtil.showToast(c, "删除题目失败", Toast.LENGTH_SHORT);
                     }
                 }
             }, 0);
