@@ -887,8 +887,8 @@ public class AppPreferences extends com.obdera.framework.dialog.AppPreferences {
         // The key is the trimmed uusid followed by "full_name", so each account keeps its own
         // name. A stored literal "null" is read back as an empty string, so callers never see that
         // text. A null uusid throws before any read.
-        String str = prefs.getString(uusid.trim() + "full_name", "");
-        return "null".equals(str) ? "" : str;
+        String fullName = prefs.getString(uusid.trim() + "full_name", "");
+        return "null".equals(fullName) ? "" : fullName;
     }
 
     public void setFullName(String uusid, String fullName) {
@@ -898,8 +898,8 @@ public class AppPreferences extends com.obdera.framework.dialog.AppPreferences {
     }
 
     public String getImageUrl(String uusid) {
-        String str = prefs.getString(uusid.trim() + "image_url", "");
-        return "null".equals(str) ? "" : str;
+        String imageUrl = prefs.getString(uusid.trim() + "image_url", "");
+        return "null".equals(imageUrl) ? "" : imageUrl;
     }
 
     public void setImageUrl(String uusid, String imageUrl) {

@@ -147,8 +147,8 @@ public class ExamDataSyncer<S extends Object> {
         JSONObject scoresJson = new JSONObject();
         JSONArray scoreArray = new JSONArray();
         try {
-            for (JSONObject str : scoreJsons) {
-                scoreArray.put(str);
+            for (JSONObject scoreJson : scoreJsons) {
+                scoreArray.put(scoreJson);
             }
             scoresJson.put("paperScores", scoreArray);
             json = scoresJson.toString();

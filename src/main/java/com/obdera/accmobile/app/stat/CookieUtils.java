@@ -33,7 +33,7 @@ public class CookieUtils {
      * Returns "" when the cookie manager is missing or throws, and null when no cookie exists for
      * the host.
      */
-    public static String getCookie2(String host) {
+    public static String getCookie(String host) {
         String cookie = "";
         try {
             CookieManager cookieManager = CookieManager.getInstance();
@@ -110,7 +110,7 @@ public class CookieUtils {
     public static void checkCookies(Context context) {
         String host = "m.learning.example";
 
-        String cookie = getCookie2(host);
+        String cookie = getCookie(host);
 
         if (TextUtil.isEmpty(cookie)) return;
 

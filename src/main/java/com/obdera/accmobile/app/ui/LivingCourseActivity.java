@@ -232,20 +232,20 @@ public class LivingCourseActivity extends BaseModelActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        String str = "";
+        String message = "";
         if (requestCode == 1) {
 
             if (resultCode == 2) {
-                str = "你被请出了该教室!!!";
+                message = "你被请出了该教室!!!";
             } else if (resultCode == 3) {
-                str = "你的帐户在其他地方登录!!!";
+                message = "你的帐户在其他地方登录!!!";
             } else if (resultCode == 4) {
-                str = "请求异常!!!";
+                message = "请求异常!!!";
             } else if (resultCode == 5) {
-                str = "长连接连接异常!!!";
+                message = "长连接连接异常!!!";
             } else
                 return;
-            ToastUtil.showToast(this, str, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, message, Toast.LENGTH_SHORT);
         }
 
     }

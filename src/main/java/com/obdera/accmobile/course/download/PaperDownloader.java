@@ -59,17 +59,17 @@ public class PaperDownloader {
     /**
      * 获取讲义html和img
      *
-     * @param str     讲义html
+     * @param html    讲义html
      * @param savedir 图片保存路径
      */
-    public static HashMap<String, Object> localizeImages(String str, String savedir) {
+    public static HashMap<String, Object> localizeImages(String html, String savedir) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         HashMap<String, String> mapImgs = new HashMap<String, String>();
 
         // Inside the brackets "|" and "^" are literal characters, and the "." before the extension
         // matches any character.
         Pattern pat = Pattern.compile("[\"|']((http://)([^\"|^']+.[g|j|G|J][i|p|I|P][f|g|F|G]))[\"|']");
-        Matcher matcher = pat.matcher(str);
+        Matcher matcher = pat.matcher(html);
         String gifuri = "";
         while (matcher.find()) {
             String item = matcher.group(1);
@@ -82,9 +82,9 @@ public class PaperDownloader {
             }
             // replace() rewrites every occurrence of the URL in the whole string, not only the
             // current match.
-            str = str.replace(matcher.group(1), gifuri);
+            html = html.replace(matcher.group(1), gifuri);
         }
-        map.put("html", str);
+        map.put("html", html);
         map.put("map", mapImgs);
         return map;
     }

@@ -69,12 +69,12 @@ public class BookListAdapter extends RecyclerView.Adapter {
         this.bookList = list;
     }
 
-    public void setListType(String str) {
-        this.listType = str;
+    public void setListType(String listType) {
+        this.listType = listType;
     }
 
-    public void setPageSource(String str) {
-        this.pageSource = str;
+    public void setPageSource(String pageSource) {
+        this.pageSource = pageSource;
     }
 
     public void setFreeBookList(List<FreeBookClassifyDetails.FreeShopListBean> list) {
@@ -142,15 +142,15 @@ public class BookListAdapter extends RecyclerView.Adapter {
         } else {
 
             final SubjectBooks.BookListInfoBean bookInfoBean = this.bookList.get(position);
-            String str2;
+            String bookType;
             // The flag is compared as text so any type getIsEbook returns works; only "0" counts
             // as paper, and every other value, including null, shows as an e-book.
             if ("0".equals("" + bookInfoBean.getIsEbook())) {
                 holder.typeView.setImageResource(R.drawable.shu_bq_zzs);
-                str2 = "纸质书";
+                bookType = "纸质书";
             } else {
                 holder.typeView.setImageResource(R.drawable.shu_bq_dzs);
-                str2 = "电子书";
+                bookType = "电子书";
             }
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(this.context) / 3, -2);
@@ -159,7 +159,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
             holder.nameView.setText(bookInfoBean.getShortName());
             holder.itemView.setLayoutParams(layoutParams);
             // A final copy is needed for the anonymous click listener to capture the label.
-            final String finalStr2 = str2;
+            final String finalBookType = bookType;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -167,7 +167,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
                     ViewClickTracker.onClick(view);
                     if (listener != null) {
                         if (bookInfoBean != null) {
-                            trackClick(pageSource, finalStr2, bookInfoBean.getShortName());
+                            trackClick(pageSource, finalBookType, bookInfoBean.getShortName());
                         }
                         listener.onItemClick(bookInfoBean, null, position);
                     }

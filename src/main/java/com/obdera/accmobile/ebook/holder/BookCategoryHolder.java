@@ -166,8 +166,8 @@ public class BookCategoryHolder<S> extends BaseCategoryHolder implements View.On
         this.classifyRequest.start();
     }
 
-    private void reportMoreClick(String str) {
-        ZhuGeTracker.trackEventWithDevice("APP-点击-更多", ZhuGeTracker.buildPageMap("书城", "书城", "", str, "", ""));
+    private void reportMoreClick(String pageModuleName) {
+        ZhuGeTracker.trackEventWithDevice("APP-点击-更多", ZhuGeTracker.buildPageMap("书城", "书城", "", pageModuleName, "", ""));
     }
 
     private void loadBookList() {

@@ -455,9 +455,9 @@ public class EbookUtils<S> {
 				.into(imageView);
 	}
 
-	public static void loadImage(Context context, ImageView imageView, String str) {
+	public static void loadImage(Context context, ImageView imageView, String url) {
 		Glide.with(ModelApplication.getInstance().getApplicationContext())
-				.load(str)
+				.load(url)
 				.into(imageView);
 	}
 

@@ -111,12 +111,12 @@ public class QuestionListRequest extends Request {
 	@Override
 	protected Response<Boolean> parseNetworkResponse(NetworkResponse response) {
 		try {
-			final String str = new String(response.data,
+			final String questionString = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
 			new Thread() {
 				@Override
 				public void run() {
-					HashMap map = parseQuestionList(str);
+					HashMap map = parseQuestionList(questionString);
 					// parseQuestionList never returns null, so code 15 is never sent; callers must
 					// check the "questions" entry instead.
 					if (map != null) {

@@ -187,11 +187,11 @@ public class UpdateService extends Service {
 			int cmd = intent.getIntExtra("cmd", -1);
 			if (cmd == 0) {
 				cancelled = true;
-				Intent i4 = new Intent();
-				i4.setAction("updatePaper");
+				Intent reply = new Intent();
+				reply.setAction("updatePaper");
 				// Replies with cmd -1 and no centerID, unlike the handler's broadcasts.
-				i4.putExtra("cmd", -1);
-				sendBroadcast(i4);
+				reply.putExtra("cmd", -1);
+				sendBroadcast(reply);
 				UpdateService.this.stopSelf();
 			}
 		}

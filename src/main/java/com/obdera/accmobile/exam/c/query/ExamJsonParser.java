@@ -737,18 +737,18 @@ public class ExamJsonParser<S> {
           }
           question.setTotalCount(answerTotalStr);
           try {
-            int f1 = Integer.valueOf(answerRightTotalStr);
-            int f2 = Integer.valueOf(answerTotalStr);
+            int rightCount = Integer.valueOf(answerRightTotalStr);
+            int totalCount = Integer.valueOf(answerTotalStr);
             // The rate is right divided by total times 100. For example, 3 right out of 4 gives
             // 75.00. The "#.00" pattern keeps two decimals and drops a leading zero, so 0.5 is
             // shown as ".50". No percent sign is added on this path.
-            double f = f1 * 1.0 / 1;
-            double f3 = f2 == 0 ? 0 : f / f2;
-            f3 = f3 * 100;
+            double rightValue = rightCount * 1.0 / 1;
+            double rightPercent = totalCount == 0 ? 0 : rightValue / totalCount;
+            rightPercent = rightPercent * 100;
 
             DecimalFormat df = new DecimalFormat("#.00");
-            String priceStr = df.format(f3);
-            question.setRightPercent(priceStr);
+            String rightPercentStr = df.format(rightPercent);
+            question.setRightPercent(rightPercentStr);
           } catch (NumberFormatException e) {
             question.setTotalCount("0");
             question.setRightPercent("0.00%");

@@ -16,9 +16,9 @@ public class ArithUtil {
 	 * rounds to exactly decimal_count places, for example 2.345678 with 3 gives "2.346".
 	 */
 	public static String formatDecimal(double number, int decimal_count) {
-		String str = Double.toString(number);
-		if (str.length() - str.indexOf(".") < decimal_count) { // 小数点后少于几位不做处理
-			return str;
+		String numberStr = Double.toString(number);
+		if (numberStr.length() - numberStr.indexOf(".") < decimal_count) { // 小数点后少于几位不做处理
+			return numberStr;
 		}
 		StringBuffer buff = new StringBuffer();
 		for (int i = 0; i < decimal_count; i++) {

@@ -82,7 +82,7 @@ public abstract class OptionPanel extends LinearLayout {
         removeAllViews();
         optionItems = null;
         int i = 0;
-        for (Option str : optionStrs) {
+        for (Option option : optionStrs) {
             OptionItem item = new OptionItem(getContext());
             // Runs before the item is attached, so a subclass can set enabled state or listeners
             // on a fresh item.
@@ -104,13 +104,13 @@ public abstract class OptionPanel extends LinearLayout {
         boolean isCheck = false; // 当前项是否需要选中
         // Relies on optionItems and optionStrs lining up by index, one item per option.
         for (OptionItem item : optionItems) {
-            Option str = optionStrs.get(i);
+            Option option = optionStrs.get(i);
             canCheckShow = false;
             isCheck = false;
             if (!StringUtil2.isEmpty(mUserAnswer)) {
                 // Substring match: a user answer "AB" marks both option "A" and option "B" as
                 // chosen.
-                if (mUserAnswer.contains(str.getValue()) == true) {
+                if (mUserAnswer.contains(option.getValue()) == true) {
                     isCheck = true;
                     // Set only for chosen options when the whole answer differs from the right
                     // one, e.g. user "AB" against right "A" flags both A and B.
@@ -123,9 +123,9 @@ public abstract class OptionPanel extends LinearLayout {
             // isEnable true means review mode, where the state is only shown; otherwise the saved
             // choice is restored by checking the item.
             if (isEnable) {
-                item.setOptionDataWithState(str, this.optionType, isCheck, canCheckShow);
+                item.setOptionDataWithState(option, this.optionType, isCheck, canCheckShow);
             } else {
-                item.setOptionData(str, this.optionType);
+                item.setOptionData(option, this.optionType);
             }
             if (!isEnable && isCheck) {
                 item.check();
