@@ -95,8 +95,7 @@ public class LivingCourseActivity extends BaseModelActivity {
         webView.addJavascriptInterface(this, "StartActivity");
 
         long longtime = new Date().getTime();
-        String str = userName + sessionId + liveDomain + secretKey + longtime;
-        String key = Md5Util.md5Sized(str, 16);
+        String key = Md5Util.md5Sized(userName + sessionId + liveDomain + secretKey + longtime, 16);
 
         String url = "https://m.live-courses.example/api/loginDispose.shtm?gotoURL=" + UrlDefine.gotoURL + "&userName=" + userName + "&t=" + longtime + "&domain=" + liveDomain + "&sid=" + sessionId + "&key=" + key;
         Logger.debug("web", url);

@@ -127,8 +127,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
     }
 
     private void showTotalPrice(double price) {
-        String str = price <= 0 ? "0" : new DecimalFormat("#.0").format(price);
-        priceText.setText("" + str);
+        priceText.setText("" + (price <= 0 ? "0" : new DecimalFormat("#.0").format(price)));
     }
 
     private void updateDestineState(BookDetailsBean.ProductListBean product) {
