@@ -9,6 +9,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -94,8 +95,7 @@ public class LivingCourseActivity extends BaseModelActivity {
         webView.addJavascriptInterface(this, "StartActivity");
 
         long longtime = new Date().getTime();
-        String str = userName + sessionId + liveDomain + secretKey + longtime;
-        String key = Md5Util.md5Sized(str, 16);
+        String key = Md5Util.md5Sized(userName + sessionId + liveDomain + secretKey + longtime, 16);
 
         String url = "https://m.live-courses.example/api/loginDispose.shtm?gotoURL=" + UrlDefine.gotoURL + "&userName=" + userName + "&t=" + longtime + "&domain=" + liveDomain + "&sid=" + sessionId + "&key=" + key;
         Logger.debug("web", url);
@@ -231,20 +231,20 @@ public class LivingCourseActivity extends BaseModelActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        String str = "";
+        String message = "";
         if (requestCode == 1) {
 
             if (resultCode == 2) {
-                str = "你被请出了该教室!!!";
+                message = "你被请出了该教室!!!";
             } else if (resultCode == 3) {
-                str = "你的帐户在其他地方登录!!!";
+                message = "你的帐户在其他地方登录!!!";
             } else if (resultCode == 4) {
-                str = "请求异常!!!";
+                message = "请求异常!!!";
             } else if (resultCode == 5) {
-                str = "长连接连接异常!!!";
+                message = "长连接连接异常!!!";
             } else
                 return;
-            ToastUtil.showToast(this, str, 0);
+            ToastUtil.showToast(this, message, Toast.LENGTH_SHORT);
         }
 
     }
