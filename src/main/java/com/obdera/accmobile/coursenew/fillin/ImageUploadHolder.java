@@ -36,9 +36,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.image.compress.CompressFilter;
-import lib.image.compress.CompressListener;
-import lib.image.compress.ImageCompressor;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -109,12 +109,12 @@ public class ImageUploadHolder extends BaseFillInHolder<ContinueStudyFillInBean.
 
         // Compressed files go to the external storage root when it is mounted, otherwise to
         // internal files. Empty paths skip compression.
-        ImageCompressor.with(context).load(paths).setMinSize(100).setTargetDir(getStorageDir()).filter(new CompressFilter() {
+        Luban.with(context).load(paths).ignoreBy(100).setTargetDir(getStorageDir()).filter(new CompressionPredicate() {
             @Override
-            public boolean shouldCompress(String s) {
+            public boolean apply(String s) {
                 return !TextUtils.isEmpty(s);
             }
-        }).setCompressListener(new CompressListener() {
+        }).setCompressListener(new OnCompressListener() {
             // Counts callbacks from both success and error. The grid redraws only once every input
             // has reported back.
             int index = 0;
