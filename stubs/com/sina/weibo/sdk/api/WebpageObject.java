@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo SDK (fields under the obfuscated names called): a web page to share.
+// Stand-in for the Sina Weibo SDK's com.sina.weibo.sdk.api.WebpageObject: a web page to share.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -7,26 +7,26 @@ import java.io.ByteArrayOutputStream;
 
 public class WebpageObject {
     /** page address */
-    public String a;
+    public String actionUrl;
     /** unique id */
-    public String c;
+    public String identify;
     /** title */
-    public String d;
+    public String title;
     /** description */
-    public String e;
+    public String description;
     /** thumbnail (JPEG bytes) */
-    public byte[] f;
+    public byte[] thumbData;
     /** default text */
-    public String g;
+    public String defaultText;
 
     /** Sets the thumbnail from a bitmap. */
-    public void a(Bitmap bitmap) {
+    public void setThumbImage(Bitmap bitmap) {
         if (bitmap == null) {
-            f = null;
+            thumbData = null;
             return;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        f = out.toByteArray();
+        thumbData = out.toByteArray();
     }
 }

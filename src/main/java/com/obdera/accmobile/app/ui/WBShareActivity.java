@@ -14,19 +14,19 @@ import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.ToastUtil;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.sina.weibo.sdk.api.share.e_2;
-import com.sina.weibo.sdk.api.share.f_2;
-import com.sina.weibo.sdk.api.share.i_2;
-import com.sina.weibo.sdk.api.share.m;
-import com.sina.weibo.sdk.e.k;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 
 import org.simple.eventbus.EventBus;
 
-public class WBShareActivity extends Activity implements e_2.a_2 {
+public class WBShareActivity extends Activity implements IWeiboHandler.Response {
     /**
      * 微博分享api
      */
-    private f_2 shareApi = null;
+    private IWeiboShareAPI shareApi = null;
     /**
      * 分享数据对象
      */
@@ -54,35 +54,35 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
     private void shareToWeibo(ShareMessage shareMessage) {
 
         // 1. 初始化微博的分享消息
-        com.sina.weibo.sdk.api.b_2 weiboMessage = new com.sina.weibo.sdk.api.b_2();
-        weiboMessage.c = buildWebpageObject(shareMessage);
+        com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
+        weiboMessage.mediaObject = buildWebpageObject(shareMessage);
 
-        i_2 request = new i_2();
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.c = weiboMessage;
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weiboMessage;
 
         // 2. 注册需要分享到的微博客户端
-        com.sina.weibo.sdk.a.a_2 localAuth = new com.sina.weibo.sdk.a.a_2(this, appId, redirectUrl, scope);
+        com.sina.weibo.sdk.auth.AuthInfo localAuth = new com.sina.weibo.sdk.auth.AuthInfo(this, appId, redirectUrl, scope);
         Oauth2AccessToken token = WeiboTokenStore.readWeiboToken(getApplicationContext());
         String weiboToken = "";
         if (token != null) {
             weiboToken = token.getToken();
         }
-        shareApi.a(this, request, localAuth, weiboToken, new com.sina.weibo.sdk.a.c_2() {
+        shareApi.sendRequest(this, request, localAuth, weiboToken, new com.sina.weibo.sdk.auth.WeiboAuthListener() {
 
             @Override
-            public void a(Bundle arg0) {
+            public void onComplete(Bundle arg0) {
                 // 保存 Token
                 Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(arg0);
                 WeiboTokenStore.saveWeiboToken(getApplicationContext(), newToken);
             }
 
             @Override
-            public void a(com.sina.weibo.sdk.c.c_2 arg0) {
+            public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException arg0) {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
         });
 
@@ -90,14 +90,14 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
 
     private WebpageObject buildWebpageObject(ShareMessage shareMessage) {
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.c = k.a();
-        mediaObject.d = shareMessage.getTitle();
-        mediaObject.e = shareMessage.getContent();
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = shareMessage.getTitle();
+        mediaObject.description = shareMessage.getContent();
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-        mediaObject.a(bmp);
+        mediaObject.setThumbImage(bmp);
 
-        mediaObject.a = shareMessage.getUrl();
-        mediaObject.g = "Webpage 默认文案";
+        mediaObject.actionUrl = shareMessage.getUrl();
+        mediaObject.defaultText = "Webpage 默认文案";
         return mediaObject;
     }
 
@@ -105,9 +105,9 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
      * 处理微博返回的分享结果。
      */
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c_2 baseResp) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResp) {
         if (baseResp != null) {
-            switch (baseResp.b) {
+            switch (baseResp.errCode) {
                 case 0:
                     ToastUtil.showToast(this, "分享成功", 1);
                     ShareEntity event = new ShareEntity("2", "1");
@@ -148,9 +148,9 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
         redirectUrl = AssetConfig.getInstance().getProperties().getProperty("wb_redirect_url");
         scope = AssetConfig.getInstance().getProperties().getProperty("wb_scope");
 
-        shareApi = m.a(this, appId);
-        shareApi.a();
-        shareApi.a(getIntent(), this);
+        shareApi = WeiboShareSDK.createWeiboAPI(this, appId);
+        shareApi.registerApp();
+        shareApi.handleWeiboResponse(getIntent(), this);
 
         share(shareMessage);
     }
@@ -158,6 +158,6 @@ public class WBShareActivity extends Activity implements e_2.a_2 {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareApi.a(intent, this);
+        shareApi.handleWeiboResponse(intent, this);
     }
 }

@@ -19,8 +19,8 @@ public class WeiboLoginController {
     private String TAG = "WBLoginController";
     /** 微博认证授权回调类 */
     private WeiboAuthCallback authCallback;
-    private com.sina.weibo.sdk.a.a_2 authInfo;// 第三方应用的基本信息
-    private com.sina.weibo.sdk.a.a.a_2 ssoHandler;
+    private com.sina.weibo.sdk.auth.AuthInfo authInfo;// 第三方应用的基本信息
+    private com.sina.weibo.sdk.auth.sso.SsoHandler ssoHandler;
 
     private com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;
     private Context context;
@@ -40,10 +40,10 @@ public class WeiboLoginController {
         String redirectUrl = AssetConfig.getInstance().getProperties().getProperty("wb_redirect_url");
         String scope = AssetConfig.getInstance().getProperties().getProperty("wb_scope");
         // 创建微博实例
-        authInfo = new com.sina.weibo.sdk.a.a_2(context, appKey, redirectUrl,
+        authInfo = new com.sina.weibo.sdk.auth.AuthInfo(context, appKey, redirectUrl,
                 scope);
         // 创建SSO授权处理器
-        ssoHandler = new com.sina.weibo.sdk.a.a.a_2((Activity) context, authInfo);
+        ssoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler((Activity) context, authInfo);
 
     }
 
@@ -52,12 +52,12 @@ public class WeiboLoginController {
      */
     public void startWeiboLogin() {
         // 进行授权
-        ssoHandler.a(authCallback);
+        ssoHandler.authorize(authCallback);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -65,10 +65,10 @@ public class WeiboLoginController {
      * 微博认证授权回调类。SSO授权时，需要在
      * {@link WeiboLoginController#onActivityResult} 中把结果交给授权处理器后，该回调才会被执行。
      */
-    private class WeiboAuthCallback implements com.sina.weibo.sdk.a.c_2 {
+    private class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
         @Override
-        public void a(Bundle values) {
+        public void onComplete(Bundle values) {
             // 从 Bundle 中解析 Token
             accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
             if (accessToken.isSessionValid()) {
@@ -88,13 +88,13 @@ public class WeiboLoginController {
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
             ToastUtil.showToast(context, "授权取消", 0);
 
         }
 
         @Override
-        public void a(com.sina.weibo.sdk.c.c_2 e) {
+        public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
             ToastUtil.showToast(context, "授权异常", 0);
 
         }
