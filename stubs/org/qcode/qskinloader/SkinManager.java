@@ -1,7 +1,9 @@
-// Stand-in for QSkinLoader (org.qcode.qskinloader): the skin manager. Views register attributes (background, textColor, alpha) with resource ids;
+// Stand-in for QSkinLoader's org.qcode.qskinloader.SkinManager: the entry points (manager, view attributes, windows, activity helper) and the
+// skin manager itself. Views register attributes (background, textColor, alpha) with resource ids;
 // applying a skin resolves each id to the resource of the same name with the skin suffix, when the app has one.
 package org.qcode.qskinloader;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
@@ -9,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -25,8 +29,19 @@ public class SkinManager {
         return instance;
     }
 
-    /** init */
-    public void a(Context context) {
+    public static ISkinViewHelper with(View view) {
+        return new ViewHelper(view);
+    }
+
+    public static IWindowViewManager getWindowViewManager() {
+        return WindowViews.instance;
+    }
+
+    public static IActivitySkinEventHandler newActivitySkinEventHandler() {
+        return new ActivityHandler();
+    }
+
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
@@ -48,30 +63,26 @@ public class SkinManager {
         }
     }
 
-    public void a(View view, boolean deep) {
-        applySkin(view, deep);
-    }
-
     /** Switches to the skin named by a resource suffix ("_night", "day" ...). */
-    public void a(String skin, Object loader, b_2 callback) {
-        callback.a(skin);
+    public void loadSkin(String skin, IResourceLoader loader, ILoadSkinListener callback) {
+        callback.onLoadStart(skin);
         suffix = skin.startsWith("_") ? skin : "_" + skin;
         applyAll();
-        callback.b(skin);
+        callback.onLoadSuccess(skin);
     }
 
     /** Restores the default skin. */
-    public void a(String skin, b_2 callback) {
-        callback.a(skin);
+    public void restoreDefault(String skin, ILoadSkinListener callback) {
+        callback.onLoadStart(skin);
         suffix = "";
         applyAll();
-        callback.b(skin);
+        callback.onLoadSuccess(skin);
     }
 
     /** Skin packages (apk files) cannot be loaded here: reports failure. */
-    public void b(String apkPath, b_2 callback) {
-        callback.a(apkPath);
-        callback.c(apkPath);
+    public void loadAPKSkin(String apkPath, ILoadSkinListener callback) {
+        callback.onLoadStart(apkPath);
+        callback.onLoadFail(apkPath);
     }
 
     void register(View view, String attr, int resId) {
@@ -110,5 +121,127 @@ public class SkinManager {
         int skinned = res.getIdentifier(res.getResourceEntryName(resId) + suffix,
                 res.getResourceTypeName(resId), res.getResourcePackageName(resId));
         return skinned != 0 ? skinned : resId;
+    }
+
+    /** The attributes of one view. */
+    private static class ViewHelper implements ISkinViewHelper {
+        private final View view;
+
+        ViewHelper(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public ISkinViewHelper addViewAttrs(String attr, int resId) {
+            getInstance().register(view, attr, resId);
+            return this;
+        }
+
+        @Override
+        public ISkinViewHelper setViewAttrs(String attr, int resId) {
+            return addViewAttrs(attr, resId);
+        }
+
+        @Override
+        public void applySkin(boolean applyChild) {
+            getInstance().applySkin(view, applyChild);
+        }
+    }
+
+    /** Views of windows (popups, dialogs) outside an activity's view tree. */
+    private static class WindowViews implements IWindowViewManager {
+        static final WindowViews instance = new WindowViews();
+
+        private final List<View> views = new ArrayList<>();
+
+        @Override
+        public IWindowViewManager addWindowView(View view) {
+            if (view != null && !views.contains(view)) {
+                views.add(view);
+            }
+            return this;
+        }
+
+        @Override
+        public IWindowViewManager removeWindowView(View view) {
+            views.remove(view);
+            getInstance().attrs.remove(view);
+            return this;
+        }
+
+        @Override
+        public void applySkinForViews(boolean applyChild) {
+            for (View view : views.toArray(new View[0])) {
+                getInstance().applySkin(view, applyChild);
+            }
+        }
+    }
+
+    /** Options, then the activity's lifecycle; on the first resume a skin-following activity is told of the skin. */
+    private static class ActivityHandler implements IActivitySkinEventHandler {
+        private boolean switchSkinImmediately;
+        private boolean supportSkinChange;
+        private int windowBackgroundResource;
+        private ISkinActivity skinActivity;
+
+        @Override
+        public IActivitySkinEventHandler setSwitchSkinImmediately(boolean isImmediate) {
+            this.switchSkinImmediately = isImmediate;
+            return this;
+        }
+
+        @Override
+        public IActivitySkinEventHandler setSupportSkinChange(boolean supportChange) {
+            this.supportSkinChange = supportChange;
+            return this;
+        }
+
+        @Override
+        public IActivitySkinEventHandler setWindowBackgroundResource(int resId) {
+            this.windowBackgroundResource = resId;
+            return this;
+        }
+
+        @Override
+        public IActivitySkinEventHandler setNeedDelegateViewCreate(boolean needDelegateViewCreate) {
+            return this;
+        }
+
+        @Override
+        public void onCreate(Activity activity) {
+            this.skinActivity = activity instanceof ISkinActivity ? (ISkinActivity) activity : null;
+        }
+
+        @Override
+        public void onViewCreated() {
+            if (supportSkinChange && skinActivity != null) {
+                skinActivity.handleSkinChange();
+            }
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onResume() {
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onStop() {
+        }
+
+        @Override
+        public void onDestroy() {
+            skinActivity = null;
+        }
+
+        @Override
+        public void onWindowFocusChanged(boolean hasFocus) {
+        }
     }
 }

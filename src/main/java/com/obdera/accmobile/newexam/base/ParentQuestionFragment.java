@@ -19,7 +19,7 @@ import com.obdera.accmobile.newexam.doquestion.QuestionTypes;
 import com.obdera.accmobile.newexam.view.CommonContentView;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * An overlay that shows a parent question's type, HTML content and sub-question count, and closes
@@ -139,7 +139,7 @@ public class ParentQuestionFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        m.a().a(view, true);
+        SkinManager.getInstance().applySkin(view, true);
 
     }
 }

@@ -26,7 +26,7 @@ import com.obdera.accmobile.newexam.utils.oldutils.ImageZoomAct;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -111,7 +111,7 @@ public class CommonContentView extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.view_question_common_content, this, true);
 		contentText = (TextView) findViewById(R.id.tv_question_content);
 		contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
-		m.a(this).b("alpha", R.dimen.ic_alpha).b(false);
+		SkinManager.with(this).addViewAttrs("alpha", R.dimen.ic_alpha).applySkin(false);
 	}
 
 	/**

@@ -19,7 +19,7 @@ import com.obdera.accmobile.newexam.utils.ExamUtils;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * 计算器
@@ -102,7 +102,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
             keyLayout.setLayoutParams(params);
             keyLayout.setOrientation(LinearLayout.HORIZONTAL);
             keyLayout.setBackgroundResource(R.color.common_content_bg_color);
-            m.a(keyLayout).b("background", R.color.common_content_bg_color).b(true);
+            SkinManager.with(keyLayout).addViewAttrs("background", R.color.common_content_bg_color).applySkin(true);
             for (int j = 0; j < 5; j++) {
                 TextView keyButton = new TextView(context);
                 float size;
@@ -114,18 +114,18 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
                 keyButton.setId(keyLabels[i][j].hashCode());
                 if (i == 0 && j == 0) {
                     keyButton.setTextColor(getResources().getColor(R.color.red));
-                    m.a(keyButton).b("alpha", R.dimen.ic_alpha).b(false);
+                    SkinManager.with(keyButton).addViewAttrs("alpha", R.dimen.ic_alpha).applySkin(false);
                 } else {
                     keyButton
                             .setTextColor(getResources().getColor(R.color.text_gray_button));
                 }
                 if (digitKeys.contains(keyLabels[i][j])) {
                     keyButton.setBackgroundResource(R.drawable.button_cal_white_selector);
-                    m.a(keyButton).b("background", R.drawable.button_cal_white_selector).b(false);
+                    SkinManager.with(keyButton).addViewAttrs("background", R.drawable.button_cal_white_selector).applySkin(false);
                     size = 21.0f;
                 } else {
                     keyButton.setBackgroundResource(R.drawable.button_cal_gray_selector);
-                    m.a(keyButton).b("background", R.drawable.button_cal_gray_selector).b(false);
+                    SkinManager.with(keyButton).addViewAttrs("background", R.drawable.button_cal_gray_selector).applySkin(false);
                     size = 22.0f;
                 }
                 keyButton.setTextSize(size);
@@ -302,6 +302,6 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        m.a(dialogView).b(true);
+        SkinManager.with(dialogView).applySkin(true);
     }
 }

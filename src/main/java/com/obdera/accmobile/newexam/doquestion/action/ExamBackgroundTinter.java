@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdera.accmobile.R;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * 聚焦：根据命令码为根布局设置背景色（统一入口）。
@@ -41,8 +41,8 @@ public class ExamBackgroundTinter {
             default:
                 return;
         }
-        // m.a(root).a(...) and .b(false) are calls into the skin loader library; the color
+        // setViewAttrs(...) and applySkin(false) are calls into the skin loader library; the color
         // resource is bound to the "background" attribute rather than set on the view directly.
-        m.a(root).a("background", colorRes).b(false);
+        SkinManager.with(root).setViewAttrs("background", colorRes).applySkin(false);
     }
 }

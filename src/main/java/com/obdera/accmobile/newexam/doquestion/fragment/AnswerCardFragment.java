@@ -10,7 +10,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 public class AnswerCardFragment extends BaseAnswerCardFragment {
 
@@ -23,7 +23,7 @@ public class AnswerCardFragment extends BaseAnswerCardFragment {
         setupViews();
         // The base initView already ran this skin refresh; it runs again here to cover the views
         // set up above.
-        m.a().a(getView(), true);
+        SkinManager.getInstance().applySkin(getView(), true);
     }
 
     private void setupViews() {
@@ -81,7 +81,7 @@ public class AnswerCardFragment extends BaseAnswerCardFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        m.a().a(view, true);
+        SkinManager.getInstance().applySkin(view, true);
     }
 
 

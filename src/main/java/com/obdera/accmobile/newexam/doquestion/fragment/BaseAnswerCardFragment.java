@@ -13,7 +13,7 @@ import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerCardView;
 import com.obdera.accmobile.newexam.widget.answercard.AnswerItemView;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 public abstract class BaseAnswerCardFragment extends Fragment {
 
@@ -76,7 +76,7 @@ public abstract class BaseAnswerCardFragment extends Fragment {
         delegate.delegate(findAnswerCard());
         loadAnswerCard();
         // 换肤默认刷新
-        m.a().a(getView(), true);
+        SkinManager.getInstance().applySkin(getView(), true);
     }
 
     protected void loadAnswerCard() {

@@ -592,7 +592,7 @@ public class QuestionFragment<S> extends AnimatedFragment {
         // The question must be loaded before onResume, which calls showQuestion with it.
         onPageSelected(R.id.frag_ques_rootview);
         loadQuestion();
-        org.qcode.qskinloader.m.a().a(getView(), true);
+        org.qcode.qskinloader.SkinManager.getInstance().applySkin(getView(), true);
         onLazyLoad();
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * Base adapter for an answer card grid; subclasses give the cell count, column count, per-cell
@@ -53,7 +53,7 @@ public abstract class AnswerCardAdapter extends BaseAdapter {
                 onAnswerSelected(position);
             }
         });
-        m.a(itemView).b("background", R.color.common_content_bg_color).b(true);
+        SkinManager.with(itemView).addViewAttrs("background", R.color.common_content_bg_color).applySkin(true);
         return itemView;
     }
 

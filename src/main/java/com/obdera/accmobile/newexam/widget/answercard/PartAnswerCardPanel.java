@@ -10,7 +10,7 @@ import com.obdera.accmobile.newexam.doquestion.action.QuestionUtils;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.utils.oldutils.DensityUtils;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * 每个分部的答题卡
@@ -50,7 +50,7 @@ public class PartAnswerCardPanel extends LinearLayout {
         textView.setTextColor(context.getResources().getColor(R.color.do_ques_black_2));
         textView.setTextAppearance(context,R.style.exam_normal_text);
         textView.setPadding(PADDING_H,0,PADDING_H,0);
-        m.a(textView).b("textColor", R.color.do_ques_black_2).b(true);
+        SkinManager.with(textView).addViewAttrs("textColor", R.color.do_ques_black_2).applySkin(true);
         return textView;
     }
 
@@ -67,7 +67,7 @@ public class PartAnswerCardPanel extends LinearLayout {
         ExamPartBean quesPart = delegate.getPart(partIndex);
         setPartTypeName(quesPart, partIndex);
         partAnswerCardView.setAdapter(new InnerAdapter(context, partIndex, questionOffset, numColumns));
-        m.a(partAnswerCardView).b("background", R.color.common_content_bg_color).b(true);
+        SkinManager.with(partAnswerCardView).addViewAttrs("background", R.color.common_content_bg_color).applySkin(true);
     }
 
     private void setPartTypeName(ExamPartBean quesPart,int partIndex) {

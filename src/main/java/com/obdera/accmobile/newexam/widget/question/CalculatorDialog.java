@@ -22,7 +22,7 @@ import com.obdera.accmobile.ebook.utils.EbookUtils;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.core.AppPreferences;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 public class CalculatorDialog extends DialogFragment implements View.OnClickListener {
     private Context context;
@@ -118,7 +118,7 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
             line.setLayoutParams(lineParms);
             line.setOrientation(LinearLayout.HORIZONTAL);
             line.setBackgroundResource(R.color.common_content_bg_color);
-            m.a(line).b("background", R.color.common_content_bg_color).b(true);
+            SkinManager.with(line).addViewAttrs("background", R.color.common_content_bg_color).applySkin(true);
             for (int j = 0; j < 5; j++) {
                 TextView textView = new TextView(context);
                 textViewLayoutParams = getTextViewLayoutparams();
@@ -131,19 +131,19 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
                 textView.setId(butValue[i][j].hashCode());
                 if (i == 0 && j == 0) {
                     textView.setTextColor(getResources().getColor(R.color.red));
-                    m.a(textView).b("alpha", R.dimen.ic_alpha).b(false);
+                    SkinManager.with(textView).addViewAttrs("alpha", R.dimen.ic_alpha).applySkin(false);
                 } else {
                     textView.setTextColor(getResources().getColor(R.color.text_gray_button));
                 }
                 if (higthBut.contains(butValue[i][j])) {//白色表
                     //设置背景
                     textView.setBackgroundResource(R.drawable.button_cal_white_selector);
-                    m.a(textView).b("background", R.drawable.button_cal_white_selector).b(false);
+                    SkinManager.with(textView).addViewAttrs("background", R.drawable.button_cal_white_selector).applySkin(false);
                     textView.setTextSize(21);
                 } else {
                     //设置背景
                     textView.setBackgroundResource(R.drawable.button_cal_gray_selector);
-                    m.a(textView).b("background", R.drawable.button_cal_gray_selector).b(false);
+                    SkinManager.with(textView).addViewAttrs("background", R.drawable.button_cal_gray_selector).applySkin(false);
                     textView.setTextSize(22);
                 }
                 textView.setOnClickListener(this);
@@ -308,6 +308,6 @@ public class CalculatorDialog extends DialogFragment implements View.OnClickList
     public void onStart() {
         super.onStart();
         // Applies the skin attributes registered on the views once the dialog is shown.
-        m.a(view).b(true);
+        SkinManager.with(view).applySkin(true);
     }
 }

@@ -20,7 +20,7 @@ import com.obdera.framework.util.StringUtil2;
 
 import java.util.HashMap;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * 父题小面板
@@ -53,7 +53,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
 		LayoutInflater.from(getContext()).inflate(R.layout.view_parent_ques_bottom, this, true);
 		this.setOrientation(LinearLayout.VERTICAL);
 		// The skin library hook keeps this panel's colours in step with theme changes.
-		m.a(this).b(true);// 开启皮肤支持
+		SkinManager.with(this).applySkin(true);// 开启皮肤支持
 		parentQuesContent = findViewById(R.id.tv_parent_content);
 		currentSubQuesIndex = findViewById(R.id.tv_current_ques_index);
 		// 添加监听器

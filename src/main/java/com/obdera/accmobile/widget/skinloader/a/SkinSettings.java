@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import org.qcode.qskinloader.b.b.c_2;
+import org.qcode.qskinloader.base.utils.Logging;
 
 /**
  * 设置
@@ -50,7 +50,7 @@ public class SkinSettings {
 			// exception.
 			editor.commit();
 		} catch (Exception e) {
-			c_2.b("SettingsImpl", "setSetting(" + settingName + ", "
+			Logging.e("SettingsImpl", "setSetting(" + settingName + ", "
 					+ settingValue + ")", e);
 		}
 	}
@@ -61,7 +61,7 @@ public class SkinSettings {
 			// value under this key.
 			return preferences.getString(settingName, defaultValue);
 		} catch (Exception e) {
-			c_2.b("SettingsImpl", "getString()", e);
+			Logging.e("SettingsImpl", "getString()", e);
 			return defaultValue;
 		}
 	}

@@ -7,17 +7,17 @@ import android.view.Window;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 
-import org.qcode.qskinloader.a_2;
-import org.qcode.qskinloader.e_2;
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.IActivitySkinEventHandler;
+import org.qcode.qskinloader.ISkinActivity;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * Base activity that forwards each lifecycle callback to its own skinLoader.
  */
 public abstract class SkinBaseActivity extends BaseModelActivity implements
-		e_2 {
+		ISkinActivity {
 
-	private a_2 skinLoader;
+	private IActivitySkinEventHandler skinLoader;
 	private boolean firstResume = true;
 
 	public boolean isSkinAutoApplied() {
@@ -29,7 +29,7 @@ public abstract class SkinBaseActivity extends BaseModelActivity implements
 	}
 
 	@Override
-	public void n_() {
+	public void handleSkinChange() {
 	}
 
 	@Override
@@ -39,52 +39,52 @@ public abstract class SkinBaseActivity extends BaseModelActivity implements
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		// Built before super.onCreate so skinLoader is non-null in every later callback;
 		// subclasses override the two flags to change behaviour.
-		skinLoader = m.c().b(isSkinCacheEnabled())
-				.c(isSkinAutoApplied())
-				.a(getDefaultBackgroundColor()).d(true);
-		skinLoader.a(this);
+		skinLoader = SkinManager.newActivitySkinEventHandler().setSwitchSkinImmediately(isSkinCacheEnabled())
+				.setSupportSkinChange(isSkinAutoApplied())
+				.setWindowBackgroundResource(getDefaultBackgroundColor()).setNeedDelegateViewCreate(true);
+		skinLoader.onCreate(this);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		skinLoader.f();
+		skinLoader.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		skinLoader.d();
+		skinLoader.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// skinLoader.a() runs only on the first resume; c() runs on every resume.
+		// skinLoader.onViewCreated() runs only on the first resume; onResume() runs on every resume.
 		if (firstResume) {
-			skinLoader.a();
+			skinLoader.onViewCreated();
 			firstResume = false;
 		}
-		skinLoader.c();
+		skinLoader.onResume();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		skinLoader.b();
+		skinLoader.onStart();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		skinLoader.e();
+		skinLoader.onStop();
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		skinLoader.a(hasFocus);
+		skinLoader.onWindowFocusChanged(hasFocus);
 	}
 
 	/**

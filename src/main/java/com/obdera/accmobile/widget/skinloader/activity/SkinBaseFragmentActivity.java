@@ -9,19 +9,19 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 
-import org.qcode.qskinloader.a_2;
-import org.qcode.qskinloader.e_2;
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.IActivitySkinEventHandler;
+import org.qcode.qskinloader.ISkinActivity;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * Same lifecycle forwarding as SkinBaseActivity, plus recovery when attaching the loader fails and
  * debug logging.
  */
-public abstract class SkinBaseFragmentActivity extends BaseModelFragmentActivity implements e_2 {
-    private a_2 skinLoader;
+public abstract class SkinBaseFragmentActivity extends BaseModelFragmentActivity implements ISkinActivity {
+    private IActivitySkinEventHandler skinLoader;
     private boolean firstResume = true;
 
-    public void n_() {
+    public void handleSkinChange() {
     }
 
     public boolean isSkinAutoApplied() {
@@ -36,14 +36,14 @@ public abstract class SkinBaseFragmentActivity extends BaseModelFragmentActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFormat(PixelFormat.RGBA_8888);
 
-        skinLoader = m.c().b(this.isSkinCacheEnabled())
-                .c(isSkinAutoApplied())
-                .a(getDefaultBackgroundColor())
-                .d(true);
+        skinLoader = SkinManager.newActivitySkinEventHandler().setSwitchSkinImmediately(this.isSkinCacheEnabled())
+                .setSupportSkinChange(isSkinAutoApplied())
+                .setWindowBackgroundResource(getDefaultBackgroundColor())
+                .setNeedDelegateViewCreate(true);
         // skinLoader is assigned before this try, so the later lifecycle calls still have an
         // instance even if attaching fails.
         try {
-            skinLoader.a(this);
+            skinLoader.onCreate(this);
         } catch (NullPointerException e) {
             e.printStackTrace();
             SkinConfig.getInstance().restoreDefaultSkin();
@@ -57,13 +57,13 @@ public abstract class SkinBaseFragmentActivity extends BaseModelFragmentActivity
 
     protected void onDestroy() {
         super.onDestroy();
-        skinLoader.f();
+        skinLoader.onDestroy();
         Log.d("--->", "onDestroy");
     }
 
     protected void onPause() {
         super.onPause();
-        skinLoader.d();
+        skinLoader.onPause();
         Log.d("--->", "onPause");
     }
 
@@ -71,28 +71,28 @@ public abstract class SkinBaseFragmentActivity extends BaseModelFragmentActivity
         super.onResume();
         if (firstResume) {
             // Runs once per activity instance; firstResume is never reset.
-            skinLoader.a();
+            skinLoader.onViewCreated();
             firstResume = false;
         }
-        skinLoader.c();
+        skinLoader.onResume();
         Log.d("--->", "onResume");
     }
 
     protected void onStart() {
         super.onStart();
-        skinLoader.b();
+        skinLoader.onStart();
         Log.d("--->", "onStart");
     }
 
     protected void onStop() {
         super.onStop();
-        skinLoader.e();
+        skinLoader.onStop();
         Log.d("--->", "onStop");
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        skinLoader.a(hasFocus);
+        skinLoader.onWindowFocusChanged(hasFocus);
     }
 
     /**

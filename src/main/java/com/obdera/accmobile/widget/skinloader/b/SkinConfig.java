@@ -9,9 +9,9 @@ import com.obdera.accmobile.widget.skinloader.c.ToastUtils;
 
 import java.io.File;
 
-import org.qcode.qskinloader.b_2;
-import org.qcode.qskinloader.e.a.c_2;
-import org.qcode.qskinloader.e.a.e_2;
+import org.qcode.qskinloader.ILoadSkinListener;
+import org.qcode.qskinloader.resourceloader.impl.ConfigChangeResourceLoader;
+import org.qcode.qskinloader.resourceloader.impl.SuffixResourceLoader;
 import org.qcode.qskinloader.SkinManager;
 
 /**
@@ -49,7 +49,7 @@ public class SkinConfig {
     }
 
     private void loadSkin(String skinName, OnSkinChangeListener listener) {
-        SkinManager.getInstance().a(skinName, new c_2(context), new SkinLoadCallback(listener));
+        SkinManager.getInstance().loadSkin(skinName, new ConfigChangeResourceLoader(context), new SkinLoadCallback(listener));
     }
 
     private void loadSkinFromFile(OnSkinChangeListener listener) {
@@ -61,15 +61,15 @@ public class SkinConfig {
             ToastUtils.showToast(context, "皮肤初始化失败");
             return;
         }
-        SkinManager.getInstance().b(file.getAbsolutePath(), new SkinLoadCallback(listener));
+        SkinManager.getInstance().loadAPKSkin(file.getAbsolutePath(), new SkinLoadCallback(listener));
     }
 
     private void loadNightSkin(OnSkinChangeListener listener) {
-        SkinManager.getInstance().a("_night", new e_2(context), new SkinLoadCallback(listener));
+        SkinManager.getInstance().loadSkin("_night", new SuffixResourceLoader(context), new SkinLoadCallback(listener));
     }
 
     public void init(Context context) {
-        SkinManager.getInstance().a(context);
+        SkinManager.getInstance().init(context);
     }
 
     public void toggleSkin(OnSkinChangeListener listener) {
@@ -85,7 +85,7 @@ public class SkinConfig {
             switch (skinMode) {
                 case 1:
                 case 2:
-                    SkinManager.getInstance().a("default", new SkinLoadCallback(listener));
+                    SkinManager.getInstance().restoreDefault("default", new SkinLoadCallback(listener));
                     break;
                 case 3:
                     loadSkin("day", listener);
@@ -128,7 +128,7 @@ public class SkinConfig {
         public abstract void onSkinApplyFailed();
     }
 
-    private class SkinLoadCallback implements b_2 {
+    private class SkinLoadCallback implements ILoadSkinListener {
 
         private final OnSkinChangeListener listener;
 
@@ -136,10 +136,10 @@ public class SkinConfig {
             this.listener = listener;
         }
 
-        public void a(String s) {
+        public void onLoadStart(String s) {
         }
 
-        public void b(String s) {
+        public void onLoadSuccess(String s) {
             loading = false;
             // Saves the applied skin name, which decides dayMode on the next start.
             SkinUtils.setCurrentSkin(s);
@@ -154,7 +154,7 @@ public class SkinConfig {
             });
         }
 
-        public void c(String s) {
+        public void onLoadFail(String s) {
             loading = false;
             MainThreadHandler.getHandler().post(new Runnable() {
 

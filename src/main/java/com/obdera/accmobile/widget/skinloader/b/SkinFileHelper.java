@@ -2,8 +2,6 @@ package com.obdera.accmobile.widget.skinloader.b;
 
 import android.content.Context;
 
-import org.qcode.qskinloader.e.a.e_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -17,7 +15,14 @@ public class SkinFileHelper {
     static final String SKIN_FILE = "night.skin";
 
     public static String getSkinFilePath(Context context) {
-        return new File(e_2.a(context), SKIN_FILE).getAbsolutePath();
+        return new File(skinDir(context), SKIN_FILE).getAbsolutePath();
+    }
+
+    /** The folder of skin files, made when missing. */
+    private static File skinDir(Context context) {
+        File dir = new File(context.getFilesDir(), "skin");
+        dir.mkdirs();
+        return dir;
     }
 
     public static void prepareSkinFile(Context context) {

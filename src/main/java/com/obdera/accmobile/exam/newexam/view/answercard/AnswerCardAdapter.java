@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 public abstract class AnswerCardAdapter extends BaseAdapter {
     private Context context;
@@ -48,7 +48,7 @@ public abstract class AnswerCardAdapter extends BaseAdapter {
             }
         });
 
-        m.a(answerItem).b("background", R.color.common_content_bg_color).b(true);
+        SkinManager.with(answerItem).addViewAttrs("background", R.color.common_content_bg_color).applySkin(true);
         return answerItem;
     }
 }

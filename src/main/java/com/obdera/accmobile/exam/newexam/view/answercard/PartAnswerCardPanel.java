@@ -10,7 +10,7 @@ import com.obdera.accmobile.exam.newexam.data.entities.ExamPartBean;
 import com.obdera.accmobile.newexam.utils.oldutils.DensityUtils;
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 public class PartAnswerCardPanel extends LinearLayout
 {
@@ -44,7 +44,7 @@ public class PartAnswerCardPanel extends LinearLayout
         tv.setTextColor(context.getResources().getColor(R.color.do_ques_black_2));
         tv.setTextAppearance(context, R.style.exam_normal_text);
         tv.setPadding(padding, 0, padding, 0);
-        m.a(tv).b("textColor", R.color.do_ques_black_2).b(true);
+        SkinManager.with(tv).addViewAttrs("textColor", R.color.do_ques_black_2).applySkin(true);
         return tv;
     }
 
@@ -65,7 +65,7 @@ public class PartAnswerCardPanel extends LinearLayout
         // A new adapter is built on each bind, and setAdapter rebuilds every cell.
         PanelAnswerAdapter cardAdapter = new PanelAnswerAdapter(context, partIndex, offset, columns);
         cardView.setAdapter(cardAdapter);
-        m.a(cardView).b("background", R.color.common_content_bg_color).b(true);
+        SkinManager.with(cardView).addViewAttrs("background", R.color.common_content_bg_color).applySkin(true);
     }
 
     public void setDelegate(PanelDelegate delegate) {

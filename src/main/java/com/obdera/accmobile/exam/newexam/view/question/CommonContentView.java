@@ -26,7 +26,7 @@ import com.obdera.accmobile.exam.newexam.view.ExamWebView;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * 试题公共内容区
@@ -62,7 +62,7 @@ public class CommonContentView extends LinearLayout  {
         contentText=(TextView)findViewById(R.id.tv_question_content);
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         // 注册皮肤切换时的透明度属性
-        m.a(this).b("alpha", R.dimen.ic_alpha).b(false);
+        SkinManager.with(this).addViewAttrs("alpha", R.dimen.ic_alpha).applySkin(false);
     }
 
     private void applyTextColor(TextView textView) {

@@ -12,7 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
 import com.obdera.accmobile.widget.skinloader.b.SkinConfig;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 @SuppressLint("AppCompatCustomView")
 public class OptionItemButton extends CheckedTextView {
@@ -45,10 +45,10 @@ public class OptionItemButton extends CheckedTextView {
 		// If registering with the skin loader throws, the skin config is initialised and the
 		// registration tried once more; a second failure is not caught.
 		try {
-			m.a(this).b("alpha", R.dimen.ic_alpha).b(false);
+			SkinManager.with(this).addViewAttrs("alpha", R.dimen.ic_alpha).applySkin(false);
 		} catch (Exception e) {
 			SkinConfig.getInstance().init(getContext());
-			m.a(this).b("alpha", R.dimen.ic_alpha).b(false);
+			SkinManager.with(this).addViewAttrs("alpha", R.dimen.ic_alpha).applySkin(false);
 		}
 	}
 

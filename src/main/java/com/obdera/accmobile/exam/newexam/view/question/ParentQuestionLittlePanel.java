@@ -20,7 +20,7 @@ import com.obdera.framework.util.StringUtil2;
 
 import java.util.HashMap;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * 单一父题布局
@@ -53,7 +53,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_parent_ques_bottom, this, true);
         setOrientation(VERTICAL);
         // Skin call on this view, issued before the child views are looked up.
-        m.a(this).b(true);
+        SkinManager.with(this).applySkin(true);
         contentView = (TextView) findViewById(R.id.tv_parent_content);
         indexView = (TextView) findViewById(R.id.tv_current_ques_index);
 

@@ -3,7 +3,7 @@ package com.obdera.accmobile.widget.skinloader.ui.widget;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * Registers the content view with the skin loader at construction and unregisters it on dismiss,
@@ -16,7 +16,7 @@ public class SkinPopupWindow extends PopupWindow {
     }
 
     private void enableSkin(View contentView) {
-        m.b().a(contentView).a(true);
+        SkinManager.getWindowViewManager().addWindowView(contentView).applySkinForViews(true);
     }
 
     @Override
@@ -24,6 +24,6 @@ public class SkinPopupWindow extends PopupWindow {
         super.dismiss();
         // Runs after the window is closed; the same content view that was registered in the
         // constructor is unregistered here.
-        m.b().b(getContentView());
+        SkinManager.getWindowViewManager().removeWindowView(getContentView());
     }
 }
