@@ -20,11 +20,11 @@ public abstract class SkinBaseActivity extends BaseModelActivity implements
 	private IActivitySkinEventHandler skinLoader;
 	private boolean firstResume = true;
 
-	public boolean isSkinAutoApplied() {
+	public boolean isSupportSkinChange() {
 		return false;
 	}
 
-	public boolean isSkinCacheEnabled() {
+	public boolean isSwitchSkinImmediately() {
 		return false;
 	}
 
@@ -39,8 +39,8 @@ public abstract class SkinBaseActivity extends BaseModelActivity implements
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		// Built before super.onCreate so skinLoader is non-null in every later callback;
 		// subclasses override the two flags to change behaviour.
-		skinLoader = SkinManager.newActivitySkinEventHandler().setSwitchSkinImmediately(isSkinCacheEnabled())
-				.setSupportSkinChange(isSkinAutoApplied())
+		skinLoader = SkinManager.newActivitySkinEventHandler().setSwitchSkinImmediately(isSwitchSkinImmediately())
+				.setSupportSkinChange(isSupportSkinChange())
 				.setWindowBackgroundResource(getDefaultBackgroundColor()).setNeedDelegateViewCreate(true);
 		skinLoader.onCreate(this);
 		super.onCreate(savedInstanceState);

@@ -24,11 +24,11 @@ public abstract class SkinBaseFragmentActivity extends BaseModelFragmentActivity
     public void handleSkinChange() {
     }
 
-    public boolean isSkinAutoApplied() {
+    public boolean isSupportSkinChange() {
         return false;
     }
 
-    public boolean isSkinCacheEnabled() {
+    public boolean isSwitchSkinImmediately() {
         return false;
     }
 
@@ -36,8 +36,8 @@ public abstract class SkinBaseFragmentActivity extends BaseModelFragmentActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFormat(PixelFormat.RGBA_8888);
 
-        skinLoader = SkinManager.newActivitySkinEventHandler().setSwitchSkinImmediately(this.isSkinCacheEnabled())
-                .setSupportSkinChange(isSkinAutoApplied())
+        skinLoader = SkinManager.newActivitySkinEventHandler().setSwitchSkinImmediately(this.isSwitchSkinImmediately())
+                .setSupportSkinChange(isSupportSkinChange())
                 .setWindowBackgroundResource(getDefaultBackgroundColor())
                 .setNeedDelegateViewCreate(true);
         // skinLoader is assigned before this try, so the later lifecycle calls still have an
