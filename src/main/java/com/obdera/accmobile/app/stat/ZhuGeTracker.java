@@ -199,8 +199,8 @@ public class ZhuGeTracker {
             Logger.info(">>>>ZhuGeSDKUtil", "=label=>" + label);
             // Sends the same event to the second tracker with a fixed value of 1000. Any failure
             // is caught below, so it cannot stop the call that was already made above.
-            org.piwik.sdk.extra.a_2.a_3 event = (org.piwik.sdk.extra.a_2.a_3) org.piwik.sdk.extra.a_2.a().a(category, action).a(label).a(1000F);
-            event.a(getTracker());
+            org.piwik.sdk.extra.TrackHelper.EventBuilder event = (org.piwik.sdk.extra.TrackHelper.EventBuilder) org.piwik.sdk.extra.TrackHelper.track().event(category, action).name(label).value(1000F);
+            event.with(getTracker());
 
 
         } catch (Exception e) {
