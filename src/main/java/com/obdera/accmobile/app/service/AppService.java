@@ -53,11 +53,11 @@ public class AppService extends IntentService {
      */
     private void initLibraries(Context context) {
         // 初始化统计SDK
-        com.i.a.b.a_2.a().b();
+        com.zhuge.analysis.stat.ZhugeSDK.getInstance().b();
         // The collector endpoint is set after b() and before the app key and device id are passed
         // in; keep that order when adding calls to this SDK.
-        com.i.a.b.a_2.a().a("https://analytics.example/APIPOOL/", null);
-        com.i.a.b.a_2.a().a(context, PhoneUtil.getZhugeAppKey(context), PhoneUtil.getLibraryDeviceId(context));
+        com.zhuge.analysis.stat.ZhugeSDK.getInstance().setUploadURL("https://analytics.example/APIPOOL/", null);
+        com.zhuge.analysis.stat.ZhugeSDK.getInstance().init(context, PhoneUtil.getZhugeAppKey(context), PhoneUtil.getLibraryDeviceId(context));
         ZhuGeTracker.init(context);
         com.telnofen.questionlibray.common.util.ZhuGeTracker.initialize(context);
         ZhuGeTracker.init(context);

@@ -67,7 +67,7 @@ public class ZhuGeTracker {
             }
             // Event names are always sent with the "APP-android-" prefix, so "login" is recorded
             // as "APP-android-login".
-            com.i.a.b.a_2.a().a(appContext, "APP-android-" + eventName);
+            com.zhuge.analysis.stat.ZhugeSDK.getInstance().track(appContext, "APP-android-" + eventName);
 
 
         } catch (Exception e) {
@@ -102,7 +102,7 @@ public class ZhuGeTracker {
 
             JSONObject userObject = new JSONObject();
             userObject.put("userName", userName);
-            com.i.a.b.a_2.a().b(appContext, uid, userObject);
+            com.zhuge.analysis.stat.ZhugeSDK.getInstance().identify(appContext, uid, userObject);
 
 
         } catch (Exception e) {
@@ -182,7 +182,7 @@ public class ZhuGeTracker {
             }
 
             //诸葛推送
-            com.i.a.b.a_2.a().a(appContext, "APP-android-" + eventName, object);
+            com.zhuge.analysis.stat.ZhugeSDK.getInstance().track(appContext, "APP-android-" + eventName, object);
 
 
             //piwik推送
@@ -319,7 +319,7 @@ public class ZhuGeTracker {
             }
             // Unlike trackEventJson, the name is sent without the "APP-android-" prefix and goes
             // to only one tracker.
-            com.i.a.b.a_2.a().a(appContext, pageName, object);
+            com.zhuge.analysis.stat.ZhugeSDK.getInstance().track(appContext, pageName, object);
 
 
         } catch (Exception e) {
