@@ -18,7 +18,7 @@ import com.obdera.baseui.result.ActivityResultHandler;
 import com.obdera.common.ActivityStack;
 import com.obdera.common.PreferenceStore;
 import com.obdera.logger.LogUtil;
-import com.g.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base activity. onCreate runs setContentView, init, findViews, setListeners and updateUI in that
@@ -200,7 +200,7 @@ public abstract class BaseAppCompactActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         LogUtil.info(logTag, "暂停");
-        c_2.a(activityContext);
+        MobclickAgent.onPause(activityContext);
         long startTime = PreferenceStore.getInstance().getAppStartTime();
         // Whole seconds since onResume, truncated. For example, 2500 ms adds 2 to the stored
         // total.
@@ -213,7 +213,7 @@ public abstract class BaseAppCompactActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         LogUtil.info(logTag, "重新显示");
-        c_2.b(activityContext);
+        MobclickAgent.onResume(activityContext);
         resumeTime = System.currentTimeMillis();
     }
 

@@ -206,7 +206,7 @@ public class ModelApplication extends BaseApplication {
         initJPush();
         initUmeng();
         boolean debug = AppConfig.debugMode;
-        com.g.a.c_2.a(!debug);
+        com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(!debug);
         Logger.enabled = debug || AppPreferences.getInstance2().isDebuggable();
         registerLifecycleCallbacks();
         // The signing key is set on the same instance that getStartupManager caches, so later
@@ -409,11 +409,11 @@ public class ModelApplication extends BaseApplication {
 
     protected void initUmeng() {
         if(!isMainProcess()) return;
-        com.g.b.a_2.a(AppConfig.debugMode);
+        com.umeng.commonsdk.UMConfigure.setLogEnabled(AppConfig.debugMode);
         String deviceId = PhoneUtil.getLibraryDeviceId(this);
         String agConfigValue = PhoneUtil.getUmengAppKey(this);
-        Logger.debug(com.g.b.a_2.class.getSimpleName(), "initUmeng channel: " + deviceId + ",unionidValue: " + PhoneUtil.getUnionIdValue(this) + ",isIgonreUpdate: " + UpdateConfig.isUpdateIgnored(this) + ",ZhugeAppKey: " + PhoneUtil.getZhugeAppKey(this));
-        com.g.b.a_2.a(this, agConfigValue, deviceId, 1, (String) null);
+        Logger.debug(com.umeng.commonsdk.UMConfigure.class.getSimpleName(), "initUmeng channel: " + deviceId + ",unionidValue: " + PhoneUtil.getUnionIdValue(this) + ",isIgonreUpdate: " + UpdateConfig.isUpdateIgnored(this) + ",ZhugeAppKey: " + PhoneUtil.getZhugeAppKey(this));
+        com.umeng.commonsdk.UMConfigure.init(this, agConfigValue, deviceId, 1, (String) null);
     }
 
     public WatchDog getStartupManager() {
