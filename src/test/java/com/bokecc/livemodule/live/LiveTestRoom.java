@@ -1,6 +1,6 @@
 package com.bokecc.livemodule.live;
 
-import com.bokecc.livemodule.a_2;
+import com.bokecc.livemodule.LiveModule;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLiveLoginListener;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
@@ -28,7 +28,7 @@ final class LiveTestRoom {
         template.setQaView("1");
         DWLive.getInstance().setRoom(room, template);
         LiveManager.getInstance().release();
-        a_2.a(RuntimeEnvironment.getApplication(), false);
+        LiveModule.init(RuntimeEnvironment.getApplication(), false);
     }
 
     /** Logs viewer u1 in, as the app's loading page does, with chat on or off. */

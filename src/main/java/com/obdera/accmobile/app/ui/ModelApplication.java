@@ -219,7 +219,7 @@ public class ModelApplication extends BaseApplication {
         // getWebEnvHelper and getWebClientHelper; those getters return null until this has run.
         initX5();
         QuestionLibApp.init(this);
-        com.bokecc.livemodule.a_2.a(getInstance(), Logger.enabled);
+        com.bokecc.livemodule.LiveModule.init(getInstance(), Logger.enabled);
 
         startService(new Intent(this, AppService.class));
     }

@@ -7,9 +7,9 @@ import com.bokecc.livemodule.live.LiveManager;
 /**
  * 直播模块初始化，在 Application.onCreate 中调用
  */
-public class a_2 {
+public class LiveModule {
 
-    public static void a(Application application, boolean debug) {
+    public static void init(Application application, boolean debug) {
         LiveManager.getInstance().init(application);
     }
 }
