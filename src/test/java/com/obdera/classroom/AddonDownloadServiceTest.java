@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.obdera.classroom.cwarepackage.DownloadConfig;
 import com.obdera.classroom.cwarepackage.download.AddonDownloadService;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;

@@ -14,7 +14,7 @@ import com.obdera.dlbizplayer.audio.DLAudioService;
 import com.obdera.dlbizplayer.base.PlayerCallbacks;
 import com.obdera.dlplayer.PlayerSettings;
 import com.obdera.dlplayer.domain.PlayerItem;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;

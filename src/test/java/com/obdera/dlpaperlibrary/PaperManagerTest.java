@@ -15,7 +15,7 @@ import com.obdera.dlpaperlibrary.paper.contract.PaperListener;
 import com.obdera.dlpaperlibrary.paper.contract.TimeListCallback;
 import com.obdera.dlpaperlibrary.paper.entity.CourseQuery;
 import com.obdera.dlpaperlibrary.paper.entity.TimeNode;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;

@@ -13,7 +13,7 @@ import com.obdera.dlrecordlibrary.studyrecord.studycore.StudyRecordBuilder;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.StudyRecorder;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.entity.RecordItem;
 import com.obdera.dlrecordlibrary.studyrecord.studycore.service.DLStudyRecordIntentService;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;

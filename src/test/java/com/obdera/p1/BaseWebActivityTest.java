@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.obdera.baseui.BaseWebActivity;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -15,6 +15,8 @@ import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
 import com.obdera.framework.request.provider.volley.VolleyStringRequest;
+import com.obdera.testing.P1TestApp;
+import com.obdera.testing.TestServer;
 
 import org.junit.After;
 import org.junit.Test;

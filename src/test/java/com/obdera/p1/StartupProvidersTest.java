@@ -10,6 +10,8 @@ import com.obdera.startup.request.PhoneMessageProvider;
 import com.obdera.startup.request.TokenRequestProvider;
 import com.obdera.startup.request.UserRegistProvider;
 import com.obdera.startup.watchdog.model.FeedbackInfo;
+import com.obdera.testing.P1TestApp;
+import com.obdera.testing.TestServer;
 
 import org.junit.After;
 import org.junit.Test;

@@ -17,6 +17,8 @@ import com.obdera.startup.Resources2;
 import com.obdera.startup.core.AppPreferences;
 import com.obdera.startup.update.UpdateDateUtil;
 import com.obdera.startup.update.Updater;
+import com.obdera.testing.P1TestApp;
+import com.obdera.testing.TestServer;
 
 import org.junit.After;
 import org.junit.Before;

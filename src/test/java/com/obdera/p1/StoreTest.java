@@ -24,6 +24,8 @@ import com.obdera.agent.model.ViewRecordInfo;
 import com.obdera.basemodule.login.LoginUserInfo;
 import com.obdera.basemodule.login.store.LoginModuleInitializer;
 import com.obdera.framework.database.SqliteDbHelper;
+import com.obdera.testing.P1TestApp;
+import com.obdera.testing.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

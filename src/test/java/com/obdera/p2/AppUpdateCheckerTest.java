@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.obdera.dlupdate.AppUpdateChecker;
 import com.obdera.dlupdate.UpdateCallback;
+import com.obdera.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;

@@ -8,6 +8,7 @@ import com.obdera.download.model.CwareArgs;
 import com.obdera.download.model.DownloadInfo;
 import com.obdera.download.task.BaseDownloadTask;
 import com.obdera.download.task.DownloadTempDao;
+import com.obdera.testing.LocalServer;
 
 import java.io.File;
 import java.nio.file.Files;

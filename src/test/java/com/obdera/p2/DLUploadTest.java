@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obdera.dluploadfile.DLUpload;
+import com.obdera.testing.LocalServer;
 
 import io.reactivex.observers.TestObserver;
 

@@ -12,6 +12,7 @@ import com.obdera.dlnet.DecryptingRequest;
 import com.obdera.dlnet.doorman.EncryptedRequest;
 import com.obdera.dlnet.doorman.PublicKeyFetcher;
 import com.obdera.dlnet.doorman.ServerTimeFetcher;
+import com.obdera.testing.LocalServer;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;

@@ -13,6 +13,7 @@ import com.obdera.dldownload.download.down.DownloadManagerFacade;
 import com.obdera.download.model.CwareArgs;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.resources.download.DownloadItem;
+import com.obdera.testing.LocalServer;
 
 import java.io.File;
 import java.nio.file.Files;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.obdera.app.AppContext;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.net.http.usual.HttpRequest;
+import com.obdera.testing.LocalServer;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.obdera.analytics.LogUploader;
+import com.obdera.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;

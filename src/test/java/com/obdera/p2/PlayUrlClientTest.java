@@ -11,6 +11,7 @@ import com.obdera.playurl.PlayUrlClient;
 import com.obdera.playurl.PlayUrlException;
 import com.obdera.playurl.PlayUrlFactory;
 import com.obdera.playurl.PlayUrlResponse;
+import com.obdera.testing.LocalServer;
 
 import io.reactivex.observers.TestObserver;
 

@@ -8,6 +8,7 @@ import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
 import com.obdera.crypto.DesCrypter;
 import com.obdera.net.http.usual.HttpRequest;
+import com.obdera.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;

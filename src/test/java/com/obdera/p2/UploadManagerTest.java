@@ -16,6 +16,7 @@ import com.obdera.datamanager.db.UploadDataDao;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.startup.core.AppPreferences;
+import com.obdera.testing.LocalServer;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -12,6 +12,7 @@ import com.obdera.pay.StudyCardPayer;
 import com.obdera.pay.alipay.AliPayer;
 import com.obdera.pay.json.ResultParser;
 import com.obdera.pay.wechat.WxPayParser;
+import com.obdera.testing.P3TestApp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.junit.Test;

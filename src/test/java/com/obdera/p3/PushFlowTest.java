@@ -29,6 +29,7 @@ import com.obdera.push.click.NotificationHandler;
 import com.obdera.push.click.NotificationRouter;
 import com.obdera.push.db.PushMessageDao;
 import com.obdera.push.model.PushMessage;
+import com.obdera.testing.P3TestApp;
 
 import org.junit.Before;
 import org.junit.Test;

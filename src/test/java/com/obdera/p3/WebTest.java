@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.obdera.baseui.activity.views.TitleBarView;
+import com.obdera.testing.P3TestApp;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.BridgeHandler;
 import com.obdera.web.bridge.JsBridge;

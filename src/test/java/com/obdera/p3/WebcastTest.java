@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.obdera.testing.P3TestApp;
 import com.obdera.webcast.R;
 import com.obdera.webcast.activity.MainScene;
 import com.obdera.webcast.activity.Welcome;

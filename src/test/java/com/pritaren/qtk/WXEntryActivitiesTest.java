@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.baseui.entity.ShareEntity;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.pritaren.qtk.zjjjs.wxapi.WXEntryActivity;
 import com.pritaren.qtk.zjjjs.wxapi.WXPayEntryActivity;
 

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.telnofen.questionlibray.ask.model.QuestionForm;
 import com.telnofen.questionlibray.ask.model.AskTeacherInfo;
 import com.telnofen.questionlibray.ask.ui.AskMainActicity;

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.telnofen.questionlibray.ask.localimage.activities.LocalImageAlbumActivity;
 import com.telnofen.questionlibray.ask.localimage.activities.LocalImagePickerActivity;
 import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.obdera.baseui.widget.XListViewHeader;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.mine.model.PersonalRequests;

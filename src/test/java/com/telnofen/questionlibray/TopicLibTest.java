@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.phone.cache.ExpertDao;
 import com.telnofen.questionlibray.phone.cache.TopicDao;

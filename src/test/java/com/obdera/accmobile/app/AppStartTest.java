@@ -31,7 +31,7 @@ import com.obdera.accmobile.message.view.IndicatorWrapperRelativeLayout;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.provider.PrivateKeyRequest;
 import com.obdera.app.AppContext;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

@@ -23,8 +23,8 @@ import com.obdera.accmobile.course.ui.CorrectListActivity;
 import com.obdera.accmobile.course.ui.FreeVideoActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Before;

@@ -20,7 +20,7 @@ import com.obdera.accmobile.course.ui.DownloadEndActivity;
 import com.obdera.accmobile.course.ui.DownloadMyActivity;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursefree.activity.ChooseClassBuyActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Before;

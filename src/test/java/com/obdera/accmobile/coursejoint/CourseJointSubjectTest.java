@@ -14,8 +14,8 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.coursejoint.activity.CourseJointSubjectAct;
 import com.obdera.accmobile.coursejoint.activity.CourseJointSuccessAct;
 import com.obdera.accmobile.coursenew.GatewayServer;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

@@ -12,7 +12,7 @@ import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.dlrecordlibrary.studyrecord.common.RecordDBManager;
 import com.obdera.dlrecordlibrary.studyrecord.common.entity.PlayRecordKeyItem;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

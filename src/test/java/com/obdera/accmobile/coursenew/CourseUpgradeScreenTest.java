@@ -18,8 +18,8 @@ import com.obdera.accmobile.coursenew.entity.ContinueStudyFillInBean;
 import com.obdera.accmobile.coursenew.fillin.MultiLineFillInHolder;
 import com.obdera.accmobile.coursenew.keys.ExtraKeys;
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

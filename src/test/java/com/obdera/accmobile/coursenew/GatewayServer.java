@@ -3,7 +3,7 @@ package com.obdera.accmobile.coursenew;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import java.security.KeyPairGenerator;
 import java.util.Map;

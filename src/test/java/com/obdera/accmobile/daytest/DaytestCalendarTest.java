@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.daytest.calendar.ex.CalendarView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

@@ -10,7 +10,7 @@ import com.obdera.accmobile.ebook.bookmark.BookDatabase;
 import com.obdera.accmobile.ebook.bookmark.BookShelfDao;
 import com.obdera.accmobile.ebook.entity.Bookmark;
 import com.obdera.accmobile.ebook.entity.ReadAction;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -18,7 +18,7 @@ import com.obdera.accmobile.ebook.ui.EbookHintBuyActivity;
 import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;

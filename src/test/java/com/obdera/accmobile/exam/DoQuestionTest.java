@@ -36,8 +36,8 @@ import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.crypto.Base64Encoder;
 import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.P1TestApp;
+import com.obdera.testing.LocalServer;
 import com.obdera.startup.core.AppPreferences;
 
 import org.junit.After;

@@ -21,8 +21,8 @@ import com.obdera.accmobile.exam.newexam.util.ExamResultSubmitter;
 import com.obdera.accmobile.newexam.errordao.ErrorQuestionDao;
 import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.datamanager.db.UploadDataDao;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

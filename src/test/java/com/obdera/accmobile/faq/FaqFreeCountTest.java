@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.obdera.accmobile.faq.ask.FaqFreeCountLoader;
 import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

@@ -27,8 +27,8 @@ import com.obdera.accmobile.hlsplayer.activity.CoursePaperListActivity;
 import com.obdera.accmobile.newplayer.CourseWarePlayData;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import java.io.InputStream;
 import java.util.ArrayList;

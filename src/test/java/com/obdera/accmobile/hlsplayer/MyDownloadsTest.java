@@ -18,7 +18,7 @@ import com.obdera.accmobile.course.ui.DownloadEndActivity;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import java.io.File;
 

@@ -10,8 +10,8 @@ import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.hlsplayer.pointtest.PointTest;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

@@ -17,8 +17,8 @@ import com.obdera.accmobile.jijiao.ui.CourseActivity;
 import com.obdera.accmobile.jijiao.ui.CourseFreeActivity;
 import com.obdera.accmobile.jijiao.ui.JijiaoH5Activity;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

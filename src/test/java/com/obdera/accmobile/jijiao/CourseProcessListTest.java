@@ -13,7 +13,7 @@ import com.obdera.accmobile.jijiao.ui.CourseProcessActivity;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

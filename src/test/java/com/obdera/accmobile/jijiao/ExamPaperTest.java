@@ -19,8 +19,8 @@ import com.obdera.accmobile.jijiao.exam.ui.ExamBaseCenterActivity;
 import com.obdera.accmobile.jijiao.exam.ui.SelectExamActivity;
 import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

@@ -16,8 +16,8 @@ import com.obdera.accmobile.jijiao.entity.Province;
 import com.obdera.accmobile.jijiao.ui.RegionActivity;
 import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

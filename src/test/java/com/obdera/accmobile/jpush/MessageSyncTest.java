@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.obdera.accmobile.message.model.MessageFlag;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.jpush.model.PushPreferences;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

@@ -19,9 +19,9 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.jpush.core.MessageReceiver;
 import com.obdera.jpush.model.PushPreferences;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
 import com.obdera.push.click.NotificationRouter;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import cn.jpush.android.api.JPushInterface;
 

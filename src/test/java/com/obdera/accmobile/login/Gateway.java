@@ -10,7 +10,7 @@ import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.jpush.model.PushPreferences;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import java.lang.reflect.Field;
 import java.net.URLDecoder;

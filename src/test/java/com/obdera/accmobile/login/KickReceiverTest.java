@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.login.recevier.KickReceiver;
 import com.obdera.accmobile.login.ui.UserWarnActivity;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import java.util.ArrayList;
 import java.util.List;

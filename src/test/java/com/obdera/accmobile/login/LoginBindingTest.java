@@ -17,7 +17,7 @@ import com.obdera.accmobile.login.ui.view.LoginBindAccountView;
 import com.obdera.accmobile.login.ui.view.LoginBindPlateView;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

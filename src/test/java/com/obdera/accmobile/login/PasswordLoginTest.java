@@ -17,8 +17,8 @@ import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.login.ui.LoginPasswordAct;
 import com.obdera.framework.crypto.Md5Util;
-import com.obdera.p2.LocalServer;
 import com.obdera.startup.upload.WatchDog;
+import com.obdera.testing.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.After;

@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.accmobile.login.ui.LoginVerificationAct;
 import com.obdera.accmobile.login.ui.PasswordEditActivity;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.After;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.login.ui.LoginFindPasswrodAct;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.After;

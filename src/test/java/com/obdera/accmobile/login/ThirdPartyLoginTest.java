@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.accmobile.login.ui.LoginBindingActivity;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 import com.pritaren.qtk.zjjjs.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -18,8 +18,8 @@ import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import java.security.KeyPairGenerator;
 import java.util.concurrent.atomic.AtomicReference;

@@ -25,8 +25,8 @@ import com.obdera.accmobile.message.ui.activities.ServiceInfoActivity;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

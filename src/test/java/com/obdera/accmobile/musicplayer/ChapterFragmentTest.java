@@ -16,7 +16,7 @@ import com.obdera.accmobile.course.cache.CourseDbHelper;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.musicplayer.activity.MusicBottomTabActivity;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

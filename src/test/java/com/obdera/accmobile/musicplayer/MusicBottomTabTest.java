@@ -17,7 +17,7 @@ import com.obdera.accmobile.musicplayer.activity.MusicBottomTabActivity;
 import com.obdera.accmobile.musicplayer.chapter.ChapterFragment;
 import com.obdera.accmobile.musicplayer.utils.MusicPlayerLauncher;
 import com.obdera.accmobile.newplayer.CourseWarePlayData;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -14,7 +14,7 @@ import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.ui.chapaterexam.ModificationPaperParameterActivity;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

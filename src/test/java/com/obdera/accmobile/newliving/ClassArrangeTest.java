@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.newliving.activity.living.NewLiveClassArrangeH5Activity;
 import com.obdera.framework.crypto.Md5Util;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.obdera.web.widget.X5WebView;
 
 import org.junit.Test;

@@ -22,7 +22,7 @@ import com.obdera.accmobile.newliving.activity.living.MyNewLiveClassActivity;
 import com.obdera.accmobile.newliving.activity.living.NewLiveClassArrangeH5Activity;
 import com.obdera.accmobile.newliving.activity.living.NewLiveRtcPlayActivity;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.obdera.webcast.activity.MainScene;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;

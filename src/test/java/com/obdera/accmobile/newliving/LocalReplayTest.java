@@ -12,7 +12,7 @@ import android.graphics.SurfaceTexture;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.newliving.activity.localreplay.NewLiveLocalReplayActivity;
 import com.obdera.accmobile.newliving.replay.LivePlaybackLauncher;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Rule;
 import org.junit.Test;

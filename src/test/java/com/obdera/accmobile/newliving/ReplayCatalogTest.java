@@ -12,7 +12,7 @@ import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.newliving.activity.replay.NewLiveReplayNoDocViewActivity;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -16,8 +16,8 @@ import com.obdera.accmobile.newliving.activity.replay.RePlayChapterActivity;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

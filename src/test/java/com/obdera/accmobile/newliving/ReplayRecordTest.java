@@ -9,7 +9,7 @@ import com.obdera.accmobile.hlsplayer.entity.RecordCware;
 import com.obdera.accmobile.hlsplayer.entity.RecordTips;
 import com.obdera.accmobile.newliving.record.RecordUploadRequest;
 import com.obdera.accmobile.newliving.record.dao.RecordDao;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.json.JSONObject;
 import org.junit.Test;

@@ -35,8 +35,8 @@ import com.obdera.dlplayer.PlayerSettings;
 import com.obdera.dlplayer.base.audio.AudioPlayerView;
 import com.obdera.dlplayer.base.audio.DLAudioManager;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -37,8 +37,8 @@ import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.P1TestApp;
+import com.obdera.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;

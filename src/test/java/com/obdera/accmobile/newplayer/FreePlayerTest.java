@@ -8,8 +8,8 @@ import android.content.Intent;
 import com.obdera.accmobile.newplayer.video.free.FreePlayerActivity;
 import com.obdera.dlbizplayer.video.BizVideoPlayerManager;
 import com.obdera.dlplayer.domain.PlayerItem;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

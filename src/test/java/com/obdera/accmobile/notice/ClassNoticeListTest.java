@@ -18,8 +18,8 @@ import com.obdera.accmobile.notice.net.url.NoticeUrlBuilder;
 import com.obdera.accmobile.notice.ui.ClassMessageActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
+import com.obdera.testing.P1TestApp;
 
 import java.lang.reflect.Field;
 import java.util.Collections;

@@ -13,7 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.notice.ui.MsgDetailActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 

@@ -16,7 +16,7 @@ import com.obdera.accmobile.personal.activity.HisDeviceActivity;
 import com.obdera.accmobile.personal.activity.SafeActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Test;

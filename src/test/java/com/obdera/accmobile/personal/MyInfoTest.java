@@ -21,7 +21,7 @@ import com.obdera.accmobile.personal.bean.MoreAppInfo;
 import com.obdera.accmobile.personal.view.MoreAppDialogHelper;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.After;

@@ -14,7 +14,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.personal.activity.PersonalQRActivity;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.json.JSONObject;
 import org.junit.Test;

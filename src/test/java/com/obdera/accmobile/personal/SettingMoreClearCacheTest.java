@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obdera.accmobile.personal.activity.SettingMoreActivity;
 import com.obdera.framework.util.UrlCache;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;

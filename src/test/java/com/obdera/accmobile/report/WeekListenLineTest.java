@@ -15,7 +15,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.report.bean.WeekListenLineInfo;
 import com.obdera.accmobile.report.parser.ReportParser;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

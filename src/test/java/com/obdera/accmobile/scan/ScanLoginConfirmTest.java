@@ -26,7 +26,7 @@ import com.obdera.accmobile.scan.util.QrCodeUtil;
 import com.obdera.basemodule.scan.camera.CameraManager;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

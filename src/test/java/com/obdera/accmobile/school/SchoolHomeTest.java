@@ -19,7 +19,7 @@ import com.obdera.accmobile.school.entity.gson.FaceScheduleListBean;
 import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 

@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.search.activitys.SearchWordsActivity;
 import com.obdera.accmobile.search.db.SearchHistoryManager;
 import com.obdera.accmobile.search.entity.SearchHistoryDbBean;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

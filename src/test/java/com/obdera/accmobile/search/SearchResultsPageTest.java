@@ -12,7 +12,7 @@ import com.obdera.accmobile.search.activitys.SearchDetailsActivity;
 import com.obdera.accmobile.search.activitys.SearchWordsActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 
 import org.junit.After;
 import org.junit.Test;

@@ -10,7 +10,7 @@ import com.obdera.accmobile.shopping.activities.ChatMainWebActivity;
 import com.obdera.accmobile.shopping.cart2.ShoppingCartUtils;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

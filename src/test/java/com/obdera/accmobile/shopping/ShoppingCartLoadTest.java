@@ -17,8 +17,8 @@ import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
 import com.obdera.res.ResourceIds;
+import com.obdera.testing.P1TestApp;
 import com.obdera.web.widget.X5WebView;
 import com.sun.net.httpserver.HttpServer;
 

@@ -11,7 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.taxrule.activity.InputKeywordActivity;
 import com.obdera.accmobile.taxrule.database.LawSearchDao;
 import com.obdera.accmobile.taxrule.entity.SearchHistoryEntity;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -16,8 +16,8 @@ import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
 import com.obdera.accmobile.taxrule.utils.CollectUtils;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.P1TestApp;
+import com.obdera.testing.LocalServer;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.junit.After;

@@ -16,7 +16,7 @@ import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.message.ui.activities.ServiceInfoActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

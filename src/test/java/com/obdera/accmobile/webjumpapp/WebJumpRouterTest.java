@@ -20,7 +20,7 @@ import com.obdera.accmobile.newplayer.video.free.FreePlayerActivity;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.accmobile.webjumpapp.entity.WebJumpAppType;
 import com.obdera.accmobile.webjumpapp.jump.WebJumpRouter;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.P1TestApp;
 import com.obdera.web.widget.X5WebView;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 

@@ -1,4 +1,4 @@
-package com.obdera.p1;
+package com.obdera.testing;
 
 import android.os.Looper;
 
@@ -16,12 +16,12 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A 127.0.0.1 HTTP server answering every request with one status and body; records what came in. */
-class TestServer implements AutoCloseable {
+public class TestServer implements AutoCloseable {
     final HttpServer server;
-    final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    public final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
     volatile String lastUserAgent;
 
-    TestServer(final int status, final String body) throws Exception {
+    public TestServer(final int status, final String body) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -40,12 +40,12 @@ class TestServer implements AutoCloseable {
         server.start();
     }
 
-    String address() {
+    public String address() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Runs the main looper until the latch opens, so Volley can deliver on the main thread. */
-    static void await(CountDownLatch latch) throws InterruptedException {
+    public static void await(CountDownLatch latch) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (latch.getCount() > 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

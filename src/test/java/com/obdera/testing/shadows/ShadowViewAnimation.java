@@ -1,4 +1,4 @@
-package com.obdera.p0;
+package com.obdera.testing.shadows;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 

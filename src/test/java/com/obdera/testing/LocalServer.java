@@ -1,4 +1,4 @@
-package com.obdera.p2;
+package com.obdera.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package com.obdera.p3;
+package com.obdera.testing;
 
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.AssetConfig;

@@ -1,4 +1,4 @@
-package com.obdera.p1;
+package com.obdera.testing;
 
 import com.obdera.baseui.activity.BaseApplication;
 
