@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.obdera.baseui.BaseWebActivity;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileWriter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class BaseWebActivityTest {
 
     public static class PageActivity extends BaseWebActivity {

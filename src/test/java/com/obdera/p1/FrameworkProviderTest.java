@@ -15,7 +15,7 @@ import com.obdera.framework.request.provider.db.DbProvider;
 import com.obdera.framework.request.provider.volley.JsonGetRequest;
 import com.obdera.framework.request.provider.volley.ResponseParser;
 import com.obdera.framework.request.provider.volley.VolleyStringRequest;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.TestServer;
 
 import org.junit.After;
@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class FrameworkProviderTest {
 
     enum Req implements RequestParams {

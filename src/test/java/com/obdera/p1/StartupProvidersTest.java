@@ -10,7 +10,7 @@ import com.obdera.startup.request.PhoneMessageProvider;
 import com.obdera.startup.request.TokenRequestProvider;
 import com.obdera.startup.request.UserRegistProvider;
 import com.obdera.startup.watchdog.model.FeedbackInfo;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.TestServer;
 
 import org.junit.After;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class StartupProvidersTest {
 
     @After

@@ -17,7 +17,7 @@ import com.obdera.startup.Resources2;
 import com.obdera.startup.core.AppPreferences;
 import com.obdera.startup.update.UpdateDateUtil;
 import com.obdera.startup.update.Updater;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.TestServer;
 
 import org.junit.After;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class StartupUpdateTest {
     private Activity activity;
     private int versionCode;

@@ -24,7 +24,7 @@ import com.obdera.agent.model.ViewRecordInfo;
 import com.obdera.basemodule.login.LoginUserInfo;
 import com.obdera.basemodule.login.store.LoginModuleInitializer;
 import com.obdera.framework.database.SqliteDbHelper;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.TestServer;
 
 import org.junit.Test;
@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class StoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -12,7 +12,7 @@ import com.obdera.pay.StudyCardPayer;
 import com.obdera.pay.alipay.AliPayer;
 import com.obdera.pay.json.ResultParser;
 import com.obdera.pay.wechat.WxPayParser;
-import com.obdera.testing.P3TestApp;
+import com.obdera.testing.SettableConfigTestApp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P3TestApp.class)
+@Config(application = SettableConfigTestApp.class)
 public class PayTest {
 
     /** An Alipay order goes to the pay SDK; nobody pays, so the payment ends cancelled. */

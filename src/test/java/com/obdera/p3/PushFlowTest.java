@@ -29,7 +29,7 @@ import com.obdera.push.click.NotificationHandler;
 import com.obdera.push.click.NotificationRouter;
 import com.obdera.push.db.PushMessageDao;
 import com.obdera.push.model.PushMessage;
-import com.obdera.testing.P3TestApp;
+import com.obdera.testing.SettableConfigTestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P3TestApp.class)
+@Config(application = SettableConfigTestApp.class)
 public class PushFlowTest {
     private Application app;
 

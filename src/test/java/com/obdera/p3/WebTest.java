@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.testing.P3TestApp;
+import com.obdera.testing.SettableConfigTestApp;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.bridge.BridgeHandler;
 import com.obdera.web.bridge.JsBridge;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P3TestApp.class)
+@Config(application = SettableConfigTestApp.class)
 public class WebTest {
 
     /** A web screen as the app writes one: its page, its bridge and its page listener. */

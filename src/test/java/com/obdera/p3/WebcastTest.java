@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.obdera.testing.P3TestApp;
+import com.obdera.testing.SettableConfigTestApp;
 import com.obdera.webcast.R;
 import com.obdera.webcast.activity.MainScene;
 import com.obdera.webcast.activity.Welcome;
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P3TestApp.class)
+@Config(application = SettableConfigTestApp.class)
 public class WebcastTest {
     private HttpServer server;
     private final Map<String, String> replies = new HashMap<>();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.baseui.entity.ShareEntity;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.pritaren.qtk.zjjjs.wxapi.WXEntryActivity;
 import com.pritaren.qtk.zjjjs.wxapi.WXPayEntryActivity;
 
@@ -37,7 +37,7 @@ import org.simple.eventbus.Subscriber;
  * posted on the event bus, a payment result is broadcast to the pay screen; each entry then closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class WXEntryActivitiesTest {
 
     private final List<Object> posted = new ArrayList<>();

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.telnofen.questionlibray.ask.model.QuestionForm;
 import com.telnofen.questionlibray.ask.model.AskTeacherInfo;
 import com.telnofen.questionlibray.ask.ui.AskMainActicity;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class AskTest {
     private P5Server server;
 

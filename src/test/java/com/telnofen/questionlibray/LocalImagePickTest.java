@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.telnofen.questionlibray.ask.localimage.activities.LocalImageAlbumActivity;
 import com.telnofen.questionlibray.ask.localimage.activities.LocalImagePickerActivity;
 import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class LocalImagePickTest {
     private P5Server server;
 

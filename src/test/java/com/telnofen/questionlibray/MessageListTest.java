@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.obdera.baseui.widget.XListViewHeader;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class MessageListTest {
     private P5Server server;
 

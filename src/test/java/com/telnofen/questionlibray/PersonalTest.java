@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.mine.model.PersonalRequests;
@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class PersonalTest {
     private P5Server server;
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.phone.cache.ExpertDao;
 import com.telnofen.questionlibray.phone.cache.TopicDao;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class TopicLibTest {
     private P5Server server;
 

@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.provider.PrivateKeyRequest;
 import com.obdera.app.AppContext;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * config; an answer without code 1 changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class PrivateKeyRequestTest {
 
     private HttpServer server;

@@ -23,8 +23,8 @@ import com.obdera.accmobile.course.ui.CorrectListActivity;
 import com.obdera.accmobile.course.ui.FreeVideoActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** A class's visit records and a subject's errata: list pages from the member api on 127.0.0.1; a refusal shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CourseListScreensTest {
 
     private static volatile String answer;

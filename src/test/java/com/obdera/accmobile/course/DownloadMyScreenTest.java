@@ -20,7 +20,7 @@ import com.obdera.accmobile.course.ui.DownloadEndActivity;
 import com.obdera.accmobile.course.ui.DownloadMyActivity;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /** 我的下载: downloaded coursewares are listed and open their videos; unfinished ones show the paused "downloading" entry. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class DownloadMyScreenTest {
 
     private static void download(String cwId, String videoId, String user) {

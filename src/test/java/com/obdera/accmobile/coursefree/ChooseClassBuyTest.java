@@ -14,8 +14,8 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.coursefree.activity.ChooseClassBuyActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 /** 选班购买: a class's course detail comes from the mobile api on 127.0.0.1; the pay state names the cart button; no detail shows the error page. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class ChooseClassBuyTest {
 
     private static volatile String answer;

@@ -17,8 +17,8 @@ import com.obdera.accmobile.coursefree.activity.CoureFreeWebActivity;
 import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 /** 选课中心: the study categories come from the mobile api on 127.0.0.1 and become the tabs; a refusal shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CourseFreeCenterTest {
 
     private static volatile String answer;

@@ -14,8 +14,8 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.coursejoint.activity.CourseJointSubjectAct;
 import com.obdera.accmobile.coursejoint.activity.CourseJointSuccessAct;
 import com.obdera.accmobile.coursenew.GatewayServer;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +31,7 @@ import java.util.Map;
 /** 联报选课: the joint courses come from the gateway on 127.0.0.1 in restriction groups; a picked course is opened and the success page follows. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CourseJointSubjectTest {
 
     @After

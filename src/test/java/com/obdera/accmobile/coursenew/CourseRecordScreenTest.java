@@ -12,7 +12,7 @@ import com.obdera.accmobile.coursenew.activity.CourseRecordActivity;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.dlrecordlibrary.studyrecord.common.RecordDBManager;
 import com.obdera.dlrecordlibrary.studyrecord.common.entity.PlayRecordKeyItem;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 /** 最近学习: the play records of a subject, one group per day they were watched; a subject without records shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CourseRecordScreenTest {
 
     private static void play(String cwareId, String videoId, String time) {

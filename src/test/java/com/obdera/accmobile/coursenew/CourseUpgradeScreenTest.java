@@ -18,8 +18,8 @@ import com.obdera.accmobile.coursenew.entity.ContinueStudyFillInBean;
 import com.obdera.accmobile.coursenew.fillin.MultiLineFillInHolder;
 import com.obdera.accmobile.coursenew.keys.ExtraKeys;
 import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +36,7 @@ import java.util.Map;
 /** 课程升级: the courses that can be upgraded come from the gateway on 127.0.0.1; a refusal shows its message with a retry. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class CourseUpgradeScreenTest {
 
     private final Map<String, String> answers = new HashMap<>();

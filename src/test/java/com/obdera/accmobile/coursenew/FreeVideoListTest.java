@@ -11,8 +11,8 @@ import com.obdera.accmobile.coursenew.url.CourseApiType;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 /** 免费好课: the free videos come from the course api on 127.0.0.1, the answer is kept for the home page; a refusal gives no list. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class FreeVideoListTest {
 
     private static volatile String answer;

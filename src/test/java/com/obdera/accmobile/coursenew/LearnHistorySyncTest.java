@@ -9,8 +9,8 @@ import com.obdera.accmobile.hlsplayer.cache.CourseHistoryDbManager;
 import com.obdera.accmobile.hlsplayer.cache.VideoHistoryDao;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 /** Where to go on: the last play positions of a subject come from the course api on 127.0.0.1; a position not yet uploaded stays as it is. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class LearnHistorySyncTest {
 
     @After

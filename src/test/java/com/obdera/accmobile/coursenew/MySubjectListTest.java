@@ -18,8 +18,8 @@ import com.obdera.accmobile.coursenew.url.CourseApiType;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,7 @@ import java.util.List;
 /** "My subjects": the signed list request goes to the course api on 127.0.0.1; its answer becomes the user's saved subjects. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the course tests: the session, preference and database singletons they fill stay out of other classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.course")
 public class MySubjectListTest {
 
     private static volatile Object[] reply;

@@ -12,7 +12,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -30,7 +30,7 @@ import java.util.List;
  * answered right); an answer with another code gives no records.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class CalendarRecordsTest {
 
     private HttpServer server;

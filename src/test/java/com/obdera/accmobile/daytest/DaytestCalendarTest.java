@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.daytest.calendar.ex.CalendarView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** The day's-test calendar: days answered right and wrong come from the server and are marked apart. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class DaytestCalendarTest {
 
     private HttpServer server;

@@ -10,7 +10,7 @@ import com.obdera.accmobile.ebook.bookmark.BookDatabase;
 import com.obdera.accmobile.ebook.bookmark.BookShelfDao;
 import com.obdera.accmobile.ebook.entity.Bookmark;
 import com.obdera.accmobile.ebook.entity.ReadAction;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import java.util.List;
  * their own.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class BookmarkStoreTest {
 
     private static Bookmark mark(String markId, int section, String pid, int synced) {

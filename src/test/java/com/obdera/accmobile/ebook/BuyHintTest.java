@@ -18,7 +18,7 @@ import com.obdera.accmobile.ebook.ui.EbookHintBuyActivity;
 import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ import java.net.InetSocketAddress;
 
 /** A book not bought yet: the prompt shows its price, and buying asks a guest to log in first; its catalog page lists the volumes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class BuyHintTest {
 
     @Test

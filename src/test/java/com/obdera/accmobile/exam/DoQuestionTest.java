@@ -36,7 +36,7 @@ import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.crypto.Base64Encoder;
 import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
 import com.obdera.startup.core.AppPreferences;
 
@@ -59,7 +59,7 @@ import java.time.Duration;
  * submitted, and the report shows the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class DoQuestionTest {
 
     @After

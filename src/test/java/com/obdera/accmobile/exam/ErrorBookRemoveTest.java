@@ -16,7 +16,7 @@ import com.obdera.accmobile.exam.ui.SingleQuesDetailAct;
 import com.obdera.accmobile.newexam.entity.Option;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 /** The error book: a wrong question shown alone can be deleted; the server is told it is solved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class ErrorBookRemoveTest {
 
     private HttpServer server;

@@ -15,8 +15,8 @@ import com.obdera.accmobile.exam.entity.Center;
 import com.obdera.accmobile.exam.entity.Paper;
 import com.obdera.accmobile.exam.ui.PaperActivity;
 import com.obdera.baseui.widget.XListView;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +35,7 @@ import java.util.List;
  * server for the papers once and lists each paper once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class PaperListTest {
 
     private static final String PAPERS = "{\"code\":\"1\",\"centerPaperList\":["

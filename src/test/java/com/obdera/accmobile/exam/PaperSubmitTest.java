@@ -21,8 +21,8 @@ import com.obdera.accmobile.exam.newexam.util.ExamResultSubmitter;
 import com.obdera.accmobile.newexam.errordao.ErrorQuestionDao;
 import com.obdera.datamanager.data.AnalysisPrefs;
 import com.obdera.datamanager.db.UploadDataDao;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * the error book, and the paper counts one more time done.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class PaperSubmitTest {
 
     @After

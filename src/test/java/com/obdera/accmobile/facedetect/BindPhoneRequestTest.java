@@ -13,7 +13,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * is parsed into a BindPhoneBean.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class BindPhoneRequestTest {
 
     private HttpServer server;

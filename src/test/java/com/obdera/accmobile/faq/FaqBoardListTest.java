@@ -21,7 +21,7 @@ import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.entity.FaqChapterInfo;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 import com.telnofen.questionlibray.ask.localimage.bean.LocalImageExtras;
 
@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * gallery.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class FaqBoardListTest {
 
     private HttpServer server;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.obdera.accmobile.faq.ask.FaqFreeCountLoader;
 import com.obdera.accmobile.faq.ask.ResultCallback;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * failure for any other answer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class FaqFreeCountTest {
 
     private HttpServer server;

@@ -27,8 +27,8 @@ import com.obdera.accmobile.hlsplayer.activity.CoursePaperListActivity;
 import com.obdera.accmobile.newplayer.CourseWarePlayData;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  * does not open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class HandoutsTest {
 
     @After

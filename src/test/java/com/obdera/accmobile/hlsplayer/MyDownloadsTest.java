@@ -18,7 +18,7 @@ import com.obdera.accmobile.course.ui.DownloadEndActivity;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.activity.DownloadVideoAndAudioActivity;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * opens one; the audio tab, with nothing downloaded, says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class MyDownloadsTest {
 
     @Test

@@ -33,8 +33,8 @@ import com.obdera.dlpaperlibrary.paper.entity.TimeNode;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +56,7 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the play controller and paper node singletons must not reach other test classes
-@Config(application = P1TestApp.class, instrumentedPackages = {"com.obdera.accmobile.hlsplayer", "com.obdera.accmobile.newplayer"})
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = {"com.obdera.accmobile.hlsplayer", "com.obdera.accmobile.newplayer"})
 public class NotesTest {
 
     private static final String NOTES = "{\"code\":\"1\",\"cwareVideoList\":[{\"cwareid\":\"ware1\",\"nodeid\":\"node02\",\"nodecontent\":\"Depreciation methods\",\"videoid\":\"v1\"}]}";

@@ -10,8 +10,8 @@ import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.hlsplayer.pointtest.PointTest;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the play controller singleton must not reach other test classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.hlsplayer")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.hlsplayer")
 public class PointTestTimesTest {
 
     @After

@@ -9,8 +9,8 @@ import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.hlsplayer.cache.CourseHistoryDbManager;
 import com.obdera.accmobile.hlsplayer.player.RecordUploadUtil;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,7 @@ import java.net.URLDecoder;
  */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the database and session singletons this test starts must not reach other test classes
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.accmobile.hlsplayer")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.accmobile.hlsplayer")
 public class RecordUploadTest {
 
     private static volatile String code = "1";

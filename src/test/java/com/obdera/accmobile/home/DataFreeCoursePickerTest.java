@@ -16,8 +16,8 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.activities.datafree.DataFreeActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
  * a picked course becomes the page's course; 分享到 shows its share entries.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class DataFreeCoursePickerTest {
 
     @After

@@ -53,7 +53,7 @@ import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.Gson;
 import com.obdera.web.widget.X5ProgressWebView;
@@ -85,7 +85,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of their own: the gateway key and time they store stay out of the other tests'
 // preference store (a process-wide singleton)
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.common")
 public class HomeBannerLoadTest {
 
     @After

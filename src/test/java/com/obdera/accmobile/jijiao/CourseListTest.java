@@ -17,8 +17,8 @@ import com.obdera.accmobile.jijiao.ui.CourseActivity;
 import com.obdera.accmobile.jijiao.ui.CourseFreeActivity;
 import com.obdera.accmobile.jijiao.ui.JijiaoH5Activity;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * server fails later the kept list is shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class CourseListTest {
 
     private static final String COURSES = "{\"code\":\"1\",\"courseClass\":["

@@ -13,7 +13,7 @@ import com.obdera.accmobile.jijiao.ui.CourseProcessActivity;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.views.BottomBarView;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * a reply without studies shows the empty-list bar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class CourseProcessListTest {
 
     private HttpServer server;

@@ -19,8 +19,8 @@ import com.obdera.accmobile.jijiao.exam.ui.ExamBaseCenterActivity;
 import com.obdera.accmobile.jijiao.exam.ui.SelectExamActivity;
 import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
  * questions show; the answer card shows every question's number and a tap on one goes back to it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class ExamPaperTest {
 
     private static final String EXAMS = "<ret><exam><title>模拟考试一</title><examID>e1</examID><isCanExam>1</isCanExam>"

@@ -16,8 +16,8 @@ import com.obdera.accmobile.jijiao.entity.Province;
 import com.obdera.accmobile.jijiao.ui.RegionActivity;
 import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
  * province to the top of the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = FixedConfigTestApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RegionIndexTest {
 
     /** Index letter and title of each province, in the server's order. */

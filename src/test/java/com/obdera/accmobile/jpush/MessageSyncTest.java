@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.obdera.accmobile.message.model.MessageFlag;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.jpush.model.PushPreferences;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,7 +28,7 @@ import java.net.InetSocketAddress;
  * brings messages, no when it is empty or the request fails.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class MessageSyncTest {
 
     private HttpServer server;

@@ -20,8 +20,8 @@ import com.obdera.framework.util.AssetConfig;
 import com.obdera.jpush.core.MessageReceiver;
 import com.obdera.jpush.model.PushPreferences;
 import com.obdera.push.click.NotificationRouter;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
  * and text first, then the full text fetched from the server by the push id.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class PushNoticeTest {
 
     @After

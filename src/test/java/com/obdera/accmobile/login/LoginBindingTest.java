@@ -17,7 +17,7 @@ import com.obdera.accmobile.login.ui.view.LoginBindAccountView;
 import com.obdera.accmobile.login.ui.view.LoginBindPlateView;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * pages: register a new account, or bind an existing one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class LoginBindingTest {
 
     @Test

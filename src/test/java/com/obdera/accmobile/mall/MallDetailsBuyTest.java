@@ -18,8 +18,8 @@ import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import java.security.KeyPairGenerator;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of their own: the gateway key and time they store stay out of the other tests'
 // preference store (a process-wide singleton)
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.common")
 public class MallDetailsBuyTest {
 
     @After

@@ -9,7 +9,7 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.obdera.accmobile.R;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
  * place search (request 291), and it refuses to hand back an address before one is known.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class LocationPickTest {
 
     @Test

@@ -25,8 +25,8 @@ import com.obdera.accmobile.message.ui.activities.ServiceInfoActivity;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +43,7 @@ import java.util.List;
  * message id is "0" is read, others unread until opened; a new message makes it unread again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class TopicReadStateTest {
 
     @After

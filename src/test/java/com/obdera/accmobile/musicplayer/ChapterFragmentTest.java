@@ -16,7 +16,7 @@ import com.obdera.accmobile.course.cache.CourseDbHelper;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.hlsplayer.controller.CoursePlayController;
 import com.obdera.accmobile.musicplayer.activity.MusicBottomTabActivity;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ import org.simple.eventbus.EventBus;
  * groups, and the chapter of the playing audio opens when the player names it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class ChapterFragmentTest {
 
     private static String rows(RecyclerView list) {

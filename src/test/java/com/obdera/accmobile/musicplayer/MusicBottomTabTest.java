@@ -17,7 +17,7 @@ import com.obdera.accmobile.musicplayer.activity.MusicBottomTabActivity;
 import com.obdera.accmobile.musicplayer.chapter.ChapterFragment;
 import com.obdera.accmobile.musicplayer.utils.MusicPlayerLauncher;
 import com.obdera.accmobile.newplayer.CourseWarePlayData;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the play controller singleton must not reach other test classes
-@Config(application = P1TestApp.class, instrumentedPackages = {"com.obdera.accmobile.hlsplayer", "com.obdera.accmobile.musicplayer"})
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = {"com.obdera.accmobile.hlsplayer", "com.obdera.accmobile.musicplayer"})
 public class MusicBottomTabTest {
 
     private static Fragment sheet(Application app, int type) {

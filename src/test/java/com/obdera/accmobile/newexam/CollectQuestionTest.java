@@ -12,7 +12,7 @@ import com.obdera.accmobile.newexam.database.FavQuestionDao;
 import com.obdera.accmobile.newexam.doquestion.action.CollectQuestionManager;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ import java.util.List;
  * removes it, a refused one changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class CollectQuestionTest {
 
     private HttpServer server;

@@ -22,7 +22,7 @@ import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
 import com.obdera.accmobile.newexam.ui.topfunction.ErrAndFavActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
 
 import org.junit.After;
@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
  * opens on its questions; the question bank home shows the subjects of the course picked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class ErrAndFavScreenTest {
 
     @After

@@ -19,8 +19,8 @@ import com.obdera.accmobile.newexam.task.NewExamPaperCenterService;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +36,7 @@ import java.util.List;
 
 /** A centre's 全真模拟 paper list asks the server for its papers on opening and lists them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class FullExamPaperListTest {
 
     @After

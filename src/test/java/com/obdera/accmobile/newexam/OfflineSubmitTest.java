@@ -14,7 +14,7 @@ import com.obdera.accmobile.newexam.entity.NewExamQuestionBean;
 import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ import java.util.Collections;
  * them, a failed one keeps them for the next try.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class OfflineSubmitTest {
 
     private HttpServer server;

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.ui.chapaterexam.ModificationPaperParameterActivity;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** The self-help practice's paper settings (修改试卷参数) hand the chosen question types back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class SelfHelpParamsTest {
 
     @Test

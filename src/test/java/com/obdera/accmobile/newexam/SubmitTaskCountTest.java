@@ -21,8 +21,8 @@ import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * count (SAVE_DO_TASK_DATA).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class SubmitTaskCountTest {
 
     @After

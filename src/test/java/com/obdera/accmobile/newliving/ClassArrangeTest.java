@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.newliving.activity.living.NewLiveClassArrangeH5Activity;
 import com.obdera.framework.crypto.Md5Util;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.web.widget.X5WebView;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 /** The course arrangement of a live ware: its page is opened for the user, signed with the time. */
 @RunWith(RobolectricTestRunner.class)
 // the live tests' own sandbox (see ReplayChapterTest): their screens' player timers stay out of the others'
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.common")
 public class ClassArrangeTest {
 
     @Test

@@ -22,7 +22,7 @@ import com.obdera.accmobile.newliving.activity.living.MyNewLiveClassActivity;
 import com.obdera.accmobile.newliving.activity.living.NewLiveClassArrangeH5Activity;
 import com.obdera.accmobile.newliving.activity.living.NewLiveRtcPlayActivity;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.webcast.activity.MainScene;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
@@ -44,7 +44,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 // the live tests' own sandbox (see ReplayChapterTest): their screens' player timers stay out of the others'
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.common")
 public class LiveRoomEntryTest {
 
     private static final String ROOMS = "{\"code\":1,\"roomList\":[{\"courseCode\":\"zb_123\",\"courseName\":\"税法直播\","

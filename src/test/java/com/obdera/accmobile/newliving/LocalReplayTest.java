@@ -12,7 +12,7 @@ import android.graphics.SurfaceTexture;
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.newliving.activity.localreplay.NewLiveLocalReplayActivity;
 import com.obdera.accmobile.newliving.replay.LivePlaybackLauncher;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +36,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 // the live tests' own sandbox (see ReplayChapterTest): their screens' player timers stay out of the others'
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.common")
 public class LocalReplayTest {
 
     @Rule

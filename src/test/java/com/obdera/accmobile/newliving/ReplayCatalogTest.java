@@ -12,7 +12,7 @@ import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.newliving.activity.replay.NewLiveReplayNoDocViewActivity;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 // the live tests' own sandbox (see ReplayChapterTest): their screens' player timers stay out of the others'
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.common")
 public class ReplayCatalogTest {
 
     @Test

@@ -16,8 +16,8 @@ import com.obdera.accmobile.newliving.activity.replay.RePlayChapterActivity;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +36,7 @@ import java.util.Properties;
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the gateway binds the preference store to the first application once per sandbox
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.common")
 public class ReplayChapterTest {
 
     @After

@@ -9,7 +9,7 @@ import com.obdera.accmobile.hlsplayer.entity.RecordCware;
 import com.obdera.accmobile.hlsplayer.entity.RecordTips;
 import com.obdera.accmobile.newliving.record.RecordUploadRequest;
 import com.obdera.accmobile.newliving.record.dao.RecordDao;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +25,7 @@ import java.util.List;
  * sent as one guid block, and removed once the server accepts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class ReplayRecordTest {
 
     @Test

@@ -35,8 +35,8 @@ import com.obdera.dlplayer.PlayerSettings;
 import com.obdera.dlplayer.base.audio.AudioPlayerView;
 import com.obdera.dlplayer.base.audio.DLAudioManager;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +60,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the play controller and audio singletons must not reach other test classes
-@Config(application = P1TestApp.class, instrumentedPackages = {"com.obdera.accmobile.hlsplayer", "com.obdera.accmobile.newplayer", "com.obdera.accmobile.musicplayer", "com.obdera.dlplayer"})
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = {"com.obdera.accmobile.hlsplayer", "com.obdera.accmobile.newplayer", "com.obdera.accmobile.musicplayer", "com.obdera.dlplayer"})
 public class AudioPlayTest {
 
     private static Intent next(Application app) {

@@ -37,7 +37,7 @@ import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
 
 import org.junit.After;
@@ -62,7 +62,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the play controller and player manager singletons must not reach other test classes
-@Config(application = P1TestApp.class, instrumentedPackages = {"com.obdera.accmobile.hlsplayer", "com.obdera.accmobile.newplayer", "com.obdera.dlbizplayer"})
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = {"com.obdera.accmobile.hlsplayer", "com.obdera.accmobile.newplayer", "com.obdera.dlbizplayer"})
 public class CourseWarePlayTest {
 
     private Context app;

@@ -8,8 +8,8 @@ import android.content.Intent;
 import com.obdera.accmobile.newplayer.video.free.FreePlayerActivity;
 import com.obdera.dlbizplayer.video.BizVideoPlayerManager;
 import com.obdera.dlplayer.domain.PlayerItem;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 // own sandbox: the player manager singleton must not reach other test classes
-@Config(application = P1TestApp.class, instrumentedPackages = {"com.obdera.accmobile.newplayer", "com.obdera.dlbizplayer"})
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = {"com.obdera.accmobile.newplayer", "com.obdera.dlbizplayer"})
 public class FreePlayerTest {
 
     @After

@@ -18,8 +18,8 @@ import com.obdera.accmobile.notice.net.url.NoticeUrlBuilder;
 import com.obdera.accmobile.notice.ui.ClassMessageActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
-import com.obdera.testing.P1TestApp;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 /** "My notices" lists the class notices the server sends; none gives the empty prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class ClassNoticeListTest {
 
     private static String answer = "";

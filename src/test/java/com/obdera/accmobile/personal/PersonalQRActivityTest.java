@@ -14,7 +14,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.personal.activity.PersonalQRActivity;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** The personal card: a user's QR code carries the card scan type and the user's id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class PersonalQRActivityTest {
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obdera.accmobile.personal.activity.SettingMoreActivity;
 import com.obdera.framework.util.UrlCache;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +19,7 @@ import java.io.File;
 
 /** "Clear cache" in the settings empties the app's cache folder and forgets when addresses were last fetched. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class SettingMoreClearCacheTest {
 
     private final boolean loggerWas = com.obdera.framework.log.Logger.enabled;

@@ -15,7 +15,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.report.bean.WeekListenLineInfo;
 import com.obdera.accmobile.report.parser.ReportParser;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * weeks, oldest first, a missing week shown as 0; a failed answer or no server still gives seven empty weeks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class WeekListenLineTest {
 
     private HttpServer server;

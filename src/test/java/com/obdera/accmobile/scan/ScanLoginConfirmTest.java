@@ -26,7 +26,7 @@ import com.obdera.accmobile.scan.util.QrCodeUtil;
 import com.obdera.basemodule.scan.camera.CameraManager;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -50,7 +50,7 @@ import java.util.Scanner;
  * The scanner decodes the camera's preview frames: a book page's code leads to its scan result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class ScanLoginConfirmTest {
 
     private HttpServer server;

@@ -19,7 +19,7 @@ import com.obdera.accmobile.school.entity.gson.FaceScheduleListBean;
 import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (status 1), as a native list instead of the web page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class SchoolHomeTest {
 
     private HttpServer server;

@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.search.activitys.SearchWordsActivity;
 import com.obdera.accmobile.search.db.SearchHistoryManager;
 import com.obdera.accmobile.search.entity.SearchHistoryDbBean;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ import java.util.List;
  * search screen lists it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class SearchHistoryTest {
 
     @Test

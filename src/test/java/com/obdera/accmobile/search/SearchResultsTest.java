@@ -26,7 +26,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.builder.BuildCallback;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * hot words the server gives, asked for at the address the app's own settings file names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class SearchResultsTest {
 
     private HttpServer server;

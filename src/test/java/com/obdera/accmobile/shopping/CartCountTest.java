@@ -10,7 +10,7 @@ import com.obdera.accmobile.shopping.activities.ChatMainWebActivity;
 import com.obdera.accmobile.shopping.cart2.ShoppingCartUtils;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -29,7 +29,7 @@ import java.net.InetSocketAddress;
  * code hands its message on and keeps the stored count.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class CartCountTest {
 
     private HttpServer server;

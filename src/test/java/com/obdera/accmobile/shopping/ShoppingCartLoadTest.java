@@ -18,7 +18,7 @@ import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.res.ResourceIds;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.web.widget.X5WebView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,7 +40,7 @@ import java.util.function.Supplier;
 
 /** The cart screen loads the user's cart from the server: its goods and their total, or the empty-cart note. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class ShoppingCartLoadTest {
 
     private HttpServer server;

@@ -11,7 +11,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.taxrule.activity.InputKeywordActivity;
 import com.obdera.accmobile.taxrule.database.LawSearchDao;
 import com.obdera.accmobile.taxrule.entity.SearchHistoryEntity;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
  * typing a new one hands it back to the search screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class KeywordHistoryTest {
 
     private static void searched(String keyword, long when) {

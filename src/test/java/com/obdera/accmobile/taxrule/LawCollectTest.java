@@ -16,7 +16,7 @@ import com.obdera.accmobile.taxrule.activity.ClassesListActivity;
 import com.obdera.accmobile.taxrule.utils.CollectUtils;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
  * only code 1 counts as done.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class LawCollectTest {
 
     private volatile String answer;

@@ -16,7 +16,7 @@ import com.obdera.accmobile.message.ui.activities.NewMessageActivity;
 import com.obdera.accmobile.message.ui.activities.ServiceInfoActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -34,7 +34,7 @@ import java.net.InetSocketAddress;
  * subscribed service topics from the server, and a topic opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class MessageCenterTest {
 
     private HttpServer server;

@@ -20,7 +20,7 @@ import com.obdera.accmobile.newplayer.video.free.FreePlayerActivity;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.accmobile.webjumpapp.entity.WebJumpAppType;
 import com.obdera.accmobile.webjumpapp.jump.WebJumpRouter;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.web.widget.X5WebView;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 
@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 /** A web link that woke the app (port = function, path, query) opens the screen it names, once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class WebJumpRouterTest {
 
     private Intent jump(Activity activity, int port, String path, String query) {

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.testing.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ import java.util.List;
  * a practice opened without a question records nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class)
+@Config(application = FixedConfigTestApp.class)
 public class PracticeSubmitTest {
 
     private HttpServer server;

@@ -1,7 +1,6 @@
 package com.obdera.testing;
 
 import com.obdera.baseui.activity.BaseApplication;
-
 import com.obdera.framework.util.AssetConfig;
 
 import java.util.ArrayList;
@@ -10,29 +9,26 @@ import java.util.Properties;
 import okhttp3.Interceptor;
 
 /** The app's base Application as a subclass joins it, with a test site domain. */
-public class P1TestApp extends BaseApplication {
-    @Override
-    protected void onPreInit() {
-    }
+public class SettableConfigTestApp extends BaseApplication {
+    /** The app's asset settings; tests point the server addresses at 127.0.0.1. */
+    public static final Properties SETTINGS = new Properties();
 
-    /** Stands for the app's asset properties file: the config that initDomain reads. */
-    static class TestConfig extends AssetConfig {
+    /** Hands the settings to AssetConfig as its loaded asset file would. */
+    static class Settings extends AssetConfig {
         static void use(Properties properties) {
             cachedProperties = properties;
         }
     }
 
     @Override
+    protected void onPreInit() {
+    }
+
+    @Override
     protected void initDomain() {
-        Properties properties = new Properties();
-        properties.setProperty("appname", "p1test");
-        properties.setProperty("appkey", "p1key");
-        properties.setProperty("domain", "@site-test.example");
-        properties.setProperty("dbname", "chinaacc.db");
-        properties.setProperty("dbpath", "p1test/db");
-        TestConfig.use(properties);
-        domain = "@site-test.example";
-        appName = "p1test";
+        Settings.use(SETTINGS);
+        domain = "@site1.example";
+        appName = "p3test";
     }
 
     @Override
