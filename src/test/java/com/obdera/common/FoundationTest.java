@@ -78,7 +78,7 @@ public class FoundationTest {
 
     @Test
     public void baseDatabaseReopensAndStoresRows() {
-        final File dbFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p0.db");
+        final File dbFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.db");
         BaseDatabase db = new BaseDatabase() {
             @Override
             public void openDatabase() {

@@ -39,8 +39,8 @@ public class UploadManagerTest {
     /** The app's Application as far as the upload needs it. */
     public static class App extends BaseVolleyApplication {
         @Override protected void initConfig() {}
-        @Override public String getAppKey() { return "p2key"; }
-        @Override public String getAppSecret() { return "p2secret"; }
+        @Override public String getAppKey() { return "uploadkey"; }
+        @Override public String getAppSecret() { return "uploadsecret"; }
         @Override public String getEncryptKey() { return "chinaacc"; }
         @Override public JsCallBack getNetworkConfig() { return null; }
         @Override public X5WebViewInterceptor getCacheConfig() { return null; }

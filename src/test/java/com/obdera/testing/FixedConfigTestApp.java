@@ -25,14 +25,14 @@ public class FixedConfigTestApp extends BaseApplication {
     @Override
     protected void initDomain() {
         Properties properties = new Properties();
-        properties.setProperty("appname", "p1test");
-        properties.setProperty("appkey", "p1key");
+        properties.setProperty("appname", "sitetest");
+        properties.setProperty("appkey", "sitekey");
         properties.setProperty("domain", "@site-test.example");
         properties.setProperty("dbname", "chinaacc.db");
-        properties.setProperty("dbpath", "p1test/db");
+        properties.setProperty("dbpath", "sitetest/db");
         TestConfig.use(properties);
         domain = "@site-test.example";
-        appName = "p1test";
+        appName = "sitetest";
     }
 
     @Override

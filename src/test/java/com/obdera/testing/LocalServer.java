@@ -27,7 +27,7 @@ import okhttp3.Request;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * HTTP server on 127.0.0.1 for the P2 tests, and the settings that point the code's hosts at it.
+ * HTTP server on 127.0.0.1 for the tests, and the settings that point the code's hosts at it.
  */
 public final class LocalServer {
 
@@ -111,8 +111,8 @@ public final class LocalServer {
         port = server.getAddress().getPort();
         // the app's asset settings: its key, and this server as the course api host
         final Properties settings = new Properties();
-        settings.setProperty("appkey", "p2key");
-        settings.setProperty("appname", "p2test");
+        settings.setProperty("appkey", "localkey");
+        settings.setProperty("appname", "localtest");
         settings.setProperty("courseapi", base());
         new AssetConfig() {
             {
@@ -135,7 +135,7 @@ public final class LocalServer {
         ArrayList<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(RetryInterceptor.getInstance());
         interceptors.add(TO_LOCAL);
-        AppContext.getConfig().setAppName("p2test").setTimeOutSeconds(5).put("INTERCEPTOR", interceptors);
+        AppContext.getConfig().setAppName("localtest").setTimeOutSeconds(5).put("INTERCEPTOR", interceptors);
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

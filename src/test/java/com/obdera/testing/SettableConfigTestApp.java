@@ -28,7 +28,7 @@ public class SettableConfigTestApp extends BaseApplication {
     protected void initDomain() {
         Settings.use(SETTINGS);
         domain = "@site1.example";
-        appName = "p3test";
+        appName = "configtest";
     }
 
     @Override

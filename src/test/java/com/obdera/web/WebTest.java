@@ -48,7 +48,7 @@ public class WebTest {
         }
 
         protected String webUrl() {
-            return "file:///android_asset/p3/page.html";
+            return "file:///android_asset/page.html";
         }
 
         public TitleBarView createTitleBar() {
@@ -79,9 +79,9 @@ public class WebTest {
     public void localPageLoadsAndTheBridgeAnswersItsCalls() {
         PageActivity a = Robolectric.buildActivity(PageActivity.class).setup().get();
         ShadowWebView web = shadowOf(a.page());
-        assertEquals("file:///android_asset/p3/page.html", web.getLastLoadedUrl());
+        assertEquals("file:///android_asset/page.html", web.getLastLoadedUrl());
 
-        web.getWebViewClient().onPageFinished(a.page(), "file:///android_asset/p3/page.html");
+        web.getWebViewClient().onPageFinished(a.page(), "file:///android_asset/page.html");
         assertEquals(1, a.finished.size());
         assertEquals(View.VISIBLE, a.page().getVisibility());
 
