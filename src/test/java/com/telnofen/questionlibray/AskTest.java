@@ -33,11 +33,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FixedConfigTestApp.class)
 public class AskTest {
-    private P5Server server;
+    private QuestionLibraryServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P5Server();
+        server = new QuestionLibraryServer();
         ApiConfig.manageUrl = server.address();
         UserSession.userId = "42";
     }
@@ -65,7 +65,7 @@ public class AskTest {
         ((EditText) activity.findViewById(R.id.et_ask_title)).setText("个人所得税专项附加扣除怎么填报");
         ((EditText) activity.findViewById(R.id.et_ask_content)).setText("子女教育和房贷利息能同时扣吗");
         activity.findViewById(R.id.tv_ask).performClick();
-        P5Server.until(() -> server.request("putQuestion") != null);
+        QuestionLibraryServer.until(() -> server.request("putQuestion") != null);
         String post = server.request("putQuestion");
         assertNotNull(server.requests.toString(), post);
         assertTrue(post, post.startsWith("POST"));
@@ -135,8 +135,8 @@ public class AskTest {
     public void pickingATeacherOpensATeacherQuestion() throws Exception {
         server.bodies.put("getExpertList", "{\"code\":\"1\",\"expertList\":[{\"userID\":\"8\",\"nickName\":\"李老师\",\"payMoney\":\"10\"}]}");
         AskTeacherListActivity activity = server.open(AskTeacherListActivity.class, new Intent());
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("李老师"));
-        assertTrue(P5Server.clickText(activity.getWindow().getDecorView(), "李老师"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("李老师"));
+        assertTrue(QuestionLibraryServer.clickText(activity.getWindow().getDecorView(), "李老师"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AskMainActicity.class.getName(), next.getComponent().getClassName());
         assertEquals("ask_teacher", ((QuestionForm) next.getSerializableExtra("AskContent")).getAskType());
@@ -147,8 +147,8 @@ public class AskTest {
     public void chosenTopicIsReturned() throws Exception {
         server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\"}]}");
         AskTopicActivity activity = server.open(AskTopicActivity.class, new Intent());
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("个税"));
-        assertTrue(P5Server.clickText(activity.getWindow().getDecorView(), "个税"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("个税"));
+        assertTrue(QuestionLibraryServer.clickText(activity.getWindow().getDecorView(), "个税"));
         activity.findViewById(R.id.tv_submit_topic).performClick();
         assertEquals(102, shadowOf(activity).getResultCode());
         List<TopicLibBean> chosen = (List<TopicLibBean>) shadowOf(activity).getResultIntent().getSerializableExtra("topiclist");
@@ -195,7 +195,7 @@ public class AskTest {
                         done[0] = android.os.Message.obtain(msg);
                     }
                 }).start();
-        P5Server.until(() -> done[0] != null);
+        QuestionLibraryServer.until(() -> done[0] != null);
         return done[0];
     }
 }

@@ -25,11 +25,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FixedConfigTestApp.class)
 public class FaqDetailTest {
-    private P5Server server;
+    private QuestionLibraryServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P5Server();
+        server = new QuestionLibraryServer();
         ApiConfig.manageUrl = server.address();
         UserSession.userId = "42";
         server.bodies.put("getQuestionDetailList", "{\"code\":\"1\",\"questionInfo\":{\"questionID\":\"9\",\"questionTitle\":\"年终奖怎么计税\","
@@ -49,9 +49,9 @@ public class FaqDetailTest {
     public void questionAndItsAnswersAreShown() throws Exception {
         Intent intent = new Intent().putExtra("questionId", "9");
         FaqDetailActivity activity = server.open(FaqDetailActivity.class, intent);
-        P5Server.until(() -> server.request("getQuestionAnswerDetailList") != null);
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("可以选择单独计税"));
-        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        QuestionLibraryServer.until(() -> server.request("getQuestionAnswerDetailList") != null);
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("可以选择单独计税"));
+        String shown = QuestionLibraryServer.texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("年终奖怎么计税"));
         assertTrue(shown + server.requests, shown.contains("可以选择单独计税"));
         assertTrue(server.request("getQuestionDetailList").contains("questionId=9"));
@@ -66,14 +66,14 @@ public class FaqDetailTest {
         // liking the answer posts the vote for that answer
         server.bodies.put("insertAppreciate", "{\"code\":\"1\",\"upCount\":\"3\",\"downCount\":\"0\"}");
         activity.findViewById(R.id.tv_zan).performClick();
-        P5Server.until(() -> server.request("insertAppreciate") != null);
+        QuestionLibraryServer.until(() -> server.request("insertAppreciate") != null);
         String vote = server.request("insertAppreciate");
         assertTrue(vote, vote.startsWith("POST") && vote.contains("answerId=3") && vote.contains("operatType=1"));
 
         // accepting it posts the answer and its question
         server.bodies.put("acceptAnswer", "{\"code\":\"1\"}");
         activity.findViewById(R.id.tv_set_good).performClick();
-        P5Server.until(() -> server.request("acceptAnswer") != null);
+        QuestionLibraryServer.until(() -> server.request("acceptAnswer") != null);
         String accept = server.request("acceptAnswer");
         assertTrue(accept, accept.startsWith("POST") && accept.contains("answerId=3") && accept.contains("questionId=9"));
     }
@@ -83,10 +83,10 @@ public class FaqDetailTest {
         server.bodies.put("getReportReasonsList", "{\"code\":\"1\",\"reportReasonList\":[{\"reasonTypeID\":\"4\",\"reasonContent\":\"广告\",\"sequence\":1}]}");
         server.bodies.put("putReport", "{\"code\":\"1\"}");
         FaqJubaoActivity activity = server.open(FaqJubaoActivity.class, new Intent().putExtra("", "9"));
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("广告"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("广告"));
         ((android.widget.CheckBox) findText(activity.getWindow().getDecorView(), "广告")).setChecked(true);
         activity.getTitleBar().getRight_button().performClick();
-        P5Server.until(() -> server.request("putReport") != null);
+        QuestionLibraryServer.until(() -> server.request("putReport") != null);
         String report = server.request("putReport");
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + server.requests, report != null && report.startsWith("POST") && report.contains("uid=42"));
     }
@@ -97,10 +97,10 @@ public class FaqDetailTest {
         QuestionInfo question = new QuestionInfo();
         question.setQuestionID("9");
         FaqTeacherReAnserActivity activity = server.open(FaqTeacherReAnserActivity.class, new Intent().putExtra("question", question));
-        P5Server.until(() -> activity.findViewById(R.id.et_answer) != null);
+        QuestionLibraryServer.until(() -> activity.findViewById(R.id.et_answer) != null);
         ((android.widget.EditText) activity.findViewById(R.id.et_answer)).setText("可以选择单独计税");
         ((QuestionTitleBar) activity.getTitleBar()).getRightButton().performClick();
-        P5Server.until(() -> server.request("putAnswer") != null);
+        QuestionLibraryServer.until(() -> server.request("putAnswer") != null);
         String answer = server.request("putAnswer");
         assertTrue(String.valueOf(server.requests), answer != null && answer.contains("questionId=9") && answer.contains("uid=42"));
     }

@@ -41,7 +41,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FixedConfigTestApp.class)
 public class LocalImagePickTest {
-    private P5Server server;
+    private QuestionLibraryServer server;
 
     /** MediaStore's images: two in the camera album (bucket 1), one in another (bucket 2). */
     public static class Media extends ContentProvider {
@@ -63,7 +63,7 @@ public class LocalImagePickTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new P5Server();
+        server = new QuestionLibraryServer();
         ApiConfig.manageUrl = server.address();
         UserSession.userId = "42";
     }
@@ -102,13 +102,13 @@ public class LocalImagePickTest {
         assertEquals(27, toAlbums.requestCode);
         LocalImageAlbumActivity albums = server.open(LocalImageAlbumActivity.class, toAlbums.intent);
         RecyclerView albumList = (RecyclerView) albums.findViewById(R.id.rv_localimage_album);
-        assertEquals("Camera|2  张|Download|1  张|", P5Server.texts(albumList));
+        assertEquals("Camera|2  张|Download|1  张|", QuestionLibraryServer.texts(albumList));
 
         albumList.getChildAt(0).performClick();
         ShadowActivity.IntentForResult toPicker = shadowOf(albums).getNextStartedActivityForResult();
         LocalImagePickerActivity picker = server.open(LocalImagePickerActivity.class, toPicker.intent);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_localimage_images);
-        P5Server.until(() -> grid.getChildCount() == 2);
+        QuestionLibraryServer.until(() -> grid.getChildCount() == 2);
         grid.getChildAt(1).findViewById(R.id.iv_thum).performClick();
         grid.getChildAt(0).findViewById(R.id.iv_thum).performClick();
         picker.findViewById(R.id.tv_localimage_done).performClick();
@@ -119,7 +119,7 @@ public class LocalImagePickTest {
         assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
         shadowOf(ask).receiveResult(toAlbums.intent, Activity.RESULT_OK, shadowOf(albums).getResultIntent());
         // both pictures are placed in the question, before its add cell
-        P5Server.until(() -> askImages.getAdapter().getItemCount() == 3);
+        QuestionLibraryServer.until(() -> askImages.getAdapter().getItemCount() == 3);
         assertEquals(3, askImages.getAdapter().getItemCount());
     }
 }

@@ -27,11 +27,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FixedConfigTestApp.class)
 public class MessageListTest {
-    private P5Server server;
+    private QuestionLibraryServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P5Server();
+        server = new QuestionLibraryServer();
         ApiConfig.manageUrl = server.address();
         UserSession.userId = "42";
     }
@@ -47,8 +47,8 @@ public class MessageListTest {
         server.bodies.put("getMessage", "{\"code\":1,\"msg\":\"ok\",\"noticeList\":[{\"noticeID\":\"1\",\"noticeType\":1,\"questionID\":\"9\","
                 + "\"noticeContent\":\"你的问题有了新回答\",\"createTime\":\"2026-12-01\"}]}");
         QuestionMessageListActivity activity = server.open(QuestionMessageListActivity.class, new Intent());
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("你的问题有了新回答"));
-        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("你的问题有了新回答"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("你的问题有了新回答"));
+        assertTrue(QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("你的问题有了新回答"));
         ListView list = (ListView) activity.findViewById(R.id.xl_message);
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -70,13 +70,13 @@ public class MessageListTest {
                 + "\"noticeContent\":\"你的问题有了新回答\",\"createTime\":\"2026-12-01\"}]}");
         QuestionMessageListActivity activity = server.open(QuestionMessageListActivity.class, new Intent());
         ListView list = (ListView) activity.findViewById(R.id.xl_message);
-        P5Server.until(() -> list.getCount() > 1);
+        QuestionLibraryServer.until(() -> list.getCount() > 1);
         XListViewHeader header = (XListViewHeader) list.getChildAt(0);
         pull(list);
-        P5Server.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 2 && header.getVisiableHeight() == 0);
+        QuestionLibraryServer.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 2 && header.getVisiableHeight() == 0);
         assertEquals(0, header.getVisiableHeight());
         pull(list);
-        P5Server.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 3);
+        QuestionLibraryServer.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 3);
         assertEquals(3, server.requests.stream().filter(r -> r.contains("getMessage")).count());
     }
 
@@ -89,12 +89,12 @@ public class MessageListTest {
         server.bodies.put("getMessage", "{\"code\":1,\"msg\":\"ok\",\"noticeList\":[" + rows + "]}");
         QuestionMessageListActivity activity = server.open(QuestionMessageListActivity.class, new Intent());
         ListView list = (ListView) activity.findViewById(R.id.xl_message);
-        P5Server.until(() -> list.getCount() > 11);
+        QuestionLibraryServer.until(() -> list.getCount() > 11);
         server.bodies.put("getMessage", "{\"code\":1,\"msg\":\"ok\",\"noticeList\":[]}");
         android.view.View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
         android.view.View progress = footer.findViewById(com.obdera.baseui.AppResources.IdResources.xlistview_footer_progressbar);
         footer.performClick();
-        P5Server.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 2 && progress.getVisibility() != android.view.View.VISIBLE);
+        QuestionLibraryServer.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 2 && progress.getVisibility() != android.view.View.VISIBLE);
         assertFalse("the empty view covers the rows", shown(activity.getWindow().getDecorView(), "暂无消息数据"));
         assertFalse("load-more is still offered", footer.hasOnClickListeners());
     }

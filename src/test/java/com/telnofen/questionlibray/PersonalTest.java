@@ -30,11 +30,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FixedConfigTestApp.class)
 public class PersonalTest {
-    private P5Server server;
+    private QuestionLibraryServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P5Server();
+        server = new QuestionLibraryServer();
         ApiConfig.manageUrl = server.address();
         UserSession.userId = "42";
     }
@@ -53,8 +53,8 @@ public class PersonalTest {
         server.bodies.put("getPersonDynamic", "{\"code\":1,\"dynamicList\":[{\"questionID\":\"9\",\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":\"1\"}]}");
         Intent intent = new Intent().putExtra("type", 2).putExtra("uid", "8");
         PersonalActivity activity = server.open(PersonalActivity.class, intent);
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
-        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        String shown = QuestionLibraryServer.texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("李老师") && shown.contains("年终奖怎么计税"));
         assertTrue(server.request("getPersonDetail").contains("8"));
     }
@@ -64,15 +64,15 @@ public class PersonalTest {
         server.bodies.put("getMyAskQuestion", "{\"code\":1,\"questionList\":[{\"questionID\":\"9\",\"questionTitle\":\"社保断缴怎么补\",\"questionType\":3,\"answerCount\":\"0\"}]}");
         Intent intent = new Intent().putExtra("type", 1).putExtra("uid", "42");
         MyAskedListActivity activity = server.open(MyAskedListActivity.class, intent);
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("社保断缴怎么补"));
-        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("社保断缴怎么补"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("社保断缴怎么补"));
+        assertTrue(QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("社保断缴怎么补"));
     }
 
     @Test
     public void userDictionaryFlagsLandWhereTheyBelong() throws Exception {
         server.bodies.put("synUserDiction", "{\"code\":1,\"isVIP\":0,\"isComplete\":0,\"isProfessor\":1}");
         PersonalRequests.requestUserDictionary();
-        P5Server.until(() -> UserSession.isProfessor);
+        QuestionLibraryServer.until(() -> UserSession.isProfessor);
         assertTrue(UserSession.isProfessor);
         assertFalse(UserSession.isComplete);
         assertFalse(UserSession.isVip);
@@ -86,20 +86,20 @@ public class PersonalTest {
         server.bodies.put("getConcernTopicList", "{\"code\":1,\"expertList\":[{\"topicID\":\"7\",\"topicName\":\"个税\",\"isAttention\":1,\"attentionCount\":12}]}");
         Intent intent = new Intent().putExtra("type", 1).putExtra("uid", "42");
         AttentionTopicListActivity activity = server.open(AttentionTopicListActivity.class, intent);
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("个税"));
-        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("12人关注"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("个税"));
+        assertTrue(QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("12人关注"));
     }
 
     @Test
     public void editedNicknameComesBackToTheInfoPage() throws Exception {
         server.bodies.put("getPersonMessage", "{\"code\":1,\"userInfo\":{\"nickName\":\"小王\",\"simpleIntroduce\":\"会计\"}}");
         EditPersonalInfoActivity activity = server.open(EditPersonalInfoActivity.class, new Intent());
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("小王"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("小王"));
         EventEntity edited = new EventEntity();
         edited.setType(1);
         edited.setInfo("王老师");
         EventBus.getDefault().post(edited, "TAG_REFRESH_PERSONAL_INFO");
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("王老师"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("王老师"));
         assertEquals("王老师", ((android.widget.TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
     }
 
@@ -114,8 +114,8 @@ public class PersonalTest {
         server.bodies.put("getAttentionFun", "{\"code\":1,\"attentionList\":[{\"userID\":\"8\",\"nickName\":\"李老师\",\"isAttention\":1,\"isProfessor\":1}]}");
         Intent intent = new Intent().putExtra("type", 2).putExtra("otherUid", "8").putExtra("attentionType", 1);
         AttentionPeopleListActivity activity = server.open(AttentionPeopleListActivity.class, intent);
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("李老师"));
-        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("李老师"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("李老师"));
+        assertTrue(QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("李老师"));
         assertTrue(server.request("getAttentionFun").contains("otherUserID=8"));
     }
 
@@ -124,8 +124,8 @@ public class PersonalTest {
         server.bodies.put("getOtherAnswerQuestion", "{\"code\":1,\"questionList\":[{\"questionID\":\"9\",\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":\"1\",\"isReport\":0}]}");
         Intent intent = new Intent().putExtra("type", 2).putExtra("otherUid", "8");
         AnsweredListActivity activity = server.open(AnsweredListActivity.class, intent);
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
-        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        assertTrue(QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
     }
 
     @Test
@@ -133,11 +133,11 @@ public class PersonalTest {
         server.bodies.put("getPersonDetail", "{\"code\":0,\"msg\":\"用户不存在\"}");
         Intent intent = new Intent().putExtra("type", 2).putExtra("uid", "8");
         PersonalActivity activity = server.open(PersonalActivity.class, intent);
-        P5Server.until(() -> server.request("getPersonDetail") != null);
+        QuestionLibraryServer.until(() -> server.request("getPersonDetail") != null);
         android.widget.TextView follow = activity.findViewById(R.id.tv_attention);
         String before = follow.getText().toString();
         follow.performClick();
-        P5Server.until(() -> true);
+        QuestionLibraryServer.until(() -> true);
         assertEquals(before, follow.getText().toString());
     }
 
@@ -146,7 +146,7 @@ public class PersonalTest {
         server.bodies.put("getOtherAnswerQuestion", "null");
         Intent intent = new Intent().putExtra("type", 2).putExtra("otherUid", "8");
         AnsweredListActivity activity = server.open(AnsweredListActivity.class, intent);
-        P5Server.until(() -> activity.findViewById(1189) != null && activity.findViewById(1189).isShown());
+        QuestionLibraryServer.until(() -> activity.findViewById(1189) != null && activity.findViewById(1189).isShown());
         assertTrue("the retry button shows", activity.findViewById(1189).isShown());
     }
 }

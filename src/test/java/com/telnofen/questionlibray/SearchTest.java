@@ -22,11 +22,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FixedConfigTestApp.class)
 public class SearchTest {
-    private P5Server server;
+    private QuestionLibraryServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P5Server();
+        server = new QuestionLibraryServer();
         ApiConfig.manageUrl = server.address();
         UserSession.userId = "42";
     }
@@ -42,8 +42,8 @@ public class SearchTest {
         server.bodies.put("searchContent", "{\"code\":1,\"questionList\":[{\"questionID\":9,\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":1}],\"expertList\":[]}");
         SearchActivity activity = server.open(SearchActivity.class, new Intent());
         ((EditText) activity.findViewById(R.id.et_search_input)).setText("年终奖");
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
-        assertTrue(P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        assertTrue(QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
         assertTrue(server.request("searchContent").contains("content="));
     }
 
@@ -52,8 +52,8 @@ public class SearchTest {
         server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\"}]}");
         server.bodies.put("getNoReplyQueList", "{\"code\":1,\"questionList\":[{\"questionID\":\"9\",\"questionTitle\":\"专项附加扣除怎么填\",\"answerCount\":0}]}");
         WaitAnswerActivity activity = server.open(WaitAnswerActivity.class, new Intent());
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("专项附加扣除怎么填"));
-        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("专项附加扣除怎么填"));
+        String shown = QuestionLibraryServer.texts(activity.getWindow().getDecorView());
         assertTrue(shown + server.requests, shown.contains("专项附加扣除怎么填"));
     }
 
@@ -62,8 +62,8 @@ public class SearchTest {
         server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\"}]}");
         server.bodies.put("getNoReplyQueList", "{\"code\":1}");
         WaitAnswerActivity activity = server.open(WaitAnswerActivity.class, new Intent());
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("暂无待回答数据"));
-        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("暂无待回答数据"));
+        String shown = QuestionLibraryServer.texts(activity.getWindow().getDecorView());
         assertTrue(shown + server.requests, shown.contains("暂无待回答数据"));
     }
 }

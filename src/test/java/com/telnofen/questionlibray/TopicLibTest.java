@@ -26,11 +26,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FixedConfigTestApp.class)
 public class TopicLibTest {
-    private P5Server server;
+    private QuestionLibraryServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new P5Server();
+        server = new QuestionLibraryServer();
         ApiConfig.manageUrl = server.address();
     }
 
@@ -44,8 +44,8 @@ public class TopicLibTest {
         server.bodies.put("getTopicList", "{\"code\":\"1\",\"topicList\":[{\"topicID\":\"7\",\"topicName\":\"个税\",\"attentionCount\":\"12\",\"isAttention\":\"0\"},"
                 + "{\"topicID\":\"8\",\"topicName\":\"社保\",\"attentionCount\":\"3\",\"isAttention\":\"1\"}]}");
         QuestionMainActivity activity = server.open(QuestionMainActivity.class, new Intent().putExtra("index", 1));
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("社保"));
-        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("社保"));
+        String shown = QuestionLibraryServer.texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("个税") && shown.contains("社保"));
         assertTrue(server.request("getTopicList").contains("startNum=0"));
     }
@@ -72,8 +72,8 @@ public class TopicLibTest {
     public void recommendTabListsQuestions() throws Exception {
         server.bodies.put("homePageQueList", "{\"code\":1,\"questionList\":[{\"questionID\":9,\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":1,\"browseCount\":5}]}");
         QuestionMainActivity activity = server.open(QuestionMainActivity.class, new Intent());
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
-        assertTrue(P5Server.texts(activity.getWindow().getDecorView()) + server.requests, P5Server.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+        assertTrue(QuestionLibraryServer.texts(activity.getWindow().getDecorView()) + server.requests, QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
     }
 
     @Test
@@ -81,8 +81,8 @@ public class TopicLibTest {
         server.bodies.put("getExpertList", "{\"code\":1,\"expertList\":[{\"userID\":\"42\",\"nickName\":\"王老师\",\"isProfessor\":1,"
                 + "\"expertFreeAlert\":\"限时免费\",\"payMoney\":\"5\"}]}");
         QuestionMainActivity activity = server.open(QuestionMainActivity.class, new Intent().putExtra("index", 2));
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("王老师"));
-        String shown = P5Server.texts(activity.getWindow().getDecorView());
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("王老师"));
+        String shown = QuestionLibraryServer.texts(activity.getWindow().getDecorView());
         assertTrue(shown + server.requests, shown.contains("王老师") && shown.contains(" · 限时免费"));
     }
 
@@ -90,8 +90,8 @@ public class TopicLibTest {
     public void expertWithoutIntroductionOpensHisPage() throws Exception {
         server.bodies.put("getExpertList", "{\"code\":1,\"expertList\":[{\"userID\":\"42\",\"nickName\":\"王老师\",\"payMoney\":\"5\"}]}");
         QuestionMainActivity activity = server.open(QuestionMainActivity.class, new Intent().putExtra("index", 2));
-        P5Server.until(() -> P5Server.texts(activity.getWindow().getDecorView()).contains("王老师"));
-        assertTrue(P5Server.clickText(activity.getWindow().getDecorView(), "王老师"));
+        QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("王老师"));
+        assertTrue(QuestionLibraryServer.clickText(activity.getWindow().getDecorView(), "王老师"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("42", next.getStringExtra("uid"));
     }

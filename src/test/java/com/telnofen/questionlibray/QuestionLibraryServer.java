@@ -20,13 +20,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 /** The module's server on 127.0.0.1: answers each path with the body set for it ("{}" otherwise) and records requests. */
-class P5Server implements AutoCloseable {
+class QuestionLibraryServer implements AutoCloseable {
     final HttpServer server;
     final Map<String, String> bodies = new ConcurrentHashMap<>();
     final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
 
-    P5Server() throws Exception {
+    QuestionLibraryServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -61,8 +61,8 @@ class P5Server implements AutoCloseable {
         static void load() {
             before = cachedProperties;
             cachedProperties = new Properties();
-            cachedProperties.setProperty("appname", "p5test");
-            cachedProperties.setProperty("appkey", "p5key");
+            cachedProperties.setProperty("appname", "questiontest");
+            cachedProperties.setProperty("appkey", "questionkey");
             resetPreferences();
         }
 
