@@ -10,7 +10,7 @@ public class LoginTestApp extends ModelApplication {
     /**
      * A package without classes: naming it in @Config gives these tests their own Robolectric sandbox, so
      * the app-wide stores they bind (PreferenceStore is bound to the first app that reads it) stay out of
-     * the other parts' tests.
+     * the other tests.
      */
     public static final String OWN_SANDBOX = "com.obdera.accmobile.login.sandbox";
 
