@@ -53,13 +53,13 @@ import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
-import com.obdera.p1.P1TestApp;
+import com.obdera.testing.FixedConfigTestApp;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.Gson;
 import com.obdera.web.widget.X5ProgressWebView;
 import com.obdera.web.widget.X5WebView;
 import com.obdera.web.log.PageRouter;
-import com.obdera.p2.LocalServer;
+import com.obdera.testing.LocalServer;
 import com.obdera.web.model.ForumPage;
 
 import java.security.KeyPairGenerator;
@@ -85,7 +85,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of their own: the gateway key and time they store stay out of the other tests'
 // preference store (a process-wide singleton)
-@Config(application = P1TestApp.class, instrumentedPackages = "com.obdera.common")
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = "com.obdera.common")
 public class HomeBannerLoadTest {
 
     @After

@@ -19,9 +19,9 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.jpush.core.MessageReceiver;
 import com.obdera.jpush.model.PushPreferences;
-import com.obdera.p1.P1TestApp;
-import com.obdera.p2.LocalServer;
 import com.obdera.push.click.NotificationRouter;
+import com.obdera.testing.FixedConfigTestApp;
+import com.obdera.testing.LocalServer;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
  * and text first, then the full text fetched from the server by the push id.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = P1TestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
+@Config(application = FixedConfigTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class PushNoticeTest {
 
     @After
