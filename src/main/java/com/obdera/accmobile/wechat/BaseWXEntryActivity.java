@@ -44,7 +44,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
     private SafeHandler handler;
 
-    public static Uri wxCallbackUri = Uri.parse("content:" + AccUriProvider.a + "/observer/wxcallback");
+    public static Uri wxCallbackUri = Uri.parse("content:" + AccUriProvider.AUTHORITY + "/observer/wxcallback");
 
     /**
      * 返回微信登录回调信息

@@ -5,5 +5,5 @@ package com.obdera.accmobile.app.provider;
  */
 public class AccUriProvider {
 
-    public static final String a = "//com.obdera.accmobile.provider";
+    public static final String AUTHORITY = "//com.obdera.accmobile.provider";
 }
