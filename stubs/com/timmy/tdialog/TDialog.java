@@ -1,4 +1,5 @@
-// Stand-in for TDialog (com.timmy.tdialog, a DialogFragment built from a layout), under the obfuscated names the app calls.
+// Stand-in for TDialog (com.timmy.tdialog, a DialogFragment built from a layout), under the library's names; only
+// Builder.a(boolean) keeps the obfuscated name the app calls (the library had both setCancelable and setCancelableOutside).
 package com.timmy.tdialog;
 
 import android.os.Bundle;
@@ -10,18 +11,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.timmy.tdialog.base.BindViewHolder;
+import com.timmy.tdialog.listener.OnBindViewListener;
+import com.timmy.tdialog.listener.OnViewClickListener;
 
 public class TDialog extends DialogFragment {
-
-    /** Fills the dialog's views once its layout is inflated. */
-    public interface OnBindViewListener {
-        void a(BindViewHolder holder);
-    }
-
-    /** A click on one of the views registered with Builder.a(int...). */
-    public interface OnViewClickListener {
-        void a(BindViewHolder holder, View view, TDialog dialog);
-    }
 
     private FragmentManager fragmentManager;
     private int layoutRes;
@@ -44,14 +37,14 @@ public class TDialog extends DialogFragment {
                     @Override
                     public void onClick(View v) {
                         if (viewClickListener != null) {
-                            viewClickListener.a(holder, v, TDialog.this);
+                            viewClickListener.onViewClick(holder, v, TDialog.this);
                         }
                     }
                 });
             }
         }
         if (bindViewListener != null) {
-            bindViewListener.a(holder);
+            bindViewListener.bindView(holder);
         }
         return view;
     }
@@ -67,12 +60,12 @@ public class TDialog extends DialogFragment {
     }
 
     /** The tag the dialog is shown under. */
-    public String g() {
+    public String getFragmentTag() {
         return tag;
     }
 
     /** Shows the dialog with its FragmentManager and tag. */
-    public TDialog l() {
+    public TDialog show() {
         show(fragmentManager, tag);
         return this;
     }
@@ -85,51 +78,52 @@ public class TDialog extends DialogFragment {
         }
 
         /** Layout resource. */
-        public Builder a(int layoutRes) {
+        public Builder setLayoutRes(int layoutRes) {
             dialog.layoutRes = layoutRes;
             return this;
         }
 
         /** Width in pixels. */
-        public Builder b(int width) {
+        public Builder setWidth(int width) {
             dialog.width = width;
             return this;
         }
 
         /** Height in pixels. */
-        public Builder c(int height) {
+        public Builder setHeight(int height) {
             dialog.height = height;
             return this;
         }
 
-        public Builder a(String tag) {
+        public Builder setTag(String tag) {
             dialog.tag = tag;
             return this;
         }
 
+        /** Whether the dialog can be cancelled (DialogFragment.setCancelable, applied in create()). */
         public Builder a(boolean cancelable) {
             dialog.cancelable = cancelable;
             return this;
         }
 
         /** The views whose clicks go to the click listener. */
-        public Builder a(int... ids) {
+        public Builder addOnClickListener(int... ids) {
             dialog.clickIds = ids;
             return this;
         }
 
-        public Builder a(OnBindViewListener listener) {
+        public Builder setOnBindViewListener(OnBindViewListener listener) {
             dialog.bindViewListener = listener;
             return this;
         }
 
-        public Builder a(OnViewClickListener listener) {
+        public Builder setOnViewClickListener(OnViewClickListener listener) {
             dialog.viewClickListener = listener;
             return this;
         }
 
         /** Creates the dialog. */
-        public TDialog a() {
+        public TDialog create() {
             dialog.setCancelable(dialog.cancelable);
             return dialog;
         }

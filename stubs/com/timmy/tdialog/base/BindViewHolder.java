@@ -1,4 +1,4 @@
-// Stand-in for TDialog's view holder (com.timmy.tdialog.base.BindViewHolder), under the obfuscated names the app calls.
+// Stand-in for TDialog's view holder (com.timmy.tdialog.base.BindViewHolder), under the library's names.
 package com.timmy.tdialog.base;
 
 import android.view.View;
@@ -14,27 +14,27 @@ public class BindViewHolder {
 
     /** The view with this id. */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int id) {
+    public <T extends View> T getView(int id) {
         return (T) root.findViewById(id);
     }
 
     /** Sets the text of a TextView. */
-    public BindViewHolder a(int id, CharSequence text) {
-        TextView view = a(id);
+    public BindViewHolder setText(int id, CharSequence text) {
+        TextView view = getView(id);
         view.setText(text);
         return this;
     }
 
     /** Sets the image of an ImageView. */
-    public BindViewHolder a(int id, int imageRes) {
-        ImageView view = a(id);
+    public BindViewHolder setImageResource(int id, int imageRes) {
+        ImageView view = getView(id);
         view.setImageResource(imageRes);
         return this;
     }
 
     /** Sets the visibility of a view. */
-    public BindViewHolder b(int id, int visibility) {
-        a(id).setVisibility(visibility);
+    public BindViewHolder setVisibility(int id, int visibility) {
+        getView(id).setVisibility(visibility);
         return this;
     }
 }

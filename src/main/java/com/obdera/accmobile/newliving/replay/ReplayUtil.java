@@ -886,7 +886,7 @@ public class ReplayUtil {
             } else {
                 TDialog tDialog = messageDialog.getDialog();
                 if (tDialog != null) {
-                    tDialog.l();
+                    tDialog.show();
                 }
             }
         } catch (Exception e) {

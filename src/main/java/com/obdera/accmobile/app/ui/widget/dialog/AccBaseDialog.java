@@ -65,9 +65,9 @@ public abstract class AccBaseDialog {
 
             if (created) {
                 // Only show when no fragment with this tag is already attached
-                Fragment dialogFragment = fragmentManager.findFragmentByTag(dialog.g());
+                Fragment dialogFragment = fragmentManager.findFragmentByTag(dialog.getFragmentTag());
                 if (dialogFragment == null || !dialogFragment.isAdded()) {
-                    dialog.l();
+                    dialog.show();
                     fragmentManager.executePendingTransactions();
                 }
 

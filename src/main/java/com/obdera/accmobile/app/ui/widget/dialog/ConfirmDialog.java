@@ -89,12 +89,12 @@ public class ConfirmDialog extends AccBaseDialog {
         // 300 dp converted to pixels for the current density, e.g. 900 px at 3x.
         size = DensityUtils.dip2px(ModelApplication.getAppContext(), size);
         dialog = new TDialog.Builder(fragmentManager)
-                .a(R.layout.dialog_default)
+                .setLayoutRes(R.layout.dialog_default)
                 .a(cancelable)
-                .a(R.id.tv_dialog_cancel, R.id.tv_dialog_confirm, R.id.iv_dialog_close, R.id.tv_dialog_only_one)
-                .b(size)
-                .a(tag)
-                .a((holder, view, dialog) -> {
+                .addOnClickListener(R.id.tv_dialog_cancel, R.id.tv_dialog_confirm, R.id.iv_dialog_close, R.id.tv_dialog_only_one)
+                .setWidth(size)
+                .setTag(tag)
+                .setOnViewClickListener((holder, view, dialog) -> {
                     // A set listener handles the click; without one the dialog just closes
                     switch (view.getId()) {
                         // A set listener replaces the default close, so it must dismiss the dialog
@@ -131,48 +131,48 @@ public class ConfirmDialog extends AccBaseDialog {
                             break;
                     }
                 })
-                .a(holder -> {
+                .setOnBindViewListener(holder -> {
                     // Empty texts keep the layout's default strings instead of blanking them.
                     if (!TextUtils.isEmpty(message)) {
-                        holder.a(R.id.tv_dialog_content, message);
+                        holder.setText(R.id.tv_dialog_content, message);
                     }
                     if (showTitle) {
                         if (!TextUtils.isEmpty(title)) {
-                            holder.a(R.id.tv_dialog_title, title);
+                            holder.setText(R.id.tv_dialog_title, title);
                         }
                     } else {
                         // Hiding the title ignores any title text that was set.
-                        holder.b(R.id.tv_dialog_title, View.GONE);
+                        holder.setVisibility(R.id.tv_dialog_title, View.GONE);
                     }
                     if (showClose) {
-                        View closeIv = holder.a(R.id.iv_dialog_close);
+                        View closeIv = holder.getView(R.id.iv_dialog_close);
                         // Enlarges the close icon's touch area by 5 pixels on every side.
                         AppStatus.expandTouchArea(closeIv, 5, 5, 5, 5);
                         // Zero means no custom icon; the layout's default is kept.
                         if(closeIconRes > 0) {
-                        	holder.a(R.id.iv_dialog_close, closeIconRes);
+                        	holder.setImageResource(R.id.iv_dialog_close, closeIconRes);
                         }
                     } else {
-                        holder.b(R.id.iv_dialog_close, View.GONE);
+                        holder.setVisibility(R.id.iv_dialog_close, View.GONE);
                     }
                     // Single-button mode hides the cancel and confirm row and shows the lone
                     // button instead.
                     if (onlyOneMode) {
-                        holder.b(R.id.ll_dialog, View.GONE);
-                        holder.b(R.id.tv_dialog_only_one, View.VISIBLE);
+                        holder.setVisibility(R.id.ll_dialog, View.GONE);
+                        holder.setVisibility(R.id.tv_dialog_only_one, View.VISIBLE);
                         if (!TextUtils.isEmpty(onlyText)) {
-                            holder.a(R.id.tv_dialog_only_one, onlyText);
+                            holder.setText(R.id.tv_dialog_only_one, onlyText);
                         }
                     } else {
                         if (!TextUtils.isEmpty(cancelText)) {
-                            holder.a(R.id.tv_dialog_cancel, cancelText);
+                            holder.setText(R.id.tv_dialog_cancel, cancelText);
                         }
                         if (!TextUtils.isEmpty(confirmText)) {
-                            holder.a(R.id.tv_dialog_confirm, confirmText);
+                            holder.setText(R.id.tv_dialog_confirm, confirmText);
                         }
                     }
                 })
-                .a();
+                .create();
     }
 
     public void setCloseListener(View.OnClickListener closeListener) {

@@ -23,19 +23,19 @@ public class LoadingDialog extends AccBaseDialog {
         int size = 300;
         // Fixed 300 by 300 pixels, not converted from dp.
         dialog = new TDialog.Builder(fragmentManager)
-                .a(R.layout.dialog_loading_default)
-                .c(size)
-                .b(size)
-                .a(tag)
-                .a(holder -> {
+                .setLayoutRes(R.layout.dialog_loading_default)
+                .setHeight(size)
+                .setWidth(size)
+                .setTag(tag)
+                .setOnBindViewListener(holder -> {
                     // Filled in only while the view is bound, so it can still be null right after
                     // show().
-                    refreshView = (ImageView) holder.a(R.id.iv_refresh_circle);
+                    refreshView = (ImageView) holder.getView(R.id.iv_refresh_circle);
                     if (refreshView != null) {
                         LoadingAnimator.showLoading(ModelApplication.getAppContext(), refreshView);
                     }
                 })
-                .a();
+                .create();
     }
 
     @Override
