@@ -85,8 +85,8 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    /** Called under this obfuscated name (nothing in the tree shows which member it is); next to removeHeaderView, it takes the footer views off. */
-    public void e() {
+    /** Takes the footer views added with addFooterView off (the stand-in keeps its load-more footer apart). */
+    public void removeFooterView() {
         footers.clear();
         notifyDataSetChanged();
     }

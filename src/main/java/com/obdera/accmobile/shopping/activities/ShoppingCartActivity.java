@@ -497,7 +497,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
 		editMode = !editMode;
 		if (editMode) {
 			clearDeleteSelection();
-			cartAdapter.e();
+			cartAdapter.removeFooterView();
 		}
 		//刷新每一个item数据上的状态
 		refreshCartUi();
