@@ -1,4 +1,6 @@
-// Stand-in for AChartEngine's XY chart base (org.achartengine.chart.XYChart, obfuscated here as org.achartengine.a.r).
+// Stand-in for an AChartEngine XY chart under its obfuscated name org.achartengine.a.r. Not XYChart itself: ReportXYChart
+// implements none of XYChart's abstract members, so it is a concrete one built from (dataset, renderer), LineChart,
+// TimeChart, ScatterChart or BubbleChart; the members the app overrides and calls are XYChart's and don't tell which.
 package org.achartengine.a;
 
 import android.graphics.Canvas;
