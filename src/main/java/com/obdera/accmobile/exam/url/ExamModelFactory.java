@@ -358,8 +358,7 @@ public class ExamModelFactory extends BaseConfig {
                 pkeyString = userId + action.getMap().get("paperViewID") + platformSource + appVersion + time + personalKey3 + token;
                 break;
             case EXAM_GET_QUES_RELATE_POINT_VIDEO://获取单个题目对应的知识点列表和视频列表
-                // This cast is redundant for a Map<String,String>. A missing entry gives null,
-                // which is concatenated as "null".
+                // A missing entry gives null, which is concatenated as "null".
                 String questionIdNew = action.getMap().get("questionID");
                 // In this case and the next few, the token comes before personalKey3 rather than
                 // after it.
