@@ -191,7 +191,6 @@ public class CourseGroupAdapter extends AbstractExpandableItemAdapter {
     }
 
     public void bindChildView(CwareChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
-        // Unchecked cast of the group's course list elements.
         final Cware cware = yearList.get(groupPosition).getCwares().get(childPosition);
         if (cware != null) {
             String showTitle = cware.getMobileTitle();
