@@ -195,8 +195,8 @@ public class WebcastUrlFactory extends BaseConfig {
                 break;
 
             case GET_ISBUYZBCOURSE:
-                String selcourseId = request.getMap().get("selcourseId");
-                String zbId = request.getMap().get("zbID");
+                String selcourseId = (String) request.getMap().get("selcourseId");
+                String zbId = (String) request.getMap().get("zbID");
                 pkey = Md5Util.md5Utf8Hex(uid + userName + selcourseId
                         + "1" + versionName + date + token + properties.getProperty("PERSONAL_KEY3"));
                 map.put("ltime", ltime);
