@@ -201,10 +201,10 @@ public class ResponseParser<S> {
 	/**
 	 * 解析并保存离线时长，请求失败时保存默认值
 	 */
-	public List<S> parseOfflineTime(String response) {
+	public List<S> parseOfflineTime(String str) {
 		List<S> out = new ArrayList<S>();
 		try {
-			JSONObject jsonObj = new JSONObject(response);
+			JSONObject jsonObj = new JSONObject(str);
 			String code = jsonObj.optString("code");
 			// Code "1" stores result, and optLong gives 0 if it is missing. Any other code stores
 			// 8 * 60 = 480. Invalid JSON stores nothing.
