@@ -103,16 +103,16 @@ public class KickReceiver extends BroadcastReceiver {
         }
         if ("android.intent.action.BRAOADCAST_ACTION_KICK".equals(intent.getAction())) {
             Log.i("WatchDog", "kick onReceive");
-            ModelApplication application = (ModelApplication) ModelApplication.getInstance();
+            ModelApplication baseApplication = (ModelApplication) ModelApplication.getInstance();
             intent.setClass(ModelApplication.getAppContext(), LoginActivity.class);
-            String watchDogMessage = intent.getStringExtra("WatchDog_message");
-            if (watchDogMessage != null && !TextUtils.isEmpty(watchDogMessage)
-                    && "IM_LOGOUT".equals(watchDogMessage)) { // 表示IM掉线
-                application.getStartupManager().start();
-            } else if (watchDogMessage != null && !TextUtils.isEmpty(watchDogMessage)
-                    && "SIDOVERTIME".equals(watchDogMessage)) {
+            String stringExtra = intent.getStringExtra("WatchDog_message");
+            if (stringExtra != null && !TextUtils.isEmpty(stringExtra)
+                    && "IM_LOGOUT".equals(stringExtra)) { // 表示IM掉线
+                baseApplication.getStartupManager().start();
+            } else if (stringExtra != null && !TextUtils.isEmpty(stringExtra)
+                    && "SIDOVERTIME".equals(stringExtra)) {
                 LoginHelper.recordLoginInfo(warningListener);
-            } else if (!TextUtils.isEmpty(watchDogMessage)) {
+            } else if (!TextUtils.isEmpty(stringExtra)) {
                 restartLogin();
             }
         } else if ("android.intent.action.BRAOADCAST_ACTION_WARNING".equals(intent.getAction())) {
