@@ -28,7 +28,7 @@ import com.obdera.push.click.NotificationHandler;
 import com.obdera.push.click.NotificationRouter;
 import com.obdera.push.db.PushMessageDao;
 import com.obdera.push.model.PushMessage;
-import com.obdera.testing.SettableConfigTestApp;
+import com.obdera.testing.EmptyConfigTestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettableConfigTestApp.class)
+@Config(application = EmptyConfigTestApp.class)
 public class PushFlowTest {
     private Application app;
 

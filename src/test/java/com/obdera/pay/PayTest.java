@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.obdera.pay.alipay.AliPayer;
 import com.obdera.pay.json.ResultParser;
 import com.obdera.pay.wechat.WxPayParser;
-import com.obdera.testing.SettableConfigTestApp;
+import com.obdera.testing.EmptyConfigTestApp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettableConfigTestApp.class)
+@Config(application = EmptyConfigTestApp.class)
 public class PayTest {
 
     /** An Alipay order goes to the pay SDK; nobody pays, so the payment ends cancelled. */

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.obdera.baseui.activity.views.TitleBarView;
-import com.obdera.testing.SettableConfigTestApp;
+import com.obdera.testing.EmptyConfigTestApp;
 import com.obdera.web.bridge.BridgeHandler;
 import com.obdera.web.bridge.JsBridge;
 import com.obdera.web.client.PageListener;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettableConfigTestApp.class)
+@Config(application = EmptyConfigTestApp.class)
 public class WebTest {
 
     /** A web screen as the app writes one: its page, its bridge and its page listener. */

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.obdera.testing.SettableConfigTestApp;
+import com.obdera.testing.EmptyConfigTestApp;
 import com.obdera.webcast.activity.MainScene;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettableConfigTestApp.class)
+@Config(application = EmptyConfigTestApp.class)
 public class WebcastTest {
     private HttpServer server;
     private final Map<String, String> replies = new HashMap<>();
