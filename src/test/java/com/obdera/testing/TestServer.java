@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -24,13 +25,8 @@ public class TestServer implements AutoCloseable {
     public TestServer(final int status, final String body) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) buf.write(b, 0, n);
             lastUserAgent = exchange.getRequestHeaders().getFirst("User-Agent");
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + buf.toString("UTF-8"));
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + bodyOf(exchange.getRequestBody()));
             byte[] out = body.getBytes("UTF-8");
             exchange.sendResponseHeaders(status, out.length);
             OutputStream os = exchange.getResponseBody();
@@ -38,6 +34,15 @@ public class TestServer implements AutoCloseable {
             os.close();
         });
         server.start();
+    }
+
+    /** A request's whole body as UTF-8 text. */
+    public static String bodyOf(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        int n;
+        while ((n = in.read(b)) > 0) buf.write(b, 0, n);
+        return buf.toString("UTF-8");
     }
 
     public String address() {

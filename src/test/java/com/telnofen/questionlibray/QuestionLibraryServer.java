@@ -6,10 +6,9 @@ import android.os.Looper;
 
 import com.obdera.framework.dialog.AppPreferences;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.testing.TestServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Map;
@@ -29,13 +28,8 @@ class QuestionLibraryServer implements AutoCloseable {
     QuestionLibraryServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) buf.write(b, 0, n);
             String path = exchange.getRequestURI().getPath();
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + buf.toString("UTF-8"));
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + TestServer.bodyOf(exchange.getRequestBody()));
             String body = "{}";
             for (Map.Entry<String, String> e : bodies.entrySet()) {
                 if (path.endsWith(e.getKey())) body = e.getValue();

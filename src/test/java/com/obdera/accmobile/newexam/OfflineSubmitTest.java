@@ -15,6 +15,7 @@ import com.obdera.accmobile.newexam.entity.NewExamResultBean;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
+import com.obdera.testing.TestServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -24,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Collections;
@@ -51,12 +50,7 @@ public class OfflineSubmitTest {
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) buf.write(b, 0, n);
-            body = buf.toString("UTF-8");
+            body = TestServer.bodyOf(exchange.getRequestBody());
             byte[] out = "{\"code\":1}".getBytes("UTF-8");
             exchange.sendResponseHeaders(status, out.length);
             OutputStream os = exchange.getResponseBody();
