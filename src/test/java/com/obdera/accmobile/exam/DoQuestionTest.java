@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -22,7 +23,9 @@ import com.obdera.accmobile.exam.entity.Center;
 import com.obdera.accmobile.exam.entity.Paper;
 import com.obdera.accmobile.exam.entity.PaperPart;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
+import com.obdera.accmobile.exam.newexam.data.entities.ExamRecordBean;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItem;
 import com.obdera.accmobile.exam.newexam.widget.CalculatorDialogFragment;
 import com.obdera.accmobile.exam.newexam.widget.SupportAntiChronometer;
@@ -50,9 +53,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.HashMap;
 
 /**
  * The question screen as its callers open it: the questions handed in are loaded, answered,
@@ -240,6 +248,68 @@ public class DoQuestionTest {
         // 1 of 2 right in 11 s
         assertEquals("50.0%", ((TextView) result.findViewById(R.id.rightRateTextView)).getText().toString());
         assertEquals("00:11", ((TextView) result.findViewById(R.id.usedTimeTextView)).getText().toString());
+    }
+
+    @Test
+    public void aPaperLeftIsTakenUpAgainButACopyHoldingOtherDataIsNot() throws Exception {
+        serve("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", paperQuestions());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserSession.setUserId("u1");
+        PaperPart part = new PaperPart();
+        part.setPartId("p61");
+        part.setPaperId("61");
+        part.setPartName("单选题");
+        part.setSequence("1");
+        ExamDbSaver.savePaperPart(part);
+        Center center = new Center();
+        center.setCenterID("5");
+        center.setCenterName("考试中心");
+        center.setSiteCourseId("11");
+        Paper paper = new Paper();
+        paper.setPaperID(61);
+        paper.setPaperViewID("pv61");
+        paper.setPaperViewName("模拟一");
+        ExamDbSaver.savePaper(paper, "5");
+        CourseSubject subject = new CourseSubject();
+        subject.setEduSubjectID("s1");
+        // as PaperListAdapter.openDoQuestion opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
+                .putExtra("center", center).putExtra("paper", paper).putExtra("cmd", 0).putExtra("subject", subject);
+
+        // the first question answered, then the paper is left unsubmitted and its answers kept
+        DoQuestionActivity first = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        ViewPager pager = first.findViewById(R.id.exam_do_question_pager);
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        firstOption(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        first.onBackPressed();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        // opened again, it goes on with the answer given
+        DoQuestionActivity again = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        ViewPager pagerAgain = again.findViewById(R.id.exam_do_question_pager);
+        assertTrue(LocalServer.idleUntil(() -> pagerAgain.getAdapter() != null && pagerAgain.getAdapter().getCount() == 2));
+        again.findViewById(R.id.wrapper_answercard).performClick();
+        LocalServer.idleUntil(() -> again.findViewById(R.id.tv_do_count) != null);
+        assertEquals("已做：1", ((TextView) again.findViewById(R.id.tv_do_count)).getText().toString());
+
+        // only the copy on the memory card is left, and it holds a record whose answers are numbers
+        new File(ExamCacheUtil.buildCacheFilePath(again, paper, center, subject)).delete();
+        HashMap<String, Object> numbers = new HashMap<>();
+        numbers.put("501", 1);
+        ExamRecordBean other = new ExamRecordBean();
+        other.setUserAnswerHashMap((HashMap) numbers);
+        other.setUserAnswerSize(1);
+        other.setTotalQuesCount(2);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(ExamCacheUtil.buildTempFilePath(paper, center, subject)))) {
+            out.writeObject(other);
+        }
+        // the paper opens as one not begun
+        DoQuestionActivity third = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        ViewPager pagerThird = third.findViewById(R.id.exam_do_question_pager);
+        assertTrue(LocalServer.idleUntil(() -> pagerThird.getAdapter() != null && pagerThird.getAdapter().getCount() == 2));
+        third.findViewById(R.id.wrapper_answercard).performClick();
+        LocalServer.idleUntil(() -> third.findViewById(R.id.tv_do_count) != null);
+        assertEquals("已做：0", ((TextView) third.findViewById(R.id.tv_do_count)).getText().toString());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.obdera.accmobile.exam.task.QuestionListRequest;
 import com.obdera.accmobile.faq.activities.FaqAboutActivity;
 import com.obdera.accmobile.faq.entity.Faq;
 import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.framework.util.AllowListObjectInputStream;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
@@ -44,6 +45,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -166,8 +168,8 @@ public class ExamCacheUtil {
                 needReadFile = tempFile;
             }
             if (needReadFile != null && needReadFile.exists()) {
-                ObjectInputStream is = new ObjectInputStream(new FileInputStream(
-                        needReadFile));
+                ObjectInputStream is = new AllowListObjectInputStream(new FileInputStream(
+                        needReadFile), ExamRecordBean.class, HashMap.class, UserAnswer2.class, Date.class, String.class);
                 record = (ExamRecordBean) is.readObject();
                 is.close();
             }
