@@ -21,12 +21,16 @@ import com.obdera.accmobile.exam.api.TimeUtils;
 import com.obdera.accmobile.exam.entity.ExamRecordEntity;
 import com.obdera.accmobile.exam.entity.ScoreInfo;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamRecordBean;
+import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
+import com.obdera.framework.util.AllowListObjectInputStream;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 public class AccomplishAdapter2 extends RecyclerView.Adapter<AccomplishAdapter2.AccomplishViewHolder> {
@@ -207,7 +211,8 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter<AccomplishAdapter2.
                         + scoreInfo.getSiteCourseID());
             }
             if (file != null && file.exists()) {
-                ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file));
+                ObjectInputStream objectInputStream = new AllowListObjectInputStream(new FileInputStream(file),
+                        ExamRecordBean.class, HashMap.class, UserAnswer2.class, Date.class, String.class);
                 mExamRecordEntity = new ExamRecordEntity();
                 ExamRecordBean examRecordBean = (ExamRecordBean) objectInputStream.readObject();
                 mExamRecordEntity.setQuesTotalNum(examRecordBean.getTotalQuesCount());
