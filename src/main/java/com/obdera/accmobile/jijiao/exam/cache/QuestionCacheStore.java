@@ -2,7 +2,10 @@ package com.obdera.accmobile.jijiao.exam.cache;
 
 import android.content.Context;
 
+import com.obdera.accmobile.jijiao.exam.entity.QuestionBean;
 import com.obdera.accmobile.jijiao.exam.entity.QuestionBeanCache;
+import com.obdera.accmobile.newexam.entity.Option;
+import com.obdera.framework.util.AllowListObjectInputStream;
 import com.obdera.framework.util.FileUtil;
 
 import java.io.File;
@@ -11,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 
 public class QuestionCacheStore {
 
@@ -36,8 +40,9 @@ public class QuestionCacheStore {
 					+ this.paperId);
 			if (cacheFile.exists()) {
 				if (cacheFile.isFile()) {
-					ObjectInputStream ois = new ObjectInputStream(
-							new FileInputStream(cacheFile));
+					ObjectInputStream ois = new AllowListObjectInputStream(
+							new FileInputStream(cacheFile), QuestionBeanCache.class, ArrayList.class,
+							QuestionBean.class, boolean[].class, Option.class, String.class);
 					obj = (QuestionBeanCache) ois.readObject();
 					ois.close();
 				}
