@@ -152,6 +152,7 @@ public class ExamRecordAdapter extends BaseAdapter {
                 in.close();
             }
         } catch (Exception e) {
+            entity = null;
             e.printStackTrace();
         }
         return entity;

@@ -223,6 +223,7 @@ public class AccomplishAdapter2 extends RecyclerView.Adapter<AccomplishAdapter2.
 
 
         } catch (Exception e) {
+            mExamRecordEntity = null;
             e.printStackTrace();
         }
         return mExamRecordEntity;
