@@ -11,6 +11,8 @@ import com.telnofen.questionlibray.common.config.ApiConfig;
 import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.phone.ui.SearchActivity;
 import com.telnofen.questionlibray.phone.ui.WaitAnswerActivity;
+import com.telnofen.questionlibray.user.UserInfo;
+import com.zhuge.analysis.stat.ZhugeSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FixedConfigTestApp.class)
@@ -45,6 +50,24 @@ public class SearchTest {
         QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
         assertTrue(QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
         assertTrue(server.request("searchContent").contains("content="));
+    }
+
+    @Test
+    public void searchIsTrackedWithTheUsersIdNotTheToken() throws Exception {
+        UserInfo.getInstance().setToken("token-abc");
+        try {
+            server.bodies.put("searchContent", "{\"code\":1,\"questionList\":[{\"questionID\":9,\"questionTitle\":\"年终奖怎么计税\",\"questionType\":3,\"answerCount\":1}],\"expertList\":[]}");
+            SearchActivity activity = server.open(SearchActivity.class, new Intent());
+            ((EditText) activity.findViewById(R.id.et_search_input)).setText("年终奖");
+            QuestionLibraryServer.until(() -> QuestionLibraryServer.texts(activity.getWindow().getDecorView()).contains("年终奖怎么计税"));
+            Field field = ZhugeSDK.class.getDeclaredField("events");
+            field.setAccessible(true);
+            List<?> events = (List<?>) field.get(ZhugeSDK.getInstance());
+            String tracked = String.valueOf(events.get(events.size() - 1));
+            assertTrue(tracked, tracked.startsWith("APP-点击-搜索 ") && tracked.contains("\"UID\":\"42\"") && !tracked.contains("token-abc"));
+        } finally {
+            UserInfo.getInstance().setToken(null);
+        }
     }
 
     @Test

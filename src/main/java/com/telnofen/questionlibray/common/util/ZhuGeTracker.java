@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.util.StringUtil2;
+import com.telnofen.questionlibray.common.config.UserSession;
 import com.telnofen.questionlibray.user.UserInfo;
 
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class ZhuGeTracker {
     public static void trackEventWithCommonProps(String eventName, Map<String, String> map) {
         //关于通用属性，每个埋点事件里面，都有这些属性
         map.put("系统类型", "Android");
-        map.put("UID", UserInfo.getInstance().getToken());
+        map.put("UID", UserSession.userId);
         map.put("bdpuid", UserInfo.getInstance().getNickname());
         map.put("设备号", PhoneUtil.getDeviceId3(appContext));
         map.put("微信openID", UserInfo.getInstance().getPhone());
