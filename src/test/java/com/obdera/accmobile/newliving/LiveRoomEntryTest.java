@@ -15,6 +15,7 @@ import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.app.ui.LivingCourseActivity;
 import com.obdera.accmobile.app.ui.LivingLoadActivity;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.newliving.activity.living.LiveLoadingActivity;
@@ -175,6 +176,30 @@ public class LiveRoomEntryTest {
             UrlDefine.setServer("http://live.example");
             UrlDefine.SOCKET_API = "http://socket.example/api/";
         }
+    }
+
+    @Test
+    public void liveCoursePageWithAWrongSignLeavesTheRoomUnjoined() throws Exception {
+        WebCastBean bean = new WebCastBean();
+        bean.setZbCode("zb_123");
+        LivingLoadActivity load = Robolectric.buildActivity(LivingLoadActivity.class,
+                new Intent().putExtra("webCastBean", bean)).setup().get();
+        // the live site's login page finished loading without signing the user in
+        Global.JSESSIONID = "";
+        android.webkit.WebView page = find(load.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://m.live-login.example/api/loginDispose.shtm");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent course = shadowOf(load).getNextStartedActivity();
+        assertEquals(LivingCourseActivity.class.getName(), course.getComponent().getClassName());
+
+        LivingCourseActivity courses = Robolectric.buildActivity(LivingCourseActivity.class, course).setup().get();
+        Global.userId = "7";
+        Global.sid = "s1";
+        courses.setUserInfo("zb_999", "other", "99", "", "1700000000", "0000000000000000", "s9");
+        assertEquals(null, shadowOf(courses).getNextStartedService());
+        assertEquals(null, shadowOf(courses).getNextStartedActivity());
+        assertEquals("7", Global.userId);
+        assertEquals("s1", Global.sid);
     }
 
     private static android.webkit.WebView find(View view) {

@@ -259,6 +259,13 @@ public class LivingCourseActivity extends BaseModelActivity {
     @JavascriptInterface
     public void setUserInfo(String course_code, String userName, String userId, String userNick, String loginTime, String sign, String sid) {
 
+        String signString = course_code + userId + loginTime + userName + secretKey + sid;
+
+        String md5 = Md5Util.md5Sized(signString, 16);
+
+        if (!md5.equals(sign)) {
+            return;
+        }
         startWebSocketService();
         Global.userName = userName;
         Global.userNick = userNick;
@@ -269,13 +276,6 @@ public class LivingCourseActivity extends BaseModelActivity {
         Global.course_code = course_code;
         this.loginTime = loginTime;
         Global.sid = sid;
-        String signString = course_code + userId + loginTime + userName + secretKey + sid;
-
-        String md5 = Md5Util.md5Sized(signString, 16);
-
-        if (!md5.equals(sign)) {
-            return;
-        }
         Logger.debug("request", "Welcome");
 
         Intent intent = new Intent(this, Welcome.class);
