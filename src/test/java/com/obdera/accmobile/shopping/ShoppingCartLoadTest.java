@@ -14,6 +14,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
+import com.obdera.accmobile.shopping.activities.OrderCommonWebActivity;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.simple.eventbus.EventBus;
 
@@ -146,5 +148,44 @@ public class ShoppingCartLoadTest {
         String url = ((X5WebView) order.findViewById(ResourceIds.ViewIds.basex5_web)).getUrl();
         assertEquals("/order/confirm", Uri.parse(url).getPath());
         assertEquals(url, "p1:1", Uri.parse(url).getQueryParameter("selProductStr"));
+    }
+
+    /** Its own sandbox: opening the page loads ShopUrlFactory, which keeps the settings it first sees. */
+    @Test
+    @Config(instrumentedPackages = "com.obdera.accmobile.shopping.order.sandbox")
+    public void orderPageLinkOffTheAppsHostsOpensOutsideTheApp() throws Exception {
+        AssetConfig.getInstance().getProperties().setProperty("courseapi", "http://course.example");
+        AssetConfig.getInstance().getProperties().setProperty("SHOP_UNFINISHED_ORDER_H5", "/order/unpaid");
+        UserSession.setLoggedIn(true);
+        // as ConfirmOrderH5Act opens the order to be paid
+        Intent unpaid = new Intent(RuntimeEnvironment.getApplication(), OrderCommonWebActivity.class)
+                .putExtra("orderID", "o1").putExtra("pageFlag", 2).putExtra("payType", "0").putExtra("courseids", "c1");
+        OrderCommonWebActivity order = Robolectric.buildActivity(OrderCommonWebActivity.class, unpaid).setup().get();
+        android.webkit.WebView page = find(order.getWindow().getDecorView());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://course.example/mobilewap/wap/school/order/applyInvoice.shtm");
+        Intent own = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderCommonWebActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals("http://course.example/mobilewap/wap/school/order/applyInvoice.shtm", own.getStringExtra("url"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://shop.elsewhere.example/offer");
+        Intent outside = shadowOf(order).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://shop.elsewhere.example/offer", outside.getDataString());
+    }
+
+    private static android.webkit.WebView find(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,9 +1,11 @@
 package com.obdera.accmobile.shopping.activities;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -34,6 +36,7 @@ import com.obdera.baseui.activity.views.TitleBarView;
 import com.obdera.baseui.widget.LoadingDialogs;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.pay.StudyCardPayer;
 import com.obdera.pay.unionpay.BackgroundTaskRunner;
@@ -467,10 +470,37 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Logger.info("wangxiao", TAG + "new url --> :" + url);
+                // A link off the hosts in the app's settings opens outside the app, without this
+                // screen's pay bridge.
+                if (!isConfiguredHost(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 launchWithUrl(OrderCommonWebActivity.this, url, orderId, payType, courseIds);
                 return true;
             }
         });
+    }
+
+    /**
+     * Whether the link's host is one that an address in the app's settings names, as the order
+     * pages' own addresses do.
+     */
+    private static boolean isConfiguredHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        for (Object value : AssetConfig.getInstance().getProperties().values()) {
+            if (host.equalsIgnoreCase(Uri.parse(String.valueOf(value)).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
