@@ -15,6 +15,9 @@ import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.accmobile.login.ui.LoginVerificationAct;
 import com.obdera.accmobile.login.ui.PasswordEditActivity;
+import com.obdera.accmobile.login.ui.RegisterExecuteActivity;
+import com.obdera.framework.crypto.Md5Util;
+import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.LocalServer;
 
 import org.json.JSONObject;
@@ -31,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Login with a phone and an SMS code: the code is sent, a wrong code shows the server's message, the
  * right one logs the known number in;
- * an unknown number goes on to set a password, and that registers the account.
+ * an unknown number goes on to set a password, and that registers the account; the registration screen
+ * sends the code to its number as it opens, and the code and a password register it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LoginTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
@@ -52,7 +56,11 @@ public class PhoneLoginTest {
                     return new JSONObject().put("code", params.getString("passwd").length() >= 6 ? "1" : "-3")
                             .put("ssouid", "u8").put("sid", "s8").put("username", params.getString("mobile"));
                 default:
-                    return new JSONObject();
+                    // the registration screen's SMS code, a GET: the hash of 123456 with the notify key
+                    return path.startsWith("/login/message?")
+                            ? new JSONObject().put("code", "1").put("codeVerify", Md5Util.md5Utf8Hex("123456"
+                                    + AssetConfig.getInstance().getProperties().getProperty("USER_NOTIFY_KEY")))
+                            : new JSONObject();
             }
         });
     }
@@ -90,6 +98,24 @@ public class PhoneLoginTest {
         assertTrue(UserSession.isLoggedIn());
         assertEquals("u7", UserSession.getUid());
         assertEquals("13800000001", AppPreferences.getInstance2().getLoginPhone());
+    }
+
+    @Test
+    public void registrationScreenSendsTheCodeToItsNumberAndRegistersIt() throws Exception {
+        AssetConfig.getInstance().getProperties().setProperty("LOGIN_MESSAGE", "/login/message");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterExecuteActivity.class)
+                .putExtra("phoneNum", "13800000003");
+        final RegisterExecuteActivity screen = Robolectric.buildActivity(RegisterExecuteActivity.class, intent).setup().get();
+        // the code goes to the screen's number as it opens
+        assertTrue(LocalServer.idleUntil(() -> "13800000003".equals(AppPreferences.getInstance2().getLoginVerPhone())));
+
+        ((EditText) screen.findViewById(R.id.et_login_ver)).setText("123456");
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText("abc123");
+        Thread.sleep(900); // a second click within 800 ms counts as a double click
+        screen.findViewById(R.id.btn_login).performClick();
+        assertTrue(LocalServer.idleUntil(screen::isFinishing));
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals("u8", UserSession.getUid());
     }
 
     @Test

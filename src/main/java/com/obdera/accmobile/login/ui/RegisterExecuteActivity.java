@@ -32,7 +32,7 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
     protected void findViews() {
         phoneContainer = findViewById(R.id.rl_login_phone);
         backButton = findViewById(R.id.iv_back_btn);
-        // phoneView is created in setLayout, which must run before this.
+        // phoneView is created in setContentLayout, which must run before this.
         phoneContainer.addView(phoneView);
         findViewById(R.id.tv_login_account).setVisibility(View.GONE);
         findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
@@ -128,18 +128,18 @@ public class RegisterExecuteActivity extends LoginBaseActivity implements View.O
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
 
         // A simulated click on the message-state view sends the SMS code as soon as the screen
-        // opens.
+        // opens, once findViews has put the number in the view's phone field.
         phoneView.onClick(findViewById(R.id.tv_message_state));
     }
 
     @Override
     protected void setContentLayout() {
         setContentView(R.layout.login_activity_login_phone);
-        // Created here, not in bindViews, so bindViews and setupTitleBar can use it; the phone row
+        // Created here, not in findViews, so findViews and loadData can use it; the phone row
         // is hidden and the password row shown for registration.
         phoneView = new LoginPhoneView(context, loginCallback);
         phoneView.getBtnLogin().setText("完成注册");
