@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.coursefree.activity.CoureFreeWebActivity;
 import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
+import com.obdera.accmobile.coursefree.activity.CourseFreeSubjectActivity;
+import com.obdera.accmobile.coursefree.entity.CourseBook;
+import com.obdera.accmobile.ebook.bookmark.BookDao;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
@@ -49,6 +54,21 @@ public class CourseFreeCenterTest {
     public void tearDown() {
         BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
@@ -96,5 +116,31 @@ public class CourseFreeCenterTest {
         Activity page = Robolectric.buildActivity(CoureFreeWebActivity.class, intent).setup().get();
         ViewGroup parent = (ViewGroup) page.findViewById(R.id.basex5_web).getParent();
         assertTrue(parent.getChildAt(parent.getChildCount() - 1) instanceof ImageView);
+    }
+
+    @Test
+    public void aBookIsAddedByItsBuyButtonOnlyAndNotByAnotherAppsBroadcast() throws Exception {
+        answer = "{\"code\":\"1\",\"courseList\":[{\"courseid\":\"c1\"}],\"promptBook\":\"图书\",\"bookList\":[{\"productID\":\"7\",\"price\":\"0\",\"isEbook\":\"0\"}]}";
+        AssetConfig.getInstance().getProperties().setProperty("GET_FREE_CLASS", "/free/classes");
+        AssetConfig.getInstance().getProperties().setProperty("SHOPPING_GET_MOBILE_CART", "/cart/mobile");
+        UserSession.setUserId("u7");
+        UserSession.setLoggedIn(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFreeSubjectActivity.class)
+                .putExtra("subjectID", "s1").putExtra("subjectName", "Tax");
+        final Activity screen = Robolectric.buildActivity(CourseFreeSubjectActivity.class, intent).setup().get();
+        assertTrue(LocalServer.idleUntil(() -> find(screen.getWindow().getDecorView(), R.id.rl_mfx_book_buy) != null));
+        int before = BookDao.countZeroProducts();
+
+        CourseBook book = new CourseBook();
+        book.setProductID("8");
+        book.setPrice("0");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("coursefree_add_book").putExtra("coursefreebook", book));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, BookDao.countZeroProducts());
+
+        find(screen.getWindow().getDecorView(), R.id.rl_mfx_book_buy).performClick();
+        assertTrue(LocalServer.idleUntil(() -> BookDao.countZeroProducts() == before + 1));
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/cart/mobile"))));
+        UserSession.setLoggedIn(false);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -141,7 +142,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
         filter.addAction("coursefree_add_book");
         try {
             bookReceiver = new AddBookReceiver();
-            this.registerReceiver(bookReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(bookReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,7 +242,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
         EventBus.getDefault().unregister(this);
         if (bookReceiver != null) {
             try {
-                unregisterReceiver(bookReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(bookReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package com.obdera.accmobile.coursefree.banner;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,7 +62,7 @@ public class BookHolder extends ColumnViewHolder {
                 if (UserSession.isLogin()) {
                     Intent intent = new Intent("coursefree_add_book");
                     intent.putExtra("coursefreebook", data);
-                    context.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } else {
                     LoginHelper.openLoginPage(context);
                 }
