@@ -1,7 +1,9 @@
 package com.obdera.webcast;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.obdera.testing.EmptyConfigTestApp;
@@ -9,6 +11,7 @@ import com.obdera.webcast.activity.MainScene;
 import com.obdera.webcast.activity.Welcome;
 import com.obdera.webcast.consts.Global;
 import com.obdera.webcast.consts.UrlDefine;
+import com.pritaren.websocketclient.websocket.domain.GroupMsg;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -125,6 +129,41 @@ public class WebcastTest {
         Welcome welcome = welcomeUntilFinishing();
         assertTrue(welcome.isFinishing());
         assertEquals(4, shadowOf(welcome).getResultCode());
+    }
+
+    /** The room's own state message turns the document page; the same page turn broadcast by another app does not. */
+    @Test
+    public void onlyTheRoomsOwnMessagesTurnTheDocument() throws Exception {
+        replies.put("/api/roomInfo", "{\"rtn\":1,\"roomid\":42}");
+        replies.put("/api/getListenUrl", "{\"code\":\"200\",\"list\":[]}");
+        replies.put("/api/courseInfo", "{\"code\":\"1\",\"teacherName\":\"王老师\",\"intro\":\"第一讲\",\"roomName\":\"经济法直播\",\"teacherImgUrl\":\"\"}");
+        Global.course_code = "c1";
+        Global.docName = null;
+        Intent next = nextScreenOfWelcome();
+        assertNotNull("asked " + asked, next);
+        Robolectric.buildActivity(MainScene.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GroupMsg flip = new GroupMsg();
+        flip.setCmd("flip");
+        flip.setContent("{\"url\":\"http://127.0.0.1:9/doc2\",\"name\":\"第二讲\",\"page_num\":1,\"page_count\":0}");
+        Bundle other = new Bundle();
+        other.putString("webscoketType", "websokcetReceiver");
+        other.putSerializable("websocketContent", flip);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.app.websocketReceive").putExtra("websocketMsg", other));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, Global.docName);
+
+        GroupMsg state = new GroupMsg();
+        state.setCmd("state");
+        state.setContent("{\"doc\":{\"url\":\"http://127.0.0.1:9/doc3\",\"name\":\"第三讲\",\"page_num\":1,\"page_count\":0}}");
+        Bundle own = new Bundle();
+        own.putString("webscoketType", "websokcetReceiver");
+        own.putSerializable("websocketContent", state);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("com.app.websocketReceive").putExtra("websocketMsg", own));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第三讲", Global.docName);
     }
 
     private static Intent nextScreenOfWelcome() throws InterruptedException {

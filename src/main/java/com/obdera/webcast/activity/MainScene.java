@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -373,20 +374,20 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 		if (filter == null) {
 			filter = new IntentFilter("com.app.websocketReceive");
 		}
-		this.registerReceiver(msgReceive, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(msgReceive, filter);
 		if (otherMsgFilter == null) {
 			otherMsgFilter = new IntentFilter("socket_connect_outTimes");
 		}
-		this.registerReceiver(msgReceive, otherMsgFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(msgReceive, otherMsgFilter);
 		if (hgttpMsgFilter == null) {
 			hgttpMsgFilter = new IntentFilter("http_net_exception");
 		}
-		this.registerReceiver(msgReceive, hgttpMsgFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(msgReceive, hgttpMsgFilter);
 
 		if (playExceptionFilter == null) {
 			playExceptionFilter = new IntentFilter("play_exception");
 		}
-		registerReceiver(msgReceive, playExceptionFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(msgReceive, playExceptionFilter);
 	}
 
 	private void initEvent() {
@@ -604,7 +605,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 		super.onPause();
 		if (this.videoFragment != null)
 			videoFragment.player_pause();
-		unregisterReceiver(msgReceive);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceive);
 		this.stopTime = (new Date()).getTime();
 		// 增加使用时长
 		com.obdera.webcast.consts.Global.useTotalTime += ((this.stopTime - this.startTime) / 1000);
@@ -973,7 +974,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 				if (this.QueryFailedCount < 15)
 					QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
 				else
-					sendBroadcast(new Intent("http_net_exception"));
+					LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("http_net_exception"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -981,7 +982,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 			if (this.QueryFailedCount < 15)
 				QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
 			else
-				sendBroadcast(new Intent("http_net_exception"));
+				LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("http_net_exception"));
 		}
 	}
 
@@ -1028,7 +1029,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 				if (this.QueryFailedCount < 15)
 					QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
 				else
-					sendBroadcast(new Intent("http_net_exception"));
+					LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("http_net_exception"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1036,7 +1037,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 			if (this.QueryFailedCount < 15)
 				QueryPlayUrlHandler.postDelayed(QueryPlayUrlThread, 1000);
 			else
-				sendBroadcast(new Intent("http_net_exception"));
+				LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("http_net_exception"));
 		}
 	}
 
@@ -1386,7 +1387,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 				int index = content.indexOf("}=");
 				if (index == -1) {
 					Intent intent = new Intent("http_net_exception");
-					sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(MainScene.this).sendBroadcast(intent);
 				}
 				String jsonStr;
 				try {
@@ -1657,7 +1658,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 				docMsg);
 		Intent intent = new Intent("com.app.websocketReceive");
 		intent.putExtra("websocketMsg", bundle);
-		this.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	private void SendGAGMsg(GroupMsg msg, int gag) {
@@ -1674,7 +1675,7 @@ public class MainScene extends FragmentActivity implements View.OnTouchListener,
 				gagMsg);
 		Intent intent = new Intent("com.app.websocketReceive");
 		intent.putExtra("websocketMsg", bundle);
-		this.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	/**

@@ -21,6 +21,7 @@ import android.os.StrictMode;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -254,7 +255,7 @@ public class ChatFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		getActivity().unregisterReceiver(receive);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receive);
 	}
 
 	@Override
@@ -382,7 +383,7 @@ public class ChatFragment extends Fragment {
 		if (filter == null) {
 			filter = new IntentFilter("com.app.websocketReceive");
 		}
-		getActivity().registerReceiver(receive, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receive, filter);
 	}
 	// 接受程序代码
 	public class ChatReceiveBroadcase extends BroadcastReceiver {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -319,7 +320,7 @@ public class DocFragment extends Fragment {
         }
         // Registration happens in onResume and unregistration in onPause, so messages are received
         // only while the fragment is visible.
-        getActivity().registerReceiver(receive, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receive, filter);
     }
 
     private void initEvent() {
@@ -696,7 +697,7 @@ public class DocFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        getActivity().unregisterReceiver(receive);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receive);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -158,7 +159,7 @@ public class VideoFragment extends Fragment implements GestureOverlayView.OnGest
 							Intent intent=new Intent("play_exception");
 							// The broadcast is sent only while the fragment is still attached.
 							if(getActivity()!=null)
-								getActivity().sendBroadcast(intent);
+								LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 						}
 					}
 					break;
