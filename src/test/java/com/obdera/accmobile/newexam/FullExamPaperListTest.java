@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListAdapter;
 
 import com.obdera.accmobile.R;
@@ -105,7 +106,7 @@ public class FullExamPaperListTest {
         urls.setAccessible(true);
         urls.set(null, null);
         List<Integer> cmds = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 cmds.add(intent.getIntExtra("cmd", -9));

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.exam.entity.Paper;
@@ -48,7 +49,7 @@ public class UpdateService extends Service {
 		try {
 			// A failed registration is only logged, so the service still runs but cannot be
 			// cancelled by a "updatingPaper" broadcast.
-			registerReceiver(receiver, filter);
+			LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -58,7 +59,7 @@ public class UpdateService extends Service {
 	@Override
 	public void onDestroy() {
 		try {
-			unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -141,7 +142,7 @@ public class UpdateService extends Service {
 				intent.setAction("updatePaper");
 				intent.putExtra("cmd", msg.what);
 				intent.putExtra("centerID", msg.arg1);
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(UpdateService.this).sendBroadcast(intent);
 				stopSelf();
 				// Reset only if it still holds the center that finished.
 				if (centerId == msg.arg1) {
@@ -155,21 +156,21 @@ public class UpdateService extends Service {
 				intent1.putExtra("cmd", msg.what);
 				intent1.putExtra("centerID", msg.arg1);
 				intent1.putExtra("courseName", courseName);
-				sendBroadcast(intent1);
+				LocalBroadcastManager.getInstance(UpdateService.this).sendBroadcast(intent1);
 				break;
 			case 3:
 				Intent intent2 = new Intent();
 				intent2.setAction("updatePaper");
 				intent2.putExtra("cmd", msg.what);
 				intent2.putExtra("centerID", centerId);
-				sendBroadcast(intent2);
+				LocalBroadcastManager.getInstance(UpdateService.this).sendBroadcast(intent2);
 				break;
 			case 4:
 				Intent intent3 = new Intent();
 				intent3.setAction("updatePaper");
 				intent3.putExtra("cmd", msg.what);
 				intent3.putExtra("centerID", msg.arg1);
-				sendBroadcast(intent3);
+				LocalBroadcastManager.getInstance(UpdateService.this).sendBroadcast(intent3);
 				stopSelf();
 				break;
 			}
@@ -191,7 +192,7 @@ public class UpdateService extends Service {
 				reply.setAction("updatePaper");
 				// Replies with cmd -1 and no centerID, unlike the handler's broadcasts.
 				reply.putExtra("cmd", -1);
-				sendBroadcast(reply);
+				LocalBroadcastManager.getInstance(UpdateService.this).sendBroadcast(reply);
 				UpdateService.this.stopSelf();
 			}
 		}

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.obdera.accmobile.newexam.entity.PeperCenterBean;
 import com.obdera.framework.util.NetworkUtil;
@@ -52,7 +53,7 @@ public class NewExamPaperCenterService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("updatingPaper");
         try {
-            registerReceiver(cmdReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(cmdReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +65,7 @@ public class NewExamPaperCenterService extends Service {
     @Override
     public void onDestroy() {
         try {
-            unregisterReceiver(cmdReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(cmdReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +111,7 @@ public class NewExamPaperCenterService extends Service {
                 // Cancellation is echoed to listeners as cmd -1 on the updatePaper action,
                 // separate from the 1-4 progress codes.
                 broadIntent.putExtra("cmd", -1);
-                sendBroadcast(broadIntent);
+                LocalBroadcastManager.getInstance(NewExamPaperCenterService.this).sendBroadcast(broadIntent);
                 stopSelf();
             }
         }
@@ -136,7 +137,7 @@ public class NewExamPaperCenterService extends Service {
                     intent.putExtra("cmd", msg.what);
                     // 传递centerID
                     intent.putExtra("centerID", (String) msg.obj);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(NewExamPaperCenterService.this).sendBroadcast(intent);
                     stopSelf();
                     // centerId is cleared only if it still holds the finished fetch's center.
                     if (centerId != null && centerId.equals(msg.obj)) {
@@ -150,7 +151,7 @@ public class NewExamPaperCenterService extends Service {
                     intent.setAction("updatePaper");
                     intent.putExtra("cmd", msg.what);
                     intent.putExtra("courseName", courseName);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(NewExamPaperCenterService.this).sendBroadcast(intent);
                     break;
                 case 3:
                     // 模拟大全有更新
@@ -158,14 +159,14 @@ public class NewExamPaperCenterService extends Service {
                     intent.setAction("updatePaper");
                     intent.putExtra("cmd", msg.what);
                     intent.putExtra("centerID", centerId);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(NewExamPaperCenterService.this).sendBroadcast(intent);
                     break;
                 case 4:
                     //发送广播
                     intent = new Intent();
                     intent.setAction("updatePaper");
                     intent.putExtra("cmd", msg.what);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(NewExamPaperCenterService.this).sendBroadcast(intent);
                     // Code 4 stops without sending centerID, so listeners cannot tell which center
                     // was interrupted.
                     stopSelf();

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -535,7 +536,7 @@ public class PaperController<S> implements BuildCallback<S> {
         Intent intent = new Intent();
         intent.putExtra("cmd", 0);
         intent.setAction("updatingPaper");
-        activity.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     /**
@@ -546,7 +547,7 @@ public class PaperController<S> implements BuildCallback<S> {
         this.filter = new IntentFilter();
         this.filter.addAction("updatePaper");
         try {
-            activity.registerReceiver(this.downloadReceiver, this.filter);
+            LocalBroadcastManager.getInstance(activity).registerReceiver(this.downloadReceiver, this.filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -557,7 +558,7 @@ public class PaperController<S> implements BuildCallback<S> {
      */
     public void unregisterDownloadReceiver() {
         try {
-            activity.unregisterReceiver(this.downloadReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.downloadReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

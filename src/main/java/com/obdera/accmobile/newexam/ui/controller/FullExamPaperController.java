@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -348,7 +349,7 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
         Intent updatePaperIntent = new Intent();
         updatePaperIntent.putExtra("cmd", 0);
         updatePaperIntent.setAction("updatingPaper");
-        activity.sendBroadcast(updatePaperIntent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(updatePaperIntent);
     }
 
     public void initViews() {
@@ -466,7 +467,7 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
         receiverFilter.addAction("updatePaper");
         // Registration errors are caught and printed, so a failed registration leaves no receiver.
         try {
-            activity.registerReceiver(receiver, receiverFilter);
+            LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, receiverFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -474,9 +475,9 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
 
     public void unregisterReceiver() {
         try {
-            // Unregistering when nothing is registered throws. That is caught here, so calling
-            // this without a matching registerReceiver is harmless.
-            activity.unregisterReceiver(receiver);
+            // Unregistering when nothing is registered does nothing, so calling this without a
+            // matching registerReceiver is harmless.
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
