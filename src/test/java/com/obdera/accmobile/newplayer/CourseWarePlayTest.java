@@ -69,6 +69,9 @@ public class CourseWarePlayTest {
 
     @After
     public void tearDown() {
+        // the screen a test leaves open is closed, as a user leaves it, so that a play-URL request
+        // still running cannot answer into the next test's screen
+        BizVideoPlayerManager.getInstance().onDestroy();
         BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
     }
@@ -231,7 +234,8 @@ public class CourseWarePlayTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         CourseWareActivity activity = open().get();
-        assertTrue(LocalServer.idleUntil(() -> "n1".equals(BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId())));
+        assertTrue(LocalServer.idleUntil(() -> BizVideoPlayerManager.getInstance().getPlayerController() != null
+                && "n1".equals(BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId())));
         assertEquals(2, PlayerDataManager.getInstance().getVideoParts().get(0).getVideoList().size());
         ViewPager pager = activity.findViewById(R.id.tab_pager);
         assertEquals(3, pager.getAdapter().getCount());
