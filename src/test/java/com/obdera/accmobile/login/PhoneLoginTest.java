@@ -18,6 +18,7 @@ import com.obdera.accmobile.login.ui.PasswordEditActivity;
 import com.obdera.accmobile.login.ui.RegisterExecuteActivity;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.AssetConfig;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.testing.LocalServer;
 
 import org.json.JSONObject;
@@ -103,6 +104,8 @@ public class PhoneLoginTest {
     @Test
     public void registrationScreenSendsTheCodeToItsNumberAndRegistersIt() throws Exception {
         AssetConfig.getInstance().getProperties().setProperty("LOGIN_MESSAGE", "/login/message");
+        // a tap in an earlier test of this sandbox must not make the screen's own tap a double click
+        ClickUtil.lastClickTime = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterExecuteActivity.class)
                 .putExtra("phoneNum", "13800000003");
         final RegisterExecuteActivity screen = Robolectric.buildActivity(RegisterExecuteActivity.class, intent).setup().get();
