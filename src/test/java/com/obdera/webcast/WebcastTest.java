@@ -104,12 +104,7 @@ public class WebcastTest {
     /** Without the server's time the room still opens, on local time. */
     @Test
     public void welcomeOpensTheRoomWhenServerTimeFails() throws Exception {
-        replies.put("/api/roomInfo", "{\"rtn\":1,\"roomid\":42}");
-        replies.put("/api/getListenUrl", "{\"code\":\"200\",\"list\":[]}");
-        replies.put("/api/courseInfo", "{\"code\":\"1\",\"teacherName\":\"王老师\",\"intro\":\"第一讲\",\"roomName\":\"经济法直播\",\"teacherImgUrl\":\"\"}");
-        Global.course_code = "c1";
-        Intent next = nextScreenOfWelcome();
-        assertNotNull("asked " + asked, next);
+        Intent next = roomWithoutServerTime();
         assertEquals(MainScene.class.getName(), next.getComponent().getClassName());
     }
 
@@ -134,36 +129,42 @@ public class WebcastTest {
     /** The room's own state message turns the document page; the same page turn broadcast by another app does not. */
     @Test
     public void onlyTheRoomsOwnMessagesTurnTheDocument() throws Exception {
+        Global.docName = null;
+        Intent next = roomWithoutServerTime();
+        Robolectric.buildActivity(MainScene.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(roomMessage("flip",
+                "{\"url\":\"http://127.0.0.1:9/doc2\",\"name\":\"第二讲\",\"page_num\":1,\"page_count\":0}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, Global.docName);
+
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(roomMessage("state",
+                "{\"doc\":{\"url\":\"http://127.0.0.1:9/doc3\",\"name\":\"第三讲\",\"page_num\":1,\"page_count\":0}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第三讲", Global.docName);
+    }
+
+    /** The room's screen that the loading screen opens when the server answers all but its time. */
+    private Intent roomWithoutServerTime() throws InterruptedException {
         replies.put("/api/roomInfo", "{\"rtn\":1,\"roomid\":42}");
         replies.put("/api/getListenUrl", "{\"code\":\"200\",\"list\":[]}");
         replies.put("/api/courseInfo", "{\"code\":\"1\",\"teacherName\":\"王老师\",\"intro\":\"第一讲\",\"roomName\":\"经济法直播\",\"teacherImgUrl\":\"\"}");
         Global.course_code = "c1";
-        Global.docName = null;
         Intent next = nextScreenOfWelcome();
         assertNotNull("asked " + asked, next);
-        Robolectric.buildActivity(MainScene.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
 
-        GroupMsg flip = new GroupMsg();
-        flip.setCmd("flip");
-        flip.setContent("{\"url\":\"http://127.0.0.1:9/doc2\",\"name\":\"第二讲\",\"page_num\":1,\"page_count\":0}");
-        Bundle other = new Bundle();
-        other.putString("webscoketType", "websokcetReceiver");
-        other.putSerializable("websocketContent", flip);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.app.websocketReceive").putExtra("websocketMsg", other));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, Global.docName);
-
-        GroupMsg state = new GroupMsg();
-        state.setCmd("state");
-        state.setContent("{\"doc\":{\"url\":\"http://127.0.0.1:9/doc3\",\"name\":\"第三讲\",\"page_num\":1,\"page_count\":0}}");
-        Bundle own = new Bundle();
-        own.putString("webscoketType", "websokcetReceiver");
-        own.putSerializable("websocketContent", state);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-                .sendBroadcast(new Intent("com.app.websocketReceive").putExtra("websocketMsg", own));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("第三讲", Global.docName);
+    /** A message of the room's socket, as its socket service broadcasts it. */
+    private static Intent roomMessage(String cmd, String content) {
+        GroupMsg msg = new GroupMsg();
+        msg.setCmd(cmd);
+        msg.setContent(content);
+        Bundle bundle = new Bundle();
+        bundle.putString("webscoketType", "websokcetReceiver");
+        bundle.putSerializable("websocketContent", msg);
+        return new Intent("com.app.websocketReceive").putExtra("websocketMsg", bundle);
     }
 
     private static Intent nextScreenOfWelcome() throws InterruptedException {

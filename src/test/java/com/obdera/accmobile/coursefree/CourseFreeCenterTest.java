@@ -56,21 +56,6 @@ public class CourseFreeCenterTest {
         LocalServer.stop();
     }
 
-    private static View find(View view, int id) {
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
@@ -128,7 +113,7 @@ public class CourseFreeCenterTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFreeSubjectActivity.class)
                 .putExtra("subjectID", "s1").putExtra("subjectName", "Tax");
         final Activity screen = Robolectric.buildActivity(CourseFreeSubjectActivity.class, intent).setup().get();
-        assertTrue(LocalServer.idleUntil(() -> find(screen.getWindow().getDecorView(), R.id.rl_mfx_book_buy) != null));
+        assertTrue(LocalServer.idleUntil(() -> screen.findViewById(R.id.rl_mfx_book_buy) != null));
         int before = BookDao.countZeroProducts();
 
         CourseBook book = new CourseBook();
@@ -138,9 +123,12 @@ public class CourseFreeCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, BookDao.countZeroProducts());
 
-        find(screen.getWindow().getDecorView(), R.id.rl_mfx_book_buy).performClick();
+        screen.findViewById(R.id.rl_mfx_book_buy).performClick();
         assertTrue(LocalServer.idleUntil(() -> BookDao.countZeroProducts() == before + 1));
         assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/cart/mobile"))));
         UserSession.setLoggedIn(false);
+        // the screen's last requests (its picture and the cart's new count) come in before the next test's server
+        LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.equals("/"))
+                && LocalServer.hits.stream().filter(h -> h.uri.startsWith("/cart/mobile")).count() == 2);
     }
 }

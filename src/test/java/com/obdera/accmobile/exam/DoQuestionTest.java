@@ -185,14 +185,11 @@ public class DoQuestionTest {
         return null;
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bar's clock runs in a shown window, as on a device
-    public void aCentrePaperIsAnsweredSubmittedAndScored() throws Exception {
-        serve("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", paperQuestions(), "/UPLOAD_DATA_API", "{\"code\":1}");
-        UserSession.setUid("u1");
-        UserSession.setUserId("u1");
-        UserSession.setLoggedIn(true);
-        // the paper and its parts, as the centre's paper list stores them (the parts when a paper is tapped)
+    /**
+     * Paper 61 (worth 4) of centre 5 with its part, stored as the centre's paper list stores them (the
+     * parts when a paper is tapped), and the intent that PaperListAdapter.openDoQuestion opens it with.
+     */
+    private static Intent centrePaper() {
         PaperPart part = new PaperPart();
         part.setPartId("p61");
         part.setPaperId("61");
@@ -211,9 +208,18 @@ public class DoQuestionTest {
         ExamDbSaver.savePaper(paper, "5");
         CourseSubject subject = new CourseSubject();
         subject.setEduSubjectID("s1");
-        // as PaperListAdapter.openDoQuestion opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
                 .putExtra("center", center).putExtra("paper", paper).putExtra("cmd", 0).putExtra("subject", subject);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bar's clock runs in a shown window, as on a device
+    public void aCentrePaperIsAnsweredSubmittedAndScored() throws Exception {
+        serve("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", paperQuestions(), "/UPLOAD_DATA_API", "{\"code\":1}");
+        UserSession.setUid("u1");
+        UserSession.setUserId("u1");
+        UserSession.setLoggedIn(true);
+        Intent intent = centrePaper();
         final DoQuestionActivity activity = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
         final ViewPager pager = activity.findViewById(R.id.exam_do_question_pager);
         assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
@@ -255,26 +261,10 @@ public class DoQuestionTest {
         serve("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", paperQuestions());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserSession.setUserId("u1");
-        PaperPart part = new PaperPart();
-        part.setPartId("p61");
-        part.setPaperId("61");
-        part.setPartName("单选题");
-        part.setSequence("1");
-        ExamDbSaver.savePaperPart(part);
-        Center center = new Center();
-        center.setCenterID("5");
-        center.setCenterName("考试中心");
-        center.setSiteCourseId("11");
-        Paper paper = new Paper();
-        paper.setPaperID(61);
-        paper.setPaperViewID("pv61");
-        paper.setPaperViewName("模拟一");
-        ExamDbSaver.savePaper(paper, "5");
-        CourseSubject subject = new CourseSubject();
-        subject.setEduSubjectID("s1");
-        // as PaperListAdapter.openDoQuestion opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionActivity.class)
-                .putExtra("center", center).putExtra("paper", paper).putExtra("cmd", 0).putExtra("subject", subject);
+        Intent intent = centrePaper();
+        Paper paper = (Paper) intent.getSerializableExtra("paper");
+        Center center = (Center) intent.getSerializableExtra("center");
+        CourseSubject subject = (CourseSubject) intent.getSerializableExtra("subject");
 
         // the first question answered, then the paper is left unsubmitted and its answers kept
         DoQuestionActivity first = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();

@@ -149,16 +149,8 @@ public class LiveRoomEntryTest {
             server.answers.put("/api/getListenUrl", "{\"code\":\"200\",\"list\":[{\"addr\":\"127.0.0.1\",\"port\":9}]}");
             server.answers.put("/api/getServerTime", String.valueOf(System.currentTimeMillis()));
             server.answers.put("/api/courseInfo", "{\"code\":\"1\",\"teacherName\":\"王老师\",\"intro\":\"第一讲\",\"roomName\":\"经济法直播\",\"teacherImgUrl\":\"\"}");
-            WebCastBean bean = new WebCastBean();
-            bean.setZbCode("zb_123");
-            LivingLoadActivity load = Robolectric.buildActivity(LivingLoadActivity.class,
-                    new Intent().putExtra("webCastBean", bean)).setup().get();
             // the live site's login page has signed the user in and finished loading
-            Global.JSESSIONID = "JSESSIONID=s1";
-            android.webkit.WebView page = find(load.getWindow().getDecorView());
-            shadowOf(page).getWebViewClient().onPageFinished(page, "http://m.live-login.example/api/loginDispose.shtm");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Intent welcome = shadowOf(load).getNextStartedActivity();
+            Intent welcome = nextScreenOfLoginPage("JSESSIONID=s1");
             assertEquals(Welcome.class.getName(), welcome.getComponent().getClassName());
 
             Welcome loading = Robolectric.buildActivity(Welcome.class, welcome).setup().get();
@@ -180,16 +172,8 @@ public class LiveRoomEntryTest {
 
     @Test
     public void liveCoursePageWithAWrongSignLeavesTheRoomUnjoined() throws Exception {
-        WebCastBean bean = new WebCastBean();
-        bean.setZbCode("zb_123");
-        LivingLoadActivity load = Robolectric.buildActivity(LivingLoadActivity.class,
-                new Intent().putExtra("webCastBean", bean)).setup().get();
         // the live site's login page finished loading without signing the user in
-        Global.JSESSIONID = "";
-        android.webkit.WebView page = find(load.getWindow().getDecorView());
-        shadowOf(page).getWebViewClient().onPageFinished(page, "http://m.live-login.example/api/loginDispose.shtm");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent course = shadowOf(load).getNextStartedActivity();
+        Intent course = nextScreenOfLoginPage("");
         assertEquals(LivingCourseActivity.class.getName(), course.getComponent().getClassName());
 
         LivingCourseActivity courses = Robolectric.buildActivity(LivingCourseActivity.class, course).setup().get();
@@ -200,6 +184,19 @@ public class LiveRoomEntryTest {
         assertEquals(null, shadowOf(courses).getNextStartedActivity());
         assertEquals("7", Global.userId);
         assertEquals("s1", Global.sid);
+    }
+
+    /** The screen that the live loading screen opens once its login page has loaded with this session cookie. */
+    private static Intent nextScreenOfLoginPage(String session) {
+        WebCastBean bean = new WebCastBean();
+        bean.setZbCode("zb_123");
+        LivingLoadActivity load = Robolectric.buildActivity(LivingLoadActivity.class,
+                new Intent().putExtra("webCastBean", bean)).setup().get();
+        Global.JSESSIONID = session;
+        android.webkit.WebView page = find(load.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://m.live-login.example/api/loginDispose.shtm");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shadowOf(load).getNextStartedActivity();
     }
 
     private static android.webkit.WebView find(View view) {

@@ -161,7 +161,8 @@ public class ShoppingCartLoadTest {
         Intent unpaid = new Intent(RuntimeEnvironment.getApplication(), OrderCommonWebActivity.class)
                 .putExtra("orderID", "o1").putExtra("pageFlag", 2).putExtra("payType", "0").putExtra("courseids", "c1");
         OrderCommonWebActivity order = Robolectric.buildActivity(OrderCommonWebActivity.class, unpaid).setup().get();
-        android.webkit.WebView page = find(order.getWindow().getDecorView());
+        // the system web view inside the page's X5 view
+        android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) order.findViewById(R.id.basex5_web)).getView();
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://course.example/mobilewap/wap/school/order/applyInvoice.shtm");
         Intent own = shadowOf(order).getNextStartedActivity();
@@ -172,20 +173,5 @@ public class ShoppingCartLoadTest {
         Intent outside = shadowOf(order).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("http://shop.elsewhere.example/offer", outside.getDataString());
-    }
-
-    private static android.webkit.WebView find(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
