@@ -2,8 +2,15 @@ package com.obdera.accmobile.coursenew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.course.entity.Video;
+import com.obdera.accmobile.coursenew.entity.Cware;
+import com.obdera.accmobile.coursenew.entity.NextBeginTimeEntity;
 import com.obdera.accmobile.coursenew.helper.LearnHistoryUtil;
 import com.obdera.accmobile.hlsplayer.cache.CourseHistoryDbManager;
 import com.obdera.accmobile.hlsplayer.cache.VideoHistoryDao;
@@ -17,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
 
 /** Where to go on: the last play positions of a subject come from the course api on 127.0.0.1; a position not yet uploaded stays as it is. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +74,32 @@ public class LearnHistorySyncTest {
                 && LocalServer.hits.get(0).uri.contains("userID=u5"));
         assertEquals(120, VideoHistoryDao.getNextBeginTime("h1", "v1"));
         assertEquals(50, VideoHistoryDao.getNextBeginTime("h2", "v2"));
+    }
+
+    @Test
+    public void aWatchedPositionIsStoredEvenIfMemoryIsCollectedBeforeItsSave() throws Exception {
+        AppPreferences.getInstance2().setLogin(true);
+        AppPreferences.getInstance2().setUusid("u5");
+        UserSession.setBuy(true);
+        // two lessons watched one after the other: the second position is saved a second after the first
+        for (String id : new String[]{"3", "4"}) {
+            Cware cware = new Cware();
+            cware.setCwareID("h" + id);
+            cware.setCwID("xh" + id);
+            Video video = new Video();
+            video.setVideoID("v" + id);
+            NextBeginTimeEntity time = new NextBeginTimeEntity();
+            time.setNextBeginTime(75);
+            LearnHistoryUtil.saveLastPosition(time, cware, video, "e1");
+            Thread.sleep(200);
+        }
+        // memory is collected before that save
+        WeakReference<Object> collected = new WeakReference<>(new Object());
+        while (collected.get() != null) {
+            System.gc();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(LocalServer.idleUntil(() -> VideoHistoryDao.getNextBeginTime("h4", "v4") == 75));
+        assertEquals(75, VideoHistoryDao.getNextBeginTime("h3", "v3"));
     }
 }

@@ -8,14 +8,14 @@ import android.os.Process;
 import com.obdera.accmobile.coursenew.request.provider.SyncHistoryRequest;
 import com.obdera.framework.util.SafeHandler;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class BaseTracker implements TrackerHandler {
-    protected WeakHashMap<Object, Object> mapOne;
-    protected WeakHashMap<Object, Object> mapTwo;
-    protected WeakHashMap<Object, Object> writeMap;
-    protected WeakHashMap<Object, Object> staleMap;
+    protected HashMap<Object, Object> mapOne;
+    protected HashMap<Object, Object> mapTwo;
+    protected HashMap<Object, Object> writeMap;
+    protected HashMap<Object, Object> staleMap;
 
     protected long lastFlushTime = 0;
     protected long lastUploadTime = 0;
@@ -84,8 +84,8 @@ public abstract class BaseTracker implements TrackerHandler {
     }
 
     private void initMaps() {
-        mapOne = new WeakHashMap<>();
-        mapTwo = new WeakHashMap<>();
+        mapOne = new HashMap<>();
+        mapTwo = new HashMap<>();
         writeMap = mapOne;
         flushTask = new FlushTask();
         uploadTask = new UploadTask();
