@@ -28,6 +28,7 @@ import com.obdera.accmobile.app.ui.SplashActivity;
 import com.obdera.accmobile.app.ui.widget.GuideWebView;
 import com.obdera.accmobile.home.activities.TutorshipActivity;
 import com.obdera.accmobile.message.view.IndicatorWrapperRelativeLayout;
+import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -259,6 +260,19 @@ public class AppStartTest {
         assertEquals(R.drawable.refresh_circle_small, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(LocalServer.idleUntil(() -> icon.getAnimation() == null));
         assertEquals(tabIcon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theTabsStartedOnATabOpenThatTab() throws Exception {
+        AppPreferences.getInstance2().setAgreePrivacyPrivileges(true);
+        AppPreferences.getInstance2().setFirstLogin(true);
+        AppPreferences.getInstance2().setFirstRequestPermission(true);
+        agreedStart();
+        MainActivity.startMainActivity(RuntimeEnvironment.getApplication(), "tab_my");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        run(1);
+        assertEquals(4, ((FixedIndicatorView) main.findViewById(R.id.tabmain_indicator)).getCurrentItem());
     }
 
     @Test

@@ -175,7 +175,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     private Intent allCatchIntent;
     private String targetTab = "tab_home";
 
-    public static void startMainActivity(Context context, int target) {
+    public static void startMainActivity(Context context, String target) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("target", target);
         context.startActivity(intent);
@@ -184,7 +184,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     /**
      * 启动主页并附加Intent标志
      */
-    public static void startMainActivity(Context context, int target, int flags) {
+    public static void startMainActivity(Context context, String target, int flags) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("target", target);
         intent.addFlags(flags);
@@ -205,7 +205,7 @@ public class MainActivity<S> extends BaseAppCompactActivity {
     protected void init() {
         Intent intent = getIntent();
         if (intent != null) {
-            targetTab = intent.getStringExtra("target");
+            targetTab = intent.hasExtra("target") ? intent.getStringExtra("target") : targetTab;
             toTag = intent.getIntExtra("to_tag", 0);
             secCategoryId = intent.getStringExtra("secCategoryID");
             secCategoryName = intent.getStringExtra("secCategoryName");

@@ -334,7 +334,7 @@ public class SplashActivity extends BaseSplashActivity {
             intent.setClass(this, MainActivity.class);
             intent.putExtra("to_tag", toTag);
             if (jumpToTarget) {
-                intent.putExtra("target", 4);
+                intent.putExtra("target", "tab_my");
                 jumpToTarget = false;
             }
             intent.putExtra("secCategoryID", AppPreferences.getInstance2().getTutorshipCourseEduId());

@@ -148,7 +148,7 @@ public class ShoppingCartRecommendView extends BottomBarView {
 
     @Override
     public void setLeftClickListener(final View.OnClickListener listener) {
-        // When logged in, retry opens MainActivity with target 1 and ignores the caller's
+        // When logged in, retry opens MainActivity on tab_select and ignores the caller's
         // listener. Otherwise it delegates to that listener, if one is set.
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class ShoppingCartRecommendView extends BottomBarView {
                 if (loggedIn) {
                     HomeAnalysisUtils.logNavButtonClick("购物车", "抓紧去选购吧");
                     Intent intent = new Intent(context, MainActivity.class);
-                    intent.putExtra("target", 1);
+                    intent.putExtra("target", "tab_select");
                     context.startActivity(intent);
                 } else {
                     if (listener != null) {
