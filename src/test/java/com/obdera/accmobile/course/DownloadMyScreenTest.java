@@ -1,10 +1,12 @@
 package com.obdera.accmobile.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,12 +20,17 @@ import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.course.entity.VideoPart;
 import com.obdera.accmobile.course.ui.DownloadEndActivity;
 import com.obdera.accmobile.course.ui.DownloadMyActivity;
+import com.obdera.accmobile.course.ui.DownloadingActivity;
 import com.obdera.accmobile.coursenew.entity.Cware;
+import com.obdera.common.util.task.TaskRunner;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,5 +143,32 @@ public class DownloadMyScreenTest {
         list.performItemClick(null, 1, 0);
         list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.chapterImageView).performClick();
         assertEquals("删除 ( 2 )", ((TextView) screen.findViewById(R.id.delete_button)).getText().toString());
+    }
+
+    @Test
+    public void deletingACheckedDownloadChangesTheListOnlyOnTheScreensThread() throws Exception {
+        AppPreferences.getInstance2().setUusid("u5");
+        download("cw5", "v1", "u5");
+        download("cw5", "v2", "u5");
+        DownloadMyActivity mine = Robolectric.buildActivity(DownloadMyActivity.class).setup().get();
+        mine.findViewById(R.id.downloadingButton).performClick();
+        DownloadingActivity screen = Robolectric.buildActivity(DownloadingActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.downloadingList);
+        assertEquals(4, list.getAdapter().getCount());
+
+        // edit mode, the first video checked, 删除
+        screen.getTitleBar().getRight_button().performClick();
+        list.performItemClick(null, 2, 0);
+        screen.findViewById(R.id.delete_button).performClick();
+        // the screen's worker has done the delete; the list view's rows are as it last drew them
+        Field field = DownloadingActivity.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        CountDownLatch done = new CountDownLatch(1);
+        ((TaskRunner) field.get(screen)).execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(4, list.getAdapter().getCount());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getCount());
     }
 }

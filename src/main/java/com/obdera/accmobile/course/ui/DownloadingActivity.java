@@ -407,7 +407,7 @@ public class DownloadingActivity extends BaseModelActivity implements
                     case 101:
                         updateSelection();
                         break;
-                    case 102: // 初始加载
+                    case 102: // 初始加载、删除后重新加载
                         reloadItems();
                         break;
                     default:
@@ -711,12 +711,13 @@ public class DownloadingActivity extends BaseModelActivity implements
             ex.printStackTrace();
         }
 
+        final ArrayList<Object> checked = new ArrayList<Object>(items);
         handler.execute(new Runnable() {
             @Override
             public void run() {
-                VideoDownloadUtils.removeCheckedVideos(items);
+                VideoDownloadUtils.removeCheckedVideos(checked);
                 checkedCount = 0;
-                reloadItems();
+                handler.sendEmptyMessage(102);
                 handler.sendEmptyMessage(101);
                 try {
                     dialog.cancel();
