@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.course.ui.ChapterListActivity;
+import com.obdera.accmobile.course.ui.ReDownloadVideoActivity;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
@@ -75,5 +77,26 @@ public class ChapterListScreenTest {
         assertEquals("Chapter 1", ((TextView) list.getChildAt(0).findViewById(R.id.chapter_name)).getText().toString());
         assertEquals("Intro", ((TextView) list.getChildAt(1).findViewById(R.id.videoNameTextView)).getText().toString());
         assertEquals("Chapter 2", ((TextView) list.getChildAt(2).findViewById(R.id.chapter_name)).getText().toString());
+    }
+
+    @Test
+    public void theDownloadListFetchedForACoursewareHidesItsLoading() throws Exception {
+        final String answer = "{\"code\":1,\"ret\":\"" + encoded("{\"chapterlist\":["
+                + "{\"chapterid\":\"p1\",\"chaptertname\":\"Chapter 1\",\"videoChapterList\":[{\"NodeID\":\"v1\",\"videoname\":\"Intro\"}]}]}")
+                + "\"}";
+        LocalServer.start(hit -> new Object[]{200, "application/json", answer});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_MYVIDEO_INTERFACE", "/course/videos");
+        AppPreferences.getInstance2().setUusid("u1");
+        Cware cware = new Cware();
+        cware.setCwID("cw7");
+        cware.setCwareID("ware-cw7");
+        cware.setEduSubjectID("e1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReDownloadVideoActivity.class).putExtra("cware", cware);
+
+        // nothing cached: the list is asked of the server, and its loading goes once the answer is in
+        final View loading = Robolectric.buildActivity(ReDownloadVideoActivity.class, intent).setup().get().findViewById(R.id.loading_dialog);
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/course/videos?"))));
+        assertTrue(LocalServer.idleUntil(() -> loading.getVisibility() == View.GONE));
     }
 }

@@ -135,6 +135,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
     private BuildCallback<S> dataCallback = new BuildCallback<S>() {
         @Override
         public void buildDataCallBack(BuildResult<S> buildResult) {
+            hideLoading();
             if (buildResult != null && buildResult.getSuccess()) {
                 loadVideoPartsFromDb();
                 messageHandler.sendEmptyMessage(101);
