@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
@@ -20,6 +21,8 @@ import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
+
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,13 +83,14 @@ public class ChapterListScreenTest {
     }
 
     @Test
-    public void theDownloadListFetchedForACoursewareHidesItsLoading() throws Exception {
+    public void theDownloadListIsFetchedForItsCoursewareAndHidesItsLoading() throws Exception {
         final String answer = "{\"code\":1,\"ret\":\"" + encoded("{\"chapterlist\":["
                 + "{\"chapterid\":\"p1\",\"chaptertname\":\"Chapter 1\",\"videoChapterList\":[{\"NodeID\":\"v1\",\"videoname\":\"Intro\"}]}]}")
                 + "\"}";
         LocalServer.start(hit -> new Object[]{200, "application/json", answer});
         BaseVolleyApplication.serverOverride = LocalServer.base();
         AssetConfig.getInstance().getProperties().setProperty("COURSE_MYVIDEO_INTERFACE", "/course/videos");
+        AppPreferences.getInstance2().setLogin(true);
         AppPreferences.getInstance2().setUusid("u1");
         Cware cware = new Cware();
         cware.setCwID("cw7");
@@ -95,8 +99,13 @@ public class ChapterListScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReDownloadVideoActivity.class).putExtra("cware", cware);
 
         // nothing cached: the list is asked of the server, and its loading goes once the answer is in
-        final View loading = Robolectric.buildActivity(ReDownloadVideoActivity.class, intent).setup().get().findViewById(R.id.loading_dialog);
+        final ReDownloadVideoActivity screen = Robolectric.buildActivity(ReDownloadVideoActivity.class, intent).setup().get();
+        final View loading = screen.findViewById(R.id.loading_dialog);
         assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/course/videos?"))));
         assertTrue(LocalServer.idleUntil(() -> loading.getVisibility() == View.GONE));
+        // the request names the courseware, and its chapter is listed
+        assertTrue(LocalServer.hits.stream().map(h -> h.uri).collect(Collectors.joining(" ")), LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/course/videos?") && h.uri.contains("cwID=cw7")));
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.videoListView);
+        assertTrue(LocalServer.idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1));
     }
 }

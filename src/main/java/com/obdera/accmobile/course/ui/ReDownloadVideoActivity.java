@@ -147,7 +147,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
         showLoading();
         String cwId = cware.getCwID();
         ListRequest<S> request = new ListRequest<>(CourseUrlType.VIDEO_LIST, dataCallback);
-        request.getRequest().addParam("", cwId);
+        request.getRequest().addParam("cwID", cwId);
         request.start();
     }
 
