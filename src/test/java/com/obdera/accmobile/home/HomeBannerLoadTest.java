@@ -1,6 +1,7 @@
 package com.obdera.accmobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -316,6 +317,34 @@ public class HomeBannerLoadTest {
         topic = shadowOf(list).getNextStartedActivity();
         assertEquals("12", topic.getStringExtra("forumId"));
         assertEquals("345", topic.getStringExtra("noteId"));
+    }
+
+    @Test
+    public void anAreaPickedInTheFreeCourseColumnsPageLoadsItsCourses() throws Exception {
+        HomeMainActivity column = openForumColumn("{\"thirdColumnID\":\"34\",\"columnName\":\"免费课程\",\"columnFlag\":\"1\","
+                + "\"columnType\":\"freeCourse\"}");
+        assertTrue(LocalServer.idleUntil(() -> column.findViewById(R.id.wv_course_all) != null));
+        final android.webkit.WebView page = (android.webkit.WebView) ((X5ProgressWebView) column.findViewById(R.id.wv_course_all)).webView.getView();
+        final Object bridge = shadowOf(page).getJavascriptInterface("JavaScriptInterface");
+        final java.lang.reflect.Method pickArea = bridge.getClass().getMethod("jumpLoadAreaCourseEdu", String.class);
+        pickArea.setAccessible(true);
+
+        // the page's script picks an area: the bridge is called on a thread of its own
+        final Throwable[] thrown = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                pickArea.invoke(bridge, "{\"courseEduID\":\"77\"}");
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        assertEquals(null, thrown[0]);
+        // a WebView takes calls on the screen's thread only: the page is loaded there, not on the script's thread
+        assertFalse(String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("courseEduID=77"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("courseEduID=77"));
     }
 
     @Test

@@ -135,7 +135,12 @@ public class AllCourseFragment extends BaseFragment {
                     // Storing courseEduId here makes later ALL_COURSE events skip reloading, since
                     // that handler only reloads while the id is empty.
                     courseUrl = buildSubscribeUrl(courseEduId,"1");
-                    loadCourseUrl();
+                    webView.webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadCourseUrl();
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
