@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.course.widget.FreeCourseLayout;
 import com.obdera.accmobile.coursefree.activity.CoureFreeWebActivity;
 import com.obdera.accmobile.coursefree.activity.CourseFreeMainActivity;
 import com.obdera.accmobile.coursefree.activity.CourseFreeSubjectActivity;
@@ -83,6 +84,15 @@ public class CourseFreeCenterTest {
         assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.startsWith("/free/categories?"));
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theCourseButtonOfTheCourseCentreHeaderOpensTheCentre() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new FreeCourseLayout(home).findViewById(R.id.tv_course).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CourseFreeMainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("选课中心", intent.getStringExtra("title"));
     }
 
     @Test

@@ -20,10 +20,6 @@ import com.obdera.accmobile.ebook.utils.EbookUtils;
 
 public class FreeCourseLayout extends FrameLayout {
 
-    /**
-     * ebookButton, courseButton and loginDisView are never looked up in initView, so they are
-     * still null when their listeners or text are set.
-     */
     private TextView ebookButton;
 
     private TextView courseButton, loginDisView, buyDisView;
@@ -52,6 +48,9 @@ public class FreeCourseLayout extends FrameLayout {
         setBackgroundResource(R.color.white);
         loginLayout = (RelativeLayout) findViewById(R.id.rl_login);
         buyDisView = (TextView) findViewById(R.id.tv_course_dis);
+        ebookButton = (TextView) findViewById(R.id.tv_ebook);
+        courseButton = (TextView) findViewById(R.id.tv_course);
+        loginDisView = (TextView) findViewById(R.id.tv_login_dis);
         //已登录的情况下隐藏
         loginLayout.setVisibility(UserSession.isLogin() ? GONE : VISIBLE);
         //电子书
