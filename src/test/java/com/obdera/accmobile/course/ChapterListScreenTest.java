@@ -2,8 +2,12 @@ package com.obdera.accmobile.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -107,5 +111,22 @@ public class ChapterListScreenTest {
         assertTrue(LocalServer.hits.stream().map(h -> h.uri).collect(Collectors.joining(" ")), LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/course/videos?") && h.uri.contains("cwID=cw7")));
         final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.videoListView);
         assertTrue(LocalServer.idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1));
+    }
+
+    @Test
+    public void selectAllOfADownloadListThatCouldNotBeFetchedSelectsNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Cware cware = new Cware();
+        cware.setCwID("cw8");
+        cware.setCwareID("ware-cw8");
+        cware.setEduSubjectID("e1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReDownloadVideoActivity.class).putExtra("cware", cware);
+        ReDownloadVideoActivity screen = Robolectric.buildActivity(ReDownloadVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // offline and nothing cached: the list is empty, and 全选 picks nothing
+        screen.findViewById(R.id.allImageView).performClick();
+        assertEquals("", ((TextView) screen.findViewById(R.id.downloadTextView)).getText().toString());
     }
 }

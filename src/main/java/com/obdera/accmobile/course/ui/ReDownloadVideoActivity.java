@@ -387,6 +387,9 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 resetDownloadRequest();
+                if (videoParts == null) {
+                    return;
+                }
                 if (allChecked) {
                     checkedCount = 0;
                     for (VideoPart part : videoParts) {
