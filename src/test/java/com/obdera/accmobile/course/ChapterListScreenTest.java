@@ -2,15 +2,22 @@ package com.obdera.accmobile.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.course.ui.ChapterListActivity;
+import com.obdera.accmobile.course.ui.ReDownloadVideoActivity;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.crypto.Base64Decoder;
 import com.obdera.framework.BaseVolleyApplication;
@@ -18,6 +25,8 @@ import com.obdera.framework.crypto.DesCipher;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
+
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,5 +84,49 @@ public class ChapterListScreenTest {
         assertEquals("Chapter 1", ((TextView) list.getChildAt(0).findViewById(R.id.chapter_name)).getText().toString());
         assertEquals("Intro", ((TextView) list.getChildAt(1).findViewById(R.id.videoNameTextView)).getText().toString());
         assertEquals("Chapter 2", ((TextView) list.getChildAt(2).findViewById(R.id.chapter_name)).getText().toString());
+    }
+
+    @Test
+    public void theDownloadListIsFetchedForItsCoursewareAndHidesItsLoading() throws Exception {
+        final String answer = "{\"code\":1,\"ret\":\"" + encoded("{\"chapterlist\":["
+                + "{\"chapterid\":\"p1\",\"chaptertname\":\"Chapter 1\",\"videoChapterList\":[{\"NodeID\":\"v1\",\"videoname\":\"Intro\"}]}]}")
+                + "\"}";
+        LocalServer.start(hit -> new Object[]{200, "application/json", answer});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_MYVIDEO_INTERFACE", "/course/videos");
+        AppPreferences.getInstance2().setLogin(true);
+        AppPreferences.getInstance2().setUusid("u1");
+        Cware cware = new Cware();
+        cware.setCwID("cw7");
+        cware.setCwareID("ware-cw7");
+        cware.setEduSubjectID("e1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReDownloadVideoActivity.class).putExtra("cware", cware);
+
+        // nothing cached: the list is asked of the server, and its loading goes once the answer is in
+        final ReDownloadVideoActivity screen = Robolectric.buildActivity(ReDownloadVideoActivity.class, intent).setup().get();
+        final View loading = screen.findViewById(R.id.loading_dialog);
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/course/videos?"))));
+        assertTrue(LocalServer.idleUntil(() -> loading.getVisibility() == View.GONE));
+        // the request names the courseware, and its chapter is listed
+        assertTrue(LocalServer.hits.stream().map(h -> h.uri).collect(Collectors.joining(" ")), LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/course/videos?") && h.uri.contains("cwID=cw7")));
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.videoListView);
+        assertTrue(LocalServer.idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1));
+    }
+
+    @Test
+    public void selectAllOfADownloadListThatCouldNotBeFetchedSelectsNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Cware cware = new Cware();
+        cware.setCwID("cw8");
+        cware.setCwareID("ware-cw8");
+        cware.setEduSubjectID("e1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReDownloadVideoActivity.class).putExtra("cware", cware);
+        ReDownloadVideoActivity screen = Robolectric.buildActivity(ReDownloadVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // offline and nothing cached: the list is empty, and 全选 picks nothing
+        screen.findViewById(R.id.allImageView).performClick();
+        assertEquals("", ((TextView) screen.findViewById(R.id.downloadTextView)).getText().toString());
     }
 }

@@ -135,6 +135,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
     private BuildCallback<S> dataCallback = new BuildCallback<S>() {
         @Override
         public void buildDataCallBack(BuildResult<S> buildResult) {
+            hideLoading();
             if (buildResult != null && buildResult.getSuccess()) {
                 loadVideoPartsFromDb();
                 messageHandler.sendEmptyMessage(101);
@@ -146,7 +147,7 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
         showLoading();
         String cwId = cware.getCwID();
         ListRequest<S> request = new ListRequest<>(CourseUrlType.VIDEO_LIST, dataCallback);
-        request.getRequest().addParam("", cwId);
+        request.getRequest().addParam("cwID", cwId);
         request.start();
     }
 
@@ -386,6 +387,9 @@ public class ReDownloadVideoActivity<S> extends BaseModelActivity {
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 resetDownloadRequest();
+                if (videoParts == null) {
+                    return;
+                }
                 if (allChecked) {
                     checkedCount = 0;
                     for (VideoPart part : videoParts) {
