@@ -1,6 +1,7 @@
 package com.obdera.accmobile.coursenew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
@@ -28,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,6 +88,27 @@ public class CourseUpgradeScreenTest {
         answers.put("+/upgrade/getCanUpgradeCourse", "{\"success\":false,\"errorCode\":-1,\"errorMsg\":\"not logged in\"}");
         CourseUpgrade refused = open();
         assertEquals("not logged in", emptyView(refused).getMessageView().getText().toString());
+    }
+
+    @Test
+    public void aRowBoundAgainToATopClassCourseOpensNoUpgradeChoice() throws Exception {
+        AppPreferences.getInstance2().setUusid("u1");
+        answers.put("+/upgrade/getCanUpgradeCourse", "{\"success\":true,\"result\":[{\"selCourseTitle\":\"Tax basic class\","
+                + "\"selEduSubjectName\":\"Tax\",\"canUpgradeClassesList\":[{\"selCourseTitle\":\"Tax plus class\"}]}]}");
+        GatewayServer.start(answers);
+        CourseUpgrade screen = open();
+
+        // the list loads again and its row now holds a course already at the top class
+        answers.put("+/upgrade/getCanUpgradeCourse", "{\"success\":true,\"result\":[{\"selCourseTitle\":\"Tax plus class\","
+                + "\"selEduSubjectName\":\"Tax\",\"canUpgradeClassesList\":[]}]}");
+        Method loadData = CourseUpgrade.class.getDeclaredMethod("loadData");
+        loadData.setAccessible(true);
+        loadData.invoke(screen);
+        RecyclerView list = screen.findViewById(R.id.rlv_course_upgrade);
+        assertTrue(LocalServer.idleUntil(() -> list.getChildCount() == 1
+                && screen.getString(R.string.is_top_class).equals(((TextView) list.getChildAt(0).findViewById(R.id.upgrade_tip)).getText().toString())));
+        list.getChildAt(0).findViewById(R.id.root).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

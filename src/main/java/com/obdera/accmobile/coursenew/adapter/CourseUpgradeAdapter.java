@@ -155,6 +155,7 @@ public class CourseUpgradeAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.upgradeTipView.setText(R.string.is_top_class);
             holder.upgradeTipView.setTextColor(context.getResources().getColor(R.color.cccccc));
             holder.arrowView.setVisibility(View.GONE);
+            holder.rootLayout.setOnClickListener(null);
         } else {
             holder.upgradeTipView.setText(R.string.go_upgrade);
             holder.upgradeTipView.setTextColor(context.getResources().getColor(R.color.text_999999));
