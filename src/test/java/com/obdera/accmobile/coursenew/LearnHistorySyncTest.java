@@ -65,4 +65,24 @@ public class LearnHistorySyncTest {
         assertEquals(120, VideoHistoryDao.getNextBeginTime("h1", "v1"));
         assertEquals(50, VideoHistoryDao.getNextBeginTime("h2", "v2"));
     }
+
+    @Test
+    public void theSubjectGoesOutUnderItsName() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":\"1\",\"history\":[]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("COURSE_HISTORY_GETNEXTBEGINETIMEBATCH_INTERFACE", "/history/next");
+        final boolean[] done = {false};
+        LearnHistoryUtil.fetchNextBeginTime("e7", new LearnHistoryUtil.HistoryCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        }, null);
+        assertTrue(LocalServer.idleUntil(() -> done[0]));
+        assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.contains("eduSubjectID=e7"));
+    }
 }

@@ -126,7 +126,7 @@ public class LearnHistoryUtil {
                 @Override
                 public void onSuccess() {
                     RequestParams params = CourseApiType.GET_NEXT_BEGIN_TIME;
-                    params.addParam("", eduSubjectId == null ? "" : eduSubjectId);
+                    params.addParam("eduSubjectID", eduSubjectId == null ? "" : eduSubjectId);
                     new MySubjectRequest(params, new BuildCallback() {
                         @Override
                         public void buildDataCallBack(BuildResult buildResult) {

@@ -152,7 +152,7 @@ public class CourseUrlBuilder extends BaseConfig {
 			 * 批量获取最后看课位置
 			 */
 			case GET_NEXT_BEGIN_TIME:
-				String userCwareIds = params.get("");
+				String userCwareIds = params.get("eduSubjectID");
 				if (userCwareIds != null) {
 					userCwareIds = userCwareIds;
 				} else {
