@@ -3,12 +3,19 @@ package com.obdera.accmobile.coursenew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.course.cache.CourseDao;
 import com.obdera.accmobile.course.cache.CourseDatabaseManager;
 import com.obdera.accmobile.course.request.CwareListRequest;
 import com.obdera.accmobile.course.request2.CourseUrlType;
+import com.obdera.accmobile.coursenew.cware.CourseDetailFragment;
 import com.obdera.accmobile.coursenew.database.CwareDao;
+import com.obdera.accmobile.coursenew.entity.CourseSubject;
 import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.coursenew.entity.CwareYearList;
 import com.obdera.accmobile.coursenew.request.MySubjectRequest;
@@ -23,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -98,6 +106,26 @@ public class CwareListTest {
         assertTrue(LocalServer.idleUntil(() -> got[0] != null));
         assertEquals(2, got[0].getData().size());
         assertEquals("网校名师", ((Cware) got[0].getData().get(0)).getTeacherName());
+    }
+
+    @Test
+    public void studyToolsAnsweredWithoutAListShowTheirErrorInsteadOfLoading() throws Exception {
+        answer = "Service Unavailable";
+        // a visitor: the subject's pages list its free coursewares
+        AppPreferences.getInstance2().setLogin(false);
+        AssetConfig.getInstance().getProperties().setProperty("GET_QUESTION_BANK", "/exam/bank");
+        CourseSubject subject = new CourseSubject();
+        subject.setEduSubjectID("e1");
+        subject.setEduSubjectName("Tax");
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("subject", subject);
+        CourseDetailFragment detail = new CourseDetailFragment();
+        detail.setArguments(arguments);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commit();
+        assertTrue(LocalServer.idleUntil(() -> detail.getView() != null
+                && detail.getView().findViewById(R.id.tools_partloding).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.tools_parterror).getVisibility());
     }
 
     @Test

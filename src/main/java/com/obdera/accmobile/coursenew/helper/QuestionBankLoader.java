@@ -181,6 +181,8 @@ public class QuestionBankLoader<S> {
 
                         }
 
+                    } else {
+                        showError();
                     }
 
 
