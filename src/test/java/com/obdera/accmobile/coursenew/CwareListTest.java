@@ -113,10 +113,12 @@ public class CwareListTest {
         answer = "Service Unavailable";
         // a visitor: the subject's pages list its free coursewares
         AppPreferences.getInstance2().setLogin(false);
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", LocalServer.base());
         AssetConfig.getInstance().getProperties().setProperty("GET_QUESTION_BANK", "/exam/bank");
         CourseSubject subject = new CourseSubject();
         subject.setEduSubjectID("e1");
         subject.setEduSubjectName("Tax");
+        subject.setCourseID("c1");
         Bundle arguments = new Bundle();
         arguments.putSerializable("subject", subject);
         CourseDetailFragment detail = new CourseDetailFragment();
@@ -126,6 +128,7 @@ public class CwareListTest {
         assertTrue(LocalServer.idleUntil(() -> detail.getView() != null
                 && detail.getView().findViewById(R.id.tools_partloding).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.tools_parterror).getVisibility());
+        assertTrue(LocalServer.hits.stream().anyMatch(hit -> hit.uri.startsWith("/exam/bank?") && hit.uri.contains("eduSubjectID=e1")));
     }
 
     @Test

@@ -130,7 +130,7 @@ public class QuestionBankLoader<S> {
 
                 }
             });
-            loader.getRequest().addParam("", courseId);
+            loader.getRequest().addParam("eduSubjectID", courseId);
             loader.getRequest().addParam("itemID", itemId);
             loader.start();
         } else {
@@ -189,7 +189,7 @@ public class QuestionBankLoader<S> {
                 }
             });
             loader.getRequest().getMap().clear();
-            loader.getRequest().addParam("", courseId);
+            loader.getRequest().addParam("eduSubjectID", courseId);
             loader.getRequest().addParam("module", "");
             loader.start();
         } else {
