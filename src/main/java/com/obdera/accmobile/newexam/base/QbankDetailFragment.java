@@ -201,7 +201,7 @@ public class QbankDetailFragment<S> extends DisposableBaseFragment {
                 });
             }
             categoryRequest.getRequest().getMap().clear();
-            categoryRequest.getRequest().addParam("", eduSubjectId);
+            categoryRequest.getRequest().addParam("eduSubjectID", eduSubjectId);
             categoryRequest.getRequest().addParam("module", "1");
             categoryRequest.start();
         } else {
