@@ -1,6 +1,7 @@
 package com.obdera.accmobile.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.obdera.accmobile.exam.entity.Paper;
 import com.obdera.accmobile.exam.entity.PaperPart;
 import com.obdera.accmobile.exam.newexam.adapter.QuestionPagerAdapter;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamRecordBean;
+import com.obdera.accmobile.exam.newexam.data.entities.UserAnswer2;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
 import com.obdera.accmobile.exam.newexam.view.question.OptionItem;
@@ -300,6 +302,43 @@ public class DoQuestionTest {
         third.findViewById(R.id.wrapper_answercard).performClick();
         LocalServer.idleUntil(() -> third.findViewById(R.id.tv_do_count) != null);
         assertEquals("已做：0", ((TextView) third.findViewById(R.id.tv_do_count)).getText().toString());
+    }
+
+    @Test
+    public void aPaperLeftOrSubmittedKeepsTheAnswersKeptForAnotherPaperOfItsSubject() throws Exception {
+        serve("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", paperQuestions());
+        UserSession.setUserId("u1");
+        Intent intent = centrePaper();
+        Center center = (Center) intent.getSerializableExtra("center");
+        CourseSubject subject = (CourseSubject) intent.getSerializableExtra("subject");
+        // paper 62 of the same subject was left earlier with an answer kept
+        Paper other = new Paper();
+        other.setPaperID(62);
+        other.setPaperViewID("pv62");
+        other.setPaperViewName("模拟二");
+        HashMap<String, UserAnswer2> answers = new HashMap<>();
+        answers.put("601", new UserAnswer2());
+        ExamRecordBean left = new ExamRecordBean();
+        left.setUserAnswerHashMap(answers);
+        ExamCacheUtil.savePaperCache(RuntimeEnvironment.getApplication(), center, other, left, subject);
+
+        // paper 61 is answered and left
+        DoQuestionActivity first = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        ViewPager pager = first.findViewById(R.id.exam_do_question_pager);
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        firstOption(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        first.onBackPressed();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        assertNotNull(ExamCacheUtil.readPaperCache(first, other, center, subject));
+        // taken up again with its answer, it is handed in as it stands
+        DoQuestionActivity again = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        ViewPager pagerAgain = again.findViewById(R.id.exam_do_question_pager);
+        assertTrue(LocalServer.idleUntil(() -> pagerAgain.getAdapter() != null && pagerAgain.getAdapter().getCount() == 2));
+        again.findViewById(R.id.wrapper_submit).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        assertTrue(LocalServer.idleUntil(() -> again.findViewById(R.id.view_result) != null));
+        assertNotNull(ExamCacheUtil.readPaperCache(again, other, center, subject));
     }
 
     @Test

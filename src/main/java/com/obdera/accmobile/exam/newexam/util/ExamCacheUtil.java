@@ -96,7 +96,7 @@ public class ExamCacheUtil {
                 tempFile = new File(ExamCacheUtil.buildTempFilePath(info, c, courses));
             }
             if (cacheFile.exists()) {
-                FileUtil.deleteRecursive(cacheFile.getParent());
+                FileUtil.deleteRecursive(cacheFile.getAbsolutePath());
             }
             if (tempFile != null && tempFile.exists()) {
                 FileUtil.deleteRecursive(tempFile.getAbsolutePath());
@@ -127,7 +127,7 @@ public class ExamCacheUtil {
         }
         try {
             File cacheFile = new File(ExamCacheUtil.buildCacheFilePath(context, info, c, courses));
-            FileUtil.deleteRecursive(cacheFile.getParent());
+            FileUtil.deleteRecursive(cacheFile.getAbsolutePath());
             FileUtil.createDir(cacheFile.getParent());
             cacheFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(cacheFile);
