@@ -2,8 +2,10 @@ package com.obdera.accmobile.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 
 import com.obdera.accmobile.R;
@@ -15,6 +17,7 @@ import com.obdera.accmobile.exam.entity.Center;
 import com.obdera.accmobile.exam.entity.Paper;
 import com.obdera.accmobile.exam.ui.PaperActivity;
 import com.obdera.baseui.widget.XListView;
+import com.obdera.baseui.widget.XListViewHeader;
 import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
 
@@ -92,6 +95,32 @@ public class PaperListTest {
                     "[模拟一, 模拟二, 模拟三]", titles(list).toString());
             page.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aRefreshWhoseRequestFailsStopsItsSpinner() throws Exception {
+        DoQuestionTest.serve("/EXAM_QZ_PAPER_INTERFACE", PAPERS);
+        UserSession.setUid("u1");
+        UserSession.setUserId("u1");
+        Center center = new Center();
+        center.setCenterID("39");
+        center.setCenterName("考试中心");
+        CourseSubject subject = new CourseSubject();
+        subject.setEduSubjectID("s1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperActivity.class)
+                .putExtra("center", center).putExtra("subject", subject);
+        final XListView list = Robolectric.buildActivity(PaperActivity.class, intent).setup().get().findViewById(R.id.examPaperListView);
+        assertTrue(LocalServer.idleUntil(() -> titles(list).size() == 3));
+        // the server can no longer be reached when the list is pulled down
+        LocalServer.stop();
+        final XListViewHeader header = (XListViewHeader) list.getChildAt(0);
+        int y = 100;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+            y += 400;
+        }
+        assertTrue(header.getVisiableHeight() > 0);
+        assertTrue(LocalServer.idleUntil(() -> header.getVisiableHeight() == 0));
     }
 
     @Test

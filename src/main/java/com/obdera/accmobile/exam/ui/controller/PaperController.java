@@ -160,8 +160,10 @@ public class PaperController<S> implements BuildCallback<S> {
                 });
                 setPapers(papers);
             }
-            // These run only on success; a failed request leaves the pull-to-refresh spinner
-            // running.
+        }
+        // The indicators stop on success and when the network step fails, the last step of each
+        // load that shows them; a failed database step is followed by that network step.
+        if (result.getSuccess() || result.getCode() == 0) {
             listView.stopRefresh();
             listView.stopLoadMore();
             activity.hideLoading();
