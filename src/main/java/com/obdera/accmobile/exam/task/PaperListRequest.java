@@ -33,8 +33,11 @@ public class PaperListRequest extends Request {
 	 * Built with no method or URL, so it cannot be queued until a subclass or caller supplies
 	 * them.
 	 */
-	protected PaperListRequest() {
+	protected PaperListRequest(Handler handler, Context context, String centerId) {
 		super(null, null);
+		this.handler = handler;
+		this.context = context;
+		this.centerId = centerId;
 	}
 
 	protected void deliverResult(Boolean isupdate) {
