@@ -18,6 +18,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.download.DownloadCenterService;
 import com.obdera.accmobile.ebook.ui.BookShlfActivity;
+import com.obdera.accmobile.ebook.utils.BookConfig;
 import com.obdera.accmobile.ebook.utils.DesUtil;
 import com.obdera.accmobile.ebook.entity.xmlparser.DomXml;
 import com.obdera.accmobile.ebook.entity.xmlparser.EBook;
@@ -141,6 +142,19 @@ public class EbookReaderTest {
     public void aBookNotOnThePhoneOpensOnTheEmptyPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra("bookId", "b1").putExtra("bookPrice", 0.0).putExtra("isBuy", false).putExtra("bookName", "税法");
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.root_view).findViewById(R.id.book_empty_view).getVisibility());
+    }
+
+    @Test
+    public void aBookWhoseCatalogueOnThePhoneHoldsNoSectionsOpensOnTheEmptyPage() throws Exception {
+        File list = new File(Environment.getExternalStorageDirectory(), BookConfig.getTryPath() + "/b2/list.xml");
+        list.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(list);
+        out.write("<Book><Id>2</Id><Catalog></Catalog></Book>".getBytes("UTF-8"));
+        out.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("bookId", "b2").putExtra("bookPrice", 0.0).putExtra("isBuy", false).putExtra("bookName", "税法");
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, reader.findViewById(R.id.root_view).findViewById(R.id.book_empty_view).getVisibility());
     }

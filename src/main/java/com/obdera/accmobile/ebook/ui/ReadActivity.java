@@ -592,7 +592,14 @@ public class ReadActivity extends BaseModelFragmentActivity {
 					|| BookCatalog.getInstance().getAllSection().size() == 0) {
 				Logger.info(logTag, "");
 				f.delete(); // 删除
-				showLoadError(true);
+				// 打开页面时视图尚未创建，等创建后再显示
+				handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						showLoadError(true);
+					}
+				});
 			} else {
 				handleFromExtra();
 				new CruLabelLoadThread().start();
