@@ -171,6 +171,27 @@ public class EbookReaderTest {
     }
 
     @Test
+    public void aProductWithoutItsOwnItemJoinsItsRecommendedBooksToTheCart() throws Exception {
+        BaseVolleyApplication.domain = "@company.example";
+        // the product's details (at whichever address the e-book url manager kept) list no item of its own, only a recommended book
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/SHOPPING_GET_MOBILE_CART")
+                ? "{\"code\":\"1\"}"
+                : "{\"code\":1,\"productList\":[],\"likeBookList\":[{\"productID\":8,\"price\":20,\"shortName\":\"税法\"}]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("GETBOOKDETAILS", "/GETBOOKDETAILS");
+        AssetConfig.getInstance().getProperties().setProperty("SHOPPING_GET_MOBILE_CART", "/SHOPPING_GET_MOBILE_CART");
+        UserSession.setUid("u1");
+        UserSession.setLoggedIn(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("isBook", 0).putExtra("productID", 5).putExtra("isbuy", 0);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        RecyclerView books = details.findViewById(R.id.details_combination_recyclerView);
+        assertTrue(LocalServer.idleUntil(() -> books.getAdapter() != null));
+        details.findViewById(R.id.bt_join_shopping_car).performClick();
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(hit -> (hit.uri + hit.body).contains("productids"))));
+    }
+
+    @Test
     public void freeReadBeforeTheDetailsHaveLoadedOpensTheReader() {
         // the details request has not answered yet when 试读 is tapped
         BaseVolleyApplication.domain = "@company.example";

@@ -481,7 +481,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                     if (UserSession.isLoggedIn()) {
                         if (selectedItems != null && selectedItems.size() > 0) {
                             joinPending = true;
-                            ebookUtils.addToCart(selectedItems, hostActivity, String.valueOf(selectedProduct.getCourseEduID()), 1);
+                            ebookUtils.addToCart(selectedItems, hostActivity, selectedProduct == null ? "" : String.valueOf(selectedProduct.getCourseEduID()), 1);
                         }
                     } else {
                         EbookUtils.launchLogin(hostActivity);
@@ -490,7 +490,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                 break;
             case R.id.p_book_bt_publish_speech:
                 if (UserSession.isLoggedIn()) {
-                    if (bookDetails != null) {
+                    if (bookDetails != null && selectedProduct != null) {
                         int flag = bookDetails.getFlag();
                         if (flag == 1) {
                             Intent intent1 = new Intent(hostActivity, PublishSpeechActivity.class);
