@@ -10,19 +10,21 @@ import com.obdera.accmobile.ebook.bookmark.BookDatabase;
 import com.obdera.accmobile.ebook.bookmark.BookShelfDao;
 import com.obdera.accmobile.ebook.entity.Bookmark;
 import com.obdera.accmobile.ebook.entity.ReadAction;
+import com.obdera.accmobile.ebook.sync.ActionNoteFetcher;
 import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /**
  * Bookmarks while reading: one per place, listed by section; removing a synced one hides it until
- * the delete is synced, a local one is gone at once. Shelf rows: each user's row of a book is
- * their own.
+ * the delete is synced, a local one is gone at once; marks read back from the server keep their
+ * kind. Shelf rows: each user's row of a book is their own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FixedConfigTestApp.class)
@@ -74,6 +76,20 @@ public class BookmarkStoreTest {
         removed.actionId = "a-m4";
         BookDao.getInstance().deleteBookmarkByAction(removed);
         assertEquals(0, BookDao.getInstance().getBookmarks("u1", "b1").size());
+    }
+
+    @Test
+    public void aWaveAndAnImportantMarkReadBackFromTheServerKeepTheirKinds() {
+        ActionNoteFetcher fetcher = new ActionNoteFetcher(RuntimeEnvironment.getApplication(), null, new ReadAction(), 1, 20);
+        String action = "{\"actionID\":\"a9\",\"chapterID\":\"c1\",\"chapterName\":\"第一章\",\"content\":\"\",\"ebookInnerID\":\"1\","
+                + "\"endPosition\":5,\"endPtag\":\"p1\",\"isVal\":1,\"pieceID\":\"v1\",\"pieceName\":\"总论\",\"productID\":\"b1\","
+                + "\"productName\":\"税法\",\"quoteContent\":\"税\",\"sectionID\":\"s1\",\"sectionName\":\"第一节\",\"startPosition\":0,"
+                + "\"startPtag\":\"p1\",\"userID\":\"u1\",\"phoneKeyID\":\"k1\",\"actionType\":";
+        // the kinds as the app sends them
+        List<ReadAction> read = fetcher.parseActions("[" + action + ReadAction.nativeToServiceformatType(ReadAction.CODE_OF_WAVE) + "},"
+                + action + ReadAction.nativeToServiceformatType(ReadAction.CODE_OF_IMPORTANT) + "}]");
+        assertEquals(ReadAction.CODE_OF_WAVE, read.get(0).type);
+        assertEquals(ReadAction.CODE_OF_IMPORTANT, read.get(1).type);
     }
 
     @Test

@@ -144,9 +144,9 @@ public class ReadAction {
 	public static int ServiceTonativeServiceformatType(int type){
 		switch (type) {
 		case 1:
-			return 3;
-		case 2:
 			return 2;
+		case 2:
+			return 3;
 		case 3:
 			return 4;
 		case 4:
