@@ -1,6 +1,7 @@
 package com.obdera.accmobile.ebook.utils;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +40,7 @@ public class LoadingDialog extends Dialog {
         }, 50);
     }
 
-    protected LoadingDialog() {
-        super(null);
+    protected LoadingDialog(Context context) {
+        super(context);
     }
 }
