@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.obdera.accmobile.ebook.utils.HtmlPageParser;
 import com.obdera.accmobile.ebook.epubread.ui.FolioActivity;
 import com.obdera.accmobile.ebook.txtread.TxtPageLoader;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
+import com.obdera.accmobile.ebook.ui.BookCityClassifyActivity;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -50,6 +52,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -136,6 +139,36 @@ public class EbookReaderTest {
         View banner = city.findViewById(R.id.banner);
         assertTrue(banner.getWidth() > 0);
         assertEquals(banner.getWidth() / 3, banner.getHeight());
+    }
+
+    @Test
+    // a sandbox of its own: the e-book url manager keeps the settings object of the first test that asks it
+    @Config(instrumentedPackages = "com.obdera.accmobile.ebook.adapter2")
+    public void aSubjectsBookListLoadsEachFurtherPageAfterTheLast() throws Exception {
+        BaseVolleyApplication.domain = "@company.example";
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/GETTUTORSHIPSUBJECT")
+                ? "{\"code\":1,\"CourseEduSubjectList\":[{\"CourseEduID\":3,\"EduSubjectID\":4,\"EduSubjectName\":\"税法\"}]}"
+                : hit.uri.startsWith("/GETSUBJECTBOOKS") ? "{\"code\":1,\"bookListInfo\":[{\"productID\":1,\"shortName\":\"税法一\"}]}"
+                : "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("GETTUTORSHIPSUBJECT", "/GETTUTORSHIPSUBJECT");
+        AssetConfig.getInstance().getProperties().setProperty("GETSUBJECTBOOKS", "/GETSUBJECTBOOKS");
+        BookCityClassifyActivity city = Robolectric.buildActivity(BookCityClassifyActivity.class).setup().get();
+        assertTrue(LocalServer.idleUntil(() -> city.findViewById(R.id.city_classify_recyclerView) != null
+                && ((RecyclerView) city.findViewById(R.id.city_classify_recyclerView)).getAdapter() != null));
+        RecyclerView books = city.findViewById(R.id.city_classify_recyclerView);
+        // the reader scrolls to the list's end twice; each scroll settles as the list is drawn
+        for (int page = 2; page <= 3; page++) {
+            int asked = page;
+            books.smoothScrollBy(0, 10000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            books.computeScroll();
+            books.computeScroll();
+            assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().filter(hit -> hit.uri.startsWith("/GETSUBJECTBOOKS")).count() == asked
+                    && books.getAdapter().getItemCount() == asked + 2));
+        }
+        String third = LocalServer.hits.stream().filter(hit -> hit.uri.startsWith("/GETSUBJECTBOOKS")).skip(2).findFirst().get().uri;
+        assertTrue(third, third.contains("startIndex=40") && third.contains("endIndex=60"));
     }
 
     @Test

@@ -390,7 +390,7 @@ public class BookCityClassifyFragment<S> extends DisposableBaseFragment {
             @Override
             public void onLoadMore() {
                 if (NetworkUtil.isNetworkAvailable(activity)) {
-                    startIndex = (startIndex + pageSize);
+                    startIndex = pageSize;
                     pageSize = startIndex + 20;
                     loadBooks(startIndex, pageSize, modeLoadMore);
                 } else {
