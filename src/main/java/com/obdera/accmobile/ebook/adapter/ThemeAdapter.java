@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ebook.date.ReadSettings;
 
 /**
  * 电子书阅读器的主题适配类
@@ -40,9 +41,9 @@ public class ThemeAdapter extends BaseAdapter {
             R.color.text_txt_white_color};
 
     /**
-     * Never assigned here, so the first theme, index 0, is always the one highlighted.
+     * The reader's current theme, highlighted when the picker opens.
      */
-    private int selectedIndex;
+    private int selectedIndex = ReadSettings.getInstance().getReadTheme();
 
 
     @Override
