@@ -490,12 +490,14 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                 break;
             case R.id.p_book_bt_publish_speech:
                 if (UserSession.isLoggedIn()) {
-                    if (bookDetails != null && selectedProduct != null) {
+                    if (bookDetails != null) {
                         int flag = bookDetails.getFlag();
                         if (flag == 1) {
                             Intent intent1 = new Intent(hostActivity, PublishSpeechActivity.class);
                             intent1.putExtra("productListBean", selectedProduct);
-                            startActivity(intent1);
+                            if (selectedProduct != null) {
+                                startActivity(intent1);
+                            }
                         } else {
                             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(hostActivity);
                             final View dialogView = View.inflate(hostActivity, R.layout.speech_doalog_item, null);
