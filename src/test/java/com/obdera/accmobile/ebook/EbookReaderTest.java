@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.download.DownloadCenterService;
 import com.obdera.accmobile.ebook.ui.BookShlfActivity;
+import com.obdera.accmobile.ebook.utils.BookConfig;
 import com.obdera.accmobile.ebook.utils.DesUtil;
 import com.obdera.accmobile.ebook.entity.xmlparser.DomXml;
 import com.obdera.accmobile.ebook.entity.xmlparser.EBook;
@@ -28,6 +30,7 @@ import com.obdera.accmobile.ebook.utils.HtmlPageParser;
 import com.obdera.accmobile.ebook.epubread.ui.FolioActivity;
 import com.obdera.accmobile.ebook.txtread.TxtPageLoader;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
+import com.obdera.accmobile.ebook.ui.BookCityClassifyActivity;
 import com.obdera.accmobile.ebook.ui.ReadActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -49,6 +52,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -138,9 +142,52 @@ public class EbookReaderTest {
     }
 
     @Test
+    // a sandbox of its own: the e-book url manager keeps the settings object of the first test that asks it
+    @Config(instrumentedPackages = "com.obdera.accmobile.ebook.adapter2")
+    public void aSubjectsBookListLoadsEachFurtherPageAfterTheLast() throws Exception {
+        BaseVolleyApplication.domain = "@company.example";
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/GETTUTORSHIPSUBJECT")
+                ? "{\"code\":1,\"CourseEduSubjectList\":[{\"CourseEduID\":3,\"EduSubjectID\":4,\"EduSubjectName\":\"税法\"}]}"
+                : hit.uri.startsWith("/GETSUBJECTBOOKS") ? "{\"code\":1,\"bookListInfo\":[{\"productID\":1,\"shortName\":\"税法一\"}]}"
+                : "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("GETTUTORSHIPSUBJECT", "/GETTUTORSHIPSUBJECT");
+        AssetConfig.getInstance().getProperties().setProperty("GETSUBJECTBOOKS", "/GETSUBJECTBOOKS");
+        BookCityClassifyActivity city = Robolectric.buildActivity(BookCityClassifyActivity.class).setup().get();
+        assertTrue(LocalServer.idleUntil(() -> city.findViewById(R.id.city_classify_recyclerView) != null
+                && ((RecyclerView) city.findViewById(R.id.city_classify_recyclerView)).getAdapter() != null));
+        RecyclerView books = city.findViewById(R.id.city_classify_recyclerView);
+        // the reader scrolls to the list's end twice; each scroll settles as the list is drawn
+        for (int page = 2; page <= 3; page++) {
+            int asked = page;
+            books.smoothScrollBy(0, 10000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            books.computeScroll();
+            books.computeScroll();
+            assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().filter(hit -> hit.uri.startsWith("/GETSUBJECTBOOKS")).count() == asked
+                    && books.getAdapter().getItemCount() == asked + 2));
+        }
+        String third = LocalServer.hits.stream().filter(hit -> hit.uri.startsWith("/GETSUBJECTBOOKS")).skip(2).findFirst().get().uri;
+        assertTrue(third, third.contains("startIndex=40") && third.contains("endIndex=60"));
+    }
+
+    @Test
     public void aBookNotOnThePhoneOpensOnTheEmptyPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra("bookId", "b1").putExtra("bookPrice", 0.0).putExtra("isBuy", false).putExtra("bookName", "税法");
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.root_view).findViewById(R.id.book_empty_view).getVisibility());
+    }
+
+    @Test
+    public void aBookWhoseCatalogueOnThePhoneHoldsNoSectionsOpensOnTheEmptyPage() throws Exception {
+        File list = new File(Environment.getExternalStorageDirectory(), BookConfig.getTryPath() + "/b2/list.xml");
+        list.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(list);
+        out.write("<Book><Id>2</Id><Catalog></Catalog></Book>".getBytes("UTF-8"));
+        out.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("bookId", "b2").putExtra("bookPrice", 0.0).putExtra("isBuy", false).putExtra("bookName", "税法");
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, reader.findViewById(R.id.root_view).findViewById(R.id.book_empty_view).getVisibility());
     }
@@ -154,6 +201,27 @@ public class EbookReaderTest {
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
         details.findViewById(R.id.e_book_left_iv).performClick();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aProductWithoutItsOwnItemJoinsItsRecommendedBooksToTheCart() throws Exception {
+        BaseVolleyApplication.domain = "@company.example";
+        // the product's details (at whichever address the e-book url manager kept) list no item of its own, only a recommended book
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/SHOPPING_GET_MOBILE_CART")
+                ? "{\"code\":\"1\"}"
+                : "{\"code\":1,\"productList\":[],\"likeBookList\":[{\"productID\":8,\"price\":20,\"shortName\":\"税法\"}]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("GETBOOKDETAILS", "/GETBOOKDETAILS");
+        AssetConfig.getInstance().getProperties().setProperty("SHOPPING_GET_MOBILE_CART", "/SHOPPING_GET_MOBILE_CART");
+        UserSession.setUid("u1");
+        UserSession.setLoggedIn(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("isBook", 0).putExtra("productID", 5).putExtra("isbuy", 0);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        RecyclerView books = details.findViewById(R.id.details_combination_recyclerView);
+        assertTrue(LocalServer.idleUntil(() -> books.getAdapter() != null));
+        details.findViewById(R.id.bt_join_shopping_car).performClick();
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(hit -> (hit.uri + hit.body).contains("productids"))));
     }
 
     @Test

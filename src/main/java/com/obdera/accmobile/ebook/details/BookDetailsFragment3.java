@@ -481,7 +481,7 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                     if (UserSession.isLoggedIn()) {
                         if (selectedItems != null && selectedItems.size() > 0) {
                             joinPending = true;
-                            ebookUtils.addToCart(selectedItems, hostActivity, String.valueOf(selectedProduct.getCourseEduID()), 1);
+                            ebookUtils.addToCart(selectedItems, hostActivity, selectedProduct == null ? "" : String.valueOf(selectedProduct.getCourseEduID()), 1);
                         }
                     } else {
                         EbookUtils.launchLogin(hostActivity);
@@ -495,7 +495,9 @@ public class BookDetailsFragment3<S> extends DisposableBaseFragment implements
                         if (flag == 1) {
                             Intent intent1 = new Intent(hostActivity, PublishSpeechActivity.class);
                             intent1.putExtra("productListBean", selectedProduct);
-                            startActivity(intent1);
+                            if (selectedProduct != null) {
+                                startActivity(intent1);
+                            }
                         } else {
                             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(hostActivity);
                             final View dialogView = View.inflate(hostActivity, R.layout.speech_doalog_item, null);
