@@ -54,17 +54,20 @@ public class ChapterListScreenTest {
                 .replace("+", ".").replace("/", "-").replace("=", "_");
     }
 
-    @Test
-    public void boughtCoursewareShowsItsChapters() throws Exception {
-        final String answer = "{\"code\":1,\"ret\":\"" + encoded("{\"chapterlist\":["
-                + "{\"chapterid\":\"p1\",\"chaptertname\":\"Chapter 1\",\"videoChapterList\":[{\"NodeID\":\"v1\",\"videoname\":\"Intro\"}]},"
-                + "{\"chapterid\":\"p2\",\"chaptertname\":\"Chapter 2\",\"videoChapterList\":[{\"NodeID\":\"v2\",\"videoname\":\"Rates\"}]}]}")
-                + "\"}";
+    /** A signed-in user, and a video-list server on 127.0.0.1 answering with these chapters. */
+    private static void serveVideoList(String chapters) throws Exception {
+        final String answer = "{\"code\":1,\"ret\":\"" + encoded("{\"chapterlist\":[" + chapters + "]}") + "\"}";
         LocalServer.start(hit -> new Object[]{200, "application/json", answer});
         BaseVolleyApplication.serverOverride = LocalServer.base();
         AssetConfig.getInstance().getProperties().setProperty("COURSE_MYVIDEO_INTERFACE", "/course/videos");
         AppPreferences.getInstance2().setLogin(true);
         AppPreferences.getInstance2().setUusid("u1");
+    }
+
+    @Test
+    public void boughtCoursewareShowsItsChapters() throws Exception {
+        serveVideoList("{\"chapterid\":\"p1\",\"chaptertname\":\"Chapter 1\",\"videoChapterList\":[{\"NodeID\":\"v1\",\"videoname\":\"Intro\"}]},"
+                + "{\"chapterid\":\"p2\",\"chaptertname\":\"Chapter 2\",\"videoChapterList\":[{\"NodeID\":\"v2\",\"videoname\":\"Rates\"}]}");
         UserSession.setBuy(true);
         Cware cware = new Cware();
         cware.setCwID("cw1");
@@ -88,14 +91,7 @@ public class ChapterListScreenTest {
 
     @Test
     public void theDownloadListIsFetchedForItsCoursewareAndHidesItsLoading() throws Exception {
-        final String answer = "{\"code\":1,\"ret\":\"" + encoded("{\"chapterlist\":["
-                + "{\"chapterid\":\"p1\",\"chaptertname\":\"Chapter 1\",\"videoChapterList\":[{\"NodeID\":\"v1\",\"videoname\":\"Intro\"}]}]}")
-                + "\"}";
-        LocalServer.start(hit -> new Object[]{200, "application/json", answer});
-        BaseVolleyApplication.serverOverride = LocalServer.base();
-        AssetConfig.getInstance().getProperties().setProperty("COURSE_MYVIDEO_INTERFACE", "/course/videos");
-        AppPreferences.getInstance2().setLogin(true);
-        AppPreferences.getInstance2().setUusid("u1");
+        serveVideoList("{\"chapterid\":\"p1\",\"chaptertname\":\"Chapter 1\",\"videoChapterList\":[{\"NodeID\":\"v1\",\"videoname\":\"Intro\"}]}");
         Cware cware = new Cware();
         cware.setCwID("cw7");
         cware.setCwareID("ware-cw7");

@@ -258,6 +258,18 @@ public class DoQuestionTest {
         assertEquals("00:11", ((TextView) result.findViewById(R.id.usedTimeTextView)).getText().toString());
     }
 
+    /** Opens the paper, answers its first question and leaves it unsubmitted, its answers kept. */
+    private static DoQuestionActivity answerFirstQuestionAndLeave(Intent intent) throws Exception {
+        DoQuestionActivity screen = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+        ViewPager pager = screen.findViewById(R.id.exam_do_question_pager);
+        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        firstOption(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.onBackPressed();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        return screen;
+    }
+
     @Test
     public void aPaperLeftIsTakenUpAgainButACopyHoldingOtherDataIsNot() throws Exception {
         serve("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", paperQuestions());
@@ -269,13 +281,7 @@ public class DoQuestionTest {
         CourseSubject subject = (CourseSubject) intent.getSerializableExtra("subject");
 
         // the first question answered, then the paper is left unsubmitted and its answers kept
-        DoQuestionActivity first = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
-        ViewPager pager = first.findViewById(R.id.exam_do_question_pager);
-        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
-        firstOption(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView()).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        first.onBackPressed();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        answerFirstQuestionAndLeave(intent);
         // opened again, it goes on with the answer given
         DoQuestionActivity again = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
         ViewPager pagerAgain = again.findViewById(R.id.exam_do_question_pager);
@@ -323,13 +329,7 @@ public class DoQuestionTest {
         ExamCacheUtil.savePaperCache(RuntimeEnvironment.getApplication(), center, other, left, subject);
 
         // paper 61 is answered and left
-        DoQuestionActivity first = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
-        ViewPager pager = first.findViewById(R.id.exam_do_question_pager);
-        assertTrue(LocalServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
-        firstOption(((QuestionPagerAdapter) pager.getAdapter()).getCachedFragment(0).getView()).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        first.onBackPressed();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        DoQuestionActivity first = answerFirstQuestionAndLeave(intent);
         assertNotNull(ExamCacheUtil.readPaperCache(first, other, center, subject));
         // taken up again with its answer, it is handed in as it stands
         DoQuestionActivity again = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();

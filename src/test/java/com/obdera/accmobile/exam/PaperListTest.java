@@ -65,23 +65,27 @@ public class PaperListTest {
         return titles;
     }
 
+    /** A centre's paper list, opened as CenterController.onCenterClick opens it. */
+    private static Intent paperList(String centerId) {
+        Center center = new Center();
+        center.setCenterID(centerId);
+        center.setCenterName("考试中心");
+        CourseSubject subject = new CourseSubject();
+        subject.setEduSubjectID("s1");
+        return new Intent(RuntimeEnvironment.getApplication(), PaperActivity.class)
+                .putExtra("center", center).putExtra("subject", subject);
+    }
+
     @Test
     public void eachOpeningSendsOnePaperRequestAndListsEachPaperOnce() throws Exception {
         DoQuestionTest.serve("/EXAM_QZ_PAPER_INTERFACE", PAPERS);
         UserSession.setUid("u1");
         UserSession.setUserId("u1");
-        Center center = new Center();
-        center.setCenterID("38");
-        center.setCenterName("考试中心");
-        CourseSubject subject = new CourseSubject();
-        subject.setEduSubjectID("s1");
 
         // the doubled request came from a race between the builder's worker threads, so: several openings
         for (int opening = 1; opening <= 8; opening++) {
             long before = paperRequests();
-            // as CenterController.onCenterClick opens it
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperActivity.class)
-                    .putExtra("center", center).putExtra("subject", subject);
+            Intent intent = paperList("38");
             ActivityController<PaperActivity> page = Robolectric.buildActivity(PaperActivity.class, intent).setup();
             final XListView list = page.get().findViewById(R.id.examPaperListView);
             LocalServer.idleUntil(() -> paperRequests() > before && titles(list).size() > 0 || page.get().isFinishing());
@@ -102,14 +106,7 @@ public class PaperListTest {
         DoQuestionTest.serve("/EXAM_QZ_PAPER_INTERFACE", PAPERS);
         UserSession.setUid("u1");
         UserSession.setUserId("u1");
-        Center center = new Center();
-        center.setCenterID("39");
-        center.setCenterName("考试中心");
-        CourseSubject subject = new CourseSubject();
-        subject.setEduSubjectID("s1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperActivity.class)
-                .putExtra("center", center).putExtra("subject", subject);
-        final XListView list = Robolectric.buildActivity(PaperActivity.class, intent).setup().get().findViewById(R.id.examPaperListView);
+        final XListView list = Robolectric.buildActivity(PaperActivity.class, paperList("39")).setup().get().findViewById(R.id.examPaperListView);
         assertTrue(LocalServer.idleUntil(() -> titles(list).size() == 3));
         // the server can no longer be reached when the list is pulled down
         LocalServer.stop();
