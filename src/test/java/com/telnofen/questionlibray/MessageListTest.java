@@ -70,7 +70,8 @@ public class MessageListTest {
                 + "\"noticeContent\":\"你的问题有了新回答\",\"createTime\":\"2026-12-01\"}]}");
         QuestionMessageListActivity activity = server.open(QuestionMessageListActivity.class, new Intent());
         ListView list = (ListView) activity.findViewById(R.id.xl_message);
-        QuestionLibraryServer.until(() -> list.getCount() > 1);
+        // The header and the load-more footer count 2 before the first page is in: a pull then lands on the footer.
+        QuestionLibraryServer.until(() -> list.getCount() > 2);
         XListViewHeader header = (XListViewHeader) list.getChildAt(0);
         pull(list);
         QuestionLibraryServer.until(() -> server.requests.stream().filter(r -> r.contains("getMessage")).count() == 2 && header.getVisiableHeight() == 0);
