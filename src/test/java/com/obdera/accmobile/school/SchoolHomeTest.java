@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.facedetect.upload.MultiImageUploadTask;
+import com.obdera.accmobile.facedetect.upload.UploadCallback;
 import com.obdera.accmobile.school.adapter.FaceScheduleAdapter;
 import com.obdera.accmobile.school.entity.gson.FaceScheduleListBean;
 import com.obdera.accmobile.school.ui.SchoolActivity;
@@ -28,13 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The school page asks for the user's role; a teacher gets the tool icons the server switches on
@@ -115,5 +122,50 @@ public class SchoolHomeTest {
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(row, 0);
         assertEquals("王老师", ((TextView) row.itemView.findViewById(R.id.tv_schedule_teacher)).getText().toString());
+    }
+
+    @Test
+    public void faceImageUploadReportsAnUnreadableFileServerAnswer() throws Exception {
+        // the face page uploads with no progress handler; the file server answers without the url list
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String[] base = {null};
+        server.createContext("/", exchange -> {
+            String answer = exchange.getRequestURI().getPath().equals("/file/upload") ? "busy"
+                    : "{\"code\":\"1\",\"picParam\":{\"time\":\"1\",\"origin\":\"1\",\"securecode\":\"s\","
+                    + "\"fileServerUrl\":\"" + base[0] + "/file/upload\"}}";
+            byte[] out = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        base[0] = "http://127.0.0.1:" + server.getAddress().getPort();
+        BaseVolleyApplication.serverOverride = base[0];
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("FAQ_PICTURE_REQUEST_INTERFACE", "/face/picParam");
+        File image = File.createTempFile("face", ".jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+
+        final CountDownLatch failed = new CountDownLatch(1);
+        MultiImageUploadTask task = new MultiImageUploadTask(Collections.singletonList(image.getPath()), null,
+                RuntimeEnvironment.application);
+        task.setCallback(new UploadCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onError() {
+                failed.countDown();
+            }
+        });
+        task.start3();
+        long end = System.currentTimeMillis() + 10000;
+        while (failed.getCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            failed.await(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, failed.getCount());
     }
 }

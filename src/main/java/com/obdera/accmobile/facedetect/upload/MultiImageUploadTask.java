@@ -2,6 +2,7 @@ package com.obdera.accmobile.facedetect.upload;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.obdera.accmobile.app.stat.LogUtil;
@@ -47,14 +48,14 @@ public class MultiImageUploadTask extends NetProvider {
         @Override
         public void onError() {
             //错误的回调
-            if (handler != null) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError();
-                    }
-                });
-            }
+            // Without a progress handler the error still goes to the main thread.
+            Handler target = handler != null ? handler : new Handler(Looper.getMainLooper());
+            target.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError();
+                }
+            });
 
         }
 
@@ -62,8 +63,8 @@ public class MultiImageUploadTask extends NetProvider {
         public void onSuccess(String result) {
 
             completedCount++;//完成的计数
-            // A parse failure throws here after the count has already been raised, and no callback
-            // follows.
+            // A parse failure throws here after the count has already been raised; FileUploader
+            // catches it and calls onError.
             String url = parseUrl(result);//获得上传的url
 
             resultUrls = resultUrls + url;
