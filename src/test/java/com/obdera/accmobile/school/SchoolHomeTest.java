@@ -168,4 +168,42 @@ public class SchoolHomeTest {
         }
         assertEquals(0, failed.getCount());
     }
+
+    @Test
+    public void faceImageUploadReportsARefusedUploadRequest() throws Exception {
+        // the upload-parameter request is answered with code 0, so no file is sent
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = "{\"code\":\"0\",\"msg\":\"fail\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        });
+        server.start();
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("FAQ_PICTURE_REQUEST_INTERFACE", "/face/picParam");
+
+        final CountDownLatch failed = new CountDownLatch(1);
+        MultiImageUploadTask task = new MultiImageUploadTask(Collections.singletonList("face.jpg"), null,
+                RuntimeEnvironment.application);
+        task.setCallback(new UploadCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onError() {
+                failed.countDown();
+            }
+        });
+        task.start3();
+        long end = System.currentTimeMillis() + 10000;
+        while (failed.getCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            failed.await(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, failed.getCount());
+    }
 }

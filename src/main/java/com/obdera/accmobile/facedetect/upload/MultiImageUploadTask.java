@@ -140,7 +140,7 @@ public class MultiImageUploadTask extends NetProvider {
         try {
             JSONObject object = new JSONObject(response);
             String code = object.optString("code");
-            // Any code other than "1" or a parse failure stops the sequence with no callback.
+            // Any code other than "1" or a parse failure stops the sequence and reports onError.
             if ("1".equals(code)) {
                 JSONObject jsonObject = object.getJSONObject("picParam");
                 String time = jsonObject.optString("time");
@@ -161,9 +161,12 @@ public class MultiImageUploadTask extends NetProvider {
                         FileUploader.uploadFile(currentPath, params, progressListener, fileCallback);
                     }
                 }.start();
+            } else {
+                callback.onError();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onError();
         }
 
 
