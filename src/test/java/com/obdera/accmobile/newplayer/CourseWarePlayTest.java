@@ -190,6 +190,18 @@ public class CourseWarePlayTest {
     }
 
     @Test
+    public void cachedTrialLessonKeepsItsVideoTypeNotItsOrder() {
+        // a third lesson read back as type "3" would be taken for a lesson with only a handout
+        Video free = new Video();
+        free.setCwID("cw1");
+        free.setVideoID("f3");
+        free.setVideoOrder("3");
+        free.setVideoType("1");
+        FreeCourseDao.saveFreeVideo(free, "1");
+        assertEquals("1", FreeCourseDao.findFreeVideo("cw1", "f3").getVideoType());
+    }
+
+    @Test
     public void openedOfflineWithoutACourseWareTheScreenStillShowsItsPanel() {
         // logged in (cacheBoughtCourse) and offline; the launching intent carries no cware
         CourseWareActivity activity = Robolectric.buildActivity(CourseWareActivity.class, new Intent(app, CourseWareActivity.class)).setup().get();

@@ -171,9 +171,7 @@ public class FreeCourseDao {
         contentValues.put("videoHDurl", video.getVideoHDUrl());
         contentValues.put("videoID", video.getVideoID());
         contentValues.put("freeType", freeType);
-        // The videotype column is filled from getVideoOrder(), not from a video-type getter.
-        // Readers that parse videotype get the order value.
-        contentValues.put("videotype", video.getVideoOrder());
+        contentValues.put("videotype", video.getVideoType());
         contentValues.put("length", video.getLength());
         // The update runs first, and an insert happens only when no row matched. Two concurrent
         // saves of a new key can therefore both insert.
