@@ -221,6 +221,18 @@ public class CourseWarePlayTest {
     }
 
     @Test
+    public void playerMovingToTheSecondLessonTakesThePlayingMarkOffTheFirst() {
+        ChapterListFragment chapters = null;
+        for (android.support.v4.app.Fragment f : open().get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChapterListFragment) chapters = (ChapterListFragment) f;
+        }
+        java.util.List<Video> lessons = PlayerDataManager.getInstance().getVideoParts().get(0).getVideoList();
+        chapters.refreshChapterVideo(lessons.get(1).getPlayerItem());
+        assertFalse(lessons.get(0).isHasPlay());
+        assertTrue(lessons.get(1).isHasPlay());
+    }
+
+    @Test
     public void downloadedLessonPlaysFromItsFile() throws Exception {
         // a user of its own: the download record stays in the course cache across the tests of this class
         AppPreferences.getInstance2().setUusid("u3");

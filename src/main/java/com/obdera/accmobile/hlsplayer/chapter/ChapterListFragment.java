@@ -407,6 +407,7 @@ public class ChapterListFragment extends DisposableBaseFragment  {
     public void refreshChapterVideo(PlayerItem playerItem) {
         // An item matches only when both id and name are equal. If nothing matches, currentVideo
         // keeps its earlier value, and the host still loads it even if that is null.
+        Video previous = currentVideo;
         for (VideoPart part : chapters) {
             boolean findIt = false;
             for (Video video : part.getVideoList()) {
@@ -427,16 +428,18 @@ public class ChapterListFragment extends DisposableBaseFragment  {
         }
         if (currentVideo == null)
             return;
-        // The mark is cleared and then the list redraws. Setting the mark after the redraw means
-        // the row only shows as playing on the next refresh.
-        currentVideo.setHasPlay(false);//状态重置
-        lastVideo = currentVideo;
+        // When playback moved to another video, the earlier one loses its mark and is kept as
+        // lastVideo. Setting the new mark after the redraw means the row only shows as playing on
+        // the next refresh.
+        if (previous != null && !previous.equals(currentVideo)) {
+            previous.setHasPlay(false);//状态重置
+            lastVideo = previous;
+        }
         adapter.notifyDataSetChanged();
         currentVideo.setHasPlay(true);
         jumpToVideo(currentVideo);//同步课表
 
-        // lastVideo was set to currentVideo above, so this reloads the saved position for the
-        // current video.
+        // This reloads the saved position of lastVideo, the video played before this one.
         refreshLastVideo("refreshLastVideo");
     }
 
