@@ -1,13 +1,16 @@
 package com.obdera.accmobile.hlsplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
 import com.obdera.accmobile.app.config.AppPreferences;
+import com.obdera.accmobile.coursenew.entity.HistoryEntity;
 import com.obdera.accmobile.hlsplayer.cache.CourseHistoryDbManager;
 import com.obdera.accmobile.hlsplayer.player.RecordUploadUtil;
+import com.obdera.accmobile.newliving.record.dao.RecordDao;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
@@ -69,5 +72,21 @@ public class RecordUploadTest {
         code = "1";
         RecordUploadUtil.uploadRecords(true, false);
         assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 2 && rows("%") == 0));
+    }
+
+    @Test
+    public void playerRecordsSentAfterReplayRecordsCarryNoReplayType() throws Exception {
+        code = "1";
+        HistoryEntity span = new HistoryEntity();
+        span.endTime = 60;
+        span.videoLenth = 600;
+        RecordDao.saveRecord("cw2", "v2", span, "1");
+        RecordUploadUtil.uploadRecords(true, true);
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 1));
+        assertTrue(LocalServer.hits.get(0).body.contains("zbType=1"));
+
+        RecordUploadUtil.uploadRecords(true, false);
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 2));
+        assertFalse(LocalServer.hits.get(1).body, LocalServer.hits.get(1).body.contains("zbType"));
     }
 }

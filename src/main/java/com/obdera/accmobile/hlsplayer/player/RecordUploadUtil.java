@@ -189,9 +189,11 @@ public class RecordUploadUtil {
                 paramValue = buildVideoStrJson(recordList);
             }
             urlType.addParam(paramKey, paramValue);
-            // zbType is sent only for new-live records.
+            // zbType is sent only for new-live records; one left on the shared type is taken off.
             if (isNewLive) {
                 urlType.addParam("zbType", ZBTYPE);
+            } else {
+                urlType.getMap().remove("zbType");
             }
             urlType.addParam("type", "cwareNew");
             urlType.addParam("online", online ? ONLINE_TRUE : ONLINE_FALSE);
