@@ -190,6 +190,18 @@ public class CourseWarePlayTest {
     }
 
     @Test
+    public void cachedTrialLessonKeepsItsVideoTypeNotItsOrder() {
+        // a third lesson read back as type "3" would be taken for a lesson with only a handout
+        Video free = new Video();
+        free.setCwID("cw1");
+        free.setVideoID("f3");
+        free.setVideoOrder("3");
+        free.setVideoType("1");
+        FreeCourseDao.saveFreeVideo(free, "1");
+        assertEquals("1", FreeCourseDao.findFreeVideo("cw1", "f3").getVideoType());
+    }
+
+    @Test
     public void openedOfflineWithoutACourseWareTheScreenStillShowsItsPanel() {
         // logged in (cacheBoughtCourse) and offline; the launching intent carries no cware
         CourseWareActivity activity = Robolectric.buildActivity(CourseWareActivity.class, new Intent(app, CourseWareActivity.class)).setup().get();
@@ -206,6 +218,18 @@ public class CourseWarePlayTest {
         EventBus.getDefault().post(point, "potin_click");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("v2", BizVideoPlayerManager.getInstance().getPlayerController().getPlayerItem().getVideoId());
+    }
+
+    @Test
+    public void playerMovingToTheSecondLessonTakesThePlayingMarkOffTheFirst() {
+        ChapterListFragment chapters = null;
+        for (android.support.v4.app.Fragment f : open().get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChapterListFragment) chapters = (ChapterListFragment) f;
+        }
+        java.util.List<Video> lessons = PlayerDataManager.getInstance().getVideoParts().get(0).getVideoList();
+        chapters.refreshChapterVideo(lessons.get(1).getPlayerItem());
+        assertFalse(lessons.get(0).isHasPlay());
+        assertTrue(lessons.get(1).isHasPlay());
     }
 
     @Test
