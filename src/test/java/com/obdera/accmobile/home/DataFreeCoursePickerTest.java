@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.activities.datafree.DataFreeActivity;
+import com.obdera.accmobile.home.activities.datafree.extract.ArchiveExtractor;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
@@ -27,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 免费资料: the course picker (a bottom dialog of text rows) lists the courses the server sends, and
@@ -70,6 +75,24 @@ public class DataFreeCoursePickerTest {
         TextView first = (TextView) entries.getChildAt(0).findViewById(R.id.tv_bottom_dialog_item_name);
         assertEquals("微信好友", first.getText().toString());
         assertTrue(first.isShown() && first.getWidth() > 0);
+    }
+
+    /** A downloaded package that is no rar archive (a zip) is left as it is, and the extract thread does not fail. */
+    @Test
+    public void aDownloadedZipPackageIsLeftAndNothingFails() throws Exception {
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        File zip = File.createTempFile("data", ".zip");
+        zip.deleteOnExit();
+        try {
+            ArchiveExtractor.getInstance().extract(zip.getPath(), zip.getParent(), "", null);
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", failures.toString());
+        assertTrue(zip.exists());
     }
 
     private static RecyclerView rowsOf(Dialog dialog, int height) {

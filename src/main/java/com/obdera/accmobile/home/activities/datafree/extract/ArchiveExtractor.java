@@ -62,14 +62,18 @@ public class ArchiveExtractor
   @Override
   public synchronized void extract(final String archivePath, final String destDir, final String extra, final ExtractListener listener)
   {
-    // The chosen extractor sits in a shared field read later by the queued task, so a second call
-    // can replace it before an earlier task runs.
+    // Each queued task keeps the extractor chosen for its own file; a file with no extractor is
+    // left as it is and gets no task.
     this.extractor = createExtractor(getFileType(archivePath));
+    final BaseExtractor extractor = this.extractor;
+    if (extractor == null) {
+      return;
+    }
     this.executor.execute(new Runnable()
     {
       public void run()
       {
-        ArchiveExtractor.this.extractor.extract(archivePath, destDir, extra, listener);
+        extractor.extract(archivePath, destDir, extra, listener);
       }
     });
   }
