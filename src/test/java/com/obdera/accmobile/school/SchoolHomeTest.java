@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.home.activities.HomeExamActivity;
 import com.obdera.accmobile.school.adapter.FaceScheduleAdapter;
 import com.obdera.accmobile.school.entity.gson.FaceScheduleListBean;
 import com.obdera.accmobile.school.ui.SchoolActivity;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
@@ -102,6 +107,22 @@ public class SchoolHomeTest {
             }
         }
         assertEquals("考勤|排课", names.toString());
+    }
+
+    @Test
+    public void gradesOpenedOfflineSayThereIsNoData() throws Exception {
+        // 成绩 opens the type 3 subject pages; with no network the subject request fails
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeExamActivity.class).putExtra("type", 3);
+        HomeExamActivity activity = Robolectric.buildActivity(HomeExamActivity.class, intent).setup().get();
+        TextView message = (TextView) activity.findViewById(R.id.phone_error_textview);
+        for (int i = 0; i < 100 && !message.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(message.isShown());
+        assertEquals("暂无数据", message.getText().toString());
     }
 
     @Test

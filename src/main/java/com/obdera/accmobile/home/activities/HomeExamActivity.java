@@ -120,14 +120,14 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
         new CourseSubjectRequest(formatType, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
-                // A failed or empty response never calls setupViewPager, so the loading view is
-                // not hidden on that path.
+                // A failed or empty response keeps the empty list, so setupViewPager hides the
+                // loading view and shows the no-data view.
                 if (result != null && result.getSuccess() && result.getData() != null) {
                     // Replaces the whole list; the popup adapter, if already built, still holds
                     // the previous list reference.
                     subjects = result.getData();
-                    setupViewPager();
                 }
+                setupViewPager();
             }
         }).start();
 
