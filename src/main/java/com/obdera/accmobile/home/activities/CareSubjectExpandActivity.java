@@ -86,7 +86,8 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
    * */
   public void refresh() {
     showLoading();
-    reloadMajors(true);
+    // Offline no request follows, so an empty store shows the error view at once.
+    reloadMajors(NetworkUtil.isNetworkAvailable(this));
     if (NetworkUtil.isNetworkAvailable(this)) {
       loadMajorList();
     }
