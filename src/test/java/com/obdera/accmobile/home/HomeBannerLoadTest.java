@@ -33,9 +33,12 @@ import com.obdera.accmobile.home.activities.NearUserInfoActivity;
 import com.obdera.accmobile.home.activities.NearbyUserActivity;
 import com.obdera.accmobile.home.activities.TutorshipActivity;
 import com.obdera.accmobile.home.activities.shake.ShakeActivity;
+import com.obdera.accmobile.home.activities.shake.SubjectDetailFragment;
 import com.obdera.accmobile.home.adapter.NewsListAdapter;
 import com.obdera.accmobile.home.adapter.NewsAdapter;
 import com.obdera.accmobile.home.adapter.WebCastAdapter;
+import com.obdera.accmobile.faq.entity.CoursesMsg;
+import com.obdera.accmobile.faq.entity.SubjectList;
 import com.obdera.accmobile.home.entity.ColunmBean;
 import com.obdera.accmobile.home.entity.FeedsTabNewsInfo;
 import com.obdera.accmobile.home.entity.HomeRecommentBean;
@@ -64,6 +67,7 @@ import com.obdera.testing.LocalServer;
 import com.obdera.web.model.ForumPage;
 
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -434,6 +438,28 @@ public class HomeBannerLoadTest {
                 .putExtra("uid", "u8").putExtra("user_name", (String) null).putExtra("user_location", "100m");
         NearUserInfoActivity page = Robolectric.buildActivity(NearUserInfoActivity.class, intent).setup().get();
         assertEquals("", ((TextView) page.findViewById(R.id.tv_student_nickname)).getText().toString());
+    }
+
+    @Test
+    public void theShakeSubjectsOfACourseStayWhenItsPageIsShownAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SubjectList subject = new SubjectList();
+        subject.setEduSubjectName("经济法");
+        CoursesMsg course = new CoursesMsg();
+        course.setSubjectLists(new ArrayList<>(Collections.singletonList(subject)));
+        SubjectDetailFragment page = SubjectDetailFragment.newInstance(course);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        // the course pager takes the page down and puts it back, as on 清空
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.rv_subject_select);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(LiveRoomEntryTest.find(list, "经济法") != null);
     }
 
     /** Shows the adapter's rows in a vertical list that fills the screen, laid out. */

@@ -95,14 +95,14 @@ public class SubjectDetailFragment extends ViewFactoryFragment {
     }
 
     /**
-     * Drops the list and wrapper adapter references when the view is released; the fragment's view
-     * must be rebuilt before they are used again.
+     * Drops the adapter references when the view is released; the subjects stay for the rebuilt
+     * view, which makes new adapters over them.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
 
-        subjects = null;
+        subjectAdapter = null;
         adapter = null;
     }
 }
