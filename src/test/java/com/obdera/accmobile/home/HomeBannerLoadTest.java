@@ -51,6 +51,7 @@ import com.obdera.accmobile.home.factory.HomeViewHolderFactory;
 import com.obdera.accmobile.home.fragment.HomeFragment;
 import com.obdera.accmobile.home.holder.ColumnViewHolder;
 import com.obdera.accmobile.home.holder.RecommendHolder2;
+import com.obdera.accmobile.home.utils.ApiRequestBuilder;
 import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
@@ -460,6 +461,14 @@ public class HomeBannerLoadTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertTrue(LiveRoomEntryTest.find(list, "经济法") != null);
+    }
+
+    @Test
+    public void aWeChatLiveAddressCarriesTheUsersMemberIdAsMemberId() {
+        UserSession.setUid("u9");
+        UserSession.setNickName("小王");
+        String address = ApiRequestBuilder.buildWxLiveUrl(null);
+        assertTrue(address, address.contains("&MemberId=" + UserSession.getMemberId() + "&"));
     }
 
     /** Shows the adapter's rows in a vertical list that fills the screen, laid out. */

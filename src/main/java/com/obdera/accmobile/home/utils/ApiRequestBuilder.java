@@ -75,7 +75,7 @@ public class ApiRequestBuilder {
         // The values are joined as they are, with no URL encoding, so a nick or an extra param
         // containing '&' or '=' would split into other fields.
         String url = "pKey=" + pkey + "&time=" + time + "&UId=" + UserSession.getUid() + "&Nick=" + UserSession.getNickName() + "&Domain=" + ModelApplication.domain +
-                "&MemberId=" + UserSession.getNickName() + "&HiUrl=" + AppPreferences.getInstance2().getImageUrl(UserSession.getUid()) + "&platform=0";
+                "&MemberId=" + UserSession.getMemberId() + "&HiUrl=" + AppPreferences.getInstance2().getImageUrl(UserSession.getUid()) + "&platform=0";
         // Entries from params are appended after the fixed fields in map iteration order; a null
         // map adds nothing.
         if (params != null) {
