@@ -429,17 +429,21 @@ public class ChapterListFragment extends DisposableBaseFragment  {
         if (currentVideo == null)
             return;
         // When playback moved to another video, the earlier one loses its mark and is kept as
-        // lastVideo. Setting the new mark after the redraw means the row only shows as playing on
-        // the next refresh.
+        // lastVideo; otherwise the current one is. Setting the mark after the redraw means the row
+        // only shows as playing on the next refresh.
         if (previous != null && !previous.equals(currentVideo)) {
             previous.setHasPlay(false);//状态重置
             lastVideo = previous;
+        } else {
+            currentVideo.setHasPlay(false);//状态重置
+            lastVideo = currentVideo;
         }
         adapter.notifyDataSetChanged();
         currentVideo.setHasPlay(true);
         jumpToVideo(currentVideo);//同步课表
 
-        // This reloads the saved position of lastVideo, the video played before this one.
+        // This reloads the saved position of lastVideo: the video played before this one, or the
+        // current video when playback stayed on it.
         refreshLastVideo("refreshLastVideo");
     }
 
