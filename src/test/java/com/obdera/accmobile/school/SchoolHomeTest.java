@@ -147,54 +147,26 @@ public class SchoolHomeTest {
     @Test
     public void faceImageUploadReportsAnUnreadableFileServerAnswer() throws Exception {
         // the face page uploads with no progress handler; the file server answers without the url list
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final String[] base = {null};
-        server.createContext("/", exchange -> {
-            String answer = exchange.getRequestURI().getPath().equals("/file/upload") ? "busy"
-                    : "{\"code\":\"1\",\"picParam\":{\"time\":\"1\",\"origin\":\"1\",\"securecode\":\"s\","
-                    + "\"fileServerUrl\":\"" + base[0] + "/file/upload\"}}";
-            byte[] out = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        base[0] = "http://127.0.0.1:" + server.getAddress().getPort();
-        BaseVolleyApplication.serverOverride = base[0];
-        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
-        AssetConfig.getInstance().getProperties().setProperty("FAQ_PICTURE_REQUEST_INTERFACE", "/face/picParam");
+        base[0] = servePictureParams(path -> path.equals("/file/upload") ? "busy"
+                : "{\"code\":\"1\",\"picParam\":{\"time\":\"1\",\"origin\":\"1\",\"securecode\":\"s\","
+                + "\"fileServerUrl\":\"" + base[0] + "/file/upload\"}}");
         File image = File.createTempFile("face", ".jpg");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
-
-        final CountDownLatch failed = new CountDownLatch(1);
-        MultiImageUploadTask task = new MultiImageUploadTask(Collections.singletonList(image.getPath()), null,
-                RuntimeEnvironment.application);
-        task.setCallback(new UploadCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-            }
-
-            @Override
-            public void onError() {
-                failed.countDown();
-            }
-        });
-        task.start3();
-        long end = System.currentTimeMillis() + 10000;
-        while (failed.getCount() > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            failed.await(20, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(0, failed.getCount());
+        assertUploadFails(image.getPath());
     }
 
     @Test
     public void faceImageUploadReportsARefusedUploadRequest() throws Exception {
         // the upload-parameter request is answered with code 0, so no file is sent
+        servePictureParams(path -> "{\"code\":\"0\",\"msg\":\"fail\"}");
+        assertUploadFails("face.jpg");
+    }
+
+    private String servePictureParams(java.util.function.Function<String, String> answer) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] out = "{\"code\":\"0\",\"msg\":\"fail\"}".getBytes("UTF-8");
+            byte[] out = answer.apply(exchange.getRequestURI().getPath()).getBytes("UTF-8");
             exchange.sendResponseHeaders(200, out.length);
             OutputStream os = exchange.getResponseBody();
             os.write(out);
@@ -204,9 +176,12 @@ public class SchoolHomeTest {
         BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
         AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
         AssetConfig.getInstance().getProperties().setProperty("FAQ_PICTURE_REQUEST_INTERFACE", "/face/picParam");
+        return BaseVolleyApplication.serverOverride;
+    }
 
+    private void assertUploadFails(String path) throws Exception {
         final CountDownLatch failed = new CountDownLatch(1);
-        MultiImageUploadTask task = new MultiImageUploadTask(Collections.singletonList("face.jpg"), null,
+        MultiImageUploadTask task = new MultiImageUploadTask(Collections.singletonList(path), null,
                 RuntimeEnvironment.application);
         task.setCallback(new UploadCallback<String>() {
             @Override
