@@ -1055,6 +1055,11 @@ public class LoginActivity<S> extends BaseModelActivity implements OnClickListen
                                             "1".equals(userMap.get("faceStatus")) &&
                                             "0".equals(userMap.get("faceLoginStatus"))) {
                                         startFaceVerify();
+                                    } else {
+                                        finish();
+                                        if (!faceLoginPassed) {// 没有走人脸识别验证直接登录成功, 通知上一个界面登录成功
+                                            postFaceEvent();
+                                        }
                                     }
                                 } else {
                                     ToastUtil.showCentered(context, "您的课程还未开通或已关闭");
