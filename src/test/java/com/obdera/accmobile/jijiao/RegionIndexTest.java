@@ -9,11 +9,14 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.jijiao.entity.Province;
 import com.obdera.accmobile.jijiao.ui.RegionActivity;
+import com.obdera.accmobile.jijiao.view.CourseDialog;
 import com.obdera.accmobile.newliving.LiveRoomEntryTest;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.testing.FixedConfigTestApp;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Continuing-education region list: touching a letter on the side index brings that letter's
@@ -43,6 +47,7 @@ public class RegionIndexTest {
     @After
     public void tearDown() {
         BaseVolleyApplication.serverOverride = null;
+        AppPreferences.getInstance2().setLogin(false);
         LocalServer.stop();
     }
 
@@ -52,29 +57,41 @@ public class RegionIndexTest {
         root.layout(0, 0, 720, 1280);
     }
 
-    @Test
-    public void touchingALetterBringsItsProvinceToTheTop() throws Exception {
+    /** The server's region list: three regions a province, each open to joining with a school account. */
+    private static String areas() {
         StringBuilder areas = new StringBuilder("<ret><code>0</code>");
         for (int i = 0; i < PROVINCES.length; i++) {
             areas.append("<a><id>").append(i + 1).append("</id><index>").append(PROVINCES[i][0])
                     .append("</index><title>").append(PROVINCES[i][1]).append("</title><alist>");
             for (int j = 1; j <= 3; j++) {
                 areas.append("<aShow><id>").append(i + 1).append(j).append("</id><areaId>").append(i + 1).append(j)
-                        .append("</areaId><title>").append(PROVINCES[i][1]).append(j).append("区</title></aShow>");
+                        .append("</areaId><IsShowReg>1</IsShowReg><isOpenAllFuncs>1</isOpenAllFuncs><title>")
+                        .append(PROVINCES[i][1]).append(j).append("区</title></aShow>");
             }
             areas.append("</alist></a>");
         }
-        final String body = areas.append("</ret>").toString();
-        LocalServer.start(hit -> new Object[]{200, "text/xml; charset=utf-8", body});
-        BaseVolleyApplication.serverOverride = LocalServer.base();
+        return areas.append("</ret>").toString();
+    }
 
-        // as ContinueEduHomeActivity opens it: a bundle with isAddJiJiao
+    /** Opens the screen as ContinueEduHomeActivity does (a bundle with isAddJiJiao) and waits for the list. */
+    private static RegionActivity<?> openRegions(boolean addJiJiao) throws Exception {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isAddJiJiao", false);
+        bundle.putBoolean("isAddJiJiao", addJiJiao);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionActivity.class).putExtras(bundle);
         RegionActivity<?> activity = Robolectric.buildActivity(RegionActivity.class, intent).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.regionList);
         assertTrue(LocalServer.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == PROVINCES.length));
+        return activity;
+    }
+
+    @Test
+    public void touchingALetterBringsItsProvinceToTheTop() throws Exception {
+        final String body = areas();
+        LocalServer.start(hit -> new Object[]{200, "text/xml; charset=utf-8", body});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+
+        RegionActivity<?> activity = openRegions(false);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.regionList);
         View root = activity.getWindow().getDecorView();
         layout(root);
 
@@ -89,5 +106,28 @@ public class RegionIndexTest {
         int top = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(list.getFirstVisiblePosition()));
         assertEquals("江苏", ((Province) list.getExpandableListAdapter().getGroup(top)).getTitle());
         assertNotNull(LiveRoomEntryTest.find(list.getChildAt(0), "江苏"));
+    }
+
+    @Test
+    public void joiningASecondRegionAfterARefusalSendsThatRegionsAreaId() throws Exception {
+        final String body = areas();
+        LocalServer.start(hit -> hit.uri.contains("/AddUser")
+                ? new Object[]{200, "application/json", "{\"code\":\"0\",\"msg\":\"未开通\"}"}
+                : new Object[]{200, "text/xml; charset=utf-8", body});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AppPreferences.getInstance2().setLogin(true);
+
+        RegionActivity<?> activity = openRegions(true);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.regionList);
+        // 安徽1区 (areaId 11), refused; then 安徽2区 (areaId 12), each joined with the school account (是)
+        for (int column = 0; column < 2; column++) {
+            ViewGroup row = (ViewGroup) list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+            ((ViewGroup) row.findViewById(R.id.child_liner)).getChildAt(column).performClick();
+            ((CourseDialog) ShadowDialog.getLatestDialog()).getCourseView().deleteButton.performClick();
+            final int joins = column + 1;
+            assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().filter(h -> h.uri.contains("/AddUser")).count() == joins));
+        }
+        String second = LocalServer.hits.stream().filter(h -> h.uri.contains("/AddUser")).reduce((a, b) -> b).get().uri;
+        assertTrue(second, second.matches(".*[?&]areaId=12(&.*)?"));
     }
 }

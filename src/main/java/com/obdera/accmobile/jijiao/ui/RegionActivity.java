@@ -269,8 +269,8 @@ public class RegionActivity<S> extends BaseModelActivity implements
     };
 
     private void requestJoin(final Region region) {
-        // The request and its parameters are built only on the first call. A later call re-sends
-        // the first region's areaId, even if a different region was chosen.
+        // The request is built only on the first call; every call sets the chosen region's areaId
+        // and the session's memberId and uid before it starts.
         if (request == null) {
             request = new AddUserRequest<>(
                     RequestType.ADD_USER,
@@ -294,10 +294,10 @@ public class RegionActivity<S> extends BaseModelActivity implements
                         }
                     }
             );
-            request.getRequest().addParam("areaId", region.getAreaId());
-            request.getRequest().addParam("memberId", UserSession.getMemberId());
-            request.getRequest().addParam("uid", UserSession.getUid());
         }
+        request.getRequest().addParam("areaId", region.getAreaId());
+        request.getRequest().addParam("memberId", UserSession.getMemberId());
+        request.getRequest().addParam("uid", UserSession.getUid());
         request.start();
     }
 
