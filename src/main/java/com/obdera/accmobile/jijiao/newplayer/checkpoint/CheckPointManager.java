@@ -139,4 +139,8 @@ public class CheckPointManager {
 	public String getPointId() {
 		return pointId;
 	}
+
+	public void setVideo(Video video) {
+		this.video = video;
+	}
 }

@@ -113,8 +113,8 @@ public class EduPlayerModel implements EduPlayerCallback, BaseModel {
 		this.cware = cware;
 		this.videos = videos;
 		currentVideo = video;
-		// The manager is built for the starting video only; changeVideo re-inits that same manager
-		// without handing it the new video.
+		// The manager is built for the starting video; changeVideo hands that same manager the new
+		// video and re-inits it.
 		checkPointManager = new CheckPointManager(cware.getCwId(), video, activity);
 	}
 
@@ -127,6 +127,7 @@ public class EduPlayerModel implements EduPlayerCallback, BaseModel {
 		int videoIndex = findVideoIndex(videos, videoId);
 		currentVideo = videos.get(videoIndex);
 		EduRecordDBManager.getInstance().setSubjectId(cware.getStudyID());
+		checkPointManager.setVideo(currentVideo);
 		checkPointManager.init();
 	}
 
