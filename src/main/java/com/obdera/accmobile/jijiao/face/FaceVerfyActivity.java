@@ -237,13 +237,14 @@ public class FaceVerfyActivity extends BaseModelActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows the confirmation but still falls through to the default handling below.
+        // Back shows the confirmation and consumes the key; leaving goes through the dialog's exit.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String rule = "0".equals(fromTag) || "1".equals(fromTag) ? getString(R.string.jxjy_rlyz_login_close_tip) :
                     "3".equals(fromTag) ? getString(R.string.jxjy_rlyz_exam_close_tip) :
                             "2".equals(fromTag) ? getString(R.string.jxjy_rlyz_start_exam_close_tip) :
                                     getString(R.string.jxjy_rlyz_video_close_tip);
             showCloseDialog(FaceVerfyActivity.this, rule);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
