@@ -2,6 +2,7 @@ package com.obdera.accmobile.jijiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,9 +11,15 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.jijiao.entity.Cware;
+import com.obdera.accmobile.jijiao.entity.Knowledge;
 import com.obdera.accmobile.jijiao.entity.PageExtra;
 import com.obdera.accmobile.jijiao.entity.Region;
 import com.obdera.accmobile.jijiao.entity.Subject;
+import com.obdera.accmobile.jijiao.entity.Video;
+import com.obdera.accmobile.jijiao.newplayer.model.EduPlayerModel;
+import com.obdera.accmobile.jijiao.service.CourseStore;
+import com.obdera.accmobile.jijiao.service.ExamDataDao;
 import com.obdera.accmobile.jijiao.ui.CourseActivity;
 import com.obdera.accmobile.jijiao.ui.CourseFreeActivity;
 import com.obdera.accmobile.jijiao.ui.JijiaoH5Activity;
@@ -29,11 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Continuing education: a study's course list comes from the server by class and is kept; when the
- * server fails later the kept list is shown.
+ * server fails later the kept list is shown. The player loads the checkpoints of the video it switches to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FixedConfigTestApp.class)
@@ -161,5 +169,28 @@ public class CourseListTest {
         JijiaoH5Activity page = Robolectric.buildActivity(JijiaoH5Activity.class, intent).setup().get();
         FrameLayout title = (FrameLayout) page.findViewById(R.id.base_web_title);
         assertEquals(page.titleBar.get_view(), title.getChildAt(0));
+    }
+
+    @Test
+    public void switchingToAnotherVideoLoadsThatVideosCheckpoints() {
+        // a course with checkpoints on, and one checkpoint at 30 s in its second video
+        Cware cware = new Cware();
+        cware.setCwId("w1");
+        cware.setPointOpenMode("1");
+        CourseStore.saveCware("7", "s9", "c1", cware);
+        Knowledge point = new Knowledge();
+        point.setPointID("p2");
+        point.setVideoID("v2");
+        point.setPointTime("30");
+        ExamDataDao.insertKnowledge("w1", point);
+        Video first = new Video();
+        first.setVideoID("v1");
+        Video second = new Video();
+        second.setVideoID("v2");
+
+        EduPlayerModel model = new EduPlayerModel();
+        model.setupPlayback(cware, Arrays.asList(first, second), first, null);
+        model.changeVideo("v2");
+        assertTrue(model.onCheckPointTime(30));
     }
 }
