@@ -61,6 +61,8 @@ public class MallDetailsPopup {
 
   private CouponAdapter discountAdapter;
 
+  private List<DisCountInfo.ResultBean.CouponShowsBean> coupons;
+
   private String tag = getClass().getSimpleName();
 
   private List<ProductInfo.ResultBean.SupportPlaceBean> supportPlaces;
@@ -200,6 +202,7 @@ public class MallDetailsPopup {
 
       //加载数据,设置适配器
       discountAdapter = new CouponAdapter();
+      this.coupons = coupons;
 
       recyclerMallCartCarPopwindow.setAdapter(discountAdapter);
 
@@ -244,7 +247,7 @@ public class MallDetailsPopup {
             return;
           }
 
-          MallDetailsApi.getInstance().receiveVoucher(productId, coupons.get(position).getDiscountId(), new Observer() {
+          MallDetailsApi.getInstance().receiveVoucher(productId, MallDetailsPopup.this.coupons.get(position).getDiscountId(), new Observer() {
             public void handleResponse(String data) {
               if (TextUtils.isEmpty(data)) {
                 EbookUtils.showShortToast(context, "");
@@ -540,6 +543,7 @@ public class MallDetailsPopup {
 
   public void setCoupons(List<DisCountInfo.ResultBean.CouponShowsBean> coupons) {
     if (discountAdapter != null) {
+      this.coupons = coupons;
       discountAdapter.setCoupons(coupons);
     }
   }
