@@ -262,9 +262,10 @@ public class MallAccountTopView extends LinearLayout implements View.OnClickList
                     MallSubjectListBean resultBean = GsonHelper.getInstance().fromJson(MallSubjectListBean.class, res);
                     if (resultBean == null)
                         return;
-                    subjects = resultBean.getResult();
-                    if (subjects == null || subjects.size() <= 0)
+                    if (resultBean.getResult() == null || resultBean.getResult().size() <= 0)
                         return;
+                    subjects.clear();
+                    subjects.addAll(resultBean.getResult());
                     final List<MallSubjectListBean.ResultBean> subjectList = subjects;
                     setAdapter(subjectList);
                 } catch (Exception e) {
