@@ -49,6 +49,7 @@ public class LinearMnkcViewHolder<S> extends BaseRecommendViewHolder {
     private String navChannel;
     private int position = 0;
     private String tagDes;
+    private Disposable request;
     private static final String TAG = "";
 
     public LinearMnkcViewHolder(View itemView, String sourcePage) {
@@ -167,6 +168,9 @@ public class LinearMnkcViewHolder<S> extends BaseRecommendViewHolder {
 
     @Override
     public void bind(int index, MallRecommendBean.ResultBean resultBean, int position) {
+        if (request != null) {
+            request.dispose();
+        }
         if (resultBean != null) {
             this.position = position;
 
@@ -201,6 +205,7 @@ public class LinearMnkcViewHolder<S> extends BaseRecommendViewHolder {
         MallApi.getInstance().getCourseInfo(courseTypeID, secCategoryId, navChannel, new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
+                request = d;
                 pageStateManager.showLoading();
                 pageStateManager.hideEmptyView();
                 recyclerView.setVisibility(View.GONE);

@@ -61,6 +61,7 @@ public class RecommendHolder<S> extends BaseRecommendViewHolder {
      */
     private String tagDes;
     private String tagDesTop;
+    private Disposable request;
     /**
      * 顶部数据
      */
@@ -243,6 +244,7 @@ public class RecommendHolder<S> extends BaseRecommendViewHolder {
         MallApi.getInstance().getCourseTopInfo(courseTypeId, secCategoryID, new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
+                request = d;
                 loadingView.showLoading();
                 gridRecycler.setVisibility(View.GONE);
                 listRecycler.setVisibility(View.GONE);
@@ -273,6 +275,9 @@ public class RecommendHolder<S> extends BaseRecommendViewHolder {
 
     @Override
     public void bind(int pModuleId, MallRecommendBean.ResultBean bean, int po) {
+        if (request != null) {
+            request.dispose();
+        }
         if (bean == null) return;
         this.position = po;
         String name = bean.getTypeName();
@@ -314,7 +319,7 @@ public class RecommendHolder<S> extends BaseRecommendViewHolder {
         MallApi.getInstance().getCourseInfo(courseTypeID, secCategoryID, navChannel, new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                request = d;
             }
 
             @Override

@@ -51,6 +51,7 @@ public class RmswViewHolder<S> extends BaseRecommendViewHolder {
     private String navChannel;
     private int position = 0;
     private String tagDes;
+    private Disposable request;
     private static final String TAG = "";
 
     public RmswViewHolder(View itemView, String sourcePage) {
@@ -203,6 +204,9 @@ public class RmswViewHolder<S> extends BaseRecommendViewHolder {
 
     @Override
     public void bind(int index, MallRecommendBean.ResultBean resultBean, int position) {
+        if (request != null) {
+            request.dispose();
+        }
         if (resultBean != null) {
             this.position = position;
 
@@ -237,6 +241,7 @@ public class RmswViewHolder<S> extends BaseRecommendViewHolder {
         MallApi.getInstance().getCourseInfo(courseTypeID, secCategoryId, navChannel, new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
+                request = d;
                 pageStateManager.showLoading();
                 pageStateManager.hideEmptyView();
                 recyclerView.setVisibility(View.GONE);
