@@ -83,6 +83,7 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
                             stateView.getErrorView().setLeftText(e.getMessage());
                         }
                     }
+                    recyclerView.refreshComplete(subjectItems.size());
                     onComplete();
                 }
 
