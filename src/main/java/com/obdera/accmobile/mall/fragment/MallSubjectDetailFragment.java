@@ -83,6 +83,9 @@ public class MallSubjectDetailFragment extends DisposableBaseFragment implements
                             stateView.getErrorView().setLeftText(e.getMessage());
                         }
                     }
+                    if (!refreshing && hasMore) {
+                        MallSubjectDetailFragment.this.pageIndex--;
+                    }
                     recyclerView.refreshComplete(subjectItems.size());
                     onComplete();
                 }
