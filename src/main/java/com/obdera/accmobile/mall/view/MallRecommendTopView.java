@@ -335,6 +335,7 @@ public class MallRecommendTopView extends LinearLayout implements MarqueeFactory
                 @Override
                 public void onError(Throwable e) {
                     banner.setVisibility(View.GONE);
+                    bannerView.hideLoading();
                 }
             });
         } else {
