@@ -280,6 +280,7 @@ public class MallAccountTopView extends LinearLayout implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
+                marketBannerView.hideLoading();
             }
         });
     }
