@@ -9,10 +9,20 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.login.event.LoginUserEvent;
+import com.obdera.accmobile.mall.activities.MallSubjectDetailsActivity;
+import com.obdera.accmobile.mall.constants.MallExtraKeys;
+import com.obdera.accmobile.mall.entity.MallRecommendBean;
+import com.obdera.accmobile.mall.factory.MallViewHolderFactory;
 import com.obdera.accmobile.mall.malldetails.activity.MallDetailsActivity;
+import com.obdera.accmobile.mall.recommend.BaseRecommendViewHolder;
+import com.obdera.accmobile.mall.view.MallAccountTopView;
 import com.obdera.accmobile.mall.view.MallRecommendTopView;
 import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
 import com.obdera.app.host.HostName;
@@ -20,8 +30,13 @@ import com.obdera.common.PreferenceStore;
 import com.obdera.crypto.Base64Decoder;
 import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.google.gson.Gson;
 
 import java.security.KeyPairGenerator;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -34,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,5 +150,159 @@ public class MallDetailsBuyTest {
         top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         top.layout(0, 0, 1080, top.getMeasuredHeight());
+    }
+
+    /** What the app fetched at start (the gateway's public key and time), and the app's client on the local server. */
+    private static void gateway() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        PreferenceStore.getInstance().putString("public_key_sp",
+                Base64Decoder.encode(generator.generateKeyPair().getPublic().getEncoded()));
+        PreferenceStore.getInstance().putString("SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
+        PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
+        LocalServer.configureApp();
+        HostName.setHostName("chinaacc");
+    }
+
+    private static Object[] reply(String result) {
+        return new Object[]{200, "application/json", "{\"success\":true,\"result\":" + result + "}"};
+    }
+
+    @Test
+    public void aSubjectPageWhosePullFailsStopsItsSpinner() throws Exception {
+        gateway();
+        final AtomicBoolean fail = new AtomicBoolean();
+        LocalServer.start(hit -> {
+            String path = new JSONObject(hit.body).optString("resourcePath");
+            if (path.equals("+/home/getAllkind")) {
+                return reply("[{\"typeDescription\":\"课程\",\"saleProductKind\":\"1\"}]");
+            }
+            return fail.get() ? new Object[]{200, "application/json", "{\"success\":false,\"errorMsg\":\"busy\"}"}
+                    : reply("[{\"productId\":\"p1\",\"productName\":\"基础班\"}]");
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSubjectDetailsActivity.class)
+                .putExtra(MallExtraKeys.courseEduIdKey, "e1").putExtra(MallExtraKeys.eduSubjectIdKey, "s1");
+        Activity activity = Robolectric.buildActivity(MallSubjectDetailsActivity.class, intent).setup().get();
+        final AtomicReference<LRecyclerView> list = new AtomicReference<>();
+        assertTrue(LocalServer.idleUntil(() -> {
+            list.set(activity.findViewById(R.id.lRecyclerView));
+            return list.get() != null && list.get().getAdapter() != null && list.get().getAdapter().getItemCount() > 1;
+        }));
+
+        fail.set(true);
+        list.get().refresh();
+        final View header = list.get().getChildAt(0);
+        assertTrue(header.getLayoutParams().height > 0);
+        assertTrue(LocalServer.idleUntil(() -> header.getLayoutParams().height == 0));
+    }
+
+    @Test
+    public void aCouponClaimedAfterLoginIsTheOneItsRowShows() throws Exception {
+        gateway();
+        final AtomicReference<String> coupons = new AtomicReference<>("[{\"discountId\":\"d1\",\"mobileName\":\"减10\"}]");
+        LocalServer.start(hit -> {
+            String path = new JSONObject(hit.body).optString("resourcePath");
+            if (path.equals("+/home/getProductInfo")) {
+                return reply("{\"courseInfo\":{\"eduSubjectName\":\"税法\"}}");
+            }
+            return reply(path.equals("+/home/discountInfo") ? "{\"discountShows\":[],\"couponShows\":" + coupons.get() + "}"
+                    : path.equals("+/home/getFreeLiveList") ? "[]" : "{}");
+        });
+        UserSession.setLoggedIn(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallDetailsActivity.class)
+                .putExtra("productId", "p7").putExtra("courseID", "c7");
+        MallDetailsActivity activity = Robolectric.buildActivity(MallDetailsActivity.class, intent).setup().get();
+        assertTrue(LocalServer.idleUntil(() -> activity.findViewById(R.id.iv_shopping_mall_meet) != null
+                && activity.findViewById(R.id.iv_shopping_mall_meet).getVisibility() == View.VISIBLE));
+        activity.findViewById(R.id.iv_shopping_mall_meet).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final RecyclerView rows = popup.getContentView().findViewById(R.id.mall_details_pop_recyclerView);
+
+        // the user logs in, and the coupons are loaded again: one more is theirs
+        coupons.set("[{\"discountId\":\"d1\",\"mobileName\":\"减10\"},{\"discountId\":\"d2\",\"mobileName\":\"减20\"}]");
+        UserSession.setLoggedIn(true);
+        EventBus.getDefault().post(new LoginUserEvent(), "login_success");
+        assertTrue(LocalServer.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
+        popup.getContentView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        popup.getContentView().layout(0, 0, 1080, popup.getContentView().getMeasuredHeight());
+        rows.getChildAt(1).findViewById(R.id.mall_details_roll_lq_tv).performClick();
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream()
+                .anyMatch(h -> h.body.contains("+/home/receive"))));
+    }
+
+    @Test
+    public void theSubjectRowShowsTheSubjectsOfItsLatestLoad() throws Exception {
+        gateway();
+        final AtomicReference<String> subjects = new AtomicReference<>(
+                "[{\"eduSubjectName\":\"税法\"},{\"eduSubjectName\":\"经济法\"}]");
+        LocalServer.start(hit -> reply(new JSONObject(hit.body).optString("resourcePath")
+                .equals("+/home/getSubjectListByCourseEduID") ? subjects.get() : "[]"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MallAccountTopView top = new MallAccountTopView(activity);
+        final RecyclerView row = top.findViewById(R.id.mRecyclerView);
+        top.loadData("c1");
+        assertTrue(LocalServer.idleUntil(() -> row.getAdapter() != null && row.getAdapter().getItemCount() == 2));
+
+        subjects.set("[{\"eduSubjectName\":\"会计\"}]");
+        top.loadData("c1");
+        assertTrue(LocalServer.idleUntil(() -> row.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void theSubjectRowHidesItsSpinnerWhenTheSubjectsFail() throws Exception {
+        gateway();
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"success\":false,\"errorMsg\":\"busy\"}"});
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MallAccountTopView top = new MallAccountTopView(activity);
+        top.loadData("c1");
+        final View loading = ((ViewGroup) top.findViewById(R.id.rl_market)).getChildAt(0);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertTrue(LocalServer.idleUntil(() -> loading.getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void aCourseBlockReboundToAnotherSectionKeepsThatSectionsCourses() throws Exception {
+        gateway();
+        AppPreferences.getInstance2().setTutorshipCourseSecCategoryId("12");
+        final CountDownLatch firstHeld = new CountDownLatch(1);
+        final AtomicBoolean first = new AtomicBoolean(true);
+        LocalServer.start(hit -> {
+            if (first.getAndSet(false)) {
+                firstHeld.await(10, TimeUnit.SECONDS);
+                return reply("[{\"productName\":\"A班\"}]");
+            }
+            return reply("[{\"productName\":\"B班\"},{\"productName\":\"B精品班\"}]");
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseRecommendViewHolder block = new MallViewHolderFactory("mall").createViewHolder(new FrameLayout(activity), 1);
+        Gson gson = new Gson();
+        block.bind(1, gson.fromJson("{\"tagDes\":\"ksbb\",\"courseTypeID\":\"1\",\"navChannel\":\"n\"}",
+                MallRecommendBean.ResultBean.class), 4);
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 1));
+        MallRecommendBean.ResultBean second = gson.fromJson(
+                "{\"tagDes\":\"ksbb\",\"courseTypeID\":\"2\",\"navChannel\":\"n\"}", MallRecommendBean.ResultBean.class);
+        block.bind(1, second, 5);
+        final RecyclerView courses = block.itemView.findViewById(R.id.lRecyclerView);
+        assertTrue(LocalServer.idleUntil(() -> courses.getAdapter().getItemCount() == 2));
+
+        // the first section's reply comes late: it has no place here now
+        firstHeld.countDown();
+        final long until = System.currentTimeMillis() + 1500;
+        LocalServer.idleUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(2, courses.getAdapter().getItemCount());
+        assertEquals(2, second.getCacheData().size());
+    }
+
+    @Test
+    public void theMallTopHidesItsSpinnerWhenTheBannersFail() throws Exception {
+        gateway();
+        LocalServer.start(hit -> new JSONObject(hit.body).optString("resourcePath").equals("+/imageLibrary/getImageLibraryApi")
+                ? new Object[]{200, "application/json", "{\"success\":false,\"errorMsg\":\"busy\"}"} : reply("[]"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MallRecommendTopView top = new MallRecommendTopView(activity);
+        final View loading = ((ViewGroup) top.findViewById(R.id.banner_container)).getChildAt(1);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertTrue(LocalServer.idleUntil(() -> loading.getVisibility() != View.VISIBLE));
     }
 }
