@@ -73,15 +73,7 @@ public class MallDetailsBuyTest {
 
     @Test
     public void detailsShownAndSignUpOrdersWhatIsNotPaid() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        // what the app fetched at start: the gateway's public key and time
-        PreferenceStore.getInstance().putString("public_key_sp",
-                Base64Decoder.encode(generator.generateKeyPair().getPublic().getEncoded()));
-        PreferenceStore.getInstance().putString("SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
-        PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
-        LocalServer.configureApp();
-        HostName.setHostName("chinaacc");
+        gateway();
         final AtomicReference<String> payed = new AtomicReference<>("{\"code\":\"1\"}");
         LocalServer.start(hit -> {
             String path = new JSONObject(hit.body).optString("resourcePath");
@@ -130,14 +122,7 @@ public class MallDetailsBuyTest {
 
     @Test
     public void theMallTopShowsItsBannersAndAdvert() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        PreferenceStore.getInstance().putString("public_key_sp",
-                Base64Decoder.encode(generator.generateKeyPair().getPublic().getEncoded()));
-        PreferenceStore.getInstance().putString("SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
-        PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
-        LocalServer.configureApp();
-        HostName.setHostName("chinaacc");
+        gateway();
         LocalServer.start(hit -> new Object[]{200, "application/json", "{\"success\":true,\"result\":"
                 + (new JSONObject(hit.body).optString("resourcePath").equals("+/imageLibrary/getImageLibraryApi")
                 ? "[{\"imgUrl\":\"http://img.example/1.png\"},{\"imgUrl\":\"http://img.example/2.png\"}]" : "[]") + "}"});
