@@ -105,7 +105,7 @@ public class HomeBannerLoadTest {
     }
 
     /** What the app fetched at start: the gateway's public key and time; the app's servers set to the local one. */
-    private static void gatewayFetched() throws Exception {
+    public static void gatewayFetched() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         PreferenceStore.getInstance().putString("public_key_sp",

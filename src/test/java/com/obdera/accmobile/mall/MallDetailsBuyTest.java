@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppPreferences;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.home.HomeBannerLoadTest;
 import com.obdera.accmobile.login.event.LoginUserEvent;
 import com.obdera.accmobile.mall.activities.MallSubjectDetailsActivity;
 import com.obdera.accmobile.mall.constants.MallExtraKeys;
@@ -25,15 +26,12 @@ import com.obdera.accmobile.mall.recommend.BaseRecommendViewHolder;
 import com.obdera.accmobile.mall.view.MallAccountTopView;
 import com.obdera.accmobile.mall.view.MallRecommendTopView;
 import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
-import com.obdera.app.host.HostName;
 import com.obdera.common.PreferenceStore;
-import com.obdera.crypto.Base64Decoder;
 import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.Gson;
 
-import java.security.KeyPairGenerator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -73,7 +71,7 @@ public class MallDetailsBuyTest {
 
     @Test
     public void detailsShownAndSignUpOrdersWhatIsNotPaid() throws Exception {
-        gateway();
+        HomeBannerLoadTest.gatewayFetched();
         final AtomicReference<String> payed = new AtomicReference<>("{\"code\":\"1\"}");
         LocalServer.start(hit -> {
             String path = new JSONObject(hit.body).optString("resourcePath");
@@ -122,7 +120,7 @@ public class MallDetailsBuyTest {
 
     @Test
     public void theMallTopShowsItsBannersAndAdvert() throws Exception {
-        gateway();
+        HomeBannerLoadTest.gatewayFetched();
         LocalServer.start(hit -> new Object[]{200, "application/json", "{\"success\":true,\"result\":"
                 + (new JSONObject(hit.body).optString("resourcePath").equals("+/imageLibrary/getImageLibraryApi")
                 ? "[{\"imgUrl\":\"http://img.example/1.png\"},{\"imgUrl\":\"http://img.example/2.png\"}]" : "[]") + "}"});
@@ -137,25 +135,13 @@ public class MallDetailsBuyTest {
         top.layout(0, 0, 1080, top.getMeasuredHeight());
     }
 
-    /** What the app fetched at start (the gateway's public key and time), and the app's client on the local server. */
-    private static void gateway() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        PreferenceStore.getInstance().putString("public_key_sp",
-                Base64Decoder.encode(generator.generateKeyPair().getPublic().getEncoded()));
-        PreferenceStore.getInstance().putString("SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
-        PreferenceStore.getInstance().putString("SERVICE_TIME_POINT", String.valueOf(System.currentTimeMillis()));
-        LocalServer.configureApp();
-        HostName.setHostName("chinaacc");
-    }
-
     private static Object[] reply(String result) {
         return new Object[]{200, "application/json", "{\"success\":true,\"result\":" + result + "}"};
     }
 
     @Test
     public void aSubjectPageWhosePullFailsStopsItsSpinner() throws Exception {
-        gateway();
+        HomeBannerLoadTest.gatewayFetched();
         final AtomicBoolean fail = new AtomicBoolean();
         LocalServer.start(hit -> {
             String path = new JSONObject(hit.body).optString("resourcePath");
@@ -183,7 +169,7 @@ public class MallDetailsBuyTest {
 
     @Test
     public void aCouponClaimedAfterLoginIsTheOneItsRowShows() throws Exception {
-        gateway();
+        HomeBannerLoadTest.gatewayFetched();
         final AtomicReference<String> coupons = new AtomicReference<>("[{\"discountId\":\"d1\",\"mobileName\":\"减10\"}]");
         LocalServer.start(hit -> {
             String path = new JSONObject(hit.body).optString("resourcePath");
@@ -218,7 +204,7 @@ public class MallDetailsBuyTest {
 
     @Test
     public void theSubjectRowShowsTheSubjectsOfItsLatestLoad() throws Exception {
-        gateway();
+        HomeBannerLoadTest.gatewayFetched();
         final AtomicReference<String> subjects = new AtomicReference<>(
                 "[{\"eduSubjectName\":\"税法\"},{\"eduSubjectName\":\"经济法\"}]");
         LocalServer.start(hit -> reply(new JSONObject(hit.body).optString("resourcePath")
@@ -236,7 +222,7 @@ public class MallDetailsBuyTest {
 
     @Test
     public void theSubjectRowHidesItsSpinnerWhenTheSubjectsFail() throws Exception {
-        gateway();
+        HomeBannerLoadTest.gatewayFetched();
         LocalServer.start(hit -> new Object[]{200, "application/json", "{\"success\":false,\"errorMsg\":\"busy\"}"});
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MallAccountTopView top = new MallAccountTopView(activity);
@@ -248,7 +234,7 @@ public class MallDetailsBuyTest {
 
     @Test
     public void aCourseBlockReboundToAnotherSectionKeepsThatSectionsCourses() throws Exception {
-        gateway();
+        HomeBannerLoadTest.gatewayFetched();
         AppPreferences.getInstance2().setTutorshipCourseSecCategoryId("12");
         final CountDownLatch firstHeld = new CountDownLatch(1);
         final AtomicBoolean first = new AtomicBoolean(true);
@@ -281,7 +267,7 @@ public class MallDetailsBuyTest {
 
     @Test
     public void theMallTopHidesItsSpinnerWhenTheBannersFail() throws Exception {
-        gateway();
+        HomeBannerLoadTest.gatewayFetched();
         LocalServer.start(hit -> new JSONObject(hit.body).optString("resourcePath").equals("+/imageLibrary/getImageLibraryApi")
                 ? new Object[]{200, "application/json", "{\"success\":false,\"errorMsg\":\"busy\"}"} : reply("[]"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

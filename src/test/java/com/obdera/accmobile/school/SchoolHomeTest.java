@@ -26,6 +26,7 @@ import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
+import com.obdera.testing.LocalServer;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,6 +64,7 @@ public class SchoolHomeTest {
         if (server != null) {
             server.stop(0);
         }
+        LocalServer.stop();
     }
 
     @Test
@@ -148,7 +150,7 @@ public class SchoolHomeTest {
     public void faceImageUploadReportsAnUnreadableFileServerAnswer() throws Exception {
         // the face page uploads with no progress handler; the file server answers without the url list
         final String[] base = {null};
-        base[0] = servePictureParams(path -> path.equals("/file/upload") ? "busy"
+        base[0] = servePictureParams(path -> path.startsWith("/file/upload") ? "busy"
                 : "{\"code\":\"1\",\"picParam\":{\"time\":\"1\",\"origin\":\"1\",\"securecode\":\"s\","
                 + "\"fileServerUrl\":\"" + base[0] + "/file/upload\"}}");
         File image = File.createTempFile("face", ".jpg");
@@ -164,19 +166,11 @@ public class SchoolHomeTest {
     }
 
     private String servePictureParams(java.util.function.Function<String, String> answer) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] out = answer.apply(exchange.getRequestURI().getPath()).getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(out);
-            os.close();
-        });
-        server.start();
-        BaseVolleyApplication.serverOverride = "http://127.0.0.1:" + server.getAddress().getPort();
+        LocalServer.start(hit -> new Object[]{200, "text/plain", answer.apply(hit.uri)});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
         AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
         AssetConfig.getInstance().getProperties().setProperty("FAQ_PICTURE_REQUEST_INTERFACE", "/face/picParam");
-        return BaseVolleyApplication.serverOverride;
+        return LocalServer.base();
     }
 
     private void assertUploadFails(String path) throws Exception {
