@@ -177,7 +177,8 @@ public class MallDetailsBuyTest {
                 return reply("{\"courseInfo\":{\"eduSubjectName\":\"税法\"}}");
             }
             return reply(path.equals("+/home/discountInfo") ? "{\"discountShows\":[],\"couponShows\":" + coupons.get() + "}"
-                    : path.equals("+/home/getFreeLiveList") ? "[]" : "{}");
+                    : path.equals("+/home/getFreeLiveList") ? "[]"
+                    : path.equals("+/home/receive") ? "{\"code\":1,\"msg\":\"领取成功\"}" : "{}");
         });
         UserSession.setLoggedIn(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallDetailsActivity.class)
@@ -198,8 +199,7 @@ public class MallDetailsBuyTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         popup.getContentView().layout(0, 0, 1080, popup.getContentView().getMeasuredHeight());
         rows.getChildAt(1).findViewById(R.id.mall_details_roll_lq_tv).performClick();
-        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream()
-                .anyMatch(h -> h.body.contains("+/home/receive"))));
+        assertTrue(LocalServer.idleUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
