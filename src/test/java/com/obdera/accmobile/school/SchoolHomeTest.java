@@ -46,7 +46,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The school page asks for the user's role; a teacher gets the tool icons the server switches on
@@ -125,11 +124,7 @@ public class SchoolHomeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeExamActivity.class).putExtra("type", 3);
         HomeExamActivity activity = Robolectric.buildActivity(HomeExamActivity.class, intent).setup().get();
         TextView message = (TextView) activity.findViewById(R.id.phone_error_textview);
-        for (int i = 0; i < 100 && !message.isShown(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(message.isShown());
+        assertTrue(LocalServer.idleUntil(message::isShown));
         assertEquals("暂无数据", message.getText().toString());
     }
 
@@ -188,11 +183,6 @@ public class SchoolHomeTest {
             }
         });
         task.start3();
-        long end = System.currentTimeMillis() + 10000;
-        while (failed.getCount() > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            failed.await(20, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(0, failed.getCount());
+        assertTrue(LocalServer.idleUntil(() -> failed.getCount() == 0));
     }
 }
