@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.widget.PopupWindow;
 
 import com.obdera.accmobile.course.entity.Video;
 import com.obdera.accmobile.newliving.activity.localreplay.NewLiveLocalReplayActivity;
 import com.obdera.accmobile.newliving.replay.LivePlaybackLauncher;
+import com.obdera.accmobile.newliving.replay.ReplayUtil;
 import com.obdera.testing.FixedConfigTestApp;
 
 import org.junit.Rule;
@@ -68,5 +70,22 @@ public class LocalReplayTest {
         assertTrue(mp4.delete());
         assertTrue(open(folder).isFinishing());
         assertEquals("文件可能被删除啦，请重新下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void brightnessDragEndHidesTheBrightnessDialog() throws Exception {
+        File folder = temp.newFolder("replay2");
+        assertTrue(new File(folder, "r.mp4").createNewFile() && new File(folder, "image").mkdir());
+        NewLiveLocalReplayActivity activity = open(folder);
+        Field controller = NewLiveLocalReplayActivity.class.getDeclaredField("playerController");
+        controller.setAccessible(true);
+        Field dialog = ReplayUtil.class.getDeclaredField("brightnessDialog");
+        dialog.setAccessible(true);
+        activity.onGestureDetected(2);
+        activity.onGestureProgress(2, 0.2f);
+        PopupWindow brightness = (PopupWindow) dialog.get(controller.get(activity));
+        assertTrue(brightness.isShowing());
+        activity.onGestureEnd(2, 0.2f);
+        assertFalse(brightness.isShowing());
     }
 }

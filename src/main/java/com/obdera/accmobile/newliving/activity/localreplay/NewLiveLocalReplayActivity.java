@@ -768,11 +768,11 @@ public class NewLiveLocalReplayActivity extends BaseModelFragmentActivity implem
     }
 
     if (region == 2) {
-      playerController.dismissVolumeDialog();
+      playerController.dismissBrightnessDialog();
 
     }
     if (region == 3) {
-      playerController.dismissBrightnessDialog();
+      playerController.dismissVolumeDialog();
     }
 
   }
