@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -129,5 +130,21 @@ public class ErrAndFavScreenTest {
         }
         assertEquals(0, pager.getAdapter().getCount());
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.qbank_free_home_tablayout)).getTabCount());
+    }
+
+    @Test
+    public void theFavouritesListShowsWhenItWasLoaded() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":1,\"courseID\":5,\"list\":[{\"chapterID\":1,"
+                + "\"chapterName\":\"第一章\",\"pointList\":[{\"pointID\":2,\"pointName\":\"考点\"}]}]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrAndFavActivity.class)
+                .putExtra("eduSubjectID", "s1").putExtra("bizCode", "b1").putExtra("titleName", "错题与收藏");
+        ErrAndFavActivity activity = Robolectric.buildActivity(ErrAndFavActivity.class, intent).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.fav_expandListView);
+        assertTrue(LocalServer.idleUntil(() -> list.getExpandableListAdapter() != null));
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue(((TextView) list.findViewById(R.id.tv_time)).getText().toString().startsWith("上次更新："));
     }
 }

@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -601,7 +601,7 @@ public class FreshableExpandListView extends ExpandableListView implements
         return super.onTouchEvent(event);
     }
 
-    public void setAdapter(BaseAdapter adapter) {
+    public void setAdapter(ExpandableListAdapter adapter) {
         // The "last refreshed" label is set to the moment the adapter is attached, so it is never
         // blank before the first refresh.
         tv_time.setText(getResources().getString(
