@@ -16,7 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.newexam.adapter.ChapterExpandAdapter;
 import com.obdera.accmobile.newexam.dao.NewExamDao2;
+import com.obdera.accmobile.newexam.entity.ChapterPointItemBean;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
@@ -33,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 
 /**
@@ -146,5 +151,18 @@ public class ErrAndFavScreenTest {
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
         assertTrue(((TextView) list.findViewById(R.id.tv_time)).getText().toString().startsWith("上次更新："));
+    }
+
+    @Test
+    public void aChapterPointRowShowsItsMasteryRing() {
+        ChapterPointItemBean point = new ChapterPointItemBean();
+        point.setPointName("考点");
+        point.setMastery("0.5");
+        ChapterExpandAdapter adapter = new ChapterExpandAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(),
+                Collections.singletonList(point), "s1", "c1");
+        View row = adapter.getChildView(0, 0, true, null, null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        assertEquals((int) (15 * density + 0.5f), row.findViewById(R.id.point_progress_view).getMeasuredHeight());
     }
 }

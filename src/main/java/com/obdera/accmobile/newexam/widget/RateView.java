@@ -124,9 +124,9 @@ public class RateView extends View {
         }
 
         setMeasuredDimension(mWidth, mHeight);
-        // super.onMeasure runs after this and replaces the dimensions just set, while mWidth and
-        // mHeight keep the values computed here.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // super.onMeasure runs after this with exact specs of mWidth and mHeight, so it keeps the
+        // dimensions just set, the ones onDraw uses.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
     }
     public void setPercenter(float percenter) {
         percent=percenter;
