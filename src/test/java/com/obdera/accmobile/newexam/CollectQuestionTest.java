@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.newexam.database.FavQuestionDao;
 import com.obdera.accmobile.newexam.doquestion.action.CollectQuestionManager;
+import com.obdera.accmobile.newexam.widget.bar.NewExamCurrentQuestionBar;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
@@ -97,5 +99,12 @@ public class CollectQuestionTest {
         waitFor(3);
         assertEquals(3, asked.size());
         assertFalse(FavQuestionDao.isFavQuestion("0", "q7", "u1"));
+    }
+
+    @Test
+    public void aQuestionMarkedCollectedOnTheBarReadsAsCollected() {
+        NewExamCurrentQuestionBar bar = new NewExamCurrentQuestionBar(RuntimeEnvironment.getApplication());
+        bar.setCollect(new Question());
+        assertTrue(bar.currentQuesIsCollected());
     }
 }

@@ -130,8 +130,8 @@ public class NewExamCurrentQuestionBar extends RelativeLayout {
     }
 
     public boolean currentQuesIsCollected() {
-        // The tag is set only by setCollected, so an untouched button reads as not collected; any
-        // other tag type would make this cast throw.
+        // The tag is set only by setCollected and setCollect, so an untouched button reads as not
+        // collected; any other tag type would make this cast throw.
         return iv_collect.getTag() == null ? false : (Boolean) iv_collect.getTag();
     }
 
@@ -159,9 +159,10 @@ public class NewExamCurrentQuestionBar extends RelativeLayout {
     }
 
     public void setCollect(Question question) {
-        // Always shows the collected icon whatever the question, and leaves the tag alone, so
-        // currentQuesIsCollected does not follow it.
+        // Marks the current question as collected: the collected icon, and the tag that
+        // currentQuesIsCollected reads.
         iv_collect.setImageResource(R.drawable.doques_btn_collected);
+        iv_collect.setTag(true);
     }
 
     /**
