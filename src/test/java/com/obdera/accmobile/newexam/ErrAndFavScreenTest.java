@@ -11,11 +11,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.newexam.adapter.ChapterExpandAdapter;
 import com.obdera.accmobile.newexam.dao.NewExamDao2;
+import com.obdera.accmobile.newexam.entity.ChapterPointItemBean;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
@@ -32,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 
 /**
@@ -129,5 +135,34 @@ public class ErrAndFavScreenTest {
         }
         assertEquals(0, pager.getAdapter().getCount());
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.qbank_free_home_tablayout)).getTabCount());
+    }
+
+    @Test
+    public void theFavouritesListShowsWhenItWasLoaded() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":1,\"courseID\":5,\"list\":[{\"chapterID\":1,"
+                + "\"chapterName\":\"第一章\",\"pointList\":[{\"pointID\":2,\"pointName\":\"考点\"}]}]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrAndFavActivity.class)
+                .putExtra("eduSubjectID", "s1").putExtra("bizCode", "b1").putExtra("titleName", "错题与收藏");
+        ErrAndFavActivity activity = Robolectric.buildActivity(ErrAndFavActivity.class, intent).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.fav_expandListView);
+        assertTrue(LocalServer.idleUntil(() -> list.getExpandableListAdapter() != null));
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue(((TextView) list.findViewById(R.id.tv_time)).getText().toString().startsWith("上次更新："));
+    }
+
+    @Test
+    public void aChapterPointRowShowsItsMasteryRing() {
+        ChapterPointItemBean point = new ChapterPointItemBean();
+        point.setPointName("考点");
+        point.setMastery("0.5");
+        ChapterExpandAdapter adapter = new ChapterExpandAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(),
+                Collections.singletonList(point), "s1", "c1");
+        View row = adapter.getChildView(0, 0, true, null, null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        assertEquals((int) (15 * density + 0.5f), row.findViewById(R.id.point_progress_view).getMeasuredHeight());
     }
 }
