@@ -20,6 +20,7 @@ import com.obdera.accmobile.message.entity.SNTopic;
 import com.obdera.accmobile.message.followdb.SNTopicReadDao;
 import com.obdera.accmobile.message.parser.MessageJsonParser;
 import com.obdera.accmobile.message.ui.MessageUserFollowAndFansActivity;
+import com.obdera.accmobile.message.ui.activities.CommentAndPraiseActivity;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseDetailActivity;
 import com.obdera.accmobile.message.ui.activities.ServiceInfoActivity;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
@@ -157,6 +158,34 @@ public class TopicReadStateTest {
             CommentAndPraiseDetailActivity page = Robolectric.buildActivity(CommentAndPraiseDetailActivity.class, intent).setup().get();
             FixedIndicatorView tabs = page.findViewById(R.id._indicator);
             assertEquals("5", ((TextView) tabs.getItemView(0).findViewById(R.id.tv_indicator_title)).getText().toString());
+        } finally {
+            ImageLoader.getInstance().destroy();
+        }
+    }
+
+    @Test
+    public void aRefreshThatFindsNoNewsEmptiesTheCircleList() throws Exception {
+        final String news = "{\"code\":\"1\",\"friendNewsList\":["
+                + "{\"userID\":\"u2\",\"userName\":\"小李\",\"createTime\":\"2026-12-01 10:00:00\",\"messageContext\":\"打卡\",\"messageID\":\"1\"},"
+                + "{\"userID\":\"u3\",\"userName\":\"小张\",\"createTime\":\"2026-12-02 10:00:00\",\"messageContext\":\"复习\",\"messageID\":\"2\"}]}";
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                LocalServer.hits.size() == 1 ? news : "{\"code\":\"1\",\"friendNewsList\":[]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("MESSAGE_GET_FRIEND_NEWS", "/friend/news");
+        UserSession.setUid("u7");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentAndPraiseActivity.class).putExtra("type", "4");
+            CommentAndPraiseActivity page = Robolectric.buildActivity(CommentAndPraiseActivity.class, intent).setup().get();
+            final ListView list = page.findViewById(R.id.lv_comment_and_praise);
+            assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null
+                    && ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2));
+
+            // pulled down: the server has nothing now
+            page.onRefresh();
+            assertTrue(LocalServer.idleUntil(() -> ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0));
+            assertEquals(list.getAdapter().getCount(), list.getCount());
         } finally {
             ImageLoader.getInstance().destroy();
         }

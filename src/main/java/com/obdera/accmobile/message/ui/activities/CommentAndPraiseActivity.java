@@ -275,6 +275,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
                         listView.stopRefresh();
                         refreshing = false;
                         comments.clear();
+                        refreshAdapter();
                     }
                     if (loadingMore) {
                         loadingMore = false;
