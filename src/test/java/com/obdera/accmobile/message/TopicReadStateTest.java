@@ -2,10 +2,12 @@ package com.obdera.accmobile.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +21,14 @@ import com.obdera.accmobile.message.entity.CommentAndPraise;
 import com.obdera.accmobile.message.entity.SNTopic;
 import com.obdera.accmobile.message.followdb.SNTopicReadDao;
 import com.obdera.accmobile.message.parser.MessageJsonParser;
+import com.obdera.accmobile.message.ui.ImConversationSettingAct;
 import com.obdera.accmobile.message.ui.MessageUserFollowAndFansActivity;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseActivity;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseDetailActivity;
 import com.obdera.accmobile.message.ui.activities.ServiceInfoActivity;
+import com.obdera.accmobile.timchat.ui.EditActivity;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -189,5 +195,21 @@ public class TopicReadStateTest {
         } finally {
             ImageLoader.getInstance().destroy();
         }
+    }
+
+    @Test
+    public void clearingTheChatAfterARenameStillTellsTheChat() throws Exception {
+        UserSession.setUid("u7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImConversationSettingAct.class).putExtra("identify", "u2");
+        ImConversationSettingAct page = Robolectric.buildActivity(ImConversationSettingAct.class, intent).setup().get();
+        page.findViewById(R.id.modify_nick_rl).performClick();
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("老王");
+        form.getChildAt(1).performClick();
+
+        page.findViewById(R.id.clear_im_record_rl).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        assertEquals(500, shadowOf(page).getResultCode());
     }
 }

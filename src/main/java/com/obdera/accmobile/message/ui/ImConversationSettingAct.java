@@ -201,7 +201,7 @@ public class ImConversationSettingAct<S> extends BaseModelActivity {
                 cancelFollowRequest();
                 ToastUtil.showToast(ImConversationSettingAct.this, "", Toast.LENGTH_SHORT);
                 setResult(600);
-                finish();
+                ImConversationSettingAct.super.finish();
             }
         });
     }
@@ -246,7 +246,7 @@ public class ImConversationSettingAct<S> extends BaseModelActivity {
                 //告知聊天界面
                 ToastUtil.showToast(ImConversationSettingAct.this, "聊天记录已删除", Toast.LENGTH_SHORT);
                 setResult(500);
-                finish();
+                ImConversationSettingAct.super.finish();
             }
         });
     }
