@@ -212,4 +212,28 @@ public class TopicReadStateTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
         assertEquals(500, shadowOf(page).getResultCode());
     }
+
+    @Test
+    public void aReusedFanRowShowsItsOwnUsersFollowState() throws Exception {
+        final String fans = "{\"code\":1,\"followList\":[{\"userID\":\"u2\",\"userName\":\"小李\",\"isFollow\":\"0\"},"
+                + "{\"userID\":\"u3\",\"userName\":\"小张\",\"isFollow\":\"0\"}]}";
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/follow/list") ? fans : "{\"code\":0}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("MESSAGE_GET_FOLLOW_LIST", "/follow/list");
+        UserSession.setUid("u7");
+        Intent intent = MessageUserFollowAndFansActivity.createIntent(RuntimeEnvironment.getApplication(), "u7", 1);
+        MessageUserFollowAndFansActivity page = Robolectric.buildActivity(MessageUserFollowAndFansActivity.class, intent).setup().get();
+        final ListView list = page.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null
+                && ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2));
+        ListAdapter rows = ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        // 小李 is followed back, then the list scrolls and the same row shows 小张
+        View row = rows.getView(0, null, list);
+        row.findViewById(R.id.tv_add_follow).performClick();
+        View reused = rows.getView(1, row, list);
+        assertEquals("小张", ((TextView) reused.findViewById(R.id.tv_username)).getText().toString());
+        assertTrue(((TextView) reused.findViewById(R.id.tv_add_follow)).getCompoundDrawables()[0] != null);
+    }
 }

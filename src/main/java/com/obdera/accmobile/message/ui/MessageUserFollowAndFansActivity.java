@@ -80,10 +80,10 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
             String attention = userView.followView.getText().toString();
             if ("".equals(attention)) {
                 followUser(userView.followView, user.getUserID());
-                userView.followView.setTag(true);
+                user.setIsFollow("1");
             } else if ("".equals(userView.followView.getText().toString())) {
                 unfollowUser(userView.followView, user.getUserID());
-                userView.followView.setTag(false);
+                user.setIsFollow("0");
             }
         }
     };
