@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -235,5 +236,37 @@ public class TopicReadStateTest {
         View reused = rows.getView(1, row, list);
         assertEquals("小张", ((TextView) reused.findViewById(R.id.tv_username)).getText().toString());
         assertTrue(((TextView) reused.findViewById(R.id.tv_add_follow)).getCompoundDrawables()[0] != null);
+    }
+
+    @Test
+    public void aCircleListWhoseRefreshFailedCanBePulledAgain() throws Exception {
+        final String news = "{\"code\":\"1\",\"friendNewsList\":[{\"userID\":\"u2\",\"userName\":\"小李\","
+                + "\"createTime\":\"2026-12-01 10:00:00\",\"messageContext\":\"打卡\",\"messageID\":\"1\"}]}";
+        LocalServer.start(hit -> new Object[]{LocalServer.hits.size() == 2 ? 500 : 200, "application/json; charset=UTF-8", news});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("MESSAGE_GET_FRIEND_NEWS", "/friend/news");
+        UserSession.setUid("u7");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentAndPraiseActivity.class).putExtra("type", "4");
+            CommentAndPraiseActivity page = Robolectric.buildActivity(CommentAndPraiseActivity.class, intent).setup().get();
+            final ListView list = page.findViewById(R.id.lv_comment_and_praise);
+            assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null));
+
+            // pulled down twice: the first refresh fails on the server, the second goes out again
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 600, 0));
+            }
+            assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 2));
+            assertTrue(LocalServer.idleUntil(() -> {
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                    list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 600, 0));
+                }
+                return LocalServer.hits.size() == 3;
+            }));
+        } finally {
+            ImageLoader.getInstance().destroy();
+        }
     }
 }

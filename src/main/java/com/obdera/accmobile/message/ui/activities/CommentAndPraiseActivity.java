@@ -304,6 +304,10 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
                 case "MESSAGE_GET_FRIEND_NEWS":
                 case "MESSAGE_GET_MY_NEW_LIST":
                 case "MESSAGE_GET_GOOD_LIST":
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    refreshing = false;
+                    loadingMore = false;
                     showErrorView();
                     break;
             }
