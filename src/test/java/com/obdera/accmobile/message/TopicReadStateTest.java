@@ -2,10 +2,13 @@ package com.obdera.accmobile.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +22,14 @@ import com.obdera.accmobile.message.entity.CommentAndPraise;
 import com.obdera.accmobile.message.entity.SNTopic;
 import com.obdera.accmobile.message.followdb.SNTopicReadDao;
 import com.obdera.accmobile.message.parser.MessageJsonParser;
+import com.obdera.accmobile.message.ui.ImConversationSettingAct;
 import com.obdera.accmobile.message.ui.MessageUserFollowAndFansActivity;
+import com.obdera.accmobile.message.ui.activities.CommentAndPraiseActivity;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseDetailActivity;
 import com.obdera.accmobile.message.ui.activities.ServiceInfoActivity;
+import com.obdera.accmobile.timchat.ui.EditActivity;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
@@ -35,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -157,6 +165,106 @@ public class TopicReadStateTest {
             CommentAndPraiseDetailActivity page = Robolectric.buildActivity(CommentAndPraiseDetailActivity.class, intent).setup().get();
             FixedIndicatorView tabs = page.findViewById(R.id._indicator);
             assertEquals("5", ((TextView) tabs.getItemView(0).findViewById(R.id.tv_indicator_title)).getText().toString());
+        } finally {
+            ImageLoader.getInstance().destroy();
+        }
+    }
+
+    @Test
+    public void aRefreshThatFindsNoNewsEmptiesTheCircleList() throws Exception {
+        final String news = "{\"code\":\"1\",\"friendNewsList\":["
+                + "{\"userID\":\"u2\",\"userName\":\"小李\",\"createTime\":\"2026-12-01 10:00:00\",\"messageContext\":\"打卡\",\"messageID\":\"1\"},"
+                + "{\"userID\":\"u3\",\"userName\":\"小张\",\"createTime\":\"2026-12-02 10:00:00\",\"messageContext\":\"复习\",\"messageID\":\"2\"}]}";
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                LocalServer.hits.size() == 1 ? news : "{\"code\":\"1\",\"friendNewsList\":[]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("MESSAGE_GET_FRIEND_NEWS", "/friend/news");
+        UserSession.setUid("u7");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentAndPraiseActivity.class).putExtra("type", "4");
+            CommentAndPraiseActivity page = Robolectric.buildActivity(CommentAndPraiseActivity.class, intent).setup().get();
+            final ListView list = page.findViewById(R.id.lv_comment_and_praise);
+            assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null
+                    && ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2));
+
+            // pulled down: the server has nothing now
+            page.onRefresh();
+            assertTrue(LocalServer.idleUntil(() -> ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0));
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+        } finally {
+            ImageLoader.getInstance().destroy();
+        }
+    }
+
+    @Test
+    public void clearingTheChatAfterARenameStillTellsTheChat() throws Exception {
+        UserSession.setUid("u7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImConversationSettingAct.class).putExtra("identify", "u2");
+        ImConversationSettingAct page = Robolectric.buildActivity(ImConversationSettingAct.class, intent).setup().get();
+        page.findViewById(R.id.modify_nick_rl).performClick();
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("老王");
+        form.getChildAt(1).performClick();
+
+        page.findViewById(R.id.clear_im_record_rl).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getViews().confirmButton.performClick();
+        assertEquals(500, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aReusedFanRowShowsItsOwnUsersFollowState() throws Exception {
+        final String fans = "{\"code\":1,\"followList\":[{\"userID\":\"u2\",\"userName\":\"小李\",\"isFollow\":\"0\"},"
+                + "{\"userID\":\"u3\",\"userName\":\"小张\",\"isFollow\":\"0\"}]}";
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", hit.uri.startsWith("/follow/list") ? fans : "{\"code\":0}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("MESSAGE_GET_FOLLOW_LIST", "/follow/list");
+        UserSession.setUid("u7");
+        Intent intent = MessageUserFollowAndFansActivity.createIntent(RuntimeEnvironment.getApplication(), "u7", 1);
+        MessageUserFollowAndFansActivity page = Robolectric.buildActivity(MessageUserFollowAndFansActivity.class, intent).setup().get();
+        final ListView list = page.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null
+                && ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2));
+        ListAdapter rows = ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        // 小李 is followed back, then the list scrolls and the same row shows 小张
+        View row = rows.getView(0, null, list);
+        row.findViewById(R.id.tv_add_follow).performClick();
+        View reused = rows.getView(1, row, list);
+        assertEquals("小张", ((TextView) reused.findViewById(R.id.tv_username)).getText().toString());
+        assertTrue(((TextView) reused.findViewById(R.id.tv_add_follow)).getCompoundDrawables()[0] != null);
+    }
+
+    @Test
+    public void aCircleListWhoseRefreshFailedCanBePulledAgain() throws Exception {
+        final String news = "{\"code\":\"1\",\"friendNewsList\":[{\"userID\":\"u2\",\"userName\":\"小李\","
+                + "\"createTime\":\"2026-12-01 10:00:00\",\"messageContext\":\"打卡\",\"messageID\":\"1\"}]}";
+        LocalServer.start(hit -> new Object[]{LocalServer.hits.size() == 2 ? 500 : 200, "application/json; charset=UTF-8", news});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
+        AssetConfig.getInstance().getProperties().setProperty("MESSAGE_GET_FRIEND_NEWS", "/friend/news");
+        UserSession.setUid("u7");
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentAndPraiseActivity.class).putExtra("type", "4");
+            CommentAndPraiseActivity page = Robolectric.buildActivity(CommentAndPraiseActivity.class, intent).setup().get();
+            final ListView list = page.findViewById(R.id.lv_comment_and_praise);
+            assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null));
+
+            // pulled down twice: the first refresh fails on the server, the second goes out again
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 600, 0));
+            }
+            assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 2));
+            assertTrue(LocalServer.idleUntil(() -> {
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                    list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 600, 0));
+                }
+                return LocalServer.hits.size() == 3;
+            }));
         } finally {
             ImageLoader.getInstance().destroy();
         }

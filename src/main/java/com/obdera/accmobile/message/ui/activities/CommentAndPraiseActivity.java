@@ -275,6 +275,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
                         listView.stopRefresh();
                         refreshing = false;
                         comments.clear();
+                        refreshAdapter();
                     }
                     if (loadingMore) {
                         loadingMore = false;
@@ -303,6 +304,10 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
                 case "MESSAGE_GET_FRIEND_NEWS":
                 case "MESSAGE_GET_MY_NEW_LIST":
                 case "MESSAGE_GET_GOOD_LIST":
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    refreshing = false;
+                    loadingMore = false;
                     showErrorView();
                     break;
             }
