@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.exam.newexam.util.ShowImageActivity;
 import com.obdera.accmobile.login.ui.LoginActivity;
 import com.obdera.accmobile.login.ui.ScanLoginConfirmActivity;
 import com.obdera.accmobile.scan.entity.ScanLoginEvent;
@@ -23,6 +26,7 @@ import com.obdera.accmobile.scan.entity.ScanResult;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
 import com.obdera.accmobile.scan.ui.ScanResultActivity;
 import com.obdera.accmobile.scan.util.QrCodeUtil;
+import com.obdera.accmobile.scan.view.SearchExamContentView;
 import com.obdera.basemodule.scan.camera.CameraManager;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -148,5 +152,17 @@ public class ScanLoginConfirmTest {
         assertTrue(activity.isFinishing());
         scanner.pause();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void tappedHtmlQuestionOpensItsDetail() {
+        // a question text with markup is shown in a web view; a tap opens it in the image screen
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchExamContentView content = new SearchExamContentView(activity);
+        content.setContent("<p>题干</p>");
+        content.findViewById(R.id.exam_image_view_clicker).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName(activity, ShowImageActivity.class), next.getComponent());
+        assertEquals("<p>题干</p>", next.getStringExtra("content"));
     }
 }

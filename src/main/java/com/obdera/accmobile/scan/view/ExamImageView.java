@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
+import com.obdera.accmobile.exam.newexam.util.ShowImageActivity;
 import com.obdera.framework.util.PhoneUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.startup.theme.ThemeColors;
@@ -107,9 +108,7 @@ public class ExamImageView extends LinearLayout {
     }
 
     private void openDetail() {
-        // The intent names no target, so it relies on whatever component startActivity resolves
-        // for it.
-        Intent intent = new Intent();
+        Intent intent = new Intent(getContext(), ShowImageActivity.class);
         intent.putExtra("content", this.content);
         getContext().startActivity(intent);
     }
