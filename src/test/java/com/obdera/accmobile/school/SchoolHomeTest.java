@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.obdera.accmobile.facedetect.upload.UploadCallback;
 import com.obdera.accmobile.home.activities.HomeExamActivity;
 import com.obdera.accmobile.school.adapter.FaceScheduleAdapter;
 import com.obdera.accmobile.school.entity.gson.FaceScheduleListBean;
+import com.obdera.accmobile.school.ui.FaceAttendanceActivity;
 import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -158,6 +162,32 @@ public class SchoolHomeTest {
         // the upload-parameter request is answered with code 0, so no file is sent
         servePictureParams(path -> "{\"code\":\"0\",\"msg\":\"fail\"}");
         assertUploadFails("face.jpg");
+    }
+
+    @Test
+    public void studentFoundByUserNameIsSignedInUnderThatName() throws Exception {
+        // the search marks the matched part of each user name; the sign-in sends the name itself
+        servePictureParams(path -> path.startsWith("/school/signResult") ? "{\"allCount\":\"1\",\"studentList\":"
+                + "[{\"name\":\"张三\",\"userName\":\"zhangsan\",\"signInStatus\":\"2\",\"classID\":\"c1\",\"userID\":\"u1\"}]}"
+                : "{\"code\":\"1\",\"msg\":\"ok\"}");
+        AssetConfig.getInstance().getProperties().setProperty("GET_SIGN_RESULT", "/school/signResult");
+        AssetConfig.getInstance().getProperties().setProperty("REPLY_SIGN_TEACHER", "/school/reply");
+        // user type 4 (teacher) may sign students in
+        UserSession.refresh();
+        ReflectionHelpers.callStaticMethod(UserSession.class, "put", ReflectionHelpers.ClassParameter.from(String.class, "userType"),
+                ReflectionHelpers.ClassParameter.from(String.class, "4"));
+        FaceAttendanceActivity activity = Robolectric.buildActivity(FaceAttendanceActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.lrecyclerView);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null));
+        ((EditText) activity.findViewById(R.id.et_search_input)).setText("zhang");
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.tv_sign_sign).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_face_retry).performClick();
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 2));
+        String sent = LocalServer.hits.get(1).body;
+        assertTrue(sent, sent.contains("userName=zhangsan&"));
     }
 
     private String servePictureParams(java.util.function.Function<String, String> answer) throws Exception {

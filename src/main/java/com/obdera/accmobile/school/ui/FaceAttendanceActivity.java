@@ -395,7 +395,7 @@ public class FaceAttendanceActivity<S> extends BaseModelActivity implements View
                         //记录用户点击了视图
                         ViewClickTracker.onClick(v);
                         if (NetworkUtil.isNetworkConnected(FaceAttendanceActivity.this)) {
-                            submitSign(student.getUserName(),
+                            submitSign(student.getUserName().replace("<font color='#ff9a49'>", "").replace("</font>", ""),
                                     student.getClassID(), type, student.getUserID());
                         } else {
                             LoginHelper.openLoginPage(FaceAttendanceActivity.this);
