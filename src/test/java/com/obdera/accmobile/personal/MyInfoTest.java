@@ -18,6 +18,7 @@ import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
 import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
 import com.obdera.accmobile.personal.bean.MoreAppInfo;
+import com.obdera.accmobile.personal.config.PersonalUrlProvider;
 import com.obdera.accmobile.personal.view.MoreAppDialogHelper;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** The personal page loads the user's home info by uid and shows sign, follows and fans; a server error says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,31 @@ public class MyInfoTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         PersonalModifyActivity edit = Robolectric.buildActivity(PersonalModifyActivity.class, next).setup().get();
         assertEquals("修改邮箱", edit.titleBar.getTitle_text().getText().toString());
+    }
+
+    @Test
+    public void anotherUsersDetailsShowThatUsersUidSexAndNickname() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", !hit.uri.startsWith("/USER_DATA") ? "{}"
+                : new JSONObject().put("code", "1").put("userdata", new JSONObject().put("nickName", "小红")
+                        .put("sex", "女").put("birthday", "2000-01-01")).toString()});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("USER_DATA", "/USER_DATA");
+        // the url provider keeps the settings it was first made with (an earlier case's): make it again over these
+        Field urls = PersonalUrlProvider.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
+        UserSession.refresh();
+        UserSession.setLoggedIn(true);
+        UserSession.setUid("u42");
+        UserSession.setNickName("小王");
+        UserSession.setSex("男");
+
+        MyInfoMainActivity page = open("u43");
+        final TextView birthday = page.findViewById(R.id.brith_tv);
+        assertTrue(LocalServer.idleUntil(() -> "2000-01-01".equals(birthday.getText().toString())));
+        assertEquals("u43", ((TextView) page.findViewById(R.id.uid_tv)).getText().toString());
+        assertEquals("女", ((TextView) page.findViewById(R.id.sex_tv)).getText().toString());
+        assertEquals("小红", ((TextView) page.findViewById(R.id.nickname_tv)).getText().toString());
     }
 
     @Test

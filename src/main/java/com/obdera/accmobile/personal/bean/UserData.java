@@ -55,6 +55,10 @@ public class UserData {
         this.name = name;
     }
 
+    public String getNickName() {
+        return nickName;
+    }
+
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }
@@ -81,6 +85,10 @@ public class UserData {
 
     public void setProvince(String province) {
         this.province = province;
+    }
+
+    public String getSex() {
+        return sex;
     }
 
     public void setSex(String sex) {

@@ -356,14 +356,13 @@ import java.util.Map;
     public void  showUserData(UserData data){
         degreeView.setText("个人资料完成度："+data.getPercent()+"%");
         phoneView .setText(data.getPhone());
-        // The uid, sex and nickname shown here come from UserSession, not from the loaded
-        // UserData. So another user's profile still shows the session's values for these three
-        // fields.
-        uidView.setText(UserSession.getUid());
+        // The uid shown is the profile's own, and sex and nickname come from the loaded UserData,
+        // so another user's profile shows that user's values.
+        uidView.setText(userId);
         emailView.setText(data.getEmail());
         nameView.setText(data.getName());
         sexView.setHint("");
-        sexView.setText(UserSession.getSex());
+        sexView.setText(data.getSex());
         progressBar.setProgress(data.getPercent());
         // The text shown is pid followed directly by city, with no separator; either part is
         // skipped if it is empty.
@@ -376,7 +375,7 @@ import java.util.Map;
         }
         addressView.setText(address);
         birthdayView.setText(data.getBirthday());
-        nicknameView.setText(UserSession.getNickName());
+        nicknameView.setText(data.getNickName());
         signView.setText(data.getSign());
     }
 
