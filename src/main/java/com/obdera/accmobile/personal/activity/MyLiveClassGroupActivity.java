@@ -94,9 +94,9 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
         FaqApi.getInstance().bindLiveGroupWechat(code, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
+                hideLoading();
                 if (result.getData() != null && result.getData().size() > 0) {
                     LogUtil.debug(">>>>>>>授权成功开始绑定微信");
-                    hideLoading();
                     LiveGroupBindWechatResponse response = (LiveGroupBindWechatResponse) result.getData().get(0);
                     /*Activity 兼容*/
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -148,8 +148,8 @@ public class MyLiveClassGroupActivity extends BaseModelActivity implements View.
         FaqApi.getInstance().getLiveGroupSynthetical(courseStr, userID, nickname, qrCodeFlag,classID, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
+                hideLoading();
                 if (result.getData() != null && result.getData().size() > 0) {
-                    hideLoading();
                     LiveGroupGetSyntheticaltResponse response = (LiveGroupGetSyntheticaltResponse) result.getData().get(0);
                     /*Activity 兼容*/
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
