@@ -1043,14 +1043,14 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
      * @param authCode 微信授权返回码
      */
     private void bindWechat(String authCode) {
-        // The loading indicator is hidden in the callback once a non-empty result arrives.
+        // The loading indicator is hidden in the callback once any result arrives.
         showLoading();
         FaqApi.getInstance().bindLiveGroupWechat(authCode, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
+                hideLoading();
                 if (result.getData() != null && result.getData().size() > 0) {
                     Logger.debug(logTag, ">>>>>>>授权成功开始绑定微信");
-                    hideLoading();
                     LiveGroupBindWechatResponse response = (LiveGroupBindWechatResponse) result.getData().get(0);//获取绑定信息
                     FragmentActivity mActivity = getActivity();
                     int sdkInt = Build.VERSION.SDK_INT;
@@ -1116,8 +1116,8 @@ public class MyFragment extends DisposableBaseFragment implements View.OnClickLi
         FaqApi.getInstance().getLiveGroupSynthetical(courseStr, sid, nickname, qrCodeFlag, classID, new BuildCallback() {
             @Override
             public void buildDataCallBack(BuildResult result) {
+                hideLoading();//关闭load页
                 if (result.getData() != null && result.getData().size() > 0) {
-                    hideLoading();//关闭load页
                     LiveGroupGetSyntheticaltResponse response = (LiveGroupGetSyntheticaltResponse) result.getData().get(0);//获取分班信息
                     FragmentActivity mActivity = getActivity();
                     int sdkInt = Build.VERSION.SDK_INT;
