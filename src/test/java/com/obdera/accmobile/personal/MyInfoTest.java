@@ -10,10 +10,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.faq.net.FaqRequest2;
 import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
 import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
@@ -21,6 +24,7 @@ import com.obdera.accmobile.personal.bean.MoreAppInfo;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
 import com.obdera.accmobile.personal.view.MoreAppDialogHelper;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.net.param.BaseConfig;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.LocalServer;
 
@@ -43,9 +47,13 @@ import java.lang.reflect.Field;
 public class MyInfoTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
+        // the url provider keeps the settings it was first made with (the 我的 tab makes it): the next case makes it again
+        Field urls = PersonalUrlProvider.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
     }
 
     private MyInfoMainActivity open(String uid) {
@@ -132,5 +140,43 @@ public class MyInfoTest {
         assertEquals("检测到您已安装此应用，是否启动 ？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The live class answers: one class, the account's WeChat bound, and the grouping request failing. */
+    private static void liveGroupFailing() throws Exception {
+        LocalServer.start(hit -> {
+            if (hit.uri.startsWith("/LIVE_GROUP_GET_SYNTHETICAL")) return new Object[]{500, "text/plain", "down"};
+            if (hit.uri.startsWith("/LIVE_GROUP_GET_IS_BIND_WECHAT")) return new Object[]{200, "application/json", "{\"code\":1,\"flag\":1,\"nickname\":\"wx\"}"};
+            if (!hit.uri.startsWith("/LIVE_GROUP_GET_CLASS_INFO")) return new Object[]{200, "application/json", "{}"};
+            Thread.sleep(300); // the 我的 tab's bind state is in before its class entry shows and is tapped
+            return new Object[]{200, "application/json", "{\"code\":1,\"courseCode\":1,\"zbClassList\":[{\"classID\":\"c1\",\"courseStr\":\"s1\"}]}"};
+        });
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("faqapi", "http://faq.example");
+        for (String path : new String[]{"LIVE_GROUP_GET_CLASS_INFO", "LIVE_GROUP_GET_IS_BIND_WECHAT", "LIVE_GROUP_GET_SYNTHETICAL"}) {
+            AssetConfig.getInstance().getProperties().setProperty(path, "/" + path);
+        }
+        // the faq requests keep the settings they were first made with: give them these
+        Field settings = BaseConfig.class.getDeclaredField("properties");
+        settings.setAccessible(true);
+        settings.set(FaqRequest2.getInstance(), AssetConfig.getInstance().getProperties());
+        UserSession.refresh();
+        UserSession.setLoggedIn(true);
+        UserSession.setUid("u42");
+        UserSession.setNickName("小王");
+    }
+
+    @Test
+    public void theMyTabsClassEntryDropsItsLoadingViewWhenTheGroupingRequestFails() throws Exception {
+        liveGroupFailing();
+        Intent tabs = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target", "tab_my");
+        final View entry = Robolectric.buildActivity(MainActivity.class, tabs).setup().get().findViewById(R.id.rl_personal_live_group);
+        assertTrue(LocalServer.idleUntil(entry::isShown));
+        entry.performClick();
+        View page = entry;
+        while (page.findViewById(R.id.phone_loading_textview) == null) page = (View) page.getParent();
+        final View loading = page.findViewById(R.id.phone_loading_textview);
+        assertTrue(loading.isShown());
+        assertTrue(LocalServer.idleUntil(() -> !loading.isShown()));
     }
 }
