@@ -19,6 +19,7 @@ import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.faq.net.FaqRequest2;
 import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
+import com.obdera.accmobile.personal.activity.MyLiveClassGroupActivity;
 import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
 import com.obdera.accmobile.personal.bean.MoreAppInfo;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
@@ -177,6 +178,18 @@ public class MyInfoTest {
         while (page.findViewById(R.id.phone_loading_textview) == null) page = (View) page.getParent();
         final View loading = page.findViewById(R.id.phone_loading_textview);
         assertTrue(loading.isShown());
+        assertTrue(LocalServer.idleUntil(() -> !loading.isShown()));
+    }
+
+    @Test
+    public void theClassListDropsItsLoadingViewWhenTheGroupingRequestFails() throws Exception {
+        liveGroupFailing();
+        MyLiveClassGroupActivity page = Robolectric.buildActivity(MyLiveClassGroupActivity.class).setup().get();
+        final View list = page.findViewById(R.id.rcv_live_class_group);
+        assertTrue(LocalServer.idleUntil(() -> list.findViewById(R.id.tv_live_group_join) != null));
+        ((View) list.findViewById(R.id.tv_live_group_join).getParent()).performClick();
+        final View loading = page.findViewById(R.id.phone_loading_textview);
+        assertTrue(LocalServer.idleUntil(loading::isShown));
         assertTrue(LocalServer.idleUntil(() -> !loading.isShown()));
     }
 }
