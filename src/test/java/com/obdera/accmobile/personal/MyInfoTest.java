@@ -10,16 +10,22 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.UserSession;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.faq.net.FaqRequest2;
 import com.obdera.accmobile.login.LoginTestApp;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
+import com.obdera.accmobile.personal.activity.MyLiveClassGroupActivity;
 import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
 import com.obdera.accmobile.personal.bean.MoreAppInfo;
+import com.obdera.accmobile.personal.config.PersonalUrlProvider;
 import com.obdera.accmobile.personal.view.MoreAppDialogHelper;
 import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.net.param.BaseConfig;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.LocalServer;
 
@@ -34,15 +40,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** The personal page loads the user's home info by uid and shows sign, follows and fans; a server error says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LoginTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class MyInfoTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
+        // the url provider keeps the settings it was first made with (the 我的 tab makes it): the next case makes it again
+        Field urls = PersonalUrlProvider.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
     }
 
     private MyInfoMainActivity open(String uid) {
@@ -90,6 +102,31 @@ public class MyInfoTest {
     }
 
     @Test
+    public void anotherUsersDetailsShowThatUsersUidSexAndNickname() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", !hit.uri.startsWith("/USER_DATA") ? "{}"
+                : new JSONObject().put("code", "1").put("userdata", new JSONObject().put("nickName", "小红")
+                        .put("sex", "女").put("birthday", "2000-01-01")).toString()});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("USER_DATA", "/USER_DATA");
+        // the url provider keeps the settings it was first made with (an earlier case's): make it again over these
+        Field urls = PersonalUrlProvider.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
+        UserSession.refresh();
+        UserSession.setLoggedIn(true);
+        UserSession.setUid("u42");
+        UserSession.setNickName("小王");
+        UserSession.setSex("男");
+
+        MyInfoMainActivity page = open("u43");
+        final TextView birthday = page.findViewById(R.id.brith_tv);
+        assertTrue(LocalServer.idleUntil(() -> "2000-01-01".equals(birthday.getText().toString())));
+        assertEquals("u43", ((TextView) page.findViewById(R.id.uid_tv)).getText().toString());
+        assertEquals("女", ((TextView) page.findViewById(R.id.sex_tv)).getText().toString());
+        assertEquals("小红", ((TextView) page.findViewById(R.id.nickname_tv)).getText().toString());
+    }
+
+    @Test
     public void anInstalledRecommendedAppIsOfferedForLaunch() {
         // an installed app with no launcher screen: the launch dialog comes, and "是" starts nothing
         PackageInfo notes = new PackageInfo();
@@ -104,5 +141,55 @@ public class MyInfoTest {
         assertEquals("检测到您已安装此应用，是否启动 ？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The live class answers: one class, the account's WeChat bound, and the grouping request failing. */
+    private static void liveGroupFailing() throws Exception {
+        LocalServer.start(hit -> {
+            if (hit.uri.startsWith("/LIVE_GROUP_GET_SYNTHETICAL")) return new Object[]{500, "text/plain", "down"};
+            if (hit.uri.startsWith("/LIVE_GROUP_GET_IS_BIND_WECHAT")) return new Object[]{200, "application/json", "{\"code\":1,\"flag\":1,\"nickname\":\"wx\"}"};
+            if (!hit.uri.startsWith("/LIVE_GROUP_GET_CLASS_INFO")) return new Object[]{200, "application/json", "{}"};
+            Thread.sleep(300); // the 我的 tab's bind state is in before its class entry shows and is tapped
+            return new Object[]{200, "application/json", "{\"code\":1,\"courseCode\":1,\"zbClassList\":[{\"classID\":\"c1\",\"courseStr\":\"s1\"}]}"};
+        });
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("faqapi", "http://faq.example");
+        for (String path : new String[]{"LIVE_GROUP_GET_CLASS_INFO", "LIVE_GROUP_GET_IS_BIND_WECHAT", "LIVE_GROUP_GET_SYNTHETICAL"}) {
+            AssetConfig.getInstance().getProperties().setProperty(path, "/" + path);
+        }
+        // the faq requests keep the settings they were first made with: give them these
+        Field settings = BaseConfig.class.getDeclaredField("properties");
+        settings.setAccessible(true);
+        settings.set(FaqRequest2.getInstance(), AssetConfig.getInstance().getProperties());
+        UserSession.refresh();
+        UserSession.setLoggedIn(true);
+        UserSession.setUid("u42");
+        UserSession.setNickName("小王");
+    }
+
+    @Test
+    public void theMyTabsClassEntryDropsItsLoadingViewWhenTheGroupingRequestFails() throws Exception {
+        liveGroupFailing();
+        Intent tabs = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target", "tab_my");
+        final View entry = Robolectric.buildActivity(MainActivity.class, tabs).setup().get().findViewById(R.id.rl_personal_live_group);
+        assertTrue(LocalServer.idleUntil(entry::isShown));
+        entry.performClick();
+        View page = entry;
+        while (page.findViewById(R.id.phone_loading_textview) == null) page = (View) page.getParent();
+        final View loading = page.findViewById(R.id.phone_loading_textview);
+        assertTrue(loading.isShown());
+        assertTrue(LocalServer.idleUntil(() -> !loading.isShown()));
+    }
+
+    @Test
+    public void theClassListDropsItsLoadingViewWhenTheGroupingRequestFails() throws Exception {
+        liveGroupFailing();
+        MyLiveClassGroupActivity page = Robolectric.buildActivity(MyLiveClassGroupActivity.class).setup().get();
+        final View list = page.findViewById(R.id.rcv_live_class_group);
+        assertTrue(LocalServer.idleUntil(() -> list.findViewById(R.id.tv_live_group_join) != null));
+        ((View) list.findViewById(R.id.tv_live_group_join).getParent()).performClick();
+        final View loading = page.findViewById(R.id.phone_loading_textview);
+        assertTrue(LocalServer.idleUntil(loading::isShown));
+        assertTrue(LocalServer.idleUntil(() -> !loading.isShown()));
     }
 }
