@@ -90,6 +90,17 @@ public class OfflineSubmitTest {
     }
 
     @Test
+    public void acceptedUploadKeepsThePapersOfAnotherSubject() throws Exception {
+        NewExamResultBean other = new NewExamResultBean();
+        other.setBizID("paper-9");
+        other.setEduSubjectID("sub-2");
+        other.setSpendTime(45);
+        NoNetSubmitDao.saveNoNetSubmit(UserSession.getUserId(), other, "{\"paperID\":\"paper-9\"}", "2026-12-13 03:00:00");
+        assertEquals(0, submitAnswering(200));
+        assertEquals(1, NoNetSubmitDao.getNoNetSubmitStrings(UserSession.getUserId(), "sub-2").size());
+    }
+
+    @Test
     public void failedUploadKeepsThePapers() throws Exception {
         assertEquals(1, submitAnswering(500));
     }

@@ -111,13 +111,13 @@ public class NoNetSubmitDao {
     }
 
     /**
-     * 根据userId删除离线提交
+     * 根据userId、课程id和提交内容删除离线提交
      */
-    public static void deleteNoNetSubmit(String userId) {
-        // Deletes all offline submissions for the user across every subject, not only the ones for
-        // one subject.
-        String strWhere = "userID = ?";
-        String[] whereArgs = new String[]{userId};
+    public static void deleteNoNetSubmit(String userId, String sid, String submitStr) {
+        // Deletes the offline submission of the user and subject that holds this payload, so rows
+        // of other subjects and rows saved after it was read stay.
+        String strWhere = "userID = ? and eduSubjectID = ? and submitStr = ?";
+        String[] whereArgs = new String[]{userId, sid, submitStr};
 
         NewExamDbManager.getInstance().delete("new_exam_no_net_submit", strWhere, whereArgs);
     }

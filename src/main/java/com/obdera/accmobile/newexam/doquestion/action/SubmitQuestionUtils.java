@@ -81,9 +81,10 @@ public class SubmitQuestionUtils {
                     @Override
                     public void onResponse(String s) {
                         EbookUtils.dismissLoading();
-                        // On success every saved record for the user is deleted, not only those of
-                        // this subject and not only those that were sent.
-                        NoNetSubmitDao.deleteNoNetSubmit(UserSession.getUserId());
+                        // On success only the records that were sent are deleted.
+                        for (String paperShow : noNetSubmitBean.getPaperShows()) {
+                            NoNetSubmitDao.deleteNoNetSubmit(noNetSubmitBean.getUserID(), noNetSubmitBean.getEduSubjectID(), paperShow);
+                        }
                         Logger.info("SubmitQuestionUtils", "==onResponse==>");
                         //备注提交成功之后刷新页面
                         Bundle bundle = new Bundle();
