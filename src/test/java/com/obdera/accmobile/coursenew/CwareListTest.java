@@ -20,6 +20,8 @@ import com.obdera.accmobile.coursenew.entity.Cware;
 import com.obdera.accmobile.coursenew.entity.CwareYearList;
 import com.obdera.accmobile.coursenew.request.MySubjectRequest;
 import com.obdera.accmobile.coursenew.url.CourseApiType;
+import com.obdera.accmobile.newexam.base.ClassExerciseFragment;
+import com.obdera.accmobile.newexam.comment.ExamUrlManager;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.builder.BuildResult;
 import com.obdera.framework.util.AssetConfig;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /** A subject's course detail: the user's coursewares come from the course api on 127.0.0.1, are cached, and are grouped by year. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +133,28 @@ public class CwareListTest {
                 && detail.getView().findViewById(R.id.tools_partloding).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.tools_parterror).getVisibility());
         assertTrue(LocalServer.hits.stream().anyMatch(hit -> hit.uri.startsWith("/exam/bank?") && hit.uri.contains("eduSubjectID=e1")));
+    }
+
+    @Test
+    public void theWholePaperPageRetriesFromItsErrorAfterAFailedFirstLoad() throws Exception {
+        AssetConfig.getInstance().getProperties().setProperty("examapi", LocalServer.base());
+        AssetConfig.getInstance().getProperties().setProperty("EXAM_QZ_CENTER_INTERFACE", "/exam/center");
+        // the url manager is made over these settings, and made again after
+        Field urls = ExamUrlManager.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
+        // the first load finds no server, the retry finds it
+        BaseVolleyApplication.serverOverride = "http://127.0.0.1:1";
+        CourseSubject subject = new CourseSubject();
+        subject.setEduSubjectID("e1");
+        ClassExerciseFragment page = ClassExerciseFragment.newInstance(subject);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        assertTrue(LocalServer.idleUntil(() -> page.getView() != null && page.getView().findViewById(R.id.re_btj).isShown()));
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        page.getView().findViewById(R.id.re_btj).performClick();
+        urls.set(null, null);
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(hit -> hit.uri.startsWith("/exam/center?"))));
     }
 
     @Test

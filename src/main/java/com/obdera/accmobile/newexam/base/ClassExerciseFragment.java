@@ -75,6 +75,7 @@ public class ClassExerciseFragment<S> extends DisposableBaseFragment {
 
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
+        bindListeners();
         loadData();
     }
 
