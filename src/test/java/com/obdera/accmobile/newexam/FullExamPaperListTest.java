@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 
 import com.obdera.accmobile.R;
@@ -19,6 +20,7 @@ import com.obdera.accmobile.newexam.launcher.CcReplayLauncher;
 import com.obdera.accmobile.newexam.task.NewExamPaperCenterService;
 import com.obdera.accmobile.newexam.ui.fullexam.FullExamPaperActivity;
 import com.obdera.baseui.widget.XListView;
+import com.obdera.baseui.widget.XListViewHeader;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
@@ -77,6 +79,25 @@ public class FullExamPaperListTest {
         assertTrue(LocalServer.idleUntil(() -> titles(list).size() == 3));
         assertEquals("[模拟一, 模拟二, 模拟三]", titles(list).toString());
         assertEquals(1, LocalServer.hits.stream().filter(h -> h.uri.startsWith("/GET_PAPERS")).count());
+    }
+
+    @Test
+    public void aPullToRefreshThatFailsClosesTheRefreshHeader() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8", !hit.uri.startsWith("/GET_PAPERS") ? "{\"code\":\"0\"}"
+                : "{\"code\":1,\"viewPapersList\":[{\"paperViewID\":\"pv1\",\"paperViewName\":\"模拟一\",\"centerID\":\"38\"}]}"});
+        FullExamPaperActivity page = openCentre();
+        XListView list = page.findViewById(R.id.examPaperListView);
+        assertTrue(LocalServer.idleUntil(() -> titles(list).size() == 1));
+        // the server can no longer be reached when the list is pulled down
+        LocalServer.stop();
+        XListViewHeader header = (XListViewHeader) list.getChildAt(0);
+        int y = 100;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+            y += 400;
+        }
+        assertTrue(header.getVisiableHeight() > 0);
+        assertTrue(LocalServer.idleUntil(() -> header.getVisiableHeight() == 0));
     }
 
     @Test

@@ -159,8 +159,7 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
                     }
                 });
             }
-            // The list's refresh state and the loading view are cleared only on success. On
-            // failure they are left as they are.
+            // The list's refresh state and the loading view are cleared on success and on failure.
             listView.stopRefresh();
             listView.stopLoadMore();
             activity.hideLoadingView();
@@ -174,6 +173,9 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
                     retry();
                 }
             });
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            activity.hideLoadingView();
         }
     }
 
