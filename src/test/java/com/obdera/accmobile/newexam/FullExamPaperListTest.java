@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import com.obdera.accmobile.R;
@@ -98,6 +99,19 @@ public class FullExamPaperListTest {
         }
         assertTrue(header.getVisiableHeight() > 0);
         assertTrue(LocalServer.idleUntil(() -> header.getVisiableHeight() == 0));
+    }
+
+    @Test
+    public void aRetryThatLoadsThePapersTakesAwayTheFailurePage() throws Exception {
+        LocalServer.start(hit -> LocalServer.hits.size() == 1 ? new Object[]{500, "text/plain", "down"}
+                : new Object[]{200, "application/json; charset=UTF-8", "{\"code\":1,\"viewPapersList\":[{\"paperViewID\":\"pv1\",\"paperViewName\":\"模拟一\",\"centerID\":\"38\"}]}"});
+        FullExamPaperActivity page = openCentre();
+        View failure = page.getTitleBarView().get_view();
+        assertTrue(LocalServer.idleUntil(() -> failure.getVisibility() == View.VISIBLE));
+        failure.findViewById(R.id.re_btj).performClick();
+        XListView list = page.findViewById(R.id.examPaperListView);
+        assertTrue(LocalServer.idleUntil(() -> titles(list).size() == 1));
+        assertEquals(View.GONE, failure.getVisibility());
     }
 
     @Test

@@ -147,6 +147,7 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
                     UrlCache.removeCache(AssetConfig.getInstance().getProperties()
                             .getProperty("GET_PAPERS") + centerId);
                 }
+                activity.getTitleBarView().hideView();
                 setPapers(papers);
             } else {
                 activity.getTitleBarView().showView();
