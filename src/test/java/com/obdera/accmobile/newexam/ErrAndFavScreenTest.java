@@ -19,11 +19,13 @@ import com.obdera.accmobile.newexam.dao.NewExamDao2;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
+import com.obdera.accmobile.newexam.ui.evaluate_and_oraise.StudentEvaluateActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.ErrAndFavActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +84,24 @@ public class ErrAndFavScreenTest {
         // a stray request of an earlier class (sent through the shared interceptor) may come in too
         assertTrue(LocalServer.hits.toString(), LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/exam/create")));
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aQuestionsCommentsPullAgainAfterAFailedRefresh() throws Exception {
+        LocalServer.start(hit -> LocalServer.hits.size() == 2 ? new Object[]{500, "text/plain", "down"}
+                : new Object[]{200, "application/json", "{\"code\":\"1\",\"commentList\":[{\"commentID\":1,\"content\":\"好题\"}]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentEvaluateActivity.class).putExtra("questionID", "q1");
+        StudentEvaluateActivity<?> activity = Robolectric.buildActivity(StudentEvaluateActivity.class, intent).setup().get();
+        View failure = activity.findViewById(R.id.re_btj);
+        View loading = activity.findViewById(R.id.phone_loading_textview);
+        assertTrue(LocalServer.idleUntil(() -> !loading.isShown()));
+        LRecyclerView list = activity.findViewById(R.id.student_evaluate_recyclerView);
+        // pulled down: the server fails; pulled down again
+        list.refresh();
+        assertTrue(LocalServer.idleUntil(() -> failure.isShown()));
+        list.refresh();
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 3));
     }
 
     @Test

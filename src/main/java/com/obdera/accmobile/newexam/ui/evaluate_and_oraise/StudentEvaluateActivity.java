@@ -278,6 +278,7 @@ public class StudentEvaluateActivity <S> extends BaseModelFragmentActivity {
      */
     private void showErrorMessage(String errorStr) {
         loadingView.hideView();
+        evaluateRecyclerView.refreshComplete(0);
         emptyView.hideView();
         errorLayout.setVisibility(View.VISIBLE);
         errorText.setText(errorStr);
@@ -291,6 +292,7 @@ public class StudentEvaluateActivity <S> extends BaseModelFragmentActivity {
      */
     private void showTipMessage(String text, boolean retryButtonFlag) {
         loadingView.hideView();
+        evaluateRecyclerView.refreshComplete(0);
         emptyView.showView();
         emptyView.setMessage(text);
         emptyView.setRetryVisible(retryButtonFlag);
