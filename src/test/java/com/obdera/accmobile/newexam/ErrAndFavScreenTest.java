@@ -15,11 +15,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.newexam.comment.ExamUrlManager;
 import com.obdera.accmobile.newexam.dao.NewExamDao2;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
 import com.obdera.accmobile.newexam.ui.evaluate_and_oraise.StudentEvaluateActivity;
+import com.obdera.accmobile.newexam.ui.topfunction.AnswerEssenceActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.ErrAndFavActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
@@ -34,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 
 /**
@@ -102,6 +106,22 @@ public class ErrAndFavScreenTest {
         assertTrue(LocalServer.idleUntil(() -> failure.isShown()));
         list.refresh();
         assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 3));
+    }
+
+    @Test
+    public void theHighlightsAskForTheSubjectTheyAreOpenedWith() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("GET_EACH_FUNCTION", "/exam/function");
+        // the url manager is made over these settings, and made again after
+        Field urls = ExamUrlManager.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerEssenceActivity.class).putExtra("eduSubjectID", "s1");
+        Robolectric.buildActivity(AnswerEssenceActivity.class, intent).setup();
+        urls.set(null, null);
+        assertTrue(LocalServer.idleUntil(() -> !LocalServer.hits.isEmpty()));
+        assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.contains("eduSubjectID=s1"));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class AnswerEssenceActivity<S> extends BaseModelFragmentActivity {
                 "bizCode",
                 "O10007");
         request.getRequest().addParam("eduSubjectID",
-                "2416");
+                getIntent().getStringExtra("eduSubjectID"));
         request.getRequest().addParam(
                 "userID",
                 "1");
