@@ -17,16 +17,20 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.newexam.adapter.ChapterExpandAdapter;
+import com.obdera.accmobile.newexam.comment.ExamUrlManager;
 import com.obdera.accmobile.newexam.dao.NewExamDao2;
 import com.obdera.accmobile.newexam.entity.ChapterPointItemBean;
 import com.obdera.accmobile.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.accmobile.newexam.ui.QBankFreeHomeActivity;
 import com.obdera.accmobile.newexam.doquestion.action.ExamIntentFactory;
+import com.obdera.accmobile.newexam.ui.evaluate_and_oraise.StudentEvaluateActivity;
+import com.obdera.accmobile.newexam.ui.topfunction.AnswerEssenceActivity;
 import com.obdera.accmobile.newexam.ui.topfunction.ErrAndFavActivity;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.AssetConfig;
 import com.obdera.testing.FixedConfigTestApp;
 import com.obdera.testing.LocalServer;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.lang.reflect.Field;
 
 
 /**
@@ -88,6 +93,40 @@ public class ErrAndFavScreenTest {
         // a stray request of an earlier class (sent through the shared interceptor) may come in too
         assertTrue(LocalServer.hits.toString(), LocalServer.hits.stream().anyMatch(h -> h.uri.startsWith("/exam/create")));
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aQuestionsCommentsPullAgainAfterAFailedRefresh() throws Exception {
+        LocalServer.start(hit -> LocalServer.hits.size() == 2 ? new Object[]{500, "text/plain", "down"}
+                : new Object[]{200, "application/json", "{\"code\":\"1\",\"commentList\":[{\"commentID\":1,\"content\":\"好题\"}]}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentEvaluateActivity.class).putExtra("questionID", "q1");
+        StudentEvaluateActivity<?> activity = Robolectric.buildActivity(StudentEvaluateActivity.class, intent).setup().get();
+        View failure = activity.findViewById(R.id.re_btj);
+        View loading = activity.findViewById(R.id.phone_loading_textview);
+        assertTrue(LocalServer.idleUntil(() -> !loading.isShown()));
+        LRecyclerView list = activity.findViewById(R.id.student_evaluate_recyclerView);
+        // pulled down: the server fails; pulled down again
+        list.refresh();
+        assertTrue(LocalServer.idleUntil(() -> failure.isShown()));
+        list.refresh();
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 3));
+    }
+
+    @Test
+    public void theHighlightsAskForTheSubjectTheyAreOpenedWith() throws Exception {
+        LocalServer.start(hit -> new Object[]{200, "application/json", "{\"code\":\"0\"}"});
+        BaseVolleyApplication.serverOverride = LocalServer.base();
+        AssetConfig.getInstance().getProperties().setProperty("GET_EACH_FUNCTION", "/exam/function");
+        // the url manager is made over these settings, and made again after
+        Field urls = ExamUrlManager.class.getDeclaredField("instance");
+        urls.setAccessible(true);
+        urls.set(null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerEssenceActivity.class).putExtra("eduSubjectID", "s1");
+        Robolectric.buildActivity(AnswerEssenceActivity.class, intent).setup();
+        urls.set(null, null);
+        assertTrue(LocalServer.idleUntil(() -> !LocalServer.hits.isEmpty()));
+        assertTrue(LocalServer.hits.get(0).uri, LocalServer.hits.get(0).uri.contains("eduSubjectID=s1"));
     }
 
     @Test

@@ -147,6 +147,7 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
                     UrlCache.removeCache(AssetConfig.getInstance().getProperties()
                             .getProperty("GET_PAPERS") + centerId);
                 }
+                activity.getTitleBarView().hideView();
                 setPapers(papers);
             } else {
                 activity.getTitleBarView().showView();
@@ -159,8 +160,7 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
                     }
                 });
             }
-            // The list's refresh state and the loading view are cleared only on success. On
-            // failure they are left as they are.
+            // The list's refresh state and the loading view are cleared on success and on failure.
             listView.stopRefresh();
             listView.stopLoadMore();
             activity.hideLoadingView();
@@ -174,6 +174,9 @@ public class FullExamPaperController<S> implements BuildCallback<S> {
                     retry();
                 }
             });
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            activity.hideLoadingView();
         }
     }
 
