@@ -170,21 +170,26 @@ public class TopicReadStateTest {
         }
     }
 
-    @Test
-    public void aRefreshThatFindsNoNewsEmptiesTheCircleList() throws Exception {
-        final String news = "{\"code\":\"1\",\"friendNewsList\":["
-                + "{\"userID\":\"u2\",\"userName\":\"小李\",\"createTime\":\"2026-12-01 10:00:00\",\"messageContext\":\"打卡\",\"messageID\":\"1\"},"
-                + "{\"userID\":\"u3\",\"userName\":\"小张\",\"createTime\":\"2026-12-02 10:00:00\",\"messageContext\":\"复习\",\"messageID\":\"2\"}]}";
-        LocalServer.start(hit -> new Object[]{200, "application/json; charset=UTF-8",
-                LocalServer.hits.size() == 1 ? news : "{\"code\":\"1\",\"friendNewsList\":[]}"});
+    /** The friends' circle (type 4) of u7 over the local server's answers; the caller destroys the image loader. */
+    private static CommentAndPraiseActivity openCircle(LocalServer.Handler answers) throws Exception {
+        LocalServer.start(answers);
         BaseVolleyApplication.serverOverride = LocalServer.base();
         AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
         AssetConfig.getInstance().getProperties().setProperty("MESSAGE_GET_FRIEND_NEWS", "/friend/news");
         UserSession.setUid("u7");
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentAndPraiseActivity.class).putExtra("type", "4");
+        return Robolectric.buildActivity(CommentAndPraiseActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aRefreshThatFindsNoNewsEmptiesTheCircleList() throws Exception {
+        final String news = "{\"code\":\"1\",\"friendNewsList\":["
+                + "{\"userID\":\"u2\",\"userName\":\"小李\",\"createTime\":\"2026-12-01 10:00:00\",\"messageContext\":\"打卡\",\"messageID\":\"1\"},"
+                + "{\"userID\":\"u3\",\"userName\":\"小张\",\"createTime\":\"2026-12-02 10:00:00\",\"messageContext\":\"复习\",\"messageID\":\"2\"}]}";
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentAndPraiseActivity.class).putExtra("type", "4");
-            CommentAndPraiseActivity page = Robolectric.buildActivity(CommentAndPraiseActivity.class, intent).setup().get();
+            CommentAndPraiseActivity page = openCircle(hit -> new Object[]{200, "application/json; charset=UTF-8",
+                    LocalServer.hits.size() == 1 ? news : "{\"code\":\"1\",\"friendNewsList\":[]}"});
             final ListView list = page.findViewById(R.id.lv_comment_and_praise);
             assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null
                     && ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2));
@@ -242,15 +247,8 @@ public class TopicReadStateTest {
     public void aCircleListWhoseRefreshFailedCanBePulledAgain() throws Exception {
         final String news = "{\"code\":\"1\",\"friendNewsList\":[{\"userID\":\"u2\",\"userName\":\"小李\","
                 + "\"createTime\":\"2026-12-01 10:00:00\",\"messageContext\":\"打卡\",\"messageID\":\"1\"}]}";
-        LocalServer.start(hit -> new Object[]{LocalServer.hits.size() == 2 ? 500 : 200, "application/json; charset=UTF-8", news});
-        BaseVolleyApplication.serverOverride = LocalServer.base();
-        AssetConfig.getInstance().getProperties().setProperty("mobileapi", "http://mobile.example");
-        AssetConfig.getInstance().getProperties().setProperty("MESSAGE_GET_FRIEND_NEWS", "/friend/news");
-        UserSession.setUid("u7");
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentAndPraiseActivity.class).putExtra("type", "4");
-            CommentAndPraiseActivity page = Robolectric.buildActivity(CommentAndPraiseActivity.class, intent).setup().get();
+            CommentAndPraiseActivity page = openCircle(hit -> new Object[]{LocalServer.hits.size() == 2 ? 500 : 200, "application/json; charset=UTF-8", news});
             final ListView list = page.findViewById(R.id.lv_comment_and_praise);
             assertTrue(LocalServer.idleUntil(() -> list.getAdapter() != null));
 
