@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.obdera.accmobile.personal.activity.MyLiveClassGroupActivity;
 import com.obdera.accmobile.personal.activity.PersonalModifyActivity;
 import com.obdera.accmobile.personal.bean.MoreAppInfo;
 import com.obdera.accmobile.personal.config.PersonalUrlProvider;
+import com.obdera.accmobile.personal.fragment.MyFragment;
 import com.obdera.accmobile.personal.view.MoreAppDialogHelper;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.net.param.BaseConfig;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,7 +152,6 @@ public class MyInfoTest {
             if (hit.uri.startsWith("/LIVE_GROUP_GET_SYNTHETICAL")) return new Object[]{500, "text/plain", "down"};
             if (hit.uri.startsWith("/LIVE_GROUP_GET_IS_BIND_WECHAT")) return new Object[]{200, "application/json", "{\"code\":1,\"flag\":1,\"nickname\":\"wx\"}"};
             if (!hit.uri.startsWith("/LIVE_GROUP_GET_CLASS_INFO")) return new Object[]{200, "application/json", "{}"};
-            Thread.sleep(300); // the 我的 tab's bind state is in before its class entry shows and is tapped
             return new Object[]{200, "application/json", "{\"code\":1,\"courseCode\":1,\"zbClassList\":[{\"classID\":\"c1\",\"courseStr\":\"s1\"}]}"};
         });
         BaseVolleyApplication.serverOverride = LocalServer.base();
@@ -171,8 +173,11 @@ public class MyInfoTest {
     public void theMyTabsClassEntryDropsItsLoadingViewWhenTheGroupingRequestFails() throws Exception {
         liveGroupFailing();
         Intent tabs = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target", "tab_my");
-        final View entry = Robolectric.buildActivity(MainActivity.class, tabs).setup().get().findViewById(R.id.rl_personal_live_group);
-        assertTrue(LocalServer.idleUntil(entry::isShown));
+        MainActivity<?> main = Robolectric.buildActivity(MainActivity.class, tabs).setup().get();
+        final View entry = main.findViewById(R.id.rl_personal_live_group);
+        // the tab's bind state is in before its class entry is tapped
+        final Fragment my = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment).findFirst().get();
+        assertTrue(LocalServer.idleUntil(() -> entry.isShown() && (boolean) ReflectionHelpers.getField(my, "wechatBound")));
         entry.performClick();
         View page = entry;
         while (page.findViewById(R.id.phone_loading_textview) == null) page = (View) page.getParent();

@@ -185,8 +185,8 @@ public class SchoolHomeTest {
         list.layout(0, 0, 480, 800);
         list.getChildAt(0).findViewById(R.id.tv_sign_sign).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_face_retry).performClick();
-        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.size() == 2));
-        String sent = LocalServer.hits.get(1).body;
+        assertTrue(LocalServer.idleUntil(() -> LocalServer.hits.stream().anyMatch(hit -> hit.uri.startsWith("/school/reply"))));
+        String sent = LocalServer.hits.stream().filter(hit -> hit.uri.startsWith("/school/reply")).findFirst().get().body;
         assertTrue(sent, sent.contains("userName=zhangsan&"));
     }
 
