@@ -33,6 +33,7 @@ import com.obdera.testing.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,21 +44,21 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** The personal page loads the user's home info by uid and shows sign, follows and fans; a server error says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LoginTestApp.class, instrumentedPackages = LoginTestApp.OWN_SANDBOX)
 public class MyInfoTest {
 
+    @Before
+    public void setUp() {
+        // the url provider keeps the settings it was first made with (an earlier case's): each case makes it again over its own
+        ReflectionHelpers.setStaticField(PersonalUrlProvider.class, "instance", null);
+    }
+
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         BaseVolleyApplication.serverOverride = null;
         LocalServer.stop();
-        // the url provider keeps the settings it was first made with (the 我的 tab makes it): the next case makes it again
-        Field urls = PersonalUrlProvider.class.getDeclaredField("instance");
-        urls.setAccessible(true);
-        urls.set(null, null);
     }
 
     private MyInfoMainActivity open(String uid) {
@@ -111,10 +112,6 @@ public class MyInfoTest {
                         .put("sex", "女").put("birthday", "2000-01-01")).toString()});
         BaseVolleyApplication.serverOverride = LocalServer.base();
         AssetConfig.getInstance().getProperties().setProperty("USER_DATA", "/USER_DATA");
-        // the url provider keeps the settings it was first made with (an earlier case's): make it again over these
-        Field urls = PersonalUrlProvider.class.getDeclaredField("instance");
-        urls.setAccessible(true);
-        urls.set(null, null);
         UserSession.refresh();
         UserSession.setLoggedIn(true);
         UserSession.setUid("u42");
@@ -160,9 +157,7 @@ public class MyInfoTest {
             AssetConfig.getInstance().getProperties().setProperty(path, "/" + path);
         }
         // the faq requests keep the settings they were first made with: give them these
-        Field settings = BaseConfig.class.getDeclaredField("properties");
-        settings.setAccessible(true);
-        settings.set(FaqRequest2.getInstance(), AssetConfig.getInstance().getProperties());
+        ReflectionHelpers.setField(BaseConfig.class, FaqRequest2.getInstance(), "properties", AssetConfig.getInstance().getProperties());
         UserSession.refresh();
         UserSession.setLoggedIn(true);
         UserSession.setUid("u42");
